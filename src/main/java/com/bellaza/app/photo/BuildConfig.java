@@ -1,0 +1,14 @@
+package com.bellaza.app.photo;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = false;
+    public static final String APPLICATION_ID = "com.bellaza.app.photo";
+    public static final String BUILD_TYPE = "release";
+    public static final String FLAVOR = "";
+    public static final int VERSION_CODE = 1;
+    public static final String VERSION_NAME = "1.0";
+    // Fields from default config.
+    public static final boolean IS_BUILD_HOST = true;
+    public static final boolean IS_BUILD_SMALL = false;
+    public static final boolean IS_BUILD_APP = false;
+}

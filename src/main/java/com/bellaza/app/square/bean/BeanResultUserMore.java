@@ -1,0 +1,12 @@
+package com.bellaza.app.square.bean;
+
+import com.bellaza.infashion.lib.http.bean.BaseBean;
+
+import java.util.List;
+
+public class BeanResultUserMore extends BaseBean {
+    /**
+     * Extra result page: data is the bare list, with no wrapper object.
+     */
+    public List<BeanSearchResult.BeanResultUser> data;
+}

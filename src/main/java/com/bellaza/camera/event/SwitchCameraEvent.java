@@ -1,0 +1,10 @@
+package com.bellaza.camera.event;
+
+/**
+ * Marker event with no data. Only its type matters to receivers.
+ */
+public class SwitchCameraEvent {
+    public SwitchCameraEvent() {
+
+    }
+}

@@ -1,0 +1,8 @@
+package com.bellaza.gl.process;
+
+/**
+ * Declares no fields or methods.
+ */
+public class GLView {
+
+}

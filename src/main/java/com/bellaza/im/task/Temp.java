@@ -1,0 +1,4 @@
+package com.bellaza.im.task;
+
+public class Temp {
+}

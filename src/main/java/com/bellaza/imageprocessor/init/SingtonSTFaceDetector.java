@@ -1,0 +1,47 @@
+package com.bellaza.imageprocessor.init;
+
+import android.content.Context;
+
+import com.bellaza.infashion.lib.face.FaceDetector;
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+
+/**
+ * Singleton ST Face Detector
+ */
+public class SingtonSTFaceDetector extends LazyInitializer<FaceDetector> {
+    public static ChangeQuickRedirect changeQuickRedirect;
+
+    /**
+     * Holder idiom: one instance, created on the first call by class initialisation.
+     */
+    public static SingtonSTFaceDetector INSTANCE() {
+        return SingleInstance.instance;
+    }
+
+    /**
+     * Posts creation with second FaceDetector argument 1. getValue blocks until it has run.
+     * Calling init again builds a new detector that replaces the stored one.
+     */
+    public void init(final Context context) {
+        if (PatchProxy.isSupport(new Object[]{context}, this, changeQuickRedirect, false, 6105, new Class[]{Context.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{context}, this, changeQuickRedirect, false, 6105, new Class[]{Context.class}, Void.TYPE);
+        } else {
+            super.init(new IInitAction<FaceDetector>() {
+                public static ChangeQuickRedirect changeQuickRedirect;
+
+                @Override
+                public FaceDetector invoke() {
+                    if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 6106, new Class[0], FaceDetector.class)) {
+                        return (FaceDetector) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 6106, new Class[0], FaceDetector.class);
+                    }
+                    return new FaceDetector(context, 1);
+                }
+            });
+        }
+    }
+
+    private static class SingleInstance {
+        static SingtonSTFaceDetector instance = new SingtonSTFaceDetector();
+    }
+}

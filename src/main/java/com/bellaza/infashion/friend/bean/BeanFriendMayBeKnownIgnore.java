@@ -1,0 +1,9 @@
+package com.bellaza.infashion.friend.bean;
+
+import com.bellaza.infashion.lib.http.bean.BaseBean;
+
+/**
+ * @ClassName: BeanFriendMayBeKnownIgnore
+ */
+public class BeanFriendMayBeKnownIgnore extends BaseBean {
+}

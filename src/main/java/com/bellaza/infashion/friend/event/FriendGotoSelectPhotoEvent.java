@@ -1,0 +1,8 @@
+package com.bellaza.infashion.friend.event;
+
+/**
+ * Carries no data; the event type alone is the signal.
+ */
+public class FriendGotoSelectPhotoEvent {
+
+}

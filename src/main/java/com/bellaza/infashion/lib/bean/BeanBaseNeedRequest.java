@@ -1,0 +1,23 @@
+package com.bellaza.infashion.lib.bean;
+
+import com.bellaza.infashion.lib.http.bean.BaseBean;
+
+public class BeanBaseNeedRequest extends BaseBean {
+    public Bean_Data_need_request data;
+
+    /**
+     * This class is not static, so it cannot be built without an outer instance. All flags default
+     * to false.
+     */
+    public class Bean_Data_need_request{
+        public boolean is_need;
+        public boolean is_friend_eachother;
+        public boolean is_can_launch_req;
+        public boolean is_to_user_heartbroken;
+        public boolean is_level_enough;
+        public boolean is_watch_eachother;
+        public String to_user_hx_id;
+        public String md5;
+    }
+
+}

@@ -1,0 +1,15 @@
+package com.bellaza.infashion.lib.bean.location;
+
+/**
+ * 用于保存一些开关信息
+ */
+public class BeanGlobalData {
+	/**
+	 * Switch values are numeric strings, so callers parse them; these defaults apply only when
+	 * nothing overwrites them.
+	 */
+	public String bridge_switch = "3";
+	public String duplicate_check_num = "10";
+	public String unread_count = "";
+	public String unsupport_msg_text;
+}

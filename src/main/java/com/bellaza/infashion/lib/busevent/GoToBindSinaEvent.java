@@ -1,0 +1,9 @@
+package com.bellaza.infashion.lib.busevent;
+
+/**
+ *
+ * Bind With webview funtion
+ *
+ */
+public class GoToBindSinaEvent {
+}

@@ -1,0 +1,7 @@
+package com.bellaza.infashion.lib.busevent;
+
+/**
+ * Carries no data; receivers act on the event type alone.
+ */
+public class GoToDownVidEvent {
+}

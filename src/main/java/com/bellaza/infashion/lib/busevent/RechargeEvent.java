@@ -1,0 +1,7 @@
+package com.bellaza.infashion.lib.busevent;
+
+/**
+ * 充值成功后的回调
+ */
+public class RechargeEvent {
+}

@@ -1,0 +1,9 @@
+package com.bellaza.infashion.lib.busevent.friend;
+
+public class SinaBindSuccessEvent {
+    /**
+     * Empty marker event; posting an instance is the only signal.
+     */
+    public SinaBindSuccessEvent() {
+    }
+}

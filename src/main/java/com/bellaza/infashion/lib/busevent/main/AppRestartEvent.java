@@ -1,0 +1,9 @@
+package com.bellaza.infashion.lib.busevent.main;
+
+public class AppRestartEvent {
+    /**
+     * Marker event with no fields; only its type carries meaning.
+     */
+    public AppRestartEvent(){
+    }
+}

@@ -1,0 +1,11 @@
+package com.bellaza.infashion.lib.busevent.paster;
+
+public class ResetClipArtText {
+    /**
+     * Final, so show cannot change after the event is built.
+     */
+    public final boolean show;
+    public ResetClipArtText(boolean show) {
+        this.show = show;
+    }
+}

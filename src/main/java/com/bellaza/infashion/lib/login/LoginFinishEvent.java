@@ -1,0 +1,11 @@
+package com.bellaza.infashion.lib.login;
+
+/**
+ * Receiving this event makes SocialLoginActivity finish; it carries no data.
+ */
+public class LoginFinishEvent {
+
+    public LoginFinishEvent() {
+    }
+
+}

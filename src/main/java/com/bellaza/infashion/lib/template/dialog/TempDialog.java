@@ -1,0 +1,4 @@
+package com.bellaza.infashion.lib.template.dialog;
+
+public class TempDialog {
+}

@@ -1,0 +1,4 @@
+package com.bellaza.infashion.lib.template.popupwindow;
+
+public class TempPopupWindow {
+}

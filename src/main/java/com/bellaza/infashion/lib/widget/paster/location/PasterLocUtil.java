@@ -1,0 +1,7 @@
+package com.bellaza.infashion.lib.widget.paster.location;
+
+/**
+ * Declares no fields or methods; any location logic must be added here.
+ */
+public class PasterLocUtil {
+}

@@ -1,0 +1,141 @@
+package com.bellaza.infashion.lib.widget.printer;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.content.res.TypedArray;
+
+import com.bellaza.infashion.lib.base.BaseApplication;
+import com.bellaza.lib.in.delegate.R;
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * Builds two ordered maps of printer entries, one from delegate_icons_printer and one from
+ * delegate_icons_printer_mall, each keyed by BeanPrinter.value.
+ */
+public class PrinterMap {
+    public static ChangeQuickRedirect changeQuickRedirect;
+    private static PrinterMap sInstance;
+    private Map<String, BeanPrinter> mPrinterMap;
+    private Map<String, BeanPrinter> mPrinterMallMap;
+
+
+    public static final int TYPE_NORMAL = 0;
+    public static final int TYPE_TIP = 1;
+
+    public PrinterMap() {
+        initPrinterMap();
+        initPrinterMallMap();
+    }
+
+    /**
+     * Creates the shared instance on first call, which fills both maps from application resources
+     * at that moment.
+     */
+    public static PrinterMap getInstance() {
+        if (PatchProxy.isSupport(new Object[0], null, changeQuickRedirect, true, 13709, new Class[0], PrinterMap.class)) {
+            return (PrinterMap) PatchProxy.accessDispatch(new Object[0], null, changeQuickRedirect, true, 13709, new Class[0], PrinterMap.class);
+        }
+        if (sInstance == null) {
+            sInstance = new PrinterMap();
+        }
+        return sInstance;
+    }
+
+    public Map<String, BeanPrinter> getMap() {
+        return mPrinterMap;
+
+    }
+
+    public Map<String, BeanPrinter> getMallMap() {
+        return mPrinterMallMap;
+    }
+
+
+    private void initPrinterMap() {
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 13710, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 13710, new Class[0], Void.TYPE);
+            return;
+        }
+        BaseApplication app = BaseApplication.getInstance();
+        // Only get() remaps: keys "10", "11" and "12" are looked up as "1". containsKey, keySet
+        // and iteration still see the stored keys.
+        mPrinterMap = new LinkedHashMap<String, BeanPrinter>() {
+            @Override
+            public BeanPrinter get(Object key) {
+                if ("10".equals(key) || "11".equals(key) || "12".equals(key)) {
+                    key = "1";
+                }
+                return super.get(key);
+            }
+        };
+        Resources resources = app.getResources();
+        TypedArray ta = resources.obtainTypedArray(R.array.delegate_icons_printer);
+        // Two more slots than the resource array. With an 11-item array, length is 13 and the keys
+        // are "1" to "9", then "0", "none", "12" and "13".
+        int length = resources.getStringArray(R.array.delegate_icons_printer).length + 2;
+        for (int i = 0; i < length; i++) {
+            BeanPrinter item = new BeanPrinter();
+            item.index = i;
+            // index 10 is the tip entry, index 9 is stored under "0"
+            if (i == 10) {
+                item.type = TYPE_TIP;
+                item.value = "none";
+            } else if (i == 9) {
+                item.value = "0";
+            } else {
+                item.type = TYPE_NORMAL;
+                item.resId = ta.getResourceId(i, 0);
+                item.value = String.valueOf(i + 1);
+            }
+            // Each index gives a distinct value, so nothing is overwritten, and LinkedHashMap
+            // keeps this index order when iterated.
+            mPrinterMap.put(item.value, item);
+        }
+        // Release the TypedArray once every id has been read. It must not be used after this call.
+        ta.recycle();
+    }
+
+    /**
+     * Same key rules and special slots as initPrinterMap, but built from the mall icon array.
+     */
+    private void initPrinterMallMap() {
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 13711, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 13711, new Class[0], Void.TYPE);
+            return;
+        }
+        BaseApplication app = BaseApplication.getInstance();
+        mPrinterMallMap = new LinkedHashMap<String, BeanPrinter>() {
+            @Override
+            public BeanPrinter get(Object key) {
+                if ("10".equals(key) || "11".equals(key) || "12".equals(key)) {
+                    key = "1";
+                }
+                return super.get(key);
+            }
+        };
+        Resources resources = app.getResources();
+        TypedArray ta = resources.obtainTypedArray(R.array.delegate_icons_printer_mall);
+        int length = resources.getStringArray(R.array.delegate_icons_printer_mall).length + 2;
+        for (int i = 0; i < length; i++) {
+            BeanPrinter item = new BeanPrinter();
+            item.index = i;
+            // index 10 is the tip entry, index 9 is stored under "0"
+            if (i == 10) {
+                item.type = TYPE_TIP;
+                item.value = "none";
+            } else if (i == 9) {
+                item.value = "0";
+            } else {
+                item.type = TYPE_NORMAL;
+                item.resId = ta.getResourceId(i, 0);
+                item.value = String.valueOf(i + 1);
+            }
+            mPrinterMallMap.put(item.value, item);
+        }
+        ta.recycle();
+    }
+}

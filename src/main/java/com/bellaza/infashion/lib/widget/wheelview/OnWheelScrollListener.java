@@ -1,0 +1,11 @@
+package com.bellaza.infashion.lib.widget.wheelview;
+
+/**
+ * Notified when a wheel begins and ends scrolling.
+ */
+public interface OnWheelScrollListener {
+
+    void onScrollingStarted(WheelView wheel);
+
+    void onScrollingFinished(WheelView wheel);
+}

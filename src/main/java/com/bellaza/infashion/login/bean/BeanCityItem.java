@@ -1,0 +1,9 @@
+package com.bellaza.infashion.login.bean;
+
+/**
+ * Both fields are strings and stay null when absent.
+ */
+public class BeanCityItem {
+    public String id;
+    public String name;
+}

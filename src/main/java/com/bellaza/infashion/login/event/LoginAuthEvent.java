@@ -1,0 +1,7 @@
+package com.bellaza.infashion.login.event;
+
+/**
+ * Has no fields, so only the class type itself tells receivers what happened.
+ */
+public class LoginAuthEvent {
+}

@@ -1,0 +1,292 @@
+package com.bellaza.infashion.module.paster.adapter;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bellaza.infashion.lib.base.adapter.BaseFontAdapter;
+import com.bellaza.infashion.lib.util.LogUtil;
+import com.bellaza.infashion.module.paster.R;
+import com.bellaza.infashion.module.paster.bean.Bean_Local_Paster;
+import com.bellaza.infashion.module.paster.bean.Bean_Local_Series;
+import com.bellaza.infashion.module.paster.listeners.AnimateFirstDisplayListener;
+import com.bellaza.infashion.module.paster.utils.CommonUtils;
+import com.loopj.android.image.SmartImageView;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 贴纸商城--推荐--展示贴纸专属的适配器
+ * 分类展示：头 + 格子的样式
+ */
+public class PasterMallRecommendListAdapter extends BaseFontAdapter {
+    /**
+     * Rows shown by the list, one per series. The list object lives as long as the adapter, and
+     * only its contents change.
+     */
+    private final String LOG_TAG = PasterMallRecommendListAdapter.class.getSimpleName();
+
+    private List<Bean_Local_Series> mDatas = new ArrayList<>();
+    private OnSomeItemClickListener mOnSomeItemClickListener;
+
+    private Context mContext;
+    private LayoutInflater mLayoutInflater;
+    /**
+     * The image loader, its options and the listener are shared by every grid cell of every row.
+     */
+    public ImageLoadingListener animateFirstListener = new AnimateFirstDisplayListener();
+    public ImageLoader imageLoader = ImageLoader.getInstance();
+    public DisplayImageOptions optionsNone;
+
+    public PasterMallRecommendListAdapter(Context context) {
+        mContext = context;
+        mLayoutInflater = LayoutInflater.from(mContext);
+
+        // One placeholder covers loading, an empty URL and a failed load. Images are cached in
+        // memory and on disk, and decoded as RGB_565, which is 2 bytes per pixel with no alpha.
+        optionsNone = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.paster_non_point)
+                .showImageForEmptyUri(R.drawable.paster_non_point)
+                .showImageOnFail(R.drawable.paster_non_point)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .build();
+    }
+
+    public void setOnSomeItemClickListener(OnSomeItemClickListener l) {
+        mOnSomeItemClickListener = l;
+    }
+
+    /**
+     * Returns the live list, not a copy. Callers that change it must call notifyDataSetChanged
+     * themselves.
+     */
+    public List<Bean_Local_Series> getDatas() {
+        return mDatas;
+    }
+
+    public void addData(Bean_Local_Series data) {
+        mDatas.add(data);
+        this.notifyDataSetChanged();
+    }
+
+    /**
+     * ArrayList.addAll throws on a null list, so datas must not be null.
+     */
+    public void addDatas(List<Bean_Local_Series> datas) {
+        mDatas.addAll(datas);
+        this.notifyDataSetChanged();
+    }
+
+    /**
+     * The list is cleared before copying, so passing the list from getDatas() leaves the adapter
+     * empty.
+     */
+    public void resetDatas(List<Bean_Local_Series> datas) {
+        mDatas.clear();
+        mDatas.addAll(datas);
+        this.notifyDataSetChanged();
+    }
+
+    /**
+     * An out-of-range pos is logged and ignored, and the list is not refreshed.
+     */
+    public void removeData(int pos) {
+        if (pos < 0 || pos >= mDatas.size()) {
+            LogUtil.e(LOG_TAG, "pos out of bounds");
+            return;
+        }
+        mDatas.remove(pos);
+        this.notifyDataSetChanged();
+    }
+
+    public void clear() {
+        mDatas.clear();
+        this.notifyDataSetChanged();
+    }
+
+    @Override
+    public int getCount() {
+        return mDatas.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return mDatas.get(position);
+    }
+
+    /**
+     * Ids are plain positions, so they shift when rows are removed or inserted.
+     */
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    /**
+     * Rows are recycled. A new row is inflated and its views are looked up once, and the holder in
+     * the view's tag is reused after that.
+     */
+    @Override
+    public View getView(final int position, View convertView, ViewGroup parent) {
+        final Bean_Local_Series data = mDatas.get(position);
+        ViewHolder holder = null;
+        if (convertView == null) {
+            holder = new ViewHolder();
+
+            convertView = mLayoutInflater.inflate(R.layout.paster_item_of_list_paster_mall_recommend, null);
+            applyFont(convertView);
+            holder.layoutHeader = convertView.findViewById(R.id.layout_header);
+            holder.ivIcon = (SmartImageView) convertView.findViewById(R.id.iv_icon);
+            holder.tvHeaderLeftName = (TextView) convertView.findViewById(R.id.tv_title);
+            holder.gridView = (GridView) convertView.findViewById(R.id.gridview);
+            convertView.setTag(holder);
+        } else {
+            holder = (ViewHolder) convertView.getTag();
+        }
+        bindData(holder, data, position);
+
+        return convertView;
+    }
+
+    /**
+     * Runs for new and recycled rows alike. The listeners are replaced each time so that pos and
+     * data match the series shown now.
+     */
+    private void bindData(ViewHolder holder, final Bean_Local_Series data, final int pos) {
+        holder.tvHeaderLeftName.setText(data.name);
+        holder.ivIcon.setImageUrl(data.icon);
+        holder.layoutHeader.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (mOnSomeItemClickListener != null) {
+                    mOnSomeItemClickListener.onItemHeaderClick(pos);
+                }
+            }
+        });
+
+        // The grid adapter stays with the recycled row view. It is created once and afterwards
+        // only refilled with this series' pasters.
+        GridAdapter adapter = (GridAdapter) holder.gridView.getAdapter();
+        if (adapter == null) {
+            adapter = new GridAdapter(mContext);
+            adapter.addDatas(data.pasters);
+            holder.gridView.setAdapter(adapter);
+        } else {
+            adapter.resetDatas(data.pasters);
+        }
+        holder.gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (mOnSomeItemClickListener != null) {
+                    // pos is the row index and position is the paster index inside data.pasters,
+                    // which is read when the click happens.
+                    mOnSomeItemClickListener.onGridCellClick(data.pasters.get(position), pos, position);
+                }
+            }
+        });
+    }
+
+    private class ViewHolder {
+        View layoutHeader;
+        SmartImageView ivIcon;
+        TextView tvHeaderLeftName;
+        GridView gridView;
+    }
+
+    public interface OnSomeItemClickListener {
+        void onItemHeaderClick(int pos);
+
+        void onGridCellClick(Bean_Local_Paster data, int headerPos, int position);
+    }
+
+
+    /**
+     * gridview 的适配器
+     */
+    private class GridAdapter extends BaseAdapter {
+        private Context m_context;
+        private LayoutInflater m_inflater;
+        private List<Bean_Local_Paster> m_datas = new ArrayList<>();
+        private OnSomeGridElementClickListener m_onSomeGridElementClickListener;
+
+        public GridAdapter(Context context) {
+            m_context = context;
+            m_inflater = LayoutInflater.from(m_context);
+        }
+
+        public void setOnSomeGridElementClickListener(OnSomeGridElementClickListener listener) {
+            m_onSomeGridElementClickListener = listener;
+        }
+
+        public void addDatas(List<Bean_Local_Paster> datas) {
+            m_datas.addAll(datas);
+            this.notifyDataSetChanged();
+        }
+
+        public void resetDatas(List<Bean_Local_Paster> datas) {
+            m_datas.clear();
+            addDatas(datas);
+        }
+
+        @Override
+        public int getCount() {
+            return m_datas.size();
+        }
+
+        @Override
+        public Object getItem(int position) {
+            return position;
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            if (convertView == null) {
+                convertView = m_inflater.inflate(R.layout.paster_item_of_grid_paster_mall_recommend, parent, false);
+            }
+
+            final Bean_Local_Paster data = m_datas.get(position);
+            ImageView imageView = (ImageView) convertView.findViewById(R.id.img);
+            View viewRightTop = convertView.findViewById(R.id.iv_right_top);
+            View viewLeftBottom = convertView.findViewById(R.id.iv_left_bottom);
+            // Both corner views are hidden on every bind, since a recycled cell may have been used
+            // for any paster.
+            viewRightTop.setVisibility(View.GONE);
+            viewLeftBottom.setVisibility(View.GONE);
+
+            ViewGroup.LayoutParams params = imageView.getLayoutParams();
+            // Cells are square, a quarter of (screen width - 150) px. For example, a width of 1080
+            // gives 930 / 4 = 232 px, because integer division drops the .5.
+            params.height = (CommonUtils.getScreenWidth(m_context) - 150) / 4;
+            params.width = (CommonUtils.getScreenWidth(m_context) - 150) / 4;
+            // Setting the params back applies the new size to the view.
+            imageView.setLayoutParams(params);
+
+            imageLoader.displayImage(data.thumb_url, imageView, optionsNone, animateFirstListener);
+
+            return convertView;
+        }
+    }
+
+    interface OnSomeGridElementClickListener {
+    }
+
+
+}

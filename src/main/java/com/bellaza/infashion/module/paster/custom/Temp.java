@@ -1,0 +1,7 @@
+package com.bellaza.infashion.module.paster.custom;
+
+/**
+ * Declares no fields or methods.
+ */
+public class Temp {
+}

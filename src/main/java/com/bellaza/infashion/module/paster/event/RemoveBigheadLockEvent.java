@@ -1,0 +1,11 @@
+package com.bellaza.infashion.module.paster.event;
+
+/**
+ * Carries no data; posting an instance is the whole message.
+ */
+public class RemoveBigheadLockEvent {
+
+    public RemoveBigheadLockEvent(){
+
+    }
+}

@@ -1,0 +1,10 @@
+package com.bellaza.infashion.publish2.event;
+
+/**
+ * Carries no data and is not a ComponentEvent.
+ */
+public class WordArtClickEvent {
+
+    public WordArtClickEvent() {
+    }
+}

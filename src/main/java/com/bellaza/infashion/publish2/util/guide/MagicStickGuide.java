@@ -1,0 +1,44 @@
+package com.bellaza.infashion.publish2.util.guide;
+
+import android.content.Context;
+
+import com.bellaza.infashion.lib.prefs.LoginPrefs;
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+
+public class MagicStickGuide extends Guide {
+	public static ChangeQuickRedirect changeQuickRedirect;
+
+	public MagicStickGuide(Context context) {
+		super(context);
+		this.setId(1001);
+		this.setPriority(1);
+		this.setStrategy(Guide.GuideStrategy.ALL_USER_SHOW_ONCE);
+	}
+
+	@Override
+	public boolean everShowed() {
+		if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 19813, new Class[0], boolean.class)) {
+			return (boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 19813, new Class[0], boolean.class);
+		}
+		return LoginPrefs.getInstance(getContext()).getAppGuideData().everShowAIMagicGuide;
+	}
+
+	@Override
+	public void afterShow() {
+		if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 19814, new Class[0], void.class)) {
+			PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 19814, new Class[0], void.class);
+			return;
+		}
+		LoginPrefs.getInstance(getContext()).getAppGuideData().everShowAIMagicGuide = true;
+		LoginPrefs.getInstance(getContext()).saveGuideDataToSp();
+	}
+
+	@Override
+	public boolean isEnabled() {
+		if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 19815, new Class[0], boolean.class)) {
+			return (boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 19815, new Class[0], boolean.class);
+		}
+		return !LoginPrefs.getInstance(getContext()).getAppGuideData().everShowNewbieMagicBubbleGuide;
+	}
+}

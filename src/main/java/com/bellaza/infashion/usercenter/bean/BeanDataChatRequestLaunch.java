@@ -1,0 +1,9 @@
+package com.bellaza.infashion.usercenter.bean;
+
+public class BeanDataChatRequestLaunch {
+
+    /**
+     * The sole field; launch replies carry no ids.
+     */
+    public String msg;
+}

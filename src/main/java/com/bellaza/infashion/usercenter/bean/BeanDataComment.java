@@ -1,0 +1,5 @@
+package com.bellaza.infashion.usercenter.bean;
+
+public class BeanDataComment {
+
+}

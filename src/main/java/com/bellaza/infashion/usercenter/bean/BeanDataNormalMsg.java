@@ -1,0 +1,7 @@
+package com.bellaza.infashion.usercenter.bean;
+
+/**
+ * Has no fields; an instance carries nothing beyond its type.
+ */
+public class BeanDataNormalMsg {
+}

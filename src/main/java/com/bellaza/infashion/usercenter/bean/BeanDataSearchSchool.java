@@ -1,0 +1,6 @@
+package com.bellaza.infashion.usercenter.bean;
+
+public class BeanDataSearchSchool {
+    public String id;//索引
+    public String name;
+}

@@ -1,0 +1,12 @@
+package com.bellaza.infashion.usercenter.bean;
+
+public class BeanDataWelfare {
+
+    public String icon;
+    public String title;
+    public String count;
+    /**
+     * Every field, including count, is a String; parse count before arithmetic.
+     */
+    public String desc_color;
+}

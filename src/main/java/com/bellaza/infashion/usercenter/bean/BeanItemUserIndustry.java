@@ -1,0 +1,9 @@
+package com.bellaza.infashion.usercenter.bean;
+
+public class BeanItemUserIndustry{
+    /**
+     * A String id; compare it with equals, not ==.
+     */
+    public String id;
+    public String name;
+}

@@ -1,0 +1,8 @@
+package com.bellaza.infashion.visitor.event;
+
+/**
+ * Description: 隐藏访客入口
+ */
+public class HideVisitorEntry {
+
+}

@@ -1,0 +1,5 @@
+package com.bellaza.lib.common.util;
+
+public final class R {
+
+}

@@ -1,0 +1,4 @@
+package com.bellaza.lib.location;
+
+public class Location {
+}

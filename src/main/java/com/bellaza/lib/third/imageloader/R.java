@@ -1,0 +1,4 @@
+package com.bellaza.lib.third.imageloader;
+
+public final class R {
+}

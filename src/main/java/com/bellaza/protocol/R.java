@@ -1,0 +1,4 @@
+package com.bellaza.protocol;
+
+public final class R {
+}

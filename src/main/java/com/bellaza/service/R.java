@@ -1,0 +1,4 @@
+package com.bellaza.service;
+
+public final class R {
+}

@@ -1,0 +1,7 @@
+package mobi.brinotro.svgsplicelayout.views;
+
+/**
+ * Declares no fields or methods.
+ */
+public class SVGShapeLayout {
+}
