@@ -4,12 +4,14 @@ import android.content.Context;
 import android.os.Environment;
 
 import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.annotation.GlideModule;
 import com.bumptech.glide.module.AppGlideModule;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 import java.io.File;
 
+@GlideModule
 public class InAppGlideModule extends AppGlideModule {
     /**
      * Glide calls this while building its instance; the disk cache set here replaces Glide's

@@ -1,0 +1,79 @@
+package com.bellaza.infashion;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.view.View;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * Starts the program as a user does, with Robolectric as its host: the Application, then the
+ * MAIN/LAUNCHER activity; follows each activity the app starts and saves a PNG of the screen it
+ * ends on. An optional argument is an in:// link, handed to the launcher activity as a VIEW
+ * intent the way another app opens one.
+ * Run: mvn -q test-compile exec:java [-Dexec.args=in://...] [-Dshot=target/app.png]
+ */
+public class AppLauncher {
+    public static void main(String[] args) {
+        if (args.length > 0) {
+            System.setProperty("link", args[0]);
+        }
+        long t0 = System.nanoTime();
+        Result r = new JUnitCore().run(App.class);
+        for (Failure f : r.getFailures()) {
+            System.err.println(f.getTrace());
+        }
+        System.out.printf("app %s in %.1f s%n", r.wasSuccessful() ? "ran" : "FAILED",
+                (System.nanoTime() - t0) / 1e9);
+        // Robolectric leaves a non-daemon main thread: exit explicitly.
+        System.exit(r.wasSuccessful() ? 0 : 1);
+    }
+
+    /** Not a test: JUnit is only the way into Robolectric's sandbox. */
+    @RunWith(RobolectricTestRunner.class)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public static class App {
+        @Test
+        public void run() throws Exception {
+            Application app = RuntimeEnvironment.getApplication();
+            Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+            String link = System.getProperty("link");
+            if (link != null && !link.isEmpty()) {
+                intent.setAction(Intent.ACTION_VIEW).setData(Uri.parse(link));
+            }
+            Activity current = null;
+            for (int hops = 0; intent != null && hops < 20; hops++) {
+                String cls = intent.getComponent().getClassName();
+                System.out.println("start " + cls);
+                @SuppressWarnings("unchecked")
+                Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(cls);
+                current = Robolectric.buildActivity(c, intent).setup().get();
+                shadowOf(android.os.Looper.getMainLooper()).idle();
+                intent = shadowOf(app).getNextStartedActivity();
+            }
+            String out = System.getProperty("shot", "target/app.png");
+            View root = current.getWindow().getDecorView();
+            Bitmap bmp = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+            root.draw(new Canvas(bmp));
+            try (OutputStream os = new FileOutputStream(out)) {
+                bmp.compress(Bitmap.CompressFormat.PNG, 100, os);
+            }
+            System.out.println("showing " + current.getClass().getName() + ", screenshot " + out);
+        }
+    }
+}

@@ -1,0 +1,20 @@
+/*
+ * Stand-in for the Easemob (HuanXin) IM SDK 2.x (com.easemob), which no registry serves.
+ * Session state. There is no chat server behind this SDK and nothing signs in through it, so the
+ * session is never logged in.
+ */
+package com.easemob.chat;
+
+public class EMChat {
+    private static final EMChat INSTANCE = new EMChat();
+
+    private volatile boolean mLoggedIn;
+
+    public static EMChat getInstance() {
+        return INSTANCE;
+    }
+
+    public boolean isLoggedIn() {
+        return mLoggedIn;
+    }
+}

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the Easemob (HuanXin) IM SDK 2.x (com.easemob), which no registry serves.
+ * Body of a chat message.
+ */
+package com.easemob.chat;
+
+public abstract class MessageBody {
+}

@@ -1,0 +1,72 @@
+/*
+ * Stand-in for the QQ open SDK entry point (com.tencent.tauth.Tencent), which no registry serves.
+ * It keeps the app id and the login credentials the app sets. There is no QQ service behind it:
+ * login and share requests end at once in the listener's onError with a "not available" error,
+ * and no activity result is ever produced for it.
+ */
+package com.tencent.tauth;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.tencent.connect.auth.QQToken;
+
+public class Tencent {
+    /** Error code reported when the QQ service is not available. */
+    public static final int ERROR_NOT_AVAILABLE = -6;
+
+    private final QQToken mToken;
+
+    private Tencent(String appId, Context context) {
+        mToken = new QQToken(appId);
+    }
+
+    public static synchronized Tencent createInstance(String appId, Context context) {
+        return new Tencent(appId, context);
+    }
+
+    public void setOpenId(String openId) {
+        mToken.setOpenId(openId);
+    }
+
+    public void setAccessToken(String accessToken, String expiresIn) {
+        mToken.setAccessToken(accessToken, expiresIn);
+    }
+
+    public QQToken getQQToken() {
+        return mToken;
+    }
+
+    public int login(Activity activity, String scope, IUiListener listener) {
+        notAvailable(listener, "login");
+        return -1;
+    }
+
+    public void handleLoginData(Intent data, IUiListener listener) {
+        // No QQ login activity is ever started, so there is no result to hand on.
+    }
+
+    public boolean onActivityResultData(int requestCode, int resultCode, Intent data, IUiListener listener) {
+        return false;
+    }
+
+    public void shareToQQ(Activity activity, Bundle params, IUiListener listener) {
+        notAvailable(listener, "shareToQQ");
+    }
+
+    public void shareToQzone(Activity activity, Bundle params, IUiListener listener) {
+        notAvailable(listener, "shareToQzone");
+    }
+
+    public void publishToQzone(Activity activity, Bundle params, IUiListener listener) {
+        notAvailable(listener, "publishToQzone");
+    }
+
+    static void notAvailable(IUiListener listener, String what) {
+        if (listener != null) {
+            listener.onError(new UiError(ERROR_NOT_AVAILABLE, "QQ service not available", what));
+        }
+    }
+}
