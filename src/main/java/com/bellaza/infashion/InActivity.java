@@ -54,7 +54,7 @@ import com.bellaza.infashion.lib.constant.QAConstants;
 import com.bellaza.infashion.lib.event.DiaryCoverCropEvent;
 import com.bellaza.infashion.lib.event.DiaryCoverGalleryEvent;
 import com.bellaza.infashion.lib.event.DiaryCoverLibrayEvent;
-import com.bellaza.infashion.lib.event.im.UpdateIMMsgEvent;
+import com.bellaza.im.event.UpdateIMMsgEvent;
 import com.bellaza.infashion.lib.function.GlobalFunction;
 import com.bellaza.infashion.lib.function.Log;
 import com.bellaza.infashion.lib.function.PageTracer;
@@ -73,6 +73,7 @@ import com.bellaza.infashion.lib.statistics.StatisticsUtil;
 import com.bellaza.infashion.lib.template.dialog.PopupDialogHelper;
 import com.bellaza.infashion.lib.upload.UploadController;
 import com.bellaza.infashion.lib.upload.UploadHelper;
+import com.bellaza.infashion.lib.variant.Variants;
 import com.bellaza.infashion.lib.util.DisplayUtil;
 import com.bellaza.infashion.lib.util.ExceptionUtil;
 import com.bellaza.infashion.lib.utils.GenderUtil;
@@ -101,6 +102,7 @@ import com.bellaza.infashion.usercenter.util.LoginOutUtil;
 import com.bellaza.infashion.usercenter.util.UCInit;
 import com.bellaza.infashion.usercenter.util.UserCenterConstants;
 import com.bellaza.infashion.usercenter.util.chat.HXChatManager;
+import com.bellaza.router.RouterPath;
 import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.view.ViewPropertyAnimator;
 
@@ -112,6 +114,7 @@ import java.util.List;
 /**
  * 主Activity
  */
+@RouterPath(path = "main/homepage")
 public class InActivity extends BaseActivity implements TabHost.OnTabChangeListener, IBackHandledCallback {
 
     private static final String TAG = "InActivity";
@@ -234,7 +237,7 @@ public class InActivity extends BaseActivity implements TabHost.OnTabChangeListe
     private int mNeedTabIndex = -1;
     private static final int REQUEST_CODE_CUSTOM_PASTER_EXAMPLE = 101;
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Set on every creation. It is cleared only on the double-back exit at 1263.
         UploadController.shouldLoop = true;
@@ -289,7 +292,7 @@ public class InActivity extends BaseActivity implements TabHost.OnTabChangeListe
             // The auth value is masked. The log only tells empty from non-empty.
             Log.e(TAG, "auth: " + (TextUtils.isEmpty(auth) ? "empty" : "***"));
             String versionName = getVersionName();
-            BellazaAPI.instance().event().start(uid, auth, Constants.Link.HOST_MC, "80", versionName);
+            BellazaAPI.instance().event().start(uid, auth, Constants.Link.HOST_MC, "80", "443", versionName, "/client/mc/wire");
         }
     }
 
@@ -410,7 +413,7 @@ public class InActivity extends BaseActivity implements TabHost.OnTabChangeListe
     }
 
     @Override
-    protected void onStart() {
+    public void onStart() {
         super.onStart();
 
         // Assumes init() has run. The quick message is hidden only on INDEX_CENTER, and index 1 is
@@ -434,7 +437,7 @@ public class InActivity extends BaseActivity implements TabHost.OnTabChangeListe
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         if (mIsLoopEnabled && mGlobalHelper != null) {
             mGlobalHelper.start();
@@ -498,7 +501,7 @@ public class InActivity extends BaseActivity implements TabHost.OnTabChangeListe
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         // Runs before super.onDestroy. An index of -1 or 2 maps to a null fragment name.
         PageTracer.instance().remove(getFragmentNameByTabIndex(mCurTabIndex));
         super.onDestroy();
@@ -1090,7 +1093,7 @@ public class InActivity extends BaseActivity implements TabHost.OnTabChangeListe
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_CODE_CUSTOM_PASTER_EXAMPLE) {
             Log.d(TAG, "REQUEST_CODE_CUSTOM_PASTER_EXAMPLE");
@@ -1401,8 +1404,8 @@ public class InActivity extends BaseActivity implements TabHost.OnTabChangeListe
         // The bar opens only on the friend tab, when that fragment is not refreshing, when no bar
         // is showing, when the event type matches the fragment's current type, and when the count
         // is nonzero. The throttle below runs after mIsDynamicMessageShowing is set.
-        if (event != null && !FriendFriendFragment.mIsRefreshing && mCurTabIndex == 0 && !mIsDynamicMessageShowing
-                && event.type == FriendFriendFragment.currentType && event.count != 0) {
+        if (event != null && !Variants.Friend.mIsRefreshing && mCurTabIndex == 0 && !mIsDynamicMessageShowing
+                && event.type == Variants.Friend.currentType && event.count != 0) {
             int count = event.count;
             mIsDynamicMessageShowing = true;
 

@@ -39,7 +39,7 @@ import com.bellaza.infashion.lib.support.IHandleData;
 import com.bellaza.infashion.lib.support.LoginSupport;
 import com.bellaza.infashion.lib.util.AliasUtil;
 import com.bellaza.infashion.lib.util.DisplayUtil;
-import com.bellaza.infashion.lib.util.EditTextUtil;
+import com.bellaza.infashion.lib.utils.EditTextUtil;
 import com.bellaza.infashion.lib.util.FileUtil;
 import com.bellaza.infashion.lib.util.LogUtil;
 import com.bellaza.infashion.lib.utils.CPUTool;

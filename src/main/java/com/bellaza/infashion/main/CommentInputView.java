@@ -1595,7 +1595,7 @@ public class CommentInputView extends RelativeLayout implements ICommentInput {
 
                                 Uri srcUri = Uri.parse("file://" + path);
                                 ContentResolver cr = mContext.getContentResolver();
-                                String fromMediaUri = AOSPUtils.getFromMediaUri(cr, srcUri);
+                                File fromMediaUri = AOSPUtils.getFromMediaUri(cr, srcUri);
                                 int exifRotation = AOSPUtils.getExifRotation(fromMediaUri);
                                 Log.e(TAG, "exif rotation: " + exifRotation);
 

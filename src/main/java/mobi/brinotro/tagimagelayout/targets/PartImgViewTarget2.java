@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 
-import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.transition.Transition;
 import com.bumptech.glide.request.target.BaseTarget;
 import com.bumptech.glide.request.target.SizeReadyCallback;
 
@@ -39,16 +39,16 @@ public class PartImgViewTarget2 extends BaseTarget<Bitmap> {
     }
 
     @Override
-    public void onLoadFailed(Exception e, Drawable errorDrawable) {
+    public void onLoadFailed(Drawable errorDrawable) {
         // The bitmap stays null, so the parent keeps drawing the gray placeholder for this slice.
-        super.onLoadFailed(e, errorDrawable);
+        super.onLoadFailed(errorDrawable);
         if (callback != null) {
             callback.onSingleFail();
         }
     }
 
     @Override
-    public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
+    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
         // Once removeParent has run, the bitmap is dropped, but success is still reported so the
         // callback's count can finish.
         if (parentView == null) {
@@ -80,6 +80,13 @@ public class PartImgViewTarget2 extends BaseTarget<Bitmap> {
             cb.onSizeReady(width, height);
         } else {
             sizeReadyCallback = cb;
+        }
+    }
+
+    @Override
+    public void removeCallback(SizeReadyCallback cb) {
+        if (sizeReadyCallback == cb) {
+            sizeReadyCallback = null;
         }
     }
 

@@ -30,7 +30,7 @@ public class SelectionClip extends BitmapTransformation {
      * bottom must exceed top, or the scale in transform divides by zero or turns negative.
      */
     public SelectionClip(Context context, float left, float top, float right, float bottom) {
-        super(context);
+        super();
         this.left = left;
         this.top = top;
         this.right = right;

@@ -128,17 +128,17 @@ public class TagImageLayout2 extends AspectLockedFrameLayout {
             //当裁切区域为空、宽高为0或宽高比不符的时候统一用centerCrop_2
             if (showRectF != null && showRectF.width() != 0 && showRectF.height() != 0 && isbaseTrim) {
                 Glide.with(context).
-                        load(url).
                         asBitmap().
+                        load(url).
                         transform(new SelectionClip(context, showRectF.left, showRectF.top, showRectF.right, showRectF.bottom))
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .placeholder(R.drawable.tagimagelayout_photopicker_placeholder_photo).
                         into(target);
             } else {
                 Glide.with(context).
-                        load(url).
                         asBitmap().
-                        centerCrop_2().
+                        load(url).
+                        centerCrop().
                         diskCacheStrategy(DiskCacheStrategy.ALL).
                         placeholder(R.drawable.tagimagelayout_photopicker_placeholder_photo).
                         into(target);

@@ -120,7 +120,7 @@ public class SquarePublishActivity extends BaseActivity implements View.OnClickL
         coverLayout.setOnClickListener(this);
         sendText.setOnClickListener(this);
         mTvLocation.setOnClickListener(this);
-        contentEdit.addTextChangedListener(new com.bellaza.infashion.lib.util.EditTextUtil.StringLimitTextWatcher(contentEdit, 200, "已经达到字数上限了", new com.bellaza.infashion.lib.util.EditTextUtil.StringLimitTextWatcher.OnAfterTextChangedListener() {
+        contentEdit.addTextChangedListener(new com.bellaza.infashion.lib.utils.EditTextUtil.StringLimitTextWatcher(contentEdit, 200, "已经达到字数上限了", new com.bellaza.infashion.lib.utils.EditTextUtil.StringLimitTextWatcher.OnAfterTextChangedListener() {
             @Override
             public void getLength(int length, String subStr, int balNum, boolean isLimit) {
                 publishNumText = getString(R.string.square_publish_num);
@@ -197,7 +197,7 @@ public class SquarePublishActivity extends BaseActivity implements View.OnClickL
             coverLayout.setVisibility(View.VISIBLE);
             sureText.setVisibility(View.VISIBLE);
         } else if (id == R.id.fl_square_publish_cover) {
-            com.bellaza.infashion.lib.util.EditTextUtil.hideSoftInput(SquarePublishActivity.this);
+            com.bellaza.infashion.lib.utils.EditTextUtil.hideSoftInput(SquarePublishActivity.this);
         } else if (id == R.id.tv_square_publish_real) {
             String content = contentEdit.getText().toString();
             // Text made only of whitespace counts as empty.

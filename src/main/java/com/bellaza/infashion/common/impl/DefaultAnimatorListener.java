@@ -7,7 +7,7 @@ import com.bellaza.infashion.publish.base.PublishBaseFragmentActivity;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-public class DefaultAnimatorListener implements Animator.AnimatorListener {
+public class DefaultAnimatorListener extends com.bellaza.infashion.common.base.animation.listener.DefaultAnimatorListener {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     // 防止onAnimationEnd中被多次调用

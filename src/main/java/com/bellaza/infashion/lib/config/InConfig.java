@@ -23,7 +23,7 @@ public abstract class InConfig {
 	 */
 	public static enum InActivity {
 		/**应用主界面**/
-		MAIN("com.bellaza.infashion.InHomeActivity"),
+		MAIN("com.bellaza.infashion.InActivity"),
 		LITE_MAIN("com.bellaza.app.main.activity.LiteHomeActivity"),
 		LITE_DISCOVER("com.bellaza.app.square.activity.LiteDiscoverActivity"),
 		LITE_SELECT("com.bellaza.infashion.login.activity.LiteModeSelectActivity"),
@@ -133,6 +133,7 @@ public abstract class InConfig {
 		CUSTOM_PASTER_CROPPER("com.bellaza.infashion.module.paster.custom.activities.CustomPasterCropActivity"),
 		USING_CUSTOM_PASTER("com.bellaza.infashion.module.paster.activity.UseCustomPasterActivity"),
 		PHOTO_DETAIL_NEW("com.bellaza.infashion.photo.PhotoCoreActivity"), 
+		PHOTO_DETAIL("com.bellaza.infashion.friend.activity.FriendPhotoDetailActivity"),
 		/**好友、星球评论详情**/
 		SUBCOMMENT("com.bellaza.infashion.friend.activity.FriendSubCommentActivity"),
 		BRANDMANAGE("com.bellaza.infashion.module.brand.activity.BrandManagerActivity"), //品牌管理页
@@ -183,6 +184,7 @@ public abstract class InConfig {
 		CROP("com.bellaza.infashion.publish2.component.function.crop.PublishCropActivity"),
 		SKY_PHOTO_DETAIL("com.bellaza.infashion.fasky.SkyPhotoDetailAct"), 
 		DIARY_MAIN("com.bellaza.infashion.diary.mine.TimeLineActivity"),
+		MY_DIARY("com.bellaza.infashion.diary.mine.MyDiaryActivity"),
 		CUSTOM_PASTER_SELECT_PHOTO_GUIDE("com.bellaza.infashion.module.paster.custom.activities.SelectPhotoGuideActivity"),
 		CUSTOM_PASTER_PLAY_EXAMPLE("com.bellaza.infashion.module.paster.custom.activities.PlayExampleActivity"),
 
@@ -248,6 +250,17 @@ public abstract class InConfig {
 		}
 
 		/**
+		 * The class behind getActivityClassName(), looked up once and kept; null when it is not in
+		 * the build.
+		 */
+		public final Class<?> getActivityClass() {
+			if (this.mClass == null) {
+				this.mClass = findClass();
+			}
+			return this.mClass;
+		}
+
+		/**
 		 * Resolves the class on every call with no caching, and returns null after logging a
 		 * warning when the name no longer matches a class.
 		 */
@@ -283,6 +296,7 @@ public abstract class InConfig {
 		MY_TOPIC("com.bellaza.infashion.usercenter.fragment.UcMyTopicFragment"),
 		/**探索频道**/
 		EXPL0RE("com.bellaza.app.square.fragment.ExploreFragment"), 
+		PASTER_RELATION("com.bellaza.infashion.module.paster.fragment.PasterRelationFragmentV253"),
 		/**
 		 * The semicolon closes the constant list before the fields. It is kept on its own line so
 		 * new constants can be added above it.

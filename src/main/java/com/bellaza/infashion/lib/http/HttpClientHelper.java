@@ -28,6 +28,8 @@ import okhttp3.ResponseBody;
  * get、post、download
  */
 public class HttpClientHelper {
+    /** The app's user agent, for the clients that set their own. */
+    public static final String DEFAULT_USER_AGENT = com.bellaza.lib.in.http.utils.UserAgentManager.getUserAgent();
     public static ChangeQuickRedirect changeQuickRedirect;
 
     /**

@@ -1,5 +1,6 @@
 package com.bellaza.infashion.lib.pay;
 
+import com.bellaza.infashion.lib.pay.alipay.IPay;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 

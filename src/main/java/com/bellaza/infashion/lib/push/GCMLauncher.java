@@ -15,7 +15,7 @@ import com.bellaza.infashion.lib.http.bean.BaseBean;
 import com.bellaza.infashion.lib.http.chat.ParamBuilder;
 import com.bellaza.infashion.lib.http.core.HttpCore;
 import com.bellaza.infashion.lib.prefs.LoginPrefs;
-import com.bellaza.infashion.lib.thirdpart.upload.utils.Encrypt;
+import com.bellaza.infashion.lib.http.encrypt.Encrypt;
 import com.bellaza.infashion.lib.util.LoginStatusUtil;
 import com.bellaza.lib.comm.pushcore.utils.DeviceUtil;
 import com.meituan.robust.ChangeQuickRedirect;

@@ -103,7 +103,7 @@ public class AKeyUseForStoryUtil {
         launcher.excute(BeanAKeyUse.class);
     }
 
-    private static void startDownload(final Context context, final BeanAKeyUse bean, final AKeyUserInfo aKeyUserInfo, final AKeyUseListener listener) {
+    public static void startDownload(final Context context, final BeanAKeyUse bean, final AKeyUserInfo aKeyUserInfo, final AKeyUseListener listener) {
         if (PatchProxy.isSupport(new Object[]{context, bean, aKeyUserInfo, listener}, null, changeQuickRedirect, true, 11862, new Class[]{Context.class, BeanAKeyUse.class, AKeyUserInfo.class, AKeyUseListener.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{context, bean, aKeyUserInfo, listener}, null, changeQuickRedirect, true, 11862, new Class[]{Context.class, BeanAKeyUse.class, AKeyUserInfo.class, AKeyUseListener.class}, Void.TYPE);
             return;

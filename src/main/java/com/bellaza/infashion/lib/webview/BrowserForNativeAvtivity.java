@@ -187,7 +187,7 @@ public class BrowserForNativeAvtivity extends BaseActivity implements
     private boolean mHideTitleBar;// 是否隐藏标题栏
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
@@ -203,13 +203,13 @@ public class BrowserForNativeAvtivity extends BaseActivity implements
     }
 
     @Override
-    protected void onStart() {
+    public void onStart() {
         super.onStart();
         setListeners();
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         if (mRefresh) {
             reloading();
@@ -218,12 +218,12 @@ public class BrowserForNativeAvtivity extends BaseActivity implements
     }
 
     @Override
-    protected void onPause() {
+    public void onPause() {
         super.onPause();
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
@@ -781,7 +781,7 @@ public class BrowserForNativeAvtivity extends BaseActivity implements
     private String mCameraPhotoPath;
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
 
         if (support != null) {
@@ -1607,19 +1607,23 @@ public class BrowserForNativeAvtivity extends BaseActivity implements
                             AliPay alipay = new AliPay(avtivity,
                                     new OnResponseListener() {
                                         @Override
-                                        public void onSuccessListener() {
+                                        public void onUserCancel(int payType) {
+                                        }
+
+                                        @Override
+                                        public void onSuccessListener(int payType) {
                                             payDoCallBack(return_url, order_id,
                                                     1, "");
                                         }
 
                                         @Override
-                                        public void onFailListener(String str) {
+                                        public void onFailListener(int payType, String str) {
                                             payDoCallBack(return_url, order_id,
                                                     0, str);
                                         }
 
                                         @Override
-                                        public void onUnknowListener() {
+                                        public void onUnKnowListener(int payType) {
                                             payDoCallBack(return_url, order_id,
                                                     2, "");
                                         }

@@ -36,7 +36,7 @@ public class VideoGuideActivity extends BaseActivity implements View.OnClickList
     private ShowSthUtil mShowLoadingUtil;
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// The finish flag is set before anything plays, so leaving early does not skip it.
 		InLoginPrif.setShowVideoGuideFinish();
@@ -98,7 +98,7 @@ public class VideoGuideActivity extends BaseActivity implements View.OnClickList
 	}
 
 	@Override
-	protected void onResume() {
+	public void onResume() {
 		super.onResume();
 		// Continues from the position saved in onPause. On first start this is 0.
 		mVvGuide.seekTo(mVideoPosition);
@@ -106,7 +106,7 @@ public class VideoGuideActivity extends BaseActivity implements View.OnClickList
 	}
 
 	@Override
-	protected void onPause() {
+	public void onPause() {
 		super.onPause();
 		mVvGuide.pause();
 		// Read after pausing so onResume and onPrepared continue from here.
@@ -114,7 +114,7 @@ public class VideoGuideActivity extends BaseActivity implements View.OnClickList
 	}
 
 	@Override
-	protected void onDestroy() {
+	public void onDestroy() {
 		super.onDestroy();
 		mVvGuide.stopPlayback();
         // Hides the loading dialog that gotoSticker may have shown before finish.

@@ -16,7 +16,7 @@ import com.bellaza.infashion.lib.statistics.LoginStat;
 import com.bellaza.infashion.lib.statistics.StatisticsUtil;
 import com.bellaza.infashion.lib.support.IHandleData;
 import com.bellaza.infashion.lib.support.InPlatform;
-import com.bellaza.infashion.lib.util.EditTextUtil;
+import com.bellaza.infashion.lib.utils.EditTextUtil;
 import com.bellaza.infashion.lib.util.ToastUtil;
 import com.bellaza.infashion.lib.utils.HttpUtil;
 import com.bellaza.infashion.login.Global;

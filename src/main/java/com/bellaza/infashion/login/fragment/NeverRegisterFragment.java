@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.bellaza.app.login.R;
 import com.bellaza.infashion.lib.http.HttpLauncher;
 import com.bellaza.infashion.lib.statistics.StatisticsUtil;
-import com.bellaza.infashion.lib.util.EditTextUtil;
+import com.bellaza.infashion.lib.utils.EditTextUtil;
 import com.bellaza.infashion.login.event.HandleThirdLoginData;
 import com.bellaza.infashion.login.event.LoginEvent;
 import com.meituan.robust.ChangeQuickRedirect;

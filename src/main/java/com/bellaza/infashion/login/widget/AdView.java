@@ -22,12 +22,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.bumptech.glide.request.RequestListener;
-import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.transition.Transition;
 import com.bellaza.app.login.R;
 import com.bellaza.infashion.lib.bean.login.BeanLoginData;
 import com.bellaza.infashion.lib.config.InConfig;
@@ -494,11 +496,11 @@ public class AdView extends FrameLayout {
                 return;
             }
             Glide.with(mActivity)
-                    .load(guideDataBean.pics[5])
                     .asBitmap()
+                    .load(guideDataBean.pics[5])
                     .into(new SimpleTarget<Bitmap>() {
                         @Override
-                        public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
+                        public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                             if (mActivity != null && mIvDocument != null) {
                                 setControlButtonVisibility(guideDataBean);
                                 mIvDocument.setImageBitmap(resource);
@@ -518,8 +520,8 @@ public class AdView extends FrameLayout {
                         }
 
                         @Override
-                        public void onLoadFailed(Exception e, Drawable errorDrawable) {
-                            super.onLoadFailed(e, errorDrawable);
+                        public void onLoadFailed(Drawable errorDrawable) {
+                            super.onLoadFailed(errorDrawable);
                             if (mActivity != null) {
                                 setControlButtonVisibility(guideDataBean);
                                 mRootContainer.setBackgroundResource(android.R.color.white);
@@ -538,13 +540,13 @@ public class AdView extends FrameLayout {
                 return;
             }
             Glide.with(mActivity)
-                    .load(guideDataBean.pics[5])
                     .asGif()
-                    .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                    .listener(new RequestListener<String, GifDrawable>() {
+                    .load(guideDataBean.pics[5])
+                    .diskCacheStrategy(DiskCacheStrategy.DATA)
+                    .listener(new RequestListener<GifDrawable>() {
                         // Returning true stops Glide from passing the failure on to mIvDocument.
                         @Override
-                        public boolean onException(Exception e, String model, Target<GifDrawable> target, boolean isFirstResource) {
+                        public boolean onLoadFailed(GlideException e, Object model, Target<GifDrawable> target, boolean isFirstResource) {
                             if (mActivity != null) {
                                 setControlButtonVisibility(guideDataBean);
                                 mRootContainer.setBackgroundResource(android.R.color.white);
@@ -554,7 +556,7 @@ public class AdView extends FrameLayout {
                         }
 
                         @Override
-                        public boolean onResourceReady(GifDrawable resource, String model, Target<GifDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                        public boolean onResourceReady(GifDrawable resource, Object model, Target<GifDrawable> target, DataSource dataSource, boolean isFirstResource) {
                             if (mActivity != null) {
                                 setControlButtonVisibility(guideDataBean);
                                 mRootContainer.setBackgroundResource(android.R.color.white);

@@ -10,7 +10,7 @@ import com.bellaza.infashion.lib.api.BellazaEventAPI;
 import com.bellaza.infashion.lib.api.BellazaListener;
 import com.bellaza.infashion.lib.busevent.main.GlobalCountUpdateEvent;
 import com.bellaza.infashion.lib.busevent.main.GlobalUserMessageUpdateEvent;
-import com.bellaza.infashion.lib.event.im.UpdateIMMsgEvent;
+import com.bellaza.im.event.UpdateIMMsgEvent;
 import com.bellaza.infashion.lib.postbox.BigObject;
 import com.bellaza.infashion.lib.prefs.GlobalPrefs;
 import com.bellaza.infashion.lib.util.JSONUtil;

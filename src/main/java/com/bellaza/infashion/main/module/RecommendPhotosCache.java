@@ -36,7 +36,7 @@ public class RecommendPhotosCache {
         }
 
         List<BeanRecommendPhoto> res = new ArrayList<>();
-        SpStore<String> store = new SpStore<String>(context.getApplicationContext(), SP_FILE_NAME);
+        SpStore store = new SpStore(context.getApplicationContext(), SP_FILE_NAME);
         String str = store.get(KEY_DATA, "");
         // A missing or empty entry gives an empty list, not null.
         if (!str.isEmpty()) {
@@ -71,7 +71,7 @@ public class RecommendPhotosCache {
             myData = new ArrayList<>();
         }
         String json = JSONObject.toJSONString(myData);
-        SpStore<String> store = new SpStore<String>(context.getApplicationContext(), SP_FILE_NAME);
+        SpStore store = new SpStore(context.getApplicationContext(), SP_FILE_NAME);
         store.put(KEY_DATA, json);
         return true;
     }

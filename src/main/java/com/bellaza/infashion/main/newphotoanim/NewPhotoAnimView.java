@@ -16,6 +16,7 @@ import android.widget.FrameLayout;
 
 import com.bellaza.infashion.lib.util.DisplayUtil;
 import com.bellaza.infashion.lib.util.LogUtil;
+import com.bellaza.infashion.lib.widget.barrage.EntityView;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 

@@ -22,7 +22,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.bellaza.app.diary.R;
-import com.bellaza.infashion.lib.util.EditTextUtil;
+import com.bellaza.infashion.lib.utils.EditTextUtil;
 import com.bellaza.infashion.lib.util.ToastUtil;
 import com.bellaza.infashion.template.StoryTempManager;
 import com.bellaza.infashion.template.bean.BeanText;

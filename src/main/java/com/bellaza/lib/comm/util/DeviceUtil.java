@@ -137,6 +137,20 @@ public class DeviceUtil {
     }
 
 	/**
+	 * 是否是华为EMUI的机型
+	 * @return true 系统属性ro.build.version.emui有值
+	 */
+	public static final boolean isEmui() {
+		try {
+			Class<?> clazz = Class.forName("android.os.SystemProperties");
+			Object version = clazz.getMethod("get", String.class).invoke(null, "ro.build.version.emui");
+			return version instanceof String && !TextUtils.isEmpty((String) version);
+		} catch (Exception e) {
+			return false;
+		}
+	}
+
+	/**
 	 * 返回build的版本号
 	 */
     public static String getBuildVersion(){

@@ -63,6 +63,14 @@ public class BeanPublishPhoto extends BeanTaskList implements Serializable {
     public BeanPhoto mPathPublishFullHDNoFilter;
     // for ShareWechat
     public BeanPhoto mPathShare;
+    // for upload, full size with every edit applied
+    public BeanPhoto mPathPublishFullHD;
+    // for share, without the printer layer
+    public BeanPhoto mPathPublishShareNoPrinter;
+    // beauty pass only
+    public BeanPhoto mPathPublishBeauty;
+    // mask layer
+    public BeanPhoto mPathPublishMask;
 
     public int mStatusCode;
 
@@ -97,6 +105,7 @@ public class BeanPublishPhoto extends BeanTaskList implements Serializable {
     public String mOneKeyPasterId;
     public String mBeautySkinId;
     public String mLiveFilterId;
+    public String mLiveBeautyId;
     public String mLivePasterId;
     public String mLivePasterTypeId;
     public String mPasterGroupId;
@@ -107,6 +116,13 @@ public class BeanPublishPhoto extends BeanTaskList implements Serializable {
     public int mRecHeight;
 
     public String mPublishFrom;
+
+    // the photo's size is out of the accepted range, so it is not published
+    public boolean mIsErrorSize;
+    // the photo was processed on the server
+    public boolean mUseServer;
+    // a filter was applied
+    public boolean mHasFilter;
 
     @JSONField(serialize = false)
     public transient FaceInfo mFaceInfo;

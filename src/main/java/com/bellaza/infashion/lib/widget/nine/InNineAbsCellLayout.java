@@ -152,6 +152,13 @@ public class InNineAbsCellLayout extends ViewGroup {
 
 		int w;
 		int h;
+
+		public void setPositionAndSize(int x, int y, int w, int h) {
+			this.x = x;
+			this.y = y;
+			this.w = w;
+			this.h = h;
+		}
 	}
 
 	/**

@@ -139,6 +139,12 @@ public class BitmapSetMark {
 			}
 		});
 	}
+	/**
+	 * Same as the five-argument form, with the user's current watermark as the mark.
+	 */
+	public static void setMarkAndSaveLocal(final Context context, final Bitmap sourceBitmap, final String filePath, final SaveListener listener) {
+		setMarkAndSaveLocal(context, sourceBitmap, PrinterUtil.getCurrentPrinterBitmap(context), filePath, listener);
+	}
 	public static void setMarkAndSave(final Context context, final File sourceFile) {
 		saveExecutor.execute(new Runnable() {
 			@Override

@@ -23,7 +23,7 @@ public class AddPrinterTransform extends BitmapTransformation {
     private Bitmap printerBitmap;
 
     public AddPrinterTransform(Context context) {
-        super(context);
+        super();
         printerBitmap = PrinterUtil.getCurrentPrinterBitmap(context);
     }
 

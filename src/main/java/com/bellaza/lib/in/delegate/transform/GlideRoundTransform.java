@@ -31,7 +31,7 @@ public class GlideRoundTransform extends BitmapTransformation {
     }
 
     public GlideRoundTransform(Context context, int dp) {
-        super(context);
+        super();
         this.radius = DisplayUtil.dip2px(context, dp);
     }
 

@@ -10,6 +10,7 @@ import android.view.WindowManager;
 
 import com.bellaza.infashion.ContextProvider;
 import com.bellaza.infashion.lib.util.DisplayUtil;
+import com.bellaza.lib.comm.util.DeviceUtil;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;

@@ -136,7 +136,7 @@ public class VideoHelper {
             e.printStackTrace();
         } finally {
             // Runs on every path, including the early return above.
-            retr.release();
+            try { retr.release(); } catch (Exception ignore) { }
         }
         return false;
     }

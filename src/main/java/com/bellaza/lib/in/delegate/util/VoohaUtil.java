@@ -114,7 +114,7 @@ public class VoohaUtil {
             } finally {
                 // Runs on both the success and the exception path, so the retriever is always
                 // released.
-                mediaRetriever.release();
+                try { mediaRetriever.release(); } catch (Exception ignore) { }
             }
         }
         return false;

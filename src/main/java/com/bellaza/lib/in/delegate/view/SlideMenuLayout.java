@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.transition.Transition;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bellaza.infashion.lib.bean.login.BeanAppGuide;
 import com.bellaza.infashion.lib.busevent.main.GlobalCountUpdateEvent;
@@ -258,10 +258,10 @@ public class SlideMenuLayout extends RelativeLayout implements View.OnClickListe
         // so repeated refreshes with the same cover skip the download.
         if (layout.userInfo.home_cover != null && !layout.userInfo.home_cover.equals(layout.homeCoverUrl)) {
             layout.homeCoverUrl = layout.userInfo.home_cover;
-            Glide.with(layout.context).load(layout.userInfo.home_cover).asBitmap().into(new SimpleTarget<Bitmap>() {
+            Glide.with(layout.context).asBitmap().load(layout.userInfo.home_cover).into(new SimpleTarget<Bitmap>() {
 
                 @Override
-                public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
+                public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                     BlurUtil.fastBlur(resource, layout.backgroundView);
                 }
             });

@@ -100,20 +100,24 @@ public class LiveRender extends BaseRenderer {
     public void onSurfaceCreated(GL10 gl, EGLConfig config) {
         super.onSurfaceCreated(gl, config);
         // Created here because it needs a GL texture id from the prepare handler.
-        yuvSwitchHandle = new YuvFormatSwitchHandle(mContext,
-                mTexturePrepareHandler.genCallbackTexId());
+        yuvSwitchHandle = new YuvFormatSwitchHandle(mContext, new YuvFormatSwitchHandle.IGetTexIdAction() {
+            @Override
+            public int getTexId() {
+                return mTexturePrepareHandler.genCallbackTexId();
+            }
+        });
 
         prepareHandlers();
         enableOES(false);
     }
 
     @Override
-    protected void prepareHandlers() {
+    public void prepareHandlers() {
         appendDrawHandler(clearHandler, true);
     }
 
     @Override
-    protected void orderDrawHandlers() {
+    public void orderDrawHandlers() {
         // Draw chain order: entrance, YUV switch, texture prepare, camera preview, clip, clear.
         mEntranceHandler.setSuccessor(yuvSwitchHandle);
         yuvSwitchHandle.setSuccessor(mTexturePrepareHandler);
@@ -124,7 +128,7 @@ public class LiveRender extends BaseRenderer {
     }
 
     @Override
-    protected void onSurfaceViewSetup() {
+    public void onSurfaceViewSetup() {
     }
 
     @Override

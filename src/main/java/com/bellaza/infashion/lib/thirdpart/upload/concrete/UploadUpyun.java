@@ -7,7 +7,7 @@ import com.bellaza.infashion.lib.thirdpart.upload.abstracts.BeanUploadInfo;
 import com.bellaza.infashion.lib.thirdpart.upload.concrete.bean.BeanUpyun;
 import com.bellaza.infashion.lib.thirdpart.upload.impl.UploadListener;
 import com.bellaza.infashion.lib.thirdpart.upload.proxy.IUploadAction;
-import com.bellaza.infashion.lib.thirdpart.upload.utils.Encrypt;
+import com.bellaza.infashion.lib.http.encrypt.Encrypt;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.upyun.block.api.utils.Base64Coder;

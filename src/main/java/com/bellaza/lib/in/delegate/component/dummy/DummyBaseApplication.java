@@ -15,9 +15,9 @@ public abstract class DummyBaseApplication extends Application {
 
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    public abstract boolean isNeedInitApplication();
+    protected abstract boolean isNeedInitApplication();
 
-    public abstract boolean isNeedMultiDex();
+    protected abstract boolean isNeedMultiDex();
 
     @Override
     public void attachBaseContext(Context base) {

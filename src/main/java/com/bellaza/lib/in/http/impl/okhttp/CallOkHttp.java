@@ -59,6 +59,21 @@ public class CallOkHttp extends BaseCall<RequestParameters, Response> {
                 .connectTimeout(10, TimeUnit.SECONDS).writeTimeout(10, TimeUnit.SECONDS).readTimeout(30, TimeUnit.SECONDS);
         builder.addNetworkInterceptor(new UserAgentInterceptor());
         builder.cookieJar(cookieJar);
+        // -Dbellaza.server=HOST:PORT sends requests for the .example hosts to that server (path and query kept)
+        builder.addInterceptor(new okhttp3.Interceptor() {
+            @Override
+            public okhttp3.Response intercept(Chain chain) throws IOException {
+                Request request = chain.request();
+                String server = System.getProperty("bellaza.server");
+                if (!TextUtils.isEmpty(server) && request.url().host().endsWith(".example")) {
+                    int colon = server.lastIndexOf(':');
+                    request = request.newBuilder().url(request.url().newBuilder().scheme("http")
+                            .host(server.substring(0, colon)).port(Integer.parseInt(server.substring(colon + 1)))
+                            .build()).build();
+                }
+                return chain.proceed(request);
+            }
+        });
         
         // resolve hosts through HappyDNS when a manager is available
         final DnsManager dnsManager = HappyDnsUtils.createDnsManager();

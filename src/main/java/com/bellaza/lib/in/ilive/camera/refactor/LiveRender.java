@@ -98,7 +98,7 @@ public class LiveRender extends BaseRenderer implements FormatConvertHandler.IQu
     }
 
     @Override
-    protected void prepareHandlers() {
+    public void prepareHandlers() {
         maskHandler = new MaskHandler();
         stickerHandler = new StickerHandler();
 
@@ -125,7 +125,7 @@ public class LiveRender extends BaseRenderer implements FormatConvertHandler.IQu
     }
 
     @Override
-    protected void orderDrawHandlers() {
+    public void orderDrawHandlers() {
         super.orderDrawHandlers();
         // This is set after the base ordering so the base class does not replace it. The readback
         // then sees the frame produced by the preview chain.
@@ -133,7 +133,7 @@ public class LiveRender extends BaseRenderer implements FormatConvertHandler.IQu
     }
 
     @Override
-    protected void onSurfaceViewSetup() {
+    public void onSurfaceViewSetup() {
     }
 
     @Override

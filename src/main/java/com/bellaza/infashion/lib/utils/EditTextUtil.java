@@ -1,12 +1,18 @@
-package com.bellaza.infashion.lib.util;
+package com.bellaza.infashion.lib.utils;
 
 import android.app.Activity;
 import android.content.Context;
 import android.text.Editable;
+import android.text.SpannableString;
+import android.text.SpannedString;
+import android.text.style.AbsoluteSizeSpan;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import com.bellaza.infashion.lib.util.ToastUtil;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -104,6 +110,16 @@ public class EditTextUtil {
             this.mListener = listener;
         }
 
+        /**
+         * Here the limit is given in weight units already (28 allows 14 CJK chars or 28 letters).
+         * Text past the limit is put back to the last accepted text.
+         */
+        public StringLimitTextWatcher(EditText editText, int length, String hint) {
+            this.mEditText = editText;
+            this.mLength = length;
+            this.mHint = hint;
+        }
+
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -141,6 +157,9 @@ public class EditTextUtil {
                     if (mListener != null) {
                         // countNumber / 2 rounds down. For example, 3 letters report 1.
                         mListener.getLength(countNumber / 2, mOldString, selectionEnd, true);
+                    } else {
+                        mEditText.setText(mOldString);
+                        mEditText.setSelection(Math.min(selectionEnd, mOldString.length()));
                     }
                     return;
                 }
@@ -163,5 +182,96 @@ public class EditTextUtil {
      */
     public static boolean isEnglish(char sex) {
         return (sex >= 'A' && sex <= 'Z') || (sex >= 'a' && sex <= 'z');
+    }
+
+    /**
+     * Weight length of a string: ASCII letters count 1, every other char counts 2.
+     */
+    public static int getStringLength(String str) {
+        if (str == null) {
+            return 0;
+        }
+        int count = 0;
+        for (int i = 0; i < str.length(); i++) {
+            count += isEnglish(str.charAt(i)) ? 1 : 2;
+        }
+        return count;
+    }
+
+    /**
+     * Cuts the string to at most maxLength weight units and marks a cut with "...".
+     */
+    public static String StringLimit(String str, int maxLength) {
+        if (TextUtils.isEmpty(str) || getStringLength(str) <= maxLength) {
+            return str;
+        }
+        int count = 0;
+        int end = 0;
+        while (end < str.length()) {
+            int w = isEnglish(str.charAt(end)) ? 1 : 2;
+            if (count + w > maxLength) {
+                break;
+            }
+            count += w;
+            end++;
+        }
+        return str.substring(0, end) + "...";
+    }
+
+    /**
+     * Shows the text cut to maxLength weight units; with ellipsis a cut ends in "...".
+     */
+    public static void setTextViewLengthLimit(TextView textView, String text, int maxLength, boolean ellipsis) {
+        if (textView == null) {
+            return;
+        }
+        if (text == null) {
+            textView.setText("");
+            return;
+        }
+        String limited = StringLimit(text, maxLength);
+        if (!ellipsis && limited != null && limited.endsWith("...") && !limited.equals(text)) {
+            limited = limited.substring(0, limited.length() - 3);
+        }
+        textView.setText(limited);
+    }
+
+    /**
+     * Breaks the text into lines of at most lineLength weight units.
+     */
+    public static String stringLineNumLimit(String text, int lineLength) {
+        if (TextUtils.isEmpty(text) || lineLength <= 0) {
+            return text;
+        }
+        StringBuilder sb = new StringBuilder();
+        int count = 0;
+        for (int i = 0; i < text.length(); i++) {
+            char c = text.charAt(i);
+            if (c == '\n') {
+                count = 0;
+                sb.append(c);
+                continue;
+            }
+            int w = isEnglish(c) ? 1 : 2;
+            if (count + w > lineLength) {
+                sb.append('\n');
+                count = 0;
+            }
+            sb.append(c);
+            count += w;
+        }
+        return sb.toString();
+    }
+
+    /**
+     * Sets the hint shown at the given text size (sp), independent of the input's text size.
+     */
+    public static void setHintSize(EditText editText, String hint, int sizeSp) {
+        if (editText == null || hint == null) {
+            return;
+        }
+        SpannableString ss = new SpannableString(hint);
+        ss.setSpan(new AbsoluteSizeSpan(sizeSp, true), 0, ss.length(), SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
+        editText.setHint(new SpannedString(ss));
     }
 }

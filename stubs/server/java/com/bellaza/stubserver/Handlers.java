@@ -1,0 +1,394 @@
+/*
+ * Stub server (stands in for the app's backend): the API handlers. Each answer is computed from
+ * ServerState in the app's response convention (lib/http/bean/BaseBean: code, msg, timestamp,
+ * succ, plus "data" in the bean each caller parses). code "0" with succ true is success; the
+ * error codes are the ones the app's screens branch on (e.g. 20102 unknown account, 20103 wrong
+ * password, 20110/20111/20112 in registration, 10003 kicked out).
+ */
+package com.bellaza.stubserver;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+class Handlers {
+
+    interface Handler {
+        Reply handle(ApiRequest r);
+    }
+
+    static class Reply {
+        final int status;
+        final String body;
+
+        Reply(int status, String body) {
+            this.status = status;
+            this.body = body;
+        }
+    }
+
+    private final ServerState state;
+    private final Map<String, Handler> routes = new LinkedHashMap<>();
+
+    Handlers(ServerState state) {
+        this.state = state;
+        routes.put("timestamp.php", this::timestamp);
+        routes.put("client/initial", this::initial);
+        routes.put("client/initial/restore", this::initialRestore);
+        routes.put("client/openingscreen/init", r -> openingScreens(false));
+        routes.put("client/openingscreen/refresh", r -> openingScreens(true));
+        routes.put("appplugin/hotfix", this::hotfix);
+        routes.put("appplugin/patchHotfix", r -> json(ok(null)));
+        routes.put("client/account/getsmscode", this::getSmsCode);
+        routes.put("client/account/mobileregister", this::mobileRegister);
+        routes.put("client/account/login", this::login);
+        routes.put("client/account/editprofile", this::editProfile);
+        routes.put("client/account/authqq", this::authQq);
+        routes.put("client/account/authweibo", r -> authThirdParty(r, ServerState.TP_WEIBO, r.param("weibo_uid"), null, null));
+        routes.put("client/account/authweixin", r -> authThirdParty(r, ServerState.TP_WEIXIN, r.param("open_id"), null, null));
+        // The Facebook stand-in has no Graph API to ask for the user id, so the token names the user.
+        routes.put("client/account/authFb", r -> authThirdParty(r, ServerState.TP_FACEBOOK, r.param("access_token"), null, null));
+        routes.put("client/user/friendalias", this::friendAlias);
+        // for tests and the launcher: the last SMS code sent to a number
+        routes.put("__stub/smscode", r -> {
+            JSONObject o = new JSONObject(true);
+            o.put("mobile", r.param("mobile"));
+            o.put("code", state.smsCode(r.param("mobile")));
+            return json(ok(o));
+        });
+    }
+
+    Handler route(String path) {
+        return routes.get(path);
+    }
+
+    // ------------------------------------------------------------------ start-up
+
+    private Reply timestamp(ApiRequest r) {
+        return json(ok(null));
+    }
+
+    /** The body is "encrypted" (Base64, see the shadows) because the app decrypts client/initial. */
+    private Reply initial(ApiRequest r) {
+        ServerState.Account user = state.userForToken(r.token(), r.auth());
+        JSONObject data = state.initialDefaults();
+        data.put("login_valid", user != null);
+        data.put("client_ip", "127.0.0.1");
+        if (user != null) {
+            data.put("level", user.level);
+            data.put("is_talent", user.talent);
+            data.put("pwd_set", user.passwordHash != null);
+            data.put("is_first_auth", user.first);
+            data.put("number_editable", user.first);
+            data.put("auth_mobile", user.mobile != null);
+            data.put("watch_count", String.valueOf(state.followingCount(user.id)));
+            data.put("bind_weibo", hasThirdParty(user, ServerState.TP_WEIBO));
+        }
+        return new Reply(200, ApiRequest.encode(ok(data).toJSONString()));
+    }
+
+    private Reply initialRestore(ApiRequest r) {
+        JSONObject restore = state.restoreFor(r.param("_udid"));
+        return json(ok(restore));
+    }
+
+    /**
+     * init: the screens running now; refresh: every screen that has not ended, for the app to
+     * preload. start_time and end_time are in seconds, as InLoginPrif reads them.
+     */
+    private Reply openingScreens(boolean upcoming) {
+        long now = ServerState.now();
+        JSONArray all = state.openingScreens();
+        List<JSONObject> list = new ArrayList<>();
+        for (int i = 0; i < all.size(); i++) {
+            JSONObject s = all.getJSONObject(i);
+            long start = s.getLongValue("start_time");
+            long end = s.getLongValue("end_time");
+            if (end >= now && (upcoming || start <= now)) {
+                list.add(s);
+            }
+        }
+        list.sort((a, b) -> Integer.compare(a.getIntValue("sort"), b.getIntValue("sort")));
+        JSONObject o = ok(null);
+        o.put("data", new JSONArray(new ArrayList<Object>(list)));
+        return json(o);
+    }
+
+    /**
+     * The bundle catalogue of seed.json: its updates are offered only to the app_version they were
+     * built for. An empty catalogue (app_version 0) means no patch.
+     */
+    private Reply hotfix(ApiRequest r) {
+        JSONObject cat = state.hotfixCatalogue();
+        int catVersion = cat.getIntValue("app_version");
+        JSONObject o = ok(null);
+        o.put("app_version", catVersion);
+        String asked = r.param("app_version");
+        if (catVersion != 0 && String.valueOf(catVersion).equals(asked) && cat.getJSONArray("updates") != null
+                && !cat.getJSONArray("updates").isEmpty()) {
+            o.put("patch_id", cat.getLongValue("patch_id"));
+            o.put("updates", cat.getJSONArray("updates"));
+        } else {
+            o.put("patch_id", 0);
+        }
+        return json(o);
+    }
+
+    // ------------------------------------------------------------------ sign-in
+
+    private Reply getSmsCode(ApiRequest r) {
+        String mobile = r.param("mobile");
+        if (mobile == null || !mobile.matches("[0-9]{5,15}")) {
+            return json(fail("20101", "手机号码格式不正确"));
+        }
+        state.issueSmsCode(mobile);
+        JSONObject data = new JSONObject(true);
+        data.put("voice_code_text", state.configString("voice_code_text", ""));
+        return json(ok(data));
+    }
+
+    private Reply mobileRegister(ApiRequest r) {
+        String mobile = r.param("mobile");
+        String code = r.param("code");
+        String password = r.param("password");
+        boolean force = "1".equals(r.param("force"));
+        if (!state.checkSmsCode(mobile, code)) {
+            return json(fail("20110", "验证码错误或已过期"));
+        }
+        if (password == null || password.length() < 6 || password.length() > 16) {
+            return json(fail("20112", "密码长度须为6-16位"));
+        }
+        ServerState.Account existing = state.findByMobile(mobile);
+        if (existing != null && !force) {
+            // the app offers "log in to that account" or "register anyway" (force=1)
+            JSONObject o = fail("20111", "该手机号已注册");
+            JSONObject data = new JSONObject(true);
+            data.put("id", existing.id);
+            data.put("name", existing.name);
+            data.put("avatar", existing.avatar);
+            o.put("data", data);
+            return json(o);
+        }
+        state.releaseMobile(existing);
+        state.consumeSmsCode(mobile);
+        ServerState.Account a = state.createAccount(mobile, password, null);
+        return json(ok(loginData(a, state.openSession(a))));
+    }
+
+    private Reply login(ApiRequest r) {
+        String name = r.param("username");
+        String password = r.param("password");
+        ServerState.Account a = state.findByLoginName(name);
+        if (a == null) {
+            return json(fail("20102", "账号不存在"));
+        }
+        if (!state.checkPassword(a, password)) {
+            return json(fail("20103", "账号或密码错误"));
+        }
+        return json(ok(loginData(a, state.openSession(a))));
+    }
+
+    private Reply editProfile(ApiRequest r) {
+        ServerState.Account a = state.userForToken(r.token(), r.auth());
+        if (a == null) {
+            return json(fail("10003", "登录已失效，请重新登录"));
+        }
+        synchronized (state) {
+            if (nonEmpty(r.param("name"))) {
+                a.name = r.param("name");
+            }
+            if (r.params.containsKey("address")) {
+                a.address = r.param("address");
+            }
+            if (nonEmpty(r.param("gender"))) {
+                a.gender = r.param("gender");
+            }
+            if (nonEmpty(r.param("province"))) {
+                a.provinceCode = r.param("province");
+            }
+            if (nonEmpty(r.param("city"))) {
+                a.cityCode = r.param("city");
+            }
+            if (nonEmpty(r.param("url"))) {
+                // url is the key of the uploaded avatar
+                a.avatar = state.configString("avatar_host", "") + r.param("url");
+                a.avatarLarge = a.avatar;
+            }
+            a.first = false;
+            a.updatedAt = ServerState.now();
+        }
+        return json(ok(loginData(a, new String[]{r.token(), r.auth()})));
+    }
+
+    private Reply authQq(ApiRequest r) {
+        JSONObject info = null;
+        try {
+            info = JSON.parseObject(r.param("user_info"));
+        } catch (Exception ignored) {
+        }
+        String name = info == null ? null : emptyToNull(info.getString("nickname"));
+        String avatar = info == null ? null : emptyToNull(info.getString("figureurl_qq_2"));
+        return authThirdParty(r, ServerState.TP_QQ, r.param("open_id"), name, avatar);
+    }
+
+    /** Signs in the account bound to (type, sourceId), creating one on the first authorisation. */
+    private Reply authThirdParty(ApiRequest r, String type, String sourceId, String name, String avatar) {
+        if (!nonEmpty(sourceId) || !nonEmpty(r.param("access_token"))) {
+            return json(fail("20113", "授权信息不完整"));
+        }
+        ServerState.Account a;
+        synchronized (state) {
+            a = state.findByThirdParty(type, sourceId);
+            if (a == null) {
+                a = state.createAccount(null, null, name);
+                if (avatar != null) {
+                    a.avatar = avatar;
+                    a.avatarLarge = avatar;
+                }
+                ServerState.ThirdParty tp = new ServerState.ThirdParty();
+                tp.type = type;
+                tp.sourceId = sourceId;
+                tp.realName = name != null ? name : a.name;
+                a.thirdparty.add(tp);
+            }
+            for (ServerState.ThirdParty tp : a.thirdparty) {
+                if (tp.type.equals(type) && tp.sourceId.equals(sourceId)) {
+                    tp.accessToken = r.param("access_token");
+                    tp.expiresIn = r.param("expires_in");
+                }
+            }
+        }
+        JSONObject data = loginData(a, state.openSession(a));
+        data.put("source", type);
+        data.put("source_id", sourceId);
+        return json(ok(data));
+    }
+
+    private Reply friendAlias(ApiRequest r) {
+        ServerState.Account me = state.userForToken(r.token(), r.auth());
+        if (me == null) {
+            return json(fail("10003", "登录已失效，请重新登录"));
+        }
+        JSONArray friend = new JSONArray();
+        JSONArray interest = new JSONArray();
+        for (Map.Entry<String, String> e : state.aliasesOf(me.id).entrySet()) {
+            if (!state.isFollowing(me.id, e.getKey())) {
+                continue;
+            }
+            JSONObject item = new JSONObject(true);
+            item.put("user_id", e.getKey());
+            item.put("alias", e.getValue());
+            if (state.isFollowing(e.getKey(), me.id)) {
+                friend.add(item);
+            } else {
+                interest.add(item);
+            }
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("friend", friend);
+        data.put("interest", interest);
+        return json(ok(data));
+    }
+
+    // ------------------------------------------------------------------ beans
+
+    /** BeanLoginData for an account and its session {token, auth}. */
+    private JSONObject loginData(ServerState.Account a, String[] session) {
+        JSONObject d = new JSONObject(true);
+        d.put("_token", session[0]);
+        d.put("_auth", session[1]);
+        d.put("id", a.id);
+        d.put("number", a.number);
+        d.put("mobile", a.mobile);
+        d.put("name", a.name);
+        d.put("gender", a.gender);
+        d.put("avatar", a.avatar);
+        d.put("avatar_large", a.avatarLarge);
+        d.put("desc", a.desc);
+        d.put("address", a.address);
+        d.put("province_code", a.provinceCode);
+        d.put("city_code", a.cityCode);
+        d.put("level", a.level);
+        d.put("is_talent", a.talent);
+        d.put("password_set", a.passwordHash != null);
+        d.put("is_first", a.first);
+        d.put("create_at", String.valueOf(a.createdAt));
+        d.put("updated_at", String.valueOf(a.updatedAt));
+        d.put("watch_count", String.valueOf(state.followingCount(a.id)));
+        d.put("fans_count", String.valueOf(state.fansCount(a.id)));
+        d.put("photo_count", "0");
+        d.put("verified", "0");
+        d.put("in_verified", "0");
+        d.put("authed", "0");
+        d.put("publish_status", "1");
+        d.put("comment_status", "1");
+        d.put("bind_weibo", hasThirdParty(a, ServerState.TP_WEIBO));
+        JSONObject task = new JSONObject(true);
+        task.put("auth_mobile", a.mobile != null);
+        d.put("task_status_arr", task);
+        JSONObject info = new JSONObject(true);
+        info.put("id", a.id);
+        info.put("name", a.name);
+        info.put("avatar", a.avatar);
+        info.put("avatar_large", a.avatarLarge);
+        info.put("user_info", a.desc);
+        d.put("user_info", info);
+        JSONArray tps = new JSONArray();
+        for (ServerState.ThirdParty tp : a.thirdparty) {
+            JSONObject t = new JSONObject(true);
+            t.put("type", tp.type);
+            t.put("source_id", tp.sourceId);
+            t.put("real_name", tp.realName);
+            tps.add(t);
+        }
+        d.put("thirdparty", tps);
+        return d;
+    }
+
+    private static boolean hasThirdParty(ServerState.Account a, String type) {
+        for (ServerState.ThirdParty tp : a.thirdparty) {
+            if (tp.type.equals(type)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    static JSONObject ok(Object data) {
+        JSONObject o = base(true, "0", "");
+        if (data != null) {
+            o.put("data", data);
+        }
+        return o;
+    }
+
+    static JSONObject fail(String code, String msg) {
+        return base(false, code, msg);
+    }
+
+    private static JSONObject base(boolean succ, String code, String msg) {
+        JSONObject o = new JSONObject(true);
+        o.put("succ", succ);
+        o.put("code", code);
+        o.put("msg", msg);
+        o.put("timestamp", String.valueOf(ServerState.now()));
+        return o;
+    }
+
+    static Reply json(JSONObject o) {
+        return new Reply(200, o.toJSONString());
+    }
+
+    private static boolean nonEmpty(String s) {
+        return s != null && !s.isEmpty();
+    }
+
+    private static String emptyToNull(String s) {
+        return nonEmpty(s) ? s : null;
+    }
+}

@@ -1,0 +1,417 @@
+/*
+ * Stub server (stands in for the app's backend, which cannot be had): the in-memory state.
+ * Accounts, their third-party bindings, sessions (token -> user), SMS codes, follows and aliases,
+ * plus the configuration (client/initial defaults, opening screens, hot-fix catalogue) loaded from
+ * the seed file stubserver/seed.json beside this code. Nothing is written to disk.
+ */
+package com.bellaza.stubserver;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+public class ServerState {
+
+    /** Third-party types as the app reads them from BeanThirdParty.type. */
+    public static final String TP_WEIBO = "1";
+    public static final String TP_QQ = "2";
+    public static final String TP_WEIXIN = "3";
+    public static final String TP_FACEBOOK = "4";
+
+    public static class ThirdParty {
+        public String type;
+        public String sourceId;
+        public String realName;
+        public String accessToken;
+        public String expiresIn;
+    }
+
+    public static class Account {
+        public String id;
+        public String number;
+        public String mobile;
+        public String passwordHash;
+        public String name;
+        public String gender;
+        public String avatar;
+        public String avatarLarge;
+        public String desc;
+        public String address;
+        public String province;
+        public String provinceCode;
+        public String city;
+        public String cityCode;
+        public String level = "1";
+        public boolean talent;
+        /** true until the new account has filled in its profile (client/account/editprofile). */
+        public boolean first;
+        public long createdAt;
+        public long updatedAt;
+        public final List<ThirdParty> thirdparty = new ArrayList<>();
+    }
+
+    public static class SmsCode {
+        public final String code;
+        public final long issuedAt;
+
+        SmsCode(String code, long issuedAt) {
+            this.code = code;
+            this.issuedAt = issuedAt;
+        }
+    }
+
+    private final SecureRandom random = new SecureRandom();
+    private final Map<String, Account> accounts = new LinkedHashMap<>();
+    private final Map<String, String> sessions = new LinkedHashMap<>();
+    private final Map<String, String> authToUser = new LinkedHashMap<>();
+    private final Map<String, SmsCode> smsCodes = new LinkedHashMap<>();
+    /** follower id -> ids it follows. */
+    private final Map<String, Set<String>> follows = new LinkedHashMap<>();
+    /** owner id -> (target id -> alias). */
+    private final Map<String, Map<String, String>> aliases = new LinkedHashMap<>();
+
+    private JSONObject config = new JSONObject();
+    private JSONObject initialDefaults = new JSONObject();
+    private JSONArray openingScreens = new JSONArray();
+    private JSONObject hotfix = new JSONObject();
+    private JSONObject restore = new JSONObject();
+    private long nextId = 1000;
+    private long nextNumber = 10000000;
+
+    public static ServerState fromSeed() {
+        ServerState state = new ServerState();
+        state.load(JSON.parseObject(readSeed()));
+        return state;
+    }
+
+    private static String readSeed() {
+        try (InputStream in = openSeed()) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buf = new byte[8192];
+            int n;
+            while ((n = in.read(buf)) > 0) {
+                out.write(buf, 0, n);
+            }
+            return new String(out.toByteArray(), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            throw new IllegalStateException("stub server: cannot read seed.json", e);
+        }
+    }
+
+    private static InputStream openSeed() throws IOException {
+        InputStream in = ServerState.class.getResourceAsStream("/stubserver/seed.json");
+        if (in != null) {
+            return in;
+        }
+        // not on the class path: read it from the source tree
+        String path = System.getProperty("stubserver.seed", "stubs/server/resources/stubserver/seed.json");
+        return new FileInputStream(new File(path));
+    }
+
+    private synchronized void load(JSONObject seed) {
+        config = obj(seed, "config");
+        initialDefaults = obj(seed, "initial");
+        openingScreens = seed.getJSONArray("openingscreens") != null ? seed.getJSONArray("openingscreens") : new JSONArray();
+        hotfix = obj(seed, "hotfix");
+        restore = obj(seed, "restore");
+        JSONArray users = seed.getJSONArray("users");
+        long now = now();
+        if (users != null) {
+            for (int i = 0; i < users.size(); i++) {
+                JSONObject u = users.getJSONObject(i);
+                Account a = new Account();
+                a.id = u.getString("id");
+                a.number = u.getString("number");
+                a.mobile = u.getString("mobile");
+                a.passwordHash = u.getString("password") == null ? null : hash(u.getString("password"));
+                a.name = u.getString("name");
+                a.gender = u.getString("gender");
+                a.avatar = u.getString("avatar");
+                a.avatarLarge = u.getString("avatar_large") != null ? u.getString("avatar_large") : a.avatar;
+                a.desc = u.getString("desc");
+                a.address = u.getString("address");
+                a.level = u.getString("level") != null ? u.getString("level") : "1";
+                a.talent = u.getBooleanValue("is_talent");
+                a.createdAt = u.getLongValue("created_at") > 0 ? u.getLongValue("created_at") : now;
+                a.updatedAt = a.createdAt;
+                JSONArray tps = u.getJSONArray("thirdparty");
+                if (tps != null) {
+                    for (int j = 0; j < tps.size(); j++) {
+                        JSONObject t = tps.getJSONObject(j);
+                        ThirdParty tp = new ThirdParty();
+                        tp.type = t.getString("type");
+                        tp.sourceId = t.getString("source_id");
+                        tp.realName = t.getString("real_name");
+                        a.thirdparty.add(tp);
+                    }
+                }
+                accounts.put(a.id, a);
+                nextId = Math.max(nextId, parseLong(a.id) + 1);
+                nextNumber = Math.max(nextNumber, parseLong(a.number) + 1);
+            }
+        }
+        JSONArray fs = seed.getJSONArray("follows");
+        if (fs != null) {
+            for (int i = 0; i < fs.size(); i++) {
+                JSONArray pair = fs.getJSONArray(i);
+                follow(pair.getString(0), pair.getString(1));
+            }
+        }
+        JSONArray as = seed.getJSONArray("aliases");
+        if (as != null) {
+            for (int i = 0; i < as.size(); i++) {
+                JSONObject o = as.getJSONObject(i);
+                setAlias(o.getString("user"), o.getString("target"), o.getString("alias"));
+            }
+        }
+    }
+
+    // ------------------------------------------------------------------ configuration
+
+    public synchronized String configString(String key, String fallback) {
+        String v = config.getString(key);
+        return v != null ? v : fallback;
+    }
+
+    public synchronized long configLong(String key, long fallback) {
+        Long v = config.getLong(key);
+        return v != null ? v : fallback;
+    }
+
+    /** A fresh copy of the client/initial defaults, for the caller to add per-user fields to. */
+    public synchronized JSONObject initialDefaults() {
+        return JSON.parseObject(initialDefaults.toJSONString());
+    }
+
+    public synchronized JSONArray openingScreens() {
+        return JSON.parseArray(openingScreens.toJSONString());
+    }
+
+    public synchronized JSONObject hotfixCatalogue() {
+        return JSON.parseObject(hotfix.toJSONString());
+    }
+
+    public synchronized JSONObject restoreFor(String udid) {
+        if (udid == null) {
+            return null;
+        }
+        return restore.getJSONObject(udid);
+    }
+
+    // ------------------------------------------------------------------ accounts
+
+    public synchronized Account findById(String id) {
+        return id == null ? null : accounts.get(id);
+    }
+
+    public synchronized Account findByMobile(String mobile) {
+        if (mobile == null) {
+            return null;
+        }
+        for (Account a : accounts.values()) {
+            if (mobile.equals(a.mobile)) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    /** The user name of client/account/login: a mobile number or the account's IN number. */
+    public synchronized Account findByLoginName(String name) {
+        if (name == null) {
+            return null;
+        }
+        Account a = findByMobile(name);
+        if (a != null) {
+            return a;
+        }
+        for (Account b : accounts.values()) {
+            if (name.equals(b.number)) {
+                return b;
+            }
+        }
+        return null;
+    }
+
+    public synchronized Account findByThirdParty(String type, String sourceId) {
+        for (Account a : accounts.values()) {
+            for (ThirdParty tp : a.thirdparty) {
+                if (tp.type.equals(type) && tp.sourceId.equals(sourceId)) {
+                    return a;
+                }
+            }
+        }
+        return null;
+    }
+
+    public synchronized Account createAccount(String mobile, String password, String name) {
+        Account a = new Account();
+        a.id = String.valueOf(nextId++);
+        a.number = String.valueOf(nextNumber++);
+        a.mobile = mobile;
+        a.passwordHash = password == null ? null : hash(password);
+        a.name = name != null ? name : configString("default_name_prefix", "user") + a.number;
+        a.avatar = configString("default_avatar", null);
+        a.avatarLarge = a.avatar;
+        a.first = true;
+        a.createdAt = now();
+        a.updatedAt = a.createdAt;
+        accounts.put(a.id, a);
+        return a;
+    }
+
+    /** Frees an account's mobile number (a "register anyway" on a number in use). */
+    public synchronized void releaseMobile(Account a) {
+        if (a != null) {
+            a.mobile = null;
+            a.updatedAt = now();
+        }
+    }
+
+    public boolean checkPassword(Account a, String password) {
+        return a != null && a.passwordHash != null && password != null && a.passwordHash.equals(hash(password));
+    }
+
+    // ------------------------------------------------------------------ sessions
+
+    /** Opens a session; returns {token, auth}. */
+    public synchronized String[] openSession(Account a) {
+        String token = randomHex(16);
+        String auth = randomHex(16);
+        sessions.put(token, a.id);
+        authToUser.put(auth, a.id);
+        return new String[]{token, auth};
+    }
+
+    public synchronized Account userForToken(String token, String auth) {
+        String id = token == null ? null : sessions.get(token);
+        if (id == null && auth != null) {
+            id = authToUser.get(auth);
+        }
+        return findById(id);
+    }
+
+    public synchronized void closeSession(String token) {
+        if (token != null) {
+            sessions.remove(token);
+        }
+    }
+
+    // ------------------------------------------------------------------ SMS codes
+
+    public synchronized String issueSmsCode(String mobile) {
+        String code = String.format("%06d", random.nextInt(1000000));
+        smsCodes.put(mobile, new SmsCode(code, now()));
+        return code;
+    }
+
+    public synchronized String smsCode(String mobile) {
+        SmsCode c = smsCodes.get(mobile);
+        return c == null ? null : c.code;
+    }
+
+    /** True when code is the latest one sent to mobile and not older than sms_code_ttl_seconds. */
+    public synchronized boolean checkSmsCode(String mobile, String code) {
+        SmsCode c = mobile == null ? null : smsCodes.get(mobile);
+        if (c == null || code == null || !c.code.equals(code.trim())) {
+            return false;
+        }
+        return now() - c.issuedAt <= configLong("sms_code_ttl_seconds", 600);
+    }
+
+    public synchronized void consumeSmsCode(String mobile) {
+        smsCodes.remove(mobile);
+    }
+
+    // ------------------------------------------------------------------ follows and aliases
+
+    public synchronized void follow(String from, String to) {
+        follows.computeIfAbsent(from, k -> new LinkedHashSet<>()).add(to);
+    }
+
+    public synchronized boolean isFollowing(String from, String to) {
+        Set<String> s = follows.get(from);
+        return s != null && s.contains(to);
+    }
+
+    public synchronized int followingCount(String id) {
+        Set<String> s = follows.get(id);
+        return s == null ? 0 : s.size();
+    }
+
+    public synchronized int fansCount(String id) {
+        int n = 0;
+        for (Set<String> s : follows.values()) {
+            if (s.contains(id)) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    public synchronized void setAlias(String owner, String target, String alias) {
+        aliases.computeIfAbsent(owner, k -> new LinkedHashMap<>()).put(target, alias);
+    }
+
+    public synchronized Map<String, String> aliasesOf(String owner) {
+        Map<String, String> m = aliases.get(owner);
+        return m == null ? new LinkedHashMap<>() : new LinkedHashMap<>(m);
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    public static long now() {
+        return System.currentTimeMillis() / 1000;
+    }
+
+    private String randomHex(int bytes) {
+        byte[] b = new byte[bytes];
+        random.nextBytes(b);
+        StringBuilder sb = new StringBuilder();
+        for (byte x : b) {
+            sb.append(Character.forDigit((x >> 4) & 0xf, 16)).append(Character.forDigit(x & 0xf, 16));
+        }
+        return sb.toString();
+    }
+
+    static String hash(String s) {
+        try {
+            byte[] d = MessageDigest.getInstance("SHA-256").digest(("stub:" + s).getBytes(StandardCharsets.UTF_8));
+            StringBuilder sb = new StringBuilder();
+            for (byte x : d) {
+                sb.append(Character.forDigit((x >> 4) & 0xf, 16)).append(Character.forDigit(x & 0xf, 16));
+            }
+            return sb.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static JSONObject obj(JSONObject o, String key) {
+        JSONObject v = o.getJSONObject(key);
+        return v != null ? v : new JSONObject();
+    }
+
+    private static long parseLong(String s) {
+        try {
+            return Long.parseLong(s);
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+}
