@@ -54,8 +54,12 @@ if [ -n "${APKLIB_SRC:-}" ]; then
     done
   done
 fi
-rm -rf "$R_DIR" && mkdir -p "$R_DIR" "$(dirname "$RES_APK")"
+R_NEW="$R_DIR.new"
+rm -rf "$R_NEW" && mkdir -p "$R_NEW" "$(dirname "$RES_APK")"
 set -x
 "$AAPT" package -f -m --auto-add-overlay \
   -M "$MANIFEST" -S "$APP_RES" "$@" -I "$FRAMEWORK_RES" \
-  --extra-packages "$PKGS" -J "$R_DIR" -F "$RES_APK"
+  --extra-packages "$PKGS" -J "$R_NEW" -F "$RES_APK"
+set +x
+# keep the old R sources when nothing changed, so the compiler need not rebuild the module
+if diff -rq "$R_NEW" "$R_DIR" > /dev/null 2>&1; then rm -rf "$R_NEW"; else rm -rf "$R_DIR" && mv "$R_NEW" "$R_DIR"; fi

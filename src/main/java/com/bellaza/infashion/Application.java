@@ -39,6 +39,8 @@ public class Application extends MultiDexApplication {
         // super must run first so the base context exists for the channel read and the hot-fix
         // manager.
         super.attachBaseContext(base);
+        // receivers that a host creates before onCreate (JYPushReceiver) read the context here
+        ContextProvider.init(this);
         // Walle reads the channel from the APK signing block and falls back to itugo when none is
         // set.
         currentChannel = WalleChannelReader.getChannel(this, "itugo");

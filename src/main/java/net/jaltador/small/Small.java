@@ -55,6 +55,14 @@ public final class Small {
     }
 
     public static Context getContext() {
+        if (sContext == null) {
+            // Not set up (the framework is switched off): callers still expect the app's context.
+            try {
+                sContext = (Context) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
+            } catch (Exception e) {
+                return null;
+            }
+        }
         return sContext;
     }
 

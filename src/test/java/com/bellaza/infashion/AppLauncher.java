@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.view.View;
+import com.bellaza.stubserver.StubServer;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import org.junit.Test;
@@ -24,9 +25,9 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * Starts the program as a user does, with Robolectric as its host: the Application, then the
  * MAIN/LAUNCHER activity; follows each activity the app starts and saves a PNG of the screen it
- * ends on. An optional argument is an in:// link, handed to the launcher activity as a VIEW
+ * ends on. The server stand-in (stubs/server) answers the app's backend calls. An optional argument is an in:// link, handed to the launcher activity as a VIEW
  * intent the way another app opens one.
- * Run: mvn -q test-compile exec:java [-Dexec.args=in://...] [-Dshot=target/app.png]
+ * Run: mvn -q test-compile exec:exec@run-app [-Dlink=in://...] [-Dshot=target/app.png]
  */
 public class AppLauncher {
     public static void main(String[] args) {
@@ -50,6 +51,7 @@ public class AppLauncher {
     public static class App {
         @Test
         public void run() throws Exception {
+            System.out.println("server stand-in on port " + StubServer.start());
             Application app = RuntimeEnvironment.getApplication();
             Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
             String link = System.getProperty("link");
@@ -63,8 +65,13 @@ public class AppLauncher {
                 @SuppressWarnings("unchecked")
                 Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(cls);
                 current = Robolectric.buildActivity(c, intent).setup().get();
-                shadowOf(android.os.Looper.getMainLooper()).idle();
-                intent = shadowOf(app).getNextStartedActivity();
+                intent = null;
+                // let the screen run (its timers and the server's answers) until it starts another
+                for (int t = 0; t < 150 && intent == null; t++) {
+                    Thread.sleep(20);
+                    shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+                    intent = shadowOf(app).getNextStartedActivity();
+                }
             }
             String out = System.getProperty("shot", "target/app.png");
             View root = current.getWindow().getDecorView();

@@ -54,7 +54,7 @@ import com.bellaza.imagecapture.business.widget.RootView;
 import com.bellaza.imagecapture.camera.CameraInterface;
 import com.bellaza.imagecapture.interfaces.IPhotoTakeAction;
 import com.bellaza.imagecapture.interfaces.OnCameraOpenListener;
-import com.bellaza.imagecapture.utils.DefaultAnimatorListener;
+import com.bellaza.infashion.common.base.animation.listener.DefaultAnimatorListener;
 import com.bellaza.imagecapture.utils.DisplayUtil;
 import com.bellaza.imagecapture.utils.Settings;
 import com.bellaza.imageprocess.gpu.SceneRenderConfig;

@@ -11,7 +11,7 @@ import com.bellaza.lib.in.ilive.ILive;
 public class LauncherActivity extends DummyBaseActivity {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
     }
 

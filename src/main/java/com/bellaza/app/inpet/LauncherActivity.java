@@ -9,7 +9,7 @@ import com.bellaza.lib.in.delegate.component.dummy.DummyBaseActivity;
 public class LauncherActivity extends DummyBaseActivity {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
     }
 

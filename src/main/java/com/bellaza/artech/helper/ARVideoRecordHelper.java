@@ -60,11 +60,9 @@ public class ARVideoRecordHelper {
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
     public void startRecord(final int recordType) {
         StatisticsUtil.Umeng.onEvent(R.string.um_ar_page_newicon_video20);
-        StatisticsUtil.post(activity, R.string.um_ar_page_newicon_video20, new ContentValues() {
-            {
-                put("type", SceneChangeController.mSceneCurrType);
-            }
-        });
+        ContentValues values = new ContentValues();
+        values.put("type", SceneChangeController.mSceneCurrType);
+        StatisticsUtil.post(activity, R.string.um_ar_page_newicon_video20, values);
         // Only a successful completion with a file path clears this flag. Neither stopRecord nor
         // onError does.
         isRecording = true;
@@ -139,11 +137,9 @@ public class ARVideoRecordHelper {
     public void stopRecord() {
         if (recorder != null) {
             StatisticsUtil.Umeng.onEvent(R.string.um_play_vedio_succ20);
-            StatisticsUtil.post(activity, R.string.um_play_vedio_succ20, new ContentValues() {
-                {
-                    put("type", SceneChangeController.mSceneCurrType);
-                }
-            });
+            ContentValues values = new ContentValues();
+            values.put("type", SceneChangeController.mSceneCurrType);
+            StatisticsUtil.post(activity, R.string.um_play_vedio_succ20, values);
             recorder.stop();
             // Clearing the reference makes later stops do nothing and cancels a start still
             // waiting on the GL thread.

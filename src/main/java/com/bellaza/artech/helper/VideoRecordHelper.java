@@ -108,12 +108,10 @@ public class VideoRecordHelper {
                         // completion sends no statistics and no UI update.
                         if (!isFinish) {
                             StatisticsUtil.Umeng.onEvent(R.string.um_client_video_autojump_30);
-                            StatisticsUtil.post(activity, R.string.um_client_video_autojump_30, new ContentValues() {
-                                {
-                                    put("paster_id", cameraProvider.getCurrentPasterId());
-                                    put("lvjing_id", cameraProvider.getFilterView().getCurrentFilterKey());
-                                }
-                            });
+                            ContentValues values = new ContentValues();
+                            values.put("paster_id", cameraProvider.getCurrentPasterId());
+                            values.put("lvjing_id", cameraProvider.getFilterView().getCurrentFilterKey());
+                            StatisticsUtil.post(activity, R.string.um_client_video_autojump_30, values);
                             cameraProvider.setSlideProgress(0);
                             cameraProvider.setSlideRecordComplete();
 

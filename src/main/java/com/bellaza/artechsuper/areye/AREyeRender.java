@@ -3,7 +3,7 @@ package com.bellaza.artechsuper.areye;
 import android.content.Context;
 
 import com.bellaza.glrender.refactor.handler.StickerHandler;
-import com.bellaza.glrender.refactor.handler.ilive.EmptyHandler;
+import com.bellaza.lib.in.ilive.camera.EmptyHandler;
 import com.bellaza.glrender.refactor.handler.ilive.YuvFormatSwitchHandle;
 import com.bellaza.glrender.refactor.handler.ilive.YuvHandle;
 import com.bellaza.imageprocessor.renderer.BaseRenderer;

@@ -14,7 +14,7 @@ public class ARSecurityUtil {
      * 生成AR场景相关签名
      */
     public static String makeSignForAR(String scene, String sceneVersion, String partnerId, String videoId, String rpId, String clientId) {
-        Map<String, String> stringStringMap = new HashMap<>();
+        HashMap<String, String> stringStringMap = new HashMap<>();
         scene = defaultIfEmpty(scene, "");
         sceneVersion = defaultIfEmpty(sceneVersion, "");
         partnerId = defaultIfEmpty(partnerId, "");

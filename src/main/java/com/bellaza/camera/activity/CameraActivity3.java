@@ -41,16 +41,16 @@ import com.bellaza.camera.dialog.ReeditDialog;
 import com.bellaza.camera.event.CameraGalleryFinishEvent;
 import com.bellaza.camera.event.CameraTakePictureEvent;
 import com.bellaza.camera.photo.PhotoInfo;
-import com.bellaza.camera.utils.DefaultAnimatorListener;
-import com.bellaza.camera.utils.DisplayUtil;
+import com.bellaza.infashion.common.base.animation.listener.DefaultAnimatorListener;
+import com.bellaza.imagecapture.utils.DisplayUtil;
 import com.bellaza.camera.utils.ErrorReporter;
 import com.bellaza.camera.utils.JYBitmapUtils;
 import com.bellaza.camera.utils.JYImageHandler;
 import com.bellaza.camera.utils.JYLocationProvider;
 import com.bellaza.camera.utils.JYOrientationProvider;
 import com.bellaza.camera.utils.Settings.PREVIEW_RATIO;
-import com.bellaza.camera.utils.StorageHelper;
-import com.bellaza.camera.widget.CameraFocusImageView;
+import com.bellaza.imagecapture.utils.StorageHelper;
+import com.bellaza.imagecapture.business.widget.CameraFocusImageView;
 import com.bellaza.camera.widget.CameraPreviewLayout;
 import com.bellaza.camera.widget.CameraRootView;
 import com.bellaza.infashion.imagefilter.GLFilterView;
@@ -439,7 +439,7 @@ public class CameraActivity3 extends CameraBaseActivity implements BaseRecyclerA
 		}
 	};
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
 		mActivityManager = (ActivityManager) this.getApplicationContext().getSystemService(Context.ACTIVITY_SERVICE);
@@ -512,7 +512,7 @@ public class CameraActivity3 extends CameraBaseActivity implements BaseRecyclerA
 	}
 	
 	@Override
-	protected void onStart() {
+	public void onStart() {
 		super.onStart();
 		StatisticsUtil.Umeng.onEvent(this, R.string.um_paizhao_all20);
 		StatisticsUtil.post(this, R.string.um_paizhao_all20);
@@ -528,7 +528,7 @@ public class CameraActivity3 extends CameraBaseActivity implements BaseRecyclerA
 	}
 
 	@Override
-	protected void onStop() {
+	public void onStop() {
 		super.onStop();
 		if (isFinishing()) {
 			StatisticsUtil.Umeng.onEvent(this, R.string.um_paizhao_exit20);
@@ -536,7 +536,7 @@ public class CameraActivity3 extends CameraBaseActivity implements BaseRecyclerA
 	}
 
 	@Override
-	protected void onDestroy() {
+	public void onDestroy() {
 		super.onDestroy();
 		ErrorReporter.getInstance().uninit();
 	}
@@ -860,7 +860,7 @@ public class CameraActivity3 extends CameraBaseActivity implements BaseRecyclerA
 	 * UI thread until an in-flight JPEG write ends. mInTakePicture is cleared directly, and any
 	 * pending mCancelRunnable stays queued.
 	 */
-	protected void onPause() {
+	public void onPause() {
 		closeCamera();
 
     	mCamera.invalidate();
@@ -875,7 +875,7 @@ public class CameraActivity3 extends CameraBaseActivity implements BaseRecyclerA
 	}
 
     @Override
-    protected void onResume() {
+    public void onResume() {
     	super.onResume();
 
     	// 打开摄像头
@@ -1251,7 +1251,7 @@ public class CameraActivity3 extends CameraBaseActivity implements BaseRecyclerA
 	};
 
 	@Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Expects request and result code 1011 from the album, with "extra_photos" holding a list
         // of path strings.

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.bellaza.camera.R;
-import com.bellaza.camera.utils.DisplayUtil;
+import com.bellaza.imagecapture.utils.DisplayUtil;
 import com.bellaza.camera.widget.CameraPhotoView;
 import com.bellaza.infashion.lib.component.cropper.AOSPUtils;
 import com.bellaza.infashion.lib.component.cropper.CropperUtils;

@@ -3,7 +3,7 @@ package com.bellaza.camera.activity;
 import android.content.res.Resources;
 
 import com.bellaza.camera.R;
-import com.bellaza.camera.utils.DisplayUtil;
+import com.bellaza.imagecapture.utils.DisplayUtil;
 import com.bellaza.camera.widget.CameraSlideView;
 import com.bellaza.infashion.imagefilter.GPUImage;
 import com.bellaza.infashion.lib.utils.FilterUtil;

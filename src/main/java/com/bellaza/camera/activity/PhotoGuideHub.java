@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 
 import com.bellaza.camera.R;
-import com.bellaza.camera.utils.DefaultAnimatorListener;
+import com.bellaza.infashion.common.base.animation.listener.DefaultAnimatorListener;
 import com.bellaza.camera.utils.Settings;
 import com.bellaza.infashion.common.base.animation.interpolator.Cubic;
 import com.nineoldandroids.animation.Animator;

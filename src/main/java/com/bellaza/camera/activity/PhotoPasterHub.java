@@ -9,7 +9,7 @@ import android.view.ViewTreeObserver;
 import android.widget.RelativeLayout;
 
 import com.bellaza.camera.R;
-import com.bellaza.camera.utils.DisplayUtil;
+import com.bellaza.imagecapture.utils.DisplayUtil;
 import com.bellaza.infashion.lib.bean.paster.BeanAKeyUseLocation;
 import com.bellaza.infashion.lib.bean.paster.BeanArtText;
 import com.bellaza.infashion.lib.bean.paster.BeanPaster;

@@ -38,16 +38,16 @@ import com.bellaza.camera.camera.CameraFactory;
 import com.bellaza.camera.camera.CameraInterface;
 import com.bellaza.camera.dialog.ReeditDialog;
 import com.bellaza.camera.photo.PhotoInfo;
-import com.bellaza.camera.utils.DefaultAnimatorListener;
-import com.bellaza.camera.utils.DisplayUtil;
+import com.bellaza.infashion.common.base.animation.listener.DefaultAnimatorListener;
+import com.bellaza.imagecapture.utils.DisplayUtil;
 import com.bellaza.camera.utils.ErrorReporter;
 import com.bellaza.camera.utils.JYBitmapUtils;
 import com.bellaza.camera.utils.JYImageHandler;
 import com.bellaza.camera.utils.JYLocationProvider;
 import com.bellaza.camera.utils.JYOrientationProvider;
 import com.bellaza.camera.utils.Settings;
-import com.bellaza.camera.utils.StorageHelper;
-import com.bellaza.camera.widget.CameraFocusImageView;
+import com.bellaza.imagecapture.utils.StorageHelper;
+import com.bellaza.imagecapture.business.widget.CameraFocusImageView;
 import com.bellaza.camera.widget.CameraPreviewLayout;
 import com.bellaza.camera.widget.CameraRootView;
 import com.bellaza.infashion.album.GalleryItem;
@@ -300,7 +300,7 @@ public class StoryCameraActivity extends CameraBaseActivity implements BaseRecyc
 	}
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		mActivityManager = (ActivityManager) getApplicationContext()
 				.getSystemService(ACTIVITY_SERVICE);
@@ -407,7 +407,7 @@ public class StoryCameraActivity extends CameraBaseActivity implements BaseRecyc
 	}
 
 	@Override
-	protected void onStart() {
+	public void onStart() {
 		super.onStart();
 		Umeng.onEvent(this, R.string.um_paizhao_all20);
 		StatisticsUtil.post(this, R.string.um_paizhao_all20);
@@ -423,7 +423,7 @@ public class StoryCameraActivity extends CameraBaseActivity implements BaseRecyc
 	}
 
 	@Override
-	protected void onStop() {
+	public void onStop() {
 		super.onStop();
 		if (isFinishing()) {
 			Umeng.onEvent(this, R.string.um_paizhao_exit20);
@@ -431,7 +431,7 @@ public class StoryCameraActivity extends CameraBaseActivity implements BaseRecyc
 	}
 
 	@Override
-	protected void onDestroy() {
+	public void onDestroy() {
 		super.onDestroy();
 		if (EventBus.getDefault().isRegistered(this)) { 
 			EventBus.getDefault().unregister(this);
@@ -734,7 +734,7 @@ public class StoryCameraActivity extends CameraBaseActivity implements BaseRecyc
 
 
 	@Override
-	protected void onPause() {
+	public void onPause() {
 		// The camera is released before blocking on a pending save and before super.onPause.
 		closeCamera();
 		mCamera.invalidate();
@@ -749,7 +749,7 @@ public class StoryCameraActivity extends CameraBaseActivity implements BaseRecyc
 
 
 	@Override
-	protected void onResume() {
+	public void onResume() {
 
 		super.onResume();
 
@@ -1113,7 +1113,7 @@ public class StoryCameraActivity extends CameraBaseActivity implements BaseRecyc
 
 
 	@Override
-	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		
 		// The album picker returns a list of path strings under "extra_photos" only when both

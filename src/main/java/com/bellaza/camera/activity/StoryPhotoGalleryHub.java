@@ -14,7 +14,7 @@ import com.bellaza.camera.callback.PhotoSelectChangedListener;
 import com.bellaza.camera.photo.PhotoAdapter2;
 import com.bellaza.camera.photo.PhotoInfo;
 import com.bellaza.camera.photo.PhotoLoader;
-import com.bellaza.camera.utils.DisplayUtil;
+import com.bellaza.imagecapture.utils.DisplayUtil;
 import com.bellaza.infashion.album.GalleryItem;
 import com.bellaza.infashion.lib.base.adapter.BaseRecyclerAdapterWithHeaderFooter;
 import com.bellaza.infashion.lib.utils.GenderUtil;

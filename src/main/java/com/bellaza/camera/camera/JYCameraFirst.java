@@ -13,7 +13,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.util.Log;
 
-import com.bellaza.camera.utils.DisplayUtil;
+import com.bellaza.imagecapture.utils.DisplayUtil;
 
 import java.io.IOException;
 import java.util.ArrayList;

@@ -27,7 +27,7 @@ import android.util.Log;
 import android.util.Size;
 import android.view.Surface;
 
-import com.bellaza.camera.utils.DisplayUtil;
+import com.bellaza.imagecapture.utils.DisplayUtil;
 import com.bellaza.camera.utils.ErrorReporter;
 
 import java.nio.ByteBuffer;

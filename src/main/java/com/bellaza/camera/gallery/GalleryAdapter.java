@@ -1,5 +1,6 @@
 package com.bellaza.camera.gallery;
 
+import com.bellaza.infashion.album.GalleryItem;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Handler;
@@ -13,7 +14,7 @@ import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.bellaza.camera.R;
-import com.bellaza.camera.utils.DisplayUtil;
+import com.bellaza.imagecapture.utils.DisplayUtil;
 import com.bellaza.infashion.lib.base.adapter.DefaultRecyclerAdapterWithHeaderFooter;
 
 import java.util.ArrayList;

@@ -63,7 +63,7 @@ public class GalleryLoader extends WeakAsyncTask<Integer, Void, Integer, Context
     }
 
     @Override
-    protected void onPreExecute(Context target) {
+    public void onPreExecute(Context target) {
         super.onPreExecute(target);
         if (mListener != null) {
             mListener.onPhotoLoadStart();
@@ -71,7 +71,7 @@ public class GalleryLoader extends WeakAsyncTask<Integer, Void, Integer, Context
     }
 
     @Override
-    protected Integer doInBackground(Context target, Integer... values) {
+    public Integer doInBackground(Context target, Integer... values) {
         Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
         ContentResolver cr = target.getContentResolver();
         // Newest first, JPEG or PNG only; a null cursor leaves the list empty.
@@ -138,7 +138,7 @@ public class GalleryLoader extends WeakAsyncTask<Integer, Void, Integer, Context
     }
 
     @Override
-    protected void onPostExecute(Context target, Integer result) {
+    public void onPostExecute(Context target, Integer result) {
         if (mListener != null && mList != null) {
             mListener.onPhotoLoadComplete(mList.size(), mList);
         }

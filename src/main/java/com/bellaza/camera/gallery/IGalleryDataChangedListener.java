@@ -1,5 +1,6 @@
 package com.bellaza.camera.gallery;
 
+import com.bellaza.infashion.album.GalleryItem;
 import java.util.List;
 
 /**

@@ -39,7 +39,7 @@ public class PhotoLoader2 extends WeakAsyncTask<Integer,Void,Integer,Context>{
     }
 
     @Override
-    protected void onPreExecute(Context target){
+    public void onPreExecute(Context target){
         super.onPreExecute(target);
         if (mListener != null){
             mListener.onPhotoLoadStart();
@@ -47,7 +47,7 @@ public class PhotoLoader2 extends WeakAsyncTask<Integer,Void,Integer,Context>{
     }
 
     @Override
-    protected Integer doInBackground(Context target,
+    public Integer doInBackground(Context target,
             Integer... params) {
 
         Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
@@ -114,7 +114,7 @@ public class PhotoLoader2 extends WeakAsyncTask<Integer,Void,Integer,Context>{
     }
 
     @Override
-    protected void onPostExecute(Context target, Integer result) {
+    public void onPostExecute(Context target, Integer result) {
         if (mListener != null && mList != null){
             mListener.onPhotoLoadComplete(mList.size(), mList);
         }

@@ -3,7 +3,7 @@ package com.bellaza.camera.utils;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import com.bellaza.camera.exif.ExifInterface;
+import com.bellaza.imagecapture.exif.ExifInterface;
 
 import java.io.FileNotFoundException;
 import java.io.FileReader;

@@ -7,7 +7,7 @@ import android.graphics.ImageFormat;
 import android.location.Location;
 import android.util.Log;
 
-import com.bellaza.camera.exif.ExifInterface;
+import com.bellaza.imagecapture.exif.ExifInterface;
 import com.bellaza.infashion.imagefilter.GPUImage;
 import com.bellaza.infashion.lib.postbox.BigObject;
 

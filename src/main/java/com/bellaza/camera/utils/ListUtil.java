@@ -1,6 +1,6 @@
 package com.bellaza.camera.utils;
 
-import com.bellaza.camera.gallery.GalleryItem;
+import com.bellaza.infashion.album.GalleryItem;
 import com.bellaza.infashion.lib.function.photoquery.PhotoBean;
 
 import java.util.ArrayList;

@@ -383,7 +383,11 @@ public class SelectCoverPicActivity extends BaseActivity {
         }
         super.onDestroy();
         if (retriever != null) {
-            retriever.release();
+            try {
+                retriever.release();
+            } catch (java.io.IOException e) {
+                e.printStackTrace();
+            }
         }
         if (workerThread != null) {
             try {

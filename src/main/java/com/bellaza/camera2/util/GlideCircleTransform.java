@@ -23,11 +23,11 @@ public class GlideCircleTransform extends BitmapTransformation {
 
 
     public GlideCircleTransform(Context context) {
-        super(context);
+        super();
     }
 
     public GlideCircleTransform(Context context, int strokeWidth, int strokeColor) {
-        super(context);
+        super();
         // The stroke argument is in dp and is stored in pixels. With the other constructor
         // strokePaint stays null, so no outline is drawn.
         this.strokeWidth = DisplayUtil.dip2px(context, strokeWidth);

@@ -27,7 +27,7 @@ public class GlideRoundTransform extends BitmapTransformation {
     }
 
     public GlideRoundTransform(Context context, int dp) {
-        super(context);
+        super();
         // The radius is converted to pixels with the system display density, not the context's: 4
         // dp at density 3 gives 12 px. The field is static, so each new instance resets the radius
         // for every instance.

@@ -26,7 +26,7 @@ public class GlideRoundTransform2 extends BitmapTransformation {
     }
 
     public GlideRoundTransform2(Context context, int dp) {
-        super(context);
+        super();
         // The radius uses the system density: 4 dp at density 3 gives 12 px. The field is static,
         // so the last instance created sets the radius for all of them.
         cornerRadius = Resources.getSystem().getDisplayMetrics().density * dp;

@@ -20,7 +20,7 @@ import com.bellaza.camera.photo.PhotoInfo;
 import com.bellaza.camera.photo.PhotoLoader;
 import com.bellaza.camera2.manager.StatusManager;
 import com.bellaza.camera2.widget.CommonCameraCaptureView;
-import com.bellaza.imagecapture.utils.DefaultAnimatorListener;
+import com.bellaza.infashion.common.base.animation.listener.DefaultAnimatorListener;
 import com.bellaza.imageprocessor.sticker.calculate.BeanARGuide;
 import com.bellaza.infashion.lib.drawable.CapsuleRoundShapeDrawable;
 import com.bellaza.infashion.lib.drawable.RoundCornerShapeDrawable;

@@ -2,7 +2,7 @@ package com.bellaza.camera2.view;
 
 import android.animation.Animator;
 
-import com.bellaza.imagecapture.utils.DefaultAnimatorListener;
+import com.bellaza.infashion.common.base.animation.listener.DefaultAnimatorListener;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.bellaza.app.camera.R;
-import com.bellaza.imagecapture.utils.DefaultAnimatorListener;
+import com.bellaza.infashion.common.base.animation.listener.DefaultAnimatorListener;
 import com.bellaza.infashion.lib.constant.Constants;
 import com.bellaza.infashion.lib.http.HttpLauncher;
 import com.bellaza.infashion.lib.http.bean.BaseBean;

@@ -18,7 +18,7 @@ import com.bellaza.codec.IMediaSource;
 import com.bellaza.codec.NioFragment;
 import com.bellaza.codec.RenderWater;
 import com.bellaza.codec.render.TextureRender;
-import com.bellaza.codec.render.ogl.EglContext;
+import com.bellaza.app.mv.hardencoder.EglContext;
 import com.bellaza.codec.render.ogl.GL2Toolkit;
 import com.bellaza.codec.render.ogl.GLView;
 import com.bellaza.codec.render.ogl.IGLEnv;
@@ -514,7 +514,7 @@ public class RedrawEncoder implements IMediaSink<PresentFragment>, IMediaSource<
 
                         RedrawEncoder.this.eglSurface.setPresentationTime(time);
                         // swap submits the frame to the encoder.
-                        RedrawEncoder.this.eglSurface.swap();
+                        RedrawEncoder.this.eglSurface.swapBuffers();
                         GL2Toolkit.checkError();
                         // Lets the waiting push return.
                         RedrawEncoder.this.renderReady.open();

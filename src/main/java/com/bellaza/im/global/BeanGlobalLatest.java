@@ -33,6 +33,7 @@ public class BeanGlobalLatest extends BaseBean {
 
         public String interest_feed_count;
         public String im_msg_unread;//消息未读数
+        public BeanGlobalDataSourceUser source_user;
         public BeanGlobalDataSourceUser gift_source_user;
         public BeanGlobalDataMessage gift_message;
 

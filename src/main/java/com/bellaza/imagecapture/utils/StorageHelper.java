@@ -2,6 +2,7 @@ package com.bellaza.imagecapture.utils;
 
 import android.net.Uri;
 
+import com.bellaza.infashion.lib.config.InFolder;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -108,6 +109,13 @@ public class StorageHelper {
 		}
 	}
 	
+	/**
+	 * A new file of the given type in the app's hidden camera folder.
+	 */
+	static public File getOutputFile(int type) {
+		return getOutputFile(type, InFolder.FOLDER_IN_ROOT, IN_CAMERA_FOLDER_NAME_HIDE);
+	}
+
 	static public File getOutputFile(int type, String rootPath) {
 		if (PatchProxy.isSupport(new Object[]{type, rootPath}, null, changeQuickRedirect, true, 5910, new Class[]{int.class, String.class}, File.class)){
 			return (File) PatchProxy.accessDispatch(new Object[]{type, rootPath}, null, changeQuickRedirect, true, 5910, new Class[]{int.class, String.class}, File.class);

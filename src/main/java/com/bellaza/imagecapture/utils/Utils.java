@@ -1,5 +1,7 @@
 package com.bellaza.imagecapture.utils;
 
+import com.bellaza.infashion.lib.util.AOSPUtils;
+
 import java.io.File;
 
 public class Utils {

@@ -46,9 +46,9 @@ public class DataSimulate {
 
     public static BeanMyDress getMyDress(){
         BeanMyDress beanMyDress=new BeanMyDress();
-        beanMyDress.data=new ArrayList<>();
+        beanMyDress.data=new BeanMyDress.BeanData();
 
-        beanMyDress.data=getDressData();
+        beanMyDress.data.dress_list=getDressData();
         return beanMyDress;
     }
 
@@ -56,34 +56,34 @@ public class DataSimulate {
      * Five categories in a fixed order: head, face, neck, body, shoe. Each one holds its own
      * five-item list.
      */
-    public static List<BeanMyDress.BeanData> getDressData() {
-        List<BeanMyDress.BeanData> data=new ArrayList<>();
+    public static List<BeanMyDress.BeanDressList> getDressData() {
+        List<BeanMyDress.BeanDressList> data=new ArrayList<>();
 
-        BeanMyDress.BeanData head=new BeanMyDress.BeanData();
+        BeanMyDress.BeanDressList head=new BeanMyDress.BeanDressList();
         head.type="head";
         head.enable_icon="";
         head.disable_icon="";
         head.dresses=getDressItemSingleList(head.type);
 
-        BeanMyDress.BeanData face=new BeanMyDress.BeanData();
+        BeanMyDress.BeanDressList face=new BeanMyDress.BeanDressList();
         face.type="face";
         face.enable_icon="";
         face.disable_icon="";
         face.dresses=getDressItemSingleList(face.type);
 
-        BeanMyDress.BeanData neck=new BeanMyDress.BeanData();
+        BeanMyDress.BeanDressList neck=new BeanMyDress.BeanDressList();
         neck.type="neck";
         neck.enable_icon="";
         neck.disable_icon="";
         neck.dresses=getDressItemSingleList(neck.type);
 
-        BeanMyDress.BeanData body=new BeanMyDress.BeanData();
+        BeanMyDress.BeanDressList body=new BeanMyDress.BeanDressList();
         body.type="body";
         body.enable_icon="";
         body.disable_icon="";
         body.dresses=getDressItemSingleList(body.type);
 
-        BeanMyDress.BeanData shoe=new BeanMyDress.BeanData();
+        BeanMyDress.BeanDressList shoe=new BeanMyDress.BeanDressList();
         shoe.type="shoe";
         shoe.enable_icon="";
         shoe.disable_icon="";

@@ -29,7 +29,7 @@ public class InPetActivity extends BaseActivity {
     int height = 1;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);//防止锁屏
         setContentView(R.layout.activity_pet_main);
@@ -46,7 +46,7 @@ public class InPetActivity extends BaseActivity {
     }
 
     @Override
-    protected void onStart() {
+    public void onStart() {
         super.onStart();
         // The camera opens in onStart and closes in onStop, so it is only held while the screen is
         // visible.
@@ -61,7 +61,7 @@ public class InPetActivity extends BaseActivity {
     }
 
     @Override
-    protected void onPause() {
+    public void onPause() {
         super.onPause();
         if (mScenes != null) {
             mScenes.onPause();
@@ -69,7 +69,7 @@ public class InPetActivity extends BaseActivity {
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         if (mScenes != null) {
             mScenes.onResume();
@@ -77,7 +77,7 @@ public class InPetActivity extends BaseActivity {
     }
 
     @Override
-    protected void onStop() {
+    public void onStop() {
         super.onStop();
         if (mCameraManager != null) {
             mCameraManager.closeCamera();
@@ -89,7 +89,7 @@ public class InPetActivity extends BaseActivity {
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         if (mCameraManager != null) {
             mCameraManager.destroy();
@@ -137,7 +137,7 @@ public class InPetActivity extends BaseActivity {
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Request 101 returning result 102 closes this screen as well.
         if (101 == requestCode && 102 == resultCode) {

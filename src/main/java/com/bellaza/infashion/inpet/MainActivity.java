@@ -21,7 +21,7 @@ public class MainActivity extends BaseActivity {
     int height=1;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pet_main);
 
@@ -56,7 +56,7 @@ public class MainActivity extends BaseActivity {
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         if(mCameraManager!=null){
             mCameraManager.launchCamera(mCurrentCameraId, width, height, 4096, true);
@@ -64,7 +64,7 @@ public class MainActivity extends BaseActivity {
     }
 
     @Override
-    protected void onPause() {
+    public void onPause() {
         super.onPause();
 
         if(mCameraManager!=null){

@@ -46,7 +46,7 @@ import com.bellaza.infashion.lib.widget.comment.PhotoDetailCommentLongClickDialo
 import com.bellaza.infashion.lib.widget.comment.event.SetCommentBoxEvent;
 import com.bellaza.infashion.lib.widget.head.HeadView;
 import com.bellaza.infashion.lib.widget.recommend.RecommendViewHolder;
-import com.bellaza.infashion.photo.component.CommentItem;
+import com.bellaza.infashion.lib.widget.comment.CommentItem;
 import com.bellaza.infashion.photo.component.GifCell;
 import com.bellaza.infashion.photo.component.PhotoCell;
 import com.bellaza.infashion.photo.component.PhotoToolBar;
@@ -774,6 +774,16 @@ public class PhotoCoreAdapter extends RecyclerViewAdapterWithHeaderFooter implem
 
     public int getCommentCount() {
         return mCommetList.size();
+    }
+
+    /**
+     * Stores the photo's total comment count, which the tool bar shows. Does not redraw; it takes
+     * effect at the next header bind. Ignored until the photo detail is set.
+     */
+    public void setCommentCount(String commentCount) {
+        if (mPhotoDetail != null && mPhotoDetail.photo_info != null) {
+            mPhotoDetail.photo_info.comment_count = commentCount;
+        }
     }
 
     public void setVideoData(BeanBaseFriendPhotoDetail.BeanDataFriendPhotoDetail mPhotoDetail) {

@@ -91,7 +91,7 @@ import com.bellaza.infashion.publish.util.AnimationHelper;
 import com.bellaza.infashion.publish.util.PublishGenderUtil;
 import com.bellaza.infashion.publish.util.PublishUtil;
 import com.bellaza.infashion.publish.util.SavePhotoExcutor;
-import com.nineoldandroids.animation.Animator.AnimatorListener;
+import android.animation.Animator.AnimatorListener;
 
 import de.greenrobot.event.EventBus;
 
@@ -242,7 +242,7 @@ public class PublishCoreActivity extends PublishBaseFragmentActivity implements 
     private String mOutsidePhotoType;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.publish_core_activity);
         if (!EventBus.getDefault().isRegistered(this)) {
@@ -732,7 +732,7 @@ public class PublishCoreActivity extends PublishBaseFragmentActivity implements 
     }
 
     @Override
-    protected void onStart() {
+    public void onStart() {
         super.onStart();
         LocationUtil.requestLocation();
         StatisticsUtil.Umeng.onEvent(this, R.string.um_paizhao_edit20);
@@ -747,7 +747,7 @@ public class PublishCoreActivity extends PublishBaseFragmentActivity implements 
     private boolean mInitial = true;
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
 
         // Fragments are added only on the first resume, and only when none were recovered from the
@@ -811,12 +811,12 @@ public class PublishCoreActivity extends PublishBaseFragmentActivity implements 
     }
 
     @Override
-    protected void onStop() {
+    public void onStop() {
         super.onStop();
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
@@ -1879,7 +1879,6 @@ public class PublishCoreActivity extends PublishBaseFragmentActivity implements 
         }
     }
 
-    @Override
     public void showArtTextInputViewForMen(ObjectDrawable obj, String eleId) {
         if (this.mInputViewForMen != null) {
             if (this.mInputViewForMen.getVisibility() == View.VISIBLE) {

@@ -378,7 +378,7 @@ public class PublishStoryNodeActivity extends PublishBaseFragmentActivity implem
 	 * that default and the intent's photo position.
 	 */
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.publish_core_activity);
 		if (!EventBus.getDefault().isRegistered(this)) {
@@ -572,13 +572,13 @@ public class PublishStoryNodeActivity extends PublishBaseFragmentActivity implem
 	}
 
 	@Override
-	protected void onStart() {
+	public void onStart() {
 		super.onStart();
 		LocationUtil.requestLocation();
 	}
 
 	@Override
-	protected void onResume() {
+	public void onResume() {
 		super.onResume();
 		// The flag is cleared before posting, so the slide-in plays once, 300 ms after resuming,
 		// per result that set it.
@@ -614,7 +614,7 @@ public class PublishStoryNodeActivity extends PublishBaseFragmentActivity implem
 	}
 
 	@Override
-	protected void onStop() {
+	public void onStop() {
 		super.onStop();
 	}
 
@@ -623,7 +623,7 @@ public class PublishStoryNodeActivity extends PublishBaseFragmentActivity implem
 	 * destroyed. The other static paster and tag holders are cleared as well.
 	 */
 	@Override
-	protected void onDestroy() {
+	public void onDestroy() {
 		super.onDestroy();
 		if (EventBus.getDefault().isRegistered(this)) {
 			EventBus.getDefault().unregister(this);
@@ -1556,7 +1556,6 @@ public class PublishStoryNodeActivity extends PublishBaseFragmentActivity implem
 		}
 	}
 
-	@Override
 	public void showArtTextInputViewForMen(ObjectDrawable obj, String id) {
 		if (mInputViewForMen != null) {
 			if (mInputViewForMen.getVisibility() == View.VISIBLE) {
@@ -1609,7 +1608,7 @@ public class PublishStoryNodeActivity extends PublishBaseFragmentActivity implem
 	 * The flag passed on is the inverse of inOrOut: false slides the header and footer out.
 	 */
 	@Override
-	public void playAnimation(boolean inOrOut, com.nineoldandroids.animation.Animator.AnimatorListener myAnimListener) {
+	public void playAnimation(boolean inOrOut, android.animation.Animator.AnimatorListener myAnimListener) {
 		if (!inOrOut) {
 			AnimationHelper.translateY(mHeaderView, mFooterView, true, myAnimListener);
 		} else {
@@ -1621,7 +1620,7 @@ public class PublishStoryNodeActivity extends PublishBaseFragmentActivity implem
 	 * Moving in resets the translation to 0. Moving out shifts the footer down by its measured
 	 * height, for example 300 px.
 	 */
-	public void playTranslateYFoot(boolean isIn, com.nineoldandroids.animation.Animator.AnimatorListener myAnimListener) {
+	public void playTranslateYFoot(boolean isIn, android.animation.Animator.AnimatorListener myAnimListener) {
 		int translationY = 0;
 		if (isIn) {
 			AnimationHelper.translateY(mFooterView, translationY, myAnimListener);
@@ -1635,7 +1634,7 @@ public class PublishStoryNodeActivity extends PublishBaseFragmentActivity implem
 	 * The component is measured unconstrained. Moving out shifts it by its height minus the
 	 * footer's, for example 500 − 300 = 200 px.
 	 */
-	public void playTranslateYComponent(boolean isIn, com.nineoldandroids.animation.Animator.AnimatorListener myAnimListener) {
+	public void playTranslateYComponent(boolean isIn, android.animation.Animator.AnimatorListener myAnimListener) {
 		int translationY = 0;
 		if (isIn) {
 			AnimationHelper.translateY(mComponentView, translationY, myAnimListener);
@@ -1652,7 +1651,7 @@ public class PublishStoryNodeActivity extends PublishBaseFragmentActivity implem
 	 * animation only.
 	 */
 	@Override
-	public void playForMale(boolean isIn, com.nineoldandroids.animation.Animator.AnimatorListener myAnimListener) {
+	public void playForMale(boolean isIn, android.animation.Animator.AnimatorListener myAnimListener) {
 		if (isIn) {
 			mIvHideToolbar.setVisibility(View.VISIBLE);
 		}

@@ -1110,7 +1110,7 @@ public class StoryEditActivity extends BaseActivity implements View.OnClickListe
         switch (requestCode) {
             case REQUESTCODE_NODE_EDIT:
                 if (data != null && data.getExtras() != null) {
-                    List<BeanStoryNode> beanStoryNodes = (List<BeanStoryNode>) data.getExtras().getSerializable("imagelistkey");
+                    List<BeanStoryNodeImage> beanStoryNodes = (List<BeanStoryNodeImage>) data.getExtras().getSerializable("imagelistkey");
                     mAdapter.refreshData(beanStoryNodes);
                     refreshCoverImageItems(mAdapter.getItems());
                     hideHintTitle(false);

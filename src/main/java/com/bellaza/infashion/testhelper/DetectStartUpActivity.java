@@ -59,7 +59,7 @@ public class DetectStartUpActivity extends BaseActivity implements View.OnClickL
             mInternalDetect = intent.getBooleanExtra("internal_test_version", false);
         }
         // The title-bar left control only closes this screen.
-        findViewById(R.id.tv_title_left).setOnClickListener(new OnClickListener() {
+        findViewById(R.id.tv_title_left).setOnClickListener(new View.OnClickListener() {
 
             public static ChangeQuickRedirect changeQuickRedirect;
 

@@ -16,6 +16,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.widget.AdapterView;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -25,7 +26,7 @@ import android.widget.ViewFlipper;
 
 import com.alibaba.fastjson.JSON;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.transition.Transition;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bellaza.app.livecam.R;
 import com.bellaza.infashion.lib.api.BellazaAPI;
@@ -279,7 +280,7 @@ public class AudienceWatchLiveAct extends BaseActivity implements SlidingLayout.
 
     @SuppressWarnings("deprecation")
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getWindow().setFormat(PixelFormat.TRANSLUCENT);
 
@@ -294,9 +295,9 @@ public class AudienceWatchLiveAct extends BaseActivity implements SlidingLayout.
         Fragment zanFragment = getSupportFragmentManager().findFragmentById(R.id.fragment_live_zan);
         if (zanFragment instanceof LiveZanListFragment) {
             zanListFragment = (LiveZanListFragment) zanFragment;
-            zanListFragment.setOnItemClickListener(new LiveZanListFragment.OnItemClickListener() {
+            zanListFragment.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(BeanLiveZanList.BeanLiveZanData.BeanLiveZanEntity liveZanEntity) {
+                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 }
             });
         }
@@ -368,15 +369,13 @@ public class AudienceWatchLiveAct extends BaseActivity implements SlidingLayout.
             }
         });
         hotFollowView.setAnchorView(hotLayout);
-        avatarInfoView.setFollowHot(new BezierView.AnimationListener() {
+        avatarInfoView.setFollowHot(new ConsumerAvatarInfoView.OnFollowHotShow() {
             @Override
-            public void doAnimation(float x, float y) {
-                if (x == 0 && y == 0) {
-                    hotFollowView.setVisibility(View.VISIBLE);
-                } else {
-                    hotFollowView.setVisibility(View.GONE);
-                }
-                hotFollowView.startAnimation(x, y);
+            public void showHot() {
+                // The icon starts at the follow button's left edge, a quarter of the view's height
+                // below its top.
+                hotFollowView.addBezierZan(avatarInfoView.getX() + avatarInfoView.getWidth() - avatarInfoView.getFollowBtnWidth(),
+                        avatarInfoView.getY() + avatarInfoView.getHeight() / 4, R.drawable.icon_follow_hot, true);
             }
         });
         /**
@@ -441,9 +440,9 @@ public class AudienceWatchLiveAct extends BaseActivity implements SlidingLayout.
                         return;
                     }
                     BeanLiveList result = (BeanLiveList) object;
-                    if (result != null && result.mData != null) {
-                        liveList = result.mData.live_list;
-                        tipText = result.mData.tip;
+                    if (result != null && result.data != null) {
+                        liveList = result.data.items;
+                        tipText = result.data.new_tips;
                         // If the current id is not in the list, liveIndex and currentLive keep
                         // their previous values.
                         if (liveList != null && !liveList.isEmpty()) {
@@ -503,12 +502,12 @@ public class AudienceWatchLiveAct extends BaseActivity implements SlidingLayout.
     }
 
     @Override
-    protected boolean enableLoadingPage() {
+    public boolean enableLoadingPage() {
         return false;
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         mVideoView.start();
         paused = false;
@@ -518,12 +517,12 @@ public class AudienceWatchLiveAct extends BaseActivity implements SlidingLayout.
     }
 
     @Override
-    protected void onPause() {
+    public void onPause() {
         super.onPause();
     }
 
     @Override
-    protected void onStop() {
+    public void onStop() {
         // Leaving the screen pauses the video and stops auto-likes. The quit request is sent only
         // when the activity is really finishing, so going to the background keeps the viewer in
         // the room.
@@ -554,7 +553,7 @@ public class AudienceWatchLiveAct extends BaseActivity implements SlidingLayout.
     }
 
     @Override
-    protected void onStart() {
+    public void onStart() {
         super.onStart();
         // Re-enables auto-likes that onStop switched off. The handler loop itself never stopped.
         isAutoZanOpened = true;
@@ -562,7 +561,7 @@ public class AudienceWatchLiveAct extends BaseActivity implements SlidingLayout.
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         NetworkStatusHelper.getInstance().unregister(networkObserver);
         mVideoView.stopPlayback();
@@ -653,10 +652,10 @@ public class AudienceWatchLiveAct extends BaseActivity implements SlidingLayout.
                 }
                 // On success the check task is started at once through retryHandler. The trade
                 // status is then polled until it succeeds or the retry limit is reached.
-                if (result.succ && result.mSendData != null) {
+                if (result.succ && result.data != null) {
                     // 轮询红包状态
-                    task = new RedPacketCheckTask(result.mSendData.trade_id,
-                            result.mSendData.count, result.mSendData.interval);
+                    task = new RedPacketCheckTask(result.data.trade_id,
+                            result.data.times, result.data.interval);
                     retryHandler.sendEmptyMessage(0);
                     redPacketDialog.dismiss();
 
@@ -664,7 +663,7 @@ public class AudienceWatchLiveAct extends BaseActivity implements SlidingLayout.
                     // value is in hundredths of the displayed amount; for example "500" is shown
                     // as 5.0.
                     dialog.showSendSuccessTipDialog(Float.parseFloat(value) / 100f,
-                            result.mSendData.trade_time, result.mSendData.trade_no);
+                            result.data.trade_time, result.data.trade_no);
                 } else {
                     toast.toastShow(result.msg, 0);
                 }
@@ -783,14 +782,14 @@ public class AudienceWatchLiveAct extends BaseActivity implements SlidingLayout.
                 }
             });
             if (!TextUtils.isEmpty(live.data.cover_url)) {
-                Glide.with(this).load(live.data.cover_url).asBitmap()
+                Glide.with(this).asBitmap().load(live.data.cover_url)
                         .placeholder(R.drawable.busniness_lib_photopicker_placeholder_photo)
                         .override(DisplayUtil.dip2px(this, 276), DisplayUtil.dip2px(this, 276))
                         .centerCrop()
                         .into(new SimpleTarget<Bitmap>() {
                             @Override
-                            public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap>
-                                    glideAnimation) {
+                            public void onResourceReady(Bitmap resource, Transition<? super Bitmap>
+                                    transition) {
                                 if (resource != null) {
                                     anchorFinishBgView.setImageBitmap(resource);
                                 }
@@ -1202,21 +1201,27 @@ public class AudienceWatchLiveAct extends BaseActivity implements SlidingLayout.
             View inputView = chatInputContainer.getView();
             inputView.setLayoutParams(layoutParams);
             liveContainer.addView(inputView);
-            chatInputContainer.setCommentHot(new BezierView.AnimationListener() {
+            chatInputContainer.setCommentHot(new LiveChatInputContainer.OnCommentHotShow() {
                 @Override
-                public void doAnimation(float x, float y) {
-                    if (x == 0 && y == 0) {
-                        hotFollowView.setVisibility(View.VISIBLE);
-                    } else {
-                        hotFollowView.setVisibility(View.GONE);
-                    }
-                    hotFollowView.startAnimation(x, y);
+                public void showHot(int totalWidth) {
+                    // The hot icon flies 400 ms later from 10 dp left of the chat area's right
+                    // edge, one input height above the input view.
+                    uiHandler.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (mLiveInteractFrame != null) {
+                                hotFollowView.addBezierZan(mLiveInteractFrame.getChatWidth() - DisplayUtil.dip2px(AudienceWatchLiveAct.this, 10),
+                                        fakeInputView.getY() - fakeInputView.getHeight(), R.drawable.icon_comment_hot, false);
+                            }
+                        }
+                    }, 400);
                 }
             });
-            chatInputContainer.addSendOnClickListener(new LiveChatInputContainer.OnSendListener() {
+            chatInputContainer.addSendOnClickListener(new View.OnClickListener() {
                 @Override
-                public void send(String text) {
-                    addSelfChatMessage(text);
+                public void onClick(View v) {
+                    // The container dispatches the viewer's own comment itself (sendText), so
+                    // nothing is added here.
                 }
             });
             fakeInputView.setVisibility(View.VISIBLE);
@@ -1230,14 +1235,15 @@ public class AudienceWatchLiveAct extends BaseActivity implements SlidingLayout.
             });
             KeybordLayout keybordLayout = (KeybordLayout) findViewById(R.id.live_scollview);
             // The fake input stands in for the real one and is hidden while the keyboard is open.
-            keybordLayout.setInputView(this, inputView, new KeybordLayout.OnKeyboardChangeListener() {
+            keybordLayout.setInputView(this, inputView, new KeybordLayout.OnKeybordChangeListner() {
                 @Override
-                public void keyboardChange(int visibility) {
-                    if (visibility == View.VISIBLE) {
-                        fakeInputView.setVisibility(View.GONE);
-                    } else {
-                        fakeInputView.setVisibility(View.VISIBLE);
-                    }
+                public void onKeybordShow() {
+                    fakeInputView.setVisibility(View.GONE);
+                }
+
+                @Override
+                public void onKeybordHide() {
+                    fakeInputView.setVisibility(View.VISIBLE);
                 }
             });
             ((KeybordLayout) findViewById(R.id.live_scollview)).setNotificationKeyBoardChange(slidingLayout);
@@ -1305,10 +1311,10 @@ public class AudienceWatchLiveAct extends BaseActivity implements SlidingLayout.
             @Override
             public void doSuccess(Object object) {
                 BeanBaseQueryOnlineUserData result = (BeanBaseQueryOnlineUserData) object;
-                if (result != null && result.getData() != null) {
-                    updateMemberCount(result.getData().getCurrent_online_num(),
-                            result.getData().getAll_join_num());
-                    setLiveOnLineAvatarList(toAvatarMessages(result.getData().getList()));
+                if (result != null && result.data != null) {
+                    updateMemberCount(result.data.curr_user_num,
+                            result.data.all_user_num);
+                    setLiveOnLineAvatarList(toAvatarMessages(result.data.user_list));
                 }
             }
 
@@ -1327,9 +1333,9 @@ public class AudienceWatchLiveAct extends BaseActivity implements SlidingLayout.
             mRlTopFrame.setDispalyListener(new OnZanDisplayListenerImpl(this));
             //实例锚点
             continueZanView.setAnchorView(hotNumView);
-            continueZanView.setZanFlyFinish(new LiveContinueZanView.OnFlyEndListener() {
+            continueZanView.setZanFlyFinish(new LiveContinueZanView.ZanFlyFinish() {
                 @Override
-                public void onFlyEnd(int combineZanCount) {
+                public void zanFlyEnd() {
                     // The combo counter restarts at 1 each time the flying animation ends, so the
                     // next tap starts a new run.
                     manualZanCount = 1;
@@ -1338,7 +1344,7 @@ public class AudienceWatchLiveAct extends BaseActivity implements SlidingLayout.
 
             mRlTopFrame.setRepeatListener(new FullScreenRepeatLayout.RepeatListener() {
                 @Override
-                public void repeat(int repeatCount) {
+                public void onRepeat(View view, long duration, int repeatCount) {
                     addManualZan(true);
                 }
             }, 250);
@@ -2075,15 +2081,15 @@ public class AudienceWatchLiveAct extends BaseActivity implements SlidingLayout.
             @Override
             public void doSuccess(Object object) {
                 BeanLiveZanList result = (BeanLiveZanList) object;
-                if (result != null && result.mData != null) {
+                if (result != null && result.data != null) {
                     // A reply without top_score leaves the list empty rather than showing old
                     // entries.
                     zanEntities.clear();
-                    if (result.mData.top_score != null) {
-                        zanEntities.addAll(result.mData.top_score);
+                    if (result.data.items != null) {
+                        zanEntities.addAll(result.data.items);
                     }
                     if (zanListFragment != null) {
-                        zanListFragment.setData(zanEntities);
+                        zanListFragment.resetItems(zanEntities);
                     }
                 }
             }
@@ -2123,6 +2129,29 @@ public class AudienceWatchLiveAct extends BaseActivity implements SlidingLayout.
     SlidingLayout.VerticalPullCallBack slidingLayoutVerticalCallback = new SlidingLayout.VerticalPullCallBack() {
 
         @Override
+        public void onPullUpComplete() {
+            ontouchEnter(0);
+        }
+
+        @Override
+        public void onPullDownComplete() {
+            ontouchEnter(1);
+        }
+
+        @Override
+        public void onPullStart() {
+            if (mLiveInteractFrame != null) {
+                mLiveInteractFrame.pause();
+            }
+        }
+
+        @Override
+        public void onPullEnd() {
+            if (mLiveInteractFrame != null) {
+                mLiveInteractFrame.resume();
+            }
+        }
+
         public void ontouchEnter(final int op) {
             // Swiping only switches when the server returned more than one live and this stream is
             // not landscape.
@@ -2145,7 +2174,6 @@ public class AudienceWatchLiveAct extends BaseActivity implements SlidingLayout.
             checkNewLiveTip();
         }
 
-        @Override
         public void anchorLeave(int op) {
         }
     };

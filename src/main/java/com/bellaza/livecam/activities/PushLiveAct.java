@@ -287,7 +287,7 @@ public class PushLiveAct extends BaseActivity implements SlidingLayout.DrawerDra
     private int maxHottemp;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getWindow().setFormat(PixelFormat.TRANSLUCENT);
         if (!EventBus.getDefault().isRegistered(this)) {
@@ -970,7 +970,7 @@ public class PushLiveAct extends BaseActivity implements SlidingLayout.DrawerDra
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         // needResume starts out true and is set again only in onStop. The manager is therefore
         // resumed on the first start and after each stop, but not after an onPause that was not
@@ -989,7 +989,7 @@ public class PushLiveAct extends BaseActivity implements SlidingLayout.DrawerDra
     }
 
     @Override
-    protected void onStop() {
+    public void onStop() {
         super.onStop();
 
         // The manager is paused in onStop rather than onPause. Once the live has started, the
@@ -1006,7 +1006,7 @@ public class PushLiveAct extends BaseActivity implements SlidingLayout.DrawerDra
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         // The order matters: streaming is stopped before the manager is destroyed. The heartbeat
         // timer is cancelled so its thread stops sending. The audio focus requested in onCreate is
         // released.
@@ -1501,7 +1501,7 @@ public class PushLiveAct extends BaseActivity implements SlidingLayout.DrawerDra
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         // Request 1011 passes the first picked photo to the crop step. Request 1015 uses the
         // returned image path as the cover. Request 22 closes the activity.
         if (requestCode == 1011) {

@@ -49,7 +49,7 @@ public class PushLiveFinishAct extends BaseActivity implements View.OnClickListe
     private String localImagePath;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         rootView = (ViewGroup) LayoutInflater.from(this).inflate(R.layout.activity_push_live_finish, null);
         setContentView(rootView);
@@ -103,7 +103,7 @@ public class PushLiveFinishAct extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
     }
 

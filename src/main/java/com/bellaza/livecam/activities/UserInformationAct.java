@@ -42,7 +42,7 @@ public class UserInformationAct extends BaseActivity implements View.OnClickList
     private BeanUserInfo.UserInfoData userInfo;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_information);
         headView = (HeadView) findViewById(R.id.live_cam_user_information_head);

@@ -16,5 +16,7 @@ public class BeanSendStatus extends BaseBean {
          */
         public String interval;
         public String trade_id;//咨询币交易id
+        public String trade_time;
+        public String trade_no;
     }
 }

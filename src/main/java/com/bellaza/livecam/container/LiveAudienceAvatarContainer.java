@@ -97,7 +97,7 @@ public class LiveAudienceAvatarContainer extends LiveDefaultContainer {
             int realSize = Math.min(mDataList.size(), visibleCount);
             visibleAvatars.clear();
             for (int i = 0; i < realSize; i++) {
-                visibleAvatars.add(mDataList.get(i));
+                visibleAvatars.add((BeanBaseLiveMsg.BeanDataLiveMsg) mDataList.get(i));
             }
 
             adapter.resetItems(visibleAvatars);
@@ -132,7 +132,7 @@ public class LiveAudienceAvatarContainer extends LiveDefaultContainer {
             int realSize = Math.min(mDataList.size(), visibleCount);
             visibleAvatars.clear();
             for (int i = 0; i < realSize; i++) {
-                visibleAvatars.add(mDataList.get(i));
+                visibleAvatars.add((BeanBaseLiveMsg.BeanDataLiveMsg) mDataList.get(i));
             }
             adapter.resetItems(visibleAvatars);
         }

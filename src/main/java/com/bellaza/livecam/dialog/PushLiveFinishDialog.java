@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.transition.Transition;
 import com.bumptech.glide.request.target.BaseTarget;
 import com.bumptech.glide.request.target.SizeReadyCallback;
 import com.google.zxing.WriterException;
@@ -178,10 +178,10 @@ public class PushLiveFinishDialog extends InBaseDialog implements View.OnClickLi
             hotView.setText(shareBean.hotScore);
             // The background is loaded at 276x276dp and centre-cropped. When it arrives it is
             // drawn with rounded corners, and then the whole share layout is saved as an image.
-            Glide.with(mContextBase).load(shareBean.backGround).asBitmap().override(DisplayUtil.dip2px(mContextBase, 276), DisplayUtil.dip2px(mContextBase, 276)).centerCrop_2().into(new BaseTarget<Bitmap>() {
+            Glide.with(mContextBase).asBitmap().load(shareBean.backGround).override(DisplayUtil.dip2px(mContextBase, 276), DisplayUtil.dip2px(mContextBase, 276)).centerCrop().into(new BaseTarget<Bitmap>() {
 
                 @Override
-                public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
+                public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
                     imageReady = true;
                     new FlexibleRoundedBitmapDisplayer(DisplayUtil.dip2px(mContextBase, 15), 3).display(bitmap, roundedImageView);
 
@@ -193,6 +193,10 @@ public class PushLiveFinishDialog extends InBaseDialog implements View.OnClickLi
                 @Override
                 public void getSize(SizeReadyCallback sizeReadyCallback) {
 
+                }
+
+                @Override
+                public void removeCallback(SizeReadyCallback sizeReadyCallback) {
                 }
             });
             setQrCode(shareBean.qrString);

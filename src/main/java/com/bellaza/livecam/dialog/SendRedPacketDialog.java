@@ -208,6 +208,17 @@ public class SendRedPacketDialog extends InBaseDialog implements View.OnClickLis
         }
     }
 
+    /**
+     * Tells the sender the red packet went out: the amount in yuan, the trade time and the trade
+     * number from the send response.
+     */
+    public void showSendSuccessTipDialog(float amount, String tradeTime, String tradeNo) {
+        SimpleTipDialog tipDialog = new SimpleTipDialog(context);
+        tipDialog.setTipTitle(context.getString(R.string.red_packet_send_success_tip, amount,
+                tradeTime == null ? "" : tradeTime, tradeNo == null ? "" : tradeNo));
+        tipDialog.show();
+    }
+
     public void setOnOptionClickListener(OnOptionClickListener optionClickListener) {
         this.optionClickListener = optionClickListener;
     }

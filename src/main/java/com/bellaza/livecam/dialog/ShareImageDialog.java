@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.transition.Transition;
 import com.bumptech.glide.request.target.BaseTarget;
 import com.bumptech.glide.request.target.SizeReadyCallback;
 import com.google.zxing.WriterException;
@@ -119,7 +119,7 @@ public class ShareImageDialog {
         setData(data);
         BaseTarget<Bitmap> target = new BaseTarget<Bitmap>() {
             @Override
-            public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
+            public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
                 // The background is drawn with a 15dp corner radius before the capture, so the
                 // rounded image appears in the bitmap.
                 new FlexibleRoundedBitmapDisplayer(DisplayUtil.dip2px(context, (float) 15), 3).display(bitmap, roundedImageView);
@@ -135,7 +135,11 @@ public class ShareImageDialog {
             }
 
             @Override
-            public void onLoadFailed(Exception e, Drawable errorDrawable) {
+            public void removeCallback(SizeReadyCallback sizeReadyCallback) {
+            }
+
+            @Override
+            public void onLoadFailed(Drawable errorDrawable) {
                 // A failed background load still produces a share image, just without the
                 // background.
                 captureView();
@@ -174,10 +178,10 @@ public class ShareImageDialog {
             }
         };
         Glide.with(context)
-                .load(data.backGround)
                 .asBitmap()
+                .load(data.backGround)
                 .override(DisplayUtil.dip2px(context, 276), DisplayUtil.dip2px(context, 276))
-                .centerCrop_2()
+                .centerCrop()
                 .into(target);
     }
 }

@@ -25,6 +25,9 @@ import com.bellaza.infashion.lib.widget.asyncimage.ImageLoaderHelper;
 import com.bellaza.infashion.lib.widget.head.HeadView;
 import com.bellaza.lib.in.widget.dialog.InBaseDialog;
 import com.bellaza.livecam.bean.BeanUserInfo;
+import com.bellaza.livecam.event.AudienceFollowAnchorEvent;
+
+import de.greenrobot.event.EventBus;
 
 import java.util.List;
 
@@ -185,10 +188,30 @@ public class UserInfomationDialog extends InBaseDialog implements View.OnClickLi
                 launcher.putParam("live_id", liveId);
                 launcher.putParam("type", "live");
                 launcher.putParam("reason", reportMsg);
-                launcher.setOnCompleteListener(new UserInfomationDialog$4(this));
+                launcher.setOnCompleteListener(new HttpCore.OnCompleteListener() {
+                @Override
+                public void doSuccess(Object result) {
+                    if (isShowing()) {
+                        BaseBean base = (BaseBean) result;
+                        if(base.succ) {
+                            // A successful report disables the button so the user cannot be reported again
+                            // from this dialog. The label is left unchanged.
+                            reportView.setEnabled(false);
+                        }
+                        ToastUtil.showTextLong(getContext(), base.msg);
+                    }
+                }
+
+                @Override
+                public void doFailure(int respCode, String respMsg) {
+                    if (isShowing()) {
+                        ToastUtil.showTextLong(getContext(), (getContext().getString(R.string.http_net_falure) + respCode));
+                    }
+                }
+            });
                 launcher.excute(BaseBean.class);
             } else if (reportView.getText().equals(mContextBase.getResources().getString(R.string.ban))) {
-                // The label flips to banned before the request is sent. UserInfomationDialog$2
+                // The label flips to banned before the request is sent. the listener below
                 // flips it back if the request fails.
                 reportView.setSelected(!reportView.isSelected());
                 reportView.setText(R.string.banned);
@@ -196,7 +219,39 @@ public class UserInfomationDialog extends InBaseDialog implements View.OnClickLi
                 launcher.putParam("user_id", userInfo.id);
                 launcher.putParam("live_id", liveId);
                 launcher.putParam("comment", reportMsg);
-                launcher.setOnCompleteListener(new UserInfomationDialog$2(this));
+                launcher.setOnCompleteListener(new HttpCore.OnCompleteListener() {
+                    @Override
+                    public void doSuccess(Object result) {
+                        if (isShowing()) {
+                            BaseBean base = (BaseBean) result;
+                            // onClick already showed banned. Here, a server-reported failure flips the state back,
+                            // which lands on ban. The server message is shown either way.
+                            if(!base.succ) {
+                                reportView.setSelected(!reportView.isSelected());
+                                if (reportView.isSelected()) {
+                                    reportView.setText(R.string.banned);
+                                } else {
+                                    reportView.setText(R.string.ban);
+                                }
+                            }
+                            ToastUtil.showTextLong(getContext(), base.msg);
+                        }
+                    }
+
+                    @Override
+                    public void doFailure(int respCode, String respMsg) {
+                        if (isShowing()) {
+                            // A network failure reverts the label the same way as a server-reported failure.
+                            reportView.setSelected(!reportView.isSelected());
+                            if (reportView.isSelected()) {
+                                reportView.setText(R.string.banned);
+                            } else {
+                                reportView.setText(R.string.ban);
+                            }
+                            ToastUtil.showTextLong(getContext(), (getContext().getString(R.string.http_net_falure) + respCode));
+                        }
+                    }
+                });
                 launcher.excute(BaseBean.class);
             } else if (reportView.getText().equals(mContextBase.getResources().getString(R.string.banned))) {
             }
@@ -205,7 +260,7 @@ public class UserInfomationDialog extends InBaseDialog implements View.OnClickLi
             if (userInfo == null)
                 return;
             // The follow state is toggled before the request, and action is read after the toggle,
-            // so selected means "watch". UserInfomationDialog$3 reverts it on failure.
+            // so selected means "watch". The listener below reverts it on failure.
             attentionView.setSelected(!attentionView.isSelected());
             if (attentionView.isSelected()) {
                 attentionView.setText(R.string.attantioned);
@@ -229,7 +284,53 @@ public class UserInfomationDialog extends InBaseDialog implements View.OnClickLi
             launcher.putParam("uid", userInfo.id);
             launcher.putParam("action", action);
             launcher.putParam("from_page", "live");
-            launcher.setOnCompleteListener(new UserInfomationDialog$3(this));
+            launcher.setOnCompleteListener(new HttpCore.OnCompleteListener() {
+                    @Override
+                    public void doSuccess(Object result) {
+                        if (isShowing()) {
+                            BaseBean base = (BaseBean) result;
+                            if (base.succ) {
+                                if (attentionView.isSelected()) {
+                                    ToastUtil.showTextLong(getContext(), R.string.attention_success);
+                                } else {
+                                    ToastUtil.showTextLong(getContext(), R.string.attantioned);
+                                }
+                                // Other screens learn the new follow state and uid through this event, which is
+                                // posted only on success.
+                                EventBus.getDefault().post(new AudienceFollowAnchorEvent(attentionView.isSelected(), userInfo.id));
+                            } else {
+                                // A server-reported failure reverts the optimistic toggle. It shows the server
+                                // message, or a generic failure text when the message is empty.
+                                attentionView.setSelected(!attentionView.isSelected());
+                                if (attentionView.isSelected()) {
+                                    attentionView.setText(R.string.attantioned);
+                                } else {
+                                    attentionView.setText(R.string.attention_with_space);
+                                }
+                                if (!TextUtils.isEmpty(base.msg)) {
+                                    ToastUtil.showTextLong(getContext(), base.msg);
+                                } else {
+                                    ToastUtil.showTextLong(getContext(), R.string.attention_failure);
+                                }
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void doFailure(int respCode, String respMsg) {
+                        if (isShowing()) {
+                            // A network failure reverts the toggle too, and the response code is appended to the
+                            // toast.
+                            attentionView.setSelected(!attentionView.isSelected());
+                            if (attentionView.isSelected()) {
+                                attentionView.setText(R.string.attantioned);
+                            } else {
+                                attentionView.setText(R.string.attention_with_space);
+                            }
+                            ToastUtil.showTextLong(getContext(), getContext().getString(R.string.http_net_falure) + respCode);
+                        }
+                    }
+                });
             launcher.excute(BaseBean.class);
         } else if (id == R.id.live_cam_user_information_close) {
             this.dismiss();

@@ -228,10 +228,11 @@ public class ConsumerAvatarInfoView extends LinearLayout implements View.OnClick
         launcher.putParam("type", "interest");
         launcher.putParam("action", "watch");
         launcher.putParam("from_page", "live");
-        launcher.setOnCompleteListener(new HttpCore.OnCompleteListener<FollowBean>() {
+        launcher.setOnCompleteListener(new HttpCore.OnCompleteListener() {
 
             @Override
-            public void doSuccess(FollowBean obj) {
+            public void doSuccess(Object result) {
+                FollowBean obj = (FollowBean) result;
                 if (obj.succ){
                     // The hot callback fires only when data is present and once_watch is false.
                     if (obj.data != null && !obj.data.once_watch && followHotListener != null){

@@ -31,7 +31,7 @@ import java.util.LinkedList;
  * flies left along a Bezier curve and fades out. Then four balls fly from where it landed to the
  * anchor view.
  */
-public class LiveContinueZanView extends RelativeLayout implements OnClickListener {
+public class LiveContinueZanView extends RelativeLayout implements View.OnClickListener {
 
     private final int ballCount = 4;
     public static final int ZAN_COUNT_MAX = 66;

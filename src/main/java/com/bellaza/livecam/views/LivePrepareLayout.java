@@ -314,7 +314,7 @@ public class LivePrepareLayout extends RelativeLayout implements View.OnClickLis
         this.cover = cover;
         if (!TextUtils.isEmpty(cover)) {
             Glide.with(context).load(cover)
-                    .centerCrop_2().
+                    .centerCrop().
                     into(addCoverButton);
         }
     }

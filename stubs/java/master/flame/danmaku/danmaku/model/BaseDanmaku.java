@@ -56,6 +56,31 @@ public class BaseDanmaku {
         return timer != null && timer.currMillisecond - time > duration;
     }
 
+    private float left;
+    private float top;
+
+    /** Where the view last drew the item, in view coordinates. */
+    public void setPosition(float left, float top) {
+        this.left = left;
+        this.top = top;
+    }
+
+    public float getLeft() {
+        return left;
+    }
+
+    public float getTop() {
+        return top;
+    }
+
+    public float getRight() {
+        return left + paintWidth;
+    }
+
+    public float getBottom() {
+        return top + paintHeight;
+    }
+
     /** True while the item is due on screen by its view's clock. */
     public boolean isShown() {
         return timer != null && timer.currMillisecond >= time && !isTimeOut();

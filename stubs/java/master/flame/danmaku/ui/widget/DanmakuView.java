@@ -464,6 +464,7 @@ public class DanmakuView extends View implements IDanmakuView {
                     break;
             }
             rects.put(d, new RectF(x, y, x + d.paintWidth, y + d.paintHeight));
+            d.setPosition(x, y);
             if (!danmakusVisible) {
                 continue;
             }

@@ -119,7 +119,7 @@ public class TestInteractiveLiveActivity extends BaseActivity {
     };
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ilive_test_activity);
         roomManager = new VideoRoomManager(this);
@@ -164,20 +164,20 @@ public class TestInteractiveLiveActivity extends BaseActivity {
     }
 
     @Override
-    protected void onPause() {
+    public void onPause() {
         super.onPause();
         // roomManager is created in onCreate, so the lifecycle forwards never see it null.
         roomManager.onPause();
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         roomManager.onResume();
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         // The room is quit first, then the manager is uninitialised.
         roomManager.quitRoom(null);

@@ -83,6 +83,17 @@ public class TemplateAdapter extends LoadmoreAdapter {
         return null ;
     }
 
+    /**
+     * Refreshes the cell of this item; an item not in the list is ignored.
+     */
+    public void notifyItemChanged(BeanTemplate.TemplateItem item) {
+        int index = getDatas().indexOf(item);
+        if (index >= 0) {
+            // The adapter position is one past the data index when a header is shown.
+            notifyItemChanged(index + (isUseHeader() ? 1 : 0));
+        }
+    }
+
     @Override
     public int getItemViewType(int position) {
         if (PatchProxy.isSupport(new Object[]{position}, this, changeQuickRedirect, false, 769, new Class[]{Integer.TYPE}, Integer.TYPE)) {

@@ -111,7 +111,7 @@ public class PasterMallRecommendAdater extends BaseRecyclerAdapterWithHeaderFoot
         // Glide is bound to the application context, so the load is not tied to an activity's
         // lifecycle; corners are rounded by 6.
         Glide.with(mContext.getApplicationContext())
-                .load(imagePath).asBitmap()
+                .asBitmap().load(imagePath)
                 .transform(new BitmapTransformation[]{
                         new GlideRoundTransform(mContext, 6)
                 })

@@ -446,7 +446,7 @@ public class PasterMallRecplayAdapter extends PasterGenericBaseAdapter<List<Past
         return true;
     }
 
-    public void setAdapter(FourViewGroup<?> viewGroup) {
+    public void setAdapter(FourViewGroup viewGroup) {
         viewGroup.setAdapter(imageAdapter);
     }
 

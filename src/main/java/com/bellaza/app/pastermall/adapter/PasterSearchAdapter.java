@@ -50,7 +50,7 @@ public class PasterSearchAdapter extends LoadmoreAdapter {
         }else{
             VH vh = (VH) holder;
 
-            Bean_Data_Paster_Series_Paster bean = mDatas.get(position);
+            Bean_Data_Paster_Series_Paster bean = (Bean_Data_Paster_Series_Paster) mDatas.get(position);
             if (bean != null) {
                 // Glide ties the request to the lifecycle of mContext, so this is the Activity
                 // given to the constructor or to resetActivityContext.

@@ -41,7 +41,7 @@ import com.bellaza.infashion.module.paster.bean.Bean_Local_Paster;
 import com.bellaza.infashion.module.paster.bean.b210.BeanBaseRecForYou;
 import com.bellaza.infashion.module.paster.bean.b210.BeanDataRecForYou;
 import com.bellaza.infashion.module.paster.constant.PasterConstants;
-import com.bellaza.infashion.module.paster.dialog.PasterUsingDialog;
+import com.bellaza.infashion.lib.bean.paster.dialog.PasterUsingDialog;
 import com.bellaza.infashion.module.paster.fragment.page.BasePage;
 import com.bellaza.infashion.module.paster.localization.PasterInfo;
 import com.bellaza.infashion.module.paster.utils.PasterUtils;

@@ -68,7 +68,7 @@ public class SkyBrowseActivity extends BaseActivity {
     private DanmakuSingleContainer danmakuContainer;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.square_sky_browse);
         Intent intent = getIntent();

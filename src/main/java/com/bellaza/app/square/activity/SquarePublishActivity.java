@@ -82,7 +82,7 @@ public class SquarePublishActivity extends BaseActivity implements View.OnClickL
     private AsyncTask uploadTask;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.square_activity_discover_publish);
         Intent intent = getIntent();
@@ -164,7 +164,7 @@ public class SquarePublishActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
         // Cancelling while running keeps AsyncTask from calling onPostExecute, so no upload is
@@ -175,13 +175,13 @@ public class SquarePublishActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    protected void onPause() {
+    public void onPause() {
         super.onPause();
         paused = true;
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         paused = false;
     }
@@ -214,7 +214,7 @@ public class SquarePublishActivity extends BaseActivity implements View.OnClickL
                 }
             }
         } else if (id == R.id.tv_square_publish_location) {
-            LauncherFacade.Location.startLocation(this);
+            LauncherFacade.Location.startLocation(this, null);
         }
     }
 
@@ -274,7 +274,7 @@ public class SquarePublishActivity extends BaseActivity implements View.OnClickL
                 }
 
                 @Override
-                public void onProgress(String filePath, final int progress, final int total) {
+                public void onProgress(String filePath, String path, double ratio) {
 
                 }
 
@@ -322,7 +322,7 @@ public class SquarePublishActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // The request and result codes must both be 1011. An empty returned list leaves the
         // earlier selection in place.

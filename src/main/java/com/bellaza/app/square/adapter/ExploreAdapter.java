@@ -120,7 +120,7 @@ public class ExploreAdapter extends LoadmoreAdapter {
             if (position >= mDatas.size()) {
                 return null;
             } else {
-                return mDatas.get(position);
+                return (BeanItem) mDatas.get(position);
             }
         }
     }

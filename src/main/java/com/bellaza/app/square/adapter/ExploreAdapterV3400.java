@@ -205,7 +205,7 @@ public class ExploreAdapterV3400 extends LoadmoreAdapter implements IconDrawable
                 if (i != 0 && !(pendingSpecialItems.isEmpty() || mDatas.isEmpty())) {
                     // Looks at the last display already committed to mDatas, not at displays built
                     // earlier in this pass.
-                    BeanExploreDisplay lastDisplay = mDatas.get(mDatas.size() - 1);
+                    BeanExploreDisplay lastDisplay = (BeanExploreDisplay) mDatas.get(mDatas.size() - 1);
                     // No strip is placed right after another ad display. Position counts in blocks
                     // of three rows, so position 2 is inserted before row 6. Only the head of the
                     // list is checked, so later entries wait behind it.
@@ -338,7 +338,7 @@ public class ExploreAdapterV3400 extends LoadmoreAdapter implements IconDrawable
         if (i >= mDatas.size()) {
             return null;
         }
-        return mDatas.get(i);
+        return (BeanExploreDisplay) mDatas.get(i);
     }
 
     @Override

@@ -49,7 +49,7 @@ public class ImageAdapter extends DefaultRecyclerAdapterWithHeaderFooter {
             PatchProxy.accessDispatch(new Object[]{holder, new Integer(position)}, this, changeQuickRedirect, false, 1527, new Class[]{RecyclerView.ViewHolder.class, Integer.TYPE}, Void.TYPE);
             return;
         }
-        final BeanAiRec.RecTemplate template = mDatas.get(position);
+        final BeanAiRec.RecTemplate template = (BeanAiRec.RecTemplate) mDatas.get(position);
         final ImageViewHolder imageHolder = (ImageViewHolder)holder;
         // The position is captured at bind time for the click handler, so the click reports the
         // position this view was bound at.

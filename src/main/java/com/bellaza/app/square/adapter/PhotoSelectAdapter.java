@@ -53,7 +53,7 @@ public class PhotoSelectAdapter extends RecyclerView.Adapter<PhotoSelectAdapter.
     public void onBindViewHolder(final PhotoViewHolder holder, int position) {
         // Position 0 is the picker tile, not a photo; its "temp" entry is never loaded as a path.
         if (position == 0) {
-            Glide.with(activity).load(R.drawable.square_icon_discover_photo_select).asBitmap().into(new BitmapImageViewTarget(holder.photoView) {
+            Glide.with(activity).asBitmap().load(R.drawable.square_icon_discover_photo_select).into(new BitmapImageViewTarget(holder.photoView) {
                 @Override
                 protected void setResource(Bitmap resource) {
                     RoundedBitmapDrawable roundedBitmap = RoundedBitmapDrawableFactory.create(activity.getResources(), resource);
@@ -81,7 +81,7 @@ public class PhotoSelectAdapter extends RecyclerView.Adapter<PhotoSelectAdapter.
         } else {
             String path = photos.get(position);
             // Photos get the same 5px corner radius as the picker tile, so the grid looks uniform.
-            Glide.with(activity).load(path).asBitmap().into(new BitmapImageViewTarget(holder.photoView) {
+            Glide.with(activity).asBitmap().load(path).into(new BitmapImageViewTarget(holder.photoView) {
                 @Override
                 protected void setResource(Bitmap resource) {
                     RoundedBitmapDrawable roundedBitmap = RoundedBitmapDrawableFactory.create(activity.getResources(), resource);

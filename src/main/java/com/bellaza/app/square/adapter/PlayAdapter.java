@@ -67,7 +67,7 @@ public class PlayAdapter extends LoadmoreAdapter {
 
         // A null entry returns before anything is set, so a recycled holder keeps showing the
         // previous card's image, text and click action.
-        final PlayItem playItem = mDatas.get(position);
+        final PlayItem playItem = (PlayItem) mDatas.get(position);
         if (playItem == null) {
             return;
         }

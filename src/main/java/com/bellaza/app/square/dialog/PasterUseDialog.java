@@ -27,7 +27,7 @@ import com.bellaza.infashion.lib.widget.asyncimage.CommonAsyncImageView;
 import com.bellaza.infashion.lib.widget.asyncimage.CommonImageLoaderConfig;
 import com.bellaza.infashion.lib.widget.asyncimage.ImageLoaderHelper;
 import com.bellaza.infashion.module.square.canstants.SquareConstants;
-import com.bellaza.infashion.module.square.utils.FileUtils;
+import com.bellaza.infashion.lib.bean.paster.util.FileUtils;
 import com.bellaza.router.Router;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;

@@ -93,7 +93,7 @@ public class RoundedWithGradientImageView extends ArbitraryRoundCornerImageView 
     }
 
     @Override
-    protected void onDraw(Canvas canvas) {
+    public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         if (gradientDrawable != null) {
             // The gradient covers the lower two thirds: a height of 300 gives bounds from y=100 to

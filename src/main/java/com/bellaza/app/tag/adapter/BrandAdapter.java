@@ -88,7 +88,7 @@ public class BrandAdapter extends LoadmoreAdapter {
             return ((Integer) PatchProxy.accessDispatch(new Object[]{new Integer(position)}, this, changeQuickRedirect, false, 2322, new Class[]{Integer.TYPE}, Integer.TYPE)).intValue();
         }
 
-        BaseFriendPhotoRecommend.BeanFriendPhotoRecommend data = mDatas.get(position);
+        BaseFriendPhotoRecommend.BeanFriendPhotoRecommend data = (BaseFriendPhotoRecommend.BeanFriendPhotoRecommend) mDatas.get(position);
         // Only a type of exactly "topic" selects the topic layout; any other value, including
         // null, falls back to a recommend card. onBindBasicItemView uses the same test, so holder
         // and data stay matched.
@@ -127,7 +127,7 @@ public class BrandAdapter extends LoadmoreAdapter {
         if (PatchProxy.isSupport(new Object[]{holder, new Integer(position)}, this, changeQuickRedirect, false, 2325, new Class[]{RecyclerView.ViewHolder.class, Integer.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{holder, new Integer(position)}, this, changeQuickRedirect, false, 2325, new Class[]{RecyclerView.ViewHolder.class, Integer.TYPE}, Void.TYPE);
         } else {
-            final BaseFriendPhotoRecommend.BeanFriendPhotoRecommend data = mDatas.get(position);
+            final BaseFriendPhotoRecommend.BeanFriendPhotoRecommend data = (BaseFriendPhotoRecommend.BeanFriendPhotoRecommend) mDatas.get(position);
             // A null entry returns without binding, so the holder keeps whatever it showed before.
             if (data == null) {
                 return;

@@ -723,7 +723,7 @@ public class BrandFragment extends BaseTagFragmentForShareData {
     private BaseFriendPhotoRecommend.BeanFriendPhotoRecommend findRecommend(LikeChangeEvent event) {
         BaseFriendPhotoRecommend.BeanFriendPhotoRecommend trendRecommend = null;
         if (adapter != null && adapter.getDatas() != null) {
-            for (BaseFriendPhotoRecommend.BeanFriendPhotoRecommend tr : adapter.getDatas()) {
+            for (BaseFriendPhotoRecommend.BeanFriendPhotoRecommend tr : (List<BaseFriendPhotoRecommend.BeanFriendPhotoRecommend>) adapter.getDatas()) {
                 if (event.type == 2) {
                     if ("story".equals(tr.type) && event.id.equals(tr.id)) {
                         trendRecommend = tr;

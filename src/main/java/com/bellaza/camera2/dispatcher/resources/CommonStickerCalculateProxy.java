@@ -137,7 +137,7 @@ public class CommonStickerCalculateProxy {
         // Without a template or faces, the "face" entry is nulled, rects and distort points are
         // cleared, and the mask filter is reset to empty.
         if (stickerTemplate == null || faceInfo == null || faceInfo.getCount() == 0) {
-            Object emptyData = null;
+            DynamicInfo emptyData = null;
             MaskJni.map.put("face", emptyData);
             faceRects = null;
             mPointsForDistort = null;
@@ -203,7 +203,7 @@ public class CommonStickerCalculateProxy {
         boolean computeMaskFilter = (Boolean) argArr[6];
 
         if (stickerTemplate == null || faceInfo == null || faceInfo.getCount() == 0) {
-            Object emptyData = null;
+            DynamicInfo emptyData = null;
             MaskJni.map.put("face", emptyData);
 
             // On an empty frame the mask filter is reset only when the caller asked for mask

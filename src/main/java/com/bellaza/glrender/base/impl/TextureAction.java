@@ -6,7 +6,7 @@ import android.os.Build;
 
 import com.bellaza.glrender.OpenGLUtil;
 import com.bellaza.glrender.base.interfaces.IDrawAction;
-import com.bellaza.glrender.base.proxy.TextureProxy;
+import com.bellaza.glrender.refactor.proxy.TextureProxy;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 

@@ -5,7 +5,7 @@ import android.opengl.GLES20;
 import android.os.Build;
 
 import com.bellaza.glrender.OpenGLUtil;
-import com.bellaza.glrender.base.proxy.TextureProxy;
+import com.bellaza.glrender.refactor.proxy.TextureProxy;
 import com.bellaza.glrender.refactor.handler.base.DrawHandler;
 import com.bellaza.glrender.refactor.handler.interfaces.ISurfaceAction;
 import com.bellaza.infashion.imagefilter.util.KtImageFilterTools;

@@ -13,7 +13,7 @@ import android.view.SurfaceHolder;
 
 import com.bellaza.glrender.refactor.tool.ImageAdjustTool;
 import com.bellaza.imageprocessor.record.IRecorder;
-import com.bellaza.imageprocessor.record.hardencoder.TimeStamp;
+import com.bellaza.app.mv.hardencoder.TimeStamp;
 import com.bellaza.infashion.lib.function.Log;
 import com.bellaza.infashion.videolib.mask.MaskJni;
 import com.meituan.robust.ChangeQuickRedirect;

@@ -36,6 +36,10 @@ public class BeanStickerTemplateRemote implements Cloneable{
     public BeanBlingRemote bling;
     public List<BeanStickerElementRemote> elements;
     public List<BeanMaskRemote> mask;
+    /**
+     * Where the sticker comes from: FROM_SERVER or FROM_LOCAL.
+     */
+    public int from;
 
     /**
      * Local display state, one of the CODE_ constants; starts at CODE_INIT.

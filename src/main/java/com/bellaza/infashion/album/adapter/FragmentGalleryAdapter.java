@@ -1,5 +1,6 @@
 package com.bellaza.infashion.album.adapter;
 
+import android.text.format.DateUtils;
 import android.content.ContentValues;
 import android.content.Context;
 import android.graphics.Color;
@@ -274,7 +275,7 @@ public class FragmentGalleryAdapter extends DefaultRecyclerAdapterWithHeaderFoot
 
         singleHolder.image.setTag(R.id.gallery_photo_id, item.path);
         singleHolder.video.setVisibility(View.VISIBLE);
-        singleHolder.video.setText(item.getDuration());
+        singleHolder.video.setText(DateUtils.formatElapsedTime(item.getDuration() / 1000));
         singleHolder.orderWrapper.setVisibility(View.GONE);
         // Videos get the overlay while any photo is selected, and no tint otherwise.
         singleHolder.image.setColorFilter(!mSelectedItems.isEmpty() ? mContext.getResources().getColor(R.color.diary_ffffff_70) : Color.TRANSPARENT);

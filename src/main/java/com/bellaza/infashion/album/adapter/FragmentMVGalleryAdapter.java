@@ -1,5 +1,6 @@
 package com.bellaza.infashion.album.adapter;
 
+import android.text.format.DateUtils;
 import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Context;
@@ -616,7 +617,7 @@ public class FragmentMVGalleryAdapter extends DefaultRecyclerAdapterWithHeaderFo
 
         videoHolder.image.setTag(R.id.gallery_photo_id, item.path);
         videoHolder.video.setVisibility(View.VISIBLE);
-        videoHolder.video.setText(item.getDuration());
+        videoHolder.video.setText(DateUtils.formatElapsedTime(item.getDuration() / 1000));
         // Video cells never show the order badge.
         videoHolder.orderWrapper.setVisibility(View.GONE);
         // Once any item is selected, video thumbnails are washed with the 70% white color. Color 0

@@ -1,5 +1,6 @@
 package com.bellaza.infashion.album.adapter;
 
+import android.text.format.DateUtils;
 import android.content.ContentValues;
 import android.content.Context;
 import android.graphics.Color;
@@ -305,7 +306,7 @@ public class FragmentPuzzleGalleryAdapter extends DefaultRecyclerAdapterWithHead
         }
         blankHolder.image.setTag(R.id.gallery_photo_id, photo.path);
         blankHolder.video.setVisibility(View.VISIBLE);
-        blankHolder.video.setText(photo.getDuration());
+        blankHolder.video.setText(DateUtils.formatElapsedTime(photo.getDuration() / 1000));
         blankHolder.orderWrapper.setVisibility(View.GONE);
 
         // A colour of 0 clears the filter while nothing is selected.

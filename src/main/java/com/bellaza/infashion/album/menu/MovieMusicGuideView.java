@@ -346,7 +346,7 @@ public class MovieMusicGuideView extends LinearLayout implements View.OnClickLis
                 } finally {
                     try {
                         retriever.release();
-                    } catch (RuntimeException ex) {
+                    } catch (Exception ex) {
                         // Ignore failures.
                     }
                 }

@@ -20,7 +20,7 @@ import com.bellaza.infashion.attention.delegate.base.AdapterDelegatesManager;
 import com.bellaza.infashion.friend.bean.BeanAttentionMayBeBind;
 import com.bellaza.infashion.friend.prefs.FriendPrefs;
 import com.bellaza.infashion.friend.prefs.TagPrefs;
-import com.bellaza.infashion.lib.base.adapter.RecyclerViewAdapterWithHeaderFooter;
+import com.bellaza.infashion.lib.widget.card.BaseCardListViewAdapterRecyclerView;
 import com.bellaza.infashion.lib.busevent.common.LikeChangedEvent;
 import com.bellaza.infashion.lib.busevent.friend.FriendRefreshPhotoPrivacyEvent;
 import com.bellaza.infashion.lib.prefs.LoginPrefs;
@@ -40,7 +40,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class AttentionAdapter extends RecyclerViewAdapterWithHeaderFooter {
+public class AttentionAdapter extends BaseCardListViewAdapterRecyclerView {
 
     public static final int TYPE_ALL = 0;
     public static final int TYPE_FRIEND = 1;

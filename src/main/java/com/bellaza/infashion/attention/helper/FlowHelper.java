@@ -23,6 +23,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bellaza.infashion.attention.adapter.AttentionAdapter;
 import com.bellaza.infashion.attention.events.UpdateFriendRelationEvent;
 import com.bellaza.infashion.attention.fragment.AttentionFragment;
@@ -73,7 +74,7 @@ import com.bellaza.infashion.lib.widget.card.CardItemData;
 import com.bellaza.infashion.lib.widget.card.FriendCardListCommentEvent;
 import com.bellaza.infashion.lib.widget.card.HttpUtil;
 import com.bellaza.infashion.lib.widget.card.NinePhotoHelper;
-import com.bellaza.infashion.lib.widget.card.adapter.AttentionTagAdapter;
+import com.bellaza.infashion.attention.adapter.AttentionTagAdapter;
 import com.bellaza.infashion.lib.widget.card.bean.BeanFriendInfoFlow;
 import com.bellaza.infashion.lib.widget.card.pref.MagicPrefs;
 import com.bellaza.infashion.lib.widget.card.view.FriendCardPhotoCell;
@@ -628,7 +629,7 @@ public class FlowHelper {
 		holder.flow.recomment.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				EventBus.getDefault().post(new FriendCardListCommentEvent(item.photo_info.id, item.photo_info.user_id));
+				EventBus.getDefault().post(new FriendCardListCommentEvent(item.photo_info.id, item.photo_info.user_id, 0));
 				ContentValues cv;
 				cv = new ContentValues();
 				cv.put("token", LoginPrefs.getInstance(mContext).getLoginData()._token);
@@ -1179,7 +1180,7 @@ public class FlowHelper {
 			Glide.with(mContext)
 			.load(item.photo_info.pic)
 			.centerCrop()
-			.crossFade()
+			.transition(DrawableTransitionOptions.withCrossFade())
 			.into(image);
 			
 			holder.push.btn.setOnClickListener(new OnClickListener() {

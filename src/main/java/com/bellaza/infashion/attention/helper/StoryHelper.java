@@ -252,7 +252,7 @@ public class StoryHelper extends FlowHelper{
                 // The create card posts a null group id, while the update card passes
                 // photo_info.group_id.
                 EventBus.getDefault().post(new FriendCardListCommentEvent(item.photo_info.id,null,
-                        item.photo_info.user_id,1));
+                        item.photo_info.user_id,1,0));
                 ContentValues contentValues = new ContentValues();
                 contentValues.put("token", LoginPrefs.getInstance(mContext).getLoginData()._token);
                 contentValues.put("photo_id", item.photo_info.id);
@@ -574,7 +574,7 @@ public class StoryHelper extends FlowHelper{
             public void onClick(View v) {
                 // The comment event carries the node's group id.
                 EventBus.getDefault().post(new FriendCardListCommentEvent(item.photo_info.id,item.photo_info.group_id,
-                        item.photo_info.user_id,1));
+                        item.photo_info.user_id,1,0));
                 ContentValues contentValues = new ContentValues();
                 contentValues.put("token", LoginPrefs.getInstance(mContext).getLoginData()._token);
                 contentValues.put("photo_id", item.photo_info.id);

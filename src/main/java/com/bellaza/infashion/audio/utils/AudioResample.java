@@ -5,6 +5,7 @@ import com.bellaza.lib.comm.video.shell.ffmpeg.ExtractAudio;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
+import java.util.List;
 import java.util.concurrent.Future;
 
 /**
@@ -23,7 +24,7 @@ public class AudioResample{
             Future<Void> future = null;
 
             ExtractAudio extractAudio = new ExtractAudio(input, output);
-            String command = extractAudio.getCommand();
+            List<String> command = extractAudio.getCommand();
 
             // The command runs asynchronously, so the output file may not be ready when this
             // returns. Wait on the future before using it.

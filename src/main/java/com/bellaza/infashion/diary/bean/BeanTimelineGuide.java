@@ -26,4 +26,31 @@ public class BeanTimelineGuide extends BeanTimelineBase {
 		public String pid;//单一图片的id
 		public String child_id;
 	}
+
+	/**
+	 * Takes over what the server sent for a guide card, keeping this card's own showNodata.
+	 */
+	public void setCommonData(BeanTimelineGuide guide) {
+		if (guide == null) {
+			return;
+		}
+		type = guide.type;
+		fmt_date = guide.fmt_date;
+		desc = guide.desc;
+		view_count = guide.view_count;
+		zan_count = guide.zan_count;
+		is_private = guide.is_private;
+		protocol = guide.protocol;
+		city = guide.city;
+		now = guide.now;
+		top = guide.top;
+		images = guide.images;
+		id = guide.id;
+		title = guide.title;
+		play_title = guide.play_title;
+		more_play_url = guide.more_play_url;
+		festival_icon = guide.festival_icon;
+		is_festival = guide.is_festival;
+		have_next = guide.have_next;
+	}
 }

@@ -13,6 +13,9 @@ public class BeanTimelineList extends BaseBean {
 	public static class BeanTimelineDate {
 		public List<BeanTimelinePhoto> items;
 		public String cursor;// 游标
+		// the older list groups the photos by day
+		public String date;
+		public List<BeanTimelinePhoto> photos;
 	}
 
 	public static class BeanTimelinePhoto extends BeanTimelineBase {
@@ -51,6 +54,30 @@ public class BeanTimelineList extends BaseBean {
 		public String user_date;
 		public String title;
 		public String video_duration;//视频时长
+
+		// kept on the device for the older list: the day the row belongs to and whether it opens
+		// that day, the place and weather shown on it, and the upload state of a photo still
+		// being published (idNine of the publish job, percent done, failed)
+		public String dateLocal;
+		public boolean isFirstLocal;
+		public String city;
+		public String now;
+		public long idNine;
+		public int percentage;
+		public boolean isFailed;
+
+		/**
+		 * Row type of the older list: 11 to 19 for a row of 1 to 9 photos, 31 to 39 for one still
+		 * uploading (an idNine but no server id yet), 10 for a row without photos.
+		 */
+		public int getType() {
+			int count = multi_photo == null ? 0 : Math.min(multi_photo.size(), 9);
+			if (count == 0) {
+				return 10;
+			}
+			boolean uploading = idNine != 0 && (id == null || id.length() == 0);
+			return (uploading ? 30 : 10) + count;
+		}
         // 按类型映射为列表项的显示类型，未知类型返回 -1
         public int getType( boolean isMkLogOrEveLog ) {
 			// When PatchProxy reports a patch for this method, the patched result is returned and

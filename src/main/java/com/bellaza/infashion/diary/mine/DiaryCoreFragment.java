@@ -238,7 +238,7 @@ public class DiaryCoreFragment extends DiaryBaseFragment implements View.OnClick
 	}
 
 	@Override
-	protected View infalteFragment(ViewGroup container) {
+	protected View inflateFragment(ViewGroup container) {
 		return mInflater.inflate(R.layout.diary_core_fragment, container, false);
 	}
 
@@ -344,7 +344,7 @@ public class DiaryCoreFragment extends DiaryBaseFragment implements View.OnClick
 			if (base.succ) {
 				List<BeanTimelineList.BeanTimelinePhoto> photos = null;
 				if (base.data != null) {
-					photos = prepareData(base.data);
+					photos = prepareData(java.util.Collections.singletonList(base.data));
 					mGuide.showNodata = false;
 				} else {
 					//如果首页的数据为空，显示空数据引导

@@ -81,7 +81,7 @@ public class StoryListFragment extends DiaryBaseFragment implements View.OnClick
     }
 
     @Override
-    protected View infalteFragment(ViewGroup container) {
+    protected View inflateFragment(ViewGroup container) {
         return mInflater.inflate(R.layout.diary_story_list, container, false);
     }
 

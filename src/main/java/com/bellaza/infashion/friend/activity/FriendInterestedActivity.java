@@ -71,7 +71,7 @@ public class FriendInterestedActivity extends BaseActivity {
     };
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Registered for the onEventMainThread handlers below and unregistered in onDestroy.
         EventBus.getDefault().register(this);
@@ -108,7 +108,7 @@ public class FriendInterestedActivity extends BaseActivity {
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         initMenu();
         if(mCardAdapter!=null){
@@ -117,7 +117,7 @@ public class FriendInterestedActivity extends BaseActivity {
     }
 
     @Override
-    protected void onStart() {
+    public void onStart() {
         // The listener is set on every start, replacing the previous one.
         mSrlCardList.setOnRefreshListener(new SwipeRefreshLayoutIn.OnRefreshListener() {
             @Override
@@ -140,7 +140,7 @@ public class FriendInterestedActivity extends BaseActivity {
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
         if (mCommentBox != null) {
@@ -294,7 +294,7 @@ public class FriendInterestedActivity extends BaseActivity {
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only results for this request code that carry "extra_photos" reach the comment box; an
         // empty list is ignored.

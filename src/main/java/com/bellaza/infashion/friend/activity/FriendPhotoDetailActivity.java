@@ -193,7 +193,7 @@ public class FriendPhotoDetailActivity extends FriendBaseActivity {
 
     @Override
     @SuppressWarnings("unchecked")
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         // Guarded because EventBus throws if the same subscriber is registered twice.
@@ -213,12 +213,12 @@ public class FriendPhotoDetailActivity extends FriendBaseActivity {
     }
 
     @Override
-    protected boolean enableLoadingPage() {
+    public boolean enableLoadingPage() {
         return true;
     }
 
     @Override
-    protected void initMembers() {
+    public void initMembers() {
         InFolder.init(this);
         if (null != getIntent()) {
             // A missing extra gives null, replacing the "" defaults, so later checks use
@@ -241,7 +241,7 @@ public class FriendPhotoDetailActivity extends FriendBaseActivity {
     }
 
     @Override
-    protected void initView() {
+    public void initView() {
         setContentView(R.layout.friend_photo_detail_activity);
         mCommonNavigationBar = (CommonNavigationBar) findViewById(R.id.cnb_tool_bar);
         mVBackBtn = findViewById(R.id.iv_friend_back);
@@ -342,7 +342,7 @@ public class FriendPhotoDetailActivity extends FriendBaseActivity {
     }
 
     @Override
-    protected void setDataToView() {
+    public void setDataToView() {
         mTvTitle.setText(R.string.friend_photo_detail_title);
         // Manage button and top/essence badges depend on a tag passed in at launch; without one
         // they keep their layout defaults.
@@ -465,7 +465,7 @@ public class FriendPhotoDetailActivity extends FriendBaseActivity {
     }
 
     @Override
-    protected void setListeners() {
+    public void setListeners() {
         mVBackBtn.setOnClickListener(this);
         mTvRightBtn.setOnClickListener(this);
 
@@ -1790,7 +1790,7 @@ public class FriendPhotoDetailActivity extends FriendBaseActivity {
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Result 1011 carries an "extra_photos" list; only a non-empty list reaches the comment
         // box.
@@ -1813,7 +1813,7 @@ public class FriendPhotoDetailActivity extends FriendBaseActivity {
     }
 
     @Override
-    protected void onPause() {
+    public void onPause() {
         super.onPause();
         // The video pauses and resumes with the activity.
         if (mVideo != null) {
@@ -1823,7 +1823,7 @@ public class FriendPhotoDetailActivity extends FriendBaseActivity {
 
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         FormatLog.e("VideoPlayerActivity is Destory!!!!");
         if (mCommentBox != null) {

@@ -208,7 +208,7 @@ public class FriendPhotoDetailRecommendActivity extends FriendBaseActivity{
 
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		//保持屏幕常亮
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -233,12 +233,12 @@ public class FriendPhotoDetailRecommendActivity extends FriendBaseActivity{
 	}
 
 	@Override
-	protected boolean enableLoadingPage() {
+	public boolean enableLoadingPage() {
 		return true;
 	}
 
 	@Override
-	protected void initMembers() {
+	public void initMembers() {
 		InFolder.init(this);
 		if(getIntent() != null){
 			mCurPhotoId = getIntent().getStringExtra("photo_id");
@@ -269,7 +269,7 @@ public class FriendPhotoDetailRecommendActivity extends FriendBaseActivity{
 	}
 
 	@Override
-	protected void initView(){
+	public void initView(){
 		setContentView(R.layout.friend_photo_detail_recommend_activity);
 		mCommonNavigationBar = (CommonNavigationBar) findViewById(R.id.cnb_tool_bar);
 		mVBackBtn = findViewById(R.id.iv_friend_back);
@@ -377,7 +377,7 @@ public class FriendPhotoDetailRecommendActivity extends FriendBaseActivity{
 	}
 
 	@Override
-	protected void setDataToView() {
+	public void setDataToView() {
 		mTvTitle.setText(R.string.friend_photo_detail_title);
 		initExtraViewForTag();
 
@@ -502,7 +502,7 @@ public class FriendPhotoDetailRecommendActivity extends FriendBaseActivity{
 	}
 
 	@Override
-	protected void setListeners() {
+	public void setListeners() {
 		mVBackBtn.setOnClickListener(this);
 		mTvRightBtn.setOnClickListener(this);
 
@@ -2023,7 +2023,7 @@ public class FriendPhotoDetailRecommendActivity extends FriendBaseActivity{
 	}
 
 	@Override
-	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Only request 1011 with a non-empty "extra_photos" list passes photos to the comment box.
 		if (requestCode == 1011 && data != null
@@ -2045,7 +2045,7 @@ public class FriendPhotoDetailRecommendActivity extends FriendBaseActivity{
 	}
 
 	@Override
-	protected void onDestroy() {
+	public void onDestroy() {
 		// Remaining recommend exposures are uploaded, and pending handler callbacks are cleared,
 		// so the delayed guide hide cannot run after destroy.
 		super.onDestroy();
@@ -2067,7 +2067,7 @@ public class FriendPhotoDetailRecommendActivity extends FriendBaseActivity{
 	}
 
 	@Override
-	protected void onPause() {
+	public void onPause() {
 		super.onPause();
 		// The inline video stops when the page loses focus.
 		if (mVideo != null) {

@@ -36,7 +36,7 @@ public class FriendTagNewActivity extends BaseActivity implements View.OnClickLi
     private String cursorString = "";
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.friend_activity_tag_new);
         mIvBack = (ImageView) findViewById(R.id.iv_friend_back);
@@ -50,7 +50,7 @@ public class FriendTagNewActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    protected void onStart() {
+    public void onStart() {
         super.onStart();
         mIvBack.setOnClickListener(this);
         // Set on every start, replacing the previous listener. State 1 is a pull-down and state 2
@@ -123,7 +123,7 @@ public class FriendTagNewActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         cursorString = "";
     }

@@ -356,7 +356,7 @@ public class FriendFriendFragment extends BackEventHandledFragment implements Vi
 	private void sendShakeAction(int action) {
 		Intent intent = new Intent();
 		intent.putExtra("sensor_action", action);
-		InLauncher.startService(getActivitySafely(), InConfig.InService.SHAKE_SERVICE, intent);
+		InLauncher.startService(getActivitySafely(), InConfig.InService.SHAKE_SERVICE.getServiceClassName(), intent);
 	}
 	
 	@Override

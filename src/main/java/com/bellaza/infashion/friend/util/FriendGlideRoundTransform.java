@@ -33,7 +33,7 @@ public class FriendGlideRoundTransform extends BitmapTransformation {
     }
 
     public FriendGlideRoundTransform(Context context, int dp) {
-        super(context);
+        super();
         // Converts dp to pixels using the system display metrics, not those of the given context.
         // For example, at density 3.0, 4 dp gives a 12 px radius.
         radius = Resources.getSystem().getDisplayMetrics().density * dp;

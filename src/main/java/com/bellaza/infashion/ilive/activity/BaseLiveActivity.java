@@ -65,7 +65,7 @@ public abstract class BaseLiveActivity extends BaseActivity implements MessageLi
     private int mToastBottom;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.ilive_main_activity);
@@ -225,21 +225,21 @@ public abstract class BaseLiveActivity extends BaseActivity implements MessageLi
     protected abstract void initListener();
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         isPaused = false;
         mRoomManager.onResume();
     }
 
     @Override
-    protected void onPause() {
+    public void onPause() {
         super.onPause();
         isPaused = true;
         mRoomManager.onPause();
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         mRoomManager.uninit(true);
         mHandler.removeCallbacksAndMessages(null);

@@ -155,7 +155,7 @@ public class InteractiveLiveActivity extends SwitchableLiveActivity implements S
     private SpStore mSpStore;//管理引导图显示
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Without qcloud data the SDK is not initialised here.
         BeanAppInitialData.TencentILive qcloud = LoginPrefs.getInstance(getApplicationContext()).getInitialData().qcloud;
@@ -977,18 +977,18 @@ public class InteractiveLiveActivity extends SwitchableLiveActivity implements S
     };
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
     }
 
     @Override
-    protected void onPause() {
+    public void onPause() {
         super.onPause();
         LogUtil.d("inchat", "live onPause");
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         // Stops heartbeat and collector before releasing danmaku and closing all card audio and
         // video.
         super.onDestroy();

@@ -8,7 +8,7 @@ import com.bellaza.infashion.lib.base.activity.BaseActivity;
 // 房间准备页面
 public class LivePrepareActivity extends BaseActivity {
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Only inflates the prepare layout. No room, intent or network setup happens here.
         setContentView(R.layout.ilive_prepare_activity);

@@ -97,7 +97,7 @@ public class LivePreviewRender extends BaseRenderer {
     }
 
     @Override
-    protected void prepareHandlers() {
+    public void prepareHandlers() {
         mMaskHandler = new MaskHandler();
         mStickerHandler = new StickerHandler();
         mEmptyHandler = new EmptyHandler();
@@ -119,14 +119,14 @@ public class LivePreviewRender extends BaseRenderer {
 
 
     @Override
-    protected void orderDrawHandlers() {
+    public void orderDrawHandlers() {
         super.orderDrawHandlers();
         // After the default ordering, the camera preview handler is chained to the empty handler.
         mCameraPreviewHandler.setSuccessor(mEmptyHandler);
     }
 
     @Override
-    protected void onSurfaceViewSetup() {
+    public void onSurfaceViewSetup() {
 
     }
 

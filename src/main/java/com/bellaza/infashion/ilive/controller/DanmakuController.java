@@ -5,7 +5,7 @@ import android.support.annotation.DrawableRes;
 import android.support.annotation.NonNull;
 import android.support.v4.content.ContextCompat;
 
-import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.transition.Transition;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bellaza.infashion.ContextProvider;
 import com.bellaza.infashion.ilive.view.danmaku.LiveViewCacheStuffer;
@@ -212,7 +212,7 @@ public class DanmakuController {
         }
 
         @Override
-        public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
+        public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
             avatar = resource;
             IDanmakuView danmakuView = danmakuViewRef.get();
             if (danmakuView != null) {

@@ -81,7 +81,7 @@ public class VideoPreviewActivity extends BaseActivity {
 
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video_preview);
         init();
@@ -308,7 +308,7 @@ public class VideoPreviewActivity extends BaseActivity {
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         try {
             mVideoView.start();
@@ -321,7 +321,7 @@ public class VideoPreviewActivity extends BaseActivity {
     }
 
     @Override
-    protected void onPause() {
+    public void onPause() {
         super.onPause();
         mVideoView.stopPlayback();
         if (!mIsHaveVoice) {
@@ -351,7 +351,7 @@ public class VideoPreviewActivity extends BaseActivity {
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         mVideoView.stopPlayback();
         // The file at mVideoPath is deleted when this activity is destroyed, so saving and
@@ -367,7 +367,7 @@ public class VideoPreviewActivity extends BaseActivity {
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // The publish screen returning RESULT_CODE_PUBLISH is passed back to this activity's
         // caller, and the preview closes.
         if (REQUEST_PUBLIHS == requestCode && resultCode == RESULT_CODE_PUBLISH) {

@@ -10,9 +10,9 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.drawable.GlideDrawable;
-import com.bumptech.glide.request.animation.GlideAnimation;
-import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
+import android.graphics.drawable.Drawable;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
 import com.bellaza.app.inpet.R;
 import com.bellaza.infashion.inpet.bean.BeanMyFood;
 import com.bellaza.infashion.inpet.ui.FoodListComponent;
@@ -71,16 +71,16 @@ public class FoodItemAdapter extends RecyclerView.Adapter{
 
         vh.tvName.setText(item.name);
         // The current drawable of a recycled holder stays as the placeholder until the new icon
-        // loads, so the row does not go blank. SOURCE caches only the downloaded data, not resized
+        // loads, so the row does not go blank. DATA caches only the downloaded data, not resized
         // copies.
         Glide.with(mContext)
                 .load(item.icon)
-                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
                 .dontAnimate()
                 .placeholder(vh.ivIcon.getDrawable())
-                .into(new GlideDrawableImageViewTarget(vh.ivIcon){
+                .into(new DrawableImageViewTarget(vh.ivIcon){
                     @Override
-                    public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> animation) {
+                    public void onResourceReady(Drawable resource, Transition<? super Drawable> animation) {
                         super.onResourceReady(resource, animation);
                         vh.ivIcon.setImageDrawable(resource);
                     }

@@ -51,7 +51,7 @@ public class PetPreviewRender extends BaseRenderer {
     }
 
     @Override
-    protected void onSurfaceViewSetup() {
+    public void onSurfaceViewSetup() {
     }
 
     public PetPreviewRender(Context context, KtImageFilterTools kTools, int mode) {
@@ -109,7 +109,7 @@ public class PetPreviewRender extends BaseRenderer {
     }
 
     @Override
-    protected void prepareHandlers() {
+    public void prepareHandlers() {
         mPetHandler = new PetHandler(mIGetTextureIdAction);
         if (!mOES) {
             enableBeauty(true);

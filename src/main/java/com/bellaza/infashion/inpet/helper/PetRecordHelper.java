@@ -93,7 +93,7 @@ public class PetRecordHelper {
             }
 
             @Override
-            public void onError(int errorCode) {
+            public void onError(int errorCode, int recordStatus) {
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {

@@ -100,7 +100,7 @@ public abstract class InConfig {
 		BIND_PHONE("com.bellaza.infashion.module.paster.activity.BindPhotoActivity"), 
 		MY_MESSAGE("com.bellaza.infashion.usercenter.activity.MyMessageActivity"), 
 		/**个人中心微聊列表**/
-		MY_CHAT("com.bellaza.infashion.usercenter.activity.chat.UserCenterMyChat2Activity"), 
+		MY_CHAT("com.bellaza.infashion.usercenter.activity.chat.UserCenterMyChatActivity"), 
 		UC_ADD_FRIENDS("com.bellaza.infashion.usercenter.activity.UserCenterFriendsAddActivity"), 
 		UC_SET_NOTICE("com.bellaza.infashion.usercenter.activity.setting.UserCenterSetNoticeActivity"), 
 		/**发现频道-E类**/
@@ -180,7 +180,7 @@ public abstract class InConfig {
 		UC_FANS("com.bellaza.infashion.diary.follower.FollowedListActivity"),
 		UC_MY_COLLECT("com.bellaza.infashion.usercenter.activity.MyCollectActivity"), 
 		LOCATION_DETAIL("com.bellaza.app.square.activity.LocationDetailActivity"), //位置详情
-		UC_CHAT("com.bellaza.infashion.usercenter.activity.chat.UserCenterMyChat2Activity"),
+		UC_CHAT("com.bellaza.infashion.usercenter.activity.chat.UserCenterMyChatActivity"),
 		CROP("com.bellaza.infashion.publish2.component.function.crop.PublishCropActivity"),
 		SKY_PHOTO_DETAIL("com.bellaza.infashion.fasky.SkyPhotoDetailAct"), 
 		DIARY_MAIN("com.bellaza.infashion.diary.mine.TimeLineActivity"),

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -15,7 +16,9 @@ import com.bellaza.infashion.lib.bean.friend.BeanBaseFriendComment;
 import com.bellaza.infashion.lib.bean.friend.BeanPhotoBrowseInfo;
 import com.bellaza.infashion.lib.bean.friend.BeanPhotoGalleryData;
 import com.bellaza.infashion.lib.bean.tag.BeanTag;
+import com.bellaza.infashion.lib.config.InConfig;
 import com.bellaza.infashion.lib.launcher.InLauncher;
+import com.bellaza.infashion.lib.prefs.LoginPrefs;
 import com.bellaza.infashion.lib.publish.bean.BeanPublishPhoto;
 import com.bellaza.infashion.lib.webview.H5IntentBuilder;
 import com.bellaza.infashion.lib.widget.card.bean.BeanFriendInfoFlow;
@@ -86,6 +89,20 @@ public class LauncherFacade {
                 InLauncher.startActivity(context, intent);
                 return true;
             }
+        }
+
+        /**
+         * 联系客服：和客服账号聊一聊
+         */
+        public static boolean launchChatService(Context context) {
+            String serviceId = null;
+            if (LoginPrefs.getInstance(context).getInitialData() != null) {
+                serviceId = LoginPrefs.getInstance(context).getInitialData().im_service_id;
+            }
+            if (TextUtils.isEmpty(serviceId)) {
+                return false;
+            }
+            return launchChat(context, serviceId, null, null, null);
         }
 
         /**
@@ -619,6 +636,23 @@ public class LauncherFacade {
 
                 InLauncher.startActivityForResult(context, intent, requestCode);
             }
+        }
+
+        /**
+         * 从自己发布的内容打开详情，from=FROM_MINE
+         */
+        public static void launchPhotoDetailOfMine(Context context, String id, String sky, boolean anchor_enabled, int requestCode) {
+            if (context == null || !(context instanceof Activity)) {
+                throw new IllegalArgumentException("context can't be null or must be instance of activity");
+            }
+            Intent intent = new Intent();
+            intent.setComponent(new ComponentName(context, Router.getActivityClassName(ACT_SKY_PHOTO_DETAIL)));
+            intent.putExtra(FROM, FROM_MINE);
+            intent.putExtra(PARAM_ID, id);
+            intent.putExtra(PARAM_SKY, sky);
+            intent.putExtra(PARAM_ANCHOR_ENABLED, anchor_enabled);
+
+            InLauncher.startActivityForResult(context, intent, requestCode);
         }
 
         /**
@@ -1825,6 +1859,18 @@ public class LauncherFacade {
         }
     }
 
+    public static class INPET {
+
+        /**
+         * 虚拟宠物
+         */
+        public static void launchInPet(Context context) {
+            Intent intent = new Intent();
+            intent.setClass(context, InConfig.InActivity.IN_PET.getActivityClass());
+            InLauncher.startActivity(context, intent);
+        }
+    }
+
     public static class H5 {
         public static ChangeQuickRedirect changeQuickRedirect;
         /**
@@ -1878,6 +1924,41 @@ public class LauncherFacade {
                 return true;
             }
 
+        }
+
+        /**
+         * 发布页一键用贴纸/文字弹层，x、y是动画起点，rect是可点击区域
+         */
+        public static void launchOneKeyPasterForPublish(Activity activity, String pid, String pcid, int x, int y, String type, String recType, Rect rect) {
+            Intent intent = new Intent();
+            intent.setComponent(new ComponentName(activity, InConfig.InActivity.ONE_KEY_USE_DIALOG_FOR_PUBLISH.getActivityClassName()));
+            intent.putExtra("pid", pid);
+            intent.putExtra("cid", pcid);
+            intent.putExtra("type", type);
+            intent.putExtra("x", x);
+            intent.putExtra("y", y);
+            intent.putExtra("rec_type", recType);
+            intent.putExtra("hot_area", rect);
+            InLauncher.startActivity(activity, intent);
+        }
+
+        /**
+         * 自定义贴纸：选图裁剪
+         */
+        public static void launchCustomPasterCropper(Context context) {
+            Intent intent = new Intent();
+            intent.setComponent(new ComponentName(context, InConfig.InActivity.CUSTOM_PASTER_CROPPER.getActivityClassName()));
+            InLauncher.startActivity(context, intent);
+        }
+
+        /**
+         * 自定义贴纸：编辑已抠好的图
+         */
+        public static void launchCustomPasterEdit(Context context, String imagePath) {
+            Intent intent = new Intent();
+            intent.setComponent(new ComponentName(context, InConfig.InActivity.CUSTOM_PASTER_EDIT.getActivityClassName()));
+            intent.putExtra("cutout_image_path", imagePath);
+            InLauncher.startActivity(context, intent);
         }
     }
 

@@ -35,7 +35,7 @@ public class StoryProgressList {
         sWhiteList.add("com.bellaza.infashion.module.square.activity.EretarActivity");//广场
         sWhiteList.add("com.bellaza.infashion.module.square.activity.BrandActivity");//品牌
         sWhiteList.add("com.bellaza.infashion.usercenter.activity.MyMessageActivity");
-        sWhiteList.add("com.bellaza.infashion.usercenter.activity.chat.UserCenterMyChat2Activity");//聊天
+        sWhiteList.add("com.bellaza.infashion.usercenter.activity.chat.UserCenterMyChatActivity");//聊天
         // The same name was already added above. The duplicate does not change contains().
         sWhiteList.add("com.bellaza.infashion.module.square.men.activity.SquareMenTopicActivity");//话题
         sWhiteList.add("com.bellaza.infashion.usercenter.activity.UserCenterFriendsActivity");

@@ -14,6 +14,9 @@ import com.bellaza.lib.in.http.utils.GetRequestUrlBuilder;
 import com.bellaza.lib.in.http.utils.HttpCallWrapper;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 
 import java.io.IOException;
 
@@ -237,6 +240,23 @@ public class HttpClientHelper {
         Call okCall = okClient.newCall(request);
         okCall.enqueue(okCallBack);
         return new HttpCallWrapper(okCall);
+    }
+
+    /**
+     * get请求, sent directly (not through the app's signed client) with the app's user agent; used
+     * for third-party tracking urls.
+     *
+     * @param url
+     * @param params may be null
+     * @param handler
+     */
+    public static void getWithUA(String url, RequestParams params, AsyncHttpResponseHandler handler) {
+        if (TextUtils.isEmpty(url)) {
+            return;
+        }
+        AsyncHttpClient client = new AsyncHttpClient();
+        client.setUserAgent(DEFAULT_USER_AGENT);
+        client.get(url, params, handler);
     }
 
     /**

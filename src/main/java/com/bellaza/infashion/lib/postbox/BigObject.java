@@ -7,6 +7,7 @@ import com.bellaza.infashion.lib.bean.BeanNotifyMsg;
 import com.bellaza.infashion.lib.bean.paster.BeanArtText;
 import com.bellaza.infashion.lib.bean.paster.BeanPaster;
 import com.bellaza.infashion.lib.bean.tag.BeanPhotoTag;
+import com.bellaza.infashion.lib.publish.bean.BeanSet;
 import com.bellaza.infashion.lib.util.BitmapUtil;
 import com.bellaza.infashion.lib.widget.paster.TextInfo;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -29,6 +30,9 @@ public class BigObject {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     public static int sRollingTimes = 10;
+
+    /**正在发布的图集*/
+    public static List<BeanSet> sBeanSets;
 
     /**美颜等级*/
     public final static int BEAUTY_LEVEL_0 = 0;

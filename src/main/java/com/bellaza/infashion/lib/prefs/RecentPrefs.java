@@ -7,6 +7,8 @@ import com.alibaba.fastjson.JSON;
 import com.bellaza.infashion.common.storage.SpStore;
 import com.bellaza.infashion.lib.base.BaseApplication;
 import com.bellaza.infashion.lib.bean.publish.BeanPublishRecTagBase;
+import com.bellaza.infashion.lib.bean.publish.BeanPublishRecentFilter;
+import com.bellaza.infashion.lib.publish.bean.other.BeanPublishFilter;
 import com.bellaza.infashion.lib.publish.bean.other.BeanPublishTag;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -26,8 +28,13 @@ public class RecentPrefs {
 
     public static final String PREFERENCE = "com.bellaza.infashion.recentprefs";
     public static final String KEY_RECENT = "Recent";
+    public static final String KEY_RECENT_FILTER = "RecentFilter";
     // 最近项
     private BeanPublishRecTagBase mRecentTag;
+    // 滤镜使用次数
+    private BeanPublishRecentFilter mRecentFilter;
+    // 当前滤镜列表
+    private List<BeanPublishFilter> mFilters;
 
     public RecentPrefs(Context context) {
         mSpStore = new SpStore(context, PREFERENCE);
@@ -171,5 +178,152 @@ public class RecentPrefs {
             }
             return saveToPreference();
         }
+    }
+
+    /**
+     * 读取滤镜使用次数，列表中每个滤镜一项，按滤镜位置对应；新滤镜从0次开始
+     *
+     * @param filters 当前滤镜列表
+     */
+    public void init(List<BeanPublishFilter> filters) {
+        mFilters = filters;
+        BeanPublishRecentFilter stored = getRecentFilter();
+        BeanPublishRecentFilter recent = new BeanPublishRecentFilter();
+        recent.filterCounts = new ArrayList<BeanPublishRecentFilter.BeanFilterCount>();
+        if (filters != null) {
+            for (BeanPublishFilter filter : filters) {
+                BeanPublishRecentFilter.BeanFilterCount filterCount = new BeanPublishRecentFilter.BeanFilterCount();
+                filterCount.filter = filter;
+                BeanPublishRecentFilter.BeanFilterCount old = findFilterCount(stored, filter.getOrder());
+                filterCount.count = old == null ? 0 : old.count;
+                recent.filterCounts.add(filterCount);
+            }
+        }
+        mRecentFilter = recent;
+        saveRecentFilter();
+    }
+
+    /**
+     * 把init传入的滤镜强度恢复为默认值
+     */
+    public void resetRatio() {
+        if (mFilters == null) {
+            return;
+        }
+        for (BeanPublishFilter filter : mFilters) {
+            if (filter != null && filter.mFilters != null && filter.mFilters.size() > 0) {
+                BeanPublishFilter.BeanFilter beanFilter = filter.mFilters.get(0);
+                if ("IF_COLOR_BALANCE_BW_FILTER".equals(beanFilter.key) || "IF_CHAPLIN_FILTER".equals(beanFilter.key)) {
+                    beanFilter.mFilterRatio = 1.0f;
+                } else {
+                    beanFilter.mFilterRatio = 0.8f;
+                }
+            }
+        }
+    }
+
+    /**
+     * 某个位置的滤镜使用次数加一
+     *
+     * @param position 滤镜位置
+     */
+    public void increment(int position) {
+        BeanPublishRecentFilter recent = getRecentFilter();
+        if (recent == null) {
+            recent = new BeanPublishRecentFilter();
+        }
+        if (recent.filterCounts == null) {
+            recent.filterCounts = new ArrayList<BeanPublishRecentFilter.BeanFilterCount>();
+        }
+        BeanPublishRecentFilter.BeanFilterCount filterCount = findFilterCount(recent, position);
+        if (filterCount == null) {
+            filterCount = new BeanPublishRecentFilter.BeanFilterCount();
+            filterCount.filter = new BeanPublishFilter();
+            filterCount.filter.init();
+            filterCount.filter.mFilters.get(0).mFilterPosition = position;
+            recent.filterCounts.add(filterCount);
+        }
+        filterCount.count++;
+        mRecentFilter = recent;
+        saveRecentFilter();
+    }
+
+    /**
+     * 使用次数最多的滤镜位置，次数相同时都返回；没有用过的滤镜时返回空数组
+     */
+    public int[] getMaxPosition() {
+        BeanPublishRecentFilter recent = getRecentFilter();
+        if (recent == null || recent.filterCounts == null) {
+            return new int[0];
+        }
+        int max = 0;
+        for (BeanPublishRecentFilter.BeanFilterCount filterCount : recent.filterCounts) {
+            if (filterCount.count > max) {
+                max = filterCount.count;
+            }
+        }
+        if (max == 0) {
+            return new int[0];
+        }
+        List<Integer> positions = new ArrayList<Integer>();
+        for (BeanPublishRecentFilter.BeanFilterCount filterCount : recent.filterCounts) {
+            if (filterCount.count == max && filterCount.filter != null) {
+                positions.add(filterCount.filter.getOrder());
+            }
+        }
+        int[] result = new int[positions.size()];
+        for (int i = 0; i < result.length; i++) {
+            result[i] = positions.get(i);
+        }
+        return result;
+    }
+
+    /**
+     * 把这些位置的滤镜移到最近列表的最前面
+     */
+    public void popup(int[] positions) {
+        BeanPublishRecentFilter recent = getRecentFilter();
+        if (positions == null || recent == null || recent.filterCounts == null) {
+            return;
+        }
+        for (int i = positions.length - 1; i >= 0; i--) {
+            BeanPublishRecentFilter.BeanFilterCount filterCount = findFilterCount(recent, positions[i]);
+            if (filterCount != null) {
+                recent.filterCounts.remove(filterCount);
+                recent.filterCounts.add(0, filterCount);
+            }
+        }
+        mRecentFilter = recent;
+        saveRecentFilter();
+    }
+
+    private BeanPublishRecentFilter getRecentFilter() {
+        if (mRecentFilter == null) {
+            String recentFilter = mSpStore.get(KEY_RECENT_FILTER, "");
+            if (!TextUtils.isEmpty(recentFilter)) {
+                try {
+                    mRecentFilter = JSON.parseObject(recentFilter, BeanPublishRecentFilter.class);
+                } catch (Exception e) {
+                    mRecentFilter = null;
+                }
+            }
+        }
+        return mRecentFilter;
+    }
+
+    private BeanPublishRecentFilter.BeanFilterCount findFilterCount(BeanPublishRecentFilter recent, int position) {
+        if (recent == null || recent.filterCounts == null) {
+            return null;
+        }
+        for (BeanPublishRecentFilter.BeanFilterCount filterCount : recent.filterCounts) {
+            if (filterCount != null && filterCount.filter != null && filterCount.filter.getOrder() == position) {
+                return filterCount;
+            }
+        }
+        return null;
+    }
+
+    private void saveRecentFilter() {
+        mSpStore.put(KEY_RECENT_FILTER, JSON.toJSONString(mRecentFilter));
     }
 }

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.igexin.sdk.PushManager;
 import com.bellaza.infashion.lib.function.Log;
 import com.bellaza.infashion.lib.push.mipush.MiPushReceiver;
-import com.bellaza.infashion.lib.push.mipush.MiPushUtil;
+import com.bellaza.lib.push.mipush.MiPushUtil;
 
 public class PushUtil {
 	public static final int GE_PUSH = 0;

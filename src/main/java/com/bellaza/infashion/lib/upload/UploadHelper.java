@@ -55,6 +55,13 @@ public class UploadHelper {
         }
     }
 
+    public static synchronized UploadHelper getInstance() {
+        if (gInstance == null) {
+            gInstance = new UploadHelper();
+        }
+        return gInstance;
+    }
+
     public UploadHelper() {
         // Uses the application context, so the helper holds no Activity.
         mContext = BaseApplication.getInstance();

@@ -54,4 +54,9 @@ public class UserUtil {
             return LoginPrefs.getInstance(BaseApplication.getInstance()).getLoginData().avatar;
         }
     }
+
+    /** The user's public in-number, as shown on the profile and the watermark. */
+    public static final String getNumber() {
+        return LoginPrefs.getInstance(BaseApplication.getInstance()).getLoginData().number;
+    }
 }

@@ -50,7 +50,7 @@ import com.bellaza.infashion.lib.component.comment.FriendSelectPhotoAdapter;
 import com.bellaza.infashion.lib.config.InFolder;
 import com.bellaza.infashion.lib.constant.Constants;
 import com.bellaza.infashion.lib.facade.LauncherFacade;
-import com.bellaza.infashion.lib.function.StringLimitTextWatcher;
+import com.bellaza.infashion.lib.utils.EditTextUtil.StringLimitTextWatcher;
 import com.bellaza.infashion.lib.http.HttpLauncher;
 import com.bellaza.infashion.lib.http.core.HttpCore;
 import com.bellaza.infashion.lib.prefs.LoginPrefs;

@@ -25,6 +25,8 @@ public class RoundProgressBar extends View {
 
     private int mMax = 100;
     private int mProgress;
+    /** 非null时中间显示这段文字而不是百分比 */
+    private String mText;
 
     public RoundProgressBar(Context context) {
         this(context, null);
@@ -59,8 +61,7 @@ public class RoundProgressBar extends View {
         canvas.drawArc(mOval, -90, 360f * mProgress / mMax, false, mPaint);
 
         if (mTextIsDisplayable) {
-            int percent = (int) (100f * mProgress / mMax);
-            String text = percent + "%";
+            String text = mText != null ? mText : (int) (100f * mProgress / mMax) + "%";
             mPaint.setStyle(Paint.Style.FILL);
             mPaint.setStrokeWidth(0);
             mPaint.setColor(mTextColor);
@@ -97,11 +98,20 @@ public class RoundProgressBar extends View {
             progress = mMax;
         }
         mProgress = progress;
+        mText = null;
         postInvalidate();
     }
 
     public void setTextSize(float textSize) {
         mTextSize = textSize;
+        postInvalidate();
+    }
+
+    /**
+     * 中间显示的文字，替代百分比直到下一次setProgress；空串即不显示文字
+     */
+    public void setText(String text) {
+        mText = text;
         postInvalidate();
     }
 }

@@ -93,7 +93,7 @@ import com.bellaza.infashion.lib.util.SystemDBUtil;
 import com.bellaza.infashion.lib.util.ToastUtil;
 import com.bellaza.infashion.lib.util.in.ImageUtils;
 import com.bellaza.infashion.lib.util.in.PageUtils;
-import com.tencent.mm.sdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.umeng.socialize.exception.SocializeException;
 
 import de.greenrobot.event.EventBus;

@@ -37,12 +37,12 @@ public class MapActivity extends BaseActivity implements View.OnClickListener {
     private final static int SCALE = 15;
 
     @Override
-    protected boolean enableLoadingPage() {
+    public boolean enableLoadingPage() {
         return true;
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.map_activity);
 
@@ -141,7 +141,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener {
     }
 
     @Override
-    protected void onStart() {
+    public void onStart() {
         super.onStart();
         setListener();
     }
@@ -150,7 +150,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener {
      * 方法必须重写
      */
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         mMapView.onResume();
     }
@@ -159,7 +159,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener {
      * 方法必须重写
      */
     @Override
-    protected void onPause() {
+    public void onPause() {
         super.onPause();
         mMapView.onPause();
     }
@@ -177,7 +177,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener {
      * 方法必须重写
      */
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         mMapView.onDestroy();
     }

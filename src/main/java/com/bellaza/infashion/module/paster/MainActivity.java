@@ -46,7 +46,7 @@ public class MainActivity extends BasePasterActivity {
     private int mPhotoHeight;
     private ViewGroup mLayoutPhotoContainer;
 
-    protected void onCreate(android.os.Bundle savedInstanceState) {
+    public void onCreate(android.os.Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.paster_activity_main);
         initView();
@@ -54,7 +54,7 @@ public class MainActivity extends BasePasterActivity {
     };
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         // Clears the static fragment reference so it is not held after this activity is destroyed.
         BigObject.sPasterMallFragment = null;
@@ -112,6 +112,18 @@ public class MainActivity extends BasePasterActivity {
         public boolean onFingerDownUpWhenControlObject(boolean down) {
             Log.d(TAG, "onFingerDownUpWhenControlObject: " + down);
             return true;
+        }
+
+        @Override
+        public void onPasterObjectMoveEvent(boolean isMoveEvent) {
+        }
+
+        @Override
+        public void onTextObjectControlEvent(int eventAction, float realBottom) {
+        }
+
+        @Override
+        public void onBlankAreaLongClick(boolean isLongClick) {
         }
     };
 

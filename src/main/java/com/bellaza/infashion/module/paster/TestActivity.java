@@ -15,7 +15,7 @@ public class TestActivity extends BasePasterActivity {
     private CommonImageLoaderConfig mConfig;
     private CommonAsyncImageView mCommonAsyncImageView;
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_test);
         mConfig = CommonImageLoaderConfig.newInstance()

@@ -68,7 +68,7 @@ public class PhotoStoryCoreActivity extends BaseActivity implements View.OnClick
 	private TextView mTvRightBtn;
 	
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Registered before any early finish, so onDestroy's unregister always has a matching
 		// registration.
@@ -197,7 +197,7 @@ public class PhotoStoryCoreActivity extends BaseActivity implements View.OnClick
 	}
 	
 	@Override
-	protected void onResume() {
+	public void onResume() {
 		super.onResume();
 		mPhotoCommentBox.onResume();
 		// mInitial also gates the preset reply target in setCurrentItemComment; once the first
@@ -209,7 +209,7 @@ public class PhotoStoryCoreActivity extends BaseActivity implements View.OnClick
 	}
 	
 	@Override
-	protected void onDestroy() {
+	public void onDestroy() {
 		super.onDestroy();
 		mPhotoCommentBox.onDestroy();
         EventBus.getDefault().unregister(this);
@@ -281,7 +281,7 @@ public class PhotoStoryCoreActivity extends BaseActivity implements View.OnClick
 	 */
 	public void onEventMainThread(SetCommentBoxEvent event) {
 		// Passes the event's fields through unchanged.
-		mPhotoCommentBox.setCommentBox(event.data , event.b, event.b1);
+		mPhotoCommentBox.setCommentBox(event.data , event.anonymous, event.allowReply);
 	}	
 	
 	/**
@@ -352,7 +352,7 @@ public class PhotoStoryCoreActivity extends BaseActivity implements View.OnClick
 	}
 	
 	@Override
-	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Only request code 1011 with a non-empty "extra_photos" list updates the comment box;
 		// resultCode is not checked.

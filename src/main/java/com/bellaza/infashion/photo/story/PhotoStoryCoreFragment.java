@@ -69,7 +69,7 @@ public class PhotoStoryCoreFragment extends BaseFragment {
     }
 
     @Override
-    protected View infalteFragment(ViewGroup container) {
+    protected View inflateFragment(ViewGroup container) {
         return mInflater.inflate(R.layout.photo_fragment_core, container, false);
     }
 
@@ -287,7 +287,7 @@ public class PhotoStoryCoreFragment extends BaseFragment {
             // Comments are asked for only after a successful detail load. mData is set first so
             // the request can carry the owner id.
             if (beanBaseFriendPhotoDetail != null && beanBaseFriendPhotoDetail.succ && beanBaseFriendPhotoDetail.data != null) {
-                mAdapter.setPhotoInfo(beanBaseFriendPhotoDetail.data, mBeanDiscoverPhoto);
+                mAdapter.setPhotoInfo(beanBaseFriendPhotoDetail.data, mBeanDiscoverPhoto, false);
 
                 mData = beanBaseFriendPhotoDetail.data;
                 getCommentList();

@@ -451,7 +451,7 @@ public class PrintPreviewActivity extends BaseAppCompactActivity implements View
         public static ChangeQuickRedirect changeQuickRedirect;
 
         public RotateCenterCrop(Context context, float rotate) {
-            super(context);
+            super();
             this.rotate = rotate;
         }
 

@@ -206,6 +206,20 @@ public class PublishCtrlFragment extends PublishBaseFragment implements
 			((PublishCoreActivity) mContext).playFragmentAnimation(false);
 			return false;
 		}
+
+		// A long press on the blank area, paster moves and text control events do nothing on
+		// this screen.
+		@Override
+		public void onBlankAreaLongClick(boolean isLongClick) {
+		}
+
+		@Override
+		public void onPasterObjectMoveEvent(boolean isMoveEvent) {
+		}
+
+		@Override
+		public void onTextObjectControlEvent(int eventAction, float realBottom) {
+		}
 	};
 
 	/**

@@ -67,6 +67,29 @@ public class AnimationHelper {
 	}
 
 	/**
+	 * The same two moves as translateY(View, View, boolean, Animator.AnimatorListener), for a
+	 * framework animator listener.
+	 */
+	public static void translateY(View header, View bottom, boolean moveOut, android.animation.Animator.AnimatorListener listener) {
+		int headerTranslateY = 0;
+		int bottomTranslateY = 0;
+		if (moveOut) {
+			headerTranslateY = -header.getHeight();
+			bottomTranslateY = bottom.getHeight();
+		}
+		header.animate().translationY(headerTranslateY).setDuration(200L).start();
+		bottom.animate().translationY(bottomTranslateY).setDuration(200L).setListener(listener).start();
+	}
+
+	/**
+	 * The same move as translateY(View, int, Animator.AnimatorListener), for a framework animator
+	 * listener.
+	 */
+	public static void translateY(View object, int translateY, android.animation.Animator.AnimatorListener listener) {
+		object.animate().translationY(translateY).setDuration(200L).setListener(listener).start();
+	}
+
+	/**
 	 * Sets an absolute angle, not one relative to the current rotation, so any degree value works.
 	 */
 	public static void rotate180(View view, int rotate) {

@@ -1,5 +1,6 @@
 package com.bellaza.infashion.publish.util;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Bitmap.CompressFormat;
 import android.graphics.Canvas;
@@ -52,6 +53,35 @@ public class PhotoSaver {
 
 		// Returns null on failure, unlike the other overloads, which return an empty string.
 		return saveBitmapSync(temp, path, CompressFormat.JPEG, QUALITY_JPEG) ? path : null;
+	}
+
+	/**
+	 * Draws the filtered photo (the origin when there is no filtered one) with the sticker and tag
+	 * layers scaled up from the view by param.scale and the printer at its margins, and saves it.
+	 * The result holds the saved path, or is null when saving fails.
+	 */
+	public static String[] saveSync(Context context, Bitmap origin, Bitmap filter, Bitmap sticker, Bitmap tag, Bitmap printer, PhotoIncidental param) {
+		String path = PublishUtil.generatePath(".", "_100QualityFilter", false, param.index);
+		Bitmap temp = Bitmap.createBitmap(param.bitmapWidth, param.bitmapHeight, Bitmap.Config.ARGB_8888);
+		Canvas tempCanvas = new Canvas(temp);
+		tempCanvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.FILTER_BITMAP_FLAG | Paint.ANTI_ALIAS_FLAG));
+		Bitmap photo = filter != null ? filter : origin;
+		if (photo != null) {
+			tempCanvas.drawBitmap(photo, 0, 0, null);
+		}
+		tempCanvas.save();
+		tempCanvas.scale(param.scale, param.scale);
+		if (sticker != null) {
+			tempCanvas.drawBitmap(sticker, 0, 0, null);
+		}
+		if (tag != null) {
+			tempCanvas.drawBitmap(tag, 0, 0, null);
+		}
+		tempCanvas.restore();
+		if (param.withPrinter && printer != null) {
+			tempCanvas.drawBitmap(printer, param.marginLeft, param.bitmapHeight - param.marginBottom - printer.getHeight(), null);
+		}
+		return saveBitmapSync(temp, path, CompressFormat.JPEG, QUALITY_JPEG) ? new String[]{path} : null;
 	}
 
 	public static String saveSync(Bitmap bitmap) {

@@ -63,7 +63,7 @@ public class StoryShareActivity extends DiaryBaseActivity implements View.OnClic
 	private String mCopyUrl;
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		// Window features must be requested before the content view is set, so this has to stay
 		// ahead of setContentView.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -141,7 +141,7 @@ public class StoryShareActivity extends DiaryBaseActivity implements View.OnClic
 			// refuses with the parameter toast.
 			if (mBeanStory.coverRemote != null && !TextUtils.isEmpty(mBeanStory.coverRemote.url)) {
 				mImagePath = mBeanStory.coverRemote.url;
-				Glide.with(this).load(mImagePath).fitCenter_2().into(mIvCover);
+				Glide.with(this).load(mImagePath).fitCenter().into(mIvCover);
 			}
 
 			LoginPrefs.getInstance(this).getLoginData();

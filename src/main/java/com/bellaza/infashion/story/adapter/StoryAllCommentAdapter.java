@@ -27,6 +27,7 @@ import com.bellaza.infashion.lib.config.InConfig;
 import com.bellaza.infashion.lib.dialog.StoryDetailCommentLongClickDialog;
 import com.bellaza.infashion.lib.http.HttpLauncher;
 import com.bellaza.infashion.lib.launcher.InLauncher;
+import com.bellaza.infashion.lib.listeners.AnimateFirstDisplayListener;
 import com.bellaza.infashion.lib.prefs.LoginPrefs;
 import com.bellaza.infashion.lib.statistics.StatisticsUtil;
 import com.bellaza.infashion.lib.util.AliasUtil;
@@ -39,6 +40,9 @@ import com.bellaza.infashion.lib.widget.comment.PhotoDetailCommentLongClickDialo
 import com.bellaza.infashion.story.StoryConstants;
 import com.bellaza.infashion.story.adapter.base.StoryBaseAdapter;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -48,6 +52,8 @@ import java.util.List;
  * row of each title group.
  */
 public class StoryAllCommentAdapter extends StoryBaseAdapter implements SectionIndexer {
+	private ImageLoadingListener mAnimateFirstListener = new AnimateFirstDisplayListener();
+	private ImageLoader mImageLoader = ImageLoader.getInstance();
 	/**
 	 * The empty default means no comment is ever treated as on the viewer's own story until
 	 * setStoryUserId is called.

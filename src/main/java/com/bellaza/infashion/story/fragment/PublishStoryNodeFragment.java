@@ -398,6 +398,20 @@ public class PublishStoryNodeFragment extends PublishBaseFragment implements Vie
             // Unlike the other events, this one is reported as not handled.
             return false;
         }
+
+        // A long press on the blank area, paster moves and text control events do nothing on
+        // this screen.
+        @Override
+        public void onBlankAreaLongClick(boolean isLongClick) {
+        }
+
+        @Override
+        public void onPasterObjectMoveEvent(boolean isMoveEvent) {
+        }
+
+        @Override
+        public void onTextObjectControlEvent(int eventAction, float realBottom) {
+        }
     };
 
     private boolean mIsMeasured = false;

@@ -20,6 +20,7 @@ public class BeanText
     public String style;
     public int font; //字体序号
     public String format; //时间格式
+    public float spacing; //extra line spacing
 
     public boolean singleLine;
 

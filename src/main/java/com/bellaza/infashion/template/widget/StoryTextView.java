@@ -214,7 +214,7 @@ public class StoryTextView extends AppCompatEditText implements IStoryText {
 				mTypefaceType = Typeface.NORMAL;
 			}
 
-			String fontName = mBeanText.font;
+			int fontName = mBeanText.font;
 			String fontPath = StoryTempManager.getInstance().getFontPath(fontName);
 			mTypeface = TypefaceUtil.getTypeface(fontPath);
 

@@ -114,7 +114,7 @@ public class UserCenterFollowFriendsInterestedAdapter extends BaseAbsAdapter<Bea
                 vh.gvPhoto.setVisibility(View.VISIBLE);
                 // The grid shows whole rows of three. From 3 to 5 pictures it shows the first 3;
                 // from 6 up it shows the first 6. The rest are dropped.
-                List<String> pics = new ArrayList<String>();
+                List<BeanBaseFollowFriendsInterested.BeanFollowFriendsInterestedPhoto> pics = new ArrayList<BeanBaseFollowFriendsInterested.BeanFollowFriendsInterestedPhoto>();
                 if (obj.pics.size() < 6) {
                     for (int i = 0; i < 3; i++) {
                         pics.add(obj.pics.get(i));

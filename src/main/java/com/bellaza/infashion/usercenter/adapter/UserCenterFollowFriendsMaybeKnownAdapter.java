@@ -111,7 +111,7 @@ public class UserCenterFollowFriendsMaybeKnownAdapter extends BaseAbsAdapter<Bea
                 vh.gvPhoto.setVisibility(View.VISIBLE);
                 // The grid shows whole rows of three. From 3 to 5 pictures it shows the first 3;
                 // from 6 up it shows the first 6. The rest are dropped.
-                List<String> pics = new ArrayList<String>();
+                List<BeanBaseFollowFriendsMaybeKnown.BeanFollowFriendsMaybeKnownPhoto> pics = new ArrayList<BeanBaseFollowFriendsMaybeKnown.BeanFollowFriendsMaybeKnownPhoto>();
                 if (obj.photo_list.size() < 6) {
                     for (int i = 0; i < 3; i++) {
                         pics.add(obj.photo_list.get(i));

@@ -97,6 +97,7 @@ public class BeanDataMessage {
 	public List<BeanActionUserInfo> action_user_info_multi; // 操作用户信息（提问人、评价人..）
 
 	public String action_user_id;// 操作用户id（提问人、点赞人..）
+	public String action; // 礼物消息的动作，"open" 表示已打开
 	public BeanCommentInfo comment_info; // 评论信息
 	public BeanPhotoInfo photo_info; // 照片信息（只有类型为View_checkPhoto表示有）
 	public BeanPokeInfo poke_info; // 邀约信息

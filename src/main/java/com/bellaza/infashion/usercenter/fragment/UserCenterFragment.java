@@ -54,7 +54,7 @@ import com.bellaza.infashion.usercenter.activity.EditInfoActivity;
 import com.bellaza.infashion.usercenter.activity.MyCollectActivity;
 import com.bellaza.infashion.usercenter.activity.MyMessageActivity;
 import com.bellaza.infashion.usercenter.activity.UserCenterFriendsActivity;
-import com.bellaza.infashion.usercenter.activity.chat.UserCenterMyChat2Activity;
+import com.bellaza.infashion.usercenter.activity.chat.UserCenterMyChatActivity;
 import com.bellaza.infashion.usercenter.activity.setting.UserCenterSettingActivity;
 import com.bellaza.infashion.usercenter.bean.BeanDataUserCenter2;
 import com.bellaza.infashion.usercenter.bean.BeanUserCenter;
@@ -678,7 +678,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
             return;
         }
         Intent intent = new Intent();
-        intent.setClass(mActivity, UserCenterMyChat2Activity.class);
+        intent.setClass(mActivity, UserCenterMyChatActivity.class);
         InLauncher.startActivity(mActivity, intent);
     }
 

@@ -21,9 +21,9 @@ public class ListOnRefreshListener implements SwipeRefreshLayout.OnRefreshListen
      */
     private IHandlePagination mReference;
     private int mTaskPosition;
-    private OnScrollListener mOnScrollListener;
+    private AbsListView.OnScrollListener mOnScrollListener;
 
-    public void setOnScrollListener(OnScrollListener l) {
+    public void setOnScrollListener(AbsListView.OnScrollListener l) {
         mOnScrollListener = l;
     }
 

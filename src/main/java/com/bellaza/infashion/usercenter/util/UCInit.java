@@ -16,6 +16,7 @@ import com.bellaza.infashion.lib.constant.Constants;
 import com.bellaza.infashion.lib.function.Log;
 import com.bellaza.infashion.lib.launcher.InLauncher;
 import com.bellaza.infashion.usercenter.function.msgcenter.MessageCenter;
+import com.bellaza.infashion.usercenter.model.User;
 import com.bellaza.infashion.usercenter.preferences.UserCenterInfo;
 import com.bellaza.lib.in.chat.Chat;
 import com.bellaza.lib.in.delegate.R;
@@ -143,6 +144,24 @@ public class UCInit {
 		}
 		UserCenterInfo.get(mContext).saveDataToPreferences();
 	}
+
+	/**
+	 * 注册环信消息监听：新消息广播与连接状态。A message that arrives changes the unread chat count.
+	 */
+	public void initHXListener(Context context){
+		BackgroundChatMsgManager manager = BackgroundChatMsgManager.instance(context);
+		manager.init();
+		manager.addListener(mHXMsgListener);
+	}
+
+	private final BackgroundChatMsgManager.OnMsgStateListener mHXMsgListener = new BackgroundChatMsgManager.OnMsgStateListener() {
+		@Override
+		public void onMsgStateChanged(BackgroundChatMsgManager.State state, String hxId, String msgId, User user) {
+			if (state == BackgroundChatMsgManager.State.GOT_MSG && mMessageCenter != null) {
+				mMessageCenter.notifyUnreadChatMsgCountChanged();
+			}
+		}
+	};
 
 	public void initImageLoader(Context mContext) {
     }

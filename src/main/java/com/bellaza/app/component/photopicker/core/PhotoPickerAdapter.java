@@ -9,9 +9,9 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.bellaza.app.component.R;
-import com.bellaza.app.component.photopicker.util.CommonAdapter;
+import com.bellaza.infashion.lib.component.photopicker.util.CommonAdapter;
 import com.bellaza.app.component.photopicker.util.RefreshCountEvent;
-import com.bellaza.app.component.photopicker.util.ViewHolder;
+import com.bellaza.infashion.lib.component.photopicker.util.ViewHolder;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 

@@ -24,7 +24,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bellaza.app.component.R;
-import com.bellaza.app.component.photopicker.bean.ImageFloder;
+import com.bellaza.infashion.lib.component.photopicker.bean.ImageFloder;
+import com.bellaza.infashion.lib.component.photopicker.core.ListImageDirPopupWindow;
 import com.bellaza.app.component.photopicker.util.PhotoComparator;
 import com.bellaza.app.component.photopicker.util.RefreshCountEvent;
 import com.bellaza.infashion.lib.base.activity.BaseActivity;

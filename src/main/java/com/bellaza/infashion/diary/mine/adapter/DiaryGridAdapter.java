@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bellaza.infashion.diary.R;
 import com.bellaza.infashion.diary.bean.BeanTimelineBase;
 import com.bellaza.infashion.diary.bean.BeanTimelineGuide;
@@ -341,7 +342,7 @@ public class DiaryGridAdapter extends ZoomRecyclerViewAdapter2 {
                     int multiSize = timelinePhoto.multi_photo.size();
                     if (multiSize > 0) {
                         String url = timelinePhoto.multi_photo.get(0).url;
-                        Glide.with(mActivity).load(url).centerCrop().placeholder(R.drawable.placeholder_test).crossFade().into(holder.ivGrid);
+                        Glide.with(mActivity).load(url).centerCrop().placeholder(R.drawable.placeholder_test).transition(DrawableTransitionOptions.withCrossFade()).into(holder.ivGrid);
                     }
 
                     // The count badge appears only for two or more photos. It is hidden again for

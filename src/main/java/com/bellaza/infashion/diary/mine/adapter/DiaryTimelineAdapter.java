@@ -23,6 +23,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bellaza.infashion.common.base.animation.listener.DefaultAnimatorListener;
 import com.bellaza.infashion.diary.DiaryUtils;
 import com.bellaza.infashion.diary.R;
@@ -823,7 +824,7 @@ public class DiaryTimelineAdapter extends ZoomRecyclerViewAdapter implements Vie
 
                                 String path = "file://" + photoBean.getPath();
                                 Glide.with(mActivity).load(path).centerCrop()
-                                        .placeholder(R.drawable.placeholder_test).crossFade().into(ivPhotoGallery);
+                                        .placeholder(R.drawable.placeholder_test).transition(DrawableTransitionOptions.withCrossFade()).into(ivPhotoGallery);
                             } else {
                                 try {
                                     final DiaryUtils.FilterBitmapInfo filterBitmapInfo = item.bitmapFilters.get(i);
@@ -996,7 +997,7 @@ public class DiaryTimelineAdapter extends ZoomRecyclerViewAdapter implements Vie
                 });
 
                 //日期
-                Glide.with(mActivity).load(item.festival_icon).crossFade().into(holder.ivDate);
+                Glide.with(mActivity).load(item.festival_icon).transition(DrawableTransitionOptions.withCrossFade()).into(holder.ivDate);
 
                 // The pager always gets at least one page. Empty or null images become a single
                 // "Varnel" page with no url.
@@ -1108,7 +1109,7 @@ public class DiaryTimelineAdapter extends ZoomRecyclerViewAdapter implements Vie
                 holder.vLogo.setOnClickListener(null);
                 holder.tvLoadingText.setText(mTextSuccess);
                 holder.tvLoadingText.setVisibility(View.VISIBLE);
-                holder.rpbProgress.setProgress(100f);
+                holder.rpbProgress.setProgress(100);
                 holder.rpbProgress.setText("");
                 holder.rpbProgress.setVisibility(View.VISIBLE);
                 // Clearing idNine once the upload reaches 100 means a reset in addItems no longer
@@ -1186,7 +1187,7 @@ public class DiaryTimelineAdapter extends ZoomRecyclerViewAdapter implements Vie
             ImageView ivPhoto = (ImageView)vCell.findViewById(R.id.iv_diary_timeline_photo);
             String url = item.multi_photo.get(i).url;
             Glide.with(mActivity).load(url).centerCrop()
-                    .placeholder(R.drawable.placeholder_test).crossFade().into(ivPhoto);
+                    .placeholder(R.drawable.placeholder_test).transition(DrawableTransitionOptions.withCrossFade()).into(ivPhoto);
 
             //添加标签
             final TagLayer tagLayer = (TagLayer)vCell.findViewById(R.id.tag_layer);
@@ -1315,7 +1316,7 @@ public class DiaryTimelineAdapter extends ZoomRecyclerViewAdapter implements Vie
             CommonAsyncImageView ivPhoto = (CommonAsyncImageView)vCell.findViewById(R.id.iv_diary_timeline_photo);
             String url = item.multi_photo.get(i).url;
             Glide.with(mActivity).load(url).centerCrop()
-                    .placeholder(R.drawable.rcolor_default_photo_placeholder).crossFade().into(ivPhoto);
+                    .placeholder(R.drawable.rcolor_default_photo_placeholder).transition(DrawableTransitionOptions.withCrossFade()).into(ivPhoto);
             ivPhoto.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -138,7 +138,7 @@ public class DiaryOtherActivity extends DiaryToolbarBaseActivity implements View
 
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Intent intent = getIntent();
         // Without extras the activity finishes without setting any content view.
@@ -298,7 +298,7 @@ public class DiaryOtherActivity extends DiaryToolbarBaseActivity implements View
     }
 
     @Override
-    protected void onStart() {
+    public void onStart() {
         super.onStart();
         // onStart can run many times, and registering the same subscriber twice would throw.
         // Registration is kept until onDestroy, so events still arrive while stopped.
@@ -309,7 +309,7 @@ public class DiaryOtherActivity extends DiaryToolbarBaseActivity implements View
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         // Reapply the remark name on every resume, so a name changed on another screen shows up
         // when returning.
@@ -333,12 +333,12 @@ public class DiaryOtherActivity extends DiaryToolbarBaseActivity implements View
     }
 
     @Override
-    protected void onStop() {
+    public void onStop() {
         super.onStop();
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
@@ -346,7 +346,7 @@ public class DiaryOtherActivity extends DiaryToolbarBaseActivity implements View
     }
 
     @Override
-    protected boolean enableLoadingPage() {
+    public boolean enableLoadingPage() {
         return true;
     }
 
@@ -527,7 +527,7 @@ public class DiaryOtherActivity extends DiaryToolbarBaseActivity implements View
                 boolean authMobile = data.task_status_arr.auth_mobile;
                 if (!authMobile) {
                     StatisticsUtil.Umeng.onEvent(R.string.um_centre_sl_auth_man);
-                    LauncherFacade.CENTER.launchBindMobileForMen(this, "from_chat");
+                    LauncherFacade.CENTER.launchBindMobileForMen(this);
                     return;
                 }
             }
@@ -677,7 +677,7 @@ public class DiaryOtherActivity extends DiaryToolbarBaseActivity implements View
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         //收到关闭结果时关闭该页面
         if (requestCode == 10002 && resultCode == 10002) {

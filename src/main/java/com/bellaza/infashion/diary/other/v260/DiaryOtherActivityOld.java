@@ -118,7 +118,7 @@ public class DiaryOtherActivityOld extends BaseActivity implements View.OnClickL
 
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Intent intent = getIntent();
 
@@ -183,7 +183,7 @@ public class DiaryOtherActivityOld extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    protected void onStart() {
+    public void onStart() {
         super.onStart();
         // onStart can run many times in one lifetime, so registration is guarded. Unregistering
         // happens only in onDestroy, so events keep arriving while the screen is stopped.
@@ -194,7 +194,7 @@ public class DiaryOtherActivityOld extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         // The name is re-read through AliasUtil on every resume, so an alias changed on another
         // screen shows up here. Nothing happens before the profile has loaded.
@@ -209,12 +209,12 @@ public class DiaryOtherActivityOld extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    protected void onStop() {
+    public void onStop() {
         super.onStop();
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         // This drops the pagination's reference to mOnCompleteListener, an anonymous inner class
         // that holds this activity.
@@ -229,7 +229,7 @@ public class DiaryOtherActivityOld extends BaseActivity implements View.OnClickL
 
 
     @Override
-    protected boolean enableLoadingPage() {
+    public boolean enableLoadingPage() {
         return true;
     }
 
@@ -409,7 +409,7 @@ public class DiaryOtherActivityOld extends BaseActivity implements View.OnClickL
             // check runs, and nothing else happens on this click.
             if (bd != null && bd.task_status_arr != null && BussGenderUtil.isMale(this) && !bd.task_status_arr.auth_mobile) {
                 StatisticsUtil.Umeng.onEvent(R.string.um_centre_sl_auth_man);
-                LauncherFacade.CENTER.launchBindMobileForMen(this, "from_chat");
+                LauncherFacade.CENTER.launchBindMobileForMen(this);
                 return;
             }
 
@@ -773,7 +773,7 @@ public class DiaryOtherActivityOld extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
         switch (requestCode) {

@@ -144,7 +144,7 @@ public abstract class ZoomRecyclerViewAdapter extends RecyclerViewAdapterWithHea
         }
     }
 
-    public abstract void setFooterItem(FooterViewHolder footerViewHolder);
+    protected abstract void setFooterItem(FooterViewHolder footerViewHolder);
 
     public static class HeaderViewHolder extends RecyclerView.ViewHolder {
         public HeaderViewHolder(View view) {

@@ -73,7 +73,7 @@ public class FriendBaseCardHelper extends BaseCardItemHelper {
         if (item.photo_info != null) {
             holder.storyCreate.storyTitle.setText(item.photo_info.title);
             if (!TextUtils.isEmpty(item.photo_info.cover)) {
-                Glide.with(mContext).load(item.photo_info.cover).centerCrop_2().into(holder.storyCreate.storyImageBg);
+                Glide.with(mContext).load(item.photo_info.cover).centerCrop().into(holder.storyCreate.storyImageBg);
             }
             // Thumbnails are added fresh on every bind. Without this clear, a reused holder would
             // pile up images from earlier items.
@@ -82,7 +82,7 @@ public class FriendBaseCardHelper extends BaseCardItemHelper {
                 for (int i = 0; i < item.photo_info.photos.size(); i++) {
                     BeanDataFriendPhotoDetailPhotoInfo thumbnail = item.photo_info.photos.get(i);
                     ImageView imageView = new ImageView(mContext);
-                    Glide.with(mContext).load(thumbnail.url).centerCrop_2().into(imageView);
+                    Glide.with(mContext).load(thumbnail.url).centerCrop().into(imageView);
                     // Each thumbnail is a 45dp square. The 1dp padding lets the selector
                     // background show as a border.
                     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(DisplayUtil.dip2px(mContext, 45), DisplayUtil.dip2px
@@ -288,7 +288,7 @@ public class FriendBaseCardHelper extends BaseCardItemHelper {
                     StatisticsUtil.post(mContext, R.string.um_rss_comment, values);
                 }
                 // 评论
-                EventBus.getDefault().post(new FriendCardListCommentEvent(item.photo_info.id, null, item.photo_info.user_id, 1));
+                EventBus.getDefault().post(new FriendCardListCommentEvent(item.photo_info.id, null, item.photo_info.user_id, 1, 0));
             }
         });
 
@@ -594,7 +594,7 @@ public class FriendBaseCardHelper extends BaseCardItemHelper {
                     StatisticsUtil.post(mContext, R.string.um_rss_comment, values);
                 }
                 // 评论
-                EventBus.getDefault().post(new FriendCardListCommentEvent(item.photo_info.id, item.photo_info.group_id, item.photo_info.user_id, 1));
+                EventBus.getDefault().post(new FriendCardListCommentEvent(item.photo_info.id, item.photo_info.group_id, item.photo_info.user_id, 1, 0));
             }
         });
 

@@ -230,7 +230,7 @@ public class LiveViewCacheStuffer extends BaseCacheStuffer {
                 // Glide's into() has to run on the main thread, so worker-thread prepares skip the
                 // load.
                 if (!fromWorkerThread) {
-                    Glide.with(ContextProvider.get()).load(target.user.avatar).asBitmap().into(target);
+                    Glide.with(ContextProvider.get()).asBitmap().load(target.user.avatar).into(target);
                 }
             }
         }
@@ -241,7 +241,7 @@ public class LiveViewCacheStuffer extends BaseCacheStuffer {
         if (danmaku.tag instanceof DanmakuController.MySimpleTarget) {
             DanmakuController.MySimpleTarget target = (DanmakuController.MySimpleTarget) danmaku.tag;
             try {
-                Glide.clear(target);
+                Glide.with(ContextProvider.get()).clear(target);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -57,6 +57,16 @@ public class DefaultRecyclerAdapterWithHeaderFooter<T> extends BaseRecyclerAdapt
         return mDatas;
     }
 
+    /**
+     * Redraws the row of the given item (found with equals); an item not in the list is ignored.
+     */
+    public void notifyItemChanged(T item) {
+        int index = mDatas.indexOf(item);
+        if (index >= 0) {
+            notifyItemChanged(index + (isUseHeader() ? 1 : 0));
+        }
+    }
+
     public T getItem(int position) {
         T data = null;
         if (mDatas != null && mDatas.size() != 0 && position >= 0 && position < mDatas.size()) {

@@ -6,6 +6,9 @@ package com.bellaza.infashion.lib.busevent.publish;
 public class UserPublishEndEvent {
     public boolean fromCamera;
 
+    public UserPublishEndEvent() {
+    }
+
     /**
      * fromCamera is the sole payload, set here; the field remains publicly writable.
      */

@@ -1,6 +1,8 @@
 package com.bellaza.infashion.lib.busevent.story;
 
 public class StoryCompleteEvent {
+    public static final int CODE_FAILED = 2002;
+
     public long id;
     public int statusCode;
     public String remote_id;

@@ -121,7 +121,7 @@ public class CropperActivity extends BaseActivity implements View.OnClickListene
     private View mVBottomBar;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // Window features have to be requested before any content is set.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
@@ -322,7 +322,7 @@ public class CropperActivity extends BaseActivity implements View.OnClickListene
     };
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         if (isFirstResume) {
             isFirstResume = false;
@@ -331,7 +331,7 @@ public class CropperActivity extends BaseActivity implements View.OnClickListene
 
     private boolean isFirstResume = true;
     @Override
-    protected void onStart() {
+    public void onStart() {
         super.onStart();
         if (initial) {
             lazyStuff();
@@ -940,7 +940,7 @@ public class CropperActivity extends BaseActivity implements View.OnClickListene
     private boolean mIsFirstDrag = true;
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         StatisticsUtil.Umeng.onEvent(this, R.string.um_caijian_exit20);
         super.onDestroy();
     }

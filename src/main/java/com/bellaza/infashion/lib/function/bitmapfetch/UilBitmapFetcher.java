@@ -26,7 +26,7 @@ public class UilBitmapFetcher extends AbsBitmapFecher{
 	};
 
 	@Override
-	protected Bitmap downloadAndDecode() {
+	public Bitmap downloadAndDecode() {
 		if (mIsCanceled) {
 			Log.d(TAG, "download id " + mId + " be canceled");
 			return null;

@@ -7,6 +7,7 @@ import com.alibaba.fastjson.JSONException;
 import com.bellaza.infashion.lib.http.HttpClientHelper;
 import com.bellaza.infashion.lib.http.bean.BaseBean;
 import com.bellaza.lib.in.http.Http;
+import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
@@ -40,7 +41,7 @@ public class GetTimestampTask {
 
         RequestParams requestParams = new RequestParams();
 
-            HttpClientHelper.get(urlBuilder.toString(), requestParams, new AsyncHttpResponseHandler() {
+            new AsyncHttpClient().get(urlBuilder.toString(), requestParams, new AsyncHttpResponseHandler() {
                 @Override
                 public final void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                     // A null listener, null body or empty body gives no callback at all, not even

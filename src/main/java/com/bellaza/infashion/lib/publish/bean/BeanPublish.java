@@ -56,5 +56,6 @@ public class BeanPublish {
 
 	public boolean mFromHotPlay = false;// 从热播界面录制完成后编辑界面标志
 	public boolean isFromSimplePlay = false;//是否单张模式玩法
+	public boolean isFromPet = false;//是否从虚拟宠物发布
 
 }

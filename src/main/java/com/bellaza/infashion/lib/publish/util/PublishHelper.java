@@ -446,6 +446,13 @@ public class PublishHelper {
         return true;
     }
 
+    /**
+     * Saves the draft to the database and also resets the prefs draft.
+     */
+    public BeanSet insertPrefsToDB(String title, String content) {
+        return insertPrefsToDB(title, content, false);
+    }
+
     // Copies the draft into the database in three steps: the publish row ("nine"), one row per
     // photo ("three"), then the per-level photo rows. It then rebuilds a BeanSet from the database
     // so the set carries the new row ids, and caches it in sBeanSets. If any step fails it returns
@@ -1370,6 +1377,13 @@ public class PublishHelper {
         return false;
     }
 
+    /**
+     * As saveInfo with commit true: the change is also written to prefs.
+     */
+    public boolean saveInfo(int position, int color, int width, int height, String[] filePaths) {
+        return saveInfo(position, color, width, height, filePaths, true);
+    }
+
     public boolean saveInfo(int position, int color, int width, int height, String[] filePaths, boolean commit) {
         if (PatchProxy.isSupport(new Object[]{new Integer(position), new Integer(color), new Integer(width), new Integer(height), filePaths, new Byte(commit ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 11279, new Class[]{int.class, int.class, int.class, int.class, String[].class, boolean.class}, boolean.class)) {
             return (Boolean) PatchProxy.accessDispatch(new Object[]{new Integer(position), new Integer(color), new Integer(width), new Integer(height), filePaths, new Byte(commit ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 11279, new Class[]{int.class, int.class, int.class, int.class, String[].class, boolean.class}, boolean.class);
@@ -1624,6 +1638,18 @@ public class PublishHelper {
         }
 
         return beanPublishPhotos;
+    }
+
+    /**
+     * isErrorSize false also forces mUseCrop on. true leaves mUseCrop as it was.
+     */
+    public boolean setErrorSize(int position, boolean isErrorSize) {
+        // 边框过滤
+        if (!isErrorSize) {
+            getBeanPublishPhoto(position).mUseCrop = true;
+        }
+        getBeanPublishPhoto(position).mIsErrorSize = isErrorSize;
+        return savePublishPhoto();
     }
 
     public boolean setTinyMove(int position) {
@@ -2368,7 +2394,7 @@ public class PublishHelper {
                     set = PublishHelper.sBeanSets.get(publish_id);
                     if (set != null) {
                         if (data.short_url != null && !data.short_url.isEmpty()) {
-                            set.mBeanPublish.mShortLink = new ArrayList<String>();
+                            set.mBeanPublish.mShortLink = new ArrayList<>();
                             set.mBeanPublish.mShortLink.addAll(data.short_url);
                         }
                         BaseApplication.getInstance().launchReset(set);

@@ -1923,7 +1923,7 @@ public class PublishHelper2 {
                     if (rePublishBeanSet != null) {
                         // 通知图片发射器
                         if (data.short_url != null && !data.short_url.isEmpty()) {
-                            rePublishBeanSet.mBeanPublish.mShortLink = new ArrayList<String>();
+                            rePublishBeanSet.mBeanPublish.mShortLink = new ArrayList<>();
                             rePublishBeanSet.mBeanPublish.mShortLink.addAll(data.short_url);
                             EventBus.getDefault().post(new StartPublishEvent(rePublishBeanSet));
                         }

@@ -904,7 +904,7 @@ public class PublishOneSetOfPhoto {
         getBeanPublishPhoto(position).mUseBighead = useBighead;
         getBeanPublishPhoto(position).mUsePaint = usePaint;
         // The beauty flag comes from BigObject, not from a parameter.
-        boolean currentPhotoUseBeauty = BigObject.getCurrentPhotoUseBeauty();
+        int currentPhotoUseBeauty = BigObject.getCurrentPhotoUseBeauty();
         getBeanPublishPhoto(position).mUseBeauty = currentPhotoUseBeauty;
         return savePublishPhoto();
     }
@@ -1650,7 +1650,7 @@ public class PublishOneSetOfPhoto {
                     if (beanSet != null) {
                         // The share start event fires only when the server returns short links.
                         if (finallyData.short_url != null && !finallyData.short_url.isEmpty()) { // 获得分享地址
-                            beanSet.mBeanPublish.mShortLink = new ArrayList<String>();
+                            beanSet.mBeanPublish.mShortLink = new ArrayList<>();
                             beanSet.mBeanPublish.mShortLink.addAll(finallyData.short_url);
 
                             // 发送启动分享事件

@@ -9,6 +9,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
 import com.bellaza.infashion.lib.share.dialog.ShareDialog2;
 import com.bellaza.infashion.lib.util.DisplayUtil;
 import com.bellaza.lib.in.delegate.R;
@@ -54,7 +56,7 @@ public class ShareTitleContainer extends ShareDefaultContainer {
         // The string is parsed as HTML, so any markup in it is rendered.
         textView.setText(Html.fromHtml(mContext.getResources().getString(R.string.bussiness_share_title_hint_3)));
         setContainerHeight();
-        Glide.with(mIvPhoto.getContext()).load(ShareDialog2.mTitleUrl).placeholder(R.drawable.bussiness_default_photo).centerCrop_2().crossFade_2().into(mIvPhoto);
+        Glide.with(mIvPhoto.getContext()).load(ShareDialog2.mTitleUrl).apply(new RequestOptions().placeholder(R.drawable.bussiness_default_photo).centerCrop()).transition(DrawableTransitionOptions.withCrossFade()).into(mIvPhoto);
     }
 
     private void setContainerHeight(){

@@ -52,6 +52,10 @@ public class ShareDialog2 extends BaseDialog implements ShareButtonContainer.OnD
     private static final float RATIO = 0.13333334F; // Banner的宽高比。宽度：屏幕的百分之百
 
     public static ChangeQuickRedirect changeQuickRedirect;
+    /**
+     * 标题栏缩略图地址，ShareTitleContainer读取
+     */
+    public static String mTitleUrl;
 
     private ShareButtonContainer mShareContainer;
     private ShareButtonContainer mToolContainer;

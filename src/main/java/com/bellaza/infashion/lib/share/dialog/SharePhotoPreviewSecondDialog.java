@@ -268,7 +268,7 @@ public class SharePhotoPreviewSecondDialog extends Dialog {
             return;
         }
         try {
-            long id = LoginPrefs.getInstance(mContext).getLoginData().id;
+            String id = LoginPrefs.getInstance(mContext).getLoginData().id;
             StringBuilder builder = new StringBuilder();
             // Encodes the profile URL with the logged-in user's id. The size is 180 dp in pixels,
             // e.g. 540 px at density 3.

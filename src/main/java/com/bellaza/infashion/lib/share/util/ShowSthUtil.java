@@ -16,6 +16,7 @@ import com.bellaza.infashion.lib.bean.login.BeanAppInitialData.BeanExposureBanne
 import com.bellaza.infashion.lib.prefs.LoginPrefs;
 import com.bellaza.infashion.lib.share.dialog.PhotoDetailShareDialog;
 import com.bellaza.infashion.lib.share.dialog.ReopenNoticeGuideDialog;
+import com.bellaza.infashion.lib.share.dialog.ShareDialog;
 import com.bellaza.infashion.lib.share.dialog.ShareDialog2;
 import com.bellaza.infashion.lib.share.dialog.ShareDialog3;
 import com.bellaza.infashion.lib.share.dialog.SharePhotoPreviewDialog;
@@ -283,6 +284,37 @@ public class ShowSthUtil {
 			return shareDialog;
 		}
 		return null;
+	}
+
+	/**
+	 * 分享工具面板弹窗
+	 * @param context
+	 * @param info
+	 */
+	public static void showShareDialog(Context context, ShareInfo info) {
+		if (context == null || context instanceof Application) {
+			return;
+		}
+		if (context instanceof Activity && !((Activity) context).isFinishing()) {
+			ShareDialog shareDialog = new ShareDialog(context, R.style.share_dialog_style, info);
+			Window dialogWindow = shareDialog.getWindow();
+			dialogWindow.setGravity(Gravity.BOTTOM);
+			dialogWindow.setWindowAnimations(R.style.delegate_in_dialog_anim_bottom);
+			shareDialog.show();
+			LayoutParams lp = shareDialog.getWindow().getAttributes();
+			lp.width = LayoutParams.MATCH_PARENT;
+			shareDialog.getWindow().setAttributes(lp);
+
+			//广告
+			BeanExposureBanner exposureBanner = LoginPrefs.getInstance(context).getInitialData().exposure_banner;
+			if (exposureBanner != null && !TextUtils.isEmpty(exposureBanner.share_dialog)) {
+				ContentValues values = new ContentValues();
+				values.put("type","1"); //1是分享弹窗
+				values.put("ad_id",exposureBanner.share_dialog);
+				StatisticsUtil.ALL.onEvent(R.string.um_client_fabu_share_ad_expo,values);
+				StatisticsUtil.sendThirdPartyMonitoring(context, exposureBanner.share_inshowurl,exposureBanner.share_tpshowurl); //统计第三方
+			}
+		}
 	}
 
 	public static void showSharePhotoPreview(Context context, ShareInfo info) {

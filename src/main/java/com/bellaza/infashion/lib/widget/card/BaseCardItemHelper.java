@@ -1021,7 +1021,7 @@ public class BaseCardItemHelper {
                 StatisticsUtil.post(mContext, R.string.um_friend_comment_20, params1);
 
                 // Opening the comment input is left to the EventBus subscriber for this event.
-                EventBus.getDefault().post(new FriendCardListCommentEvent(item.photo_info.id, item.photo_info.user_id));
+                EventBus.getDefault().post(new FriendCardListCommentEvent(item.photo_info.id, item.photo_info.user_id, 0));
             }
         });
 

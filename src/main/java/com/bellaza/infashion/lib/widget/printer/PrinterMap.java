@@ -3,8 +3,14 @@ package com.bellaza.infashion.lib.widget.printer;
 import android.content.Context;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.bellaza.infashion.lib.base.BaseApplication;
+import com.bellaza.infashion.lib.prefs.LoginPrefs;
+import com.bellaza.infashion.lib.utils.PrinterUtil;
 import com.bellaza.lib.in.delegate.R;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -52,6 +58,63 @@ public class PrinterMap {
 
     public Map<String, BeanPrinter> getMallMap() {
         return mPrinterMallMap;
+    }
+
+    /**
+     * Fills the printer (watermark) view with the user's current watermark type: its image, and
+     * for the types that show them, the user name and in-number. Returns the type used; an empty
+     * or "0" type leaves the view as it is.
+     */
+    public String buildPrinter(View view) {
+        Context context = view.getContext().getApplicationContext();
+        String type = PrinterUtil.getCurrentPrinter(context);
+        if (TextUtils.isEmpty(type) || PrinterUtil.SPECIAL_TYPE_0.equals(type)) {
+            return type;
+        }
+        view.setVisibility(View.VISIBLE);
+        ImageView ivPrinter = (ImageView) view.findViewById(R.id.iv_publish_printer);
+        ImageView ivPrinterSpecial = (ImageView) view.findViewById(R.id.iv_publish_printer_special);
+        TextView tvUserName = (TextView) view.findViewById(R.id.tv_publish_printer_name);
+        TextView tvPrinterNum = (TextView) view.findViewById(R.id.tv_publish_printer_in_number);
+        if (ivPrinter == null || ivPrinterSpecial == null || tvUserName == null || tvPrinterNum == null) {
+            return type;
+        }
+        String userName = LoginPrefs.getInstance(context).getLoginData().name;
+        String number = LoginPrefs.getInstance(context).getLoginData().number;
+        BeanPrinter beanPrinter = getMap().get(type);
+        if (beanPrinter == null || beanPrinter.resId == 0) {
+            tvUserName.setVisibility(View.GONE);
+            tvPrinterNum.setVisibility(View.GONE);
+            return type;
+        }
+        if (!TextUtils.isEmpty(userName)) {
+            tvUserName.setText("by " + userName.trim());
+        }
+        if (!TextUtils.isEmpty(number)) {
+            tvPrinterNum.setText(number.trim());
+        }
+        // "2" shows the regular image with name and number, "3" the regular image with the name
+        // only; "1" and every other type show the special image alone.
+        if (PrinterUtil.SPECIAL_TYPE_2.equals(type)) {
+            ivPrinter.setVisibility(View.VISIBLE);
+            ivPrinterSpecial.setVisibility(View.GONE);
+            tvUserName.setVisibility(View.VISIBLE);
+            tvPrinterNum.setVisibility(View.VISIBLE);
+            ivPrinter.setImageResource(beanPrinter.resId);
+        } else if (PrinterUtil.SPECIAL_TYPE_3.equals(type)) {
+            ivPrinter.setVisibility(View.VISIBLE);
+            ivPrinterSpecial.setVisibility(View.GONE);
+            tvUserName.setVisibility(View.VISIBLE);
+            tvPrinterNum.setVisibility(View.GONE);
+            ivPrinter.setImageResource(beanPrinter.resId);
+        } else {
+            ivPrinter.setVisibility(View.GONE);
+            ivPrinterSpecial.setVisibility(View.VISIBLE);
+            tvUserName.setVisibility(View.GONE);
+            tvPrinterNum.setVisibility(View.GONE);
+            ivPrinterSpecial.setImageResource(beanPrinter.resId);
+        }
+        return type;
     }
 
 

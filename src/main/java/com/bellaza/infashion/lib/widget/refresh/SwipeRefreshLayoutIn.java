@@ -38,6 +38,7 @@ public class SwipeRefreshLayoutIn extends SwipeRefreshLayout {
     private boolean mRefreshingDownAble = true;
     private boolean mIsRefreshingDown;
     private boolean mAlwaysRefreshingAnimation;
+    private boolean mDisallowIntercept;
 
     private boolean mIsUsePreload;
 
@@ -182,6 +183,21 @@ public class SwipeRefreshLayoutIn extends SwipeRefreshLayout {
     public void setRawOnListScrollListener(AbsListView.OnScrollListener listener) {
         mListOnScrollListener.setOnScrollListener(listener);
         ensureScrollTarget();
+    }
+
+    /**
+     * true时本布局不拦截触摸，手势全部交给内容处理（如内容里的横向滑动）
+     */
+    public void disallowInterceptTouchEvent(boolean disallow) {
+        mDisallowIntercept = disallow;
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(android.view.MotionEvent ev) {
+        if (mDisallowIntercept) {
+            return false;
+        }
+        return super.onInterceptTouchEvent(ev);
     }
 
     @Override

@@ -25,7 +25,7 @@ public class BrandMyFavEmptyFragment extends BaseFragment {
     private Context mContext;
 
     @Override
-    protected View infalteFragment(ViewGroup container) {
+    protected View inflateFragment(ViewGroup container) {
         return mInflater.inflate(R.layout.brand_fragment_my_fav_empty, container, false);
     }
 

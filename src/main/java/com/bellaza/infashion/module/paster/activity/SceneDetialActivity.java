@@ -31,12 +31,12 @@ import com.bellaza.infashion.module.paster.adapter.b210.PasterMallSceneCateAdapt
 import com.bellaza.infashion.module.paster.adapter.b210.PasterMallSceneDetailLeftNavListAdapter;
 import com.bellaza.infashion.module.paster.bean.Bean_Data_Paster;
 import com.bellaza.infashion.module.paster.bean.Bean_Local_Paster;
-import com.bellaza.infashion.module.paster.bean.b200.Bean_Local_Paster_Group;
+import com.bellaza.infashion.lib.bean.paster.bean.Bean_Local_Paster_Group;
 import com.bellaza.infashion.module.paster.bean.b210.BeanBasePasterScene;
 import com.bellaza.infashion.module.paster.bean.b210.BeanDataPasterScene;
 import com.bellaza.infashion.module.paster.constant.PasterConstants;
 import com.bellaza.infashion.module.paster.dialog.PasterGroupUsingDialog;
-import com.bellaza.infashion.module.paster.dialog.PasterUsingDialog;
+import com.bellaza.infashion.lib.bean.paster.dialog.PasterUsingDialog;
 import com.bellaza.infashion.module.paster.event.KillPasterMallFragmentEvent;
 import com.bellaza.infashion.module.paster.utils.PasterUtils;
 import com.bellaza.infashion.module.paster.utils.UsePasterHelper;

@@ -175,7 +175,7 @@ public class PasterCutHistoryRecyclerAdapter extends BaseRecyclerAdapterWithHead
         downloadFileTool.download(paster.url, paster.url, filePath, fileName, new DownloadFileTool.OnResultObserver() {
             @Override
             public void onSuccess(String pasterId) {
-                progressBar.setProgress(100.0f);
+                progressBar.setProgress(100);
                 // Rebinds the rows, which hides the bar again. The click is then reported with the
                 // position captured at bind time.
                 notifyDataSetChanged();
@@ -195,7 +195,7 @@ public class PasterCutHistoryRecyclerAdapter extends BaseRecyclerAdapterWithHead
             @Override
             public void onFailed(String pasterId) {
                 // The bar stays visible, reset to zero.
-                progressBar.setProgress(0.0f);
+                progressBar.setProgress(0);
             }
         });
     }

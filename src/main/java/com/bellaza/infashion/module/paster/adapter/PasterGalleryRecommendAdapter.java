@@ -206,7 +206,7 @@ public class PasterGalleryRecommendAdapter extends BaseRecyclerAdapterWithHeader
         downloadFileTool.download(paster.id, paster.url, filePath, fileName, new DownloadFileTool.OnResultObserver() {
             @Override
             public void onSuccess(String pasterId) {
-                progressBar.setProgress(100.0f);
+                progressBar.setProgress(100);
                 // Rebinds the rows, which hides the bar again. The click is then reported with the
                 // position captured at bind time.
                 notifyDataSetChanged();
@@ -226,7 +226,7 @@ public class PasterGalleryRecommendAdapter extends BaseRecyclerAdapterWithHeader
             @Override
             public void onFailed(String pasterId) {
                 // The bar stays visible, reset to zero.
-                progressBar.setProgress(0.0f);
+                progressBar.setProgress(0);
             }
         });
     }

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import com.bellaza.infashion.lib.util.DisplayUtil;
 import com.bellaza.infashion.module.paster.R;
-import com.bellaza.infashion.module.paster.listeners.AnimateFirstDisplayListener;
+import com.bellaza.infashion.lib.listeners.AnimateFirstDisplayListener;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;

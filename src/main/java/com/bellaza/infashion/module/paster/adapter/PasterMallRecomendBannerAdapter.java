@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.bellaza.infashion.module.paster.R;
-import com.bellaza.infashion.module.paster.listeners.AnimateFirstDisplayListener;
+import com.bellaza.infashion.lib.listeners.AnimateFirstDisplayListener;
 import com.bellaza.infashion.module.paster.utils.CommonUtils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import com.bellaza.infashion.lib.base.adapter.BaseFontAdapter;
 import com.bellaza.infashion.module.paster.R;
 import com.bellaza.infashion.module.paster.bean.Bean_Data_Recommend_Card_Special;
-import com.bellaza.infashion.module.paster.listeners.AnimateFirstDisplayListener;
+import com.bellaza.infashion.lib.listeners.AnimateFirstDisplayListener;
 import com.bellaza.infashion.module.paster.utils.CommonUtils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;

@@ -16,7 +16,7 @@ import com.bellaza.infashion.lib.util.LogUtil;
 import com.bellaza.infashion.module.paster.R;
 import com.bellaza.infashion.module.paster.bean.Bean_Local_Paster;
 import com.bellaza.infashion.module.paster.bean.Bean_Local_Series;
-import com.bellaza.infashion.module.paster.listeners.AnimateFirstDisplayListener;
+import com.bellaza.infashion.lib.listeners.AnimateFirstDisplayListener;
 import com.bellaza.infashion.module.paster.utils.CommonUtils;
 import com.loopj.android.image.SmartImageView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;

@@ -13,7 +13,7 @@ import com.bellaza.infashion.lib.utils.EditTextUtil;
 import com.bellaza.infashion.lib.widget.asyncimage.CommonAsyncImageView;
 import com.bellaza.infashion.lib.widget.asyncimage.ImageLoaderHelper;
 import com.bellaza.infashion.module.paster.abstracts.adapter.MyBaseAdapter;
-import com.bellaza.infashion.module.paster.bean.Bean_Data_Paster_Series_Paster;
+import com.bellaza.infashion.lib.bean.paster.bean.Bean_Data_Paster_Series_Paster;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 

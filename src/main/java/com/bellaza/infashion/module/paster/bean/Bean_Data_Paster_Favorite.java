@@ -1,5 +1,7 @@
 package com.bellaza.infashion.module.paster.bean;
 
+import com.bellaza.infashion.module.paster.bean.b200.Bean_Data_Gift_Info;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -9,6 +11,7 @@ public class Bean_Data_Paster_Favorite {
 
     public int count; // 贴纸总个数
     public List<Bean_Data_Paster> paster_data;
+    public Bean_Data_Gift_Info pack_info; // 等级礼包，可为空
 
     /**
      * paster_data starts as an empty list; banners has no default and can be null.

@@ -32,16 +32,16 @@ public class CutHistoryDialog extends InMenuBaseAdapter {
     }
 
     @Override
-    protected void init() {
+    public void init() {
     }
 
     @Override
-    protected View getRootView() {
+    public View getRootView() {
         return new View(this.getContext());
     }
 
     @Override
-    protected View getMenuView() {
+    public View getMenuView() {
         return null;
     }
 }

@@ -38,7 +38,7 @@ public class CutPhotoHistoryDialog extends InMenuBaseAdapter implements View.OnC
     }
 
     @Override
-    protected void init() {
+    public void init() {
         // 从相册选择
         mRootView.findViewById(R.id.select_gallery).setOnClickListener(new View.OnClickListener() {
 
@@ -117,12 +117,12 @@ public class CutPhotoHistoryDialog extends InMenuBaseAdapter implements View.OnC
     }
 
     @Override
-    protected View getRootView() {
+    public View getRootView() {
         return mRootView;
     }
 
     @Override
-    protected View getMenuView() {
+    public View getMenuView() {
         // Only this inner layout is the menu view, while getRootView returns the whole inflated
         // tree.
         return mRootView.findViewById(R.id.paster_menu_layout);

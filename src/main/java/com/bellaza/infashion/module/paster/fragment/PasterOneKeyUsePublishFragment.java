@@ -43,7 +43,7 @@ import com.bellaza.infashion.module.paster.bean.b230.BeanBasePasterExamplePhoto;
 import com.bellaza.infashion.module.paster.bean.b230.BeanDataOneKeyUse;
 import com.bellaza.infashion.module.paster.bean.b230.BeanDataPasterExamplePhoto;
 import com.bellaza.infashion.module.paster.bean.b230.BeanDataPasterExamplePhotoItem;
-import com.bellaza.infashion.module.paster.bean.b230.BeanDataPlaytipsPaster;
+import com.bellaza.infashion.lib.bean.paster.bean.BeanDataPlaytipsPaster;
 import com.bellaza.infashion.module.paster.constant.PasterConstants;
 import com.bellaza.infashion.module.paster.event.PasterAddToHistoryEvent;
 import com.bellaza.infashion.module.paster.event.PlaytipsPasterFavoriteEvent;

@@ -152,7 +152,7 @@ public class PasterRelationFragmentV253 extends BasePasterFragment{
         mRecyclerRecommendTitle.setLayoutManager(managerTitle);
         mRecyclerRecommendTitleAdater = new PasterGalleryRecommendTitleAdapter(getActivity());
         mRecyclerRecommendTitle.setAdapter(mRecyclerRecommendTitleAdater);
-        mRecyclerRecommendTitleAdater.setOnSomethingClickListener(new PasterGalleryRecommendTitleAdapter.OnSomethingClickListener<BeanRecRelationV253.DataEntity>() {
+        mRecyclerRecommendTitleAdater.setOnSomethingClickListener(new PasterGalleryRecommendTitleAdapter.OnSomethingClickListener() {
             @Override
             public void onHeaderViewClick() {
 

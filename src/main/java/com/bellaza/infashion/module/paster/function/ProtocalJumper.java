@@ -11,7 +11,7 @@ import com.bellaza.infashion.module.paster.R;
 import com.bellaza.infashion.module.paster.activity.UserPasterSeriesActivity;
 import com.bellaza.infashion.module.paster.bean.Bean_Local_Paster;
 import com.bellaza.infashion.module.paster.bean.HuodongInfo;
-import com.bellaza.infashion.module.paster.dialog.PasterUsingDialog;
+import com.bellaza.infashion.lib.bean.paster.dialog.PasterUsingDialog;
 import com.bellaza.infashion.module.paster.event.KillBroserEvent;
 import com.bellaza.infashion.module.paster.event.KillPasterMallFragmentEvent;
 import com.bellaza.infashion.module.paster.utils.PasterUtils;

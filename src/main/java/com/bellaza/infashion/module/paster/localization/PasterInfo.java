@@ -151,6 +151,15 @@ public class PasterInfo {
 
     }
 
+    /**
+     * Saves the recent search keys as they stand now, after they were changed in place.
+     */
+    public void saveRecentSearch() {
+        if (mBeanRecentSearch != null) {
+            saveRecentSearch(mBeanRecentSearch.keys);
+        }
+    }
+
     private Bean_Preference_My mBeanMy;
 
     /**

@@ -52,7 +52,7 @@ public class ChooseFromDiaryActivity extends BaseActivity implements OnClickList
 	private ShowSthUtil mShowSthUtil;
 	
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.simpleplay_choose_from_diary_activity);		
 		// Views are looked up before the title is set, and members are built before the first
@@ -65,12 +65,12 @@ public class ChooseFromDiaryActivity extends BaseActivity implements OnClickList
 	}
 	
 	@Override
-	protected boolean enableLoadingPage() {
+	public boolean enableLoadingPage() {
 		return true;
 	}
 	
 	@Override
-	protected void onStart() {
+	public void onStart() {
 		super.onStart();
 		// Runs on every start, after onCreate has built the scroll listener; view click listeners
 		// are replaced, not stacked, on repeat starts.

@@ -57,7 +57,7 @@ public class StickerPlayActivity extends BaseActivity implements View.OnClickLis
     private SwipeRefreshLayoutIn mSrfListRefresh;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.simpleplay_activity_stickerplay);
@@ -84,7 +84,7 @@ public class StickerPlayActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    protected void onStart() {
+    public void onStart() {
         super.onStart();
         // Runs on every onStart, so the listeners are set again each time the screen returns to
         // the foreground.
@@ -92,7 +92,7 @@ public class StickerPlayActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    protected boolean enableLoadingPage() {
+    public boolean enableLoadingPage() {
         return true;
     }
 
@@ -265,7 +265,7 @@ public class StickerPlayActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         ifFromSimplePlay = false;
     }

@@ -58,7 +58,7 @@ public class EssenceRecActivity extends BaseSquareActivity {
 	private int mDefaultIndex;
 	
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.square_activity_square2);
 		// The loading page is hidden only after a successful response that carries hot_type.
@@ -78,7 +78,7 @@ public class EssenceRecActivity extends BaseSquareActivity {
 	}
 	
 	@Override
-	protected void onDestroy() {
+	public void onDestroy() {
 		super.onDestroy();
 	}
 	
@@ -90,7 +90,7 @@ public class EssenceRecActivity extends BaseSquareActivity {
 	}
 	
 	@Override
-	protected boolean enableLoadingPage() {
+	public boolean enableLoadingPage() {
 		return true;
 	}
 

@@ -31,7 +31,7 @@ public class EssenceRecActivityOld extends BaseSquareActivity {
 	private String mDefaultType; //初始进入类型
 	private List<String> mSetTopPhotoIds;
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		//无title
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(savedInstanceState);
@@ -60,7 +60,7 @@ public class EssenceRecActivityOld extends BaseSquareActivity {
 	}
 	
 	@Override
-	protected boolean enableLoadingPage() {
+	public boolean enableLoadingPage() {
 		return true;
 	}
 	/**

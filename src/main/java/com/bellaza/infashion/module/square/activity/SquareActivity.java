@@ -27,7 +27,7 @@ public class SquareActivity extends BaseSquareActivity implements IBackHandledCa
 	 */
 	private String ifGoToMale;
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		//无title
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(savedInstanceState);

@@ -49,7 +49,7 @@ public class SquareCategoryActivity extends BaseActivity implements
 	private String mNearByUrl;// 附近页面跳转地址
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.square_category_layout);
 		initViews();
@@ -166,7 +166,7 @@ public class SquareCategoryActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected void onStart() {
+	public void onStart() {
 		super.onStart();
 		setListeners();
 

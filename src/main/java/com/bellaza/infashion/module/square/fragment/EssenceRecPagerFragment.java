@@ -142,7 +142,7 @@ public class EssenceRecPagerFragment extends BaseSquareFragment {
                 super.onScrollStateChanged(recyclerView, newState);
                 // Image loading pauses during a fling and resumes on any other scroll state,
                 // keeping fast scrolls smooth.
-                if (newState == RecyclerView.SCROLL_STATE_FLING) {
+                if (newState == RecyclerView.SCROLL_STATE_SETTLING) {
                     ImageLoader.getInstance().pause();
                 } else {
                     ImageLoader.getInstance().resume();

@@ -947,9 +947,10 @@ public class SquareFragment extends BaseSquareHandleBackEventFragment {
                 "client/discover");
 
         launcher.excute(BeanBaseSquareTop.class);
-        launcher.setOnCompleteListener(new HttpCore.OnCompleteListener<BeanBaseSquareTop>() {
+        launcher.setOnCompleteListener(new HttpCore.OnCompleteListener() {
             @Override
-            public void doSuccess(BeanBaseSquareTop bean) {
+            public void doSuccess(Object o) {
+                BeanBaseSquareTop bean = (BeanBaseSquareTop) o;
                 if (getActivity() == null) {
                     return;
                 }
@@ -1070,9 +1071,10 @@ public class SquareFragment extends BaseSquareHandleBackEventFragment {
             launcher.putParam("osv", osv);
         }
         launcher.excute(BeanBaseSquareBottom.class);
-        launcher.setOnCompleteListener(new HttpCore.OnCompleteListener<BeanBaseSquareBottom>() {
+        launcher.setOnCompleteListener(new HttpCore.OnCompleteListener() {
             @Override
-            public void doSuccess(BeanBaseSquareBottom beanDataSquareMenShow) {
+            public void doSuccess(Object o) {
+                BeanBaseSquareBottom beanDataSquareMenShow = (BeanBaseSquareBottom) o;
                 if (getActivity() == null) {
                     return;
                 }
@@ -1243,9 +1245,10 @@ public class SquareFragment extends BaseSquareHandleBackEventFragment {
         launcher.putParam("last_id", mNormalCateLastId);
         launcher.putParam("type", cateId);
         launcher.excute(BeanBaseSquareBottom.class);
-        launcher.setOnCompleteListener(new HttpCore.OnCompleteListener<BeanBaseSquareBottom>() {
+        launcher.setOnCompleteListener(new HttpCore.OnCompleteListener() {
             @Override
-            public void doSuccess(BeanBaseSquareBottom beanDataSquareMenShow) {
+            public void doSuccess(Object o) {
+                BeanBaseSquareBottom beanDataSquareMenShow = (BeanBaseSquareBottom) o;
                 if (getActivity() == null) {
                     return;
                 }
@@ -1354,9 +1357,10 @@ public class SquareFragment extends BaseSquareHandleBackEventFragment {
         launcher.putParam("page", mPageNewstType + "");
         launcher.putParam("last_id", mKey1);
         launcher.excute(BeanBaseSquareBottom.class);
-        launcher.setOnCompleteListener(new HttpCore.OnCompleteListener<BeanBaseSquareBottom>() {
+        launcher.setOnCompleteListener(new HttpCore.OnCompleteListener() {
             @Override
-            public void doSuccess(BeanBaseSquareBottom beanDataSquareMenShow) {
+            public void doSuccess(Object o) {
+                BeanBaseSquareBottom beanDataSquareMenShow = (BeanBaseSquareBottom) o;
                 if (getActivity() == null) {
                     return;
                 }

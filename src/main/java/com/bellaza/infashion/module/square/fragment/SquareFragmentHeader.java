@@ -246,7 +246,7 @@ public class SquareFragmentHeader extends BaseSquareHandleBackEventFragment {
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
 				// Image loading pauses only while flinging and resumes on idle or touch scrolling.
-				if (scrollState == OnScrollListener.SCROLL_STATE_FLING) {
+				if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_FLING) {
 					ImageLoader.getInstance().pause();
 				}else {
 					ImageLoader.getInstance().resume();

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
+import com.bellaza.lib.in.widget.viewpager.LoopViewPager;
+
 public class ListenTouchEventLoopViewPager extends LoopViewPager {
     public ListenTouchEventLoopViewPager(Context context) {
         super(context);

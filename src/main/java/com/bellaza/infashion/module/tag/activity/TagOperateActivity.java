@@ -19,7 +19,7 @@ import com.bellaza.infashion.lib.prefs.LoginPrefs;
 import com.bellaza.infashion.lib.statistics.StatisticsUtil;
 import com.bellaza.infashion.module.tag.dialog.TopicDetailOperationDialog;
 import com.bellaza.infashion.module.tag.function.TagOperationTool;
-import com.bellaza.infashion.module.tag.utils.DebugUtils;
+import com.bellaza.infashion.lib.util.DebugUtils;
 import com.bellaza.router.RouterPath;
 
 import java.util.Arrays;

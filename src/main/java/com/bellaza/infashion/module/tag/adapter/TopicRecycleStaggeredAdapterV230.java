@@ -59,7 +59,7 @@ import com.bellaza.infashion.module.tag.bean.b200.BeanDataTagInfo;
 import com.bellaza.infashion.module.tag.event.ShowDoubleLikeEvent;
 import com.bellaza.infashion.module.tag.function.LikeTool;
 import com.bellaza.infashion.module.tag.function.TagExposureStatistics;
-import com.bellaza.infashion.module.tag.utils.GlideRoundTransform;
+import com.bellaza.lib.in.delegate.transform.GlideRoundTransform;
 import com.bellaza.lib.in.statistics.expose.ExposeStatistics;
 import com.bellaza.lib.third.imageloader.GlideApp;
 import com.bellaza.router.Router;

@@ -164,7 +164,7 @@ public class PublishArtTextRecommentAdapter
             @Override
             public void onSuccess(String fid) {
 
-                progressBar.setProgress((float) 100.0);
+                progressBar.setProgress(100);
                 notifyDataSetChanged();
                 if (mOnItemClickListener != null) {
                     mOnItemClickListener.onItemClick(pPostion);
@@ -181,7 +181,7 @@ public class PublishArtTextRecommentAdapter
             @Override
             public void onFailed(String fid) {
                 // On failure the progress is reset to 0, but the bar stays visible.
-                progressBar.setProgress(0.0F);
+                progressBar.setProgress(0);
             }
         });
     }

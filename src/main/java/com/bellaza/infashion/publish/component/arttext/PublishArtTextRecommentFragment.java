@@ -76,7 +76,7 @@ public class PublishArtTextRecommentFragment extends BaseFragment{
     }
 
     @Override
-    protected View infalteFragment(ViewGroup container) {
+    protected View inflateFragment(ViewGroup container) {
         return mInflater.inflate(R.layout.publish_art_text_recomment_layout,container,false);
     }
 

@@ -113,7 +113,7 @@ public class BigHeadActivity extends BaseActivity implements View.OnClickListene
     private MagnifierView mVMagnifier;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(BigHeadActivity.this);
@@ -122,7 +122,7 @@ public class BigHeadActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    protected void onStart() {
+    public void onStart() {
         super.onStart();
         StatisticsUtil.Umeng.onEvent(this, R.string.um_paizhao_bighead20);
         StatisticsUtil.post(this, R.string.um_paizhao_bighead20);

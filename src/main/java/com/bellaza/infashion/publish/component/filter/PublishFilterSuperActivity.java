@@ -62,7 +62,7 @@ public class PublishFilterSuperActivity extends BaseActivity implements View.OnC
 	private List<BeanFilter> mBeanFilters;
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		initView();
 	}

@@ -37,7 +37,7 @@ import com.bellaza.infashion.lib.widget.paster.TextInfo;
 import com.bellaza.infashion.lib.widget.paster.TextObject;
 import com.bellaza.infashion.lib.widget.paster.ViewOperation;
 import com.bellaza.infashion.publish.component.arttext.Constant;
-import com.bellaza.infashion.publish.component.arttext.bean.BeanArtTextGet;
+import com.bellaza.infashion.module.paster.custom.beans.BeanArtTextGet;
 import com.bellaza.infashion.publish.component.arttext.event.ArtTextChangeColorEvent;
 import com.bellaza.infashion.publish.component.arttext.event.ArtTextEditApplyEvent;
 import com.bellaza.infashion.publish.component.arttext.event.ArtTextElemChanged;
@@ -71,6 +71,13 @@ public class CoreLayerArttext extends CoreLayerDecor<ViewOperation, BeanPublishA
      */
     public static ChangeQuickRedirect changeQuickRedirect;
     private OnShowArtTextRelation mOnShowArtTextRelation;
+    /**
+     * For a context that is itself the ICoreActivity (the edit activity).
+     */
+    public CoreLayerArttext(Context context, CoreLayerDecor.IGetSize getSize, ViewOperation view, OnShowArtTextRelation onShowArtTextRelation, BaseCoreLayer.IMsgUIRefresh iMsgUIRefresh) {
+        this(context, getSize, view, onShowArtTextRelation, iMsgUIRefresh, (ICoreActivity) context);
+    }
+
     public CoreLayerArttext(Context context, CoreLayerDecor.IGetSize getSize, ViewOperation view, OnShowArtTextRelation onShowArtTextRelation, BaseCoreLayer.IMsgUIRefresh iMsgUIRefresh, ICoreActivity iCoreActivity) {
         super(context, iCoreActivity, getSize);
         this.mView = view;

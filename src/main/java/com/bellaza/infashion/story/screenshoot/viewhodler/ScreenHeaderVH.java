@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.Space;
 import android.widget.TextView;
 
+import com.bellaza.lib.third.imageloader.GlideApp;
 import com.bumptech.glide.Glide;
 import com.bellaza.app.diary.R;
 import com.bellaza.infashion.lib.util.DisplayUtil;
@@ -124,7 +125,7 @@ public class ScreenHeaderVH extends ScreenShotAdapter.VH {
         // The background is decoded at screen width by 225dp, e.g. 225dp at density 3.0 gives 675
         // px tall.
         int imgH = DisplayUtil.dip2px(mContext, 225);
-        Glide.with(mContext.getApplicationContext()).load(imgUrl).asBitmap()
+        GlideApp.with(mContext.getApplicationContext()).asBitmap().load(imgUrl)
                 .placeholder(mContext.getResources().getColor(R.color.story_detail_mask))
                 .override(imgW, imgH)
                 .into(new HeaderViewTarget(mZoomBg, mCallback));

@@ -46,8 +46,11 @@ public class GetHttpDnsInfoTask extends BaseTask<DetectNetworkResult> {
 
         DetectNetworkResult result = new DetectNetworkResult(this.mId);
         List<BeanHttpDnsInfo> infos = new ArrayList<BeanHttpDnsInfo>();
+        // -Dbellaza.server=HOST:PORT sends the HTTPDNS queries to that server instead (path and query kept)
+        String server = System.getProperty("bellaza.server");
+        String path = server == null || server.isEmpty() ? DEFAULT_PATH : DEFAULT_PATH.replace("119.29.29.29", server);
         for (int i = 0; i < requestUrls.length; i++) {
-            String url = DEFAULT_PATH + requestUrls[i];
+            String url = path + requestUrls[i];
             // The requests run in sequence on the calling thread. The response body is stored as
             // returned.
             String response = GetUrlResponseUtil.getURLResponse(url);

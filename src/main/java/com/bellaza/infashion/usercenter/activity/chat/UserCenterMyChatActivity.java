@@ -49,6 +49,7 @@ import com.bellaza.infashion.usercenter.util.BackgroundChatMsgManager.State;
 import com.bellaza.infashion.usercenter.util.DatabaseUtil;
 import com.bellaza.infashion.usercenter.util.UCInit;
 import com.bellaza.infashion.usercenter.util.UserCenterUtils;
+import com.bellaza.router.RouterPath;
 
 import de.greenrobot.event.EventBus;
 
@@ -63,7 +64,7 @@ import java.util.List;
 /**
  * 私聊
  */
-
+@RouterPath(path = "usercenter/ucchat")
 public class UserCenterMyChatActivity extends UserCenterBaseActivity {
 	private final String LOG_TAG = "UserCenterMyChatActivity";
 
@@ -85,17 +86,17 @@ public class UserCenterMyChatActivity extends UserCenterBaseActivity {
     private String partHXId = "";
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 	}
 
 	@Override
-	protected void initMembers() {
+	public void initMembers() {
 
 	}
 
 	@Override
-	protected void initView() {
+	public void initView() {
 		setContentView(R.layout.usercenter_activity_my_chat);
 		mIvback = (ImageView) findViewById(R.id.iv_usercenter_setting_back);
 		mTvTitle = (TextView) findViewById(R.id.tv_usercenter_setting_title);
@@ -256,7 +257,7 @@ public class UserCenterMyChatActivity extends UserCenterBaseActivity {
 	}
 
 	@Override
-	protected void onResume() {
+	public void onResume() {
 		super.onResume();
 
         // A welcome item is inserted only when the service user is already in the local database;
@@ -358,17 +359,17 @@ public class UserCenterMyChatActivity extends UserCenterBaseActivity {
 
 	}
 	@Override
-	protected void setDataToView() {
+	public void setDataToView() {
 		mTvTitle.setText(R.string.uc_my_talk_text);
 	}
 
 	@Override
-	protected void setListeners() {
+	public void setListeners() {
 		mIvback.setOnClickListener(this);
 	}
 
 	@Override
-	protected void onPause() {
+	public void onPause() {
 		super.onPause();
 		BackgroundChatMsgManager.instance(this).removeListener(mOnMsgStateListener);
 	}

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bellaza.infashion.diary.R;
 import com.bellaza.infashion.diary.bean.BeanUserPhoto.BeanFriendData.BeanItem;
 import com.bellaza.infashion.diary.zoom.recyclerview.ZoomRecyclerViewAdapter;
@@ -120,7 +121,7 @@ public class DiaryOtherGridAdapter extends ZoomRecyclerViewAdapter {
 				int pnum = item.photo_info.photos.size();
 				if (pnum > 0) {
 					String url = item.photo_info.photos.get(0).url;
-					Glide.with(mActivity).load(url).centerCrop().placeholder(R.drawable.placeholder_test).crossFade().into(ivh.ivGrid);
+					Glide.with(mActivity).load(url).centerCrop().placeholder(R.drawable.placeholder_test).transition(DrawableTransitionOptions.withCrossFade()).into(ivh.ivGrid);
 				}
 				// The count badge appears only when the item has two or more photos.
 				if (pnum > 1) {

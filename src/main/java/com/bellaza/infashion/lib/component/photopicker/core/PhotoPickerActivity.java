@@ -93,7 +93,7 @@ public class PhotoPickerActivity extends BaseActivity implements ListImageDirPop
     private List<ImageModel> imageModels=new ArrayList<>();
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getIntent() != null && getIntent().getExtras() != null) {
             Bundle bundle = getIntent().getExtras();
@@ -122,18 +122,18 @@ public class PhotoPickerActivity extends BaseActivity implements ListImageDirPop
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
     }
 
     @Override
-    protected void onPause() {
+    public void onPause() {
         super.onPause();
         mImageLoader.clearMemoryCache();
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         // mSelectedImage is static, so it is cleared here so the next picker starts with no
         // selection.
@@ -463,12 +463,12 @@ public class PhotoPickerActivity extends BaseActivity implements ListImageDirPop
         }
 
         @Override
-        protected void onPreExecute(Context target) {
+        public void onPreExecute(Context target) {
             super.onPreExecute(target);
         }
 
         @Override
-        protected Integer doInBackground(Context target, Integer... params) {
+        public Integer doInBackground(Context target, Integer... params) {
             // 查询所有 jpeg/png 图片
             Uri mImageUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
             ContentResolver mContentResolver = target.getContentResolver();
@@ -584,7 +584,7 @@ public class PhotoPickerActivity extends BaseActivity implements ListImageDirPop
         }
 
         @Override
-        protected void onPostExecute(Context target, Integer result) {
+        public void onPostExecute(Context target, Integer result) {
             try {
                 // Dismiss can throw if the window is already gone; that failure is ignored.
                 mProgressDialog.dismiss();

@@ -93,7 +93,7 @@ public class PublishGalleryActivity extends BaseActivity implements ListImageDir
     private String mPositionCamera = "-1";
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Paired with unregister in onDestroy. It delivers RefreshCountEvent to onEventMainThread.
         EventBus.getDefault().register(this);
@@ -133,18 +133,18 @@ public class PublishGalleryActivity extends BaseActivity implements ListImageDir
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
     }
 
     @Override
-    protected void onPause() {
+    public void onPause() {
         super.onPause();
         mImageLoader.clearMemoryCache();
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
         // Clears the shared static selection so the next instance starts empty.
@@ -249,12 +249,12 @@ public class PublishGalleryActivity extends BaseActivity implements ListImageDir
         }
 
         @Override
-        protected void onPreExecute(Context target) {
+        public void onPreExecute(Context target) {
             super.onPreExecute(target);
         }
 
         @Override
-        protected Integer doInBackground(Context target, Integer... params) {
+        public Integer doInBackground(Context target, Integer... params) {
             Uri mImageUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
             ContentResolver mContentResolver = target.getContentResolver();
             // 只查询jpeg和png的图片
@@ -388,7 +388,7 @@ public class PublishGalleryActivity extends BaseActivity implements ListImageDir
         }
 
         @Override
-        protected void onPostExecute(Context target, Integer result) {
+        public void onPostExecute(Context target, Integer result) {
             // A failing dismiss is ignored so the results are still bound.
             try {
                 mProgressDialog.dismiss();

@@ -122,7 +122,7 @@ public class PhotoPickAct extends BaseActivity {
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         // Selection lives in TempDataHolder and in each PhotoBean, so changes made while another
         // screen was on top are redrawn here. This is harmless before the async query returns,
@@ -132,7 +132,7 @@ public class PhotoPickAct extends BaseActivity {
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
         // TempDataHolder is a shared singleton. Clearing it keeps this picker's selection and

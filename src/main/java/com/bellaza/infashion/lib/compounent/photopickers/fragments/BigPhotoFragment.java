@@ -39,7 +39,7 @@ public class BigPhotoFragment extends BaseFragment {
     }
 
     @Override
-    protected View infalteFragment(ViewGroup container) {
+    protected View inflateFragment(ViewGroup container) {
         mRootView = mInflater.inflate(R.layout.photopicker_big_photo_pager_fragment,
                 container, false);
         return mRootView;

@@ -15,7 +15,7 @@ import android.support.v4.util.Pools;
 import android.view.MotionEvent;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.transition.Transition;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.target.Target;
 import com.bellaza.infashion.lib.bean.friend.BeanBaseFriendPhotoDetail;
@@ -89,8 +89,8 @@ public class NinePicLayer extends DrawableLayer {
             // Each position reuses its own target, so a new load replaces the earlier request for
             // that cell.
             Glide.with(context)
-                    .load(url)
                     .asBitmap()
+                    .load(url)
                     .dontAnimate()
                     .override(mDrawRects[i].width(), mDrawRects[i].height())
                     .into(mTargets[i]);
@@ -221,7 +221,7 @@ public class NinePicLayer extends DrawableLayer {
 
         // Cancels the loads for the old list before new targets replace them.
         for (Target target : mTargets) {
-            Glide.clear(target);
+            Glide.with(mContext).clear(target);
         }
 
         // Rects are reset to nulls, so measureSelf must run again before layout or draw.
@@ -247,7 +247,7 @@ public class NinePicLayer extends DrawableLayer {
         }
 
         @Override
-        public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
+        public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
             mDrawables[i] = resource;
             // Builds the shader before invalidating, and redraws only this cell.
             scaleBitmap(i);

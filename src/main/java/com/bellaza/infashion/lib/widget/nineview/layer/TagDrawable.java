@@ -11,7 +11,7 @@ import android.graphics.drawable.Drawable;
 import android.text.TextPaint;
 import android.view.Gravity;
 
-import com.bellaza.infashion.lib.widget.nineview.helper.DipUtil;
+import com.bellaza.infashion.lib.widget.multipleview.helper.DipUtil;
 import com.bellaza.infashion.lib.widget.tag.TagItem;
 import com.bellaza.infashion.lib.widget.tag.TagView2;
 

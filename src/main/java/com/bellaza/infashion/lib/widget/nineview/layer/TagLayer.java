@@ -15,7 +15,7 @@ import android.view.animation.AccelerateInterpolator;
 import com.bellaza.infashion.lib.bean.friend.BeanBaseFriendPhotoDetail;
 import com.bellaza.infashion.lib.component.tag.TagResourceFinder;
 import com.bellaza.infashion.lib.widget.nineview.helper.CalculateUtil;
-import com.bellaza.infashion.lib.widget.nineview.helper.DipUtil;
+import com.bellaza.infashion.lib.widget.multipleview.helper.DipUtil;
 import com.bellaza.infashion.lib.widget.tag.TagItem;
 import com.bellaza.infashion.lib.widget.tag.TagView2;
 import com.bellaza.lib.in.delegate.R;

@@ -4,8 +4,12 @@ import android.content.Context;
 import android.view.LayoutInflater;
 
 import com.bellaza.infashion.lib.base.adapter.BaseAbsAdapter;
+import com.bellaza.infashion.lib.listeners.AnimateFirstDisplayListener;
 import com.bellaza.infashion.lib.util.DisplayUtil;
 import com.bellaza.infashion.lib.widget.asyncimage.CommonImageLoaderConfig;
+import com.bellaza.infashion.module.paster.app.ImageLoaderConfig;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
  * 容器备用
@@ -13,6 +17,9 @@ import com.bellaza.infashion.lib.widget.asyncimage.CommonImageLoaderConfig;
 public abstract class PasterGenericBaseAdapter<T> extends BaseAbsAdapter<T> {
     protected CommonImageLoaderConfig mImageLoaderConfig;
     protected CommonImageLoaderConfig mImageLoaderConfigCircle;
+    /** Universal Image Loader options and first-display fade of the module. */
+    protected DisplayImageOptions mOptionsNone = ImageLoaderConfig.optionsNone;
+    protected ImageLoadingListener mAnimateFirstListener = new AnimateFirstDisplayListener();
 
     public PasterGenericBaseAdapter(Context context) {
         super(context);

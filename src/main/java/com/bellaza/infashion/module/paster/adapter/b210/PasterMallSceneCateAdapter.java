@@ -18,7 +18,7 @@ import com.bellaza.infashion.lib.http.core.HttpCore;
 import com.bellaza.infashion.lib.util.DisplayUtil;
 import com.bellaza.infashion.module.paster.adapter.SpecialPasterHeaderRecyclerAdapter;
 import com.bellaza.infashion.module.paster.bean.Bean_Data_Paster;
-import com.bellaza.infashion.module.paster.bean.b200.Bean_Data_Paster_Group;
+import com.bellaza.infashion.lib.bean.paster.bean.Bean_Data_Paster_Group;
 import com.bellaza.infashion.module.paster.bean.b210.BeanBaseSceneExampleMore;
 import com.bellaza.infashion.module.paster.bean.b210.BeanDataPasterScene;
 import com.bellaza.infashion.module.paster.constant.PasterConstants;

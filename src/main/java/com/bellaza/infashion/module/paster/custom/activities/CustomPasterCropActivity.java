@@ -20,7 +20,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.bellaza.app.custompaster.R;
@@ -492,16 +494,16 @@ public class CustomPasterCropActivity extends BaseCustomPasterActivity {
         showLoadingDialog();
         // Crop coordinates refer to the bitmap this load delivers, since that is what mCurBitmap
         // holds.
-        Glide.with(this).load("file://" + originUrl).asBitmap().diskCacheStrategy(DiskCacheStrategy.ALL).fitCenter_2().listener(new RequestListener<String, Bitmap>() {
+        Glide.with(this).asBitmap().load("file://" + originUrl).diskCacheStrategy(DiskCacheStrategy.ALL).fitCenter().listener(new RequestListener<Bitmap>() {
             @Override
-            public boolean onException(final Exception e, String model, Target<Bitmap> target, boolean isFirstResource) {
+            public boolean onLoadFailed(final GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                 Toast.makeText(CustomPasterCropActivity.this, "\u56fe\u7247\u4e0d\u5b58\u5728", Toast.LENGTH_SHORT).show();
                 finish();
                 return false;
             }
 
             @Override
-            public boolean onResourceReady(Bitmap resource, String model, Target<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
+            public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                 hideLoadingDialog();
                 mCurBitmap = resource;
                 return false;

@@ -78,7 +78,7 @@ import com.bellaza.infashion.module.paster.custom.fragments.EditorCateFragment;
 import com.bellaza.infashion.module.paster.custom.fragments.EditorRecommendFrag;
 import com.bellaza.infashion.module.paster.custom.fragments.WordArtCateFragment;
 import com.bellaza.infashion.module.paster.custom.utils.FileUtils;
-import com.bellaza.infashion.module.paster.custom.views.AspectLockedFrameLayout;
+import com.bellaza.infashion.lib.widget.splicelayout.views.AspectLockedFrameLayout;
 import com.bellaza.infashion.module.paster.custom.views.WordartInputView;
 import com.bellaza.infashion.module.paster.custom.views.WordartInputViewForMen;
 
@@ -1326,6 +1326,18 @@ public class CustomPasterEditorActivity extends BaseCustomPasterActivity {
         public boolean onBlankAreaClick(PointF startPoint) {
             hideArtTextInputView();
             return true;
+        }
+
+        @Override
+        public void onPasterObjectMoveEvent(boolean isMoveEvent) {
+        }
+
+        @Override
+        public void onTextObjectControlEvent(int eventAction, float realBottom) {
+        }
+
+        @Override
+        public void onBlankAreaLongClick(boolean isLongClick) {
         }
     };
 

@@ -31,7 +31,7 @@ import com.bellaza.infashion.module.paster.custom.abstracts.activity.BaseCustomP
 import com.bellaza.infashion.module.paster.custom.drawables.VerticalRoundShape;
 import com.bellaza.infashion.module.paster.custom.events.KillCutPhotoEvent;
 import com.bellaza.infashion.module.paster.custom.utils.StateChanger;
-import com.bellaza.infashion.module.paster.custom.views.AspectLockedFrameLayout;
+import com.bellaza.infashion.lib.widget.splicelayout.views.AspectLockedFrameLayout;
 import com.bellaza.infashion.module.paster.custom.views.CutoutView;
 import com.bellaza.infashion.module.paster.custom.views.MagnifierView;
 

@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.bellaza.infashion.lib.utils.GenderUtil;
 import com.bellaza.infashion.module.paster.custom.drawables.VerticalRoundShape;
+import com.bellaza.infashion.lib.utils.CompatUtil;
 
 public class InBtnBgUtil {
     /**

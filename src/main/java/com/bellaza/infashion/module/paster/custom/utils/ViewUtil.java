@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.bellaza.infashion.module.paster.custom.drawables.VerticalRoundShape;
+import com.bellaza.infashion.lib.utils.CompatUtil;
 
 /**
  * View 工具类

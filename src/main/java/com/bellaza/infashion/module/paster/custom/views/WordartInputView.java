@@ -28,6 +28,7 @@ import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.bellaza.infashion.publish.component.arttext.input.MultipleTextViewGroup;
 
 public class WordartInputView extends RelativeLayout implements
 		View.OnTouchListener {

@@ -28,7 +28,7 @@ import com.bellaza.infashion.module.paster.bean.Bean_Local_Paster;
 import com.bellaza.infashion.module.paster.bean.Bean_Local_Series;
 import com.bellaza.infashion.module.paster.bean.Bean_Preference_My;
 import com.bellaza.infashion.module.paster.constant.PasterConstants;
-import com.bellaza.infashion.module.paster.dialog.PasterUsingDialog;
+import com.bellaza.infashion.lib.bean.paster.dialog.PasterUsingDialog;
 import com.bellaza.infashion.module.paster.event.GetMoreDialogEvent;
 import com.bellaza.infashion.module.paster.event.KillPasterMallFragmentEvent;
 import com.bellaza.infashion.module.paster.event.ModifyPasterFavoriteEvent;

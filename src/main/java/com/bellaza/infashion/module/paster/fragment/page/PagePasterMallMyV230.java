@@ -48,7 +48,7 @@ import com.bellaza.infashion.module.paster.constant.PasterConstants;
 import com.bellaza.infashion.module.paster.dialog.CustomPasterUsingDialog;
 import com.bellaza.infashion.module.paster.dialog.CutPhotoHistoryDialog;
 import com.bellaza.infashion.module.paster.dialog.PasterPlayUsingDialog;
-import com.bellaza.infashion.module.paster.dialog.PasterUsingDialog;
+import com.bellaza.infashion.lib.bean.paster.dialog.PasterUsingDialog;
 import com.bellaza.infashion.module.paster.event.DelMyCustomPasterEvent;
 import com.bellaza.infashion.module.paster.event.GiftFavoriteEvent;
 import com.bellaza.infashion.module.paster.event.KillPasterMallFragmentEvent;
@@ -307,12 +307,12 @@ public class PagePasterMallMyV230 extends BasePage {
 					String finalUrl = mPlayTipsH5Url;
 					String title = "";
 
-					Intent goToWebview = H5IntentBuilder.create()
-							.setClass(mActivityContext, BrowserForNativeAvtivity.class)
+					Intent goToWebview = H5IntentBuilder.create(mActivityContext)
 							.setTitle(title)
 							.setUrl(finalUrl)
 							.setShareEnabled(false)
 							.build();
+					goToWebview.setClass(mActivityContext, BrowserForNativeAvtivity.class);
 					InLauncher.startActivity(mActivityContext, goToWebview);
 				}
 			}

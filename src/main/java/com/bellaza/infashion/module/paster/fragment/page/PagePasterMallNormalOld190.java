@@ -31,7 +31,7 @@ import com.bellaza.infashion.module.paster.bean.Bean_Data_Paster_Category_Data;
 import com.bellaza.infashion.module.paster.bean.Bean_Local_Paster;
 import com.bellaza.infashion.module.paster.bean.Bean_Local_Series;
 import com.bellaza.infashion.module.paster.constant.PasterConstants;
-import com.bellaza.infashion.module.paster.dialog.PasterUsingDialog;
+import com.bellaza.infashion.lib.bean.paster.dialog.PasterUsingDialog;
 import com.bellaza.infashion.module.paster.event.BlockingProgressDialogEvent;
 import com.bellaza.infashion.module.paster.event.KillPasterMallFragmentEvent;
 import com.bellaza.infashion.module.paster.event.ModifyPasterFavoriteEvent;
@@ -320,7 +320,7 @@ public class PagePasterMallNormalOld190 extends BasePage {
 				EventBus.getDefault().post(new BlockingProgressDialogEvent(false));
 				Bean_Base_Paster_Category_More base = (Bean_Base_Paster_Category_More) object;
 				if (base.succ && base.data != null && base.data.paster != null) {
-					Bean_Data_Paster_Category_Data category = base.data;
+					com.bellaza.infashion.lib.bean.paster.bean.Bean_Data_Paster_Category_Data category = base.data;
 					List<Bean_Local_Paster> localPasters = new ArrayList<Bean_Local_Paster>();
 					for (Bean_Data_Paster p : category.paster) {
 						localPasters.add(PasterUtils.covertFromServerToLocal(p));

@@ -42,7 +42,7 @@ import com.bellaza.infashion.module.paster.bean.b200.Bean_Local_Paster_Group;
 import com.bellaza.infashion.module.paster.bean.b200.Bean_Local_Recommend_Grid_Group;
 import com.bellaza.infashion.module.paster.constant.PasterConstants;
 import com.bellaza.infashion.module.paster.dialog.PasterGroupUsingDialog;
-import com.bellaza.infashion.module.paster.dialog.PasterUsingDialog;
+import com.bellaza.infashion.lib.bean.paster.dialog.PasterUsingDialog;
 import com.bellaza.infashion.module.paster.event.GetMoreDialogEvent;
 import com.bellaza.infashion.module.paster.event.KillPasterMallFragmentEvent;
 import com.bellaza.infashion.module.paster.event.ModifyPasterFavoriteEvent;
@@ -222,13 +222,20 @@ public class PagePasterMallRecommendOld190 extends BasePage{
             LogUtil.d(TAG, "onGridCellClick: " + data.group_name + "  row: " + row + "  column: " + column);
 			StatisticsUtil.Umeng.onEvent(mApplicationContext, R.string.um_tiezhiku_recommend_group_click20);
             PasterGroupUsingDialog usingDialog = new PasterGroupUsingDialog(mActivityContext, R.style.paster_my_dialog);
-            usingDialog.setPasterGroup(data);
+            // The dialog takes the lib group bean; it carries the same group and pasters.
+            com.bellaza.infashion.lib.bean.paster.bean.Bean_Local_Paster_Group dialogGroup = new com.bellaza.infashion.lib.bean.paster.bean.Bean_Local_Paster_Group();
+            dialogGroup.groupid = data.groupid;
+            dialogGroup.group_name = data.group_name;
+            dialogGroup.group_thumb_url = data.group_thumb_url;
+            dialogGroup.group_sample_url = data.group_sample_url;
+            dialogGroup.pasters = data.pasters;
+            usingDialog.setPasterGroup(dialogGroup);
             usingDialog.show();
             // Confirming applies the whole group through usePasterGroup.
             usingDialog.setOnDoSomethingObserver(new PasterGroupUsingDialog.OnDoSomethingObserver() {
                 @Override
-                public void onOkClick(Bean_Local_Paster_Group group) {
-                    usePasterGroup(group);
+                public void onOkClick(com.bellaza.infashion.lib.bean.paster.bean.Bean_Local_Paster_Group group) {
+                    usePasterGroup(data);
                 }
             });
         }

@@ -54,7 +54,7 @@ import com.bellaza.infashion.module.paster.bean.b260.BeanBaseRecplay;
 import com.bellaza.infashion.module.paster.bean.b260.BeanItemRecplay;
 import com.bellaza.infashion.module.paster.constant.PasterConstants;
 import com.bellaza.infashion.module.paster.dialog.PasterPlayUsingDialog;
-import com.bellaza.infashion.module.paster.dialog.PasterUsingDialog;
+import com.bellaza.infashion.lib.bean.paster.dialog.PasterUsingDialog;
 import com.bellaza.infashion.module.paster.event.KillPasterMallFragmentEvent;
 import com.bellaza.infashion.module.paster.event.ModifyPasterFavoriteEvent;
 import com.bellaza.infashion.module.paster.event.OpenCameraEvent;

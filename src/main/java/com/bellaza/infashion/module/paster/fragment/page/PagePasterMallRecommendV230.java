@@ -49,7 +49,7 @@ import com.bellaza.infashion.module.paster.bean.b230.BeanDataRanking;
 import com.bellaza.infashion.module.paster.bean.b230.BeanDataRankingItem;
 import com.bellaza.infashion.module.paster.constant.PasterConstants;
 import com.bellaza.infashion.module.paster.dialog.PasterPlayUsingDialog;
-import com.bellaza.infashion.module.paster.dialog.PasterUsingDialog;
+import com.bellaza.infashion.lib.bean.paster.dialog.PasterUsingDialog;
 import com.bellaza.infashion.module.paster.event.KillPasterMallFragmentEvent;
 import com.bellaza.infashion.module.paster.event.ModifyPasterFavoriteEvent;
 import com.bellaza.infashion.module.paster.event.OpenCameraEvent;

@@ -68,7 +68,7 @@ public abstract class BaseSquareLoadingFragment extends BackEventHandledFragment
 	}
 
 	@Override
-	protected void setUpLoadingView(ViewGroup loadingViewContainer) {
+	public void setUpLoadingView(ViewGroup loadingViewContainer) {
 		mLoadingContainer = loadingViewContainer;
 		// This flag gates showLoading and hideLoading. Until setUpLoadingView runs, both do
 		// nothing, so the null loading view is never touched.

@@ -34,7 +34,7 @@ public class SquareMenAllTalentActivity extends BaseActivity implements View.OnC
 	private String cursor;// 用于标识分页的请求位置，首次置空
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.square_men_activity_all_talent);
 		mTvBack = (TextView) findViewById(R.id.transition_common_navigation_bar_left);
@@ -49,7 +49,7 @@ public class SquareMenAllTalentActivity extends BaseActivity implements View.OnC
 	}
 
 	@Override
-	protected boolean enableLoadingPage() {
+	public boolean enableLoadingPage() {
 		return true;// 启用loading界面
 	}
 
@@ -108,7 +108,7 @@ public class SquareMenAllTalentActivity extends BaseActivity implements View.OnC
 	}
 
 	@Override
-	protected void onStart() {
+	public void onStart() {
 		super.onStart();
 		// Runs on every start, so the listeners are set again each time. The first request from
 		// onCreate is sent before any of them exist.

@@ -21,7 +21,7 @@ public class SquareMenChannelTypeActivity extends BaseActivity implements View.O
 	private List<BeanDataTalentList.BeanItemCategory> mData;
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.square_men_activity_channel_type);
 		mTvBack = (TextView) findViewById(R.id.transition_common_navigation_bar_left);
@@ -41,7 +41,7 @@ public class SquareMenChannelTypeActivity extends BaseActivity implements View.O
 	}
 
 	@Override
-	protected void onStart() {
+	public void onStart() {
 		super.onStart();
 		// Runs on every start, so the back listener is set again each time.
 		setListener();

@@ -80,7 +80,7 @@ public class SquareMenSquareActivity extends BaseActivity implements View.OnClic
 	private List<BeanDataTalentList.BeanItemCategory> mChannelTypeData;
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.square_men_activity_talent);
 		this.mRvTalentPiclist = (RecyclerView)findViewById(R.id.square_men_rv_discover);
@@ -106,7 +106,7 @@ public class SquareMenSquareActivity extends BaseActivity implements View.OnClic
 
 
 	@Override
-	protected boolean enableLoadingPage() {
+	public boolean enableLoadingPage() {
 		return true;
 	}
 
@@ -446,12 +446,12 @@ public class SquareMenSquareActivity extends BaseActivity implements View.OnClic
 	}
 
 	@Override
-	protected void onStart() {
+	public void onStart() {
 		super.onStart();
 	}
 
 	@Override
-	protected void onDestroy() {
+	public void onDestroy() {
 		super.onDestroy();
 		// Sends the exposure statistics still pending when this screen is destroyed.
 		DiscoverExposureStatistics.instance(ContextProvider.get()).sendAllRemain();

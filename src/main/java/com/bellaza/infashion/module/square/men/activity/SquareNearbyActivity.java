@@ -50,12 +50,12 @@ public class SquareNearbyActivity extends BaseActivity implements View.OnClickLi
     private boolean mEnableLoadingPage = true;
 
     @Override
-    protected boolean enableLoadingPage() {
+    public boolean enableLoadingPage() {
         return mEnableLoadingPage;
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // Decided before super.onCreate, so any call to enableLoadingPage() made from the base
         // class during creation already sees the GPS state.
         if(LocationUtil.isGpsEnabled()){
@@ -152,7 +152,7 @@ public class SquareNearbyActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    protected void onStart() {
+    public void onStart() {
         super.onStart();
         setListeners();
     }

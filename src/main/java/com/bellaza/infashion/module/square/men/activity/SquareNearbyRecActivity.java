@@ -47,12 +47,12 @@ public class SquareNearbyRecActivity extends BaseActivity implements View.OnClic
     private SquareNearbyRecAdapter mAdapter;
 
     @Override
-    protected boolean enableLoadingPage() {
+    public boolean enableLoadingPage() {
         return true;
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.square_nearby_rec_activity);
@@ -98,7 +98,7 @@ public class SquareNearbyRecActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    protected void onStart() {
+    public void onStart() {
         super.onStart();
         setListeners();
     }

@@ -887,7 +887,7 @@ public class SquareRealTimeActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Branches on resultCode, not requestCode. A result with a non-empty name switches the
         // query and restarts paging with empty cursors.
@@ -920,7 +920,7 @@ public class SquareRealTimeActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.square_for_men_realtime_activity);
 
@@ -938,7 +938,7 @@ public class SquareRealTimeActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
 
         // The clock restarts only if the user has not paused it.
@@ -958,7 +958,7 @@ public class SquareRealTimeActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    protected void onPause() {
+    public void onPause() {
         super.onPause();
         if (mControlLooper != null) {
             mControlLooper.pause(true);
@@ -966,7 +966,7 @@ public class SquareRealTimeActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    protected void onStop() {
+    public void onStop() {
         super.onStop();
         mHandler.removeCallbacksAndMessages(null);
         if (mAnimatorBack != null) {
@@ -983,7 +983,7 @@ public class SquareRealTimeActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         mControlLooper.destroy();
         mContainer.destroy();

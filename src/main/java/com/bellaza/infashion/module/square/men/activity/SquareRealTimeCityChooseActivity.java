@@ -47,7 +47,7 @@ public class SquareRealTimeCityChooseActivity extends BaseActivity implements Vi
 	private String mDefaultCity = "";
 	
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		// Order matters: views are looked up before adapters are attached to them, and the request
 		// goes out last so the listener and adapters exist when the response lands.
 		super.onCreate(savedInstanceState);
@@ -60,7 +60,7 @@ public class SquareRealTimeCityChooseActivity extends BaseActivity implements Vi
 	}
 	
 	@Override
-	protected boolean enableLoadingPage() {
+	public boolean enableLoadingPage() {
 		return true;
 	}
 	

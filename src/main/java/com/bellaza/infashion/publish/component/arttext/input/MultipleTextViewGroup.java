@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bellaza.app.publish.R;
-import com.bellaza.infashion.publish.component.arttext.RandomUtils;
+import com.bellaza.infashion.module.paster.custom.utils.RandomUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.bellaza.app.publish.R;
+import com.bellaza.infashion.module.paster.custom.utils.WordartTextLimitHelper;
 import com.bellaza.infashion.lib.component.comment.CommentUtil;
 import com.bellaza.infashion.lib.http.HttpLauncher;
 import com.bellaza.infashion.lib.http.core.HttpCore;
@@ -22,7 +23,7 @@ import com.bellaza.infashion.lib.widget.wheelview.ArrayWheelAdapter;
 import com.bellaza.infashion.lib.widget.wheelview.OnWheelScrollListener;
 import com.bellaza.infashion.lib.widget.wheelview.WheelView;
 import com.bellaza.infashion.publish.component.arttext.Constant;
-import com.bellaza.infashion.publish.component.arttext.bean.BeanBaseWordartRecword;
+import com.bellaza.infashion.module.paster.custom.beans.BeanBaseWordartRecword;
 import com.bellaza.infashion.publish.component.arttext.event.ArtTextEditApplyEvent;
 import com.bellaza.infashion.publish.component.arttext.event.ShowBottomViewEvent;
 import com.bellaza.infashion.publish2.component.function.ViewComponent;

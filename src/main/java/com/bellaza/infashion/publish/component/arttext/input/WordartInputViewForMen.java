@@ -20,6 +20,7 @@ import com.bellaza.infashion.lib.widget.paster.TextInfo;
 import com.bellaza.infashion.lib.widget.wheelview.ArrayWheelAdapter;
 import com.bellaza.infashion.lib.widget.wheelview.OnWheelScrollListener;
 import com.bellaza.infashion.lib.widget.wheelview.WheelView;
+import com.bellaza.infashion.module.paster.custom.utils.WordartTextLimitHelper;
 import com.bellaza.infashion.publish.R;
 import com.bellaza.infashion.publish.component.arttext.event.ArtTextEditApplyEvent;
 import com.bellaza.infashion.publish.component.wordartformen.bean.BeanBaseWordArtForMenRec;

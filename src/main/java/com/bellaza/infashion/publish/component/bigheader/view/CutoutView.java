@@ -85,6 +85,20 @@ public class CutoutView extends View {
 		invalidate();
 	}
 
+	/**
+	 * Sets the photo and keeps the hint view set before.
+	 */
+	public void setOriginBitmap(Bitmap b) {
+		setOriginBitmap(b, mHint);
+	}
+
+	/**
+	 * Shows b again as the untouched photo.
+	 */
+	public void setImageBitmap(Bitmap b) {
+		setOriginBitmap(b, mHint);
+	}
+
 	public Bitmap getBitmapCover() {
 		return mBitmapCover;
 	}

@@ -54,7 +54,7 @@ public class PublishLocationActivity extends PublishSubBaseActivity implements A
 	private ListOnRefreshListener mListOnRefreshListener;
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Starts the lookup at once; nothing is requested when there are no publish photos, so the
 		// list stays empty.
@@ -62,7 +62,7 @@ public class PublishLocationActivity extends PublishSubBaseActivity implements A
 	}
 
 	@Override
-	protected void initMembers() {
+	public void initMembers() {
 		mListOnRefreshListener = new ListOnRefreshListener(this);
 		mLocationList = new ArrayList<BeanDataPublishLocation>();
 		mAdapter = new PublishLocationAdapter(this, mLocationList);
@@ -71,7 +71,7 @@ public class PublishLocationActivity extends PublishSubBaseActivity implements A
 	}
 
 	@Override
-	protected void initView() {
+	public void initView() {
 		setContentView(R.layout.publish_location_activity);
 		mVCancelBtn = findViewById(R.id.tv_publish_location_cancel);
 		mCetInputLocation = (ClearEditText) findViewById(R.id.cet_publish_input_location);
@@ -81,14 +81,14 @@ public class PublishLocationActivity extends PublishSubBaseActivity implements A
 	}
 
 	@Override
-	protected void setListeners() {
+	public void setListeners() {
 		mVCancelBtn.setOnClickListener(this);
 		mVConfirmBtn.setOnClickListener(this);
 		mLvLocationList.setOnItemClickListener(this);
 	}
 
 	@Override
-	protected void setDataToView() {
+	public void setDataToView() {
 		mLvLocationList.setOnScrollListener(mListOnRefreshListener);
 		mLvLocationList.setAdapter(mAdapter);
 	}

@@ -55,7 +55,7 @@ public class PublishPreviewActivity extends PublishSubBaseActivity {
             .bitmapConfig(Bitmap.Config.RGB_565).build();// 默认作为缓存，不会进行下次的decode
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.publish_send_preview_layout);
 
@@ -183,33 +183,33 @@ public class PublishPreviewActivity extends PublishSubBaseActivity {
     }
 
     @Override
-    protected void onStart() {
+    public void onStart() {
         super.onStart();
         // Applies the font to the whole window on every start.
         FontUtil.apply(this.getWindow().getDecorView());
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         recycleBitmaps();
     }
 
     @Override
-    protected void initMembers() {
+    public void initMembers() {
     }
 
     @Override
-    protected void initView() {
+    public void initView() {
     }
 
     @Override
-    protected void setListeners() {
+    public void setListeners() {
         mVGuide.setOnClickListener(this);
     }
 
     @Override
-    protected void setDataToView() {
+    public void setDataToView() {
     }
 
     @Override

@@ -96,7 +96,7 @@ public class PublishSkyActivity extends BaseActivity implements View.OnClickList
 	}
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.publish_sky_activity);
 		// Without extras all parameters stay null and videoType stays false.
@@ -110,12 +110,12 @@ public class PublishSkyActivity extends BaseActivity implements View.OnClickList
 	}
 
 	@Override
-	protected void onResume() {
+	public void onResume() {
 		super.onResume();
 	}
 
 	@Override
-	protected void onPause() {
+	public void onPause() {
 		super.onPause();
 	}
 
@@ -125,7 +125,7 @@ public class PublishSkyActivity extends BaseActivity implements View.OnClickList
 	}
 
 	@Override
-	protected void onDestroy() {
+	public void onDestroy() {
 		super.onDestroy();
 	}
 

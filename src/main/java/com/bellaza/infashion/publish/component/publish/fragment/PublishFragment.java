@@ -371,11 +371,11 @@ public class PublishFragment extends PublishSubBaseFragment {
 	 */
 	private void setTag() {
 		try {
-            if(BigObject.Tag.sPhotoTag != null){
+            if(BigObject.Tag.sPhotoTag != null && !BigObject.Tag.sPhotoTag.isEmpty()){
                 BeanBasePublishRecTopic.BeanItemPublishRecTopic data = new BeanBasePublishRecTopic.BeanItemPublishRecTopic();
-                data.id = BigObject.Tag.sPhotoTag.id;
-                data.name = BigObject.Tag.sPhotoTag.name;
-                data.type = BigObject.Tag.sPhotoTag.type;
+                data.id = BigObject.Tag.sPhotoTag.get(0).id;
+                data.name = BigObject.Tag.sPhotoTag.get(0).name;
+                data.type = BigObject.Tag.sPhotoTag.get(0).type;
                 mTopicList.clear();
                 mTopicList.add(data);
 

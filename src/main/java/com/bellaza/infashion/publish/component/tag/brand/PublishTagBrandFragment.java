@@ -373,8 +373,8 @@ public class PublishTagBrandFragment extends BaseFragment implements View.OnClic
             if (beanLetter.Q != null)
                 names.addAll(beanLetter.Q);
 
-            if (com.bellaza.app.publish.R != null)
-                names.addAll(com.bellaza.app.publish.R);
+            if (beanLetter.R != null)
+                names.addAll(beanLetter.R);
 
             if (beanLetter.S != null)
                 names.addAll(beanLetter.S);

@@ -21,6 +21,8 @@ public class BeanBaseWordArtForMenRecList extends BaseBean {
     public static class BeanDataWordArtRecListItem {
 
         public String title;
+        /** Url of the title image; title_width and title_height are its size. */
+        public String title_url;
         public String title_width;
         public String title_height;
         public String type;

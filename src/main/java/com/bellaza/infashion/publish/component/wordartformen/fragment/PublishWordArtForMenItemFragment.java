@@ -65,7 +65,7 @@ public class PublishWordArtForMenItemFragment extends BaseFragment{
     }
 
     @Override
-    protected View infalteFragment(ViewGroup container) {
+    protected View inflateFragment(ViewGroup container) {
         return this.mInflater.inflate(R.layout.publish_word_art_for_men_view_pager_item, container, false);
     }
 

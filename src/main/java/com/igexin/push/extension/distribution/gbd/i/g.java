@@ -39,7 +39,7 @@ public class g implements ServiceConnection {
 		try {
 			b.put(service);
 		} catch (Exception e) {
-			d.a(e);
+			e.printStackTrace();
 		}
 	}
 

@@ -35,7 +35,7 @@ public class h implements IInterface {
 			_reply.readException();
 			id = _reply.readString();
 		} catch (Exception er) {
-			d.a(er);
+			er.printStackTrace();
 		} finally {
 			_reply.recycle();
 			data.recycle();

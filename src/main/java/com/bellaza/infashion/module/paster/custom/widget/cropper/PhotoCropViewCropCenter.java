@@ -18,6 +18,9 @@ import android.view.animation.DecelerateInterpolator;
 import android.widget.ImageView;
 import android.widget.Scroller;
 
+import com.bellaza.infashion.lib.component.cropper.CropperUtils;
+import com.bellaza.infashion.lib.component.cropper.VersionedGestureDetector;
+
 import java.util.Arrays;
 
 /**

@@ -1,0 +1,272 @@
+package com.bellaza.app.mv.hardencoder;
+
+import android.annotation.TargetApi;
+import android.media.MediaCodec;
+import android.media.MediaFormat;
+import android.os.Build;
+import android.util.Log;
+
+import java.io.IOException;
+import java.lang.ref.WeakReference;
+import java.nio.ByteBuffer;
+
+/**
+ * One track of a recording: a MediaCodec encoder whose output a thread of its own drains into the
+ * MediaMuxerWrapper. frameAvailableSoon asks for a drain; stopRecording ends the stream, drains
+ * the rest and releases the codec on that thread.
+ */
+@TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
+public abstract class MediaEncoder implements Runnable {
+    private static final String TAG = "MediaEncoder";
+    protected static final int TIMEOUT_USEC = 10000;
+
+    public interface MediaEncoderListener {
+        void onPrepared(MediaEncoder encoder);
+
+        void onStopped(MediaEncoder encoder);
+
+        /**
+         * The whole recording is written and the file is closed.
+         */
+        void onRelease();
+    }
+
+    protected final Object mSync = new Object();
+    protected volatile boolean mIsCapturing;
+    private int mRequestDrain;
+    protected volatile boolean mRequestStop;
+    protected boolean mIsEOS;
+    protected boolean mMuxerStarted;
+    protected int mTrackIndex;
+    protected MediaCodec mMediaCodec;
+    protected final WeakReference<MediaMuxerWrapper> mWeakMuxer;
+    protected final MediaEncoderListener mListener;
+    private final MediaCodec.BufferInfo mBufferInfo = new MediaCodec.BufferInfo();
+    private boolean mThreadRunning;
+
+    public MediaEncoder(final MediaMuxerWrapper muxer, final MediaEncoderListener listener) {
+        if (muxer == null) throw new NullPointerException("MediaMuxerWrapper is null");
+        mWeakMuxer = new WeakReference<>(muxer);
+        muxer.addEncoder(this);
+        mListener = listener;
+        synchronized (mSync) {
+            new Thread(this, getClass().getSimpleName()).start();
+            while (!mThreadRunning) {
+                try {
+                    mSync.wait();
+                } catch (final InterruptedException e) {
+                    break;
+                }
+            }
+        }
+    }
+
+    /**
+     * Asks the encoder thread to drain the codec output. Returns false when not recording.
+     */
+    public boolean frameAvailableSoon() {
+        synchronized (mSync) {
+            if (!mIsCapturing || mRequestStop) {
+                return false;
+            }
+            mRequestDrain++;
+            mSync.notifyAll();
+        }
+        return true;
+    }
+
+    @Override
+    public void run() {
+        synchronized (mSync) {
+            mRequestStop = false;
+            mRequestDrain = 0;
+            mThreadRunning = true;
+            mSync.notifyAll();
+        }
+        boolean localRequestStop;
+        boolean localRequestDrain;
+        while (true) {
+            synchronized (mSync) {
+                localRequestStop = mRequestStop;
+                localRequestDrain = (mRequestDrain > 0);
+                if (localRequestDrain) {
+                    mRequestDrain--;
+                }
+            }
+            if (localRequestStop) {
+                drain();
+                signalEndOfInputStream();
+                drain();
+                release();
+                break;
+            }
+            if (localRequestDrain) {
+                drain();
+            } else {
+                synchronized (mSync) {
+                    try {
+                        mSync.wait();
+                    } catch (final InterruptedException e) {
+                        break;
+                    }
+                }
+            }
+        }
+        synchronized (mSync) {
+            mRequestStop = true;
+            mIsCapturing = false;
+            mThreadRunning = false;
+        }
+    }
+
+    public abstract void prepare() throws IOException;
+
+    void startRecording() {
+        synchronized (mSync) {
+            mIsCapturing = true;
+            mRequestStop = false;
+            mSync.notifyAll();
+        }
+    }
+
+    void stopRecording() {
+        synchronized (mSync) {
+            if (!mIsCapturing || mRequestStop) {
+                return;
+            }
+            mRequestStop = true;
+            mSync.notifyAll();
+        }
+    }
+
+    /**
+     * Runs on the encoder thread after the last drain.
+     */
+    public void release() {
+        try {
+            if (mListener != null) {
+                mListener.onStopped(this);
+            }
+        } catch (final Exception e) {
+            Log.e(TAG, "failed onStopped", e);
+        }
+        mIsCapturing = false;
+        if (mMediaCodec != null) {
+            try {
+                mMediaCodec.stop();
+                mMediaCodec.release();
+            } catch (final Exception e) {
+                Log.e(TAG, "failed releasing MediaCodec", e);
+            }
+            mMediaCodec = null;
+        }
+        if (mMuxerStarted) {
+            final MediaMuxerWrapper muxer = mWeakMuxer.get();
+            if (muxer != null) {
+                muxer.stop();
+            }
+            mMuxerStarted = false;
+        }
+    }
+
+    /**
+     * Ends the input: an empty buffer flagged as end of stream. Encoders fed through a surface
+     * override this.
+     */
+    public void signalEndOfInputStream() {
+        encode(null, 0, getPTSUs());
+    }
+
+    /**
+     * Queues raw input (PCM for audio); a null buffer ends the stream.
+     */
+    public void encode(final ByteBuffer buffer, final int length, final long presentationTimeUs) {
+        if (!mIsCapturing || mMediaCodec == null) return;
+        while (mIsCapturing) {
+            final int inputBufferIndex = mMediaCodec.dequeueInputBuffer(TIMEOUT_USEC);
+            if (inputBufferIndex >= 0) {
+                final ByteBuffer inputBuffer = mMediaCodec.getInputBuffer(inputBufferIndex);
+                inputBuffer.clear();
+                if (buffer != null) {
+                    inputBuffer.put(buffer);
+                }
+                if (length <= 0) {
+                    mIsEOS = true;
+                    mMediaCodec.queueInputBuffer(inputBufferIndex, 0, 0, presentationTimeUs, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
+                } else {
+                    mMediaCodec.queueInputBuffer(inputBufferIndex, 0, length, presentationTimeUs, 0);
+                }
+                break;
+            }
+        }
+    }
+
+    /**
+     * Writes every finished output buffer to the muxer; waits for the muxer to start once this
+     * track's format is known.
+     */
+    protected void drain() {
+        if (mMediaCodec == null) return;
+        final MediaMuxerWrapper muxer = mWeakMuxer.get();
+        if (muxer == null) {
+            Log.w(TAG, "muxer is unexpectedly null");
+            return;
+        }
+        int count = 0;
+        while (mIsCapturing) {
+            final int encoderStatus = mMediaCodec.dequeueOutputBuffer(mBufferInfo, TIMEOUT_USEC);
+            if (encoderStatus == MediaCodec.INFO_TRY_AGAIN_LATER) {
+                // Before the end of stream, wait for output only a few times.
+                if (!mIsEOS) {
+                    if (++count > 5) {
+                        break;
+                    }
+                }
+            } else if (encoderStatus == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
+                if (mMuxerStarted) {
+                    throw new RuntimeException("format changed twice");
+                }
+                final MediaFormat format = mMediaCodec.getOutputFormat();
+                mTrackIndex = muxer.addTrack(format);
+                mMuxerStarted = true;
+                if (!muxer.start()) {
+                    synchronized (muxer) {
+                        while (!muxer.isStarted()) {
+                            try {
+                                muxer.wait(100);
+                            } catch (final InterruptedException e) {
+                                break;
+                            }
+                        }
+                    }
+                }
+            } else if (encoderStatus >= 0) {
+                final ByteBuffer encodedData = mMediaCodec.getOutputBuffer(encoderStatus);
+                if ((mBufferInfo.flags & MediaCodec.BUFFER_FLAG_CODEC_CONFIG) != 0) {
+                    // The codec config went to the muxer with the format.
+                    mBufferInfo.size = 0;
+                }
+                if (mBufferInfo.size != 0 && encodedData != null) {
+                    count = 0;
+                    if (!mMuxerStarted) {
+                        throw new RuntimeException("drain: muxer hasn't started");
+                    }
+                    muxer.writeSampleData(mTrackIndex, encodedData, mBufferInfo);
+                }
+                mMediaCodec.releaseOutputBuffer(encoderStatus, false);
+                if ((mBufferInfo.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
+                    mIsCapturing = false;
+                    break;
+                }
+            }
+        }
+    }
+
+    /**
+     * Presentation time from the muxer's clock, in microseconds.
+     */
+    protected long getPTSUs() {
+        final MediaMuxerWrapper muxer = mWeakMuxer.get();
+        return muxer != null ? muxer.getTimeStamp().getPTSus() : System.nanoTime() / 1000L;
+    }
+}
