@@ -61,6 +61,8 @@ public class CustomLoadingView extends FrameLayout {
         content.addView(mTextView, textParams);
 
         addView(content, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+        // hidden until a page starts loading
+        setVisibility(View.GONE);
     }
 
     public void showLoadingPage() {
