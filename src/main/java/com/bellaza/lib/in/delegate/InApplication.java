@@ -59,7 +59,8 @@ public class InApplication extends BaseApplication {
         FolderFacade.init(this);
         InFolder.init(this);
 
-        Encrypt.init(this, !Constants.QA && !Constants.DEV);
+        // the flag becomes EncryptConstants.DEBUG: md5 debug signing in the QA and DEV environments, the native signer online
+        Encrypt.init(this, Constants.QA || Constants.DEV);
         Statistics.init(Constants.QA_DEBUG, Constants.QA, Constants.DEBUG_MICROSPOT, Constants.Link.HOST, Constants.Link.HOST_STATS1);
         GlobalToast.init(this);
         LocationConfiger.init(this);
