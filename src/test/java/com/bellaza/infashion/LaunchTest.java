@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import com.bellaza.infashion.lib.prefs.LoginPrefs;
 import com.bellaza.infashion.login.MainActivity;
 import com.bellaza.infashion.login.fragment.LoginAndRegisterFragment;
 import com.bellaza.stubserver.StubServer;
@@ -26,6 +27,7 @@ public class LaunchTest {
     public void theLauncherEndsOnTheLoginScreen() throws Exception {
         StubServer.start();
         Application app = RuntimeEnvironment.getApplication();
+        LoginPrefs.getInstance(app).cleanLoginData(); // signed out, whatever ran before in this JVM
         Robolectric.buildActivity(LaunchActivity.class).setup();
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
