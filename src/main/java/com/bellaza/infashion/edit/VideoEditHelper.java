@@ -534,7 +534,7 @@ public class VideoEditHelper implements IVideoEdit {
                     }
                     String outputAudio = MediaFileUtil.getMixAudioMp4Path();
                     cookChain.setMixSource(aris, totalDurationUS, outputAudio);
-                    boolean ret = cookChain.goCook();
+                    boolean ret = cookChain.goCook() == 0;
                     LogUtil.e(TAG, "cookChain result: " + ret + ", curr = "
                             + System.currentTimeMillis() / 1000);
                     onAudioFinish(outputAudio);

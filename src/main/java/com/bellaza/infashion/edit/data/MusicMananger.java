@@ -268,7 +268,7 @@ public class MusicMananger {
 		 * Callbacks are held weakly, so the manager never keeps a listener alive. Once a listener
 		 * is collected, messages for its url are dropped without notice.
 		 */
-		HashMap<String, WeakReference<Callback>> callbackMap = new HashMap<String, WeakReference<Callback>>();
+		HashMap<String, WeakReference<MusicMananger.Callback>> callbackMap = new HashMap<String, WeakReference<MusicMananger.Callback>>();
 
 		public UIHandler(Looper looper) {
 			super(looper);
@@ -282,8 +282,8 @@ public class MusicMananger {
 			String url = (String) msg.obj;
 			// The callback is looked up when the message is handled, not when it was sent. A
 			// callback registered in between receives earlier queued messages.
-			WeakReference<Callback> weakRef = callbackMap.get(url);
-			Callback callback = null;
+			WeakReference<MusicMananger.Callback> weakRef = callbackMap.get(url);
+			MusicMananger.Callback callback = null;
 			if (weakRef != null) {
 				callback = weakRef.get();
 			}
@@ -312,12 +312,12 @@ public class MusicMananger {
 			}
 		}
 
-		public void registerCallback(String url, Callback callback) {
-            if (PatchProxy.isSupport(new Object[]{url, callback}, this, changeQuickRedirect, false, 8194, new Class[]{String.class, Callback.class}, Void.TYPE)) {
-                PatchProxy.accessDispatch(new Object[]{url, callback}, this, changeQuickRedirect, false, 8194, new Class[]{String.class, Callback.class}, Void.TYPE);
+		public void registerCallback(String url, MusicMananger.Callback callback) {
+            if (PatchProxy.isSupport(new Object[]{url, callback}, this, changeQuickRedirect, false, 8194, new Class[]{String.class, MusicMananger.Callback.class}, Void.TYPE)) {
+                PatchProxy.accessDispatch(new Object[]{url, callback}, this, changeQuickRedirect, false, 8194, new Class[]{String.class, MusicMananger.Callback.class}, Void.TYPE);
                 return;
             }
-			WeakReference<Callback> weakRef = new WeakReference<Callback>(callback);
+			WeakReference<MusicMananger.Callback> weakRef = new WeakReference<MusicMananger.Callback>(callback);
 			callbackMap.put(url, weakRef);
 		}
 

@@ -21,6 +21,11 @@ public class HumanDetect {
 
     private INMobileHumanActionNative mEngine;
     private boolean initialized = false;
+    /**
+     * Width in pixels of the border drawn around the person; the mask is grown by it so the
+     * border is kept inside the cut-out.
+     */
+    private int mBorderWidth = 0;
 
     public HumanDetect(Context context) {
         this(context, context.getFilesDir().getAbsolutePath() + File.separator + HUMAN_MODEL_DIR, 0);
@@ -51,7 +56,47 @@ public class HumanDetect {
         if (action == null || action.image == null || action.image.imageData == null) {
             return null;
         }
-        return new HumanObjectInfo(action.image.imageData, action.image.width, action.image.height);
+        byte[] mask = action.image.imageData;
+        if (mBorderWidth > 0) {
+            mask = growMask(mask, action.image.width, action.image.height, mBorderWidth);
+        }
+        return new HumanObjectInfo(mask, action.image.width, action.image.height);
+    }
+
+    public void setBorderWidth(int borderWidth) {
+        mBorderWidth = Math.max(0, borderWidth);
+    }
+
+    /**
+     * Grows the person (non-zero cells) of a width x height mask by radius cells, a pass along
+     * the rows and one along the columns (a square dilation).
+     */
+    private static byte[] growMask(byte[] mask, int width, int height, int radius) {
+        if (width <= 0 || height <= 0 || mask.length < width * height) {
+            return mask;
+        }
+        byte[] rows = new byte[width * height];
+        for (int y = 0; y < height; y++) {
+            int row = y * width;
+            for (int x = 0; x < width; x++) {
+                int max = 0;
+                for (int k = Math.max(0, x - radius); k <= Math.min(width - 1, x + radius); k++) {
+                    max = Math.max(max, mask[row + k] & 0xff);
+                }
+                rows[row + x] = (byte) max;
+            }
+        }
+        byte[] grown = new byte[width * height];
+        for (int x = 0; x < width; x++) {
+            for (int y = 0; y < height; y++) {
+                int max = 0;
+                for (int k = Math.max(0, y - radius); k <= Math.min(height - 1, y + radius); k++) {
+                    max = Math.max(max, rows[k * width + x] & 0xff);
+                }
+                grown[y * width + x] = (byte) max;
+            }
+        }
+        return grown;
     }
 
     public void release() {

@@ -19,6 +19,13 @@ public class InBaseToast extends Toast implements IToast {
         mInflater = LayoutInflater.from(context);
     }
 
+    /**
+     * Gives the toast the view of the given layout.
+     */
+    public void setLayout(int layoutId) {
+        setView(mInflater.inflate(layoutId, null, false));
+    }
+
     public Context getContext() {
         return mContext;
     }

@@ -250,7 +250,9 @@ public class IlluminateWordDelegate implements IPhotoBeanDelegate {
                     // If the copy fails, the bean keeps its old no-filter path and mUseTrace is
                     // unchanged, but saving goes on with resultPath.
                     String alphaPath = PublishUtil.generatePath(".", "_" + 100 + "Quality" + "Filter", false, 1);
-                    FileUtil.copyFile(resultPath, alphaPath);
+                    if (!FileUtil.copyFile(resultPath, alphaPath)) {
+                        throw new IOException("copy failed: " + alphaPath);
+                    }
                     bean.mPathPublishFullHDNoFilter.filePath = alphaPath;
                     bean.mUseTrace = true;
                 } catch (IOException e) {

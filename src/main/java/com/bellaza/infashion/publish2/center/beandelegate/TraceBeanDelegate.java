@@ -274,7 +274,9 @@ public class TraceBeanDelegate implements IPhotoBeanDelegate {
                     // the error is only printed, mUseTrace is left as it was, and saveInfo still
                     // runs.
                     String mockFilterPath = PublishUtil.generatePath(".", "_100QualityFilter", false, 1);
-                    FileUtil.copyFile(filePath, mockFilterPath);
+                    if (!FileUtil.copyFile(filePath, mockFilterPath)) {
+                        throw new IOException("copy failed: " + mockFilterPath);
+                    }
                     photo.mPathPublishFullHDNoFilter.filePath = mockFilterPath;
                     //设置使用路线
                     photo.mUseTrace = true;

@@ -195,7 +195,7 @@ public class FilterBackupComponent extends BackComponent {
                     // then the Integer position selects it.
                     callDataSync(AdapterData);
                     callDataSync(position);
-                    close();
+                    close(true);
                 } else {
                     post(new Runnable() {
                         @Override
@@ -212,10 +212,14 @@ public class FilterBackupComponent extends BackComponent {
                             AdapterData.syncState = info.filterState;
                             callDataSync(AdapterData);
                             callDataSync(position);
-                            close();
+                            close(true);
                         }
                     });
                 }
+            }
+
+            @Override
+            public void onFilterProgress(int progress) {
             }
         });
     }
@@ -251,7 +255,7 @@ public class FilterBackupComponent extends BackComponent {
     }
 
     @Override
-    public void onClosed() {
+    public void onClosed(boolean autoApply) {
         // Closing resets the highlight to item 0; onOpened recomputes the real position.
         mAdapter.setSelection(0);
     }
@@ -319,7 +323,7 @@ public class FilterBackupComponent extends BackComponent {
                     }
                     mCurrentPosition = position;
                     callDataSync(mCurrentPosition);
-                    close();
+                    close(true);
                     // 未下载
                 } else if (info.filterState == 2 || info.filterState == 0) {
                     // 正在下载

@@ -124,7 +124,7 @@ public class PlayOpenComponent extends BackComponent implements PublishPlayOpenA
     }
 
     @Override
-    public void onClosed() {
+    public void onClosed(boolean autoApply) {
     }
 
     @Override
@@ -151,7 +151,7 @@ public class PlayOpenComponent extends BackComponent implements PublishPlayOpenA
             UpdatePlayPasterEvent event = new UpdatePlayPasterEvent(paster, getContext());
             event.mPlayInfo = playInfo;
             postEvent(event);
-            close();
+            close(true);
             return true;
         }
         return false;
@@ -176,7 +176,7 @@ public class PlayOpenComponent extends BackComponent implements PublishPlayOpenA
             UpdateMakeupEvent event = new UpdateMakeupEvent(makeup);
             event.mPlayInfo = playInfo;
             postEvent(event);
-            close();
+            close(true);
             return true;
         }
         return false;

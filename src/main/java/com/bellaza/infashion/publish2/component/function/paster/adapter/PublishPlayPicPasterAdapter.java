@@ -176,7 +176,7 @@ public class PublishPlayPicPasterAdapter extends DefaultRecyclerAdapterWithHeade
                 }
                 // The bar is set to full before it is hidden. notifyDataSetChanged rebinds every
                 // row, and then the listener opens the paster.
-                progressBar.setProgress(100.0f);
+                progressBar.setProgress(100);
                 PublishPlayPicPasterAdapter.this.notifyDataSetChanged();
                 // 8 is View.GONE, so the bar no longer takes up layout space once the download is
                 // done.
@@ -194,7 +194,7 @@ public class PublishPlayPicPasterAdapter extends DefaultRecyclerAdapterWithHeade
                 // 0 is View.VISIBLE. The bar appears only once the first progress report arrives.
                 progressBar.setVisibility(0);
                 // Progress is truncated to a whole number. For example, 42.7 is shown as 42.
-                progressBar.setProgress((float) ((int) progress));
+                progressBar.setProgress((int) progress);
             }
 
             public void onFailed(String e) {
@@ -203,7 +203,7 @@ public class PublishPlayPicPasterAdapter extends DefaultRecyclerAdapterWithHeade
                 } else {
                     // Only the progress is reset to zero. The bar stays visible, and the listener
                     // is not called, so the paster does not open.
-                    progressBar.setProgress(0.0f);
+                    progressBar.setProgress(0);
                 }
             }
         });

@@ -105,7 +105,7 @@ public class PublishRelatePasterGridOfPagerAdapter extends BaseAbsAdapter<Publis
             public void onSuccess(String url) {
                 // notifyDataSetChanged rebinds the grid. The bar is then hidden and the click is
                 // reported for the position that started the download.
-                progressBar.setProgress(100.0F);
+                progressBar.setProgress(100);
                 notifyDataSetChanged();
                 progressBar.setVisibility(View.GONE);
                 LogUtil.d(TAG, "down complete");
@@ -125,7 +125,7 @@ public class PublishRelatePasterGridOfPagerAdapter extends BaseAbsAdapter<Publis
             public void onFailed(String url) {
                 // On failure the progress returns to 0, but visibility is left as it was and no
                 // click is reported.
-                progressBar.setProgress(0.0F);
+                progressBar.setProgress(0);
             }
         });
     }
