@@ -603,6 +603,14 @@ public class CommentInputView extends RelativeLayout implements ICommentInput {
         }
     }
 
+    /** Hides the keyboard and whichever panel (emoji, toolbox, placeholder) is open. */
+    public void hideInputBoard() {
+        CommentUtil.hideKeyboard(mContext);
+        mVEmojiBox.setVisibility(View.GONE);
+        mVToolBox.setVisibility(View.GONE);
+        mVPlaceholder.setVisibility(View.GONE);
+    }
+
     /**
      * type 0 means the input box was tapped, 1 means the add toolbox and 2 means the emoji panel.
      * Any other value only hides the keyboard. The emoji panel, the toolbox and the keyboard
