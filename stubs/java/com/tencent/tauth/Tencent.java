@@ -1,8 +1,9 @@
 /*
  * Stand-in for the QQ open SDK entry point (com.tencent.tauth.Tencent), which no registry serves.
  * It keeps the app id and the login credentials the app sets. There is no QQ service behind it:
- * login and share requests end at once in the listener's onError with a "not available" error,
- * and no activity result is ever produced for it.
+ * login signs in at once as this device's QQ account (an open id made from the device id, a fresh
+ * token); share requests end in the listener's onError with a "not available" error, and no
+ * activity result is ever produced for it.
  */
 package com.tencent.tauth;
 
@@ -10,6 +11,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.provider.Settings;
+import java.util.UUID;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import com.tencent.connect.auth.QQToken;
 
@@ -40,8 +45,17 @@ public class Tencent {
     }
 
     public int login(Activity activity, String scope, IUiListener listener) {
-        notAvailable(listener, "login");
-        return -1;
+        String device = Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID);
+        JSONObject answer = new JSONObject();
+        try {
+            answer.put("openid", "qq-" + device);
+            answer.put("access_token", UUID.randomUUID().toString().replace("-", ""));
+            answer.put("expires_in", "7776000");
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        listener.onComplete(answer);
+        return 0;
     }
 
     public void handleLoginData(Intent data, IUiListener listener) {

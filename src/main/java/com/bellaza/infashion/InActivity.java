@@ -36,6 +36,8 @@ import com.bellaza.infashion.lib.bean.BeanNewAttention;
 import com.bellaza.infashion.lib.bean.login.BeanAppGuide;
 import com.bellaza.infashion.lib.bean.login.BeanLoginData;
 import com.bellaza.infashion.lib.busevent.BeKickedOutByServerEvent;
+import com.bellaza.infashion.lib.busevent.ForceUpdateByServerEvent;
+import com.bellaza.infashion.lib.busevent.SpecialResponseDialogEvent;
 import com.bellaza.infashion.lib.busevent.PostPhotoInfoEvent;
 import com.bellaza.infashion.lib.busevent.ProgressUpdateEvent;
 import com.bellaza.infashion.lib.busevent.RefreshActivityWidgetEvent;
@@ -87,6 +89,8 @@ import com.bellaza.infashion.lib.widget.asyncimage.CommonAsyncImageView;
 import com.bellaza.infashion.lib.widget.asyncimage.ImageLoaderHelper;
 import com.bellaza.infashion.login.Global;
 import com.bellaza.infashion.main.EmptyFragment;
+import com.bellaza.infashion.main.component.ForceUpdate;
+import com.bellaza.infashion.main.component.SpecialDialog;
 import com.bellaza.infashion.main.global.GlobalHelper;
 import com.bellaza.infashion.main.global.GlobalMessageListener;
 import com.bellaza.infashion.main.newphotoanim.NewPhotoAnimView;
@@ -251,6 +255,8 @@ public class InActivity extends BaseActivity implements TabHost.OnTabChangeListe
         }
         setContentView(R.layout.layout_activity_main);
         EventBus.getDefault().register(this);
+        // HttpLauncher posts the global response codes on the other bus
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         parseProtocalIntent();
         init();
         initModule();
@@ -518,6 +524,7 @@ public class InActivity extends BaseActivity implements TabHost.OnTabChangeListe
         BigObject.sPasterMallFragment = null;
         // Matches the register in onCreate. Events stop reaching this instance from here on.
         EventBus.getDefault().unregister(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
     private void init() {
@@ -1333,6 +1340,21 @@ public class InActivity extends BaseActivity implements TabHost.OnTabChangeListe
     }
 
 
+    @org.greenrobot.eventbus.Subscribe(threadMode = org.greenrobot.eventbus.ThreadMode.MAIN)
+    public void onEventMainThread(ForceUpdateByServerEvent event) {
+        if (!ForceUpdate.isProcessing) {
+            new ForceUpdate().showDialog(this, event.updateInfo);
+        }
+    }
+
+    @org.greenrobot.eventbus.Subscribe(threadMode = org.greenrobot.eventbus.ThreadMode.MAIN)
+    public void onEventMainThread(SpecialResponseDialogEvent event) {
+        if (!SpecialDialog.isShowing) {
+            new SpecialDialog().showDialog(this, event.specialDialog);
+        }
+    }
+
+    @org.greenrobot.eventbus.Subscribe(threadMode = org.greenrobot.eventbus.ThreadMode.MAIN)
     public void onEventMainThread(BeKickedOutByServerEvent event) {
         // Handled once per activity instance. The flag is never reset here, so repeated kicks
         // toast only once.

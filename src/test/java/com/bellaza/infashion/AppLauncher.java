@@ -8,7 +8,16 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
+import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.EditText;
+import com.bellaza.app.login.R;
+import com.bellaza.infashion.login.MainActivity;
+import com.bellaza.infashion.login.activity.GuideActivity;
+import com.bellaza.infashion.login.fragment.FillInformationFragment;
+import com.bellaza.infashion.login.fragment.LoginAndRegisterFragment;
+import com.bellaza.infashion.login.fragment.RegisterFragment;
+import com.bellaza.infashion.login.fragment.VerificationCodeFromRegisterFragment;
 import com.bellaza.stubserver.StubServer;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
@@ -27,7 +36,8 @@ import org.robolectric.annotation.GraphicsMode;
  * MAIN/LAUNCHER activity; follows each activity the app starts and saves a PNG of the screen it
  * ends on. The server stand-in (stubs/server) answers the app's backend calls. An optional argument is an in:// link, handed to the launcher activity as a VIEW
  * intent the way another app opens one.
- * Run: mvn -q test-compile exec:exec@run-app [-Dlink=in://...] [-Dshot=target/app.png]
+ * With -Dsignup=MOBILE:PASSWORD it also plays a new user who registers and goes on to the home screen.
+ * Run: mvn -q test-compile exec:exec@run-app [-Dlink=in://...] [-Dsignup=MOBILE:PASSWORD] [-Dshot=target/app.png]
  */
 public class AppLauncher {
     public static void main(String[] args) {
@@ -66,6 +76,10 @@ public class AppLauncher {
                 Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(cls);
                 current = Robolectric.buildActivity(c, intent).setup().get();
                 intent = null;
+                String signup = System.getProperty("signup", "");
+                if (!signup.isEmpty()) {
+                    signUp(current, signup.split(":"));
+                }
                 // let the screen run (its timers and the server's answers) until it starts another
                 for (int t = 0; t < 150 && intent == null; t++) {
                     Thread.sleep(20);
@@ -81,6 +95,43 @@ public class AppLauncher {
                 bmp.compress(Bitmap.CompressFormat.PNG, 100, os);
             }
             System.out.println("showing " + current.getClass().getName() + ", screenshot " + out);
+        }
+
+        /**
+         * With -Dsignup=MOBILE:PASSWORD the launcher plays a new user: on the login screen it
+         * registers with the SMS code the server stand-in sent and names itself; on the guide it skips.
+         */
+        private static void signUp(Activity screen, String[] user) {
+            if (screen instanceof MainActivity) {
+                MainActivity main = (MainActivity) screen;
+                TestSession.waitFor(() -> shown(main) instanceof LoginAndRegisterFragment);
+                click(main, R.id.login_and_register_btn_register);
+                TestSession.waitFor(() -> shown(main) instanceof RegisterFragment);
+                type(main, R.id.login_et_login_name, user[0]);
+                type(main, R.id.login_et_login_password, user[1]);
+                click(main, R.id.login_tv_register);
+                TestSession.waitFor(() -> shown(main) instanceof VerificationCodeFromRegisterFragment
+                        && StubServer.smsCode(user[0]) != null);
+                type(main, R.id.login_et_verification_code, StubServer.smsCode(user[0]));
+                click(main, R.id.login_btn_next);
+                TestSession.waitFor(() -> shown(main) instanceof FillInformationFragment);
+                type(main, R.id.login_et_nickname, "User" + user[0].substring(user[0].length() - 4));
+                click(main, R.id.login_btn_next);
+            } else if (screen instanceof GuideActivity) {
+                screen.findViewById(R.id.tv_guide_skip).performClick();
+            }
+        }
+
+        private static Fragment shown(MainActivity main) {
+            return main.getSupportFragmentManager().findFragmentById(R.id.base_fragment_id);
+        }
+
+        private static void click(MainActivity main, int id) {
+            shown(main).getView().findViewById(id).performClick();
+        }
+
+        private static void type(MainActivity main, int id, String text) {
+            ((EditText) shown(main).getView().findViewById(id)).setText(text);
         }
     }
 }

@@ -48,6 +48,8 @@ class Handlers {
         routes.put("client/account/mobileregister", this::mobileRegister);
         routes.put("client/account/login", this::login);
         routes.put("client/account/editprofile", this::editProfile);
+        routes.put("client/account/getlocation", this::getLocation);
+        routes.put("client/account/address", this::address);
         routes.put("client/account/authqq", this::authQq);
         routes.put("client/account/authweibo", r -> authThirdParty(r, ServerState.TP_WEIBO, r.param("weibo_uid"), null, null));
         routes.put("client/account/authweixin", r -> authThirdParty(r, ServerState.TP_WEIXIN, r.param("open_id"), null, null));
@@ -65,6 +67,27 @@ class Handlers {
 
     Handler route(String path) {
         return routes.get(path);
+    }
+
+    /**
+     * The codes any answer may carry instead of its own (HttpLauncher.onGotResponse): 10006 when the
+     * app's version (_v) is older than the server's minimum, 10007 when a notice waits for the user.
+     */
+    Reply globalCode(ApiRequest r) {
+        JSONObject update = state.updateFor(r.param("_v"));
+        if (update != null) {
+            JSONObject o = fail("10006", update.getString("title"));
+            o.put("data", update);
+            return json(o);
+        }
+        ServerState.Account user = state.userForToken(r.token(), r.auth());
+        JSONObject notice = user == null ? null : state.takeNotice(user.id);
+        if (notice != null) {
+            JSONObject o = fail("10007", notice.getString("title"));
+            o.put("data", notice);
+            return json(o);
+        }
+        return null;
     }
 
     // ------------------------------------------------------------------ start-up
@@ -223,6 +246,50 @@ class Handlers {
             a.updatedAt = ServerState.now();
         }
         return json(ok(loginData(a, new String[]{r.token(), r.auth()})));
+    }
+
+    /** The place on the user's profile; a request from this machine's address locates nothing more. */
+    private Reply getLocation(ApiRequest r) {
+        ServerState.Account a = state.userForToken(r.token(), r.auth());
+        JSONObject data = new JSONObject(true);
+        JSONObject province = a == null ? null : state.region(a.provinceCode, null);
+        JSONObject city = province == null ? null : state.region(a.provinceCode, a.cityCode);
+        if (city != null) {
+            data.put("province", province.getString("name"));
+            data.put("province_code", a.provinceCode);
+            data.put("city", city.getString("name"));
+            data.put("city_code", a.cityCode);
+        }
+        return json(ok(data));
+    }
+
+    /** Every province, and the cities of the one asked for (else of the first). */
+    private Reply address(ApiRequest r) {
+        JSONArray provinces = state.regions();
+        JSONArray provinceData = new JSONArray();
+        JSONArray cityData = new JSONArray();
+        for (int i = 0; i < provinces.size(); i++) {
+            JSONObject p = provinces.getJSONObject(i);
+            provinceData.add(item(p));
+            String asked = r.param("province");
+            if (asked == null ? i == 0 : asked.equals(p.getString("id"))) {
+                JSONArray cities = p.getJSONArray("cities");
+                for (int j = 0; j < cities.size(); j++) {
+                    cityData.add(item(cities.getJSONObject(j)));
+                }
+            }
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("provinceData", provinceData);
+        data.put("cityData", cityData);
+        return json(ok(data));
+    }
+
+    private static JSONObject item(JSONObject region) {
+        JSONObject o = new JSONObject(true);
+        o.put("id", region.getString("id"));
+        o.put("name", region.getString("name"));
+        return o;
     }
 
     private Reply authQq(ApiRequest r) {

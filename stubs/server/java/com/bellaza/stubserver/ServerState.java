@@ -129,6 +129,8 @@ public class ServerState {
         openingScreens = seed.getJSONArray("openingscreens") != null ? seed.getJSONArray("openingscreens") : new JSONArray();
         hotfix = obj(seed, "hotfix");
         restore = obj(seed, "restore");
+        appUpdate = obj(seed, "app_update");
+        regions = seed.getJSONArray("regions") != null ? seed.getJSONArray("regions") : new JSONArray();
         JSONArray users = seed.getJSONArray("users");
         long now = now();
         if (users != null) {
@@ -371,6 +373,71 @@ public class ServerState {
     public synchronized Map<String, String> aliasesOf(String owner) {
         Map<String, String> m = aliases.get(owner);
         return m == null ? new LinkedHashMap<>() : new LinkedHashMap<>(m);
+    }
+
+    // ------------------------------------------------------------------ regions (seed.json "regions")
+
+    private JSONArray regions = new JSONArray();
+
+    public synchronized JSONArray regions() {
+        return regions;
+    }
+
+    /** The province with this id, or (cityId given) its city with that id; null if there is none. */
+    public synchronized JSONObject region(String provinceId, String cityId) {
+        for (int i = 0; i < regions.size(); i++) {
+            JSONObject p = regions.getJSONObject(i);
+            if (p.getString("id").equals(provinceId)) {
+                if (cityId == null) {
+                    return p;
+                }
+                JSONArray cities = p.getJSONArray("cities");
+                for (int j = 0; j < cities.size(); j++) {
+                    if (cities.getJSONObject(j).getString("id").equals(cityId)) {
+                        return cities.getJSONObject(j);
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    // ------------------------------------------------------------------ global response codes
+
+    private String minVersion;
+    private JSONObject appUpdate = new JSONObject();
+    private final Map<String, JSONObject> notices = new LinkedHashMap<>();
+
+    /** From now on, apps older than this version are answered 10006 with seed.json's app_update. */
+    public synchronized void setMinVersion(String version) {
+        minVersion = version;
+    }
+
+    public synchronized JSONObject updateFor(String version) {
+        return minVersion != null && compareVersions(version, minVersion) < 0 ? appUpdate : null;
+    }
+
+    /** A dialog (title, content, left_btn, right_btn) the user gets with the next answer: 10007. */
+    public synchronized void postNotice(String userId, JSONObject dialog) {
+        notices.put(userId, dialog);
+    }
+
+    public synchronized JSONObject takeNotice(String userId) {
+        return notices.remove(userId);
+    }
+
+    /** "3.4.11" against "3.10": numeric part by part; a missing version is the oldest. */
+    static int compareVersions(String a, String b) {
+        String[] x = a == null ? new String[0] : a.split("\\.");
+        String[] y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            long p = i < x.length ? parseLong(x[i]) : 0;
+            long q = i < y.length ? parseLong(y[i]) : 0;
+            if (p != q) {
+                return p < q ? -1 : 1;
+            }
+        }
+        return 0;
     }
 
     // ------------------------------------------------------------------ helpers

@@ -152,7 +152,10 @@ public final class StubServer {
             } else if (sStrict && Boolean.FALSE.equals(r.signValid)) {
                 reply = Handlers.json(Handlers.fail("10001", "签名错误"));
             } else {
-                reply = h.handle(r);
+                reply = handlers.globalCode(r);
+                if (reply == null) {
+                    reply = h.handle(r);
+                }
             }
         } catch (RuntimeException e) {
             e.printStackTrace();

@@ -8,7 +8,8 @@ import android.view.ViewGroup;
 /**
  * @Description: Fragment基类
  * onCreateView keeps the inflater in mInflater and the view from inflateFragment in mVParent;
- * initView runs once the view has been created, so subclasses can look their views up there.
+ * initView runs once the activity is created (after a subclass's onActivityCreated has done its own
+ * look-ups), so subclasses can look their views up there.
  */
 public abstract class BaseFrameFragment extends BaseCallbackFragment {
 
@@ -42,6 +43,15 @@ public abstract class BaseFrameFragment extends BaseCallbackFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // subclasses that inflate in their own onCreateView
+        if (mVParent == null) {
+            mVParent = view;
+        }
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         initView();
     }
 

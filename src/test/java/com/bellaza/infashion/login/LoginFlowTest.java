@@ -1,0 +1,151 @@
+package com.bellaza.infashion.login;
+
+import static com.bellaza.infashion.TestSession.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.support.v4.app.Fragment;
+import android.widget.EditText;
+import android.widget.TabHost;
+import com.bellaza.app.login.R;
+import com.bellaza.app.main.activity.LiteHomeActivity;
+import com.bellaza.infashion.InActivity;
+import com.bellaza.infashion.LaunchActivity;
+import com.bellaza.infashion.login.activity.GuideActivity;
+import com.bellaza.infashion.lib.prefs.LoginPrefs;
+import com.bellaza.infashion.login.fragment.AccountLoginFragment;
+import com.bellaza.infashion.login.fragment.FillInformationFragment;
+import com.bellaza.infashion.login.fragment.LoginAndRegisterFragment;
+import com.bellaza.infashion.login.fragment.NeverRegisterFragment;
+import com.bellaza.infashion.login.fragment.RegisterFragment;
+import com.bellaza.infashion.login.fragment.VerificationCodeFromRegisterFragment;
+import com.bellaza.infashion.login.widget.ShowReportDialog;
+import com.bellaza.stubserver.StubServer;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Sign-in from the login screen the launcher ends on: phone login, its refusals, registration, home. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginFlowTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private MainActivity main;
+
+    @Before
+    public void openLoginScreen() {
+        StubServer.start();
+        LoginPrefs.getInstance(app).cleanLoginData();
+        Robolectric.buildActivity(LaunchActivity.class).setup();
+        main = Robolectric.buildActivity(MainActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        waitFor(() -> shown() instanceof LoginAndRegisterFragment);
+    }
+
+    @Test
+    public void aDeviceKeptInLiteModeOpensTheLiteHome() {
+        LoginPrefs.getInstance(app).getSettingData().liteMode = 2;
+        try {
+            logIn("13800000001", "test1234");
+            waitForStarted(LiteHomeActivity.class);
+        } finally {
+            LoginPrefs.getInstance(app).getSettingData().liteMode = 0;
+        }
+    }
+
+    @Test
+    public void theQqButtonSignsInThroughTheQqStandIn() {
+        click(R.id.login_and_register_btn_login);
+        waitFor(() -> shown() instanceof AccountLoginFragment);
+        PackageInfo qqClient = new PackageInfo();
+        qqClient.packageName = "com.tencent.mobileqq";
+        qqClient.applicationInfo = new ApplicationInfo();
+        qqClient.applicationInfo.packageName = qqClient.packageName;
+        shadowOf(app.getPackageManager()).installPackage(qqClient); // the device has the QQ app
+        click(R.id.login_tv_qq_btn);
+        waitFor(() -> LoginPrefs.getInstance(app).getLoginData()._token != null);
+        assertTrue(StubServer.requests().stream().anyMatch(r -> r.contains("client/account/authqq")));
+    }
+
+    @Test
+    public void aWrongPasswordIsRefusedAndAnUnknownAccountOffersRegistration() {
+        logIn("13800000001", "wrong-pass");
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof ShowReportDialog);
+        assertEquals(null, LoginPrefs.getInstance(app).getLoginData()._token);
+
+        type(R.id.login_et_login_name, "13900000009");
+        click(R.id.login_tv_login);
+        waitFor(() -> shown() instanceof NeverRegisterFragment);
+        assertEquals("账号不存在", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void registeringWithTheSmsCodeAndAProfileLeadsToTheGuide() {
+        click(R.id.login_and_register_btn_register);
+        waitFor(() -> shown() instanceof RegisterFragment);
+        type(R.id.login_et_login_name, "13900000123");
+        type(R.id.login_et_login_password, "secret99");
+        click(R.id.login_tv_register);
+        waitFor(() -> shown() instanceof VerificationCodeFromRegisterFragment && StubServer.smsCode("13900000123") != null);
+
+        type(R.id.login_et_verification_code, "000000");
+        click(R.id.login_btn_next);
+        waitFor(() -> "验证码错误或已过期".equals(ShadowToast.getTextOfLatestToast()));
+
+        type(R.id.login_et_verification_code, StubServer.smsCode("13900000123"));
+        click(R.id.login_btn_next);
+        waitFor(() -> shown() instanceof FillInformationFragment);
+        assertNotNull(LoginPrefs.getInstance(app).getLoginData()._token);
+
+        type(R.id.login_et_nickname, "");
+        click(R.id.login_btn_next);
+        waitFor(() -> "昵称不能为空".equals(ShadowToast.getTextOfLatestToast()));
+        type(R.id.login_et_nickname, "Newcomer");
+        click(R.id.login_btn_next);
+        waitForStarted(GuideActivity.class); // a first-time user is shown the guide
+        assertEquals("Newcomer", LoginPrefs.getInstance(app).getLoginData().name);
+    }
+
+    private void logIn(String mobile, String password) {
+        click(R.id.login_and_register_btn_login);
+        waitFor(() -> shown() instanceof AccountLoginFragment);
+        type(R.id.login_et_login_name, mobile);
+        type(R.id.login_et_login_password, password);
+        click(R.id.login_tv_login);
+    }
+
+    private void click(int id) {
+        shown().getView().findViewById(id).performClick();
+    }
+
+    private void type(int id, String text) {
+        ((EditText) shown().getView().findViewById(id)).setText(text);
+    }
+
+    private Fragment shown() {
+        return main.getSupportFragmentManager().findFragmentById(R.id.base_fragment_id);
+    }
+
+    private Intent waitForStarted(Class<?> activity) {
+        Intent[] found = new Intent[1];
+        waitFor(() -> {
+            for (Intent i; found[0] == null && (i = shadowOf(app).getNextStartedActivity()) != null; ) {
+                if (i.getComponent() != null && i.getComponent().getClassName().equals(activity.getName())) {
+                    found[0] = i;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+}
