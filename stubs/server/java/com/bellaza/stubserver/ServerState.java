@@ -95,7 +95,9 @@ public class ServerState {
 
     public static ServerState fromSeed() {
         ServerState state = new ServerState();
-        state.load(JSON.parseObject(readSeed()));
+        JSONObject seed = JSON.parseObject(readSeed());
+        state.load(seed);
+        state.loadFollowFeed(seed);
         return state;
     }
 
@@ -371,6 +373,197 @@ public class ServerState {
     public synchronized Map<String, String> aliasesOf(String owner) {
         Map<String, String> m = aliases.get(owner);
         return m == null ? new LinkedHashMap<>() : new LinkedHashMap<>(m);
+    }
+
+    // ------------------------------------------------------------------ follow feed: posts, likes, comments
+
+    /** One post (a photo group): its photos, likes (user id -> time, oldest first) and comments. */
+    public static class Post {
+        public String id;
+        public String userId;
+        public String desc;
+        public String location;
+        public long createdAt;
+        /** "0" public, "1" private (only the owner sees it). */
+        public String isPrivate = "0";
+        public final List<Photo> photos = new ArrayList<>();
+        public final Map<String, Long> likes = new LinkedHashMap<>();
+        public final List<Comment> comments = new ArrayList<>();
+    }
+
+    public static class Photo {
+        public String pid;
+        public String url;
+        public int width;
+        public int height;
+    }
+
+    /** A comment on a post; a reply names the comment it answers (replyTo) and that comment's author. */
+    public static class Comment {
+        public String id;
+        public String postId;
+        public String userId;
+        public String content;
+        public long createdAt;
+        public String replyTo;
+        public String reUserId;
+        public final List<String> atUsers = new ArrayList<>();
+        public final Set<String> likes = new LinkedHashSet<>();
+    }
+
+    private final Map<String, Post> posts = new LinkedHashMap<>();
+    private long nextPostId = 5000;
+    private long nextCommentId = 9000;
+
+    private synchronized void loadFollowFeed(JSONObject seed) {
+        JSONArray ps = seed.getJSONArray("posts");
+        if (ps == null) {
+            return;
+        }
+        long now = now();
+        for (int i = 0; i < ps.size(); i++) {
+            JSONObject o = ps.getJSONObject(i);
+            Post p = new Post();
+            p.id = o.getString("id");
+            p.userId = o.getString("user_id");
+            p.desc = o.getString("desc");
+            p.location = o.getString("location");
+            // the seed gives each post's age in seconds, so the feed stays recent whenever it runs
+            p.createdAt = now - o.getLongValue("age");
+            if (o.getString("is_private") != null) {
+                p.isPrivate = o.getString("is_private");
+            }
+            JSONArray photos = o.getJSONArray("photos");
+            for (int j = 0; photos != null && j < photos.size(); j++) {
+                JSONObject ph = photos.getJSONObject(j);
+                Photo photo = new Photo();
+                photo.pid = p.id + "-" + (j + 1);
+                photo.url = ph.getString("url");
+                photo.width = ph.getIntValue("width");
+                photo.height = ph.getIntValue("height");
+                p.photos.add(photo);
+            }
+            JSONArray likes = o.getJSONArray("likes");
+            for (int j = 0; likes != null && j < likes.size(); j++) {
+                p.likes.put(likes.getString(j), p.createdAt + j + 1);
+            }
+            JSONArray cs = o.getJSONArray("comments");
+            for (int j = 0; cs != null && j < cs.size(); j++) {
+                JSONObject c = cs.getJSONObject(j);
+                addComment(p, c.getString("user_id"), c.getString("content"), null, null).createdAt = p.createdAt + j + 1;
+            }
+            posts.put(p.id, p);
+            nextPostId = Math.max(nextPostId, parseLong(p.id) + 1);
+        }
+    }
+
+    public synchronized Post post(String id) {
+        return id == null ? null : posts.get(id);
+    }
+
+    /** Every post, newest first. */
+    public synchronized List<Post> posts() {
+        List<Post> list = new ArrayList<>(posts.values());
+        list.sort((a, b) -> a.createdAt != b.createdAt ? Long.compare(b.createdAt, a.createdAt)
+                : Long.compare(parseLong(b.id), parseLong(a.id)));
+        return list;
+    }
+
+    public synchronized boolean canSee(String viewerId, Post p) {
+        return p != null && (!"1".equals(p.isPrivate) || p.userId.equals(viewerId));
+    }
+
+    /** The posts of the users viewerId follows and its own, that it may see, newest first. */
+    public synchronized List<Post> feedFor(String viewerId) {
+        List<Post> list = new ArrayList<>();
+        for (Post p : posts()) {
+            if ((p.userId.equals(viewerId) || isFollowing(viewerId, p.userId)) && canSee(viewerId, p)) {
+                list.add(p);
+            }
+        }
+        return list;
+    }
+
+    public synchronized Post addPost(String userId, String desc, List<Photo> photos) {
+        Post p = new Post();
+        p.id = String.valueOf(nextPostId++);
+        p.userId = userId;
+        p.desc = desc;
+        p.createdAt = now();
+        for (int i = 0; i < photos.size(); i++) {
+            Photo photo = photos.get(i);
+            photo.pid = p.id + "-" + (i + 1);
+            p.photos.add(photo);
+        }
+        posts.put(p.id, p);
+        return p;
+    }
+
+    /** Likes or unlikes; returns whether the user likes the post afterwards. */
+    public synchronized boolean setLike(Post p, String userId, boolean like) {
+        if (like) {
+            p.likes.putIfAbsent(userId, now());
+        } else {
+            p.likes.remove(userId);
+        }
+        return p.likes.containsKey(userId);
+    }
+
+    public synchronized Comment addComment(Post p, String userId, String content, Comment replyTo, List<String> atUsers) {
+        Comment c = new Comment();
+        c.id = String.valueOf(nextCommentId++);
+        c.postId = p.id;
+        c.userId = userId;
+        c.content = content;
+        c.createdAt = now();
+        if (replyTo != null) {
+            c.replyTo = replyTo.replyTo != null ? replyTo.replyTo : replyTo.id;
+            c.reUserId = replyTo.userId;
+        }
+        if (atUsers != null) {
+            c.atUsers.addAll(atUsers);
+        }
+        p.comments.add(c);
+        return c;
+    }
+
+    public synchronized Comment comment(String id) {
+        for (Post p : posts.values()) {
+            for (Comment c : p.comments) {
+                if (c.id.equals(id)) {
+                    return c;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The top-level comments of a post, newest first. */
+    public synchronized List<Comment> topComments(Post p) {
+        List<Comment> list = new ArrayList<>();
+        for (Comment c : p.comments) {
+            if (c.replyTo == null) {
+                list.add(0, c);
+            }
+        }
+        return list;
+    }
+
+    /** The replies to a comment, oldest first. */
+    public synchronized List<Comment> replies(Comment parent) {
+        List<Comment> list = new ArrayList<>();
+        for (Comment c : post(parent.postId).comments) {
+            if (parent.id.equals(c.replyTo)) {
+                list.add(c);
+            }
+        }
+        return list;
+    }
+
+    /** The ids the user follows, in the order followed. */
+    public synchronized List<String> followingOf(String id) {
+        Set<String> s = follows.get(id);
+        return s == null ? new ArrayList<>() : new ArrayList<>(s);
     }
 
     // ------------------------------------------------------------------ helpers

@@ -1,0 +1,91 @@
+package com.bellaza.infashion.attention;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import com.bellaza.app.friend.LauncherActivity;
+import com.bellaza.app.friend.R;
+import com.bellaza.infashion.TestSession;
+import com.bellaza.infashion.attention.adapter.AttentionAdapter;
+import com.bellaza.infashion.attention.fragment.AttentionFragment;
+import com.bellaza.infashion.lib.widget.card.bean.BeanFriendInfoFlow;
+import com.bellaza.infashion.lib.widget.card.CardItemData;
+import com.bellaza.lib.in.delegate.component.dummy.DummyLoginActivity;
+import com.bellaza.infashion.usercenter.util.UCInit;
+import com.bellaza.stubserver.StubServer;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The follow tab (friend/attention), as the friend module's launcher hosts it once signed in. */
+@RunWith(RobolectricTestRunner.class)
+public class AttentionFeedTest {
+
+    /** Opens the launcher; its sign-in check (DummyLoginActivity) passes on the stored session. */
+    static AttentionFragment openFeed() {
+        Application app = RuntimeEnvironment.getApplication();
+        UCInit.getInstance().init(app); // as the home screen (InActivity) does when it starts
+        LauncherActivity host = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        Intent check = shadowOf(app).getNextStartedActivity();
+        DummyLoginActivity login = Robolectric.buildActivity(DummyLoginActivity.class, check).setup().get();
+        shadowOf(host).receiveResult(check, shadowOf(login).getResultCode(), null);
+        AttentionFragment[] f = new AttentionFragment[1];
+        TestSession.waitFor(() -> (f[0] = (AttentionFragment) host.getSupportFragmentManager()
+                .findFragmentByTag(AttentionFragment.class.getName())) != null && f[0].getView() != null);
+        return f[0];
+    }
+
+    static AttentionAdapter adapter(AttentionFragment f) {
+        RecyclerView list = (RecyclerView) f.getView().findViewById(R.id.rv_attention_main_listview);
+        return (AttentionAdapter) list.getAdapter();
+    }
+
+    /** The photo ids of the cards shown, top to bottom. */
+    static List<String> shownPhotoIds(AttentionAdapter a) {
+        List<String> ids = new ArrayList<>();
+        for (CardItemData o : a.getList()) {
+            Object data = o.data;
+            if (data instanceof BeanFriendInfoFlow.BeanFriendData.BeanItem) {
+                ids.add(((BeanFriendInfoFlow.BeanFriendData.BeanItem) data).photo_info.id);
+            }
+        }
+        return ids;
+    }
+
+    @Test
+    public void theFollowTabShowsFollowedPostsNewestFirstAndPages() {
+        TestSession.signIn("13800000001", "test1234");
+        AttentionFragment feed = openFeed();
+        AttentionAdapter cards = adapter(feed);
+        TestSession.waitFor(() -> cards.getBasicItemCount() >= 10);
+        // own and followed users' posts, newest first; 5003 is its owner's private post
+        assertEquals(List.of("5001", "5002", "5004", "5005", "5006", "5007", "5008", "5009", "5010", "5011"),
+                shownPhotoIds(cards));
+        RecyclerView list = (RecyclerView) feed.getView().findViewById(R.id.rv_attention_main_listview);
+        list.scrollBy(0, 100000);
+        TestSession.waitFor(() -> cards.getBasicItemCount() == 12);
+        assertEquals(List.of("5012", "5013"), shownPhotoIds(cards).subList(10, 12));
+        assertFalse(feed.getView().findViewById(R.id.attention_no_data_activity).isShown());
+    }
+
+    @Test
+    public void anEmptyFeedShowsItsEmptyState() {
+        StubServer.start();
+        StubServer.state().createAccount("13800000099", "test1234", null);
+        TestSession.signIn("13800000099", "test1234");
+        AttentionFragment feed = openFeed();
+        View empty = feed.getView().findViewById(R.id.attention_no_data_activity);
+        TestSession.waitFor(() -> empty.getVisibility() == View.VISIBLE);
+        assertEquals(0, adapter(feed).getBasicItemCount());
+    }
+}

@@ -1,0 +1,526 @@
+/*
+ * Stub server (stands in for the app's backend): the follow feed, photo detail, likes and
+ * comments. Answers are computed from ServerState's "follow feed" block (posts, their likes and
+ * comments) and its accounts and follows, in the beans the app parses:
+ * client/feed/all -> BeanFriendInfoFlow, client/photo/detail -> BeanBaseFriendPhotoDetail,
+ * client/comment and client/comment/replys -> BeanBaseFriendComment, client/photo/zanlist ->
+ * BeanBaseFriendLikeList, client/photo/comment -> BeanBaseCommentCardList, client/comment/reply ->
+ * BeanBaseCommentReply, client/user/atfriendlist -> BeanBaseFriendChooseFriends.
+ * Error codes: 10003 not signed in, 20502 no such photo, 20503 photo not visible to the caller,
+ * 20601 empty comment.
+ */
+package com.bellaza.stubserver;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import static com.bellaza.stubserver.Handlers.fail;
+import static com.bellaza.stubserver.Handlers.json;
+import static com.bellaza.stubserver.Handlers.ok;
+
+class FeedHandlers {
+
+    private static final int FEED_PAGE = 10;
+    private static final int COMMENT_PAGE = 20;
+    private static final int LIKE_PAGE = 20;
+    /** Comments shown on a feed card, and replies shown under a comment. */
+    private static final int PREVIEW = 3;
+
+    private final ServerState state;
+
+    FeedHandlers(ServerState state) {
+        this.state = state;
+    }
+
+    void register(Map<String, Handlers.Handler> routes) {
+        routes.put("client/feed/all", this::feed);
+        routes.put("client/photo/detail", this::detail);
+        routes.put("client/photo/rec", this::recommend);
+        routes.put("client/photo/zan", this::like);
+        routes.put("client/photo/zanlist", this::likeList);
+        routes.put("client/comment", this::comments);
+        routes.put("client/comment/replys", this::replies);
+        routes.put("client/photo/comment", this::comment);
+        routes.put("client/comment/reply", this::reply);
+        routes.put("client/user/atfriendlist", this::atFriends);
+    }
+
+    // ------------------------------------------------------------------ feed
+
+    /**
+     * type all: the posts of the users one follows and one's own; friend: of those who follow
+     * back; interest: of those who don't. Newest first, FEED_PAGE a page after last_feed_id.
+     */
+    private Handlers.Reply feed(ApiRequest r) {
+        ServerState.Account me = me(r);
+        if (me == null) {
+            return json(fail("10003", "登录已失效，请重新登录"));
+        }
+        String type = r.param("type");
+        List<ServerState.Post> all = new ArrayList<>();
+        for (ServerState.Post p : state.feedFor(me.id)) {
+            boolean mine = p.userId.equals(me.id);
+            boolean mutual = state.isFollowing(p.userId, me.id);
+            if ("friend".equals(type) && (mine || !mutual) || "interest".equals(type) && (mine || mutual)) {
+                continue;
+            }
+            all.add(p);
+        }
+        int from = 0;
+        String last = r.param("last_feed_id");
+        if (last != null && !"0".equals(last) && !last.isEmpty()) {
+            from = all.size();
+            for (int i = 0; i < all.size(); i++) {
+                if (all.get(i).id.equals(last)) {
+                    from = i + 1;
+                }
+            }
+        }
+        int to = Math.min(all.size(), from + FEED_PAGE);
+        JSONArray items = new JSONArray();
+        for (ServerState.Post p : all.subList(from, to)) {
+            items.add(feedItem(p, me));
+        }
+        JSONObject breakpoints = new JSONObject(true);
+        breakpoints.put("last_feed_id", to > from ? all.get(to - 1).id : last);
+        JSONObject data = new JSONObject(true);
+        data.put("breakpoints", breakpoints);
+        data.put("items", items);
+        data.put("over", to >= all.size());
+        return json(ok(data));
+    }
+
+    private JSONObject feedItem(ServerState.Post p, ServerState.Account me) {
+        JSONObject item = new JSONObject(true);
+        item.put("feed_id", p.id);
+        item.put("feed_type", "photo");
+        item.put("feed_from", "");
+        item.put("is_zan", p.likes.containsKey(me.id));
+        item.put("is_collect", false);
+        item.put("user_info", userInfo(state.findById(p.userId), me));
+        item.put("photo_info", photoInfo(p, me));
+        item.put("zan_info", likeInfo(p, me, false));
+        JSONObject ci = new JSONObject(true);
+        List<ServerState.Comment> top = state.topComments(p);
+        ci.put("comment_count", String.valueOf(p.comments.size()));
+        ci.put("comment_items", commentItems(top.subList(0, Math.min(PREVIEW, top.size())), me));
+        item.put("comment_info", ci);
+        item.put("at_users", new JSONArray());
+        item.put("attached_tag_info", new JSONArray());
+        item.put("short_url", new JSONArray());
+        return item;
+    }
+
+    // ------------------------------------------------------------------ photo detail
+
+    private Handlers.Reply detail(ApiRequest r) {
+        ServerState.Account me = me(r);
+        if (me == null) {
+            return json(fail("10003", "登录已失效，请重新登录"));
+        }
+        ServerState.Post p = state.post(r.param("pid"));
+        if (p == null) {
+            return json(fail("20502", "照片不存在或已删除"));
+        }
+        if (!state.canSee(me.id, p)) {
+            return json(fail("20503", "该照片仅主人可见"));
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("photo_info", photoInfo(p, me));
+        JSONObject ci = new JSONObject(true);
+        List<ServerState.Comment> top = state.topComments(p);
+        ci.put("comment_count", String.valueOf(p.comments.size()));
+        ci.put("comment_items", commentItems(top.subList(0, Math.min(PREVIEW, top.size())), me));
+        data.put("comment_info", ci);
+        data.put("attached_tag_info", new JSONArray());
+        data.put("zan_info", likeInfo(p, me, true));
+        data.put("user_info", userInfo(state.findById(p.userId), me));
+        data.put("is_collect", false);
+        data.put("is_zan", p.likes.containsKey(me.id));
+        data.put("at_users", new JSONArray());
+        data.put("short_url", new JSONArray());
+        data.put("log_info", new JSONArray());
+        return json(ok(data));
+    }
+
+    /**
+     * Recommendations under a photo (BaseFriendPhotoRecommend): the other posts the caller may
+     * see, the author's own first, then the rest, each group newest first; FEED_PAGE a page.
+     */
+    private Handlers.Reply recommend(ApiRequest r) {
+        ServerState.Account me = me(r);
+        if (me == null) {
+            return json(fail("10003", "登录已失效，请重新登录"));
+        }
+        ServerState.Post p = state.post(r.param("pid"));
+        if (p == null) {
+            return json(fail("20502", "照片不存在或已删除"));
+        }
+        List<ServerState.Post> same = new ArrayList<>();
+        List<ServerState.Post> rest = new ArrayList<>();
+        for (ServerState.Post other : state.posts()) {
+            if (other != p && state.canSee(me.id, other)) {
+                (other.userId.equals(p.userId) ? same : rest).add(other);
+            }
+        }
+        same.addAll(rest);
+        int page = Math.max(1, parseInt(r.param("page"), 1));
+        JSONArray list = new JSONArray();
+        for (int i = (page - 1) * FEED_PAGE; i < Math.min(same.size(), page * FEED_PAGE); i++) {
+            ServerState.Post o = same.get(i);
+            ServerState.Account a = state.findById(o.userId);
+            JSONObject x = new JSONObject(true);
+            x.put("id", o.id);
+            x.put("type", "post");
+            x.put("user_id", o.userId);
+            x.put("user_name", a == null ? null : a.name);
+            x.put("desc", o.desc);
+            x.put("url", o.photos.isEmpty() ? null : o.photos.get(0).url);
+            x.put("width", o.photos.isEmpty() ? "0" : String.valueOf(o.photos.get(0).width));
+            x.put("height", o.photos.isEmpty() ? "0" : String.valueOf(o.photos.get(0).height));
+            x.put("color", "#cccccc");
+            x.put("zan_count", String.valueOf(o.likes.size()));
+            x.put("is_zan", o.likes.containsKey(me.id) ? "1" : "0");
+            x.put("photo_count", String.valueOf(o.photos.size()));
+            list.add(x);
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("cursor", String.valueOf(page));
+        data.put("from", "");
+        data.put("list", list);
+        return json(ok(data));
+    }
+
+    // ------------------------------------------------------------------ likes
+
+    private Handlers.Reply like(ApiRequest r) {
+        ServerState.Account me = me(r);
+        if (me == null) {
+            return json(fail("10003", "登录已失效，请重新登录"));
+        }
+        ServerState.Post p = state.post(r.param("pid"));
+        if (p == null || !state.canSee(me.id, p)) {
+            return json(fail("20502", "照片不存在或已删除"));
+        }
+        String action = r.param("action");
+        if (!"zan".equals(action) && !"cancel".equals(action)) {
+            return json(fail("20504", "参数错误"));
+        }
+        boolean liked = state.setLike(p, me.id, "zan".equals(action));
+        JSONObject data = new JSONObject(true);
+        data.put("is_zan", liked);
+        data.put("zan_count", String.valueOf(p.likes.size()));
+        return json(ok(data));
+    }
+
+    /** Who liked a post, the latest first, LIKE_PAGE a page. */
+    private Handlers.Reply likeList(ApiRequest r) {
+        ServerState.Account me = me(r);
+        if (me == null) {
+            return json(fail("10003", "登录已失效，请重新登录"));
+        }
+        ServerState.Post p = state.post(r.param("pid"));
+        if (p == null || !state.canSee(me.id, p)) {
+            return json(fail("20502", "照片不存在或已删除"));
+        }
+        List<String> ids = new ArrayList<>(p.likes.keySet());
+        java.util.Collections.reverse(ids);
+        JSONArray list = new JSONArray();
+        int page = Math.max(1, parseInt(r.param("page"), 1));
+        for (int i = (page - 1) * LIKE_PAGE; i < Math.min(ids.size(), page * LIKE_PAGE); i++) {
+            ServerState.Account a = state.findById(ids.get(i));
+            JSONObject o = new JSONObject(true);
+            o.put("id", a.id);
+            o.put("name", a.name);
+            o.put("desc", a.desc);
+            o.put("avatar", a.avatar);
+            o.put("cursor", String.valueOf(i + 1));
+            list.add(o);
+        }
+        return json(ok(list));
+    }
+
+    // ------------------------------------------------------------------ comments
+
+    /** The top-level comments of a post, newest first, each with its first replies. */
+    private Handlers.Reply comments(ApiRequest r) {
+        ServerState.Account me = me(r);
+        if (me == null) {
+            return json(fail("10003", "登录已失效，请重新登录"));
+        }
+        ServerState.Post p = state.post(r.param("pid"));
+        if (p == null || !state.canSee(me.id, p)) {
+            return json(fail("20502", "照片不存在或已删除"));
+        }
+        List<ServerState.Comment> top = state.topComments(p);
+        int page = Math.max(1, parseInt(r.param("page"), 1));
+        int from = Math.min(top.size(), (page - 1) * COMMENT_PAGE);
+        int to = Math.min(top.size(), page * COMMENT_PAGE);
+        JSONObject data = new JSONObject(true);
+        data.put("comment_count", String.valueOf(p.comments.size()));
+        data.put("isover", to >= top.size());
+        data.put("comment_hot_items", new JSONArray());
+        data.put("comment_items", commentItems(top.subList(from, to), me));
+        data.put("is_zan", p.likes.containsKey(me.id));
+        data.put("zan_count", String.valueOf(p.likes.size()));
+        return json(ok(data));
+    }
+
+    /** The replies to comment p_c_id, oldest first. */
+    private Handlers.Reply replies(ApiRequest r) {
+        ServerState.Account me = me(r);
+        if (me == null) {
+            return json(fail("10003", "登录已失效，请重新登录"));
+        }
+        ServerState.Comment parent = state.comment(r.param("p_c_id"));
+        if (parent == null || !state.canSee(me.id, state.post(parent.postId))) {
+            return json(fail("20505", "评论不存在或已删除"));
+        }
+        List<ServerState.Comment> all = state.replies(parent);
+        int page = Math.max(1, parseInt(r.param("page"), 1));
+        int from = Math.min(all.size(), (page - 1) * COMMENT_PAGE);
+        int to = Math.min(all.size(), page * COMMENT_PAGE);
+        JSONObject data = new JSONObject(true);
+        data.put("comment_count", String.valueOf(all.size()));
+        data.put("isover", to >= all.size());
+        data.put("comment_items", commentItems(all.subList(from, to), me));
+        return json(ok(data));
+    }
+
+    private Handlers.Reply comment(ApiRequest r) {
+        ServerState.Account me = me(r);
+        if (me == null) {
+            return json(fail("10003", "登录已失效，请重新登录"));
+        }
+        ServerState.Post p = state.post(r.param("pid"));
+        if (p == null || !state.canSee(me.id, p)) {
+            return json(fail("20502", "照片不存在或已删除"));
+        }
+        List<String> at = atUsers(r.param("atusers"));
+        String content = r.param("content");
+        if ((content == null || content.trim().isEmpty()) && at.isEmpty()) {
+            return json(fail("20601", "评论内容不能为空"));
+        }
+        ServerState.Comment c = state.addComment(p, me.id, content, null, at);
+        return json(ok(commentItem(c, me)));
+    }
+
+    private Handlers.Reply reply(ApiRequest r) {
+        ServerState.Account me = me(r);
+        if (me == null) {
+            return json(fail("10003", "登录已失效，请重新登录"));
+        }
+        ServerState.Comment to = state.comment(r.param("cid"));
+        ServerState.Post p = to == null ? null : state.post(to.postId);
+        if (p == null || !state.canSee(me.id, p)) {
+            return json(fail("20505", "评论不存在或已删除"));
+        }
+        List<String> at = atUsers(r.param("atusers"));
+        String content = r.param("content");
+        if ((content == null || content.trim().isEmpty()) && at.isEmpty()) {
+            return json(fail("20601", "评论内容不能为空"));
+        }
+        ServerState.Comment c = state.addComment(p, me.id, content, to, at);
+        JSONObject data = new JSONObject(true);
+        data.put("item", commentItem(c, me));
+        return json(ok(data));
+    }
+
+    /** The friends one may @: the users one follows, in the order followed. */
+    private Handlers.Reply atFriends(ApiRequest r) {
+        ServerState.Account me = me(r);
+        if (me == null) {
+            return json(fail("10003", "登录已失效，请重新登录"));
+        }
+        Map<String, String> aliases = state.aliasesOf(me.id);
+        JSONArray list = new JSONArray();
+        for (String id : state.followingOf(me.id)) {
+            ServerState.Account a = state.findById(id);
+            if (a == null) {
+                continue;
+            }
+            JSONObject o = new JSONObject(true);
+            o.put("id", a.id);
+            o.put("name", a.name);
+            o.put("alias", aliases.get(a.id));
+            o.put("avatar", a.avatar);
+            list.add(o);
+        }
+        return json(ok(list));
+    }
+
+    // ------------------------------------------------------------------ beans
+
+    /** BeanBaseFriendPhotoDetailPhotoInfo. */
+    private JSONObject photoInfo(ServerState.Post p, ServerState.Account me) {
+        JSONObject o = new JSONObject(true);
+        o.put("photo_type", "0");
+        o.put("id", p.id);
+        o.put("group_id", p.id);
+        o.put("user_id", p.userId);
+        o.put("is_private", p.isPrivate);
+        o.put("desc", p.desc);
+        o.put("title", "");
+        o.put("location", p.location);
+        JSONArray photos = new JSONArray();
+        for (ServerState.Photo ph : p.photos) {
+            JSONObject x = new JSONObject(true);
+            x.put("pid", ph.pid);
+            x.put("url", ph.url);
+            x.put("url_middle", ph.url);
+            x.put("url_origin", ph.url);
+            x.put("img_width", String.valueOf(ph.width));
+            x.put("img_height", String.valueOf(ph.height));
+            x.put("color", "#cccccc");
+            x.put("tag_info", new JSONArray());
+            x.put("paster_info", new JSONArray());
+            photos.add(x);
+        }
+        o.put("cover", p.photos.isEmpty() ? null : p.photos.get(0).url);
+        o.put("photos", photos);
+        o.put("view_count", "0");
+        o.put("zan_count", String.valueOf(p.likes.size()));
+        o.put("collect_count", "0");
+        o.put("comment_count", String.valueOf(p.comments.size()));
+        o.put("multi_count", String.valueOf(p.photos.size()));
+        o.put("format_time", formatTime(p.createdAt));
+        o.put("created_at", String.valueOf(p.createdAt));
+        o.put("is_user_own", p.userId.equals(me.id));
+        return o;
+    }
+
+    /** BeanFriendPhotoDetailUserInfo; watch_type: -1 not followed, 1 followed, 2 following each other. */
+    private JSONObject userInfo(ServerState.Account a, ServerState.Account me) {
+        JSONObject o = new JSONObject(true);
+        o.put("id", a.id);
+        o.put("name", a.name);
+        o.put("number", a.number);
+        o.put("level", a.level);
+        o.put("in_verified", false);
+        o.put("avatar", a.avatar);
+        o.put("is_talent", a.talent);
+        String watch = "-1";
+        if (state.isFollowing(me.id, a.id)) {
+            watch = state.isFollowing(a.id, me.id) ? "2" : "1";
+        }
+        o.put("watch_type", watch);
+        return o;
+    }
+
+    /** zan_info: the latest likers first. */
+    private JSONObject likeInfo(ServerState.Post p, ServerState.Account me, boolean detail) {
+        JSONObject o = new JSONObject(true);
+        if (detail) {
+            o.put("i_have_zan", p.likes.containsKey(me.id));
+        }
+        o.put("zan_count", String.valueOf(p.likes.size()));
+        JSONArray items = new JSONArray();
+        for (String id : p.likes.keySet()) {
+            ServerState.Account a = state.findById(id);
+            JSONObject x = new JSONObject(true);
+            x.put("user_id", id);
+            x.put("user_avatar", a == null ? null : a.avatar);
+            items.add(0, x);
+        }
+        o.put("zan_items", items);
+        return o;
+    }
+
+    private JSONArray commentItems(List<ServerState.Comment> list, ServerState.Account me) {
+        JSONArray a = new JSONArray();
+        for (ServerState.Comment c : list) {
+            a.add(commentItem(c, me));
+        }
+        return a;
+    }
+
+    /** BeanFriendCommentItem; a top-level comment carries its first replies in comment_items. */
+    private JSONObject commentItem(ServerState.Comment c, ServerState.Account me) {
+        ServerState.Account a = state.findById(c.userId);
+        JSONObject o = new JSONObject(true);
+        o.put("id", c.id);
+        o.put("photo_id", c.postId);
+        o.put("photo_comment_id", c.replyTo);
+        o.put("user_id", c.userId);
+        o.put("user_name", a == null ? null : a.name);
+        o.put("user_avatar", a == null ? null : a.avatar);
+        o.put("level", a == null ? "1" : a.level);
+        o.put("is_talent", a != null && a.talent);
+        o.put("in_verified", false);
+        o.put("content", c.content);
+        if (c.reUserId != null) {
+            ServerState.Account re = state.findById(c.reUserId);
+            o.put("re_user_id", c.reUserId);
+            o.put("re_user_name", re == null ? null : re.name);
+            o.put("re_user_avatar", re == null ? null : re.avatar);
+        }
+        JSONArray at = new JSONArray();
+        for (String id : c.atUsers) {
+            ServerState.Account u = state.findById(id);
+            JSONObject x = new JSONObject(true);
+            x.put("id", id);
+            x.put("name", u == null ? null : u.name);
+            at.add(x);
+        }
+        o.put("at_users", at);
+        o.put("zan_count", String.valueOf(c.likes.size()));
+        o.put("is_zan", c.likes.contains(me.id));
+        o.put("created_at", String.valueOf(c.createdAt));
+        o.put("format_created_at", formatTime(c.createdAt));
+        if (c.replyTo == null) {
+            List<ServerState.Comment> replies = state.replies(c);
+            o.put("reply_count", String.valueOf(replies.size()));
+            JSONArray subs = new JSONArray();
+            for (ServerState.Comment s : replies.subList(0, Math.min(PREVIEW, replies.size()))) {
+                subs.add(commentItem(s, me));
+            }
+            o.put("comment_items", subs);
+        }
+        return o;
+    }
+
+    /** The ids in atusers, the JSON list of BeanDataFriendChooseFriends the app sends. */
+    private List<String> atUsers(String param) {
+        List<String> ids = new ArrayList<>();
+        if (param == null || param.isEmpty()) {
+            return ids;
+        }
+        JSONArray a = JSON.parseArray(param);
+        for (int i = 0; i < a.size(); i++) {
+            String id = a.getJSONObject(i).getString("id");
+            if (id != null && state.findById(id) != null && !ids.contains(id)) {
+                ids.add(id);
+            }
+        }
+        return ids;
+    }
+
+    private ServerState.Account me(ApiRequest r) {
+        return state.userForToken(r.token(), r.auth());
+    }
+
+    static String formatTime(long createdAt) {
+        long ago = Math.max(0, ServerState.now() - createdAt);
+        if (ago < 60) {
+            return "刚刚";
+        } else if (ago < 3600) {
+            return (ago / 60) + "分钟前";
+        } else if (ago < 86400) {
+            return (ago / 3600) + "小时前";
+        }
+        return (ago / 86400) + "天前";
+    }
+
+    private static int parseInt(String s, int fallback) {
+        try {
+            return Integer.parseInt(s);
+        } catch (Exception e) {
+            return fallback;
+        }
+    }
+}
