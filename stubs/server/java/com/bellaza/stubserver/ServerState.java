@@ -129,6 +129,7 @@ public class ServerState {
         openingScreens = seed.getJSONArray("openingscreens") != null ? seed.getJSONArray("openingscreens") : new JSONArray();
         hotfix = obj(seed, "hotfix");
         restore = obj(seed, "restore");
+        discover = obj(seed, "discover"); // discover & search module
         JSONArray users = seed.getJSONArray("users");
         long now = now();
         if (users != null) {
@@ -371,6 +372,19 @@ public class ServerState {
     public synchronized Map<String, String> aliasesOf(String owner) {
         Map<String, String> m = aliases.get(owner);
         return m == null ? new LinkedHashMap<>() : new LinkedHashMap<>(m);
+    }
+
+    // ------------------------------------------------------------------ discover & search module
+
+    /** The seed's "discover" object (square feeds, hot play, search catalogue); see DiscoverHandlers. */
+    private JSONObject discover = new JSONObject();
+
+    public synchronized JSONObject discoverSeed() {
+        return JSON.parseObject(discover.toJSONString());
+    }
+
+    public synchronized List<Account> allAccounts() {
+        return new ArrayList<>(accounts.values());
     }
 
     // ------------------------------------------------------------------ helpers

@@ -1,0 +1,62 @@
+package com.bellaza.app.square.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+import com.bellaza.app.square.R;
+import com.bellaza.infashion.TestSession;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Search: hot keywords, suggestions as one types, the combined results, an empty query. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchActivityTest {
+
+    private SearchActivity open() {
+        TestSession.signIn("13800000001", "test1234");
+        Application app = RuntimeEnvironment.getApplication();
+        // as WorldFragment.openSearch starts it
+        return Robolectric.buildActivity(SearchActivity.class, new Intent(app, SearchActivity.class)).setup().get();
+    }
+
+    @Test
+    public void hotKeywordsThenSuggestionsAsOneTypesThenResults() {
+        SearchActivity search = open();
+        ViewGroup hot = (ViewGroup) search.findViewById(R.id.all_search_layout);
+        TestSession.waitFor(() -> hot.getChildCount() == 3);
+        assertEquals("街拍", ((TextView) hot.getChildAt(0)).getText().toString());
+
+        EditText box = (EditText) search.findViewById(R.id.searchbox);
+        box.setText("猫");
+        RecyclerView suggestions = (RecyclerView) search.findViewById(R.id.result_recyclerview);
+        TestSession.waitFor(() -> suggestions.getAdapter().getItemCount() == 2); // 猫咪日常, 猫耳朵
+
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        RecyclerView results = (RecyclerView) search.findViewById(R.id.rv_search_all);
+        // topic section, sticker section, the recommendation title, two matching square photos
+        TestSession.waitFor(() -> results.getAdapter().getItemCount() >= 5);
+    }
+
+    @Test
+    public void anEmptyQueryRunsNoSearch() {
+        SearchActivity search = open();
+        EditText box = (EditText) search.findViewById(R.id.searchbox);
+        box.setText("");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        TestSession.waitFor(() -> true);
+        assertEquals(View.VISIBLE, search.findViewById(R.id.search_guide_fragment_container).getVisibility());
+        assertEquals(0, ((RecyclerView) search.findViewById(R.id.rv_search_all)).getAdapter().getItemCount());
+    }
+}

@@ -1,0 +1,419 @@
+/*
+ * Stub server (stands in for the app's backend): the discover tab and search (app.square,
+ * module.square). The square feed, the search catalogue (tags, stickers, hot keywords) and the
+ * banners come from the seed's "discover" object; users are the accounts of ServerState. Answers
+ * are computed from that state: the world feed lists the square posts newest first, paged by the
+ * page/cursor the app sends; search matches user names and numbers, tag and sticker names, post
+ * descriptions; every search counts its keyword, and the hot list is ordered by those counts.
+ */
+package com.bellaza.stubserver;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+
+import static com.bellaza.stubserver.Handlers.json;
+import static com.bellaza.stubserver.Handlers.ok;
+
+class DiscoverHandlers {
+
+    static final int WORLD_PAGE = 10;
+    static final int SEARCH_PAGE = 20;
+    static final int REC_PAGE = 10;
+
+    private final ServerState state;
+    private final JSONObject seed;
+    /** square posts, newest first */
+    private final List<JSONObject> posts = new ArrayList<>();
+    /** keyword -> times searched (seeded with the hot keywords' counts) */
+    private final Map<String, Integer> searchCounts = new LinkedHashMap<>();
+    /** item type -> ids the app reported as shown */
+    private final Map<String, Set<String>> exposed = new LinkedHashMap<>();
+
+    DiscoverHandlers(ServerState state) {
+        this.state = state;
+        this.seed = state.discoverSeed();
+        long now = ServerState.now();
+        JSONArray ps = arr(seed, "posts");
+        for (int i = 0; i < ps.size(); i++) {
+            JSONObject p = ps.getJSONObject(i);
+            p.put("time", now - p.getLongValue("age_minutes") * 60);
+            posts.add(p);
+        }
+        posts.sort((a, b) -> Long.compare(b.getLongValue("time"), a.getLongValue("time")));
+        JSONArray hot = arr(seed, "hot_keywords");
+        for (int i = 0; i < hot.size(); i++) {
+            searchCounts.put(hot.getJSONObject(i).getString("keyword"), hot.getJSONObject(i).getIntValue("count"));
+        }
+    }
+
+    void register(Map<String, Handlers.Handler> routes) {
+        routes.put("client/discover/world", r -> world(r, null));
+        routes.put("client/discover/city", r -> world(r, r.param("keyword")));
+        routes.put("client/world", this::nowLive);
+        routes.put("client/discover/neighborcard", this::neighborCard);
+        routes.put("client/discover/ads", r -> json(ok(null))); // no advertisers in the stand-in
+        routes.put("client/discover/exposure", this::exposure);
+        routes.put("client/search", this::hotSearch);
+        routes.put("client/search/suggest", this::suggest);
+        routes.put("client/search/multisearch", this::multiSearch);
+        routes.put("client/search/recmore", this::recMore);
+        routes.put("client/search/queryuser", r -> json(ok(page(users(r.param("keyword"), false), r, SEARCH_PAGE))));
+        routes.put("client/search/querytag", r -> json(ok(page(tags(r.param("keyword")), r, SEARCH_PAGE))));
+        routes.put("client/search/querypaster", r -> json(ok(page(pasters(r.param("keyword")), r, SEARCH_PAGE))));
+    }
+
+    // ------------------------------------------------------------------ world feed
+
+    /** BeanWorld: the square posts (of one location when keyword is set), newest first. */
+    private Handlers.Reply world(ApiRequest r, String location) {
+        ServerState.Account me = state.userForToken(r.token(), r.auth());
+        List<JSONObject> all = new ArrayList<>();
+        synchronized (this) {
+            for (JSONObject p : posts) {
+                if (location == null || location.equals(p.getString("location"))) {
+                    all.add(p);
+                }
+            }
+        }
+        int start = (intParam(r, "page", 1) - 1) * WORLD_PAGE;
+        String cursor = r.param("cursor");
+        if (nonEmpty(cursor)) {
+            // the cursor is the photo id the previous page ended with
+            for (int i = 0; i < all.size(); i++) {
+                if (cursor.equals(all.get(i).getString("photo_id"))) {
+                    start = i + 1;
+                }
+            }
+        }
+        JSONArray list = new JSONArray();
+        for (int i = Math.max(0, start); i < all.size() && list.size() < WORLD_PAGE; i++) {
+            list.add(worldPost(all.get(i), me));
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("cursor", list.isEmpty() ? "" : list.getJSONObject(list.size() - 1).getString("photo_id"));
+        data.put("list", list);
+        return json(ok(data));
+    }
+
+    private JSONObject worldPost(JSONObject p, ServerState.Account me) {
+        ServerState.Account u = state.findById(p.getString("user_id"));
+        JSONObject o = new JSONObject(true);
+        o.put("item_type", "photo");
+        o.put("type_int", "1");
+        o.put("id", p.getString("photo_id"));
+        o.put("photo_id", p.getString("photo_id"));
+        o.put("user_id", p.getString("user_id"));
+        o.put("time", p.getString("time"));
+        o.put("format_time", formatAge(ServerState.now() - p.getLongValue("time")));
+        o.put("desc", p.getString("desc"));
+        o.put("location", p.getString("location"));
+        o.put("user", worldUser(u));
+        JSONObject tag = tag(p.getString("tag_id"));
+        if (tag != null) {
+            JSONObject t = new JSONObject(true);
+            t.put("tag_id", tag.getString("id"));
+            t.put("tag_name", tag.getString("name"));
+            o.put("tag", t);
+        }
+        JSONArray photos = new JSONArray();
+        JSONObject ph = new JSONObject(true);
+        ph.put("pid", p.getString("photo_id"));
+        ph.put("url", p.getString("url"));
+        ph.put("url_middle", p.getString("url"));
+        ph.put("url_origin", p.getString("url"));
+        ph.put("img_width", p.getString("width"));
+        ph.put("img_height", p.getString("height"));
+        photos.add(ph);
+        o.put("photos", photos);
+        o.put("multi_count", "1");
+        o.put("zan_count", "0");
+        o.put("comment_count", "0");
+        o.put("is_zan", false);
+        return o;
+    }
+
+    private JSONObject worldUser(ServerState.Account u) {
+        JSONObject o = new JSONObject(true);
+        if (u != null) {
+            o.put("id", u.id);
+            o.put("name", u.name);
+            o.put("number", u.number);
+            o.put("avatar", u.avatar);
+            o.put("level", u.level);
+            o.put("is_talent", u.talent);
+            o.put("in_verified", false);
+        }
+        return o;
+    }
+
+    /** BeanNowLive: the search box slogan, the banners and the hot play bubble. */
+    private Handlers.Reply nowLive(ApiRequest r) {
+        JSONObject data = new JSONObject(true);
+        JSONObject search = new JSONObject(true);
+        String top = hotKeywords().isEmpty() ? "" : hotKeywords().get(0);
+        search.put("keyword", top);
+        search.put("slogan", seed.getString("search_slogan"));
+        data.put("search", search);
+        data.put("banners", arr(seed, "banners"));
+        return json(ok(data));
+    }
+
+    /** People nearby: the app's location is not known to the stand-in, so there are none to show. */
+    private Handlers.Reply neighborCard(ApiRequest r) {
+        return json(ok(null));
+    }
+
+    private Handlers.Reply exposure(ApiRequest r) {
+        synchronized (this) {
+            for (String type : new String[]{"photo", "story", "live", "nearby", "resource", "video", "ads"}) {
+                String ids = r.param(type);
+                if (nonEmpty(ids)) {
+                    for (String id : ids.split(",")) {
+                        exposed.computeIfAbsent(type, k -> new LinkedHashSet<>()).add(id);
+                    }
+                }
+            }
+        }
+        return json(ok(null));
+    }
+
+    // ------------------------------------------------------------------ search
+
+    /** BeanHotSearch: the keywords searched most. */
+    private Handlers.Reply hotSearch(ApiRequest r) {
+        JSONArray hot = new JSONArray();
+        for (String k : hotKeywords()) {
+            JSONObject o = new JSONObject(true);
+            o.put("keyword", k);
+            hot.add(o);
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("hot", hot);
+        return json(ok(data));
+    }
+
+    synchronized List<String> hotKeywords() {
+        List<Map.Entry<String, Integer>> es = new ArrayList<>(searchCounts.entrySet());
+        es.sort((a, b) -> Integer.compare(b.getValue(), a.getValue()));
+        List<String> out = new ArrayList<>();
+        for (Map.Entry<String, Integer> e : es) {
+            out.add(e.getKey());
+        }
+        return out;
+    }
+
+    /** BeanRelativedWords: user, tag and sticker names that contain the typed text. */
+    private Handlers.Reply suggest(ApiRequest r) {
+        String k = r.param("keyword");
+        JSONObject o = ok(null);
+        o.put("data", new JSONArray(new ArrayList<Object>(suggestions(k))));
+        return json(o);
+    }
+
+    private List<String> suggestions(String k) {
+        Set<String> words = new LinkedHashSet<>();
+        if (nonEmpty(k)) {
+            for (JSONObject t : tags(k)) {
+                words.add(t.getString("name"));
+            }
+            for (JSONObject u : users(k, true)) {
+                words.add(u.getString("name"));
+            }
+            for (JSONObject p : pasters(k)) {
+                words.add(p.getString("name"));
+            }
+        }
+        return new ArrayList<>(words);
+    }
+
+    /** BeanSearchAll: the first users, tags and stickers that match, and suggestions. */
+    private Handlers.Reply multiSearch(ApiRequest r) {
+        String k = r.param("keyword");
+        if (!nonEmpty(k)) {
+            return json(Handlers.fail("30001", "请输入搜索内容"));
+        }
+        synchronized (this) {
+            searchCounts.merge(k, 1, Integer::sum);
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("user", first(users(k, true), 3));
+        data.put("tag", first(tags(k), 3));
+        data.put("paster", first(pasters(k), 6));
+        List<String> suggest = suggestions(k);
+        suggest.remove(k);
+        data.put("suggest", first(suggest, 5));
+        data.put("function", new JSONArray());
+        return json(ok(data));
+    }
+
+    /** BeanSearchAllMore: square posts whose text, tag or author matches, a page at a time. */
+    private Handlers.Reply recMore(ApiRequest r) {
+        String k = r.param("keyword");
+        List<JSONObject> recs = new ArrayList<>();
+        if (nonEmpty(k)) {
+            synchronized (this) {
+                for (JSONObject p : posts) {
+                    ServerState.Account u = state.findById(p.getString("user_id"));
+                    JSONObject tag = tag(p.getString("tag_id"));
+                    if (contains(p.getString("desc"), k) || (tag != null && contains(tag.getString("name"), k))
+                            || (u != null && contains(u.name, k))) {
+                        recs.add(rec(p, u));
+                    }
+                }
+            }
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("list", page(recs, r, REC_PAGE));
+        return json(ok(data));
+    }
+
+    private JSONObject rec(JSONObject p, ServerState.Account u) {
+        JSONObject o = new JSONObject(true);
+        o.put("item_type", "photo");
+        o.put("type", "photo");
+        o.put("id", p.getString("photo_id"));
+        o.put("url", p.getString("url"));
+        o.put("width", p.getString("width"));
+        o.put("height", p.getString("height"));
+        o.put("desc", p.getString("desc"));
+        o.put("user_id", p.getString("user_id"));
+        o.put("user_name", u == null ? null : u.name);
+        o.put("href", "in://photodetail?userid=" + p.getString("user_id") + "&pid=" + p.getString("photo_id"));
+        return o;
+    }
+
+    /** BeanSearchAll.BeanUser / BeanSearchResult.BeanResultUser (flags as strings or booleans). */
+    private List<JSONObject> users(String k, boolean flagsAsStrings) {
+        List<JSONObject> out = new ArrayList<>();
+        if (!nonEmpty(k)) {
+            return out;
+        }
+        for (ServerState.Account a : state.allAccounts()) {
+            if (contains(a.name, k) || k.equals(a.number)) {
+                JSONObject o = new JSONObject(true);
+                o.put("id", a.id);
+                o.put("name", a.name);
+                o.put("number", a.number);
+                o.put("avatar", a.avatar);
+                o.put("is_talent", flagsAsStrings ? (a.talent ? "1" : "0") : (Object) a.talent);
+                o.put("in_verified", flagsAsStrings ? "0" : (Object) Boolean.FALSE);
+                out.add(o);
+            }
+        }
+        return out;
+    }
+
+    /** BeanSearchAll.BeanTag: tags whose name contains k, with their square photo counts. */
+    private List<JSONObject> tags(String k) {
+        List<JSONObject> out = new ArrayList<>();
+        if (!nonEmpty(k)) {
+            return out;
+        }
+        JSONArray ts = arr(seed, "tags");
+        for (int i = 0; i < ts.size(); i++) {
+            JSONObject t = ts.getJSONObject(i);
+            if (contains(t.getString("name"), k)) {
+                int count = 0;
+                synchronized (this) {
+                    for (JSONObject p : posts) {
+                        if (t.getString("id").equals(p.getString("tag_id"))) {
+                            count++;
+                        }
+                    }
+                }
+                JSONObject o = new JSONObject(true);
+                o.put("id", t.getString("id"));
+                o.put("name", t.getString("name"));
+                o.put("cover", t.getString("cover"));
+                o.put("photo_count", String.valueOf(count));
+                out.add(o);
+            }
+        }
+        return out;
+    }
+
+    /** BeanSearchAll.BeanPaster: stickers whose name or category contains k. */
+    private List<JSONObject> pasters(String k) {
+        List<JSONObject> out = new ArrayList<>();
+        if (!nonEmpty(k)) {
+            return out;
+        }
+        JSONArray ps = arr(seed, "pasters");
+        for (int i = 0; i < ps.size(); i++) {
+            JSONObject p = ps.getJSONObject(i);
+            if (contains(p.getString("name"), k) || contains(p.getString("cate_name"), k)) {
+                JSONObject o = new JSONObject(true);
+                o.putAll(p);
+                o.put("is_favorite", false);
+                o.put("is_new", false);
+                out.add(o);
+            }
+        }
+        return out;
+    }
+
+    private JSONObject tag(String id) {
+        JSONArray ts = arr(seed, "tags");
+        for (int i = 0; i < ts.size(); i++) {
+            if (ts.getJSONObject(i).getString("id").equals(id)) {
+                return ts.getJSONObject(i);
+            }
+        }
+        return null;
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    /** The items of the 1-based "page" the app asks for. */
+    static JSONArray page(List<?> items, ApiRequest r, int size) {
+        int start = (intParam(r, "page", 1) - 1) * size;
+        JSONArray out = new JSONArray();
+        for (int i = Math.max(0, start); i < items.size() && out.size() < size; i++) {
+            out.add(items.get(i));
+        }
+        return out;
+    }
+
+    private static JSONArray first(List<?> items, int n) {
+        return new JSONArray(new ArrayList<Object>(items.subList(0, Math.min(n, items.size()))));
+    }
+
+    static int intParam(ApiRequest r, String key, int fallback) {
+        try {
+            return Math.max(1, Integer.parseInt(r.param(key)));
+        } catch (Exception e) {
+            return fallback;
+        }
+    }
+
+    private static String formatAge(long seconds) {
+        if (seconds < 3600) {
+            return Math.max(1, seconds / 60) + "分钟前";
+        }
+        if (seconds < 86400) {
+            return seconds / 3600 + "小时前";
+        }
+        return seconds / 86400 + "天前";
+    }
+
+    private static boolean contains(String s, String k) {
+        return s != null && k != null && s.toLowerCase(Locale.ROOT).contains(k.toLowerCase(Locale.ROOT));
+    }
+
+    private static boolean nonEmpty(String s) {
+        return s != null && !s.trim().isEmpty();
+    }
+
+    private static JSONArray arr(JSONObject o, String key) {
+        JSONArray a = o.getJSONArray(key);
+        return a != null ? a : new JSONArray();
+    }
+}
