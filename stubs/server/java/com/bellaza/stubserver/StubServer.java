@@ -135,7 +135,11 @@ public final class StubServer {
         Handlers.Reply reply;
         try {
             String body = readBody(ex.getRequestBody());
-            ApiRequest r = new ApiRequest(ex.getRequestMethod(), ex.getRequestURI().getRawPath(),
+            java.net.URI uri = ex.getRequestURI();
+            // HOST + "/client/..." sends "//client/...", which parses as an authority: keep it in the path
+            String rawPath = uri.getScheme() == null && uri.getRawAuthority() != null
+                    ? "/" + uri.getRawAuthority() + uri.getRawPath() : uri.getRawPath();
+            ApiRequest r = new ApiRequest(ex.getRequestMethod(), rawPath,
                     ex.getRequestURI().getRawQuery(), body, ex.getRequestHeaders().get("Cookie"));
             sRequests.add(r.toString());
             if (Boolean.getBoolean("stubserver.log")) {

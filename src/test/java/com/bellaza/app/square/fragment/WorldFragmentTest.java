@@ -1,0 +1,67 @@
+package com.bellaza.app.square.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+import com.bellaza.app.square.R;
+import com.bellaza.app.square.activity.SearchActivity;
+import com.bellaza.app.square.adapter.WorldAdapter;
+import com.bellaza.infashion.TestSession;
+import com.bellaza.router.Router;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import android.support.v4.app.FragmentActivity;
+
+/**
+ * The discover tab's default sub-tab, the world feed (route square/world), and its way to search.
+ * SquareFragment (square/oldSquare) opens on it (initView: discover_index other than "hotplay");
+ * it also builds the follow feed page, whose layouts come with the follow-feed module.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WorldFragmentTest {
+
+    private WorldFragment openWorld() {
+        TestSession.signIn("13800000001", "test1234");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Fragment world = (Fragment) Router.getFragmentInstance("square/world");
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, world).commitNow();
+        return (WorldFragment) world;
+    }
+
+    private static RecyclerView laidOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
+        return list;
+    }
+
+    @Test
+    public void theWorldFeedListsTheSquarePostsNewestFirst() {
+        RecyclerView list = (RecyclerView) openWorld().getView().findViewById(R.id.id_stickylayout_recyclerview);
+        WorldAdapter adapter = (WorldAdapter) list.getAdapter();
+        TestSession.waitFor(() -> adapter.getBasicItemCount() == 4);
+        TextView firstDesc = (TextView) laidOut(list).findViewHolderForAdapterPosition(1).itemView
+                .findViewById(R.id.world_post_tv_desc);
+        assertTrue(firstDesc.getText().toString(), firstDesc.getText().toString().contains("周末街拍"));
+    }
+
+    @Test
+    public void theSearchBoxOpensSearch() {
+        RecyclerView list = (RecyclerView) openWorld().getView().findViewById(R.id.id_stickylayout_recyclerview);
+        View header = laidOut(list).findViewHolderForAdapterPosition(0).itemView;
+        TextView slogan = (TextView) header.findViewById(R.id.search_text);
+        TestSession.waitFor(() -> "搜索用户、话题和贴纸".equals(slogan.getText().toString()));
+        header.findViewById(R.id.search_container).performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(SearchActivity.class.getName(), next.getComponent().getClassName());
+    }
+}
