@@ -61,6 +61,8 @@ class DiscoverHandlers {
         routes.put("client/discover/neighborcard", this::neighborCard);
         routes.put("client/discover/ads", r -> json(ok(null))); // no advertisers in the stand-in
         routes.put("client/discover/exposure", this::exposure);
+        routes.put("client/discover/hotplay", this::hotPlayHeader);
+        routes.put("client/hotplay/more", this::hotPlays);
         routes.put("client/search", this::hotSearch);
         routes.put("client/search/suggest", this::suggest);
         routes.put("client/search/multisearch", this::multiSearch);
@@ -183,6 +185,49 @@ class DiscoverHandlers {
             }
         }
         return json(ok(null));
+    }
+
+    // ------------------------------------------------------------------ hot play
+
+    /** BeanHotPlay: the feature buttons, banners and tag categories of the hot play page. */
+    private Handlers.Reply hotPlayHeader(ApiRequest r) {
+        JSONObject hp = obj(seed, "hotplay");
+        JSONObject data = new JSONObject(true);
+        data.put("button", arr(hp, "button"));
+        data.put("banner", obj(hp, "banner"));
+        data.put("tagcate", arr(hp, "tagcate"));
+        return json(ok(data));
+    }
+
+    /** BeanHotPlay2: the plays, most joined first (a play's tag counts the square posts it has). */
+    private Handlers.Reply hotPlays(ApiRequest r) {
+        JSONArray ps = arr(obj(seed, "hotplay"), "plays");
+        List<JSONObject> plays = new ArrayList<>();
+        for (int i = 0; i < ps.size(); i++) {
+            JSONObject p = ps.getJSONObject(i);
+            JSONObject o = new JSONObject(true);
+            o.put("play_id", p.getString("play_id"));
+            o.put("title", p.getString("title"));
+            o.put("img", p.getString("img"));
+            o.put("count", String.valueOf(postsWithTag(p.getString("tag_id"))));
+            o.put("protocol", "in://tag?tagid=" + p.getString("tag_id"));
+            plays.add(o);
+        }
+        plays.sort((a, b) -> Integer.compare(b.getIntValue("count"), a.getIntValue("count")));
+        JSONObject data = new JSONObject(true);
+        data.put("items", page(plays, r, SEARCH_PAGE));
+        data.put("hot_items", first(plays, 3));
+        return json(ok(data));
+    }
+
+    private synchronized int postsWithTag(String tagId) {
+        int n = 0;
+        for (JSONObject p : posts) {
+            if (p.getString("tag_id").equals(tagId)) {
+                n++;
+            }
+        }
+        return n;
     }
 
     // ------------------------------------------------------------------ search
@@ -321,14 +366,7 @@ class DiscoverHandlers {
         for (int i = 0; i < ts.size(); i++) {
             JSONObject t = ts.getJSONObject(i);
             if (contains(t.getString("name"), k)) {
-                int count = 0;
-                synchronized (this) {
-                    for (JSONObject p : posts) {
-                        if (t.getString("id").equals(p.getString("tag_id"))) {
-                            count++;
-                        }
-                    }
-                }
+                int count = postsWithTag(t.getString("id"));
                 JSONObject o = new JSONObject(true);
                 o.put("id", t.getString("id"));
                 o.put("name", t.getString("name"));
@@ -410,6 +448,11 @@ class DiscoverHandlers {
 
     private static boolean nonEmpty(String s) {
         return s != null && !s.trim().isEmpty();
+    }
+
+    private static JSONObject obj(JSONObject o, String key) {
+        JSONObject v = o.getJSONObject(key);
+        return v != null ? v : new JSONObject();
     }
 
     private static JSONArray arr(JSONObject o, String key) {

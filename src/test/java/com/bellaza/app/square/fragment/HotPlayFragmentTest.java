@@ -1,0 +1,46 @@
+package com.bellaza.app.square.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import com.bellaza.app.square.R;
+import com.bellaza.app.square.adapter.HotPlayAdapter;
+import com.bellaza.infashion.TestSession;
+import com.bellaza.router.Router;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The discover tab's hot play page (route square/hotplay): the plays, most joined first, each opening its topic. */
+@RunWith(RobolectricTestRunner.class)
+public class HotPlayFragmentTest {
+
+    @Test
+    public void thePlaysAreListedMostJoinedFirstAndOpenTheirTopic() {
+        TestSession.signIn("13800000001", "test1234");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Fragment hotPlay = (Fragment) Router.getFragmentInstance("square/hotplay");
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, hotPlay).commitNow();
+
+        RecyclerView list = (RecyclerView) hotPlay.getView().findViewById(R.id.recycler_view);
+        HotPlayAdapter adapter = (HotPlayAdapter) list.getAdapter();
+        TestSession.waitFor(() -> adapter.getBasicItemCount() == 3);
+        assertEquals("晒猫大赛", adapter.getDatas().get(0).title); // two square posts under its topic
+        assertEquals("2", adapter.getDatas().get(0).count);
+
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Router.getActivityClassName("tag/detial"), next.getComponent().getClassName());
+        assertEquals("503", next.getStringExtra("tag_id"));
+    }
+}
