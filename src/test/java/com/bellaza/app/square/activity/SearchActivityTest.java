@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import com.bellaza.app.square.R;
 import com.bellaza.infashion.TestSession;
+import com.bellaza.router.Router;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,6 +48,25 @@ public class SearchActivityTest {
         RecyclerView results = (RecyclerView) search.findViewById(R.id.rv_search_all);
         // topic section, sticker section, the recommendation title, two matching square photos
         TestSession.waitFor(() -> results.getAdapter().getItemCount() >= 5);
+    }
+
+    @Test
+    public void aUserResultOpensTheUsersPage() {
+        SearchActivity search = open();
+        EditText box = (EditText) search.findViewById(R.id.searchbox);
+        box.setText("Mia");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        RecyclerView results = (RecyclerView) search.findViewById(R.id.rv_search_all);
+        TestSession.waitFor(() -> results.getAdapter().getItemCount() >= 3); // users, title, Mia's photo
+        results.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        results.layout(0, 0, 1080, 4000);
+        RecyclerView users = (RecyclerView) results.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rv_user);
+        assertEquals(1, users.getAdapter().getItemCount());
+        users.getChildAt(0).performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Router.getActivityClassName("diary/other"), next.getComponent().getClassName());
+        assertEquals("1003", next.getStringExtra("uid"));
     }
 
     @Test
