@@ -131,6 +131,7 @@ public class ServerState {
         openingScreens = seed.getJSONArray("openingscreens") != null ? seed.getJSONArray("openingscreens") : new JSONArray();
         hotfix = obj(seed, "hotfix");
         restore = obj(seed, "restore");
+        discover = obj(seed, "discover"); // discover & search module
         JSONArray users = seed.getJSONArray("users");
         long now = now();
         if (users != null) {
@@ -564,6 +565,17 @@ public class ServerState {
     public synchronized List<String> followingOf(String id) {
         Set<String> s = follows.get(id);
         return s == null ? new ArrayList<>() : new ArrayList<>(s);
+    // ------------------------------------------------------------------ discover & search module
+
+    /** The seed's "discover" object (square feeds, hot play, search catalogue); see DiscoverHandlers. */
+    private JSONObject discover = new JSONObject();
+
+    public synchronized JSONObject discoverSeed() {
+        return JSON.parseObject(discover.toJSONString());
+    }
+
+    public synchronized List<Account> allAccounts() {
+        return new ArrayList<>(accounts.values());
     }
 
     // ------------------------------------------------------------------ helpers
