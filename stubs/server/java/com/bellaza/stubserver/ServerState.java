@@ -99,7 +99,7 @@ public class ServerState {
         return state;
     }
 
-    private static String readSeed() {
+    static String readSeed() {
         try (InputStream in = openSeed()) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buf = new byte[8192];

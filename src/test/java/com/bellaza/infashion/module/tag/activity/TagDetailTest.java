@@ -1,0 +1,99 @@
+package com.bellaza.infashion.module.tag.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+import com.bellaza.app.tag.R;
+import com.bellaza.infashion.TestSession;
+import com.bellaza.infashion.lib.protocol.ProtocolManager;
+import com.bellaza.infashion.lib.widget.popupwindow.MenuPopupBean;
+import com.bellaza.infashion.lib.widget.recycler.PullZoomRecyclerView;
+import com.bellaza.infashion.module.topic.fragment.TopicFragment;
+import com.bellaza.stubserver.StubServer;
+import com.bellaza.stubserver.TagHandlers;
+import java.time.Duration;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The tag/topic page (tag/detial) opened from an in://tag link: its header, posts, follow and unfollow. */
+@RunWith(RobolectricTestRunner.class)
+public class TagDetailTest {
+
+    @Before
+    public void signIn() {
+        TestSession.signIn("13800000001", "test1234");
+    }
+
+    static Activity openLink(String link) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ProtocolManager.execProtocol(app, link);
+        Intent next = shadowOf(app).getNextStartedActivity();
+        Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+        return Robolectric.buildActivity(cls, next).setup().get();
+    }
+
+    static Fragment shown(FragmentActivity a) {
+        return a.getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
+    @Test
+    public void topicPageShowsItsPostsAndFollowsAndUnfollows() throws Exception {
+        FragmentActivity page = (FragmentActivity) openLink("in://tag?tagid=101");
+        assertTrue(page instanceof TagActivityV253);
+        TestSession.waitFor(() -> shown(page) instanceof TopicFragment && shown(page).getView() != null);
+        TopicFragment topic = (TopicFragment) shown(page);
+        TextView title = topic.getView().findViewById(R.id.tv_topic_main_header_title);
+        assertEquals("街拍日记", title.getText().toString());
+        PullZoomRecyclerView list = topic.getView().findViewById(R.id.pull_zoom_topic_main);
+        TestSession.waitFor(() -> list.getRecyclerView().getAdapter().getItemCount() >= 4); // header + 3 posts
+
+        TagHandlers server = TagHandlers.current();
+        int before = server.followers("101");
+        chooseMenu(topic, "关注主题");
+        TestSession.waitFor(() -> server.isFollowing("1001", "101"));
+        assertEquals(before + 1, server.followers("101"));
+
+        chooseMenu(topic, "取消关注");
+        TestSession.waitFor(() -> !server.isFollowing("1001", "101"));
+        assertEquals(before, server.followers("101"));
+    }
+
+    @Test
+    public void anUnknownTagShowsNoPage() throws Exception {
+        int asked = StubServer.requests().size();
+        FragmentActivity page = (FragmentActivity) openLink("in://tag?tagid=999");
+        TestSession.waitFor(() -> StubServer.requests().size() > asked);
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(page.findViewById(R.id.container)); // the page is built only from a tag the server knows
+    }
+
+    /** Opens the page's overflow menu and picks the entry with this text. */
+    private static void chooseMenu(TopicFragment topic, String entry) {
+        topic.getView().findViewById(R.id.iv_topic_main_more).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView menu = popup.getContentView().findViewById(com.bellaza.lib.in.delegate.R.id.lv_pop_menu);
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            if (entry.equals(((MenuPopupBean) menu.getAdapter().getItem(i)).menuName)) {
+                menu.performItemClick(null, i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no menu entry " + entry);
+    }
+}

@@ -1,0 +1,429 @@
+/*
+ * Stub server (stands in for the app's backend): tags, topics and brands (client/tag/*, client/brand/*).
+ * Its own state, seeded from seed.json (keys "tags", "tag_follows", "tag_posts", "brands",
+ * "brand_favors"): the tags, who follows which tag, the posts filed under tags (with their essence,
+ * hot, top and sunk marks), the brands and who keeps which brand as a favourite. Users come from
+ * ServerState's accounts. Every answer is computed from that state in the beans the app parses
+ * (module/tag/bean/b200, module/topic/bean, app/tag/bean, module/brand/bean).
+ */
+package com.bellaza.stubserver;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+public class TagHandlers {
+
+    static final int PAGE = 10;
+
+    static class Post {
+        String id;
+        String user;
+        final List<String> tags = new ArrayList<>();
+        String desc;
+        int zan;
+        long createdAt;
+        final Set<String> essenceIn = new LinkedHashSet<>();
+        final Set<String> hotIn = new LinkedHashSet<>();
+        final Set<String> topIn = new LinkedHashSet<>();
+        final Set<String> sunkIn = new LinkedHashSet<>();
+    }
+
+    private final ServerState state;
+    private final Map<String, JSONObject> tags = new LinkedHashMap<>();
+    private final Map<String, Set<String>> tagFollows = new LinkedHashMap<>();
+    private final Map<String, Integer> tagViews = new LinkedHashMap<>();
+    private final List<Post> posts = new ArrayList<>();
+    private final Map<String, JSONObject> brands = new LinkedHashMap<>();
+    private final Map<String, Set<String>> brandFavors = new LinkedHashMap<>();
+    private final Map<String, Set<String>> invites = new LinkedHashMap<>();
+
+    private static volatile TagHandlers sLast;
+
+    /** The instance the running server answers with, for tests that look at what it stored. */
+    public static TagHandlers current() {
+        return sLast;
+    }
+
+    TagHandlers(ServerState state) {
+        sLast = this;
+        this.state = state;
+        JSONObject seed = JSON.parseObject(ServerState.readSeed());
+        JSONArray ts = arr(seed, "tags");
+        for (int i = 0; i < ts.size(); i++) {
+            tags.put(ts.getJSONObject(i).getString("id"), ts.getJSONObject(i));
+        }
+        JSONArray fs = arr(seed, "tag_follows");
+        for (int i = 0; i < fs.size(); i++) {
+            follow(fs.getJSONArray(i).getString(0), fs.getJSONArray(i).getString(1), true);
+        }
+        JSONArray ps = arr(seed, "tag_posts");
+        for (int i = 0; i < ps.size(); i++) {
+            JSONObject o = ps.getJSONObject(i);
+            Post p = new Post();
+            p.id = o.getString("id");
+            p.user = o.getString("user");
+            p.tags.addAll(o.getJSONArray("tags").toJavaList(String.class));
+            p.desc = o.getString("desc");
+            p.zan = o.getIntValue("zan");
+            p.createdAt = o.getLongValue("created_at");
+            if (o.getBooleanValue("essence")) {
+                p.essenceIn.addAll(p.tags);
+            }
+            p.hotIn.addAll(p.tags);
+            posts.add(p);
+        }
+        JSONArray bs = arr(seed, "brands");
+        for (int i = 0; i < bs.size(); i++) {
+            brands.put(bs.getJSONObject(i).getString("id"), bs.getJSONObject(i));
+        }
+        JSONArray bf = arr(seed, "brand_favors");
+        for (int i = 0; i < bf.size(); i++) {
+            brandFavors.computeIfAbsent(bf.getJSONArray(i).getString(0), k -> new LinkedHashSet<>())
+                    .add(bf.getJSONArray(i).getString(1));
+        }
+    }
+
+    void register(Map<String, Handlers.Handler> routes) {
+        routes.put("client/tag/detail", this::detail);
+        routes.put("client/tag/newposts", this::newPosts);
+        routes.put("client/tag/posts", this::posts);
+        routes.put("client/tag/operator", this::operator);
+        routes.put("client/tag/mytagnew", this::myTags);
+    }
+
+    // ------------------------------------------------------------------ tag detail and posts
+
+    private synchronized Handlers.Reply detail(ApiRequest r) {
+        ServerState.Account user = state.userForToken(r.token(), r.auth());
+        String id = r.param("tgid") != null ? r.param("tgid") : r.param("topic_id");
+        JSONObject t = id == null ? null : tags.get(id);
+        if (t == null) {
+            return Handlers.json(Handlers.fail("40401", "标签不存在"));
+        }
+        tagViews.merge(id, 1, Integer::sum);
+        boolean admin = user != null && admins(t).contains(user.id);
+        JSONObject d = new JSONObject(true);
+        d.put("id", id);
+        d.put("title", t.getString("title"));
+        d.put("desc", t.getString("desc"));
+        d.put("type", t.getString("type"));
+        d.put("cover_url", t.getString("cover_url"));
+        d.put("logo_url", t.getString("cover_url"));
+        d.put("is_brand_site", t.getBooleanValue("is_brand_site"));
+        d.put("brand_id", t.getString("brand_id"));
+        d.put("photo_count", String.valueOf(postsOf(id).size()));
+        d.put("favorite_count", String.valueOf(followers(id)));
+        d.put("view_count", String.valueOf(tagViews.get(id)));
+        d.put("down_count", String.valueOf(posts.stream().filter(p -> p.sunkIn.contains(id)).count()));
+        d.put("favorited", user != null && following(user.id).contains(id));
+        d.put("is_adopter", admin);
+        d.put("manageable", admin);
+        JSONArray au = new JSONArray();
+        for (String a : admins(t)) {
+            ServerState.Account acc = state.findById(a);
+            if (acc != null) {
+                JSONObject u = userJson(acc);
+                u.put("adopter", true);
+                au.add(u);
+            }
+        }
+        d.put("admin_users", au);
+        JSONArray inc = new JSONArray();
+        for (JSONObject b : brands.values()) {
+            if (arr(b, "tags").contains(id)) {
+                JSONObject o = new JSONObject(true);
+                o.put("id", b.getString("id"));
+                o.put("name", b.getString("name"));
+                o.put("protocol", "in://tag?tagid=" + b.getString("tag_id"));
+                inc.add(o);
+            }
+        }
+        d.put("included_by_brands", inc);
+        JSONObject share = new JSONObject(true);
+        share.put("content", t.getString("title") + " " + t.getString("desc"));
+        share.put("url", "http://www.photoapp.example/tag/" + id);
+        share.put("pic_url", t.getString("cover_url"));
+        d.put("sharing", share);
+        if (admin) {
+            d.put("take_in_protocol", "in://tagmgr?tagid=" + id);
+        }
+        return Handlers.json(Handlers.ok(d));
+    }
+
+    /** The topic page's list: newest first, cursor = offset of the next page. */
+    private synchronized Handlers.Reply newPosts(ApiRequest r) {
+        String id = r.param("tgid");
+        if (id == null || !tags.containsKey(id)) {
+            return Handlers.json(Handlers.fail("40401", "标签不存在"));
+        }
+        ServerState.Account user = state.userForToken(r.token(), r.auth());
+        List<Post> list = postsOf(id);
+        list.removeIf(p -> p.sunkIn.contains(id));
+        list.sort(Comparator.comparingLong((Post p) -> p.createdAt).reversed());
+        int from = offset(r.param("cursor"));
+        JSONArray items = new JSONArray();
+        for (int i = from; i < Math.min(list.size(), from + PAGE); i++) {
+            Post p = list.get(i);
+            JSONObject it = new JSONObject(true);
+            it.put("item_type", "photo");
+            it.put("user_info", userJson(state.findById(p.user)));
+            it.put("is_zan", false);
+            it.put("photo_info", photoInfo(p, user));
+            items.add(it);
+        }
+        JSONObject d = new JSONObject(true);
+        d.put("list", items);
+        d.put("cursor", String.valueOf(Math.min(list.size(), from + PAGE)));
+        d.put("top_cursor", "");
+        return Handlers.json(Handlers.ok(d));
+    }
+
+    /**
+     * TagHottestFragment's list: sort "3" the essence posts, else the tag's hot posts by likes;
+     * top posts first. cursor is empty on the last page.
+     */
+    private synchronized Handlers.Reply posts(ApiRequest r) {
+        String id = r.param("tgid");
+        if (id == null || !tags.containsKey(id)) {
+            return Handlers.json(Handlers.fail("40401", "标签不存在"));
+        }
+        ServerState.Account user = state.userForToken(r.token(), r.auth());
+        boolean essence = "3".equals(r.param("sort"));
+        List<Post> list = postsOf(id);
+        list.removeIf(p -> essence ? !p.essenceIn.contains(id) : !p.hotIn.contains(id) || p.sunkIn.contains(id));
+        list.sort(Comparator.comparing((Post p) -> !p.topIn.contains(id)).thenComparing(p -> -p.zan));
+        int from = offset(r.param("cursor"));
+        JSONArray photos = new JSONArray();
+        for (int i = from; i < Math.min(list.size(), from + PAGE); i++) {
+            Post p = list.get(i);
+            JSONObject it = new JSONObject(true);
+            it.put("photo_info", photoInfo(p, user));
+            it.put("user_info", userJson(state.findById(p.user)));
+            it.put("is_digest", p.essenceIn.contains(id));
+            it.put("is_top", p.topIn.contains(id));
+            it.put("is_hottest", p.hotIn.contains(id));
+            it.put("is_zan", false);
+            it.put("photo_count", "1");
+            photos.add(it);
+        }
+        JSONObject d = new JSONObject(true);
+        d.put("photos", photos);
+        d.put("cursor", from + PAGE < list.size() ? String.valueOf(from + PAGE) : "");
+        return Handlers.json(Handlers.ok(d));
+    }
+
+    /**
+     * type favorite: op 1 follows the tag, op 0 unfollows. The post marks (up, digest, hot, down)
+     * and quitting the management are for the tag's admins only.
+     */
+    private synchronized Handlers.Reply operator(ApiRequest r) {
+        ServerState.Account user = state.userForToken(r.token(), r.auth());
+        if (user == null) {
+            return Handlers.json(Handlers.fail("20001", "请先登录"));
+        }
+        String id = r.param("tgid");
+        JSONObject t = id == null ? null : tags.get(id);
+        if (t == null) {
+            return Handlers.json(Handlers.fail("40401", "标签不存在"));
+        }
+        String type = r.param("type");
+        boolean on = "1".equals(r.param("op"));
+        if ("favorite".equals(type)) {
+            follow(user.id, id, on);
+            return Handlers.json(Handlers.ok(null));
+        }
+        if (!admins(t).contains(user.id)) {
+            return Handlers.json(Handlers.fail("40301", "只有管理员可以操作"));
+        }
+        if ("quit".equals(type)) {
+            arr(t, "admins").remove(user.id);
+            return Handlers.json(Handlers.ok(null));
+        }
+        Post p = post(r.param("pid"));
+        if (p == null || !p.tags.contains(id)) {
+            return Handlers.json(Handlers.fail("40402", "帖子不存在"));
+        }
+        Set<String> marks = "up".equals(type) ? p.topIn : "digest".equals(type) ? p.essenceIn
+                : "hot".equals(type) ? p.hotIn : "down".equals(type) ? p.sunkIn : null;
+        if (marks == null) {
+            return Handlers.json(Handlers.fail("40001", "不支持的操作"));
+        }
+        if (on) {
+            marks.add(id);
+        } else {
+            marks.remove(id);
+        }
+        return Handlers.json(Handlers.ok(null));
+    }
+
+    // ------------------------------------------------------------------ my tags
+
+    /** The tags the user follows: topics and brand sites, each paged (tab + cursor for later pages). */
+    private synchronized Handlers.Reply myTags(ApiRequest r) {
+        ServerState.Account user = state.userForToken(r.token(), r.auth());
+        if (user == null) {
+            return Handlers.json(Handlers.fail("20001", "请先登录"));
+        }
+        String tab = r.param("tab");
+        int from = offset(r.param("cursor"));
+        JSONObject d = new JSONObject(true);
+        if (tab == null || "topic".equals(tab)) {
+            d.put("topic", myTagPage(user, false, tab == null ? 0 : from));
+        }
+        if (tab == null || "brand".equals(tab)) {
+            d.put("brand", myTagPage(user, true, tab == null ? 0 : from));
+        }
+        return Handlers.json(Handlers.ok(d));
+    }
+
+    private JSONObject myTagPage(ServerState.Account user, boolean brandSites, int from) {
+        List<String> ids = new ArrayList<>();
+        for (String id : following(user.id)) {
+            JSONObject t = tags.get(id);
+            if (t != null && t.getBooleanValue("is_brand_site") == brandSites) {
+                ids.add(id);
+            }
+        }
+        JSONArray list = new JSONArray();
+        for (int i = from; i < Math.min(ids.size(), from + PAGE); i++) {
+            JSONObject t = tags.get(ids.get(i));
+            JSONObject o = new JSONObject(true);
+            o.put("id", t.getString("id"));
+            o.put("name", t.getString("title"));
+            o.put("type", t.getString("type"));
+            o.put("cover_url", t.getString("cover_url"));
+            o.put("is_top", false);
+            o.put("unread", "0");
+            list.add(o);
+        }
+        JSONObject page = new JSONObject(true);
+        page.put("list", list);
+        page.put("cursor", from + PAGE < ids.size() ? String.valueOf(from + PAGE) : "");
+        return page;
+    }
+
+    // ------------------------------------------------------------------ state helpers
+
+    /** For tests: whether the user follows the tag, and its follower count. */
+    public synchronized boolean isFollowing(String userId, String tagId) {
+        return following(userId).contains(tagId);
+    }
+
+    public synchronized int followers(String tagId) {
+        int n = 0;
+        for (Set<String> s : tagFollows.values()) {
+            if (s.contains(tagId)) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    private void follow(String userId, String tagId, boolean on) {
+        Set<String> s = tagFollows.computeIfAbsent(userId, k -> new LinkedHashSet<>());
+        if (on) {
+            s.add(tagId);
+        } else {
+            s.remove(tagId);
+        }
+    }
+
+    private Set<String> following(String userId) {
+        Set<String> s = tagFollows.get(userId);
+        return s == null ? new LinkedHashSet<>() : s;
+    }
+
+    private List<Post> postsOf(String tagId) {
+        List<Post> list = new ArrayList<>();
+        for (Post p : posts) {
+            if (p.tags.contains(tagId)) {
+                list.add(p);
+            }
+        }
+        return list;
+    }
+
+    private Post post(String id) {
+        for (Post p : posts) {
+            if (p.id.equals(id)) {
+                return p;
+            }
+        }
+        return null;
+    }
+
+    private static List<String> admins(JSONObject t) {
+        return arr(t, "admins").toJavaList(String.class);
+    }
+
+    private JSONObject photoInfo(Post p, ServerState.Account viewer) {
+        JSONObject pi = new JSONObject(true);
+        pi.put("id", p.id);
+        pi.put("user_id", p.user);
+        pi.put("desc", p.desc);
+        pi.put("created_at", String.valueOf(p.createdAt));
+        pi.put("format_time", String.valueOf(p.createdAt));
+        pi.put("zan_count", String.valueOf(p.zan));
+        pi.put("view_count", "0");
+        pi.put("comment_count", "0");
+        pi.put("photo_type", "0");
+        pi.put("show_style", "0");
+        pi.put("is_private", "0");
+        pi.put("is_user_own", viewer != null && viewer.id.equals(p.user));
+        JSONObject ph = new JSONObject(true);
+        String url = "http://img.photoapp.example/photo/" + p.id + ".jpg";
+        ph.put("url", url);
+        ph.put("url_middle", url);
+        ph.put("url_origin", url);
+        ph.put("img_width", "640");
+        ph.put("img_height", "640");
+        ph.put("pid", p.id);
+        ph.put("child_id", p.id);
+        ph.put("color", "#cccccc");
+        JSONArray photos = new JSONArray();
+        photos.add(ph);
+        pi.put("photos", photos);
+        return pi;
+    }
+
+    private static JSONObject userJson(ServerState.Account a) {
+        JSONObject u = new JSONObject(true);
+        if (a == null) {
+            return u;
+        }
+        u.put("id", a.id);
+        u.put("name", a.name);
+        u.put("avatar", a.avatar);
+        u.put("level", a.level);
+        u.put("number", a.number);
+        u.put("is_talent", a.talent);
+        u.put("in_verified", false);
+        return u;
+    }
+
+    private static int offset(String cursor) {
+        try {
+            return cursor == null || cursor.isEmpty() ? 0 : Math.max(0, Integer.parseInt(cursor.trim()));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    private static JSONArray arr(JSONObject o, String key) {
+        JSONArray a = o.getJSONArray(key);
+        if (a == null) {
+            a = new JSONArray();
+            o.put(key, a);
+        }
+        return a;
+    }
+}
