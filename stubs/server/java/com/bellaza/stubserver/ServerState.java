@@ -373,6 +373,12 @@ public class ServerState {
         return m == null ? new LinkedHashMap<>() : new LinkedHashMap<>(m);
     }
 
+    // ------------------------------------------------------------------ tags and brands (issue 8): TagHandlers lists users
+
+    public synchronized List<Account> allAccounts() {
+        return new ArrayList<>(accounts.values());
+    }
+
     // ------------------------------------------------------------------ helpers
 
     public static long now() {

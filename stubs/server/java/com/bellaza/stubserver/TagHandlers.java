@@ -44,7 +44,10 @@ public class TagHandlers {
     private final List<Post> posts = new ArrayList<>();
     private final Map<String, JSONObject> brands = new LinkedHashMap<>();
     private final Map<String, Set<String>> brandFavors = new LinkedHashMap<>();
+    /** tag id -> users invited to it. */
     private final Map<String, Set<String>> invites = new LinkedHashMap<>();
+    /** user id -> the followed tags it put on top, latest first. */
+    private final Map<String, List<String>> topTags = new LinkedHashMap<>();
 
     private static volatile TagHandlers sLast;
 
@@ -98,6 +101,10 @@ public class TagHandlers {
         routes.put("client/tag/posts", this::posts);
         routes.put("client/tag/operator", this::operator);
         routes.put("client/tag/mytagnew", this::myTags);
+        routes.put("client/tag/topmytag", this::topMyTag);
+        routes.put("client/tag/recinvite", this::recInvite);
+        routes.put("client/tag/searchuser", this::searchUser);
+        routes.put("client/tag/invite", this::invite);
     }
 
     // ------------------------------------------------------------------ tag detail and posts
@@ -286,10 +293,18 @@ public class TagHandlers {
     }
 
     private JSONObject myTagPage(ServerState.Account user, boolean brandSites, int from) {
+        Set<String> mine = new LinkedHashSet<>(topTags.getOrDefault(user.id, new ArrayList<>()));
+        for (JSONObject t : tags.values()) {
+            if (admins(t).contains(user.id)) {
+                mine.add(t.getString("id"));
+            }
+        }
+        mine.addAll(following(user.id));
         List<String> ids = new ArrayList<>();
-        for (String id : following(user.id)) {
+        for (String id : mine) {
             JSONObject t = tags.get(id);
-            if (t != null && t.getBooleanValue("is_brand_site") == brandSites) {
+            if (t != null && t.getBooleanValue("is_brand_site") == brandSites
+                    && (following(user.id).contains(id) || admins(t).contains(user.id))) {
                 ids.add(id);
             }
         }
@@ -299,9 +314,10 @@ public class TagHandlers {
             JSONObject o = new JSONObject(true);
             o.put("id", t.getString("id"));
             o.put("name", t.getString("title"));
-            o.put("type", t.getString("type"));
+            // "favorite" rows can be unfollowed from the list; the tags the user manages cannot
+            o.put("type", admins(t).contains(user.id) ? "manage" : "favorite");
             o.put("cover_url", t.getString("cover_url"));
-            o.put("is_top", false);
+            o.put("is_top", topTags.getOrDefault(user.id, new ArrayList<>()).contains(ids.get(i)));
             o.put("unread", "0");
             list.add(o);
         }
@@ -311,11 +327,104 @@ public class TagHandlers {
         return page;
     }
 
+    /** op "up" puts one of my tags on top of my list. */
+    private synchronized Handlers.Reply topMyTag(ApiRequest r) {
+        ServerState.Account user = state.userForToken(r.token(), r.auth());
+        if (user == null) {
+            return Handlers.json(Handlers.fail("20001", "请先登录"));
+        }
+        String id = r.param("tgid");
+        if (id == null || !tags.containsKey(id)) {
+            return Handlers.json(Handlers.fail("40401", "标签不存在"));
+        }
+        List<String> top = topTags.computeIfAbsent(user.id, k -> new ArrayList<>());
+        top.remove(id);
+        if ("up".equals(r.param("op"))) {
+            top.add(0, id);
+        }
+        return Handlers.json(Handlers.ok(null));
+    }
+
+    // ------------------------------------------------------------------ invitations
+
+    /** The users the viewer follows, for inviting to the tag. */
+    private synchronized Handlers.Reply recInvite(ApiRequest r) {
+        ServerState.Account user = state.userForToken(r.token(), r.auth());
+        String id = r.param("tgid");
+        if (user == null || id == null || !tags.containsKey(id)) {
+            return Handlers.json(Handlers.fail("40401", "标签不存在"));
+        }
+        JSONArray list = new JSONArray();
+        for (ServerState.Account a : state.allAccounts()) {
+            if (state.isFollowing(user.id, a.id)) {
+                list.add(inviteUser(a, id));
+            }
+        }
+        return Handlers.json(Handlers.ok(list));
+    }
+
+    /** Users whose name or number holds the keyword; page is 1-based. */
+    private synchronized Handlers.Reply searchUser(ApiRequest r) {
+        ServerState.Account user = state.userForToken(r.token(), r.auth());
+        String id = r.param("tgid");
+        String keyword = r.param("keyword") == null ? "" : r.param("keyword").trim();
+        if (user == null || id == null || !tags.containsKey(id)) {
+            return Handlers.json(Handlers.fail("40401", "标签不存在"));
+        }
+        List<ServerState.Account> found = new ArrayList<>();
+        for (ServerState.Account a : state.allAccounts()) {
+            if (!keyword.isEmpty() && !a.id.equals(user.id)
+                    && ((a.name != null && a.name.contains(keyword)) || keyword.equals(a.number))) {
+                found.add(a);
+            }
+        }
+        int page = Math.max(1, offset(r.param("page")));
+        JSONArray list = new JSONArray();
+        for (int i = (page - 1) * PAGE; i < Math.min(found.size(), page * PAGE); i++) {
+            list.add(inviteUser(found.get(i), id));
+        }
+        return Handlers.json(Handlers.ok(list));
+    }
+
+    private synchronized Handlers.Reply invite(ApiRequest r) {
+        ServerState.Account user = state.userForToken(r.token(), r.auth());
+        String id = r.param("tgid");
+        ServerState.Account invited = state.findById(r.param("uid"));
+        if (user == null || id == null || !tags.containsKey(id)) {
+            return Handlers.json(Handlers.fail("40401", "标签不存在"));
+        }
+        if (invited == null) {
+            return Handlers.json(Handlers.fail("20102", "用户不存在"));
+        }
+        if (!invites.computeIfAbsent(id, k -> new LinkedHashSet<>()).add(invited.id)) {
+            return Handlers.json(Handlers.fail("40901", "已经邀请过了"));
+        }
+        return Handlers.json(Handlers.ok(null));
+    }
+
+    /** For tests: whether the user was invited to the tag. */
+    public synchronized boolean isInvited(String tagId, String userId) {
+        return invites.getOrDefault(tagId, new LinkedHashSet<>()).contains(userId);
+    }
+
+    private JSONObject inviteUser(ServerState.Account a, String tagId) {
+        JSONObject u = userJson(a);
+        u.put("desc", a.desc);
+        u.put("is_invited", isInvited(tagId, a.id));
+        return u;
+    }
+
     // ------------------------------------------------------------------ state helpers
 
     /** For tests: whether the user follows the tag, and its follower count. */
     public synchronized boolean isFollowing(String userId, String tagId) {
         return following(userId).contains(tagId);
+    }
+
+    /** For tests: whether the post is marked essence under the tag. */
+    public synchronized boolean isEssence(String postId, String tagId) {
+        Post p = post(postId);
+        return p != null && p.essenceIn.contains(tagId);
     }
 
     public synchronized int followers(String tagId) {

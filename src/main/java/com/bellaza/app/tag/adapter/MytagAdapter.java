@@ -155,7 +155,7 @@ public class MytagAdapter<T> extends DefaultRecyclerAdapterWithHeaderFooter {
                 .transforms(new CenterCrop(),new GlideRoundTransform(mContext, 4))
                 .into(vh.picView);
 
-        // The badge shows only for topics listed below the "我的品牌" tab.
+        // The badge shows only for topics listed below the "我的品牌站" tab.
         vh.vertifyView.setVisibility(isAfterMyBrandTab(topic) ? View.VISIBLE : View.INVISIBLE);
 
         // Topics already on top get no top button. GONE removes its space.
@@ -212,10 +212,10 @@ public class MytagAdapter<T> extends DefaultRecyclerAdapterWithHeaderFooter {
                         // the position must be checked while the topic is still in the list
                         boolean afterMyBrandTab = isAfterMyBrandTab(topic);
                         mDatas.remove(topic);
-                        // Topped brand topics go directly below the "我的品牌" tab and other topics go
-                        // to index 1, below the first row. Example: in [tab, A, B, 我的品牌, C, D],
-                        // topping D gives [tab, A, B, 我的品牌, D, C], and topping B gives [tab, B, A,
-                        // 我的品牌, C, D].
+                        // Topped brand topics go directly below the "我的品牌站" tab and other topics go
+                        // to index 1, below the first row. Example: in [tab, A, B, 我的品牌站, C, D],
+                        // topping D gives [tab, A, B, 我的品牌站, D, C], and topping B gives [tab, B, A,
+                        // 我的品牌站, C, D].
                         if (afterMyBrandTab) {
                             int index = getMyBrandTabIndex();
                             mDatas.add(index+1, topic);
@@ -277,7 +277,7 @@ public class MytagAdapter<T> extends DefaultRecyclerAdapterWithHeaderFooter {
     }
 
     /**
-     * Returns the index of the first tab row whose text is "我的品牌". Returns -1 if there is no such
+     * Returns the index of the first tab row whose text is "我的品牌站". Returns -1 if there is no such
      * row or no list.
      */
     private int getMyBrandTabIndex() {
@@ -289,7 +289,7 @@ public class MytagAdapter<T> extends DefaultRecyclerAdapterWithHeaderFooter {
             Object object = mDatas.get(i);
             if (object instanceof HolderType) {
                 HolderType item = (HolderType) object;
-                if ("tab".equals(item.type) && "我的品牌".equals(item.text)) {
+                if ("tab".equals(item.type) && "我的品牌站".equals(item.text)) {
                     return i;
                 }
             }

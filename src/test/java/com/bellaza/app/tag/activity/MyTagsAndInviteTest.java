@@ -1,0 +1,95 @@
+package com.bellaza.app.tag.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+import com.bellaza.app.tag.R;
+import com.bellaza.app.tag.adapter.MytagAdapter;
+import com.bellaza.app.tag.adapter.TagInviteAdapter;
+import com.bellaza.app.tag.bean.BeanMyTag;
+import com.bellaza.app.tag.bean.BeanTagInviteUser;
+import com.bellaza.infashion.TestSession;
+import com.bellaza.router.Router;
+import com.bellaza.stubserver.TagHandlers;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** My followed tags (tag/attentiontopic) and inviting friends to a tag (TagInviteActivity). */
+@RunWith(RobolectricTestRunner.class)
+public class MyTagsAndInviteTest {
+
+    @Before
+    public void signIn() {
+        TestSession.signIn("13800000001", "test1234"); // follows tag 102, manages none
+    }
+
+    private static TagAttentionActivity openMyTags() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(),
+                Class.forName(Router.getActivityClassName("tag/attentiontopic")));
+        return Robolectric.buildActivity(TagAttentionActivity.class, intent).setup().get();
+    }
+
+    /** The on-screen row whose text view (by id) shows the text. */
+    private static View row(RecyclerView rv, int id, String text) {
+        rv.measure(0, 0);
+        rv.layout(0, 0, 480, 2000);
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            TextView tv = rv.getChildAt(i).findViewById(id);
+            if (tv != null && text.equals(tv.getText().toString())) {
+                return rv.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    @Test
+    public void myTagsListsTheFollowedTopicAndUnfollowsIt() throws Exception {
+        TagAttentionActivity screen = openMyTags();
+        RecyclerView rv = screen.findViewById(R.id.recycler);
+        MytagAdapter adapter = (MytagAdapter) rv.getAdapter();
+        TestSession.waitFor(() -> adapter.getDatas().size() == 3); // tab, tag 102, load more
+        BeanMyTag.MyTopic.TopicItem tag = (BeanMyTag.MyTopic.TopicItem) adapter.getDatas().get(1);
+        assertEquals("胶片时光", tag.name);
+
+        row(rv, R.id.tag_name, "胶片时光").findViewById(R.id.cancel_attention).performClick();
+        TestSession.waitFor(() -> !TagHandlers.current().isFollowing("1001", "102"));
+        TestSession.waitFor(() -> !adapter.getDatas().contains(tag));
+
+        // with nothing followed the list comes back empty and the empty view shows
+        TagAttentionActivity again = openMyTags();
+        TestSession.waitFor(() -> again.findViewById(R.id.empty_container).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void invitesAFollowedFriendAndFindsNoOneForAStrangeName() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TagInviteActivity.class);
+        intent.putExtra("tag_id", "101"); // as TopicFragment's invite menu entry opens it
+        TagInviteActivity screen = Robolectric.buildActivity(TagInviteActivity.class, intent).setup().get();
+        RecyclerView rv = screen.findViewById(R.id.recycler);
+        TagInviteAdapter friends = (TagInviteAdapter) rv.getAdapter();
+        TestSession.waitFor(() -> friends.getDatas().size() == 2); // 1001 follows 1002 and 1003
+
+        row(rv, R.id.username, "阿杰").findViewById(R.id.btnInvite).performClick();
+        TestSession.waitFor(() -> TagHandlers.current().isInvited("101", "1002"));
+        BeanTagInviteUser.TagInviteUser invited = friends.getDatas().get(0);
+        TestSession.waitFor(() -> invited.is_invited);
+
+        EditText search = screen.findViewById(R.id.searchbox);
+        search.setText("nobody");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        TestSession.waitFor(friends::isUseHeader); // the "no result" header over the friends list
+        assertTrue(rv.getAdapter() == friends);
+        assertFalse(TagHandlers.current().isInvited("101", "1003"));
+    }
+}

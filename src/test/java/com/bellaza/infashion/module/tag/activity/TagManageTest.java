@@ -1,0 +1,112 @@
+package com.bellaza.infashion.module.tag.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+import com.bellaza.app.tag.R;
+import com.bellaza.infashion.TestSession;
+import com.bellaza.infashion.lib.bean.tag.BeanTag;
+import com.bellaza.infashion.module.tag.adapter.TopicHottestAdapter;
+import com.bellaza.infashion.module.tag.bean.b200.BeanAbsPost;
+import com.bellaza.infashion.module.tag.bean.b200.BeanDataPost;
+import com.bellaza.infashion.module.tag.fragment.TagHottestFragment;
+import com.bellaza.router.Router;
+import com.bellaza.stubserver.TagHandlers;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** A tag's essence list (tag/essence), the manager's list (tag/manager) and the post operations (tag/operate). */
+@RunWith(RobolectricTestRunner.class)
+public class TagManageTest {
+
+    /** Post ids the TagHottestFragment of the screen lists, once its first page came. */
+    private static List<String> listedPosts(FragmentActivity screen) {
+        List<String> ids = new ArrayList<>();
+        TestSession.waitFor(() -> {
+            TagHottestFragment f = (TagHottestFragment) screen.getSupportFragmentManager()
+                    .findFragmentByTag(TagHottestFragment.class.getSimpleName());
+            if (f == null || f.getView() == null) {
+                return false;
+            }
+            RecyclerView rv = f.getView().findViewById(R.id.rv_tag_hottest);
+            ids.clear();
+            for (BeanAbsPost p : ((TopicHottestAdapter) rv.getAdapter()).getList()) {
+                if (p instanceof BeanDataPost) {
+                    ids.add(((BeanDataPost) p).photo_info.id);
+                }
+            }
+            return !ids.isEmpty();
+        });
+        return ids;
+    }
+
+    @Test
+    public void essenceListShowsTheTagsEssencePosts() throws Exception {
+        TestSession.signIn("13800000001", "test1234");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(),
+                Class.forName(Router.getActivityClassName("tag/essence")));
+        intent.putExtra("tgid", "101"); // as TopicHottestAdapter opens it
+        FragmentActivity screen = (FragmentActivity) Robolectric.buildActivity(TagEssenceActivity.class, intent).setup().get();
+        List<String> ids = listedPosts(screen);
+        assertTrue(ids.toString(), ids.contains("90001") && ids.contains("90003"));
+        assertFalse(ids.contains("90002")); // not essence
+    }
+
+    @Test
+    public void managerLinkOpensTheTagsPostsInManagerMode() throws Exception {
+        TestSession.signIn("13800000002", "test1234");
+        FragmentActivity screen = (FragmentActivity) TagDetailTest.openLink("in://tagmgr?tagid=101");
+        assertTrue(screen instanceof TagManagerActivity);
+        TextView title = screen.findViewById(R.id.transition_common_navigation_bar_mid);
+        assertEquals(screen.getString(R.string.tag_manager_title), title.getText().toString());
+        assertTrue(listedPosts(screen).contains("90002"));
+    }
+
+    @Test
+    public void anAdminMarksAPostEssence() throws Exception {
+        TestSession.signIn("13800000002", "test1234"); // admin of tag 101
+        chooseOperation("101", "90002", "设为精华");
+        TestSession.waitFor(() -> TagHandlers.current().isEssence("90002", "101"));
+    }
+
+    @Test
+    public void aNonAdminIsRefused() throws Exception {
+        TestSession.signIn("13800000001", "test1234"); // not an admin of tag 201
+        chooseOperation("201", "90004", "设为置顶");
+        TestSession.waitFor(() -> "只有管理员可以操作".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Opens tag/operate for a post, as the topic list does, and picks the operation in its dialog. */
+    private static void chooseOperation(String tagId, String postId, String choice) throws Exception {
+        BeanTag tag = new BeanTag();
+        tag.tag_id = tagId;
+        tag.photo_id = postId;
+        tag.is_hot = true;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(),
+                Class.forName(Router.getActivityClassName("tag/operate")));
+        intent.putExtra("tag", tag);
+        Robolectric.buildActivity(TagOperateActivity.class, intent).setup();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        for (int id : new int[]{R.id.tv1, R.id.tv2, R.id.tv3, R.id.tv4}) {
+            TextView tv = dialog.findViewById(id);
+            if (choice.equals(tv.getText().toString())) {
+                tv.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no operation " + choice);
+    }
+}
