@@ -56,6 +56,7 @@ class Handlers {
         routes.put("client/user/friendalias", this::friendAlias);
         new FeedHandlers(state).register(routes);
         new DiscoverHandlers(state).register(routes);
+        new TagHandlers(state).register(routes); // tags, topics and brands
         // for tests and the launcher: the last SMS code sent to a number
         routes.put("__stub/smscode", r -> {
             JSONObject o = new JSONObject(true);

@@ -101,7 +101,7 @@ public class ServerState {
         return state;
     }
 
-    private static String readSeed() {
+    static String readSeed() {
         try (InputStream in = openSeed()) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buf = new byte[8192];
@@ -573,6 +573,7 @@ public class ServerState {
     public synchronized JSONObject discoverSeed() {
         return JSON.parseObject(discover.toJSONString());
     }
+    // ------------------------------------------------------------------ tags and brands (issue 8): TagHandlers lists users
 
     public synchronized List<Account> allAccounts() {
         return new ArrayList<>(accounts.values());
