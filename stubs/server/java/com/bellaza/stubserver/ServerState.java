@@ -373,6 +373,21 @@ public class ServerState {
         return m == null ? new LinkedHashMap<>() : new LinkedHashMap<>(m);
     }
 
+    // ------------------------------------------------------------------ diary module (issue 11)
+
+    /** The diary module's state: timelines, visits, hidings, diary questions (DiaryHandlers). */
+    public final DiaryHandlers.Store diary = new DiaryHandlers.Store();
+
+    /** The seed file, for DiaryHandlers to read its "diary" key. */
+    static JSONObject diarySeed() {
+        return JSON.parseObject(readSeed());
+    }
+
+    /** Every account, for the diary's recommendations. */
+    public synchronized List<Account> diaryAccounts() {
+        return new ArrayList<>(accounts.values());
+    }
+
     // ------------------------------------------------------------------ helpers
 
     public static long now() {

@@ -1,0 +1,67 @@
+package com.bellaza.infashion.diary.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+import com.alibaba.fastjson.JSONObject;
+import com.bellaza.app.diary.R;
+import com.bellaza.infashion.TestSession;
+import com.bellaza.infashion.diary.bean.BeanTimelineEmpty;
+import com.bellaza.infashion.diary.mine.adapter.TimelineAdapter;
+import com.bellaza.infashion.lib.widget.recycler.PullZoomRecyclerView;
+import com.bellaza.infashion.usercenter.util.UCInit;
+import com.bellaza.router.Router;
+import com.bellaza.stubserver.StubServer;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The diary tab (diary/timeline): my header and my timeline from client/timeline/head and feed. */
+@RunWith(RobolectricTestRunner.class)
+public class TimeLineTest {
+
+    /** Signs in and opens diary/timeline after the home screen's user-center init. */
+    public static Activity openTimeline(String mobile) throws Exception {
+        TestSession.signIn(mobile, "test1234");
+        UCInit.getInstance().init(RuntimeEnvironment.getApplication()); // InActivity does this at start
+        Class<? extends Activity> cls = Class.forName(Router.getActivityClassName("diary/timeline")).asSubclass(Activity.class);
+        return Robolectric.buildActivity(cls).setup().get();
+    }
+
+    static TimelineAdapter adapter(Activity a) {
+        RecyclerView rv = ((PullZoomRecyclerView) a.findViewById(R.id.timeline_recycler)).getRecyclerView();
+        return (TimelineAdapter) rv.getAdapter();
+    }
+
+    @Test
+    public void theDiaryShowsMyHeaderAndMyTimeline() throws Exception {
+        Activity a = openTimeline("13800000001");
+        int stored = StubServer.state().diary.timeline("1001").size();
+        TestSession.waitFor(() -> adapter(a) != null && adapter(a).getBasicItemCount() == stored);
+        TextView name = a.findViewById(R.id.tv_diary_self_header_nickname);
+        TestSession.waitFor(() -> "喜欢拍照".contentEquals(((TextView) a.findViewById(R.id.tv_diary_self_header_desc)).getText()));
+        assertEquals("小林", name.getText().toString());
+    }
+
+    @Test
+    public void anEmptyDiaryEndsOnTheEmptyItem() throws Exception {
+        TestSession.signIn("13800000001", "test1234"); // starts the server stand-in
+        List<JSONObject> kept = StubServer.state().diary.timeline("1001");
+        StubServer.state().diary.setTimeline("1001", new ArrayList<>());
+        try {
+            Activity a = openTimeline("13800000001");
+            // the last-page answer (20152) to an empty list puts in the one empty item
+            TestSession.waitFor(() -> adapter(a) != null && adapter(a).getBasicItemCount() == 1);
+            assertTrue(adapter(a).getItems().get(0) instanceof BeanTimelineEmpty);
+        } finally {
+            StubServer.state().diary.setTimeline("1001", kept);
+        }
+    }
+}

@@ -1,0 +1,69 @@
+package com.bellaza.infashion.diary.other.v303;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+import com.bellaza.app.diary.R;
+import com.bellaza.infashion.TestSession;
+import com.bellaza.infashion.diary.other.v260.adapter.DiaryOtherGridAdapter280;
+import com.bellaza.infashion.lib.protocol.ProtocolManager;
+import com.bellaza.infashion.lib.widget.recycler.PullZoomRecyclerView;
+import com.bellaza.stubserver.DiaryHandlers;
+import com.bellaza.stubserver.StubServer;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Another user's diary (diary/other), opened by its in:// link. */
+@RunWith(RobolectricTestRunner.class)
+public class NewDiaryOtherActivityTest {
+
+    /** Opens in://diary/other?userid=uid as the link processor does. */
+    public static NewDiaryOtherActivity openDiaryOf(String uid) {
+        Application app = RuntimeEnvironment.getApplication();
+        ProtocolManager.execProtocol(app, "in://diary/other?userid=" + uid);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(NewDiaryOtherActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(NewDiaryOtherActivity.class, intent).setup().get();
+    }
+
+    static DiaryOtherGridAdapter280 grid(NewDiaryOtherActivity a) {
+        RecyclerView rv = ((PullZoomRecyclerView) a.findViewById(R.id.pull_zoom_other_diary)).getRecyclerView();
+        return (DiaryOtherGridAdapter280) rv.getAdapter();
+    }
+
+    @Test
+    public void showsHisPublicItemsAndLeavesAVisit() {
+        TestSession.signIn("13800000001", "test1234");
+        NewDiaryOtherActivity a = openDiaryOf("1002");
+        TestSession.waitFor(() -> grid(a).getBasicItemCount() == 7); // 8 items, one private
+        TextView name = a.findViewById(R.id.tv_diary_user_header_nickname);
+        assertEquals("阿杰", name.getText().toString());
+        assertEquals("in号：10000002", ((TextView) a.findViewById(R.id.tv_diary_other_name)).getText().toString());
+        boolean visited = false;
+        for (DiaryHandlers.Visit v : StubServer.state().diary.visitorsOf("1002")) {
+            visited |= v.visitorId.equals("1001");
+        }
+        assertTrue(visited);
+    }
+
+    @Test
+    public void aDiaryLockedByAQuestionShowsTheLock() {
+        TestSession.signIn("13800000001", "test1234");
+        StubServer.state().diary.setQuestion("1002", "我的猫叫什么", "咪咪");
+        try {
+            NewDiaryOtherActivity a = openDiaryOf("1002");
+            TestSession.waitFor(() -> grid(a).getBasicItemCount() == 1
+                    && grid(a).getBasicItemType(0) == DiaryOtherGridAdapter280.VIEW_TYPE_LOCKED);
+        } finally {
+            StubServer.state().diary.setQuestion("1002", null, null);
+        }
+    }
+}

@@ -1,0 +1,67 @@
+package com.bellaza.infashion.visitor.activity;
+
+import static org.junit.Assert.assertFalse;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+import com.bellaza.app.diary.R;
+import com.bellaza.infashion.TestSession;
+import com.bellaza.infashion.diary.other.v303.NewDiaryOtherActivity;
+import com.bellaza.infashion.diary.other.v303.NewDiaryOtherActivityTest;
+import com.bellaza.router.Router;
+import com.bellaza.stubserver.StubServer;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Visitors (diary/visitorlist): who opened my diary. */
+@RunWith(RobolectricTestRunner.class)
+public class VisitorActivityTest {
+
+    /** 1002 opens 1001's diary through its link, then 1001 opens the visitor list. */
+    static Activity visitThenOpenVisitors() throws Exception {
+        TestSession.signIn("13800000002", "test1234");
+        NewDiaryOtherActivity other = NewDiaryOtherActivityTest.openDiaryOf("1001");
+        TestSession.waitFor(() -> "小林".contentEquals(((TextView) other.findViewById(R.id.tv_diary_user_header_nickname)).getText()));
+        TestSession.signIn("13800000001", "test1234");
+        Class<? extends Activity> cls = Class.forName(Router.getActivityClassName("diary/visitorlist")).asSubclass(Activity.class);
+        return Robolectric.buildActivity(cls).setup().get();
+    }
+
+    static List<String> names(Activity a) {
+        List<String> out = new ArrayList<>();
+        RecyclerView rv = a.findViewById(R.id.rv_visitor_from_user);
+        for (int i = 0; rv != null && i < rv.getChildCount(); i++) {
+            View name = rv.getChildAt(i).findViewById(R.id.tv_visitor_from_user_name);
+            if (name != null) {
+                out.add(((TextView) name).getText().toString());
+            }
+        }
+        return out;
+    }
+
+    @Test
+    public void aVisitShowsInTheOwnersVisitorList() throws Exception {
+        Activity a = visitThenOpenVisitors();
+        TestSession.waitFor(() -> names(a).contains("阿杰"));
+    }
+
+    @Test
+    public void aVisitorWhoHidesFromTheOwnerIsNotListed() throws Exception {
+        TestSession.signIn("13800000002", "test1234");
+        StubServer.state().diary.setHiding("1002", "1001", true);
+        try {
+            Activity a = visitThenOpenVisitors();
+            View empty = a.findViewById(R.id.ll_visitor_from_to_user_null);
+            TestSession.waitFor(() -> empty.getVisibility() == View.VISIBLE); // no visitor: the empty view
+            assertFalse(names(a).contains("阿杰"));
+        } finally {
+            StubServer.state().diary.setHiding("1002", "1001", false);
+        }
+    }
+}

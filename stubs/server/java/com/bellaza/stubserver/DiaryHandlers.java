@@ -1,0 +1,745 @@
+/*
+ * Stub server (stands in for the app's backend): the diary module's paths (issue 11: diary,
+ * story, album, visitors, print). Its state is DiaryHandlers.Store (ServerState.diary): each
+ * user's diary timeline (seed.json "diary.timelines"), the visits made by opening another
+ * user's diary (client/user/head), whom a user hides his visits from, the diary question that
+ * locks a diary and who answered it. Accounts and follows come from ServerState.
+ *
+ * Conventions the app's screens read: a timeline or record page past the end answers succ true
+ * with code "20152" (TimeLineFragment, NewDiaryOtherActivity stop paging on it).
+ */
+package com.bellaza.stubserver;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.bellaza.stubserver.Handlers.Reply;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+
+public class DiaryHandlers {
+
+    static final String CODE_LAST_PAGE = "20152";
+    static final int TIMELINE_PAGE = 20;
+    static final int RECORD_PAGE = 21;
+
+    /** One visit of a diary: visitor opened owner's diary. */
+    public static class Visit {
+        public String key;
+        public String visitorId;
+        public String ownerId;
+        public String from;
+        public long time;
+        /** the visitor hides his visits from the owner: not in the owner's list */
+        public boolean hidden;
+        /** removed from the visitor's own log (client/user/delvisitlog) */
+        public boolean deletedByVisitor;
+    }
+
+    /** The diary module's state. */
+    public static class Store {
+        private ServerState state;
+        /** user id -> timeline items (newest first), as BeanTimelineList.BeanTimelinePhoto */
+        final Map<String, List<JSONObject>> timelines = new LinkedHashMap<>();
+        final List<Visit> visits = new ArrayList<>();
+        /** user id -> ids he hides his visits from */
+        final Map<String, Set<String>> hiding = new LinkedHashMap<>();
+        /** user id -> {question, answer} */
+        final Map<String, String[]> questions = new LinkedHashMap<>();
+        /** owner id -> visitors who answered his question */
+        final Map<String, Set<String>> verified = new LinkedHashMap<>();
+        JSONObject config = new JSONObject();
+        private long nextKey = 1;
+
+        synchronized void load(ServerState state, JSONObject seed) {
+            this.state = state;
+            JSONObject diary = seed == null ? null : seed.getJSONObject("diary");
+            if (diary == null) {
+                return;
+            }
+            config = diary.getJSONObject("config") != null ? diary.getJSONObject("config") : new JSONObject();
+            JSONObject tls = diary.getJSONObject("timelines");
+            if (tls != null) {
+                for (String uid : tls.keySet()) {
+                    List<JSONObject> items = new ArrayList<>();
+                    JSONArray a = tls.getJSONArray(uid);
+                    for (int i = 0; i < a.size(); i++) {
+                        items.add(a.getJSONObject(i));
+                    }
+                    timelines.put(uid, items);
+                }
+            }
+            JSONObject qs = diary.getJSONObject("questions");
+            if (qs != null) {
+                for (String uid : qs.keySet()) {
+                    JSONObject q = qs.getJSONObject(uid);
+                    questions.put(uid, new String[]{q.getString("question"), q.getString("answer")});
+                }
+            }
+        }
+
+        public synchronized List<JSONObject> timeline(String uid) {
+            return new ArrayList<>(timelines.getOrDefault(uid, new ArrayList<>()));
+        }
+
+        /** Replaces uid's timeline (newest first). */
+        public synchronized void setTimeline(String uid, List<JSONObject> items) {
+            timelines.put(uid, new ArrayList<>(items));
+        }
+
+        /** Records that visitor opened owner's diary (one entry a day per pair, the latest time). */
+        public synchronized Visit visit(String visitorId, String ownerId, String from) {
+            long now = ServerState.now();
+            String day = day(now);
+            boolean hidden = hidesFrom(visitorId, ownerId);
+            for (Visit v : visits) {
+                if (v.visitorId.equals(visitorId) && v.ownerId.equals(ownerId) && day(v.time).equals(day)) {
+                    v.time = now;
+                    v.from = from;
+                    v.hidden = hidden;
+                    v.deletedByVisitor = false;
+                    return v;
+                }
+            }
+            Visit v = new Visit();
+            v.key = String.valueOf(nextKey++);
+            v.visitorId = visitorId;
+            v.ownerId = ownerId;
+            v.from = from;
+            v.time = now;
+            v.hidden = hidden;
+            visits.add(v);
+            return v;
+        }
+
+        /** The visits the owner sees, newest first. */
+        public synchronized List<Visit> visitorsOf(String ownerId) {
+            List<Visit> out = new ArrayList<>();
+            for (int i = visits.size() - 1; i >= 0; i--) {
+                Visit v = visits.get(i);
+                if (v.ownerId.equals(ownerId) && !v.hidden) {
+                    out.add(v);
+                }
+            }
+            out.sort((a, b) -> Long.compare(b.time, a.time));
+            return out;
+        }
+
+        /** The visits the visitor made and keeps in his log, newest first. */
+        public synchronized List<Visit> visitsBy(String visitorId) {
+            List<Visit> out = new ArrayList<>();
+            for (Visit v : visits) {
+                if (v.visitorId.equals(visitorId) && !v.deletedByVisitor) {
+                    out.add(v);
+                }
+            }
+            out.sort((a, b) -> Long.compare(b.time, a.time));
+            return out;
+        }
+
+        synchronized boolean deleteVisitLog(String visitorId, String key) {
+            for (Visit v : visits) {
+                if (v.key.equals(key) && v.visitorId.equals(visitorId) && !v.deletedByVisitor) {
+                    v.deletedByVisitor = true;
+                    return true;
+                }
+            }
+            return false;
+        }
+
+        public synchronized boolean hidesFrom(String userId, String targetId) {
+            Set<String> s = hiding.get(userId);
+            return s != null && s.contains(targetId);
+        }
+
+        public synchronized List<String> hidingList(String userId) {
+            return new ArrayList<>(hiding.getOrDefault(userId, new LinkedHashSet<>()));
+        }
+
+        /** The free places left for hiding (config hide_free). */
+        synchronized int hideRemain(String userId) {
+            return Math.max(0, config.getIntValue("hide_free") - hidingList(userId).size());
+        }
+
+        /** Hides (or shows again) userId's visits from targetId, also the ones already made. */
+        public synchronized void setHiding(String userId, String targetId, boolean hide) {
+            if (hide) {
+                hiding.computeIfAbsent(userId, k -> new LinkedHashSet<>()).add(targetId);
+            } else if (hiding.containsKey(userId)) {
+                hiding.get(userId).remove(targetId);
+            }
+            for (Visit v : visits) {
+                if (v.visitorId.equals(userId) && v.ownerId.equals(targetId)) {
+                    v.hidden = hide;
+                }
+            }
+        }
+
+        public synchronized String[] question(String uid) {
+            return questions.get(uid);
+        }
+
+        public synchronized void setQuestion(String uid, String question, String answer) {
+            if (question == null) {
+                questions.remove(uid);
+                verified.remove(uid);
+            } else {
+                questions.put(uid, new String[]{question, answer});
+                verified.remove(uid);
+            }
+        }
+
+        /** True when the viewer may see the owner's diary: no question, his own, or answered. */
+        public synchronized boolean mayView(String viewerId, String ownerId) {
+            if (ownerId.equals(viewerId) || questions.get(ownerId) == null) {
+                return true;
+            }
+            Set<String> s = verified.get(ownerId);
+            return s != null && s.contains(viewerId);
+        }
+
+        synchronized boolean verify(String viewerId, String ownerId, String answer) {
+            String[] q = questions.get(ownerId);
+            if (q == null || answer == null || !answer.trim().equals(q[1])) {
+                return false;
+            }
+            verified.computeIfAbsent(ownerId, k -> new LinkedHashSet<>()).add(viewerId);
+            return true;
+        }
+    }
+
+    private final ServerState state;
+    private final Store store;
+
+    DiaryHandlers(ServerState state) {
+        this.state = state;
+        this.store = state.diary;
+        store.load(state, ServerState.diarySeed());
+    }
+
+    void register(Map<String, Handlers.Handler> routes) {
+        routes.put("client/timeline/feed", this::timelineFeed);
+        routes.put("client/timeline/head", this::timelineHead);
+        routes.put("client/timeline/icon", this::timelineIcon);
+        routes.put("client/timeline/setquestion", this::setQuestion);
+        routes.put("client/timeline/delquestion", this::delQuestion);
+        routes.put("client/timeline/visitor", this::visitors);
+        routes.put("client/timeline/hideprice", this::hidePrice);
+        routes.put("client/user/head", this::userHead);
+        routes.put("client/user/record", this::userRecord);
+        routes.put("client/user/recommend", this::userRecommend);
+        routes.put("client/user/verifyquestion", this::verifyQuestion);
+        routes.put("client/user/visitlog", this::visitLog);
+        routes.put("client/user/delvisitlog", this::delVisitLog);
+        routes.put("client/user/hidingme", this::hidingMe);
+        routes.put("client/user/searchfriend", this::searchFriend);
+    }
+
+    // ------------------------------------------------------------------ my diary
+
+    private Reply timelineFeed(ApiRequest r) {
+        ServerState.Account me = me(r);
+        if (me == null) {
+            return kicked();
+        }
+        List<JSONObject> all = store.timeline(me.id);
+        int page = Math.max(1, parseInt(r.param("page"), 1));
+        int from = (page - 1) * TIMELINE_PAGE;
+        if (from >= all.size()) {
+            return Handlers.json(lastPage());
+        }
+        JSONArray items = new JSONArray();
+        for (JSONObject o : all.subList(from, Math.min(all.size(), from + TIMELINE_PAGE))) {
+            items.add(timelineItem(o));
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("items", items);
+        data.put("cursor", String.valueOf(page + 1));
+        return Handlers.json(Handlers.ok(data));
+    }
+
+    private Reply timelineHead(ApiRequest r) {
+        ServerState.Account me = me(r);
+        if (me == null) {
+            return kicked();
+        }
+        JSONObject user = userFields(me);
+        String[] q = store.question(me.id);
+        user.put("visitor_question", q == null ? "" : q[0]);
+        user.put("visitor_answer", q == null ? "" : q[1]);
+        JSONObject more = new JSONObject(true);
+        more.put("share", share(me));
+        JSONObject data = new JSONObject(true);
+        data.put("user", user);
+        data.put("more", more);
+        return Handlers.json(Handlers.ok(data));
+    }
+
+    /** The entrance icons of the diary header (seed "diary.config.icons"). */
+    private Reply timelineIcon(ApiRequest r) {
+        if (me(r) == null) {
+            return kicked();
+        }
+        JSONObject icons = store.config.getJSONObject("icons");
+        return Handlers.json(Handlers.ok(icons == null ? new JSONObject() : icons));
+    }
+
+    private Reply setQuestion(ApiRequest r) {
+        ServerState.Account me = me(r);
+        if (me == null) {
+            return kicked();
+        }
+        String question = trim(r.param("question"));
+        String answer = trim(r.param("answer"));
+        if (question.isEmpty() || answer.isEmpty()) {
+            return Handlers.json(Handlers.fail("20301", "问题和答案不能为空"));
+        }
+        store.setQuestion(me.id, question, answer);
+        return Handlers.json(Handlers.ok(null));
+    }
+
+    private Reply delQuestion(ApiRequest r) {
+        ServerState.Account me = me(r);
+        if (me == null) {
+            return kicked();
+        }
+        store.setQuestion(me.id, null, null);
+        return Handlers.json(Handlers.ok(null));
+    }
+
+    // ------------------------------------------------------------------ another user's diary
+
+    /** BeanUserHead of uid; a signed-in viewer other than the owner leaves a visit. */
+    private Reply userHead(ApiRequest r) {
+        ServerState.Account viewer = me(r);
+        ServerState.Account owner = state.findById(r.param("uid"));
+        if (owner == null) {
+            return Handlers.json(Handlers.fail("20104", "用户不存在"));
+        }
+        if (viewer != null && !viewer.id.equals(owner.id)) {
+            store.visit(viewer.id, owner.id, r.param("from"));
+        }
+        JSONObject user = userFields(owner);
+        String[] q = store.question(owner.id);
+        user.put("visitor_question", q == null ? "" : q[0]);
+        user.put("question_verify", viewer != null && q != null && store.mayView(viewer.id, owner.id));
+        user.put("user_status", "0");
+        user.put("today_visitor_count", String.valueOf(todayVisitors(owner.id)));
+        boolean eachOther = viewer != null && state.isFollowing(viewer.id, owner.id) && state.isFollowing(owner.id, viewer.id);
+        user.put("is_eachother", eachOther);
+        user.put("can_chat", eachOther);
+        user.put("is_hide", viewer != null && store.hidesFrom(viewer.id, owner.id));
+        user.put("black_me", false);
+        user.put("in_my_black_list", false);
+        user.put("watch_type", "1");
+        JSONObject live = new JSONObject(true);
+        live.put("living", false);
+        JSONObject data = new JSONObject(true);
+        data.put("user", user);
+        data.put("share", share(owner));
+        data.put("its_live", live);
+        return Handlers.json(Handlers.ok(data));
+    }
+
+    /** The public items of uid's diary as the grid of BeanUserRecord; locked by his question. */
+    private Reply userRecord(ApiRequest r) {
+        ServerState.Account viewer = me(r);
+        ServerState.Account owner = state.findById(r.param("uid"));
+        if (owner == null) {
+            return Handlers.json(Handlers.fail("20104", "用户不存在"));
+        }
+        boolean self = viewer != null && viewer.id.equals(owner.id);
+        if (!store.mayView(viewer == null ? null : viewer.id, owner.id)) {
+            return Handlers.json(Handlers.fail("20302", "回答问题后才能查看"));
+        }
+        List<JSONObject> visible = new ArrayList<>();
+        for (JSONObject o : store.timeline(owner.id)) {
+            if (self || !"1".equals(o.getString("is_private"))) {
+                visible.add(o);
+            }
+        }
+        int page = Math.max(1, parseInt(r.param("page"), 1));
+        int from = (page - 1) * RECORD_PAGE;
+        if (from >= visible.size()) {
+            return Handlers.json(lastPage());
+        }
+        JSONArray items = new JSONArray();
+        for (JSONObject o : visible.subList(from, Math.min(visible.size(), from + RECORD_PAGE))) {
+            JSONObject it = new JSONObject(true);
+            it.put("id", o.getString("id"));
+            it.put("type", o.getString("type"));
+            it.put("img", cover(o));
+            JSONArray multi = o.getJSONArray("multi_photo");
+            it.put("count", String.valueOf(multi == null ? 1 : multi.size()));
+            it.put("duration", o.getString("video_duration"));
+            it.put("protocol", protocol(o));
+            items.add(it);
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("items", items);
+        data.put("cursor", String.valueOf(page + 1));
+        return Handlers.json(Handlers.ok(data));
+    }
+
+    /** Users the viewer does not follow yet, other than the owner and the viewer. */
+    private Reply userRecommend(ApiRequest r) {
+        ServerState.Account viewer = me(r);
+        String ownerId = r.param("uid");
+        JSONArray items = new JSONArray();
+        for (ServerState.Account a : state.diaryAccounts()) {
+            if (a.id.equals(ownerId) || (viewer != null && (a.id.equals(viewer.id) || state.isFollowing(viewer.id, a.id)))) {
+                continue;
+            }
+            JSONObject it = new JSONObject(true);
+            it.put("id", a.id);
+            it.put("name", a.name);
+            it.put("avatar", a.avatar);
+            it.put("isWatch", false);
+            items.add(it);
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("items", items);
+        return Handlers.json(Handlers.ok(data));
+    }
+
+    private Reply verifyQuestion(ApiRequest r) {
+        ServerState.Account me = me(r);
+        if (me == null) {
+            return kicked();
+        }
+        String answer = trim(r.param("answer"));
+        if (answer.isEmpty()) {
+            return Handlers.json(Handlers.fail("20303", "答案不能为空"));
+        }
+        if (!store.verify(me.id, r.param("user_id"), answer)) {
+            return Handlers.json(Handlers.fail("20304", "答案不正确"));
+        }
+        return Handlers.json(Handlers.ok(null));
+    }
+
+    // ------------------------------------------------------------------ visitors
+
+    /** Who visited my diary (BeanBaseVisitor), grouped by day. */
+    private Reply visitors(ApiRequest r) {
+        ServerState.Account me = me(r);
+        if (me == null) {
+            return kicked();
+        }
+        List<Visit> all = store.visitorsOf(me.id);
+        int page = Math.max(1, parseInt(r.param("page"), 1));
+        JSONObject data = new JSONObject(true);
+        JSONObject count = new JSONObject(true);
+        count.put("total_visit", String.valueOf(all.size()));
+        count.put("new_visit", String.valueOf(todayVisitors(me.id)));
+        data.put("count", count);
+        data.put("cursor", String.valueOf(page + 1));
+        List<Visit> pageItems = pageOf(all, page);
+        if (pageItems.isEmpty()) {
+            return Handlers.json(Handlers.ok(data));
+        }
+        JSONArray items = new JSONArray();
+        for (Map.Entry<String, List<Visit>> day : byDay(pageItems).entrySet()) {
+            JSONArray logs = new JSONArray();
+            for (Visit v : day.getValue()) {
+                ServerState.Account u = state.findById(v.visitorId);
+                JSONObject log = visitLogFields(v, u);
+                String relation = relation(me.id, v.visitorId);
+                if (relation != null) {
+                    JSONObject rel = new JSONObject(true);
+                    rel.put("title", relation);
+                    log.put("relation", rel);
+                }
+                logs.add(log);
+            }
+            JSONObject item = new JSONObject(true);
+            item.put("date", day.getKey());
+            item.put("logs", logs);
+            items.add(item);
+        }
+        data.put("items", items);
+        return Handlers.json(Handlers.ok(data));
+    }
+
+    /** The diaries I visited (BeanBaseVisitorLog), with whether I hide from their owners. */
+    private Reply visitLog(ApiRequest r) {
+        ServerState.Account me = me(r);
+        if (me == null) {
+            return kicked();
+        }
+        List<Visit> all = store.visitsBy(me.id);
+        int page = Math.max(1, parseInt(r.param("page"), 1));
+        JSONObject data = hidePriceData(me.id);
+        data.put("cursor", String.valueOf(page + 1));
+        List<Visit> pageItems = pageOf(all, page);
+        if (pageItems.isEmpty()) {
+            return Handlers.json(Handlers.ok(data));
+        }
+        JSONArray items = new JSONArray();
+        for (Map.Entry<String, List<Visit>> day : byDay(pageItems).entrySet()) {
+            JSONArray logs = new JSONArray();
+            for (Visit v : day.getValue()) {
+                ServerState.Account owner = state.findById(v.ownerId);
+                JSONObject log = visitLogFields(v, owner);
+                log.put("user_id", v.ownerId);
+                log.put("is_hiding", store.hidesFrom(me.id, v.ownerId));
+                logs.add(log);
+            }
+            JSONObject item = new JSONObject(true);
+            item.put("date", day.getKey());
+            item.put("logs", logs);
+            items.add(item);
+        }
+        data.put("items", items);
+        return Handlers.json(Handlers.ok(data));
+    }
+
+    private Reply delVisitLog(ApiRequest r) {
+        ServerState.Account me = me(r);
+        if (me == null) {
+            return kicked();
+        }
+        if (!store.deleteVisitLog(me.id, r.param("key"))) {
+            return Handlers.json(Handlers.fail("20305", "记录不存在"));
+        }
+        return Handlers.json(Handlers.ok(null));
+    }
+
+    private Reply hidePrice(ApiRequest r) {
+        ServerState.Account me = me(r);
+        if (me == null) {
+            return kicked();
+        }
+        return Handlers.json(Handlers.ok(hidePriceData(me.id)));
+    }
+
+    /** action list: whom I hide from (BeanBaseHideList); hiding / cancel: change it. */
+    private Reply hidingMe(ApiRequest r) {
+        ServerState.Account me = me(r);
+        if (me == null) {
+            return kicked();
+        }
+        String action = r.param("action");
+        if ("list".equals(action)) {
+            JSONArray items = new JSONArray();
+            for (String id : store.hidingList(me.id)) {
+                ServerState.Account u = state.findById(id);
+                JSONObject it = new JSONObject(true);
+                it.put("user_id", id);
+                it.put("name", u == null ? "" : u.name);
+                it.put("avatar", u == null ? "" : u.avatar);
+                it.put("is_talent", u != null && u.talent);
+                it.put("in_verified", false);
+                items.add(it);
+            }
+            JSONObject data = new JSONObject(true);
+            data.put("remain", String.valueOf(store.hideRemain(me.id)));
+            data.put("items", items);
+            return Handlers.json(Handlers.ok(data));
+        }
+        ServerState.Account target = state.findById(r.param("uid"));
+        if (target == null || target.id.equals(me.id)) {
+            return Handlers.json(Handlers.fail("20104", "用户不存在"));
+        }
+        if ("hiding".equals(action)) {
+            if (!store.hidesFrom(me.id, target.id) && store.hideRemain(me.id) <= 0) {
+                return Handlers.json(Handlers.fail("20306", "隐身名额已用完"));
+            }
+            store.setHiding(me.id, target.id, true);
+        } else if ("cancel".equals(action)) {
+            store.setHiding(me.id, target.id, false);
+        } else {
+            return Handlers.json(Handlers.fail("20100", "参数错误"));
+        }
+        return Handlers.json(Handlers.ok(null));
+    }
+
+    /** The people I follow or who follow me whose name or IN number holds the keyword. */
+    private Reply searchFriend(ApiRequest r) {
+        ServerState.Account me = me(r);
+        if (me == null) {
+            return kicked();
+        }
+        String keyword = trim(r.param("keyword"));
+        if (keyword.isEmpty()) {
+            return Handlers.json(Handlers.fail("20100", "请输入关键字"));
+        }
+        JSONArray list = new JSONArray();
+        for (ServerState.Account a : state.diaryAccounts()) {
+            String rel = relation(me.id, a.id);
+            if (rel == null || a.id.equals(me.id)
+                    || !((a.name != null && a.name.contains(keyword)) || (a.number != null && a.number.contains(keyword)))) {
+                continue;
+            }
+            JSONObject it = new JSONObject(true);
+            it.put("id", a.id);
+            it.put("name", a.name);
+            it.put("avatar", a.avatar);
+            it.put("level", a.level);
+            it.put("type", "user");
+            it.put("in_number", a.number);
+            it.put("is_talent", a.talent);
+            it.put("in_verified", false);
+            list.add(it);
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("list", list);
+        data.put("tags", new JSONArray());
+        return Handlers.json(Handlers.ok(data));
+    }
+
+    // ------------------------------------------------------------------ beans
+
+    private JSONObject hidePriceData(String uid) {
+        JSONObject data = new JSONObject(true);
+        data.put("remain", String.valueOf(store.hideRemain(uid)));
+        data.put("unit_price", store.config.getString("hide_unit_price"));
+        data.put("gold", "0");
+        return data;
+    }
+
+    private JSONObject visitLogFields(Visit v, ServerState.Account u) {
+        JSONObject log = new JSONObject(true);
+        log.put("key", v.key);
+        log.put("type", "1");
+        log.put("user_id", v.visitorId);
+        log.put("name", u == null ? "" : u.name);
+        log.put("avatar", u == null ? "" : u.avatar);
+        log.put("is_talent", u != null && u.talent);
+        log.put("in_verified", false);
+        log.put("created_at", String.valueOf(v.time));
+        log.put("fmt_time", new SimpleDateFormat("HH:mm", Locale.US).format(new Date(v.time * 1000)));
+        return log;
+    }
+
+    /** BeanTimelinePhoto as the app reads it, from a stored item. */
+    private JSONObject timelineItem(JSONObject o) {
+        JSONObject it = new JSONObject(true);
+        it.putAll(o);
+        long created = o.getLongValue("created_at");
+        if (created > 0) {
+            it.put("fmt_date", day(created));
+        }
+        if (it.getString("cover_url") == null) {
+            it.put("cover_url", cover(o));
+        }
+        if (it.getString("protocol") == null) {
+            it.put("protocol", protocol(o));
+        }
+        return it;
+    }
+
+    private JSONObject userFields(ServerState.Account a) {
+        JSONObject u = new JSONObject(true);
+        u.put("id", a.id);
+        u.put("number", a.number);
+        u.put("name", a.name);
+        u.put("gender", a.gender);
+        u.put("avatar", a.avatar);
+        u.put("avatar_large", a.avatarLarge);
+        u.put("desc", a.desc);
+        u.put("address", a.address);
+        u.put("level", a.level);
+        u.put("is_talent", a.talent);
+        u.put("in_verified", false);
+        u.put("cover", store.config.getString("cover"));
+        u.put("home_url", "");
+        u.put("photo_count", String.valueOf(store.timeline(a.id).size()));
+        u.put("fans_count", String.valueOf(state.fansCount(a.id)));
+        u.put("watch_count", String.valueOf(state.followingCount(a.id)));
+        u.put("zan_count", "0");
+        return u;
+    }
+
+    private JSONObject share(ServerState.Account a) {
+        JSONObject s = new JSONObject(true);
+        s.put("title", a.name);
+        s.put("desc", a.desc);
+        s.put("image", a.avatar);
+        s.put("url", store.config.getString("share_url") + a.id);
+        return s;
+    }
+
+    private static String cover(JSONObject o) {
+        if (o.getString("cover_url") != null) {
+            return o.getString("cover_url");
+        }
+        JSONArray multi = o.getJSONArray("multi_photo");
+        return multi == null || multi.isEmpty() ? null : multi.getJSONObject(0).getString("url");
+    }
+
+    private static String protocol(JSONObject o) {
+        if (o.getString("protocol") != null) {
+            return o.getString("protocol");
+        }
+        return "story".equals(o.getString("type")) ? "in://story/detail?storyid=" + o.getString("id")
+                : "in://photo/detail?photoid=" + o.getString("id");
+    }
+
+    private String relation(String me, String other) {
+        boolean mine = state.isFollowing(me, other);
+        boolean theirs = state.isFollowing(other, me);
+        return mine && theirs ? "互相关注" : mine ? "我关注的" : theirs ? "关注我的" : null;
+    }
+
+    private int todayVisitors(String ownerId) {
+        String today = day(ServerState.now());
+        int n = 0;
+        for (Visit v : store.visitorsOf(ownerId)) {
+            if (day(v.time).equals(today)) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    private static List<Visit> pageOf(List<Visit> all, int page) {
+        int from = (page - 1) * TIMELINE_PAGE;
+        return from >= all.size() ? new ArrayList<>() : all.subList(from, Math.min(all.size(), from + TIMELINE_PAGE));
+    }
+
+    private static Map<String, List<Visit>> byDay(List<Visit> visits) {
+        Map<String, List<Visit>> m = new LinkedHashMap<>();
+        for (Visit v : visits) {
+            m.computeIfAbsent(day(v.time), k -> new ArrayList<>()).add(v);
+        }
+        return m;
+    }
+
+    private static JSONObject lastPage() {
+        JSONObject o = Handlers.ok(null);
+        o.put("code", CODE_LAST_PAGE);
+        o.put("msg", "没有更多了");
+        return o;
+    }
+
+    private ServerState.Account me(ApiRequest r) {
+        return state.userForToken(r.token(), r.auth());
+    }
+
+    private static Reply kicked() {
+        return Handlers.json(Handlers.fail("10003", "登录已失效，请重新登录"));
+    }
+
+    static String day(long seconds) {
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date(seconds * 1000));
+    }
+
+    private static String trim(String s) {
+        return s == null ? "" : s.trim();
+    }
+
+    private static int parseInt(String s, int fallback) {
+        try {
+            return Integer.parseInt(s);
+        } catch (Exception e) {
+            return fallback;
+        }
+    }
+}
