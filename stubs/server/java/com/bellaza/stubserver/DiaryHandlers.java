@@ -240,6 +240,8 @@ public class DiaryHandlers {
         routes.put("client/user/delvisitlog", this::delVisitLog);
         routes.put("client/user/hidingme", this::hidingMe);
         routes.put("client/user/searchfriend", this::searchFriend);
+        routes.put("client/user/myprofile", this::myProfile);
+        routes.put("client/user/followers", this::followers);
     }
 
     // ------------------------------------------------------------------ my diary
@@ -336,6 +338,7 @@ public class DiaryHandlers {
         user.put("is_eachother", eachOther);
         user.put("can_chat", eachOther);
         user.put("is_hide", viewer != null && store.hidesFrom(viewer.id, owner.id));
+        user.put("alias", viewer == null ? null : state.aliasesOf(viewer.id).get(owner.id));
         user.put("black_me", false);
         user.put("in_my_black_list", false);
         user.put("watch_type", "1");
@@ -558,6 +561,55 @@ public class DiaryHandlers {
             return Handlers.json(Handlers.fail("20100", "参数错误"));
         }
         return Handlers.json(Handlers.ok(null));
+    }
+
+    /** My card (BeanMyCard) on diary/mycard. */
+    private Reply myProfile(ApiRequest r) {
+        ServerState.Account me = me(r);
+        if (me == null) {
+            return kicked();
+        }
+        JSONObject card = userFields(me);
+        card.put("today_visitor_count", String.valueOf(todayVisitors(me.id)));
+        int stories = 0;
+        for (JSONObject o : store.timeline(me.id)) {
+            if ("story".equals(o.getString("type"))) {
+                stories++;
+            }
+        }
+        card.put("story_count", String.valueOf(stories));
+        card.put("is_hide", false);
+        card.put("share", share(me));
+        return Handlers.json(Handlers.ok(card));
+    }
+
+    /** The fans of uid (BeanBaseFollowed), page by page; past the end an empty list. */
+    private Reply followers(ApiRequest r) {
+        ServerState.Account me = me(r);
+        if (me == null) {
+            return kicked();
+        }
+        String uid = r.param("uid") == null || r.param("uid").isEmpty() ? me.id : r.param("uid");
+        List<ServerState.Account> fans = new ArrayList<>();
+        for (ServerState.Account a : state.diaryAccounts()) {
+            if (state.isFollowing(a.id, uid)) {
+                fans.add(a);
+            }
+        }
+        int page = Math.max(1, parseInt(r.param("page"), 1));
+        int from = (page - 1) * TIMELINE_PAGE;
+        JSONArray list = new JSONArray();
+        for (int i = from; i < Math.min(fans.size(), from + TIMELINE_PAGE); i++) {
+            ServerState.Account a = fans.get(i);
+            JSONObject it = new JSONObject(true);
+            it.put("id", a.id);
+            it.put("avatar", a.avatar);
+            it.put("nickname", a.name);
+            it.put("desc", a.desc == null ? "" : a.desc);
+            it.put("news_fans", false);
+            list.add(it);
+        }
+        return Handlers.json(Handlers.ok(list));
     }
 
     /** The people I follow or who follow me whose name or IN number holds the keyword. */
