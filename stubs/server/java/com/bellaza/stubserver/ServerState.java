@@ -576,6 +576,18 @@ public class ServerState {
     // ------------------------------------------------------------------ tags and brands (issue 8): TagHandlers lists users
 
     public synchronized List<Account> allAccounts() {
+    // ------------------------------------------------------------------ diary module (issue 11)
+
+    /** The diary module's state: timelines, visits, hidings, diary questions (DiaryHandlers). */
+    public final DiaryHandlers.Store diary = new DiaryHandlers.Store();
+
+    /** The seed file, for DiaryHandlers to read its "diary" key. */
+    static JSONObject diarySeed() {
+        return JSON.parseObject(readSeed());
+    }
+
+    /** Every account, for the diary's recommendations. */
+    public synchronized List<Account> diaryAccounts() {
         return new ArrayList<>(accounts.values());
     }
 
