@@ -54,6 +54,7 @@ class Handlers {
         // The Facebook stand-in has no Graph API to ask for the user id, so the token names the user.
         routes.put("client/account/authFb", r -> authThirdParty(r, ServerState.TP_FACEBOOK, r.param("access_token"), null, null));
         routes.put("client/user/friendalias", this::friendAlias);
+        new UserCenterHandlers(state).register(routes);
         // for tests and the launcher: the last SMS code sent to a number
         routes.put("__stub/smscode", r -> {
             JSONObject o = new JSONObject(true);

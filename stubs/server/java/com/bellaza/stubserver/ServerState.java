@@ -373,6 +373,31 @@ public class ServerState {
         return m == null ? new LinkedHashMap<>() : new LinkedHashMap<>(m);
     }
 
+    // ------------------------------------------------------------------ user center (UserCenterHandlers)
+
+    public synchronized void unfollow(String from, String to) {
+        Set<String> s = follows.get(from);
+        if (s != null) {
+            s.remove(to);
+        }
+    }
+
+    /** The accounts a user follows, in the order followed. */
+    public synchronized List<Account> followingOf(String id) {
+        List<Account> list = new ArrayList<>();
+        for (String to : follows.getOrDefault(id, new LinkedHashSet<>())) {
+            if (accounts.containsKey(to)) {
+                list.add(accounts.get(to));
+            }
+        }
+        return list;
+    }
+
+    /** A top-level section of seed.json (an empty object when absent). */
+    static JSONObject seedSection(String key) {
+        return obj(JSON.parseObject(readSeed()), key);
+    }
+
     // ------------------------------------------------------------------ helpers
 
     public static long now() {

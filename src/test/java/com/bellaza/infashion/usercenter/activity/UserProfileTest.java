@@ -1,0 +1,108 @@
+package com.bellaza.infashion.usercenter.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+import com.bellaza.app.usercenter.R;
+import com.bellaza.infashion.TestSession;
+import com.bellaza.infashion.lib.facade.LauncherFacade;
+import com.bellaza.router.Router;
+import com.bellaza.stubserver.StubServer;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** A user's profile (usercenter/userprofile) and editing one's own (usercenter/edituserinfo). */
+@RunWith(RobolectricTestRunner.class)
+public class UserProfileTest {
+
+    @After
+    public void freshServer() {
+        StubServer.stop();
+    }
+
+    @Test
+    public void profileShowsTheUsersCard() throws Exception {
+        TestSession.signIn("13800000001", "test1234");
+        Application app = RuntimeEnvironment.getApplication();
+        LauncherFacade.User.launchUserProfile(app, "1002");
+        Activity a = open(shadowOf(app).getNextStartedActivity());
+        TextView number = a.findViewById(R.id.tv_user_profile_number);
+        TestSession.waitFor(() -> "in号：10000002".equals(number.getText().toString()));
+        assertEquals("1993年08月15日", ((TextView) a.findViewById(R.id.tv_user_profile_birthday)).getText().toString());
+        assertEquals("杂志社", ((TextView) a.findViewById(R.id.tv_user_profile_work)).getText().toString());
+        assertEquals(View.GONE, a.findViewById(R.id.rl_user_profile_emotion).getVisibility());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.tv_profile_empty).getVisibility());
+    }
+
+    @Test
+    public void anEditedNicknameIsWhatTheProfileThenShows() throws Exception {
+        TestSession.signIn("13800000001", "test1234");
+        Activity edit = openEditor();
+        EditText name = edit.findViewById(R.id.usercenter_editinfo_et_nickname);
+        name.setText("林小林");
+        save(edit);
+        TestSession.waitFor(edit::isFinishing);
+
+        Application app = RuntimeEnvironment.getApplication();
+        LauncherFacade.User.launchUserProfile(app, "1001");
+        Activity profile = open(shadowOf(app).getNextStartedActivity());
+        TextView nick = profile.findViewById(R.id.tv_user_profile_nickname);
+        TestSession.waitFor(() -> "林小林".equals(nick.getText().toString()));
+    }
+
+    @Test
+    public void anEmptyNicknameIsRefused() throws Exception {
+        TestSession.signIn("13800000002", "test1234"); // IN number already changed: the plain save path
+        Activity edit = openEditor();
+        ((EditText) edit.findViewById(R.id.usercenter_editinfo_et_nickname)).setText("");
+        save(edit);
+        TestSession.waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertTrue(texts(ShadowToast.getLatestToast().getView()).contains("昵称不能为空"));
+        assertFalse(edit.isFinishing());
+        assertEquals("阿杰", StubServer.state().findById("1002").name);
+    }
+
+    private static Activity openEditor() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Router.toActivity(app, "usercenter/edituserinfo");
+        Activity a = open(shadowOf(app).getNextStartedActivity());
+        EditText number = a.findViewById(R.id.usercenter_editinfo_et_inNumber);
+        TestSession.waitFor(() -> number.getText().toString().startsWith("1000000"));
+        return a;
+    }
+
+    private static void save(Activity edit) {
+        edit.findViewById(R.id.uc_editinfo_title_bar).findViewById(R.id.intitlebar_right_tv).performClick();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Activity open(Intent intent) throws Exception {
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    private static String texts(View v) {
+        if (v instanceof TextView) {
+            return ((TextView) v).getText().toString();
+        }
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            sb.append(texts(((ViewGroup) v).getChildAt(i))).append('|');
+        }
+        return sb.toString();
+    }
+}

@@ -1,0 +1,493 @@
+/*
+ * Stub server (stands in for the app's backend): the user center's paths. Profiles beyond the
+ * account basics (birthday, emotion, work, school, personal tags), the group a followed user is
+ * kept in ("friend" or "interest"), the block list and the one-time IN number change live here;
+ * accounts, follows and aliases are ServerState's. Every answer is computed from that state (seed:
+ * the "usercenter" key of seed.json).
+ */
+package com.bellaza.stubserver;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.TreeMap;
+
+import static com.bellaza.stubserver.Handlers.fail;
+import static com.bellaza.stubserver.Handlers.json;
+import static com.bellaza.stubserver.Handlers.ok;
+
+class UserCenterHandlers {
+
+    private static final String[] STARS = {"摩羯座", "水瓶座", "双鱼座", "白羊座", "金牛座", "双子座", "巨蟹座", "狮子座",
+            "处女座", "天秤座", "天蝎座", "射手座"};
+
+    private final ServerState state;
+    /** user id -> profile fields the account does not hold (birthday, emotion, work, education, personal_tag). */
+    private final Map<String, JSONObject> profiles = new LinkedHashMap<>();
+    /** follower id -> (followed id -> "friend" | "interest"), where the user picked a group. */
+    private final Map<String, Map<String, String>> groups = new LinkedHashMap<>();
+    /** user id -> ids that user has blocked. */
+    private final Map<String, Set<String>> blocks = new LinkedHashMap<>();
+    /** users who have used their one IN number change. */
+    private final Set<String> numberChanged = new LinkedHashSet<>();
+    /** users whose gender was changed once (then it is locked: modified_gender_ag "1"). */
+    private final Set<String> genderChanged = new LinkedHashSet<>();
+
+    UserCenterHandlers(ServerState state) {
+        this.state = state;
+        JSONObject seed = ServerState.seedSection("usercenter");
+        JSONObject ps = seed.getJSONObject("profiles");
+        if (ps != null) {
+            for (String id : ps.keySet()) {
+                profiles.put(id, ps.getJSONObject(id));
+            }
+        }
+        JSONArray bs = seed.getJSONArray("blocks");
+        for (int i = 0; bs != null && i < bs.size(); i++) {
+            blocks.computeIfAbsent(bs.getJSONArray(i).getString(0), k -> new LinkedHashSet<>()).add(bs.getJSONArray(i).getString(1));
+        }
+        JSONArray nc = seed.getJSONArray("number_changed");
+        for (int i = 0; nc != null && i < nc.size(); i++) {
+            numberChanged.add(nc.getString(i));
+        }
+    }
+
+    void register(Map<String, Handlers.Handler> routes) {
+        routes.put("client/user/profile", this::profile);
+        routes.put("client/user/center", this::center);
+        routes.put("client/user/updateprofile", this::updateProfile);
+        routes.put("client/user/watch", this::watch);
+        routes.put("client/user/friends", this::friends);
+        routes.put("client/user/togglefriendtype", this::toggleGroup);
+        routes.put("client/user/head", this::head);
+        routes.put("client/user/frienddetail", this::friendDetail);
+        routes.put("client/user/updatealias", this::updateAlias);
+        routes.put("client/user/removefans", this::removeFans);
+        routes.put("client/user/black", this::black);
+        routes.put("client/user/blacklist", this::blackList);
+    }
+
+    // ------------------------------------------------------------------ profile
+
+    /** BeanMyCard.BeanCard of another user (or oneself). */
+    private Handlers.Reply profile(ApiRequest r) {
+        ServerState.Account me = state.userForToken(r.token(), r.auth());
+        ServerState.Account u = state.findById(r.param("uid"));
+        if (u == null) {
+            return json(fail("20102", "用户不存在"));
+        }
+        JSONObject d = basics(u);
+        JSONObject p = extras(u.id);
+        d.put("emotion", p.getString("emotion"));
+        d.put("birthday", p.getString("birthday"));
+        d.put("constellation", star(p.getString("birthday")));
+        d.put("constellation_code", starCode(p.getString("birthday")));
+        d.put("latest_work", p.getString("work"));
+        d.put("latest_education", p.getString("education"));
+        d.put("personal_tag", tags(p));
+        d.put("fans_count", String.valueOf(state.fansCount(u.id)));
+        if (me != null) {
+            d.put("alias_name", state.aliasesOf(me.id).get(u.id));
+            d.put("is_eachother", state.isFollowing(me.id, u.id) && state.isFollowing(u.id, me.id));
+            d.put("in_my_black_list", blocked(me.id, u.id));
+            d.put("black_me", blocked(u.id, me.id));
+            d.put("can_chat", !blocked(me.id, u.id) && !blocked(u.id, me.id));
+        }
+        return json(ok(d));
+    }
+
+    /** BeanDataUserCenter2: one's own user center and the edit screen. */
+    private Handlers.Reply center(ApiRequest r) {
+        ServerState.Account me = state.userForToken(r.token(), r.auth());
+        if (me == null) {
+            return json(fail("10003", "登录已失效，请重新登录"));
+        }
+        JSONObject d = basics(me);
+        JSONObject p = extras(me.id);
+        d.put("number_edit", !numberChanged.contains(me.id));
+        d.put("emotion", p.getString("emotion"));
+        d.put("birthday", p.getString("birthday"));
+        d.put("constellation", star(p.getString("birthday")));
+        d.put("constellation_code", starCode(p.getString("birthday")));
+        d.put("latest_work", p.getString("work"));
+        d.put("latest_education", p.getString("education"));
+        d.put("personal_tag", tags(p));
+        d.put("province", me.provinceCode);
+        d.put("city", me.cityCode);
+        d.put("watch_count", String.valueOf(state.followingCount(me.id)));
+        d.put("password_set", me.passwordHash != null);
+        d.put("in_verified", false);
+        d.put("modified_gender_ag", genderChanged.contains(me.id) ? "1" : "0");
+        return json(ok(d));
+    }
+
+    private Handlers.Reply updateProfile(ApiRequest r) {
+        ServerState.Account me = state.userForToken(r.token(), r.auth());
+        if (me == null) {
+            return json(fail("10003", "登录已失效，请重新登录"));
+        }
+        synchronized (state) {
+            if (r.params.containsKey("name") && r.param("name").trim().isEmpty()) {
+                return json(fail("20120", "昵称不能为空"));
+            }
+            String number = r.param("number");
+            if (number != null && !number.equals(me.number)) {
+                if (numberChanged.contains(me.id)) {
+                    return json(fail("20130", "IN号只能修改一次"));
+                }
+                if (!number.matches("[a-zA-Z][a-zA-Z0-9_]{4,19}")) {
+                    return json(fail("20109", "IN号须以字母开头"));
+                }
+                if (state.findByLoginName(number) != null) {
+                    return json(fail("20131", "IN号已被占用"));
+                }
+                me.number = number;
+                numberChanged.add(me.id);
+            }
+            if (nonEmpty(r.param("name"))) {
+                me.name = r.param("name");
+            }
+            if (nonEmpty(r.param("gender")) && !r.param("gender").equals(me.gender)) {
+                me.gender = r.param("gender");
+                genderChanged.add(me.id);
+            }
+            if (r.params.containsKey("address")) {
+                me.address = r.param("address");
+            }
+            if (nonEmpty(r.param("province"))) {
+                me.provinceCode = r.param("province");
+            }
+            if (nonEmpty(r.param("city"))) {
+                me.cityCode = r.param("city");
+            }
+            if (nonEmpty(r.param("desc"))) {
+                me.desc = r.param("desc");
+            }
+            if (nonEmpty(r.param("url"))) {
+                me.avatar = state.configString("avatar_host", "") + r.param("url");
+                me.avatarLarge = me.avatar;
+            }
+            JSONObject p = profiles.computeIfAbsent(me.id, k -> new JSONObject());
+            for (String key : new String[]{"emotion", "birthday", "work", "education"}) {
+                if (r.params.containsKey(key)) {
+                    p.put(key, r.param(key));
+                }
+            }
+            if (r.params.containsKey("personal_tag")) {
+                String t = r.param("personal_tag");
+                p.put("personal_tag", t.startsWith("[") ? JSON.parseArray(t) : new JSONArray(new ArrayList<Object>(List.of(t.split(",")))));
+            }
+            me.first = false;
+            me.updatedAt = ServerState.now();
+        }
+        JSONObject d = new JSONObject(true);
+        d.put("avatar", me.avatar);
+        d.put("avatar_large", me.avatarLarge);
+        return json(ok(d));
+    }
+
+    // ------------------------------------------------------------------ follows and friends
+
+    private Handlers.Reply watch(ApiRequest r) {
+        ServerState.Account me = state.userForToken(r.token(), r.auth());
+        if (me == null) {
+            return json(fail("10003", "登录已失效，请重新登录"));
+        }
+        ServerState.Account u = state.findById(r.param("uid"));
+        if (u == null || u.id.equals(me.id)) {
+            return json(fail("20102", "用户不存在"));
+        }
+        synchronized (state) {
+            if ("cancel".equals(r.param("action"))) {
+                state.unfollow(me.id, u.id);
+                groupsOf(me.id).remove(u.id);
+            } else {
+                if (blocked(u.id, me.id)) {
+                    return json(fail("20140", "对方已将你拉黑"));
+                }
+                state.follow(me.id, u.id);
+                if ("friend".equals(r.param("type")) || "interest".equals(r.param("type"))) {
+                    groupsOf(me.id).put(u.id, r.param("type"));
+                }
+            }
+        }
+        return json(ok(new JSONObject()));
+    }
+
+    /** The user's follows in one group, grouped by the initial of their names. */
+    private Handlers.Reply friends(ApiRequest r) {
+        ServerState.Account me = state.userForToken(r.token(), r.auth());
+        if (me == null) {
+            return json(fail("10003", "登录已失效，请重新登录"));
+        }
+        String type = "interest".equals(r.param("type")) ? "interest" : "friend";
+        int page = Math.max(1, parseInt(r.param("page")));
+        Map<String, JSONArray> byInitial = new TreeMap<>();
+        int friendCount = 0;
+        int interestCount = 0;
+        Map<String, String> aliases = state.aliasesOf(me.id);
+        for (ServerState.Account u : state.followingOf(me.id)) {
+            String g = group(me.id, u.id);
+            if ("friend".equals(g)) {
+                friendCount++;
+            } else {
+                interestCount++;
+            }
+            if (!type.equals(g) || page > 1) {
+                continue;
+            }
+            JSONObject item = new JSONObject(true);
+            item.put("id", u.id);
+            item.put("name", u.name);
+            item.put("alias", aliases.get(u.id));
+            item.put("avatar", u.avatar);
+            item.put("in_number", u.number);
+            item.put("is_eachother", state.isFollowing(u.id, me.id));
+            item.put("is_watch", true);
+            byInitial.computeIfAbsent(initial(u.name), k -> new JSONArray()).add(item);
+        }
+        JSONArray list = new JSONArray();
+        for (Map.Entry<String, JSONArray> e : byInitial.entrySet()) {
+            JSONObject g = new JSONObject(true);
+            g.put("initial", e.getKey());
+            g.put("users", e.getValue());
+            list.add(g);
+        }
+        JSONObject count = new JSONObject(true);
+        count.put("friend", String.valueOf(friendCount));
+        count.put("interest", String.valueOf(interestCount));
+        JSONObject d = new JSONObject(true);
+        d.put("friend_count", count);
+        d.put("list", list);
+        return json(ok(d));
+    }
+
+    private Handlers.Reply toggleGroup(ApiRequest r) {
+        ServerState.Account me = state.userForToken(r.token(), r.auth());
+        if (me == null) {
+            return json(fail("10003", "登录已失效，请重新登录"));
+        }
+        String uid = r.param("uid");
+        if (!state.isFollowing(me.id, uid)) {
+            return json(fail("20141", "还未关注对方"));
+        }
+        synchronized (state) {
+            groupsOf(me.id).put(uid, "interest".equals(r.param("type")) ? "interest" : "friend");
+        }
+        return json(ok(new JSONObject()));
+    }
+
+    /** BeanUserHead.BeanData: the header of a user's page, handed to the remark screen. */
+    private Handlers.Reply head(ApiRequest r) {
+        ServerState.Account me = state.userForToken(r.token(), r.auth());
+        ServerState.Account u = state.findById(r.param("uid"));
+        if (u == null) {
+            return json(fail("20102", "用户不存在"));
+        }
+        JSONObject user = basics(u);
+        user.put("fans_count", String.valueOf(state.fansCount(u.id)));
+        if (me != null) {
+            user.put("alias", state.aliasesOf(me.id).get(u.id));
+            user.put("is_eachother", state.isFollowing(me.id, u.id) && state.isFollowing(u.id, me.id));
+            user.put("in_my_black_list", blocked(me.id, u.id));
+            user.put("black_me", blocked(u.id, me.id));
+            user.put("can_chat", !blocked(me.id, u.id) && !blocked(u.id, me.id));
+        }
+        JSONObject d = new JSONObject(true);
+        d.put("user", user);
+        return json(ok(d));
+    }
+
+    /** BeanDataRemark: how the signed-in user relates to uid. */
+    private Handlers.Reply friendDetail(ApiRequest r) {
+        ServerState.Account me = state.userForToken(r.token(), r.auth());
+        if (me == null) {
+            return json(fail("10003", "登录已失效，请重新登录"));
+        }
+        ServerState.Account u = state.findById(r.param("uid"));
+        if (u == null) {
+            return json(fail("20102", "用户不存在"));
+        }
+        boolean watch = state.isFollowing(me.id, u.id);
+        JSONObject d = new JSONObject(true);
+        d.put("number", u.number);
+        d.put("name", u.name);
+        d.put("gender", u.gender);
+        d.put("avatar", u.avatar);
+        d.put("address", u.address);
+        d.put("is_watch", watch);
+        d.put("is_fans", state.isFollowing(u.id, me.id));
+        d.put("is_eachother", watch && state.isFollowing(u.id, me.id));
+        d.put("is_black", blocked(me.id, u.id));
+        d.put("alias", state.aliasesOf(me.id).get(u.id));
+        d.put("friend_type", watch ? group(me.id, u.id) : null);
+        return json(ok(d));
+    }
+
+    private Handlers.Reply updateAlias(ApiRequest r) {
+        ServerState.Account me = state.userForToken(r.token(), r.auth());
+        if (me == null) {
+            return json(fail("10003", "登录已失效，请重新登录"));
+        }
+        String uid = r.param("uid");
+        if (!state.isFollowing(me.id, uid)) {
+            return json(fail("20141", "还未关注对方"));
+        }
+        state.setAlias(me.id, uid, r.param("alias") == null ? "" : r.param("alias").trim());
+        return json(ok(new JSONObject()));
+    }
+
+    /** Removes a fan: uid no longer follows the signed-in user. */
+    private Handlers.Reply removeFans(ApiRequest r) {
+        ServerState.Account me = state.userForToken(r.token(), r.auth());
+        if (me == null) {
+            return json(fail("10003", "登录已失效，请重新登录"));
+        }
+        if (!state.isFollowing(r.param("uid"), me.id)) {
+            return json(fail("20142", "对方不是你的粉丝"));
+        }
+        synchronized (state) {
+            state.unfollow(r.param("uid"), me.id);
+            groupsOf(r.param("uid")).remove(me.id);
+        }
+        return json(ok(new JSONObject()));
+    }
+
+    /** action "black" blocks uid (and ends the follows both ways), "cancel" unblocks. */
+    private Handlers.Reply black(ApiRequest r) {
+        ServerState.Account me = state.userForToken(r.token(), r.auth());
+        if (me == null) {
+            return json(fail("10003", "登录已失效，请重新登录"));
+        }
+        ServerState.Account u = state.findById(r.param("uid"));
+        if (u == null || u.id.equals(me.id)) {
+            return json(fail("20102", "用户不存在"));
+        }
+        synchronized (state) {
+            Set<String> mine = blocks.computeIfAbsent(me.id, k -> new LinkedHashSet<>());
+            if ("cancel".equals(r.param("action"))) {
+                mine.remove(u.id);
+            } else {
+                mine.add(u.id);
+                state.unfollow(me.id, u.id);
+                state.unfollow(u.id, me.id);
+            }
+        }
+        return json(ok(new JSONObject()));
+    }
+
+    private Handlers.Reply blackList(ApiRequest r) {
+        ServerState.Account me = state.userForToken(r.token(), r.auth());
+        if (me == null) {
+            return json(fail("10003", "登录已失效，请重新登录"));
+        }
+        JSONArray list = new JSONArray();
+        if (parseInt(r.param("page")) <= 1) {
+            for (String id : blocks.getOrDefault(me.id, new LinkedHashSet<>())) {
+                ServerState.Account u = state.findById(id);
+                if (u != null) {
+                    JSONObject o = new JSONObject(true);
+                    o.put("id", u.id);
+                    o.put("name", u.name);
+                    o.put("avatar", u.avatar);
+                    list.add(o);
+                }
+            }
+        }
+        JSONObject o = ok(null);
+        o.put("data", list);
+        return json(o);
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    private JSONObject basics(ServerState.Account u) {
+        JSONObject d = new JSONObject(true);
+        d.put("id", u.id);
+        d.put("name", u.name);
+        d.put("number", u.number);
+        d.put("gender", u.gender);
+        d.put("avatar", u.avatar);
+        d.put("avatar_large", u.avatarLarge);
+        d.put("desc", u.desc);
+        d.put("address", u.address);
+        d.put("level", u.level);
+        d.put("is_talent", u.talent);
+        return d;
+    }
+
+    private synchronized JSONObject extras(String id) {
+        JSONObject p = profiles.get(id);
+        return p == null ? new JSONObject() : p;
+    }
+
+    private static JSONArray tags(JSONObject p) {
+        JSONArray t = p.getJSONArray("personal_tag");
+        return t == null ? new JSONArray() : t;
+    }
+
+    /** The group a follow is kept in: the one the user picked, else "friend" for mutual follows. */
+    private String group(String me, String other) {
+        String g = groupsOf(me).get(other);
+        if (g != null) {
+            return g;
+        }
+        return state.isFollowing(other, me) ? "friend" : "interest";
+    }
+
+    private Map<String, String> groupsOf(String id) {
+        return groups.computeIfAbsent(id, k -> new LinkedHashMap<>());
+    }
+
+    private boolean blocked(String owner, String target) {
+        Set<String> s = blocks.get(owner);
+        return s != null && s.contains(target);
+    }
+
+    /** Index of the sign of a yyyyMMdd birthday in STARS, or -1. */
+    private static int starIndex(String birthday) {
+        if (birthday == null || !birthday.matches("\\d{8}")) {
+            return -1;
+        }
+        int m = Integer.parseInt(birthday.substring(4, 6));
+        int day = Integer.parseInt(birthday.substring(6, 8));
+        int[] firstDay = {20, 19, 21, 20, 21, 22, 23, 23, 23, 24, 23, 22};
+        int idx = day >= firstDay[m - 1] ? m : m - 1;
+        return idx % 12;
+    }
+
+    private static String star(String birthday) {
+        int i = starIndex(birthday);
+        return i < 0 ? null : STARS[i];
+    }
+
+    /** The app's codes: "01" 水瓶 ... "11" 射手, "12" 摩羯 (UserProfileActivity.setConstellation). */
+    private static String starCode(String birthday) {
+        int i = starIndex(birthday);
+        return i < 0 ? null : String.format("%02d", i == 0 ? 12 : i);
+    }
+
+    private static String initial(String name) {
+        char c = name == null || name.isEmpty() ? '#' : Character.toUpperCase(name.charAt(0));
+        return c >= 'A' && c <= 'Z' ? String.valueOf(c) : "#";
+    }
+
+    private static boolean nonEmpty(String s) {
+        return s != null && !s.isEmpty();
+    }
+
+    private static int parseInt(String s) {
+        try {
+            return Integer.parseInt(s);
+        } catch (Exception e) {
+            return 1;
+        }
+    }
+}
