@@ -393,6 +393,10 @@ public class ServerState {
         return list;
     }
 
+    public synchronized List<Account> allAccounts() {
+        return new ArrayList<>(accounts.values());
+    }
+
     /** A top-level section of seed.json (an empty object when absent). */
     static JSONObject seedSection(String key) {
         return obj(JSON.parseObject(readSeed()), key);

@@ -39,6 +39,17 @@ class UserCenterHandlers {
     private final Set<String> numberChanged = new LinkedHashSet<>();
     /** users whose gender was changed once (then it is locked: modified_gender_ag "1"). */
     private final Set<String> genderChanged = new LinkedHashSet<>();
+    /** The in-house IM ("bridge"): its configuration, every private message in order, ids handed out. */
+    private JSONObject imConfig = new JSONObject();
+    private final List<JSONObject> messages = new ArrayList<>();
+    private long nextMsgId = 1;
+    /** "follower>followed" -> when the follow was made (seconds), for the "followed you" notices. */
+    private final Map<String, Long> followedAt = new LinkedHashMap<>();
+    /** user id -> push settings it changed (type -> status); the rest are pushDefaults. */
+    private final Map<String, Map<String, String>> pushSettings = new LinkedHashMap<>();
+    private JSONObject pushDefaults = new JSONObject();
+    /** user id -> ids of users that user has "heartbroken" (stopped chatting with). */
+    private final Map<String, Set<String>> heartbroken = new LinkedHashMap<>();
 
     UserCenterHandlers(ServerState state) {
         this.state = state;
@@ -52,6 +63,12 @@ class UserCenterHandlers {
         JSONArray bs = seed.getJSONArray("blocks");
         for (int i = 0; bs != null && i < bs.size(); i++) {
             blocks.computeIfAbsent(bs.getJSONArray(i).getString(0), k -> new LinkedHashSet<>()).add(bs.getJSONArray(i).getString(1));
+        }
+        if (seed.getJSONObject("im") != null) {
+            imConfig = seed.getJSONObject("im");
+        }
+        if (seed.getJSONObject("push_defaults") != null) {
+            pushDefaults = seed.getJSONObject("push_defaults");
         }
         JSONArray nc = seed.getJSONArray("number_changed");
         for (int i = 0; nc != null && i < nc.size(); i++) {
@@ -72,6 +89,17 @@ class UserCenterHandlers {
         routes.put("client/user/removefans", this::removeFans);
         routes.put("client/user/black", this::black);
         routes.put("client/user/blacklist", this::blackList);
+        routes.put("client/notice/list", this::notices);
+        routes.put("client/setting/getpushstatus", this::pushStatus);
+        routes.put("client/setting/updatestatus", this::updatePushStatus);
+        routes.put("bridge/queryconfig", r -> json(ok(imConfig)));
+        routes.put("client/chat/need_request", this::needRequest);
+        routes.put("client/chat/relation", this::relation);
+        routes.put("client/chat/heartbroken/set", this::heartbreak);
+        routes.put("bridge/genmsgid", this::genMsgId);
+        routes.put("bridge/sendmsg", this::sendMsg);
+        routes.put("bridge/queryhistorymsg", this::history);
+        routes.put("bridge/cleanunread", this::cleanUnread);
     }
 
     // ------------------------------------------------------------------ profile
@@ -211,6 +239,9 @@ class UserCenterHandlers {
             } else {
                 if (blocked(u.id, me.id)) {
                     return json(fail("20140", "对方已将你拉黑"));
+                }
+                if (!state.isFollowing(me.id, u.id)) {
+                    followedAt.put(me.id + ">" + u.id, ServerState.now());
                 }
                 state.follow(me.id, u.id);
                 if ("friend".equals(r.param("type")) || "interest".equals(r.param("type"))) {
@@ -404,6 +435,246 @@ class UserCenterHandlers {
         JSONObject o = ok(null);
         o.put("data", list);
         return json(o);
+    }
+
+    // ------------------------------------------------------------------ messages
+
+    /** BeanInfoMessage: type "watch" lists the users following the signed-in user, newest follow first. */
+    private Handlers.Reply notices(ApiRequest r) {
+        ServerState.Account me = state.userForToken(r.token(), r.auth());
+        if (me == null) {
+            return json(fail("10003", "登录已失效，请重新登录"));
+        }
+        JSONArray list = new JSONArray();
+        if ("watch".equals(r.param("type"))) {
+            List<ServerState.Account> fans = new ArrayList<>();
+            for (ServerState.Account a : state.allAccounts()) {
+                if (state.isFollowing(a.id, me.id)) {
+                    fans.add(a);
+                }
+            }
+            fans.sort((a, b) -> Long.compare(followedAt.getOrDefault(b.id + ">" + me.id, 0L), followedAt.getOrDefault(a.id + ">" + me.id, 0L)));
+            int page = Math.max(1, parseInt(r.param("page")));
+            for (int i = (page - 1) * 20; i < fans.size() && i < page * 20; i++) {
+                ServerState.Account a = fans.get(i);
+                long at = followedAt.getOrDefault(a.id + ">" + me.id, a.createdAt);
+                JSONObject user = basics(a);
+                user.put("is_focused", state.isFollowing(me.id, a.id));
+                JSONObject n = new JSONObject(true);
+                n.put("id", a.id + ">" + me.id);
+                n.put("type", "watch");
+                n.put("user_id", me.id);
+                n.put("action_user_id", a.id);
+                n.put("action_user_info", user);
+                n.put("relation", "关注了你");
+                n.put("is_watch", state.isFollowing(me.id, a.id) ? "1" : "0");
+                n.put("is_read", "0");
+                n.put("format_time", new java.text.SimpleDateFormat("MM-dd HH:mm").format(new java.util.Date(at * 1000)));
+                list.add(n);
+            }
+        }
+        JSONObject o = ok(null);
+        o.put("data", list);
+        return json(o);
+    }
+
+    // ------------------------------------------------------------------ settings
+
+    /** BeanDataGetPushStatus: switches "1"/"0"; comment, zan, poke and chat a range ("2" all, "1" friends, "0" none). */
+    private Handlers.Reply pushStatus(ApiRequest r) {
+        ServerState.Account me = state.userForToken(r.token(), r.auth());
+        if (me == null) {
+            return json(fail("10003", "登录已失效，请重新登录"));
+        }
+        JSONObject d = new JSONObject(true);
+        synchronized (state) {
+            d.putAll(pushDefaults);
+            d.putAll(pushSettings.getOrDefault(me.id, new LinkedHashMap<>()));
+        }
+        return json(ok(d));
+    }
+
+    private Handlers.Reply updatePushStatus(ApiRequest r) {
+        ServerState.Account me = state.userForToken(r.token(), r.auth());
+        if (me == null) {
+            return json(fail("10003", "登录已失效，请重新登录"));
+        }
+        String type = r.param("type");
+        String status = r.param("status");
+        boolean range = "comment".equals(type) || "zan".equals(type) || "poke".equals(type) || "chat".equals(type);
+        if (!pushDefaults.containsKey(type) || status == null || !status.matches(range ? "[012]" : "[01]")) {
+            return json(fail("20160", "设置项不正确"));
+        }
+        synchronized (state) {
+            pushSettings.computeIfAbsent(me.id, k -> new LinkedHashMap<>()).put(type, status);
+        }
+        JSONObject o = ok(new JSONObject());
+        o.put("msg", "设置已保存");
+        return json(o);
+    }
+
+    // ------------------------------------------------------------------ private chat (bridge)
+
+    /** The chat APIs send their parameters as "_param": the shadows' plain encryption of a query string. */
+    private static Map<String, String> chatParams(ApiRequest r) {
+        Map<String, String> m = new LinkedHashMap<>();
+        String p = r.param("_param");
+        if (p != null) {
+            ApiRequest.parseForm(ApiRequest.decode(p), m);
+        }
+        return m;
+    }
+
+    /** Whether the signed-in user may chat with to_user_id at once (no chat request needed). */
+    private Handlers.Reply needRequest(ApiRequest r) {
+        ServerState.Account me = state.userForToken(r.token(), r.auth());
+        if (me == null) {
+            return json(fail("10003", "登录已失效，请重新登录"));
+        }
+        ServerState.Account u = state.findById(chatParams(r).get("to_user_id"));
+        if (u == null) {
+            return json(fail("20102", "用户不存在"));
+        }
+        boolean eachOther = state.isFollowing(me.id, u.id) && state.isFollowing(u.id, me.id);
+        boolean blocked = blocked(me.id, u.id) || blocked(u.id, me.id);
+        JSONObject d = new JSONObject(true);
+        d.put("is_need", blocked);
+        d.put("is_can_launch_req", false);
+        d.put("is_level_enough", false);
+        d.put("is_friend_eachother", eachOther);
+        d.put("is_watch_eachother", eachOther);
+        d.put("is_to_user_heartbroken", heartbrokenBy(me.id, u.id));
+        d.put("to_user_hx_id", u.id);
+        return json(ok(d));
+    }
+
+    private Handlers.Reply relation(ApiRequest r) {
+        ServerState.Account me = state.userForToken(r.token(), r.auth());
+        if (me == null) {
+            return json(fail("10003", "登录已失效，请重新登录"));
+        }
+        String other = chatParams(r).get("to_user_id");
+        JSONObject d = new JSONObject(true);
+        d.put("is_to_user_heartbroken", heartbrokenBy(me.id, other));
+        d.put("is_from_user_heartbroken", heartbrokenBy(other, me.id));
+        return json(ok(d));
+    }
+
+    private Handlers.Reply heartbreak(ApiRequest r) {
+        ServerState.Account me = state.userForToken(r.token(), r.auth());
+        if (me == null) {
+            return json(fail("10003", "登录已失效，请重新登录"));
+        }
+        Map<String, String> p = chatParams(r);
+        String other = p.get("to_user_id");
+        synchronized (state) {
+            Set<String> s = heartbroken.computeIfAbsent(me.id, k -> new LinkedHashSet<>());
+            if ("0".equals(p.get("status")) || "cancel".equals(p.get("action"))) {
+                s.remove(other);
+            } else {
+                s.add(other);
+            }
+        }
+        return json(ok(new JSONObject()));
+    }
+
+    private Handlers.Reply genMsgId(ApiRequest r) {
+        ServerState.Account me = state.userForToken(r.token(), r.auth());
+        Map<String, String> p = chatParams(r);
+        if (me == null || !me.id.equals(p.get("from"))) {
+            return json(fail("10003", "登录已失效，请重新登录"));
+        }
+        if (state.findById(p.get("to")) == null) {
+            return json(fail("20102", "用户不存在"));
+        }
+        JSONObject d = new JSONObject(true);
+        synchronized (state) {
+            d.put("msg_id", String.valueOf(nextMsgId++));
+        }
+        d.put("time", String.valueOf(ServerState.now()));
+        return json(ok(d));
+    }
+
+    /** Stores a message from the signed-in user; refused where either side blocked or heartbroke the other. */
+    private Handlers.Reply sendMsg(ApiRequest r) {
+        ServerState.Account me = state.userForToken(r.token(), r.auth());
+        Map<String, String> p = chatParams(r);
+        if (me == null || !me.id.equals(p.get("from"))) {
+            return json(fail("10003", "登录已失效，请重新登录"));
+        }
+        String to = p.get("to");
+        if (state.findById(to) == null || p.get("msg_id") == null || p.get("type") == null) {
+            return json(fail("20150", "消息不完整"));
+        }
+        if (blocked(to, me.id) || heartbrokenBy(to, me.id) || heartbrokenBy(me.id, to)) {
+            return json(fail("20151", "对方暂时无法接收你的消息"));
+        }
+        JSONObject m = new JSONObject(true);
+        for (String key : new String[]{"msg_id", "from", "to", "type", "msg", "file_url", "thumb_width", "thumb_height", "voice_time", "version"}) {
+            if (p.get(key) != null) {
+                m.put(key, p.get(key));
+            }
+        }
+        m.put("thumb_file_url", p.get("file_url"));
+        m.put("attr", p.get("attr") == null ? new JSONObject() : JSON.parseObject(p.get("attr")));
+        m.put("time", String.valueOf(ServerState.now()));
+        m.put("is_unread", true);
+        synchronized (state) {
+            messages.add(m);
+        }
+        JSONObject d = new JSONObject(true);
+        d.put("msg_id", m.getString("msg_id"));
+        d.put("time", m.getString("time"));
+        return json(ok(d));
+    }
+
+    /** The conversation between "to" (the signed-in user) and "from", page_size messages older than last_msg_id, oldest first. */
+    private Handlers.Reply history(ApiRequest r) {
+        ServerState.Account me = state.userForToken(r.token(), r.auth());
+        Map<String, String> p = chatParams(r);
+        if (me == null || !me.id.equals(p.get("to"))) {
+            return json(fail("10003", "登录已失效，请重新登录"));
+        }
+        String peer = p.get("from");
+        long before = p.get("last_msg_id") == null ? Long.MAX_VALUE : Long.parseLong(p.get("last_msg_id"));
+        int size = p.get("page_size") == null ? 20 : Integer.parseInt(p.get("page_size"));
+        List<JSONObject> page = new ArrayList<>();
+        synchronized (state) {
+            for (int i = messages.size() - 1; i >= 0 && page.size() < size; i--) {
+                JSONObject m = messages.get(i);
+                boolean between = me.id.equals(m.getString("from")) && peer.equals(m.getString("to"))
+                        || peer.equals(m.getString("from")) && me.id.equals(m.getString("to"));
+                if (between && m.getLongValue("msg_id") < before) {
+                    page.add(0, JSON.parseObject(m.toJSONString()));
+                }
+            }
+        }
+        JSONObject d = new JSONObject(true);
+        d.put("msg_list", new JSONArray(new ArrayList<Object>(page)));
+        return json(ok(d));
+    }
+
+    /** Marks the messages from chatter to uid up to last_msg_id as read. */
+    private Handlers.Reply cleanUnread(ApiRequest r) {
+        ServerState.Account me = state.userForToken(r.token(), r.auth());
+        Map<String, String> p = chatParams(r);
+        if (me == null || !me.id.equals(p.get("uid"))) {
+            return json(fail("10003", "登录已失效，请重新登录"));
+        }
+        long upTo = p.get("last_msg_id") == null ? Long.MAX_VALUE : Long.parseLong(p.get("last_msg_id"));
+        synchronized (state) {
+            for (JSONObject m : messages) {
+                if (me.id.equals(m.getString("to")) && m.getString("from").equals(p.get("chatter")) && m.getLongValue("msg_id") <= upTo) {
+                    m.put("is_unread", false);
+                }
+            }
+        }
+        return json(ok(new JSONObject()));
+    }
+
+    private boolean heartbrokenBy(String owner, String target) {
+        Set<String> s = heartbroken.get(owner);
+        return s != null && s.contains(target);
     }
 
     // ------------------------------------------------------------------ helpers

@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+import com.bellaza.app.usercenter.LauncherActivity;
 import com.bellaza.app.usercenter.R;
 import com.bellaza.infashion.TestSession;
 import com.bellaza.infashion.lib.facade.LauncherFacade;
@@ -46,6 +47,19 @@ public class UserProfileTest {
         assertEquals("杂志社", ((TextView) a.findViewById(R.id.tv_user_profile_work)).getText().toString());
         assertEquals(View.GONE, a.findViewById(R.id.rl_user_profile_emotion).getVisibility());
         assertEquals(View.VISIBLE, a.findViewById(R.id.tv_profile_empty).getVisibility());
+    }
+
+    @Test
+    public void theUserCenterTabShowsTheServersProfile() throws Exception {
+        TestSession.signIn("13800000001", "test1234");
+        StubServer.state().findById("1001").name = "小林同学"; // renamed elsewhere since this sign-in
+        // the module's own host of usercenter/ucfragment, once its sign-in step reports success
+        LauncherActivity host = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        shadowOf(host).receiveResult(shadowOf(host).getNextStartedActivity(), Activity.RESULT_OK, null);
+        TestSession.waitFor(() -> {
+            TextView name = host.findViewById(R.id.usercenter_username);
+            return name != null && "小林同学".equals(name.getText().toString());
+        });
     }
 
     @Test

@@ -1,0 +1,83 @@
+package com.bellaza.im.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+import com.bellaza.app.usercenter.R;
+import com.bellaza.im.bean.BussinessIMMessage;
+import com.bellaza.im.bean.TextIMMessageBody;
+import com.bellaza.infashion.TestSession;
+import com.bellaza.infashion.usercenter.UcHomeStart;
+import com.bellaza.infashion.lib.protocol.ProtocolManager;
+import com.bellaza.stubserver.StubServer;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Private chat (in://chat/chatconversation -> usercenter/chatrequest -> usercenter/chat) over the in-house IM. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatTest {
+
+    @After
+    public void freshServer() {
+        StubServer.stop();
+    }
+
+    @Test
+    public void aSentMessageShowsInTheOtherUsersChat() throws Exception {
+        TestSession.signIn("13800000001", "test1234");
+        UcHomeStart.run();
+        Activity chat = openChat("1002");
+        ListView list = chat.findViewById(R.id.list);
+        ((TextView) chat.findViewById(R.id.et_sendmessage)).setText("你好，阿杰");
+        chat.findViewById(R.id.btn_send).performClick();
+        TestSession.waitFor(() -> list.getAdapter().getCount() == 1
+                && item(list, 0).mIMMessage.status == BussinessIMMessage.Status.SUCCESS);
+
+        TestSession.signIn("13800000002", "test1234");
+        ListView other = openChat("1001").findViewById(R.id.list);
+        TestSession.waitFor(() -> other.getAdapter().getCount() == 1);
+        assertEquals("你好，阿杰", ((TextIMMessageBody) item(other, 0).mIMMessage.getBody()).getMessage());
+    }
+
+    @Test
+    public void aBlankMessageIsNotSent() throws Exception {
+        TestSession.signIn("13800000001", "test1234");
+        UcHomeStart.run();
+        Activity chat = openChat("1002");
+        ((TextView) chat.findViewById(R.id.et_sendmessage)).setText("   ");
+        chat.findViewById(R.id.btn_send).performClick();
+        TestSession.waitFor(() -> true);
+        assertEquals(0, ((ListView) chat.findViewById(R.id.list)).getAdapter().getCount());
+        assertEquals("   ", ((TextView) chat.findViewById(R.id.et_sendmessage)).getText().toString());
+    }
+
+    private static Activity openChat(String uid) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ProtocolManager.execProtocol(app, "in://chat/chatconversation?userid=" + uid);
+        TestSession.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Activity request = open(shadowOf(app).getNextStartedActivity());
+        Intent toChat = shadowOf(request).getNextStartedActivity();
+        assertNotNull(toChat);
+        return open(toChat);
+    }
+
+    private static BussinessIMMessage item(ListView list, int i) {
+        return (BussinessIMMessage) list.getAdapter().getItem(i);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Activity open(Intent intent) throws Exception {
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+}

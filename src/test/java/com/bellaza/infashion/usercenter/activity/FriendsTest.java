@@ -1,0 +1,133 @@
+package com.bellaza.infashion.usercenter.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+import com.bellaza.app.usercenter.R;
+import com.bellaza.infashion.TestSession;
+import com.bellaza.infashion.usercenter.UcHomeStart;
+import com.bellaza.infashion.usercenter.activity.setting.UserCenterSetBlockActivity;
+import com.bellaza.lib.in.delegate.bean.BeanUserHead;
+import com.bellaza.router.Router;
+import com.bellaza.stubserver.ServerState;
+import com.bellaza.stubserver.StubServer;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The friends list (usercenter/friend), following into a group and remark names (usercenter/remark), blocking. */
+@RunWith(RobolectricTestRunner.class)
+public class FriendsTest {
+
+    @After
+    public void freshServer() {
+        StubServer.stop();
+    }
+
+    @Test
+    public void friendsAndInterestTabsListTheFollows() throws Exception {
+        TestSession.signIn("13800000001", "test1234"); // follows 1002 (mutual) and 1003
+        ListView list = openFriends();
+        TestSession.waitFor(() -> rows(list).getCount() == 1);
+        assertEquals("1002", id(rows(list), 0));
+        header(list).findViewById(R.id.uc_ll_interestfriends).performClick();
+        TestSession.waitFor(() -> "1003".equals(id(rows(list), 0)));
+        assertEquals(1, rows(list).getCount());
+    }
+
+    @Test
+    public void followingIntoAGroupAndNamingTheUser() throws Exception {
+        TestSession.signIn("13800000002", "test1234");
+        UcHomeStart.run();
+        Activity remark = openRemark("1003");
+        remark.findViewById(R.id.uc_remark_sort_interest_ll).performClick();
+        ServerState state = StubServer.state();
+        TestSession.waitFor(() -> state.isFollowing("1002", "1003"));
+        ((TextView) remark.findViewById(R.id.uc_remark_name_et)).setText("小米");
+        remark.findViewById(R.id.iv_usercenter_setting_right).performClick();
+        TestSession.waitFor(remark::isFinishing);
+        assertEquals("小米", state.aliasesOf("1002").get("1003"));
+
+        ListView list = openFriends();
+        TestSession.waitFor(() -> "1001".equals(id(rows(list), 0)));
+        header(list).findViewById(R.id.uc_ll_interestfriends).performClick();
+        TestSession.waitFor(() -> "1003".equals(id(rows(list), 0)));
+        TextView name = rows(list).getView(0, null, list).findViewById(R.id.uc_friend_name);
+        assertEquals("小米", name.getText().toString());
+    }
+
+    @Test
+    public void aRemarkNameNeedsAFollow() throws Exception {
+        TestSession.signIn("13800000002", "test1234"); // does not follow 1003
+        Activity remark = openRemark("1003");
+        ((TextView) remark.findViewById(R.id.uc_remark_name_et)).setText("小米");
+        remark.findViewById(R.id.iv_usercenter_setting_right).performClick();
+        TestSession.waitFor(() -> true);
+        assertFalse(remark.isFinishing());
+        assertTrue(StubServer.state().aliasesOf("1002").isEmpty());
+    }
+
+    @Test
+    public void aBlockedUserLeavesTheFollowsAndShowsInTheBlockList() throws Exception {
+        TestSession.signIn("13800000001", "test1234");
+        Activity remark = openRemark("1002");
+        remark.findViewById(R.id.uc_remark_black_checktext).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_blacklist_sure).performClick();
+        ServerState state = StubServer.state();
+        TestSession.waitFor(() -> !state.isFollowing("1001", "1002") && !state.isFollowing("1002", "1001"));
+
+        Activity blocks = Robolectric.buildActivity(UserCenterSetBlockActivity.class,
+                new Intent(remark, UserCenterSetBlockActivity.class)).setup().get();
+        ListView list = blocks.findViewById(R.id.lv_usercenter_block_list);
+        TestSession.waitFor(() -> list.getAdapter().getCount() == 1);
+    }
+
+    private static ListView openFriends() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Router.toActivity(app, "usercenter/friend");
+        return open(shadowOf(app).getNextStartedActivity()).findViewById(R.id.uc_lv_friends);
+    }
+
+    /** As the other user's page opens it: its head card as "carddata", for result. */
+    private static Activity openRemark(String uid) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        BeanUserHead head = new BeanUserHead();
+        head.data.user.id = uid;
+        Router.buildParams().withSerializable("carddata", head.data).toActivity(app, "usercenter/remark");
+        Activity a = open(shadowOf(app).getNextStartedActivity());
+        TextView number = a.findViewById(R.id.tv_remark_number);
+        TestSession.waitFor(() -> number.getText().toString().startsWith("in号："));
+        return a;
+    }
+
+    private static ListAdapter rows(ListView list) {
+        return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+    }
+
+    private static android.view.View header(ListView list) {
+        return list.getAdapter().getView(0, null, list);
+    }
+
+    private static String id(ListAdapter rows, int i) {
+        return rows.getCount() > i ? ((com.bellaza.infashion.usercenter.bean.BeanItemMainFriends) rows.getItem(i)).id : null;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Activity open(Intent intent) throws Exception {
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+}
