@@ -90,6 +90,8 @@ class UserCenterHandlers {
         routes.put("client/user/black", this::black);
         routes.put("client/user/blacklist", this::blackList);
         routes.put("client/notice/list", this::notices);
+        routes.put("client/account/bindinginfo", this::bindingInfo);
+        routes.put("client/account/changepassword", this::changePassword);
         routes.put("client/setting/getpushstatus", this::pushStatus);
         routes.put("client/setting/updatestatus", this::updatePushStatus);
         routes.put("bridge/queryconfig", r -> json(ok(imConfig)));
@@ -475,6 +477,53 @@ class UserCenterHandlers {
         }
         JSONObject o = ok(null);
         o.put("data", list);
+        return json(o);
+    }
+
+    // ------------------------------------------------------------------ account security
+
+    /** BeanDataAccountBindInfo: mobile, password set, third-party bindings; safe_lvl counts them. */
+    private Handlers.Reply bindingInfo(ApiRequest r) {
+        ServerState.Account me = state.userForToken(r.token(), r.auth());
+        if (me == null) {
+            return json(fail("10003", "登录已失效，请重新登录"));
+        }
+        JSONArray tps = new JSONArray();
+        for (ServerState.ThirdParty tp : me.thirdparty) {
+            JSONObject t = new JSONObject(true);
+            t.put("type", tp.type);
+            t.put("source_id", tp.sourceId);
+            t.put("real_name", tp.realName);
+            tps.add(t);
+        }
+        int level = 1 + (me.mobile != null ? 2 : 0) + (me.passwordHash != null ? 1 : 0) + (tps.isEmpty() ? 0 : 1);
+        JSONObject d = new JSONObject(true);
+        d.put("mobile", me.mobile);
+        d.put("password_set", me.passwordHash != null);
+        d.put("number_editable", !numberChanged.contains(me.id));
+        d.put("thirdparty", tps);
+        d.put("safe_lvl", String.valueOf(level));
+        return json(ok(d));
+    }
+
+    private Handlers.Reply changePassword(ApiRequest r) {
+        ServerState.Account me = state.userForToken(r.token(), r.auth());
+        if (me == null) {
+            return json(fail("10003", "登录已失效，请重新登录"));
+        }
+        if (!state.checkPassword(me, r.param("password"))) {
+            return json(fail("20103", "原密码错误"));
+        }
+        String p = r.param("new_password");
+        if (p == null || p.length() < 6 || p.length() > 16) {
+            return json(fail("20112", "密码长度须为6-16位"));
+        }
+        synchronized (state) {
+            me.passwordHash = ServerState.hash(p);
+            me.updatedAt = ServerState.now();
+        }
+        JSONObject o = ok(new JSONObject());
+        o.put("msg", "密码已修改，请重新登录");
         return json(o);
     }
 

@@ -18,6 +18,7 @@ import com.bellaza.infashion.usercenter.fragment.MyMessageFragment;
 import com.bellaza.infashion.usercenter.fragment.TagFragment;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
+import com.bellaza.router.RouterPath;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -27,6 +28,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * @ClassName: MyMessageActivity
  * @Description: 我的消息Activity
  */
+@RouterPath(path = "usercenter/mymessage")
 public class MyMessageActivity extends UserCenterBaseActivity {
     public String type;
     public static ChangeQuickRedirect changeQuickRedirect;

@@ -7,11 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.CheckedTextView;
 import android.widget.TextView;
 import com.bellaza.app.usercenter.R;
 import com.bellaza.infashion.TestSession;
 import com.bellaza.router.Router;
+import com.bellaza.stubserver.ServerState;
 import com.bellaza.stubserver.StubServer;
 import org.junit.After;
 import org.junit.Test;
@@ -21,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Notice settings (usercenter/setnotice). */
+/** Notice settings (usercenter/setnotice) and account security (usercenter/menbindmobile). */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
@@ -41,6 +44,52 @@ public class SettingsTest {
 
         CheckedTextView again = openNotice().findViewById(R.id.ctv_usercenter_set_notice_follow);
         assertFalse(again.isChecked());
+    }
+
+    @Test
+    public void aChangedPasswordIsTheOneThatSignsIn() throws Exception {
+        TestSession.signIn("13800000001", "test1234");
+        Activity security = openSecurity();
+        changePassword(security, "test1234", "newpass99");
+        ServerState state = StubServer.state();
+        TestSession.waitFor(() -> state.checkPassword(state.findById("1001"), "newpass99"));
+    }
+
+    @Test
+    public void theNewPasswordMustDifferFromTheOld() throws Exception {
+        TestSession.signIn("13800000001", "test1234");
+        Activity security = openSecurity();
+        changePassword(security, "test1234", "test1234");
+        TestSession.waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertTrue(StubServer.state().checkPassword(StubServer.state().findById("1001"), "test1234"));
+        assertTrue(StubServer.requests().stream().noneMatch(r -> r.contains("changepassword")));
+    }
+
+    /** Account security (usercenter/menbindmobile), once the binding info has come in. */
+    private static Activity openSecurity() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Router.toActivity(app, "usercenter/menbindmobile");
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        Activity a = Robolectric.buildActivity(UserCenterAccountSecurityActivity.class, intent).setup().get();
+        TextView phone = a.findViewById(R.id.tv_binding_phone_number);
+        TestSession.waitFor(() -> "13800000001".equals(phone.getText().toString()));
+        return a;
+    }
+
+    private static void changePassword(Activity security, String old, String fresh) {
+        tap(security.findViewById(R.id.ll_password));
+        TestSession.waitFor(() -> security.findViewById(R.id.tv_usercenter_modify_password_complete) != null);
+        ((TextView) security.findViewById(R.id.ll_usercenter_modify_password_input_old_password)
+                .findViewById(R.id.et_usercenter_input_password)).setText(old);
+        ((TextView) security.findViewById(R.id.ll_usercenter_modify_password_input_new_password)
+                .findViewById(R.id.et_usercenter_input_password)).setText(fresh);
+        security.findViewById(R.id.tv_usercenter_modify_password_complete).performClick();
+    }
+
+    /** A finger's tap: the rows answer touches, not clicks. */
+    private static void tap(View v) {
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 1, 1, 0));
     }
 
     /** Opened as the app opens it, once its push settings have come in. */
