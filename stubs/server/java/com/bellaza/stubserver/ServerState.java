@@ -480,6 +480,21 @@ public class ServerState {
         for (Post p : posts()) {
             if ((p.userId.equals(viewerId) || isFollowing(viewerId, p.userId)) && canSee(viewerId, p)) {
                 list.add(p);
+    // ------------------------------------------------------------------ user center (UserCenterHandlers)
+
+    public synchronized void unfollow(String from, String to) {
+        Set<String> s = follows.get(from);
+        if (s != null) {
+            s.remove(to);
+        }
+    }
+
+    /** The accounts a user follows, in the order followed. */
+    public synchronized List<Account> followingOf(String id) {
+        List<Account> list = new ArrayList<>();
+        for (String to : follows.getOrDefault(id, new LinkedHashSet<>())) {
+            if (accounts.containsKey(to)) {
+                list.add(accounts.get(to));
             }
         }
         return list;
@@ -589,6 +604,15 @@ public class ServerState {
     /** Every account, for the diary's recommendations. */
     public synchronized List<Account> diaryAccounts() {
         return new ArrayList<>(accounts.values());
+    }
+
+    public synchronized List<Account> allAccounts() {
+        return new ArrayList<>(accounts.values());
+    }
+
+    /** A top-level section of seed.json (an empty object when absent). */
+    static JSONObject seedSection(String key) {
+        return obj(JSON.parseObject(readSeed()), key);
     }
 
     // ------------------------------------------------------------------ helpers
