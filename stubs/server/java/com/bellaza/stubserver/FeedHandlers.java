@@ -176,7 +176,8 @@ class FeedHandlers {
             ServerState.Account a = state.findById(o.userId);
             JSONObject x = new JSONObject(true);
             x.put("id", o.id);
-            x.put("type", "post");
+            x.put("type", "photo");
+            x.put("href", "in://photodetail?userid=" + o.userId + "&pid=" + o.id);
             x.put("user_id", o.userId);
             x.put("user_name", a == null ? null : a.name);
             x.put("desc", o.desc);

@@ -14,6 +14,7 @@ import com.bellaza.app.friend.R;
 import com.bellaza.infashion.TestSession;
 import com.bellaza.infashion.attention.adapter.AttentionAdapter;
 import com.bellaza.infashion.attention.fragment.AttentionFragment;
+import com.bellaza.infashion.lib.prefs.LoginPrefs;
 import com.bellaza.infashion.lib.widget.card.bean.BeanFriendInfoFlow;
 import com.bellaza.infashion.lib.widget.card.CardItemData;
 import com.bellaza.lib.in.delegate.component.dummy.DummyLoginActivity;
@@ -21,6 +22,7 @@ import com.bellaza.infashion.usercenter.util.UCInit;
 import com.bellaza.stubserver.StubServer;
 import java.util.ArrayList;
 import java.util.List;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,8 +33,14 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class AttentionFeedTest {
 
+    @After
+    public void signOut() {
+        LoginPrefs.getInstance(RuntimeEnvironment.getApplication()).cleanLoginData();
+        StubServer.stop(); // its sessions and state go with it; the next test starts it afresh
+    }
+
     /** Opens the launcher; its sign-in check (DummyLoginActivity) passes on the stored session. */
-    static AttentionFragment openFeed() {
+    public static AttentionFragment openFeed() {
         Application app = RuntimeEnvironment.getApplication();
         UCInit.getInstance().init(app); // as the home screen (InActivity) does when it starts
         LauncherActivity host = Robolectric.buildActivity(LauncherActivity.class).setup().get();
@@ -45,7 +53,7 @@ public class AttentionFeedTest {
         return f[0];
     }
 
-    static AttentionAdapter adapter(AttentionFragment f) {
+    public static AttentionAdapter adapter(AttentionFragment f) {
         RecyclerView list = (RecyclerView) f.getView().findViewById(R.id.rv_attention_main_listview);
         return (AttentionAdapter) list.getAdapter();
     }
