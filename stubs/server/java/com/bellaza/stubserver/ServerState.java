@@ -399,6 +399,50 @@ public class ServerState {
                     if (cities.getJSONObject(j).getString("id").equals(cityId)) {
                         return cities.getJSONObject(j);
                     }
+                }
+            }
+        }
+        return null;
+    }
+
+    // ------------------------------------------------------------------ global response codes
+
+    private String minVersion;
+    private JSONObject appUpdate = new JSONObject();
+    private final Map<String, JSONObject> notices = new LinkedHashMap<>();
+
+    /** From now on, apps older than this version are answered 10006 with seed.json's app_update. */
+    public synchronized void setMinVersion(String version) {
+        minVersion = version;
+    }
+
+    public synchronized JSONObject updateFor(String version) {
+        return minVersion != null && compareVersions(version, minVersion) < 0 ? appUpdate : null;
+    }
+
+    /** A dialog (title, content, left_btn, right_btn) the user gets with the next answer: 10007. */
+    public synchronized void postNotice(String userId, JSONObject dialog) {
+        notices.put(userId, dialog);
+    }
+
+    public synchronized JSONObject takeNotice(String userId) {
+        return notices.remove(userId);
+    }
+
+    /** "3.4.11" against "3.10": numeric part by part; a missing version is the oldest. */
+    static int compareVersions(String a, String b) {
+        String[] x = a == null ? new String[0] : a.split("\\.");
+        String[] y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            long p = i < x.length ? parseLong(x[i]) : 0;
+            long q = i < y.length ? parseLong(y[i]) : 0;
+            if (p != q) {
+                return p < q ? -1 : 1;
+            }
+        }
+        return 0;
+    }
+
     // ------------------------------------------------------------------ follow feed: posts, likes, comments
 
     /** One post (a photo group): its photos, likes (user id -> time, oldest first) and comments. */
@@ -503,21 +547,6 @@ public class ServerState {
         for (Post p : posts()) {
             if ((p.userId.equals(viewerId) || isFollowing(viewerId, p.userId)) && canSee(viewerId, p)) {
                 list.add(p);
-    // ------------------------------------------------------------------ user center (UserCenterHandlers)
-
-    public synchronized void unfollow(String from, String to) {
-        Set<String> s = follows.get(from);
-        if (s != null) {
-            s.remove(to);
-        }
-    }
-
-    /** The accounts a user follows, in the order followed. */
-    public synchronized List<Account> followingOf(String id) {
-        List<Account> list = new ArrayList<>();
-        for (String to : follows.getOrDefault(id, new LinkedHashSet<>())) {
-            if (accounts.containsKey(to)) {
-                list.add(accounts.get(to));
             }
         }
         return list;
@@ -577,42 +606,6 @@ public class ServerState {
         return null;
     }
 
-    // ------------------------------------------------------------------ global response codes
-
-    private String minVersion;
-    private JSONObject appUpdate = new JSONObject();
-    private final Map<String, JSONObject> notices = new LinkedHashMap<>();
-
-    /** From now on, apps older than this version are answered 10006 with seed.json's app_update. */
-    public synchronized void setMinVersion(String version) {
-        minVersion = version;
-    }
-
-    public synchronized JSONObject updateFor(String version) {
-        return minVersion != null && compareVersions(version, minVersion) < 0 ? appUpdate : null;
-    }
-
-    /** A dialog (title, content, left_btn, right_btn) the user gets with the next answer: 10007. */
-    public synchronized void postNotice(String userId, JSONObject dialog) {
-        notices.put(userId, dialog);
-    }
-
-    public synchronized JSONObject takeNotice(String userId) {
-        return notices.remove(userId);
-    }
-
-    /** "3.4.11" against "3.10": numeric part by part; a missing version is the oldest. */
-    static int compareVersions(String a, String b) {
-        String[] x = a == null ? new String[0] : a.split("\\.");
-        String[] y = b.split("\\.");
-        for (int i = 0; i < Math.max(x.length, y.length); i++) {
-            long p = i < x.length ? parseLong(x[i]) : 0;
-            long q = i < y.length ? parseLong(y[i]) : 0;
-            if (p != q) {
-                return p < q ? -1 : 1;
-            }
-        }
-        return 0;
     /** The top-level comments of a post, newest first. */
     public synchronized List<Comment> topComments(Post p) {
         List<Comment> list = new ArrayList<>();
@@ -639,6 +632,8 @@ public class ServerState {
     public synchronized List<String> followingOf(String id) {
         Set<String> s = follows.get(id);
         return s == null ? new ArrayList<>() : new ArrayList<>(s);
+    }
+
     // ------------------------------------------------------------------ discover & search module
 
     /** The seed's "discover" object (square feeds, hot play, search catalogue); see DiscoverHandlers. */
@@ -647,9 +642,11 @@ public class ServerState {
     public synchronized JSONObject discoverSeed() {
         return JSON.parseObject(discover.toJSONString());
     }
-    // ------------------------------------------------------------------ tags and brands (issue 8): TagHandlers lists users
 
     public synchronized List<Account> allAccounts() {
+        return new ArrayList<>(accounts.values());
+    }
+
     // ------------------------------------------------------------------ diary module (issue 11)
 
     /** The diary module's state: timelines, visits, hidings, diary questions (DiaryHandlers). */
@@ -665,8 +662,24 @@ public class ServerState {
         return new ArrayList<>(accounts.values());
     }
 
-    public synchronized List<Account> allAccounts() {
-        return new ArrayList<>(accounts.values());
+    // ------------------------------------------------------------------ user center (UserCenterHandlers)
+
+    public synchronized void unfollow(String from, String to) {
+        Set<String> s = follows.get(from);
+        if (s != null) {
+            s.remove(to);
+        }
+    }
+
+    /** The accounts a user follows, in the order followed. */
+    public synchronized List<Account> followedAccounts(String id) {
+        List<Account> list = new ArrayList<>();
+        for (String to : follows.getOrDefault(id, new LinkedHashSet<>())) {
+            if (accounts.containsKey(to)) {
+                list.add(accounts.get(to));
+            }
+        }
+        return list;
     }
 
     /** A top-level section of seed.json (an empty object when absent). */

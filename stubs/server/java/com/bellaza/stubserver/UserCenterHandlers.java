@@ -266,7 +266,7 @@ class UserCenterHandlers {
         int friendCount = 0;
         int interestCount = 0;
         Map<String, String> aliases = state.aliasesOf(me.id);
-        for (ServerState.Account u : state.followingOf(me.id)) {
+        for (ServerState.Account u : state.followedAccounts(me.id)) {
             String g = group(me.id, u.id);
             if ("friend".equals(g)) {
                 friendCount++;

@@ -53,6 +53,22 @@ public class LoginFlowTest {
     }
 
     @Test
+    public void aPhoneLoginOpensTheHomeScreenWithItsFiveTabs() {
+        logIn("13800000001", "test1234");
+        Intent home = waitForStarted(InActivity.class);
+        InActivity activity = Robolectric.buildActivity(InActivity.class, home).setup().get();
+        TabHost tabs = activity.findViewById(android.R.id.tabhost);
+        assertEquals(5, tabs.getTabWidget().getTabCount());
+        for (int i : new int[] {0, 1, 3, 4}) {
+            tabs.getTabWidget().getChildTabViewAt(i).performClick();
+            waitFor(() -> tabs.getCurrentTab() == i);
+            Fragment page = activity.getSupportFragmentManager().findFragmentByTag(tabs.getCurrentTabTag());
+            assertNotNull(page);
+            assertTrue(page.isAdded());
+        }
+    }
+
+    @Test
     public void aDeviceKeptInLiteModeOpensTheLiteHome() {
         LoginPrefs.getInstance(app).getSettingData().liteMode = 2;
         try {
