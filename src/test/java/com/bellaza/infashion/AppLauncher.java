@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.EditText;
 import com.bellaza.app.login.R;
 import com.bellaza.infashion.login.MainActivity;
+import com.bellaza.infashion.login.activity.FriendRecommendActivity;
 import com.bellaza.infashion.login.activity.GuideActivity;
 import com.bellaza.infashion.login.fragment.FillInformationFragment;
 import com.bellaza.infashion.login.fragment.LoginAndRegisterFragment;
@@ -99,7 +100,8 @@ public class AppLauncher {
 
         /**
          * With -Dsignup=MOBILE:PASSWORD the launcher plays a new user: on the login screen it
-         * registers with the SMS code the server stand-in sent and names itself; on the guide it skips.
+         * registers with the SMS code the server stand-in sent and names itself; it skips the guide
+         * and the friends it is offered.
          */
         private static void signUp(Activity screen, String[] user) {
             if (screen instanceof MainActivity) {
@@ -119,6 +121,9 @@ public class AppLauncher {
                 click(main, R.id.login_btn_next);
             } else if (screen instanceof GuideActivity) {
                 screen.findViewById(R.id.tv_guide_skip).performClick();
+            } else if (screen instanceof FriendRecommendActivity) {
+                TestSession.waitFor(() -> screen.findViewById(R.id.login_tv_title_right) != null);
+                screen.findViewById(R.id.login_tv_title_right).performClick();
             }
         }
 

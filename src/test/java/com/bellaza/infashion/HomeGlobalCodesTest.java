@@ -50,7 +50,8 @@ public class HomeGlobalCodesTest {
     }
 
     @Test
-    public void logOutFromTheSettingsEndsTheSession() {
+    public void logOutFromTheSettingsEndsTheSession() throws InterruptedException {
+        Thread.sleep(650); // a tap within 600 ms of the last one counts as a double tap (DoubleClickUtil)
         UserCenterSettingActivity settings = Robolectric.buildActivity(UserCenterSettingActivity.class).setup().get();
         settings.findViewById(com.bellaza.app.usercenter.R.id.rl_usercenter_logout).performClick();
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);

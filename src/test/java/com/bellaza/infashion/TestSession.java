@@ -23,8 +23,18 @@ public final class TestSession {
     private TestSession() {
     }
 
-    /** Starts the server stand-in, logs in with client/account/login and keeps the answer in LoginPrefs. */
+    private static String sServerOwner;
+
+    /**
+     * Starts the server stand-in, logs in with client/account/login and keeps the answer in LoginPrefs.
+     * Each test class gets the server as seeded: what an earlier class changed is gone.
+     */
     public static BeanLoginData signIn(String mobile, String password) {
+        String owner = testClass();
+        if (!owner.equals(sServerOwner)) {
+            sServerOwner = owner;
+            StubServer.stop();
+        }
         StubServer.start();
         Application app = RuntimeEnvironment.getApplication();
         BeanCommon[] answer = new BeanCommon[1];
@@ -48,6 +58,15 @@ public final class TestSession {
         assertNotNull("login failed: " + answer[0].msg, answer[0].data);
         LoginPrefs.getInstance(app).setLoginData(answer[0].data);
         return answer[0].data;
+    }
+
+    private static String testClass() {
+        for (StackTraceElement e : Thread.currentThread().getStackTrace()) {
+            if (e.getClassName().endsWith("Test")) {
+                return e.getClassName();
+            }
+        }
+        return "";
     }
 
     /** Runs the main looper (and lets the network threads answer) until the condition holds. */

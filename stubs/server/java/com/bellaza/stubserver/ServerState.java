@@ -311,9 +311,11 @@ public class ServerState {
         return findById(id);
     }
 
+    /** The server ends the user's login: this token and the user's auth cookies. */
     public synchronized void closeSession(String token) {
         if (token != null) {
-            sessions.remove(token);
+            String id = sessions.remove(token);
+            authToUser.values().removeIf(u -> u.equals(id));
         }
     }
 

@@ -83,7 +83,6 @@ class UserCenterHandlers {
         routes.put("client/user/watch", this::watch);
         routes.put("client/user/friends", this::friends);
         routes.put("client/user/togglefriendtype", this::toggleGroup);
-        routes.put("client/user/head", this::head);
         routes.put("client/user/frienddetail", this::friendDetail);
         routes.put("client/user/updatealias", this::updateAlias);
         routes.put("client/user/removefans", this::removeFans);
@@ -315,27 +314,6 @@ class UserCenterHandlers {
             groupsOf(me.id).put(uid, "interest".equals(r.param("type")) ? "interest" : "friend");
         }
         return json(ok(new JSONObject()));
-    }
-
-    /** BeanUserHead.BeanData: the header of a user's page, handed to the remark screen. */
-    private Handlers.Reply head(ApiRequest r) {
-        ServerState.Account me = state.userForToken(r.token(), r.auth());
-        ServerState.Account u = state.findById(r.param("uid"));
-        if (u == null) {
-            return json(fail("20102", "用户不存在"));
-        }
-        JSONObject user = basics(u);
-        user.put("fans_count", String.valueOf(state.fansCount(u.id)));
-        if (me != null) {
-            user.put("alias", state.aliasesOf(me.id).get(u.id));
-            user.put("is_eachother", state.isFollowing(me.id, u.id) && state.isFollowing(u.id, me.id));
-            user.put("in_my_black_list", blocked(me.id, u.id));
-            user.put("black_me", blocked(u.id, me.id));
-            user.put("can_chat", !blocked(me.id, u.id) && !blocked(u.id, me.id));
-        }
-        JSONObject d = new JSONObject(true);
-        d.put("user", user);
-        return json(ok(d));
     }
 
     /** BeanDataRemark: how the signed-in user relates to uid. */

@@ -61,10 +61,9 @@ public class LoginFlowTest {
         assertEquals(5, tabs.getTabWidget().getTabCount());
         for (int i : new int[] {0, 1, 3, 4}) {
             tabs.getTabWidget().getChildTabViewAt(i).performClick();
-            waitFor(() -> tabs.getCurrentTab() == i);
-            Fragment page = activity.getSupportFragmentManager().findFragmentByTag(tabs.getCurrentTabTag());
-            assertNotNull(page);
-            assertTrue(page.isAdded());
+            waitFor(() -> tabs.getCurrentTab() == i
+                    && activity.getSupportFragmentManager().findFragmentByTag(tabs.getCurrentTabTag()) != null);
+            assertTrue(activity.getSupportFragmentManager().findFragmentByTag(tabs.getCurrentTabTag()).isAdded());
         }
     }
 
