@@ -10,6 +10,7 @@ import com.bellaza.infashion.lib.bean.login.BeanLoginData;
 import com.bellaza.infashion.lib.http.HttpLauncher;
 import com.bellaza.infashion.lib.http.core.HttpCore;
 import com.bellaza.infashion.lib.prefs.LoginPrefs;
+import com.bellaza.infashion.lib.util.AliasUtil;
 import com.bellaza.infashion.login.Global;
 import com.bellaza.infashion.login.bean.BeanCommon;
 import com.bellaza.stubserver.StubServer;
@@ -23,20 +24,14 @@ public final class TestSession {
     private TestSession() {
     }
 
-    private static String sServerOwner;
-
     /**
      * Starts the server stand-in, logs in with client/account/login and keeps the answer in LoginPrefs.
-     * Each test class gets the server as seeded: what an earlier class changed is gone.
+     * No other user's remark names stay cached (as after a logout).
      */
     public static BeanLoginData signIn(String mobile, String password) {
-        String owner = testClass();
-        if (!owner.equals(sServerOwner)) {
-            sServerOwner = owner;
-            StubServer.stop();
-        }
         StubServer.start();
         Application app = RuntimeEnvironment.getApplication();
+        AliasUtil.cleanDatas(app);
         BeanCommon[] answer = new BeanCommon[1];
         HttpLauncher launcher = new HttpLauncher(app, HttpCore.METHOD_POST, Global.ipSsl, "client/account/login");
         launcher.putParam("username", mobile, false);
@@ -58,15 +53,6 @@ public final class TestSession {
         assertNotNull("login failed: " + answer[0].msg, answer[0].data);
         LoginPrefs.getInstance(app).setLoginData(answer[0].data);
         return answer[0].data;
-    }
-
-    private static String testClass() {
-        for (StackTraceElement e : Thread.currentThread().getStackTrace()) {
-            if (e.getClassName().endsWith("Test")) {
-                return e.getClassName();
-            }
-        }
-        return "";
     }
 
     /** Runs the main looper (and lets the network threads answer) until the condition holds. */

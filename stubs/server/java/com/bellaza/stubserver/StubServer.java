@@ -47,8 +47,24 @@ public final class StubServer {
     private StubServer() {
     }
 
-    /** Starts the server (once; later calls return the same port) and returns its port. */
+    private static String sOwner;
+
+    /**
+     * Starts the server (once; later calls return the same port) and returns its port. Each test
+     * class gets the server as seeded: a call from another test class starts it afresh.
+     */
     public static synchronized int start() {
+        String owner = "";
+        for (StackTraceElement e : Thread.currentThread().getStackTrace()) {
+            if (e.getClassName().endsWith("Test")) {
+                owner = e.getClassName();
+                break;
+            }
+        }
+        if (sServer != null && !owner.equals(sOwner)) {
+            stop();
+        }
+        sOwner = owner;
         if (sServer != null) {
             return sServer.getAddress().getPort();
         }
@@ -105,6 +121,7 @@ public final class StubServer {
 
     /** The live state, for tests that need to look at or arrange accounts, follows, aliases. */
     public static ServerState state() {
+        start();
         return sState;
     }
 
