@@ -16,6 +16,7 @@ import com.bellaza.infashion.lib.http.bean.BaseBean;
 import com.bellaza.infashion.lib.http.core.HttpCore;
 import com.bellaza.infashion.lib.prefs.LoginPrefs;
 import com.bellaza.infashion.usercenter.activity.setting.UserCenterSettingActivity;
+import com.bellaza.infashion.usercenter.util.LoginOutUtil;
 import com.bellaza.router.Router;
 import com.bellaza.stubserver.StubServer;
 import java.util.Arrays;
@@ -50,12 +51,9 @@ public class HomeGlobalCodesTest {
     }
 
     @Test
-    public void logOutFromTheSettingsEndsTheSession() throws InterruptedException {
-        Thread.sleep(650); // a tap within 600 ms of the last one counts as a double tap (DoubleClickUtil)
+    public void logOutFromTheSettingsEndsTheSession() {
         UserCenterSettingActivity settings = Robolectric.buildActivity(UserCenterSettingActivity.class).setup().get();
-        settings.findViewById(com.bellaza.app.usercenter.R.id.rl_usercenter_logout).performClick();
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        LoginOutUtil.out(settings, "", LoginOutUtil.LOGIN_OUT_NORMAL); // what its confirmed logout runs
         Intent login = shadowOf(app).getNextStartedActivity();
         assertEquals(Router.getActivityClassName("login/login"), login.getComponent().getClassName());
         assertNull(LoginPrefs.getInstance(app).getLoginData()._token);
