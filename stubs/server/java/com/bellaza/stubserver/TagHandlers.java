@@ -105,6 +105,11 @@ public class TagHandlers {
         routes.put("client/tag/recinvite", this::recInvite);
         routes.put("client/tag/searchuser", this::searchUser);
         routes.put("client/tag/invite", this::invite);
+        routes.put("client/brand/posts", this::brandPosts);
+        routes.put("client/brand/watch", this::brandWatch);
+        routes.put("client/brand/my", this::myBrands);
+        routes.put("client/brand/list", this::brandList);
+        routes.put("client/brand/favor", this::brandFavor);
     }
 
     // ------------------------------------------------------------------ tag detail and posts
@@ -127,6 +132,11 @@ public class TagHandlers {
         d.put("logo_url", t.getString("cover_url"));
         d.put("is_brand_site", t.getBooleanValue("is_brand_site"));
         d.put("brand_id", t.getString("brand_id"));
+        JSONObject brand = brands.get(t.getString("brand_id"));
+        if (brand != null) {
+            d.put("brand_avatar", brand.getString("logo_url"));
+            d.put("brand_bg", t.getString("cover_url"));
+        }
         d.put("photo_count", String.valueOf(postsOf(id).size()));
         d.put("favorite_count", String.valueOf(followers(id)));
         d.put("view_count", String.valueOf(tagViews.get(id)));
@@ -412,6 +422,146 @@ public class TagHandlers {
         u.put("desc", a.desc);
         u.put("is_invited", isInvited(tagId, a.id));
         return u;
+    }
+
+    // ------------------------------------------------------------------ brands
+
+    /** A brand site's feed: the posts under its tag, newest first; cursor = next offset, no list at the end. */
+    private synchronized Handlers.Reply brandPosts(ApiRequest r) {
+        JSONObject b = brands.get(r.param("brand_id"));
+        if (b == null) {
+            return Handlers.json(Handlers.fail("40404", "品牌不存在"));
+        }
+        List<Post> list = postsOf(b.getString("tag_id"));
+        list.sort(Comparator.comparingLong((Post p) -> p.createdAt).reversed());
+        int from = offset(r.param("cursor"));
+        JSONObject d = new JSONObject(true);
+        if (from < list.size()) {
+            JSONArray items = new JSONArray();
+            for (int i = from; i < Math.min(list.size(), from + PAGE); i++) {
+                Post p = list.get(i);
+                ServerState.Account a = state.findById(p.user);
+                JSONObject it = new JSONObject(true);
+                it.put("id", p.id);
+                it.put("type", "post");
+                it.put("type_int", "1");
+                it.put("user_id", p.user);
+                it.put("user_name", a == null ? "" : a.name);
+                it.put("desc", p.desc);
+                it.put("url", "http://img.photoapp.example/photo/" + p.id + ".jpg");
+                it.put("width", "640");
+                it.put("height", "640");
+                it.put("color", "#cccccc");
+                it.put("zan_count", String.valueOf(p.zan));
+                it.put("href", "in://photo?id=" + p.id);
+                it.put("user", userJson(a));
+                items.add(it);
+            }
+            d.put("list", items);
+        }
+        d.put("cursor", String.valueOf(Math.min(list.size(), from + PAGE)));
+        return Handlers.json(Handlers.ok(d));
+    }
+
+    /** action watch / cancel: follows or unfollows the brand's site (its tag). */
+    private synchronized Handlers.Reply brandWatch(ApiRequest r) {
+        ServerState.Account user = state.userForToken(r.token(), r.auth());
+        if (user == null) {
+            return Handlers.json(Handlers.fail("20001", "请先登录"));
+        }
+        JSONObject b = brands.get(r.param("brand_id"));
+        if (b == null) {
+            return Handlers.json(Handlers.fail("40404", "品牌不存在"));
+        }
+        follow(user.id, b.getString("tag_id"), "watch".equals(r.param("action")));
+        return Handlers.json(Handlers.ok(null));
+    }
+
+    /** The user's favourite brands, one group, paged by cursor. */
+    private synchronized Handlers.Reply myBrands(ApiRequest r) {
+        ServerState.Account user = state.userForToken(r.token(), r.auth());
+        if (user == null) {
+            return Handlers.json(Handlers.fail("20001", "请先登录"));
+        }
+        List<String> ids = new ArrayList<>(brandFavors.getOrDefault(user.id, new LinkedHashSet<>()));
+        int from = offset(r.param("cursor"));
+        JSONArray groups = new JSONArray();
+        if (from < ids.size()) {
+            JSONArray list = new JSONArray();
+            for (int i = from; i < Math.min(ids.size(), from + PAGE); i++) {
+                JSONObject b = brands.get(ids.get(i));
+                JSONObject o = brandJson(b);
+                o.put("cover_url", tags.get(b.getString("tag_id")).getString("cover_url"));
+                o.put("update_count", String.valueOf(postsOf(b.getString("tag_id")).size()));
+                list.add(o);
+            }
+            JSONObject g = new JSONObject(true);
+            g.put("type", "favor");
+            JSONObject bp = new JSONObject(true);
+            bp.put("cursor", String.valueOf(Math.min(ids.size(), from + PAGE)));
+            g.put("breakpoints", bp);
+            g.put("list", list);
+            groups.add(g);
+        }
+        JSONObject d = new JSONObject(true);
+        d.put("brands", groups);
+        return Handlers.json(Handlers.ok(d));
+    }
+
+    /** The brands the user has not made favourites yet, to pick from. */
+    private synchronized Handlers.Reply brandList(ApiRequest r) {
+        ServerState.Account user = state.userForToken(r.token(), r.auth());
+        Set<String> mine = user == null ? new LinkedHashSet<>() : brandFavors.getOrDefault(user.id, new LinkedHashSet<>());
+        JSONArray list = new JSONArray();
+        for (JSONObject b : brands.values()) {
+            if (!mine.contains(b.getString("id"))) {
+                list.add(brandJson(b));
+            }
+        }
+        JSONObject d = new JSONObject(true);
+        d.put("brands", list);
+        return Handlers.json(Handlers.ok(d));
+    }
+
+    /** tgids (comma separated brand site tags), op 1 adds them to the favourites, op 0 removes them. */
+    private synchronized Handlers.Reply brandFavor(ApiRequest r) {
+        ServerState.Account user = state.userForToken(r.token(), r.auth());
+        if (user == null) {
+            return Handlers.json(Handlers.fail("20001", "请先登录"));
+        }
+        List<String> ids = new ArrayList<>();
+        for (String tagId : (r.param("tgids") == null ? "" : r.param("tgids")).split(",")) {
+            for (JSONObject b : brands.values()) {
+                if (b.getString("tag_id").equals(tagId.trim())) {
+                    ids.add(b.getString("id"));
+                }
+            }
+        }
+        if (ids.isEmpty()) {
+            return Handlers.json(Handlers.fail("40404", "品牌不存在"));
+        }
+        Set<String> mine = brandFavors.computeIfAbsent(user.id, k -> new LinkedHashSet<>());
+        if ("0".equals(r.param("op"))) {
+            mine.removeAll(ids);
+        } else {
+            mine.addAll(ids);
+        }
+        return Handlers.json(Handlers.ok(null));
+    }
+
+    /** For tests: whether the brand is one of the user's favourites. */
+    public synchronized boolean isFavouriteBrand(String userId, String brandId) {
+        return brandFavors.getOrDefault(userId, new LinkedHashSet<>()).contains(brandId);
+    }
+
+    private static JSONObject brandJson(JSONObject b) {
+        JSONObject o = new JSONObject(true);
+        o.put("brand_id", b.getString("id"));
+        o.put("tag_id", b.getString("tag_id"));
+        o.put("name", b.getString("name"));
+        o.put("logo_url", b.getString("logo_url"));
+        o.put("is_station", true);
+        return o;
     }
 
     // ------------------------------------------------------------------ state helpers

@@ -39,7 +39,7 @@ public class TagDetailTest {
         TestSession.signIn("13800000001", "test1234");
     }
 
-    static Activity openLink(String link) throws Exception {
+    public static Activity openLink(String link) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ProtocolManager.execProtocol(app, link);
         Intent next = shadowOf(app).getNextStartedActivity();
@@ -47,7 +47,7 @@ public class TagDetailTest {
         return Robolectric.buildActivity(cls, next).setup().get();
     }
 
-    static Fragment shown(FragmentActivity a) {
+    public static Fragment shown(FragmentActivity a) {
         return a.getSupportFragmentManager().findFragmentById(R.id.container);
     }
 

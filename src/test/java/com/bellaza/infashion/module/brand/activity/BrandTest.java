@@ -1,0 +1,108 @@
+package com.bellaza.infashion.module.brand.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+import com.bellaza.app.tag.R;
+import com.bellaza.app.tag.fragment.BrandFragment;
+import com.bellaza.infashion.TestSession;
+import com.bellaza.infashion.lib.config.ImageLoaderConfig;
+import com.bellaza.infashion.module.brand.adapter.BrandMyFavAdapter;
+import com.bellaza.infashion.module.tag.activity.TagDetailTest;
+import com.bellaza.router.Router;
+import com.bellaza.stubserver.TagHandlers;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** A brand site's page (tag/detial of a brand), favourite brands (tag/myfavorbrand) and the brand map (tag/map). */
+@RunWith(RobolectricTestRunner.class)
+public class BrandTest {
+
+    @Test
+    public void brandSitePageShowsItsFeedAndFollowsTheBrand() throws Exception {
+        TestSession.signIn("13800000001", "test1234");
+        FragmentActivity page = (FragmentActivity) TagDetailTest.openLink("in://tag?tagid=201");
+        TestSession.waitFor(() -> TagDetailTest.shown(page) instanceof BrandFragment && TagDetailTest.shown(page).getView() != null);
+        Fragment brand = TagDetailTest.shown(page);
+        assertEquals("Nova", ((TextView) brand.getView().findViewById(R.id.title)).getText().toString());
+        RecyclerView feed = brand.getView().findViewById(R.id.recycler);
+        TestSession.waitFor(() -> feed.getAdapter().getItemCount() >= 2); // header + post 90004
+
+        TextView follow = findInHeader(brand, R.id.right);
+        assertEquals(page.getString(R.string.tag_attention), follow.getText().toString());
+        ((View) follow.getParent()).performClick();
+        TestSession.waitFor(() -> TagHandlers.current().isFollowing("1001", "201"));
+        TestSession.waitFor(() -> page.getString(R.string.tag_attentioned).equals(follow.getText().toString()));
+    }
+
+    private static TextView findInHeader(Fragment brand, int id) {
+        RecyclerView feed = brand.getView().findViewById(R.id.recycler);
+        feed.measure(0, 0);
+        feed.layout(0, 0, 480, 2000);
+        return feed.getChildAt(0).findViewById(id);
+    }
+
+    private static RecyclerView openFavourites() throws Exception {
+        // the home screen's discover page (EssenceRecFragment) sets the image loader up before
+        // the user center can open this screen
+        ImageLoaderConfig.init(RuntimeEnvironment.getApplication());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(),
+                Class.forName(Router.getActivityClassName("tag/myfavorbrand")));
+        FragmentActivity screen = (FragmentActivity) Robolectric.buildActivity(BrandFavorActivity.class, intent).setup().get();
+        RecyclerView rv = screen.findViewById(R.id.rv_brand_my_fav);
+        rv.measure(0, 0);
+        rv.layout(0, 0, 480, 4000);
+        return rv;
+    }
+
+    @Test
+    public void favouriteBrandsListsMineAndAddsAPickedOne() throws Exception {
+        TestSession.signIn("13800000002", "test1234"); // keeps brand 501
+        RecyclerView rv = openFavourites();
+        BrandMyFavAdapter adapter = (BrandMyFavAdapter) rv.getAdapter();
+        TestSession.waitFor(() -> adapter.getItems().size() == 1);
+        assertEquals("Nova", adapter.getItems().get(0).name);
+
+        rv.layout(0, 0, 480, 4000);
+        View footer = rv.getChildAt(rv.getChildCount() - 1);
+        GridView others = footer.findViewById(R.id.brand_grid_list);
+        TestSession.waitFor(() -> others.getAdapter().getCount() == 1); // Lumen
+        others.getAdapter().getView(0, null, others).findViewById(R.id.like_view_brand_my_fav_empty).performClick();
+        footer.findViewById(R.id.ll_add).performClick();
+        TestSession.waitFor(() -> TagHandlers.current().isFavouriteBrand("1002", "502"));
+        TestSession.waitFor(() -> adapter.getItems().size() == 2); // the list reloads
+    }
+
+    @Test
+    public void addingWithNothingPickedAsksToPickOne() throws Exception {
+        TestSession.signIn("13800000001", "test1234");
+        RecyclerView rv = openFavourites();
+        TestSession.waitFor(() -> rv.getAdapter().getItemCount() >= 1);
+        rv.layout(0, 0, 480, 4000);
+        rv.getChildAt(rv.getChildCount() - 1).findViewById(R.id.ll_add).performClick();
+        assertEquals("还没有选择一个品牌哦", ShadowToast.getTextOfLatestToast());
+        assertTrue(TagHandlers.current() != null && !TagHandlers.current().isFavouriteBrand("1001", "501"));
+    }
+
+    @Test
+    public void brandMapShowsTheGivenPlace() throws Exception {
+        TestSession.signIn("13800000001", "test1234");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(),
+                Class.forName(Router.getActivityClassName("tag/map")));
+        intent.putExtra("location", "121.47,31.23"); // as the brand detail's address opens it
+        MapActivity map = Robolectric.buildActivity(MapActivity.class, intent).setup().get();
+        TextView title = map.findViewById(R.id.transition_common_navigation_bar_mid);
+        assertEquals(map.getString(R.string.tag_map_activity_title), title.getText().toString());
+    }
+}
