@@ -58,7 +58,7 @@ public class MyTagsAndInviteTest {
         TagAttentionActivity screen = openMyTags();
         RecyclerView rv = screen.findViewById(R.id.recycler);
         MytagAdapter adapter = (MytagAdapter) rv.getAdapter();
-        TestSession.waitFor(() -> adapter.getDatas().size() == 3); // tab, tag 102, load more
+        TestSession.waitFor(() -> adapter.getDatas().size() == 3); // tab "我的主题", tag 102, load more
         BeanMyTag.MyTopic.TopicItem tag = (BeanMyTag.MyTopic.TopicItem) adapter.getDatas().get(1);
         assertEquals("胶片时光", tag.name);
 

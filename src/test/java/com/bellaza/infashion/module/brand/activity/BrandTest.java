@@ -44,6 +44,9 @@ public class BrandTest {
         ((View) follow.getParent()).performClick();
         TestSession.waitFor(() -> TagHandlers.current().isFollowing("1001", "201"));
         TestSession.waitFor(() -> page.getString(R.string.tag_attentioned).equals(follow.getText().toString()));
+
+        ((View) follow.getParent()).performClick(); // and unfollows
+        TestSession.waitFor(() -> !TagHandlers.current().isFollowing("1001", "201"));
     }
 
     private static TextView findInHeader(Fragment brand, int id) {

@@ -1,7 +1,6 @@
 package com.bellaza.infashion.module.tag.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -17,6 +16,7 @@ import com.bellaza.infashion.module.tag.bean.b200.BeanAbsPost;
 import com.bellaza.infashion.module.tag.bean.b200.BeanDataPost;
 import com.bellaza.infashion.module.tag.fragment.TagHottestFragment;
 import com.bellaza.router.Router;
+import com.bellaza.stubserver.StubServer;
 import com.bellaza.stubserver.TagHandlers;
 import java.util.ArrayList;
 import java.util.List;
@@ -61,8 +61,9 @@ public class TagManageTest {
         intent.putExtra("tgid", "101"); // as TopicHottestAdapter opens it
         FragmentActivity screen = (FragmentActivity) Robolectric.buildActivity(TagEssenceActivity.class, intent).setup().get();
         List<String> ids = listedPosts(screen);
-        assertTrue(ids.toString(), ids.contains("90001") && ids.contains("90003"));
-        assertFalse(ids.contains("90002")); // not essence
+        for (String post : new String[]{"90001", "90002", "90003"}) { // the posts of tag 101
+            assertEquals(post, TagHandlers.current().isEssence(post, "101"), ids.contains(post));
+        }
     }
 
     @Test
@@ -84,9 +85,15 @@ public class TagManageTest {
 
     @Test
     public void aNonAdminIsRefused() throws Exception {
-        TestSession.signIn("13800000001", "test1234"); // not an admin of tag 201
-        chooseOperation("201", "90004", "设为置顶");
-        TestSession.waitFor(() -> "只有管理员可以操作".equals(ShadowToast.getTextOfLatestToast()));
+        TestSession.signIn("13800000001", "test1234"); // tag 102 has no admin
+        int asked = operatorRequests();
+        chooseOperation("102", "90003", "设为置顶");
+        TestSession.waitFor(() -> operatorRequests() > asked);
+        TestSession.waitFor(() -> ShadowToast.showedToast("只有管理员可以操作"));
+    }
+
+    private static int operatorRequests() {
+        return (int) StubServer.requests().stream().filter(s -> s.contains("client/tag/operator")).count();
     }
 
     /** Opens tag/operate for a post, as the topic list does, and picks the operation in its dialog. */
