@@ -53,6 +53,8 @@ public class DiaryHandlers {
         final Map<String, Set<String>> hiding = new LinkedHashMap<>();
         /** user id -> {question, answer} */
         final Map<String, String[]> questions = new LinkedHashMap<>();
+        /** story id -> story (seed "diary.stories"): user_id, name, desc, groups of photos */
+        final Map<String, JSONObject> stories = new LinkedHashMap<>();
         /** owner id -> visitors who answered his question */
         final Map<String, Set<String>> verified = new LinkedHashMap<>();
         JSONObject config = new JSONObject();
@@ -74,6 +76,12 @@ public class DiaryHandlers {
                         items.add(a.getJSONObject(i));
                     }
                     timelines.put(uid, items);
+                }
+            }
+            JSONObject ss = diary.getJSONObject("stories");
+            if (ss != null) {
+                for (String id : ss.keySet()) {
+                    stories.put(id, ss.getJSONObject(id));
                 }
             }
             JSONObject qs = diary.getJSONObject("questions");
@@ -182,6 +190,10 @@ public class DiaryHandlers {
             }
         }
 
+        public synchronized JSONObject story(String id) {
+            return id == null ? null : stories.get(id);
+        }
+
         public synchronized String[] question(String uid) {
             return questions.get(uid);
         }
@@ -242,6 +254,7 @@ public class DiaryHandlers {
         routes.put("client/user/searchfriend", this::searchFriend);
         routes.put("client/user/myprofile", this::myProfile);
         routes.put("client/user/followers", this::followers);
+        routes.put("client/story/detail", this::storyDetail);
     }
 
     // ------------------------------------------------------------------ my diary
@@ -259,7 +272,7 @@ public class DiaryHandlers {
         }
         JSONArray items = new JSONArray();
         for (JSONObject o : all.subList(from, Math.min(all.size(), from + TIMELINE_PAGE))) {
-            items.add(timelineItem(o));
+            items.add(timelineItem(o, me.id));
         }
         JSONObject data = new JSONObject(true);
         data.put("items", items);
@@ -382,7 +395,7 @@ public class DiaryHandlers {
             JSONArray multi = o.getJSONArray("multi_photo");
             it.put("count", String.valueOf(multi == null ? 1 : multi.size()));
             it.put("duration", o.getString("video_duration"));
-            it.put("protocol", protocol(o));
+            it.put("protocol", protocol(o, owner.id));
             items.add(it);
         }
         JSONObject data = new JSONObject(true);
@@ -646,6 +659,84 @@ public class DiaryHandlers {
         return Handlers.json(Handlers.ok(data));
     }
 
+    // ------------------------------------------------------------------ stories
+
+    /** BeanStoryDetail of story sid: the story, its author and its groups (nodes) of photos. */
+    private Reply storyDetail(ApiRequest r) {
+        ServerState.Account viewer = me(r);
+        JSONObject st = store.story(r.param("sid"));
+        if (st == null) {
+            return Handlers.json(Handlers.fail("20401", "故事不存在"));
+        }
+        ServerState.Account author = state.findById(st.getString("user_id"));
+        boolean self = viewer != null && author != null && viewer.id.equals(author.id);
+        if (!self && "1".equals(st.getString("privacy"))) {
+            return Handlers.json(Handlers.fail("20402", "该故事仅自己可见"));
+        }
+        JSONArray groups = st.getJSONArray("groups") == null ? new JSONArray() : st.getJSONArray("groups");
+        int photoCount = 0;
+        JSONArray outGroups = new JSONArray();
+        for (int i = 0; i < groups.size(); i++) {
+            JSONObject g = new JSONObject(true);
+            g.putAll(groups.getJSONObject(i));
+            g.put("story_id", r.param("sid"));
+            g.put("order", String.valueOf(i + 1));
+            g.put("is_delete", "0");
+            JSONArray photos = g.getJSONArray("photos");
+            photoCount += photos == null ? 0 : photos.size();
+            outGroups.add(g);
+        }
+        JSONObject story = new JSONObject(true);
+        story.put("id", r.param("sid"));
+        story.put("user_id", st.getString("user_id"));
+        story.put("name", st.getString("name"));
+        story.put("desc", st.getString("desc"));
+        story.put("cate", st.getString("cate"));
+        story.put("time", st.getString("time"));
+        story.put("location", st.getString("location"));
+        story.put("privacy", st.getString("privacy") == null ? "0" : st.getString("privacy"));
+        story.put("is_delete", "0");
+        story.put("group_count", String.valueOf(groups.size()));
+        story.put("photo_count", String.valueOf(photoCount));
+        story.put("view_count", "0");
+        story.put("collection_count", "0");
+        story.put("created_at", st.getString("created_at"));
+        story.put("updated_at", st.getString("created_at"));
+        story.put("format_time", day(st.getLongValue("created_at")));
+        story.put("format_updated_at", day(st.getLongValue("created_at")));
+        JSONObject zan = new JSONObject(true);
+        zan.put("zan_count", "0");
+        zan.put("is_end", true);
+        zan.put("zan_list", new JSONArray());
+        story.put("zan_info", zan);
+        JSONObject comments = new JSONObject(true);
+        comments.put("comment_count", "0");
+        comments.put("comment_list", new JSONArray());
+        story.put("comment_info", comments);
+        JSONObject share = new JSONObject(true);
+        share.put("title", st.getString("name"));
+        share.put("desc", st.getString("desc"));
+        share.put("url", store.config.getString("story_share_url") + r.param("sid"));
+        story.put("share", share);
+        JSONObject user = new JSONObject(true);
+        if (author != null) {
+            user.put("id", author.id);
+            user.put("name", author.name);
+            user.put("avatar", author.avatar);
+            user.put("level", author.level);
+            user.put("number", author.number);
+            user.put("is_talent", author.talent);
+            user.put("in_verified", "0");
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("is_end", true);
+        data.put("is_end_up", true);
+        data.put("story", story);
+        data.put("user", user);
+        data.put("groups", outGroups);
+        return Handlers.json(Handlers.ok(data));
+    }
+
     // ------------------------------------------------------------------ beans
 
     private JSONObject hidePriceData(String uid) {
@@ -671,7 +762,7 @@ public class DiaryHandlers {
     }
 
     /** BeanTimelinePhoto as the app reads it, from a stored item. */
-    private JSONObject timelineItem(JSONObject o) {
+    private JSONObject timelineItem(JSONObject o, String uid) {
         JSONObject it = new JSONObject(true);
         it.putAll(o);
         long created = o.getLongValue("created_at");
@@ -682,7 +773,7 @@ public class DiaryHandlers {
             it.put("cover_url", cover(o));
         }
         if (it.getString("protocol") == null) {
-            it.put("protocol", protocol(o));
+            it.put("protocol", protocol(o, uid));
         }
         return it;
     }
@@ -726,11 +817,12 @@ public class DiaryHandlers {
         return multi == null || multi.isEmpty() ? null : multi.getJSONObject(0).getString("url");
     }
 
-    private static String protocol(JSONObject o) {
+    /** The link an item opens: a story's detail (StoryHostProcessor) or a photo's. */
+    private static String protocol(JSONObject o, String uid) {
         if (o.getString("protocol") != null) {
             return o.getString("protocol");
         }
-        return "story".equals(o.getString("type")) ? "in://story/detail?storyid=" + o.getString("id")
+        return "story".equals(o.getString("type")) ? "in://story/detail?storyId=" + o.getString("id") + "&uid=" + uid
                 : "in://photo/detail?photoid=" + o.getString("id");
     }
 

@@ -1,0 +1,49 @@
+package com.bellaza.infashion.diary.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+import com.bellaza.app.diary.R;
+import com.bellaza.infashion.TestSession;
+import com.bellaza.infashion.diary.follower.FollowedListActivity;
+import com.bellaza.router.Router;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** My card (diary/mycard) and the fans list it opens. */
+@RunWith(RobolectricTestRunner.class)
+public class DiaryCardActivityTest {
+
+    @Test
+    public void myCardShowsMyCountsAndOpensMyFans() throws Exception {
+        TestSession.signIn("13800000001", "test1234");
+        Class<? extends Activity> cls = Class.forName(Router.getActivityClassName("diary/mycard")).asSubclass(Activity.class);
+        Activity card = Robolectric.buildActivity(cls).setup().get();
+        TextView photos = card.findViewById(R.id.tv_diary_number_photo);
+        TestSession.waitFor(() -> photos.getText().toString().startsWith("5")); // 5 items in my diary
+        card.findViewById(R.id.tv_diary_number_follower).performClick();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(FollowedListActivity.class.getName(), intent.getComponent().getClassName());
+        FollowedListActivity fans = Robolectric.buildActivity(FollowedListActivity.class, intent).setup().get();
+        ListView list = fans.findViewById(R.id.diary_followed_listview);
+        TestSession.waitFor(() -> list.getAdapter().getCount() == 1 && list.getChildCount() == 1);
+        assertEquals("阿杰", ((TextView) list.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
+    }
+
+    @Test
+    public void theFansListWithoutAUserCloses() {
+        TestSession.signIn("13800000001", "test1234");
+        FollowedListActivity fans = Robolectric.buildActivity(FollowedListActivity.class, new Intent()).setup().get();
+        assertTrue(fans.isFinishing());
+        assertEquals("uid is empty", ShadowToast.getTextOfLatestToast());
+    }
+}
