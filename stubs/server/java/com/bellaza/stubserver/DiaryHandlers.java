@@ -240,6 +240,7 @@ public class DiaryHandlers {
         routes.put("client/timeline/feed", this::timelineFeed);
         routes.put("client/timeline/head", this::timelineHead);
         routes.put("client/timeline/icon", this::timelineIcon);
+        routes.put("client/timeline/photo", this::timelinePhotos);
         routes.put("client/timeline/setquestion", this::setQuestion);
         routes.put("client/timeline/delquestion", this::delQuestion);
         routes.put("client/timeline/visitor", this::visitors);
@@ -277,6 +278,45 @@ public class DiaryHandlers {
         JSONObject data = new JSONObject(true);
         data.put("items", items);
         data.put("cursor", String.valueOf(page + 1));
+        return Handlers.json(Handlers.ok(data));
+    }
+
+    /** The single photos of my diary (StoryInBean), newest first, for choosing photos to print. */
+    private Reply timelinePhotos(ApiRequest r) {
+        ServerState.Account me = me(r);
+        if (me == null) {
+            return kicked();
+        }
+        List<JSONObject> photos = new ArrayList<>();
+        for (JSONObject o : store.timeline(me.id)) {
+            JSONArray multi = o.getJSONArray("multi_photo");
+            if (!"photo".equals(o.getString("type")) || multi == null) {
+                continue;
+            }
+            for (int i = 0; i < multi.size(); i++) {
+                JSONObject m = multi.getJSONObject(i);
+                JSONObject it = new JSONObject(true);
+                it.put("id", m.getString("id"));
+                it.put("url", m.getString("url"));
+                it.put("url_middle", m.getString("url"));
+                it.put("url_origin", m.getString("url"));
+                it.put("created_at", o.getString("created_at"));
+                it.put("is_private", o.getString("is_private"));
+                JSONObject extra = new JSONObject(true);
+                extra.put("width", m.getString("width"));
+                extra.put("height", m.getString("height"));
+                it.put("extra", extra);
+                photos.add(it);
+            }
+        }
+        int page = Math.max(1, parseInt(r.param("page"), 1));
+        int from = (page - 1) * TIMELINE_PAGE;
+        JSONArray items = new JSONArray();
+        for (int i = from; i < Math.min(photos.size(), from + TIMELINE_PAGE); i++) {
+            items.add(photos.get(i));
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("items", items);
         return Handlers.json(Handlers.ok(data));
     }
 

@@ -1,8 +1,11 @@
 package com.bellaza.infashion.visitor.activity;
 
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -10,7 +13,9 @@ import com.bellaza.app.diary.R;
 import com.bellaza.infashion.TestSession;
 import com.bellaza.infashion.diary.other.v303.NewDiaryOtherActivity;
 import com.bellaza.infashion.diary.other.v303.NewDiaryOtherActivityTest;
+import com.bellaza.infashion.lib.protocol.ProtocolManager;
 import com.bellaza.router.Router;
+import com.bellaza.stubserver.DiaryHandlers;
 import com.bellaza.stubserver.StubServer;
 import java.util.ArrayList;
 import java.util.List;
@@ -18,6 +23,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Visitors (diary/visitorlist): who opened my diary. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,5 +70,34 @@ public class VisitorActivityTest {
         } finally {
             StubServer.state().diary.setHiding("1002", "1001", false);
         }
+    }
+
+    @Test
+    public void myVisitLogListsTheDiaryIVisitedAndDeletesARecord() throws Exception {
+        TestSession.signIn("13800000001", "test1234");
+        NewDiaryOtherActivity other = NewDiaryOtherActivityTest.openDiaryOf("1002");
+        TestSession.waitFor(() -> "阿杰".contentEquals(((TextView) other.findViewById(R.id.tv_diary_user_header_nickname)).getText()));
+        Application app = RuntimeEnvironment.getApplication();
+        ProtocolManager.execProtocol(app, "in://diary/visitor?vindex=1"); // the "I visited" tab
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        Activity a = Robolectric.buildActivity(VisitorActivity.class, intent).setup().get();
+        RecyclerView rv = a.findViewById(R.id.rv_visitor_to_user);
+        TestSession.waitFor(() -> rowNamed(rv, "阿杰") != null);
+        rowNamed(rv, "阿杰").findViewById(R.id.tv_visitor_to_user_clear).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_visitor_dialog_hide_clear_ok).performClick();
+        TestSession.waitFor(() -> rowNamed(rv, "阿杰") == null);
+        for (DiaryHandlers.Visit v : StubServer.state().diary.visitsBy("1001")) {
+            assertFalse(v.ownerId.equals("1002"));
+        }
+    }
+
+    static View rowNamed(RecyclerView rv, String name) {
+        for (int i = 0; rv != null && i < rv.getChildCount(); i++) {
+            View tv = rv.getChildAt(i).findViewById(R.id.tv_visitor_to_user_name);
+            if (tv != null && name.contentEquals(((TextView) tv).getText())) {
+                return rv.getChildAt(i);
+            }
+        }
+        return null;
     }
 }
