@@ -40,7 +40,7 @@ public class DiaryLockTest {
     }
 
     /** The text of the latest toast (the app's toasts carry their own view). */
-    static String toastText() {
+    public static String toastText() {
         Toast t = ShadowToast.getLatestToast();
         StringBuilder sb = new StringBuilder();
         collect(t == null ? null : t.getView(), sb);
