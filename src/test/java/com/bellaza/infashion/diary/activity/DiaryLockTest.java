@@ -31,7 +31,8 @@ public class DiaryLockTest {
 
     /** 1002 opens his diary and taps the lock on its header. */
     static DiaryLockActivity openLock() throws Exception {
-        Activity timeline = TimeLineTest.openTimeline("13800000002");
+        TestSession.signIn("13800000002", "test1234");
+        Activity timeline = TimeLineTest.openTimeline();
         TestSession.waitFor(() -> "街拍".contentEquals(((TextView) timeline.findViewById(R.id.tv_diary_self_header_desc)).getText()));
         timeline.findViewById(R.id.iv_diary_self_header_status_lock).performClick();
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -27,9 +27,8 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class TimeLineTest {
 
-    /** Signs in and opens diary/timeline after the home screen's user-center init. */
-    public static Activity openTimeline(String mobile) throws Exception {
-        TestSession.signIn(mobile, "test1234");
+    /** Opens diary/timeline (signed in) after the home screen's user-center init. */
+    public static Activity openTimeline() throws Exception {
         UCInit.getInstance().init(RuntimeEnvironment.getApplication()); // InActivity does this at start
         Class<? extends Activity> cls = Class.forName(Router.getActivityClassName("diary/timeline")).asSubclass(Activity.class);
         return Robolectric.buildActivity(cls).setup().get();
@@ -42,7 +41,8 @@ public class TimeLineTest {
 
     @Test
     public void theDiaryShowsMyHeaderAndMyTimeline() throws Exception {
-        Activity a = openTimeline("13800000001");
+        TestSession.signIn("13800000001", "test1234");
+        Activity a = openTimeline();
         int stored = StubServer.state().diary.timeline("1001").size();
         TestSession.waitFor(() -> adapter(a) != null && adapter(a).getBasicItemCount() == stored);
         TextView name = a.findViewById(R.id.tv_diary_self_header_nickname);
@@ -56,7 +56,7 @@ public class TimeLineTest {
         List<JSONObject> kept = StubServer.state().diary.timeline("1001");
         StubServer.state().diary.setTimeline("1001", new ArrayList<>());
         try {
-            Activity a = openTimeline("13800000001");
+            Activity a = openTimeline();
             // the last-page answer (20152) to an empty list puts in the one empty item
             TestSession.waitFor(() -> adapter(a) != null && adapter(a).getBasicItemCount() == 1);
             assertTrue(adapter(a).getItems().get(0) instanceof BeanTimelineEmpty);
