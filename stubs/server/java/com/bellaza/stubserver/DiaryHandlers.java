@@ -53,6 +53,8 @@ public class DiaryHandlers {
         final Map<String, Set<String>> hiding = new LinkedHashMap<>();
         /** user id -> {question, answer} */
         final Map<String, String[]> questions = new LinkedHashMap<>();
+        /** story id -> story (seed "diary.stories"): user_id, name, desc, groups of photos */
+        final Map<String, JSONObject> stories = new LinkedHashMap<>();
         /** owner id -> visitors who answered his question */
         final Map<String, Set<String>> verified = new LinkedHashMap<>();
         JSONObject config = new JSONObject();
@@ -74,6 +76,12 @@ public class DiaryHandlers {
                         items.add(a.getJSONObject(i));
                     }
                     timelines.put(uid, items);
+                }
+            }
+            JSONObject ss = diary.getJSONObject("stories");
+            if (ss != null) {
+                for (String id : ss.keySet()) {
+                    stories.put(id, ss.getJSONObject(id));
                 }
             }
             JSONObject qs = diary.getJSONObject("questions");
@@ -182,6 +190,10 @@ public class DiaryHandlers {
             }
         }
 
+        public synchronized JSONObject story(String id) {
+            return id == null ? null : stories.get(id);
+        }
+
         public synchronized String[] question(String uid) {
             return questions.get(uid);
         }
@@ -228,6 +240,7 @@ public class DiaryHandlers {
         routes.put("client/timeline/feed", this::timelineFeed);
         routes.put("client/timeline/head", this::timelineHead);
         routes.put("client/timeline/icon", this::timelineIcon);
+        routes.put("client/timeline/photo", this::timelinePhotos);
         routes.put("client/timeline/setquestion", this::setQuestion);
         routes.put("client/timeline/delquestion", this::delQuestion);
         routes.put("client/timeline/visitor", this::visitors);
@@ -242,6 +255,7 @@ public class DiaryHandlers {
         routes.put("client/user/searchfriend", this::searchFriend);
         routes.put("client/user/myprofile", this::myProfile);
         routes.put("client/user/followers", this::followers);
+        routes.put("client/story/detail", this::storyDetail);
     }
 
     // ------------------------------------------------------------------ my diary
@@ -259,11 +273,50 @@ public class DiaryHandlers {
         }
         JSONArray items = new JSONArray();
         for (JSONObject o : all.subList(from, Math.min(all.size(), from + TIMELINE_PAGE))) {
-            items.add(timelineItem(o));
+            items.add(timelineItem(o, me.id));
         }
         JSONObject data = new JSONObject(true);
         data.put("items", items);
         data.put("cursor", String.valueOf(page + 1));
+        return Handlers.json(Handlers.ok(data));
+    }
+
+    /** The single photos of my diary (StoryInBean), newest first, for choosing photos to print. */
+    private Reply timelinePhotos(ApiRequest r) {
+        ServerState.Account me = me(r);
+        if (me == null) {
+            return kicked();
+        }
+        List<JSONObject> photos = new ArrayList<>();
+        for (JSONObject o : store.timeline(me.id)) {
+            JSONArray multi = o.getJSONArray("multi_photo");
+            if (!"photo".equals(o.getString("type")) || multi == null) {
+                continue;
+            }
+            for (int i = 0; i < multi.size(); i++) {
+                JSONObject m = multi.getJSONObject(i);
+                JSONObject it = new JSONObject(true);
+                it.put("id", m.getString("id"));
+                it.put("url", m.getString("url"));
+                it.put("url_middle", m.getString("url"));
+                it.put("url_origin", m.getString("url"));
+                it.put("created_at", o.getString("created_at"));
+                it.put("is_private", o.getString("is_private"));
+                JSONObject extra = new JSONObject(true);
+                extra.put("width", m.getString("width"));
+                extra.put("height", m.getString("height"));
+                it.put("extra", extra);
+                photos.add(it);
+            }
+        }
+        int page = Math.max(1, parseInt(r.param("page"), 1));
+        int from = (page - 1) * TIMELINE_PAGE;
+        JSONArray items = new JSONArray();
+        for (int i = from; i < Math.min(photos.size(), from + TIMELINE_PAGE); i++) {
+            items.add(photos.get(i));
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("items", items);
         return Handlers.json(Handlers.ok(data));
     }
 
@@ -382,7 +435,7 @@ public class DiaryHandlers {
             JSONArray multi = o.getJSONArray("multi_photo");
             it.put("count", String.valueOf(multi == null ? 1 : multi.size()));
             it.put("duration", o.getString("video_duration"));
-            it.put("protocol", protocol(o));
+            it.put("protocol", protocol(o, owner.id));
             items.add(it);
         }
         JSONObject data = new JSONObject(true);
@@ -646,6 +699,84 @@ public class DiaryHandlers {
         return Handlers.json(Handlers.ok(data));
     }
 
+    // ------------------------------------------------------------------ stories
+
+    /** BeanStoryDetail of story sid: the story, its author and its groups (nodes) of photos. */
+    private Reply storyDetail(ApiRequest r) {
+        ServerState.Account viewer = me(r);
+        JSONObject st = store.story(r.param("sid"));
+        if (st == null) {
+            return Handlers.json(Handlers.fail("20401", "故事不存在"));
+        }
+        ServerState.Account author = state.findById(st.getString("user_id"));
+        boolean self = viewer != null && author != null && viewer.id.equals(author.id);
+        if (!self && "1".equals(st.getString("privacy"))) {
+            return Handlers.json(Handlers.fail("20402", "该故事仅自己可见"));
+        }
+        JSONArray groups = st.getJSONArray("groups") == null ? new JSONArray() : st.getJSONArray("groups");
+        int photoCount = 0;
+        JSONArray outGroups = new JSONArray();
+        for (int i = 0; i < groups.size(); i++) {
+            JSONObject g = new JSONObject(true);
+            g.putAll(groups.getJSONObject(i));
+            g.put("story_id", r.param("sid"));
+            g.put("order", String.valueOf(i + 1));
+            g.put("is_delete", "0");
+            JSONArray photos = g.getJSONArray("photos");
+            photoCount += photos == null ? 0 : photos.size();
+            outGroups.add(g);
+        }
+        JSONObject story = new JSONObject(true);
+        story.put("id", r.param("sid"));
+        story.put("user_id", st.getString("user_id"));
+        story.put("name", st.getString("name"));
+        story.put("desc", st.getString("desc"));
+        story.put("cate", st.getString("cate"));
+        story.put("time", st.getString("time"));
+        story.put("location", st.getString("location"));
+        story.put("privacy", st.getString("privacy") == null ? "0" : st.getString("privacy"));
+        story.put("is_delete", "0");
+        story.put("group_count", String.valueOf(groups.size()));
+        story.put("photo_count", String.valueOf(photoCount));
+        story.put("view_count", "0");
+        story.put("collection_count", "0");
+        story.put("created_at", st.getString("created_at"));
+        story.put("updated_at", st.getString("created_at"));
+        story.put("format_time", day(st.getLongValue("created_at")));
+        story.put("format_updated_at", day(st.getLongValue("created_at")));
+        JSONObject zan = new JSONObject(true);
+        zan.put("zan_count", "0");
+        zan.put("is_end", true);
+        zan.put("zan_list", new JSONArray());
+        story.put("zan_info", zan);
+        JSONObject comments = new JSONObject(true);
+        comments.put("comment_count", "0");
+        comments.put("comment_list", new JSONArray());
+        story.put("comment_info", comments);
+        JSONObject share = new JSONObject(true);
+        share.put("title", st.getString("name"));
+        share.put("desc", st.getString("desc"));
+        share.put("url", store.config.getString("story_share_url") + r.param("sid"));
+        story.put("share", share);
+        JSONObject user = new JSONObject(true);
+        if (author != null) {
+            user.put("id", author.id);
+            user.put("name", author.name);
+            user.put("avatar", author.avatar);
+            user.put("level", author.level);
+            user.put("number", author.number);
+            user.put("is_talent", author.talent);
+            user.put("in_verified", "0");
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("is_end", true);
+        data.put("is_end_up", true);
+        data.put("story", story);
+        data.put("user", user);
+        data.put("groups", outGroups);
+        return Handlers.json(Handlers.ok(data));
+    }
+
     // ------------------------------------------------------------------ beans
 
     private JSONObject hidePriceData(String uid) {
@@ -671,7 +802,7 @@ public class DiaryHandlers {
     }
 
     /** BeanTimelinePhoto as the app reads it, from a stored item. */
-    private JSONObject timelineItem(JSONObject o) {
+    private JSONObject timelineItem(JSONObject o, String uid) {
         JSONObject it = new JSONObject(true);
         it.putAll(o);
         long created = o.getLongValue("created_at");
@@ -682,7 +813,7 @@ public class DiaryHandlers {
             it.put("cover_url", cover(o));
         }
         if (it.getString("protocol") == null) {
-            it.put("protocol", protocol(o));
+            it.put("protocol", protocol(o, uid));
         }
         return it;
     }
@@ -726,11 +857,12 @@ public class DiaryHandlers {
         return multi == null || multi.isEmpty() ? null : multi.getJSONObject(0).getString("url");
     }
 
-    private static String protocol(JSONObject o) {
+    /** The link an item opens: a story's detail (StoryHostProcessor) or a photo's. */
+    private static String protocol(JSONObject o, String uid) {
         if (o.getString("protocol") != null) {
             return o.getString("protocol");
         }
-        return "story".equals(o.getString("type")) ? "in://story/detail?storyid=" + o.getString("id")
+        return "story".equals(o.getString("type")) ? "in://story/detail?storyId=" + o.getString("id") + "&uid=" + uid
                 : "in://photo/detail?photoid=" + o.getString("id");
     }
 
