@@ -45,9 +45,15 @@ class UserCenterHandlers {
     private long nextMsgId = 1;
     /** "follower>followed" -> when the follow was made (seconds), for the "followed you" notices. */
     private final Map<String, Long> followedAt = new LinkedHashMap<>();
+    /** The "about" page's texts (seed), with the version the asking app reports. */
+    private JSONObject about = new JSONObject();
     /** user id -> push settings it changed (type -> status); the rest are pushDefaults. */
     private final Map<String, Map<String, String>> pushSettings = new LinkedHashMap<>();
     private JSONObject pushDefaults = new JSONObject();
+    /** Pending chat requests (id, from, to, msg, source, created_at), and the pairs "a|b" (a < b) whose request was agreed. */
+    private final List<JSONObject> chatRequests = new ArrayList<>();
+    private final Set<String> chatAgreed = new LinkedHashSet<>();
+    private long nextRequestId = 1;
     /** user id -> ids of users that user has "heartbroken" (stopped chatting with). */
     private final Map<String, Set<String>> heartbroken = new LinkedHashMap<>();
 
@@ -66,6 +72,9 @@ class UserCenterHandlers {
         }
         if (seed.getJSONObject("im") != null) {
             imConfig = seed.getJSONObject("im");
+        }
+        if (seed.getJSONObject("about") != null) {
+            about = seed.getJSONObject("about");
         }
         if (seed.getJSONObject("push_defaults") != null) {
             pushDefaults = seed.getJSONObject("push_defaults");
@@ -93,11 +102,20 @@ class UserCenterHandlers {
         routes.put("client/account/bindinginfo", this::bindingInfo);
         routes.put("client/account/changepassword", this::changePassword);
         routes.put("client/setting/getpushstatus", this::pushStatus);
+        routes.put("client/setting/about", r -> {
+            JSONObject d = JSON.parseObject(about.toJSONString());
+            d.put("version", "V" + (r.param("_v") == null ? "" : r.param("_v")));
+            return json(ok(d));
+        });
         routes.put("client/setting/updatestatus", this::updatePushStatus);
         routes.put("bridge/queryconfig", r -> json(ok(imConfig)));
         routes.put("client/chat/need_request", this::needRequest);
         routes.put("client/chat/relation", this::relation);
         routes.put("client/chat/heartbroken/set", this::heartbreak);
+        routes.put("client/chat/request/launch", this::launchChatRequest);
+        routes.put("client/chat/request/list", this::chatRequestList);
+        routes.put("client/chat/request/agree", r -> answerChatRequest(r, true));
+        routes.put("client/chat/request/ignore", r -> answerChatRequest(r, false));
         routes.put("bridge/genmsgid", this::genMsgId);
         routes.put("bridge/sendmsg", this::sendMsg);
         routes.put("bridge/queryhistorymsg", this::history);
@@ -586,15 +604,119 @@ class UserCenterHandlers {
         }
         boolean eachOther = state.isFollowing(me.id, u.id) && state.isFollowing(u.id, me.id);
         boolean blocked = blocked(me.id, u.id) || blocked(u.id, me.id);
+        // users who do not follow each other chat once the other side agreed to a chat request
+        boolean need = blocked || !eachOther && !chatAgreed.contains(pair(me.id, u.id));
         JSONObject d = new JSONObject(true);
-        d.put("is_need", blocked);
-        d.put("is_can_launch_req", false);
+        d.put("is_need", need);
+        d.put("is_can_launch_req", need && !blocked);
+        d.put("md5", requestToken(me.id, u.id));
         d.put("is_level_enough", false);
         d.put("is_friend_eachother", eachOther);
         d.put("is_watch_eachother", eachOther);
         d.put("is_to_user_heartbroken", heartbrokenBy(me.id, u.id));
         d.put("to_user_hx_id", u.id);
+        JSONObject o = ok(d);
+        if (need && !blocked) {
+            o.put("msg", "你们还不是互相关注的好友，发个聊天请求吧");
+        }
+        return json(o);
+    }
+
+    private Handlers.Reply launchChatRequest(ApiRequest r) {
+        ServerState.Account me = state.userForToken(r.token(), r.auth());
+        if (me == null) {
+            return json(fail("10003", "登录已失效，请重新登录"));
+        }
+        Map<String, String> p = chatParams(r);
+        ServerState.Account u = state.findById(p.get("to_user_id"));
+        if (u == null || !requestToken(me.id, u.id).equals(p.get("md5"))) {
+            return json(fail("20152", "请求无效"));
+        }
+        if (blocked(u.id, me.id)) {
+            return json(fail("20151", "对方暂时无法接收你的消息"));
+        }
+        synchronized (state) {
+            chatRequests.removeIf(q -> me.id.equals(q.getString("from_user_id")) && u.id.equals(q.getString("to_user_id")));
+            JSONObject q = new JSONObject(true);
+            q.put("id", String.valueOf(nextRequestId++));
+            q.put("from_user_id", me.id);
+            q.put("to_user_id", u.id);
+            q.put("msg", p.get("msg") == null ? "" : p.get("msg"));
+            q.put("source", p.get("source"));
+            q.put("created_at", String.valueOf(ServerState.now()));
+            chatRequests.add(q);
+        }
+        JSONObject d = new JSONObject(true);
+        d.put("msg", "请求已发送");
         return json(ok(d));
+    }
+
+    /** Requests to the signed-in user, newest first, 20 a page after the cursor (a request id). */
+    private Handlers.Reply chatRequestList(ApiRequest r) {
+        ServerState.Account me = state.userForToken(r.token(), r.auth());
+        if (me == null) {
+            return json(fail("10003", "登录已失效，请重新登录"));
+        }
+        String cursor = chatParams(r).get("cursor");
+        long before = cursor == null ? Long.MAX_VALUE : Long.parseLong(cursor);
+        JSONArray list = new JSONArray();
+        Map<String, String> aliases = state.aliasesOf(me.id);
+        synchronized (state) {
+            for (int i = chatRequests.size() - 1; i >= 0 && list.size() < 20; i--) {
+                JSONObject q = chatRequests.get(i);
+                ServerState.Account from = state.findById(q.getString("from_user_id"));
+                if (!me.id.equals(q.getString("to_user_id")) || q.getLongValue("id") >= before || from == null) {
+                    continue;
+                }
+                JSONObject item = JSON.parseObject(q.toJSONString());
+                item.put("from_user_name", from.name);
+                item.put("from_user_alias_name", aliases.getOrDefault(from.id, from.name));
+                item.put("from_user_avatar", from.avatar);
+                item.put("from_user_in_verified", "0");
+                item.put("from_user_is_talent", from.talent ? "1" : "0");
+                item.put("from_user_photo_count", "0");
+                item.put("md5", requestToken(from.id, me.id));
+                list.add(item);
+            }
+        }
+        JSONObject o = ok(null);
+        o.put("data", list);
+        return json(o);
+    }
+
+    private Handlers.Reply answerChatRequest(ApiRequest r, boolean agree) {
+        ServerState.Account me = state.userForToken(r.token(), r.auth());
+        if (me == null) {
+            return json(fail("10003", "登录已失效，请重新登录"));
+        }
+        Map<String, String> p = chatParams(r);
+        JSONObject found = null;
+        synchronized (state) {
+            for (JSONObject q : chatRequests) {
+                if (q.getString("id").equals(p.get("request_id")) && me.id.equals(q.getString("to_user_id"))) {
+                    found = q;
+                }
+            }
+            if (found == null) {
+                return json(fail("20153", "请求不存在"));
+            }
+            chatRequests.remove(found);
+            if (agree) {
+                chatAgreed.add(pair(me.id, found.getString("from_user_id")));
+            }
+        }
+        JSONObject d = new JSONObject(true);
+        d.put("from_user_hx_id", found.getString("from_user_id"));
+        return json(ok(d));
+    }
+
+    private static String pair(String a, String b) {
+        return a.compareTo(b) < 0 ? a + "|" + b : b + "|" + a;
+    }
+
+    /** The md5 a request between the two carries (handed out by need_request, checked by launch). */
+    private static String requestToken(String from, String to) {
+        return ServerState.hash("chat-request:" + from + ">" + to).substring(0, 32);
     }
 
     private Handlers.Reply relation(ApiRequest r) {

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -16,6 +18,7 @@ import com.bellaza.app.usercenter.R;
 import com.bellaza.infashion.TestSession;
 import com.bellaza.infashion.usercenter.UcHomeStart;
 import com.bellaza.infashion.usercenter.activity.setting.UserCenterSetBlockActivity;
+import com.bellaza.infashion.usercenter.activity.setting.UserCenterSetPrivacyActivity;
 import com.bellaza.lib.in.delegate.bean.BeanUserHead;
 import com.bellaza.router.Router;
 import com.bellaza.stubserver.ServerState;
@@ -89,8 +92,14 @@ public class FriendsTest {
         ServerState state = StubServer.state();
         TestSession.waitFor(() -> !state.isFollowing("1001", "1002") && !state.isFollowing("1002", "1001"));
 
-        Activity blocks = Robolectric.buildActivity(UserCenterSetBlockActivity.class,
-                new Intent(remark, UserCenterSetBlockActivity.class)).setup().get();
+        // settings -> privacy (as UserCenterSettingActivity opens it) -> block list
+        Activity privacy = open(new Intent(remark, UserCenterSetPrivacyActivity.class));
+        View row = privacy.findViewById(R.id.rl_usercenter_privacy_block);
+        row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        row.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 1, 1, 0));
+        TestSession.waitFor(() -> shadowOf(privacy).peekNextStartedActivity() != null);
+        Activity blocks = open(shadowOf(privacy).getNextStartedActivity());
+        assertEquals(UserCenterSetBlockActivity.class, blocks.getClass());
         ListView list = blocks.findViewById(R.id.lv_usercenter_block_list);
         TestSession.waitFor(() -> list.getAdapter().getCount() == 1);
     }
@@ -117,7 +126,7 @@ public class FriendsTest {
         return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
     }
 
-    private static android.view.View header(ListView list) {
+    private static View header(ListView list) {
         return list.getAdapter().getView(0, null, list);
     }
 

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Notice settings (usercenter/setnotice) and account security (usercenter/menbindmobile). */
+/** Settings (usercenter/setting): notices (usercenter/setnotice), account security (usercenter/menbindmobile), about. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
@@ -63,6 +63,20 @@ public class SettingsTest {
         TestSession.waitFor(() -> ShadowToast.getLatestToast() != null);
         assertTrue(StubServer.state().checkPassword(StubServer.state().findById("1001"), "test1234"));
         assertTrue(StubServer.requests().stream().noneMatch(r -> r.contains("changepassword")));
+    }
+
+    @Test
+    public void aboutShowsTheServersTexts() throws Exception {
+        TestSession.signIn("13800000001", "test1234");
+        Application app = RuntimeEnvironment.getApplication();
+        Router.toActivity(app, "usercenter/setting");
+        Activity settings = Robolectric.buildActivity(UserCenterSettingActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        tap(settings.findViewById(R.id.rl_usercenter_about));
+        TestSession.waitFor(() -> shadowOf(settings).peekNextStartedActivity() != null);
+        Activity about = Robolectric.buildActivity(UserCenterAboutActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        TextView slogan = about.findViewById(R.id.tv_usercenter_about_slogan);
+        TestSession.waitFor(() -> "记录生活里的每一张照片".equals(slogan.getText().toString()));
+        assertTrue(((TextView) about.findViewById(R.id.tv_usercenter_about_version)).getText().toString().startsWith("V"));
     }
 
     /** Account security (usercenter/menbindmobile), once the binding info has come in. */
