@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.app.Dialog;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 import com.bellaza.app.usercenter.R;
@@ -14,6 +16,7 @@ import com.bellaza.im.bean.BussinessIMMessage;
 import com.bellaza.im.bean.TextIMMessageBody;
 import com.bellaza.infashion.TestSession;
 import com.bellaza.infashion.usercenter.UcHomeStart;
+import com.bellaza.infashion.usercenter.activity.chat.ChatRequestActivity;
 import com.bellaza.infashion.lib.protocol.ProtocolManager;
 import com.bellaza.stubserver.StubServer;
 import org.junit.After;
@@ -22,8 +25,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-/** Private chat (in://chat/chatconversation -> usercenter/chatrequest -> usercenter/chat) over the in-house IM. */
+/** Private chat (in://chat/chatconversation -> usercenter/chatrequest -> usercenter/chat) over the in-house IM, and chat requests. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
 
@@ -47,6 +52,35 @@ public class ChatTest {
         ListView other = openChat("1001").findViewById(R.id.list);
         TestSession.waitFor(() -> other.getAdapter().getCount() == 1);
         assertEquals("你好，阿杰", ((TextIMMessageBody) item(other, 0).mIMMessage.getBody()).getMessage());
+    }
+
+    @Test
+    public void aChatRequestOnceAgreedOpensTheChat() throws Exception {
+        StubServer.start();
+        StubServer.state().unfollow("1002", "1001"); // 1001 follows 1002, not back
+        TestSession.signIn("13800000001", "test1234");
+        UcHomeStart.run();
+        Application app = RuntimeEnvironment.getApplication();
+        ProtocolManager.execProtocol(app, "in://chat/chatconversation?userid=1002");
+        TestSession.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        open(shadowOf(app).getNextStartedActivity()); // usercenter/chatrequest: the request dialog
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(R.id.chat_edittext)).setText("想和你聊聊拍照");
+        dialog.findViewById(R.id.chat_invite_sure).performClick();
+        TestSession.waitFor(() -> "请求发送成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        TestSession.signIn("13800000002", "test1234");
+        UcHomeStart.run();
+        Activity requests = open(new Intent(app, ChatRequestActivity.class)); // as the chat list opens it
+        ListView list = requests.findViewById(R.id.list);
+        TestSession.waitFor(() -> list.getAdapter().getCount() == 1);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("想和你聊聊拍照", ((TextView) row.findViewById(R.id.info)).getText().toString());
+        row.findViewById(R.id.btn_ok).performClick();
+        TestSession.waitFor(() -> shadowOf(requests).peekNextStartedActivity() != null);
+        Intent chat = shadowOf(requests).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("1001", chat.getStringExtra("userId"));
     }
 
     @Test
