@@ -57,6 +57,7 @@ class DiscoverHandlers {
     void register(Map<String, Handlers.Handler> routes) {
         routes.put("client/discover/world", r -> world(r, null));
         routes.put("client/discover/city", r -> world(r, r.param("keyword")));
+        routes.put("client/discover/location", this::location);
         routes.put("client/world", this::nowLive);
         routes.put("client/discover/neighborcard", this::neighborCard);
         routes.put("client/discover/ads", r -> json(ok(null))); // no advertisers in the stand-in
@@ -154,6 +155,41 @@ class DiscoverHandlers {
             o.put("in_verified", false);
         }
         return o;
+    }
+
+    /** BeanLocationDetail: the square posts taken at one place, newest first, a page at a time. */
+    private Handlers.Reply location(ApiRequest r) {
+        String place = nonEmpty(r.param("location")) ? r.param("location") : r.param("keyword");
+        List<JSONObject> items = new ArrayList<>();
+        synchronized (this) {
+            for (JSONObject p : posts) {
+                if (place != null && place.equals(p.getString("location"))) {
+                    JSONObject o = new JSONObject(true);
+                    o.put("item_type", "photo");
+                    o.put("type_int", "1");
+                    o.put("photo_id", p.getString("photo_id"));
+                    o.put("user_id", p.getString("user_id"));
+                    o.put("url", p.getString("url"));
+                    o.put("width", p.getString("width"));
+                    o.put("height", p.getString("height"));
+                    o.put("img_width", p.getString("width"));
+                    o.put("img_height", p.getString("height"));
+                    o.put("desc", p.getString("desc"));
+                    o.put("multi_count", "1");
+                    o.put("is_zan", "0");
+                    items.add(o);
+                }
+            }
+        }
+        JSONArray list = page(items, r, SEARCH_PAGE);
+        JSONObject data = new JSONObject(true);
+        data.put("location", place);
+        data.put("gps", "");
+        data.put("total", String.valueOf(items.size()));
+        data.put("txt", items.size() + "张照片");
+        data.put("cursor", list.isEmpty() ? "" : list.getJSONObject(list.size() - 1).getString("photo_id"));
+        data.put("list", list);
+        return json(ok(data));
     }
 
     /** BeanNowLive: the search box slogan, the banners and the hot play bubble. */

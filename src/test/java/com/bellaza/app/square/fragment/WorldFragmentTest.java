@@ -10,7 +10,9 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 import com.bellaza.app.square.R;
+import com.bellaza.app.square.activity.LocationDetailActivity;
 import com.bellaza.app.square.activity.SearchActivity;
+import com.bellaza.app.square.adapter.LocationDetailAdapter;
 import com.bellaza.app.square.adapter.WorldAdapter;
 import com.bellaza.infashion.TestSession;
 import com.bellaza.router.Router;
@@ -63,5 +65,20 @@ public class WorldFragmentTest {
         header.findViewById(R.id.search_container).performClick();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(SearchActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void aPostsPlaceOpensThePlacesPhotos() {
+        RecyclerView list = (RecyclerView) openWorld().getView().findViewById(R.id.id_stickylayout_recyclerview);
+        TestSession.waitFor(() -> ((WorldAdapter) list.getAdapter()).getBasicItemCount() == 4);
+        laidOut(list).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.world_post_tv_location).performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Router.getActivityClassName("square/locationdetail"), next.getComponent().getClassName());
+
+        LocationDetailActivity place = Robolectric.buildActivity(LocationDetailActivity.class, next).setup().get();
+        RecyclerView photos = (RecyclerView) place.findViewById(R.id.recycler);
+        TestSession.waitFor(() -> ((LocationDetailAdapter) photos.getAdapter()).getBasicItemCount() == 2);
+        assertEquals("上海", ((TextView) laidOut(photos).findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.location)).getText().toString());
     }
 }
