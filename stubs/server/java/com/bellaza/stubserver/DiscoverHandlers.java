@@ -64,6 +64,9 @@ class DiscoverHandlers {
         routes.put("client/discover/exposure", this::exposure);
         routes.put("client/discover/hotplay", this::hotPlayHeader);
         routes.put("client/hotplay/more", this::hotPlays);
+        routes.put("client/master/watch", r -> creators(r, null));
+        routes.put("client/master/list", r -> creators(r, r.param("type")));
+        routes.put("client/master/type", this::creatorTypes);
         routes.put("client/search", this::hotSearch);
         routes.put("client/search/suggest", this::suggest);
         routes.put("client/search/multisearch", this::multiSearch);
@@ -264,6 +267,61 @@ class DiscoverHandlers {
             }
         }
         return n;
+    }
+
+    // ------------------------------------------------------------------ creators
+
+    /** BeanInfoEretarType: the creator categories. */
+    private Handlers.Reply creatorTypes(ApiRequest r) {
+        JSONObject data = new JSONObject(true);
+        data.put("type", arr(seed, "creator_types"));
+        data.put("apply_url", "");
+        return json(ok(data));
+    }
+
+    /**
+     * BeanInfoEretar: the creators of one category, or (type null) the creators the signed-in
+     * user follows; each with their latest square photos.
+     */
+    private Handlers.Reply creators(ApiRequest r, String type) {
+        ServerState.Account me = state.userForToken(r.token(), r.auth());
+        if (me == null) {
+            return json(Handlers.fail("10003", "登录已失效，请重新登录"));
+        }
+        JSONArray cs = arr(seed, "creators");
+        List<JSONObject> out = new ArrayList<>();
+        for (int i = 0; i < cs.size(); i++) {
+            JSONObject c = cs.getJSONObject(i);
+            ServerState.Account u = state.findById(c.getString("user_id"));
+            boolean watching = u != null && state.isFollowing(me.id, u.id);
+            if (u == null || u.id.equals(me.id) || (type == null ? !watching : !type.equals(c.getString("type")))) {
+                continue;
+            }
+            JSONObject o = new JSONObject(true);
+            o.put("id", u.id);
+            o.put("name", u.name);
+            o.put("avatar", u.avatar);
+            o.put("avatar_large", u.avatarLarge);
+            o.put("is_watch", watching ? "1" : "0");
+            o.put("is_eachother", watching && state.isFollowing(u.id, me.id) ? "1" : "0");
+            JSONArray photos = new JSONArray();
+            synchronized (this) {
+                for (JSONObject p : posts) {
+                    if (u.id.equals(p.getString("user_id")) && photos.size() < 3) {
+                        JSONObject ph = new JSONObject(true);
+                        ph.put("id", p.getString("photo_id"));
+                        ph.put("url", p.getString("url"));
+                        ph.put("url_middle", p.getString("url"));
+                        photos.add(ph);
+                    }
+                }
+            }
+            o.put("photo", photos);
+            out.add(o);
+        }
+        JSONObject o = ok(null);
+        o.put("data", page(out, r, SEARCH_PAGE));
+        return json(o);
     }
 
     // ------------------------------------------------------------------ search
