@@ -280,8 +280,9 @@ class DiscoverHandlers {
     }
 
     /**
-     * BeanInfoEretar: the creators of one category, or (type null) the creators the signed-in
-     * user follows; each with their latest square photos.
+     * BeanInfoEretar: the creators of one category ("0", the app's "recommended" entry: all of
+     * them), or (type null) the creators the signed-in user follows; each with their latest
+     * square photos.
      */
     private Handlers.Reply creators(ApiRequest r, String type) {
         ServerState.Account me = state.userForToken(r.token(), r.auth());
@@ -294,7 +295,7 @@ class DiscoverHandlers {
             JSONObject c = cs.getJSONObject(i);
             ServerState.Account u = state.findById(c.getString("user_id"));
             boolean watching = u != null && state.isFollowing(me.id, u.id);
-            if (u == null || u.id.equals(me.id) || (type == null ? !watching : !type.equals(c.getString("type")))) {
+            if (u == null || u.id.equals(me.id) || (type == null ? !watching : !"0".equals(type) && !type.equals(c.getString("type")))) {
                 continue;
             }
             JSONObject o = new JSONObject(true);

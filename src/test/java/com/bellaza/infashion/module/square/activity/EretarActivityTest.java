@@ -1,0 +1,31 @@
+package com.bellaza.infashion.module.square.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.ListView;
+import com.bellaza.infashion.TestSession;
+import com.bellaza.infashion.module.square.R;
+import com.bellaza.router.Router;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Creators (route square/eretar): the followed creators first, then the categories. */
+@RunWith(RobolectricTestRunner.class)
+public class EretarActivityTest {
+
+    @Test
+    public void theCreatorsOneFollowsComeFirstWithTheCategoriesBeside() throws Exception {
+        TestSession.signIn("13800000001", "test1234"); // follows 1002 and 1003
+        Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), Router.getActivityClassName("square/eretar"));
+        EretarActivity creators = Robolectric.buildActivity(EretarActivity.class, intent).setup().get();
+        RecyclerView list = (RecyclerView) creators.findViewById(R.id.square_rv_tag);
+        ListView menu = (ListView) creators.findViewById(R.id.square_rv_menu);
+        TestSession.waitFor(() -> menu.getAdapter().getCount() == 4); // followed, recommended, 摄影, 萌宠
+        assertEquals(2, list.getAdapter().getItemCount());
+    }
+}
