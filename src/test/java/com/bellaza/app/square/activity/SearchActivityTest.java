@@ -14,7 +14,11 @@ import android.widget.EditText;
 import android.widget.TextView;
 import com.bellaza.app.square.R;
 import com.bellaza.infashion.TestSession;
+import com.bellaza.infashion.lib.bean.login.BeanLoginData;
+import com.bellaza.infashion.lib.http.HttpInitializer;
+import com.bellaza.infashion.lib.prefs.LoginPrefs;
 import com.bellaza.router.Router;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +28,12 @@ import org.robolectric.RuntimeEnvironment;
 /** Search: hot keywords, suggestions as one types, the combined results, an empty query. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
+
+    @After
+    public void signOut() { // later tests in this JVM start without a session
+        LoginPrefs.getInstance(RuntimeEnvironment.getApplication()).setLoginData(new BeanLoginData());
+        HttpInitializer.clearCookies();
+    }
 
     private SearchActivity open() {
         TestSession.signIn("13800000001", "test1234");

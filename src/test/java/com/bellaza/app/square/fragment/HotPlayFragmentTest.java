@@ -11,7 +11,11 @@ import android.view.View;
 import com.bellaza.app.square.R;
 import com.bellaza.app.square.adapter.HotPlayAdapter;
 import com.bellaza.infashion.TestSession;
+import com.bellaza.infashion.lib.bean.login.BeanLoginData;
+import com.bellaza.infashion.lib.http.HttpInitializer;
+import com.bellaza.infashion.lib.prefs.LoginPrefs;
 import com.bellaza.router.Router;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,6 +25,12 @@ import org.robolectric.RuntimeEnvironment;
 /** The discover tab's hot play page (route square/hotplay): the plays, most joined first, each opening its topic. */
 @RunWith(RobolectricTestRunner.class)
 public class HotPlayFragmentTest {
+
+    @After
+    public void signOut() { // later tests in this JVM start without a session
+        LoginPrefs.getInstance(RuntimeEnvironment.getApplication()).setLoginData(new BeanLoginData());
+        HttpInitializer.clearCookies();
+    }
 
     @Test
     public void thePlaysAreListedMostJoinedFirstAndOpenTheirTopic() {

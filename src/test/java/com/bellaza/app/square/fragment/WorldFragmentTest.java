@@ -15,7 +15,11 @@ import com.bellaza.app.square.activity.SearchActivity;
 import com.bellaza.app.square.adapter.LocationDetailAdapter;
 import com.bellaza.app.square.adapter.WorldAdapter;
 import com.bellaza.infashion.TestSession;
+import com.bellaza.infashion.lib.bean.login.BeanLoginData;
+import com.bellaza.infashion.lib.http.HttpInitializer;
+import com.bellaza.infashion.lib.prefs.LoginPrefs;
 import com.bellaza.router.Router;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +34,12 @@ import android.support.v4.app.FragmentActivity;
  */
 @RunWith(RobolectricTestRunner.class)
 public class WorldFragmentTest {
+
+    @After
+    public void signOut() { // later tests in this JVM start without a session
+        LoginPrefs.getInstance(RuntimeEnvironment.getApplication()).setLoginData(new BeanLoginData());
+        HttpInitializer.clearCookies();
+    }
 
     private WorldFragment openWorld() {
         TestSession.signIn("13800000001", "test1234");

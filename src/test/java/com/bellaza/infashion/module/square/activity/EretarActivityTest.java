@@ -6,8 +6,12 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
 import com.bellaza.infashion.TestSession;
+import com.bellaza.infashion.lib.bean.login.BeanLoginData;
+import com.bellaza.infashion.lib.http.HttpInitializer;
+import com.bellaza.infashion.lib.prefs.LoginPrefs;
 import com.bellaza.infashion.module.square.R;
 import com.bellaza.router.Router;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -17,6 +21,12 @@ import org.robolectric.RuntimeEnvironment;
 /** Creators (route square/eretar): the followed creators first, then the categories. */
 @RunWith(RobolectricTestRunner.class)
 public class EretarActivityTest {
+
+    @After
+    public void signOut() { // later tests in this JVM start without a session
+        LoginPrefs.getInstance(RuntimeEnvironment.getApplication()).setLoginData(new BeanLoginData());
+        HttpInitializer.clearCookies();
+    }
 
     @Test
     public void theCreatorsOneFollowsComeFirstWithTheCategoriesBeside() throws Exception {
