@@ -57,12 +57,16 @@ class DiscoverHandlers {
     void register(Map<String, Handlers.Handler> routes) {
         routes.put("client/discover/world", r -> world(r, null));
         routes.put("client/discover/city", r -> world(r, r.param("keyword")));
+        routes.put("client/discover/location", this::location);
         routes.put("client/world", this::nowLive);
         routes.put("client/discover/neighborcard", this::neighborCard);
         routes.put("client/discover/ads", r -> json(ok(null))); // no advertisers in the stand-in
         routes.put("client/discover/exposure", this::exposure);
         routes.put("client/discover/hotplay", this::hotPlayHeader);
         routes.put("client/hotplay/more", this::hotPlays);
+        routes.put("client/master/watch", r -> creators(r, null));
+        routes.put("client/master/list", r -> creators(r, r.param("type")));
+        routes.put("client/master/type", this::creatorTypes);
         routes.put("client/search", this::hotSearch);
         routes.put("client/search/suggest", this::suggest);
         routes.put("client/search/multisearch", this::multiSearch);
@@ -156,6 +160,41 @@ class DiscoverHandlers {
         return o;
     }
 
+    /** BeanLocationDetail: the square posts taken at one place, newest first, a page at a time. */
+    private Handlers.Reply location(ApiRequest r) {
+        String place = nonEmpty(r.param("location")) ? r.param("location") : r.param("keyword");
+        List<JSONObject> items = new ArrayList<>();
+        synchronized (this) {
+            for (JSONObject p : posts) {
+                if (place != null && place.equals(p.getString("location"))) {
+                    JSONObject o = new JSONObject(true);
+                    o.put("item_type", "photo");
+                    o.put("type_int", "1");
+                    o.put("photo_id", p.getString("photo_id"));
+                    o.put("user_id", p.getString("user_id"));
+                    o.put("url", p.getString("url"));
+                    o.put("width", p.getString("width"));
+                    o.put("height", p.getString("height"));
+                    o.put("img_width", p.getString("width"));
+                    o.put("img_height", p.getString("height"));
+                    o.put("desc", p.getString("desc"));
+                    o.put("multi_count", "1");
+                    o.put("is_zan", "0");
+                    items.add(o);
+                }
+            }
+        }
+        JSONArray list = page(items, r, SEARCH_PAGE);
+        JSONObject data = new JSONObject(true);
+        data.put("location", place);
+        data.put("gps", "");
+        data.put("total", String.valueOf(items.size()));
+        data.put("txt", items.size() + "张照片");
+        data.put("cursor", list.isEmpty() ? "" : list.getJSONObject(list.size() - 1).getString("photo_id"));
+        data.put("list", list);
+        return json(ok(data));
+    }
+
     /** BeanNowLive: the search box slogan, the banners and the hot play bubble. */
     private Handlers.Reply nowLive(ApiRequest r) {
         JSONObject data = new JSONObject(true);
@@ -228,6 +267,62 @@ class DiscoverHandlers {
             }
         }
         return n;
+    }
+
+    // ------------------------------------------------------------------ creators
+
+    /** BeanInfoEretarType: the creator categories. */
+    private Handlers.Reply creatorTypes(ApiRequest r) {
+        JSONObject data = new JSONObject(true);
+        data.put("type", arr(seed, "creator_types"));
+        data.put("apply_url", "");
+        return json(ok(data));
+    }
+
+    /**
+     * BeanInfoEretar: the creators of one category ("0", the app's "recommended" entry: all of
+     * them), or (type null) the creators the signed-in user follows; each with their latest
+     * square photos.
+     */
+    private Handlers.Reply creators(ApiRequest r, String type) {
+        ServerState.Account me = state.userForToken(r.token(), r.auth());
+        if (me == null) {
+            return json(Handlers.fail("10003", "登录已失效，请重新登录"));
+        }
+        JSONArray cs = arr(seed, "creators");
+        List<JSONObject> out = new ArrayList<>();
+        for (int i = 0; i < cs.size(); i++) {
+            JSONObject c = cs.getJSONObject(i);
+            ServerState.Account u = state.findById(c.getString("user_id"));
+            boolean watching = u != null && state.isFollowing(me.id, u.id);
+            if (u == null || u.id.equals(me.id) || (type == null ? !watching : !"0".equals(type) && !type.equals(c.getString("type")))) {
+                continue;
+            }
+            JSONObject o = new JSONObject(true);
+            o.put("id", u.id);
+            o.put("name", u.name);
+            o.put("avatar", u.avatar);
+            o.put("avatar_large", u.avatarLarge);
+            o.put("is_watch", watching ? "1" : "0");
+            o.put("is_eachother", watching && state.isFollowing(u.id, me.id) ? "1" : "0");
+            JSONArray photos = new JSONArray();
+            synchronized (this) {
+                for (JSONObject p : posts) {
+                    if (u.id.equals(p.getString("user_id")) && photos.size() < 3) {
+                        JSONObject ph = new JSONObject(true);
+                        ph.put("id", p.getString("photo_id"));
+                        ph.put("url", p.getString("url"));
+                        ph.put("url_middle", p.getString("url"));
+                        photos.add(ph);
+                    }
+                }
+            }
+            o.put("photo", photos);
+            out.add(o);
+        }
+        JSONObject o = ok(null);
+        o.put("data", page(out, r, SEARCH_PAGE));
+        return json(o);
     }
 
     // ------------------------------------------------------------------ search
