@@ -2,8 +2,9 @@
  * Stand-in for the QQ open SDK entry point (com.tencent.tauth.Tencent), which no registry serves.
  * It keeps the app id and the login credentials the app sets. There is no QQ service behind it:
  * login signs in at once as this device's QQ account (an open id made from the device id, a fresh
- * token); share requests end in the listener's onError with a "not available" error, and no
- * activity result is ever produced for it.
+ * token); a share request is kept here as it was handed over (shares(), so a test can read it)
+ * and answered at once through the listener's onComplete, as the QQ app answers a share it took;
+ * nothing goes over the network and no activity result is ever produced for it.
  */
 package com.tencent.tauth;
 
@@ -12,6 +13,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.provider.Settings;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.UUID;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -19,8 +22,10 @@ import org.json.JSONObject;
 import com.tencent.connect.auth.QQToken;
 
 public class Tencent {
-    /** Error code reported when the QQ service is not available. */
-    public static final int ERROR_NOT_AVAILABLE = -6;
+    /** Key under which a kept share names the call that handed it over. */
+    public static final String KEPT_CALL = "stand_in_call";
+
+    private static final List<Bundle> sShares = new ArrayList<>();
 
     private final QQToken mToken;
 
@@ -67,20 +72,30 @@ public class Tencent {
     }
 
     public void shareToQQ(Activity activity, Bundle params, IUiListener listener) {
-        notAvailable(listener, "shareToQQ");
+        keep(listener, "shareToQQ", params);
     }
 
     public void shareToQzone(Activity activity, Bundle params, IUiListener listener) {
-        notAvailable(listener, "shareToQzone");
+        keep(listener, "shareToQzone", params);
     }
 
     public void publishToQzone(Activity activity, Bundle params, IUiListener listener) {
-        notAvailable(listener, "publishToQzone");
+        keep(listener, "publishToQzone", params);
     }
 
-    static void notAvailable(IUiListener listener, String what) {
+    /** The shares handed over so far, oldest first; each names its call under KEPT_CALL. */
+    public static synchronized List<Bundle> shares() {
+        return new ArrayList<>(sShares);
+    }
+
+    private static void keep(IUiListener listener, String what, Bundle params) {
+        Bundle kept = params == null ? new Bundle() : new Bundle(params);
+        kept.putString(KEPT_CALL, what);
+        synchronized (Tencent.class) {
+            sShares.add(kept);
+        }
         if (listener != null) {
-            listener.onError(new UiError(ERROR_NOT_AVAILABLE, "QQ service not available", what));
+            listener.onComplete(new JSONObject());
         }
     }
 }
