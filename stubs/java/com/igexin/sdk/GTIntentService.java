@@ -2,7 +2,8 @@
  * Stand-in for the Getui push SDK (com.igexin.sdk), which no registry serves.
  * Base class of the app's service that receives the SDK's callbacks. The SDK starts it with
  * the client id (extra "clientid") once registration is done; onHandleIntent hands that to
- * onReceiveClientId, together with the process id and the online state.
+ * onReceiveClientId, together with the process id and the online state. A pass-through message
+ * (extras "taskid" and "payload") goes to onReceiveMessageData.
  */
 package com.igexin.sdk;
 
@@ -15,6 +16,8 @@ import com.igexin.sdk.message.GTTransmitMessage;
 
 public abstract class GTIntentService extends IntentService {
     static final String EXTRA_CLIENT_ID = "clientid";
+    static final String EXTRA_TASK_ID = "taskid";
+    static final String EXTRA_PAYLOAD = "payload";
 
     public GTIntentService() {
         super("GTIntentService");
@@ -22,6 +25,11 @@ public abstract class GTIntentService extends IntentService {
 
     @Override
     protected void onHandleIntent(Intent intent) {
+        if (intent != null && intent.hasExtra(EXTRA_PAYLOAD)) {
+            onReceiveMessageData(getApplicationContext(), new GTTransmitMessage(
+                    intent.getStringExtra(EXTRA_TASK_ID), intent.getByteArrayExtra(EXTRA_PAYLOAD)));
+            return;
+        }
         if (intent == null || !intent.hasExtra(EXTRA_CLIENT_ID)) {
             return;
         }

@@ -2,8 +2,9 @@
  * Stand-in for the Getui push SDK (com.igexin.sdk), which no registry serves.
  * There is no push server behind it. Initializing registers locally: the client id is derived
  * from the device (ANDROID_ID, or a random id kept for the install) and the package, and once the
- * app has named its GTIntentService, that service is started with the client id. No message ever
- * arrives.
+ * app has named its GTIntentService, that service is started with the client id. A pass-through
+ * message from the push server (deliver: the stand-in's way in for what the server would send) is
+ * handed to that service the same way, with its task id and payload, while push is on.
  */
 package com.igexin.sdk;
 
@@ -54,6 +55,22 @@ public class PushManager {
 
     public synchronized void turnOffPush(Context context) {
         mPushOn = false;
+    }
+
+    /**
+     * A pass-through message arrives: starts the app's GTIntentService with it, as the SDK does.
+     * False when push was not initialized, is turned off or no service is named.
+     */
+    public synchronized boolean deliver(Context context, String taskId, byte[] payload) {
+        if (!mInitialized || !mPushOn || mIntentService == null) {
+            return false;
+        }
+        Context app = appContext(context);
+        Intent intent = new Intent(app, mIntentService);
+        intent.putExtra(GTIntentService.EXTRA_TASK_ID, taskId);
+        intent.putExtra(GTIntentService.EXTRA_PAYLOAD, payload);
+        app.startService(intent);
+        return true;
     }
 
     public String getClientid(Context context) {

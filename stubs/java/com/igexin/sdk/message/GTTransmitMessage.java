@@ -10,6 +10,11 @@ public class GTTransmitMessage implements Serializable {
     private String taskId;
     private byte[] payload;
 
+    public GTTransmitMessage(String taskId, byte[] payload) {
+        this.taskId = taskId;
+        this.payload = payload;
+    }
+
     public String getTaskId() {
         return taskId;
     }

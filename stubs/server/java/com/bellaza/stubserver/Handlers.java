@@ -61,6 +61,7 @@ class Handlers {
         new TagHandlers(state).register(routes); // tags, topics and brands
         new DiaryHandlers(state).register(routes);
         new UserCenterHandlers(state).register(routes);
+        new WebHandlers().register(routes); // push feedback
         // for tests and the launcher: the last SMS code sent to a number
         routes.put("__stub/smscode", r -> {
             JSONObject o = new JSONObject(true);

@@ -15,6 +15,7 @@ import com.bellaza.infashion.lib.upload.simple.Uploader;
 import com.bellaza.infashion.lib.util.ApplicationContextProvider;
 import com.bellaza.infashion.lib.util.FontUtil;
 import com.bellaza.lib.comm.pushcore.PushServiceManager;
+import com.bellaza.infashion.lib.push.InPushUtils;
 import com.bellaza.lib.comm.social.Social;
 import com.bellaza.lib.comm.storage.FolderFacade;
 import com.bellaza.lib.comm.util.Util;
@@ -66,6 +67,7 @@ public class InApplication extends BaseApplication {
         LocationConfiger.init(this);
         CrashHandler.getInstance().init(this);
         PushServiceManager.getInstance().init(this, null);
+        InPushUtils.registerListener(this);
         Social.init(this, InFolder.FOLDER_SHARE, InFolder.FOLDER_SHARE + File.separator + "share_default.png", null);
         Pay.init(this);
         UploadController.getInstance().initialize(this);
