@@ -61,10 +61,11 @@ public final class StubServer {
                 break;
             }
         }
-        if (sServer != null && !owner.equals(sOwner)) {
+        // a call from the server's own threads names no test class
+        if (!owner.isEmpty() && !owner.equals(sOwner)) {
             stop();
+            sOwner = owner;
         }
-        sOwner = owner;
         if (sServer != null) {
             return sServer.getAddress().getPort();
         }
