@@ -1,0 +1,155 @@
+package com.bellaza.infashion.photo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+import com.bellaza.app.photo.R;
+import com.bellaza.infashion.TestSession;
+import com.bellaza.infashion.lib.prefs.LoginPrefs;
+import com.bellaza.infashion.lib.protocol.ProtocolManager;
+import com.bellaza.infashion.lib.view.CommentInputView;
+import com.bellaza.infashion.lib.widget.recommend.RecommendViewHolder;
+import com.bellaza.stubserver.ServerState;
+import com.bellaza.stubserver.StubServer;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Photo detail (photo/photodetailnew) as in://photodetail links open it. */
+@RunWith(RobolectricTestRunner.class)
+public class PhotoDetailTest {
+
+    @After
+    public void signOut() {
+        LoginPrefs.getInstance(RuntimeEnvironment.getApplication()).cleanLoginData();
+        StubServer.stop();
+    }
+
+    /** Runs the link as the app does and builds the activity it starts. */
+    public static Activity open(String link) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ProtocolManager.execProtocol(app, link);
+        Intent next = shadowOf(app).getNextStartedActivity();
+        Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+        return Robolectric.buildActivity(cls, next).setup().get();
+    }
+
+    public static RecyclerView list(Activity detail) {
+        return (RecyclerView) detail.findViewById(R.id.rv_photo_detail);
+    }
+
+    public static PhotoCoreAdapter.HeaderViewHolder header(Activity detail) {
+        PhotoCoreAdapter.HeaderViewHolder[] h = new PhotoCoreAdapter.HeaderViewHolder[1];
+        TestSession.waitFor(() -> (h[0] = ((PhotoCoreAdapter) list(detail).getAdapter()).viewHolder) != null
+                && h[0].hasBind);
+        return h[0];
+    }
+
+    @Test
+    public void aLinkOpensThePhotoWithItsOwnerTextAndRecommendations() throws Exception {
+        TestSession.signIn("13800000001", "test1234");
+        Activity detail = open("in://photodetail?userid=1002&pid=5001&findTagId=1");
+        assertEquals(PhotoCoreActivity.class, detail.getClass());
+        View head = header(detail).itemView;
+        assertEquals("阿杰", ((TextView) head.findViewById(R.id.tv_photo_detail_user_name)).getText().toString());
+        assertEquals("周末的街角", ((TextView) head.findViewById(R.id.tv_photo_detail_desc)).getText().toString());
+        assertEquals("上海", ((TextView) head.findViewById(R.id.tv_photo_detail_location)).getText().toString());
+        assertEquals("1 人点赞", ((TextView) head.findViewById(R.id.civ_photo_detail_like_num)).getText().toString());
+
+        // the recommendations under it: the owner's other posts first, never the owner's private one
+        RecyclerView list = list(detail);
+        PhotoCoreAdapter adapter = (PhotoCoreAdapter) list.getAdapter();
+        TestSession.waitFor(() -> adapter.getBasicItemCount() > adapter.getCommentCount() + 1);
+        List<String> shown = new ArrayList<>();
+        for (int pos = adapter.getCommentCount() + 2; pos < adapter.getItemCount() - 1; pos++) {
+            list.scrollToPosition(pos);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            for (int i = 0; i < list.getChildCount(); i++) {
+                RecyclerView.ViewHolder vh = list.getChildViewHolder(list.getChildAt(i));
+                if (vh instanceof RecommendViewHolder && !shown.contains(((RecommendViewHolder) vh).tvStaggerDesc.getText().toString())) {
+                    shown.add(((RecommendViewHolder) vh).tvStaggerDesc.getText().toString());
+                }
+            }
+        }
+        assertTrue(shown.toString(), shown.get(0).contains("新买的相机"));
+        assertFalse(shown.toString(), shown.toString().contains("只给自己看的照片"));
+        assertFalse(shown.toString(), shown.toString().contains("周末的街角"));
+    }
+
+    @Test
+    public void theLikeButtonLikesAndUnlikesThePhoto() throws Exception {
+        TestSession.signIn("13800000001", "test1234");
+        Activity detail = open("in://photodetail?userid=1002&pid=5001");
+        TextView likes = (TextView) header(detail).itemView.findViewById(R.id.civ_photo_detail_like_num);
+        View like = detail.findViewById(R.id.photo_core_bottom_tab_normal).findViewById(R.id.like_container);
+        like.performClick();
+        TestSession.waitFor(() -> StubServer.state().post("5001").likes.containsKey("1001"));
+        assertEquals("2 人点赞", likes.getText().toString());
+        like.performClick();
+        TestSession.waitFor(() -> !StubServer.state().post("5001").likes.containsKey("1001"));
+        assertEquals("1 人点赞", likes.getText().toString());
+        assertEquals(1, StubServer.state().post("5001").likes.size());
+    }
+
+    /** Opens the comment box from the bottom bar, types the text and taps send. */
+    static void comment(Activity detail, String text) {
+        detail.findViewById(R.id.photo_core_bottom_tab_normal).findViewById(R.id.comment_container).performClick();
+        CommentInputView box = (CommentInputView) detail.findViewById(R.id.photo_comment_box);
+        TestSession.waitFor(() -> box.getVisibility() == View.VISIBLE);
+        ((EditText) box.findViewById(R.id.et_content)).setText(text);
+        box.findViewById(R.id.tv_send).performClick();
+    }
+
+    @Test
+    public void aCommentIsStoredAndListedUnderThePhoto() throws Exception {
+        TestSession.signIn("13800000001", "test1234");
+        Activity detail = open("in://photodetail?userid=1002&pid=5001");
+        PhotoCoreAdapter adapter = (PhotoCoreAdapter) list(detail).getAdapter();
+        header(detail);
+        TestSession.waitFor(() -> adapter.getCommentCount() == 1);
+        comment(detail, "拍得真好");
+        ServerState.Post post = StubServer.state().post("5001");
+        TestSession.waitFor(() -> post.comments.size() == 2);
+        assertEquals("拍得真好", post.comments.get(1).content);
+        assertEquals("1001", post.comments.get(1).userId);
+        TestSession.waitFor(() -> adapter.getCommentCount() == 2);
+    }
+
+    @Test
+    public void anEmptyCommentIsRefused() throws Exception {
+        TestSession.signIn("13800000001", "test1234");
+        Activity detail = open("in://photodetail?userid=1002&pid=5001");
+        header(detail);
+        comment(detail, "   ");
+        TestSession.waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(detail.getString(R.string.friend_comment_null_hint), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, StubServer.state().post("5001").comments.size());
+    }
+
+    @Test
+    public void anotherUsersPrivatePhotoShowsTheNoPhotoView() throws Exception {
+        TestSession.signIn("13800000001", "test1234");
+        Activity detail = open("in://photodetail?userid=1002&pid=5003");
+        View none = detail.findViewById(R.id.layout_photo_detail_no_photo);
+        TestSession.waitFor(() -> none.getVisibility() == View.VISIBLE);
+        PhotoCoreAdapter.HeaderViewHolder head = ((PhotoCoreAdapter) list(detail).getAdapter()).viewHolder;
+        assertTrue(head == null || !head.hasBind);
+    }
+}
