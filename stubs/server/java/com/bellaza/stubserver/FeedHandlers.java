@@ -6,8 +6,9 @@
  * client/comment and client/comment/replys -> BeanBaseFriendComment, client/photo/zanlist ->
  * BeanBaseFriendLikeList, client/photo/comment -> BeanBaseCommentCardList, client/comment/reply ->
  * BeanBaseCommentReply, client/user/atfriendlist -> BeanBaseFriendChooseFriends.
+ * client/photo/privacy -> BeanBaseGetPhotoPrivacy, client/photo/setprivacy -> BaseBean.
  * Error codes: 10003 not signed in, 20502 no such photo, 20503 photo not visible to the caller,
- * 20601 empty comment.
+ * 20504 bad parameter, 20506 not the photo's owner, 20601 empty comment.
  */
 package com.bellaza.stubserver;
 
@@ -48,6 +49,8 @@ class FeedHandlers {
         routes.put("client/photo/comment", this::comment);
         routes.put("client/comment/reply", this::reply);
         routes.put("client/user/atfriendlist", this::atFriends);
+        routes.put("client/photo/privacy", this::privacy);
+        routes.put("client/photo/setprivacy", this::setPrivacy);
     }
 
     // ------------------------------------------------------------------ feed
@@ -353,6 +356,60 @@ class FeedHandlers {
             list.add(o);
         }
         return json(ok(list));
+    }
+
+    // ------------------------------------------------------------------ privacy
+
+    /** The friends a post is hidden from (privacy "3"), for its owner. */
+    private Handlers.Reply privacy(ApiRequest r) {
+        ServerState.Account me = me(r);
+        if (me == null) {
+            return json(fail("10003", "登录已失效，请重新登录"));
+        }
+        ServerState.Post p = state.post(r.param("pid"));
+        if (p == null) {
+            return json(fail("20502", "照片不存在或已删除"));
+        }
+        if (!p.userId.equals(me.id)) {
+            return json(fail("20506", "只能设置自己的照片"));
+        }
+        JSONArray list = new JSONArray();
+        for (String id : p.privacyExcept) {
+            ServerState.Account a = state.findById(id);
+            JSONObject o = new JSONObject(true);
+            o.put("id", id);
+            o.put("name", a == null ? null : a.name);
+            list.add(o);
+        }
+        return json(ok(list));
+    }
+
+    /** privacy 0..3; privacy_info the comma-joined ids left out under "3". */
+    private Handlers.Reply setPrivacy(ApiRequest r) {
+        ServerState.Account me = me(r);
+        if (me == null) {
+            return json(fail("10003", "登录已失效，请重新登录"));
+        }
+        ServerState.Post p = state.post(r.param("pid"));
+        if (p == null) {
+            return json(fail("20502", "照片不存在或已删除"));
+        }
+        if (!p.userId.equals(me.id)) {
+            return json(fail("20506", "只能设置自己的照片"));
+        }
+        String privacy = r.param("privacy");
+        List<String> except = new ArrayList<>();
+        String info = r.param("privacy_info");
+        for (String id : info == null ? new String[0] : info.split(",")) {
+            if (!id.isEmpty() && state.findById(id) != null) {
+                except.add(id);
+            }
+        }
+        if (!List.of("0", "1", "2", "3").contains(privacy) || "3".equals(privacy) && except.isEmpty()) {
+            return json(fail("20504", "参数错误"));
+        }
+        state.setPrivacy(p, privacy, except);
+        return json(ok(null));
     }
 
     // ------------------------------------------------------------------ beans

@@ -452,8 +452,9 @@ public class ServerState {
         public String desc;
         public String location;
         public long createdAt;
-        /** "0" public, "1" private (only the owner sees it). */
+        /** "0" public, "1" only the owner, "2" the owner's friends (following each other), "3" friends but those in privacyExcept. */
         public String isPrivate = "0";
+        public final List<String> privacyExcept = new ArrayList<>();
         public final List<Photo> photos = new ArrayList<>();
         public final Map<String, Long> likes = new LinkedHashMap<>();
         public final List<Comment> comments = new ArrayList<>();
@@ -538,7 +539,23 @@ public class ServerState {
     }
 
     public synchronized boolean canSee(String viewerId, Post p) {
-        return p != null && (!"1".equals(p.isPrivate) || p.userId.equals(viewerId));
+        if (p == null) {
+            return false;
+        }
+        if (p.userId.equals(viewerId) || "0".equals(p.isPrivate)) {
+            return true;
+        }
+        boolean friend = isFollowing(viewerId, p.userId) && isFollowing(p.userId, viewerId);
+        return "2".equals(p.isPrivate) && friend || "3".equals(p.isPrivate) && friend && !p.privacyExcept.contains(viewerId);
+    }
+
+    /** The owner sets who may see a post; except names the friends left out under "3". */
+    public synchronized void setPrivacy(Post p, String privacy, List<String> except) {
+        p.isPrivate = privacy;
+        p.privacyExcept.clear();
+        if ("3".equals(privacy)) {
+            p.privacyExcept.addAll(except);
+        }
     }
 
     /** The posts of the users viewerId follows and its own, that it may see, newest first. */
