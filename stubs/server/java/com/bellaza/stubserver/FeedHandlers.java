@@ -5,7 +5,7 @@
  * client/feed/all -> BeanFriendInfoFlow, client/photo/detail -> BeanBaseFriendPhotoDetail,
  * client/comment and client/comment/replys -> BeanBaseFriendComment, client/photo/zanlist ->
  * BeanBaseFriendLikeList, client/photo/comment -> BeanBaseCommentCardList, client/comment/reply ->
- * BeanBaseCommentReply, client/user/atfriendlist -> BeanBaseFriendChooseFriends.
+ * BeanBaseCommentReply, client/user/atfriendlist -> BeanBaseFriendChooseFriendsSecond.
  * client/photo/privacy -> BeanBaseGetPhotoPrivacy, client/photo/setprivacy -> BaseBean.
  * Error codes: 10003 not signed in, 20502 no such photo, 20503 photo not visible to the caller,
  * 20504 bad parameter, 20506 not the photo's owner, 20601 empty comment.
@@ -335,24 +335,40 @@ class FeedHandlers {
         return json(ok(data));
     }
 
-    /** The friends one may @: the users one follows, in the order followed. */
+    /**
+     * The friends one may @ (BeanBaseFriendChooseFriendsSecond): the users one follows whose name
+     * or alias holds keyword (all without one), grouped by the initial of their name (A..Z, then
+     * "#" for the rest), in the order followed within a group; all on page 1.
+     */
     private Handlers.Reply atFriends(ApiRequest r) {
         ServerState.Account me = me(r);
         if (me == null) {
             return json(fail("10003", "登录已失效，请重新登录"));
         }
         Map<String, String> aliases = state.aliasesOf(me.id);
-        JSONArray list = new JSONArray();
-        for (String id : state.followingOf(me.id)) {
+        String keyword = r.param("keyword");
+        java.util.TreeMap<String, JSONArray> groups = new java.util.TreeMap<>(
+                (a, b) -> a.equals(b) ? 0 : "#".equals(a) ? 1 : "#".equals(b) ? -1 : a.compareTo(b));
+        for (String id : parseInt(r.param("page"), 1) > 1 ? new ArrayList<String>() : state.followingOf(me.id)) {
             ServerState.Account a = state.findById(id);
-            if (a == null) {
+            String alias = aliases.get(id);
+            if (a == null || keyword != null && !keyword.isEmpty() && !a.name.contains(keyword)
+                    && (alias == null || !alias.contains(keyword))) {
                 continue;
             }
             JSONObject o = new JSONObject(true);
             o.put("id", a.id);
             o.put("name", a.name);
-            o.put("alias", aliases.get(a.id));
+            o.put("alias", alias);
             o.put("avatar", a.avatar);
+            char c = a.name.isEmpty() ? '#' : Character.toUpperCase(a.name.charAt(0));
+            groups.computeIfAbsent(c >= 'A' && c <= 'Z' ? String.valueOf(c) : "#", k -> new JSONArray()).add(o);
+        }
+        JSONArray list = new JSONArray();
+        for (Map.Entry<String, JSONArray> g : groups.entrySet()) {
+            JSONObject o = new JSONObject(true);
+            o.put("initial", g.getKey());
+            o.put("users", g.getValue());
             list.add(o);
         }
         return json(ok(list));

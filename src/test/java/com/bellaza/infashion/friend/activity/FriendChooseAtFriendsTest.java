@@ -1,0 +1,66 @@
+package com.bellaza.infashion.friend.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import com.bellaza.app.friend.R;
+import com.bellaza.infashion.TestSession;
+import com.bellaza.infashion.lib.bean.friend.BeanBaseFriendChooseFriends;
+import com.bellaza.infashion.lib.prefs.LoginPrefs;
+import com.bellaza.infashion.lib.view.CommentInputView;
+import com.bellaza.infashion.photo.PhotoDetailTest;
+import com.bellaza.stubserver.ServerState;
+import com.bellaza.stubserver.StubServer;
+import java.util.List;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The @friend picker (friend/atfriend), opened from the comment box of a photo detail. */
+@RunWith(RobolectricTestRunner.class)
+public class FriendChooseAtFriendsTest {
+
+    @After
+    public void signOut() {
+        LoginPrefs.getInstance(RuntimeEnvironment.getApplication()).cleanLoginData();
+        StubServer.stop();
+    }
+
+    @Test
+    public void aFriendPickedWithAtIsMentionedInTheComment() throws Exception {
+        TestSession.signIn("13800000001", "test1234");
+        Activity detail = PhotoDetailTest.open("in://photodetail?userid=1002&pid=5001");
+        PhotoDetailTest.header(detail);
+        detail.findViewById(R.id.photo_core_bottom_tab_normal).findViewById(R.id.comment_container).performClick();
+        CommentInputView box = (CommentInputView) detail.findViewById(R.id.photo_comment_box);
+        TestSession.waitFor(() -> box.getVisibility() == View.VISIBLE);
+        box.findViewById(R.id.iv_comment_at).performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(FriendChooseAtFriendsActivity.class.getName(), next.getComponent().getClassName());
+        Activity picker = Robolectric.buildActivity(FriendChooseAtFriendsActivity.class, next).setup().get();
+        ListView friends = (ListView) picker.findViewById(R.id.lv_poke_friends);
+        // the users 1001 follows: 阿杰 and Mia
+        TestSession.waitFor(() -> friends.getAdapter() != null && friends.getAdapter().getCount() == 2);
+        int mia = -1;
+        for (int i = 0; i < friends.getAdapter().getCount(); i++) {
+            if ("Mia".equals(((BeanBaseFriendChooseFriends.BeanDataFriendChooseFriends) friends.getAdapter().getItem(i)).name)) {
+                mia = i;
+            }
+        }
+        friends.performItemClick(null, mia, mia);
+        picker.findViewById(R.id.tv_friend_choose_friends_finish).performClick();
+        assertEquals(true, picker.isFinishing());
+        // a comment of only an @ passes the empty check
+        box.findViewById(R.id.tv_send).performClick();
+        ServerState.Post post = StubServer.state().post("5001");
+        TestSession.waitFor(() -> post.comments.size() == 2);
+        assertEquals(List.of("1003"), post.comments.get(1).atUsers);
+    }
+}
