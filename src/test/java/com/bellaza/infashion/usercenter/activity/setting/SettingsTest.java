@@ -39,6 +39,7 @@ public class SettingsTest {
         Activity notice = openNotice();
         CheckedTextView follow = notice.findViewById(R.id.ctv_usercenter_set_notice_follow);
         assertTrue(follow.isChecked());
+        Thread.sleep(650); // a tap within 600 ms of an earlier one is taken as a double tap (DoubleClickUtil)
         follow.performClick();
         TestSession.waitFor(() -> ShadowToast.getLatestToast() != null); // the server's answer
 
