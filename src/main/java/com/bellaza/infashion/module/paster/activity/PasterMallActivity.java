@@ -120,11 +120,9 @@ public class PasterMallActivity extends BasePasterActivity {
                 //初始化之后把实例赋给BigObject保存
                 BigObject.sPasterMallFragment = fragment;
             } else {
-                // Any other entry needs a stored fragment. Without one the activity closes at
-                // once, and the return stops a null fragment from being configured or added.
+                // Any other entry reuses the stored fragment, or creates and stores one.
                 if (BigObject.sPasterMallFragment == null) {
-                    finish();
-                    return;
+                    BigObject.sPasterMallFragment = new PasterMallFragmentV220();
                 }
 
                 fragment = (PasterMallFragmentV220) BigObject.sPasterMallFragment;
