@@ -1,9 +1,10 @@
 /*
  * Stub server (stands in for the app's backend): the sticker mall (client/sticker/*).
  * Its own state, seeded from seed.json (key "paster": stickers, banners and the recommend modules,
- * each module naming its stickers by id): the catalogue and each sticker's use count. Answers are
- * computed from that state in the beans the app parses (app/pastermall/bean PasterRecommendIndex,
- * PasterModuleItem).
+ * each module naming its stickers by id): the catalogue, who downloaded which sticker file and who
+ * keeps which sticker as a favourite. Answers are computed from that state in the beans the app
+ * parses (app/pastermall/bean PasterRecommendIndex, PasterModuleItem; BaseBean for the favourite
+ * status). A sticker's file (its "url", on the .example image host) is served as a small image.
  */
 package com.bellaza.stubserver;
 
@@ -12,15 +13,37 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.Map;
+import java.util.Set;
 
 public class PasterHandlers {
 
     private final Map<String, JSONObject> stickers = new LinkedHashMap<>();
     private final Map<String, JSONObject> modules = new LinkedHashMap<>();
     private final JSONArray banners;
+    private final ServerState state;
+    /** sticker id -> the users (id, or "" when signed out) that downloaded its file, in order. */
+    private final Map<String, java.util.List<String>> downloads = new LinkedHashMap<>();
+    /** user id -> favourite sticker ids. */
+    private final Map<String, Set<String>> favourites = new LinkedHashMap<>();
+
+    private static volatile PasterHandlers sLast;
+
+    /** The instance the running server answers with, for tests that look at what it stored. */
+    public static PasterHandlers current() {
+        return sLast;
+    }
+
+    /** How many times the sticker's file was downloaded. */
+    public synchronized int downloads(String stickerId) {
+        java.util.List<String> d = downloads.get(stickerId);
+        return d == null ? 0 : d.size();
+    }
 
     PasterHandlers(ServerState state) {
+        sLast = this;
+        this.state = state;
         JSONObject seed = JSON.parseObject(ServerState.readSeed()).getJSONObject("paster");
         if (seed == null) {
             seed = new JSONObject();
@@ -39,6 +62,50 @@ public class PasterHandlers {
     void register(Map<String, Handlers.Handler> routes) {
         routes.put("client/sticker/getrecommendindex", this::recommendIndex);
         routes.put("client/sticker/getrecommendmodule", this::recommendModule);
+        routes.put("client/paster/getcollectstatus", this::collectStatus);
+        for (JSONObject st : stickers.values()) {
+            String url = st.getString("url");
+            if (url != null && url.indexOf('/', url.indexOf("//") + 2) > 0) {
+                routes.put(url.substring(url.indexOf('/', url.indexOf("//") + 2) + 1), r -> file(r, st));
+            }
+        }
+    }
+
+    private String userId(ApiRequest r) {
+        ServerState.Account a = state.userForToken(r.token(), r.auth());
+        return a == null ? null : a.id;
+    }
+
+    /** Succeeds when the signed-in user keeps the sticker (ptid) as a favourite, fails otherwise. */
+    private synchronized Handlers.Reply collectStatus(ApiRequest r) {
+        String uid = userId(r);
+        if (uid == null) {
+            return Handlers.json(Handlers.fail("10003", "not signed in"));
+        }
+        Set<String> f = favourites.get(uid);
+        if (f != null && f.contains(r.param("ptid"))) {
+            return Handlers.json(Handlers.ok(null));
+        }
+        return Handlers.json(Handlers.fail("40002", "not a favourite"));
+    }
+
+    /**
+     * The sticker's file: a 1x1 24-bit BMP whose grey level comes from the sticker id (every byte
+     * below 0x80, so it passes the server's text body unchanged). Each download is recorded.
+     */
+    private synchronized Handlers.Reply file(ApiRequest r, JSONObject st) {
+        String uid = userId(r);
+        downloads.computeIfAbsent(st.getString("id"), k -> new java.util.ArrayList<>()).add(uid == null ? "" : uid);
+        int grey = Math.abs(st.getString("id").hashCode()) % 0x80;
+        int[] bmp = {'B', 'M', 0x3A, 0, 0, 0, 0, 0, 0, 0, 0x36, 0, 0, 0,
+                0x28, 0, 0, 0, 1, 0, 0, 0, 1, 0, 0, 0, 1, 0, 0x18, 0, 0, 0, 0, 0, 4, 0, 0, 0,
+                0x13, 0x0B, 0, 0, 0x13, 0x0B, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0,
+                grey, grey, grey, 0};
+        StringBuilder b = new StringBuilder();
+        for (int v : bmp) {
+            b.append((char) v);
+        }
+        return new Handlers.Reply(200, b.toString());
     }
 
     /** Banners and the module headers (id, type, title, subtitle), in catalogue order. */

@@ -2,6 +2,7 @@ package com.bellaza.infashion.module.paster.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,15 +16,23 @@ import com.bellaza.app.pastermall.R;
 import com.bellaza.app.pastermall.module.PasterNormalModule;
 import com.bellaza.infashion.TestSession;
 import com.bellaza.infashion.lib.protocol.ProtocolManager;
+import com.bellaza.infashion.lib.bean.paster.dialog.PasterUsingDialog;
+import com.bellaza.infashion.lib.config.InFolder;
+import com.bellaza.stubserver.PasterHandlers;
 import com.bellaza.stubserver.StubServer;
+import com.dd.CircularProgressButton;
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The sticker mall (pastermall/pastermall) opened from an in://paster link: its recommended modules. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,12 +43,23 @@ public class PasterMallTest {
         TestSession.signIn("13800000001", "test1234");
     }
 
-    static Activity openMall() throws Exception {
+    private ActivityController<? extends Activity> opened;
+
+    /** Closes the mall the way the app does, so the fragment it keeps in BigObject is let go. */
+    @After
+    public void closeMall() {
+        if (opened != null) {
+            opened.pause().stop().destroy();
+        }
+    }
+
+    Activity openMall() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ProtocolManager.execProtocol(app, "in://paster/mall");
         Intent next = shadowOf(app).getNextStartedActivity();
         Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-        return Robolectric.buildActivity(cls, next).setup().get();
+        opened = Robolectric.buildActivity(cls, next).setup();
+        return opened.get();
     }
 
     static List<PasterNormalModule> modules(Activity mall) {
@@ -67,5 +87,23 @@ public class PasterMallTest {
         assertEquals("今日推荐", ((TextView) today.findViewById(R.id.tv_paster_module_title)).getText().toString());
         TestSession.waitFor(() -> firstGrid(modules(mall).get(1)) != null && firstGrid(modules(mall).get(1)).getCount() == 1);
         assertEquals(0, StubServer.unanswered().stream().filter(p -> p.startsWith("client/sticker/")).count());
+    }
+
+    @Test
+    public void tappingAStickerOpensItsDetailAndDownloadsItsFile() throws Exception {
+        Activity mall = openMall();
+        TestSession.waitFor(() -> modules(mall).size() == 2
+                && firstGrid(modules(mall).get(0)) != null && firstGrid(modules(mall).get(0)).getCount() == 4);
+        GridView grid = firstGrid(modules(mall).get(0));
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.iv_paster).performClick();
+
+        PasterUsingDialog detail = (PasterUsingDialog) ShadowDialog.getLatestDialog();
+        assertTrue(detail.isShowing());
+        assertEquals("爱心", ((TextView) detail.findViewById(com.bellaza.lib.in.delegate.R.id.tv_dialog_sticker_name)).getText().toString());
+        CircularProgressButton use = detail.findViewById(com.bellaza.lib.in.delegate.R.id.circularButtonUse);
+        TestSession.waitFor(() -> use.getProgress() == 100);
+        assertEquals(1, PasterHandlers.current().downloads("201"));
+        File[] files = new File(InFolder.FOLDER_PASTER).listFiles();
+        assertTrue(files != null && files.length >= 1);
     }
 }
