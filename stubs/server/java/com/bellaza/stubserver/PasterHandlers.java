@@ -12,6 +12,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.Map;
@@ -63,11 +64,69 @@ public class PasterHandlers {
         routes.put("client/sticker/getrecommendindex", this::recommendIndex);
         routes.put("client/sticker/getrecommendmodule", this::recommendModule);
         routes.put("client/paster/getcollectstatus", this::collectStatus);
+        routes.put("client/paster/userpasterlist", this::userPasterList);
         for (JSONObject st : stickers.values()) {
             String url = st.getString("url");
             if (url != null && url.indexOf('/', url.indexOf("//") + 2) > 0) {
                 routes.put(url.substring(url.indexOf('/', url.indexOf("//") + 2) + 1), r -> file(r, st));
             }
+        }
+    }
+
+    static final int SERIES_PAGE = 10;
+
+    /**
+     * An author's stickers grouped by series, SERIES_PAGE series a page (page from 1); page 1 also
+     * carries the author (Bean_Base_Paster_User_Series), later pages the series only. An unknown
+     * author is refused.
+     */
+    private synchronized Handlers.Reply userPasterList(ApiRequest r) {
+        ServerState.Account author = state.findById(r.param("uid"));
+        if (author == null) {
+            return Handlers.json(Handlers.fail("40003", "no such user"));
+        }
+        String viewer = userId(r);
+        Set<String> fav = favourites.getOrDefault(viewer, new LinkedHashSet<>());
+        Map<String, JSONObject> series = new LinkedHashMap<>();
+        for (JSONObject st : stickers.values()) {
+            if (!author.id.equals(st.getString("user_id"))) {
+                continue;
+            }
+            JSONObject se = series.computeIfAbsent(st.getString("series_id"), k -> {
+                JSONObject o = new JSONObject(true);
+                o.put("series_id", k);
+                o.put("series_name", st.getString("series_name"));
+                o.put("cover", st.getString("thumb_url"));
+                o.put("paster", new JSONArray());
+                return o;
+            });
+            JSONObject p = atom(st, se.getJSONArray("paster").size());
+            p.put("is_favorite", fav.contains(st.getString("id")));
+            se.getJSONArray("paster").add(p);
+        }
+        int page = Math.max(1, parseInt(r.param("page")));
+        JSONArray list = new JSONArray();
+        new ArrayList<>(series.values()).stream().skip((long) (page - 1) * SERIES_PAGE).limit(SERIES_PAGE).forEach(list::add);
+        JSONObject data = new JSONObject(true);
+        if (page == 1) {
+            JSONObject u = new JSONObject(true);
+            u.put("id", author.id);
+            u.put("name", author.name);
+            u.put("avatar", author.avatar);
+            u.put("in_number", author.number);
+            u.put("is_watch", viewer != null && state.isFollowing(viewer, author.id));
+            u.put("is_eachother", viewer != null && state.isFollowing(viewer, author.id) && state.isFollowing(author.id, viewer));
+            data.put("user", u);
+        }
+        data.put("paster", list);
+        return Handlers.json(Handlers.ok(data));
+    }
+
+    private static int parseInt(String s) {
+        try {
+            return Integer.parseInt(s);
+        } catch (RuntimeException e) {
+            return 1;
         }
     }
 
