@@ -63,6 +63,7 @@ class Handlers {
         new UserCenterHandlers(state).register(routes);
         new WebHandlers().register(routes); // push feedback
         new DebugHandlers(state).register(routes); // debug and test pages
+        new PasterHandlers(state).register(routes); // sticker mall
         // for tests and the launcher: the last SMS code sent to a number
         routes.put("__stub/smscode", r -> {
             JSONObject o = new JSONObject(true);
