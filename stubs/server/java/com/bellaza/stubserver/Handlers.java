@@ -62,6 +62,7 @@ class Handlers {
         new DiaryHandlers(state).register(routes);
         new UserCenterHandlers(state).register(routes);
         new WebHandlers().register(routes); // push feedback
+        new MvHandlers(state).register(routes); // MV templates and the pay signing service
         // for tests and the launcher: the last SMS code sent to a number
         routes.put("__stub/smscode", r -> {
             JSONObject o = new JSONObject(true);
