@@ -64,6 +64,7 @@ class Handlers {
         new WebHandlers().register(routes); // push feedback
         new DebugHandlers(state).register(routes); // debug and test pages
         new PasterHandlers(state).register(routes); // sticker mall
+        new MvHandlers(state).register(routes); // MV templates and the pay signing service
         // for tests and the launcher: the last SMS code sent to a number
         routes.put("__stub/smscode", r -> {
             JSONObject o = new JSONObject(true);
