@@ -62,7 +62,6 @@ class Handlers {
         new DiaryHandlers(state).register(routes);
         new UserCenterHandlers(state).register(routes);
         new WebHandlers().register(routes); // push feedback
-        new DebugHandlers(state).register(routes); // debug and test pages
         new PasterHandlers(state).register(routes); // sticker mall
         new MvHandlers(state).register(routes); // MV templates and the pay signing service
         // for tests and the launcher: the last SMS code sent to a number
