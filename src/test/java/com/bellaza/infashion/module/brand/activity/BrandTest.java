@@ -14,10 +14,12 @@ import com.bellaza.app.tag.R;
 import com.bellaza.app.tag.fragment.BrandFragment;
 import com.bellaza.infashion.TestSession;
 import com.bellaza.infashion.lib.config.ImageLoaderConfig;
+import com.bellaza.infashion.lib.widget.refresh.SwipeRefreshLayoutIn;
 import com.bellaza.infashion.module.brand.adapter.BrandMyFavAdapter;
 import com.bellaza.infashion.module.tag.activity.TagDetailTest;
 import com.bellaza.router.Router;
 import com.bellaza.stubserver.TagHandlers;
+import java.lang.reflect.Field;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -69,6 +71,13 @@ public class BrandTest {
         return rv;
     }
 
+    private static void pullToRefresh(View rv) throws Exception {
+        Field listener = SwipeRefreshLayoutIn.class.getDeclaredField("mOnRefreshListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayoutIn.OnRefreshListener) listener.get(rv.getRootView().findViewById(R.id.srl_brand_my_fav)))
+                .onRefresh(SwipeRefreshLayoutIn.REFRESH_UP);
+    }
+
     @Test
     public void favouriteBrandsListsMineAndAddsAPickedOne() throws Exception {
         TestSession.signIn("13800000002", "test1234"); // keeps brand 501
@@ -76,6 +85,7 @@ public class BrandTest {
         BrandMyFavAdapter adapter = (BrandMyFavAdapter) rv.getAdapter();
         TestSession.waitFor(() -> adapter.getItems().size() == 1);
         assertEquals("Nova", adapter.getItems().get(0).name);
+        pullToRefresh(rv); // on a fast server the brands can come before the list has its footer
 
         rv.layout(0, 0, 480, 4000);
         View footer = rv.getChildAt(rv.getChildCount() - 1);

@@ -55,6 +55,7 @@ public class PasterMallTest {
 
     Activity openMall() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        Thread.sleep(1100); // InLauncher takes the same screen again within 1 s as a double launch
         ProtocolManager.execProtocol(app, "in://paster/mall");
         Intent next = shadowOf(app).getNextStartedActivity();
         Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
