@@ -83,17 +83,25 @@ public class TagDetailTest {
         assertNull(page.findViewById(R.id.container)); // the page is built only from a tag the server knows
     }
 
-    /** Opens the page's overflow menu and picks the entry with this text. */
+    /** Opens the page's overflow menu and picks the entry with this text, once the page shows it. */
     private static void chooseMenu(TopicFragment topic, String entry) {
+        TestSession.waitFor(() -> indexOf(openMenu(topic), entry) >= 0);
+        ListView menu = openMenu(topic);
+        menu.performItemClick(null, indexOf(menu, entry), 0);
+    }
+
+    private static ListView openMenu(TopicFragment topic) {
         topic.getView().findViewById(R.id.iv_topic_main_more).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ListView menu = popup.getContentView().findViewById(com.bellaza.lib.in.delegate.R.id.lv_pop_menu);
+        return popup.getContentView().findViewById(com.bellaza.lib.in.delegate.R.id.lv_pop_menu);
+    }
+
+    private static int indexOf(ListView menu, String entry) {
         for (int i = 0; i < menu.getAdapter().getCount(); i++) {
             if (entry.equals(((MenuPopupBean) menu.getAdapter().getItem(i)).menuName)) {
-                menu.performItemClick(null, i, i);
-                return;
+                return i;
             }
         }
-        throw new AssertionError("no menu entry " + entry);
+        return -1;
     }
 }
