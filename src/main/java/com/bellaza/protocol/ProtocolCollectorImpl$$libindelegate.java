@@ -66,6 +66,7 @@ public final class ProtocolCollectorImpl$$libindelegate implements ProtocolColle
         map.put("pastermall/pasterauthor", "com.bellaza.infashion.lib.protocol.processor.PasterMallHostProcessor");
         map.put("pastermall/pastermallmain", "com.bellaza.infashion.lib.protocol.processor.PasterMallHostProcessor");
         map.put("32", "com.bellaza.infashion.lib.protocol.processor.PasterSpecialParamsProcessor");
+        map.put("pet", "com.bellaza.infashion.lib.protocol.processor.PetHostProcessor");
         map.put("photodetail", "com.bellaza.infashion.lib.protocol.processor.PhotoDetailHostProcessor");
         map.put("photolist", "com.bellaza.infashion.lib.protocol.processor.PhotoListHostProcessor");
         map.put("printer", "com.bellaza.infashion.lib.protocol.processor.PrinterHostProcessor");

@@ -25,10 +25,19 @@ class Handlers {
     static class Reply {
         final int status;
         final String body;
+        /** a file's bytes (the pet's resource packages), sent as they are instead of body */
+        final byte[] bytes;
 
         Reply(int status, String body) {
             this.status = status;
             this.body = body;
+            this.bytes = null;
+        }
+
+        Reply(byte[] bytes) {
+            this.status = 200;
+            this.body = "";
+            this.bytes = bytes;
         }
     }
 
@@ -62,6 +71,7 @@ class Handlers {
         new DiaryHandlers(state).register(routes);
         new UserCenterHandlers(state).register(routes);
         new WebHandlers().register(routes); // push feedback
+        new PetHandlers(state).register(routes); // virtual pet
         // for tests and the launcher: the last SMS code sent to a number
         routes.put("__stub/smscode", r -> {
             JSONObject o = new JSONObject(true);

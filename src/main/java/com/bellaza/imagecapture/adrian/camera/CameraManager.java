@@ -5,6 +5,7 @@ import android.app.Activity;
 import com.bellaza.imagecapture.adrian.camera.view.CameraContainer;
 import com.bellaza.imagecapture.camera.CameraFactory;
 import com.bellaza.imagecapture.camera.CameraInterface;
+import com.bellaza.imagecapture.utils.DisplayUtil;
 
 /**
  * Base of the camera managers of the live, pet and AR eye screens: owns the camera and the view
@@ -61,7 +62,11 @@ public abstract class CameraManager {
         mHeight = height;
         checkPermission(checkPermission);
         if (mCamera == null) {
-            mCamera = CameraFactory.createCamera(mActivity);
+            // the camera sizes its preview by the screen (as the other camera managers set up)
+            DisplayUtil.init(mActivity);
+            // its own camera thread: getParameter below waits for the camera, which a camera run
+            // on the main thread (createCamera) could never answer while the caller holds it
+            mCamera = CameraFactory.createCameraThread(mActivity);
         }
         mCamera.openCamera(cameraId);
         CameraInterface.Parameter parameter = new CameraInterface.Parameter();

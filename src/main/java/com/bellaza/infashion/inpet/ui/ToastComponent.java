@@ -161,6 +161,16 @@ public class ToastComponent extends BaseViewComponent {
                 // s, and the next one follows 5 s later.
                 mHandler.postDelayed(toastTask, secInterval * 1000);
             }
+        } else if (type == 121) {
+            // An action's result tip (a value change, or the server's refusal as type 2) is shown
+            // at once as the action tip; the plain tips go on after it.
+            List<BeanActionTip> tips = (List<BeanActionTip>) data;
+            if (tips != null && tips.size() > 0) {
+                this.show();
+                this.hide();
+                actionToast = tips.get(0);
+                mHandler.post(toastTask);
+            }
         }
     }
 }

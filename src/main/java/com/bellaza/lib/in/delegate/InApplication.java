@@ -1,5 +1,6 @@
 package com.bellaza.lib.in.delegate;
 
+import com.bellaza.imageprocessor.init.SingtonFilterTool;
 import com.bellaza.infashion.ContextProvider;
 import com.bellaza.infashion.lib.base.BaseApplication;
 import com.bellaza.infashion.lib.component.tag.TagResourceFinder;
@@ -77,6 +78,9 @@ public class InApplication extends BaseApplication {
         PageRouteStatisticHelper.getInstance().init(this);
         FontUtil.init(this, null);
         TagResourceFinder.init();
+        // the camera screens' shared filter tools (as the camera, publish, live and pet modules'
+        // own Applications set them up); built in the background, getValue() waits for them
+        SingtonFilterTool.INSTANCE().init(this);
         sInited = true;
     }
 
