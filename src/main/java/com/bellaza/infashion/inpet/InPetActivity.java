@@ -23,7 +23,7 @@ public class InPetActivity extends BaseActivity {
     private PetScenes mScenes;
     private IntentParser mIntentParser;
     /**
-     * Both stay 1 if the camera check fails, and they are still passed to the scenes.
+     * Both stay 1 if the camera check fails.
      */
     int width = 1;
     int height = 1;
@@ -42,6 +42,10 @@ public class InPetActivity extends BaseActivity {
         // Must run before initScenes, which takes mCameraManager along with the width and height
         // computed here.
         initCamera();
+        if (mCameraManager == null) {
+            // no camera: initCamera has finished the screen, and the scenes need the camera
+            return;
+        }
         initScenes(savedInstanceState);
     }
 
@@ -101,8 +105,8 @@ public class InPetActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        // mScenes is always set in onCreate, even when initCamera calls finish.
-        if (!mScenes.onBackPressed()) {
+        // mScenes stays null when initCamera found no camera and finished the screen.
+        if (mScenes == null || !mScenes.onBackPressed()) {
             super.onBackPressed();
         }
     }
@@ -119,8 +123,8 @@ public class InPetActivity extends BaseActivity {
 
     private void initCamera() {
         if (!CameraUtils.checkHardware(this)) {
-            // onCreate keeps running after finish, and mCameraManager stays null, which the
-            // lifecycle null checks handle.
+            // mCameraManager stays null; onCreate stops there and the lifecycle null checks
+            // skip the camera and the scenes.
             finish();
         } else {
             float ratio = (float) DisplayUtil.getScreenWidth(this) / (float) DisplayUtil.getScreenHeight(this);

@@ -1,6 +1,7 @@
 package com.bellaza.infashion.inpet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -89,6 +90,15 @@ public class InPetActivityTest {
         controller.pause().stop().destroy();
         controller = null;
         TestSession.waitFor(() -> serverPet().exits == 1);
+    }
+
+    @Test
+    public void withoutACameraThePetScreenClosesAtOnce() {
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, false);
+        ProtocolManager.execProtocol(app, "in://pet");
+        controller = Robolectric.buildActivity(InPetActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        assertTrue(controller.get().isFinishing());
+        assertTrue(StubServer.requests().stream().noneMatch(r -> r.contains("client/inpet/")));
     }
 
     /** Opens the food list, picks a food type and drags the type's first food onto the pet. */
