@@ -126,6 +126,7 @@ public class InPetActivityTest {
         InPetActivity pet = openPet();
         feed(pet, 0);
         TestSession.waitFor(() -> "开心".equals(text(pet, R.id.toast_action_tv)));
+        assertEquals("+2", text(pet, R.id.toast_action_change_value_tv));
         assertEquals("(62/100)", text(pet, R.id.toast_action_status_value_tv));
         assertEquals(50, serverPet().satiety);
         assertEquals(2, (int) serverPet().food.get("301"));

@@ -63,8 +63,8 @@ public class FoodListComponent extends BaseViewComponent<Object> {
     private String mFramworkUrl;
 
     /**
-     * Last values received with code 123. A feed result is compared against these to work out the
-     * change shown in the tips.
+     * The pet's values when it was loaded (code 90), then the last received with code 123. A feed
+     * result is compared against these to work out the change shown in the tips.
      */
     private int happy ;//当前开心值
     private int satiety;//当前饱腹值
@@ -336,8 +336,8 @@ public class FoodListComponent extends BaseViewComponent<Object> {
 
     @Override
     public void handleData(int code, Object data) {
-        // Codes handled: 112 stores new food data, 114 shows the panel, 119 stores a URL, and 123
-        // updates the stored happy and satiety values.
+        // Codes handled: 112 stores new food data, 114 shows the panel, 119 stores a URL, and 90
+        // and 123 update the stored happy and satiety values.
         if (code == 112 && data != null && data instanceof BeanMyFood) {
             setData((BeanMyFood) data);
         }
@@ -346,6 +346,16 @@ public class FoodListComponent extends BaseViewComponent<Object> {
         }
         if(code == 119){
             mFramworkUrl = (String) data;
+        }
+        if (code == 90 && ((PetDataFlowCenter) mCenter).getPetInfo() != null) {
+            // The pet's values as loaded, so a feed before the first 123 shows its own change.
+            BeanPetInfo.BeanData petInfo = ((PetDataFlowCenter) mCenter).getPetInfo();
+            try {
+                happy = Integer.parseInt(petInfo.happy);
+                satiety = Integer.parseInt(petInfo.satiety);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
         if(code == 123){
             BeanPetStatus statusBean  = (BeanPetStatus) data;
