@@ -60,10 +60,20 @@ public class InPetActivityTest {
         StubServer.stop();
     }
 
+    /** The screen the app's in://pet link starts. */
+    private Intent followPetLink() {
+        try {
+            Thread.sleep(1100); // InLauncher drops a launch of the screen it launched within the last second
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        ProtocolManager.execProtocol(app, "in://pet");
+        return shadowOf(app).getNextStartedActivity();
+    }
+
     /** Opens the pet as its link does and waits until its resources are in and its name shows. */
     private InPetActivity openPet() {
-        ProtocolManager.execProtocol(app, "in://pet");
-        Intent started = shadowOf(app).getNextStartedActivity();
+        Intent started = followPetLink();
         assertEquals(InPetActivity.class.getName(), started.getComponent().getClassName());
         controller = Robolectric.buildActivity(InPetActivity.class, started).setup();
         InPetActivity pet = controller.get();
@@ -95,8 +105,7 @@ public class InPetActivityTest {
     @Test
     public void withoutACameraThePetScreenClosesAtOnce() {
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, false);
-        ProtocolManager.execProtocol(app, "in://pet");
-        controller = Robolectric.buildActivity(InPetActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        controller = Robolectric.buildActivity(InPetActivity.class, followPetLink()).setup();
         assertTrue(controller.get().isFinishing());
         assertTrue(StubServer.requests().stream().noneMatch(r -> r.contains("client/inpet/")));
     }
