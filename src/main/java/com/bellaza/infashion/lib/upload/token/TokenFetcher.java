@@ -230,11 +230,11 @@ public class TokenFetcher implements HttpCore.OnCompleteListener, ITokenFetcherA
 
 	/**
 	 * Placeholder for any failed or interrupted fetch: only key is set, while token and channel
-	 * stay null.
+	 * stay null. UploadSingle recognises it by this key (Constants.KEY_FAKE).
 	 */
 	private Bean_Key makeFakeKeyForException() {
 		Bean_Key key = new Bean_Key();
-		key.key = "Morgan";
+		key.key = "Adrian";
 		return key;
 	}
 
