@@ -1,0 +1,82 @@
+package com.bellaza.infashion.publish2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
+import android.widget.ImageView;
+import com.bellaza.app.component.photopicker.core.PhotoPickerTest;
+import com.bellaza.app.publish.R;
+import com.bellaza.infashion.TestSession;
+import com.bellaza.infashion.lib.bean.login.BeanLoginData;
+import com.bellaza.infashion.lib.prefs.LoginPrefs;
+import com.bellaza.infashion.lib.publish.util.PublishHelper;
+import com.bellaza.router.Router;
+import com.bellaza.shadows.MediaStoreProvider;
+import com.bellaza.stubserver.StubServer;
+import java.util.List;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
+
+/** The photo editor (publish2/photoedit) opened on picked photos, as the album hands them over. */
+@RunWith(RobolectricTestRunner.class)
+public class PhotoEditTest {
+
+    private ActivityController<PhotoEditActivity> editor;
+
+    @Before
+    public void setUp() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+    }
+
+    @After
+    public void tearDown() {
+        if (editor != null) {
+            editor.destroy();
+        }
+        PublishHelper.getInstance().resetSharePreference(); // no draft left for later tests
+        PublishHelper.getInstanceReset();
+        LoginPrefs.getInstance(RuntimeEnvironment.getApplication()).cleanLoginData();
+        StubServer.stop();
+    }
+
+    private PhotoEditActivity open() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent().setComponent(new ComponentName(app, Router.getActivityClassName("publish2/photoedit")))
+                .putExtra("from", "gallery");
+        editor = Robolectric.buildActivity(PhotoEditActivity.class, intent).setup();
+        return editor.get();
+    }
+
+    @Test
+    public void opensThePickedPhotoWithItsEditingTools() throws Exception {
+        BeanLoginData me = TestSession.signIn("13800000001", "test1234");
+        String path = PhotoPickerTest.putPhoto("IMG_5.jpg", 1_600_000_000L);
+        // as the album does before it opens the editor
+        assertTrue(PublishHelper.getInstance().initPublish(me.id, me._token, List.of(path), false));
+        PhotoEditActivity edit = open();
+        ImageView photo = (ImageView) edit.findViewById(R.id.publish_core_img);
+        TestSession.waitFor(() -> photo.getDrawable() != null);
+        RecyclerView menu = (RecyclerView) edit.findViewById(R.id.photo_edit_bottom_menu_rcv);
+        assertEquals(10, menu.getAdapter().getItemCount()); // crop ... big head, tag included
+    }
+
+    @Test
+    public void withoutPhotosTheEditorCloses() {
+        TestSession.signIn("13800000001", "test1234");
+        assertTrue(open().isFinishing());
+    }
+}
