@@ -62,6 +62,7 @@ class Handlers {
         new DiaryHandlers(state).register(routes);
         new UserCenterHandlers(state).register(routes);
         new WebHandlers().register(routes); // push feedback
+        new LiveHandlers(state).register(routes); // live streaming
         // for tests and the launcher: the last SMS code sent to a number
         routes.put("__stub/smscode", r -> {
             JSONObject o = new JSONObject(true);

@@ -1,5 +1,6 @@
 package com.bellaza.livecam.activities;
 
+import com.bellaza.router.RouterPath;
 import android.animation.ObjectAnimator;
 import android.content.ContentValues;
 import android.content.pm.ActivityInfo;
@@ -107,6 +108,7 @@ import java.util.Random;
 /**
  * 观众端观看直播窗口
  */
+@RouterPath(path = "livecam/inlive")
 public class AudienceWatchLiveAct extends BaseActivity implements SlidingLayout.DrawerDragCallBack {
     public static final String BANNED_ALL_LIVE = "all_live";
     public static final String BANNED_CURRENT_LIVE = "curr_live";

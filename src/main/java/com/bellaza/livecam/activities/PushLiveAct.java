@@ -1,5 +1,6 @@
 package com.bellaza.livecam.activities;
 
+import com.bellaza.router.RouterPath;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
@@ -137,6 +138,7 @@ import java.util.TimerTask;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+@RouterPath(path = "livecam/inlivecreate")
 public class PushLiveAct extends BaseActivity implements SlidingLayout.DrawerDragCallBack {
     public static final int TYPE_NEW = 1001;
     public static final int TYPE_RESTORE = 1002;

@@ -1,0 +1,165 @@
+package com.bellaza.livecam.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+import com.bellaza.app.livecam.R;
+import com.bellaza.infashion.TestSession;
+import com.bellaza.infashion.lib.pay.RechargeClientDialog;
+import com.bellaza.infashion.lib.pay.RechargeDialog;
+import com.bellaza.infashion.lib.prefs.LoginPrefs;
+import com.bellaza.livecam.dialog.SendRedPacketDialog;
+import com.bellaza.livecam.dialog.UserInfomationDialog;
+import com.bellaza.router.Router;
+import com.bellaza.stubserver.LiveHandlers;
+import com.bellaza.stubserver.StubServer;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Watching a live (livecam/inlive), opened as the follow feed's live card opens it. */
+@RunWith(RobolectricTestRunner.class)
+public class AudienceWatchLiveActTest {
+
+    private ActivityController<?> controller;
+
+    @After
+    public void tearDown() {
+        if (controller != null) {
+            controller.pause().stop().destroy(); // quits the room, ends its timers
+        }
+        LoginPrefs.getInstance(RuntimeEnvironment.getApplication()).cleanLoginData();
+        StubServer.stop();
+    }
+
+    private AudienceWatchLiveAct open(String liveId) throws ClassNotFoundException {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent();
+        intent.putExtra("live_id", liveId);
+        intent.setClassName(app, Router.getActivityClassName("livecam/inlive"));
+        @SuppressWarnings("unchecked")
+        Class<AudienceWatchLiveAct> cls = (Class<AudienceWatchLiveAct>) Class.forName(intent.getComponent().getClassName());
+        controller = Robolectric.buildActivity(cls, intent).setup();
+        return (AudienceWatchLiveAct) controller.get();
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static String text(android.app.Activity act, int id) {
+        return text(act.getWindow().getDecorView(), id);
+    }
+
+    @Test
+    public void theLiveShowsItsAnchorAndViewersAndTakesLikes() throws Exception {
+        TestSession.signIn("13800000001", "test1234");
+        AudienceWatchLiveAct act = open("7001");
+        TestSession.waitFor(() -> "Mia".equals(text(act, R.id.tv_consumer_actor_name)));
+        // the server counts the viewer: 1 in the room, 1 ever came
+        TestSession.waitFor(() -> text(act, R.id.tv_consumer_actor_info).equals("1 在线  1 来过"));
+        LiveHandlers.Live live = LiveHandlers.current().live("7001");
+        assertTrue(live.online.contains("1001"));
+        // the room's first automatic like, then one by tapping the screen
+        TestSession.waitFor(() -> live.likeCount() >= 1);
+        int before = live.likeCount();
+        act.findViewById(R.id.rl_root_frame).performClick();
+        TestSession.waitFor(() -> live.likeCount() > before);
+        // leaving the room takes the viewer out of it
+        act.finish();
+        controller.pause().stop().destroy();
+        controller = null;
+        TestSession.waitFor(() -> !live.online.contains("1001"));
+    }
+
+    @Test
+    public void aCommentShowsInTheChatAndAnEmptyOneIsNotSent() throws Exception {
+        TestSession.signIn("13800000001", "test1234");
+        AudienceWatchLiveAct act = open("7001");
+        TestSession.waitFor(() -> act.findViewById(R.id.et_live_chat_input) != null);
+        EditText input = (EditText) act.findViewById(R.id.et_live_chat_input);
+        ListView chat = (ListView) act.findViewById(R.id.rv_live_chat_list);
+        input.setText("   ");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        input.setText("拍得真好");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        TestSession.waitFor(() -> chat.getAdapter().getCount() > 0);
+        assertEquals(1, chat.getAdapter().getCount());
+        assertEquals("", input.getText().toString());
+        // the commenter's card, opened from the comment: one's own card offers no follow or report
+        View row = chat.getAdapter().getView(0, null, chat);
+        row.findViewById(R.id.hv_live_chat_list_avatar).performClick();
+        UserInfomationDialog card = (UserInfomationDialog) ShadowDialog.getLatestDialog();
+        View cardView = card.getWindow().getDecorView();
+        TestSession.waitFor(() -> "小林".equals(text(cardView, R.id.live_cam_user_information_name)));
+        assertEquals(View.GONE, card.findViewById(R.id.live_cam_user_information_attention).getVisibility());
+        assertEquals(View.GONE, card.findViewById(R.id.live_cam_user_information_report).getVisibility());
+    }
+
+    /** The anchor's card, from his avatar: his fans and likes from the server; unfollowing him there. */
+    @Test
+    public void theAnchorsCardShowsHisFansAndUnfollows() throws Exception {
+        TestSession.signIn("13800000001", "test1234");
+        AudienceWatchLiveAct act = open("7001");
+        TestSession.waitFor(() -> "Mia".equals(text(act, R.id.tv_consumer_actor_name)));
+        act.findViewById(R.id.hv_consumer_actor_avatar).performClick();
+        UserInfomationDialog card = (UserInfomationDialog) ShadowDialog.getLatestDialog();
+        View cardView = card.getWindow().getDecorView();
+        TestSession.waitFor(() -> "Mia".equals(text(cardView, R.id.live_cam_user_information_name)));
+        assertEquals(String.valueOf(StubServer.state().fansCount("1003")), text(cardView, R.id.live_cam_fens_num));
+        TextView follow = (TextView) card.findViewById(R.id.live_cam_user_information_attention);
+        assertTrue(follow.isSelected()); // 1001 follows 1003 in the seed
+        follow.performClick();
+        TestSession.waitFor(() -> !StubServer.state().isFollowing("1001", "1003"));
+        assertFalse(follow.isSelected());
+    }
+
+    @Test
+    public void anEndedLiveShowsItsFinishPage() throws Exception {
+        TestSession.signIn("13800000001", "test1234");
+        AudienceWatchLiveAct act = open("7002");
+        View finish = act.findViewById(R.id.rl_anchor_live_finish);
+        TestSession.waitFor(() -> finish.getVisibility() == View.VISIBLE);
+        assertEquals("阿杰", text(act, R.id.tv_anchor_live_finish_name));
+        assertFalse(LiveHandlers.current().live("7002").online.contains("1001"));
+    }
+
+    /** The coins for red packets, and a recharge through the payment stand-in, which stays unpaid. */
+    @Test
+    public void theGiftBalanceComesFromTheServerAndARechargeStaysUnpaid() throws Exception {
+        TestSession.signIn("13800000001", "test1234");
+        AudienceWatchLiveAct act = open("7001");
+        SendRedPacketDialog gifts = new SendRedPacketDialog(act); // as showRedPacketDialog opens it
+        gifts.fetchBalance();
+        gifts.show();
+        TestSession.waitFor(() -> text(gifts.getWindow().getDecorView(), R.id.tv_send_red_packet_balance).contains("600"));
+        gifts.findViewById(R.id.tv_send_red_packet_recharge).performClick();
+        RechargeDialog recharge = (RechargeDialog) ShadowDialog.getLatestDialog();
+        View rechargeView = recharge.getWindow().getDecorView();
+        TestSession.waitFor(() -> text(rechargeView, R.id.tv_recharge_rest_num).contains("600"));
+        recharge.findViewById(R.id.tv_recharge_submit).performClick(); // the preselected tier, 30
+        RechargeClientDialog pay = (RechargeClientDialog) ShadowDialog.getLatestDialog();
+        pay.findViewById(R.id.tv_recharge_pay_submit).performClick();
+        LiveHandlers server = LiveHandlers.current();
+        TestSession.waitFor(() -> server.orders().size() == 1);
+        assertEquals("r30", server.orders().get(0).tierId);
+        Thread.sleep(500); // the payment SDK answers on its own thread: cancelled
+        TestSession.waitFor(() -> true);
+        assertFalse(server.orders().get(0).paid);
+        assertEquals(600, server.balance("1001"));
+        assertTrue(pay.isShowing()); // no paid result closes it
+    }
+}

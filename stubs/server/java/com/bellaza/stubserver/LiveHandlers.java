@@ -1,0 +1,663 @@
+/*
+ * Stub server (stands in for the app's backend): live streaming (livecam). Its own state, seeded
+ * from seed.json "live": the lives (anchor, IM group, stream, title, finished or not), who watches
+ * each live now and who ever did, its likes, the coin balance of each user, red packets sent, and
+ * recharge orders. Answers in the beans the app parses:
+ * client/live/enter -> BeanAudienceLive (code 20702 with data when the live has ended),
+ * client/live/change -> BeanLiveList (running lives, newest first), client/live/quit -> BaseBean,
+ * client/live/topscore -> BeanLiveZanList (viewers by likes given),
+ * inlive/im/group/queryLessOnlineUserList -> BeanBaseQueryOnlineUserData (the newest num viewers),
+ * inlive/im/group/zan -> BeanGroupZan, client/redpacket -> BeanAudienceRedPacket,
+ * client/redpacket/send -> BeanSendStatus (20703 when the balance is short),
+ * client/redpacket/check -> BaseBean, client/pay/balance -> BeanPayBalance,
+ * client/pay/payment -> BeanPayOrder (the order stays unpaid: no payment service answers),
+ * client/live/check -> CheckBean (the caller's running live), client/live/create -> CreateStreamBean,
+ * client/live/start -> StartLiveBean, client/live/switch -> BaseBean, client/live/finish ->
+ * LiveFinishBean, client/live/userinfo -> BeanUserInfo, client/report and
+ * client/live/disablecomment -> BaseBean. Error codes: 10003 not signed in, 20701 no such live, 20703 balance too low,
+ * 20704 bad amount.
+ */
+package com.bellaza.stubserver;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import static com.bellaza.stubserver.Handlers.fail;
+import static com.bellaza.stubserver.Handlers.json;
+import static com.bellaza.stubserver.Handlers.ok;
+
+public class LiveHandlers {
+
+    /** One live: its anchor, IM group and stream, and what happened in it. */
+    public static class Live {
+        public String id;
+        public String userId;
+        public String group;
+        public String title;
+        public String cover;
+        public String location;
+        public String streamUrl;
+        public boolean started;
+        public boolean finished;
+        public long startedAt;
+        public long finishedAt;
+        /** viewers in the room now, in the order they came */
+        public final Set<String> online = new LinkedHashSet<>();
+        /** everyone who ever entered */
+        public final Set<String> viewers = new LinkedHashSet<>();
+        /** user id -> likes given */
+        public final Map<String, Integer> likes = new LinkedHashMap<>();
+        public String camera = "front";
+
+        public synchronized int likeCount() {
+            int n = 0;
+            for (int v : likes.values()) {
+                n += v;
+            }
+            return n;
+        }
+    }
+
+    /** A recharge order; paid only when a payment service confirms it, which none here does. */
+    public static class Order {
+        public String id;
+        public String userId;
+        public String tierId;
+        public String value;
+        public String channel;
+        public boolean paid;
+    }
+
+    private final ServerState state;
+    private final Map<String, Live> lives = new LinkedHashMap<>();
+    private final Map<String, Long> balances = new LinkedHashMap<>();
+    private final List<String> packetValues = new ArrayList<>();
+    private String packetDefault;
+    private final JSONArray rechargeTiers;
+    private final Map<String, Order> orders = new LinkedHashMap<>();
+    /** trade id -> {live id, user id, value} */
+    private final Map<String, String[]> packets = new LinkedHashMap<>();
+    private long nextId = 1;
+
+    private static volatile LiveHandlers sLast;
+
+    /** The instance the running server answers with, for tests that look at what it stored. */
+    public static LiveHandlers current() {
+        return sLast;
+    }
+
+    LiveHandlers(ServerState state) {
+        this.state = state;
+        JSONObject seed = ServerState.seedSection("live");
+        JSONArray ls = seed.getJSONArray("lives") != null ? seed.getJSONArray("lives") : new JSONArray();
+        for (int i = 0; i < ls.size(); i++) {
+            JSONObject o = ls.getJSONObject(i);
+            Live l = new Live();
+            l.id = o.getString("id");
+            l.userId = o.getString("user_id");
+            l.group = o.getString("group");
+            l.title = o.getString("title");
+            l.cover = o.getString("cover_url");
+            l.location = o.getString("location");
+            l.streamUrl = o.getString("live_url");
+            l.finished = o.getBooleanValue("finished");
+            l.started = true;
+            l.startedAt = ServerState.now() - o.getLongValue("started_ago");
+            l.finishedAt = l.finished ? l.startedAt + 600 : 0;
+            lives.put(l.id, l);
+        }
+        JSONObject bs = seed.getJSONObject("balances");
+        if (bs != null) {
+            for (String uid : bs.keySet()) {
+                balances.put(uid, bs.getLongValue(uid));
+            }
+        }
+        JSONArray vs = seed.getJSONArray("redpacket_values");
+        if (vs != null) {
+            for (int i = 0; i < vs.size(); i++) {
+                packetValues.add(vs.getString(i));
+            }
+        }
+        packetDefault = seed.getString("redpacket_default");
+        rechargeTiers = seed.getJSONArray("recharge_tiers") != null ? seed.getJSONArray("recharge_tiers") : new JSONArray();
+        sLast = this;
+    }
+
+    void register(Map<String, Handlers.Handler> routes) {
+        routes.put("client/live/enter", this::enter);
+        routes.put("client/live/change", this::change);
+        routes.put("client/live/quit", this::quit);
+        routes.put("client/live/topscore", this::topScore);
+        routes.put("inlive/im/group/queryLessOnlineUserList", this::onlineUsers);
+        routes.put("inlive/im/group/queryAllOnlineUserList", this::onlineUsers);
+        routes.put("inlive/im/group/zan", this::zan);
+        routes.put("client/redpacket", this::packetChoices);
+        routes.put("client/redpacket/send", this::sendPacket);
+        routes.put("client/redpacket/check", this::checkPacket);
+        routes.put("client/pay/balance", this::payBalance);
+        routes.put("client/pay/payment", this::payment);
+        routes.put("client/live/check", this::check);
+        routes.put("client/live/create", this::create);
+        routes.put("client/live/start", this::start);
+        routes.put("client/live/switch", this::switchCamera);
+        routes.put("client/live/finish", this::finish);
+        routes.put("client/live/userinfo", this::userInfo);
+        routes.put("client/live/disablecomment", this::disableComment);
+        routes.put("client/report", this::report);
+    }
+
+    /** user ids reported from a live, as "live id:user id" */
+    private final List<String> reports = new ArrayList<>();
+    /** live id -> users the anchor banned from commenting */
+    private final Map<String, Set<String>> banned = new LinkedHashMap<>();
+
+    // ------------------------------------------------------------------ for tests
+
+    public synchronized List<String> reports() {
+        return new ArrayList<>(reports);
+    }
+
+    public synchronized Live live(String id) {
+        return lives.get(id);
+    }
+
+    public synchronized long balance(String uid) {
+        return balances.getOrDefault(uid, 0L);
+    }
+
+    public synchronized List<Order> orders() {
+        return new ArrayList<>(orders.values());
+    }
+
+    // ------------------------------------------------------------------ watching
+
+    private synchronized Handlers.Reply enter(ApiRequest r) {
+        ServerState.Account me = me(r);
+        if (me == null) {
+            return json(fail("10003", "登录已失效，请重新登录"));
+        }
+        Live l = lives.get(r.param("lid"));
+        if (l == null || !l.started) {
+            return json(fail("20701", "直播不存在"));
+        }
+        if (!l.finished) {
+            l.online.add(me.id);
+            l.viewers.add(me.id);
+        }
+        JSONObject o = ok(liveData(l, me));
+        if (l.finished) {
+            o.put("code", "20702");
+            o.put("msg", "直播已结束");
+        }
+        return json(o);
+    }
+
+    private JSONObject liveData(Live l, ServerState.Account me) {
+        ServerState.Account anchor = state.findById(l.userId);
+        JSONObject d = new JSONObject(true);
+        d.put("live_id", l.id);
+        d.put("stream_type", "0");
+        d.put("live_url", l.streamUrl);
+        d.put("desc", l.title);
+        d.put("location", l.location);
+        d.put("cover_url", l.cover);
+        d.put("im_number", l.group);
+        d.put("is_finished", l.finished);
+        d.put("disable_comment", "");
+        d.put("show_online_num", true);
+        d.put("welcome", "欢迎来到" + (anchor == null ? "" : anchor.name) + "的直播间");
+        d.put("red_packet", true);
+        JSONObject u = new JSONObject(true);
+        if (anchor != null) {
+            u.put("id", anchor.id);
+            u.put("name", anchor.name);
+            u.put("avatar", anchor.avatar);
+            u.put("is_talent", anchor.talent);
+            u.put("is_watch", state.isFollowing(me.id, anchor.id));
+        }
+        d.put("user", u);
+        JSONObject live = new JSONObject(true);
+        live.put("title", l.title);
+        live.put("cover_url", l.cover);
+        live.put("view_count", String.valueOf(l.viewers.size()));
+        live.put("zan_count", String.valueOf(l.likeCount()));
+        d.put("live", live);
+        JSONObject share = new JSONObject(true);
+        share.put("title", l.title);
+        share.put("desc", l.title);
+        share.put("url", "http://m.photoapp.example/live/" + l.id);
+        d.put("share", share);
+        return d;
+    }
+
+    /** The running lives, newest first, for switching with a swipe. */
+    private synchronized Handlers.Reply change(ApiRequest r) {
+        List<Live> running = new ArrayList<>();
+        for (Live l : lives.values()) {
+            if (l.started && !l.finished) {
+                running.add(l);
+            }
+        }
+        running.sort((a, b) -> Long.compare(b.startedAt, a.startedAt));
+        JSONArray items = new JSONArray();
+        for (Live l : running) {
+            JSONObject i = new JSONObject(true);
+            i.put("live_id", l.id);
+            i.put("is_new", ServerState.now() - l.startedAt < 600 ? "1" : "0");
+            items.add(i);
+        }
+        JSONObject d = new JSONObject(true);
+        d.put("items", items);
+        d.put("new_tips", running.isEmpty() ? "" : "上下滑动切换直播");
+        return json(ok(d));
+    }
+
+    private synchronized Handlers.Reply quit(ApiRequest r) {
+        ServerState.Account me = me(r);
+        Live l = lives.get(r.param("lid"));
+        if (me != null && l != null) {
+            l.online.remove(me.id);
+        }
+        return json(ok(null));
+    }
+
+    /** The viewers of a live by likes given, most first (BeanLiveZanList). */
+    private synchronized Handlers.Reply topScore(ApiRequest r) {
+        Live l = lives.get(r.param("lid"));
+        if (l == null) {
+            return json(fail("20701", "直播不存在"));
+        }
+        List<Map.Entry<String, Integer>> es = new ArrayList<>(l.likes.entrySet());
+        es.sort((a, b) -> b.getValue() - a.getValue());
+        JSONArray items = new JSONArray();
+        for (Map.Entry<String, Integer> e : es) {
+            ServerState.Account a = state.findById(e.getKey());
+            if (a == null) {
+                continue;
+            }
+            JSONObject i = new JSONObject(true);
+            i.put("uid", a.id);
+            i.put("name", a.name);
+            i.put("avatar", a.avatar);
+            i.put("zan_num", String.valueOf(e.getValue()));
+            i.put("hot_score", String.valueOf(e.getValue()));
+            i.put("rank", String.valueOf(items.size() + 1));
+            i.put("is_talent", a.talent);
+            items.add(i);
+        }
+        JSONObject d = new JSONObject(true);
+        d.put("desc", l.title);
+        d.put("location", l.location);
+        d.put("items", items);
+        return json(ok(d));
+    }
+
+    private synchronized Handlers.Reply onlineUsers(ApiRequest r) {
+        Live l = byGroup(r.param("group_id"));
+        if (l == null) {
+            return json(fail("20701", "直播不存在"));
+        }
+        int num = parseInt(r.param("num"), 20);
+        List<String> ids = new ArrayList<>(l.online);
+        JSONArray users = new JSONArray();
+        for (int i = ids.size() - 1; i >= 0 && users.size() < num; i--) {
+            ServerState.Account a = state.findById(ids.get(i));
+            if (a == null) {
+                continue;
+            }
+            JSONObject u = new JSONObject(true);
+            u.put("uid", a.id);
+            u.put("name", a.name);
+            u.put("pic_url", a.avatar);
+            users.add(u);
+        }
+        JSONObject d = new JSONObject(true);
+        d.put("curr_user_num", String.valueOf(l.online.size()));
+        d.put("all_user_num", String.valueOf(l.viewers.size()));
+        d.put("zan_num", String.valueOf(l.likeCount()));
+        d.put("hottemp_num", String.valueOf(l.likeCount()));
+        d.put("im_heartbeat_switch", "0");
+        d.put("im_heartbeat_interval", "60");
+        d.put("user_list", users);
+        return json(ok(d));
+    }
+
+    /** One like from uid to the anchor of the group's live. */
+    private synchronized Handlers.Reply zan(ApiRequest r) {
+        ServerState.Account me = me(r);
+        if (me == null) {
+            return json(fail("10003", "登录已失效，请重新登录"));
+        }
+        Live l = byGroup(r.param("group_id"));
+        if (l == null || l.finished) {
+            return json(fail("20701", "直播不存在"));
+        }
+        int mine = l.likes.getOrDefault(me.id, 0) + 1;
+        l.likes.put(me.id, mine);
+        JSONObject d = new JSONObject(true);
+        d.put("zan_num", String.valueOf(mine));
+        d.put("zong_zan_num", String.valueOf(l.likeCount()));
+        return json(ok(d));
+    }
+
+    // ------------------------------------------------------------------ red packets and coins
+
+    private synchronized Handlers.Reply packetChoices(ApiRequest r) {
+        ServerState.Account me = me(r);
+        if (me == null) {
+            return json(fail("10003", "登录已失效，请重新登录"));
+        }
+        JSONObject d = new JSONObject(true);
+        d.put("list", new JSONArray(new ArrayList<>(packetValues)));
+        d.put("default_value", packetDefault);
+        d.put("balance", String.valueOf(balance(me.id)));
+        return json(ok(d));
+    }
+
+    /** Takes value (in hundredths, as the dialog sends it) from the sender's coins. */
+    private synchronized Handlers.Reply sendPacket(ApiRequest r) {
+        ServerState.Account me = me(r);
+        if (me == null) {
+            return json(fail("10003", "登录已失效，请重新登录"));
+        }
+        Live l = lives.get(r.param("lid"));
+        if (l == null || l.finished) {
+            return json(fail("20701", "直播不存在"));
+        }
+        String value = r.param("value");
+        if (!packetValues.contains(value)) {
+            return json(fail("20704", "红包金额不正确"));
+        }
+        long cost = Long.parseLong(value);
+        if (balance(me.id) < cost) {
+            return json(fail("20703", "余额不足"));
+        }
+        balances.put(me.id, balance(me.id) - cost);
+        String trade = "t" + (nextId++);
+        packets.put(trade, new String[]{l.id, me.id, value});
+        JSONObject d = new JSONObject(true);
+        d.put("trade_id", trade);
+        d.put("trade_no", "NO" + trade);
+        d.put("trade_time", String.valueOf(ServerState.now()));
+        d.put("times", "3");
+        d.put("interval", "1000");
+        return json(ok(d));
+    }
+
+    private synchronized Handlers.Reply checkPacket(ApiRequest r) {
+        if (!packets.containsKey(r.param("trade_id"))) {
+            return json(fail("20704", "交易不存在"));
+        }
+        return json(ok(null));
+    }
+
+    private synchronized Handlers.Reply payBalance(ApiRequest r) {
+        ServerState.Account me = me(r);
+        if (me == null) {
+            return json(fail("10003", "登录已失效，请重新登录"));
+        }
+        JSONObject d = new JSONObject(true);
+        d.put("surplus", String.valueOf(balance(me.id)));
+        d.put("list", rechargeTiers);
+        return json(ok(d));
+    }
+
+    /** A recharge order for one tier; its sign names the order for the payment SDK. */
+    private synchronized Handlers.Reply payment(ApiRequest r) {
+        ServerState.Account me = me(r);
+        if (me == null) {
+            return json(fail("10003", "登录已失效，请重新登录"));
+        }
+        JSONObject tier = null;
+        for (int i = 0; i < rechargeTiers.size(); i++) {
+            if (rechargeTiers.getJSONObject(i).getString("id").equals(r.param("type"))) {
+                tier = rechargeTiers.getJSONObject(i);
+            }
+        }
+        if (tier == null) {
+            return json(fail("20704", "充值金额不正确"));
+        }
+        Order o = new Order();
+        o.id = "o" + (nextId++);
+        o.userId = me.id;
+        o.tierId = tier.getString("id");
+        o.value = tier.getString("value");
+        o.channel = r.param("payment_channel");
+        orders.put(o.id, o);
+        JSONObject d = new JSONObject(true);
+        d.put("order_id", o.id);
+        d.put("payment_channel", o.channel);
+        d.put("sign", java.net.URLEncoder.encode("out_trade_no=" + o.id + "&total_fee=" + o.value
+                + "&return_url=http://m.photoapp.example/pay/return", java.nio.charset.StandardCharsets.UTF_8));
+        return json(ok(d));
+    }
+
+    // ------------------------------------------------------------------ broadcasting
+
+    /** The caller's live that was started and not finished, to resume it. */
+    private synchronized Handlers.Reply check(ApiRequest r) {
+        ServerState.Account me = me(r);
+        if (me == null) {
+            return json(fail("10003", "登录已失效，请重新登录"));
+        }
+        for (Live l : lives.values()) {
+            if (l.userId.equals(me.id) && l.started && !l.finished) {
+                JSONObject d = new JSONObject(true);
+                d.put("live_id", l.id);
+                d.put("stream_json", streamJson(l));
+                d.put("im_number", l.group);
+                d.put("cover_url", l.cover);
+                d.put("desc", l.title);
+                d.put("red_packet", true);
+                d.put("share", share(l));
+                return json(ok(d));
+            }
+        }
+        return json(ok(new JSONObject()));
+    }
+
+    private synchronized Handlers.Reply create(ApiRequest r) {
+        ServerState.Account me = me(r);
+        if (me == null) {
+            return json(fail("10003", "登录已失效，请重新登录"));
+        }
+        Live l = new Live();
+        l.id = String.valueOf(8000 + nextId++);
+        l.userId = me.id;
+        l.group = "g" + l.id;
+        l.streamUrl = "rtmp://live.photoapp.example/in/" + l.id;
+        lives.put(l.id, l);
+        JSONObject d = new JSONObject(true);
+        d.put("live_id", l.id);
+        d.put("stream_json", streamJson(l));
+        d.put("shareurl", "http://m.photoapp.example/live/" + l.id);
+        d.put("cover", "1");
+        d.put("desc", "1");
+        return json(ok(d));
+    }
+
+    private synchronized Handlers.Reply start(ApiRequest r) {
+        ServerState.Account me = me(r);
+        if (me == null) {
+            return json(fail("10003", "登录已失效，请重新登录"));
+        }
+        Live l = lives.get(r.param("lid"));
+        if (l == null || !l.userId.equals(me.id) || l.finished) {
+            return json(fail("20701", "直播不存在"));
+        }
+        l.title = r.param("desc");
+        l.cover = r.param("cover_url");
+        l.location = r.param("location");
+        l.started = true;
+        l.startedAt = ServerState.now();
+        JSONObject d = new JSONObject(true);
+        d.put("live_id", l.id);
+        d.put("stream_json", streamJson(l));
+        d.put("im_number", l.group);
+        d.put("desc", l.title);
+        d.put("cover_url", l.cover);
+        d.put("location", l.location);
+        d.put("red_packet", true);
+        d.put("welcome", "欢迎来到" + me.name + "的直播间");
+        d.put("show_online_num", true);
+        d.put("share", share(l));
+        return json(ok(d));
+    }
+
+    private synchronized Handlers.Reply switchCamera(ApiRequest r) {
+        Live l = lives.get(r.param("lid"));
+        if (l == null) {
+            return json(fail("20701", "直播不存在"));
+        }
+        l.camera = r.param("type");
+        return json(ok(null));
+    }
+
+    /** Ends the live and sums it up: likes, viewers, new followers, length in seconds. */
+    private synchronized Handlers.Reply finish(ApiRequest r) {
+        ServerState.Account me = me(r);
+        if (me == null) {
+            return json(fail("10003", "登录已失效，请重新登录"));
+        }
+        Live l = lives.get(r.param("lid"));
+        if (l == null || !l.userId.equals(me.id)) {
+            return json(fail("20701", "直播不存在"));
+        }
+        if (!l.finished) {
+            l.finished = true;
+            l.finishedAt = ServerState.now();
+            l.online.clear();
+        }
+        int newFollowers = 0;
+        for (String v : l.viewers) {
+            if (state.isFollowing(v, me.id)) {
+                newFollowers++;
+            }
+        }
+        JSONObject d = new JSONObject(true);
+        d.put("zan_count", String.valueOf(l.likeCount()));
+        d.put("comment_count", "0");
+        d.put("view_count", String.valueOf(l.viewers.size()));
+        d.put("duration", String.valueOf(l.finishedAt - l.startedAt));
+        d.put("watch_count", String.valueOf(newFollowers));
+        d.put("hot_score", String.valueOf(l.likeCount() + l.viewers.size()));
+        return json(ok(d));
+    }
+
+    // ------------------------------------------------------------------ a viewer's card
+
+    /** BeanUserInfo: the user, his fans, the likes his lives got, his three newest photos. */
+    private synchronized Handlers.Reply userInfo(ApiRequest r) {
+        ServerState.Account me = me(r);
+        if (me == null) {
+            return json(fail("10003", "登录已失效，请重新登录"));
+        }
+        ServerState.Account u = state.findById(r.param("uid"));
+        if (u == null) {
+            return json(fail("20102", "用户不存在"));
+        }
+        int likes = 0;
+        for (Live l : lives.values()) {
+            if (l.userId.equals(u.id)) {
+                likes += l.likeCount();
+            }
+        }
+        JSONArray photos = new JSONArray();
+        for (ServerState.Post p : state.posts()) {
+            if (p.userId.equals(u.id) && state.canSee(me.id, p) && !p.photos.isEmpty() && photos.size() < 3) {
+                JSONObject ph = new JSONObject(true);
+                ph.put("id", p.id);
+                ph.put("url", p.photos.get(0).url);
+                photos.add(ph);
+            }
+        }
+        JSONObject d = new JSONObject(true);
+        d.put("id", u.id);
+        d.put("name", u.name);
+        d.put("gender", u.gender);
+        d.put("avatar", u.avatar);
+        d.put("zan_count", String.valueOf(likes));
+        d.put("fans_count", String.valueOf(state.fansCount(u.id)));
+        d.put("is_talent", u.talent);
+        d.put("watched", state.isFollowing(me.id, u.id));
+        d.put("photos", photos);
+        Set<String> b = banned.get(r.param("lid"));
+        d.put("disable_comment", b != null && b.contains(u.id));
+        return json(ok(d));
+    }
+
+    private synchronized Handlers.Reply report(ApiRequest r) {
+        ServerState.Account me = me(r);
+        if (me == null) {
+            return json(fail("10003", "登录已失效，请重新登录"));
+        }
+        if (state.findById(r.param("uid")) == null || me.id.equals(r.param("uid"))) {
+            return json(fail("20102", "用户不存在"));
+        }
+        reports.add(r.param("live_id") + ":" + r.param("uid"));
+        JSONObject o = ok(null);
+        o.put("msg", "举报成功");
+        return json(o);
+    }
+
+    /** The anchor bans a viewer from commenting in his live. */
+    private synchronized Handlers.Reply disableComment(ApiRequest r) {
+        ServerState.Account me = me(r);
+        Live l = lives.get(r.param("live_id"));
+        if (me == null || l == null || !l.userId.equals(me.id)) {
+            return json(fail("20701", "直播不存在"));
+        }
+        banned.computeIfAbsent(l.id, k -> new LinkedHashSet<>()).add(r.param("user_id"));
+        return json(ok(null));
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    private static String streamJson(Live l) {
+        JSONObject s = new JSONObject(true);
+        s.put("id", "z1.in." + l.id);
+        s.put("hub", "in");
+        JSONObject hosts = new JSONObject(true);
+        JSONObject publish = new JSONObject(true);
+        publish.put("rtmp", "live.photoapp.example");
+        hosts.put("publish", publish);
+        s.put("hosts", hosts);
+        return s.toJSONString();
+    }
+
+    private static JSONObject share(Live l) {
+        JSONObject share = new JSONObject(true);
+        share.put("title", l.title);
+        share.put("desc", l.title);
+        share.put("url", "http://m.photoapp.example/live/" + l.id);
+        return share;
+    }
+
+    private Live byGroup(String group) {
+        for (Live l : lives.values()) {
+            if (l.group != null && l.group.equals(group)) {
+                return l;
+            }
+        }
+        return null;
+    }
+
+    private ServerState.Account me(ApiRequest r) {
+        return state.userForToken(r.token(), r.auth());
+    }
+
+    private static int parseInt(String s, int fallback) {
+        try {
+            return Integer.parseInt(s);
+        } catch (Exception e) {
+            return fallback;
+        }
+    }
+}
