@@ -1,0 +1,98 @@
+package com.bellaza.livecam.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+import com.bellaza.app.livecam.R;
+import com.bellaza.infashion.TestSession;
+import com.bellaza.infashion.lib.prefs.LoginPrefs;
+import com.bellaza.infashion.lib.protocol.executant.host.LiveHostExecutant;
+import com.bellaza.infashion.lib.webview.InProtocolParameters;
+import com.bellaza.livecam.dialog.PushLiveFinishDialog;
+import com.bellaza.router.Router;
+import com.bellaza.stubserver.LiveHandlers;
+import com.bellaza.stubserver.StubServer;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Broadcasting (livecam/inlivecreate), opened as the live host link (LiveHostExecutant, path /host) opens it. */
+@RunWith(RobolectricTestRunner.class)
+public class PushLiveActTest {
+
+    private ActivityController<PushLiveAct> controller;
+
+    @After
+    public void tearDown() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        LoginPrefs.getInstance(RuntimeEnvironment.getApplication()).cleanLoginData();
+        StubServer.stop();
+    }
+
+    /** Runs the host link; the server's answers decide whether a live is resumed or created. */
+    private PushLiveAct openHost() {
+        Application app = RuntimeEnvironment.getApplication();
+        InProtocolParameters params = new InProtocolParameters();
+        params.path = "/host";
+        // the page that carries the link hosts it
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        new LiveHostExecutant().exec(params, new Intent(), page, "live", null, null);
+        TestSession.waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
+        Intent started = shadowOf(page).getNextStartedActivity();
+        assertEquals(Router.getActivityClassName("livecam/inlivecreate"), started.getComponent().getClassName());
+        controller = Robolectric.buildActivity(PushLiveAct.class, started).setup();
+        return controller.get();
+    }
+
+    private static String text(Dialog d, int id) {
+        return ((TextView) d.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void aRunningLiveIsResumedAndFinishingItShowsItsResult() {
+        TestSession.signIn("13800000001", "test1234"); // 1001's live 7003 is still running
+        LiveHandlers.Live live = LiveHandlers.current().live("7003");
+        live.viewers.add("1002");
+        live.likes.put("1002", 3);
+        PushLiveAct act = openHost();
+        assertEquals(View.VISIBLE, act.findViewById(R.id.live_layout_after_start).getVisibility());
+        act.findViewById(R.id.live_actor_close).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_over).performClick();
+        TestSession.waitFor(() -> ShadowDialog.getLatestDialog() instanceof PushLiveFinishDialog);
+        Dialog result = ShadowDialog.getLatestDialog();
+        assertTrue(live.finished);
+        assertEquals("3", text(result, R.id.push_live_finish_share_img_layout_zan));
+        assertTrue(text(result, R.id.push_live_finish_share_img_layout_live_watch_people).endsWith(" 1人"));
+    }
+
+    @Test
+    public void aNewLiveWaitsForItsCover() {
+        TestSession.signIn("13800000002", "test1234"); // 1002 has no running live: one is created
+        PushLiveAct act = openHost();
+        assertEquals(View.VISIBLE, act.findViewById(R.id.live_prepare_layout).getVisibility());
+        act.findViewById(R.id.btn_live_prepare_start).performClick();
+        Dialog tip = ShadowDialog.getLatestDialog();
+        assertTrue(tip.isShowing()); // "set a cover first": nothing is started
+        LiveHandlers.Live created = null;
+        for (int id = 8000; id < 8010 && created == null; id++) {
+            created = LiveHandlers.current().live(String.valueOf(id));
+        }
+        assertEquals("1002", created.userId);
+        assertFalse(created.started);
+    }
+}
