@@ -74,6 +74,7 @@ class Handlers {
         new PasterHandlers(state).register(routes); // sticker mall
         new MvHandlers(state).register(routes); // MV templates and the pay signing service
         new PetHandlers(state).register(routes); // virtual pet
+        new LiveHandlers(state).register(routes); // live streaming
         // for tests and the launcher: the last SMS code sent to a number
         routes.put("__stub/smscode", r -> {
             JSONObject o = new JSONObject(true);
