@@ -140,7 +140,6 @@ public class FollowedListActivity extends BaseActivity implements View.OnClickLi
                     Constants.Link.HOST, "client/user/followers");
             launcher.putParam("uid", userID);
             launcher.putParam("page", String.valueOf(page));
-            launcher.excute(BeanBaseFollowed.class);
             launcher.setOnCompleteListener(new HttpCore.OnCompleteListener() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -189,6 +188,8 @@ public class FollowedListActivity extends BaseActivity implements View.OnClickLi
                     }
                 }
             });
+            // the listener is set first: an answer that comes before it would be dropped
+            launcher.excute(BeanBaseFollowed.class);
         }
     }
 
