@@ -1,0 +1,126 @@
+package com.bellaza.rec.camera;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ConfigurationInfo;
+import android.content.pm.PackageManager;
+import android.hardware.Camera;
+import android.view.View;
+import com.bellaza.app.camera.R;
+import com.bellaza.infashion.InActivity;
+import com.bellaza.infashion.TestSession;
+import com.bellaza.infashion.lib.bean.login.BeanLoginData;
+import com.bellaza.infashion.lib.http.HttpInitializer;
+import com.bellaza.infashion.lib.prefs.LoginPrefs;
+import com.bellaza.router.Router;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The camera tab's camera (route camera/camera, RecordCameraActivity) on Robolectric's camera: a
+ * back camera (id 0) and a front one (id 1), with flash modes, and OpenGL ES 2.0.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RecordCameraActivityTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void hostCamera() {
+        for (int id = 0; id < 2; id++) {
+            Camera.CameraInfo info = new Camera.CameraInfo();
+            info.facing = id;
+            info.orientation = id == 0 ? 90 : 270;
+            ShadowCamera.addCameraInfo(id, info);
+        }
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+        ConfigurationInfo gl = new ConfigurationInfo();
+        gl.reqGlEsVersion = 0x20000;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gl);
+        TestSession.signIn("13800000001", "test1234");
+    }
+
+    @After
+    public void signOut() { // later tests in this JVM start without a session or cameras
+        ShadowCamera.clearCameraInfo();
+        LoginPrefs.getInstance(app).setLoginData(new BeanLoginData());
+        HttpInitializer.clearCookies();
+    }
+
+    /** Opens the camera the way the home screen's camera button does; waits until its preview runs. */
+    private RecordCameraActivity openFromHome() {
+        InActivity home = Robolectric.buildActivity(InActivity.class).setup().get();
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // what the home screen started on its own
+        }
+        home.findViewById(R.id.id_ib_button).performClick();
+        Intent camera = shadowOf(home).getNextStartedActivity();
+        assertEquals(Router.getActivityClassName("camera/camera"), camera.getComponent().getClassName());
+        RecordCameraActivity activity = Robolectric.buildActivity(RecordCameraActivity.class, camera).setup().get();
+        TestSession.waitFor(() -> activity.getParameters() != null && activity.getParameters().valid);
+        return activity;
+    }
+
+    @Test
+    public void aPhotoTakenGoesOnToTheEditor() throws Exception {
+        RecordCameraActivity activity = openFromHome();
+        View photo = activity.findViewById(R.id.live_camera_photo_graph);
+        assertEquals(View.GONE, photo.getVisibility());
+
+        Thread.sleep(650); // no double tap
+        activity.findViewById(R.id.iv_capture_normal).performClick();
+        TestSession.waitFor(() -> photo.getVisibility() == View.VISIBLE);
+        assertNotNull(((RecCamPhotoGraphView) photo).getPhotoBitmap());
+
+        activity.findViewById(R.id.live_photo_edit).performClick();
+        TestSession.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent edit = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Router.getActivityClassName("publish2/photoedit"), edit.getComponent().getClassName());
+        assertEquals(5, edit.getIntExtra("mode", 0)); // edit one photo taken by the camera
+    }
+
+    @Test
+    public void switchesBetweenFrontAndBackCamera() throws Exception {
+        RecordCameraActivity activity = openFromHome();
+        int first = ShadowCamera.getLastOpenedCameraId();
+        Thread.sleep(650);
+        activity.findViewById(R.id.camera_header_switch_camera).performClick();
+        TestSession.waitFor(() -> ShadowCamera.getLastOpenedCameraId() == 1 - first && activity.getParameters().valid);
+        assertEquals(1 - first, activity.getSPStatus("cameraId", -1)); // reopened there next time
+    }
+
+    @Test
+    public void theFlashTurnsOnAndOff() throws Exception {
+        RecordCameraActivity activity = openFromHome();
+        activity.findViewById(R.id.camera_header_menu).performClick();
+        View flash = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.switch_flash);
+        flash.performClick();
+        assertEquals(2, activity.getParameters().flash); // on
+        assertEquals(1, activity.getSPStatus("cameraFlash", 0)); // and so the next time
+        assertEquals(1f, flash.getAlpha(), 0f);
+        flash.performClick();
+        assertEquals(1, activity.getParameters().flash); // off
+        assertEquals(0, activity.getSPStatus("cameraFlash", -1));
+        assertEquals(0.5f, flash.getAlpha(), 0f);
+    }
+
+    @Test
+    public void aDeviceWithoutACameraIsWarned() {
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, false);
+        Robolectric.buildActivity(RecordCameraActivity.class).setup();
+        assertEquals("很抱歉，您的设备可能不支持摄像头功能！", ShadowToast.getTextOfLatestToast());
+    }
+}
