@@ -5,7 +5,9 @@
  * requestRender ever runs. This shadow gives each view a render thread of its own that does what
  * the GLThread does once it has a surface: onSurfaceCreated first, onSurfaceChanged with the view's
  * size (the screen's before layout) whenever it changes, then onDrawFrame on each requestRender,
- * and queued events in order. GLES20 calls inside the Renderer are Robolectric's (no pixels).
+ * and queued events in order. GLES20 calls inside the Renderer are Robolectric's (no pixels). A
+ * Renderer that throws ends its thread, as a GLThread dies, and the error is logged: it does not
+ * reach the app's crash handler (which would end the test JVM).
  * Registered with `shadows=` in robolectric.properties.
  */
 package com.bellaza.shadows;
@@ -14,6 +16,7 @@ import android.opengl.GLSurfaceView;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.util.DisplayMetrics;
+import android.util.Log;
 import java.lang.reflect.Proxy;
 import javax.microedition.khronos.opengles.GL10;
 import org.robolectric.annotation.Implementation;
@@ -33,7 +36,7 @@ public class ShadowRenderingGLSurfaceView extends ShadowGLSurfaceView {
                 Class<?> t = method.getReturnType();
                 return t == boolean.class ? Boolean.FALSE : t == int.class ? Integer.valueOf(0) : null;
             });
-    private Handler glThread;
+    private volatile Handler glThread;
     private int renderMode = GLSurfaceView.RENDERMODE_CONTINUOUSLY;
     private boolean created;
     private int width;
@@ -62,14 +65,24 @@ public class ShadowRenderingGLSurfaceView extends ShadowGLSurfaceView {
     @Implementation
     protected void queueEvent(Runnable r) {
         if (glThread != null) {
-            glThread.post(r);
+            glThread.post(() -> run(r));
         }
     }
 
     @Implementation
     protected void requestRender() {
         if (glThread != null) {
-            glThread.post(this::drawFrame);
+            glThread.post(() -> run(this::drawFrame));
+        }
+    }
+
+    private void run(Runnable r) {
+        try {
+            r.run();
+        } catch (RuntimeException | LinkageError e) {
+            Log.e("GLThread", "renderer failed, render thread ends", e);
+            glThread.getLooper().quit();
+            glThread = null;
         }
     }
 
