@@ -71,6 +71,7 @@ class Handlers {
         new DiaryHandlers(state).register(routes);
         new UserCenterHandlers(state).register(routes);
         new WebHandlers().register(routes); // push feedback
+        new DebugHandlers(state).register(routes); // debug and test pages
         new PasterHandlers(state).register(routes); // sticker mall
         new MvHandlers(state).register(routes); // MV templates and the pay signing service
         new PetHandlers(state).register(routes); // virtual pet
