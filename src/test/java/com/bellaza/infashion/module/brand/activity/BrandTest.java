@@ -85,7 +85,16 @@ public class BrandTest {
         BrandMyFavAdapter adapter = (BrandMyFavAdapter) rv.getAdapter();
         TestSession.waitFor(() -> adapter.getItems().size() == 1);
         assertEquals("Nova", adapter.getItems().get(0).name);
-        pullToRefresh(rv); // on a fast server the brands can come before the list has its footer
+        // on a fast server the brands can come before the list has its footer: pull, and wait for both answers
+        int[] changes = {0};
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                changes[0]++;
+            }
+        });
+        pullToRefresh(rv);
+        TestSession.waitFor(() -> changes[0] >= 2);
 
         rv.layout(0, 0, 480, 4000);
         View footer = rv.getChildAt(rv.getChildCount() - 1);
