@@ -74,7 +74,8 @@ public class UploadLogTest {
     }
 
     /** Through the start-up check's upload button, as the search's ":help" keyword opens it. */
-    private static Activity openUploadLog() {
+    private static Activity openUploadLog() throws InterruptedException {
+        Thread.sleep(1100); // InLauncher takes the same screen again within 1 s as a double launch
         Application app = RuntimeEnvironment.getApplication();
         LauncherFacade.InTest.launchDetectStartUpActivityByKeyword(app, ":help");
         Activity startUp = Robolectric.buildActivity(DetectStartUpActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();

@@ -72,7 +72,8 @@ public class InTestPageTest {
     }
 
     /** Three quick taps on the settings' title bar, as a QA build allows. */
-    private static Activity openTestPage() {
+    private static Activity openTestPage() throws InterruptedException {
+        Thread.sleep(1100); // InLauncher takes the same screen again within 1 s as a double launch
         Constants.QA_DEBUG = true;
         Application app = RuntimeEnvironment.getApplication();
         Router.toActivity(app, "usercenter/setting");
