@@ -3,12 +3,18 @@
  * a push reached the app, onepiece/push_feedback.html when its notification was tapped; both sent
  * by infashion/lib/push/PushStatistics). Its own state: the feedback received, in order, each as
  * the push id with its channel and link. The app reads nothing back but the answer's code.
+ * Also the device registrations (client/device/upset2, GCMLauncher): the push platforms' client
+ * ids a device reports, in its "_param" query string (encrypted, i.e. Base64 by the shadows),
+ * kept per user id.
  */
 package com.bellaza.stubserver;
 
 import com.alibaba.fastjson.JSONObject;
 
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -16,6 +22,8 @@ public class WebHandlers {
 
     private final List<JSONObject> arrived = new ArrayList<>();
     private final List<JSONObject> tapped = new ArrayList<>();
+    /** uid ("" signed out) -> the device's latest fields (push_id_N, imei, device_type, status, ...) */
+    private final Map<String, JSONObject> devices = new LinkedHashMap<>();
 
     private static volatile WebHandlers sLast;
 
@@ -31,6 +39,28 @@ public class WebHandlers {
     void register(Map<String, Handlers.Handler> routes) {
         routes.put("onepiece/arrive_feedback.html", r -> feedback(r, arrived));
         routes.put("onepiece/push_feedback.html", r -> feedback(r, tapped));
+        routes.put("client/device/upset2", this::deviceUpset);
+    }
+
+    /** What the user's device last reported: its push ids and device fields (null when none). */
+    public synchronized JSONObject device(String uid) {
+        return devices.get(uid);
+    }
+
+    private synchronized Handlers.Reply deviceUpset(ApiRequest r) {
+        JSONObject fields = new JSONObject(true);
+        for (String pair : ApiRequest.decode(String.valueOf(r.param("_param"))).split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                fields.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+            }
+        }
+        if (fields.isEmpty()) {
+            return Handlers.json(Handlers.fail("20001", "参数错误"));
+        }
+        String uid = fields.getString("uid") == null ? "" : fields.getString("uid");
+        devices.computeIfAbsent(uid, k -> new JSONObject(true)).putAll(fields);
+        return Handlers.json(Handlers.ok(null));
     }
 
     /** Push ids whose arrival was reported, oldest first. */

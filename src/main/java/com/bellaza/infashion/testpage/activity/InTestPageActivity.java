@@ -1,5 +1,6 @@
 package com.bellaza.infashion.testpage.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -7,11 +8,13 @@ import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 
 import com.bellaza.app.usercenter.R;
+import com.bellaza.infashion.lib.busevent.test.ShowFloatingViewEvent;
 import com.bellaza.infashion.lib.constant.QAConstants;
 import com.bellaza.infashion.testpage.fragment.InTestPageFragment;
 import com.bellaza.infashion.testpage.fragment.SetNetworkParamsFragment;
 import com.bellaza.infashion.testpage.fragment.ShowLogFragment;
 import com.bellaza.infashion.testpage.fragment.ShowTriggerUmengEventFragment;
+import com.bellaza.infashion.testpage.service.FloatingViewService;
 import com.bellaza.infashion.usercenter.base.UserCenterBaseActivity;
 import com.bellaza.infashion.usercenter.event.EventMessage;
 
@@ -115,6 +118,16 @@ public class InTestPageActivity extends UserCenterBaseActivity {
     }
 
 
+    /** The page's CPU/memory monitor switch, once saved: shows or hides the floating monitor. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(ShowFloatingViewEvent event) {
+        Intent intent = new Intent(this, FloatingViewService.class);
+        if (event.showFloatingView) {
+            startService(intent);
+        } else {
+            stopService(intent);
+        }
+    }
 
     @Override
     public void replaceFragment(Fragment fragment) {

@@ -79,6 +79,19 @@ public class PushTest {
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 
+    @Test
+    public void theGetuiClientIdIsReportedForTheSignedInUser() {
+        // the Getui stand-in hands its client id to the app's GTIntentService, as the SDK does
+        for (Intent i = shadowOf(app).getNextStartedService(); i != null; i = shadowOf(app).getNextStartedService()) {
+            if (GetuiPushIntentService.class.getName().equals(i.getComponent().getClassName())) {
+                Robolectric.buildService(GetuiPushIntentService.class, i).create().startCommand(0, 1);
+            }
+        }
+        TestSession.waitFor(() -> WebHandlers.current().device("1001") != null);
+        assertEquals(PushManager.getInstance().getClientid(app), WebHandlers.current().device("1001").getString("push_id_0"));
+        assertEquals("1", WebHandlers.current().device("1001").getString("status")); // signed in
+    }
+
     /** The Getui stand-in hands the message to the app's GTIntentService; returns the notification it posts. */
     private Notification receive(String payload) {
         assertTrue(PushManager.getInstance().deliver(app, "task-1", payload.getBytes(StandardCharsets.UTF_8)));

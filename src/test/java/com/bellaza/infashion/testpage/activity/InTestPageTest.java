@@ -15,6 +15,7 @@ import com.bellaza.app.usercenter.R;
 import com.bellaza.infashion.TestSession;
 import com.bellaza.infashion.lib.constant.Constants;
 import com.bellaza.infashion.lib.prefs.LoginPrefs;
+import com.bellaza.infashion.testpage.service.FloatingViewService;
 import com.bellaza.infashion.usercenter.activity.setting.UserCenterSettingActivity;
 import com.bellaza.router.Router;
 import com.bellaza.stubserver.StubServer;
@@ -69,6 +70,20 @@ public class InTestPageTest {
         tap(page.findViewById(R.id.btn_login));
         TestSession.waitFor(() -> "请输入密码".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(before, StubServer.requests().size());
+    }
+
+    @Test
+    public void theSavedMonitorSwitchStartsTheFloatingMonitor() throws Exception {
+        TestSession.signIn("13800000001", "test1234");
+        Activity page = openTestPage();
+        Thread.sleep(650); // DoubleClickUtil
+        page.findViewById(R.id.test_page_set_cpu_info_monitor).performClick();
+        page.findViewById(R.id.login_tv_title_right).performClick();
+        boolean started = false;
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            started |= FloatingViewService.class.getName().equals(i.getComponent().getClassName());
+        }
+        assertTrue(started);
     }
 
     /** Three quick taps on the settings' title bar, as a QA build allows. */
