@@ -7,6 +7,8 @@
  * BeanBaseFriendLikeList, client/photo/comment -> BeanBaseCommentCardList, client/comment/reply ->
  * BeanBaseCommentReply, client/user/atfriendlist -> BeanBaseFriendChooseFriendsSecond.
  * client/photo/privacy -> BeanBaseGetPhotoPrivacy, client/photo/setprivacy -> BaseBean.
+ * client/photo/collect (action "cancel" takes it back) -> BaseBean, client/user/mycollection ->
+ * the user center's BeanInfoMyCollection (newest first; photos no longer visible left out).
  * Error codes: 10003 not signed in, 20502 no such photo, 20503 photo not visible to the caller,
  * 20504 bad parameter, 20506 not the photo's owner, 20601 empty comment.
  */
@@ -17,6 +19,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -29,10 +32,13 @@ class FeedHandlers {
     private static final int FEED_PAGE = 10;
     private static final int COMMENT_PAGE = 20;
     private static final int LIKE_PAGE = 20;
+    private static final int COLLECTION_PAGE = 20;
     /** Comments shown on a feed card, and replies shown under a comment. */
     private static final int PREVIEW = 3;
 
     private final ServerState state;
+    /** user id -> the post ids the user collected, oldest first */
+    private final Map<String, List<String>> collections = new LinkedHashMap<>();
 
     FeedHandlers(ServerState state) {
         this.state = state;
@@ -51,6 +57,71 @@ class FeedHandlers {
         routes.put("client/user/atfriendlist", this::atFriends);
         routes.put("client/photo/privacy", this::privacy);
         routes.put("client/photo/setprivacy", this::setPrivacy);
+        routes.put("client/photo/collect", this::collect);
+        routes.put("client/user/mycollection", this::myCollection);
+    }
+
+    // ------------------------------------------------------------------ collections
+
+    private synchronized boolean collected(String userId, String postId) {
+        return collections.getOrDefault(userId, new ArrayList<>()).contains(postId);
+    }
+
+    private synchronized int collectCount(String postId) {
+        int n = 0;
+        for (List<String> ids : collections.values()) {
+            n += ids.contains(postId) ? 1 : 0;
+        }
+        return n;
+    }
+
+    private synchronized Handlers.Reply collect(ApiRequest r) {
+        ServerState.Account me = me(r);
+        if (me == null) {
+            return json(fail("10003", "登录已失效，请重新登录"));
+        }
+        ServerState.Post p = state.post(r.param("pid"));
+        if (p == null) {
+            return json(fail("20502", "照片不存在或已删除"));
+        }
+        if (!state.canSee(me.id, p)) {
+            return json(fail("20503", "该照片仅主人可见"));
+        }
+        List<String> mine = collections.computeIfAbsent(me.id, k -> new ArrayList<>());
+        mine.remove(p.id);
+        if (!"cancel".equals(r.param("action"))) {
+            mine.add(p.id);
+        }
+        return json(ok(null));
+    }
+
+    private synchronized Handlers.Reply myCollection(ApiRequest r) {
+        ServerState.Account me = me(r);
+        if (me == null) {
+            return json(fail("10003", "登录已失效，请重新登录"));
+        }
+        List<JSONObject> all = new ArrayList<>();
+        for (String id : collections.getOrDefault(me.id, new ArrayList<>())) {
+            ServerState.Post p = state.post(id);
+            if (p != null && state.canSee(me.id, p) && !p.photos.isEmpty()) {
+                JSONObject o = new JSONObject(true);
+                o.put("id", p.id);
+                o.put("owner_id", p.userId);
+                o.put("type", "photo");
+                o.put("photo_type", "0");
+                o.put("desc", p.desc);
+                o.put("url", p.photos.get(0).url);
+                o.put("url_small", p.photos.get(0).url);
+                o.put("img_width", String.valueOf(p.photos.get(0).width));
+                o.put("img_height", String.valueOf(p.photos.get(0).height));
+                o.put("photo_count", String.valueOf(p.photos.size()));
+                all.add(0, o);
+            }
+        }
+        int page = Math.max(1, parseInt(r.param("page"), 1));
+        int from = (page - 1) * COLLECTION_PAGE;
+        // a page past the end carries no data, which the screen shows as empty on page 1
+        return json(ok(from < all.size() ? new JSONArray(new ArrayList<>(all.subList(from, Math.min(all.size(), from + COLLECTION_PAGE)))) : null));
     }
 
     // ------------------------------------------------------------------ feed
@@ -104,7 +175,7 @@ class FeedHandlers {
         item.put("feed_type", "photo");
         item.put("feed_from", "");
         item.put("is_zan", p.likes.containsKey(me.id));
-        item.put("is_collect", false);
+        item.put("is_collect", collected(me.id, p.id));
         item.put("user_info", userInfo(state.findById(p.userId), me));
         item.put("photo_info", photoInfo(p, me));
         item.put("zan_info", likeInfo(p, me, false));
@@ -143,7 +214,7 @@ class FeedHandlers {
         data.put("attached_tag_info", new JSONArray());
         data.put("zan_info", likeInfo(p, me, true));
         data.put("user_info", userInfo(state.findById(p.userId), me));
-        data.put("is_collect", false);
+        data.put("is_collect", collected(me.id, p.id));
         data.put("is_zan", p.likes.containsKey(me.id));
         data.put("at_users", new JSONArray());
         data.put("short_url", new JSONArray());
@@ -459,7 +530,7 @@ class FeedHandlers {
         o.put("photos", photos);
         o.put("view_count", "0");
         o.put("zan_count", String.valueOf(p.likes.size()));
-        o.put("collect_count", "0");
+        o.put("collect_count", String.valueOf(collectCount(p.id)));
         o.put("comment_count", String.valueOf(p.comments.size()));
         o.put("multi_count", String.valueOf(p.photos.size()));
         o.put("format_time", formatTime(p.createdAt));

@@ -19,6 +19,8 @@ import com.bellaza.infashion.lib.prefs.LoginPrefs;
 import com.bellaza.infashion.lib.protocol.ProtocolManager;
 import com.bellaza.infashion.lib.view.CommentInputView;
 import com.bellaza.infashion.lib.widget.recommend.RecommendViewHolder;
+import com.bellaza.infashion.usercenter.activity.MyCollectActivity;
+import com.bellaza.router.Router;
 import com.bellaza.stubserver.ServerState;
 import com.bellaza.stubserver.StubServer;
 import java.time.Duration;
@@ -106,6 +108,22 @@ public class PhotoDetailTest {
         TestSession.waitFor(() -> !StubServer.state().post("5001").likes.containsKey("1001"));
         assertEquals("1 人点赞", likes.getText().toString());
         assertEquals(1, StubServer.state().post("5001").likes.size());
+    }
+
+    @Test
+    public void aCollectedPhotoIsListedInMyCollections() throws Exception {
+        TestSession.signIn("13800000001", "test1234");
+        Activity detail = open("in://photodetail?userid=1002&pid=5001");
+        header(detail);
+        View bar = detail.findViewById(R.id.photo_core_bottom_tab_normal);
+        bar.findViewById(R.id.collect_container).performClick();
+        TestSession.waitFor(() -> bar.findViewById(R.id.ivCollect).isSelected());
+
+        Application app = RuntimeEnvironment.getApplication();
+        Router.toActivity(app, "usercenter/mycollect"); // as the own diary page's header opens it
+        Activity mine = Robolectric.buildActivity(MyCollectActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        RecyclerView grid = (RecyclerView) mine.findViewById(R.id.usercenter_rv_collect);
+        TestSession.waitFor(() -> grid.getAdapter().getItemCount() == 1);
     }
 
     /** Opens the comment box from the bottom bar, types the text and taps send. */
