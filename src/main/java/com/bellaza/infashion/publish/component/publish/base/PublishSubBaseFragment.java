@@ -43,9 +43,13 @@ public abstract class PublishSubBaseFragment extends BaseFragment implements Vie
         return infalteFragment(container);
     }
 
+    /**
+     * The base looks the views up (initView) once the activity is created, so the members and
+     * the data that use them are set up after that.
+     */
     @Override
-    public void onViewCreated(View view, Bundle savedInstanceState) {
-        super.onViewCreated(view, savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         initMembers();
         setDataToView();
     }

@@ -1,0 +1,217 @@
+/*
+ * Stub server (stands in for the app's backend): publishing photos, and the upload service the
+ * app's Qiniu uploads go to.
+ * client/publish/getuploadtoken and client/publish/getrecoguploadtoken -> Bean_Base_MultiToken
+ * (channel "qiniu": an upload token and fresh keys, three a photo for the publish token: the
+ * picture, its full-HD and its original copy); upload/qiniu is the Qiniu form upload the SDK posts
+ * to (multipart key, token, file; it answers {key, hash} and keeps the key as uploaded);
+ * client/publish/photo -> BeanPhotoInfo: a post made of uploaded keys goes into the follow feed's
+ * store (ServerState.addPost), so it shows in the follow feed and on the user's page.
+ * client/publish/feedback, client/publish/hq, client/photo/exif -> BaseBean.
+ * The Qiniu SDK is pointed here by pointUploadsAt (StubServer.start/stop): the app's uploaders
+ * keep their UploadManager in a public static field, set to one whose zone is this server.
+ * Error codes: 10003 not signed in, 20701 no photo or a photo whose key was never uploaded,
+ * 20702 upload refused (unknown token or key not handed out).
+ */
+package com.bellaza.stubserver;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import static com.bellaza.stubserver.Handlers.fail;
+import static com.bellaza.stubserver.Handlers.json;
+import static com.bellaza.stubserver.Handlers.ok;
+
+class PublishHandlers {
+
+    private static final String UPLOAD_PATH = "upload/qiniu";
+    private static final String BUCKET = "stub-photos";
+
+    private final ServerState state;
+    /** key handed out -> the user it was handed to */
+    private final Map<String, String> issuedKeys = new LinkedHashMap<>();
+    /** key uploaded -> the upload's hash */
+    private final Map<String, String> uploadedKeys = new LinkedHashMap<>();
+    /** upload token -> the user it was handed to */
+    private final Map<String, String> tokens = new LinkedHashMap<>();
+    private long nextKey = 1;
+
+    PublishHandlers(ServerState state) {
+        this.state = state;
+    }
+
+    void register(Map<String, Handlers.Handler> routes) {
+        routes.put("client/publish/getuploadtoken", r -> uploadToken(r, 3));
+        routes.put("client/publish/getrecoguploadtoken", r -> uploadToken(r, 1));
+        routes.put(UPLOAD_PATH, this::upload);
+        routes.put("client/publish/photo", this::publishPhoto);
+        routes.put("client/publish/feedback", this::signedInOk);
+        routes.put("client/publish/hq", this::signedInOk);
+        routes.put("client/photo/exif", this::signedInOk);
+    }
+
+    /**
+     * Points the app's Qiniu uploaders (their shared UploadManager) at this server's upload path,
+     * or, with port -1, back to none (each builds the SDK's default one on first use).
+     */
+    static void pointUploadsAt(int port) {
+        com.qiniu.android.storage.UploadManager manager = null;
+        if (port > 0) {
+            manager = new com.qiniu.android.storage.UploadManager(new com.qiniu.android.storage.Configuration.Builder()
+                    .zone(new com.qiniu.android.common.FixedZone(new String[]{"127.0.0.1:" + port + "/" + UPLOAD_PATH}))
+                    .useHttps(false)
+                    .build());
+        }
+        com.bellaza.infashion.lib.thirdpart.upload.concrete.UploadQiniu.sUploadManager = manager;
+        com.bellaza.lib.in.upload.single.concrete.UploadQiniu.sUploadManager = manager;
+    }
+
+    private ServerState.Account me(ApiRequest r) {
+        return state.userForToken(r.token(), r.auth());
+    }
+
+    /** count photos, perPhoto keys each, all under one token. */
+    private synchronized Handlers.Reply uploadToken(ApiRequest r, int perPhoto) {
+        ServerState.Account me = me(r);
+        if (me == null) {
+            return json(fail("10003", "登录已失效，请重新登录"));
+        }
+        int count = 1;
+        try {
+            count = Math.max(1, Math.min(9, Integer.parseInt(r.param("count"))));
+        } catch (RuntimeException e) {
+            // no or bad count: one photo
+        }
+        long deadline = System.currentTimeMillis() / 1000 + 3600;
+        JSONObject policy = new JSONObject(true);
+        policy.put("scope", BUCKET);
+        policy.put("deadline", deadline);
+        String encoded = Base64.getUrlEncoder().encodeToString(policy.toJSONString().getBytes(StandardCharsets.UTF_8));
+        String token = "stub" + me.id + ":" + Integer.toHexString((me.id + deadline + tokens.size()).hashCode()) + ":" + encoded;
+        tokens.put(token, me.id);
+        JSONArray keys = new JSONArray();
+        for (int i = 0; i < count * perPhoto; i++) {
+            String key = "photo/" + me.id + "/" + (nextKey++) + ".jpg";
+            issuedKeys.put(key, me.id);
+            keys.add(key);
+        }
+        JSONObject qiniu = new JSONObject(true);
+        qiniu.put("key", keys);
+        qiniu.put("upToken", token);
+        qiniu.put("expiration", String.valueOf(deadline));
+        JSONObject data = new JSONObject(true);
+        data.put("channel", "qiniu");
+        data.put("qiniu", qiniu);
+        return json(ok(data));
+    }
+
+    /** The Qiniu form upload: the key must have been handed out to the token's user. */
+    private synchronized Handlers.Reply upload(ApiRequest r) {
+        String key = part(r.body, "key");
+        String token = part(r.body, "token");
+        String user = token == null ? null : tokens.get(token);
+        if (user == null || key == null || !user.equals(issuedKeys.get(key))) {
+            JSONObject o = new JSONObject(true);
+            o.put("error", "stub upload: bad token or key");
+            return new Handlers.Reply(401, o.toJSONString());
+        }
+        String hash = Integer.toHexString(r.body.hashCode());
+        uploadedKeys.put(key, hash);
+        JSONObject o = new JSONObject(true);
+        o.put("key", key);
+        o.put("hash", hash);
+        return new Handlers.Reply(200, o.toJSONString());
+    }
+
+    private static String part(String body, String name) {
+        if (body == null) {
+            return null;
+        }
+        Matcher m = Pattern.compile("name=\"" + Pattern.quote(name) + "\"[^\\r\\n]*\\r\\n(?:[^\\r\\n]+\\r\\n)*\\r\\n([^\\r\\n]*)\\r\\n").matcher(body);
+        return m.find() ? m.group(1) : null;
+    }
+
+    /** A post from uploaded keys (param: the photos' key, width, height) with desc, privacy, location. */
+    private synchronized Handlers.Reply publishPhoto(ApiRequest r) {
+        ServerState.Account me = me(r);
+        if (me == null) {
+            return json(fail("10003", "登录已失效，请重新登录"));
+        }
+        JSONArray param;
+        try {
+            param = JSON.parseArray(r.param("param"));
+        } catch (RuntimeException e) {
+            param = null;
+        }
+        if (param == null || param.isEmpty()) {
+            return json(fail("20701", "没有照片"));
+        }
+        List<ServerState.Photo> photos = new ArrayList<>();
+        for (int i = 0; i < param.size(); i++) {
+            JSONObject p = param.getJSONObject(i);
+            String key = p.getString("key");
+            if (key == null || !uploadedKeys.containsKey(key) || !me.id.equals(issuedKeys.get(key))) {
+                return json(fail("20701", "照片未上传"));
+            }
+            ServerState.Photo photo = new ServerState.Photo();
+            photo.url = "http://127.0.0.1:" + StubServer.port() + "/" + UPLOAD_PATH + "/" + key;
+            photo.width = parseInt(p.getString("width"));
+            photo.height = parseInt(p.getString("height"));
+            photos.add(photo);
+        }
+        ServerState.Post post = state.addPost(me.id, r.param("desc") == null ? "" : r.param("desc"), photos);
+        String privacy = r.param("privacy");
+        if (privacy != null && !privacy.isEmpty()) {
+            post.isPrivate = privacy;
+        }
+        post.location = r.param("location");
+        JSONObject info = new JSONObject(true);
+        info.put("id", post.id);
+        info.put("user_id", me.id);
+        info.put("desc", post.desc);
+        info.put("location", post.location);
+        info.put("is_private", post.isPrivate);
+        info.put("photo_type", "0");
+        info.put("format_time", FeedHandlers.formatTime(post.createdAt));
+        info.put("is_user_own", "1");
+        info.put("multi_count", String.valueOf(post.photos.size()));
+        JSONArray children = new JSONArray();
+        for (ServerState.Photo ph : post.photos) {
+            JSONObject c = new JSONObject(true);
+            c.put("child_id", ph.pid);
+            c.put("url", ph.url);
+            c.put("url_middle", ph.url);
+            c.put("url_origin", ph.url);
+            c.put("img_width", String.valueOf(ph.width));
+            c.put("img_height", String.valueOf(ph.height));
+            children.add(c);
+        }
+        info.put("photos", children);
+        JSONObject data = new JSONObject(true);
+        data.put("photo_info", info);
+        data.put("short_url", new JSONArray());
+        return json(ok(data));
+    }
+
+    private Handlers.Reply signedInOk(ApiRequest r) {
+        return me(r) == null ? json(fail("10003", "登录已失效，请重新登录")) : json(ok(null));
+    }
+
+    private static int parseInt(String s) {
+        try {
+            return Integer.parseInt(s);
+        } catch (RuntimeException e) {
+            return 0;
+        }
+    }
+}
