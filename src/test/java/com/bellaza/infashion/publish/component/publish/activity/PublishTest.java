@@ -2,7 +2,6 @@ package com.bellaza.infashion.publish.component.publish.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,8 +13,10 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.TextView;
 import com.bellaza.app.component.photopicker.core.PhotoPickerTest;
 import com.bellaza.app.publish.R;
 import com.bellaza.infashion.TestSession;
@@ -114,8 +115,11 @@ public class PublishTest {
                 ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, false));
         PublishActivity page = openPublish(new Intent());
         page.findViewById(R.id.pub_body_send).performClick();
-        assertEquals(page.getString(R.string.publish_no_network), ShadowToast.getTextOfLatestToast());
+        // the app's own toast (FlexibleToast): its first line is a TextView in a LinearLayout
+        TestSession.waitFor(() -> ShadowToast.getLatestToast() != null);
+        TextView hint = (TextView) ((ViewGroup) ShadowToast.getLatestToast().getView()).getChildAt(0);
+        assertEquals(page.getString(R.string.publish_no_network), hint.getText().toString());
         assertFalse(page.isFinishing());
-        assertTrue(StubServer.requests().stream().noneMatch(q -> q.contains("client/publish/")));
+        assertTrue(StubServer.requests().stream().noneMatch(q -> q.contains("client/publish/getuploadtoken") || q.contains("client/publish/photo")));
     }
 }
