@@ -7,6 +7,7 @@
  * to (multipart key, token, file; it answers {key, hash} and keeps the key as uploaded);
  * client/publish/photo -> BeanPhotoInfo: a post made of uploaded keys goes into the follow feed's
  * store (ServerState.addPost), so it shows in the follow feed and on the user's page.
+ * client/publish/rectopic -> BeanBasePublishRecTopic (the seed's topics);
  * client/publish/feedback, client/publish/hq, client/photo/exif -> BaseBean.
  * The Qiniu SDK is pointed here by pointUploadsAt (StubServer.start/stop): the app's uploaders
  * keep their UploadManager in a public static field, set to one whose zone is this server.
@@ -55,6 +56,7 @@ class PublishHandlers {
         routes.put("client/publish/getrecoguploadtoken", r -> uploadToken(r, 1));
         routes.put(UPLOAD_PATH, this::upload);
         routes.put("client/publish/photo", this::publishPhoto);
+        routes.put("client/publish/rectopic", this::recommendedTopics);
         routes.put("client/publish/feedback", this::signedInOk);
         routes.put("client/publish/hq", this::signedInOk);
         routes.put("client/photo/exif", this::signedInOk);
@@ -200,6 +202,31 @@ class PublishHandlers {
         JSONObject data = new JSONObject(true);
         data.put("photo_info", info);
         data.put("short_url", new JSONArray());
+        return json(ok(data));
+    }
+
+    /** The topics (seed tags of type topic) the publish page offers, in the seed's order. */
+    private Handlers.Reply recommendedTopics(ApiRequest r) {
+        if (me(r) == null) {
+            return json(fail("10003", "登录已失效，请重新登录"));
+        }
+        JSONArray tags = JSON.parseObject(ServerState.readSeed()).getJSONArray("tags");
+        JSONArray rec = new JSONArray();
+        for (int i = 0; tags != null && i < tags.size(); i++) {
+            JSONObject t = tags.getJSONObject(i);
+            if ("topic".equals(t.getString("type"))) {
+                JSONObject item = new JSONObject(true);
+                item.put("type", "topic");
+                item.put("rec_type", "rec");
+                item.put("id", t.getString("id"));
+                item.put("topic_id", t.getString("id"));
+                item.put("name", t.getString("title"));
+                rec.add(item);
+            }
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("hasRecData", !rec.isEmpty());
+        data.put("recData", rec);
         return json(ok(data));
     }
 
