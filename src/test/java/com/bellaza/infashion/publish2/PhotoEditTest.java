@@ -1,6 +1,7 @@
 package com.bellaza.infashion.publish2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /** The photo editor (publish2/photoedit) opened on picked photos, as the album hands them over. */
@@ -72,6 +74,33 @@ public class PhotoEditTest {
         TestSession.waitFor(() -> photo.getDrawable() != null);
         RecyclerView menu = (RecyclerView) edit.findViewById(R.id.photo_edit_bottom_menu_rcv);
         assertEquals(10, menu.getAdapter().getItemCount()); // crop ... big head, tag included
+    }
+
+    /** Back asks whether to keep the draft: "discard" drops it, "keep" leaves it for the next start. */
+    @Test
+    public void leavingTheEditorKeepsTheDraftOnlyWhenAskedTo() throws Exception {
+        BeanLoginData me = TestSession.signIn("13800000001", "test1234");
+        String path = PhotoPickerTest.putPhoto("IMG_6.jpg", 1_600_000_000L);
+        for (int keep = R.id.publish_menu_save_tmp_negative; ; keep = R.id.publish_menu_save_tmp_confirm) {
+            assertTrue(PublishHelper.getInstance().initPublish(me.id, me._token, List.of(path), false));
+            PhotoEditActivity edit = open();
+            ImageView photo = (ImageView) edit.findViewById(R.id.publish_core_img);
+            TestSession.waitFor(() -> photo.getDrawable() != null);
+            edit.findViewById(R.id.publish_edit_back).performClick();
+            ShadowDialog.getLatestDialog().findViewById(keep).performClick();
+            assertTrue(edit.isFinishing());
+            editor.destroy();
+            editor = null;
+            PublishHelper.getInstanceReset(); // as at the next start: only the saved draft comes back
+            boolean kept = PublishHelper.getInstance().checkSaveBefore();
+            if (keep == R.id.publish_menu_save_tmp_negative) {
+                assertFalse(kept);
+                continue;
+            }
+            assertTrue(kept);
+            assertEquals(path, PublishHelper.getInstance().getBeanPublishPhoto(0).mPathOrigin.filePath);
+            return;
+        }
     }
 
     @Test
