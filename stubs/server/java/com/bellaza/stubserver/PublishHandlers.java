@@ -8,6 +8,7 @@
  * client/publish/photo -> BeanPhotoInfo: a post made of uploaded keys goes into the follow feed's
  * store (ServerState.addPost), so it shows in the follow feed and on the user's page.
  * client/publish/rectopic -> BeanBasePublishRecTopic (the seed's topics);
+ * client/filter/list -> BeanFilterResData: the seed's filters of the scene asked for;
  * client/publish/feedback, client/publish/hq, client/photo/exif -> BaseBean.
  * The Qiniu SDK is pointed here by pointUploadsAt (StubServer.start/stop): the app's uploaders
  * keep their UploadManager in a public static field, set to one whose zone is this server.
@@ -57,6 +58,7 @@ class PublishHandlers {
         routes.put(UPLOAD_PATH, this::upload);
         routes.put("client/publish/photo", this::publishPhoto);
         routes.put("client/publish/rectopic", this::recommendedTopics);
+        routes.put("client/filter/list", this::filterList);
         routes.put("client/publish/feedback", this::signedInOk);
         routes.put("client/publish/hq", this::signedInOk);
         routes.put("client/photo/exif", this::signedInOk);
@@ -227,6 +229,36 @@ class PublishHandlers {
         JSONObject data = new JSONObject(true);
         data.put("hasRecData", !rec.isEmpty());
         data.put("recData", rec);
+        return json(ok(data));
+    }
+
+    /**
+     * The filters of a scene (seed "filters"), in their plainest form: shader_type 0, the engine's
+     * own filters by key, with no files to download.
+     */
+    private Handlers.Reply filterList(ApiRequest r) {
+        String scene = r.param("scene");
+        JSONArray filters = JSON.parseObject(ServerState.readSeed()).getJSONArray("filters");
+        JSONArray list = new JSONArray();
+        for (int i = 0; filters != null && i < filters.size(); i++) {
+            JSONObject f = filters.getJSONObject(i);
+            JSONArray scenes = f.getJSONArray("scenes");
+            if (scene == null || scenes == null || !scenes.contains(scene)) {
+                continue;
+            }
+            JSONObject item = new JSONObject(true);
+            item.put("filter_id", f.getString("filter_id"));
+            item.put("filter_name", f.getString("filter_id"));
+            item.put("display_name", f.getString("display_name"));
+            item.put("ratio", f.getFloatValue("ratio"));
+            item.put("shader_type", 0);
+            item.put("version", "1");
+            item.put("url", "");
+            list.add(item);
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("show_guide", false);
+        data.put("filter_list", list);
         return json(ok(data));
     }
 
