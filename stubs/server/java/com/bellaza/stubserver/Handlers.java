@@ -77,6 +77,7 @@ class Handlers {
         new PetHandlers(state).register(routes); // virtual pet
         new LiveHandlers(state).register(routes); // live streaming
         new RecommendHandlers(state).register(routes); // people to follow after sign-up
+        new PublishHandlers(state).register(routes); // publishing photos and their uploads
         // for tests and the launcher: the last SMS code sent to a number
         routes.put("__stub/smscode", r -> {
             JSONObject o = new JSONObject(true);
