@@ -19,6 +19,7 @@ import com.bellaza.infashion.lib.prefs.LoginPrefs;
 import com.bellaza.infashion.lib.protocol.ProtocolManager;
 import com.bellaza.infashion.lib.publish.util.PublishHelper;
 import com.bellaza.infashion.lib.widget.paster.ViewOperation;
+import com.bellaza.infashion.module.paster.localization.PasterInfo;
 import com.bellaza.infashion.publish2.PhotoEditActivity;
 import com.bellaza.router.Router;
 import com.bellaza.shadows.MediaStoreProvider;
@@ -70,6 +71,8 @@ public class UsePasterTest {
             opened.get(i).pause().stop().destroy();
         }
         BigObject.Tag.sPhotoTag = null; // set by the one-key-use link
+        PasterInfo.instance(RuntimeEnvironment.getApplication()).getColomnOneDatas().seriesRecent = null; // the stickers used
+        PasterInfo.instance(RuntimeEnvironment.getApplication()).saveColomnOneDatas();
         PublishHelper.getInstance().resetSharePreference();
         PublishHelper.getInstanceReset();
         LoginPrefs.getInstance(RuntimeEnvironment.getApplication()).cleanLoginData();
@@ -112,11 +115,8 @@ public class UsePasterTest {
 
     @Test
     public void anUnknownStickerCanNotBeUsed() throws Exception {
-        int asked = StubServer.requests().size();
         Activity use = follow("in://in?tovc=103&id=999");
-        TestSession.waitFor(() -> StubServer.requests().stream().skip(asked).anyMatch(q -> q.contains("client/paster/detail")));
-        Thread.sleep(300);
-        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        TestSession.waitFor(() -> ShadowToast.getTextOfLatestToast() != null); // the server's answer: no such sticker
         assertEquals(use.getString(R.string.pastermall_load_paster_failed), ShadowToast.getTextOfLatestToast());
         useButton().performClick(); // nothing to use: the button stays as it was
         assertEquals(0, useButton().getProgress());
@@ -132,7 +132,7 @@ public class UsePasterTest {
     }
 
     @Test
-    public void aPlayPhotosStickersLandOnThePhotoAtTheirSpots() throws Exception {
+    public void aPlayPhotosStickersLandOnThePhoto() throws Exception {
         follow("in://in?tovc=108&pid=601&cid=6011&haspop=1");
         TestSession.waitFor(() -> useButton().getProgress() == 100); // the play's photos and the chosen one's stickers
         useButton().performClick();
