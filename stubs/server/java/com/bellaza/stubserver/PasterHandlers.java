@@ -463,14 +463,26 @@ public class PasterHandlers {
         return Handlers.json(Handlers.ok(data));
     }
 
-    /** One module with its stickers as atoms; an unknown module id is refused. */
-    private Handlers.Reply recommendModule(ApiRequest r) {
+    /**
+     * One module with its stickers as atoms; an unknown module id is refused. The ranking module
+     * (type 4) holds the whole catalogue, the most downloaded first, each scored by its downloads.
+     */
+    private synchronized Handlers.Reply recommendModule(ApiRequest r) {
         JSONObject m = modules.get(r.param("id"));
         if (m == null) {
             return Handlers.json(Handlers.fail("40001", "no such module"));
         }
         JSONObject data = header(m);
         JSONArray atoms = new JSONArray();
+        if ("4".equals(m.getString("type"))) {
+            List<JSONObject> ranked = new ArrayList<>(stickers.values());
+            ranked.sort((a, b) -> downloads(b.getString("id")) - downloads(a.getString("id")));
+            for (JSONObject s : ranked) {
+                JSONObject a = atom(s, atoms.size());
+                a.put("score", String.valueOf(downloads(s.getString("id"))));
+                atoms.add(a);
+            }
+        }
         JSONArray ids = m.getJSONArray("stickers");
         for (int i = 0; ids != null && i < ids.size(); i++) {
             JSONObject s = stickers.get(ids.getString(i));

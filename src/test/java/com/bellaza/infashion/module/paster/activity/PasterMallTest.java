@@ -11,11 +11,13 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 import com.bellaza.app.pastermall.R;
+import com.bellaza.app.pastermall.adapter.PasterMallRankAdapter;
 import com.bellaza.app.pastermall.module.PasterNormalModule;
 import com.bellaza.infashion.module.paster.adapter.b210.PasterMallCategoryListAdapter;
 import com.bellaza.infashion.TestSession;
@@ -56,6 +58,7 @@ public class PasterMallTest {
     public void closeMall() {
         if (opened != null) {
             opened.pause().stop().destroy();
+            opened = null;
         }
     }
 
@@ -126,6 +129,29 @@ public class PasterMallTest {
         assertEquals(1, adapter.getRawDatas().size());
         assertEquals("心情", adapter.getRawDatas().get(0).name);
         assertEquals(3, adapter.getRawDatas().get(0).data.get(0).paster.size());
+    }
+
+    static RecyclerView ranking(Activity mall) {
+        return mall.findViewById(R.id.rv_paster_mall_rank);
+    }
+
+    @Test
+    public void theRankingPutsTheMostDownloadedStickerFirst() throws Exception {
+        Activity mall = openMall();
+        TestSession.waitFor(() -> modules(mall).size() == 2
+                && firstGrid(modules(mall).get(0)) != null && firstGrid(modules(mall).get(0)).getCount() == 4);
+        GridView grid = firstGrid(modules(mall).get(0));
+        grid.getAdapter().getView(3, null, grid).findViewById(R.id.iv_paster).performClick(); // 猫耳, downloaded
+        TestSession.waitFor(() -> PasterHandlers.current().downloads("204") == 1);
+        closeMall();
+
+        Activity again = openMall();
+        TestSession.waitFor(() -> ranking(again) != null && ranking(again).getAdapter().getItemCount() == 5);
+        PasterMallRankAdapter rank = (PasterMallRankAdapter) ranking(again).getAdapter();
+        RecyclerView.ViewHolder first = rank.createViewHolder(ranking(again), rank.getItemViewType(0));
+        rank.bindViewHolder(first, 0);
+        assertEquals("猫耳", ((TextView) first.itemView.findViewById(R.id.tv_paster_mall_rank_title)).getText().toString());
+        assertEquals("1", ((TextView) first.itemView.findViewById(R.id.tv_paster_mall_rank_score)).getText().toString());
     }
 
     static ListView categoryList(ViewPager pages) {
