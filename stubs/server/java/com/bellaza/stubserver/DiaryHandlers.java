@@ -10,6 +10,7 @@
  */
 package com.bellaza.stubserver;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.bellaza.stubserver.Handlers.Reply;
@@ -194,6 +195,14 @@ public class DiaryHandlers {
             return id == null ? null : stories.get(id);
         }
 
+        public synchronized void updateStory(String id, String key, String value) {
+            stories.get(id).put(key, value);
+        }
+
+        public synchronized void removeStory(String id) {
+            stories.remove(id);
+        }
+
         public synchronized String[] question(String uid) {
             return questions.get(uid);
         }
@@ -256,6 +265,8 @@ public class DiaryHandlers {
         routes.put("client/user/myprofile", this::myProfile);
         routes.put("client/user/followers", this::followers);
         routes.put("client/story/detail", this::storyDetail);
+        routes.put("client/story/edit", this::storyEdit);
+        routes.put("client/story/cates", this::storyCates);
     }
 
     // ------------------------------------------------------------------ my diary
@@ -703,8 +714,11 @@ public class DiaryHandlers {
 
     /** BeanStoryDetail of story sid: the story, its author and its groups (nodes) of photos. */
     private Reply storyDetail(ApiRequest r) {
-        ServerState.Account viewer = me(r);
-        JSONObject st = store.story(r.param("sid"));
+        return storyDetail(me(r), r.param("sid"));
+    }
+
+    private Reply storyDetail(ServerState.Account viewer, String sid) {
+        JSONObject st = store.story(sid);
         if (st == null) {
             return Handlers.json(Handlers.fail("20401", "故事不存在"));
         }
@@ -719,7 +733,7 @@ public class DiaryHandlers {
         for (int i = 0; i < groups.size(); i++) {
             JSONObject g = new JSONObject(true);
             g.putAll(groups.getJSONObject(i));
-            g.put("story_id", r.param("sid"));
+            g.put("story_id", sid);
             g.put("order", String.valueOf(i + 1));
             g.put("is_delete", "0");
             JSONArray photos = g.getJSONArray("photos");
@@ -727,7 +741,7 @@ public class DiaryHandlers {
             outGroups.add(g);
         }
         JSONObject story = new JSONObject(true);
-        story.put("id", r.param("sid"));
+        story.put("id", sid);
         story.put("user_id", st.getString("user_id"));
         story.put("name", st.getString("name"));
         story.put("desc", st.getString("desc"));
@@ -745,18 +759,18 @@ public class DiaryHandlers {
         story.put("format_time", day(st.getLongValue("created_at")));
         story.put("format_updated_at", day(st.getLongValue("created_at")));
         JSONObject zan = new JSONObject(true);
-        zan.put("zan_count", "0");
+        zan.put("zan_count", String.valueOf(state.story.likers(sid, null).size()));
         zan.put("is_end", true);
         zan.put("zan_list", new JSONArray());
         story.put("zan_info", zan);
         JSONObject comments = new JSONObject(true);
-        comments.put("comment_count", "0");
+        comments.put("comment_count", String.valueOf(state.story.topComments(sid, null).size()));
         comments.put("comment_list", new JSONArray());
         story.put("comment_info", comments);
         JSONObject share = new JSONObject(true);
         share.put("title", st.getString("name"));
         share.put("desc", st.getString("desc"));
-        share.put("url", store.config.getString("story_share_url") + r.param("sid"));
+        share.put("url", store.config.getString("story_share_url") + sid);
         story.put("share", share);
         JSONObject user = new JSONObject(true);
         if (author != null) {
@@ -777,7 +791,48 @@ public class DiaryHandlers {
         return Handlers.json(Handlers.ok(data));
     }
 
-    // ------------------------------------------------------------------ beans
+    
+    /**
+     * Changes a story (StoryDetailsFrg.edit): "info" is {story: {id, name, cate, privacy, time,
+     * location, privacy_info, desc, is_delete}}; the fields it carries replace the stored ones.
+     * Only the author may; answers the story's detail as client/story/detail does.
+     */
+    private Reply storyEdit(ApiRequest r) {
+        ServerState.Account me = me(r);
+        if (me == null) {
+            return kicked();
+        }
+        JSONObject info = r.param("info") == null ? null : JSON.parseObject(r.param("info")).getJSONObject("story");
+        JSONObject st = info == null ? null : store.story(info.getString("id"));
+        if (st == null) {
+            return Handlers.json(Handlers.fail("20401", "故事不存在"));
+        }
+        if (!me.id.equals(st.getString("user_id"))) {
+            return Handlers.json(Handlers.fail("20403", "只能修改自己的故事"));
+        }
+        String id = info.getString("id");
+        if (info.getBooleanValue("is_delete")) {
+            store.removeStory(id);
+            return Handlers.json(Handlers.ok(null));
+        }
+        if (info.getString("name") != null && info.getString("name").trim().isEmpty()) {
+            return Handlers.json(Handlers.fail("20404", "故事名称不能为空"));
+        }
+        for (String key : new String[]{"name", "cate", "privacy", "time", "location", "privacy_info", "desc"}) {
+            if (info.getString(key) != null) {
+                store.updateStory(id, key, info.getString(key));
+            }
+        }
+        return storyDetail(me, id);
+    }
+
+    /** The story categories (seed "diary.config.story_cates") the settings page offers. */
+    private Reply storyCates(ApiRequest r) {
+        JSONArray cates = store.config.getJSONArray("story_cates");
+        return Handlers.json(Handlers.ok(cates == null ? new JSONArray() : cates));
+    }
+
+// ------------------------------------------------------------------ beans
 
     private JSONObject hidePriceData(String uid) {
         JSONObject data = new JSONObject(true);

@@ -69,6 +69,7 @@ class Handlers {
         new DiscoverHandlers(state).register(routes);
         new TagHandlers(state).register(routes); // tags, topics and brands
         new DiaryHandlers(state).register(routes);
+        new StoryHandlers(state).register(routes); // story nodes: likes, comments, replies
         new UserCenterHandlers(state).register(routes);
         new WebHandlers().register(routes); // push feedback
         new DebugHandlers(state).register(routes); // debug and test pages

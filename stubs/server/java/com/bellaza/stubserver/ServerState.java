@@ -676,6 +676,9 @@ public class ServerState {
         return JSON.parseObject(readSeed());
     }
 
+    /** Story nodes' likes, comments and replies (StoryHandlers, issue 11 / issue 6's story parts). */
+    public final StoryHandlers.Store story = new StoryHandlers.Store();
+
     /** Every account, for the diary's recommendations. */
     public synchronized List<Account> diaryAccounts() {
         return new ArrayList<>(accounts.values());

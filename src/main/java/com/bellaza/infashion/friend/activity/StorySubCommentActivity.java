@@ -89,12 +89,12 @@ public class StorySubCommentActivity extends FriendBaseActivity implements Adapt
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 8669, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 8669, new Class[0], Void.TYPE);
         } else if (getIntent() != null) {
-            // Expects a "bundle" extra holding "parent_comment" and "user_id". Without it,
+            // Expects a "bundle" extra holding "parent_comment" and "cur_photo_user_id". Without it,
             // mParentComment stays null.
             Bundle bundle = getIntent().getBundleExtra("bundle");
             if (bundle != null) {
                 mParentComment = (BeanBaseFriendComment.BeanFriendCommentItem) bundle.getSerializable("parent_comment");
-                mCurPhotoUserId = bundle.getString("user_id");
+                mCurPhotoUserId = bundle.getString("cur_photo_user_id");
             }
         }
     }

@@ -1,0 +1,147 @@
+package com.bellaza.infashion.friend.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+import com.bellaza.app.friend.R;
+import com.bellaza.infashion.TestSession;
+import com.bellaza.infashion.lib.prefs.LoginPrefs;
+import com.bellaza.infashion.lib.widget.material.MaterialDrawable;
+import com.bellaza.infashion.photo.PhotoDetailTest;
+import com.bellaza.stubserver.StoryHandlers;
+import com.bellaza.stubserver.StubServer;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * A story node's detail (friend/storydetail) as in://story/nodedetail links open it: its like,
+ * its like list (friend/storylikelist), its comments and a comment's replies (friend/storysubcomment).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FriendStoryDetailTest {
+
+    @After
+    public void signOut() {
+        LoginPrefs.getInstance(RuntimeEnvironment.getApplication()).cleanLoginData();
+        StubServer.stop();
+    }
+
+    private static StoryHandlers.Store store() {
+        return StubServer.state().story;
+    }
+
+    private static Activity openNode() throws Exception {
+        TestSession.signIn("13800000001", "test1234");
+        Activity page = PhotoDetailTest.open("in://story/nodedetail?storyId=s1001-1&uid=1001&groupId=g2");
+        assertEquals(FriendStoryDetailActivity.class, page.getClass());
+        ListView list = (ListView) page.findViewById(R.id.lv_friend_photo_detail_comment_list);
+        // the header, then the node's one comment
+        TestSession.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        return page;
+    }
+
+    /** A tap on a button whose MaterialDrawable takes its clicks. */
+    private static void tap(View v) {
+        ((MaterialDrawable) v.getBackground()).start();
+    }
+
+    /** The node's header (photos, likes, buttons): the comment list's first row. */
+    private static View header(Activity page) {
+        ListView list = (ListView) page.findViewById(R.id.lv_friend_photo_detail_comment_list);
+        return list.getAdapter().getView(0, null, list);
+    }
+
+    private static String text(Activity page, int id) {
+        return ((TextView) header(page).findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void aLikeIsStoredAndTheLikeListShowsWhoLikedTheLatestFirst() throws Exception {
+        Activity page = openNode();
+        assertEquals("看日出", text(page, R.id.tv_friend_photo_detail_desc));
+        assertEquals("1", text(page, R.id.civ_friend_photo_detail_like_num));
+
+        tap(header(page).findViewById(R.id.iv_friend_photo_detail_like));
+        TestSession.waitFor(() -> store().likers("s1001-1", "g2").contains("1001"));
+        assertEquals("2", text(page, R.id.civ_friend_photo_detail_like_num));
+
+        header(page).findViewById(R.id.civ_friend_photo_detail_like_num).performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Activity likes = Robolectric.buildActivity(StoryLikeListActivity.class, next).setup().get();
+        ListView list = (ListView) likes.findViewById(R.id.lv_friend_like);
+        TestSession.waitFor(() -> list.getAdapter().getCount() == 2);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            names.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.tv_name)).getText().toString());
+        }
+        assertEquals(List.of("小林", "阿杰"), names);
+    }
+
+    private static void comment(Activity page, String text) {
+        tap(header(page).findViewById(R.id.iv_friend_photo_detail_comment));
+        View box = page.findViewById(R.id.comment_box);
+        ((EditText) box.findViewById(R.id.et_content)).setText(text);
+        box.findViewById(R.id.tv_send).performClick();
+    }
+
+    @Test
+    public void aCommentIsStoredAndListedFirst() throws Exception {
+        Activity page = openNode();
+        comment(page, "真美");
+        TestSession.waitFor(() -> store().topComments("s1001-1", "g2").size() == 2);
+        assertEquals("1001", store().topComments("s1001-1", "g2").get(0).userId);
+        ListView list = (ListView) page.findViewById(R.id.lv_friend_photo_detail_comment_list);
+        TestSession.waitFor(() -> list.getAdapter().getCount() == 3);
+        View row = list.getAdapter().getView(1, null, list);
+        assertTrue(((TextView) row.findViewById(R.id.tv_friend_item_comment_content)).getText().toString().contains("真美"));
+    }
+
+    @Test
+    public void anEmptyCommentIsRefused() throws Exception {
+        Activity page = openNode();
+        comment(page, "  ");
+        TestSession.waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(page.getString(R.string.friend_comment_null_hint), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, store().topComments("s1001-1", "g2").size());
+    }
+
+    @Test
+    public void theRepliesPageListsAllRepliesAndTakesANewOne() throws Exception {
+        Activity page = openNode();
+        // a comment with more than four replies shows a hint row that opens all its replies
+        ListView list = (ListView) page.findViewById(R.id.lv_friend_photo_detail_comment_list);
+        ListView subs = (ListView) list.getAdapter().getView(1, null, list).findViewById(R.id.lv_friend_item_comment_sub_comment);
+        subs.getAdapter().getView(2, null, subs).findViewById(R.id.tv_sub_comment_content).performClick();
+        Application app = RuntimeEnvironment.getApplication();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        Activity replies = Robolectric.buildActivity(StorySubCommentActivity.class, next).setup().get();
+        ListView rows = (ListView) replies.findViewById(R.id.lv_friend_sub_comment_list);
+        // the comment itself, then its five replies
+        TestSession.waitFor(() -> rows.getAdapter().getCount() == 6);
+
+        replies.findViewById(R.id.tv_comment).performClick();
+        View box = replies.findViewById(R.id.comment_box);
+        ((EditText) box.findViewById(R.id.et_content)).setText("几点出发");
+        box.findViewById(R.id.tv_send).performClick();
+        TestSession.waitFor(() -> store().replies("sc-seed1").size() == 6);
+        StoryHandlers.StoryComment r = store().replies("sc-seed1").get(5);
+        assertEquals("几点出发", r.content);
+        assertEquals("1002", r.reUserId);
+        TestSession.waitFor(() -> rows.getAdapter().getCount() == 7);
+    }
+}
