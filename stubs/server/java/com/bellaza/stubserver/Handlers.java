@@ -76,6 +76,7 @@ class Handlers {
         new MvHandlers(state).register(routes); // MV templates and the pay signing service
         new PetHandlers(state).register(routes); // virtual pet
         new LiveHandlers(state).register(routes); // live streaming
+        new SquareHandlers(state).register(routes); // essence, PS plan, sky posts
         // for tests and the launcher: the last SMS code sent to a number
         routes.put("__stub/smscode", r -> {
             JSONObject o = new JSONObject(true);

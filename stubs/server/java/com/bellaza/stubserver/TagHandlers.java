@@ -110,6 +110,8 @@ public class TagHandlers {
         routes.put("client/brand/my", this::myBrands);
         routes.put("client/brand/list", this::brandList);
         routes.put("client/brand/favor", this::brandFavor);
+        routes.put("client/tag/tagcate", this::tagCates); // discover module: square/mytopic
+        routes.put("client/tag/gettaglistofcate", this::tagsOfCate);
     }
 
     // ------------------------------------------------------------------ tag detail and posts
@@ -667,6 +669,61 @@ public class TagHandlers {
         u.put("is_talent", a.talent);
         u.put("in_verified", false);
         return u;
+    }
+
+    // ------------------------------------------------------------------ discover module: topics by category (square/mytopic)
+
+    /** Tags per page of a category, as the topic list (TagAllFragment) pages them. */
+    static final int CATE_PAGE = 19;
+
+    /** The seed's "tag_cates": each category names the tag type it lists. */
+    private synchronized Handlers.Reply tagCates(ApiRequest r) {
+        JSONArray cates = arr(JSON.parseObject(ServerState.readSeed()), "tag_cates");
+        JSONArray data = new JSONArray();
+        for (int i = 0; i < cates.size(); i++) {
+            JSONObject o = new JSONObject(true);
+            o.put("id", cates.getJSONObject(i).getString("id"));
+            o.put("name", cates.getJSONObject(i).getString("name"));
+            data.add(o);
+        }
+        return Handlers.json(Handlers.ok(data));
+    }
+
+    /** The tags of a category's type, most posts first, CATE_PAGE a page. */
+    private synchronized Handlers.Reply tagsOfCate(ApiRequest r) {
+        JSONArray cates = arr(JSON.parseObject(ServerState.readSeed()), "tag_cates");
+        String type = null;
+        for (int i = 0; i < cates.size(); i++) {
+            if (cates.getJSONObject(i).getString("id").equals(r.param("cate_id"))) {
+                type = cates.getJSONObject(i).getString("type");
+            }
+        }
+        if (type == null) {
+            return Handlers.json(Handlers.fail("40402", "分类不存在"));
+        }
+        List<JSONObject> list = new ArrayList<>();
+        for (JSONObject t : tags.values()) {
+            if (type.equals(t.getString("type"))) {
+                list.add(t);
+            }
+        }
+        list.sort((a, b) -> Integer.compare(postsOf(b.getString("id")).size(), postsOf(a.getString("id")).size()));
+        int page = Math.max(1, offset(r.param("page")));
+        JSONArray data = new JSONArray();
+        for (int i = (page - 1) * CATE_PAGE; i < Math.min(list.size(), page * CATE_PAGE); i++) {
+            JSONObject t = list.get(i);
+            String id = t.getString("id");
+            JSONObject o = new JSONObject(true);
+            o.put("tag_id", id);
+            o.put("tag_name", t.getString("title"));
+            o.put("tag_type", t.getString("type"));
+            o.put("photo_count", String.valueOf(postsOf(id).size()));
+            o.put("is_station", t.getBooleanValue("is_brand_site"));
+            o.put("view_count", String.valueOf(tagViews.getOrDefault(id, 0)));
+            o.put("pic", t.getString("cover_url"));
+            data.add(o);
+        }
+        return Handlers.json(Handlers.ok(data));
     }
 
     private static int offset(String cursor) {

@@ -1,0 +1,69 @@
+package com.bellaza.app.square.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import com.bellaza.app.square.R;
+import com.bellaza.app.square.adapter.PsPlanAdapter;
+import com.bellaza.infashion.TestSession;
+import com.bellaza.infashion.lib.bean.login.BeanLoginData;
+import com.bellaza.infashion.lib.facade.LauncherFacade;
+import com.bellaza.infashion.lib.http.HttpInitializer;
+import com.bellaza.infashion.lib.prefs.LoginPrefs;
+import com.bellaza.lib.in.service.main.BeanRecommendPhoto;
+import com.bellaza.lib.in.service.publish2.BeanRecLabel;
+import java.util.ArrayList;
+import java.util.Arrays;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The PS plan (route square/psplan, from the home screen's photo recommendations): retouch templates per photo by its labels. */
+@RunWith(RobolectricTestRunner.class)
+public class PsPlanActivityTest {
+
+    @After
+    public void signOut() { // later tests in this JVM start without a session
+        LoginPrefs.getInstance(RuntimeEnvironment.getApplication()).setLoginData(new BeanLoginData());
+        HttpInitializer.clearCookies();
+    }
+
+    private static BeanRecommendPhoto photo(String path, Integer... labels) {
+        BeanRecLabel label = new BeanRecLabel();
+        label.id = 1;
+        label.labels = Arrays.asList(labels);
+        return new BeanRecommendPhoto(path, label);
+    }
+
+    @Test
+    public void eachPhotoGetsTheTemplatesAndNamesOfItsLabels() {
+        TestSession.signIn("13800000001", "test1234");
+        Application app = RuntimeEnvironment.getApplication();
+        ArrayList<BeanRecommendPhoto> photos = new ArrayList<>(Arrays.asList(photo("/sdcard/DCIM/a.jpg", 1, 2), photo("/sdcard/DCIM/b.jpg")));
+        LauncherFacade.SQUARE.launchPsPlan(app, photos); // as the home screen's recommendation panel does
+        Intent next = shadowOf(app).getNextStartedActivity();
+        PsPlanActivity plan = Robolectric.buildActivity(PsPlanActivity.class, next).setup().get();
+        RecyclerView list = plan.findViewById(R.id.recycler);
+        TestSession.waitFor(() -> ((PsPlanAdapter) list.getAdapter()).getBasicItemCount() == 2);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+
+        View first = list.findViewHolderForAdapterPosition(1).itemView; // 0 is the header
+        LinearLayout tags = first.findViewById(R.id.ps_tag);
+        assertEquals("人像", ((TextView) tags.getChildAt(0)).getText().toString());
+        assertEquals("风景", ((TextView) tags.getChildAt(1)).getText().toString());
+        assertEquals(3, ((RecyclerView) first.findViewById(R.id.recycler)).getAdapter().getItemCount());
+        View second = list.findViewHolderForAdapterPosition(2).itemView; // no labels: no templates
+        assertEquals(0, ((RecyclerView) second.findViewById(R.id.recycler)).getAdapter().getItemCount());
+    }
+}

@@ -1,0 +1,72 @@
+package com.bellaza.infashion.fasky;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+import com.bellaza.app.friend.R;
+import com.bellaza.infashion.TestSession;
+import com.bellaza.infashion.lib.bean.login.BeanLoginData;
+import com.bellaza.infashion.lib.http.HttpInitializer;
+import com.bellaza.infashion.lib.prefs.LoginPrefs;
+import com.bellaza.infashion.lib.protocol.ProtocolManager;
+import com.bellaza.router.Router;
+import com.bellaza.stubserver.SquareHandlers;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** A sky post's detail (in://feed/postDetail, route friend/skyphotodetail): the post, its comments, and deleting one's own. */
+@RunWith(RobolectricTestRunner.class)
+public class SkyPhotoDetailActTest {
+
+    @After
+    public void signOut() { // later tests in this JVM start without a session
+        LoginPrefs.getInstance(RuntimeEnvironment.getApplication()).setLoginData(new BeanLoginData());
+        HttpInitializer.clearCookies();
+    }
+
+    private static SkyPhotoDetailAct open(String postId) {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ProtocolManager.execProtocol(host, "in://feed/postDetail?post_id=" + postId + "&sky=sky");
+        Intent next = shadowOf(host).getNextStartedActivity();
+        assertEquals(Router.getActivityClassName("friend/skyphotodetail"), next.getComponent().getClassName());
+        return Robolectric.buildActivity(SkyPhotoDetailAct.class, next).setup().get();
+    }
+
+    @Test
+    public void showsThePostWithItsCommentsAndItsOwnerDeletesIt() {
+        TestSession.signIn("13800000001", "test1234"); // owns sky post 7001 (photo 5004)
+        SkyPhotoDetailAct detail = open("7001");
+        ListView list = detail.findViewById(R.id.sky_list_view);
+        TestSession.waitFor(() -> list.getAdapter().getCount() == 3); // the header and two comments
+        assertEquals("今天的晚霞", ((TextView) detail.findViewById(R.id.sky_header_text)).getText().toString());
+        assertEquals("小林", ((TextView) detail.findViewById(R.id.sky_header_name)).getText().toString());
+
+        detail.findViewById(R.id.transition_common_navigation_bar_right).performClick();
+        Dialog menu = ShadowDialog.getLatestDialog();
+        assertEquals(View.VISIBLE, menu.findViewById(R.id.sky_menu_delete).getVisibility());
+        menu.findViewById(R.id.sky_menu_delete).performClick();
+        TestSession.waitFor(detail::isFinishing);
+        assertFalse(SquareHandlers.current().hasSkyPost("7001"));
+    }
+
+    @Test
+    public void aPostThatIsGoneShowsTheEmptyPage() {
+        TestSession.signIn("13800000002", "test1234");
+        SkyPhotoDetailAct detail = open("7999");
+        View gone = detail.findViewById(R.id.sky_no_photo);
+        TestSession.waitFor(() -> gone.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, detail.findViewById(R.id.transition_common_navigation_bar_right).getVisibility()); // no menu
+    }
+}

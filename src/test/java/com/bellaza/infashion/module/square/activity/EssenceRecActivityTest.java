@@ -1,0 +1,75 @@
+package com.bellaza.infashion.module.square.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import com.bellaza.infashion.TestSession;
+import com.bellaza.infashion.lib.bean.login.BeanLoginData;
+import com.bellaza.infashion.lib.config.InConfig;
+import com.bellaza.infashion.lib.http.HttpInitializer;
+import com.bellaza.infashion.lib.prefs.LoginPrefs;
+import com.bellaza.infashion.module.square.R;
+import com.bellaza.infashion.module.square.adapter.RecycleEssencePhotoStaggeredAdapter;
+import com.bellaza.infashion.module.square.fragment.EssenceRecPagerFragment;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The square's essence list (InConfig SQUARE_ESSENCE): one page per type, each type's posts most liked first. */
+@RunWith(RobolectricTestRunner.class)
+public class EssenceRecActivityTest {
+
+    @After
+    public void signOut() { // later tests in this JVM start without a session
+        LoginPrefs.getInstance(RuntimeEnvironment.getApplication()).setLoginData(new BeanLoginData());
+        HttpInitializer.clearCookies();
+    }
+
+    /** Opens the list as a photo detail's "go and look" does, and returns the shown type's posts. */
+    private static RecycleEssencePhotoStaggeredAdapter open(String defaultType, String shownType) {
+        Intent intent = new Intent().setComponent(new ComponentName(RuntimeEnvironment.getApplication(),
+                InConfig.InActivity.SQUARE_ESSENCE.getActivityClassName()));
+        intent.putExtra("default_type", defaultType);
+        EssenceRecActivity essence = Robolectric.buildActivity(EssenceRecActivity.class, intent).setup().get();
+        ViewPager pager = essence.findViewById(R.id.square_viewpager_essence);
+        TestSession.waitFor(() -> pager.getAdapter().getCount() == 2 && page(essence, shownType) != null);
+        RecyclerView list = page(essence, shownType).getView().findViewById(R.id.essence_recyclerview);
+        return (RecycleEssencePhotoStaggeredAdapter) list.getAdapter();
+    }
+
+    /** The pager's page of that type, once it shows. */
+    private static Fragment page(EssenceRecActivity essence, String type) {
+        for (Fragment f : essence.getSupportFragmentManager().getFragments()) {
+            if (f instanceof EssenceRecPagerFragment && f.getView() != null && f.getUserVisibleHint()
+                    && type.equals(f.getArguments().getString("TYPE_ID_KEY"))) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void opensOnTheGivenTypeWithItsPostsMostLikedFirst() {
+        TestSession.signIn("13800000001", "test1234");
+        RecycleEssencePhotoStaggeredAdapter posts = open("daily", "daily"); // the second of 街拍, 日常
+        TestSession.waitFor(() -> posts.getList().size() == 5);
+        assertEquals("5002", posts.getList().get(0).id); // two likes
+        assertEquals("5008", posts.getList().get(1).id); // one like
+        assertEquals("Mia", posts.getList().get(0).name);
+    }
+
+    @Test
+    public void anUnknownTypeOpensTheFirstAndHidesOthersPrivatePosts() {
+        TestSession.signIn("13800000001", "test1234");
+        RecycleEssencePhotoStaggeredAdapter posts = open("gone", "street");
+        TestSession.waitFor(() -> posts.getList().size() == 4); // 5003 is only its owner's
+        assertEquals("5001", posts.getList().get(0).id);
+    }
+}

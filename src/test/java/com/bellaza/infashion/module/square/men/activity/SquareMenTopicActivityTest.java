@@ -1,0 +1,72 @@
+package com.bellaza.infashion.module.square.men.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+import com.bellaza.app.square.R;
+import com.bellaza.infashion.TestSession;
+import com.bellaza.infashion.lib.bean.login.BeanLoginData;
+import com.bellaza.infashion.lib.http.HttpInitializer;
+import com.bellaza.infashion.lib.prefs.LoginPrefs;
+import com.bellaza.infashion.lib.protocol.ProtocolManager;
+import com.bellaza.router.Router;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** My topics (in://myTag, route square/mytopic): the topic categories, each listing its tags with most posts first. */
+@RunWith(RobolectricTestRunner.class)
+public class SquareMenTopicActivityTest {
+
+    @After
+    public void signOut() { // later tests in this JVM start without a session
+        LoginPrefs.getInstance(RuntimeEnvironment.getApplication()).setLoginData(new BeanLoginData());
+        HttpInitializer.clearCookies();
+    }
+
+    private static void layout(View v) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 1080, 4000);
+    }
+
+    @Test
+    public void theCategoriesListTheirTagsAndATagOpensItsPage() {
+        TestSession.signIn("13800000001", "test1234");
+        Application app = RuntimeEnvironment.getApplication();
+        ProtocolManager.execProtocol(app, "in://myTag");
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(Router.getActivityClassName("square/mytopic"), next.getComponent().getClassName());
+        SquareMenTopicActivity topics = Robolectric.buildActivity(SquareMenTopicActivity.class, next).setup().get();
+        Fragment all = topics.getSupportFragmentManager().findFragmentByTag("all");
+        ListView menu = all.getView().findViewById(R.id.square_rv_menu);
+        RecyclerView tags = all.getView().findViewById(R.id.square_rv_tag);
+        TestSession.waitFor(() -> menu.getAdapter().getCount() == 2 && tags.getAdapter().getItemCount() == 2);
+        layout(tags);
+        assertEquals("街拍日记", ((TextView) tags.getChildAt(0).findViewById(R.id.square_tv_title)).getText().toString()); // three posts
+        assertEquals("3", ((TextView) tags.getChildAt(0).findViewById(R.id.square_tv_image_count)).getText().toString());
+
+        tags.getChildAt(1).performClick();
+        Intent tag = shadowOf(app).getNextStartedActivity();
+        assertEquals(Router.getActivityClassName("tag/detial"), tag.getComponent().getClassName());
+        assertEquals("102", tag.getStringExtra("tag_id"));
+
+        layout(menu);
+        menu.getChildAt(1).findViewById(R.id.square_tv_tag_menu).performClick(); // 品牌: the brand sites
+        TestSession.waitFor(() -> {
+            layout(tags);
+            return tags.getChildCount() == 2
+                    && "Nova".equals(((TextView) tags.getChildAt(0).findViewById(R.id.square_tv_title)).getText().toString());
+        });
+    }
+}

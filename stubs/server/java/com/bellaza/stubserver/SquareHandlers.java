@@ -1,0 +1,331 @@
+/*
+ * Stub server (stands in for the app's backend): the square's essence list, the PS plan
+ * recommendations and the sky posts (module.square, app.square, fasky). Seeded from seed.json's
+ * "square" object: the essence types and which posts of ServerState's feed are filed under each,
+ * the picture labels and the retouch templates per label, and the sky posts (each a feed post
+ * shown in a sky). Answers are computed from that state and ServerState's posts, likes and
+ * comments:
+ * client/square/chosen -> BeanBaseEssencePhoto (a type's posts, most liked first, paged by page),
+ * client/ai/rec -> BeanAiRec (per photo: the templates of its labels, and the label names),
+ * client/sky/detail -> BeanSkyPhotoDetail, client/sky/like, client/sky/unlike, client/sky/del -> BaseBean.
+ * Error codes: 10003 not signed in, 20502 no such post, 20506 not the post's owner.
+ */
+package com.bellaza.stubserver;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import static com.bellaza.stubserver.Handlers.fail;
+import static com.bellaza.stubserver.Handlers.json;
+import static com.bellaza.stubserver.Handlers.ok;
+
+public class SquareHandlers {
+
+    static final int ESSENCE_PAGE = 10;
+
+    static class SkyPost {
+        String id;
+        String postId;
+        String sky;
+        boolean anonymous;
+        /** user id -> 1 (liked) or -1 (disliked) */
+        final Map<String, Integer> votes = new LinkedHashMap<>();
+    }
+
+    private final ServerState state;
+    /** essence type id -> name, in the seed's order */
+    private final Map<String, String> essenceTypes = new LinkedHashMap<>();
+    /** essence type id -> post ids */
+    private final Map<String, Set<String>> essence = new LinkedHashMap<>();
+    /** label id -> label name */
+    private final Map<String, String> labels = new LinkedHashMap<>();
+    private final List<JSONObject> templates = new ArrayList<>();
+    private final Map<String, SkyPost> sky = new LinkedHashMap<>();
+
+    private static volatile SquareHandlers sLast;
+
+    /** The instance the running server answers with, for tests that look at what it stored. */
+    public static SquareHandlers current() {
+        return sLast;
+    }
+
+    SquareHandlers(ServerState state) {
+        sLast = this;
+        this.state = state;
+        JSONObject seed = ServerState.seedSection("square");
+        JSONArray types = arr(seed, "essence_types");
+        for (int i = 0; i < types.size(); i++) {
+            JSONObject t = types.getJSONObject(i);
+            essenceTypes.put(t.getString("id"), t.getString("name"));
+            essence.put(t.getString("id"), new LinkedHashSet<>(arr(t, "posts").toJavaList(String.class)));
+        }
+        JSONObject ls = seed.getJSONObject("labels");
+        if (ls != null) {
+            for (String k : ls.keySet()) {
+                labels.put(k, ls.getString(k));
+            }
+        }
+        JSONArray ts = arr(seed, "templates");
+        for (int i = 0; i < ts.size(); i++) {
+            templates.add(ts.getJSONObject(i));
+        }
+        JSONArray ss = arr(seed, "sky_posts");
+        for (int i = 0; i < ss.size(); i++) {
+            JSONObject o = ss.getJSONObject(i);
+            SkyPost s = new SkyPost();
+            s.id = o.getString("id");
+            s.postId = o.getString("post_id");
+            s.sky = o.getString("sky");
+            s.anonymous = o.getBooleanValue("anonymous");
+            JSONObject votes = o.getJSONObject("votes");
+            if (votes != null) {
+                for (String u : votes.keySet()) {
+                    s.votes.put(u, votes.getIntValue(u));
+                }
+            }
+            sky.put(s.id, s);
+        }
+    }
+
+    void register(Map<String, Handlers.Handler> routes) {
+        routes.put("client/square/chosen", this::chosen);
+        routes.put("client/ai/rec", this::aiRec);
+        routes.put("client/sky/detail", this::skyDetail);
+        routes.put("client/sky/like", r -> skyVote(r, 1));
+        routes.put("client/sky/unlike", r -> skyVote(r, -1));
+        routes.put("client/sky/del", this::skyDelete);
+    }
+
+    // ------------------------------------------------------------------ essence
+
+    /** A type's posts that the caller may see, most liked first; an unknown type gives the first. */
+    private synchronized Handlers.Reply chosen(ApiRequest r) {
+        ServerState.Account me = state.userForToken(r.token(), r.auth());
+        if (me == null) {
+            return json(fail("10003", "登录已失效，请重新登录"));
+        }
+        String type = r.param("type");
+        if (type == null || !essenceTypes.containsKey(type)) {
+            type = essenceTypes.isEmpty() ? null : essenceTypes.keySet().iterator().next();
+        }
+        List<ServerState.Post> list = new ArrayList<>();
+        for (ServerState.Post p : state.posts()) {
+            if (type != null && essence.get(type).contains(p.id) && state.canSee(me.id, p)) {
+                list.add(p);
+            }
+        }
+        list.sort((a, b) -> Integer.compare(b.likes.size(), a.likes.size())); // stable: newest first among equals
+        int from = (DiscoverHandlers.intParam(r, "page", 1) - 1) * ESSENCE_PAGE;
+        JSONArray items = new JSONArray();
+        for (int i = Math.max(0, from); i < list.size() && items.size() < ESSENCE_PAGE; i++) {
+            items.add(essenceItem(list.get(i), me));
+        }
+        JSONArray hot = new JSONArray();
+        for (Map.Entry<String, String> e : essenceTypes.entrySet()) {
+            JSONObject t = new JSONObject(true);
+            t.put("id", e.getKey());
+            t.put("name", e.getValue());
+            hot.add(t);
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("items", items);
+        data.put("hot_type", hot);
+        data.put("current_type", type);
+        JSONObject bp = new JSONObject(true);
+        bp.put("last_id", items.isEmpty() ? "" : items.getJSONObject(items.size() - 1).getString("id"));
+        data.put("breakpoints", bp);
+        return json(ok(data));
+    }
+
+    private JSONObject essenceItem(ServerState.Post p, ServerState.Account me) {
+        ServerState.Account u = state.findById(p.userId);
+        ServerState.Photo ph = p.photos.get(0);
+        JSONObject o = new JSONObject(true);
+        o.put("id", p.id);
+        o.put("type", "photo");
+        o.put("user_id", p.userId);
+        o.put("name", u == null ? "" : u.name);
+        o.put("avatar", u == null ? "" : u.avatar);
+        o.put("user_avatar", u == null ? "" : u.avatar);
+        o.put("photo_url", ph.url);
+        o.put("url", ph.url);
+        o.put("img_width", String.valueOf(ph.width));
+        o.put("img_height", String.valueOf(ph.height));
+        o.put("multi_count", String.valueOf(p.photos.size()));
+        o.put("zan_count", String.valueOf(p.likes.size()));
+        o.put("is_zan", p.likes.containsKey(me.id));
+        o.put("is_story", false);
+        o.put("tag_info", new JSONArray());
+        return o;
+    }
+
+    // ------------------------------------------------------------------ PS plan
+
+    /**
+     * One group per entry of label_ids (a JSON array of label id arrays, one per photo): the
+     * templates filed under any of its labels, and the labels' names.
+     */
+    private synchronized Handlers.Reply aiRec(ApiRequest r) {
+        if (state.userForToken(r.token(), r.auth()) == null) {
+            return json(fail("10003", "登录已失效，请重新登录"));
+        }
+        JSONArray perPhoto;
+        try {
+            perPhoto = JSON.parseArray(r.param("label_ids"));
+        } catch (Exception e) {
+            perPhoto = null;
+        }
+        if (perPhoto == null) {
+            return json(fail("20504", "参数错误"));
+        }
+        JSONArray items = new JSONArray();
+        for (int i = 0; i < perPhoto.size(); i++) {
+            JSONArray ls = perPhoto.getJSONArray(i);
+            JSONArray subs = new JSONArray();
+            JSONArray cates = new JSONArray();
+            for (int j = 0; ls != null && j < ls.size(); j++) {
+                String label = ls.getString(j);
+                if (labels.containsKey(label)) {
+                    cates.add(labels.get(label));
+                }
+                for (JSONObject t : templates) {
+                    if (label.equals(t.getString("label"))) {
+                        JSONObject s = new JSONObject(true);
+                        s.put("url", t.getString("url"));
+                        s.put("photo_id", t.getString("photo_id"));
+                        s.put("child_id", t.getString("child_id"));
+                        subs.add(s);
+                    }
+                }
+            }
+            JSONObject item = new JSONObject(true);
+            item.put("number", String.valueOf(subs.size()));
+            item.put("sub_items", subs);
+            item.put("cates", cates);
+            items.add(item);
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("items", items);
+        return json(ok(data));
+    }
+
+    // ------------------------------------------------------------------ sky posts
+
+    private synchronized Handlers.Reply skyDetail(ApiRequest r) {
+        ServerState.Account me = state.userForToken(r.token(), r.auth());
+        if (me == null) {
+            return json(fail("10003", "登录已失效，请重新登录"));
+        }
+        SkyPost s = sky.get(r.param("poid"));
+        ServerState.Post p = s == null ? null : state.post(s.postId);
+        if (p == null || !state.canSee(me.id, p)) {
+            return json(fail("20502", "该内容已被删除"));
+        }
+        ServerState.Account u = state.findById(p.userId);
+        JSONObject info = new JSONObject(true);
+        info.put("id", s.id);
+        info.put("obj_id", p.id);
+        info.put("obj_type", "photo");
+        info.put("from_sky", s.sky);
+        info.put("user_id", p.userId);
+        info.put("multi_count", String.valueOf(p.photos.size()));
+        info.put("is_user_own", p.userId.equals(me.id));
+        info.put("is_private", p.isPrivate);
+        info.put("is_anonymous", s.anonymous ? "1" : "0");
+        Integer mine = s.votes.get(me.id);
+        info.put("is_zan", mine == null ? "0" : String.valueOf(mine));
+        info.put("desc", p.desc);
+        info.put("comment_count", String.valueOf(p.comments.size()));
+        int sum = 0;
+        for (int v : s.votes.values()) {
+            sum += v;
+        }
+        info.put("zan_count", String.valueOf(sum));
+        info.put("created_at", String.valueOf(p.createdAt));
+        info.put("location", p.location == null ? s.sky : p.location);
+        JSONArray photos = new JSONArray();
+        for (ServerState.Photo ph : p.photos) {
+            JSONObject o = new JSONObject(true);
+            o.put("pid", ph.pid);
+            o.put("url", ph.url);
+            o.put("url_middle", ph.url);
+            o.put("url_origin", ph.url);
+            o.put("img_width", String.valueOf(ph.width));
+            o.put("img_height", String.valueOf(ph.height));
+            photos.add(o);
+        }
+        info.put("photos", photos);
+        JSONObject user = new JSONObject(true);
+        if (u != null) {
+            user.put("id", u.id);
+            user.put("name", u.name);
+            user.put("avatar", u.avatar);
+            user.put("number", u.number);
+            user.put("level", u.level);
+            user.put("is_talent", u.talent);
+            user.put("in_verified", false);
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("post_info", info);
+        data.put("user_info", user);
+        return json(ok(data));
+    }
+
+    /** like (+1) or unlike (-1); action=cancel takes the caller's vote back. */
+    private synchronized Handlers.Reply skyVote(ApiRequest r, int vote) {
+        ServerState.Account me = state.userForToken(r.token(), r.auth());
+        if (me == null) {
+            return json(fail("10003", "登录已失效，请重新登录"));
+        }
+        SkyPost s = sky.get(r.param("poid"));
+        if (s == null || state.post(s.postId) == null) {
+            return json(fail("20502", "该内容已被删除"));
+        }
+        if ("cancel".equals(r.param("action"))) {
+            s.votes.remove(me.id);
+        } else {
+            s.votes.put(me.id, vote);
+        }
+        return json(ok(null));
+    }
+
+    private synchronized Handlers.Reply skyDelete(ApiRequest r) {
+        ServerState.Account me = state.userForToken(r.token(), r.auth());
+        if (me == null) {
+            return json(fail("10003", "登录已失效，请重新登录"));
+        }
+        SkyPost s = sky.get(r.param("poid"));
+        ServerState.Post p = s == null ? null : state.post(s.postId);
+        if (p == null) {
+            return json(fail("20502", "该内容已被删除"));
+        }
+        if (!p.userId.equals(me.id)) {
+            return json(fail("20506", "只能删除自己发布的内容"));
+        }
+        sky.remove(s.id);
+        return json(ok(null));
+    }
+
+    /** The sky post's votes, for tests that look at what was stored. */
+    public synchronized Map<String, Integer> votesOf(String skyPostId) {
+        SkyPost s = sky.get(skyPostId);
+        return s == null ? null : new LinkedHashMap<>(s.votes);
+    }
+
+    public synchronized boolean hasSkyPost(String id) {
+        return sky.containsKey(id);
+    }
+
+    private static JSONArray arr(JSONObject o, String key) {
+        JSONArray a = o.getJSONArray(key);
+        return a != null ? a : new JSONArray();
+    }
+}
