@@ -79,6 +79,7 @@ class Handlers {
         new LiveHandlers(state).register(routes); // live streaming
         new RecommendHandlers(state).register(routes); // people to follow after sign-up
         new PublishHandlers(state).register(routes); // publishing photos and their uploads
+        new SquareHandlers(state).register(routes); // essence, PS plan, sky posts
         // for tests and the launcher: the last SMS code sent to a number
         routes.put("__stub/smscode", r -> {
             JSONObject o = new JSONObject(true);
