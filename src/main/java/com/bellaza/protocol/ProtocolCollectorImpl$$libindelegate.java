@@ -45,6 +45,8 @@ public final class ProtocolCollectorImpl$$libindelegate implements ProtocolColle
         map.put("118", "com.bellaza.infashion.lib.protocol.processor.GotoPrintParamsProcessor");
         map.put("pay", "com.bellaza.infashion.lib.protocol.processor.InPayProcessor");
         map.put("inshop", "com.bellaza.infashion.lib.protocol.processor.InShopProcessor");
+        map.put("live/audience", "com.bellaza.infashion.lib.protocol.processor.LiveHostProcessor");
+        map.put("live/host", "com.bellaza.infashion.lib.protocol.processor.LiveHostProcessor");
         map.put("main", "com.bellaza.infashion.lib.protocol.processor.MainHostProcessor");
         map.put("main/friend", "com.bellaza.infashion.lib.protocol.processor.MainHostProcessor");
         map.put("main/discover", "com.bellaza.infashion.lib.protocol.processor.MainHostProcessor");

@@ -3,6 +3,7 @@ package com.bellaza.livecam.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
@@ -16,6 +17,7 @@ import com.bellaza.infashion.TestSession;
 import com.bellaza.infashion.lib.pay.RechargeClientDialog;
 import com.bellaza.infashion.lib.pay.RechargeDialog;
 import com.bellaza.infashion.lib.prefs.LoginPrefs;
+import com.bellaza.infashion.lib.protocol.ProtocolManager;
 import com.bellaza.livecam.dialog.SendRedPacketDialog;
 import com.bellaza.livecam.dialog.UserInfomationDialog;
 import com.bellaza.router.Router;
@@ -130,7 +132,12 @@ public class AudienceWatchLiveActTest {
     @Test
     public void anEndedLiveShowsItsFinishPage() throws Exception {
         TestSession.signIn("13800000001", "test1234");
-        AudienceWatchLiveAct act = open("7002");
+        // as a link: in://live/audience?liveid= (LiveHostProcessor)
+        ProtocolManager.execProtocol(RuntimeEnvironment.getApplication(), "in://live/audience?liveid=7002");
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Router.getActivityClassName("livecam/inlive"), started.getComponent().getClassName());
+        controller = Robolectric.buildActivity(AudienceWatchLiveAct.class, started).setup();
+        AudienceWatchLiveAct act = (AudienceWatchLiveAct) controller.get();
         View finish = act.findViewById(R.id.rl_anchor_live_finish);
         TestSession.waitFor(() -> finish.getVisibility() == View.VISIBLE);
         assertEquals("阿杰", text(act, R.id.tv_anchor_live_finish_name));

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -14,8 +13,7 @@ import android.widget.TextView;
 import com.bellaza.app.livecam.R;
 import com.bellaza.infashion.TestSession;
 import com.bellaza.infashion.lib.prefs.LoginPrefs;
-import com.bellaza.infashion.lib.protocol.executant.host.LiveHostExecutant;
-import com.bellaza.infashion.lib.webview.InProtocolParameters;
+import com.bellaza.infashion.lib.protocol.ProtocolManager;
 import com.bellaza.livecam.dialog.PushLiveFinishDialog;
 import com.bellaza.router.Router;
 import com.bellaza.stubserver.LiveHandlers;
@@ -29,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Broadcasting (livecam/inlivecreate), opened as the live host link (LiveHostExecutant, path /host) opens it. */
+/** Broadcasting (livecam/inlivecreate), opened by the live host link in://live/host (LiveHostProcessor). */
 @RunWith(RobolectricTestRunner.class)
 public class PushLiveActTest {
 
@@ -46,12 +44,9 @@ public class PushLiveActTest {
 
     /** Runs the host link; the server's answers decide whether a live is resumed or created. */
     private PushLiveAct openHost() {
-        Application app = RuntimeEnvironment.getApplication();
-        InProtocolParameters params = new InProtocolParameters();
-        params.path = "/host";
         // the page that carries the link hosts it
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
-        new LiveHostExecutant().exec(params, new Intent(), page, "live", null, null);
+        ProtocolManager.execProtocol(page, "in://live/host");
         TestSession.waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
         Intent started = shadowOf(page).getNextStartedActivity();
         assertEquals(Router.getActivityClassName("livecam/inlivecreate"), started.getComponent().getClassName());
