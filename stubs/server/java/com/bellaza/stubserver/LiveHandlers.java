@@ -75,6 +75,21 @@ public class LiveHandlers {
         public boolean paid;
     }
 
+    /** A group video chat room (circlechat): its masters, who is on a seat and who watches. */
+    public static class ChatRoom {
+        public String id;
+        public String chatId;
+        public String title;
+        public String description;
+        public final List<String> masters = new ArrayList<>();
+        /** on a seat (talking), in the order they took it */
+        public final Set<String> talkers = new LinkedHashSet<>();
+        /** in the room, watching */
+        public final Set<String> audience = new LinkedHashSet<>();
+    }
+
+    private final Map<String, ChatRoom> rooms = new LinkedHashMap<>();
+
     private final ServerState state;
     private final Map<String, Live> lives = new LinkedHashMap<>();
     private final Map<String, Long> balances = new LinkedHashMap<>();
@@ -127,6 +142,18 @@ public class LiveHandlers {
         }
         packetDefault = seed.getString("redpacket_default");
         rechargeTiers = seed.getJSONArray("recharge_tiers") != null ? seed.getJSONArray("recharge_tiers") : new JSONArray();
+        JSONArray rs = seed.getJSONArray("chat_rooms") != null ? seed.getJSONArray("chat_rooms") : new JSONArray();
+        for (int i = 0; i < rs.size(); i++) {
+            JSONObject o = rs.getJSONObject(i);
+            ChatRoom c = new ChatRoom();
+            c.id = o.getString("id");
+            c.chatId = o.getString("chat_id");
+            c.title = o.getString("title");
+            c.description = o.getString("description");
+            c.masters.addAll(o.getJSONArray("masters").toJavaList(String.class));
+            c.audience.addAll(o.getJSONArray("audience").toJavaList(String.class));
+            rooms.put(c.id, c);
+        }
         sLast = this;
     }
 
@@ -151,6 +178,10 @@ public class LiveHandlers {
         routes.put("client/live/userinfo", this::userInfo);
         routes.put("client/live/disablecomment", this::disableComment);
         routes.put("client/report", this::report);
+        routes.put("client/circlechat/enter", this::enterRoom);
+        routes.put("client/circlechat/quit", this::quitRoom);
+        routes.put("client/publish/getuploadtoken", this::uploadToken);
+        routes.put("", this::upload); // Qiniu's form upload (ShadowQiniuUploadManager sends it here)
     }
 
     /** user ids reported from a live, as "live id:user id" */
@@ -166,6 +197,15 @@ public class LiveHandlers {
 
     public synchronized Live live(String id) {
         return lives.get(id);
+    }
+
+    public synchronized ChatRoom room(String id) {
+        return rooms.get(id);
+    }
+
+    public synchronized boolean isBanned(String liveId, String uid) {
+        Set<String> b = banned.get(liveId);
+        return b != null && b.contains(uid);
     }
 
     public synchronized long balance(String uid) {
@@ -468,6 +508,13 @@ public class LiveHandlers {
         if (me == null) {
             return json(fail("10003", "登录已失效，请重新登录"));
         }
+        // the cover and title of the caller's last live are offered again (LivePrepareLayout locks them)
+        Live last = null;
+        for (Live o : lives.values()) {
+            if (o.userId.equals(me.id) && o.started && (last == null || o.startedAt >= last.startedAt)) {
+                last = o;
+            }
+        }
         Live l = new Live();
         l.id = String.valueOf(8000 + nextId++);
         l.userId = me.id;
@@ -478,8 +525,8 @@ public class LiveHandlers {
         d.put("live_id", l.id);
         d.put("stream_json", streamJson(l));
         d.put("shareurl", "http://m.photoapp.example/live/" + l.id);
-        d.put("cover", "1");
-        d.put("desc", "1");
+        d.put("cover", last == null ? "" : last.cover);
+        d.put("desc", last == null ? "" : last.title);
         return json(ok(d));
     }
 
@@ -493,7 +540,9 @@ public class LiveHandlers {
             return json(fail("20701", "直播不存在"));
         }
         l.title = r.param("desc");
-        l.cover = r.param("cover_url");
+        // cover_url is the key of the uploaded cover
+        String cover = r.param("cover_url");
+        l.cover = uploads.containsKey(cover) ? state.configString("avatar_host", "") + cover : cover;
         l.location = r.param("location");
         l.started = true;
         l.startedAt = ServerState.now();
@@ -618,6 +667,178 @@ public class LiveHandlers {
         return json(ok(null));
     }
 
+    // ------------------------------------------------------------------ group video chat (circlechat)
+
+    /** BeanLiveEnter: the room, its talkers and audience; the caller joins the audience. Code 21101: no such room. */
+    private synchronized Handlers.Reply enterRoom(ApiRequest r) {
+        ServerState.Account me = me(r);
+        if (me == null) {
+            return json(fail("10003", "登录已失效，请重新登录"));
+        }
+        ChatRoom c = rooms.get(r.param("id"));
+        if (c == null) {
+            return json(fail("21101", "房间不存在"));
+        }
+        if (!c.talkers.contains(me.id)) {
+            c.audience.add(me.id);
+        }
+        JSONObject info = new JSONObject(true);
+        info.put("id", c.id);
+        info.put("title", c.title);
+        info.put("description", c.description);
+        info.put("masters", c.masters);
+        info.put("managers", new JSONArray());
+        info.put("tid", "in_" + me.id); // the caller's IM identity
+        info.put("sig", "sig_" + me.id);
+        info.put("chat_id", c.chatId);
+        JSONArray talkers = new JSONArray();
+        for (String uid : c.talkers) {
+            talkers.add(roomUser(uid));
+        }
+        JSONArray watching = new JSONArray();
+        for (String uid : c.audience) {
+            if (!uid.equals(me.id)) {
+                watching.add(roomUser(uid));
+            }
+        }
+        JSONObject audience = new JSONObject(true);
+        audience.put("count", String.valueOf(c.audience.size()));
+        audience.put("list", watching);
+        JSONObject monitor = new JSONObject(true);
+        monitor.put("check_range_secs", "30");
+        monitor.put("check_interval_secs", "10");
+        monitor.put("threshold_audio_bitrate_bps", "0");
+        monitor.put("threshold_video_fps", "0");
+        monitor.put("threshold_video_bitrate_bps", "0");
+        JSONObject share = new JSONObject(true);
+        share.put("title", c.title);
+        share.put("desc", c.description);
+        share.put("url", "http://m.photoapp.example/circlechat/" + c.id);
+        JSONObject d = new JSONObject(true);
+        d.put("heartbeat_interval", "30");
+        d.put("heartbeat_type", "1");
+        d.put("audience_collect_interval", "60");
+        d.put("talker_collect_interval", "30");
+        d.put("chat_info", info);
+        d.put("chat_users", talkers);
+        d.put("audience", audience);
+        d.put("share_info", share);
+        d.put("monitor_rule", monitor);
+        return json(ok(d));
+    }
+
+    private JSONObject roomUser(String uid) {
+        ServerState.Account a = state.findById(uid);
+        JSONObject u = new JSONObject(true);
+        u.put("uid", uid);
+        u.put("tid", "in_" + uid);
+        if (a != null) {
+            u.put("name", a.name);
+            u.put("avatar", a.avatar);
+            u.put("is_talent", a.talent);
+        }
+        return u;
+    }
+
+    private synchronized Handlers.Reply quitRoom(ApiRequest r) {
+        ServerState.Account me = me(r);
+        ChatRoom c = rooms.get(r.param("id"));
+        if (me == null || c == null) {
+            return json(fail("21101", "房间不存在"));
+        }
+        c.audience.remove(me.id);
+        c.talkers.remove(me.id);
+        return json(ok(null));
+    }
+
+    // ------------------------------------------------------------------ uploads (Qiniu form upload)
+
+    /** upload key -> sha1 of what was uploaded under it */
+    private final Map<String, String> uploads = new LinkedHashMap<>();
+    /** upload tokens handed out -> the user they were handed to */
+    private final Map<String, String> uploadTokens = new LinkedHashMap<>();
+    /** keys handed out and not yet used */
+    private final Set<String> freeKeys = new LinkedHashSet<>();
+
+    public synchronized Map<String, String> uploads() {
+        return new LinkedHashMap<>(uploads);
+    }
+
+    /** Bean_Base_MultiToken: a Qiniu token and three keys (small, full HD, original) per photo. */
+    private synchronized Handlers.Reply uploadToken(ApiRequest r) {
+        ServerState.Account me = me(r);
+        if (me == null) {
+            return json(fail("10003", "登录已失效，请重新登录"));
+        }
+        long deadline = ServerState.now() + 3600;
+        JSONObject policy = new JSONObject(true);
+        policy.put("scope", "photoapp");
+        policy.put("deadline", deadline);
+        String token = "stub:" + (nextId++) + ":" + java.util.Base64.getUrlEncoder().encodeToString(
+                policy.toJSONString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        uploadTokens.put(token, me.id);
+        JSONArray keys = new JSONArray();
+        int count = Math.max(1, parseInt(r.param("count"), 1));
+        for (int i = 0; i < count; i++) {
+            String base = "u" + me.id + "/" + (nextId++);
+            for (String size : new String[]{"s", "hd", "o"}) {
+                keys.add(base + "_" + size + ".jpg");
+                freeKeys.add(base + "_" + size + ".jpg");
+            }
+        }
+        JSONObject qiniu = new JSONObject(true);
+        qiniu.put("key", keys);
+        qiniu.put("upToken", token);
+        qiniu.put("expiration", String.valueOf(deadline));
+        JSONObject d = new JSONObject(true);
+        d.put("channel", "qiniu");
+        d.put("qiniu", qiniu);
+        return json(ok(d));
+    }
+
+    /** A multipart form with token, key and file; answers {key, hash} as Qiniu does, or {error}. */
+    private synchronized Handlers.Reply upload(ApiRequest r) {
+        Map<String, String> form = new LinkedHashMap<>();
+        String body = r.body;
+        int eol = body.indexOf("\r\n");
+        if ("POST".equals(r.method) && body.startsWith("--") && eol > 0) {
+            String boundary = body.substring(0, eol);
+            for (String part : body.split(java.util.regex.Pattern.quote("\r\n" + boundary))) {
+                int head = part.indexOf("\r\n\r\n");
+                java.util.regex.Matcher m = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(part);
+                if (head > 0 && m.find() && m.start() < head) {
+                    form.put(m.group(1), part.substring(head + 4));
+                }
+            }
+        }
+        String key = form.get("key");
+        String file = form.get("file");
+        if (!uploadTokens.containsKey(form.get("token")) || key == null || !freeKeys.contains(key) || file == null) {
+            JSONObject e = new JSONObject();
+            e.put("error", "bad token, key or file");
+            return new Handlers.Reply(401, e.toJSONString());
+        }
+        freeKeys.remove(key);
+        String hash = sha1(file);
+        uploads.put(key, hash);
+        JSONObject o = new JSONObject(true);
+        o.put("key", key);
+        o.put("hash", hash);
+        return new Handlers.Reply(200, o.toJSONString());
+    }
+
+    private static String sha1(String s) {
+        try {
+            StringBuilder b = new StringBuilder();
+            for (byte x : java.security.MessageDigest.getInstance("SHA-1").digest(s.getBytes(java.nio.charset.StandardCharsets.UTF_8))) {
+                b.append(String.format("%02x", x));
+            }
+            return b.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     // ------------------------------------------------------------------ helpers
 
     private static String streamJson(Live l) {
@@ -661,3 +882,4 @@ public class LiveHandlers {
         }
     }
 }
+

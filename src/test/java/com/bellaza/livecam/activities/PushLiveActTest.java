@@ -8,16 +8,27 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 import com.bellaza.app.livecam.R;
 import com.bellaza.infashion.TestSession;
+import com.bellaza.infashion.lib.bean.live.CreateStreamBean;
 import com.bellaza.infashion.lib.prefs.LoginPrefs;
 import com.bellaza.infashion.lib.protocol.ProtocolManager;
 import com.bellaza.livecam.dialog.PushLiveFinishDialog;
+import com.bellaza.livecam.dialog.UserInfomationDialog;
+import com.bellaza.livecam.views.SlidingLayout;
 import com.bellaza.router.Router;
 import com.bellaza.stubserver.LiveHandlers;
 import com.bellaza.stubserver.StubServer;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -90,4 +101,53 @@ public class PushLiveActTest {
         assertEquals("1002", created.userId);
         assertFalse(created.started);
     }
+
+    /** The cover is picked and cropped (their screens answer as they do), uploaded, and the live starts with it. */
+    @Test
+    public void aNewLiveStartsWithTheCoverItUploaded() throws Exception {
+        TestSession.signIn("13800000002", "test1234");
+        PushLiveAct act = openHost();
+        act.findViewById(R.id.ll_live_prepare_cover).performClick();
+        TestSession.waitFor(() -> shadowOf(act).peekNextStartedActivity() != null);
+        Intent picker = shadowOf(act).getNextStartedActivity();
+        File photo = new File(act.getCacheDir(), "cover.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(act).receiveResult(picker, 1011, new Intent().putExtra("extra_photos", new ArrayList<>(Arrays.asList(photo.getPath()))));
+        Intent crop = shadowOf(act).getNextStartedActivity();
+        assertEquals(Router.getActivityClassName("publish2/publishcrop"), crop.getComponent().getClassName());
+        shadowOf(act).receiveResult(crop, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        ((EditText) act.findViewById(R.id.et_live_prepare_title)).setText("Evening walk");
+        act.findViewById(R.id.iv_live_prepare_wechat_moments).performClick(); // no share first (preselected)
+        act.findViewById(R.id.btn_live_prepare_start).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_over).performClick(); // "not on WIFI": go on
+        TestSession.waitFor(() -> act.findViewById(R.id.live_layout_after_start).getVisibility() == View.VISIBLE);
+        LiveHandlers server = LiveHandlers.current();
+        assertEquals(1, server.uploads().size());
+        String key = server.uploads().keySet().iterator().next();
+        LiveHandlers.Live live = server.live(act.getIntent().<CreateStreamBean>getParcelableExtra("bean").data.live_id);
+        assertTrue(live.started);
+        assertEquals("Evening walk", live.title);
+        assertTrue(live.cover.endsWith("/" + key));
+    }
+
+    /** A viewer's card, opened by the anchor from the likes list: he bans the viewer from commenting. */
+    @Test
+    public void theAnchorBansAViewerFromHisCard() {
+        TestSession.signIn("13800000001", "test1234");
+        LiveHandlers.current().live("7003").likes.put("1002", 3);
+        PushLiveAct act = openHost();
+        ((SlidingLayout) act.findViewById(R.id.fl_live_drawer)).openDrawer();
+        ListView likes = (ListView) act.findViewById(R.id.lv_zan_list);
+        TestSession.waitFor(() -> likes.getAdapter().getCount() == 1);
+        likes.performItemClick(likes.getAdapter().getView(0, null, likes), 0, 0);
+        UserInfomationDialog card = (UserInfomationDialog) ShadowDialog.getLatestDialog();
+        TextView ban = (TextView) card.findViewById(R.id.live_cam_user_information_report);
+        TestSession.waitFor(() -> act.getString(R.string.ban).contentEquals(ban.getText()));
+        ban.performClick();
+        TestSession.waitFor(() -> LiveHandlers.current().isBanned("7003", "1002"));
+        assertEquals(act.getString(R.string.banned), ban.getText().toString());
+    }
 }
+
