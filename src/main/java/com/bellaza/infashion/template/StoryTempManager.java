@@ -76,7 +76,7 @@ public class StoryTempManager {
 
         // Cache budget in bytes, an eighth of the heap limit: a 256 MB limit gives 268435456 / 8 =
         // 33554432 bytes (32 MB).
-        final int loadSize = (int) Runtime.getRuntime().maxMemory() / 8;
+        final int loadSize = (int) (Runtime.getRuntime().maxMemory() / 8);
 
         mDecors = new LruCache<String, Bitmap>(loadSize) {
 

@@ -1,0 +1,107 @@
+package com.bellaza.infashion.story.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import com.bellaza.app.diary.R;
+import com.bellaza.infashion.TestSession;
+import com.bellaza.infashion.friend.activity.StoryPrivacyActivity;
+import com.bellaza.infashion.lib.prefs.LoginPrefs;
+import com.bellaza.infashion.photo.PhotoDetailTest;
+import com.bellaza.infashion.story.widget.QZoomRecyclerView;
+import com.bellaza.stubserver.StubServer;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** A story's detail (diary/storydetail) from in://story/detail, and its settings and privacy (friend/storyprivacy). */
+@RunWith(RobolectricTestRunner.class)
+public class StoryDetailsTest {
+
+    @After
+    public void signOut() {
+        LoginPrefs.getInstance(RuntimeEnvironment.getApplication()).cleanLoginData();
+        StubServer.stop();
+    }
+
+    private static Activity openStory() throws Exception {
+        TestSession.signIn("13800000001", "test1234");
+        Activity page = PhotoDetailTest.open("in://story/detail?storyId=s1001-1&uid=1001");
+        assertEquals(StoryDetailsAct.class, page.getClass());
+        TestSession.waitFor(() -> "夏天的故事".equals(headerText(page, R.id.story_detail_title)));
+        return page;
+    }
+
+    /** A text of the header the pull-to-zoom list shows over the story's cover. */
+    private static String headerText(Activity page, int id) {
+        View header = ((QZoomRecyclerView) page.findViewById(R.id.story_detail_zoom_rcyv)).getHeaderView();
+        return ((TextView) header.findViewById(id)).getText().toString();
+    }
+
+    private static View withText(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = withText(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private Intent toSettings;
+
+    /** Opens the settings from the "more" menu as the author does. */
+    private Activity openSettings(Activity story) {
+        while (shadowOf(story).getNextStartedActivityForResult() != null) {
+            // the link's own start of this page
+        }
+        story.findViewById(R.id.story_detail_more).performClick();
+        Dialog menu = ShadowDialog.getLatestDialog();
+        View item = withText(menu.getWindow().getDecorView(), story.getString(R.string.business_setting_button));
+        ((View) item.getParent()).performClick();
+        TestSession.waitFor(() -> shadowOf(story).peekNextStartedActivityForResult() != null);
+        toSettings = shadowOf(story).getNextStartedActivityForResult().intent;
+        return Robolectric.buildActivity(StorySettingActivity.class, toSettings).setup().get();
+    }
+
+    @Test
+    public void aStoryLinkShowsTheStoryWithItsAuthorLikesAndComments() throws Exception {
+        Activity page = openStory();
+        assertEquals("by:小林", headerText(page, R.id.story_detail_nickname));
+        assertEquals("1", ((TextView) page.findViewById(R.id.like_count)).getText().toString());
+        assertEquals("1", ((TextView) page.findViewById(R.id.comment_count)).getText().toString());
+    }
+
+    @Test
+    public void theAuthorMakesTheStoryPrivateThroughItsSettings() throws Exception {
+        Activity story = openStory();
+        Activity settings = openSettings(story);
+        TestSession.waitFor(() -> settings.findViewById(R.id.rl_story_cover_set) != null);
+        settings.findViewById(R.id.rl_story_cover_set).performClick();
+        Intent toPrivacy = shadowOf(settings).getNextStartedActivityForResult().intent;
+        assertEquals(StoryPrivacyActivity.class.getName(), toPrivacy.getComponent().getClassName());
+        Activity privacy = Robolectric.buildActivity(StoryPrivacyActivity.class, toPrivacy).setup().get();
+        privacy.findViewById(com.bellaza.app.friend.R.id.rl_friend_privacy_myself).performClick();
+        privacy.findViewById(com.bellaza.app.friend.R.id.tv_friend_right).performClick();
+
+        shadowOf(settings).receiveResult(toPrivacy, shadowOf(privacy).getResultCode(), shadowOf(privacy).getResultIntent());
+        settings.findViewById(R.id.tv_story_set_done).performClick();
+        shadowOf(story).receiveResult(toSettings, shadowOf(settings).getResultCode(), shadowOf(settings).getResultIntent());
+        TestSession.waitFor(() -> "1".equals(StubServer.state().diary.story("s1001-1").getString("privacy")));
+        TestSession.waitFor(() -> "设置成功".equals(ShadowToast.getTextOfLatestToast()));
+    }
+}
