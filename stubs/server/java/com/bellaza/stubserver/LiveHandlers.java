@@ -180,8 +180,6 @@ public class LiveHandlers {
         routes.put("client/report", this::report);
         routes.put("client/circlechat/enter", this::enterRoom);
         routes.put("client/circlechat/quit", this::quitRoom);
-        routes.put("client/publish/getuploadtoken", this::uploadToken);
-        routes.put("", this::upload); // Qiniu's form upload (ShadowQiniuUploadManager sends it here)
     }
 
     /** user ids reported from a live, as "live id:user id" */
@@ -542,7 +540,7 @@ public class LiveHandlers {
         l.title = r.param("desc");
         // cover_url is the key of the uploaded cover
         String cover = r.param("cover_url");
-        l.cover = uploads.containsKey(cover) ? state.configString("avatar_host", "") + cover : cover;
+        l.cover = state.uploads().containsKey(cover) ? state.configString("avatar_host", "") + cover : cover;
         l.location = r.param("location");
         l.started = true;
         l.startedAt = ServerState.now();
@@ -749,94 +747,6 @@ public class LiveHandlers {
         c.audience.remove(me.id);
         c.talkers.remove(me.id);
         return json(ok(null));
-    }
-
-    // ------------------------------------------------------------------ uploads (Qiniu form upload)
-
-    /** upload key -> sha1 of what was uploaded under it */
-    private final Map<String, String> uploads = new LinkedHashMap<>();
-    /** upload tokens handed out -> the user they were handed to */
-    private final Map<String, String> uploadTokens = new LinkedHashMap<>();
-    /** keys handed out and not yet used */
-    private final Set<String> freeKeys = new LinkedHashSet<>();
-
-    public synchronized Map<String, String> uploads() {
-        return new LinkedHashMap<>(uploads);
-    }
-
-    /** Bean_Base_MultiToken: a Qiniu token and three keys (small, full HD, original) per photo. */
-    private synchronized Handlers.Reply uploadToken(ApiRequest r) {
-        ServerState.Account me = me(r);
-        if (me == null) {
-            return json(fail("10003", "登录已失效，请重新登录"));
-        }
-        long deadline = ServerState.now() + 3600;
-        JSONObject policy = new JSONObject(true);
-        policy.put("scope", "photoapp");
-        policy.put("deadline", deadline);
-        String token = "stub:" + (nextId++) + ":" + java.util.Base64.getUrlEncoder().encodeToString(
-                policy.toJSONString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
-        uploadTokens.put(token, me.id);
-        JSONArray keys = new JSONArray();
-        int count = Math.max(1, parseInt(r.param("count"), 1));
-        for (int i = 0; i < count; i++) {
-            String base = "u" + me.id + "/" + (nextId++);
-            for (String size : new String[]{"s", "hd", "o"}) {
-                keys.add(base + "_" + size + ".jpg");
-                freeKeys.add(base + "_" + size + ".jpg");
-            }
-        }
-        JSONObject qiniu = new JSONObject(true);
-        qiniu.put("key", keys);
-        qiniu.put("upToken", token);
-        qiniu.put("expiration", String.valueOf(deadline));
-        JSONObject d = new JSONObject(true);
-        d.put("channel", "qiniu");
-        d.put("qiniu", qiniu);
-        return json(ok(d));
-    }
-
-    /** A multipart form with token, key and file; answers {key, hash} as Qiniu does, or {error}. */
-    private synchronized Handlers.Reply upload(ApiRequest r) {
-        Map<String, String> form = new LinkedHashMap<>();
-        String body = r.body;
-        int eol = body.indexOf("\r\n");
-        if ("POST".equals(r.method) && body.startsWith("--") && eol > 0) {
-            String boundary = body.substring(0, eol);
-            for (String part : body.split(java.util.regex.Pattern.quote("\r\n" + boundary))) {
-                int head = part.indexOf("\r\n\r\n");
-                java.util.regex.Matcher m = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(part);
-                if (head > 0 && m.find() && m.start() < head) {
-                    form.put(m.group(1), part.substring(head + 4));
-                }
-            }
-        }
-        String key = form.get("key");
-        String file = form.get("file");
-        if (!uploadTokens.containsKey(form.get("token")) || key == null || !freeKeys.contains(key) || file == null) {
-            JSONObject e = new JSONObject();
-            e.put("error", "bad token, key or file");
-            return new Handlers.Reply(401, e.toJSONString());
-        }
-        freeKeys.remove(key);
-        String hash = sha1(file);
-        uploads.put(key, hash);
-        JSONObject o = new JSONObject(true);
-        o.put("key", key);
-        o.put("hash", hash);
-        return new Handlers.Reply(200, o.toJSONString());
-    }
-
-    private static String sha1(String s) {
-        try {
-            StringBuilder b = new StringBuilder();
-            for (byte x : java.security.MessageDigest.getInstance("SHA-1").digest(s.getBytes(java.nio.charset.StandardCharsets.UTF_8))) {
-                b.append(String.format("%02x", x));
-            }
-            return b.toString();
-        } catch (java.security.NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     // ------------------------------------------------------------------ helpers

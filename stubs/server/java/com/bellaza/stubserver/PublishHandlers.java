@@ -3,15 +3,16 @@
  * app's Qiniu uploads go to.
  * client/publish/getuploadtoken and client/publish/getrecoguploadtoken -> Bean_Base_MultiToken
  * (channel "qiniu": an upload token and fresh keys, three a photo for the publish token: the
- * picture, its full-HD and its original copy); upload/qiniu is the Qiniu form upload the SDK posts
- * to (multipart key, token, file; it answers {key, hash} and keeps the key as uploaded);
+ * picture, its full-HD and its original copy); the root path is the Qiniu form upload the SDK posts
+ * to (multipart key, token, file; it answers {key, hash} and keeps the key as uploaded in
+ * ServerState, where the live cover's start also finds it);
  * client/publish/photo -> BeanPhotoInfo: a post made of uploaded keys goes into the follow feed's
  * store (ServerState.addPost), so it shows in the follow feed and on the user's page.
  * client/publish/rectopic -> BeanBasePublishRecTopic (the seed's topics);
  * client/filter/list -> BeanFilterResData: the seed's filters of the scene asked for;
  * client/publish/feedback, client/publish/hq, client/photo/exif -> BaseBean.
- * The Qiniu SDK is pointed here by pointUploadsAt (StubServer.start/stop): the app's uploaders
- * keep their UploadManager in a public static field, set to one whose zone is this server.
+ * The Qiniu SDK is pointed here by ShadowQiniuUploadManager (stubs/shadows), through the
+ * bellaza.server setting.
  * Error codes: 10003 not signed in, 20701 no photo or a photo whose key was never uploaded,
  * 20702 upload refused (unknown token or key not handed out).
  */
@@ -36,14 +37,11 @@ import static com.bellaza.stubserver.Handlers.ok;
 
 class PublishHandlers {
 
-    private static final String UPLOAD_PATH = "upload/qiniu";
     private static final String BUCKET = "stub-photos";
 
     private final ServerState state;
     /** key handed out -> the user it was handed to */
     private final Map<String, String> issuedKeys = new LinkedHashMap<>();
-    /** key uploaded -> the upload's hash */
-    private final Map<String, String> uploadedKeys = new LinkedHashMap<>();
     /** upload token -> the user it was handed to */
     private final Map<String, String> tokens = new LinkedHashMap<>();
     private long nextKey = 1;
@@ -55,29 +53,13 @@ class PublishHandlers {
     void register(Map<String, Handlers.Handler> routes) {
         routes.put("client/publish/getuploadtoken", r -> uploadToken(r, 3));
         routes.put("client/publish/getrecoguploadtoken", r -> uploadToken(r, 1));
-        routes.put(UPLOAD_PATH, this::upload);
+        routes.put("", this::upload); // Qiniu's form upload (ShadowQiniuUploadManager sends it here)
         routes.put("client/publish/photo", this::publishPhoto);
         routes.put("client/publish/rectopic", this::recommendedTopics);
         routes.put("client/filter/list", this::filterList);
         routes.put("client/publish/feedback", this::signedInOk);
         routes.put("client/publish/hq", this::signedInOk);
         routes.put("client/photo/exif", this::signedInOk);
-    }
-
-    /**
-     * Points the app's Qiniu uploaders (their shared UploadManager) at this server's upload path,
-     * or, with port -1, back to none (each builds the SDK's default one on first use).
-     */
-    static void pointUploadsAt(int port) {
-        com.qiniu.android.storage.UploadManager manager = null;
-        if (port > 0) {
-            manager = new com.qiniu.android.storage.UploadManager(new com.qiniu.android.storage.Configuration.Builder()
-                    .zone(new com.qiniu.android.common.FixedZone(new String[]{"127.0.0.1:" + port + "/" + UPLOAD_PATH}))
-                    .useHttps(false)
-                    .build());
-        }
-        com.bellaza.infashion.lib.thirdpart.upload.concrete.UploadQiniu.sUploadManager = manager;
-        com.bellaza.lib.in.upload.single.concrete.UploadQiniu.sUploadManager = manager;
     }
 
     private ServerState.Account me(ApiRequest r) {
@@ -130,7 +112,7 @@ class PublishHandlers {
             return new Handlers.Reply(401, o.toJSONString());
         }
         String hash = Integer.toHexString(r.body.hashCode());
-        uploadedKeys.put(key, hash);
+        state.uploaded(key, hash);
         JSONObject o = new JSONObject(true);
         o.put("key", key);
         o.put("hash", hash);
@@ -164,11 +146,11 @@ class PublishHandlers {
         for (int i = 0; i < param.size(); i++) {
             JSONObject p = param.getJSONObject(i);
             String key = p.getString("key");
-            if (key == null || !uploadedKeys.containsKey(key) || !me.id.equals(issuedKeys.get(key))) {
+            if (key == null || !state.uploads().containsKey(key) || !me.id.equals(issuedKeys.get(key))) {
                 return json(fail("20701", "照片未上传"));
             }
             ServerState.Photo photo = new ServerState.Photo();
-            photo.url = "http://127.0.0.1:" + StubServer.port() + "/" + UPLOAD_PATH + "/" + key;
+            photo.url = state.configString("avatar_host", "") + key;
             photo.width = parseInt(p.getString("width"));
             photo.height = parseInt(p.getString("height"));
             photos.add(photo);

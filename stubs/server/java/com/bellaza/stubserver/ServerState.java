@@ -709,6 +709,19 @@ public class ServerState {
         return obj(JSON.parseObject(readSeed()), key);
     }
 
+    // ------------------------------------------------------------------ uploads (PublishHandlers)
+
+    /** Keys uploaded through the Qiniu form upload -> the upload's hash. */
+    private final Map<String, String> uploads = new LinkedHashMap<>();
+
+    public synchronized void uploaded(String key, String hash) {
+        uploads.put(key, hash);
+    }
+
+    public synchronized Map<String, String> uploads() {
+        return new LinkedHashMap<>(uploads);
+    }
+
     // ------------------------------------------------------------------ helpers
 
     public static long now() {

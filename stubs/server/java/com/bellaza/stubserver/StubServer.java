@@ -87,7 +87,6 @@ public final class StubServer {
         }
         int port = sServer.getAddress().getPort();
         System.setProperty(HOST_PROPERTY, "127.0.0.1:" + port);
-        PublishHandlers.pointUploadsAt(port);
         return port;
     }
 
@@ -100,7 +99,6 @@ public final class StubServer {
             sState = null;
             sHandlers = null;
             System.clearProperty(HOST_PROPERTY);
-            PublishHandlers.pointUploadsAt(-1);
         }
         sRequests.clear();
         sUnanswered.clear();

@@ -124,8 +124,8 @@ public class PushLiveActTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_over).performClick(); // "not on WIFI": go on
         TestSession.waitFor(() -> act.findViewById(R.id.live_layout_after_start).getVisibility() == View.VISIBLE);
         LiveHandlers server = LiveHandlers.current();
-        assertEquals(1, server.uploads().size());
-        String key = server.uploads().keySet().iterator().next();
+        assertEquals(1, StubServer.state().uploads().size());
+        String key = StubServer.state().uploads().keySet().iterator().next();
         LiveHandlers.Live live = server.live(act.getIntent().<CreateStreamBean>getParcelableExtra("bean").data.live_id);
         assertTrue(live.started);
         assertEquals("Evening walk", live.title);
