@@ -127,4 +127,23 @@ public class BrandTest {
         TextView title = map.findViewById(R.id.transition_common_navigation_bar_mid);
         assertEquals(map.getString(R.string.tag_map_activity_title), title.getText().toString());
     }
+
+    @Test
+    public void brandDetailShowsAPostOfTheBrandWithItsComments() throws Exception {
+        TestSession.signIn("13800000001", "test1234");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(),
+                Class.forName(Router.getActivityClassName("tag/branddetail")));
+        intent.putExtra("tag_id", "201"); // as a brand site's post opens it (BrandHottestAdapter)
+        intent.putExtra("brand_name", "Nova");
+        intent.putExtra("photo_id", "5001");
+        intent.putExtra("user_id", "1002");
+        BrandActivityDetailActivity detail = Robolectric.buildActivity(BrandActivityDetailActivity.class, intent).setup().get();
+        assertEquals("Nova", ((TextView) detail.findViewById(R.id.tv_brand_activity_title)).getText().toString());
+        RecyclerView rv = detail.findViewById(R.id.rv_brand_activity);
+        TestSession.waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 3); // the post, one comment, the footer
+        rv.measure(0, 0);
+        rv.layout(0, 0, 480, 4000);
+        TextView desc = rv.getChildAt(0).findViewById(R.id.tv_brand_hottest_activity_desc);
+        assertTrue(desc.getText().toString().contains("周末的街角"));
+    }
 }
