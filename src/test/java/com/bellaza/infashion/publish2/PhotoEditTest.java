@@ -76,6 +76,21 @@ public class PhotoEditTest {
         assertEquals(10, menu.getAdapter().getItemCount()); // crop ... big head, tag included
     }
 
+    /** The filter tool's strip lists the server's filters for the editor (scene "edit"). */
+    @Test
+    public void theFilterStripListsTheServersFilters() throws Exception {
+        BeanLoginData me = TestSession.signIn("13800000001", "test1234");
+        String path = PhotoPickerTest.putPhoto("IMG_7.jpg", 1_600_000_000L);
+        assertTrue(PublishHelper.getInstance().initPublish(me.id, me._token, List.of(path), false));
+        PhotoEditActivity edit = open();
+        ImageView photo = (ImageView) edit.findViewById(R.id.publish_core_img);
+        TestSession.waitFor(() -> photo.getDrawable() != null);
+        edit.onItemClick(com.bellaza.infashion.publish2.widget.BottomMenu.BottomMenuAdapter.MenuType.MENU_TYPE_FILTER);
+        RecyclerView strip = (RecyclerView) edit.findViewById(R.id.publish_filter_component_hrv);
+        // Origin and Timing (Meifu is the camera's) between the adapter's header and footer
+        TestSession.waitFor(() -> strip.getAdapter() != null && strip.getAdapter().getItemCount() == 4);
+    }
+
     /** Back asks whether to keep the draft: "discard" drops it, "keep" leaves it for the next start. */
     @Test
     public void leavingTheEditorKeepsTheDraftOnlyWhenAskedTo() throws Exception {
