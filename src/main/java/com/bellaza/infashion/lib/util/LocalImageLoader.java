@@ -97,28 +97,28 @@ public class LocalImageLoader {
      * 解码到不超过最大宽高（按Exif转正后计算），成功 statusCode=2
      */
     public BitmapInfo decodeBitmap(Uri uri) {
-        return decode(uri, true, STATUS_SCALED);
+        return decode(uri, true, STATUS_SCALED, mMutable);
     }
 
     /**
      * 故事用的解码，规则同decodeBitmap
      */
     public BitmapInfo decodeBitmapForStory2(Uri uri) {
-        return decode(uri, true, STATUS_SCALED);
+        return decode(uri, true, STATUS_SCALED, mMutable);
     }
 
     /**
-     * 只按2的幂采样不再精确缩放，成功 statusCode=5
+     * 只按2的幂采样不再精确缩放，成功 statusCode=5；解出的图可在Canvas上再画（标签、水印画在上面）
      */
     public BitmapInfo decodeBitmapDirectly(Uri uri) {
-        return decode(uri, false, STATUS_SAMPLED);
+        return decode(uri, false, STATUS_SAMPLED, true);
     }
 
     /**
      * 采样图（不超过最大宽高的采样），成功 statusCode=5
      */
     public BitmapInfo getSample(Uri uri) {
-        return decode(uri, false, STATUS_SAMPLED);
+        return decode(uri, false, STATUS_SAMPLED, mMutable);
     }
 
     /**
@@ -196,7 +196,7 @@ public class LocalImageLoader {
         }
     }
 
-    private BitmapInfo decode(Uri uri, boolean exactScale, int successCode) {
+    private BitmapInfo decode(Uri uri, boolean exactScale, int successCode, boolean mutable) {
         BitmapInfo info = new BitmapInfo();
         int[] bounds = readBounds(uri);
         if (bounds == null) {
@@ -228,7 +228,7 @@ public class LocalImageLoader {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inSampleSize = sampleSize;
             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-            options.inMutable = mMutable;
+            options.inMutable = mutable;
             bitmap = BitmapFactory.decodeStream(is, null, options);
         } catch (IOException e) {
             info.statusCode = STATUS_NOT_FOUND;
@@ -263,7 +263,7 @@ public class LocalImageLoader {
                     bitmap = transformed;
                 }
             }
-            if (mMutable && !bitmap.isMutable()) {
+            if (mutable && !bitmap.isMutable()) {
                 Bitmap copy = bitmap.copy(Bitmap.Config.ARGB_8888, true);
                 if (copy != null) {
                     bitmap.recycle();
