@@ -87,7 +87,7 @@ public class PhotoEditTest {
         TestSession.waitFor(() -> photo.getDrawable() != null);
         edit.onItemClick(com.bellaza.infashion.publish2.widget.BottomMenu.BottomMenuAdapter.MenuType.MENU_TYPE_FILTER);
         RecyclerView strip = (RecyclerView) edit.findViewById(R.id.publish_filter_component_hrv);
-        // Origin and Timing (Meifu is the camera's) between the adapter's header and footer
+        // Origin, Timing and Meishi (Meifu is only the camera's), then the settings footer
         TestSession.waitFor(() -> strip.getAdapter() != null && strip.getAdapter().getItemCount() == 4);
     }
 
