@@ -22,6 +22,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import static com.bellaza.stubserver.Handlers.fail;
 import static com.bellaza.stubserver.Handlers.json;
@@ -376,7 +377,7 @@ class FeedHandlers {
         if (p == null || !state.canSee(me.id, p)) {
             return json(fail("20502", "照片不存在或已删除"));
         }
-        List<String> at = atUsers(r.param("atusers"));
+        List<String> at = atUsers(state, r.param("atusers"));
         String content = r.param("content");
         if ((content == null || content.trim().isEmpty()) && at.isEmpty()) {
             return json(fail("20601", "评论内容不能为空"));
@@ -395,7 +396,7 @@ class FeedHandlers {
         if (p == null || !state.canSee(me.id, p)) {
             return json(fail("20505", "评论不存在或已删除"));
         }
-        List<String> at = atUsers(r.param("atusers"));
+        List<String> at = atUsers(state, r.param("atusers"));
         String content = r.param("content");
         if ((content == null || content.trim().isEmpty()) && at.isEmpty()) {
             return json(fail("20601", "评论内容不能为空"));
@@ -586,37 +587,11 @@ class FeedHandlers {
 
     /** BeanFriendCommentItem; a top-level comment carries its first replies in comment_items. */
     private JSONObject commentItem(ServerState.Comment c, ServerState.Account me) {
-        ServerState.Account a = state.findById(c.userId);
         JSONObject o = new JSONObject(true);
         o.put("id", c.id);
         o.put("photo_id", c.postId);
         o.put("photo_comment_id", c.replyTo);
-        o.put("user_id", c.userId);
-        o.put("user_name", a == null ? null : a.name);
-        o.put("user_avatar", a == null ? null : a.avatar);
-        o.put("level", a == null ? "1" : a.level);
-        o.put("is_talent", a != null && a.talent);
-        o.put("in_verified", false);
-        o.put("content", c.content);
-        if (c.reUserId != null) {
-            ServerState.Account re = state.findById(c.reUserId);
-            o.put("re_user_id", c.reUserId);
-            o.put("re_user_name", re == null ? null : re.name);
-            o.put("re_user_avatar", re == null ? null : re.avatar);
-        }
-        JSONArray at = new JSONArray();
-        for (String id : c.atUsers) {
-            ServerState.Account u = state.findById(id);
-            JSONObject x = new JSONObject(true);
-            x.put("id", id);
-            x.put("name", u == null ? null : u.name);
-            at.add(x);
-        }
-        o.put("at_users", at);
-        o.put("zan_count", String.valueOf(c.likes.size()));
-        o.put("is_zan", c.likes.contains(me.id));
-        o.put("created_at", String.valueOf(c.createdAt));
-        o.put("format_created_at", formatTime(c.createdAt));
+        commentFields(state, o, c.userId, c.content, c.reUserId, c.atUsers, c.likes, c.createdAt, me);
         if (c.replyTo == null) {
             List<ServerState.Comment> replies = state.replies(c);
             o.put("reply_count", String.valueOf(replies.size()));
@@ -629,8 +604,40 @@ class FeedHandlers {
         return o;
     }
 
+    /** A comment row's own fields (BeanFriendCommentItem), for photo and story comments alike. */
+    static void commentFields(ServerState state, JSONObject o, String userId, String content, String reUserId,
+            List<String> atUsers, Set<String> likes, long createdAt, ServerState.Account me) {
+        ServerState.Account a = state.findById(userId);
+        o.put("user_id", userId);
+        o.put("user_name", a == null ? null : a.name);
+        o.put("user_avatar", a == null ? null : a.avatar);
+        o.put("level", a == null ? "1" : a.level);
+        o.put("is_talent", a != null && a.talent);
+        o.put("in_verified", false);
+        o.put("content", content);
+        if (reUserId != null) {
+            ServerState.Account re = state.findById(reUserId);
+            o.put("re_user_id", reUserId);
+            o.put("re_user_name", re == null ? null : re.name);
+            o.put("re_user_avatar", re == null ? null : re.avatar);
+        }
+        JSONArray at = new JSONArray();
+        for (String id : atUsers) {
+            ServerState.Account u = state.findById(id);
+            JSONObject x = new JSONObject(true);
+            x.put("id", id);
+            x.put("name", u == null ? null : u.name);
+            at.add(x);
+        }
+        o.put("at_users", at);
+        o.put("zan_count", String.valueOf(likes.size()));
+        o.put("is_zan", likes.contains(me.id));
+        o.put("created_at", String.valueOf(createdAt));
+        o.put("format_created_at", formatTime(createdAt));
+    }
+
     /** The ids in atusers, the JSON list of BeanDataFriendChooseFriends the app sends. */
-    private List<String> atUsers(String param) {
+    static List<String> atUsers(ServerState state, String param) {
         List<String> ids = new ArrayList<>();
         if (param == null || param.isEmpty()) {
             return ids;

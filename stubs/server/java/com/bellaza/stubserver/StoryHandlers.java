@@ -361,7 +361,7 @@ public class StoryHandlers {
         if (g == null) {
             return json(fail("00100001", "这个故事节点已删除或不可见"));
         }
-        List<String> at = atUsers(r.param("atusers"));
+        List<String> at = FeedHandlers.atUsers(state, r.param("atusers"));
         String content = r.param("content");
         if ((content == null || content.trim().isEmpty()) && at.isEmpty()) {
             return json(fail("20601", "评论内容不能为空"));
@@ -379,7 +379,7 @@ public class StoryHandlers {
         if (to == null || group(me, to.sid, to.gid) == null) {
             return json(fail("20505", "评论不存在或已删除"));
         }
-        List<String> at = atUsers(r.param("atusers"));
+        List<String> at = FeedHandlers.atUsers(state, r.param("atusers"));
         String content = r.param("content");
         if ((content == null || content.trim().isEmpty()) && at.isEmpty()) {
             return json(fail("20601", "评论内容不能为空"));
@@ -438,38 +438,12 @@ public class StoryHandlers {
 
     /** BeanFriendCommentItem (a comment, with its first replies) or BeanFriendSubComment (a reply). */
     private JSONObject item(StoryComment c, ServerState.Account me) {
-        ServerState.Account a = state.findById(c.userId);
         JSONObject o = new JSONObject(true);
         o.put("id", c.id);
         o.put("story_id", c.sid);
         o.put("group_id", c.gid);
         o.put("photo_comment_id", c.parentId);
-        o.put("user_id", c.userId);
-        o.put("user_name", a == null ? null : a.name);
-        o.put("user_avatar", a == null ? null : a.avatar);
-        o.put("level", a == null ? "1" : a.level);
-        o.put("is_talent", a != null && a.talent);
-        o.put("in_verified", false);
-        o.put("content", c.content);
-        if (c.reUserId != null) {
-            ServerState.Account re = state.findById(c.reUserId);
-            o.put("re_user_id", c.reUserId);
-            o.put("re_user_name", re == null ? null : re.name);
-            o.put("re_user_avatar", re == null ? null : re.avatar);
-        }
-        JSONArray at = new JSONArray();
-        for (String id : c.atUsers) {
-            ServerState.Account u = state.findById(id);
-            JSONObject x = new JSONObject(true);
-            x.put("id", id);
-            x.put("name", u == null ? null : u.name);
-            at.add(x);
-        }
-        o.put("at_users", at);
-        o.put("zan_count", String.valueOf(c.likes.size()));
-        o.put("is_zan", c.likes.contains(me.id));
-        o.put("created_at", String.valueOf(c.createdAt));
-        o.put("format_created_at", FeedHandlers.formatTime(c.createdAt));
+        FeedHandlers.commentFields(state, o, c.userId, c.content, c.reUserId, c.atUsers, c.likes, c.createdAt, me);
         if (c.parentId == null) {
             List<StoryComment> replies = store.replies(c.id);
             o.put("reply_count", String.valueOf(replies.size()));
@@ -486,22 +460,6 @@ public class StoryHandlers {
             }
         }
         return list;
-    }
-
-    /** The ids in atusers, the JSON list of BeanDataFriendChooseFriends the app sends. */
-    private List<String> atUsers(String param) {
-        List<String> ids = new ArrayList<>();
-        if (param == null || param.isEmpty()) {
-            return ids;
-        }
-        JSONArray a = JSON.parseArray(param);
-        for (int i = 0; i < a.size(); i++) {
-            String id = a.getJSONObject(i).getString("id");
-            if (id != null && state.findById(id) != null && !ids.contains(id)) {
-                ids.add(id);
-            }
-        }
-        return ids;
     }
 
     private ServerState.Account me(ApiRequest r) {
