@@ -36,7 +36,8 @@ public class SkyPhotoDetailActTest {
         HttpInitializer.clearCookies();
     }
 
-    private static SkyPhotoDetailAct open(String postId) {
+    private static SkyPhotoDetailAct open(String postId) throws InterruptedException {
+        Thread.sleep(1100); // InLauncher takes the same screen again within 1 s as a double launch
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         ProtocolManager.execProtocol(host, "in://feed/postDetail?post_id=" + postId + "&sky=sky");
         Intent next = shadowOf(host).getNextStartedActivity();
@@ -45,7 +46,7 @@ public class SkyPhotoDetailActTest {
     }
 
     @Test
-    public void showsThePostWithItsCommentsAndItsOwnerDeletesIt() {
+    public void showsThePostWithItsCommentsAndItsOwnerDeletesIt() throws Exception {
         TestSession.signIn("13800000001", "test1234"); // owns sky post 7001 (photo 5004)
         SkyPhotoDetailAct detail = open("7001");
         ListView list = detail.findViewById(R.id.sky_list_view);
@@ -62,7 +63,7 @@ public class SkyPhotoDetailActTest {
     }
 
     @Test
-    public void aPostThatIsGoneShowsTheEmptyPage() {
+    public void aPostThatIsGoneShowsTheEmptyPage() throws Exception {
         TestSession.signIn("13800000002", "test1234");
         SkyPhotoDetailAct detail = open("7999");
         View gone = detail.findViewById(R.id.sky_no_photo);
