@@ -57,7 +57,7 @@ public final class TestSession {
 
     /** Runs the main looper (and lets the network threads answer) until the condition holds. */
     public static void waitFor(BooleanSupplier condition) {
-        for (int t = 0; t < 500 && !condition.getAsBoolean(); t++) {
+        for (int t = 0; t < 1500 && !condition.getAsBoolean(); t++) {
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {

@@ -368,6 +368,7 @@ public class PasterPlayUsingDialog extends BaseDialog implements View.OnClickLis
         HttpLauncher httpLauncher = new HttpLauncher(mContext, 0, PasterConstants.HOST, "client/play/photoitem");
         httpLauncher.putParam("pid", photoId);
         httpLauncher.putParam("pcid", childId);
+        httpLauncher.excute(BeanBasePasterExamplePhoto.class);
         httpLauncher.setOnCompleteListener(new HttpCore.OnCompleteListener() {
             @Override
             public void doSuccess(Object resultObj) {
@@ -393,7 +394,6 @@ public class PasterPlayUsingDialog extends BaseDialog implements View.OnClickLis
                 ToastUtil.showTextShort(mContext, "failure: " + errorType);
             }
         });
-        httpLauncher.excute(BeanBasePasterExamplePhoto.class);
     }
 
     /**
@@ -409,6 +409,7 @@ public class PasterPlayUsingDialog extends BaseDialog implements View.OnClickLis
         httpLauncher.putParam("pid", photoId);
         httpLauncher.putParam("pcid", childId);
 
+        httpLauncher.excute(BeanBaseOneKeyUse.class);
         httpLauncher.setOnCompleteListener(new HttpCore.OnCompleteListener() {
             @Override
             public void doSuccess(Object resultObj) {
@@ -438,7 +439,6 @@ public class PasterPlayUsingDialog extends BaseDialog implements View.OnClickLis
                 ToastUtil.showTextShort(mContext, "failure: " + errorType);
             }
         });
-        httpLauncher.excute(BeanBaseOneKeyUse.class);
     }
 
     @Override
