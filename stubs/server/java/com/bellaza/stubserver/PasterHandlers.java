@@ -5,6 +5,10 @@
  * keeps which sticker as a favourite. Answers are computed from that state in the beans the app
  * parses (app/pastermall/bean PasterRecommendIndex, PasterModuleItem; BaseBean for the favourite
  * status). A sticker's file (its "url", on the .example image host) is served as a small image.
+ * Specials ("specials": a title, example photos and the series it gathers) answer
+ * client/paster/specialdetail. Sticker groups ("groups": a group names its stickers by id) and plays ("plays": example photos,
+ * each with its stickers placed at a relative spot) answer the sticker detail, group detail and
+ * one-key-use paths (client/paster/detail, getgroupdetail; client/play/photoitem, akeyuse, nowuse).
  */
 package com.bellaza.stubserver;
 
@@ -15,6 +19,7 @@ import com.alibaba.fastjson.JSONObject;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -28,12 +33,27 @@ public class PasterHandlers {
     private final Map<String, java.util.List<String>> downloads = new LinkedHashMap<>();
     /** user id -> favourite sticker ids. */
     private final Map<String, Set<String>> favourites = new LinkedHashMap<>();
+    private final Map<String, JSONObject> groups = new LinkedHashMap<>();
+    private final Map<String, JSONObject> plays = new LinkedHashMap<>();
+    private final Map<String, JSONObject> specials = new LinkedHashMap<>();
+    /** play id -> how many times its stickers were used (client/play/nowuse). */
+    private final Map<String, Integer> playUses = new LinkedHashMap<>();
 
     private static volatile PasterHandlers sLast;
 
     /** The instance the running server answers with, for tests that look at what it stored. */
     public static PasterHandlers current() {
         return sLast;
+    }
+
+    /** Whether the user keeps the sticker as a favourite. */
+    public synchronized boolean isFavourite(String userId, String stickerId) {
+        return favourites.getOrDefault(userId, new LinkedHashSet<>()).contains(stickerId);
+    }
+
+    /** How many times a play's stickers were used. */
+    public synchronized int playUses(String pid) {
+        return playUses.getOrDefault(pid, 0);
     }
 
     /** How many times the sticker's file was downloaded. */
@@ -58,6 +78,18 @@ public class PasterHandlers {
             modules.put(ms.getJSONObject(i).getString("id"), ms.getJSONObject(i));
         }
         banners = seed.getJSONArray("banners") == null ? new JSONArray() : seed.getJSONArray("banners");
+        JSONArray gs = seed.getJSONArray("groups");
+        for (int i = 0; gs != null && i < gs.size(); i++) {
+            groups.put(gs.getJSONObject(i).getString("id"), gs.getJSONObject(i));
+        }
+        JSONArray sp = seed.getJSONArray("specials");
+        for (int i = 0; sp != null && i < sp.size(); i++) {
+            specials.put(sp.getJSONObject(i).getString("id"), sp.getJSONObject(i));
+        }
+        JSONArray ps = seed.getJSONArray("plays");
+        for (int i = 0; ps != null && i < ps.size(); i++) {
+            plays.put(ps.getJSONObject(i).getString("pid"), ps.getJSONObject(i));
+        }
     }
 
     void register(Map<String, Handlers.Handler> routes) {
@@ -65,12 +97,262 @@ public class PasterHandlers {
         routes.put("client/sticker/getrecommendmodule", this::recommendModule);
         routes.put("client/paster/getcollectstatus", this::collectStatus);
         routes.put("client/paster/userpasterlist", this::userPasterList);
+        routes.put("client/paster/detail", this::detail);
+        routes.put("client/paster/getgroupdetail", this::groupDetail);
+        routes.put("client/paster/collect", this::collect);
+        routes.put("client/paster/mypaster", this::myFavourites);
+        routes.put("client/paster/specialdetail", this::specialDetail);
+        routes.put("client/paster/allcate", this::category);
+        routes.put("client/play/photoitem", this::playPhotos);
+        routes.put("client/play/akeyuse", this::playStickers);
+        routes.put("client/play/nowuse", this::playUse);
         for (JSONObject st : stickers.values()) {
             String url = st.getString("url");
             if (url != null && url.indexOf('/', url.indexOf("//") + 2) > 0) {
                 routes.put(url.substring(url.indexOf('/', url.indexOf("//") + 2) + 1), r -> file(r, st));
             }
         }
+    }
+
+    /** The stickers named in ptids (comma separated), with the viewer's favourite flag; unknown ids are left out. */
+    private synchronized Handlers.Reply detail(ApiRequest r) {
+        Set<String> fav = favourites.getOrDefault(userId(r), new LinkedHashSet<>());
+        JSONArray list = new JSONArray();
+        for (String id : String.valueOf(r.param("ptids")).split(",")) {
+            JSONObject s = stickers.get(id.trim());
+            if (s != null) {
+                JSONObject p = atom(s, list.size());
+                p.put("is_favorite", fav.contains(s.getString("id")));
+                list.add(p);
+            }
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("detail", list);
+        return Handlers.json(Handlers.ok(data));
+    }
+
+    /**
+     * A special (Bean_Data_Paster_Special): its title, examples and its series, each series with
+     * the catalogue's stickers of that series (Bean_Data_Paster_Category_Data); an unknown special
+     * is refused.
+     */
+    private synchronized Handlers.Reply specialDetail(ApiRequest r) {
+        JSONObject sp = specials.get(r.param("id"));
+        if (sp == null) {
+            return Handlers.json(Handlers.fail("40007", "no such special"));
+        }
+        Set<String> fav = favourites.getOrDefault(userId(r), new LinkedHashSet<>());
+        JSONArray series = new JSONArray();
+        for (Object sid : sp.getJSONArray("series")) {
+            JSONObject se = new JSONObject(true);
+            JSONArray list = new JSONArray();
+            for (JSONObject st : stickers.values()) {
+                if (sid.equals(st.getString("series_id"))) {
+                    se.put("name", st.getString("series_name"));
+                    JSONObject p = atom(st, list.size());
+                    p.put("is_favorite", fav.contains(st.getString("id")));
+                    list.add(p);
+                }
+            }
+            se.put("id", sid);
+            se.put("sort", String.valueOf(series.size()));
+            se.put("next", "0");
+            se.put("paster", list);
+            series.add(se);
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("title", sp.getString("title"));
+        data.put("msg", sp.getString("msg"));
+        data.put("example", sp.getJSONArray("examples"));
+        data.put("pasters", series);
+        return Handlers.json(Handlers.ok(data));
+    }
+
+    /**
+     * A category (BeanDataPasterCategory, id = cate_id): one entry per series of the catalogue's
+     * stickers in it, each holding that series with its stickers. A category with no stickers is
+     * refused.
+     */
+    private synchronized Handlers.Reply category(ApiRequest r) {
+        String cate = r.param("id");
+        Set<String> fav = favourites.getOrDefault(userId(r), new LinkedHashSet<>());
+        Map<String, JSONObject> series = new LinkedHashMap<>();
+        for (JSONObject st : stickers.values()) {
+            if (cate == null || !cate.equals(st.getString("cate_id"))) {
+                continue;
+            }
+            JSONObject se = series.computeIfAbsent(st.getString("series_id"), k -> {
+                JSONObject o = new JSONObject(true);
+                o.put("id", k);
+                o.put("name", st.getString("series_name"));
+                o.put("next", "0");
+                o.put("page", "1");
+                o.put("paster", new JSONArray());
+                return o;
+            });
+            JSONObject p = atom(st, se.getJSONArray("paster").size());
+            p.put("is_favorite", fav.contains(st.getString("id")));
+            se.getJSONArray("paster").add(p);
+        }
+        if (series.isEmpty()) {
+            return Handlers.json(Handlers.fail("40008", "no such category"));
+        }
+        JSONArray subs = new JSONArray();
+        int count = 0;
+        for (JSONObject se : series.values()) {
+            JSONObject sub = new JSONObject(true);
+            sub.put("id", se.getString("id"));
+            sub.put("name", se.getString("name"));
+            sub.put("more", false);
+            JSONArray one = new JSONArray();
+            one.add(se);
+            sub.put("data", one);
+            subs.add(sub);
+            count += se.getJSONArray("paster").size();
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("id", cate);
+        data.put("next", "0");
+        data.put("paster_count", String.valueOf(count));
+        data.put("data", subs);
+        return Handlers.json(Handlers.ok(data));
+    }
+
+    /** A sticker group with its stickers (Bean_Data_Paster_Group); an unknown group is refused. */
+    private Handlers.Reply groupDetail(ApiRequest r) {
+        JSONObject g = groups.get(r.param("id"));
+        if (g == null) {
+            return Handlers.json(Handlers.fail("40004", "no such group"));
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("groupid", g.getString("id"));
+        data.put("group_name", g.getString("name"));
+        data.put("group_thumb_url", g.getString("thumb_url"));
+        data.put("group_sample_url", g.getString("sample_url"));
+        JSONArray list = new JSONArray();
+        JSONArray ids = g.getJSONArray("stickers");
+        for (int i = 0; ids != null && i < ids.size(); i++) {
+            if (stickers.containsKey(ids.getString(i))) {
+                list.add(atom(stickers.get(ids.getString(i)), i));
+            }
+        }
+        data.put("pasters", list);
+        return Handlers.json(Handlers.ok(data));
+    }
+
+    /** Adds (status 1) or removes (status 2) the sticker ptid from the signed-in user's favourites. */
+    private synchronized Handlers.Reply collect(ApiRequest r) {
+        String uid = userId(r);
+        if (uid == null) {
+            return Handlers.json(Handlers.fail("10003", "not signed in"));
+        }
+        String id = r.param("ptid");
+        if (!stickers.containsKey(id)) {
+            return Handlers.json(Handlers.fail("40001", "no such sticker"));
+        }
+        if ("1".equals(r.param("status"))) {
+            favourites.computeIfAbsent(uid, k -> new LinkedHashSet<>()).add(id);
+        } else if ("2".equals(r.param("status"))) {
+            favourites.computeIfAbsent(uid, k -> new LinkedHashSet<>()).remove(id);
+        } else {
+            return Handlers.json(Handlers.fail("40005", "bad status"));
+        }
+        return Handlers.json(Handlers.ok(null));
+    }
+
+    /** The signed-in user's favourite stickers, the latest first (Bean_Data_Paster_Favorite). */
+    private synchronized Handlers.Reply myFavourites(ApiRequest r) {
+        String uid = userId(r);
+        if (uid == null) {
+            return Handlers.json(Handlers.fail("10003", "not signed in"));
+        }
+        List<String> ids = new ArrayList<>(favourites.getOrDefault(uid, new LinkedHashSet<>()));
+        java.util.Collections.reverse(ids);
+        JSONArray list = new JSONArray();
+        for (String id : ids) {
+            JSONObject p = atom(stickers.get(id), list.size());
+            p.put("is_favorite", true);
+            list.add(p);
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("count", list.size());
+        data.put("paster_data", list);
+        return Handlers.json(Handlers.ok(data));
+    }
+
+    /** A play's example photos (BeanDataPasterExamplePhoto), each listing its stickers' thumbnails; an unknown play is refused. */
+    private Handlers.Reply playPhotos(ApiRequest r) {
+        JSONObject play = plays.get(r.param("pid"));
+        if (play == null) {
+            return Handlers.json(Handlers.fail("40006", "no such play"));
+        }
+        JSONArray photos = new JSONArray();
+        for (Object o : play.getJSONArray("photos")) {
+            JSONObject ph = (JSONObject) o;
+            JSONObject item = new JSONObject(true);
+            item.put("pid", play.getString("pid"));
+            item.put("pcid", ph.getString("pcid"));
+            item.put("url", ph.getString("url"));
+            JSONArray thumbs = new JSONArray();
+            for (Object so : ph.getJSONArray("stickers")) {
+                JSONObject s = stickers.get(((JSONObject) so).getString("id"));
+                if (s != null) {
+                    thumbs.add(s.getString("thumb_url"));
+                }
+            }
+            item.put("paster", thumbs);
+            photos.add(item);
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("is_delete", false);
+        data.put("is_collect", false);
+        data.put("photos", photos);
+        return Handlers.json(Handlers.ok(data));
+    }
+
+    /** The stickers of one example photo (pid, pcid), each at its spot (BeanDataOneKeyUse); an unknown photo is refused. */
+    private Handlers.Reply playStickers(ApiRequest r) {
+        JSONObject play = plays.get(r.param("pid"));
+        JSONObject photo = null;
+        for (int i = 0; play != null && i < play.getJSONArray("photos").size(); i++) {
+            if (play.getJSONArray("photos").getJSONObject(i).getString("pcid").equals(r.param("pcid"))) {
+                photo = play.getJSONArray("photos").getJSONObject(i);
+            }
+        }
+        if (photo == null) {
+            return Handlers.json(Handlers.fail("40006", "no such play photo"));
+        }
+        JSONArray list = new JSONArray();
+        for (Object so : photo.getJSONArray("stickers")) {
+            JSONObject placed = (JSONObject) so;
+            JSONObject s = stickers.get(placed.getString("id"));
+            if (s == null) {
+                continue;
+            }
+            JSONObject p = atom(s, list.size());
+            p.put("from", "single");
+            JSONObject loc = new JSONObject(true);
+            loc.put("rect", placed.getString("rect"));
+            loc.put("r", "0");
+            loc.put("s", "1");
+            loc.put("f", false);
+            p.put("location", loc);
+            list.add(p);
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("pid", play.getString("pid"));
+        data.put("paster", list);
+        data.put("wordart", new JSONArray());
+        return Handlers.json(Handlers.ok(data));
+    }
+
+    /** Counts a use of the play pid. */
+    private synchronized Handlers.Reply playUse(ApiRequest r) {
+        if (!plays.containsKey(r.param("pid"))) {
+            return Handlers.json(Handlers.fail("40006", "no such play"));
+        }
+        playUses.merge(r.param("pid"), 1, Integer::sum);
+        return Handlers.json(Handlers.ok(null));
     }
 
     static final int SERIES_PAGE = 10;
@@ -149,22 +431,24 @@ public class PasterHandlers {
     }
 
     /**
-     * The sticker's file: a 1x1 24-bit BMP whose grey level comes from the sticker id (every byte
-     * below 0x80, so it passes the server's text body unchanged). Each download is recorded.
+     * The sticker's file: a 16x16 24-bit BMP (the editor places a sticker with a jitter of a
+     * quarter of its width, so it needs a few pixels) in one grey level that comes from the
+     * sticker id. Each download is recorded.
      */
     private synchronized Handlers.Reply file(ApiRequest r, JSONObject st) {
         String uid = userId(r);
         downloads.computeIfAbsent(st.getString("id"), k -> new java.util.ArrayList<>()).add(uid == null ? "" : uid);
-        int grey = Math.abs(st.getString("id").hashCode()) % 0x80;
-        int[] bmp = {'B', 'M', 0x3A, 0, 0, 0, 0, 0, 0, 0, 0x36, 0, 0, 0,
-                0x28, 0, 0, 0, 1, 0, 0, 0, 1, 0, 0, 0, 1, 0, 0x18, 0, 0, 0, 0, 0, 4, 0, 0, 0,
-                0x13, 0x0B, 0, 0, 0x13, 0x0B, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0,
-                grey, grey, grey, 0};
-        StringBuilder b = new StringBuilder();
-        for (int v : bmp) {
-            b.append((char) v);
+        int side = 16;
+        int data = side * side * 3;
+        java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(54 + data).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        b.put((byte) 'B').put((byte) 'M').putInt(54 + data).putInt(0).putInt(54);
+        b.putInt(40).putInt(side).putInt(side).putShort((short) 1).putShort((short) 24).putInt(0).putInt(data)
+                .putInt(2835).putInt(2835).putInt(0).putInt(0);
+        byte grey = (byte) (Math.abs(st.getString("id").hashCode()) % 0x100);
+        for (int i = 0; i < data; i++) {
+            b.put(grey);
         }
-        return new Handlers.Reply(200, b.toString());
+        return new Handlers.Reply(b.array());
     }
 
     /** Banners and the module headers (id, type, title, subtitle), in catalogue order. */
@@ -179,14 +463,26 @@ public class PasterHandlers {
         return Handlers.json(Handlers.ok(data));
     }
 
-    /** One module with its stickers as atoms; an unknown module id is refused. */
-    private Handlers.Reply recommendModule(ApiRequest r) {
+    /**
+     * One module with its stickers as atoms; an unknown module id is refused. The ranking module
+     * (type 4) holds the whole catalogue, the most downloaded first, each scored by its downloads.
+     */
+    private synchronized Handlers.Reply recommendModule(ApiRequest r) {
         JSONObject m = modules.get(r.param("id"));
         if (m == null) {
             return Handlers.json(Handlers.fail("40001", "no such module"));
         }
         JSONObject data = header(m);
         JSONArray atoms = new JSONArray();
+        if ("4".equals(m.getString("type"))) {
+            List<JSONObject> ranked = new ArrayList<>(stickers.values());
+            ranked.sort((a, b) -> downloads(b.getString("id")) - downloads(a.getString("id")));
+            for (JSONObject s : ranked) {
+                JSONObject a = atom(s, atoms.size());
+                a.put("score", String.valueOf(downloads(s.getString("id"))));
+                atoms.add(a);
+            }
+        }
         JSONArray ids = m.getJSONArray("stickers");
         for (int i = 0; ids != null && i < ids.size(); i++) {
             JSONObject s = stickers.get(ids.getString(i));

@@ -10,10 +10,16 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 import com.bellaza.app.pastermall.R;
+import com.bellaza.app.pastermall.adapter.PasterMallRankAdapter;
 import com.bellaza.app.pastermall.module.PasterNormalModule;
+import com.bellaza.infashion.module.paster.adapter.b210.PasterMallCategoryListAdapter;
 import com.bellaza.infashion.TestSession;
 import com.bellaza.infashion.lib.protocol.ProtocolManager;
 import com.bellaza.infashion.lib.bean.paster.dialog.PasterUsingDialog;
@@ -38,9 +44,11 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class PasterMallTest {
 
+    private String me;
+
     @Before
     public void signIn() {
-        TestSession.signIn("13800000001", "test1234");
+        me = TestSession.signIn("13800000001", "test1234").id;
     }
 
     private ActivityController<? extends Activity> opened;
@@ -50,6 +58,7 @@ public class PasterMallTest {
     public void closeMall() {
         if (opened != null) {
             opened.pause().stop().destroy();
+            opened = null;
         }
     }
 
@@ -106,5 +115,93 @@ public class PasterMallTest {
         assertEquals(1, PasterHandlers.current().downloads("201"));
         File[] files = new File(InFolder.FOLDER_PASTER).listFiles();
         assertTrue(files != null && files.length >= 1);
+    }
+
+    @Test
+    public void aCategoryPageListsItsStickersBySeries() throws Exception {
+        Activity mall = openMall();
+        ViewPager pages = mall.findViewById(R.id.pager_content);
+        pages.setCurrentItem(2); // the first category ("1"); only the page shown asks the server
+        TestSession.waitFor(() -> categoryList(pages) != null);
+        ListView list = categoryList(pages);
+        PasterMallCategoryListAdapter adapter = (PasterMallCategoryListAdapter) (list.getAdapter() instanceof HeaderViewListAdapter
+                ? ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter() : list.getAdapter());
+        assertEquals(1, adapter.getRawDatas().size());
+        assertEquals("心情", adapter.getRawDatas().get(0).name);
+        assertEquals(3, adapter.getRawDatas().get(0).data.get(0).paster.size());
+    }
+
+    static RecyclerView ranking(Activity mall) {
+        return mall.findViewById(R.id.rv_paster_mall_rank);
+    }
+
+    @Test
+    public void theRankingPutsTheMostDownloadedStickerFirst() throws Exception {
+        Activity mall = openMall();
+        TestSession.waitFor(() -> modules(mall).size() == 2
+                && firstGrid(modules(mall).get(0)) != null && firstGrid(modules(mall).get(0)).getCount() == 4);
+        GridView grid = firstGrid(modules(mall).get(0));
+        grid.getAdapter().getView(3, null, grid).findViewById(R.id.iv_paster).performClick(); // 猫耳, downloaded
+        TestSession.waitFor(() -> PasterHandlers.current().downloads("204") == 1);
+        closeMall();
+
+        Activity again = openMall();
+        TestSession.waitFor(() -> ranking(again) != null && ranking(again).getAdapter().getItemCount() == 5);
+        PasterMallRankAdapter rank = (PasterMallRankAdapter) ranking(again).getAdapter();
+        RecyclerView.ViewHolder first = rank.createViewHolder(ranking(again), rank.getItemViewType(0));
+        rank.bindViewHolder(first, 0);
+        assertEquals("猫耳", ((TextView) first.itemView.findViewById(R.id.tv_paster_mall_rank_title)).getText().toString());
+        assertEquals("1", ((TextView) first.itemView.findViewById(R.id.tv_paster_mall_rank_score)).getText().toString());
+    }
+
+    static ListView categoryList(ViewPager pages) {
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            ListView list = pages.getChildAt(i).findViewById(R.id.listview);
+            if (list != null && list.getAdapter() != null && list.getAdapter().getCount() > 0) {
+                return list;
+            }
+        }
+        return null;
+    }
+
+    static GridView favouritesGrid(Activity mall) {
+        ViewPager pager = mall.findViewById(R.id.vp_pastermall_paster_collect);
+        return pager == null || pager.getChildCount() == 0 ? null : pager.getChildAt(0).findViewById(R.id.grid);
+    }
+
+    @Test
+    public void aFavouriteStickerIsKeptAndShownAmongMyStickers() throws Exception {
+        Activity mall = openMall();
+        TestSession.waitFor(() -> modules(mall).size() == 2
+                && firstGrid(modules(mall).get(0)) != null && firstGrid(modules(mall).get(0)).getCount() == 4);
+        GridView grid = firstGrid(modules(mall).get(0));
+        grid.getAdapter().getView(1, null, grid).findViewById(R.id.iv_paster).performClick();
+        PasterUsingDialog detail = (PasterUsingDialog) ShadowDialog.getLatestDialog();
+        CircularProgressButton collect = detail.findViewById(com.bellaza.lib.in.delegate.R.id.circularButtonCollect);
+        TestSession.waitFor(() -> collect.getProgress() == 0); // the server's answer: not a favourite yet
+        collect.performClick();
+        TestSession.waitFor(() -> collect.getProgress() == 100);
+        assertTrue(PasterHandlers.current().isFavourite(me, "202"));
+        detail.dismiss();
+
+        ((ViewPager) mall.findViewById(R.id.pager_content)).setCurrentItem(0); // the "my stickers" page
+        TestSession.waitFor(() -> favouritesGrid(mall) != null && favouritesGrid(mall).getCount() == 1);
+        assertEquals(View.VISIBLE, mall.findViewById(R.id.ll_pasteramll_paster_collect_container).getVisibility());
+    }
+
+    @Test
+    public void tappingTheFavouriteAgainRemovesIt() throws Exception {
+        Activity mall = openMall();
+        TestSession.waitFor(() -> modules(mall).size() == 2
+                && firstGrid(modules(mall).get(0)) != null && firstGrid(modules(mall).get(0)).getCount() == 4);
+        GridView grid = firstGrid(modules(mall).get(0));
+        grid.getAdapter().getView(2, null, grid).findViewById(R.id.iv_paster).performClick();
+        CircularProgressButton collect = ShadowDialog.getLatestDialog().findViewById(com.bellaza.lib.in.delegate.R.id.circularButtonCollect);
+        TestSession.waitFor(() -> collect.getProgress() == 0);
+        collect.performClick();
+        TestSession.waitFor(() -> collect.getProgress() == 100);
+        collect.performClick();
+        TestSession.waitFor(() -> collect.getProgress() == 0);
+        assertFalse(PasterHandlers.current().isFavourite(me, "203"));
     }
 }
