@@ -1,14 +1,14 @@
 /*
- * Stub server (stands in for the app's backend): the sticker mall (client/sticker/*).
- * Its own state, seeded from seed.json (key "paster": stickers, banners and the recommend modules,
- * each module naming its stickers by id): the catalogue, who downloaded which sticker file and who
- * keeps which sticker as a favourite. Answers are computed from that state in the beans the app
- * parses (app/pastermall/bean PasterRecommendIndex, PasterModuleItem; BaseBean for the favourite
- * status). A sticker's file (its "url", on the .example image host) is served as a small image.
- * Specials ("specials": a title, example photos and the series it gathers) answer
- * client/paster/specialdetail. Sticker groups ("groups": a group names its stickers by id) and plays ("plays": example photos,
- * each with its stickers placed at a relative spot) answer the sticker detail, group detail and
- * one-key-use paths (client/paster/detail, getgroupdetail; client/play/photoitem, akeyuse, nowuse).
+ * Stub server (stands in for the app's backend): the sticker mall (client/sticker/*, client/paster/*,
+ * client/play/*). Its own state, seeded from seed.json (key "paster"): the catalogue of stickers, the
+ * banners, the recommend modules (each naming its stickers by id; type 4 is the ranking), sticker
+ * groups, specials (a title, examples and the series they gather) and plays (example photos, each
+ * with its stickers at a relative spot); besides, who downloaded which sticker file, who keeps which
+ * sticker as a favourite and how often a play's stickers were used. Answers are computed from that
+ * state in the beans the app parses (app/pastermall/bean PasterRecommendIndex, PasterModuleItem;
+ * module/paster/bean Bean_Data_Paster, Bean_Data_Paster_Special, Bean_Data_Paster_Favorite, b210
+ * BeanDataPasterCategory, b230 BeanDataPasterExamplePhoto, BeanDataOneKeyUse; BaseBean for the
+ * favourites). A sticker's file (its "url", on the .example image host) is served as a small image.
  */
 package com.bellaza.stubserver;
 
