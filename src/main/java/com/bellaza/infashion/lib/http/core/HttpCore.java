@@ -563,9 +563,16 @@ public abstract class HttpCore implements Fetcher.OnFetchedListener {
 				mIResponseListener.onResponse();
 			}
 			// Parsing happens only when a completion listener is set. onResponse fires either way.
-			if (mOnCompleteListener != null) {
-				mParseResponseProcessor.parse(response.code, response.responseBody);
-			}
+			// The listener is checked on the main thread: callers set it right after excute, and a
+			// quick answer may come back before that.
+			mDispatcherHandler.post(new Runnable() {
+				@Override
+				public void run() {
+					if (mOnCompleteListener != null) {
+						mParseResponseProcessor.parse(response.code, response.responseBody);
+					}
+				}
+			});
 		}
 
 		@Override
