@@ -9,6 +9,11 @@
  * Payment: no payment service stands behind it. An order stays unpaid; the signing service hands
  * back a sign for the order, and the payment SDK stand-ins end every payment unpaid. Only a test's
  * own call to markPaid(...) records a payment.
+ * Template packages: each template's zip_url (cdn.example/mv/ID.zip) is answered with a zip made
+ * from its catalogue entry: template.json (name, photo_ms: how long each photo shows, count_limit,
+ * music: the file name) and music.wav, its music as 16-bit PCM, 44.1 kHz stereo, music_ms long
+ * (seed, default 2000): a plain tone of the template's pitch (tone_hz, default 440). The timeline
+ * stand-in (stubs/shadows ShadowInNativeMethod) plays that folder.
  */
 package com.bellaza.stubserver;
 
@@ -16,7 +21,11 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.net.URLEncoder;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -24,6 +33,8 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 public class MvHandlers {
 
@@ -70,6 +81,12 @@ public class MvHandlers {
         routes.put("client/mv/share", this::share);
         routes.put("client/mv/click", this::click);
         routes.put("api/payment/signature", this::signature);
+        for (JSONObject t : templates.values()) {
+            String url = t.getString("zip_url");
+            if (url != null && url.startsWith("http://cdn.example/")) {
+                routes.put(url.substring("http://cdn.example/".length()), r -> templateZip(t));
+            }
+        }
     }
 
     // ------------------------------------------------------------------ for tests
@@ -259,6 +276,44 @@ public class MvHandlers {
         data.put("order_no", orderNo);
         data.put("sign", URLEncoder.encode(detail + "&payment_channel=" + r.param("payment_channel"), StandardCharsets.UTF_8));
         return Handlers.json(Handlers.ok(data));
+    }
+
+    /** The template's package: template.json and its music. */
+    private static synchronized Handlers.Reply templateZip(JSONObject t) {
+        JSONObject json = new JSONObject(true);
+        json.put("name", t.getString("name"));
+        json.put("photo_ms", t.getIntValue("photo_ms") > 0 ? t.getIntValue("photo_ms") : 1000);
+        json.put("count_limit", t.getIntValue("count_limit"));
+        json.put("music", "music.wav");
+        int musicMs = t.getIntValue("music_ms") > 0 ? t.getIntValue("music_ms") : 2000;
+        int hz = t.getIntValue("tone_hz") > 0 ? t.getIntValue("tone_hz") : 440;
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(out)) {
+            zip.putNextEntry(new ZipEntry("template.json"));
+            zip.write(json.toJSONString().getBytes(StandardCharsets.UTF_8));
+            zip.closeEntry();
+            zip.putNextEntry(new ZipEntry("music.wav"));
+            zip.write(wav(musicMs, hz));
+            zip.closeEntry();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return new Handlers.Reply(out.toByteArray());
+    }
+
+    /** A RIFF/WAVE file: 16-bit PCM, 44.1 kHz, stereo, a tone of hz for ms milliseconds. */
+    static byte[] wav(int ms, int hz) {
+        int frames = 44100 * ms / 1000;
+        ByteBuffer b = ByteBuffer.allocate(44 + frames * 4).order(ByteOrder.LITTLE_ENDIAN);
+        b.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + frames * 4).put("WAVE".getBytes(StandardCharsets.US_ASCII));
+        b.put("fmt ".getBytes(StandardCharsets.US_ASCII)).putInt(16).putShort((short) 1).putShort((short) 2)
+                .putInt(44100).putInt(44100 * 4).putShort((short) 4).putShort((short) 16);
+        b.put("data".getBytes(StandardCharsets.US_ASCII)).putInt(frames * 4);
+        for (int i = 0; i < frames; i++) {
+            short v = (short) (8000 * Math.sin(2 * Math.PI * hz * i / 44100.0));
+            b.putShort(v).putShort(v);
+        }
+        return b.array();
     }
 
     // ------------------------------------------------------------------ helpers

@@ -887,7 +887,7 @@ public class MVTemplateActivity extends BaseActivity {
                     }
                     pendingTemplate.can_use = true;
                     templateAdapter.notifyItemChanged(pendingTemplate);
-                    mvView.initMask(item);
+                    mvView.initMask(pendingTemplate);
                     shareToChannel(pendingTemplate, channel);
 
                     showPayToast("分享成功，模板已解锁");
