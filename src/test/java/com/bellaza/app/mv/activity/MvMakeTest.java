@@ -5,9 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.media.MediaCodecInfo;
 import android.media.MediaFormat;
 import android.os.Environment;
@@ -16,6 +14,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 import com.bellaza.app.mv.R;
 import com.bellaza.app.mv.adapter.TemplateAdapter;
+import com.bellaza.app.component.photopicker.core.PhotoPickerTest;
 import com.bellaza.app.mv.view.InMvView;
 import com.bellaza.infashion.TestSession;
 import com.bellaza.infashion.lib.facade.LauncherFacade;
@@ -27,7 +26,6 @@ import com.bellaza.shadows.MediaStoreProvider;
 import com.bellaza.shadows.ShadowInNativeMethod;
 import com.bellaza.stubserver.StubServer;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -76,19 +74,8 @@ public class MvMakeTest {
         StubServer.stop();
     }
 
-    /** A photo on external storage, entered in the media library as the camera would. */
     private static String putPhoto(String name) throws Exception {
-        File dir = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
-        dir.mkdirs();
-        File file = new File(dir, name);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        ContentValues v = new ContentValues();
-        v.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
-        v.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-        RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, v);
-        return file.getAbsolutePath();
+        return PhotoPickerTest.putPhoto(name, 1_500_000_000L);
     }
 
     private MVTemplateActivity open(List<String> photos) {
