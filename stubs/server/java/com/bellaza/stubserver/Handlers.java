@@ -80,6 +80,7 @@ class Handlers {
         new RecommendHandlers(state).register(routes); // people to follow after sign-up
         new PublishHandlers(state).register(routes); // publishing photos and their uploads
         new SquareHandlers(state).register(routes); // essence, PS plan, sky posts
+        new AddFriendHandlers(state).register(routes); // friends from the address book (after PublishHandlers: it wraps the upload)
         // for tests and the launcher: the last SMS code sent to a number
         routes.put("__stub/smscode", r -> {
             JSONObject o = new JSONObject(true);

@@ -1,0 +1,184 @@
+package com.bellaza.infashion.usercenter.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.provider.ContactsContract;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.support.v7.widget.RecyclerView;
+import com.bellaza.app.usercenter.R;
+import com.bellaza.infashion.TestSession;
+import com.bellaza.infashion.lib.bean.contacts.ContactCompareInfo;
+import com.bellaza.infashion.lib.bean.login.BeanAppInitialData;
+import com.bellaza.infashion.lib.bean.login.BeanAppSetting;
+import com.bellaza.infashion.lib.constant.Constants;
+import com.bellaza.infashion.lib.prefs.LoginPrefs;
+import com.bellaza.infashion.lib.protocol.ProtocolManager;
+import com.bellaza.infashion.usercenter.dialog.ShowNoPressionDialog;
+import com.bellaza.router.Router;
+import com.bellaza.shadows.ContactsProvider;
+import com.bellaza.stubserver.StubServer;
+import com.zxing.activity.CaptureActivity;
+import java.util.ArrayList;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Adding friends (usercenter/addfriend): recommended people, the address book, my QR code, Weibo. */
+@RunWith(RobolectricTestRunner.class)
+public class AddFriendsTest {
+
+    private BeanAppInitialData initial;
+    private boolean deviceAuthed;
+    private BeanAppSetting settings;
+    private ArrayList<ContactCompareInfo> savedContacts;
+
+    @After
+    public void restore() {
+        if (initial != null) {
+            initial.device_authed = deviceAuthed;
+            settings.contactCompareInfoList = savedContacts;
+        }
+        StubServer.stop();
+    }
+
+    @Test
+    public void aRecommendedPersonIsFollowedFromTheFirstTab() {
+        TestSession.signIn("13800000002", "test1234"); // follows 1001 only; 1001 follows Mia (1003)
+        Activity add = openAddFriend();
+        TestSession.waitFor(() -> rows(add.findViewById(R.id.uc_rec_friend_list)) == 1);
+        ListView list = add.findViewById(R.id.uc_rec_friend_list);
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        assertEquals("Mia", ((TextView) row.findViewById(R.id.uc_friend_rec_name)).getText().toString());
+        assertEquals("1位共同好友", ((TextView) row.findViewById(R.id.uc_new_friend_source)).getText().toString());
+        row.findViewById(R.id.uc_new_friend_watch).performClick();
+        TestSession.waitFor(() -> StubServer.state().isFollowing("1002", "1003"));
+    }
+
+    @Test
+    public void theAddressBookFindsWhoIsHereAndWhoToInvite() {
+        TestSession.signIn("13800000002", "test1234");
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.setupContentProvider(ContactsProvider.class, ContactsContract.AUTHORITY);
+        ContactsProvider.addPhone(app, "1", "林同学", "138 0000 0001");
+        ContactsProvider.addPhone(app, "2", "王阿姨", "139-1234-5678");
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
+        freshDevice(app);
+        Activity add = openAddFriend();
+        tapCategory(add, 1);
+        TestSession.waitFor(() -> add.findViewById(R.id.uc_new_friend_find_contact) != null);
+        add.findViewById(R.id.uc_new_friend_find_contact).performClick();
+
+        ListView list = add.findViewById(R.id.uc_lv_contactfriends);
+        TestSession.waitFor(() -> rows(list) == 2);
+        View here = list.getAdapter().getView(0, null, list);
+        assertEquals("小林", ((TextView) here.findViewById(R.id.uc_contact_friend_name)).getText().toString());
+        assertEquals("备注:", ((TextView) here.findViewById(R.id.uc_contact_friend_source)).getText().toString()); // followed already
+        View invite = list.getAdapter().getView(1, null, list);
+        assertEquals("王阿姨", ((TextView) invite.findViewById(R.id.uc_contact_friend_name)).getText().toString());
+    }
+
+    @Test
+    public void withoutContactsPermissionNothingIsUploaded() {
+        TestSession.signIn("13800000002", "test1234");
+        freshDevice(RuntimeEnvironment.getApplication());
+        Activity add = openAddFriend();
+        tapCategory(add, 1);
+        TestSession.waitFor(() -> add.findViewById(R.id.uc_new_friend_find_contact) != null);
+        add.findViewById(R.id.uc_new_friend_find_contact).performClick();
+        TestSession.waitFor(() -> ShadowDialog.getLatestDialog() instanceof ShowNoPressionDialog);
+        assertTrue(StubServer.requests().stream().noneMatch(r -> r.contains("getcloudtoken")));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void faceToFaceShowsMyCodeWithMyPage() {
+        TestSession.signIn("13800000001", "test1234");
+        Application app = RuntimeEnvironment.getApplication();
+        Activity add = openAddFriend();
+        add.findViewById(R.id.uc_addfriend_title_bar).findViewById(R.id.intitlebar_right_iv).performClick();
+        Activity face = Robolectric.buildActivity(AddFriendsFaceToFaceActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        face.findViewById(R.id.transition_qrcode_id).performClick();
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        Bitmap code = ((BitmapDrawable) imageIn(dialog.getWindow().getDecorView()).getDrawable()).getBitmap();
+        Bitmap onWhite = Bitmap.createBitmap(code.getWidth(), code.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(onWhite);
+        canvas.drawColor(Color.WHITE);
+        canvas.drawBitmap(code, 0, 0, null);
+        assertEquals(Constants.Link.HOST + "user?uid=1001", CaptureActivity.decode(onWhite).getText());
+    }
+
+    @Test
+    public void weiboRefusesAndTheScreenCloses() {
+        TestSession.signIn("13800000001", "test1234");
+        Application app = RuntimeEnvironment.getApplication();
+        ProtocolManager.execProtocol(app, "in://usercenter/weibofriend");
+        Activity weibo = Robolectric.buildActivity(UserCenterFriendsAddSinaActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        assertTrue(weibo.isFinishing());
+        assertEquals("Weibo service not available", ShadowToast.getTextOfLatestToast());
+        assertTrue(StubServer.requests().stream().noneMatch(r -> r.contains("account/bind")));
+    }
+
+    /** As the home screen's "find friends" opens it. */
+    private static Activity openAddFriend() {
+        Application app = RuntimeEnvironment.getApplication();
+        Router.toActivity(app, "usercenter/addfriend");
+        return Robolectric.buildActivity(UserCenterFriendsAddActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+    }
+
+    /** A device that has not sent its address book yet (restored after the test). */
+    private void freshDevice(Application app) {
+        initial = LoginPrefs.getInstance(app).getInitialData();
+        deviceAuthed = initial.device_authed;
+        settings = LoginPrefs.getInstance(app).getSettingData();
+        savedContacts = settings.contactCompareInfoList;
+        initial.device_authed = false;
+    }
+
+    private static void tapCategory(Activity a, int position) {
+        RecyclerView strip = a.findViewById(R.id.rv_uc_add_friends_category);
+        strip.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        strip.layout(0, 0, 1080, 200);
+        strip.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    private static int rows(ListView list) {
+        return list == null || list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    private static ImageView imageIn(View v) {
+        if (v instanceof ImageView && ((ImageView) v).getDrawable() instanceof BitmapDrawable) {
+            return (ImageView) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            ImageView found = imageIn(((ViewGroup) v).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        assertNotNull(v);
+        return null;
+    }
+}
