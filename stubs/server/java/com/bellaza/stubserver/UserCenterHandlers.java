@@ -54,6 +54,9 @@ class UserCenterHandlers {
     private final List<JSONObject> chatRequests = new ArrayList<>();
     private final Set<String> chatAgreed = new LinkedHashSet<>();
     private long nextRequestId = 1;
+    /** Gifts given to users (seed "gifts": id, to, from, action give|open, time, overdue, photo, redirect_url), and when each user last cleared the quick reminders. */
+    private final List<JSONObject> gifts = new ArrayList<>();
+    private final Map<String, Long> remindClearedAt = new LinkedHashMap<>();
     /** user id -> ids of users that user has "heartbroken" (stopped chatting with). */
     private final Map<String, Set<String>> heartbroken = new LinkedHashMap<>();
 
@@ -79,6 +82,10 @@ class UserCenterHandlers {
         if (seed.getJSONObject("push_defaults") != null) {
             pushDefaults = seed.getJSONObject("push_defaults");
         }
+        JSONArray gs = seed.getJSONArray("gifts");
+        for (int i = 0; gs != null && i < gs.size(); i++) {
+            gifts.add(gs.getJSONObject(i));
+        }
         JSONArray nc = seed.getJSONArray("number_changed");
         for (int i = 0; nc != null && i < nc.size(); i++) {
             numberChanged.add(nc.getString(i));
@@ -98,6 +105,17 @@ class UserCenterHandlers {
         routes.put("client/user/black", this::black);
         routes.put("client/user/blacklist", this::blackList);
         routes.put("client/notice/list", this::notices);
+        routes.put("client/notice/quickremind", this::quickRemind);
+        routes.put("client/notice/clearremind", r -> {
+            ServerState.Account me = state.userForToken(r.token(), r.auth());
+            if (me == null) {
+                return json(fail("10003", "登录已失效，请重新登录"));
+            }
+            synchronized (this) {
+                remindClearedAt.put(me.id, System.currentTimeMillis() / 1000);
+            }
+            return json(ok(new JSONObject()));
+        });
         routes.put("client/account/bindinginfo", this::bindingInfo);
         routes.put("client/account/changepassword", this::changePassword);
         routes.put("client/setting/getpushstatus", this::pushStatus);
@@ -470,10 +488,85 @@ class UserCenterHandlers {
                 n.put("format_time", new java.text.SimpleDateFormat("MM-dd HH:mm").format(new java.util.Date(at * 1000)));
                 list.add(n);
             }
+        } else if ("gift".equals(r.param("type"))) {
+            List<JSONObject> mine = giftsTo(me.id, 0);
+            int page = Math.max(1, parseInt(r.param("page")));
+            for (int i = (page - 1) * 20; i < mine.size() && i < page * 20; i++) {
+                list.add(giftNotice(mine.get(i)));
+            }
         }
         JSONObject o = ok(null);
         o.put("data", list);
         return json(o);
+    }
+
+    /** Gifts to the user given after a time (seconds), newest first. */
+    private synchronized List<JSONObject> giftsTo(String userId, long after) {
+        List<JSONObject> mine = new ArrayList<>();
+        for (JSONObject g : gifts) {
+            if (userId.equals(g.getString("to")) && g.getLongValue("time") > after) {
+                mine.add(g);
+            }
+        }
+        mine.sort((a, b) -> Long.compare(b.getLongValue("time"), a.getLongValue("time")));
+        return mine;
+    }
+
+    /** A gift as a notice (BeanDataMessage, and BeanQuickMessage for the quick reminders). */
+    private JSONObject giftNotice(JSONObject g) {
+        JSONObject n = new JSONObject(true);
+        n.put("id", g.getString("id"));
+        n.put("type", "gift");
+        n.put("action", g.getString("action"));
+        n.put("user_id", g.getString("to"));
+        n.put("action_user_id", g.getString("from"));
+        ServerState.Account from = state.findById(g.getString("from"));
+        if (from != null) {
+            n.put("action_user_info", basics(from));
+        }
+        JSONObject photo = new JSONObject(true);
+        photo.put("id", g.getString("id"));
+        photo.put("desc", g.getString("photo"));
+        n.put("photo_info", photo);
+        n.put("redirect_url", g.getString("redirect_url"));
+        n.put("is_overdue", g.getBooleanValue("overdue"));
+        n.put("is_read", "0");
+        n.put("format_time", new java.text.SimpleDateFormat("MM-dd HH:mm").format(new java.util.Date(g.getLongValue("time") * 1000)));
+        return n;
+    }
+
+    /**
+     * BeanDataQuickRemind: the reminders not yet cleared, from friends (source "1": users who follow
+     * each other with the user) or from others ("16"), 10 a page; the counts of both groups.
+     */
+    private Handlers.Reply quickRemind(ApiRequest r) {
+        ServerState.Account me = state.userForToken(r.token(), r.auth());
+        if (me == null) {
+            return json(fail("10003", "登录已失效，请重新登录"));
+        }
+        long cleared;
+        synchronized (this) {
+            cleared = remindClearedAt.getOrDefault(me.id, 0L);
+        }
+        List<JSONObject> friends = new ArrayList<>();
+        List<JSONObject> others = new ArrayList<>();
+        for (JSONObject g : giftsTo(me.id, cleared)) {
+            String from = g.getString("from");
+            boolean friend = state.isFollowing(me.id, from) && state.isFollowing(from, me.id);
+            (friend ? friends : others).add(giftNotice(g));
+        }
+        List<JSONObject> group = "16".equals(r.param("source")) ? others : friends;
+        int page = Math.max(1, parseInt(r.param("page")));
+        JSONArray list = new JSONArray();
+        for (int i = (page - 1) * 10; i < group.size() && i < page * 10; i++) {
+            list.add(group.get(i));
+        }
+        JSONObject d = new JSONObject(true);
+        d.put("friend_count", String.valueOf(friends.size()));
+        d.put("other_count", String.valueOf(others.size()));
+        d.put("next_page_no_data", page * 10 >= group.size());
+        d.put("list", list);
+        return json(ok(d));
     }
 
     // ------------------------------------------------------------------ account security

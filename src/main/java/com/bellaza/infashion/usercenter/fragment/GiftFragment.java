@@ -25,7 +25,7 @@ import com.bellaza.infashion.lib.webview.H5AnalyzeUtils;
 import com.bellaza.infashion.lib.widget.asyncimage.CommonAsyncImageView;
 import com.bellaza.infashion.lib.widget.asyncimage.ImageLoaderHelper;
 import com.bellaza.infashion.lib.widget.refresh.SwipeRefreshLayoutIn;
-import com.bellaza.infashion.usercenter.activity.UcGiftMessageActivity;
+import com.bellaza.infashion.usercenter.base.UserCenterBaseActivity;
 import com.bellaza.infashion.usercenter.activity.setting.UserCenterSetNoticeActivity;
 import com.bellaza.infashion.usercenter.base.UserCenterBaseFragment;
 import com.bellaza.infashion.usercenter.bean.BeanBaseReopenNoticeGuide;
@@ -250,7 +250,7 @@ public class GiftFragment extends UserCenterBaseFragment {
                     PatchProxy.accessDispatch(new Object[]{result}, this, changeQuickRedirect, false, 22263, new Class[]{Object.class}, Void.TYPE);
                 } else {
                     if (getActivity() != null) {
-                        ((UcGiftMessageActivity) getActivity()).hideLoadingPage();
+                        ((UserCenterBaseActivity) getActivity()).hideLoadingPage();
                     }
                     if (mSrl_commend == null) {
                         mSrl_commend.setRefreshingUp(false);
@@ -299,7 +299,7 @@ public class GiftFragment extends UserCenterBaseFragment {
                 if (getActivity() == null) {
                     return;
                 }
-                ((UcGiftMessageActivity) getActivity()).hideLoadingPage();
+                ((UserCenterBaseActivity) getActivity()).hideLoadingPage();
                 if (0 != (mPage - 1)) {
                     mPage--;
                 }

@@ -1,25 +1,35 @@
 package com.bellaza.infashion.usercenter.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 import com.bellaza.app.usercenter.R;
 import com.bellaza.infashion.TestSession;
+import com.bellaza.infashion.lib.config.InConfig;
 import com.bellaza.infashion.lib.protocol.ProtocolManager;
 import com.bellaza.infashion.usercenter.UcHomeStart;
+import com.bellaza.router.Router;
 import com.bellaza.stubserver.StubServer;
+import java.util.ArrayList;
+import java.util.List;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
-/** My messages (usercenter/mymessage): who followed me. */
+/** My messages (usercenter/mymessage): who followed me, gifts; quick messages. */
 @RunWith(RobolectricTestRunner.class)
 public class MyMessageTest {
 
@@ -42,5 +52,61 @@ public class MyMessageTest {
         TestSession.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
         TextView name = list.getAdapter().getView(0, null, list).findViewById(R.id.usercenter_tv_name);
         assertEquals("小林", name.getText().toString());
+    }
+
+    @Test
+    public void giftsShowNewestFirstAndOnlyALiveGiftOpensItsPage() {
+        TestSession.signIn("13800000001", "test1234");
+        UcHomeStart.run();
+        Application app = RuntimeEnvironment.getApplication();
+        Router.buildParams().withString("type", "gift").toActivity(app, "usercenter/mymessage");
+        MyMessageActivity messages = Robolectric.buildActivity(MyMessageActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        TestSession.waitFor(() -> {
+            ListView l = messages.findViewById(R.id.usercenter_lv_commend);
+            return l != null && l.getAdapter() != null && l.getAdapter().getCount() == 2;
+        });
+        ListView list = messages.findViewById(R.id.usercenter_lv_commend);
+        View live = list.getAdapter().getView(0, null, list);
+        View overdue = list.getAdapter().getView(1, null, list);
+        assertEquals("杰哥", ((TextView) live.findViewById(R.id.usercenter_tv_name)).getText().toString());
+        assertEquals("米娅", ((TextView) overdue.findViewById(R.id.usercenter_tv_name)).getText().toString());
+
+        overdue.performClick(); // an overdue gift can no longer be opened
+        assertNull(shadowOf(app).getNextStartedActivity());
+        live.performClick();
+        assertTrue(shadowOf(app).getNextStartedActivity().toUri(0).contains("gift"));
+    }
+
+    @Test
+    public void quickMessagesPutFriendsFirstAndAreClearedOnLeaving() {
+        TestSession.signIn("13800000001", "test1234"); // 1002 (杰哥 to me) follows back, 1003 does not
+        UcHomeStart.run();
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent().setComponent(new ComponentName(app, InConfig.InActivity.QUICK_MESSAGE.getActivityClassName()));
+        ActivityController<QuickMessageActivity> quick = Robolectric.buildActivity(QuickMessageActivity.class, intent).setup();
+        RecyclerView rv = quick.get().findViewById(R.id.usercenter_rv_quickmessage);
+        TestSession.waitFor(() -> names(rv).size() == 2);
+        assertEquals(List.of("杰哥", "米娅"), names(rv)); // remark names
+
+        quick.pause().stop().destroy();
+        TestSession.waitFor(() -> StubServer.requests().stream().anyMatch(r -> r.contains("notice/clearremind")));
+        int asked = (int) StubServer.requests().stream().filter(r -> r.contains("quickremind")).count();
+        RecyclerView again = Robolectric.buildActivity(QuickMessageActivity.class, intent).setup().get().findViewById(R.id.usercenter_rv_quickmessage);
+        TestSession.waitFor(() -> StubServer.requests().stream().filter(r -> r.contains("quickremind")).count() == asked + 2);
+        assertTrue(names(again).isEmpty());
+    }
+
+    /** The senders' names on the gift rows the list shows. */
+    private static List<String> names(RecyclerView rv) {
+        List<String> names = new ArrayList<>();
+        RecyclerView.Adapter<RecyclerView.ViewHolder> a = (RecyclerView.Adapter<RecyclerView.ViewHolder>) rv.getAdapter();
+        for (int p = 0; a != null && p < a.getItemCount(); p++) {
+            RecyclerView.ViewHolder h = a.createViewHolder(rv, a.getItemViewType(p));
+            a.bindViewHolder(h, p);
+            if (h.itemView.findViewById(R.id.usercenter_gift_invalid) != null) {
+                names.add(((TextView) h.itemView.findViewById(R.id.usercenter_tv_name)).getText().toString());
+            }
+        }
+        return names;
     }
 }
