@@ -1,5 +1,6 @@
 package com.bellaza.infashion.usercenter.activity.setting;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,13 @@ import android.widget.CheckedTextView;
 import android.widget.TextView;
 import com.bellaza.app.usercenter.R;
 import com.bellaza.infashion.TestSession;
+import com.bellaza.infashion.lib.config.InFolder;
+import com.bellaza.infashion.lib.util.CacheUtil;
+import com.bellaza.infashion.usercenter.activity.ModifyPathActivity;
+import com.bellaza.infashion.usercenter.activity.SavePathActivity;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
 import com.bellaza.router.Router;
 import com.bellaza.stubserver.ServerState;
 import com.bellaza.stubserver.StubServer;
@@ -23,14 +31,85 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
-/** Settings (usercenter/setting): notices (usercenter/setnotice), account security (usercenter/menbindmobile), about. */
+/**
+ * Settings (usercenter/setting): notices (usercenter/setnotice) and a push's range, account security
+ * (usercenter/menbindmobile), about, the photo save path, the cache.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
+    private final String downloads = InFolder.FOLDER_PHOTO_DOWNLOAD;
+
     @After
     public void freshServer() {
+        InFolder.FOLDER_PHOTO_DOWNLOAD = downloads;
         StubServer.stop();
+    }
+
+    @Test
+    public void aChatRangeChosenIsStoredAndShown() throws Exception {
+        TestSession.signIn("13800000001", "test1234");
+        Activity notice = openNotice();
+        afterATap();
+        tap(notice.findViewById(R.id.ll_chat));
+        TestSession.waitFor(() -> shadowOf(notice).peekNextStartedActivity() != null);
+        Activity range = Robolectric.buildActivity(UserCenterSetPushRangeActivity.class, shadowOf(notice).getNextStartedActivity()).setup().get();
+        afterATap();
+        range.findViewById(R.id.rl_usercenter_set_push_range_friends).performClick(); // the range it has: nothing is sent
+        assertFalse(range.isFinishing());
+        afterATap();
+        range.findViewById(R.id.rl_usercenter_set_push_range_none).performClick();
+        TextView chat = notice.findViewById(R.id.tv_chat_status);
+        assertEquals(notice.getString(R.string.usercenter_setnotice_range_none), chat.getText().toString());
+        TestSession.waitFor(() -> StubServer.requests().stream().anyMatch(r -> r.contains("updatestatus")));
+
+        Thread.sleep(1100);
+        Activity again = Robolectric.buildActivity(UserCenterSetNoticeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), UserCenterSetNoticeActivity.class)).setup().get();
+        TextView stored = again.findViewById(R.id.tv_chat_status);
+        TestSession.waitFor(() -> notice.getString(R.string.usercenter_setnotice_range_none).equals(stored.getText().toString()));
+    }
+
+    @Test
+    public void theSavePathChosenIsKept() throws Exception {
+        TestSession.signIn("13800000001", "test1234");
+        Activity settings = openSettings();
+        tap(settings.findViewById(R.id.rl_usercenter_photo_save_path));
+        Activity save = Robolectric.buildActivity(SavePathActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        save.findViewById(R.id.tv_save_path_modify).performClick();
+        Intent toModify = shadowOf(save).getNextStartedActivityForResult().intent;
+        Activity modify = Robolectric.buildActivity(ModifyPathActivity.class, toModify).setup().get();
+        modify.findViewById(R.id.ll_path_in).performClick();
+        modify.onBackPressed();
+        shadowOf(save).receiveResult(toModify, shadowOf(modify).getResultCode(), shadowOf(modify).getResultIntent());
+
+        String inFolder = InFolder.FOLDER_IN_ROOT + File.separator + "PhotoDownload";
+        assertEquals(inFolder, ((TextView) save.findViewById(R.id.tv_save_path_current)).getText().toString());
+        Activity reopened = Robolectric.buildActivity(SavePathActivity.class).setup().get();
+        assertEquals(inFolder, ((TextView) reopened.findViewById(R.id.tv_save_path_current)).getText().toString());
+    }
+
+    @Test
+    public void clearingTheResourceCacheEmptiesIt() throws Exception {
+        TestSession.signIn("13800000001", "test1234");
+        Activity settings = openSettings();
+        // CacheUtil keeps the folders InFolder named when it was first used (one set per process)
+        List<String> resources = ReflectionHelpers.getStaticField(CacheUtil.class, "listRes");
+        File sticker = new File(resources.get(0), "stale.png");
+        sticker.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(sticker)) {
+            out.write(new byte[1536]);
+        }
+        tap(settings.findViewById(R.id.rl_usercenter_cache));
+        Activity cache = Robolectric.buildActivity(UserCenterCacheActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        TextView size = cache.findViewById(R.id.tv_usercenter_cache_res);
+        TestSession.waitFor(() -> size.getText().toString().endsWith("kb") && !"0.00kb".equals(size.getText().toString())
+                || size.getText().toString().endsWith("MB"));
+        cache.findViewById(R.id.ll_usercenter_cache_res).performClick();
+        TestSession.waitFor(() -> "0.00kb".equals(size.getText().toString()));
+        assertFalse(sticker.exists());
     }
 
     @Test
@@ -69,15 +148,24 @@ public class SettingsTest {
     @Test
     public void aboutShowsTheServersTexts() throws Exception {
         TestSession.signIn("13800000001", "test1234");
-        Application app = RuntimeEnvironment.getApplication();
-        Router.toActivity(app, "usercenter/setting");
-        Activity settings = Robolectric.buildActivity(UserCenterSettingActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        Activity settings = openSettings();
         tap(settings.findViewById(R.id.rl_usercenter_about));
         TestSession.waitFor(() -> shadowOf(settings).peekNextStartedActivity() != null);
         Activity about = Robolectric.buildActivity(UserCenterAboutActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
         TextView slogan = about.findViewById(R.id.tv_usercenter_about_slogan);
         TestSession.waitFor(() -> "记录生活里的每一张照片".equals(slogan.getText().toString()));
         assertTrue(((TextView) about.findViewById(R.id.tv_usercenter_about_version)).getText().toString().startsWith("V"));
+    }
+
+    /** DoubleClickUtil takes a tap within 600 ms of the last one as a double tap. */
+    private static void afterATap() throws InterruptedException {
+        Thread.sleep(650);
+    }
+
+    private static Activity openSettings() {
+        Application app = RuntimeEnvironment.getApplication();
+        Router.toActivity(app, "usercenter/setting");
+        return Robolectric.buildActivity(UserCenterSettingActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
     }
 
     /** Account security (usercenter/menbindmobile), once the binding info has come in. */
