@@ -118,6 +118,7 @@ class UserCenterHandlers {
         });
         routes.put("client/account/bindinginfo", this::bindingInfo);
         routes.put("client/account/changepassword", this::changePassword);
+        routes.put("client/account/bindmobile", this::bindMobile);
         routes.put("client/setting/getpushstatus", this::pushStatus);
         routes.put("client/setting/about", r -> {
             JSONObject d = JSON.parseObject(about.toJSONString());
@@ -570,6 +571,39 @@ class UserCenterHandlers {
     }
 
     // ------------------------------------------------------------------ account security
+
+    /**
+     * Phone auth: binds a number whose SMS code checks out (BeanBaseUserCenterChangeMobile). A number
+     * another account holds moves only when asked again with force "1"; the first answer is succ
+     * with code 20111 and that account's name. 20110: wrong or expired code.
+     */
+    private Handlers.Reply bindMobile(ApiRequest r) {
+        ServerState.Account me = state.userForToken(r.token(), r.auth());
+        if (me == null) {
+            return json(fail("10003", "登录已失效，请重新登录"));
+        }
+        String mobile = r.param("mobile");
+        if (!state.checkSmsCode(mobile, r.param("code"))) {
+            return json(fail("20110", "验证码错误或已过期"));
+        }
+        ServerState.Account holder = state.findByMobile(mobile);
+        if (holder != null && holder != me) {
+            if (!"1".equals(r.param("force"))) {
+                JSONObject data = new JSONObject(true);
+                data.put("name", holder.name);
+                JSONObject o = ok(data);
+                o.put("code", "20111");
+                o.put("msg", "该手机号已绑定其他账号");
+                return json(o);
+            }
+            state.releaseMobile(holder);
+        }
+        state.consumeSmsCode(mobile);
+        synchronized (state) {
+            me.mobile = mobile;
+        }
+        return json(ok(new JSONObject()));
+    }
 
     /** BeanDataAccountBindInfo: mobile, password set, third-party bindings; safe_lvl counts them. */
     private Handlers.Reply bindingInfo(ApiRequest r) {
