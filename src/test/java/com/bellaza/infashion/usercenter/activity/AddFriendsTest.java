@@ -9,6 +9,10 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -22,7 +26,9 @@ import android.widget.TextView;
 import android.support.v7.widget.RecyclerView;
 import com.bellaza.app.usercenter.R;
 import com.bellaza.infashion.TestSession;
+import com.bellaza.infashion.diary.shake.SensorService;
 import com.bellaza.infashion.lib.bean.contacts.ContactCompareInfo;
+import com.bellaza.infashion.lib.busevent.ShakeEvent;
 import com.bellaza.infashion.lib.bean.login.BeanAppInitialData;
 import com.bellaza.infashion.lib.bean.login.BeanAppSetting;
 import com.bellaza.infashion.lib.constant.Constants;
@@ -34,17 +40,24 @@ import com.bellaza.shadows.ContactsProvider;
 import com.bellaza.stubserver.StubServer;
 import com.zxing.activity.CaptureActivity;
 import java.util.ArrayList;
+import java.util.List;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Adding friends (usercenter/addfriend): recommended people, the address book, my QR code, Weibo. */
+/** Adding friends (usercenter/addfriend): recommended people, the address book, my QR code, Weibo, shake. */
 @RunWith(RobolectricTestRunner.class)
 public class AddFriendsTest {
 
@@ -138,6 +151,48 @@ public class AddFriendsTest {
         assertTrue(weibo.isFinishing());
         assertEquals("Weibo service not available", ShadowToast.getTextOfLatestToast());
         assertTrue(StubServer.requests().stream().noneMatch(r -> r.contains("account/bind")));
+    }
+
+    @Test
+    public void aShakeOnTheShakeTabIsHeard() {
+        TestSession.signIn("13800000001", "test1234");
+        Application app = RuntimeEnvironment.getApplication();
+        SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        shadowOf(sensors).addSensor(accelerometer);
+        Activity add = openAddFriend();
+        tapCategory(add, 6);
+        ActivityController<UserCenterFriendsAddByShake> shake = Robolectric.buildActivity(UserCenterFriendsAddByShake.class,
+                shadowOf(app).getNextStartedActivity()).setup();
+        Intent listen = shadowOf(app).getNextStartedService();
+        assertEquals(100, listen.getIntExtra("sensor_action", 0));
+        ServiceController<SensorService> service = Robolectric.buildService(SensorService.class, listen).create().startCommand(0, 1);
+
+        Ear ear = new Ear();
+        List<ShakeEvent> heard = ear.heard;
+        EventBus.getDefault().register(ear);
+        try {
+            for (int i = 0; i < 8; i++) { // half a second of strong swings
+                shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer)
+                        .setValues(new float[]{i % 2 == 0 ? 19f : -19f, 9.8f, 0f}).setTimestamp(1_000_000_000L + i * 60_000_000L).build());
+            }
+            assertEquals(1, heard.size());
+            assertEquals(100, heard.get(0).mode);
+        } finally {
+            EventBus.getDefault().unregister(ear);
+            shake.pause().stop().destroy();
+            service.destroy();
+        }
+    }
+
+    /** Hears the shake events the shake service posts. */
+    public static class Ear {
+        final List<ShakeEvent> heard = new ArrayList<>();
+
+        @Subscribe
+        public void on(ShakeEvent e) {
+            heard.add(e);
+        }
     }
 
     /** As the home screen's "find friends" opens it. */
