@@ -2,10 +2,12 @@ package com.bellaza.infashion.print.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Parcel;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import com.bellaza.app.diary.R;
@@ -17,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
 /** Print: choosing photos (diary/photoselect), opened by the print page's in://printer/publish link. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,7 +35,7 @@ public class PhotoSelectActivityTest {
     }
 
     @Test
-    public void theDiaryFolderShowsMyDiaryPhotos() {
+    public void theDiaryFolderShowsMyDiaryPhotosAndOneIsChosenInItsBigPicture() {
         PhotoSelectActivity a = openPrint();
         RecyclerView menu = a.findViewById(R.id.gallery_menu);
         TestSession.waitFor(() -> menu.getAdapter() != null && menu.getAdapter().getItemCount() == 2);
@@ -41,6 +44,20 @@ public class PhotoSelectActivityTest {
         menu.getChildAt(0).performClick(); // the first folder is my diary
         RecyclerView[] lists = new RecyclerView[1];
         TestSession.waitFor(() -> (lists[0] = shownGallery(a)) != null && lists[0].getAdapter().getItemCount() == 7);
+
+        // a tap on a photo opens its big picture; choosing it there comes back chosen
+        lists[0].findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_item_photo).performClick();
+        ShadowActivity.IntentForResult big = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(PrintBigPicActivity.class.getName(), big.intent.getComponent().getClassName());
+        Parcel parcel = Parcel.obtain(); // the system hands the page a copy of the photo
+        big.intent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        PrintBigPicActivity pic = Robolectric.buildActivity(PrintBigPicActivity.class, Intent.CREATOR.createFromParcel(parcel)).setup().get();
+        assertEquals(View.GONE, pic.findViewById(R.id.tv_print_low_pix_toast).getVisibility()); // 640 px sides
+        pic.findViewById(R.id.fl_print_select).performClick();
+        assertTrue(pic.isFinishing());
+        shadowOf(a).receiveResult(big.intent, shadowOf(pic).getResultCode(), shadowOf(pic).getResultIntent());
+        assertEquals(1, a.getSelectedNum());
     }
 
     @Test

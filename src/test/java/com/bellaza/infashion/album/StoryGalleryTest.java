@@ -1,0 +1,101 @@
+package com.bellaza.infashion.album;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import com.bellaza.app.diary.R;
+import com.bellaza.app.component.photopicker.core.PhotoPickerTest;
+import com.bellaza.infashion.TestSession;
+import com.bellaza.infashion.diary.activity.DiaryLockTest;
+import com.bellaza.infashion.album.activity.StoryGalleryBrowserActivity;
+import com.bellaza.infashion.lib.prefs.LoginPrefs;
+import com.bellaza.router.Router;
+import com.bellaza.shadows.MediaStoreProvider;
+import com.bellaza.stubserver.StubServer;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import java.util.Collections;
+
+/** The album (diary/album): the device's photos, and a photo opened in the browser. */
+@RunWith(RobolectricTestRunner.class)
+public class StoryGalleryTest {
+
+    @Before
+    public void setUp() {
+        TestSession.signIn("13800000001", "test1234");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+    }
+
+    @After
+    public void tearDown() {
+        StoryGalleryBrowserActivity.sGalleryDatas = null;
+        StoryGalleryBrowserActivity.sSelectedDatas = null;
+        LoginPrefs.getInstance(RuntimeEnvironment.getApplication()).cleanLoginData();
+        StubServer.stop();
+    }
+
+    @Test
+    public void theAlbumListsTheDevicesPhotosAndOpensOneInTheBrowser() throws Exception {
+        PhotoPickerTest.putPhoto("older.jpg", 1000);
+        PhotoPickerTest.putPhoto("newer.jpg", 2000);
+        Intent intent = new Intent().setComponent(new ComponentName(RuntimeEnvironment.getApplication(),
+                Router.getActivityClassName("diary/album")));
+        Activity album = Robolectric.buildActivity(StoryGalleryActivity.class, intent).setup().get();
+        RecyclerView[] list = new RecyclerView[1];
+        TestSession.waitFor(() -> (list[0] = album.findViewById(R.id.gallery_list)) != null
+                && list[0].getAdapter() != null && list[0].getAdapter().getItemCount() == 2);
+
+        // a tap on the first (newest) photo opens it in the browser
+        RecyclerView.ViewHolder first = list[0].findViewHolderForAdapterPosition(0);
+        first.itemView.findViewById(R.id.item_photo_image).performClick();
+        Intent next = shadowOf(album).getNextStartedActivityForResult().intent;
+        assertEquals(StoryGalleryBrowserActivity.class.getName(), next.getComponent().getClassName());
+        Activity browser = Robolectric.buildActivity(StoryGalleryBrowserActivity.class, next).setup().get();
+        ViewPager pager = browser.findViewById(R.id.story_gallery_pic_viewpager);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(0, pager.getCurrentItem());
+    }
+
+    @Test
+    public void thePuzzleTabHandsTheChosenPhotosToTheTemplateEditor() throws Exception {
+        String photo = PhotoPickerTest.putPhoto("one.jpg", 1000);
+        Intent intent = new Intent().setComponent(new ComponentName(RuntimeEnvironment.getApplication(),
+                Router.getActivityClassName("diary/album")));
+        FragmentActivity album = Robolectric.buildActivity(StoryGalleryActivity.class, intent).setup().get();
+        TestSession.waitFor(() -> album.getSupportFragmentManager().findFragmentByTag(StoryGalleryActivity.TAG_GALLERY) != null);
+        album.findViewById(R.id.btn_switch_puzzle).performClick();
+        View[] puzzle = new View[1];
+        RecyclerView[] list = new RecyclerView[1];
+        TestSession.waitFor(() -> album.getSupportFragmentManager().findFragmentByTag(StoryGalleryActivity.TAG_PUZZLE) != null
+                && (puzzle[0] = album.getSupportFragmentManager().findFragmentByTag(StoryGalleryActivity.TAG_PUZZLE).getView()) != null
+                && (list[0] = puzzle[0].findViewById(R.id.gallery_list)).getAdapter().getItemCount() == 3); // header, photo, footer
+
+        // next with nothing chosen is refused
+        puzzle[0].findViewById(R.id.next).performClick();
+        TestSession.waitFor(() -> DiaryLockTest.toastText().contains("请至少选择一张图片"));
+        assertNull(shadowOf(album).getNextStartedActivity());
+
+        list[0].findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_photo_order_wrapper).performClick();
+        puzzle[0].findViewById(R.id.next).performClick();
+        Intent next = shadowOf(album).getNextStartedActivity();
+        assertEquals(Router.getActivityClassName("publish2/templateedit"), next.getComponent().getClassName());
+        assertEquals(Collections.singletonList(photo), next.getStringArrayListExtra("param_photo_list"));
+    }
+}
