@@ -203,6 +203,29 @@ public class DiaryHandlers {
             stories.remove(id);
         }
 
+        private int nextStory = 1;
+
+        /** Stores a new story of uid and puts it first in uid's timeline; answers its id. */
+        public synchronized String addStory(String uid, JSONObject story, JSONObject cover) {
+            String id = "s" + uid + "-n" + (nextStory++);
+            story.put("user_id", uid);
+            stories.put(id, story);
+            JSONObject item = new JSONObject(true);
+            item.put("id", id);
+            item.put("type", "story");
+            item.put("created_at", story.getLongValue("created_at"));
+            item.put("desc", story.getString("name"));
+            item.put("title", story.getString("name"));
+            item.put("is_private", story.getString("privacy"));
+            item.put("view_count", "0");
+            item.put("zan_count", "0");
+            JSONArray multi = new JSONArray();
+            multi.add(cover);
+            item.put("multi_photo", multi);
+            timelines.computeIfAbsent(uid, k -> new ArrayList<>()).add(0, item);
+            return id;
+        }
+
         public synchronized String[] question(String uid) {
             return questions.get(uid);
         }
@@ -266,6 +289,7 @@ public class DiaryHandlers {
         routes.put("client/user/followers", this::followers);
         routes.put("client/story/detail", this::storyDetail);
         routes.put("client/story/edit", this::storyEdit);
+        routes.put("client/story/publish", this::storyPublish);
         routes.put("client/story/cates", this::storyCates);
     }
 
@@ -824,6 +848,74 @@ public class DiaryHandlers {
             }
         }
         return storyDetail(me, id);
+    }
+
+    /**
+     * A new story (StoryInfoUploader): "info" is {story: {name, desc, time, location, cate,
+     * privacy}, groups: [{time, location, title, desc, photos: [{key, width, height}]}]}; each
+     * photo's key must have been uploaded. Answers the stored story as client/story/detail does.
+     */
+    private Reply storyPublish(ApiRequest r) {
+        ServerState.Account me = me(r);
+        if (me == null) {
+            return kicked();
+        }
+        JSONObject info;
+        try {
+            info = JSON.parseObject(r.param("info"));
+        } catch (RuntimeException e) {
+            info = null;
+        }
+        JSONObject in = info == null ? null : info.getJSONObject("story");
+        JSONArray groups = info == null ? null : info.getJSONArray("groups");
+        if (in == null || in.getString("name") == null || in.getString("name").trim().isEmpty()) {
+            return Handlers.json(Handlers.fail("20404", "故事名称不能为空"));
+        }
+        if (groups == null || groups.isEmpty()) {
+            return Handlers.json(Handlers.fail("20405", "故事没有照片"));
+        }
+        String host = state.configString("avatar_host", "");
+        JSONArray outGroups = new JSONArray();
+        JSONObject cover = null;
+        for (int i = 0; i < groups.size(); i++) {
+            JSONObject g = groups.getJSONObject(i);
+            JSONArray photos = g.getJSONArray("photos") == null ? new JSONArray() : g.getJSONArray("photos");
+            JSONArray outPhotos = new JSONArray();
+            for (int j = 0; j < photos.size(); j++) {
+                JSONObject p = photos.getJSONObject(j);
+                String key = p.getString("key");
+                if (key == null || !state.uploads().containsKey(key)) {
+                    return Handlers.json(Handlers.fail("20701", "照片未上传"));
+                }
+                JSONObject photo = new JSONObject(true);
+                photo.put("id", "sp-" + key);
+                photo.put("url", host + key);
+                photo.put("width", p.getString("width"));
+                photo.put("height", p.getString("height"));
+                outPhotos.add(photo);
+                if (cover == null) {
+                    cover = photo;
+                }
+            }
+            JSONObject group = new JSONObject(true);
+            group.put("id", "g" + (i + 1));
+            for (String k : new String[]{"title", "desc", "time", "location"}) {
+                group.put(k, g.getString(k));
+            }
+            group.put("photos", outPhotos);
+            outGroups.add(group);
+        }
+        if (cover == null) {
+            return Handlers.json(Handlers.fail("20405", "故事没有照片"));
+        }
+        JSONObject st = new JSONObject(true);
+        for (String k : new String[]{"name", "desc", "cate", "time", "location"}) {
+            st.put(k, in.getString(k));
+        }
+        st.put("privacy", in.getString("privacy") == null || in.getString("privacy").isEmpty() ? "0" : in.getString("privacy"));
+        st.put("created_at", ServerState.now());
+        st.put("groups", outGroups);
+        return storyDetail(me, store.addStory(me.id, st, cover));
     }
 
     /** The story categories (seed "diary.config.story_cates") the settings page offers. */

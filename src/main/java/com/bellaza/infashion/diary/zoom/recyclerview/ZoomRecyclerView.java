@@ -90,7 +90,7 @@ public class ZoomRecyclerView extends PullToZoomBase<RecyclerView> {
 
     /**
      * The story editor drags photos between rows: its list is an AnimationRecyclerView inside a
-     * DragLayer, and its adapter brings its own header.
+     * DragLayer.
      */
     public void setmIsStoryEdit(boolean isStoryEdit) {
         mIsStoryEdit = isStoryEdit;
@@ -109,7 +109,7 @@ public class ZoomRecyclerView extends PullToZoomBase<RecyclerView> {
     }
 
     public void setAdapter(RecyclerView.Adapter adapter) {
-        if (adapter instanceof ZoomRecyclerViewAdapter && !mIsStoryEdit
+        if (adapter instanceof ZoomRecyclerViewAdapter
                 && ((ZoomRecyclerViewAdapter) adapter).getHeaderView() == null) {
             ((ZoomRecyclerViewAdapter) adapter).addHeaderView(mHeaderContainer);
         }

@@ -1,0 +1,151 @@
+package com.bellaza.infashion.story.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+import com.bellaza.app.component.photopicker.core.PhotoPickerTest;
+import com.bellaza.app.diary.R;
+import com.bellaza.infashion.TestSession;
+import com.bellaza.infashion.album.StoryGalleryActivity;
+import com.bellaza.infashion.album.adapter.FragmentStoryGalleryAdapter;
+import com.bellaza.infashion.diary.activity.DiaryLockTest;
+import com.bellaza.infashion.lib.prefs.LoginPrefs;
+import com.bellaza.infashion.lib.publish.story.StoryHelper;
+import com.bellaza.infashion.story.StoryEditActivity;
+import com.bellaza.infashion.story.fragments.StoryDetailsFrg;
+import com.bellaza.infashion.story.widget.QZoomRecyclerView;
+import com.bellaza.infashion.template.StoryTempManager;
+import com.bellaza.router.Router;
+import com.bellaza.shadows.MediaStoreProvider;
+import com.bellaza.stubserver.StubServer;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+/** Making a story: photos picked on the album's story tab, its preview, publishing, then its detail. */
+@RunWith(RobolectricTestRunner.class)
+public class StoryPublishTest {
+
+    @Before
+    public void setUp() {
+        TestSession.signIn("13800000001", "test1234");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+    }
+
+    @After
+    public void tearDown() {
+        ReflectionHelpers.setStaticField(StoryHelper.class, "sInstance", null);
+        ReflectionHelpers.setStaticField(StoryTempManager.class, "mInstance", null);
+        LoginPrefs.getInstance(RuntimeEnvironment.getApplication()).cleanLoginData();
+        StubServer.stop();
+    }
+
+    /** The album on its story tab, with the day's photos listed. */
+    private static View openStoryTab(FragmentActivity[] album) {
+        Intent intent = new Intent().setComponent(new ComponentName(RuntimeEnvironment.getApplication(),
+                Router.getActivityClassName("diary/album")));
+        album[0] = Robolectric.buildActivity(StoryGalleryActivity.class, intent).setup().get();
+        TestSession.waitFor(() -> album[0].getSupportFragmentManager().findFragmentByTag(StoryGalleryActivity.TAG_GALLERY) != null);
+        album[0].findViewById(R.id.btn_switch_story).performClick();
+        View[] tab = new View[1];
+        TestSession.waitFor(() -> {
+            Fragment f = album[0].getSupportFragmentManager().findFragmentByTag(StoryGalleryActivity.TAG_STORY);
+            return f != null && (tab[0] = f.getView()) != null
+                    && ((RecyclerView) tab[0].findViewById(R.id.story_list)).getAdapter() != null
+                    && ((RecyclerView) tab[0].findViewById(R.id.story_list)).getAdapter().getItemCount() > 2;
+        });
+        return tab[0];
+    }
+
+    @Test
+    public void aStoryOfTheChosenPhotosIsPublishedAndShownInItsDetail() throws Exception {
+        PhotoPickerTest.putPhoto("trip1.jpg", 1_765_000_000L);
+        PhotoPickerTest.putPhoto("trip2.jpg", 1_765_000_100L);
+        FragmentActivity[] album = new FragmentActivity[1];
+        View tab = openStoryTab(album);
+        RecyclerView list = tab.findViewById(R.id.story_list);
+        FragmentStoryGalleryAdapter adapter = (FragmentStoryGalleryAdapter) list.getAdapter();
+        int day = 0;
+        while (!adapter.isGroupTitle(day)) {
+            day++;
+        }
+        list.findViewHolderForAdapterPosition(day).itemView.findViewById(R.id.story_item_sel).performClick(); // the day's "select all"
+        tab.findViewById(R.id.tv_goto_next).performClick();
+        Intent preview = shadowOf(album[0]).getNextStartedActivity();
+        assertEquals(StoryDetailsAct.class.getName(), preview.getComponent().getClassName());
+
+        StoryDetailsAct story = Robolectric.buildActivity(StoryDetailsAct.class, preview).setup().get();
+        waitForPublishButton(story);
+
+        // the story gets its name in the editor (diary/storyedit); an empty name is refused there
+        story.findViewById(R.id.story_float_edit_btn).performClick();
+        Intent toEditor = shadowOf(story).getNextStartedActivityForResult().intent;
+        StoryEditActivity editor = Robolectric.buildActivity(StoryEditActivity.class, toEditor).setup().get();
+        EditText[] name = new EditText[1];
+        TestSession.waitFor(() -> (name[0] = editor.findViewById(R.id.et_story_cover_name)) != null);
+        editor.findViewById(R.id.tv_story_edit_confirm).performClick();
+        assertFalse(editor.isFinishing());
+        name[0].setText("海边三日");
+        editor.findViewById(R.id.tv_story_edit_confirm).performClick();
+        assertTrue(editor.isFinishing());
+        shadowOf(story).receiveResult(toEditor, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        waitForPublishButton(story);
+        story.findViewById(R.id.story_detail_title_publish_btn).performClick();
+
+        // the photos go up, the story is stored first in my diary, and its detail comes from the server
+        String me = LoginPrefs.getInstance(story).getLoginData().id;
+        TestSession.waitFor(() -> StubServer.state().diary.timeline(me).get(0).getString("id").startsWith("s" + me + "-n"));
+        assertEquals("海边三日", StubServer.state().diary.timeline(me).get(0).getString("title"));
+        TestSession.waitFor(() -> {
+            View zoom = story.findViewById(R.id.story_detail_zoom_rcyv);
+            View header = zoom instanceof QZoomRecyclerView ? ((QZoomRecyclerView) zoom).getHeaderView() : null;
+            TextView t = header == null ? null : header.findViewById(R.id.story_detail_title);
+            return t != null && "海边三日".equals(t.getText().toString()) && story.getSupportFragmentManager()
+                    .findFragmentById(R.id.story_fragment_holder) instanceof StoryDetailsFrg;
+        });
+        com.alibaba.fastjson.JSONArray groups = StubServer.state().diary.story(StubServer.state().diary.timeline(me).get(0).getString("id")).getJSONArray("groups");
+        int photos = 0;
+        for (int i = 0; i < groups.size(); i++) {
+            photos += groups.getJSONObject(i).getJSONArray("photos").size();
+        }
+        assertEquals(2, photos);
+    }
+
+    private static void waitForPublishButton(StoryDetailsAct story) {
+        TestSession.waitFor(() -> story.findViewById(R.id.story_detail_title_publish_btn) != null
+                && story.findViewById(R.id.story_detail_title_publish_btn).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void goingOnWithNoPhotoChosenIsRefused() {
+        FragmentActivity[] album = new FragmentActivity[1];
+        try {
+            PhotoPickerTest.putPhoto("one.jpg", 1000);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        View tab = openStoryTab(album);
+        tab.findViewById(R.id.tv_goto_next).performClick();
+        TestSession.waitFor(() -> DiaryLockTest.toastText().contains("请至少选择一张图片"));
+        assertEquals(null, shadowOf(album[0]).getNextStartedActivity());
+    }
+}
