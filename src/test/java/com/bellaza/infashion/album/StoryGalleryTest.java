@@ -29,8 +29,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 /** The album (diary/album): the device's photos, and a photo opened in the browser. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,8 +46,20 @@ public class StoryGalleryTest {
         Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
     }
 
+    /** Pages the test built, destroyed afterwards so none stays subscribed to the app's events. */
+    private final List<ActivityController<?>> pages = new ArrayList<>();
+
+    private <T extends Activity> T open(Class<T> cls, Intent intent) {
+        ActivityController<T> page = Robolectric.buildActivity(cls, intent).setup();
+        pages.add(0, page);
+        return page.get();
+    }
+
     @After
     public void tearDown() {
+        for (ActivityController<?> page : pages) {
+            page.destroy();
+        }
         StoryGalleryBrowserActivity.sGalleryDatas = null;
         StoryGalleryBrowserActivity.sSelectedDatas = null;
         LoginPrefs.getInstance(RuntimeEnvironment.getApplication()).cleanLoginData();
@@ -57,7 +72,7 @@ public class StoryGalleryTest {
         PhotoPickerTest.putPhoto("newer.jpg", 2000);
         Intent intent = new Intent().setComponent(new ComponentName(RuntimeEnvironment.getApplication(),
                 Router.getActivityClassName("diary/album")));
-        Activity album = Robolectric.buildActivity(StoryGalleryActivity.class, intent).setup().get();
+        Activity album = open(StoryGalleryActivity.class, intent);
         RecyclerView[] list = new RecyclerView[1];
         TestSession.waitFor(() -> (list[0] = album.findViewById(R.id.gallery_list)) != null
                 && list[0].getAdapter() != null && list[0].getAdapter().getItemCount() == 2);
@@ -67,7 +82,7 @@ public class StoryGalleryTest {
         first.itemView.findViewById(R.id.item_photo_image).performClick();
         Intent next = shadowOf(album).getNextStartedActivityForResult().intent;
         assertEquals(StoryGalleryBrowserActivity.class.getName(), next.getComponent().getClassName());
-        Activity browser = Robolectric.buildActivity(StoryGalleryBrowserActivity.class, next).setup().get();
+        Activity browser = open(StoryGalleryBrowserActivity.class, next);
         ViewPager pager = browser.findViewById(R.id.story_gallery_pic_viewpager);
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals(0, pager.getCurrentItem());
@@ -78,7 +93,7 @@ public class StoryGalleryTest {
         String photo = PhotoPickerTest.putPhoto("one.jpg", 1000);
         Intent intent = new Intent().setComponent(new ComponentName(RuntimeEnvironment.getApplication(),
                 Router.getActivityClassName("diary/album")));
-        FragmentActivity album = Robolectric.buildActivity(StoryGalleryActivity.class, intent).setup().get();
+        FragmentActivity album = open(StoryGalleryActivity.class, intent);
         TestSession.waitFor(() -> album.getSupportFragmentManager().findFragmentByTag(StoryGalleryActivity.TAG_GALLERY) != null);
         album.findViewById(R.id.btn_switch_puzzle).performClick();
         View[] puzzle = new View[1];

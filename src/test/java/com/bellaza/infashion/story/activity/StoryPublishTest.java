@@ -30,6 +30,8 @@ import com.bellaza.infashion.template.StoryTempManager;
 import com.bellaza.router.Router;
 import com.bellaza.shadows.MediaStoreProvider;
 import com.bellaza.stubserver.StubServer;
+import java.util.ArrayList;
+import java.util.List;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -37,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -51,8 +54,21 @@ public class StoryPublishTest {
         Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
     }
 
+    /** Pages the test built, destroyed afterwards so none stays subscribed to the app's events. */
+    private static final List<ActivityController<?>> pages = new ArrayList<>();
+
+    private static <T extends android.app.Activity> T open(Class<T> cls, Intent intent) {
+        ActivityController<T> page = Robolectric.buildActivity(cls, intent).setup();
+        pages.add(0, page);
+        return page.get();
+    }
+
     @After
     public void tearDown() {
+        for (ActivityController<?> page : pages) {
+            page.destroy();
+        }
+        pages.clear();
         ReflectionHelpers.setStaticField(StoryHelper.class, "sInstance", null);
         ReflectionHelpers.setStaticField(StoryTempManager.class, "mInstance", null);
         LoginPrefs.getInstance(RuntimeEnvironment.getApplication()).cleanLoginData();
@@ -63,7 +79,7 @@ public class StoryPublishTest {
     private static View openStoryTab(FragmentActivity[] album) {
         Intent intent = new Intent().setComponent(new ComponentName(RuntimeEnvironment.getApplication(),
                 Router.getActivityClassName("diary/album")));
-        album[0] = Robolectric.buildActivity(StoryGalleryActivity.class, intent).setup().get();
+        album[0] = open(StoryGalleryActivity.class, intent);
         TestSession.waitFor(() -> album[0].getSupportFragmentManager().findFragmentByTag(StoryGalleryActivity.TAG_GALLERY) != null);
         album[0].findViewById(R.id.btn_switch_story).performClick();
         View[] tab = new View[1];
@@ -93,13 +109,13 @@ public class StoryPublishTest {
         Intent preview = shadowOf(album[0]).getNextStartedActivity();
         assertEquals(StoryDetailsAct.class.getName(), preview.getComponent().getClassName());
 
-        StoryDetailsAct story = Robolectric.buildActivity(StoryDetailsAct.class, preview).setup().get();
+        StoryDetailsAct story = open(StoryDetailsAct.class, preview);
         waitForPublishButton(story);
 
         // the story gets its name in the editor (diary/storyedit); an empty name is refused there
         story.findViewById(R.id.story_float_edit_btn).performClick();
         Intent toEditor = shadowOf(story).getNextStartedActivityForResult().intent;
-        StoryEditActivity editor = Robolectric.buildActivity(StoryEditActivity.class, toEditor).setup().get();
+        StoryEditActivity editor = open(StoryEditActivity.class, toEditor);
         EditText[] name = new EditText[1];
         TestSession.waitFor(() -> (name[0] = editor.findViewById(R.id.et_story_cover_name)) != null);
         editor.findViewById(R.id.tv_story_edit_confirm).performClick();
