@@ -43,6 +43,7 @@ public final class ProtocolCollectorImpl$$libindelegate implements ProtocolColle
         map.put("113", "com.bellaza.infashion.lib.protocol.processor.FinishAllWebViewParamsProcessor");
         map.put("105", "com.bellaza.infashion.lib.protocol.processor.FinishWebViewParamsProcessor");
         map.put("118", "com.bellaza.infashion.lib.protocol.processor.GotoPrintParamsProcessor");
+        map.put("ilive", "com.bellaza.infashion.lib.protocol.processor.ILiveHostProcessor");
         map.put("pay", "com.bellaza.infashion.lib.protocol.processor.InPayProcessor");
         map.put("inshop", "com.bellaza.infashion.lib.protocol.processor.InShopProcessor");
         map.put("live/audience", "com.bellaza.infashion.lib.protocol.processor.LiveHostProcessor");

@@ -86,6 +86,14 @@ public class LiveHandlers {
         public final Set<String> talkers = new LinkedHashSet<>();
         /** in the room, watching */
         public final Set<String> audience = new LinkedHashSet<>();
+        /** "0" a plain room, else a game room whose masters pick and play games */
+        public String gameType = "0";
+        /** the room's games: {title, desc, rule}; gameIndex is the one offered now */
+        public final List<JSONObject> games = new ArrayList<>();
+        public int gameIndex;
+        public boolean gameStarted;
+        /** talker -> "video" or "voice", as he took the seat */
+        public final Map<String, String> chatTypes = new LinkedHashMap<>();
     }
 
     private final Map<String, ChatRoom> rooms = new LinkedHashMap<>();
@@ -152,6 +160,10 @@ public class LiveHandlers {
             c.description = o.getString("description");
             c.masters.addAll(o.getJSONArray("masters").toJavaList(String.class));
             c.audience.addAll(o.getJSONArray("audience").toJavaList(String.class));
+            if (o.getString("game_type") != null) {
+                c.gameType = o.getString("game_type");
+                c.games.addAll(o.getJSONArray("games").toJavaList(JSONObject.class));
+            }
             rooms.put(c.id, c);
         }
         sLast = this;
@@ -180,6 +192,14 @@ public class LiveHandlers {
         routes.put("client/report", this::report);
         routes.put("client/circlechat/enter", this::enterRoom);
         routes.put("client/circlechat/quit", this::quitRoom);
+        routes.put("client/circlechat/audience", this::roomAudience);
+        routes.put("client/circlechat/join", this::joinSeat);
+        routes.put("client/circlechat/start", this::startChat);
+        routes.put("client/circlechat/finish", this::leaveSeat);
+        routes.put("client/circlechatgame/play", r -> game(r, "play"));
+        routes.put("client/circlechatgame/change", r -> game(r, "change"));
+        routes.put("client/circlechatgame/start", r -> game(r, "start"));
+        routes.put("client/circlechatgame/end", r -> game(r, "end"));
     }
 
     /** user ids reported from a live, as "live id:user id" */
@@ -690,8 +710,12 @@ public class LiveHandlers {
         info.put("sig", "sig_" + me.id);
         info.put("chat_id", c.chatId);
         JSONArray talkers = new JSONArray();
+        int seat = 0;
         for (String uid : c.talkers) {
-            talkers.add(roomUser(uid));
+            JSONObject u = roomUser(uid);
+            u.put("number", ++seat);
+            u.put("chat_type", c.chatTypes.get(uid));
+            talkers.add(u);
         }
         JSONArray watching = new JSONArray();
         for (String uid : c.audience) {
@@ -722,6 +746,14 @@ public class LiveHandlers {
         d.put("audience", audience);
         d.put("share_info", share);
         d.put("monitor_rule", monitor);
+        JSONObject game = new JSONObject(true);
+        game.put("game_type", c.gameType);
+        game.put("game_started", c.gameStarted);
+        if (!c.games.isEmpty()) {
+            game.put("game_title", c.games.get(c.gameIndex).getString("title"));
+            game.put("game_start_desc", c.gameStarted ? c.games.get(c.gameIndex).getString("desc") : null);
+        }
+        d.put("game_info", game);
         return json(ok(d));
     }
 
@@ -746,7 +778,107 @@ public class LiveHandlers {
         }
         c.audience.remove(me.id);
         c.talkers.remove(me.id);
+        c.chatTypes.remove(me.id);
         return json(ok(null));
+    }
+
+    /** Seats a room has for talkers (the four cards under the video). */
+    static final int ROOM_SEATS = 4;
+    static final int AUDIENCE_PAGE = 20;
+
+    /** BeanLiveAudience: who watches the room, a page at a time; the cursor is the next index, "" after the last page. */
+    private synchronized Handlers.Reply roomAudience(ApiRequest r) {
+        ChatRoom c = rooms.get(r.param("id"));
+        if (me(r) == null || c == null) {
+            return json(fail("21101", "房间不存在"));
+        }
+        List<String> all = new ArrayList<>(c.audience);
+        int from = Math.max(0, parseInt(r.param("cursor"), 0));
+        int to = Math.min(all.size(), from + AUDIENCE_PAGE);
+        JSONArray list = new JSONArray();
+        for (String uid : all.subList(Math.min(from, to), to)) {
+            list.add(roomUser(uid));
+        }
+        JSONObject d = new JSONObject(true);
+        d.put("cursor", to < all.size() ? String.valueOf(to) : "");
+        d.put("list", list);
+        return json(ok(d));
+    }
+
+    /** Asks for a seat: code 21105 when all seats are taken. */
+    private synchronized Handlers.Reply joinSeat(ApiRequest r) {
+        ChatRoom c = rooms.get(r.param("id"));
+        if (me(r) == null || c == null) {
+            return json(fail("21101", "房间不存在"));
+        }
+        if (c.talkers.size() >= ROOM_SEATS) {
+            return json(fail("21105", "没有空麦位"));
+        }
+        return json(ok(null));
+    }
+
+    /** BeanChatStart: the caller takes the next free seat (number 1..ROOM_SEATS) and leaves the audience. */
+    private synchronized Handlers.Reply startChat(ApiRequest r) {
+        ServerState.Account me = me(r);
+        ChatRoom c = rooms.get(r.param("id"));
+        if (me == null || c == null) {
+            return json(fail("21101", "房间不存在"));
+        }
+        if (!c.talkers.contains(me.id) && c.talkers.size() >= ROOM_SEATS) {
+            return json(fail("21105", "没有空麦位"));
+        }
+        c.audience.remove(me.id);
+        c.talkers.add(me.id);
+        c.chatTypes.put(me.id, "voice".equals(r.param("chat_type")) ? "voice" : "video");
+        JSONObject d = new JSONObject(true);
+        d.put("id", c.id);
+        d.put("tid", "in_" + me.id);
+        d.put("number", new ArrayList<>(c.talkers).indexOf(me.id) + 1);
+        return json(ok(d));
+    }
+
+    /** Leaves the seat and watches again. */
+    private synchronized Handlers.Reply leaveSeat(ApiRequest r) {
+        ServerState.Account me = me(r);
+        ChatRoom c = rooms.get(r.param("id"));
+        if (me == null || c == null || !c.talkers.remove(me.id)) {
+            return json(fail("21102", "不在麦上"));
+        }
+        c.chatTypes.remove(me.id);
+        c.audience.add(me.id);
+        return json(ok(null));
+    }
+
+    /**
+     * The room game, for the room's masters in a game room: "play" offers the current game (BeanGameInfo),
+     * "change" the next one, "start" and "end" run it. 21110: not a master or no game room; 21111: wrong state.
+     */
+    private synchronized Handlers.Reply game(ApiRequest r, String action) {
+        ServerState.Account me = me(r);
+        ChatRoom c = rooms.get(r.param("id"));
+        if (me == null || c == null) {
+            return json(fail("21101", "房间不存在"));
+        }
+        if (!c.masters.contains(me.id) || "0".equals(c.gameType) || c.games.isEmpty()) {
+            return json(fail("21110", "只有房主可以发起游戏"));
+        }
+        boolean needsRunning = action.equals("end");
+        if (!action.equals("play") && c.gameStarted != needsRunning) {
+            return json(fail("21111", c.gameStarted ? "游戏进行中" : "游戏未开始"));
+        }
+        if (action.equals("change")) {
+            c.gameIndex = (c.gameIndex + 1) % c.games.size();
+        } else if (action.equals("start") || action.equals("end")) {
+            c.gameStarted = action.equals("start");
+            return json(ok(null));
+        }
+        JSONObject g = c.games.get(c.gameIndex);
+        JSONObject d = new JSONObject(true);
+        d.put("title", g.getString("title"));
+        d.put("desc", g.getString("desc"));
+        d.put("rule", g.getString("rule"));
+        d.put("enable_change", c.games.size() > 1);
+        return json(ok(d));
     }
 
     // ------------------------------------------------------------------ helpers

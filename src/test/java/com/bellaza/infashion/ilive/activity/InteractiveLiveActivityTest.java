@@ -1,0 +1,149 @@
+package com.bellaza.infashion.ilive.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.hardware.Camera;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+import com.bellaza.app.ilive.R;
+import com.bellaza.infashion.TestSession;
+import com.bellaza.infashion.lib.prefs.LoginPrefs;
+import com.bellaza.infashion.lib.protocol.ProtocolManager;
+import com.bellaza.stubserver.LiveHandlers;
+import com.bellaza.stubserver.StubServer;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Group video chat rooms, opened by their link in://ilive?chatroomid= (ILiveHostProcessor). */
+@RunWith(RobolectricTestRunner.class)
+public class InteractiveLiveActivityTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private ActivityController<InteractiveLiveActivity> controller;
+
+    @Before
+    public void signIn() {
+        TestSession.signIn("13800000001", "test1234");
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+        for (int facing : new int[]{Camera.CameraInfo.CAMERA_FACING_BACK, Camera.CameraInfo.CAMERA_FACING_FRONT}) {
+            Camera.CameraInfo info = new Camera.CameraInfo();
+            info.facing = facing;
+            ShadowCamera.addCameraInfo(facing, info);
+        }
+    }
+
+    @After
+    public void tearDown() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        LoginPrefs.getInstance(app).cleanLoginData();
+        StubServer.stop();
+    }
+
+    private InteractiveLiveActivity open(String room) {
+        ProtocolManager.execProtocol(app, "in://ilive?chatroomid=" + room);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(InteractiveLiveActivity.class.getName(), started.getComponent().getClassName());
+        controller = Robolectric.buildActivity(InteractiveLiveActivity.class, started).setup();
+        InteractiveLiveActivity act = controller.get();
+        TestSession.waitFor(() -> act.isFinishing() || act.findViewById(R.id.progress_layout).getVisibility() == View.GONE);
+        return act;
+    }
+
+    private static int items(View list) {
+        return ((RecyclerView) list).getAdapter().getItemCount();
+    }
+
+    @Test
+    public void aViewerSeesTheRoomsMembersAndLeaves() {
+        InteractiveLiveActivity act = open("9001");
+        LiveHandlers.ChatRoom room = LiveHandlers.current().room("9001");
+        assertTrue(room.audience.contains("1001"));
+        // the avatar row: oneself and the other viewer
+        assertEquals(2, items(act.findViewById(R.id.rv_user_avatar)));
+        act.findViewById(R.id.tv_user_number).performClick();
+        Dialog list = ShadowDialog.getLatestDialog();
+        TestSession.waitFor(() -> items(list.findViewById(R.id.rv_ilive_user)) == room.audience.size());
+        act.onBackPressed(); // not on a seat: quits at once
+        TestSession.waitFor(act::isFinishing);
+        assertFalse(room.audience.contains("1001"));
+    }
+
+    @Test
+    public void aViewerTakesAFreeSeat() {
+        InteractiveLiveActivity act = open("9001");
+        act.findViewById(R.id.chat_card_y).findViewById(R.id.tv_empty_enter_video).performClick();
+        TestSession.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ilive_preview_2_bottom_bar_confirm).performClick();
+        LiveHandlers.ChatRoom room = LiveHandlers.current().room("9001");
+        TestSession.waitFor(act::isInLive);
+        assertTrue(room.talkers.contains("1001"));
+        assertFalse(room.audience.contains("1001"));
+    }
+
+    @Test
+    public void theMasterOfAGameRoomPicksAndPlaysAGame() {
+        InteractiveLiveActivity act = open("9002");
+        TextView menu = act.findViewById(R.id.ll_menu1).findViewById(R.id.tv_menu_item);
+        assertEquals("玩一局", menu.getText().toString());
+        act.findViewById(R.id.ll_menu1).performClick();
+        TestSession.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        Dialog game = ShadowDialog.getLatestDialog();
+        assertEquals("你画我猜", ((TextView) game.findViewById(R.id.tv_alert_title)).getText().toString());
+        game.findViewById(R.id.tv_alert_negative).performClick(); // another game
+        TextView text = game.findViewById(R.id.tv_alert_content);
+        TestSession.waitFor(() -> text.getText().toString().equals("每人回答一个问题"));
+        game.findViewById(R.id.tv_alert_positive).performClick();
+        LiveHandlers.ChatRoom room = LiveHandlers.current().room("9002");
+        TestSession.waitFor(() -> menu.getText().toString().equals("结束本局"));
+        assertTrue(room.gameStarted);
+        assertFalse(game.isShowing());
+        act.findViewById(R.id.ll_menu1).performClick();
+        TestSession.waitFor(() -> menu.getText().toString().equals("玩一局"));
+        assertFalse(room.gameStarted);
+    }
+
+    @Test
+    public void aViewerOfAGameRoomGetsTheInputBarNotTheGame() {
+        TestSession.signIn("13800000002", "test1234");
+        InteractiveLiveActivity act = open("9002");
+        assertEquals(View.GONE, act.findViewById(R.id.ilive_ll_bottom_menu).getVisibility());
+        assertEquals(View.VISIBLE, act.findViewById(R.id.ilive_ll_bottom_input).getVisibility());
+    }
+
+    @Test
+    public void aFullRoomHasNoSeat() {
+        InteractiveLiveActivity act = open("9001");
+        LiveHandlers.ChatRoom room = LiveHandlers.current().room("9001");
+        room.talkers.addAll(java.util.Arrays.asList("1002", "1003", "2001", "2002"));
+        act.findViewById(R.id.chat_card_y).findViewById(R.id.tv_empty_enter_video).performClick();
+        TestSession.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        TextView title = ShadowDialog.getLatestDialog().findViewById(R.id.tv_alert_title);
+        assertEquals(act.getString(R.string.ilive_alert_no_seat_title), title.getText().toString());
+        assertFalse(room.talkers.contains("1001"));
+    }
+
+    @Test
+    public void anUnknownRoomClosesAgain() {
+        InteractiveLiveActivity act = open("9999");
+        assertTrue(act.isFinishing());
+        assertEquals(View.VISIBLE, act.findViewById(R.id.progress_layout).getVisibility());
+    }
+}
