@@ -78,6 +78,7 @@ public class LiveHandlers {
     /** A group video chat room (circlechat): its masters, who is on a seat and who watches. */
     public static class ChatRoom {
         public String id;
+        /** the AV room number; the seat cards ask for a seat with it as the room id, so it is the id */
         public String chatId;
         public String title;
         public String description;
