@@ -93,6 +93,8 @@ public class LiveHandlers {
         public final List<JSONObject> games = new ArrayList<>();
         public int gameIndex;
         public boolean gameStarted;
+        /** comments sent in the room, oldest first, as "user id: text" */
+        public final List<String> comments = new ArrayList<>();
         /** talker -> "video" or "voice", as he took the seat */
         public final Map<String, String> chatTypes = new LinkedHashMap<>();
     }
@@ -197,6 +199,7 @@ public class LiveHandlers {
         routes.put("client/circlechat/join", this::joinSeat);
         routes.put("client/circlechat/start", this::startChat);
         routes.put("client/circlechat/finish", this::leaveSeat);
+        routes.put("client/circlechat/comment", this::roomComment);
         routes.put("client/circlechatgame/play", r -> game(r, "play"));
         routes.put("client/circlechatgame/change", r -> game(r, "change"));
         routes.put("client/circlechatgame/start", r -> game(r, "start"));
@@ -836,6 +839,21 @@ public class LiveHandlers {
         d.put("tid", "in_" + me.id);
         d.put("number", new ArrayList<>(c.talkers).indexOf(me.id) + 1);
         return json(ok(d));
+    }
+
+    /** A comment in the room (the app shows it as danmaku once this answers). */
+    private synchronized Handlers.Reply roomComment(ApiRequest r) {
+        ServerState.Account me = me(r);
+        ChatRoom c = rooms.get(r.param("id"));
+        if (me == null || c == null) {
+            return json(fail("21101", "房间不存在"));
+        }
+        String text = r.param("content");
+        if (text == null || text.trim().isEmpty()) {
+            return json(fail("21120", "评论不能为空"));
+        }
+        c.comments.add(me.id + ": " + text);
+        return json(ok(null));
     }
 
     /** Leaves the seat and watches again. */

@@ -12,6 +12,7 @@ import android.content.pm.PackageManager;
 import android.hardware.Camera;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 import com.bellaza.app.ilive.R;
 import com.bellaza.infashion.TestSession;
@@ -33,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Group video chat rooms, opened by their link in://ilive?chatroomid= (ILiveHostProcessor). */
 @RunWith(RobolectricTestRunner.class)
@@ -117,6 +119,27 @@ public class InteractiveLiveActivityTest {
         TestSession.waitFor(act::isInLive);
         assertTrue(room.talkers.contains("1001"));
         assertFalse(room.audience.contains("1001"));
+        act.onBackPressed(); // on a seat: asks first, then leaves the seat and stays in the room
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_alert_positive).performClick();
+        TestSession.waitFor(() -> room.audience.contains("1001"));
+        assertFalse(room.talkers.contains("1001"));
+        assertFalse(act.isInLive());
+        assertFalse(act.isFinishing());
+    }
+
+    @Test
+    public void aViewerCommentsButNotWithNothing() {
+        InteractiveLiveActivity act = open("9001");
+        LiveHandlers.ChatRoom room = LiveHandlers.current().room("9001");
+        EditText input = act.findViewById(R.id.ilive_edit_input);
+        int toasts = ShadowToast.shownToastCount();
+        act.findViewById(R.id.ilive_text_send).performClick(); // empty: only a toast
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+        input.setText("这件外套好看");
+        act.findViewById(R.id.ilive_text_send).performClick();
+        TestSession.waitFor(() -> room.comments.contains("1001: 这件外套好看"));
+        assertEquals("", input.getText().toString());
+        assertEquals(1, StubServer.requests().stream().filter(r -> r.contains("circlechat/comment")).count());
     }
 
     @Test
