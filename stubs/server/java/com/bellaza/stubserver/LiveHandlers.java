@@ -93,6 +93,10 @@ public class LiveHandlers {
         public final List<JSONObject> games = new ArrayList<>();
         public int gameIndex;
         public boolean gameStarted;
+        /** users a master sent out: they may not enter again */
+        public final Set<String> kicked = new LinkedHashSet<>();
+        /** users reported from the room, as "reporter id:user id" */
+        public final List<String> reports = new ArrayList<>();
         /** comments sent in the room, oldest first, as "user id: text" */
         public final List<String> comments = new ArrayList<>();
         /** talker -> "video" or "voice", as he took the seat */
@@ -200,6 +204,8 @@ public class LiveHandlers {
         routes.put("client/circlechat/start", this::startChat);
         routes.put("client/circlechat/finish", this::leaveSeat);
         routes.put("client/circlechat/comment", this::roomComment);
+        routes.put("client/circlechat/report", this::reportInRoom);
+        routes.put("client/circlechat/kick", this::kick);
         routes.put("client/circlechatgame/play", r -> game(r, "play"));
         routes.put("client/circlechatgame/change", r -> game(r, "change"));
         routes.put("client/circlechatgame/start", r -> game(r, "start"));
@@ -701,6 +707,9 @@ public class LiveHandlers {
         if (c == null) {
             return json(fail("21101", "房间不存在"));
         }
+        if (c.kicked.contains(me.id)) {
+            return json(fail("21108", "你已被请出房间"));
+        }
         if (!c.talkers.contains(me.id)) {
             c.audience.add(me.id);
         }
@@ -716,7 +725,7 @@ public class LiveHandlers {
         JSONArray talkers = new JSONArray();
         int seat = 0;
         for (String uid : c.talkers) {
-            JSONObject u = roomUser(uid);
+            JSONObject u = roomUser(uid, me.id);
             u.put("number", ++seat);
             u.put("chat_type", c.chatTypes.get(uid));
             talkers.add(u);
@@ -724,7 +733,7 @@ public class LiveHandlers {
         JSONArray watching = new JSONArray();
         for (String uid : c.audience) {
             if (!uid.equals(me.id)) {
-                watching.add(roomUser(uid));
+                watching.add(roomUser(uid, me.id));
             }
         }
         JSONObject audience = new JSONObject(true);
@@ -761,10 +770,11 @@ public class LiveHandlers {
         return json(ok(d));
     }
 
-    private JSONObject roomUser(String uid) {
+    private JSONObject roomUser(String uid, String viewer) {
         ServerState.Account a = state.findById(uid);
         JSONObject u = new JSONObject(true);
         u.put("uid", uid);
+        u.put("is_watch", state.followingOf(viewer).contains(uid));
         u.put("tid", "in_" + uid);
         if (a != null) {
             u.put("name", a.name);
@@ -801,7 +811,7 @@ public class LiveHandlers {
         int to = Math.min(all.size(), from + AUDIENCE_PAGE);
         JSONArray list = new JSONArray();
         for (String uid : all.subList(Math.min(from, to), to)) {
-            list.add(roomUser(uid));
+            list.add(roomUser(uid, me(r).id));
         }
         JSONObject d = new JSONObject(true);
         d.put("cursor", to < all.size() ? String.valueOf(to) : "");
@@ -839,6 +849,34 @@ public class LiveHandlers {
         d.put("tid", "in_" + me.id);
         d.put("number", new ArrayList<>(c.talkers).indexOf(me.id) + 1);
         return json(ok(d));
+    }
+
+    private synchronized Handlers.Reply reportInRoom(ApiRequest r) {
+        ServerState.Account me = me(r);
+        ChatRoom c = rooms.get(r.param("id"));
+        if (me == null || c == null) {
+            return json(fail("21101", "房间不存在"));
+        }
+        c.reports.add(me.id + ":" + r.param("uid"));
+        return json(ok(null));
+    }
+
+    /** A master sends a user (not another master) out of the room; 21109 for anyone else. */
+    private synchronized Handlers.Reply kick(ApiRequest r) {
+        ServerState.Account me = me(r);
+        ChatRoom c = rooms.get(r.param("id"));
+        if (me == null || c == null) {
+            return json(fail("21101", "房间不存在"));
+        }
+        String uid = r.param("uid");
+        if (!c.masters.contains(me.id) || c.masters.contains(uid)) {
+            return json(fail("21109", "没有权限"));
+        }
+        c.audience.remove(uid);
+        c.talkers.remove(uid);
+        c.chatTypes.remove(uid);
+        c.kicked.add(uid);
+        return json(ok(null));
     }
 
     /** A comment in the room (the app shows it as danmaku once this answers). */

@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.hardware.Camera;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -80,12 +81,16 @@ public class InteractiveLiveActivityTest {
         StubServer.stop();
     }
 
-    private InteractiveLiveActivity open(String room) {
+    private InteractiveLiveActivity start(String room) {
         ProtocolManager.execProtocol(app, "in://ilive?chatroomid=" + room);
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(InteractiveLiveActivity.class.getName(), started.getComponent().getClassName());
         controller = Robolectric.buildActivity(InteractiveLiveActivity.class, started).setup();
-        InteractiveLiveActivity act = controller.get();
+        return controller.get();
+    }
+
+    private InteractiveLiveActivity open(String room) {
+        InteractiveLiveActivity act = start(room);
         TestSession.waitFor(() -> act.isFinishing() || act.findViewById(R.id.progress_layout).getVisibility() == View.GONE);
         return act;
     }
@@ -182,6 +187,49 @@ public class InteractiveLiveActivityTest {
         TextView title = ShadowDialog.getLatestDialog().findViewById(R.id.tv_alert_title);
         assertEquals(act.getString(R.string.ilive_alert_no_seat_title), title.getText().toString());
         assertFalse(room.talkers.contains("1001"));
+    }
+
+    /** Taps the second avatar of the row (the first is one's own). */
+    private static Dialog openSecondAvatarsCard(InteractiveLiveActivity act) {
+        RecyclerView row = act.findViewById(R.id.rv_user_avatar);
+        row.findViewHolderForAdapterPosition(1).itemView.performClick();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void aViewersCardUnfollowsAndReports() {
+        InteractiveLiveActivity act = open("9001");
+        Dialog card = openSecondAvatarsCard(act);
+        assertEquals("阿杰", ((TextView) card.findViewById(R.id.tv_user_info_name)).getText().toString());
+        TextView follow = card.findViewById(R.id.btn_user_info_attention);
+        assertTrue(follow.isSelected()); // followed already
+        assertEquals(View.GONE, card.findViewById(R.id.ilive_user_info_action_kick_off).getVisibility());
+        follow.performClick();
+        TestSession.waitFor(() -> !StubServer.state().followingOf("1001").contains("1002"));
+        card.findViewById(R.id.ilive_user_info_action_report).performClick();
+        LiveHandlers.ChatRoom room = LiveHandlers.current().room("9001");
+        TestSession.waitFor(() -> room.reports.contains("1001:1002"));
+        assertFalse(follow.isSelected());
+    }
+
+    @Test
+    public void theMasterSendsAViewerOutWhoCannotComeBack() {
+        InteractiveLiveActivity act = open("9002");
+        Dialog card = openSecondAvatarsCard(act);
+        card.findViewById(R.id.ilive_user_info_action_kick_off).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_alert_positive).performClick();
+        LiveHandlers.ChatRoom room = LiveHandlers.current().room("9002");
+        TestSession.waitFor(() -> !room.audience.contains("1002"));
+        controller.pause().stop().destroy();
+        controller = null;
+        TestSession.signIn("13800000002", "test1234");
+        SystemClock.sleep(1100); // InLauncher's guard against a second start of the same screen
+        Dialog before = ShadowDialog.getLatestDialog();
+        InteractiveLiveActivity again = start("9002");
+        TestSession.waitFor(() -> ShadowDialog.getLatestDialog() != before);
+        TextView title = ShadowDialog.getLatestDialog().findViewById(R.id.tv_alert_title);
+        assertEquals(again.getString(R.string.ilive_alert_kick_title), title.getText().toString());
+        assertFalse(room.audience.contains("1002"));
     }
 
     @Test
