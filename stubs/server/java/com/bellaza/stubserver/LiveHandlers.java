@@ -204,6 +204,7 @@ public class LiveHandlers {
         routes.put("client/circlechat/start", this::startChat);
         routes.put("client/circlechat/finish", this::leaveSeat);
         routes.put("client/circlechat/comment", this::roomComment);
+        routes.put("client/circlechat/switchchattype", this::switchChatType);
         routes.put("client/circlechat/report", this::reportInRoom);
         routes.put("client/circlechat/kick", this::kick);
         routes.put("client/circlechatgame/play", r -> game(r, "play"));
@@ -892,6 +893,21 @@ public class LiveHandlers {
         }
         c.comments.add(me.id + ": " + text);
         return json(ok(null));
+    }
+
+    /** A talker switches between video and voice (BeanChatStart); 21102 for one not on a seat. */
+    private synchronized Handlers.Reply switchChatType(ApiRequest r) {
+        ServerState.Account me = me(r);
+        ChatRoom c = rooms.get(r.param("id"));
+        if (me == null || c == null || !c.talkers.contains(me.id)) {
+            return json(fail("21102", "不在麦上"));
+        }
+        c.chatTypes.put(me.id, "voice".equals(r.param("chat_type")) ? "voice" : "video");
+        JSONObject d = new JSONObject(true);
+        d.put("id", c.id);
+        d.put("tid", "in_" + me.id);
+        d.put("number", new ArrayList<>(c.talkers).indexOf(me.id) + 1);
+        return json(ok(d));
     }
 
     /** Leaves the seat and watches again. */

@@ -115,7 +115,7 @@ public class InteractiveLiveActivityTest {
     }
 
     @Test
-    public void aViewerTakesAFreeSeat() {
+    public void aViewerTakesAFreeSeatSwitchesToVoiceAndLeavesIt() {
         InteractiveLiveActivity act = open("9001");
         act.findViewById(R.id.chat_card_y).findViewById(R.id.tv_empty_enter_video).performClick();
         TestSession.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
@@ -124,6 +124,11 @@ public class InteractiveLiveActivityTest {
         TestSession.waitFor(act::isInLive);
         assertTrue(room.talkers.contains("1001"));
         assertFalse(room.audience.contains("1001"));
+        TextView mode = act.findViewById(R.id.ll_menu1).findViewById(R.id.tv_menu_item);
+        assertEquals("切换语音", mode.getText().toString());
+        act.findViewById(R.id.ll_menu1).performClick();
+        TestSession.waitFor(() -> mode.getText().toString().equals("切换视频"));
+        assertEquals("voice", room.chatTypes.get("1001"));
         act.onBackPressed(); // on a seat: asks first, then leaves the seat and stays in the room
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_alert_positive).performClick();
         TestSession.waitFor(() -> room.audience.contains("1001"));
