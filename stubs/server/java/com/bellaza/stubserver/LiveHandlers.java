@@ -19,6 +19,7 @@
  */
 package com.bellaza.stubserver;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
@@ -97,6 +98,9 @@ public class LiveHandlers {
         public final Set<String> kicked = new LinkedHashSet<>();
         /** users reported from the room, as "reporter id:user id" */
         public final List<String> reports = new ArrayList<>();
+        /** the last quality report (client/circlechat/collect) of each member, and when each talker last beat */
+        public final Map<String, String> collected = new LinkedHashMap<>();
+        public final Map<String, Long> heartbeats = new LinkedHashMap<>();
         /** comments sent in the room, oldest first, as "user id: text" */
         public final List<String> comments = new ArrayList<>();
         /** talker -> "video" or "voice", as he took the seat */
@@ -205,6 +209,9 @@ public class LiveHandlers {
         routes.put("client/circlechat/finish", this::leaveSeat);
         routes.put("client/circlechat/comment", this::roomComment);
         routes.put("client/circlechat/switchchattype", this::switchChatType);
+        routes.put("client/circlechat/collect", this::collect);
+        routes.put("client/circlechat/monitor", this::collect);
+        routes.put("client/circlechat/heartbeat", this::heartbeat);
         routes.put("client/circlechat/report", this::reportInRoom);
         routes.put("client/circlechat/kick", this::kick);
         routes.put("client/circlechatgame/play", r -> game(r, "play"));
@@ -892,6 +899,30 @@ public class LiveHandlers {
             return json(fail("21120", "评论不能为空"));
         }
         c.comments.add(me.id + ": " + text);
+        return json(ok(null));
+    }
+
+    /** A member's quality report (collect: its data; monitor: a threshold crossed), kept as the member's last. */
+    private synchronized Handlers.Reply collect(ApiRequest r) {
+        ServerState.Account me = me(r);
+        ChatRoom c = rooms.get(r.param("id"));
+        if (me == null || c == null) {
+            return json(fail("21101", "房间不存在"));
+        }
+        c.collected.put(me.id, r.param("data") != null ? r.param("data") : "monitor");
+        return json(ok(null));
+    }
+
+    /** A talker's heartbeat: its data (BeanHeartBeat) names the room as group_id. */
+    private synchronized Handlers.Reply heartbeat(ApiRequest r) {
+        ServerState.Account me = me(r);
+        JSONObject data = r.param("data") != null ? JSON.parseObject(r.param("data")) : new JSONObject();
+        String id = data.getString("group_id");
+        ChatRoom c = id != null ? rooms.get(id) : null;
+        if (me == null || c == null || !c.talkers.contains(me.id)) {
+            return json(fail("21102", "不在麦上"));
+        }
+        c.heartbeats.put(me.id, ServerState.now());
         return json(ok(null));
     }
 
