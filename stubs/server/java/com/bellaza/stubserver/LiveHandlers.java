@@ -94,6 +94,8 @@ public class LiveHandlers {
         public final List<JSONObject> games = new ArrayList<>();
         public int gameIndex;
         public boolean gameStarted;
+        /** viewers a master asked onto a seat, as the invitation stands */
+        public final Set<String> invited = new LinkedHashSet<>();
         /** users a master sent out: they may not enter again */
         public final Set<String> kicked = new LinkedHashSet<>();
         /** users reported from the room, as "reporter id:user id" */
@@ -214,6 +216,7 @@ public class LiveHandlers {
         routes.put("client/circlechat/heartbeat", this::heartbeat);
         routes.put("client/circlechat/report", this::reportInRoom);
         routes.put("client/circlechat/kick", this::kick);
+        routes.put("client/circlechat/invite", this::invite);
         routes.put("client/circlechatgame/play", r -> game(r, "play"));
         routes.put("client/circlechatgame/change", r -> game(r, "change"));
         routes.put("client/circlechatgame/start", r -> game(r, "start"));
@@ -869,6 +872,23 @@ public class LiveHandlers {
         return json(ok(null));
     }
 
+    /** A master asks a viewer of the room onto a seat; 21109 for anyone else, 21105 when no seat is free. */
+    private synchronized Handlers.Reply invite(ApiRequest r) {
+        ServerState.Account me = me(r);
+        ChatRoom c = rooms.get(r.param("id"));
+        if (me == null || c == null) {
+            return json(fail("21101", "房间不存在"));
+        }
+        if (!c.masters.contains(me.id) || !c.audience.contains(r.param("uid"))) {
+            return json(fail("21109", "没有权限"));
+        }
+        if (c.talkers.size() >= ROOM_SEATS) {
+            return json(fail("21105", "没有空麦位"));
+        }
+        c.invited.add(r.param("uid"));
+        return json(ok(null));
+    }
+
     /** A master sends a user (not another master) out of the room; 21109 for anyone else. */
     private synchronized Handlers.Reply kick(ApiRequest r) {
         ServerState.Account me = me(r);
@@ -883,6 +903,7 @@ public class LiveHandlers {
         c.audience.remove(uid);
         c.talkers.remove(uid);
         c.chatTypes.remove(uid);
+        c.invited.remove(uid);
         c.kicked.add(uid);
         return json(ok(null));
     }

@@ -218,12 +218,14 @@ public class InteractiveLiveActivityTest {
     }
 
     @Test
-    public void theMasterSendsAViewerOutWhoCannotComeBack() {
+    public void theMasterInvitesAViewerThenSendsHimOutAndHeCannotComeBack() {
         InteractiveLiveActivity act = open("9002");
-        Dialog card = openSecondAvatarsCard(act);
-        card.findViewById(R.id.ilive_user_info_action_kick_off).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_alert_positive).performClick();
         LiveHandlers.ChatRoom room = LiveHandlers.current().room("9002");
+        Dialog card = openSecondAvatarsCard(act);
+        card.findViewById(R.id.ilive_user_info_action_invite).performClick(); // asks him onto a seat first
+        TestSession.waitFor(() -> room.invited.contains("1002"));
+        openSecondAvatarsCard(act).findViewById(R.id.ilive_user_info_action_kick_off).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_alert_positive).performClick();
         TestSession.waitFor(() -> !room.audience.contains("1002"));
         controller.pause().stop().destroy();
         controller = null;
