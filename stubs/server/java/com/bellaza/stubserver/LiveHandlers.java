@@ -217,6 +217,7 @@ public class LiveHandlers {
         routes.put("client/circlechat/report", this::reportInRoom);
         routes.put("client/circlechat/kick", this::kick);
         routes.put("client/circlechat/invite", this::invite);
+        routes.put("client/circlechat/changechat", this::changeRoom);
         routes.put("client/circlechatgame/play", r -> game(r, "play"));
         routes.put("client/circlechatgame/change", r -> game(r, "change"));
         routes.put("client/circlechatgame/start", r -> game(r, "start"));
@@ -870,6 +871,26 @@ public class LiveHandlers {
         }
         c.reports.add(me.id + ":" + r.param("uid"));
         return json(ok(null));
+    }
+
+    /**
+     * BeanLiveChange: the room a swipe leads to from room "id", the next one in the list for type 1 (pull down),
+     * the one before for type 2 (pull up), passing rooms the caller was sent out of; 21101 when there is none.
+     */
+    private synchronized Handlers.Reply changeRoom(ApiRequest r) {
+        ServerState.Account me = me(r);
+        List<String> ids = new ArrayList<>(rooms.keySet());
+        int at = ids.indexOf(r.param("id"));
+        int step = "2".equals(r.param("type")) ? -1 : 1;
+        for (int i = 1; me != null && i < ids.size(); i++) {
+            ChatRoom c = rooms.get(ids.get(Math.floorMod(at + step * i, ids.size())));
+            if (!c.kicked.contains(me.id)) {
+                JSONObject d = new JSONObject(true);
+                d.put("id", c.id);
+                return json(ok(d));
+            }
+        }
+        return json(fail("21101", "没有其他房间"));
     }
 
     /** A master asks a viewer of the room onto a seat; 21109 for anyone else, 21105 when no seat is free. */

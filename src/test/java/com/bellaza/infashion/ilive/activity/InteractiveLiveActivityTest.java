@@ -12,6 +12,7 @@ import android.content.pm.PackageManager;
 import android.hardware.Camera;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -237,6 +238,25 @@ public class InteractiveLiveActivityTest {
         TextView title = ShadowDialog.getLatestDialog().findViewById(R.id.tv_alert_title);
         assertEquals(again.getString(R.string.ilive_alert_kick_title), title.getText().toString());
         assertFalse(room.audience.contains("1002"));
+    }
+
+    @Test
+    public void aViewerSwipesDownToTheNextRoom() {
+        InteractiveLiveActivity act = open("9001");
+        View root = act.findViewById(R.id.fl_main);
+        long t = SystemClock.uptimeMillis();
+        int x = root.getWidth() / 2;
+        int[] ys = {200, 260, 600, root.getHeight() - 100};
+        for (int i = 0; i < ys.length; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == ys.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, action, x, ys[i], 0));
+        }
+        LiveHandlers server = LiveHandlers.current();
+        TestSession.waitFor(() -> server.room("9002").audience.contains("1001"));
+        assertFalse(server.room("9001").audience.contains("1001"));
+        // 9002 is his own game room: the bottom bar offers its game
+        TestSession.waitFor(() -> act.findViewById(R.id.ilive_ll_bottom_menu).getVisibility() == View.VISIBLE);
+        assertEquals("玩一局", ((TextView) act.findViewById(R.id.ll_menu1).findViewById(R.id.tv_menu_item)).getText().toString());
     }
 
     @Test
