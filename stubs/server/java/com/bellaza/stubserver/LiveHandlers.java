@@ -19,6 +19,7 @@
  */
 package com.bellaza.stubserver;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
@@ -78,6 +79,7 @@ public class LiveHandlers {
     /** A group video chat room (circlechat): its masters, who is on a seat and who watches. */
     public static class ChatRoom {
         public String id;
+        /** the AV room number; the seat cards ask for a seat with it as the room id, so it is the id */
         public String chatId;
         public String title;
         public String description;
@@ -86,6 +88,25 @@ public class LiveHandlers {
         public final Set<String> talkers = new LinkedHashSet<>();
         /** in the room, watching */
         public final Set<String> audience = new LinkedHashSet<>();
+        /** "0" a plain room, else a game room whose masters pick and play games */
+        public String gameType = "0";
+        /** the room's games: {title, desc, rule}; gameIndex is the one offered now */
+        public final List<JSONObject> games = new ArrayList<>();
+        public int gameIndex;
+        public boolean gameStarted;
+        /** viewers a master asked onto a seat, as the invitation stands */
+        public final Set<String> invited = new LinkedHashSet<>();
+        /** users a master sent out: they may not enter again */
+        public final Set<String> kicked = new LinkedHashSet<>();
+        /** users reported from the room, as "reporter id:user id" */
+        public final List<String> reports = new ArrayList<>();
+        /** the last quality report (client/circlechat/collect) of each member, and when each talker last beat */
+        public final Map<String, String> collected = new LinkedHashMap<>();
+        public final Map<String, Long> heartbeats = new LinkedHashMap<>();
+        /** comments sent in the room, oldest first, as "user id: text" */
+        public final List<String> comments = new ArrayList<>();
+        /** talker -> "video" or "voice", as he took the seat */
+        public final Map<String, String> chatTypes = new LinkedHashMap<>();
     }
 
     private final Map<String, ChatRoom> rooms = new LinkedHashMap<>();
@@ -152,6 +173,10 @@ public class LiveHandlers {
             c.description = o.getString("description");
             c.masters.addAll(o.getJSONArray("masters").toJavaList(String.class));
             c.audience.addAll(o.getJSONArray("audience").toJavaList(String.class));
+            if (o.getString("game_type") != null) {
+                c.gameType = o.getString("game_type");
+                c.games.addAll(o.getJSONArray("games").toJavaList(JSONObject.class));
+            }
             rooms.put(c.id, c);
         }
         sLast = this;
@@ -180,6 +205,23 @@ public class LiveHandlers {
         routes.put("client/report", this::report);
         routes.put("client/circlechat/enter", this::enterRoom);
         routes.put("client/circlechat/quit", this::quitRoom);
+        routes.put("client/circlechat/audience", this::roomAudience);
+        routes.put("client/circlechat/join", this::joinSeat);
+        routes.put("client/circlechat/start", this::startChat);
+        routes.put("client/circlechat/finish", this::leaveSeat);
+        routes.put("client/circlechat/comment", this::roomComment);
+        routes.put("client/circlechat/switchchattype", this::switchChatType);
+        routes.put("client/circlechat/collect", this::collect);
+        routes.put("client/circlechat/monitor", this::collect);
+        routes.put("client/circlechat/heartbeat", this::heartbeat);
+        routes.put("client/circlechat/report", this::reportInRoom);
+        routes.put("client/circlechat/kick", this::kick);
+        routes.put("client/circlechat/invite", this::invite);
+        routes.put("client/circlechat/changechat", this::changeRoom);
+        routes.put("client/circlechatgame/play", r -> game(r, "play"));
+        routes.put("client/circlechatgame/change", r -> game(r, "change"));
+        routes.put("client/circlechatgame/start", r -> game(r, "start"));
+        routes.put("client/circlechatgame/end", r -> game(r, "end"));
     }
 
     /** user ids reported from a live, as "live id:user id" */
@@ -677,6 +719,9 @@ public class LiveHandlers {
         if (c == null) {
             return json(fail("21101", "房间不存在"));
         }
+        if (c.kicked.contains(me.id)) {
+            return json(fail("21108", "你已被请出房间"));
+        }
         if (!c.talkers.contains(me.id)) {
             c.audience.add(me.id);
         }
@@ -690,13 +735,17 @@ public class LiveHandlers {
         info.put("sig", "sig_" + me.id);
         info.put("chat_id", c.chatId);
         JSONArray talkers = new JSONArray();
+        int seat = 0;
         for (String uid : c.talkers) {
-            talkers.add(roomUser(uid));
+            JSONObject u = roomUser(uid, me.id);
+            u.put("number", ++seat);
+            u.put("chat_type", c.chatTypes.get(uid));
+            talkers.add(u);
         }
         JSONArray watching = new JSONArray();
         for (String uid : c.audience) {
             if (!uid.equals(me.id)) {
-                watching.add(roomUser(uid));
+                watching.add(roomUser(uid, me.id));
             }
         }
         JSONObject audience = new JSONObject(true);
@@ -722,13 +771,22 @@ public class LiveHandlers {
         d.put("audience", audience);
         d.put("share_info", share);
         d.put("monitor_rule", monitor);
+        JSONObject game = new JSONObject(true);
+        game.put("game_type", c.gameType);
+        game.put("game_started", c.gameStarted);
+        if (!c.games.isEmpty()) {
+            game.put("game_title", c.games.get(c.gameIndex).getString("title"));
+            game.put("game_start_desc", c.gameStarted ? c.games.get(c.gameIndex).getString("desc") : null);
+        }
+        d.put("game_info", game);
         return json(ok(d));
     }
 
-    private JSONObject roomUser(String uid) {
+    private JSONObject roomUser(String uid, String viewer) {
         ServerState.Account a = state.findById(uid);
         JSONObject u = new JSONObject(true);
         u.put("uid", uid);
+        u.put("is_watch", state.followingOf(viewer).contains(uid));
         u.put("tid", "in_" + uid);
         if (a != null) {
             u.put("name", a.name);
@@ -746,7 +804,227 @@ public class LiveHandlers {
         }
         c.audience.remove(me.id);
         c.talkers.remove(me.id);
+        c.chatTypes.remove(me.id);
         return json(ok(null));
+    }
+
+    /** Seats a room has for talkers (the four cards under the video). */
+    static final int ROOM_SEATS = 4;
+    static final int AUDIENCE_PAGE = 20;
+
+    /** BeanLiveAudience: who watches the room, a page at a time; the cursor is the next index, "" after the last page. */
+    private synchronized Handlers.Reply roomAudience(ApiRequest r) {
+        ChatRoom c = rooms.get(r.param("id"));
+        if (me(r) == null || c == null) {
+            return json(fail("21101", "房间不存在"));
+        }
+        List<String> all = new ArrayList<>(c.audience);
+        int from = Math.max(0, parseInt(r.param("cursor"), 0));
+        int to = Math.min(all.size(), from + AUDIENCE_PAGE);
+        JSONArray list = new JSONArray();
+        for (String uid : all.subList(Math.min(from, to), to)) {
+            list.add(roomUser(uid, me(r).id));
+        }
+        JSONObject d = new JSONObject(true);
+        d.put("cursor", to < all.size() ? String.valueOf(to) : "");
+        d.put("list", list);
+        return json(ok(d));
+    }
+
+    /** Asks for a seat: code 21105 when all seats are taken. */
+    private synchronized Handlers.Reply joinSeat(ApiRequest r) {
+        ChatRoom c = rooms.get(r.param("id"));
+        if (me(r) == null || c == null) {
+            return json(fail("21101", "房间不存在"));
+        }
+        if (c.talkers.size() >= ROOM_SEATS) {
+            return json(fail("21105", "没有空麦位"));
+        }
+        return json(ok(null));
+    }
+
+    /** BeanChatStart: the caller takes the next free seat (number 1..ROOM_SEATS) and leaves the audience. */
+    private synchronized Handlers.Reply startChat(ApiRequest r) {
+        ServerState.Account me = me(r);
+        ChatRoom c = rooms.get(r.param("id"));
+        if (me == null || c == null) {
+            return json(fail("21101", "房间不存在"));
+        }
+        if (!c.talkers.contains(me.id) && c.talkers.size() >= ROOM_SEATS) {
+            return json(fail("21105", "没有空麦位"));
+        }
+        c.audience.remove(me.id);
+        c.talkers.add(me.id);
+        c.chatTypes.put(me.id, "voice".equals(r.param("chat_type")) ? "voice" : "video");
+        JSONObject d = new JSONObject(true);
+        d.put("id", c.id);
+        d.put("tid", "in_" + me.id);
+        d.put("number", new ArrayList<>(c.talkers).indexOf(me.id) + 1);
+        return json(ok(d));
+    }
+
+    private synchronized Handlers.Reply reportInRoom(ApiRequest r) {
+        ServerState.Account me = me(r);
+        ChatRoom c = rooms.get(r.param("id"));
+        if (me == null || c == null) {
+            return json(fail("21101", "房间不存在"));
+        }
+        c.reports.add(me.id + ":" + r.param("uid"));
+        return json(ok(null));
+    }
+
+    /**
+     * BeanLiveChange: the room a swipe leads to from room "id", the next one in the list for type 1 (pull down),
+     * the one before for type 2 (pull up), passing rooms the caller was sent out of; 21101 when there is none.
+     */
+    private synchronized Handlers.Reply changeRoom(ApiRequest r) {
+        ServerState.Account me = me(r);
+        List<String> ids = new ArrayList<>(rooms.keySet());
+        int at = ids.indexOf(r.param("id"));
+        int step = "2".equals(r.param("type")) ? -1 : 1;
+        for (int i = 1; me != null && i < ids.size(); i++) {
+            ChatRoom c = rooms.get(ids.get(Math.floorMod(at + step * i, ids.size())));
+            if (!c.kicked.contains(me.id)) {
+                JSONObject d = new JSONObject(true);
+                d.put("id", c.id);
+                return json(ok(d));
+            }
+        }
+        return json(fail("21101", "没有其他房间"));
+    }
+
+    /** A master asks a viewer of the room onto a seat; 21109 for anyone else, 21105 when no seat is free. */
+    private synchronized Handlers.Reply invite(ApiRequest r) {
+        ServerState.Account me = me(r);
+        ChatRoom c = rooms.get(r.param("id"));
+        if (me == null || c == null) {
+            return json(fail("21101", "房间不存在"));
+        }
+        if (!c.masters.contains(me.id) || !c.audience.contains(r.param("uid"))) {
+            return json(fail("21109", "没有权限"));
+        }
+        if (c.talkers.size() >= ROOM_SEATS) {
+            return json(fail("21105", "没有空麦位"));
+        }
+        c.invited.add(r.param("uid"));
+        return json(ok(null));
+    }
+
+    /** A master sends a user (not another master) out of the room; 21109 for anyone else. */
+    private synchronized Handlers.Reply kick(ApiRequest r) {
+        ServerState.Account me = me(r);
+        ChatRoom c = rooms.get(r.param("id"));
+        if (me == null || c == null) {
+            return json(fail("21101", "房间不存在"));
+        }
+        String uid = r.param("uid");
+        if (!c.masters.contains(me.id) || c.masters.contains(uid)) {
+            return json(fail("21109", "没有权限"));
+        }
+        c.audience.remove(uid);
+        c.talkers.remove(uid);
+        c.chatTypes.remove(uid);
+        c.invited.remove(uid);
+        c.kicked.add(uid);
+        return json(ok(null));
+    }
+
+    /** A comment in the room (the app shows it as danmaku once this answers). */
+    private synchronized Handlers.Reply roomComment(ApiRequest r) {
+        ServerState.Account me = me(r);
+        ChatRoom c = rooms.get(r.param("id"));
+        if (me == null || c == null) {
+            return json(fail("21101", "房间不存在"));
+        }
+        String text = r.param("content");
+        if (text == null || text.trim().isEmpty()) {
+            return json(fail("21120", "评论不能为空"));
+        }
+        c.comments.add(me.id + ": " + text);
+        return json(ok(null));
+    }
+
+    /** A member's quality report (collect: its data; monitor: a threshold crossed), kept as the member's last. */
+    private synchronized Handlers.Reply collect(ApiRequest r) {
+        ServerState.Account me = me(r);
+        ChatRoom c = rooms.get(r.param("id"));
+        if (me == null || c == null) {
+            return json(fail("21101", "房间不存在"));
+        }
+        c.collected.put(me.id, r.param("data") != null ? r.param("data") : "monitor");
+        return json(ok(null));
+    }
+
+    /** A talker's heartbeat: its data (BeanHeartBeat) names the room as group_id. */
+    private synchronized Handlers.Reply heartbeat(ApiRequest r) {
+        ServerState.Account me = me(r);
+        JSONObject data = r.param("data") != null ? JSON.parseObject(r.param("data")) : new JSONObject();
+        String id = data.getString("group_id");
+        ChatRoom c = id != null ? rooms.get(id) : null;
+        if (me == null || c == null || !c.talkers.contains(me.id)) {
+            return json(fail("21102", "不在麦上"));
+        }
+        c.heartbeats.put(me.id, ServerState.now());
+        return json(ok(null));
+    }
+
+    /** A talker switches between video and voice (BeanChatStart); 21102 for one not on a seat. */
+    private synchronized Handlers.Reply switchChatType(ApiRequest r) {
+        ServerState.Account me = me(r);
+        ChatRoom c = rooms.get(r.param("id"));
+        if (me == null || c == null || !c.talkers.contains(me.id)) {
+            return json(fail("21102", "不在麦上"));
+        }
+        c.chatTypes.put(me.id, "voice".equals(r.param("chat_type")) ? "voice" : "video");
+        JSONObject d = new JSONObject(true);
+        d.put("id", c.id);
+        d.put("tid", "in_" + me.id);
+        d.put("number", new ArrayList<>(c.talkers).indexOf(me.id) + 1);
+        return json(ok(d));
+    }
+
+    /** Leaves the seat and watches again. */
+    private synchronized Handlers.Reply leaveSeat(ApiRequest r) {
+        ServerState.Account me = me(r);
+        ChatRoom c = rooms.get(r.param("id"));
+        if (me == null || c == null || !c.talkers.remove(me.id)) {
+            return json(fail("21102", "不在麦上"));
+        }
+        c.chatTypes.remove(me.id);
+        c.audience.add(me.id);
+        return json(ok(null));
+    }
+
+    /**
+     * The room game, for the room's masters in a game room: "play" offers the current game (BeanGameInfo),
+     * "change" the next one, "start" and "end" run it. 21110: not a master or no game room; 21111: wrong state.
+     */
+    private synchronized Handlers.Reply game(ApiRequest r, String action) {
+        ServerState.Account me = me(r);
+        ChatRoom c = rooms.get(r.param("id"));
+        if (me == null || c == null) {
+            return json(fail("21101", "房间不存在"));
+        }
+        if (!c.masters.contains(me.id) || "0".equals(c.gameType) || c.games.isEmpty()) {
+            return json(fail("21110", "只有房主可以发起游戏"));
+        }
+        boolean needsRunning = action.equals("end");
+        if (!action.equals("play") && c.gameStarted != needsRunning) {
+            return json(fail("21111", c.gameStarted ? "游戏进行中" : "游戏未开始"));
+        }
+        if (action.equals("change")) {
+            c.gameIndex = (c.gameIndex + 1) % c.games.size();
+        } else if (action.equals("start") || action.equals("end")) {
+            c.gameStarted = action.equals("start");
+            return json(ok(null));
+        }
+        JSONObject g = c.games.get(c.gameIndex);
+        JSONObject d = new JSONObject(true);
+        d.put("title", g.getString("title"));
+        d.put("desc", g.getString("desc"));
+        d.put("rule", g.getString("rule"));
+        d.put("enable_change", c.games.size() > 1);
+        return json(ok(d));
     }
 
     // ------------------------------------------------------------------ helpers

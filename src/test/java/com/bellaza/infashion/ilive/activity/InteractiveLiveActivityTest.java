@@ -1,0 +1,268 @@
+package com.bellaza.infashion.ilive.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.hardware.Camera;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+import com.bellaza.app.ilive.R;
+import com.bellaza.infashion.TestSession;
+import com.bellaza.infashion.lib.bean.login.BeanAppInitialInfo;
+import com.bellaza.infashion.lib.http.HttpLauncher;
+import com.bellaza.infashion.lib.http.core.HttpCore;
+import com.bellaza.infashion.lib.prefs.LoginPrefs;
+import com.bellaza.infashion.login.Global;
+import com.bellaza.infashion.lib.protocol.ProtocolManager;
+import com.bellaza.stubserver.LiveHandlers;
+import com.bellaza.stubserver.StubServer;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Group video chat rooms, opened by their link in://ilive?chatroomid= (ILiveHostProcessor). */
+@RunWith(RobolectricTestRunner.class)
+public class InteractiveLiveActivityTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private ActivityController<InteractiveLiveActivity> controller;
+
+    @Before
+    public void signIn() {
+        TestSession.signIn("13800000001", "test1234");
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+        for (int facing : new int[]{Camera.CameraInfo.CAMERA_FACING_BACK, Camera.CameraInfo.CAMERA_FACING_FRONT}) {
+            Camera.CameraInfo info = new Camera.CameraInfo();
+            info.facing = facing;
+            ShadowCamera.addCameraInfo(facing, info);
+        }
+        // the app's settings as the home screen fetches them (MainActivity.initAppConfig): the live SDK's ids
+        BeanAppInitialInfo[] initial = new BeanAppInitialInfo[1];
+        HttpLauncher launcher = new HttpLauncher(app, 0, Global.ip, "client/initial");
+        launcher.setOnCompleteListener(new HttpCore.OnCompleteListener() {
+            @Override
+            public void doSuccess(Object o) {
+                initial[0] = (BeanAppInitialInfo) o;
+            }
+
+            @Override
+            public void doFailure(int code, String msg) {
+            }
+        });
+        launcher.excute(BeanAppInitialInfo.class);
+        TestSession.waitFor(() -> initial[0] != null);
+        LoginPrefs.getInstance(app).setInitialData(initial[0].data);
+    }
+
+    @After
+    public void tearDown() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        LoginPrefs.getInstance(app).cleanLoginData();
+        LoginPrefs.getInstance(app).cleanInitialData();
+        StubServer.stop();
+    }
+
+    private InteractiveLiveActivity start(String room) {
+        ProtocolManager.execProtocol(app, "in://ilive?chatroomid=" + room);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(InteractiveLiveActivity.class.getName(), started.getComponent().getClassName());
+        controller = Robolectric.buildActivity(InteractiveLiveActivity.class, started).setup();
+        return controller.get();
+    }
+
+    private InteractiveLiveActivity open(String room) {
+        InteractiveLiveActivity act = start(room);
+        TestSession.waitFor(() -> act.isFinishing() || act.findViewById(R.id.progress_layout).getVisibility() == View.GONE);
+        return act;
+    }
+
+    private static int items(View list) {
+        return ((RecyclerView) list).getAdapter().getItemCount();
+    }
+
+    @Test
+    public void aViewerSeesTheRoomsMembersAndLeaves() {
+        InteractiveLiveActivity act = open("9001");
+        LiveHandlers.ChatRoom room = LiveHandlers.current().room("9001");
+        assertTrue(room.audience.contains("1001"));
+        // the avatar row: oneself and the other viewer
+        assertEquals(2, items(act.findViewById(R.id.rv_user_avatar)));
+        act.findViewById(R.id.tv_user_number).performClick();
+        Dialog list = ShadowDialog.getLatestDialog();
+        TestSession.waitFor(() -> items(list.findViewById(R.id.rv_ilive_user)) == room.audience.size());
+        act.onBackPressed(); // not on a seat: quits at once
+        TestSession.waitFor(act::isFinishing);
+        assertFalse(room.audience.contains("1001"));
+    }
+
+    @Test
+    public void aViewerTakesAFreeSeatSwitchesToVoiceAndLeavesIt() {
+        InteractiveLiveActivity act = open("9001");
+        act.findViewById(R.id.chat_card_y).findViewById(R.id.tv_empty_enter_video).performClick();
+        TestSession.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ilive_preview_2_bottom_bar_confirm).performClick();
+        LiveHandlers.ChatRoom room = LiveHandlers.current().room("9001");
+        TestSession.waitFor(act::isInLive);
+        assertTrue(room.talkers.contains("1001"));
+        assertFalse(room.audience.contains("1001"));
+        TextView mode = act.findViewById(R.id.ll_menu1).findViewById(R.id.tv_menu_item);
+        assertEquals("切换语音", mode.getText().toString());
+        act.findViewById(R.id.ll_menu1).performClick();
+        TestSession.waitFor(() -> mode.getText().toString().equals("切换视频"));
+        assertEquals("voice", room.chatTypes.get("1001"));
+        act.onBackPressed(); // on a seat: asks first, then leaves the seat and stays in the room
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_alert_positive).performClick();
+        TestSession.waitFor(() -> room.audience.contains("1001"));
+        assertFalse(room.talkers.contains("1001"));
+        assertFalse(act.isInLive());
+        assertFalse(act.isFinishing());
+    }
+
+    @Test
+    public void aViewerCommentsButNotWithNothing() {
+        InteractiveLiveActivity act = open("9001");
+        LiveHandlers.ChatRoom room = LiveHandlers.current().room("9001");
+        EditText input = act.findViewById(R.id.ilive_edit_input);
+        int toasts = ShadowToast.shownToastCount();
+        act.findViewById(R.id.ilive_text_send).performClick(); // empty: only a toast
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+        input.setText("这件外套好看");
+        act.findViewById(R.id.ilive_text_send).performClick();
+        TestSession.waitFor(() -> room.comments.contains("1001: 这件外套好看"));
+        assertEquals("", input.getText().toString());
+        assertEquals(1, StubServer.requests().stream().filter(r -> r.contains("circlechat/comment")).count());
+    }
+
+    @Test
+    public void theMasterOfAGameRoomPicksAndPlaysAGame() {
+        InteractiveLiveActivity act = open("9002");
+        TextView menu = act.findViewById(R.id.ll_menu1).findViewById(R.id.tv_menu_item);
+        assertEquals("玩一局", menu.getText().toString());
+        act.findViewById(R.id.ll_menu1).performClick();
+        TestSession.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        Dialog game = ShadowDialog.getLatestDialog();
+        assertEquals("你画我猜", ((TextView) game.findViewById(R.id.tv_alert_title)).getText().toString());
+        game.findViewById(R.id.tv_alert_negative).performClick(); // another game
+        TextView text = game.findViewById(R.id.tv_alert_content);
+        TestSession.waitFor(() -> text.getText().toString().equals("每人回答一个问题"));
+        game.findViewById(R.id.tv_alert_positive).performClick();
+        LiveHandlers.ChatRoom room = LiveHandlers.current().room("9002");
+        TestSession.waitFor(() -> menu.getText().toString().equals("结束本局"));
+        assertTrue(room.gameStarted);
+        assertFalse(game.isShowing());
+        act.findViewById(R.id.ll_menu1).performClick();
+        TestSession.waitFor(() -> menu.getText().toString().equals("玩一局"));
+        assertFalse(room.gameStarted);
+    }
+
+    @Test
+    public void aViewerOfAGameRoomGetsTheInputBarNotTheGame() {
+        TestSession.signIn("13800000002", "test1234");
+        InteractiveLiveActivity act = open("9002");
+        assertEquals(View.GONE, act.findViewById(R.id.ilive_ll_bottom_menu).getVisibility());
+        assertEquals(View.VISIBLE, act.findViewById(R.id.ilive_ll_bottom_input).getVisibility());
+    }
+
+    @Test
+    public void aFullRoomHasNoSeat() {
+        InteractiveLiveActivity act = open("9001");
+        LiveHandlers.ChatRoom room = LiveHandlers.current().room("9001");
+        room.talkers.addAll(java.util.Arrays.asList("1002", "1003", "2001", "2002"));
+        act.findViewById(R.id.chat_card_y).findViewById(R.id.tv_empty_enter_video).performClick();
+        TestSession.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        TextView title = ShadowDialog.getLatestDialog().findViewById(R.id.tv_alert_title);
+        assertEquals(act.getString(R.string.ilive_alert_no_seat_title), title.getText().toString());
+        assertFalse(room.talkers.contains("1001"));
+    }
+
+    /** Taps the second avatar of the row (the first is one's own). */
+    private static Dialog openSecondAvatarsCard(InteractiveLiveActivity act) {
+        RecyclerView row = act.findViewById(R.id.rv_user_avatar);
+        row.findViewHolderForAdapterPosition(1).itemView.performClick();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void aViewersCardUnfollowsAndReports() {
+        InteractiveLiveActivity act = open("9001");
+        Dialog card = openSecondAvatarsCard(act);
+        assertEquals("阿杰", ((TextView) card.findViewById(R.id.tv_user_info_name)).getText().toString());
+        TextView follow = card.findViewById(R.id.btn_user_info_attention);
+        assertTrue(follow.isSelected()); // followed already
+        assertEquals(View.GONE, card.findViewById(R.id.ilive_user_info_action_kick_off).getVisibility());
+        follow.performClick();
+        TestSession.waitFor(() -> !StubServer.state().followingOf("1001").contains("1002"));
+        card.findViewById(R.id.ilive_user_info_action_report).performClick();
+        LiveHandlers.ChatRoom room = LiveHandlers.current().room("9001");
+        TestSession.waitFor(() -> room.reports.contains("1001:1002"));
+        assertFalse(follow.isSelected());
+    }
+
+    @Test
+    public void theMasterInvitesAViewerThenSendsHimOutAndHeCannotComeBack() {
+        InteractiveLiveActivity act = open("9002");
+        LiveHandlers.ChatRoom room = LiveHandlers.current().room("9002");
+        Dialog card = openSecondAvatarsCard(act);
+        card.findViewById(R.id.ilive_user_info_action_invite).performClick(); // asks him onto a seat first
+        TestSession.waitFor(() -> room.invited.contains("1002"));
+        openSecondAvatarsCard(act).findViewById(R.id.ilive_user_info_action_kick_off).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_alert_positive).performClick();
+        TestSession.waitFor(() -> !room.audience.contains("1002"));
+        controller.pause().stop().destroy();
+        controller = null;
+        TestSession.signIn("13800000002", "test1234");
+        SystemClock.sleep(1100); // InLauncher's guard against a second start of the same screen
+        Dialog before = ShadowDialog.getLatestDialog();
+        InteractiveLiveActivity again = start("9002");
+        TestSession.waitFor(() -> ShadowDialog.getLatestDialog() != before);
+        TextView title = ShadowDialog.getLatestDialog().findViewById(R.id.tv_alert_title);
+        assertEquals(again.getString(R.string.ilive_alert_kick_title), title.getText().toString());
+        assertFalse(room.audience.contains("1002"));
+    }
+
+    @Test
+    public void aViewerSwipesDownToTheNextRoom() {
+        InteractiveLiveActivity act = open("9001");
+        View root = act.findViewById(R.id.fl_main);
+        long t = SystemClock.uptimeMillis();
+        int x = root.getWidth() / 2;
+        int[] ys = {200, 260, 600, root.getHeight() - 100};
+        for (int i = 0; i < ys.length; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == ys.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, action, x, ys[i], 0));
+        }
+        LiveHandlers server = LiveHandlers.current();
+        TestSession.waitFor(() -> server.room("9002").audience.contains("1001"));
+        assertFalse(server.room("9001").audience.contains("1001"));
+        // 9002 is his own game room: the bottom bar offers its game
+        TestSession.waitFor(() -> act.findViewById(R.id.ilive_ll_bottom_menu).getVisibility() == View.VISIBLE);
+        assertEquals("玩一局", ((TextView) act.findViewById(R.id.ll_menu1).findViewById(R.id.tv_menu_item)).getText().toString());
+    }
+
+    @Test
+    public void anUnknownRoomClosesAgain() {
+        InteractiveLiveActivity act = open("9999");
+        assertTrue(act.isFinishing());
+        assertEquals(View.VISIBLE, act.findViewById(R.id.progress_layout).getVisibility());
+    }
+}
