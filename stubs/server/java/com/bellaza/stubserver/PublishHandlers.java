@@ -9,7 +9,11 @@
  * client/publish/photo -> BeanPhotoInfo: a post made of uploaded keys goes into the follow feed's
  * store (ServerState.addPost), so it shows in the follow feed and on the user's page.
  * client/publish/rectopic -> BeanBasePublishRecTopic (the seed's topics);
- * client/filter/list -> BeanFilterResData: the seed's filters of the scene asked for;
+ * client/filter/list -> BeanFilterResData: the seed's filters of the scene asked for; a filter
+ * with a seed "package" comes as shader_type 1 whose package (its shader files under its
+ * filter_name) the app downloads from filter/package/FILTER_ID.zip;
+ * client/setting/updatephoto -> BaseBean: the watermark chosen in the watermark mall (type
+ * "watermark", value), kept per user (watermarkOf); 20710 without them;
  * client/publish/feedback, client/publish/hq, client/photo/exif -> BaseBean.
  * The Qiniu SDK is pointed here by ShadowQiniuUploadManager (stubs/shadows), through the
  * bellaza.server setting.
@@ -22,6 +26,8 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -30,14 +36,18 @@ import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import static com.bellaza.stubserver.Handlers.fail;
 import static com.bellaza.stubserver.Handlers.json;
 import static com.bellaza.stubserver.Handlers.ok;
 
-class PublishHandlers {
+public class PublishHandlers {
 
     private static final String BUCKET = "stub-photos";
+    /** where a filter's resource package is served (the host is one of the app's .example hosts) */
+    private static final String FILTER_PACKAGES = "filter/package/";
 
     private final ServerState state;
     /** key handed out -> the user it was handed to */
@@ -46,8 +56,19 @@ class PublishHandlers {
     private final Map<String, String> tokens = new LinkedHashMap<>();
     private long nextKey = 1;
 
+    /** user id -> the watermark the user chose in the watermark mall */
+    private final Map<String, String> watermarks = new LinkedHashMap<>();
+
+    private static volatile PublishHandlers sLast;
+
+    /** The watermark the running server keeps for this user (client/setting/updatephoto), or null. */
+    public static synchronized String watermarkOf(String userId) {
+        return sLast == null ? null : sLast.watermarks.get(userId);
+    }
+
     PublishHandlers(ServerState state) {
         this.state = state;
+        sLast = this;
     }
 
     void register(Map<String, Handlers.Handler> routes) {
@@ -57,6 +78,14 @@ class PublishHandlers {
         routes.put("client/publish/photo", this::publishPhoto);
         routes.put("client/publish/rectopic", this::recommendedTopics);
         routes.put("client/filter/list", this::filterList);
+        JSONArray seedFilters = JSON.parseObject(ServerState.readSeed()).getJSONArray("filters");
+        for (int i = 0; seedFilters != null && i < seedFilters.size(); i++) {
+            JSONObject f = seedFilters.getJSONObject(i);
+            if (f.getJSONObject("package") != null) {
+                routes.put(FILTER_PACKAGES + f.getString("filter_id") + ".zip", r -> new Handlers.Reply(filterZip(f.getJSONObject("package"))));
+            }
+        }
+        routes.put("client/setting/updatephoto", this::updateWatermark);
         routes.put("client/publish/feedback", this::signedInOk);
         routes.put("client/publish/hq", this::signedInOk);
         routes.put("client/photo/exif", this::signedInOk);
@@ -216,7 +245,8 @@ class PublishHandlers {
 
     /**
      * The filters of a scene (seed "filters"), in their plainest form: shader_type 0, the engine's
-     * own filters by key, with no files to download.
+     * own filters by key, with no files to download, or, for a seed filter with a "package",
+     * shader_type 1 with the package's url and file names.
      */
     private Handlers.Reply filterList(ApiRequest r) {
         String scene = r.param("scene");
@@ -236,12 +266,54 @@ class PublishHandlers {
             item.put("shader_type", 0);
             item.put("version", "1");
             item.put("url", "");
+            JSONObject pkg = f.getJSONObject("package");
+            if (pkg != null) {
+                // shader_type 1: the app downloads the package, unpacks it and loads its shaders
+                item.put("shader_type", 1);
+                item.put("filter_name", pkg.getString("filter_name"));
+                item.put("shader_name", pkg.getString("shader_name"));
+                item.put("vs_name", pkg.getString("vs_name"));
+                item.put("fs_name", pkg.getString("fs_name"));
+                item.put("url", "http://cdn.example/" + FILTER_PACKAGES + f.getString("filter_id") + ".zip");
+            }
             list.add(item);
         }
         JSONObject data = new JSONObject(true);
         data.put("show_guide", false);
         data.put("filter_list", list);
         return json(ok(data));
+    }
+
+    /** A filter's package: FILTER_NAME/NAME for each of the seed package's files. */
+    private static byte[] filterZip(JSONObject pkg) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        JSONObject files = pkg.getJSONObject("files");
+        try (ZipOutputStream zip = new ZipOutputStream(out)) {
+            for (String name : files.keySet()) {
+                zip.putNextEntry(new ZipEntry(pkg.getString("filter_name") + "/" + name));
+                zip.write(files.getString(name).getBytes(StandardCharsets.UTF_8));
+                zip.closeEntry();
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
+    }
+
+    /** The watermark mall's choice (type "watermark", value: the watermark's value) kept per user. */
+    private Handlers.Reply updateWatermark(ApiRequest r) {
+        ServerState.Account me = me(r);
+        if (me == null) {
+            return json(fail("10003", "登录已失效，请重新登录"));
+        }
+        String value = r.param("value");
+        if (!"watermark".equals(r.param("type")) || value == null || value.isEmpty()) {
+            return json(fail("20710", "参数错误"));
+        }
+        synchronized (PublishHandlers.class) {
+            watermarks.put(me.id, value);
+        }
+        return json(ok(null));
     }
 
     private Handlers.Reply signedInOk(ApiRequest r) {

@@ -9,7 +9,9 @@ import org.robolectric.annotation.Implements;
  * Stands in for the photo filter engine's native library (FilterJni), which the host cannot load.
  * It hands back a bitmap the way the editor expects: nativeRunForBitmap runs the filter chain
  * (filter positions with their strengths) over the source bitmap's pixels and writes the result
- * into the destination, which may be the same bitmap. Each filter is a plain colour mix, not the
+ * into the destination, which may be the same bitmap. Every caller (ImageFilter,
+ * InImageFilterTools) hands the destination first and the source second, whatever the native
+ * declaration names them. Each filter is a plain colour mix, not the
  * product's look: position 0 (the original) changes nothing, an odd position tones towards sepia,
  * an even one towards grey, each blended in by its strength (0..1). The other natives keep
  * Robolectric's defaults.
@@ -23,7 +25,7 @@ public class ShadowFilterJni {
     }
 
     @Implementation
-    protected static void nativeRunForBitmap(long inst, Bitmap imgSrc, Bitmap imgDst, float[] leftTopPos,
+    protected static void nativeRunForBitmap(long inst, Bitmap imgDst, Bitmap imgSrc, float[] leftTopPos,
             float[] rightBottomPos, int[] ids, float[] ext, int bFront) {
         int w = Math.min(imgSrc.getWidth(), imgDst.getWidth());
         int h = Math.min(imgSrc.getHeight(), imgDst.getHeight());

@@ -176,7 +176,7 @@ public class SwipeEditLayout extends FrameLayout {
         // The menu stays glued to the content's bottom edge. With content height 800 and offset
         // 120, the menu top is 680.
         top = getPaddingTop() + layoutParams.topMargin + mContentView.getMeasuredHeightAndState() - height;
-        mMenuView.layout(left, top, left + getMeasuredHeightAndState(), top + mMenuView.getMeasuredHeightAndState());
+        mMenuView.layout(left, top, left + mMenuView.getMeasuredWidthAndState(), top + mMenuView.getMeasuredHeightAndState());
     }
 
     /* (non-Javadoc)
@@ -210,7 +210,7 @@ public class SwipeEditLayout extends FrameLayout {
         // When closed, the menu starts exactly at the content's bottom edge.
         topBound = getPaddingTop() + layoutParams.topMargin + mContentView.getMeasuredHeightAndState()
                 - (isOpen() ? mMenuView.getMeasuredHeightAndState() : 0);
-        mMenuView.layout(leftBound, topBound, leftBound + getMeasuredHeightAndState(),
+        mMenuView.layout(leftBound, topBound, leftBound + mMenuView.getMeasuredWidthAndState(),
                 topBound + mMenuView.getMeasuredHeightAndState());
     }
 
