@@ -91,6 +91,71 @@ public class PhotoEditTest {
         TestSession.waitFor(() -> strip.getAdapter() != null && strip.getAdapter().getItemCount() == 4);
     }
 
+    /**
+     * A filter that comes as a package (Meishi) is downloaded and unpacked when tapped, and the
+     * photo takes its colours; its strength slider shows.
+     */
+    @Test
+    public void aTappedFilterIsDownloadedAndTintsThePhoto() throws Exception {
+        BeanLoginData me = TestSession.signIn("13800000001", "test1234");
+        assertTrue(PublishHelper.getInstance().initPublish(me.id, me._token, List.of(colouredPhoto("IMG_8.jpg")), false));
+        PhotoEditActivity edit = open();
+        ImageView photo = (ImageView) edit.findViewById(R.id.publish_core_img);
+        TestSession.waitFor(() -> photo.getDrawable() != null);
+        int before = centre(photo);
+        edit.onItemClick(com.bellaza.infashion.publish2.widget.BottomMenu.BottomMenuAdapter.MenuType.MENU_TYPE_FILTER);
+        RecyclerView strip = (RecyclerView) edit.findViewById(R.id.publish_filter_component_hrv);
+        TestSession.waitFor(() -> strip.findViewHolderForAdapterPosition(2) != null);
+        strip.findViewHolderForAdapterPosition(2).itemView.performClick();
+        TestSession.waitFor(() -> centre(photo) != before);
+        assertTrue(StubServer.requests().stream().anyMatch(q -> q.contains("filter/package/Meishi.zip")));
+        assertEquals("Meishi", PublishHelper.getInstance().getBeanPublishPhoto(0).mFilter.mFilters.get(0).key);
+        assertEquals(android.view.View.VISIBLE, edit.findViewById(R.id.publish_filter_component_ratio).getVisibility());
+    }
+
+    /** The crop tool: cancel leaves the photo as it was; another ratio, confirmed, reshapes it. */
+    @Test
+    public void croppingToAnotherRatioReshapesThePhoto() throws Exception {
+        BeanLoginData me = TestSession.signIn("13800000001", "test1234");
+        assertTrue(PublishHelper.getInstance().initPublish(me.id, me._token, List.of(colouredPhoto("IMG_9.jpg")), false));
+        PhotoEditActivity edit = open();
+        ImageView photo = (ImageView) edit.findViewById(R.id.publish_core_img);
+        TestSession.waitFor(() -> photo.getDrawable() != null);
+        com.bellaza.infashion.lib.publish.bean.BeanPublishPhoto bean = PublishHelper.getInstance().getBeanPublishPhoto(0);
+        for (int button : new int[] {R.id.publish_common_iv_cancel, R.id.publish_common_iv_confirm}) {
+            edit.onItemClick(com.bellaza.infashion.publish2.widget.BottomMenu.BottomMenuAdapter.MenuType.MENU_TYPE_CROP);
+            android.view.View crop = edit.findViewById(R.id.component_crop_view);
+            TestSession.waitFor(() -> crop.isShown());
+            edit.findViewById(R.id.crop_ratio).performClick(); // 4:3 (the photo's own) -> 16:9
+            edit.findViewById(R.id.publish_crop_confirm).findViewById(button).performClick();
+            TestSession.waitFor(() -> !crop.isShown());
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300)); // the tool closes 100 ms after it hides
+            assertEquals(button == R.id.publish_common_iv_confirm, bean.mUseCrop);
+        }
+        TestSession.waitFor(() -> bean.mUseCrop && Math.abs(aspect(photo) - 16 / 9f) < 0.1f);
+    }
+
+    static float aspect(ImageView v) {
+        android.graphics.drawable.Drawable d = v.getDrawable();
+        return d.getIntrinsicWidth() / (float) d.getIntrinsicHeight();
+    }
+
+    static int centre(ImageView v) {
+        android.graphics.Bitmap b = ((android.graphics.drawable.BitmapDrawable) v.getDrawable()).getBitmap();
+        return b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
+    }
+
+    /** A 40x30 photo of one warm colour (a filter's tint shows on it). */
+    static String colouredPhoto(String name) throws Exception {
+        java.io.File file = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888);
+        b.eraseColor(0xFFC83C28);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            b.compress(android.graphics.Bitmap.CompressFormat.JPEG, 95, out);
+        }
+        return file.getAbsolutePath();
+    }
+
     /** Back asks whether to keep the draft: "discard" drops it, "keep" leaves it for the next start. */
     @Test
     public void leavingTheEditorKeepsTheDraftOnlyWhenAskedTo() throws Exception {
