@@ -217,8 +217,8 @@ public class PrinterMallActivity extends BaseActivity implements View.OnClickLis
         }
 
         HttpLauncher launcher = new HttpLauncher(((Context)this), 0, Constants.Link.HOST, "client/setting/updatephoto");
-        launcher.putParam("type ", "watermark");
-        launcher.putParam("value ", value);
+        launcher.putParam("type", "watermark");
+        launcher.putParam("value", value);
         launcher.setOnCompleteListener(new HttpCore.OnCompleteListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 

@@ -1,0 +1,67 @@
+package com.bellaza.infashion.publish.component.printer;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import com.bellaza.app.publish.R;
+import com.bellaza.infashion.TestSession;
+import com.bellaza.infashion.lib.bean.login.BeanLoginData;
+import com.bellaza.infashion.lib.prefs.LoginPrefs;
+import com.bellaza.infashion.lib.widget.printer.PrinterMap;
+import com.bellaza.router.Router;
+import com.bellaza.stubserver.PublishHandlers;
+import com.bellaza.stubserver.StubServer;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/** The watermark mall (publish2/printermall) as the settings page opens it. */
+@RunWith(RobolectricTestRunner.class)
+public class PrinterMallTest {
+
+    private ActivityController<PrinterMallActivity> mall;
+    private String watermarkBefore;
+
+    @After
+    public void tearDown() {
+        if (mall != null) {
+            mall.destroy();
+        }
+        LoginPrefs prefs = LoginPrefs.getInstance(RuntimeEnvironment.getApplication());
+        if (watermarkBefore != null && prefs.getInitialData() != null) {
+            prefs.getInitialData().watermark = watermarkBefore;
+            prefs.saveInitialDataToSP();
+        }
+        prefs.cleanLoginData();
+        StubServer.stop();
+    }
+
+    /** Choosing a watermark and "done": the server keeps it, the app too, and the caller hears 1000. */
+    @Test
+    public void theChosenWatermarkIsSavedOnTheServerAndKept() {
+        BeanLoginData me = TestSession.signIn("13800000001", "test1234");
+        Application app = RuntimeEnvironment.getApplication();
+        watermarkBefore = LoginPrefs.getInstance(app).getInitialData().watermark;
+        Intent intent = new Intent().setComponent(new ComponentName(app, Router.getActivityClassName("publish2/printermall")))
+                .putExtra("android", "center");
+        mall = Robolectric.buildActivity(PrinterMallActivity.class, intent).setup();
+        PrinterMallActivity act = mall.get();
+        RecyclerView list = (RecyclerView) act.findViewById(R.id.rv_publish_printer_mall);
+        TestSession.waitFor(() -> list.findViewHolderForAdapterPosition(1) != null);
+        assertEquals(PrinterMap.getInstance().getMallMap().size(), list.getAdapter().getItemCount());
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        act.findViewById(R.id.layout_right).performClick();
+        TestSession.waitFor(act::isFinishing);
+        assertEquals("2", PublishHandlers.watermarkOf(me.id));
+        assertEquals("2", LoginPrefs.getInstance(app).getInitialData().watermark);
+        assertEquals(1000, shadowOf(act).getResultCode());
+    }
+}
