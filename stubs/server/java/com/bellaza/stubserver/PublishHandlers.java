@@ -7,11 +7,18 @@
  * to (multipart key, token, file; it answers {key, hash} and keeps the key as uploaded in
  * ServerState, where the live cover's start also finds it);
  * client/publish/photo -> BeanPhotoInfo: a post made of uploaded keys goes into the follow feed's
- * store (ServerState.addPost), so it shows in the follow feed and on the user's page.
+ * store (ServerState.addPost), so it shows in the follow feed and on the user's page; the names of
+ * its attached tags and topics (attached_tag) are kept for it (tagsOf).
  * client/publish/rectopic -> BeanBasePublishRecTopic (the seed's topics);
  * client/filter/list -> BeanFilterResData: the seed's filters of the scene asked for; a filter
  * with a seed "package" comes as shader_type 1 whose package (its shader files under its
  * filter_name) the app downloads from filter/package/FILTER_ID.zip;
+ * client/paster/locustemplatelist -> BeanTracePasterTemplate: the doodle brushes (seed
+ * "trace_templates"), each a package at trace/package/ID.zip (tracesticker_config.json and the
+ * brush's picture);
+ * client/wordart/menu -> BeanBaseWordArtForMenCategory (seed "wordart_categories");
+ * client/wordart/list -> BeanBaseWordArtForMenList: a category's word arts by page (seed
+ * "wordarts"; for "all" BeanBaseWordArtForMenAllList, one group a category), each one picture element whose PNG is served from wordart/image/ID.png;
  * client/setting/updatephoto -> BaseBean: the watermark chosen in the watermark mall (type
  * "watermark", value), kept per user (watermarkOf); 20710 without them;
  * client/publish/feedback, client/publish/hq, client/photo/exif -> BaseBean.
@@ -48,6 +55,11 @@ public class PublishHandlers {
     private static final String BUCKET = "stub-photos";
     /** where a filter's resource package is served (the host is one of the app's .example hosts) */
     private static final String FILTER_PACKAGES = "filter/package/";
+    /** where a doodle brush's package is served */
+    private static final String TRACE_PACKAGES = "trace/package/";
+    /** where a word art's image is served */
+    private static final String WORD_ART_IMAGES = "wordart/image/";
+    private static final int WORD_ART_PAGE = 12;
 
     private final ServerState state;
     /** key handed out -> the user it was handed to */
@@ -56,6 +68,8 @@ public class PublishHandlers {
     private final Map<String, String> tokens = new LinkedHashMap<>();
     private long nextKey = 1;
 
+    /** post id -> the names of the tags and topics it was published with (attached_tag) */
+    private final Map<String, List<String>> postTags = new LinkedHashMap<>();
     /** user id -> the watermark the user chose in the watermark mall */
     private final Map<String, String> watermarks = new LinkedHashMap<>();
 
@@ -64,6 +78,11 @@ public class PublishHandlers {
     /** The watermark the running server keeps for this user (client/setting/updatephoto), or null. */
     public static synchronized String watermarkOf(String userId) {
         return sLast == null ? null : sLast.watermarks.get(userId);
+    }
+
+    /** The names of the tags a post was published with, or null for a post the running server did not publish. */
+    public static synchronized List<String> tagsOf(String postId) {
+        return sLast == null ? null : sLast.postTags.get(postId);
     }
 
     PublishHandlers(ServerState state) {
@@ -86,6 +105,19 @@ public class PublishHandlers {
             }
         }
         routes.put("client/setting/updatephoto", this::updateWatermark);
+        routes.put("client/paster/locustemplatelist", this::traceTemplates);
+        JSONArray seedTraces = JSON.parseObject(ServerState.readSeed()).getJSONArray("trace_templates");
+        for (int i = 0; seedTraces != null && i < seedTraces.size(); i++) {
+            JSONObject t = seedTraces.getJSONObject(i);
+            routes.put(TRACE_PACKAGES + t.getString("id") + ".zip", r -> new Handlers.Reply(traceZip(t)));
+        }
+        routes.put("client/wordart/menu", this::wordArtMenu);
+        routes.put("client/wordart/list", this::wordArtList);
+        JSONArray seedWordArts = JSON.parseObject(ServerState.readSeed()).getJSONArray("wordarts");
+        for (int i = 0; seedWordArts != null && i < seedWordArts.size(); i++) {
+            JSONObject w = seedWordArts.getJSONObject(i);
+            routes.put(WORD_ART_IMAGES + w.getString("id") + ".png", r -> new Handlers.Reply(wordArtPng(w)));
+        }
         routes.put("client/publish/feedback", this::signedInOk);
         routes.put("client/publish/hq", this::signedInOk);
         routes.put("client/photo/exif", this::signedInOk);
@@ -190,6 +222,18 @@ public class PublishHandlers {
             post.isPrivate = privacy;
         }
         post.location = r.param("location");
+        List<String> tags = new ArrayList<>();
+        try {
+            JSONArray attached = JSON.parseArray(r.param("attached_tag"));
+            for (int i = 0; attached != null && i < attached.size(); i++) {
+                tags.add(attached.getJSONObject(i).getString("tag_name"));
+            }
+        } catch (RuntimeException e) {
+            // no or unreadable tags: the post has none
+        }
+        synchronized (PublishHandlers.class) {
+            postTags.put(post.id, tags);
+        }
         JSONObject info = new JSONObject(true);
         info.put("id", post.id);
         info.put("user_id", me.id);
@@ -294,6 +338,155 @@ public class PublishHandlers {
                 zip.write(files.getString(name).getBytes(StandardCharsets.UTF_8));
                 zip.closeEntry();
             }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
+    }
+
+    /** The doodle brushes (seed "trace_templates"): picture brushes whose package the app fetches. */
+    private Handlers.Reply traceTemplates(ApiRequest r) {
+        JSONArray list = new JSONArray();
+        JSONArray templates = JSON.parseObject(ServerState.readSeed()).getJSONArray("trace_templates");
+        for (int i = 0; templates != null && i < templates.size(); i++) {
+            JSONObject t = templates.getJSONObject(i);
+            JSONObject item = new JSONObject(true);
+            item.put("id", t.getString("id"));
+            item.put("title", t.getString("title"));
+            item.put("icon", "http://img.photoapp.example/" + TRACE_PACKAGES + t.getString("id") + ".png");
+            item.put("media", "http://cdn.example/" + TRACE_PACKAGES + t.getString("id") + ".zip");
+            item.put("type", "image");
+            list.add(item);
+        }
+        JSONObject o = ok(null);
+        o.put("data", list);
+        return json(o);
+    }
+
+    /** A brush package: tracesticker_config.json naming one picture, and that picture as res/NAME.png. */
+    private static byte[] traceZip(JSONObject t) {
+        JSONObject bean = new JSONObject(true);
+        bean.put("type", "image");
+        bean.put("resname", t.getString("id"));
+        JSONArray config = new JSONArray();
+        config.add(bean);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(out)) {
+            zip.putNextEntry(new ZipEntry("tracesticker_config.json"));
+            zip.write(config.toJSONString().getBytes(StandardCharsets.UTF_8));
+            zip.closeEntry();
+            zip.putNextEntry(new ZipEntry("res/" + t.getString("id") + ".png"));
+            zip.write(png(t.getIntValue("size"), t.getIntValue("size"), t.getString("color")));
+            zip.closeEntry();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
+    }
+
+    /** The word-art mall's categories (seed "wordart_categories"), in the seed's order. */
+    private Handlers.Reply wordArtMenu(ApiRequest r) {
+        JSONArray list = new JSONArray();
+        JSONArray categories = JSON.parseObject(ServerState.readSeed()).getJSONArray("wordart_categories");
+        for (int i = 0; categories != null && i < categories.size(); i++) {
+            JSONObject c = categories.getJSONObject(i);
+            JSONObject item = new JSONObject(true);
+            item.put("id", c.getString("id"));
+            item.put("name", c.getString("name"));
+            list.add(item);
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("list", list);
+        return json(ok(data));
+    }
+
+    /**
+     * One page (param page from 1, WORD_ART_PAGE a page) of a category's word arts (param id):
+     * each a single picture element, the anchor of its layout, served as WORD_ART_IMAGES + ID.png.
+     */
+    private Handlers.Reply wordArtList(ApiRequest r) {
+        String category = r.param("id");
+        int page = Math.max(1, parseInt(r.param("page")));
+        JSONObject seed = JSON.parseObject(ServerState.readSeed());
+        JSONArray all = seed.getJSONArray("wordarts");
+        if ("all".equals(category)) {
+            // the "all" page: one group a category (its name as title), first page only
+            JSONArray groups = new JSONArray();
+            JSONArray categories = seed.getJSONArray("wordart_categories");
+            for (int i = 0; page == 1 && categories != null && i < categories.size(); i++) {
+                JSONObject c = categories.getJSONObject(i);
+                JSONArray items = new JSONArray();
+                for (int j = 0; all != null && j < all.size(); j++) {
+                    if (all.getJSONObject(j).getString("category").equals(c.getString("id"))) {
+                        items.add(wordArt(all.getJSONObject(j)));
+                    }
+                }
+                if (!items.isEmpty()) {
+                    JSONObject group = new JSONObject(true);
+                    group.put("title", c.getString("name"));
+                    group.put("list", items);
+                    groups.add(group);
+                }
+            }
+            JSONObject data = new JSONObject(true);
+            data.put("list", groups);
+            return json(ok(data));
+        }
+        List<JSONObject> inCategory = new ArrayList<>();
+        for (int i = 0; all != null && i < all.size(); i++) {
+            if (all.getJSONObject(i).getString("category").equals(category)) {
+                inCategory.add(all.getJSONObject(i));
+            }
+        }
+        JSONArray list = new JSONArray();
+        for (int i = (page - 1) * WORD_ART_PAGE; i < Math.min(inCategory.size(), page * WORD_ART_PAGE); i++) {
+            list.add(wordArt(inCategory.get(i)));
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("list", list);
+        return json(ok(data));
+    }
+
+    /** A word art as BeanArtText: one picture element, the anchor of its layout. */
+    private static JSONObject wordArt(JSONObject w) {
+        String url = "http://img.photoapp.example/" + WORD_ART_IMAGES + w.getString("id") + ".png";
+        JSONObject element = new JSONObject(true);
+        element.put("id", w.getString("id") + "_1");
+        element.put("name", w.getString("name"));
+        element.put("url", url);
+        element.put("isBack", "1");
+        element.put("isRefer", "1");
+        element.put("width", String.valueOf(w.getIntValue("width")));
+        element.put("height", String.valueOf(w.getIntValue("height")));
+        JSONObject item = new JSONObject(true);
+        item.put("id", w.getString("id"));
+        item.put("name", w.getString("name"));
+        item.put("thumbUrl", url);
+        item.put("smallThumbUrl", url);
+        JSONArray res = new JSONArray();
+        res.add(element);
+        item.put("res", res);
+        return item;
+    }
+
+    /** A word art's picture: a PNG of its size in its colour. */
+    private static byte[] wordArtPng(JSONObject w) {
+        return png(w.getIntValue("width"), w.getIntValue("height"), w.getString("color"));
+    }
+
+    /** A PNG of one colour (#RRGGBB). */
+    private static byte[] png(int width, int height, String color) {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(width, height,
+                java.awt.image.BufferedImage.TYPE_INT_ARGB);
+        int rgb = 0xFF000000 | Integer.parseInt(color.substring(1), 16);
+        for (int y = 0; y < image.getHeight(); y++) {
+            for (int x = 0; x < image.getWidth(); x++) {
+                image.setRGB(x, y, rgb);
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(image, "png", out);
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }

@@ -135,6 +135,33 @@ public class PhotoEditTest {
         TestSession.waitFor(() -> bean.mUseCrop && Math.abs(aspect(photo) - 16 / 9f) < 0.1f);
     }
 
+    /** The doodle tool: the server's brushes are listed, the first is fetched, and a stroke paints the photo. */
+    @Test
+    public void aDoodleStrokeWithTheServersBrushPaintsThePhoto() throws Exception {
+        BeanLoginData me = TestSession.signIn("13800000001", "test1234");
+        assertTrue(PublishHelper.getInstance().initPublish(me.id, me._token, List.of(colouredPhoto("IMG_10.jpg")), false));
+        PhotoEditActivity edit = open();
+        ImageView photo = (ImageView) edit.findViewById(R.id.publish_core_img);
+        TestSession.waitFor(() -> photo.getDrawable() != null);
+        int before = centre(photo);
+        edit.onItemClick(com.bellaza.infashion.publish2.widget.BottomMenu.BottomMenuAdapter.MenuType.MENU_TYPE_TRACE);
+        RecyclerView brushes = (RecyclerView) edit.findViewById(R.id.trace_rcv);
+        com.bellaza.infashion.publish2.adapter.PublishTraceAdapter adapter = (com.bellaza.infashion.publish2.adapter.PublishTraceAdapter) brushes.getAdapter();
+        TestSession.waitFor(() -> adapter.getDatas().size() == 2); // the server's two brushes
+        TestSession.waitFor(() -> adapter.getItem(0).downloadType == 2); // the first is fetched at once
+        android.view.View paint = edit.findViewById(R.id.publish_trace_view);
+        float y = paint.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        paint.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, paint.getWidth() / 2f - 40, y, 0));
+        for (int dx = -36; dx <= 40; dx += 4) {
+            paint.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50 + dx, android.view.MotionEvent.ACTION_MOVE, paint.getWidth() / 2f + dx, y, 0));
+        }
+        paint.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 200, android.view.MotionEvent.ACTION_UP, paint.getWidth() / 2f + 40, y, 0));
+        edit.findViewById(R.id.trace_finish).performClick();
+        TestSession.waitFor(() -> centre(photo) != before);
+        assertTrue(PublishHelper.getInstance().getBeanPublishPhoto(0).mTraceStatic.contains("t1"));
+    }
+
     static float aspect(ImageView v) {
         android.graphics.drawable.Drawable d = v.getDrawable();
         return d.getIntrinsicWidth() / (float) d.getIntrinsicHeight();
