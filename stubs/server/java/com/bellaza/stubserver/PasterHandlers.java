@@ -8,7 +8,9 @@
  * state in the beans the app parses (app/pastermall/bean PasterRecommendIndex, PasterModuleItem;
  * module/paster/bean Bean_Data_Paster, Bean_Data_Paster_Special, Bean_Data_Paster_Favorite, b210
  * BeanDataPasterCategory, b230 BeanDataPasterExamplePhoto, BeanDataOneKeyUse; BaseBean for the
- * favourites). A sticker's file (its "url", on the .example image host) is served as a small image.
+ * favourites). Custom stickers (client/paster/diy*, mydiy): made from two uploaded keys, kept per
+ * user top first (CPasterUploadResult, BeanDataPasterDiy, BeanBaseCustomPaster). A sticker's file
+ * (its "url", on the .example image host) is served as a small image.
  */
 package com.bellaza.stubserver;
 
@@ -106,6 +108,12 @@ public class PasterHandlers {
         routes.put("client/play/photoitem", this::playPhotos);
         routes.put("client/play/akeyuse", this::playStickers);
         routes.put("client/play/nowuse", this::playUse);
+        routes.put("client/paster/diyrec", this::diyRec);
+        routes.put("client/paster/diyupload", this::diyUpload);
+        routes.put("client/paster/mydiy", this::myDiy);
+        routes.put("client/paster/diydetail", this::diyDetail);
+        routes.put("client/paster/diydel", this::diyDel);
+        routes.put("client/paster/diysort", this::diySort);
         for (JSONObject st : stickers.values()) {
             String url = st.getString("url");
             if (url != null && url.indexOf('/', url.indexOf("//") + 2) > 0) {
@@ -513,5 +521,136 @@ public class PasterHandlers {
         o.put("is_locked", "0");
         o.put("number", String.valueOf(s.getIntValue("uses")));
         return o;
+    }
+
+    // ------------------------------------------------------------------ custom stickers (diy*)
+
+    /** user id -> the user's custom stickers (Bean_Data_Paster), top first. */
+    private final Map<String, List<JSONObject>> diys = new LinkedHashMap<>();
+    private int nextDiyId = 9001;
+
+    /** The user's custom stickers, top first (a copy). */
+    public synchronized List<JSONObject> diys(String userId) {
+        return new ArrayList<>(diys.getOrDefault(userId, new ArrayList<>()));
+    }
+
+    /**
+     * The editor's categories (CPasterCategories): the seed's "diyCates" for the type (man/woman)
+     * sent, and as recommended groups the photos of the seed's plays.
+     */
+    private synchronized Handlers.Reply diyRec(ApiRequest r) {
+        JSONObject seed = JSON.parseObject(ServerState.readSeed()).getJSONObject("paster");
+        JSONArray cates = new JSONArray();
+        JSONArray all = seed == null ? null : seed.getJSONArray("diyCates");
+        for (int i = 0; all != null && i < all.size(); i++) {
+            String type = all.getJSONObject(i).getString("type");
+            if (type == null || type.equals(r.param("type"))) {
+                cates.add(all.getJSONObject(i));
+            }
+        }
+        JSONArray rec = new JSONArray();
+        for (JSONObject p : plays.values()) {
+            JSONArray photos = p.getJSONArray("photos");
+            for (int i = 0; photos != null && i < photos.size(); i++) {
+                JSONObject o = new JSONObject(true);
+                o.put("pid", p.getString("pid"));
+                o.put("pcid", photos.getJSONObject(i).getString("pcid"));
+                o.put("name", p.getString("name"));
+                o.put("url", photos.getJSONObject(i).getString("url"));
+                rec.add(o);
+            }
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("cate", cates);
+        data.put("rec", rec);
+        return Handlers.json(Handlers.ok(data));
+    }
+
+    /**
+     * A new custom sticker of the signed-in user from two uploaded keys: url (the sticker made in
+     * the editor) and matting_url (the cut-out it was made from); both must have been uploaded.
+     * Answers CPasterUploadResult (the new id). It goes to the top of the user's stickers.
+     */
+    private synchronized Handlers.Reply diyUpload(ApiRequest r) {
+        String uid = userId(r);
+        if (uid == null) {
+            return Handlers.json(Handlers.fail("10003", "not signed in"));
+        }
+        java.util.Map<String, String> uploaded = state.uploads();
+        String url = r.param("url");
+        String matting = r.param("matting_url");
+        if (url == null || matting == null || !uploaded.containsKey(url) || !uploaded.containsKey(matting)) {
+            return Handlers.json(Handlers.fail("40009", "sticker image not uploaded"));
+        }
+        JSONObject p = new JSONObject(true);
+        p.put("id", String.valueOf(nextDiyId++));
+        p.put("name", "");
+        p.put("user_id", uid);
+        p.put("url", "http://img.photoapp.example/" + url);
+        p.put("thumb_url", "http://img.photoapp.example/" + url);
+        p.put("sample_url", "http://img.photoapp.example/" + url);
+        p.put("matting_url", "http://img.photoapp.example/" + matting);
+        p.put("channel", r.param("channel"));
+        diys.computeIfAbsent(uid, k -> new ArrayList<>()).add(0, p);
+        JSONObject data = new JSONObject(true);
+        data.put("id", p.getString("id"));
+        return Handlers.json(Handlers.ok(data));
+    }
+
+    /** The signed-in user's custom stickers (BeanDataPasterDiy: count, paster_data), top first. */
+    private synchronized Handlers.Reply myDiy(ApiRequest r) {
+        String uid = userId(r);
+        if (uid == null) {
+            return Handlers.json(Handlers.fail("10003", "not signed in"));
+        }
+        List<JSONObject> mine = diys.getOrDefault(uid, new ArrayList<>());
+        JSONObject data = new JSONObject(true);
+        data.put("count", mine.size());
+        data.put("paster_data", new JSONArray(new ArrayList<Object>(mine)));
+        return Handlers.json(Handlers.ok(data));
+    }
+
+    private JSONObject findDiy(String id) {
+        for (List<JSONObject> l : diys.values()) {
+            for (JSONObject p : l) {
+                if (p.getString("id").equals(id)) {
+                    return p;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** One custom sticker (BeanBaseCustomPaster) by id. */
+    private synchronized Handlers.Reply diyDetail(ApiRequest r) {
+        JSONObject p = findDiy(r.param("id"));
+        return Handlers.json(p == null ? Handlers.fail("40001", "no such sticker") : Handlers.ok(p));
+    }
+
+    /** Removes (diydel) or moves to the top (diysort) one of the signed-in user's custom stickers (ptid). */
+    private synchronized Handlers.Reply diyDel(ApiRequest r) {
+        return diyMove(r, false);
+    }
+
+    private synchronized Handlers.Reply diySort(ApiRequest r) {
+        return diyMove(r, true);
+    }
+
+    private Handlers.Reply diyMove(ApiRequest r, boolean toTop) {
+        String uid = userId(r);
+        if (uid == null) {
+            return Handlers.json(Handlers.fail("10003", "not signed in"));
+        }
+        List<JSONObject> mine = diys.getOrDefault(uid, new ArrayList<>());
+        for (int i = 0; i < mine.size(); i++) {
+            if (mine.get(i).getString("id").equals(r.param("ptid"))) {
+                JSONObject p = mine.remove(i);
+                if (toTop) {
+                    mine.add(0, p);
+                }
+                return Handlers.json(Handlers.ok(null));
+            }
+        }
+        return Handlers.json(Handlers.fail("40001", "no such sticker"));
     }
 }
