@@ -11,7 +11,8 @@ import android.provider.MediaStore;
 /**
  * Stands in for the device's media library (the "media" content provider, MediaStore), which
  * Robolectric does not have. Images and videos are rows of two tables in an in-memory SQLite
- * database; query and insert take the columns, selection and order the caller passes.
+ * database (MediaStore.Files, content://media/external/file, is a view over both, with their
+ * media_type); query and insert take the columns, selection and order the caller passes.
  * A test or run registers it with {@code Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY)}
  * and inserts the files it has put on the host's external storage.
  */
@@ -29,12 +30,14 @@ public class MediaStoreProvider extends ContentProvider {
         db = SQLiteDatabase.create(null);
         db.execSQL("CREATE TABLE images " + COLUMNS);
         db.execSQL("CREATE TABLE video " + COLUMNS);
+        db.execSQL("CREATE VIEW file AS SELECT *, " + MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE + " AS media_type FROM images"
+                + " UNION ALL SELECT *, " + MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO + " AS media_type FROM video");
         return true;
     }
 
-    /** content://media/external/images/media[/id] and content://media/external/video/media[/id]. */
+    /** content://media/external/images/media[/id], content://media/external/video/media[/id], content://media/external/file. */
     private static String table(Uri uri) {
-        return uri.getPathSegments().contains("video") ? "video" : "images";
+        return uri.getPathSegments().contains("video") ? "video" : uri.getPathSegments().contains("file") ? "file" : "images";
     }
 
     @Override
