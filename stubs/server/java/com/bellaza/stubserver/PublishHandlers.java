@@ -9,6 +9,9 @@
  * client/publish/photo -> BeanPhotoInfo: a post made of uploaded keys goes into the follow feed's
  * store (ServerState.addPost), so it shows in the follow feed and on the user's page; the names of
  * its attached tags and topics (attached_tag) are kept for it (tagsOf).
+ * client/publish/video -> BeanPhotoInfo: a video post (photo_type 3) from an uploaded video and
+ * cover key (the upload token hands out video/USER/N.mp4 keys for type "video"), stored with its
+ * ServerState.Video, so the follow feed shows it as a video;
  * client/publish/rectopic -> BeanBasePublishRecTopic (the seed's topics);
  * client/filter/list -> BeanFilterResData: the seed's filters of the scene asked for; a filter
  * with a seed "package" comes as shader_type 1 whose package (its shader files under its
@@ -24,7 +27,7 @@
  * client/publish/feedback, client/publish/hq, client/photo/exif -> BaseBean.
  * The Qiniu SDK is pointed here by ShadowQiniuUploadManager (stubs/shadows), through the
  * bellaza.server setting.
- * Error codes: 10003 not signed in, 20701 no photo or a photo whose key was never uploaded,
+ * Error codes: 10003 not signed in, 20701 no photo or a photo (or video, cover) whose key was never uploaded,
  * 20702 upload refused (unknown token or key not handed out).
  */
 package com.bellaza.stubserver;
@@ -95,6 +98,7 @@ public class PublishHandlers {
         routes.put("client/publish/getrecoguploadtoken", r -> uploadToken(r, 1));
         routes.put("", this::upload); // Qiniu's form upload (ShadowQiniuUploadManager sends it here)
         routes.put("client/publish/photo", this::publishPhoto);
+        routes.put("client/publish/video", this::publishVideo);
         routes.put("client/publish/rectopic", this::recommendedTopics);
         routes.put("client/filter/list", this::filterList);
         JSONArray seedFilters = JSON.parseObject(ServerState.readSeed()).getJSONArray("filters");
@@ -148,7 +152,8 @@ public class PublishHandlers {
         tokens.put(token, me.id);
         JSONArray keys = new JSONArray();
         for (int i = 0; i < count * perPhoto; i++) {
-            String key = "photo/" + me.id + "/" + (nextKey++) + ".jpg";
+            String key = ("video".equals(r.param("type")) ? "video/" + me.id + "/" + (nextKey++) + ".mp4"
+                    : "photo/" + me.id + "/" + (nextKey++) + ".jpg");
             issuedKeys.put(key, me.id);
             keys.add(key);
         }
@@ -260,6 +265,68 @@ public class PublishHandlers {
         data.put("photo_info", info);
         data.put("short_url", new JSONArray());
         return json(ok(data));
+    }
+
+    /**
+     * A video post from an uploaded video (video_url) and cover (cover_url, cover_width,
+     * cover_height, cover_color) with video_duration, desc, privacy, location: stored as a video
+     * post in the follow feed's store and answered as BeanPhotoInfo (photo_type 3 with its video).
+     */
+    private synchronized Handlers.Reply publishVideo(ApiRequest r) {
+        ServerState.Account me = me(r);
+        if (me == null) {
+            return json(fail("10003", "登录已失效，请重新登录"));
+        }
+        Map<String, String> uploads = state.uploads();
+        for (String key : new String[]{r.param("video_url"), r.param("cover_url")}) {
+            if (key == null || !uploads.containsKey(key) || !me.id.equals(issuedKeys.get(key))) {
+                return json(fail("20701", "视频未上传"));
+            }
+        }
+        String host = state.configString("avatar_host", "");
+        ServerState.Video video = new ServerState.Video();
+        video.playUrl = host + r.param("video_url");
+        video.coverUrl = host + r.param("cover_url");
+        video.coverWidth = parseInt(r.param("cover_width"));
+        video.coverHeight = parseInt(r.param("cover_height"));
+        video.coverColor = r.param("cover_color");
+        video.duration = r.param("video_duration");
+        ServerState.Post post = state.addPost(me.id, r.param("desc") == null ? "" : r.param("desc"), new ArrayList<>());
+        post.video = video;
+        String privacy = r.param("privacy");
+        if (privacy != null && !privacy.isEmpty()) {
+            post.isPrivate = privacy;
+        }
+        post.location = r.param("location");
+        JSONObject info = new JSONObject(true);
+        info.put("id", post.id);
+        info.put("user_id", me.id);
+        info.put("desc", post.desc);
+        info.put("location", post.location);
+        info.put("is_private", post.isPrivate);
+        info.put("photo_type", "3");
+        info.put("format_time", FeedHandlers.formatTime(post.createdAt));
+        info.put("is_user_own", "1");
+        info.put("photos", new JSONArray());
+        info.put("video", videoJson(video));
+        JSONObject data = new JSONObject(true);
+        data.put("photo_info", info);
+        data.put("short_url", new JSONArray());
+        return json(ok(data));
+    }
+
+    /** A post's video as the app's beans read it (BeanVideo, BeanDataFriendVideoDetailPhotoInfo). */
+    static JSONObject videoJson(ServerState.Video v) {
+        JSONObject o = new JSONObject(true);
+        o.put("video_type", "0");
+        o.put("play_url", v.playUrl);
+        o.put("duration", v.duration);
+        o.put("cover_url", v.coverUrl);
+        o.put("cover_width", String.valueOf(v.coverWidth));
+        o.put("cover_height", String.valueOf(v.coverHeight));
+        o.put("cover_color", v.coverColor);
+        o.put("tag_info", new JSONArray());
+        return o;
     }
 
     /** The topics (seed tags of type topic) the publish page offers, in the seed's order. */

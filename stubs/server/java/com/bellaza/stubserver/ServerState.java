@@ -460,6 +460,8 @@ public class ServerState {
         public final List<Photo> photos = new ArrayList<>();
         public final Map<String, Long> likes = new LinkedHashMap<>();
         public final List<Comment> comments = new ArrayList<>();
+        /** publish module (video): set for a video post (client/publish/video), null for photos */
+        public Video video;
     }
 
     public static class Photo {
@@ -720,6 +722,17 @@ public class ServerState {
 
     public synchronized Map<String, String> uploads() {
         return new LinkedHashMap<>(uploads);
+    }
+
+    /** publish module (video): a video post's video, from its uploaded video and cover keys. */
+    public static class Video {
+        public String playUrl;
+        public String coverUrl;
+        public int coverWidth;
+        public int coverHeight;
+        public String coverColor;
+        /** seconds */
+        public String duration;
     }
 
     // ------------------------------------------------------------------ helpers
