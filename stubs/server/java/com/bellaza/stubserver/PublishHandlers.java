@@ -9,8 +9,8 @@
  * client/publish/photo -> BeanPhotoInfo: a post made of uploaded keys goes into the follow feed's
  * store (ServerState.addPost), so it shows in the follow feed and on the user's page; the names of
  * its attached tags and topics (attached_tag) are kept for it (tagsOf).
- * client/publish/video -> BeanPhotoInfo: a video post (photo_type 3) from an uploaded video and
- * cover key (the upload token hands out video/USER/N.mp4 keys for type "video"), stored with its
+ * client/publish/video -> BeanPhotoInfo: a video post (photo_type 3, its cover as its one photo)
+ * from an uploaded video and cover key (the upload token hands out video/USER/N.mp4 keys for type "video"), stored with its
  * ServerState.Video, so the follow feed shows it as a video;
  * client/publish/rectopic -> BeanBasePublishRecTopic (the seed's topics);
  * client/filter/list -> BeanFilterResData: the seed's filters of the scene asked for; a filter
@@ -291,7 +291,14 @@ public class PublishHandlers {
         video.coverHeight = parseInt(r.param("cover_height"));
         video.coverColor = r.param("cover_color");
         video.duration = r.param("video_duration");
-        ServerState.Post post = state.addPost(me.id, r.param("desc") == null ? "" : r.param("desc"), new ArrayList<>());
+        // the feed shows a video as a one-photo card (its cover) with photo_type 3 and the video
+        ServerState.Photo cover = new ServerState.Photo();
+        cover.url = video.coverUrl;
+        cover.width = video.coverWidth;
+        cover.height = video.coverHeight;
+        List<ServerState.Photo> photos = new ArrayList<>();
+        photos.add(cover);
+        ServerState.Post post = state.addPost(me.id, r.param("desc") == null ? "" : r.param("desc"), photos);
         post.video = video;
         String privacy = r.param("privacy");
         if (privacy != null && !privacy.isEmpty()) {
@@ -307,7 +314,17 @@ public class PublishHandlers {
         info.put("photo_type", "3");
         info.put("format_time", FeedHandlers.formatTime(post.createdAt));
         info.put("is_user_own", "1");
-        info.put("photos", new JSONArray());
+        info.put("multi_count", "1");
+        JSONArray children = new JSONArray();
+        JSONObject c = new JSONObject(true);
+        c.put("child_id", cover.pid);
+        c.put("url", cover.url);
+        c.put("url_middle", cover.url);
+        c.put("url_origin", cover.url);
+        c.put("img_width", String.valueOf(cover.width));
+        c.put("img_height", String.valueOf(cover.height));
+        children.add(c);
+        info.put("photos", children);
         info.put("video", videoJson(video));
         JSONObject data = new JSONObject(true);
         data.put("photo_info", info);

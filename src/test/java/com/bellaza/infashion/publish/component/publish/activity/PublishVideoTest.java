@@ -16,6 +16,9 @@ import android.widget.ImageView;
 import android.widget.EditText;
 import com.bellaza.app.publish.R;
 import com.bellaza.infashion.TestSession;
+import com.bellaza.infashion.attention.AttentionFeedTest;
+import com.bellaza.infashion.attention.adapter.AttentionAdapter;
+import com.bellaza.infashion.lib.widget.card.bean.BeanFriendInfoFlow;
 import com.bellaza.infashion.lib.bean.login.BeanLoginData;
 import com.bellaza.infashion.lib.config.InFolder;
 import com.bellaza.infashion.lib.facade.LauncherFacade;
@@ -63,7 +66,7 @@ public class PublishVideoTest {
         StubServer.stop();
     }
 
-    /** Signs in, makes the video draft as the MV's save does, opens the publish screen as it does. */
+    /** Makes the video draft as the MV's save does and opens the publish screen as it does. */
     private PublishVideoActivity open(String name, boolean coverFrame) throws Exception {
         File video = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
         Files.write(video.toPath(), new byte[64 * 1024]);
@@ -103,6 +106,16 @@ public class PublishVideoTest {
         assertEquals(540, post.video.coverHeight);
         assertTrue(new File(InFolder.FOLDER_IN_SAVE_VIDEO, "mv_1.mp4").exists()); // kept in the album as well
         assertTrue(page.isFinishing());
+
+        // the follow tab shows it first, as a video card
+        AttentionAdapter cards = AttentionFeedTest.adapter(AttentionFeedTest.openFeed());
+        TestSession.waitFor(() -> cards.getBasicItemCount() > 0);
+        BeanFriendInfoFlow.BeanFriendData.BeanItem first = cards.getList().stream().map(c -> c.data)
+                .filter(d -> d instanceof BeanFriendInfoFlow.BeanFriendData.BeanItem)
+                .map(d -> (BeanFriendInfoFlow.BeanFriendData.BeanItem) d).findFirst().get();
+        assertEquals(post.id, first.photo_info.id);
+        assertEquals("3", first.photo_info.photo_type);
+        assertEquals(post.video.playUrl, first.photo_info.video.play_url);
     }
 
     @Test
