@@ -81,6 +81,7 @@ public class PublishVideoTest {
             }
         }
         Activity mv = Robolectric.buildActivity(Activity.class).setup().get();
+        Thread.sleep(1100); // InLauncher drops a second start of the same screen within 1 s
         LauncherFacade.Video.launchVideoPublishForResult(mv, "gallery", "", false, true, "", "", 1000);
         Intent intent = shadowOf(mv).getNextStartedActivity();
         assertEquals(Router.getActivityClassName("publish2/videopublish"), intent.getComponent().getClassName());
