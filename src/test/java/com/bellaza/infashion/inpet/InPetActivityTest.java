@@ -54,7 +54,12 @@ public class InPetActivityTest {
     @After
     public void signOut() {
         if (controller != null) {
+            boolean opened = controller.get().findViewById(R.id.tv_pet_name_tv) != null && !controller.get().isFinishing();
             controller.pause().stop().destroy();
+            // leaving sends client/inpet/exit; let it land here, not in the next test's server
+            if (opened) {
+                TestSession.waitFor(() -> serverPet().exits == 1);
+            }
         }
         LoginPrefs.getInstance(app).cleanLoginData();
         StubServer.stop();

@@ -83,8 +83,9 @@ public class CustomPasterEditorTest {
         mall = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup();
         ((ViewPager) mall.get().findViewById(R.id.pager_content)).setCurrentItem(0); // "my stickers"
         View diy = mall.get().findViewById(R.id.ll_pastermall_paster_diy_container);
-        TestSession.waitFor(() -> diy != null && diy.getVisibility() == View.VISIBLE);
         ViewPager pager = mall.get().findViewById(R.id.vp_pastermall_paster_diy);
+        // the section is bound (shown, with its pages) when my stickers come in
+        TestSession.waitFor(() -> diy.getVisibility() == View.VISIBLE && pager.getAdapter() != null);
         assertEquals(1, pager.getAdapter().getCount());
     }
 
