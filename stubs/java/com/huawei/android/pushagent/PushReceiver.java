@@ -18,12 +18,17 @@ public abstract class PushReceiver extends BroadcastReceiver {
     }
 
     static final String EXTRA_TOKEN = "device_token";
+    static final String EXTRA_MSG = "msg_data";
 
     @Override
     public void onReceive(Context context, Intent intent) {
         if (intent != null && intent.hasExtra(EXTRA_TOKEN)) {
             Bundle extras = intent.getExtras();
             onToken(context, intent.getStringExtra(EXTRA_TOKEN), extras != null ? extras : new Bundle());
+        }
+        if (intent != null && intent.hasExtra(EXTRA_MSG)) {
+            Bundle extras = intent.getExtras();
+            onPushMsg(context, intent.getByteArrayExtra(EXTRA_MSG), extras != null ? extras : new Bundle());
         }
     }
 

@@ -3,7 +3,9 @@
  * There is no push server behind it. Registering succeeds locally: the registration id is
  * derived from the device (ANDROID_ID, or a random id kept for the install) and the app id, kept
  * in the app's preferences, and the "register" result is handed to every PushMessageReceiver the
- * app's manifest declares, on the main thread. No message ever arrives.
+ * app's manifest declares, on the main thread. A message from the push server
+ * (deliverMessage: the stand-in's way in for what the server would send) is handed to those
+ * receivers the same way, on the calling thread.
  */
 package com.xiaomi.mipush.sdk;
 
@@ -53,7 +55,17 @@ public abstract class MiPushClient {
         return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString(KEY_REG_ID, null);
     }
 
+    /** A message arrives from the push server: handed to the app's PushMessageReceivers, as the SDK does. */
+    public static void deliverMessage(Context context, MiPushMessage message) {
+        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        deliver(app, PushMessageReceiver.EXTRA_MESSAGE, message);
+    }
+
     private static void deliver(Context context, MiPushCommandMessage result) {
+        deliver(context, PushMessageReceiver.EXTRA_COMMAND, result);
+    }
+
+    private static void deliver(Context context, String key, java.io.Serializable value) {
         ActivityInfo[] receivers = null;
         try {
             PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(),
@@ -74,7 +86,7 @@ public abstract class MiPushClient {
                 PushMessageReceiver instance = (PushMessageReceiver) cls.newInstance();
                 Intent intent = new Intent();
                 intent.setComponent(new ComponentName(context.getPackageName(), receiver.name));
-                intent.putExtra(PushMessageReceiver.EXTRA_COMMAND, result);
+                intent.putExtra(key, value);
                 instance.onReceive(context, intent);
             } catch (Throwable t) {
                 Logger.log("deliver to " + receiver.name + " failed: " + t);

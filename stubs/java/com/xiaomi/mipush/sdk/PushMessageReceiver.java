@@ -2,7 +2,8 @@
  * Stand-in for the Xiaomi push SDK (com.xiaomi.mipush.sdk), which no registry serves.
  * Base class of the app's push receiver. A command result reaches onReceive under the extra
  * "command" and is handed to onReceiveRegisterResult (for "register") and onCommandResult.
- * The message callbacks are never called, since no push server stands behind this SDK.
+ * A message reaches onReceive under the extra "message": a pass-through message goes to
+ * onReceivePassThroughMessage, a notification message to onNotificationMessageArrived.
  */
 package com.xiaomi.mipush.sdk;
 
@@ -12,6 +13,7 @@ import android.content.Intent;
 
 public abstract class PushMessageReceiver extends BroadcastReceiver {
     static final String EXTRA_COMMAND = "command";
+    static final String EXTRA_MESSAGE = "message";
 
     @Override
     public void onReceive(Context context, Intent intent) {
@@ -25,6 +27,14 @@ public abstract class PushMessageReceiver extends BroadcastReceiver {
                 onReceiveRegisterResult(context, cmd);
             }
             onCommandResult(context, cmd);
+        }
+        Object message = intent.getSerializableExtra(EXTRA_MESSAGE);
+        if (message instanceof MiPushMessage) {
+            if (((MiPushMessage) message).getPassThrough() == 1) {
+                onReceivePassThroughMessage(context, (MiPushMessage) message);
+            } else {
+                onNotificationMessageArrived(context, (MiPushMessage) message);
+            }
         }
     }
 

@@ -3,7 +3,8 @@
  * There is no push server behind it. Requesting a token succeeds locally: the token is derived
  * from the device (ANDROID_ID, or a random id kept for the install) and the package, and is handed
  * to every PushEventReceiver the app's manifest declares through onToken, on the main thread.
- * No message or event ever arrives.
+ * A pass-through message from the push server (deliverMessage: the stand-in's way in for what
+ * the server would send) is handed to those receivers through onPushMsg, on the calling thread.
  */
 package com.huawei.android.pushagent.api;
 
@@ -38,7 +39,22 @@ public class PushManager {
         });
     }
 
+    /** A pass-through message arrives from the push server: handed to the app's PushEventReceivers. */
+    public static void deliverMessage(Context context, byte[] msg) {
+        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        Intent intent = new Intent();
+        intent.putExtra("msg_data", msg);
+        deliver(app, intent);
+    }
+
     private static void deliverToken(Context context, String token) {
+        Intent intent = new Intent();
+        intent.putExtra("device_token", token);
+        intent.putExtra("belongId", "0");
+        deliver(context, intent);
+    }
+
+    private static void deliver(Context context, Intent extras) {
         ActivityInfo[] receivers = null;
         try {
             receivers = context.getPackageManager().getPackageInfo(context.getPackageName(),
@@ -56,10 +72,8 @@ public class PushManager {
                     continue;
                 }
                 PushEventReceiver instance = (PushEventReceiver) cls.newInstance();
-                Intent intent = new Intent();
+                Intent intent = new Intent(extras);
                 intent.setComponent(new ComponentName(context.getPackageName(), receiver.name));
-                intent.putExtra("device_token", token);
-                intent.putExtra("belongId", "0");
                 instance.onReceive(context, intent);
             } catch (Throwable t) {
                 Log.w(TAG, "deliver to " + receiver.name + " failed: " + t);

@@ -13,7 +13,7 @@ import com.meituan.robust.PatchProxy;
 
 public class JYPushReceiver extends BroadcastReceiver {
     public static String packageName = PackageUtil.getPackageNameOfMe(ContextProvider.get());
-    public static final String ACTION_MIPUSH_PAYLOAD = packageName + ".mipush.playload";
+    public static final String ACTION_MIPUSH_PAYLOAD = packageName + ".mipush.payload";
     public static final String ACTION_HUAWEIPUSH_PAYLOAD = packageName + ".huawei.payload";
     public static final String ACTION_GETUIPUSH_PAYLOAD = packageName + ".getui.payload";
     public static final String ACTION_UMENG_PAYLOAD = packageName + ".umeng.payload";
