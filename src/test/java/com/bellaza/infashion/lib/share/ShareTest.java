@@ -1,7 +1,9 @@
 package com.bellaza.infashion.lib.share;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -26,6 +28,7 @@ import com.bellaza.stubserver.StubServer;
 import com.tencent.connect.share.QQShare;
 import com.tencent.tauth.Tencent;
 import java.lang.reflect.Method;
+import java.time.Duration;
 import java.util.List;
 import org.junit.After;
 import org.junit.Before;
@@ -82,6 +85,23 @@ public class ShareTest {
         assertNull(shadowOf(app).getNextStartedActivity());
         assertEquals(app.getString(com.bellaza.lib.in.delegate.R.string.business_wechat_not_installed),
                 ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aPhotoSharedToWeiboStopsAtTheRefusedWeiboSignIn() throws Exception {
+        installApp("com.sina.weibo");
+        Dialog dialog = openShareDialog();
+        tap(dialog, app.getString(com.bellaza.lib.in.delegate.R.string.bussiness_friend_share_sina));
+        Intent share = shadowOf(app).getNextStartedActivity();
+        assertEquals(ShareBaseActivity.class.getName(), share.getComponent().getClassName());
+
+        // no Weibo token yet: the app asks for a Weibo sign-in first, which the stand-in refuses;
+        // a second later the app drops the Weibo share and closes
+        ShareBaseActivity sharing = Robolectric.buildActivity(ShareBaseActivity.class, share).setup().get();
+        assertFalse(sharing.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertTrue(sharing.isFinishing());
+        assertNull(ShadowToast.getTextOfLatestToast()); // no success, no failure shown
     }
 
     /** Opens the page in the browser, lets the page hand its photo over the bridge and presses share. */

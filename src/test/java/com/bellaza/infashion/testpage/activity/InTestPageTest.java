@@ -15,6 +15,10 @@ import com.bellaza.app.usercenter.R;
 import com.bellaza.infashion.TestSession;
 import com.bellaza.infashion.lib.constant.Constants;
 import com.bellaza.infashion.lib.prefs.LoginPrefs;
+import com.bellaza.infashion.lib.statistics.StatisticsUtil;
+import com.bellaza.lib.in.statistics.Constant;
+import java.util.List;
+import org.robolectric.android.controller.ServiceController;
 import com.bellaza.infashion.testpage.service.FloatingViewService;
 import com.bellaza.infashion.usercenter.activity.setting.UserCenterSettingActivity;
 import com.bellaza.router.Router;
@@ -84,6 +88,23 @@ public class InTestPageTest {
             started |= FloatingViewService.class.getName().equals(i.getComponent().getClassName());
         }
         assertTrue(started);
+    }
+
+    @Test
+    public void anAnalyticsEventIsListedByTheFloatingMonitor() {
+        Application app = RuntimeEnvironment.getApplication();
+        boolean was = Constant.QA_DEBUG;
+        Constant.QA_DEBUG = true; // as Statistics.init sets it in a QA build
+        ServiceController<FloatingViewService> monitor = Robolectric.buildService(FloatingViewService.class).create();
+        try {
+            StatisticsUtil.Umeng.onEvent("um_app_start");
+            List<String> listed = LoginPrefs.getInstance(app).getTestPageSettingData().tiggerUmengEventList;
+            assertEquals("um_app_start", listed.get(listed.size() - 1));
+            listed.remove(listed.size() - 1);
+        } finally {
+            monitor.destroy();
+            Constant.QA_DEBUG = was;
+        }
     }
 
     /** Three quick taps on the settings' title bar, as a QA build allows. */
