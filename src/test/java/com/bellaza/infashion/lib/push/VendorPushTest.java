@@ -10,6 +10,7 @@ import android.app.NotificationManager;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import com.alibaba.fastjson.JSON;
 import com.bellaza.app.component.webview.BrowserForNativeActivity;
 import com.bellaza.infashion.TestSession;
 import com.bellaza.infashion.lib.prefs.LoginPrefs;
@@ -20,6 +21,8 @@ import com.bellaza.lib.comm.pushcore.PushServiceManager;
 import com.bellaza.router.Router;
 import com.bellaza.stubserver.StubServer;
 import com.bellaza.stubserver.WebHandlers;
+import com.huawei.android.pushagent.api.PushManager;
+import com.xiaomi.mipush.sdk.MiPushClient;
 import com.xiaomi.mipush.sdk.MiPushMessage;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
@@ -81,13 +84,13 @@ public class VendorPushTest {
         Map<String, String> extra = new HashMap<>();
         extra.put("push_id", "mi-1");
         message.setExtra(extra);
-        com.xiaomi.mipush.sdk.MiPushClient.deliverMessage(app, message);
+        MiPushClient.deliverMessage(app, message);
         Notification shown = latestNotification();
         assertEquals("New diary", shadowOf(shown).getContentTitle().toString());
         assertEquals("Ann wrote in her diary", shadowOf(shown).getContentText().toString());
 
         // the same push id again shows no second notification
-        com.xiaomi.mipush.sdk.MiPushClient.deliverMessage(app, message);
+        MiPushClient.deliverMessage(app, message);
         assertEquals(1, shadowOf(notifications).getAllNotifications().size());
 
         assertOpensDiaryOf7(shown, "mi-1");
@@ -101,8 +104,8 @@ public class VendorPushTest {
 
         String entries = "[{\"push_id\":\"hw-1\",\"request_id\":\"req-1\",\"payload\":\"in://diary/other?userid=7\"}]";
         String msg = "{\"notification_title\":\"New diary\",\"notification_content\":\"Ann wrote in her diary\","
-                + "\"extras\":" + com.alibaba.fastjson.JSON.toJSONString(entries) + "}";
-        com.huawei.android.pushagent.api.PushManager.deliverMessage(app, msg.getBytes(StandardCharsets.UTF_8));
+                + "\"extras\":" + JSON.toJSONString(entries) + "}";
+        PushManager.deliverMessage(app, msg.getBytes(StandardCharsets.UTF_8));
         Notification shown = latestNotification();
         assertEquals("New diary", shadowOf(shown).getContentTitle().toString());
         assertEquals("Ann wrote in her diary", shadowOf(shown).getContentText().toString());
