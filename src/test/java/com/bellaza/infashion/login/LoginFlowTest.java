@@ -18,7 +18,9 @@ import com.bellaza.app.main.activity.LiteHomeActivity;
 import com.bellaza.infashion.InActivity;
 import com.bellaza.infashion.LaunchActivity;
 import com.bellaza.infashion.login.activity.GuideActivity;
+import com.bellaza.infashion.lib.login.InWeXinLoginSupport;
 import com.bellaza.infashion.lib.prefs.LoginPrefs;
+import com.bellaza.infashion.lib.share.ShareTest;
 import com.bellaza.infashion.login.fragment.AccountLoginFragment;
 import com.bellaza.infashion.login.fragment.FillInformationFragment;
 import com.bellaza.infashion.login.fragment.LoginAndRegisterFragment;
@@ -27,6 +29,7 @@ import com.bellaza.infashion.login.fragment.RegisterFragment;
 import com.bellaza.infashion.login.fragment.VerificationCodeFromRegisterFragment;
 import com.bellaza.infashion.login.widget.ShowReportDialog;
 import com.bellaza.stubserver.StubServer;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -90,6 +93,30 @@ public class LoginFlowTest {
         click(R.id.login_tv_qq_btn);
         waitFor(() -> LoginPrefs.getInstance(app).getLoginData()._token != null);
         assertTrue(StubServer.requests().stream().anyMatch(r -> r.contains("client/account/authqq")));
+    }
+
+    @Test
+    public void theWechatButtonAsksTheWechatAppAndRefusesAnAnswerToAnotherRequest() throws Exception {
+        click(R.id.login_and_register_btn_login);
+        waitFor(() -> shown() instanceof AccountLoginFragment);
+        ShareTest.installWechat(app);
+        InWeXinLoginSupport.mApi = null;
+        InWeXinLoginSupport.getWXAPI(app); // one WeChat API for the process (earlier tests' screens may still listen)
+        try {
+            click(R.id.login_tv_weixin_btn);
+            SendAuth.Req asked = new SendAuth.Req(ShareTest.sentToWechat(app).getExtras());
+            assertEquals("snsapi_userinfo", asked.scope);
+            assertEquals(32, asked.state.length());
+
+            SendAuth.Resp answer = new SendAuth.Resp(); // signed in on WeChat, but for a request this app did not make
+            answer.code = "wx-code-1";
+            answer.state = "0".repeat(32);
+            ShareTest.answerFromWechat(app, answer);
+            waitFor(() -> app.getString(com.bellaza.lib.comm.social.R.string.login_text_sso_wrong).equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(null, LoginPrefs.getInstance(app).getLoginData()._token);
+        } finally {
+            InWeXinLoginSupport.mApi = null;
+        }
     }
 
     @Test

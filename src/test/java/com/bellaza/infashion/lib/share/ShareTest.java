@@ -2,6 +2,7 @@ package com.bellaza.infashion.lib.share;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -9,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
@@ -21,10 +23,18 @@ import com.bellaza.app.component.webview.BrowserForNativeActivity;
 import com.bellaza.infashion.TestSession;
 import com.bellaza.infashion.lib.prefs.LoginPrefs;
 import com.bellaza.infashion.lib.protocol.ProtocolManager;
+import com.bellaza.infashion.lib.login.InWeXinLoginSupport;
 import com.bellaza.infashion.lib.share.newshare.ShareBaseActivity;
+import com.bellaza.infashion.wxapi.WXEntryActivity;
 import com.bellaza.stubserver.StubServer;
 import com.tencent.connect.share.QQShare;
+import com.tencent.mm.opensdk.constants.Build;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.tencent.tauth.Tencent;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.List;
 import org.junit.After;
@@ -33,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -45,14 +56,17 @@ public class ShareTest {
     private static final String PHOTO = "http://img.example/summer-1.jpg";
 
     private final Application app = RuntimeEnvironment.getApplication();
+    private BrowserForNativeActivity browser;
 
     @Before
     public void signIn() {
         TestSession.signIn("13800000001", "test1234");
+        InWeXinLoginSupport.mApi = null; // the one WeChat API is made afresh with this test's application
     }
 
     @After
     public void signOut() {
+        InWeXinLoginSupport.mApi = null;
         LoginPrefs.getInstance(app).cleanLoginData();
         StubServer.stop();
     }
@@ -82,6 +96,74 @@ public class ShareTest {
         assertNull(shadowOf(app).getNextStartedActivity());
         assertEquals(app.getString(com.bellaza.lib.in.delegate.R.string.business_wechat_not_installed),
                 ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aPageSharedToWechatAndToMomentsReachesTheWechatAppWithItsLink() throws Exception {
+        installWechat(app);
+        ProtocolManager.execProtocol(app, "in://webview?title=Summer&url=" + Uri.encode(PAGE));
+        browser = Robolectric.buildActivity(BrowserForNativeActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        int[] scenes = {SendMessageToWX.Req.WXSceneSession, SendMessageToWX.Req.WXSceneTimeline};
+        int[] buttons = {com.bellaza.lib.in.delegate.R.string.bussiness_friend_share_wechat,
+                com.bellaza.lib.in.delegate.R.string.bussiness_friend_share_circle};
+        for (int i = 0; i < 2; i++) {
+            Thread.sleep(650); // not a double tap on the share button
+            browser.findViewById(R.id.browser_share).performClick();
+            tap(ShadowDialog.getLatestDialog(), app.getString(buttons[i]));
+            ActivityController<ShareBaseActivity> share =
+                    Robolectric.buildActivity(ShareBaseActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+            SendMessageToWX.Req sent = new SendMessageToWX.Req(sentToWechat(app).getExtras());
+            assertEquals(scenes[i], sent.scene);
+            assertEquals(PAGE, ((WXWebpageObject) sent.message.mediaObject).webpageUrl);
+            assertEquals("Summer", sent.message.title);
+            assertTrue(sent.message.thumbData.length > 0);
+
+            SendMessageToWX.Resp shared = new SendMessageToWX.Resp();
+            shared.transaction = sent.transaction;
+            answerFromWechat(app, shared);
+            assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+            share.pause().stop().destroy();
+        }
+    }
+
+    /** The WeChat app on this device, as the open SDK checks it: the package signed with WeChat's certificate. */
+    public static void installWechat(Application app) throws Exception {
+        Field certificate = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
+        certificate.setAccessible(true);
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        wechat.applicationInfo = new ApplicationInfo();
+        wechat.applicationInfo.packageName = wechat.packageName;
+        wechat.signatures = new Signature[] {new Signature((String) certificate.get(null))};
+        shadowOf(app.getPackageManager()).installPackage(wechat);
+    }
+
+    /** The request the app's WeChat SDK sent to the WeChat app. */
+    public static Intent sentToWechat(Application app) {
+        Intent[] sent = new Intent[1];
+        TestSession.waitFor(() -> {
+            for (Intent i; sent[0] == null && (i = shadowOf(app).getNextStartedActivity()) != null; ) {
+                if (i.getComponent() != null && "com.tencent.mm".equals(i.getComponent().getPackageName())) {
+                    sent[0] = i;
+                }
+            }
+            return sent[0] != null;
+        });
+        return sent[0];
+    }
+
+    /** The WeChat app answers: it opens the app's WXEntryActivity with the answer and the checks its SDK reads. */
+    public static void answerFromWechat(Application app, BaseResp answer) {
+        Bundle extras = new Bundle();
+        answer.toBundle(extras);
+        String content = "weixin://sendresp?appid=" + app.getPackageName();
+        Intent intent = new Intent(app, WXEntryActivity.class).putExtras(extras)
+                .putExtra(ConstantsAPI.Token.WX_TOKEN_KEY, ConstantsAPI.Token.WX_TOKEN_VALUE_MSG)
+                .putExtra(ConstantsAPI.SDK_VERSION, Build.SDK_INT)
+                .putExtra(ConstantsAPI.APP_PACKAGE, "com.tencent.mm")
+                .putExtra(ConstantsAPI.CONTENT, content)
+                .putExtra(ConstantsAPI.CHECK_SUM, com.tencent.mm.opensdk.channel.a.b.a(content, Build.SDK_INT, "com.tencent.mm"));
+        Robolectric.buildActivity(WXEntryActivity.class, intent).setup();
     }
 
     /** Opens the page in the browser, lets the page hand its photo over the bridge and presses share. */
