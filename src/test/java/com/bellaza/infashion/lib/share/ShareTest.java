@@ -74,7 +74,7 @@ public class ShareTest {
     @Test
     public void aPhotoSharedToQqReachesTheQqStandIn() throws Exception {
         installApp("com.tencent.mobileqq");
-        Dialog dialog = openShareDialog();
+        Dialog dialog = openShareDialog(PHOTO);
         tap(dialog, app.getString(com.bellaza.lib.in.delegate.R.string.bussiness_friend_share_qq));
         Intent share = shadowOf(app).getNextStartedActivity();
         assertEquals(ShareBaseActivity.class.getName(), share.getComponent().getClassName());
@@ -91,7 +91,7 @@ public class ShareTest {
 
     @Test
     public void withoutWechatOnTheDeviceTheWechatButtonOnlyHints() throws Exception {
-        Dialog dialog = openShareDialog();
+        Dialog dialog = openShareDialog(PHOTO);
         tap(dialog, app.getString(com.bellaza.lib.in.delegate.R.string.bussiness_friend_share_wechat));
         assertNull(shadowOf(app).getNextStartedActivity());
         assertEquals(app.getString(com.bellaza.lib.in.delegate.R.string.business_wechat_not_installed),
@@ -99,30 +99,32 @@ public class ShareTest {
     }
 
     @Test
-    public void aPageSharedToWechatAndToMomentsReachesTheWechatAppWithItsLink() throws Exception {
+    public void aPagePhotoSharedToWechatAndToMomentsReachesTheWechatApp() throws Exception {
         installWechat(app);
-        ProtocolManager.execProtocol(app, "in://webview?title=Summer&url=" + Uri.encode(PAGE));
-        browser = Robolectric.buildActivity(BrowserForNativeActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
-        int[] scenes = {SendMessageToWX.Req.WXSceneSession, SendMessageToWX.Req.WXSceneTimeline};
+        String photo = StubServer.state().posts().get(0).photos.get(0).url; // the page shows a post's photo
+        Dialog dialog = openShareDialog(photo);
         int[] buttons = {com.bellaza.lib.in.delegate.R.string.bussiness_friend_share_wechat,
                 com.bellaza.lib.in.delegate.R.string.bussiness_friend_share_circle};
+        int[] scenes = {SendMessageToWX.Req.WXSceneSession, SendMessageToWX.Req.WXSceneTimeline};
         for (int i = 0; i < 2; i++) {
-            Thread.sleep(650); // not a double tap on the share button
-            browser.findViewById(R.id.browser_share).performClick();
-            tap(ShadowDialog.getLatestDialog(), app.getString(buttons[i]));
+            tap(dialog, app.getString(buttons[i]));
             ActivityController<ShareBaseActivity> share =
                     Robolectric.buildActivity(ShareBaseActivity.class, shadowOf(app).getNextStartedActivity()).setup();
             SendMessageToWX.Req sent = new SendMessageToWX.Req(sentToWechat(app).getExtras());
             assertEquals(scenes[i], sent.scene);
             assertEquals(PAGE, ((WXWebpageObject) sent.message.mediaObject).webpageUrl);
             assertEquals("Summer", sent.message.title);
-            assertTrue(sent.message.thumbData.length > 0);
+            assertTrue(sent.message.thumbData.length > 0); // made from the photo the share fetched
+            assertTrue(StubServer.requests().stream().anyMatch(q -> q.contains(Uri.parse(photo).getPath().substring(1))));
 
             SendMessageToWX.Resp shared = new SendMessageToWX.Resp();
             shared.transaction = sent.transaction;
             answerFromWechat(app, shared);
             assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
             share.pause().stop().destroy();
+            Thread.sleep(650); // not a double tap on the share button
+            browser.findViewById(R.id.browser_share).performClick();
+            dialog = ShadowDialog.getLatestDialog();
         }
     }
 
@@ -167,14 +169,14 @@ public class ShareTest {
     }
 
     /** Opens the page in the browser, lets the page hand its photo over the bridge and presses share. */
-    private Dialog openShareDialog() throws Exception {
+    private Dialog openShareDialog(String photo) throws Exception {
         ProtocolManager.execProtocol(app, "in://webview?title=Summer&url=" + Uri.encode(PAGE));
         Intent started = shadowOf(app).getNextStartedActivity();
-        BrowserForNativeActivity browser = Robolectric.buildActivity(BrowserForNativeActivity.class, started).setup().get();
+        browser = Robolectric.buildActivity(BrowserForNativeActivity.class, started).setup().get();
         Object client = shadowOf((WebView) browser.findViewById(R.id.browser_webview)).getJavascriptInterface("client");
         Method getImageUrl = client.getClass().getMethod("getImageUrl", String.class);
         getImageUrl.setAccessible(true);
-        getImageUrl.invoke(client, PHOTO); // window.client.getImageUrl(...)
+        getImageUrl.invoke(client, photo); // window.client.getImageUrl(...)
         browser.findViewById(R.id.browser_share).performClick();
         return ShadowDialog.getLatestDialog();
     }

@@ -85,6 +85,11 @@ public class LoadImageUtil {
         InputStream is = null;
         try {
             url = new URL(imgurl);
+            // -Dbellaza.server=HOST:PORT fetches images of the .example hosts from that server (path and query kept)
+            String server = System.getProperty("bellaza.server");
+            if (server != null && !server.isEmpty() && url.getHost().endsWith(".example")) {
+                url = new URL("http://" + server + url.getFile());
+            }
             HttpURLConnection conn = (HttpURLConnection) url
                     .openConnection();
             conn.setDoInput(true);

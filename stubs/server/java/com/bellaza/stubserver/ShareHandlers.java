@@ -1,0 +1,49 @@
+/*
+ * Stub server (stands in for the app's backend): the image files of the posts' photos, which a share
+ * fetches before it hands a photo to the WeChat app (lib/share/util/LoadImageUtil, sent here by the
+ * bellaza.server setting). Each photo of the state is answered at its URL's path as a JPEG of the
+ * photo's width and height, in one colour made from its photo id.
+ */
+package com.bellaza.stubserver;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.net.URI;
+import java.util.Map;
+
+public class ShareHandlers {
+
+    private final ServerState state;
+
+    ShareHandlers(ServerState state) {
+        this.state = state;
+    }
+
+    void register(Map<String, Handlers.Handler> routes) {
+        for (ServerState.Post p : state.posts()) {
+            for (ServerState.Photo photo : p.photos) {
+                String path = photo.url == null ? null : URI.create(photo.url).getPath();
+                if (path != null && path.length() > 1) {
+                    routes.put(path.substring(1), r -> new Handlers.Reply(jpeg(photo)));
+                }
+            }
+        }
+    }
+
+    /** The photo's image: its width and height (at least 1), one colour from its id. */
+    static byte[] jpeg(ServerState.Photo photo) {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(Math.max(1, photo.width),
+                Math.max(1, photo.height), java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = image.createGraphics();
+        g.setColor(new java.awt.Color(photo.pid.hashCode() & 0xFFFFFF));
+        g.fillRect(0, 0, image.getWidth(), image.getHeight());
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(image, "jpg", out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
+    }
+}
