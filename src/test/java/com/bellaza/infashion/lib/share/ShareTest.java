@@ -101,12 +101,18 @@ public class ShareTest {
     @Test
     public void aPagePhotoSharedToWechatAndToMomentsReachesTheWechatApp() throws Exception {
         installWechat(app);
-        String photo = StubServer.state().posts().get(0).photos.get(0).url; // the page shows a post's photo
+        String photo = StubServer.state().posts().stream().filter(p -> !p.photos.isEmpty()).findFirst().get()
+                .photos.get(0).url; // the page shows a post's photo
         Dialog dialog = openShareDialog(photo);
         int[] buttons = {com.bellaza.lib.in.delegate.R.string.bussiness_friend_share_wechat,
                 com.bellaza.lib.in.delegate.R.string.bussiness_friend_share_circle};
         int[] scenes = {SendMessageToWX.Req.WXSceneSession, SendMessageToWX.Req.WXSceneTimeline};
         for (int i = 0; i < 2; i++) {
+            if (i > 0) {
+                Thread.sleep(650); // not a double tap on the share button
+                browser.findViewById(R.id.browser_share).performClick();
+                dialog = ShadowDialog.getLatestDialog();
+            }
             tap(dialog, app.getString(buttons[i]));
             ActivityController<ShareBaseActivity> share =
                     Robolectric.buildActivity(ShareBaseActivity.class, shadowOf(app).getNextStartedActivity()).setup();
@@ -122,9 +128,6 @@ public class ShareTest {
             answerFromWechat(app, shared);
             assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
             share.pause().stop().destroy();
-            Thread.sleep(650); // not a double tap on the share button
-            browser.findViewById(R.id.browser_share).performClick();
-            dialog = ShadowDialog.getLatestDialog();
         }
     }
 
