@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
@@ -23,10 +24,18 @@ import com.bellaza.app.component.webview.BrowserForNativeActivity;
 import com.bellaza.infashion.TestSession;
 import com.bellaza.infashion.lib.prefs.LoginPrefs;
 import com.bellaza.infashion.lib.protocol.ProtocolManager;
+import com.bellaza.infashion.lib.login.InWeXinLoginSupport;
 import com.bellaza.infashion.lib.share.newshare.ShareBaseActivity;
+import com.bellaza.infashion.wxapi.WXEntryActivity;
 import com.bellaza.stubserver.StubServer;
 import com.tencent.connect.share.QQShare;
+import com.tencent.mm.opensdk.constants.Build;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.tencent.tauth.Tencent;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.List;
@@ -36,6 +45,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -48,14 +58,17 @@ public class ShareTest {
     private static final String PHOTO = "http://img.example/summer-1.jpg";
 
     private final Application app = RuntimeEnvironment.getApplication();
+    private BrowserForNativeActivity browser;
 
     @Before
     public void signIn() {
         TestSession.signIn("13800000001", "test1234");
+        InWeXinLoginSupport.mApi = null; // the one WeChat API is made afresh with this test's application
     }
 
     @After
     public void signOut() {
+        InWeXinLoginSupport.mApi = null;
         LoginPrefs.getInstance(app).cleanLoginData();
         StubServer.stop();
     }
@@ -63,7 +76,7 @@ public class ShareTest {
     @Test
     public void aPhotoSharedToQqReachesTheQqStandIn() throws Exception {
         installApp("com.tencent.mobileqq");
-        Dialog dialog = openShareDialog();
+        Dialog dialog = openShareDialog(PHOTO);
         tap(dialog, app.getString(com.bellaza.lib.in.delegate.R.string.bussiness_friend_share_qq));
         Intent share = shadowOf(app).getNextStartedActivity();
         assertEquals(ShareBaseActivity.class.getName(), share.getComponent().getClassName());
@@ -80,7 +93,7 @@ public class ShareTest {
 
     @Test
     public void withoutWechatOnTheDeviceTheWechatButtonOnlyHints() throws Exception {
-        Dialog dialog = openShareDialog();
+        Dialog dialog = openShareDialog(PHOTO);
         tap(dialog, app.getString(com.bellaza.lib.in.delegate.R.string.bussiness_friend_share_wechat));
         assertNull(shadowOf(app).getNextStartedActivity());
         assertEquals(app.getString(com.bellaza.lib.in.delegate.R.string.business_wechat_not_installed),
@@ -90,7 +103,7 @@ public class ShareTest {
     @Test
     public void aPhotoSharedToWeiboStopsAtTheRefusedWeiboSignIn() throws Exception {
         installApp("com.sina.weibo");
-        Dialog dialog = openShareDialog();
+        Dialog dialog = openShareDialog(PHOTO);
         tap(dialog, app.getString(com.bellaza.lib.in.delegate.R.string.bussiness_friend_share_sina));
         Intent share = shadowOf(app).getNextStartedActivity();
         assertEquals(ShareBaseActivity.class.getName(), share.getComponent().getClassName());
@@ -104,15 +117,88 @@ public class ShareTest {
         assertNull(ShadowToast.getTextOfLatestToast()); // no success, no failure shown
     }
 
+    @Test
+    public void aPagePhotoSharedToWechatAndToMomentsReachesTheWechatApp() throws Exception {
+        installWechat(app);
+        String photo = StubServer.state().posts().stream().filter(p -> !p.photos.isEmpty()).findFirst().get()
+                .photos.get(0).url; // the page shows a post's photo
+        Dialog dialog = openShareDialog(photo);
+        int[] buttons = {com.bellaza.lib.in.delegate.R.string.bussiness_friend_share_wechat,
+                com.bellaza.lib.in.delegate.R.string.bussiness_friend_share_circle};
+        int[] scenes = {SendMessageToWX.Req.WXSceneSession, SendMessageToWX.Req.WXSceneTimeline};
+        for (int i = 0; i < 2; i++) {
+            if (i > 0) {
+                Thread.sleep(650); // not a double tap on the share button
+                browser.findViewById(R.id.browser_share).performClick();
+                dialog = ShadowDialog.getLatestDialog();
+            }
+            tap(dialog, app.getString(buttons[i]));
+            ActivityController<ShareBaseActivity> share =
+                    Robolectric.buildActivity(ShareBaseActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+            SendMessageToWX.Req sent = new SendMessageToWX.Req(sentToWechat(app).getExtras());
+            assertEquals(scenes[i], sent.scene);
+            assertEquals(PAGE, ((WXWebpageObject) sent.message.mediaObject).webpageUrl);
+            assertEquals("Summer", sent.message.title);
+            assertTrue(sent.message.thumbData.length > 0); // made from the photo the share fetched
+            assertTrue(StubServer.requests().stream().anyMatch(q -> q.contains(Uri.parse(photo).getPath().substring(1))));
+
+            SendMessageToWX.Resp shared = new SendMessageToWX.Resp();
+            shared.transaction = sent.transaction;
+            answerFromWechat(app, shared);
+            assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+            share.pause().stop().destroy();
+        }
+    }
+
+    /** The WeChat app on this device, as the open SDK checks it: the package signed with WeChat's certificate. */
+    public static void installWechat(Application app) throws Exception {
+        Field certificate = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
+        certificate.setAccessible(true);
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        wechat.applicationInfo = new ApplicationInfo();
+        wechat.applicationInfo.packageName = wechat.packageName;
+        wechat.signatures = new Signature[] {new Signature((String) certificate.get(null))};
+        shadowOf(app.getPackageManager()).installPackage(wechat);
+    }
+
+    /** The request the app's WeChat SDK sent to the WeChat app. */
+    public static Intent sentToWechat(Application app) {
+        Intent[] sent = new Intent[1];
+        TestSession.waitFor(() -> {
+            for (Intent i; sent[0] == null && (i = shadowOf(app).getNextStartedActivity()) != null; ) {
+                if (i.getComponent() != null && "com.tencent.mm".equals(i.getComponent().getPackageName())) {
+                    sent[0] = i;
+                }
+            }
+            return sent[0] != null;
+        });
+        return sent[0];
+    }
+
+    /** The WeChat app answers: it opens the app's WXEntryActivity with the answer and the checks its SDK reads. */
+    public static void answerFromWechat(Application app, BaseResp answer) {
+        Bundle extras = new Bundle();
+        answer.toBundle(extras);
+        String content = "weixin://sendresp?appid=" + app.getPackageName();
+        Intent intent = new Intent(app, WXEntryActivity.class).putExtras(extras)
+                .putExtra(ConstantsAPI.Token.WX_TOKEN_KEY, ConstantsAPI.Token.WX_TOKEN_VALUE_MSG)
+                .putExtra(ConstantsAPI.SDK_VERSION, Build.SDK_INT)
+                .putExtra(ConstantsAPI.APP_PACKAGE, "com.tencent.mm")
+                .putExtra(ConstantsAPI.CONTENT, content)
+                .putExtra(ConstantsAPI.CHECK_SUM, com.tencent.mm.opensdk.channel.a.b.a(content, Build.SDK_INT, "com.tencent.mm"));
+        Robolectric.buildActivity(WXEntryActivity.class, intent).setup();
+    }
+
     /** Opens the page in the browser, lets the page hand its photo over the bridge and presses share. */
-    private Dialog openShareDialog() throws Exception {
+    private Dialog openShareDialog(String photo) throws Exception {
         ProtocolManager.execProtocol(app, "in://webview?title=Summer&url=" + Uri.encode(PAGE));
         Intent started = shadowOf(app).getNextStartedActivity();
-        BrowserForNativeActivity browser = Robolectric.buildActivity(BrowserForNativeActivity.class, started).setup().get();
+        browser = Robolectric.buildActivity(BrowserForNativeActivity.class, started).setup().get();
         Object client = shadowOf((WebView) browser.findViewById(R.id.browser_webview)).getJavascriptInterface("client");
         Method getImageUrl = client.getClass().getMethod("getImageUrl", String.class);
         getImageUrl.setAccessible(true);
-        getImageUrl.invoke(client, PHOTO); // window.client.getImageUrl(...)
+        getImageUrl.invoke(client, photo); // window.client.getImageUrl(...)
         browser.findViewById(R.id.browser_share).performClick();
         return ShadowDialog.getLatestDialog();
     }
