@@ -795,6 +795,12 @@ public class DiaryHandlers {
         share.put("title", st.getString("name"));
         share.put("desc", st.getString("desc"));
         share.put("url", store.config.getString("story_share_url") + sid);
+        for (int i = 0; i < outGroups.size() && !share.containsKey("image"); i++) {
+            JSONArray photos = outGroups.getJSONObject(i).getJSONArray("photos");
+            if (photos != null && !photos.isEmpty()) {
+                share.put("image", photos.getJSONObject(0).getString("url")); // the story's first photo
+            }
+        }
         story.put("share", share);
         JSONObject user = new JSONObject(true);
         if (author != null) {

@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -15,7 +18,10 @@ import com.bellaza.infashion.friend.activity.StoryPrivacyActivity;
 import com.bellaza.infashion.lib.prefs.LoginPrefs;
 import com.bellaza.infashion.photo.PhotoDetailTest;
 import com.bellaza.infashion.story.widget.QZoomRecyclerView;
+import com.bellaza.infashion.lib.share.newshare.ShareBaseActivity;
 import com.bellaza.stubserver.StubServer;
+import com.tencent.connect.share.QQShare;
+import com.tencent.tauth.Tencent;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,8 +30,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import java.util.List;
 
-/** A story's detail (diary/storydetail) from in://story/detail, and its settings and privacy (friend/storyprivacy). */
+/** A story's detail, shared from its "more" menu, (diary/storydetail) from in://story/detail, and its settings and privacy (friend/storyprivacy). */
 @RunWith(RobolectricTestRunner.class)
 public class StoryDetailsTest {
 
@@ -103,5 +110,30 @@ public class StoryDetailsTest {
         shadowOf(story).receiveResult(toSettings, shadowOf(settings).getResultCode(), shadowOf(settings).getResultIntent());
         TestSession.waitFor(() -> "1".equals(StubServer.state().diary.story("s1001-1").getString("privacy")));
         TestSession.waitFor(() -> "设置成功".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aStorySharedToQqFromTheMoreMenuReachesTheQqStandIn() throws Exception {
+        PackageInfo qq = new PackageInfo();
+        qq.packageName = "com.tencent.mobileqq";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(qq);
+        Activity story = openStory();
+        story.findViewById(R.id.story_detail_more).performClick();
+        View item = withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                story.getString(com.bellaza.lib.in.delegate.R.string.bussiness_friend_share_qq));
+        ((View) item.getParent()).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent share;
+        do {
+            share = shadowOf(story).getNextStartedActivity();
+        } while (!ShareBaseActivity.class.getName().equals(share.getComponent().getClassName()));
+
+        Robolectric.buildActivity(ShareBaseActivity.class, share).setup();
+        List<Bundle> shares = Tencent.shares();
+        Bundle sent = shares.get(shares.size() - 1);
+        assertEquals("夏天的故事", sent.getString(QQShare.SHARE_TO_QQ_TITLE));
+        assertEquals("海边的三天", sent.getString(QQShare.SHARE_TO_QQ_SUMMARY));
+        assertEquals("http://www.photoapp.example/story/s1001-1", sent.getString(QQShare.SHARE_TO_QQ_TARGET_URL));
+        assertEquals("http://img.photoapp.example/story/sp1.jpg", sent.getString(QQShare.SHARE_TO_QQ_IMAGE_URL));
     }
 }
