@@ -84,6 +84,10 @@ public final class ProtocolCollectorImpl$$libindelegate implements ProtocolColle
         map.put("scan", "com.bellaza.infashion.lib.protocol.processor.ScanHostProcessor");
         map.put("102", "com.bellaza.infashion.lib.protocol.processor.ShareWXProcessor");
         map.put("shortcutMsg", "com.bellaza.infashion.lib.protocol.processor.ShortCutMsgHostProcessor");
+        map.put("square/mansquare", "com.bellaza.infashion.lib.protocol.processor.SquareHostProcessor");
+        map.put("square/nearby", "com.bellaza.infashion.lib.protocol.processor.SquareHostProcessor");
+        map.put("square/intime", "com.bellaza.infashion.lib.protocol.processor.SquareHostProcessor");
+        map.put("square/find", "com.bellaza.infashion.lib.protocol.processor.SquareHostProcessor");
         // "hotplay" and "main/discover/hotplay" are distinct keys bound to different processors.
         map.put("hotplay", "com.bellaza.infashion.lib.protocol.processor.SimplifyPublishHostProcessor");
         map.put("120", "com.bellaza.infashion.lib.protocol.processor.StoryEditParamsProcessor");

@@ -8,7 +8,8 @@
  * client/square/chosen -> BeanBaseEssencePhoto (a type's posts, most liked first, paged by page),
  * client/ai/rec -> BeanAiRec (per photo: the templates of its labels, and the label names),
  * client/sky/detail -> BeanSkyPhotoDetail, client/sky/like, client/sky/unlike, client/sky/del -> BaseBean.
- * Error codes: 10003 not signed in, 20502 no such post, 20506 not the post's owner.
+ * client/nearby -> BeanBaseSquareNearyby (others' posts near the caller's _gps, nearest first).
+ * Error codes: 10003 not signed in, 20601 no position, 20502 no such post, 20506 not the post's owner.
  */
 package com.bellaza.stubserver;
 
@@ -102,6 +103,102 @@ public class SquareHandlers {
         routes.put("client/sky/like", r -> skyVote(r, 1));
         routes.put("client/sky/unlike", r -> skyVote(r, -1));
         routes.put("client/sky/del", this::skyDelete);
+        routes.put("client/nearby", this::nearby);
+    }
+
+    // ------------------------------------------------------------------ nearby (module.square.men)
+
+    static final int NEARBY_PAGE = 10;
+
+    /**
+     * BeanBaseSquareNearyby: others' posts the caller may see that were taken within the seed's
+     * square_nearby radius of the caller's position (the _gps "longitude,latitude" every request
+     * carries), nearest first, then newest; a post's place is its location or the seed's
+     * post_places, its position that place's in the seed. Paged by page.
+     */
+    private synchronized Handlers.Reply nearby(ApiRequest r) {
+        ServerState.Account me = state.userForToken(r.token(), r.auth());
+        if (me == null) {
+            return json(fail("10003", "登录已失效，请重新登录"));
+        }
+        double[] at = lngLat(r.param("_gps"));
+        if (at == null) {
+            return json(fail("20601", "无法获取你的位置"));
+        }
+        JSONObject seed = ServerState.seedSection("square_nearby");
+        JSONObject places = seed.getJSONObject("places");
+        JSONObject postPlaces = seed.getJSONObject("post_places");
+        double radius = seed.getDoubleValue("radius_km");
+        List<Object[]> near = new ArrayList<>(); // {post, place, km}
+        for (ServerState.Post p : state.posts()) {
+            String place = p.location != null ? p.location : postPlaces == null ? null : postPlaces.getString(p.id);
+            JSONArray pos = place == null || places == null ? null : places.getJSONArray(place);
+            if (pos == null || p.userId.equals(me.id) || !state.canSee(me.id, p) || p.photos.isEmpty()) {
+                continue;
+            }
+            double km = km(at[0], at[1], pos.getDoubleValue(0), pos.getDoubleValue(1));
+            if (km <= radius) {
+                near.add(new Object[]{p, place, km});
+            }
+        }
+        near.sort((a, b) -> Double.compare((Double) a[2], (Double) b[2])); // stable: newest first among equals
+        int from = (DiscoverHandlers.intParam(r, "page", 1) - 1) * NEARBY_PAGE;
+        JSONArray list = new JSONArray();
+        for (int i = Math.max(0, from); i < near.size() && list.size() < NEARBY_PAGE; i++) {
+            ServerState.Post p = (ServerState.Post) near.get(i)[0];
+            ServerState.Account u = state.findById(p.userId);
+            JSONObject o = new JSONObject(true);
+            o.put("id", p.id);
+            JSONObject user = new JSONObject(true);
+            user.put("id", p.userId);
+            user.put("name", u == null ? "" : u.name);
+            user.put("gender", u == null ? "" : u.gender);
+            user.put("avatar", u == null ? "" : u.avatar);
+            user.put("is_talent", u != null && u.talent);
+            o.put("user", user);
+            o.put("location", near.get(i)[1]);
+            long age = Math.max(0, ServerState.now() - p.createdAt);
+            o.put("time", age < 3600 ? Math.max(1, age / 60) + "分钟前" : age < 86400 ? age / 3600 + "小时前" : age / 86400 + "天前");
+            o.put("distance", String.format(java.util.Locale.ROOT, "%.1fkm", (Double) near.get(i)[2]));
+            JSONArray photos = new JSONArray();
+            for (ServerState.Photo ph : p.photos) {
+                JSONObject x = new JSONObject(true);
+                x.put("pid", p.id);
+                x.put("url", ph.url);
+                x.put("url_middle", ph.url);
+                x.put("url_origin", ph.url);
+                x.put("img_width", String.valueOf(ph.width));
+                x.put("img_height", String.valueOf(ph.height));
+                photos.add(x);
+            }
+            o.put("photos", photos);
+            list.add(o);
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("show_wonderful", false);
+        data.put("list", list);
+        return json(ok(data));
+    }
+
+    /** "longitude,latitude" -> {lng, lat}; null when absent or 0,0 (no position). */
+    private static double[] lngLat(String gps) {
+        try {
+            String[] p = gps.split(",");
+            double lng = Double.parseDouble(p[0].trim());
+            double lat = Double.parseDouble(p[1].trim());
+            return lng == 0 && lat == 0 ? null : new double[]{lng, lat};
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    /** Great-circle distance in km. */
+    private static double km(double lng1, double lat1, double lng2, double lat2) {
+        double dLat = Math.toRadians(lat2 - lat1);
+        double dLng = Math.toRadians(lng2 - lng1);
+        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(lat1))
+                * Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
+        return 6371 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
     }
 
     // ------------------------------------------------------------------ essence

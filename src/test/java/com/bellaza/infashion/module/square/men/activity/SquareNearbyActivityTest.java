@@ -1,0 +1,85 @@
+package com.bellaza.infashion.module.square.men.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+import com.bellaza.infashion.TestSession;
+import com.bellaza.infashion.friend.activity.FriendPhotoDetailActivity;
+import com.bellaza.infashion.lib.postbox.BigObject;
+import com.bellaza.infashion.lib.prefs.LoginPrefs;
+import com.bellaza.infashion.module.square.R;
+import com.bellaza.infashion.photo.PhotoDetailTest;
+import com.bellaza.stubserver.StubServer;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Photos nearby (in://square/nearby, SquareNearbyActivity): others' posts near the device's position. */
+@RunWith(RobolectricTestRunner.class)
+public class SquareNearbyActivityTest {
+
+    private double lng;
+    private double lat;
+
+    @Before
+    public void keepPosition() {
+        lng = BigObject.longitude;
+        lat = BigObject.latitude;
+    }
+
+    @After
+    public void restore() {
+        BigObject.longitude = lng;
+        BigObject.latitude = lat;
+        LoginPrefs.getInstance(RuntimeEnvironment.getApplication()).cleanLoginData();
+        StubServer.stop();
+    }
+
+    @Test
+    public void theLinkListsPostsNearTheDeviceNearestFirstAndAPhotoOpensItsDetail() throws Exception {
+        TestSession.signIn("13800000001", "test1234");
+        BigObject.longitude = 121.49; // in Shanghai
+        BigObject.latitude = 31.24;
+        Activity nearby = PhotoDetailTest.open("in://square/nearby");
+        assertEquals(SquareNearbyActivity.class, nearby.getClass());
+        ListView list = nearby.findViewById(R.id.lv_nearby);
+        // 5001 and 5002 (Shanghai, newest first): not one's own 5004, not the private 5003, not 5009 in Hangzhou
+        TestSession.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3); // + the footer
+        View first = list.getAdapter().getView(0, null, list);
+        assertEquals("阿杰", ((TextView) first.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("上海", ((TextView) first.findViewById(R.id.tv_square_nearby_loation)).getText().toString());
+        assertEquals("1.9km", ((TextView) first.findViewById(R.id.tv_square_nearby_distance)).getText().toString());
+        View second = list.getAdapter().getView(1, null, list);
+        assertEquals("Mia", ((TextView) second.findViewById(R.id.tv_name)).getText().toString());
+
+        GridView photos = first.findViewById(R.id.gv_photo);
+        assertEquals(2, photos.getAdapter().getCount());
+        photos.getAdapter().getView(0, null, photos).findViewById(R.id.iv_photo).performClick();
+        Intent detail = shadowOf(nearby).getNextStartedActivity();
+        assertEquals(FriendPhotoDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("5001", detail.getStringExtra("photo_id"));
+        assertEquals("1002", detail.getStringExtra("user_id"));
+    }
+
+    @Test
+    public void withoutAPositionItShowsTheGpsHintAndAsksNothing() throws Exception {
+        TestSession.signIn("13800000001", "test1234");
+        BigObject.longitude = 0;
+        BigObject.latitude = 0;
+        Activity nearby = PhotoDetailTest.open("in://square/nearby");
+        assertEquals(View.VISIBLE, nearby.findViewById(R.id.nearby_gps_error).getVisibility());
+        assertEquals(View.GONE, nearby.findViewById(R.id.lv_nearby).getVisibility());
+        Thread.sleep(500); // a request would have left in onCreate
+        assertTrue(StubServer.requests().stream().noneMatch(q -> q.contains("client/nearby")));
+    }
+}
