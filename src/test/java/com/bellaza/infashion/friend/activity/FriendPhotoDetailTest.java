@@ -1,0 +1,88 @@
+package com.bellaza.infashion.friend.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+import com.bellaza.app.friend.R;
+import com.bellaza.infashion.TestSession;
+import com.bellaza.infashion.lib.config.InConfig;
+import com.bellaza.infashion.lib.prefs.LoginPrefs;
+import com.bellaza.infashion.module.square.activity.EssenceRecActivity;
+import com.bellaza.stubserver.StubServer;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Photo detail (InConfig PHOTO_DETAIL), as a tap on a post of the essence list opens it. */
+@RunWith(RobolectricTestRunner.class)
+public class FriendPhotoDetailTest {
+
+    @After
+    public void signOut() {
+        LoginPrefs.getInstance(RuntimeEnvironment.getApplication()).cleanLoginData();
+        StubServer.stop();
+    }
+
+    private static Activity build(Intent intent) throws Exception {
+        Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    @Test
+    public void tappingAnEssencePostShowsItsDetailAndComments() throws Exception {
+        TestSession.signIn("13800000001", "test1234");
+        Intent intent = new Intent().setComponent(new ComponentName(RuntimeEnvironment.getApplication(),
+                InConfig.InActivity.SQUARE_ESSENCE.getActivityClassName())).putExtra("default_type", "street");
+        EssenceRecActivity essence = Robolectric.buildActivity(EssenceRecActivity.class, intent).setup().get();
+        RecyclerView[] list = new RecyclerView[1];
+        TestSession.waitFor(() -> {
+            for (Fragment f : essence.getSupportFragmentManager().getFragments()) {
+                if (f.getView() != null && f.getUserVisibleHint()) {
+                    list[0] = f.getView().findViewById(com.bellaza.infashion.module.square.R.id.essence_recyclerview);
+                }
+            }
+            return list[0] != null && list[0].getAdapter() != null && list[0].getAdapter().getItemCount() > 0;
+        });
+        list[0].measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list[0].layout(0, 0, 1080, 20000);
+        View photo = list[0].findViewHolderForAdapterPosition(0).itemView
+                .findViewById(com.bellaza.infashion.module.square.R.id.iv_photo);
+        photo.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        photo.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 1, 1, 0));
+        TestSession.waitFor(() -> shadowOf(essence).peekNextStartedActivity() != null); // the single tap is confirmed
+        Activity detail = build(shadowOf(essence).getNextStartedActivity());
+        assertEquals(FriendPhotoDetailActivity.class, detail.getClass());
+
+        ListView comments = detail.findViewById(R.id.lv_friend_photo_detail_comment_list);
+        TestSession.waitFor(() -> comments.getAdapter() != null && comments.getAdapter().getCount() == 2); // header + 1
+        View header = comments.getAdapter().getView(0, null, comments);
+        assertEquals("阿杰", ((TextView) header.findViewById(R.id.tv_friend_photo_detail_user_name)).getText().toString());
+        assertEquals("周末的街角", ((TextView) header.findViewById(R.id.tv_friend_photo_detail_desc)).getText().toString());
+        assertEquals("上海", ((TextView) header.findViewById(R.id.tv_friend_photo_detail_location)).getText().toString());
+    }
+
+    @Test
+    public void aPostOnlyItsOwnerMaySeeShowsTheNoPhotoView() throws Exception {
+        TestSession.signIn("13800000001", "test1234");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), InConfig.InActivity.PHOTO_DETAIL.getActivityClass());
+        intent.putExtra("photo_id", "5003"); // 阿杰's private post
+        intent.putExtra("user_id", "1002");
+        Activity detail = build(intent);
+        View list = detail.findViewById(R.id.lv_friend_photo_detail_comment_list);
+        TestSession.waitFor(() -> list.getVisibility() == View.GONE); // the server's answer (20503) came
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.layout_friend_photo_detail_no_photo).getVisibility());
+    }
+}
