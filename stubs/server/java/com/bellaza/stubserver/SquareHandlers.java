@@ -8,7 +8,8 @@
  * client/square/chosen -> BeanBaseEssencePhoto (a type's posts, most liked first, paged by page),
  * client/ai/rec -> BeanAiRec (per photo: the templates of its labels, and the label names),
  * client/sky/detail -> BeanSkyPhotoDetail, client/sky/like, client/sky/unlike, client/sky/del -> BaseBean.
- * client/nearby -> BeanBaseSquareNearyby (others' posts near the caller's _gps, nearest first).
+ * client/nearby -> BeanBaseSquareNearyby (others' posts near the caller's _gps, nearest first),
+ * client/realtime and client/realtime/refresh -> BeanRealtime (a city's newest posts).
  * Error codes: 10003 not signed in, 20601 no position, 20502 no such post, 20506 not the post's owner.
  */
 package com.bellaza.stubserver;
@@ -104,6 +105,90 @@ public class SquareHandlers {
         routes.put("client/sky/unlike", r -> skyVote(r, -1));
         routes.put("client/sky/del", this::skyDelete);
         routes.put("client/nearby", this::nearby);
+        routes.put("client/realtime", r -> realtime(r, false));
+        routes.put("client/realtime/refresh", r -> realtime(r, true));
+    }
+
+    // ------------------------------------------------------------------ real time (module.square.men)
+
+    static final int REALTIME_PAGE = 12;
+
+    /**
+     * BeanRealtime: the posts the caller may see that were taken in one city (the name the app
+     * sends, else the seed place nearest the caller's _gps), newest first. query.start/end are the
+     * oldest and newest post times handed out; polling (client/realtime with end) gives only posts
+     * newer than end, a refresh (client/realtime/refresh) starts over. The app sends these names
+     * with a trailing space ("name ", "end "); both spellings are read.
+     */
+    private synchronized Handlers.Reply realtime(ApiRequest r, boolean refresh) {
+        ServerState.Account me = state.userForToken(r.token(), r.auth());
+        if (me == null) {
+            return json(fail("10003", "登录已失效，请重新登录"));
+        }
+        JSONObject seed = ServerState.seedSection("square_nearby");
+        JSONObject places = seed.getJSONObject("places");
+        JSONObject postPlaces = seed.getJSONObject("post_places");
+        String city = spaced(r, "name");
+        double[] at = lngLat(r.param("_gps"));
+        String nearest = null;
+        if (at != null && places != null) {
+            double best = Double.MAX_VALUE;
+            for (String place : places.keySet()) {
+                JSONArray pos = places.getJSONArray(place);
+                double km = km(at[0], at[1], pos.getDoubleValue(0), pos.getDoubleValue(1));
+                if (km < best) {
+                    best = km;
+                    nearest = place;
+                }
+            }
+        }
+        if (city == null || city.isEmpty()) {
+            city = nearest;
+        }
+        long end = refresh ? 0 : longOr(spaced(r, "end"));
+        JSONArray items = new JSONArray();
+        long newest = end;
+        long oldest = 0;
+        for (ServerState.Post p : state.posts()) {
+            String place = p.location != null ? p.location : postPlaces == null ? null : postPlaces.getString(p.id);
+            if (city == null || !city.equals(place) || p.photos.isEmpty() || !state.canSee(me.id, p)
+                    || p.createdAt <= end || items.size() >= REALTIME_PAGE) {
+                continue;
+            }
+            ServerState.Account u = state.findById(p.userId);
+            JSONObject o = new JSONObject(true);
+            o.put("pid", p.id);
+            o.put("image", p.photos.get(0).url);
+            o.put("gender", u == null ? "" : u.gender);
+            o.put("position", place);
+            items.add(o);
+            newest = Math.max(newest, p.createdAt);
+            oldest = oldest == 0 ? p.createdAt : Math.min(oldest, p.createdAt);
+        }
+        JSONObject query = new JSONObject(true);
+        query.put("name", city == null ? "" : city);
+        query.put("show_name", nearest == null ? "" : nearest);
+        query.put("start", oldest == 0 ? "" : String.valueOf(oldest));
+        query.put("end", String.valueOf(newest));
+        JSONObject data = new JSONObject(true);
+        data.put("polling_interval", "60000");
+        data.put("query", query);
+        data.put("items", items);
+        return json(ok(data));
+    }
+
+    private static long longOr(String s) {
+        try {
+            return Long.parseLong(s.trim());
+        } catch (RuntimeException e) {
+            return 0;
+        }
+    }
+
+    /** A parameter the app may send with a trailing space in its name. */
+    private static String spaced(ApiRequest r, String key) {
+        String v = r.param(key);
+        return v != null ? v : r.param(key + " ");
     }
 
     // ------------------------------------------------------------------ nearby (module.square.men)

@@ -701,6 +701,7 @@ public class SquareRealTimeActivity extends BaseActivity implements View.OnClick
             if (mIsInitial) {
                 mTvLoading.setVisibility(View.VISIBLE);
                 mJumpingBeans = JumpingBeans.with(mTvLoading).appendJumpingDots().build();
+                mContainer.setAllAvailable(); // the cells take the first batch, as refreshData makes them
                 getRealTimeData("client/realtime", new RefreshCompleteListener(null));
                 mIsInitial = false;
                 mNeedRefresh = false;

@@ -1,0 +1,97 @@
+package com.bellaza.infashion.module.square.men.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.view.animation.Transformation;
+import android.widget.TextView;
+import com.bellaza.infashion.TestSession;
+import com.bellaza.infashion.lib.postbox.BigObject;
+import com.bellaza.infashion.lib.prefs.LoginPrefs;
+import com.bellaza.infashion.lib.widget.companionship.model.bean.BeanFinalData;
+import com.bellaza.infashion.module.square.R;
+import com.bellaza.infashion.photo.PhotoDetailTest;
+import com.bellaza.router.Router;
+import com.bellaza.stubserver.StubServer;
+import java.util.Map;
+import java.util.TreeMap;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Real-time photos (in://square/intime, SquareRealTimeActivity): the newest posts of the device's city. */
+@RunWith(RobolectricTestRunner.class)
+public class SquareRealTimeActivityTest {
+
+    private double lng;
+    private double lat;
+
+    @Before
+    public void keepPosition() {
+        lng = BigObject.longitude;
+        lat = BigObject.latitude;
+    }
+
+    @After
+    public void restore() {
+        BigObject.longitude = lng;
+        BigObject.latitude = lat;
+        LoginPrefs.getInstance(RuntimeEnvironment.getApplication()).cleanLoginData();
+        StubServer.stop();
+    }
+
+    /** photo id -> the cell showing it. */
+    private static Map<String, View> shown(ViewGroup cells) {
+        Map<String, View> m = new TreeMap<>();
+        for (int i = 0; i < cells.getChildCount(); i++) {
+            Object data = cells.getChildAt(i).getTag(R.id.delegate_companionship_final_data);
+            if (data != null) {
+                m.put(((BeanFinalData) data).id, cells.getChildAt(i));
+            }
+        }
+        return m;
+    }
+
+    /** Steps the cells' view animations as a drawing pass would (the host draws no frames). */
+    private static void drawn(ViewGroup cells) {
+        for (int i = 0; i < cells.getChildCount(); i++) {
+            Animation a = cells.getChildAt(i).getAnimation();
+            if (a != null) {
+                a.getTransformation(AnimationUtils.currentAnimationTimeMillis(), new Transformation());
+            }
+        }
+    }
+
+    @Test
+    public void theLinkShowsTheCitysNewestPostsAndACellOpensItsPhoto() throws Exception {
+        TestSession.signIn("13800000001", "test1234");
+        BigObject.longitude = 121.49; // in Shanghai
+        BigObject.latitude = 31.24;
+        Activity realtime = PhotoDetailTest.open("in://square/intime");
+        assertEquals(SquareRealTimeActivity.class, realtime.getClass());
+        ViewGroup cells = realtime.findViewById(R.id.av_container);
+        // Shanghai's posts one may see: 5001, 5002 and one's own 5004 (5003 is private)
+        TestSession.waitFor(() -> {
+            drawn(cells);
+            return shown(cells).size() == 3;
+        });
+        assertEquals("[5001, 5002, 5004]", shown(cells).keySet().toString());
+        assertEquals("上海", ((TextView) realtime.findViewById(R.id.square_men_rt_city)).getText().toString());
+        View cell = shown(cells).get("5001");
+        assertEquals("上海", ((TextView) cell.findViewById(R.id.tv_real_time_content)).getText().toString());
+
+        cell.performClick();
+        Intent detail = shadowOf(realtime).getNextStartedActivity();
+        assertEquals(Router.getActivityClassName("photo/photodetailnew"), detail.getComponent().getClassName());
+        assertEquals("5001", detail.getStringExtra("photo_id"));
+    }
+}
