@@ -186,7 +186,7 @@ class FeedHandlers {
         ci.put("comment_items", commentItems(top.subList(0, Math.min(PREVIEW, top.size())), me));
         item.put("comment_info", ci);
         item.put("at_users", new JSONArray());
-        item.put("attached_tag_info", new JSONArray());
+        item.put("attached_tag_info", PublishHandlers.attachedTags(p.id));
         item.put("short_url", new JSONArray());
         return item;
     }
@@ -212,7 +212,7 @@ class FeedHandlers {
         ci.put("comment_count", String.valueOf(p.comments.size()));
         ci.put("comment_items", commentItems(top.subList(0, Math.min(PREVIEW, top.size())), me));
         data.put("comment_info", ci);
-        data.put("attached_tag_info", new JSONArray());
+        data.put("attached_tag_info", PublishHandlers.attachedTags(p.id));
         data.put("zan_info", likeInfo(p, me, true));
         data.put("user_info", userInfo(state.findById(p.userId), me));
         data.put("is_collect", collected(me.id, p.id));

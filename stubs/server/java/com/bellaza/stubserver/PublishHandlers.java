@@ -7,12 +7,15 @@
  * to (multipart key, token, file; it answers {key, hash} and keeps the key as uploaded in
  * ServerState, where the live cover's start also finds it);
  * client/publish/photo -> BeanPhotoInfo: a post made of uploaded keys goes into the follow feed's
- * store (ServerState.addPost), so it shows in the follow feed and on the user's page; the names of
- * its attached tags and topics (attached_tag) are kept for it (tagsOf).
+ * store (ServerState.addPost), so it shows in the follow feed and on the user's page; its attached
+ * tags and topics (attached_tag: tag_id, tag_name, type) are kept for it and shown with it in the
+ * feed and the photo detail (attachedTags).
  * client/publish/video -> BeanPhotoInfo: a video post (photo_type 3, its cover as its one photo)
  * from an uploaded video and cover key (the upload token hands out video/USER/N.mp4 keys for type "video"), stored with its
  * ServerState.Video, so the follow feed shows it as a video;
  * client/publish/rectopic -> BeanBasePublishRecTopic (the seed's topics);
+ * client/tag/searchtopic -> BeanBaseAddTopic: the seed's topics whose title holds the keyword, by
+ * page, each with how many posts were published with it;
  * client/filter/list -> BeanFilterResData: the seed's filters of the scene asked for; a filter
  * with a seed "package" comes as shader_type 1 whose package (its shader files under its
  * filter_name) the app downloads from filter/package/FILTER_ID.zip;
@@ -63,6 +66,7 @@ public class PublishHandlers {
     /** where a word art's image is served */
     private static final String WORD_ART_IMAGES = "wordart/image/";
     private static final int WORD_ART_PAGE = 12;
+    private static final int TOPIC_PAGE = 20;
 
     private final ServerState state;
     /** key handed out -> the user it was handed to */
@@ -71,8 +75,8 @@ public class PublishHandlers {
     private final Map<String, String> tokens = new LinkedHashMap<>();
     private long nextKey = 1;
 
-    /** post id -> the names of the tags and topics it was published with (attached_tag) */
-    private final Map<String, List<String>> postTags = new LinkedHashMap<>();
+    /** post id -> the tags and topics it was published with (attached_tag) */
+    private final Map<String, JSONArray> postTags = new LinkedHashMap<>();
     /** user id -> the watermark the user chose in the watermark mall */
     private final Map<String, String> watermarks = new LinkedHashMap<>();
 
@@ -83,9 +87,10 @@ public class PublishHandlers {
         return sLast == null ? null : sLast.watermarks.get(userId);
     }
 
-    /** The names of the tags a post was published with, or null for a post the running server did not publish. */
-    public static synchronized List<String> tagsOf(String postId) {
-        return sLast == null ? null : sLast.postTags.get(postId);
+    /** The tags a post was published with (BeanFriendPhotoDetailAttachedTagInfo items), empty for none. */
+    public static synchronized JSONArray attachedTags(String postId) {
+        JSONArray tags = sLast == null ? null : sLast.postTags.get(postId);
+        return tags == null ? new JSONArray() : tags;
     }
 
     PublishHandlers(ServerState state) {
@@ -100,6 +105,7 @@ public class PublishHandlers {
         routes.put("client/publish/photo", this::publishPhoto);
         routes.put("client/publish/video", this::publishVideo);
         routes.put("client/publish/rectopic", this::recommendedTopics);
+        routes.put("client/tag/searchtopic", this::searchTopics);
         routes.put("client/filter/list", this::filterList);
         JSONArray seedFilters = JSON.parseObject(ServerState.readSeed()).getJSONArray("filters");
         for (int i = 0; seedFilters != null && i < seedFilters.size(); i++) {
@@ -227,11 +233,15 @@ public class PublishHandlers {
             post.isPrivate = privacy;
         }
         post.location = r.param("location");
-        List<String> tags = new ArrayList<>();
+        JSONArray tags = new JSONArray();
         try {
             JSONArray attached = JSON.parseArray(r.param("attached_tag"));
             for (int i = 0; attached != null && i < attached.size(); i++) {
-                tags.add(attached.getJSONObject(i).getString("tag_name"));
+                JSONObject t = new JSONObject(true);
+                t.put("tag_id", attached.getJSONObject(i).getString("tag_id"));
+                t.put("tag_name", attached.getJSONObject(i).getString("tag_name"));
+                t.put("type", attached.getJSONObject(i).getString("type"));
+                tags.add(t);
             }
         } catch (RuntimeException e) {
             // no or unreadable tags: the post has none
@@ -344,6 +354,38 @@ public class PublishHandlers {
         o.put("cover_color", v.coverColor);
         o.put("tag_info", new JSONArray());
         return o;
+    }
+
+    /**
+     * The topic picker's search: the seed's topics whose title holds the keyword, TOPIC_PAGE a
+     * page, each with the number of posts published with it (hot_count).
+     */
+    private synchronized Handlers.Reply searchTopics(ApiRequest r) {
+        if (me(r) == null) {
+            return json(fail("10003", "登录已失效，请重新登录"));
+        }
+        String keyword = r.param("keyword") == null ? "" : r.param("keyword").trim();
+        JSONArray tags = JSON.parseObject(ServerState.readSeed()).getJSONArray("tags");
+        JSONArray found = new JSONArray();
+        for (int i = 0; tags != null && i < tags.size(); i++) {
+            JSONObject t = tags.getJSONObject(i);
+            if ("topic".equals(t.getString("type")) && !keyword.isEmpty() && t.getString("title").contains(keyword)) {
+                int uses = 0;
+                for (JSONArray attached : postTags.values()) {
+                    for (int j = 0; j < attached.size(); j++) {
+                        uses += t.getString("id").equals(attached.getJSONObject(j).getString("tag_id")) ? 1 : 0;
+                    }
+                }
+                JSONObject item = new JSONObject(true);
+                item.put("id", t.getString("id"));
+                item.put("name", t.getString("title"));
+                item.put("type", "topic");
+                item.put("hot_count", String.valueOf(uses));
+                found.add(item);
+            }
+        }
+        int from = (Math.max(1, parseInt(r.param("page"))) - 1) * TOPIC_PAGE;
+        return json(ok(new JSONArray(found.subList(Math.min(from, found.size()), Math.min(from + TOPIC_PAGE, found.size())))));
     }
 
     /** The topics (seed tags of type topic) the publish page offers, in the seed's order. */

@@ -1290,7 +1290,7 @@ public class PublishFragment2 extends PublishSubBaseFragment implements PublishV
 
     /**
      * Replaces the recommended topics only for a non-empty list, so an empty reply keeps the
-     * previous suggestions.
+     * previous suggestions; a new list is shown in the topic strip.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(PublishAddRecTopicEvent event) {
@@ -1305,6 +1305,7 @@ public class PublishFragment2 extends PublishSubBaseFragment implements PublishV
             }
             mRecTopicList.clear();
             mRecTopicList.addAll(event.list);
+            setTopic();
         }
     }
 

@@ -15,7 +15,9 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 import com.bellaza.app.component.photopicker.core.PhotoPickerTest;
 import com.bellaza.app.publish.R;
@@ -23,9 +25,11 @@ import com.bellaza.infashion.TestSession;
 import com.bellaza.infashion.lib.bean.login.BeanLoginData;
 import com.bellaza.infashion.lib.prefs.LoginPrefs;
 import com.bellaza.infashion.lib.publish.util.PublishHelper;
+import com.bellaza.infashion.publish.component.publish.adapter.PublishRecLocationAdapter;
 import com.bellaza.infashion.publish2.PhotoEditActivity;
 import com.bellaza.router.Router;
 import com.bellaza.shadows.MediaStoreProvider;
+import com.bellaza.stubserver.PublishHandlers;
 import com.bellaza.stubserver.ServerState;
 import com.bellaza.stubserver.StubServer;
 import java.util.List;
@@ -37,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -47,6 +52,7 @@ public class PublishTest {
 
     private ActivityController<PhotoEditActivity> editor;
     private ActivityController<PublishActivity> publish;
+    private ActivityController<PublishAddTopicActivity> topicScreen;
 
     @Before
     public void setUp() {
@@ -56,6 +62,9 @@ public class PublishTest {
 
     @After
     public void tearDown() {
+        if (topicScreen != null) {
+            topicScreen.destroy();
+        }
         if (publish != null) {
             publish.destroy();
         }
@@ -81,9 +90,8 @@ public class PublishTest {
         return publish.get();
     }
 
-    @Test
-    public void theEditedPhotoIsUploadedAndPostedToTheFollowFeed() throws Exception {
-        BeanLoginData me = signInWithAPickedPhoto();
+    /** The editor's next step opens the publish page, as after editing the picked photo. */
+    private PublishActivity openPublishFromTheEditor() {
         Application app = RuntimeEnvironment.getApplication();
         Intent edit = new Intent().setComponent(new ComponentName(app, Router.getActivityClassName("publish2/photoedit")))
                 .putExtra("from", "gallery");
@@ -94,8 +102,13 @@ public class PublishTest {
         TestSession.waitFor(() -> shadowOf(editor.get()).peekNextStartedActivityForResult() != null);
         Intent next = shadowOf(editor.get()).getNextStartedActivityForResult().intent;
         assertEquals(PublishActivity.class.getName(), next.getComponent().getClassName());
+        return openPublish(next);
+    }
 
-        PublishActivity page = openPublish(next);
+    @Test
+    public void theEditedPhotoIsUploadedAndPostedToTheFollowFeed() throws Exception {
+        BeanLoginData me = signInWithAPickedPhoto();
+        PublishActivity page = openPublishFromTheEditor();
         ((EditText) page.findViewById(R.id.et_input)).setText("Sunday look");
         page.findViewById(R.id.pub_body_send).performClick();
 
@@ -105,6 +118,50 @@ public class PublishTest {
         assertEquals(me.id, post.userId);
         assertEquals(1, post.photos.size());
         assertTrue(page.isFinishing());
+    }
+
+    /** A topic tapped in the page's strip of the server's topics goes with the post (a second tap adds it once). */
+    @Test
+    public void aRecommendedTopicGoesWithThePost() throws Exception {
+        BeanLoginData me = signInWithAPickedPhoto();
+        PublishActivity page = openPublishFromTheEditor();
+        RecyclerView strip = (RecyclerView) page.findViewById(R.id.rv_publish_rec_topic);
+        TestSession.waitFor(() -> strip.findViewHolderForAdapterPosition(0) != null);
+        assertEquals(3, strip.getAdapter().getItemCount()); // the seed's two topics, then the search entry
+        TextView first = ((PublishRecLocationAdapter.ViewHolder) strip.findViewHolderForAdapterPosition(0)).tvLocation;
+        first.performClick();
+        first.performClick();
+        ViewGroup chips = (ViewGroup) page.findViewById(R.id.fl_topic_container);
+        assertEquals(1, chips.getChildCount());
+        assertEquals(first.getText().toString(), ((TextView) chips.getChildAt(0).findViewById(R.id.tv_publish_tag_name)).getText().toString());
+        ((EditText) page.findViewById(R.id.et_input)).setText("Street");
+        page.findViewById(R.id.pub_body_send).performClick();
+        ServerState state = StubServer.state();
+        TestSession.waitFor(() -> !state.feedFor(me.id).isEmpty() && "Street".equals(state.feedFor(me.id).get(0).desc));
+        com.alibaba.fastjson.JSONArray tags = PublishHandlers.attachedTags(state.feedFor(me.id).get(0).id);
+        assertEquals(1, tags.size());
+        assertEquals("101", tags.getJSONObject(0).getString("tag_id"));
+    }
+
+    /** The add-topic screen searches the server's topics; the one picked comes back to the page. */
+    @Test
+    public void aTopicFoundOnTheTopicScreenIsAddedToThePage() throws Exception {
+        signInWithAPickedPhoto();
+        PublishActivity page = openPublish(new Intent());
+        page.findViewById(R.id.tv_add_topic_btn).performClick();
+        ShadowActivity.IntentForResult asked = shadowOf(page).getNextStartedActivityForResult();
+        assertEquals(PublishAddTopicActivity.class.getName(), asked.intent.getComponent().getClassName());
+        topicScreen = Robolectric.buildActivity(PublishAddTopicActivity.class, asked.intent).setup();
+        PublishAddTopicActivity topics = topicScreen.get();
+        ((EditText) topics.findViewById(R.id.cet_publish_search_topic)).setText("胶片");
+        ListView found = (ListView) topics.findViewById(R.id.lv_search_topic);
+        TestSession.waitFor(() -> found.getAdapter() != null && found.getAdapter().getCount() == 1);
+        found.performItemClick(null, 0, 0);
+        assertTrue(topics.isFinishing());
+        shadowOf(page).receiveResult(asked.intent, shadowOf(topics).getResultCode(), shadowOf(topics).getResultIntent());
+        ViewGroup chips = (ViewGroup) page.findViewById(R.id.fl_topic_container);
+        assertEquals(1, chips.getChildCount());
+        assertEquals("胶片时光", ((TextView) chips.getChildAt(0).findViewById(R.id.tv_publish_tag_name)).getText().toString());
     }
 
     @Test
