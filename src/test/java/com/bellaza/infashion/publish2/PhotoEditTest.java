@@ -162,6 +162,41 @@ public class PhotoEditTest {
         assertTrue(PublishHelper.getInstance().getBeanPublishPhoto(0).mTraceStatic.contains("t1"));
     }
 
+    /** The blur tool: the whole photo blurred and confirmed replaces the photo (its stripes run together). */
+    @Test
+    public void aBlurredPhotoReplacesThePhotoOnConfirm() throws Exception {
+        BeanLoginData me = TestSession.signIn("13800000001", "test1234");
+        assertTrue(PublishHelper.getInstance().initPublish(me.id, me._token, List.of(stripedPhoto("IMG_11.png")), false));
+        PhotoEditActivity edit = open();
+        ImageView photo = (ImageView) edit.findViewById(R.id.publish_core_img);
+        TestSession.waitFor(() -> photo.getDrawable() != null);
+        int before = centre(photo);
+        edit.onItemClick(com.bellaza.infashion.publish2.widget.BottomMenu.BottomMenuAdapter.MenuType.MENU_TYPE_BLUR);
+        android.view.View loading = edit.findViewById(R.id.loading_container);
+        TestSession.waitFor(() -> loading.getVisibility() == android.view.View.GONE); // the circle is drawn on the original
+        ImageView preview = (ImageView) edit.findViewById(R.id.display_image);
+        edit.findViewById(R.id.btn_blur).performClick();
+        TestSession.waitFor(() -> loading.getVisibility() == android.view.View.GONE && centre(preview) != before);
+        edit.findViewById(R.id.publish_blur_confirm).findViewById(R.id.publish_common_iv_confirm).performClick();
+        TestSession.waitFor(() -> centre(photo) != before);
+        assertTrue(PublishHelper.getInstance().getBeanPublishPhoto(0).mUseBlur);
+    }
+
+    /** A 40x30 photo of 4-pixel red and blue stripes (a blur shows on it). */
+    static String stripedPhoto(String name) throws Exception {
+        java.io.File file = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888);
+        for (int x = 0; x < 40; x++) {
+            for (int y = 0; y < 30; y++) {
+                b.setPixel(x, y, x / 4 % 2 == 0 ? 0xFFD02020 : 0xFF2020D0);
+            }
+        }
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            b.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file.getAbsolutePath();
+    }
+
     static float aspect(ImageView v) {
         android.graphics.drawable.Drawable d = v.getDrawable();
         return d.getIntrinsicWidth() / (float) d.getIntrinsicHeight();
