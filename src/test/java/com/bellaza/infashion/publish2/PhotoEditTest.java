@@ -182,6 +182,56 @@ public class PhotoEditTest {
         assertTrue(PublishHelper.getInstance().getBeanPublishPhoto(0).mUseBlur);
     }
 
+    /** The adjust tool: brightness turned up on its slider and confirmed brightens the photo. */
+    @Test
+    public void brightnessTurnedUpInTheAdjustToolBrightensThePhoto() throws Exception {
+        BeanLoginData me = TestSession.signIn("13800000001", "test1234");
+        assertTrue(PublishHelper.getInstance().initPublish(me.id, me._token, List.of(colouredPhoto("IMG_12.jpg")), false));
+        PhotoEditActivity edit = open();
+        ImageView photo = (ImageView) edit.findViewById(R.id.publish_core_img);
+        TestSession.waitFor(() -> photo.getDrawable() != null);
+        int before = centre(photo);
+        edit.onItemClick(com.bellaza.infashion.publish2.widget.BottomMenu.BottomMenuAdapter.MenuType.MENU_TYPE_ADJUST);
+        RecyclerView tools = (RecyclerView) edit.findViewById(R.id.rv_adjust_bar);
+        TestSession.waitFor(() -> tools.findViewHolderForAdapterPosition(1) != null);
+        tools.findViewHolderForAdapterPosition(1).itemView.performClick(); // brightness, after beauty
+        android.view.View slider = edit.findViewById(R.id.adjust_seek_bar);
+        TestSession.waitFor(() -> slider.isShown() && slider.getWidth() > 0);
+        long t = android.os.SystemClock.uptimeMillis();
+        float x = slider.getWidth() * 0.9f, y = slider.getHeight() / 2f;
+        slider.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        slider.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        ImageView preview = (ImageView) edit.findViewById(R.id.iv_adjust_image);
+        TestSession.waitFor(() -> preview.getDrawable() instanceof android.graphics.drawable.BitmapDrawable && grey(centre(preview)) > grey(before) + 40);
+        edit.findViewById(R.id.publish_adjust_confirm).findViewById(R.id.publish_common_iv_confirm).performClick();
+        TestSession.waitFor(() -> grey(centre(photo)) > grey(before) + 40);
+        assertTrue(PublishHelper.getInstance().getBeanPublishPhoto(0).mAdjust.brightness > 30);
+    }
+
+    /** The adjust tool's beauty (make-up) entry retouches the photo at once; confirmed, the photo keeps it. */
+    @Test
+    public void theBeautyEntryRetouchesThePhoto() throws Exception {
+        BeanLoginData me = TestSession.signIn("13800000001", "test1234");
+        assertTrue(PublishHelper.getInstance().initPublish(me.id, me._token, List.of(colouredPhoto("IMG_13.jpg")), false));
+        PhotoEditActivity edit = open();
+        ImageView photo = (ImageView) edit.findViewById(R.id.publish_core_img);
+        TestSession.waitFor(() -> photo.getDrawable() != null);
+        int before = centre(photo);
+        edit.onItemClick(com.bellaza.infashion.publish2.widget.BottomMenu.BottomMenuAdapter.MenuType.MENU_TYPE_ADJUST);
+        RecyclerView tools = (RecyclerView) edit.findViewById(R.id.rv_adjust_bar);
+        TestSession.waitFor(() -> tools.findViewHolderForAdapterPosition(0) != null);
+        tools.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ImageView preview = (ImageView) edit.findViewById(R.id.iv_adjust_image);
+        TestSession.waitFor(() -> preview.getDrawable() instanceof android.graphics.drawable.BitmapDrawable && centre(preview) != before);
+        edit.findViewById(R.id.publish_adjust_confirm).findViewById(R.id.publish_common_iv_confirm).performClick();
+        TestSession.waitFor(() -> centre(photo) != before);
+        assertTrue(PublishHelper.getInstance().getBeanPublishPhoto(0).mBeauty.applied);
+    }
+
+    static int grey(int c) {
+        return (((c >> 16) & 0xff) + ((c >> 8) & 0xff) + (c & 0xff)) / 3;
+    }
+
     /** A 40x30 photo of 4-pixel red and blue stripes (a blur shows on it). */
     static String stripedPhoto(String name) throws Exception {
         java.io.File file = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), name);
