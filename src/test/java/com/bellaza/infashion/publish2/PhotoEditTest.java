@@ -228,6 +228,34 @@ public class PhotoEditTest {
         assertTrue(PublishHelper.getInstance().getBeanPublishPhoto(0).mBeauty.applied);
     }
 
+    /** The paint tool: a stroke with its brush smears the stripes; confirmed, the photo keeps the paint. */
+    @Test
+    public void aPaintStrokeSmearsThePhoto() throws Exception {
+        BeanLoginData me = TestSession.signIn("13800000001", "test1234");
+        assertTrue(PublishHelper.getInstance().initPublish(me.id, me._token, List.of(stripedPhoto("IMG_14.png")), false));
+        PhotoEditActivity edit = open();
+        ImageView photo = (ImageView) edit.findViewById(R.id.publish_core_img);
+        TestSession.waitFor(() -> photo.getDrawable() != null);
+        int before = centre(photo);
+        edit.onItemClick(com.bellaza.infashion.publish2.widget.BottomMenu.BottomMenuAdapter.MenuType.MENU_TYPE_PAINT);
+        com.bellaza.infashion.publish2.component.function.oilpainting.OilPaintingView canvas =
+                (com.bellaza.infashion.publish2.component.function.oilpainting.OilPaintingView) edit.findViewById(R.id.publish_oil_painting_view);
+        android.graphics.Bitmap[] painting = new android.graphics.Bitmap[1];
+        TestSession.waitFor(() -> (painting[0] = canvas.getPaintingBitmap()) != null && painting[0].isMutable() && canvas.getWidth() > 0);
+        int start = painting[0].getPixel(painting[0].getWidth() / 2, painting[0].getHeight() / 2);
+        float y = canvas.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        canvas.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, canvas.getWidth() * 0.3f, y, 0));
+        for (float f = 0.32f; f < 0.7f; f += 0.02f) {
+            canvas.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + (long) (f * 100), android.view.MotionEvent.ACTION_MOVE, canvas.getWidth() * f, y, 0));
+        }
+        canvas.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, canvas.getWidth() * 0.7f, y, 0));
+        TestSession.waitFor(() -> painting[0].getPixel(painting[0].getWidth() / 2, painting[0].getHeight() / 2) != start);
+        edit.findViewById(R.id.publish_oil_confirm).findViewById(R.id.publish_common_iv_confirm).performClick();
+        TestSession.waitFor(() -> centre(photo) != before);
+        assertTrue(PublishHelper.getInstance().getBeanPublishPhoto(0).mUsePaint);
+    }
+
     static int grey(int c) {
         return (((c >> 16) & 0xff) + ((c >> 8) & 0xff) + (c & 0xff)) / 3;
     }
