@@ -228,7 +228,7 @@ public class PhotoEditTest {
         assertTrue(PublishHelper.getInstance().getBeanPublishPhoto(0).mBeauty.applied);
     }
 
-    /** The paint tool: a stroke with its brush smears the stripes; confirmed, the photo keeps the paint. */
+    /** The paint tool: a stroke with its brush smears the stripes (undo takes it back); confirmed, the photo keeps the paint. */
     @Test
     public void aPaintStrokeSmearsThePhoto() throws Exception {
         BeanLoginData me = TestSession.signIn("13800000001", "test1234");
@@ -251,6 +251,10 @@ public class PhotoEditTest {
         }
         canvas.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, canvas.getWidth() * 0.7f, y, 0));
         TestSession.waitFor(() -> painting[0].getPixel(painting[0].getWidth() / 2, painting[0].getHeight() / 2) != start);
+        edit.findViewById(R.id.publish_oil_painting_undo).performClick(); // the stroke is taken back, then redone
+        assertEquals(start, painting[0].getPixel(painting[0].getWidth() / 2, painting[0].getHeight() / 2));
+        edit.findViewById(R.id.publish_oil_painting_redo).performClick();
+        assertTrue(painting[0].getPixel(painting[0].getWidth() / 2, painting[0].getHeight() / 2) != start);
         edit.findViewById(R.id.publish_oil_confirm).findViewById(R.id.publish_common_iv_confirm).performClick();
         TestSession.waitFor(() -> centre(photo) != before);
         assertTrue(PublishHelper.getInstance().getBeanPublishPhoto(0).mUsePaint);
