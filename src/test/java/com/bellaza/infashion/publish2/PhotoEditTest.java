@@ -162,6 +162,123 @@ public class PhotoEditTest {
         assertTrue(PublishHelper.getInstance().getBeanPublishPhoto(0).mTraceStatic.contains("t1"));
     }
 
+    /** The blur tool: the whole photo blurred and confirmed replaces the photo (its stripes run together). */
+    @Test
+    public void aBlurredPhotoReplacesThePhotoOnConfirm() throws Exception {
+        BeanLoginData me = TestSession.signIn("13800000001", "test1234");
+        assertTrue(PublishHelper.getInstance().initPublish(me.id, me._token, List.of(stripedPhoto("IMG_11.png")), false));
+        PhotoEditActivity edit = open();
+        ImageView photo = (ImageView) edit.findViewById(R.id.publish_core_img);
+        TestSession.waitFor(() -> photo.getDrawable() != null);
+        int before = centre(photo);
+        edit.onItemClick(com.bellaza.infashion.publish2.widget.BottomMenu.BottomMenuAdapter.MenuType.MENU_TYPE_BLUR);
+        android.view.View loading = edit.findViewById(R.id.loading_container);
+        TestSession.waitFor(() -> loading.getVisibility() == android.view.View.GONE); // the circle is drawn on the original
+        ImageView preview = (ImageView) edit.findViewById(R.id.display_image);
+        edit.findViewById(R.id.btn_blur).performClick();
+        TestSession.waitFor(() -> loading.getVisibility() == android.view.View.GONE && centre(preview) != before);
+        edit.findViewById(R.id.publish_blur_confirm).findViewById(R.id.publish_common_iv_confirm).performClick();
+        TestSession.waitFor(() -> centre(photo) != before);
+        assertTrue(PublishHelper.getInstance().getBeanPublishPhoto(0).mUseBlur);
+    }
+
+    /** The adjust tool: brightness turned up on its slider and confirmed brightens the photo. */
+    @Test
+    public void brightnessTurnedUpInTheAdjustToolBrightensThePhoto() throws Exception {
+        BeanLoginData me = TestSession.signIn("13800000001", "test1234");
+        assertTrue(PublishHelper.getInstance().initPublish(me.id, me._token, List.of(colouredPhoto("IMG_12.jpg")), false));
+        PhotoEditActivity edit = open();
+        ImageView photo = (ImageView) edit.findViewById(R.id.publish_core_img);
+        TestSession.waitFor(() -> photo.getDrawable() != null);
+        int before = centre(photo);
+        edit.onItemClick(com.bellaza.infashion.publish2.widget.BottomMenu.BottomMenuAdapter.MenuType.MENU_TYPE_ADJUST);
+        RecyclerView tools = (RecyclerView) edit.findViewById(R.id.rv_adjust_bar);
+        TestSession.waitFor(() -> tools.findViewHolderForAdapterPosition(1) != null);
+        tools.findViewHolderForAdapterPosition(1).itemView.performClick(); // brightness, after beauty
+        android.view.View slider = edit.findViewById(R.id.adjust_seek_bar);
+        TestSession.waitFor(() -> slider.isShown() && slider.getWidth() > 0);
+        long t = android.os.SystemClock.uptimeMillis();
+        float x = slider.getWidth() * 0.9f, y = slider.getHeight() / 2f;
+        slider.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        slider.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        ImageView preview = (ImageView) edit.findViewById(R.id.iv_adjust_image);
+        TestSession.waitFor(() -> preview.getDrawable() instanceof android.graphics.drawable.BitmapDrawable && grey(centre(preview)) > grey(before) + 40);
+        edit.findViewById(R.id.publish_adjust_confirm).findViewById(R.id.publish_common_iv_confirm).performClick();
+        TestSession.waitFor(() -> grey(centre(photo)) > grey(before) + 40);
+        assertTrue(PublishHelper.getInstance().getBeanPublishPhoto(0).mAdjust.brightness > 30);
+    }
+
+    /** The adjust tool's beauty (make-up) entry retouches the photo at once; confirmed, the photo keeps it. */
+    @Test
+    public void theBeautyEntryRetouchesThePhoto() throws Exception {
+        BeanLoginData me = TestSession.signIn("13800000001", "test1234");
+        assertTrue(PublishHelper.getInstance().initPublish(me.id, me._token, List.of(colouredPhoto("IMG_13.jpg")), false));
+        PhotoEditActivity edit = open();
+        ImageView photo = (ImageView) edit.findViewById(R.id.publish_core_img);
+        TestSession.waitFor(() -> photo.getDrawable() != null);
+        int before = centre(photo);
+        edit.onItemClick(com.bellaza.infashion.publish2.widget.BottomMenu.BottomMenuAdapter.MenuType.MENU_TYPE_ADJUST);
+        RecyclerView tools = (RecyclerView) edit.findViewById(R.id.rv_adjust_bar);
+        TestSession.waitFor(() -> tools.findViewHolderForAdapterPosition(0) != null);
+        tools.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ImageView preview = (ImageView) edit.findViewById(R.id.iv_adjust_image);
+        TestSession.waitFor(() -> preview.getDrawable() instanceof android.graphics.drawable.BitmapDrawable && centre(preview) != before);
+        edit.findViewById(R.id.publish_adjust_confirm).findViewById(R.id.publish_common_iv_confirm).performClick();
+        TestSession.waitFor(() -> centre(photo) != before);
+        assertTrue(PublishHelper.getInstance().getBeanPublishPhoto(0).mBeauty.applied);
+    }
+
+    /** The paint tool: a stroke with its brush smears the stripes (undo takes it back); confirmed, the photo keeps the paint. */
+    @Test
+    public void aPaintStrokeSmearsThePhoto() throws Exception {
+        BeanLoginData me = TestSession.signIn("13800000001", "test1234");
+        assertTrue(PublishHelper.getInstance().initPublish(me.id, me._token, List.of(stripedPhoto("IMG_14.png")), false));
+        PhotoEditActivity edit = open();
+        ImageView photo = (ImageView) edit.findViewById(R.id.publish_core_img);
+        TestSession.waitFor(() -> photo.getDrawable() != null);
+        int before = centre(photo);
+        edit.onItemClick(com.bellaza.infashion.publish2.widget.BottomMenu.BottomMenuAdapter.MenuType.MENU_TYPE_PAINT);
+        com.bellaza.infashion.publish2.component.function.oilpainting.OilPaintingView canvas =
+                (com.bellaza.infashion.publish2.component.function.oilpainting.OilPaintingView) edit.findViewById(R.id.publish_oil_painting_view);
+        android.graphics.Bitmap[] painting = new android.graphics.Bitmap[1];
+        TestSession.waitFor(() -> (painting[0] = canvas.getPaintingBitmap()) != null && painting[0].isMutable() && canvas.getWidth() > 0);
+        int start = painting[0].getPixel(painting[0].getWidth() / 2, painting[0].getHeight() / 2);
+        float y = canvas.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        canvas.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, canvas.getWidth() * 0.3f, y, 0));
+        for (float f = 0.32f; f < 0.7f; f += 0.02f) {
+            canvas.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + (long) (f * 100), android.view.MotionEvent.ACTION_MOVE, canvas.getWidth() * f, y, 0));
+        }
+        canvas.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, canvas.getWidth() * 0.7f, y, 0));
+        TestSession.waitFor(() -> painting[0].getPixel(painting[0].getWidth() / 2, painting[0].getHeight() / 2) != start);
+        edit.findViewById(R.id.publish_oil_painting_undo).performClick(); // the stroke is taken back, then redone
+        assertEquals(start, painting[0].getPixel(painting[0].getWidth() / 2, painting[0].getHeight() / 2));
+        edit.findViewById(R.id.publish_oil_painting_redo).performClick();
+        assertTrue(painting[0].getPixel(painting[0].getWidth() / 2, painting[0].getHeight() / 2) != start);
+        edit.findViewById(R.id.publish_oil_confirm).findViewById(R.id.publish_common_iv_confirm).performClick();
+        TestSession.waitFor(() -> centre(photo) != before);
+        assertTrue(PublishHelper.getInstance().getBeanPublishPhoto(0).mUsePaint);
+    }
+
+    static int grey(int c) {
+        return (((c >> 16) & 0xff) + ((c >> 8) & 0xff) + (c & 0xff)) / 3;
+    }
+
+    /** A 40x30 photo of 4-pixel red and blue stripes (a blur shows on it). */
+    static String stripedPhoto(String name) throws Exception {
+        java.io.File file = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888);
+        for (int x = 0; x < 40; x++) {
+            for (int y = 0; y < 30; y++) {
+                b.setPixel(x, y, x / 4 % 2 == 0 ? 0xFFD02020 : 0xFF2020D0);
+            }
+        }
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            b.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file.getAbsolutePath();
+    }
+
     static float aspect(ImageView v) {
         android.graphics.drawable.Drawable d = v.getDrawable();
         return d.getIntrinsicWidth() / (float) d.getIntrinsicHeight();
