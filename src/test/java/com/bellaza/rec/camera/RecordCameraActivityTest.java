@@ -2,6 +2,8 @@ package com.bellaza.rec.camera;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
@@ -11,14 +13,19 @@ import android.content.Intent;
 import android.content.pm.ConfigurationInfo;
 import android.content.pm.PackageManager;
 import android.hardware.Camera;
+import android.media.MediaCodecInfo;
+import android.media.MediaFormat;
 import android.view.View;
 import com.bellaza.app.camera.R;
+import com.bellaza.camera2.activity.VideoPreviewActivity2;
 import com.bellaza.infashion.InActivity;
 import com.bellaza.infashion.TestSession;
 import com.bellaza.infashion.lib.bean.login.BeanLoginData;
 import com.bellaza.infashion.lib.http.HttpInitializer;
 import com.bellaza.infashion.lib.prefs.LoginPrefs;
+import com.bellaza.infashion.lib.publish.util.PublishVideoHelper;
 import com.bellaza.router.Router;
+import java.io.File;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -26,7 +33,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.MediaCodecInfoBuilder;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowMediaCodec;
+import org.robolectric.shadows.ShadowMediaCodecList;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -90,6 +100,54 @@ public class RecordCameraActivityTest {
         Intent edit = shadowOf(activity).getNextStartedActivity();
         assertEquals(Router.getActivityClassName("publish2/photoedit"), edit.getComponent().getClassName());
         assertEquals(5, edit.getIntExtra("mode", 0)); // edit one photo taken by the camera
+    }
+
+    /** The device's encoders (H.264 fed through a surface, AAC), each passing its input on as it is. */
+    private static void hostEncoders() {
+        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("host.avc.encoder").setIsEncoder(true)
+                .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
+                        .setMediaFormat(MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, 720, 960)).setIsEncoder(true)
+                        .setColorFormats(new int[]{MediaCodecInfo.CodecCapabilities.COLOR_FormatSurface}).build()).build());
+        for (String mime : new String[]{MediaFormat.MIMETYPE_VIDEO_AVC, MediaFormat.MIMETYPE_AUDIO_AAC}) {
+            ShadowMediaCodec.addEncoder(mime, new ShadowMediaCodec.CodecConfig(64 * 1024, 64 * 1024, (in, out) -> out.put(in)));
+        }
+    }
+
+    @Test
+    public void aVideoRecordedByLongPressGoesOnToItsPreviewAndPublish() throws Exception {
+        hostEncoders();
+        RecordCameraActivity activity = openFromHome();
+        activity.findViewById(R.id.iv_capture_normal).performLongClick(); // recording starts
+        Thread.sleep(1500);
+        View ring = activity.findViewById(R.id.capture_video_progress);
+        TestSession.waitFor(() -> ring.getVisibility() == View.VISIBLE);
+        ring.performClick(); // and stops
+        TestSession.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent preview = shadowOf(activity).getNextStartedActivity();
+        assertEquals(VideoPreviewActivity2.class.getName(), preview.getComponent().getClassName());
+        File video = new File(preview.getStringExtra("ar_file"));
+        assertTrue(video.getName().endsWith(".mp4"));
+        assertTrue(video.length() > 0); // what the encoders wrote
+
+        VideoPreviewActivity2 page = Robolectric.buildActivity(VideoPreviewActivity2.class, preview).setup().get();
+        page.findViewById(R.id.video_preview_next).performClick();
+        Intent publish = shadowOf(page).getNextStartedActivity();
+        assertEquals(Router.getActivityClassName("publish2/videopublish"), publish.getComponent().getClassName());
+        assertEquals("normal_camera", publish.getStringExtra("from"));
+        assertEquals(video.getPath(), PublishVideoHelper.get().getBeanPublishVideo().mVideoPath); // the cover is picked from it
+    }
+
+    @Test
+    public void aRecordingShorterThanASecondIsDropped() throws Exception {
+        hostEncoders();
+        RecordCameraActivity activity = openFromHome();
+        activity.findViewById(R.id.iv_capture_normal).performLongClick();
+        View ring = activity.findViewById(R.id.capture_video_progress);
+        TestSession.waitFor(() -> ring.getVisibility() == View.VISIBLE);
+        ring.performClick();
+        Thread.sleep(1000);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertNull(shadowOf(activity).peekNextStartedActivity()); // no preview
     }
 
     @Test
