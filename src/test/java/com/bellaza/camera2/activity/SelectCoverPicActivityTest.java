@@ -27,6 +27,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import java.lang.reflect.Field;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 /** Picking a recorded video's cover (route camera/selectcover, as the video publish page opens it). */
@@ -42,11 +44,27 @@ public class SelectCoverPicActivityTest {
         HttpInitializer.clearCookies();
     }
 
-    private Activity open(String videoPath) throws Exception {
+    private Activity open(String videoPath, boolean waitForFrames) throws Exception {
         TestSession.signIn("13800000001", "test1234");
         Intent intent = new Intent().putExtra("video_path", videoPath);
         Class<? extends Activity> cls = Class.forName(Router.getActivityClassName("camera/selectcover")).asSubclass(Activity.class);
-        return Robolectric.buildActivity(cls, intent).setup().get();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).create();
+        if (waitForFrames) {
+            // The frame thread posts its result to the preview: before the window attaches it waits in
+            // the view's own run queue, which is not safe against an attach at the same moment. So
+            // the window attaches only once that post is queued.
+            View preview = controller.get().findViewById(R.id.video_cover_preview);
+            Field runQueue = View.class.getDeclaredField("mRunQueue");
+            runQueue.setAccessible(true);
+            TestSession.waitFor(() -> {
+                try {
+                    return runQueue.get(preview) != null;
+                } catch (IllegalAccessException e) {
+                    throw new IllegalStateException(e);
+                }
+            });
+        }
+        return controller.start().postCreate(null).resume().visible().get();
     }
 
     @Test
@@ -56,7 +74,7 @@ public class SelectCoverPicActivityTest {
         for (int i = 0; i < 6; i++) { // told apart by their widths
             ShadowMediaMetadataRetriever.addFrame(VIDEO, i * 2000000L, Bitmap.createBitmap(160 + i, 90, Bitmap.Config.ARGB_8888));
         }
-        Activity activity = open(VIDEO);
+        Activity activity = open(VIDEO, true);
         RecyclerView list = activity.findViewById(R.id.video_select_cover_list);
         TestSession.waitFor(() -> list.getAdapter().getItemCount() == 6);
         ImageView preview = activity.findViewById(R.id.video_cover_preview);
@@ -83,7 +101,7 @@ public class SelectCoverPicActivityTest {
 
     @Test
     public void noVideoNoCover() throws Exception {
-        Activity activity = open("");
+        Activity activity = open("", false);
         assertTrue(activity.isFinishing());
     }
 }

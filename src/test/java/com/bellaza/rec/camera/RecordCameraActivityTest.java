@@ -23,9 +23,12 @@ import com.bellaza.infashion.TestSession;
 import com.bellaza.infashion.lib.bean.login.BeanLoginData;
 import com.bellaza.infashion.lib.http.HttpInitializer;
 import com.bellaza.infashion.lib.prefs.LoginPrefs;
+import com.bellaza.infashion.lib.publish.util.PublishHelper;
 import com.bellaza.infashion.lib.publish.util.PublishVideoHelper;
 import com.bellaza.router.Router;
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -68,14 +71,16 @@ public class RecordCameraActivityTest {
         ShadowCamera.clearCameraInfo();
         LoginPrefs.getInstance(app).setLoginData(new BeanLoginData());
         HttpInitializer.clearCookies();
+        PublishHelper.getInstanceReset();
     }
 
     /** Opens the camera the way the home screen's camera button does; waits until its preview runs. */
-    private RecordCameraActivity openFromHome() {
+    private RecordCameraActivity openFromHome() throws InterruptedException {
         InActivity home = Robolectric.buildActivity(InActivity.class).setup().get();
         while (shadowOf(app).getNextStartedActivity() != null) {
             // what the home screen started on its own
         }
+        Thread.sleep(1100); // InLauncher drops a second start of the camera within 1 s
         home.findViewById(R.id.id_ib_button).performClick();
         Intent camera = shadowOf(home).getNextStartedActivity();
         assertEquals(Router.getActivityClassName("camera/camera"), camera.getComponent().getClassName());
@@ -127,7 +132,8 @@ public class RecordCameraActivityTest {
         assertEquals(VideoPreviewActivity2.class.getName(), preview.getComponent().getClassName());
         File video = new File(preview.getStringExtra("ar_file"));
         assertTrue(video.getName().endsWith(".mp4"));
-        assertTrue(video.length() > 0); // what the encoders wrote
+        String written = new String(Files.readAllBytes(video.toPath()), StandardCharsets.ISO_8859_1);
+        assertTrue(written.contains("t=")); // the preview frames drawn while recording, as the encoder got them
 
         VideoPreviewActivity2 page = Robolectric.buildActivity(VideoPreviewActivity2.class, preview).setup().get();
         page.findViewById(R.id.video_preview_next).performClick();

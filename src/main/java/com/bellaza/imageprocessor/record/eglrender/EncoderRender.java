@@ -209,6 +209,7 @@ public final class EncoderRender implements Runnable {
             this.logoTexId = -1;
             this.logoWidth = 0;
             this.logoHeight = 0;
+            return;
         }
         try {
             Object[] params = (Object[]) obj;
