@@ -81,6 +81,7 @@ class Handlers {
         new PublishHandlers(state).register(routes); // publishing photos and their uploads
         new SquareHandlers(state).register(routes); // essence, PS plan, sky posts
         new AddFriendHandlers(state).register(routes); // friends from the address book (after PublishHandlers: it wraps the upload)
+        new ArHandlers(state).register(routes); // AR camera, AR eye, AR GIF
         // for tests and the launcher: the last SMS code sent to a number
         routes.put("__stub/smscode", r -> {
             JSONObject o = new JSONObject(true);

@@ -1,0 +1,125 @@
+package com.bellaza.artechsuper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ConfigurationInfo;
+import android.content.pm.PackageManager;
+import android.hardware.Camera;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import com.bellaza.artech.ARVideoPlayActivity2;
+import com.bellaza.app.camera.R;
+import com.bellaza.stubserver.ArHandlers;
+import com.bellaza.artech.dialog.NetworkWarnDialog;
+import com.bellaza.infashion.TestSession;
+import com.bellaza.infashion.lib.bean.login.BeanLoginData;
+import com.bellaza.infashion.lib.http.HttpInitializer;
+import com.bellaza.infashion.lib.prefs.LoginPrefs;
+import com.bellaza.infashion.lib.protocol.ProtocolManager;
+import com.bellaza.router.Router;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class ARSuperCameraTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private ActivityController<ARSuperCameraActivity> camera;
+
+    @Before
+    public void hostCamera() {
+        for (int id = 0; id < 2; id++) {
+            Camera.CameraInfo info = new Camera.CameraInfo();
+            info.facing = id;
+            info.orientation = id == 0 ? 90 : 270;
+            ShadowCamera.addCameraInfo(id, info);
+        }
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+        ConfigurationInfo gl = new ConfigurationInfo();
+        gl.reqGlEsVersion = 0x20000;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gl);
+        TestSession.signIn("13800000001", "test1234");
+    }
+
+    @After
+    public void signOut() {
+        camera.destroy(); // leaves EventBus and the sticker manager
+        ShadowCamera.clearCameraInfo();
+        LoginPrefs.getInstance(app).setLoginData(new BeanLoginData());
+        HttpInitializer.clearCookies();
+    }
+
+    /** The AR camera as an in:// link opens it (CameraHostProcessor, type=ar). */
+    private ARSuperCameraActivity open(String scene) {
+        ProtocolManager.execProtocol(app, "in://camera?type=ar&scene=" + scene);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(Router.getActivityClassName("camera/ar"), intent.getComponent().getClassName());
+        camera = Robolectric.buildActivity(ARSuperCameraActivity.class, intent).setup();
+        return camera.get();
+    }
+
+    /** Waits for the mobile-data warning the scene download asks first and taps the button with this id. */
+    private void answerDownloadWarning(int button) {
+        TestSession.waitFor(() -> ShadowDialog.getLatestDialog() instanceof NetworkWarnDialog);
+        ShadowDialog.getLatestDialog().findViewById(button).performClick();
+    }
+
+    @Test
+    public void showsTheServersScenesInItsBottomBar() {
+        int downloads = ArHandlers.current().downloads("ar_framework");
+        ARSuperCameraActivity activity = open("snow");
+        answerDownloadWarning(R.id.dialog_btn_continue);
+        ViewGroup scenes = activity.findViewById(R.id.slide_view);
+        TestSession.waitFor(() -> scenes.getChildCount() > 0);
+        assertEquals(3, scenes.getChildCount()); // every scene of the catalogue, the asked one among them
+        assertEquals(downloads + 1, ArHandlers.current().downloads("ar_framework"));
+    }
+
+    @Test
+    public void theSnowScenesHotZonePlaysItsArVideosNewestFirst() {
+        ARSuperCameraActivity activity = open("snow");
+        answerDownloadWarning(R.id.dialog_btn_continue);
+        ViewGroup scenes = activity.findViewById(R.id.slide_view);
+        TestSession.waitFor(() -> scenes.getChildCount() > 0);
+        while (shadowOf(activity).getNextStartedActivityForResult() != null) {
+            // the camera's own start
+        }
+        activity.findViewById(R.id.ar_redpacket_hot_zone).performClick();
+        TestSession.waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        Intent play = shadowOf(activity).getNextStartedActivityForResult().intent;
+        ARVideoPlayActivity2 player = Robolectric.buildActivity(ARVideoPlayActivity2.class, play).setup().get();
+        assertEquals("Mia", ((TextView) player.findViewById(R.id.ar_camera_video_play_name)).getText().toString());
+        assertEquals(2, ((java.util.List<?>) play.getSerializableExtra("videos_info")).size()); // the snow scene's two
+    }
+
+    @Test
+    public void onMobileDataTheSceneIsNotDownloadedWhenTheUserDeclines() {
+        int downloads = ArHandlers.current().downloads("ar_framework");
+        ARSuperCameraActivity activity = open("snow");
+        answerDownloadWarning(R.id.dialog_btn_over);
+        assertTrue(activity.isFinishing());
+        assertEquals(downloads, ArHandlers.current().downloads("ar_framework"));
+    }
+
+    @Test
+    public void anUnknownSceneIsReported() {
+        open("nosuchscene");
+        TestSession.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("进入场景遇到错误，请退出重试", ShadowToast.getTextOfLatestToast());
+    }
+}
