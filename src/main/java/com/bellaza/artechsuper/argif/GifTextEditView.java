@@ -277,6 +277,12 @@ public class GifTextEditView extends FrameLayout implements View.OnClickListener
      * The listener gets the text first, then the view removes itself from its parent.
      */
     private void commitText(String text) {
+        // Removing this view takes the focus from the edit text, whose focus listener commits
+        // again: that nested call is skipped, or it would remove this view inside the removal.
+        if (committing) {
+            return;
+        }
+        committing = true;
         if (listener != null) {
             listener.onText(text);
         }
@@ -287,7 +293,10 @@ public class GifTextEditView extends FrameLayout implements View.OnClickListener
         if (getParent() != null) {
             ((ViewGroup) getParent()).removeView(this);
         }
+        committing = false;
     }
+
+    private boolean committing;
 
     public void showKeyboard() {
         InputMethodManager imm = (InputMethodManager) getContext().getSystemService(

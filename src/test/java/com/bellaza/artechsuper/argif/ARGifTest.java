@@ -1,0 +1,76 @@
+package com.bellaza.artechsuper.argif;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.widget.TextView;
+import com.bellaza.app.camera.R;
+import com.bellaza.infashion.TestSession;
+import com.bellaza.infashion.lib.bean.login.BeanLoginData;
+import com.bellaza.infashion.lib.http.HttpInitializer;
+import com.bellaza.infashion.lib.prefs.LoginPrefs;
+import com.bellaza.router.Router;
+import java.io.File;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * The AR GIF screen (camera/argift) as the AR camera opens it after a GIF recording: the video
+ * plays, and the caption editor offers the words of client/ar/emoticon/getRecommend.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ARGifTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private ActivityController<ARGifActivity> screen;
+
+    @Before
+    public void signIn() {
+        TestSession.signIn("13800000001", "test1234");
+    }
+
+    @After
+    public void signOut() {
+        screen.destroy(); // leaves EventBus
+        LoginPrefs.getInstance(app).setLoginData(new BeanLoginData());
+        HttpInitializer.clearCookies();
+    }
+
+    private Activity open(String videoPath) {
+        Intent intent = new Intent().putExtra("VIDEO_PATH", videoPath);
+        intent.setComponent(new ComponentName(app, Router.getActivityClassName("camera/argift")));
+        return (screen = Robolectric.buildActivity(ARGifActivity.class, intent).setup()).get();
+    }
+
+    @Test
+    public void theCaptionEditorOffersTheRecommendedWords() throws Exception {
+        File video = new File(app.getCacheDir(), "ar_gif.mp4");
+        video.createNewFile();
+        Activity activity = open(video.getPath());
+        TextView caption = activity.findViewById(R.id.et_gif_text);
+        caption.performClick();
+        TextView first = activity.findViewById(R.id.tv_suggest_text1);
+        TestSession.waitFor(() -> "今天也要开心".equals(first.getText().toString()));
+        assertEquals("冲鸭", ((TextView) activity.findViewById(R.id.tv_suggest_text3)).getText().toString());
+        assertEquals("比心", ((TextView) activity.findViewById(R.id.tv_suggest_text4)).getText().toString()); // four slots
+
+        activity.findViewById(R.id.tv_suggest_text2).performClick();
+        activity.onBackPressed(); // closes the editor with the picked word as the caption
+        assertEquals("我太难了", caption.getText().toString());
+    }
+
+    @Test
+    public void withoutAVideoTheScreenCloses() {
+        assertTrue(open(null).isFinishing());
+    }
+}
