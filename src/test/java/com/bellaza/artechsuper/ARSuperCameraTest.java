@@ -13,9 +13,9 @@ import android.content.pm.PackageManager;
 import android.hardware.Camera;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import com.TelvoLix.utils.AssetsLoader;
 import com.bellaza.artech.ARVideoPlayActivity2;
 import com.bellaza.app.camera.R;
-import com.bellaza.stubserver.ArHandlers;
 import com.bellaza.artech.dialog.NetworkWarnDialog;
 import com.bellaza.infashion.TestSession;
 import com.bellaza.infashion.lib.bean.login.BeanLoginData;
@@ -23,6 +23,7 @@ import com.bellaza.infashion.lib.http.HttpInitializer;
 import com.bellaza.infashion.lib.prefs.LoginPrefs;
 import com.bellaza.infashion.lib.protocol.ProtocolManager;
 import com.bellaza.router.Router;
+import com.bellaza.stubserver.ArHandlers;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -35,6 +36,10 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+/**
+ * The AR camera (camera/ar) on Robolectric's cameras: its scene configuration from
+ * client/ar/initial, the scene package it downloads, and the AR videos a scene's hot zone plays.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ARSuperCameraTest {
 
@@ -59,6 +64,7 @@ public class ARSuperCameraTest {
     @After
     public void signOut() {
         camera.destroy(); // leaves EventBus and the sticker manager
+        AssetsLoader.setResourcePath(null); // the scene folder the camera pointed it at goes with this test
         ShadowCamera.clearCameraInfo();
         LoginPrefs.getInstance(app).setLoginData(new BeanLoginData());
         HttpInitializer.clearCookies();
