@@ -10,7 +10,7 @@
  * - client/ar/arEyeInitial: the AR eye's model and the banners running now, highest weight first.
  * - client/ar/emoticon/getRecommend: the recommended words, at most four (the editor's slots).
  * - client/ar/video/rec/list (scene_id): the AR videos recorded in that scene (catalogue
- *   "videos"), newest first, with their authors' names and avatars, and the grabs left.
+ *   "videos"), newest first, with their authors' names and avatars, and the day's grabs (grabs_per_day).
  * - ar/res/NAME.zip: the packages (framework/ files written from the catalogue), downloaded by
  *   the screens and unzipped there. Each download is counted (downloads()).
  */
@@ -25,7 +25,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
