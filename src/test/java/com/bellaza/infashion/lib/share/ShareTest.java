@@ -7,6 +7,29 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.IntentFilter;
+import android.content.pm.ProviderInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import com.bellaza.infashion.lib.publish.bean.BeanPhoto;
+import com.bellaza.infashion.lib.publish.bean.BeanPublish;
+import com.bellaza.infashion.lib.publish.bean.BeanPublishPhoto;
+import com.bellaza.infashion.lib.publish.bean.BeanSet;
+import com.bellaza.infashion.lib.share.activity.ShareActivity;
+import com.bellaza.infashion.lib.share.model.ShareInfo;
+import com.facebook.FacebookSdk;
+import com.facebook.internal.Utility;
+import org.robolectric.util.ReflectionHelpers;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.UUID;
+import com.facebook.internal.NativeAppCallAttachmentStore;
+import java.util.Set;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -148,6 +171,105 @@ public class ShareTest {
             assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
             share.pause().stop().destroy();
         }
+    }
+
+    @Test
+    public void aPublishedPhotoSharedToFacebookReachesTheFacebookApp() throws Exception {
+        installFacebook();
+        File photo = new File(app.getCacheDir(), "published.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        // after publishing a photo with Facebook ticked, PublishHelper2 opens ShareActivity so
+        ShareInfo info = new ShareInfo();
+        info.mPhotoInfo.id = "777";
+        BeanPublishPhoto published = new BeanPublishPhoto();
+        published.mPathShare = new BeanPhoto();
+        published.mPathShare.filePath = photo.getPath();
+        published.mPathShare.width = "40";
+        published.mPathShare.height = "30";
+        info.mBeanPublishPhotos.add(published);
+        info.beanSet = new BeanSet();
+        info.beanSet.mBeanPublish = new BeanPublish();
+        info.beanSet.mBeanPublish.mIsShareFacebook = true;
+        ShareActivity.mShareInfo = info;
+        try {
+            Robolectric.buildActivity(ShareActivity.class, new Intent(app, ShareActivity.class)).setup();
+            Intent[] started = new Intent[1];
+            TestSession.waitFor(() -> (started[0] = shadowOf(app).peekNextStartedActivity()) != null
+                    && ShareBaseActivity.class.getName().equals(started[0].getComponent().getClassName()));
+            shadowOf(app).getNextStartedActivity();
+            Robolectric.buildActivity(ShareBaseActivity.class, started[0]).setup();
+
+            Intent sent = shadowOf(app).getNextStartedActivity(); // the SDK's native share request
+            assertEquals("com.facebook.platform.PLATFORM_ACTIVITY", sent.getAction());
+            assertEquals("com.facebook.katana", sent.getPackage());
+            List<String> photos = sent.getBundleExtra("com.facebook.platform.protocol.METHOD_ARGS").getStringArrayList("PHOTOS");
+            assertEquals(1, photos.size());
+            // the Facebook app reads the photo through the app's FacebookContentProvider, which serves this file
+            List<String> path = Uri.parse(photos.get(0)).getPathSegments();
+            assertTrue(photos.get(0).startsWith("content://com.facebook.app.FacebookContentProvider"));
+            File attached = NativeAppCallAttachmentStore.openAttachment(UUID.fromString(path.get(0)), path.get(1));
+            assertTrue(BitmapFactory.decodeFile(attached.getPath()).getWidth() > 0); // the screen's snapshot the app stored
+        } finally {
+            ShareActivity.mShareInfo = null;
+            ShareBaseActivity.mHandleData = null;
+            katanaHashes().remove(Utility.sha1hash(FACEBOOK_SIGNATURE.toByteArray()));
+            // the SDK keeps this test's application once initialized: the next share initializes it afresh
+            ReflectionHelpers.setStaticField(FacebookSdk.class, "sdkInitialized", false);
+            ReflectionHelpers.setStaticField(FacebookSdk.class, "applicationContext", null);
+        }
+    }
+
+    private static final Signature FACEBOOK_SIGNATURE = new Signature("0102030405");
+
+    /** The Facebook app as its SDK checks it: the package, its version provider and share activity, a signature it trusts. */
+    private void installFacebook() throws Exception {
+        PackageInfo info = new PackageInfo();
+        info.packageName = "com.facebook.katana";
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = info.packageName;
+        info.signatures = new Signature[] {FACEBOOK_SIGNATURE};
+        ProviderInfo versions = new ProviderInfo();
+        versions.authority = "com.facebook.katana.provider.PlatformProvider";
+        versions.name = "PlatformProvider";
+        versions.packageName = info.packageName;
+        versions.applicationInfo = info.applicationInfo;
+        info.providers = new ProviderInfo[] {versions};
+        shadowOf(app.getPackageManager()).installPackage(info);
+        ComponentName platform = new ComponentName(info.packageName, "PlatformActivity");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(platform);
+        IntentFilter filter = new IntentFilter("com.facebook.platform.PLATFORM_ACTIVITY");
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(platform, filter);
+        Robolectric.buildContentProvider(FacebookVersions.class).create(versions.authority);
+        katanaHashes().add(Utility.sha1hash(FACEBOOK_SIGNATURE.toByteArray()));
+        // no Google Play services here: the SDK's advertising-id lookup finds no service to bind
+        shadowOf(app).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Set<String> katanaHashes() throws Exception {
+        Field hashes = Class.forName("com.facebook.internal.NativeProtocol$NativeAppInfo").getDeclaredField("validAppSignatureHashes");
+        hashes.setAccessible(true);
+        return (Set<String>) hashes.get(null);
+    }
+
+    /** The Facebook app's list of the share protocol versions it speaks. */
+    public static class FacebookVersions extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
+            MatrixCursor versions = new MatrixCursor(new String[] {"version"});
+            for (int version : new int[] {20121101, 20130502, 20130618, 20131107, 20140204, 20140324, 20140701,
+                    20141001, 20141028, 20141107, 20141218, 20160327}) {
+                versions.addRow(new Object[] {version});
+            }
+            return versions;
+        }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues v) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
     }
 
     /** The WeChat app on this device, as the open SDK checks it: the package signed with WeChat's certificate. */

@@ -384,7 +384,7 @@ public class ShareActivity extends BaseActivity {
                                 }
                                 if (mBeanPublish.mIsShareFacebook) {
                                     intent.putExtra(ShareBaseActivity.SHARE_TYPE_FACEBOOK, true);
-                                    shareContent.setFacebookContent(new InFacebookShareContent.Builder().setImage(mLocalPath).setTitle("facebook").build());
+                                    shareContent.setFacebookContent(new InFacebookShareContent.Builder().setImage(mLocalPath).setTitle("facebook").setContentType(103).build());
                                 }
 
                                 // This static callback lives on ShareBaseActivity. A successful

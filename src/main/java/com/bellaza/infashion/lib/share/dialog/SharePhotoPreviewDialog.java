@@ -359,7 +359,7 @@ public class SharePhotoPreviewDialog extends Dialog {
                         setShareChannel(1).setContentType(103).setTitle("weixin").build());
             } else if (mShareInfo.mPlatform == 5) {
                 intent.putExtra(ShareBaseActivity.SHARE_TYPE_FACEBOOK, true);
-                shareContent.setFacebookContent(new InFacebookShareContent.Builder().setImage(mLocalPath).setTitle("facebook").build());
+                shareContent.setFacebookContent(new InFacebookShareContent.Builder().setImage(mLocalPath).setTitle("facebook").setContentType(103).build());
             }
 
 
