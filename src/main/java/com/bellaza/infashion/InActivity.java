@@ -23,7 +23,7 @@ import com.bellaza.infashion.common.PublishConstants;
 import com.bellaza.infashion.common.storage.SpStore;
 import com.bellaza.infashion.common.storage.log.LogRecorder;
 import com.bellaza.infashion.diary.DiaryConstants;
-import com.bellaza.infashion.diary.shake.ShakeEvent;
+import com.bellaza.infashion.lib.busevent.ShakeEvent;
 import com.bellaza.infashion.friend.fragment.FriendFriendFragment;
 import com.bellaza.infashion.friend.util.FriendConstants;
 import com.bellaza.infashion.lib.api.BellazaAPI;
@@ -1320,6 +1320,8 @@ public class InActivity extends BaseActivity implements TabHost.OnTabChangeListe
         }
     }
 
+    // SensorService posts its shakes on the other bus
+    @org.greenrobot.eventbus.Subscribe(threadMode = org.greenrobot.eventbus.ThreadMode.MAIN)
     public void onEventMainThread(ShakeEvent event) {
         if (!event.isOpenGPS) {
             Toast.makeText(this, "请开启系统的GPS，定位会更精确哦", Toast.LENGTH_LONG).show();

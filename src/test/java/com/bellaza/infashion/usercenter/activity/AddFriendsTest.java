@@ -11,6 +11,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.graphics.Bitmap;
@@ -26,6 +27,8 @@ import android.widget.TextView;
 import android.support.v7.widget.RecyclerView;
 import com.bellaza.app.usercenter.R;
 import com.bellaza.infashion.TestSession;
+import com.bellaza.infashion.InActivity;
+import com.bellaza.infashion.diary.mine.DiaryCardActivity;
 import com.bellaza.infashion.diary.shake.SensorService;
 import com.bellaza.infashion.lib.bean.contacts.ContactCompareInfo;
 import com.bellaza.infashion.lib.busevent.ShakeEvent;
@@ -41,6 +44,7 @@ import com.bellaza.stubserver.StubServer;
 import com.zxing.activity.CaptureActivity;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
@@ -50,6 +54,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.SensorEventBuilder;
@@ -154,12 +159,23 @@ public class AddFriendsTest {
     }
 
     @Test
-    public void aShakeOnTheShakeTabIsHeard() {
+    public void aShakeOnTheShakeTabOpensMyCardFromTheHomeScreen() {
         TestSession.signIn("13800000001", "test1234");
         Application app = RuntimeEnvironment.getApplication();
         SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
         Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
         shadowOf(sensors).addSensor(accelerometer);
+        ActivityController<InActivity> home = Robolectric.buildActivity(InActivity.class).setup();
+        // home screens other tests left open still listen on the shared bus: only this one may hear the shake
+        Map<Object, ?> subscribers = ReflectionHelpers.getField(EventBus.getDefault(), "typesBySubscriber");
+        for (Object old : new ArrayList<>(subscribers.keySet())) {
+            if (old instanceof InActivity && old != home.get()) {
+                EventBus.getDefault().unregister(old);
+            }
+        }
+        while (shadowOf(app).getNextStartedService() != null || shadowOf(app).getNextStartedActivity() != null) {
+            // what the home screen started is not under test here
+        }
         Activity add = openAddFriend();
         tapCategory(add, 6);
         ActivityController<UserCenterFriendsAddByShake> shake = Robolectric.buildActivity(UserCenterFriendsAddByShake.class,
@@ -178,10 +194,17 @@ public class AddFriendsTest {
             }
             assertEquals(1, heard.size());
             assertEquals(100, heard.get(0).mode);
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent card = shadowOf(app).getNextStartedActivity();
+            while (!DiaryCardActivity.class.getName().equals(card.getComponent().getClassName())) {
+                card = shadowOf(app).getNextStartedActivity();
+            }
+            assertEquals("from_shake", card.getStringExtra("from"));
         } finally {
             EventBus.getDefault().unregister(ear);
             shake.pause().stop().destroy();
             service.destroy();
+            home.pause().stop().destroy();
         }
     }
 
