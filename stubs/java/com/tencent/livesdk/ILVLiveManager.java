@@ -1,10 +1,12 @@
 // Stand-in for the Tencent live SDK (com.tencent.livesdk.ILVLiveManager): rooms are kept locally in this process;
-// creating, joining, quitting and role changes succeed for a signed-in user.
+// creating, joining, quitting and role changes succeed for a signed-in user. Messages the IM service
+// would push to the room (deliverMessage: the stand-in's way in for them) go to the registered listener.
 package com.tencent.livesdk;
 
 import android.os.Handler;
 import android.os.Looper;
 
+import com.tencent.TIMMessage;
 import com.tencent.ilivesdk.ILiveCallBack;
 import com.tencent.ilivesdk.core.ILiveLoginManager;
 import com.tencent.ilivesdk.core.ILiveRoomManager;
@@ -152,6 +154,18 @@ public class ILVLiveManager {
             }
         });
         return 0;
+    }
+
+    /** Hands a message the IM service pushed to the app's message listener, on the main thread, as the SDK does. */
+    public void deliverMessage(final TIMMessage message) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (config != null && config.getLiveMsgListener() != null) {
+                    config.getLiveMsgListener().onNewOtherMsg(message);
+                }
+            }
+        });
     }
 
     /** With autoRender, the user's own camera is shown in the root view while it is on. */

@@ -14,7 +14,8 @@
  * client/live/check -> CheckBean (the caller's running live), client/live/create -> CreateStreamBean,
  * client/live/start -> StartLiveBean, client/live/switch -> BaseBean, client/live/finish ->
  * LiveFinishBean, client/live/userinfo -> BeanUserInfo, client/report and
- * client/live/disablecomment -> BaseBean. Error codes: 10003 not signed in, 20701 no such live, 20703 balance too low,
+ * client/live/disablecomment -> BaseBean. Group video chat rooms: client/circlechat* (see each handler); a
+ * master's invitation also queues an "invite" IM message for the invitee (takeMessages). Error codes: 10003 not signed in, 20701 no such live, 20703 balance too low,
  * 20704 bad amount.
  */
 package com.bellaza.stubserver;
@@ -110,6 +111,14 @@ public class LiveHandlers {
     }
 
     private final Map<String, ChatRoom> rooms = new LinkedHashMap<>();
+    /** user id -> the IM messages (JSON) the chat service is to push to him, oldest first */
+    private final Map<String, List<String>> imOutbox = new LinkedHashMap<>();
+
+    /** Takes the IM messages waiting for a user, as the chat service would push them. */
+    public synchronized List<String> takeMessages(String uid) {
+        List<String> out = imOutbox.remove(uid);
+        return out != null ? out : new ArrayList<>();
+    }
 
     private final ServerState state;
     private final Map<String, Live> lives = new LinkedHashMap<>();
@@ -217,6 +226,7 @@ public class LiveHandlers {
         routes.put("client/circlechat/report", this::reportInRoom);
         routes.put("client/circlechat/kick", this::kick);
         routes.put("client/circlechat/invite", this::invite);
+        routes.put("client/circlechat/accept", this::accept);
         routes.put("client/circlechat/changechat", this::changeRoom);
         routes.put("client/circlechatgame/play", r -> game(r, "play"));
         routes.put("client/circlechatgame/change", r -> game(r, "change"));
@@ -907,6 +917,33 @@ public class LiveHandlers {
             return json(fail("21105", "没有空麦位"));
         }
         c.invited.add(r.param("uid"));
+        JSONObject msg = new JSONObject(true);
+        msg.put("type", "invite");
+        msg.put("group_id", c.id);
+        msg.put("from_uid", me.id);
+        msg.put("from_name", me.name);
+        msg.put("invite_type", "invite");
+        imOutbox.computeIfAbsent(r.param("uid"), k -> new ArrayList<>()).add(msg.toJSONString());
+        return json(ok(null));
+    }
+
+    /**
+     * An invited viewer accepts (he takes the seat with client/circlechat/start); 21112 without a standing
+     * invitation, 21105 when the seats filled up meanwhile (the invitation stands).
+     */
+    private synchronized Handlers.Reply accept(ApiRequest r) {
+        ServerState.Account me = me(r);
+        ChatRoom c = rooms.get(r.param("id"));
+        if (me == null || c == null) {
+            return json(fail("21101", "房间不存在"));
+        }
+        if (!c.invited.contains(me.id)) {
+            return json(fail("21112", "邀请已失效"));
+        }
+        if (c.talkers.size() >= ROOM_SEATS) {
+            return json(fail("21105", "没有空麦位"));
+        }
+        c.invited.remove(me.id);
         return json(ok(null));
     }
 

@@ -26,6 +26,11 @@ import com.bellaza.infashion.login.Global;
 import com.bellaza.infashion.lib.protocol.ProtocolManager;
 import com.bellaza.stubserver.LiveHandlers;
 import com.bellaza.stubserver.StubServer;
+import com.tencent.TIMCustomElem;
+import com.tencent.TIMMessage;
+import com.tencent.livesdk.ILVLiveManager;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -264,5 +269,60 @@ public class InteractiveLiveActivityTest {
         InteractiveLiveActivity act = open("9999");
         assertTrue(act.isFinishing());
         assertEquals(View.VISIBLE, act.findViewById(R.id.progress_layout).getVisibility());
+    }
+
+    /** The master of 9002 (1001) asks 阿杰 (1002) onto a seat from his card; then 阿杰 opens the room. */
+    private InteractiveLiveActivity invitedViewerOpensTheRoom() {
+        InteractiveLiveActivity master = open("9002");
+        openSecondAvatarsCard(master).findViewById(R.id.ilive_user_info_action_invite).performClick();
+        TestSession.waitFor(() -> LiveHandlers.current().room("9002").invited.contains("1002"));
+        controller.pause().stop().destroy();
+        controller = null;
+        TestSession.signIn("13800000002", "test1234");
+        SystemClock.sleep(1100); // InLauncher's guard against a second start of the same screen
+        return open("9002");
+    }
+
+    /** The chat service pushes what the server queued for a user; returns the dialog the app opens for it. */
+    private static Dialog deliverMessagesFor(String uid) {
+        Dialog before = ShadowDialog.getLatestDialog();
+        for (String json : LiveHandlers.current().takeMessages(uid)) {
+            TIMCustomElem elem = new TIMCustomElem();
+            elem.setData(json.getBytes(StandardCharsets.UTF_8));
+            TIMMessage message = new TIMMessage();
+            message.addElement(elem);
+            ILVLiveManager.getInstance().deliverMessage(message);
+        }
+        TestSession.waitFor(() -> ShadowDialog.getLatestDialog() != before);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void anInvitedViewerGetsTheInvitationAcceptsItAndTakesASeat() {
+        InteractiveLiveActivity act = invitedViewerOpensTheRoom();
+        Dialog invitation = deliverMessagesFor("1002");
+        String hint = ((TextView) invitation.findViewById(R.id.tv_receive_invite_hint)).getText().toString();
+        assertTrue(hint, hint.startsWith("小林"));
+        invitation.findViewById(R.id.tv_receive_accept).performClick();
+        TestSession.waitFor(() -> invitation.findViewById(R.id.rl_chat_receive).getVisibility() == View.GONE); // on to the preview
+        invitation.findViewById(R.id.tv_ilive_preview_2_bottom_bar_confirm).performClick();
+        LiveHandlers.ChatRoom room = LiveHandlers.current().room("9002");
+        TestSession.waitFor(act::isInLive);
+        assertTrue(room.talkers.contains("1002"));
+        assertFalse(room.invited.contains("1002"));
+    }
+
+    @Test
+    public void anInvitationCannotBeAcceptedOnceTheSeatsAreFull() {
+        invitedViewerOpensTheRoom();
+        Dialog invitation = deliverMessagesFor("1002");
+        LiveHandlers.ChatRoom room = LiveHandlers.current().room("9002");
+        room.talkers.addAll(Arrays.asList("1001", "1003", "2001", "2002"));
+        View accept = invitation.findViewById(R.id.tv_receive_accept);
+        accept.performClick();
+        TestSession.waitFor(accept::isEnabled);
+        assertEquals("没有空麦位", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, invitation.findViewById(R.id.rl_chat_receive).getVisibility());
+        assertFalse(room.talkers.contains("1002"));
     }
 }
