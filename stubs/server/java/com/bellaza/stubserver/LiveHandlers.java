@@ -15,7 +15,9 @@
  * client/live/start -> StartLiveBean, client/live/switch -> BaseBean, client/live/finish ->
  * LiveFinishBean, client/live/userinfo -> BeanUserInfo, client/report and
  * client/live/disablecomment -> BaseBean. Group video chat rooms: client/circlechat* (see each handler); a
- * master's invitation also queues an "invite" IM message for the invitee (takeMessages). Error codes: 10003 not signed in, 20701 no such live, 20703 balance too low,
+ * master's invitation also queues an "invite" IM message for the invitee (takeMessages), and a match room's
+ * round (offerNextRound, closeRound) the match messages for its members; client/circlechatmatch/makereservation
+ * and getchat match a member to a room playing the play he picked. Error codes: 10003 not signed in, 20701 no such live, 20703 balance too low,
  * 20704 bad amount.
  */
 package com.bellaza.stubserver;
@@ -108,6 +110,10 @@ public class LiveHandlers {
         public final List<String> comments = new ArrayList<>();
         /** talker -> "video" or "voice", as he took the seat */
         public final Map<String, String> chatTypes = new LinkedHashMap<>();
+        /** a match room's next-round offer (BeanLiveEnter match_info), or null */
+        public JSONObject matchInfo;
+        /** the play (of a match room's offer) this room plays, or null */
+        public String playId;
     }
 
     private final Map<String, ChatRoom> rooms = new LinkedHashMap<>();
@@ -186,6 +192,8 @@ public class LiveHandlers {
                 c.gameType = o.getString("game_type");
                 c.games.addAll(o.getJSONArray("games").toJavaList(JSONObject.class));
             }
+            c.matchInfo = o.getJSONObject("match_info");
+            c.playId = o.getString("play_id");
             rooms.put(c.id, c);
         }
         sLast = this;
@@ -227,6 +235,8 @@ public class LiveHandlers {
         routes.put("client/circlechat/kick", this::kick);
         routes.put("client/circlechat/invite", this::invite);
         routes.put("client/circlechat/accept", this::accept);
+        routes.put("client/circlechatmatch/makereservation", this::makeReservation);
+        routes.put("client/circlechatmatch/getchat", this::matchedRoom);
         routes.put("client/circlechat/changechat", this::changeRoom);
         routes.put("client/circlechatgame/play", r -> game(r, "play"));
         routes.put("client/circlechatgame/change", r -> game(r, "change"));
@@ -789,6 +799,7 @@ public class LiveHandlers {
             game.put("game_start_desc", c.gameStarted ? c.games.get(c.gameIndex).getString("desc") : null);
         }
         d.put("game_info", game);
+        d.put("match_info", c.matchInfo);
         return json(ok(d));
     }
 
@@ -923,7 +934,7 @@ public class LiveHandlers {
         msg.put("from_uid", me.id);
         msg.put("from_name", me.name);
         msg.put("invite_type", "invite");
-        imOutbox.computeIfAbsent(r.param("uid"), k -> new ArrayList<>()).add(msg.toJSONString());
+        queue(r.param("uid"), msg);
         return json(ok(null));
     }
 
@@ -1062,6 +1073,80 @@ public class LiveHandlers {
         d.put("rule", g.getString("rule"));
         d.put("enable_change", c.games.size() > 1);
         return json(ok(d));
+    }
+
+    // ------------------------------------------------------------------ matching (circlechatmatch)
+
+    /** user id -> {play id he reserved for the next round, the room he reserved it in} */
+    private final Map<String, String[]> reservations = new LinkedHashMap<>();
+
+    /** The play a user reserved for the next round, or null. */
+    public synchronized String reservation(String uid) {
+        String[] res = reservations.get(uid);
+        return res != null ? res[0] : null;
+    }
+
+    /** The round of a match room nears its end: the chat service offers its members the next round ("match_next"). */
+    public synchronized void offerNextRound(String roomId) {
+        broadcast(rooms.get(roomId), "match_next");
+    }
+
+    /** The round of a match room is over ("match_current_close"): who reserved a play moves on to its room. */
+    public synchronized void closeRound(String roomId) {
+        broadcast(rooms.get(roomId), "match_current_close");
+    }
+
+    private void broadcast(ChatRoom c, String type) {
+        JSONObject msg = new JSONObject(true);
+        msg.put("type", type);
+        msg.put("group_id", c.id);
+        Set<String> members = new LinkedHashSet<>(c.talkers);
+        members.addAll(c.audience);
+        for (String uid : members) {
+            queue(uid, msg);
+        }
+    }
+
+    private void queue(String uid, JSONObject msg) {
+        imOutbox.computeIfAbsent(uid, k -> new ArrayList<>()).add(msg.toJSONString());
+    }
+
+    /** type 1 reserves play play_id of the caller's room's offer for the next round, type 0 withdraws; 21113: no such play. */
+    private synchronized Handlers.Reply makeReservation(ApiRequest r) {
+        ServerState.Account me = me(r);
+        if (me == null) {
+            return json(fail("10003", "登录已失效，请重新登录"));
+        }
+        if (!"1".equals(r.param("type"))) {
+            reservations.remove(me.id);
+            return json(ok(null));
+        }
+        for (ChatRoom c : rooms.values()) {
+            if ((c.audience.contains(me.id) || c.talkers.contains(me.id)) && c.matchInfo != null
+                    && c.matchInfo.getJSONObject("play_info").getJSONArray("list").toJavaList(JSONObject.class)
+                    .stream().anyMatch(p -> p.getString("id").equals(r.param("play_id")))) {
+                reservations.put(me.id, new String[]{r.param("play_id"), c.id});
+                return json(ok(null));
+            }
+        }
+        return json(fail("21113", "没有这个玩法"));
+    }
+
+    /** BeanNextRoundId: a room playing what the caller reserved, not the one he reserved it in; 21114 when there is none. */
+    private synchronized Handlers.Reply matchedRoom(ApiRequest r) {
+        ServerState.Account me = me(r);
+        String[] res = me != null ? reservations.get(me.id) : null;
+        for (ChatRoom c : res != null ? rooms.values() : new ArrayList<ChatRoom>()) {
+            if (res[0].equals(c.playId) && !c.id.equals(res[1]) && !c.kicked.contains(me.id)
+                    && c.talkers.size() < ROOM_SEATS) {
+                reservations.remove(me.id);
+                JSONObject d = new JSONObject(true);
+                d.put("id", c.id);
+                d.put("enter_timer", "3");
+                return json(ok(d));
+            }
+        }
+        return json(fail("21114", "暂时没有匹配的房间"));
     }
 
     // ------------------------------------------------------------------ helpers

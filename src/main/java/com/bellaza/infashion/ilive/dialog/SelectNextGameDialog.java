@@ -168,7 +168,7 @@ public class SelectNextGameDialog extends InBaseDialog {
         // the dialog is dismissed.
         HttpLauncher launcher = new HttpLauncher(getContext(), 0, ILiveConstants.Link.HOST, "client/circlechatmatch/makereservation");
         launcher.putParam("type", type);
-        launcher.putParam("play_id ", playId);
+        launcher.putParam("play_id", playId);
         launcher.setOnCompleteListener(new HttpCore.OnCompleteListener() {
             @Override
             public void doSuccess(Object response) {

@@ -283,9 +283,8 @@ public class InteractiveLiveActivityTest {
         return open("9002");
     }
 
-    /** The chat service pushes what the server queued for a user; returns the dialog the app opens for it. */
-    private static Dialog deliverMessagesFor(String uid) {
-        Dialog before = ShadowDialog.getLatestDialog();
+    /** The chat service pushes what the server queued for a user to the app. */
+    private static void deliverMessagesFor(String uid) {
         for (String json : LiveHandlers.current().takeMessages(uid)) {
             TIMCustomElem elem = new TIMCustomElem();
             elem.setData(json.getBytes(StandardCharsets.UTF_8));
@@ -293,6 +292,12 @@ public class InteractiveLiveActivityTest {
             message.addElement(elem);
             ILVLiveManager.getInstance().deliverMessage(message);
         }
+    }
+
+    /** Delivers what the server queued for a user; returns the dialog the app opens for it. */
+    private static Dialog dialogForMessagesTo(String uid) {
+        Dialog before = ShadowDialog.getLatestDialog();
+        deliverMessagesFor(uid);
         TestSession.waitFor(() -> ShadowDialog.getLatestDialog() != before);
         return ShadowDialog.getLatestDialog();
     }
@@ -300,7 +305,7 @@ public class InteractiveLiveActivityTest {
     @Test
     public void anInvitedViewerGetsTheInvitationAcceptsItAndTakesASeat() {
         InteractiveLiveActivity act = invitedViewerOpensTheRoom();
-        Dialog invitation = deliverMessagesFor("1002");
+        Dialog invitation = dialogForMessagesTo("1002");
         String hint = ((TextView) invitation.findViewById(R.id.tv_receive_invite_hint)).getText().toString();
         assertTrue(hint, hint.startsWith("小林"));
         invitation.findViewById(R.id.tv_receive_accept).performClick();
@@ -315,7 +320,7 @@ public class InteractiveLiveActivityTest {
     @Test
     public void anInvitationCannotBeAcceptedOnceTheSeatsAreFull() {
         invitedViewerOpensTheRoom();
-        Dialog invitation = deliverMessagesFor("1002");
+        Dialog invitation = dialogForMessagesTo("1002");
         LiveHandlers.ChatRoom room = LiveHandlers.current().room("9002");
         room.talkers.addAll(Arrays.asList("1001", "1003", "2001", "2002"));
         View accept = invitation.findViewById(R.id.tv_receive_accept);
@@ -324,5 +329,44 @@ public class InteractiveLiveActivityTest {
         assertEquals("没有空麦位", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, invitation.findViewById(R.id.rl_chat_receive).getVisibility());
         assertFalse(room.talkers.contains("1002"));
+    }
+
+    /** In match room 9001 the next round is offered, the viewer picks a play, and the round closes. */
+    private InteractiveLiveActivity picksTheNextPlayAndTheRoundCloses(int play, String playId) {
+        InteractiveLiveActivity act = open("9001");
+        LiveHandlers server = LiveHandlers.current();
+        server.offerNextRound("9001");
+        Dialog choice = dialogForMessagesTo("1001");
+        assertEquals("下一轮玩什么", ((TextView) choice.findViewById(R.id.title)).getText().toString());
+        RecyclerView plays = choice.findViewById(R.id.recycler_view);
+        assertEquals(2, items(plays));
+        plays.findViewHolderForAdapterPosition(play).itemView.performClick();
+        TestSession.waitFor(() -> playId.equals(server.reservation("1001")));
+        assertFalse(choice.isShowing());
+        server.closeRound("9001");
+        deliverMessagesFor("1001");
+        return act;
+    }
+
+    @Test
+    public void aViewerPicksTheNextRoundsPlayAndIsMatchedToItsRoomWhenTheRoundCloses() {
+        InteractiveLiveActivity act = picksTheNextPlayAndTheRoundCloses(0, "p1"); // 你画我猜
+        LiveHandlers server = LiveHandlers.current();
+        TestSession.waitFor(() -> server.room("9002").audience.contains("1001")); // the room that plays it
+        assertFalse(server.room("9001").audience.contains("1001"));
+        assertTrue(StubServer.requests().stream().anyMatch(r -> r.contains("circlechatmatch/getchat")));
+        TestSession.waitFor(() -> act.findViewById(R.id.ilive_ll_bottom_menu).getVisibility() == View.VISIBLE);
+        assertEquals("玩一局", ((TextView) act.findViewById(R.id.ll_menu1).findViewById(R.id.tv_menu_item)).getText().toString());
+    }
+
+    @Test
+    public void aPlayNoRoomPlaysFindsNoMatchAndOffersARetry() {
+        InteractiveLiveActivity act = picksTheNextPlayAndTheRoundCloses(1, "p2"); // 真心话: no room plays it
+        Dialog before = ShadowDialog.getLatestDialog();
+        TestSession.waitFor(() -> ShadowDialog.getLatestDialog() != before);
+        TextView title = ShadowDialog.getLatestDialog().findViewById(R.id.tv_alert_title);
+        assertEquals(act.getString(R.string.ilive_change_room_failed_title), title.getText().toString());
+        assertFalse(LiveHandlers.current().room("9001").audience.contains("1001"));
+        assertFalse(LiveHandlers.current().room("9002").audience.contains("1001"));
     }
 }
