@@ -26,6 +26,11 @@ import com.bellaza.infashion.login.Global;
 import com.bellaza.infashion.lib.protocol.ProtocolManager;
 import com.bellaza.stubserver.LiveHandlers;
 import com.bellaza.stubserver.StubServer;
+import com.tencent.TIMCustomElem;
+import com.tencent.TIMMessage;
+import com.tencent.livesdk.ILVLiveManager;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -264,5 +269,104 @@ public class InteractiveLiveActivityTest {
         InteractiveLiveActivity act = open("9999");
         assertTrue(act.isFinishing());
         assertEquals(View.VISIBLE, act.findViewById(R.id.progress_layout).getVisibility());
+    }
+
+    /** The master of 9002 (1001) asks 阿杰 (1002) onto a seat from his card; then 阿杰 opens the room. */
+    private InteractiveLiveActivity invitedViewerOpensTheRoom() {
+        InteractiveLiveActivity master = open("9002");
+        openSecondAvatarsCard(master).findViewById(R.id.ilive_user_info_action_invite).performClick();
+        TestSession.waitFor(() -> LiveHandlers.current().room("9002").invited.contains("1002"));
+        controller.pause().stop().destroy();
+        controller = null;
+        TestSession.signIn("13800000002", "test1234");
+        SystemClock.sleep(1100); // InLauncher's guard against a second start of the same screen
+        return open("9002");
+    }
+
+    /** The chat service pushes what the server queued for a user to the app. */
+    private static void deliverMessagesFor(String uid) {
+        for (String json : LiveHandlers.current().takeMessages(uid)) {
+            TIMCustomElem elem = new TIMCustomElem();
+            elem.setData(json.getBytes(StandardCharsets.UTF_8));
+            TIMMessage message = new TIMMessage();
+            message.addElement(elem);
+            ILVLiveManager.getInstance().deliverMessage(message);
+        }
+    }
+
+    /** Delivers what the server queued for a user; returns the dialog the app opens for it. */
+    private static Dialog dialogForMessagesTo(String uid) {
+        Dialog before = ShadowDialog.getLatestDialog();
+        deliverMessagesFor(uid);
+        TestSession.waitFor(() -> ShadowDialog.getLatestDialog() != before);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void anInvitedViewerGetsTheInvitationAcceptsItAndTakesASeat() {
+        InteractiveLiveActivity act = invitedViewerOpensTheRoom();
+        Dialog invitation = dialogForMessagesTo("1002");
+        String hint = ((TextView) invitation.findViewById(R.id.tv_receive_invite_hint)).getText().toString();
+        assertTrue(hint, hint.startsWith("小林"));
+        invitation.findViewById(R.id.tv_receive_accept).performClick();
+        TestSession.waitFor(() -> invitation.findViewById(R.id.rl_chat_receive).getVisibility() == View.GONE); // on to the preview
+        invitation.findViewById(R.id.tv_ilive_preview_2_bottom_bar_confirm).performClick();
+        LiveHandlers.ChatRoom room = LiveHandlers.current().room("9002");
+        TestSession.waitFor(act::isInLive);
+        assertTrue(room.talkers.contains("1002"));
+        assertFalse(room.invited.contains("1002"));
+    }
+
+    @Test
+    public void anInvitationCannotBeAcceptedOnceTheSeatsAreFull() {
+        invitedViewerOpensTheRoom();
+        Dialog invitation = dialogForMessagesTo("1002");
+        LiveHandlers.ChatRoom room = LiveHandlers.current().room("9002");
+        room.talkers.addAll(Arrays.asList("1001", "1003", "2001", "2002"));
+        View accept = invitation.findViewById(R.id.tv_receive_accept);
+        accept.performClick();
+        TestSession.waitFor(accept::isEnabled);
+        assertEquals("没有空麦位", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, invitation.findViewById(R.id.rl_chat_receive).getVisibility());
+        assertFalse(room.talkers.contains("1002"));
+    }
+
+    /** In match room 9001 the next round is offered, the viewer picks a play, and the round closes. */
+    private InteractiveLiveActivity picksTheNextPlayAndTheRoundCloses(int play, String playId) {
+        InteractiveLiveActivity act = open("9001");
+        LiveHandlers server = LiveHandlers.current();
+        server.offerNextRound("9001");
+        Dialog choice = dialogForMessagesTo("1001");
+        assertEquals("下一轮玩什么", ((TextView) choice.findViewById(R.id.title)).getText().toString());
+        RecyclerView plays = choice.findViewById(R.id.recycler_view);
+        assertEquals(2, items(plays));
+        plays.findViewHolderForAdapterPosition(play).itemView.performClick();
+        TestSession.waitFor(() -> playId.equals(server.reservation("1001")));
+        assertFalse(choice.isShowing());
+        server.closeRound("9001");
+        deliverMessagesFor("1001");
+        return act;
+    }
+
+    @Test
+    public void aViewerPicksTheNextRoundsPlayAndIsMatchedToItsRoomWhenTheRoundCloses() {
+        InteractiveLiveActivity act = picksTheNextPlayAndTheRoundCloses(0, "p1"); // 你画我猜
+        LiveHandlers server = LiveHandlers.current();
+        TestSession.waitFor(() -> server.room("9002").audience.contains("1001")); // the room that plays it
+        assertFalse(server.room("9001").audience.contains("1001"));
+        assertTrue(StubServer.requests().stream().anyMatch(r -> r.contains("circlechatmatch/getchat")));
+        TestSession.waitFor(() -> act.findViewById(R.id.ilive_ll_bottom_menu).getVisibility() == View.VISIBLE);
+        assertEquals("玩一局", ((TextView) act.findViewById(R.id.ll_menu1).findViewById(R.id.tv_menu_item)).getText().toString());
+    }
+
+    @Test
+    public void aPlayNoRoomPlaysFindsNoMatchAndOffersARetry() {
+        InteractiveLiveActivity act = picksTheNextPlayAndTheRoundCloses(1, "p2"); // 真心话: no room plays it
+        Dialog before = ShadowDialog.getLatestDialog();
+        TestSession.waitFor(() -> ShadowDialog.getLatestDialog() != before);
+        TextView title = ShadowDialog.getLatestDialog().findViewById(R.id.tv_alert_title);
+        assertEquals(act.getString(R.string.ilive_change_room_failed_title), title.getText().toString());
+        assertFalse(LiveHandlers.current().room("9001").audience.contains("1001"));
+        assertFalse(LiveHandlers.current().room("9002").audience.contains("1001"));
     }
 }
