@@ -1,24 +1,19 @@
 // Stand-in for the QR scan screen copied in from the zxing Android sample (com.zxing.activity.CaptureActivity).
-// It shows the scan viewfinder; the camera is a device and is not opened here. Decoding is real (zxing core):
-// decode(Bitmap) reads a QR code from a picture and handleDecode opens what it holds.
+// It hosts the app's own scanner (com.bellaza.lib.comm.qrcode.fragment.QRCodeFragment: the back camera's
+// preview frames, NV21, decoded with zxing core) and opens what a code holds: an in:// link through the
+// app's protocols, a web link in the app's browser (in://webview), other text as a toast. Nobody reads a
+// result from this screen: its callers only start it.
 package com.zxing.activity;
 
-import android.app.Activity;
-import android.content.ActivityNotFoundException;
-import android.content.Context;
-import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Color;
-import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Bundle;
-import android.text.TextUtils;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.FrameLayout;
+import android.support.v4.app.FragmentActivity;
 import android.widget.Toast;
 
+import com.bellaza.infashion.lib.protocol.ProtocolManager;
+import com.bellaza.lib.comm.qrcode.fragment.QRCodeFragment;
+import com.bellaza.lib.comm.qrcode.fragment.ScanResultListener;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.DecodeHintType;
 import com.google.zxing.LuminanceSource;
@@ -31,16 +26,17 @@ import com.google.zxing.common.HybridBinarizer;
 import java.util.EnumMap;
 import java.util.Map;
 
-public class CaptureActivity extends Activity {
+public class CaptureActivity extends FragmentActivity implements ScanResultListener {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        FrameLayout root = new FrameLayout(this);
-        root.setBackgroundColor(Color.BLACK);
-        root.addView(new ViewfinderView(this), new FrameLayout.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        setContentView(root);
+        QRCodeFragment scan = (QRCodeFragment) getSupportFragmentManager().findFragmentById(android.R.id.content);
+        if (scan == null) {
+            scan = new QRCodeFragment();
+            getSupportFragmentManager().beginTransaction().add(android.R.id.content, scan).commit();
+        }
+        scan.setScanResultListener(this);
     }
 
     /** The QR code in the picture, or null when there is none. */
@@ -62,49 +58,28 @@ public class CaptureActivity extends Activity {
         }
     }
 
-    /** Opens a link read from a code (the app's own links included), or shows the text; then closes the scan. */
-    public void handleDecode(Result result) {
-        String text = result == null ? null : result.getText();
-        if (TextUtils.isEmpty(text)) {
-            return;
-        }
-        Uri uri = Uri.parse(text.trim());
-        if (!TextUtils.isEmpty(uri.getScheme())) {
-            try {
-                startActivity(new Intent(Intent.ACTION_VIEW, uri));
-                finish();
-                return;
-            } catch (ActivityNotFoundException e) {
-                // nothing handles it: show the text instead
-            }
-        }
-        Toast.makeText(this, text, Toast.LENGTH_LONG).show();
+    @Override
+    public void onScanQRodeOpenCameraError(String desc) {
+        Toast.makeText(this, desc, Toast.LENGTH_SHORT).show();
         finish();
     }
 
-    /** The dimmed screen with a clear square where the code is to be held. */
-    static final class ViewfinderView extends View {
-        private final Paint maskPaint = new Paint();
-        private final Paint framePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-
-        ViewfinderView(Context context) {
-            super(context);
-            maskPaint.setColor(0x99000000);
-            framePaint.setColor(Color.GREEN);
-            framePaint.setStyle(Paint.Style.STROKE);
-            framePaint.setStrokeWidth(4 * context.getResources().getDisplayMetrics().density);
+    @Override
+    public void onScanQRCodeSuccess(String url) {
+        String text = url.trim();
+        String scheme = Uri.parse(text).getScheme();
+        if ("in".equals(scheme)) {
+            ProtocolManager.execProtocol(this, text);
+        } else if ("http".equals(scheme) || "https".equals(scheme)) {
+            ProtocolManager.execProtocol(this, "in://webview?url=" + Uri.encode(text));
+        } else {
+            Toast.makeText(this, text, Toast.LENGTH_LONG).show();
         }
+        finish();
+    }
 
-        @Override
-        protected void onDraw(Canvas canvas) {
-            int w = getWidth(), h = getHeight();
-            int size = Math.min(w, h) * 5 / 8;
-            int left = (w - size) / 2, top = (h - size) / 2;
-            canvas.drawRect(0, 0, w, top, maskPaint);
-            canvas.drawRect(0, top, left, top + size, maskPaint);
-            canvas.drawRect(left + size, top, w, top + size, maskPaint);
-            canvas.drawRect(0, top + size, w, h, maskPaint);
-            canvas.drawRect(left, top, left + size, top + size, framePaint);
-        }
+    @Override
+    public void onScanQRCodeFailed(String url) {
+        Toast.makeText(this, url, Toast.LENGTH_SHORT).show();
     }
 }

@@ -11,13 +11,18 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.hardware.Camera;
 import android.hardware.Sensor;
+import android.media.AudioManager;
 import android.hardware.SensorManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.provider.ContactsContract;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -35,10 +40,16 @@ import com.bellaza.infashion.lib.constant.Constants;
 import com.bellaza.infashion.lib.prefs.LoginPrefs;
 import com.bellaza.infashion.lib.protocol.ProtocolManager;
 import com.bellaza.infashion.usercenter.dialog.ShowNoPressionDialog;
+import com.bellaza.lib.comm.qrcode.camera.CameraManager;
 import com.bellaza.router.Router;
 import com.bellaza.shadows.ContactsProvider;
 import com.bellaza.stubserver.StubServer;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.zxing.activity.CaptureActivity;
+import java.util.Arrays;
 import java.util.ArrayList;
 import java.util.List;
 import org.greenrobot.eventbus.EventBus;
@@ -53,6 +64,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -140,6 +154,60 @@ public class AddFriendsTest {
         canvas.drawColor(Color.WHITE);
         canvas.drawBitmap(code, 0, 0, null);
         assertEquals(Constants.Link.HOST + "user?uid=1001", CaptureActivity.decode(onWhite).getText());
+    }
+
+    @Test
+    public void scanningAFriendsCodeFollowsItsLink() throws WriterException {
+        TestSession.signIn("13800000002", "test1234");
+        Application app = RuntimeEnvironment.getApplication();
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        back.orientation = 90;
+        ShadowCamera.addCameraInfo(0, back);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+        // a phone on silent: no beep (the host can't close the beep's file descriptor: java.io is not opened to it)
+        ((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).setRingerMode(AudioManager.RINGER_MODE_SILENT);
+        Activity add = openAddFriend();
+        add.findViewById(R.id.uc_addfriend_title_bar).findViewById(R.id.intitlebar_right_iv).performClick();
+        Activity face = Robolectric.buildActivity(AddFriendsFaceToFaceActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        face.findViewById(R.id.tv_face_to_face_scan).performClick();
+        ActivityController<CaptureActivity> scan = Robolectric.buildActivity(CaptureActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        try {
+            SurfaceView preview = scan.get().findViewById(com.bellaza.lib.comm.qrcode.R.id.qrcode_preview_view);
+            ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(preview).getFakeSurfaceHolder();
+            for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
+                callback.surfaceCreated(holder); // the preview surface is up: the camera opens
+            }
+            Camera camera = ReflectionHelpers.getField(CameraManager.get(), "camera");
+            Camera.Size size = camera.getParameters().getPreviewSize();
+            String link = Constants.Link.HOST + "user?uid=1001"; // as my QR code carries it
+            shadowOf(camera).invokePreviewCallback(frame(link, size.width, size.height));
+            TestSession.waitFor(() -> scan.get().isFinishing());
+            Intent browser = shadowOf(app).getNextStartedActivity();
+            assertEquals(Router.getActivityClassName("component/browser"), browser.getComponent().getClassName());
+            assertEquals(link, browser.getStringExtra("webview_url"));
+        } finally {
+            scan.pause().stop().destroy();
+            ShadowCamera.clearCameraInfo();
+            ReflectionHelpers.setStaticField(CameraManager.class, "cameraManager", null);
+        }
+    }
+
+    /** A landscape NV21 preview frame with the code in its middle, on white. */
+    private static byte[] frame(String text, int width, int height) throws WriterException {
+        BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, height / 2, height / 2);
+        byte[] nv21 = new byte[width * height * 3 / 2];
+        Arrays.fill(nv21, 0, width * height, (byte) 235);
+        Arrays.fill(nv21, width * height, nv21.length, (byte) 128);
+        int left = (width - code.getWidth()) / 2, top = (height - code.getHeight()) / 2;
+        for (int y = 0; y < code.getHeight(); y++) {
+            for (int x = 0; x < code.getWidth(); x++) {
+                if (code.get(x, y)) {
+                    nv21[(top + y) * width + left + x] = 16;
+                }
+            }
+        }
+        return nv21;
     }
 
     @Test
