@@ -2,13 +2,17 @@
 // It hosts the app's own scanner (com.bellaza.lib.comm.qrcode.fragment.QRCodeFragment: the back camera's
 // preview frames, NV21, decoded with zxing core) and opens what a code holds: an in:// link through the
 // app's protocols, a web link in the app's browser (in://webview), other text as a toast. Nobody reads a
-// result from this screen: its callers only start it.
+// result from this screen: its callers only start it. Its "相册" button has the scanner read a picked picture.
 package com.zxing.activity;
 
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
+import android.view.Gravity;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bellaza.infashion.lib.protocol.ProtocolManager;
@@ -37,6 +41,21 @@ public class CaptureActivity extends FragmentActivity implements ScanResultListe
             getSupportFragmentManager().beginTransaction().add(android.R.id.content, scan).commit();
         }
         scan.setScanResultListener(this);
+    }
+
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        final QRCodeFragment scan = (QRCodeFragment) getSupportFragmentManager().findFragmentById(android.R.id.content);
+        TextView album = new TextView(this);
+        album.setId(android.R.id.button1);
+        album.setText("相册");
+        album.setTextColor(0xFFFFFFFF);
+        int pad = (int) (16 * getResources().getDisplayMetrics().density);
+        album.setPadding(pad, pad, pad, pad);
+        album.setOnClickListener(v -> scan.selectPictureFormGallery());
+        addContentView(album, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
     }
 
     /** The QR code in the picture, or null when there is none. */

@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.hardware.Camera;
 import android.hardware.Sensor;
+import android.net.Uri;
 import android.media.AudioManager;
 import android.hardware.SensorManager;
 import android.graphics.Bitmap;
@@ -49,6 +50,9 @@ import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.zxing.activity.CaptureActivity;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.Arrays;
 import java.util.ArrayList;
 import java.util.List;
@@ -64,6 +68,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.util.ReflectionHelpers;
@@ -165,13 +170,7 @@ public class AddFriendsTest {
         back.orientation = 90;
         ShadowCamera.addCameraInfo(0, back);
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
-        // a phone on silent: no beep (the host can't close the beep's file descriptor: java.io is not opened to it)
-        ((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).setRingerMode(AudioManager.RINGER_MODE_SILENT);
-        Activity add = openAddFriend();
-        add.findViewById(R.id.uc_addfriend_title_bar).findViewById(R.id.intitlebar_right_iv).performClick();
-        Activity face = Robolectric.buildActivity(AddFriendsFaceToFaceActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
-        face.findViewById(R.id.tv_face_to_face_scan).performClick();
-        ActivityController<CaptureActivity> scan = Robolectric.buildActivity(CaptureActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        ActivityController<CaptureActivity> scan = openScan(app);
         try {
             SurfaceView preview = scan.get().findViewById(com.bellaza.lib.comm.qrcode.R.id.qrcode_preview_view);
             ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(preview).getFakeSurfaceHolder();
@@ -187,10 +186,48 @@ public class AddFriendsTest {
             assertEquals(Router.getActivityClassName("component/browser"), browser.getComponent().getClassName());
             assertEquals(link, browser.getStringExtra("webview_url"));
         } finally {
-            scan.pause().stop().destroy();
-            ShadowCamera.clearCameraInfo();
-            ReflectionHelpers.setStaticField(CameraManager.class, "cameraManager", null);
+            closeScan(scan);
         }
+    }
+
+    @Test
+    public void aPickedPictureWithoutACodeIsRefused() throws IOException {
+        TestSession.signIn("13800000002", "test1234");
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityController<CaptureActivity> scan = openScan(app);
+        try {
+            File photo = new File(app.getCacheDir(), "white.png");
+            Bitmap white = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+            white.eraseColor(Color.WHITE);
+            try (FileOutputStream out = new FileOutputStream(photo)) {
+                white.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            scan.get().findViewById(android.R.id.button1).performClick(); // 相册
+            ShadowActivity.IntentForResult pick = shadowOf(scan.get()).getNextStartedActivityForResult();
+            assertEquals(Intent.ACTION_CHOOSER, pick.intent.getAction());
+            shadowOf(scan.get()).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+            assertEquals("未发现二维码!", ShadowToast.getTextOfLatestToast());
+            assertTrue(scan.get().isFinishing());
+        } finally {
+            closeScan(scan);
+        }
+    }
+
+    /** The scan screen as face-to-face's "扫一扫" opens it. */
+    private static ActivityController<CaptureActivity> openScan(Application app) {
+        // a phone on silent: no beep (the host can't close the beep's file descriptor: java.io is not opened to it)
+        ((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).setRingerMode(AudioManager.RINGER_MODE_SILENT);
+        Activity add = openAddFriend();
+        add.findViewById(R.id.uc_addfriend_title_bar).findViewById(R.id.intitlebar_right_iv).performClick();
+        Activity face = Robolectric.buildActivity(AddFriendsFaceToFaceActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        face.findViewById(R.id.tv_face_to_face_scan).performClick();
+        return Robolectric.buildActivity(CaptureActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+    }
+
+    private static void closeScan(ActivityController<CaptureActivity> scan) {
+        scan.pause().stop().destroy();
+        ShadowCamera.clearCameraInfo();
+        ReflectionHelpers.setStaticField(CameraManager.class, "cameraManager", null);
     }
 
     /** A landscape NV21 preview frame with the code in its middle, on white. */
