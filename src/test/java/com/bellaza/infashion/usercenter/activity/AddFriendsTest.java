@@ -14,8 +14,8 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.hardware.Camera;
 import android.hardware.Sensor;
-import android.net.Uri;
 import android.media.AudioManager;
+import android.net.Uri;
 import android.hardware.SensorManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -76,7 +76,7 @@ import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Adding friends (usercenter/addfriend): recommended people, the address book, my QR code, Weibo, shake. */
+/** Adding friends (usercenter/addfriend): recommended people, the address book, my QR code and scanning one, Weibo, shake. */
 @RunWith(RobolectricTestRunner.class)
 public class AddFriendsTest {
 
