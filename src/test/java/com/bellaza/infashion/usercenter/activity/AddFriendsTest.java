@@ -12,13 +12,19 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.content.pm.PackageManager;
+import android.hardware.Camera;
 import android.hardware.Sensor;
+import android.media.AudioManager;
+import android.net.Uri;
 import android.hardware.SensorManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.provider.ContactsContract;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -38,10 +44,19 @@ import com.bellaza.infashion.lib.constant.Constants;
 import com.bellaza.infashion.lib.prefs.LoginPrefs;
 import com.bellaza.infashion.lib.protocol.ProtocolManager;
 import com.bellaza.infashion.usercenter.dialog.ShowNoPressionDialog;
+import com.bellaza.lib.comm.qrcode.camera.CameraManager;
 import com.bellaza.router.Router;
 import com.bellaza.shadows.ContactsProvider;
 import com.bellaza.stubserver.StubServer;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.zxing.activity.CaptureActivity;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.Arrays;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -58,11 +73,15 @@ import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Adding friends (usercenter/addfriend): recommended people, the address book, my QR code, Weibo, shake. */
+/** Adding friends (usercenter/addfriend): recommended people, the address book, my QR code and scanning one, Weibo, shake. */
 @RunWith(RobolectricTestRunner.class)
 public class AddFriendsTest {
 
@@ -145,6 +164,100 @@ public class AddFriendsTest {
         canvas.drawColor(Color.WHITE);
         canvas.drawBitmap(code, 0, 0, null);
         assertEquals(Constants.Link.HOST + "user?uid=1001", CaptureActivity.decode(onWhite).getText());
+    }
+
+    @Test
+    public void scanningAFriendsCodeFollowsItsLink() throws WriterException {
+        TestSession.signIn("13800000002", "test1234");
+        Application app = RuntimeEnvironment.getApplication();
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        back.orientation = 90;
+        ShadowCamera.addCameraInfo(0, back);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+        ActivityController<CaptureActivity> scan = openScan(app);
+        try {
+            SurfaceView preview = scan.get().findViewById(com.bellaza.lib.comm.qrcode.R.id.qrcode_preview_view);
+            ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(preview).getFakeSurfaceHolder();
+            for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
+                callback.surfaceCreated(holder); // the preview surface is up: the camera opens
+            }
+            Camera camera = ReflectionHelpers.getField(CameraManager.get(), "camera");
+            Camera.Size size = camera.getParameters().getPreviewSize();
+            String link = Constants.Link.HOST + "user?uid=1001"; // as my QR code carries it
+            shadowOf(camera).invokePreviewCallback(frame(link, size.width, size.height));
+            TestSession.waitFor(() -> scan.get().isFinishing());
+            Intent browser = shadowOf(app).getNextStartedActivity();
+            assertEquals(Router.getActivityClassName("component/browser"), browser.getComponent().getClassName());
+            assertEquals(link, browser.getStringExtra("webview_url"));
+        } finally {
+            closeScan(scan);
+        }
+    }
+
+    @Test
+    public void theScanLinkOpensTheQrCodePage() {
+        TestSession.signIn("13800000001", "test1234");
+        Application app = RuntimeEnvironment.getApplication();
+        ProtocolManager.execProtocol(app, "in://scan?code=qr");
+        assertEquals(UserCenterQrcodeActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aPickedPictureWithoutACodeIsRefused() throws IOException {
+        TestSession.signIn("13800000002", "test1234");
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityController<CaptureActivity> scan = openScan(app);
+        try {
+            File photo = new File(app.getCacheDir(), "white.png");
+            Bitmap white = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+            white.eraseColor(Color.WHITE);
+            try (FileOutputStream out = new FileOutputStream(photo)) {
+                white.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            scan.get().findViewById(android.R.id.button1).performClick(); // 相册
+            ShadowActivity.IntentForResult pick = shadowOf(scan.get()).getNextStartedActivityForResult();
+            assertEquals(Intent.ACTION_CHOOSER, pick.intent.getAction());
+            shadowOf(scan.get()).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+            assertEquals("未发现二维码!", ShadowToast.getTextOfLatestToast());
+            assertTrue(scan.get().isFinishing());
+        } finally {
+            closeScan(scan);
+        }
+    }
+
+    /** The scan screen as face-to-face's "扫一扫" opens it. */
+    private static ActivityController<CaptureActivity> openScan(Application app) {
+        // a phone on silent: no beep (the host can't close the beep's file descriptor: java.io is not opened to it)
+        ((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).setRingerMode(AudioManager.RINGER_MODE_SILENT);
+        Activity add = openAddFriend();
+        add.findViewById(R.id.uc_addfriend_title_bar).findViewById(R.id.intitlebar_right_iv).performClick();
+        Activity face = Robolectric.buildActivity(AddFriendsFaceToFaceActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        face.findViewById(R.id.tv_face_to_face_scan).performClick();
+        return Robolectric.buildActivity(CaptureActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+    }
+
+    private static void closeScan(ActivityController<CaptureActivity> scan) {
+        scan.pause().stop().destroy();
+        ShadowCamera.clearCameraInfo();
+        ReflectionHelpers.setStaticField(CameraManager.class, "cameraManager", null);
+    }
+
+    /** A landscape NV21 preview frame with the code in its middle, on white. */
+    private static byte[] frame(String text, int width, int height) throws WriterException {
+        BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, height / 2, height / 2);
+        byte[] nv21 = new byte[width * height * 3 / 2];
+        Arrays.fill(nv21, 0, width * height, (byte) 235);
+        Arrays.fill(nv21, width * height, nv21.length, (byte) 128);
+        int left = (width - code.getWidth()) / 2, top = (height - code.getHeight()) / 2;
+        for (int y = 0; y < code.getHeight(); y++) {
+            for (int x = 0; x < code.getWidth(); x++) {
+                if (code.get(x, y)) {
+                    nv21[(top + y) * width + left + x] = 16;
+                }
+            }
+        }
+        return nv21;
     }
 
     @Test
