@@ -115,6 +115,27 @@ public class ShareTest {
     }
 
     @Test
+    public void aPhotoSharedToQzoneReachesTheQqStandInAsAQzoneShare() throws Exception {
+        installApp("com.tencent.mobileqq");
+        Dialog dialog = openShareDialog(PHOTO);
+        tap(dialog, app.getString(com.bellaza.lib.in.delegate.R.string.bussiness_friend_share_qqzone));
+        Intent share = shadowOf(app).getNextStartedActivity();
+        assertEquals(ShareBaseActivity.class.getName(), share.getComponent().getClassName());
+
+        int before = Tencent.shares().size();
+        Robolectric.buildActivity(ShareBaseActivity.class, share).setup();
+        List<Bundle> shares = Tencent.shares();
+        assertEquals(before + 1, shares.size());
+        Bundle sent = shares.get(shares.size() - 1);
+        assertEquals("shareToQzone", sent.getString(Tencent.KEPT_CALL));
+        assertEquals(1, sent.getInt("req_type"));
+        assertEquals(java.util.Arrays.asList(PHOTO), sent.getStringArrayList("imageUrl"));
+        assertEquals("Summer", sent.getString("title"));
+        assertEquals(PAGE, sent.getString("targetUrl"));
+        assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void withoutWechatOnTheDeviceTheWechatButtonOnlyHints() throws Exception {
         Dialog dialog = openShareDialog(PHOTO);
         tap(dialog, app.getString(com.bellaza.lib.in.delegate.R.string.bussiness_friend_share_wechat));
