@@ -114,6 +114,11 @@ public class PasterHandlers {
         routes.put("client/paster/diydetail", this::diyDetail);
         routes.put("client/paster/diydel", this::diyDel);
         routes.put("client/paster/diysort", this::diySort);
+        routes.put("client/paster/cate", this::cameraCates);
+        routes.put("client/paster/live", this::cameraStickers);
+        for (JSONObject st : stickers.values()) {
+            routes.put(LIVE_PACKAGES + st.getString("id") + ".zip", r -> livePackage(r, st));
+        }
         for (JSONObject st : stickers.values()) {
             String url = st.getString("url");
             if (url != null && url.indexOf('/', url.indexOf("//") + 2) > 0) {
@@ -652,5 +657,97 @@ public class PasterHandlers {
             }
         }
         return Handlers.json(Handlers.fail("40001", "no such sticker"));
+    }
+
+    // ------------------------------------------------------------------ the camera's sticker panel
+
+    /**
+     * The camera's sticker categories (BeanPasterCate): the seed's "cameraPaster" cates, each
+     * flagged new when the catalogue holds a sticker of that cate_id the user has not downloaded;
+     * have_new when any is; and the AR entry (ar_guide) from the seed.
+     */
+    private synchronized Handlers.Reply cameraCates(ApiRequest r) {
+        JSONObject seed = JSON.parseObject(ServerState.readSeed()).getJSONObject("cameraPaster");
+        String uid = userId(r);
+        JSONArray items = new JSONArray();
+        boolean anyNew = false;
+        JSONArray cates = seed == null ? null : seed.getJSONArray("cates");
+        for (int i = 0; cates != null && i < cates.size(); i++) {
+            JSONObject c = (JSONObject) cates.getJSONObject(i).clone();
+            boolean isNew = false;
+            for (JSONObject st : stickers.values()) {
+                List<String> d = downloads.get(st.getString("id"));
+                isNew |= c.getString("id").equals(st.getString("cate_id")) && (d == null || !d.contains(uid == null ? "" : uid));
+            }
+            c.put("have_new", isNew);
+            anyNew |= isNew;
+            items.add(c);
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("have_new", anyNew);
+        data.put("ar_have_new", false);
+        data.put("ar_guide", seed == null ? null : seed.getJSONObject("arGuide"));
+        data.put("low_mobile", false);
+        data.put("items", items);
+        return Handlers.json(Handlers.ok(data));
+    }
+
+    static final String LIVE_PACKAGES = "paster/live/";
+
+    /**
+     * The camera's stickers of one category (category_id, a cate_id of the catalogue), at most
+     * paster_size of them, as BeanStickerTemplateRemote: each a package (url) holding one still
+     * element, flagged new until the user downloaded it.
+     */
+    private synchronized Handlers.Reply cameraStickers(ApiRequest r) {
+        String uid = userId(r);
+        int size = r.param("paster_size") == null || r.param("paster_size").isEmpty() ? Integer.MAX_VALUE : parseInt(r.param("paster_size"));
+        JSONArray items = new JSONArray();
+        for (JSONObject st : stickers.values()) {
+            if (items.size() >= size || !st.getString("cate_id").equals(r.param("category_id"))) {
+                continue;
+            }
+            JSONObject o = new JSONObject(true);
+            o.put("id", st.getIntValue("id"));
+            o.put("name", "s" + st.getString("id"));
+            o.put("cover", st.getString("thumb_url"));
+            o.put("url", "http://img.photoapp.example/" + LIVE_PACKAGES + st.getString("id") + ".zip");
+            o.put("version", 1);
+            List<String> d = downloads.get(st.getString("id"));
+            o.put("is_new", d == null || !d.contains(uid == null ? "" : uid));
+            JSONObject e = new JSONObject(true);
+            e.put("id", 1);
+            e.put("path", "e0");
+            e.put("size", 1);
+            e.put("suffix", "bmp");
+            e.put("w", 16);
+            e.put("h", 16);
+            e.put("sw", 0.3);
+            e.put("sh", 0.3);
+            e.put("scale", 1);
+            e.put("duration", 100);
+            JSONArray es = new JSONArray();
+            es.add(e);
+            o.put("elements", es);
+            items.add(o);
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("items", items);
+        return Handlers.json(Handlers.ok(data));
+    }
+
+    /** A camera sticker's package: a zip of its one element, s<id>/v1/e0/000.bmp (the sticker's file); counted as a download. */
+    private Handlers.Reply livePackage(ApiRequest r, JSONObject st) {
+        try {
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(out)) {
+                zip.putNextEntry(new java.util.zip.ZipEntry("s" + st.getString("id") + "/v1/e0/000.bmp"));
+                zip.write(file(r, st).bytes);
+                zip.closeEntry();
+            }
+            return new Handlers.Reply(out.toByteArray());
+        } catch (java.io.IOException e) {
+            throw new RuntimeException(e);
+        }
     }
 }
