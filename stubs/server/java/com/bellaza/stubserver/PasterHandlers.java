@@ -10,7 +10,10 @@
  * BeanDataPasterCategory, b230 BeanDataPasterExamplePhoto, BeanDataOneKeyUse; BaseBean for the
  * favourites). Custom stickers (client/paster/diy*, mydiy): made from two uploaded keys, kept per
  * user top first (CPasterUploadResult, BeanDataPasterDiy, BeanBaseCustomPaster). A sticker's file
- * (its "url", on the .example image host) is served as a small image.
+ * (its "url", on the .example image host) is served as a small image. The camera's sticker panel
+ * (client/paster/cate, client/paster/live): its categories and AR entry from the seed's
+ * "cameraPaster", and the catalogue's stickers of a category as packages (a zip holding the
+ * sticker's image as one element), BeanPasterCate and BeanStickerData.
  */
 package com.bellaza.stubserver;
 
