@@ -67,8 +67,9 @@ public class PushTest {
         assertEquals(Router.getActivityClassName("diary/other"), opened.getComponent().getClassName());
         assertEquals("7", opened.getStringExtra("uid"));
         // the app reported the push's arrival and its tap to the server
-        TestSession.waitFor(() -> WebHandlers.current().tappedPushIds().contains("p-1"));
-        assertTrue(WebHandlers.current().arrivedPushIds().contains("p-1"));
+        // the two reports go out on their own and may land in either order
+        TestSession.waitFor(() -> WebHandlers.current().tappedPushIds().contains("p-1")
+                && WebHandlers.current().arrivedPushIds().contains("p-1"));
     }
 
     @Test

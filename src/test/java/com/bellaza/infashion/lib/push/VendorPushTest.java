@@ -126,7 +126,8 @@ public class VendorPushTest {
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals(Router.getActivityClassName("diary/other"), opened.getComponent().getClassName());
         assertEquals("7", opened.getStringExtra("uid"));
-        TestSession.waitFor(() -> WebHandlers.current().tappedPushIds().contains(pushId));
-        assertTrue(WebHandlers.current().arrivedPushIds().contains(pushId));
+        // the two reports go out on their own and may land in either order
+        TestSession.waitFor(() -> WebHandlers.current().tappedPushIds().contains(pushId)
+                && WebHandlers.current().arrivedPushIds().contains(pushId));
     }
 }
