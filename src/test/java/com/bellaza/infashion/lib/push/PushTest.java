@@ -88,7 +88,8 @@ public class PushTest {
                 Robolectric.buildService(GetuiPushIntentService.class, i).create().startCommand(0, 1);
             }
         }
-        TestSession.waitFor(() -> WebHandlers.current().device("1001") != null);
+        TestSession.waitFor(() -> WebHandlers.current().device("1001") != null
+                && WebHandlers.current().device("1001").getString("push_id_0") != null);
         assertEquals(PushManager.getInstance().getClientid(app), WebHandlers.current().device("1001").getString("push_id_0"));
         assertEquals("1", WebHandlers.current().device("1001").getString("status")); // signed in
     }
