@@ -25,6 +25,9 @@
  * client/wordart/menu -> BeanBaseWordArtForMenCategory (seed "wordart_categories");
  * client/wordart/list -> BeanBaseWordArtForMenList: a category's word arts by page (seed
  * "wordarts"; for "all" BeanBaseWordArtForMenAllList, one group a category), each one picture element whose PNG is served from wordart/image/ID.png;
+ * client/wordart/bright -> BeanBrightWord: the glowing word templates (seed "bright_words"), the
+ * one asked for (param id) first, each a word art whose picture element carries one glow frame
+ * (a lighten layer and a glow layer in the template's colour); 10003 when not signed in;
  * client/setting/updatephoto -> BaseBean: the watermark chosen in the watermark mall (type
  * "watermark", value), kept per user (watermarkOf); 20710 without them;
  * client/publish/feedback, client/publish/hq, client/photo/exif -> BaseBean.
@@ -126,6 +129,12 @@ public class PublishHandlers {
         JSONArray seedWordArts = JSON.parseObject(ServerState.readSeed()).getJSONArray("wordarts");
         for (int i = 0; seedWordArts != null && i < seedWordArts.size(); i++) {
             JSONObject w = seedWordArts.getJSONObject(i);
+            routes.put(WORD_ART_IMAGES + w.getString("id") + ".png", r -> new Handlers.Reply(wordArtPng(w)));
+        }
+        routes.put("client/wordart/bright", this::brightWords);
+        JSONArray seedBright = JSON.parseObject(ServerState.readSeed()).getJSONArray("bright_words");
+        for (int i = 0; seedBright != null && i < seedBright.size(); i++) {
+            JSONObject w = seedBright.getJSONObject(i);
             routes.put(WORD_ART_IMAGES + w.getString("id") + ".png", r -> new Handlers.Reply(wordArtPng(w)));
         }
         routes.put("client/publish/feedback", this::signedInOk);
@@ -593,6 +602,60 @@ public class PublishHandlers {
         res.add(element);
         item.put("res", res);
         return item;
+    }
+
+    /**
+     * The glowing word templates (seed "bright_words"), the one asked for (param id) moved to the
+     * front; each a word art (as the mall's) whose element has one glow frame: a lighten layer and
+     * a glow layer in the seed's colour (r, g, b), with the seed's frame delays.
+     */
+    private Handlers.Reply brightWords(ApiRequest r) {
+        if (me(r) == null) {
+            return json(fail("10003", "登录已失效，请重新登录"));
+        }
+        JSONArray seed = JSON.parseObject(ServerState.readSeed()).getJSONArray("bright_words");
+        JSONArray items = new JSONArray();
+        for (int i = 0; seed != null && i < seed.size(); i++) {
+            JSONObject w = seed.getJSONObject(i);
+            JSONObject lighten = new JSONObject(true);
+            lighten.put("name", "lighten");
+            lighten.put("radius", "8");
+            lighten.put("sigma", "4");
+            lighten.put("temperature", "1.2");
+            lighten.put("alpha", "1");
+            JSONObject glow = new JSONObject(true);
+            glow.put("name", "glow");
+            glow.put("radius", "6");
+            glow.put("sigma", "3");
+            glow.put("temperature", "1");
+            glow.put("alpha", String.valueOf(w.getFloatValue("glow_alpha")));
+            JSONArray colour = new JSONArray();
+            for (Object c : w.getJSONArray("glow")) {
+                colour.add(String.valueOf(c));
+            }
+            glow.put("color", colour);
+            JSONArray layers = new JSONArray();
+            layers.add(lighten);
+            layers.add(glow);
+            JSONObject frame = new JSONObject(true);
+            frame.put("allow_edit", "1");
+            frame.put("layer", layers);
+            JSONArray frames = new JSONArray();
+            frames.add(frame);
+            JSONObject wordart = wordArt(w);
+            wordart.getJSONArray("res").getJSONObject(0).put("bright", frames);
+            JSONObject item = new JSONObject(true);
+            item.put("wordart", wordart);
+            item.put("frame_delay_time", w.getJSONArray("frame_delay_time"));
+            if (w.getString("id").equals(r.param("id"))) {
+                items.add(0, item);
+            } else {
+                items.add(item);
+            }
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("items", items);
+        return json(ok(data));
     }
 
     /** A word art's picture: a PNG of its size in its colour. */

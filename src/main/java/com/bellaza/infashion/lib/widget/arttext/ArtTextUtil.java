@@ -232,15 +232,15 @@ public class ArtTextUtil {
      * 2.以当前图片的比例为基准！！
      * @param originPreHeight 原图高度
      * @param curGalleyPhotoHeight 当前图片的高度
-     * @param deltaRotation
      * @param scale
+     * @param deltaRotation
      * @param centerX
      * @param centerY
      * @return
      */
-    public static Matrix covertInDependPhotoScale(float originPreHeight, float curGalleyPhotoHeight, float deltaRotation, float scale, float centerX, float centerY, float originPreWidth, float originPreHeight2){
-        if(PatchProxy.isSupport(new Object[]{originPreHeight, curGalleyPhotoHeight, deltaRotation, scale, centerX, centerY, originPreWidth, originPreHeight2}, null, changeQuickRedirect, true, 12980, new Class[]{float.class, float.class, float.class, float.class, float.class, float.class, float.class, float.class}, Matrix.class)){
-            return (Matrix) PatchProxy.accessDispatch(new Object[]{originPreHeight, curGalleyPhotoHeight, deltaRotation, scale, centerX, centerY, originPreWidth, originPreHeight2}, null, changeQuickRedirect, true, 12980, new Class[]{float.class, float.class, float.class, float.class, float.class, float.class, float.class, float.class}, Matrix.class);
+    public static Matrix covertInDependPhotoScale(float originPreHeight, float curGalleyPhotoHeight, float scale, float deltaRotation, float centerX, float centerY, float originPreWidth, float originPreHeight2){
+        if(PatchProxy.isSupport(new Object[]{originPreHeight, curGalleyPhotoHeight, scale, deltaRotation, centerX, centerY, originPreWidth, originPreHeight2}, null, changeQuickRedirect, true, 12980, new Class[]{float.class, float.class, float.class, float.class, float.class, float.class, float.class, float.class}, Matrix.class)){
+            return (Matrix) PatchProxy.accessDispatch(new Object[]{originPreHeight, curGalleyPhotoHeight, scale, deltaRotation, centerX, centerY, originPreWidth, originPreHeight2}, null, changeQuickRedirect, true, 12980, new Class[]{float.class, float.class, float.class, float.class, float.class, float.class, float.class, float.class}, Matrix.class);
         }else{
             // This is the ratio of the current photo height to the original. For example, 500 /
             // 1000 gives 0.5, and both the centre and the size shrink by that factor.
@@ -273,17 +273,17 @@ public class ArtTextUtil {
      * 必须确保宽高都是缩放倍数的。相对于原图些
      * @param previewHeight
      * @param curPrePhotoHeight
-     * @param deltaRotation
      * @param scaleXY
+     * @param deltaRotation
      * @param centerX
      * @param centerY
      * @param originPreWidth
      * @param originPreHeight2
      * @return
      */
-    public static Matrix covertInDependPhotoScale2(float previewHeight, float curPrePhotoHeight, float deltaRotation, float scaleXY, float centerX, float centerY, float originPreWidth, float originPreHeight2){
-        if(PatchProxy.isSupport(new Object[]{previewHeight, curPrePhotoHeight, deltaRotation, scaleXY, centerX, centerY, originPreWidth, originPreHeight2}, null, changeQuickRedirect, true, 12981, new Class[]{float.class, float.class, float.class, float.class, float.class, float.class, float.class, float.class}, Matrix.class)){
-            return (Matrix) PatchProxy.accessDispatch(new Object[]{previewHeight, curPrePhotoHeight, deltaRotation, scaleXY, centerX, centerY, originPreWidth, originPreHeight2}, null, changeQuickRedirect, true, 12981, new Class[]{float.class, float.class, float.class, float.class, float.class, float.class, float.class, float.class}, Matrix.class);
+    public static Matrix covertInDependPhotoScale2(float previewHeight, float curPrePhotoHeight, float scaleXY, float deltaRotation, float centerX, float centerY, float originPreWidth, float originPreHeight2){
+        if(PatchProxy.isSupport(new Object[]{previewHeight, curPrePhotoHeight, scaleXY, deltaRotation, centerX, centerY, originPreWidth, originPreHeight2}, null, changeQuickRedirect, true, 12981, new Class[]{float.class, float.class, float.class, float.class, float.class, float.class, float.class, float.class}, Matrix.class)){
+            return (Matrix) PatchProxy.accessDispatch(new Object[]{previewHeight, curPrePhotoHeight, scaleXY, deltaRotation, centerX, centerY, originPreWidth, originPreHeight2}, null, changeQuickRedirect, true, 12981, new Class[]{float.class, float.class, float.class, float.class, float.class, float.class, float.class, float.class}, Matrix.class);
         }else{
             // Unlike covertInDependPhotoScale, this percent only scales the size. centerX and
             // centerY are used as given, so they must already be in current photo coordinates.

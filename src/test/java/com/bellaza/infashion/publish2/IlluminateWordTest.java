@@ -1,0 +1,130 @@
+package com.bellaza.infashion.publish2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import com.bellaza.app.component.photopicker.core.PhotoPickerTest;
+import com.bellaza.app.publish.R;
+import com.bellaza.infashion.TestSession;
+import com.bellaza.infashion.album.StoryGalleryActivity;
+import com.bellaza.infashion.lib.config.InFolder;
+import com.bellaza.infashion.lib.prefs.LoginPrefs;
+import com.bellaza.infashion.lib.protocol.ProtocolManager;
+import com.bellaza.infashion.lib.publish.util.PublishHelper;
+import com.bellaza.router.Router;
+import com.bellaza.shadows.MediaStoreProvider;
+import com.bellaza.stubserver.StubServer;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
+
+/** The glowing word (publish2/illuminateword), reached from in://camera/album?albumtype=brightword. */
+@RunWith(RobolectricTestRunner.class)
+public class IlluminateWordTest {
+
+    private final List<ActivityController<?>> pages = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+    }
+
+    @After
+    public void tearDown() {
+        for (ActivityController<?> page : pages) {
+            page.destroy();
+        }
+        PublishHelper.getInstance().resetSharePreference();
+        PublishHelper.getInstanceReset();
+        LoginPrefs.getInstance(RuntimeEnvironment.getApplication()).cleanLoginData();
+        StubServer.stop();
+    }
+
+    private <T extends android.app.Activity> T open(Class<T> cls, Intent intent) {
+        ActivityController<T> page = Robolectric.buildActivity(cls, intent).setup();
+        pages.add(0, page);
+        return page.get();
+    }
+
+    /** The link's album takes one photo and hands it, with the template's id, to the glowing word screen. */
+    private IlluminateWordActivity openFromLink(String link) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PhotoPickerTest.putPhoto("IMG_20.jpg", 1_600_000_000L);
+        ProtocolManager.execProtocol(app, link);
+        Intent albumIntent = shadowOf(app).getNextStartedActivity();
+        assertEquals("camera_illuminate", albumIntent.getStringExtra("from"));
+        StoryGalleryActivity album = open(StoryGalleryActivity.class, albumIntent);
+        RecyclerView[] list = new RecyclerView[1];
+        TestSession.waitFor(() -> (list[0] = album.findViewById(com.bellaza.app.diary.R.id.gallery_list)) != null
+                && list[0].getAdapter() != null && list[0].getAdapter().getItemCount() == 1);
+        list[0].findViewHolderForAdapterPosition(0).itemView.findViewById(com.bellaza.app.diary.R.id.item_photo_order_wrapper).performClick();
+        Thread.sleep(1100); // InLauncher drops a second start of the same screen within 1 s (the other test's)
+        album.findViewById(com.bellaza.app.diary.R.id.tv_goto_next).performClick();
+        Intent next = shadowOf(album).getNextStartedActivity();
+        assertEquals(Router.getActivityClassName("publish2/illuminateword"), next.getComponent().getClassName());
+        return open(IlluminateWordActivity.class, next);
+    }
+
+    /**
+     * The template named by the link is chosen by itself once the server's list and the photo are
+     * in; "bright" lays the glowing word on the photo, and "download" saves the result.
+     */
+    @Test
+    public void theLinksTemplateGlowsOnThePickedPhotoAndIsSaved() throws Exception {
+        TestSession.signIn("13800000001", "test1234");
+        IlluminateWordActivity screen = openFromLink("in://camera/album?albumtype=brightword&id=b2");
+        RecyclerView templates = screen.findViewById(R.id.rcv_edit);
+        View finish = screen.findViewById(R.id.edit_finish);
+        TestSession.waitFor(() -> templates.getAdapter().getItemCount() == 2 && finish.isEnabled());
+        Thread.sleep(450); // "bright" is ignored within 400 ms of a template tap
+        finish.performClick();
+        View gif = screen.findViewById(R.id.gif_player);
+        TestSession.waitFor(() -> gif.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.btn_download_container).getVisibility());
+        File[] frames = new File(InFolder.FOLDER_ILLUMINATE_WORD_FOLDER).listFiles((d, n) -> n.endsWith(".jpg"));
+        assertEquals(1, frames.length); // b2 has one glow frame: a picture, not a GIF
+        Bitmap result = BitmapFactory.decodeFile(frames[0].getAbsolutePath());
+        int c = result.getPixel(result.getWidth() / 2, result.getHeight() / 2);
+        // the black photo glows in b2's colour (60, 255, 240 at 0.8) where the word lies
+        assertTrue(Integer.toHexString(c), ((c >> 8) & 0xff) > 180 && ((c >> 16) & 0xff) < 100);
+
+        int before = saved();
+        screen.findViewById(R.id.btn_download).performClick();
+        TestSession.waitFor(() -> saved() == before + 1); // the single frame, as IN__<time>_1.jpg
+    }
+
+    private static int saved() {
+        File[] files = new File(InFolder.FOLDER_PHOTO_DOWNLOAD).listFiles((d, n) -> n.startsWith("IN__"));
+        return files == null ? 0 : files.length;
+    }
+
+    /** Without a template chosen there is no word to light: "bright" stays off. */
+    @Test
+    public void withoutATemplateThereIsNothingToLight() throws Exception {
+        TestSession.signIn("13800000001", "test1234");
+        IlluminateWordActivity screen = openFromLink("in://camera/album?albumtype=brightword");
+        RecyclerView templates = screen.findViewById(R.id.rcv_edit);
+        TestSession.waitFor(() -> templates.getAdapter().getItemCount() == 2);
+        assertFalse(screen.findViewById(R.id.edit_finish).isEnabled());
+    }
+}
