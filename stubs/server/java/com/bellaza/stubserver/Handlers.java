@@ -83,6 +83,7 @@ class Handlers {
         new AddFriendHandlers(state).register(routes); // friends from the address book (after PublishHandlers: it wraps the upload)
         new ShareHandlers(state).register(routes); // the posts' photo files a share fetches
         new ArHandlers(state).register(routes); // AR camera, AR eye, AR GIF
+        new AiHandlers(state).register(routes); // the photo editor's AI painting
         // for tests and the launcher: the last SMS code sent to a number
         routes.put("__stub/smscode", r -> {
             JSONObject o = new JSONObject(true);
@@ -139,6 +140,7 @@ class Handlers {
             data.put("watch_count", String.valueOf(state.followingCount(user.id)));
             data.put("bind_weibo", hasThirdParty(user, ServerState.TP_WEIBO));
         }
+        AiHandlers.initialFor(user, data); // AI painting's gray release
         return new Reply(200, ApiRequest.encode(ok(data).toJSONString()));
     }
 

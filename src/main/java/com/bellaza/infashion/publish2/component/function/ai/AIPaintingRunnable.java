@@ -179,11 +179,12 @@ public class AIPaintingRunnable implements Runnable {
                             BeanPublishFilter.BeanFilter fi = new BeanPublishFilter.BeanFilter();
                             fi.key = row.filter_id;
                             fi.mFilterRatio = row.ratio;
+                            fi.mFilterPosition = id;
 
                             BeanPublishFilter filter = new BeanPublishFilter();
-                            // get(0) below needs init() to have created at least one entry. Only
-                            // key and ratio come from the row; name and position keep BeanFilter's
-                            // defaults.
+                            // get(0) below needs init() to have created at least one entry. Key
+                            // and ratio come from the row and the position is where the engine
+                            // loaded the filter; the name keeps BeanFilter's default.
                             filter.init();
                             filter.mFilters.get(0).filterName = fi.filterName;
                             filter.mFilters.get(0).mFilterPosition = fi.mFilterPosition;
