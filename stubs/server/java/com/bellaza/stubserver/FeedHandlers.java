@@ -185,7 +185,7 @@ class FeedHandlers {
         ci.put("comment_count", String.valueOf(p.comments.size()));
         ci.put("comment_items", commentItems(top.subList(0, Math.min(PREVIEW, top.size())), me));
         item.put("comment_info", ci);
-        item.put("at_users", new JSONArray());
+        item.put("at_users", PublishHandlers.atUsers(p.id));
         item.put("attached_tag_info", PublishHandlers.attachedTags(p.id));
         item.put("short_url", new JSONArray());
         return item;
@@ -217,7 +217,7 @@ class FeedHandlers {
         data.put("user_info", userInfo(state.findById(p.userId), me));
         data.put("is_collect", collected(me.id, p.id));
         data.put("is_zan", p.likes.containsKey(me.id));
-        data.put("at_users", new JSONArray());
+        data.put("at_users", PublishHandlers.atUsers(p.id));
         data.put("short_url", new JSONArray());
         data.put("log_info", new JSONArray());
         return json(ok(data));

@@ -80,6 +80,10 @@ public class PublishHandlers {
 
     /** post id -> the tags and topics it was published with (attached_tag) */
     private final Map<String, JSONArray> postTags = new LinkedHashMap<>();
+    /** post id -> the users @-ed in it (BeanFriendPhotoDetailAtUser items) */
+    private final Map<String, JSONArray> postAtUsers = new LinkedHashMap<>();
+    /** post id -> the coordinates of the place it was published at (user_gps), "" for none */
+    private final Map<String, String> postGps = new LinkedHashMap<>();
     /** user id -> the watermark the user chose in the watermark mall */
     private final Map<String, String> watermarks = new LinkedHashMap<>();
 
@@ -96,6 +100,17 @@ public class PublishHandlers {
         return tags == null ? new JSONArray() : tags;
     }
 
+    /** The users a post @-ed (client/publish/photo at_users: known accounts only), empty for none. */
+    public static synchronized JSONArray atUsers(String postId) {
+        JSONArray at = sLast == null ? null : sLast.postAtUsers.get(postId);
+        return at == null ? new JSONArray() : at;
+    }
+
+    /** The coordinates a post was published at (user_gps), or null. */
+    public static synchronized String gpsOf(String postId) {
+        return sLast == null ? null : sLast.postGps.get(postId);
+    }
+
     PublishHandlers(ServerState state) {
         this.state = state;
         sLast = this;
@@ -108,6 +123,7 @@ public class PublishHandlers {
         routes.put("client/publish/photo", this::publishPhoto);
         routes.put("client/publish/video", this::publishVideo);
         routes.put("client/publish/rectopic", this::recommendedTopics);
+        routes.put("client/publish/location", this::locations);
         routes.put("client/tag/searchtopic", this::searchTopics);
         routes.put("client/filter/list", this::filterList);
         JSONArray seedFilters = JSON.parseObject(ServerState.readSeed()).getJSONArray("filters");
@@ -208,6 +224,52 @@ public class PublishHandlers {
         return m.find() ? m.group(1) : null;
     }
 
+    /**
+     * Places to publish at (BeanBasePublishLocation): the seed's "publish_locations" whose name or
+     * address holds the keyword, nearest first to the first photo GPS ("lat,lng") sent, if any.
+     */
+    private Handlers.Reply locations(ApiRequest r) {
+        if (me(r) == null) {
+            return json(fail("10003", "登录已失效，请重新登录"));
+        }
+        String keyword = r.param("keyword") == null ? "" : r.param("keyword").trim();
+        double[] from = null;
+        try {
+            JSONArray gps = JSON.parseArray(r.param("photo_gps"));
+            for (int i = 0; gps != null && i < gps.size() && from == null; i++) {
+                from = latLng(gps.getString(i));
+            }
+        } catch (RuntimeException e) {
+            // unreadable photo_gps: seed order
+        }
+        JSONArray seed = JSON.parseObject(ServerState.readSeed()).getJSONArray("publish_locations");
+        List<JSONObject> found = new ArrayList<>();
+        for (int i = 0; seed != null && i < seed.size(); i++) {
+            JSONObject l = seed.getJSONObject(i);
+            if (l.getString("name").contains(keyword) || l.getString("address").contains(keyword)) {
+                found.add(l);
+            }
+        }
+        if (from != null) {
+            double[] f = from;
+            found.sort(java.util.Comparator.comparingDouble(l -> distance(f, latLng(l.getString("gps")))));
+        }
+        return json(ok(new JSONArray(new ArrayList<Object>(found))));
+    }
+
+    private static double[] latLng(String gps) {
+        String[] p = gps == null ? new String[0] : gps.split(",");
+        try {
+            return p.length == 2 ? new double[]{Double.parseDouble(p[0].trim()), Double.parseDouble(p[1].trim())} : null;
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
+
+    private static double distance(double[] a, double[] b) {
+        return b == null ? Double.MAX_VALUE : Math.hypot(a[0] - b[0], a[1] - b[1]);
+    }
+
     /** A post from uploaded keys (param: the photos' key, width, height) with desc, privacy, location. */
     private synchronized Handlers.Reply publishPhoto(ApiRequest r) {
         ServerState.Account me = me(r);
@@ -255,8 +317,25 @@ public class PublishHandlers {
         } catch (RuntimeException e) {
             // no or unreadable tags: the post has none
         }
+        JSONArray at = new JSONArray();
+        try {
+            JSONArray sent = JSON.parseArray(r.param("at_users"));
+            for (int i = 0; sent != null && i < sent.size(); i++) {
+                ServerState.Account u = state.findById(sent.getJSONObject(i).getString("id"));
+                if (u != null && at.stream().noneMatch(x -> u.id.equals(((JSONObject) x).getString("id")))) {
+                    JSONObject x = new JSONObject(true);
+                    x.put("id", u.id);
+                    x.put("name", u.name);
+                    at.add(x);
+                }
+            }
+        } catch (RuntimeException e) {
+            // no or unreadable at_users: nobody is @-ed
+        }
         synchronized (PublishHandlers.class) {
             postTags.put(post.id, tags);
+            postAtUsers.put(post.id, at);
+            postGps.put(post.id, r.param("user_gps") == null ? "" : r.param("user_gps"));
         }
         JSONObject info = new JSONObject(true);
         info.put("id", post.id);

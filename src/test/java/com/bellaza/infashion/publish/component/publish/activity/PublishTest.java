@@ -26,12 +26,15 @@ import com.bellaza.infashion.lib.bean.login.BeanLoginData;
 import com.bellaza.infashion.lib.prefs.LoginPrefs;
 import com.bellaza.infashion.lib.publish.util.PublishHelper;
 import com.bellaza.infashion.publish.component.publish.adapter.PublishRecLocationAdapter;
+import com.bellaza.infashion.publish.component.publish.preferences.PublishInfo;
 import com.bellaza.infashion.publish2.PhotoEditActivity;
+import com.bellaza.lib.in.delegate.component.location.activity.PublishLocationActivity;
 import com.bellaza.router.Router;
 import com.bellaza.shadows.MediaStoreProvider;
 import com.bellaza.stubserver.PublishHandlers;
 import com.bellaza.stubserver.ServerState;
 import com.bellaza.stubserver.StubServer;
+import java.util.ArrayList;
 import java.util.List;
 import org.junit.After;
 import org.junit.Before;
@@ -53,6 +56,7 @@ public class PublishTest {
     private ActivityController<PhotoEditActivity> editor;
     private ActivityController<PublishActivity> publish;
     private ActivityController<PublishAddTopicActivity> topicScreen;
+    private final List<ActivityController<?>> choosers = new ArrayList<>();
 
     @Before
     public void setUp() {
@@ -61,7 +65,12 @@ public class PublishTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        choosers.forEach(ActivityController::destroy);
+        // the @friends screen keeps its recent picks in this singleton
+        java.lang.reflect.Field recent = PublishInfo.class.getDeclaredField("INSTANCE");
+        recent.setAccessible(true);
+        recent.set(null, null);
         if (topicScreen != null) {
             topicScreen.destroy();
         }
@@ -162,6 +171,59 @@ public class PublishTest {
         ViewGroup chips = (ViewGroup) page.findViewById(R.id.fl_topic_container);
         assertEquals(1, chips.getChildCount());
         assertEquals("胶片时光", ((TextView) chips.getChildAt(0).findViewById(R.id.tv_publish_tag_name)).getText().toString());
+    }
+
+    /** The chooser the page started, built as started. */
+    private <T extends android.app.Activity> T openChooser(PublishActivity page, Class<T> cls) {
+        Intent asked = shadowOf(page).getNextStartedActivity();
+        assertEquals(cls.getName(), asked.getComponent().getClassName());
+        ActivityController<T> c = Robolectric.buildActivity(cls, asked).setup();
+        choosers.add(c);
+        return c.get();
+    }
+
+    /** A place, "only me" and a friend chosen on their screens show on the page and go with the post. */
+    @Test
+    public void aPlaceThePrivacyAndAnAtFriendGoWithThePost() throws Exception {
+        BeanLoginData me = signInWithAPickedPhoto();
+        PublishActivity page = openPublishFromTheEditor();
+
+        page.findViewById(R.id.tv_publish_location_btn).performClick();
+        PublishLocationActivity places = openChooser(page, PublishLocationActivity.class);
+        ListView placeList = (ListView) places.findViewById(R.id.lv_publish_location_list);
+        TestSession.waitFor(() -> placeList.getAdapter().getCount() == 4); // "no location", then the seed's three
+        ((EditText) places.findViewById(R.id.cet_publish_input_location)).setText("外滩");
+        TestSession.waitFor(() -> placeList.getAdapter().getCount() == 2);
+        placeList.performItemClick(null, 1, 0);
+        assertTrue(places.isFinishing());
+        assertEquals("外滩", ((TextView) page.findViewById(R.id.location_text)).getText().toString());
+
+        page.findViewById(R.id.ll_privacy_layout).performClick();
+        PublishPrivacyActivity privacy = openChooser(page, PublishPrivacyActivity.class);
+        privacy.findViewById(R.id.publish_send_to_myself).performClick();
+        privacy.findViewById(R.id.publish_send_privacy_save).performClick();
+        assertEquals(page.getString(R.string.publish_privacy_set_myself), ((TextView) page.findViewById(R.id.tv_private_btn)).getText().toString());
+
+        page.findViewById(R.id.tv_at_btn).performClick();
+        PublishAtFriendsActivity friends = openChooser(page, PublishAtFriendsActivity.class);
+        ListView friendList = (ListView) friends.findViewById(R.id.lv_poke_friends);
+        TestSession.waitFor(() -> friendList.getAdapter().getCount() == 2); // the two users 1001 follows
+        friendList.performItemClick(null, 1, 0);
+        friends.findViewById(R.id.tv_publish_choose_friends_finish).performClick();
+        assertTrue(page.findViewById(R.id.tv_at_btn).isSelected());
+        String friendId = PublishHelper.getInstance().getPublish().mAtFriendsList.get(0).id;
+
+        ((EditText) page.findViewById(R.id.et_input)).setText("Bund");
+        page.findViewById(R.id.pub_body_send).performClick();
+        ServerState state = StubServer.state();
+        TestSession.waitFor(() -> !state.feedFor(me.id).isEmpty() && "Bund".equals(state.feedFor(me.id).get(0).desc));
+        ServerState.Post post = state.feedFor(me.id).get(0);
+        assertEquals("外滩", post.location);
+        assertEquals("31.2400,121.4900", PublishHandlers.gpsOf(post.id));
+        assertEquals("1", post.isPrivate);
+        com.alibaba.fastjson.JSONArray at = PublishHandlers.atUsers(post.id);
+        assertEquals(1, at.size());
+        assertEquals(friendId, at.getJSONObject(0).getString("id"));
     }
 
     @Test
