@@ -57,7 +57,7 @@ public final class TestSession {
 
     /** Runs the main looper (and lets the network threads answer) until the condition holds. */
     public static void waitFor(BooleanSupplier condition) {
-        for (int t = 0; t < 1500 && !condition.getAsBoolean(); t++) {
+        for (int t = 0; t < 1500 && !holds(condition); t++) {
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
@@ -66,5 +66,14 @@ public final class TestSession {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
         assertTrue("condition not met in time", condition.getAsBoolean());
+    }
+
+    /** A condition that reaches for what isn't there yet (a list, a fragment, an adapter) doesn't hold yet. */
+    private static boolean holds(BooleanSupplier condition) {
+        try {
+            return condition.getAsBoolean();
+        } catch (RuntimeException notYet) {
+            return false;
+        }
     }
 }
