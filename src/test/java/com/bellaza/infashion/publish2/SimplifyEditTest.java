@@ -1,0 +1,101 @@
+package com.bellaza.infashion.publish2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
+import com.bellaza.app.publish.R;
+import com.bellaza.infashion.TestSession;
+import com.bellaza.infashion.lib.bean.login.BeanLoginData;
+import com.bellaza.infashion.lib.prefs.LoginPrefs;
+import com.bellaza.infashion.lib.protocol.ProtocolManager;
+import com.bellaza.infashion.lib.publish.util.PublishHelper;
+import com.bellaza.infashion.publish.component.publish.activity.PublishActivity;
+import com.bellaza.router.Router;
+import com.bellaza.shadows.MediaStoreProvider;
+import com.bellaza.stubserver.StubServer;
+import java.util.List;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
+
+/** The simplified editor (publish2/simplifyedit) a hot play (in://hotplay?id=) opens through the album. */
+@RunWith(RobolectricTestRunner.class)
+public class SimplifyEditTest {
+
+    private ActivityController<SimplifyEditActivity> editor;
+
+    @Before
+    public void setUp() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+    }
+
+    @After
+    public void tearDown() {
+        if (editor != null) {
+            editor.destroy();
+        }
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("sp_shoto_edit", 0).edit().clear().commit();
+        PublishHelper.getInstance().resetSharePreference();
+        PublishHelper.getInstanceReset();
+        LoginPrefs.getInstance(app).cleanLoginData();
+        StubServer.stop();
+    }
+
+    /** Follows in://hotplay?id= to the album, then opens the editor with the extras the album passes on. */
+    private SimplifyEditActivity open(String playId) throws Exception {
+        BeanLoginData me = TestSession.signIn("13800000001", "test1234");
+        Application app = RuntimeEnvironment.getApplication();
+        ProtocolManager.execProtocol(app, "in://hotplay?id=" + playId);
+        Intent album = shadowOf(app).getNextStartedActivity();
+        assertEquals(Router.getActivityClassName("diary/album"), album.getComponent().getClassName());
+        assertEquals("gallery_from_simplify_publish", album.getStringExtra("from"));
+        // the album, with a photo picked, as StoryGalleryActivity.goToPublish does
+        String photo = PhotoEditTest.colouredPhoto("IMG_S" + playId + ".jpg");
+        PublishHelper.getInstance().initPublish(me.id, me._token, List.of(photo), album.getBooleanExtra("from_simple_play", false));
+        Intent intent = new Intent().setComponent(new ComponentName(app, Router.getActivityClassName("publish2/simplifyedit")))
+                .putExtra("from", album.getStringExtra("from"))
+                .putExtra("topic_id", album.getStringExtra("topic_id"));
+        editor = Robolectric.buildActivity(SimplifyEditActivity.class, intent).setup();
+        return editor.get();
+    }
+
+    /** The play's galleries line the strip (after the origin row); "continue" saves the photo and opens publishing. */
+    @Test
+    public void thePlaysGalleriesShowAndContinueOpensPublishing() throws Exception {
+        SimplifyEditActivity edit = open("p1");
+        RecyclerView plays = (RecyclerView) edit.findViewById(R.id.publish_play_component_bottom_rcv);
+        TestSession.waitFor(() -> plays.getAdapter().getItemCount() == 3);
+        assertEquals("发布", edit.getSharedPreferences("sp_shoto_edit", 0).getString("sp_key_publish_save_text", null));
+        edit.findViewById(R.id.publish_edit_finish).performClick();
+        TestSession.waitFor(() -> shadowOf(edit).peekNextStartedActivity() != null);
+        assertEquals(PublishActivity.class.getName(), shadowOf(edit).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A play the server has no template for: its refusal leaves only the origin row and no save text. */
+    @Test
+    public void anUnknownPlayKeepsOnlyTheOriginRow() throws Exception {
+        SimplifyEditActivity edit = open("p9");
+        TestSession.waitFor(() -> StubServer.requests().stream().anyMatch(q -> q.contains("client/hotplay/template")));
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView plays = (RecyclerView) edit.findViewById(R.id.publish_play_component_bottom_rcv);
+        assertEquals(1, plays.getAdapter().getItemCount());
+        assertNull(edit.getSharedPreferences("sp_shoto_edit", 0).getString("sp_key_publish_save_text", null));
+    }
+}

@@ -1,0 +1,47 @@
+package com.bellaza.stubserver;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import java.util.Map;
+
+/**
+ * The simplified editor a hot play opens (seed "hotplay_templates", keyed by the play's id):
+ * client/hotplay/template?id= -> PublishStageBaseBean: the play's galleries (play_gallery, each
+ * with its index in the list), show_play when it has any, and its save button's text. An id with
+ * no template is refused.
+ */
+public class SimplifyEditHandlers {
+
+    private final JSONObject templates;
+
+    SimplifyEditHandlers(ServerState state) {
+        JSONObject all = JSON.parseObject(ServerState.readSeed());
+        templates = all.getJSONObject("hotplay_templates") != null ? all.getJSONObject("hotplay_templates") : new JSONObject();
+    }
+
+    void register(Map<String, Handlers.Handler> routes) {
+        routes.put("client/hotplay/template", this::template);
+    }
+
+    private Handlers.Reply template(ApiRequest r) {
+        String id = r.param("id");
+        JSONObject t = id == null ? null : templates.getJSONObject(id);
+        if (t == null) {
+            return Handlers.json(Handlers.fail("404", "no such play"));
+        }
+        JSONArray plays = t.getJSONArray("plays") != null ? t.getJSONArray("plays") : new JSONArray();
+        JSONArray gallery = new JSONArray();
+        for (int i = 0; i < plays.size(); i++) {
+            JSONObject g = (JSONObject) plays.getJSONObject(i).clone();
+            g.put("index", 0);
+            gallery.add(g);
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("show_play", !gallery.isEmpty());
+        data.put("play_have_new", false);
+        data.put("save_text", t.getString("save_text"));
+        data.put("play_gallery", gallery);
+        return Handlers.json(Handlers.ok(data));
+    }
+}
