@@ -10,18 +10,50 @@ import java.util.Map;
  * client/hotplay/template?id= -> PublishStageBaseBean: the play's galleries (play_gallery, each
  * with its index in the list), show_play when it has any, and its save button's text. An id with
  * no template is refused.
+ * The template splice editor (seed "puzzle_templates"): client/puzzle/list?photo_count= ->
+ * TemplateBean: the templates made for that many photos (options) and the default editor page.
  */
 public class SimplifyEditHandlers {
 
     private final JSONObject templates;
+    private final JSONObject puzzles;
 
     SimplifyEditHandlers(ServerState state) {
         JSONObject all = JSON.parseObject(ServerState.readSeed());
         templates = all.getJSONObject("hotplay_templates") != null ? all.getJSONObject("hotplay_templates") : new JSONObject();
+        puzzles = all.getJSONObject("puzzle_templates") != null ? all.getJSONObject("puzzle_templates") : new JSONObject();
     }
 
     void register(Map<String, Handlers.Handler> routes) {
         routes.put("client/hotplay/template", this::template);
+        routes.put("client/puzzle/list", this::puzzles);
+    }
+
+    private Handlers.Reply puzzles(ApiRequest r) {
+        int count;
+        try {
+            count = Integer.parseInt(r.param("photo_count"));
+        } catch (NumberFormatException e) {
+            return Handlers.json(Handlers.fail("400", "photo_count"));
+        }
+        JSONArray all = puzzles.getJSONArray("templates") != null ? puzzles.getJSONArray("templates") : new JSONArray();
+        JSONArray options = new JSONArray();
+        for (int i = 0; i < all.size(); i++) {
+            JSONObject t = all.getJSONObject(i);
+            if (t.getJSONArray("photos") != null && t.getJSONArray("photos").contains(count)) {
+                JSONObject o = new JSONObject(true);
+                o.put("id", t.getString("id"));
+                o.put("thumb_url", t.getString("thumb_url"));
+                o.put("editor_url", t.getString("editor_url"));
+                options.add(o);
+            }
+        }
+        JSONObject def = new JSONObject();
+        def.put("editor_url", puzzles.getString("default"));
+        JSONObject data = new JSONObject(true);
+        data.put("default", def);
+        data.put("options", options);
+        return Handlers.json(Handlers.ok(data));
     }
 
     private Handlers.Reply template(ApiRequest r) {

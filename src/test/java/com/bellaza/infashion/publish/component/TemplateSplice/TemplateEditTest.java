@@ -1,0 +1,135 @@
+package com.bellaza.infashion.publish.component.TemplateSplice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Environment;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import com.bellaza.app.publish.R;
+import com.bellaza.infashion.TestSession;
+import com.bellaza.infashion.lib.prefs.LoginPrefs;
+import com.bellaza.infashion.lib.publish.util.PublishHelper;
+import com.bellaza.router.Router;
+import com.bellaza.stubserver.StubServer;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.ReflectionHelpers;
+
+/** The template splice editor (publish2/templateedit) the album's puzzle tab opens on the chosen photos. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = TemplateEditTest.SizedWebView.class)
+public class TemplateEditTest {
+
+    /** The host's WebView measures and lays out to 0x0; here it takes the size its parent gives, as on a device (the editor draws it to a bitmap of that size). */
+    @Implements(WebView.class)
+    public static class SizedWebView extends ShadowWebView {
+        @RealObject WebView real;
+
+        @Implementation
+        protected void onMeasure(int widthSpec, int heightSpec) {
+            ReflectionHelpers.callInstanceMethod(android.view.View.class, real, "setMeasuredDimension",
+                    ReflectionHelpers.ClassParameter.from(int.class, android.view.View.MeasureSpec.getSize(widthSpec)),
+                    ReflectionHelpers.ClassParameter.from(int.class, android.view.View.MeasureSpec.getSize(heightSpec)));
+        }
+
+        @Implementation
+        protected boolean setFrame(int left, int top, int right, int bottom) {
+            real.setLeft(left);
+            real.setTop(top);
+            real.setRight(right);
+            real.setBottom(bottom);
+            return true;
+        }
+    }
+
+    private ActivityController<TemplateEditAct> editor;
+
+    @After
+    public void tearDown() {
+        if (editor != null) {
+            java.util.Timer timeout = ReflectionHelpers.getField(editor.get(), "mTimer"); // the page's 10 s load timeout, not to fire in a later test
+            if (timeout != null) {
+                timeout.cancel();
+            }
+            editor.destroy();
+        }
+        PublishHelper.getInstance().resetSharePreference();
+        PublishHelper.getInstanceReset();
+        LoginPrefs.getInstance(RuntimeEnvironment.getApplication()).cleanLoginData();
+        StubServer.stop();
+    }
+
+    /** Opens the editor as LauncherFacade.EDIT.launchTemplateEdit does; waits for the first template's page. */
+    private WebView open() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        TestSession.signIn("13800000001", "test1234");
+        Application app = RuntimeEnvironment.getApplication();
+        java.io.File photo = new java.io.File(app.getCacheDir(), "IMG_T1.jpg");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+            android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        ArrayList<String> photos = new ArrayList<>(List.of(photo.getAbsolutePath()));
+        Intent intent = new Intent().setComponent(new ComponentName(app, Router.getActivityClassName("publish2/templateedit")))
+                .putStringArrayListExtra("param_photo_list", photos);
+        editor = Robolectric.buildActivity(TemplateEditAct.class, intent).setup();
+        RecyclerView list = (RecyclerView) editor.get().findViewById(R.id.template_rec_view);
+        TestSession.waitFor(() -> list.getAdapter().getItemCount() == 3); // "none", then t1 and t3 (for one photo)
+        WebView page = (WebView) ((ViewGroup) editor.get().findViewById(R.id.web_view_aspect_holder)).getChildAt(0);
+        TestSession.waitFor(() -> String.valueOf(shadowOf(page).getLastLoadedUrl()).startsWith("http://h5.photoapp.example/puzzle/t1.html"));
+        return page;
+    }
+
+    /** What the template page tells the app through its "client" bridge. */
+    private static void pageSays(WebView page, String url) throws Exception {
+        Object bridge = shadowOf(page).getJavascriptInterface("client");
+        Method m = bridge.getClass().getMethod("getprotocol", String.class);
+        m.setAccessible(true);
+        m.invoke(bridge, url);
+    }
+
+    /** The page gives its ratio and callback; "next" asks it to prepare, and the drawn splice goes to publishing. */
+    @Test
+    public void theSplicedPictureGoesToPublishing() throws Exception {
+        WebView page = open();
+        TemplateEditAct edit = editor.get();
+        pageSays(page, "in://puzzle/rate?rate=1");
+        pageSays(page, "in://puzzle/nextCallback?callback=onNext");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        edit.findViewById(R.id.template_next_btn).performClick();
+        assertEquals("javascript:window.onNext()", shadowOf(page).getLastLoadedUrl());
+        pageSays(page, "in://puzzle/prepareSuccess");
+        TestSession.waitFor(() -> edit.isFinishing());
+        assertEquals(Router.getActivityClassName("publish2/publish"), shadowOf(edit).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(PublishHelper.getInstance().getBeanPublishPhoto(0).mPathOrigin.filePath.endsWith(".png"));
+    }
+
+    /** Before the page has given a ratio, "next" does nothing. */
+    @Test
+    public void nextWaitsForThePagesRatio() throws Exception {
+        WebView page = open();
+        editor.get().findViewById(R.id.template_next_btn).performClick();
+        assertTrue(shadowOf(page).getLastLoadedUrl().startsWith("http://h5.photoapp.example/puzzle/t1.html"));
+        assertFalse(editor.get().isFinishing());
+    }
+}
