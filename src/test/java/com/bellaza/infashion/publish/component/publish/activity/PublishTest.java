@@ -146,7 +146,8 @@ public class PublishTest {
         ((EditText) page.findViewById(R.id.et_input)).setText("Street");
         page.findViewById(R.id.pub_body_send).performClick();
         ServerState state = StubServer.state();
-        TestSession.waitFor(() -> !state.feedFor(me.id).isEmpty() && "Street".equals(state.feedFor(me.id).get(0).desc));
+        TestSession.waitFor(() -> !state.feedFor(me.id).isEmpty() && "Street".equals(state.feedFor(me.id).get(0).desc)
+                && PublishHandlers.gpsOf(state.feedFor(me.id).get(0).id) != null); // the post's tags are stored with it
         com.alibaba.fastjson.JSONArray tags = PublishHandlers.attachedTags(state.feedFor(me.id).get(0).id);
         assertEquals(1, tags.size());
         assertEquals("101", tags.getJSONObject(0).getString("tag_id"));
@@ -216,7 +217,8 @@ public class PublishTest {
         ((EditText) page.findViewById(R.id.et_input)).setText("Bund");
         page.findViewById(R.id.pub_body_send).performClick();
         ServerState state = StubServer.state();
-        TestSession.waitFor(() -> !state.feedFor(me.id).isEmpty() && "Bund".equals(state.feedFor(me.id).get(0).desc));
+        TestSession.waitFor(() -> !state.feedFor(me.id).isEmpty() && "Bund".equals(state.feedFor(me.id).get(0).desc)
+                && PublishHandlers.gpsOf(state.feedFor(me.id).get(0).id) != null); // stored right after the post shows
         ServerState.Post post = state.feedFor(me.id).get(0);
         assertEquals("外滩", post.location);
         assertEquals("31.2400,121.4900", PublishHandlers.gpsOf(post.id));
