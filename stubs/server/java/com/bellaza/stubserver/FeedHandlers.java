@@ -472,6 +472,17 @@ class FeedHandlers {
         return json(ok(list));
     }
 
+    /** privacy_info: the comma-joined ids of the friends left out under "3" (known accounts only). */
+    static List<String> exceptedIds(ServerState state, String info) {
+        List<String> except = new ArrayList<>();
+        for (String id : info == null ? new String[0] : info.split(",")) {
+            if (!id.isEmpty() && state.findById(id) != null) {
+                except.add(id);
+            }
+        }
+        return except;
+    }
+
     /** privacy 0..3; privacy_info the comma-joined ids left out under "3". */
     private Handlers.Reply setPrivacy(ApiRequest r) {
         ServerState.Account me = me(r);
@@ -486,13 +497,7 @@ class FeedHandlers {
             return json(fail("20506", "只能设置自己的照片"));
         }
         String privacy = r.param("privacy");
-        List<String> except = new ArrayList<>();
-        String info = r.param("privacy_info");
-        for (String id : info == null ? new String[0] : info.split(",")) {
-            if (!id.isEmpty() && state.findById(id) != null) {
-                except.add(id);
-            }
-        }
+        List<String> except = exceptedIds(state, r.param("privacy_info"));
         if (!List.of("0", "1", "2", "3").contains(privacy) || "3".equals(privacy) && except.isEmpty()) {
             return json(fail("20504", "参数错误"));
         }

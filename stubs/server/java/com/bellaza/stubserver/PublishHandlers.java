@@ -9,10 +9,11 @@
  * client/publish/photo -> BeanPhotoInfo: a post made of uploaded keys goes into the follow feed's
  * store (ServerState.addPost), so it shows in the follow feed and on the user's page; its attached
  * tags and topics (attached_tag: tag_id, tag_name, type) are kept for it and shown with it in the
- * feed and the photo detail (attachedTags).
+ * feed and the photo detail (attachedTags); its privacy, and under "3" the friends left out
+ * (privacy_info, comma-joined ids), goes through ServerState.setPrivacy.
  * client/publish/video -> BeanPhotoInfo: a video post (photo_type 3, its cover as its one photo)
  * from an uploaded video and cover key (the upload token hands out video/USER/N.mp4 keys for type "video"), stored with its
- * ServerState.Video, so the follow feed shows it as a video;
+ * ServerState.Video, so the follow feed shows it as a video (privacy as for a photo);
  * client/publish/rectopic -> BeanBasePublishRecTopic (the seed's topics);
  * client/tag/searchtopic -> BeanBaseAddTopic: the seed's topics whose title holds the keyword, by
  * page, each with how many posts were published with it;
@@ -301,7 +302,7 @@ public class PublishHandlers {
         ServerState.Post post = state.addPost(me.id, r.param("desc") == null ? "" : r.param("desc"), photos);
         String privacy = r.param("privacy");
         if (privacy != null && !privacy.isEmpty()) {
-            post.isPrivate = privacy;
+            state.setPrivacy(post, privacy, FeedHandlers.exceptedIds(state, r.param("privacy_info")));
         }
         post.location = r.param("location");
         JSONArray tags = new JSONArray();
@@ -400,7 +401,7 @@ public class PublishHandlers {
         post.video = video;
         String privacy = r.param("privacy");
         if (privacy != null && !privacy.isEmpty()) {
-            post.isPrivate = privacy;
+            state.setPrivacy(post, privacy, FeedHandlers.exceptedIds(state, r.param("privacy_info")));
         }
         post.location = r.param("location");
         JSONObject info = new JSONObject(true);

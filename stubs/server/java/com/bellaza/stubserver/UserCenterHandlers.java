@@ -290,7 +290,10 @@ class UserCenterHandlers {
         return json(ok(new JSONObject()));
     }
 
-    /** The user's follows in one group, grouped by the initial of their names. */
+    /**
+     * The user's follows in one group, grouped by the initial of their names: with show_count 1
+     * (the user center) {friend_count, list}, else the groups alone.
+     */
     private Handlers.Reply friends(ApiRequest r) {
         ServerState.Account me = state.userForToken(r.token(), r.auth());
         if (me == null) {
@@ -328,6 +331,11 @@ class UserCenterHandlers {
             g.put("initial", e.getKey());
             g.put("users", e.getValue());
             list.add(g);
+        }
+        if (!"1".equals(r.param("show_count"))) {
+            // the friend choosers (publish "friends except", photo and story privacy) ask without
+            // show_count and read data as the groups themselves
+            return json(ok(list));
         }
         JSONObject count = new JSONObject(true);
         count.put("friend", String.valueOf(friendCount));

@@ -23,6 +23,7 @@ import com.bellaza.app.component.photopicker.core.PhotoPickerTest;
 import com.bellaza.app.publish.R;
 import com.bellaza.infashion.TestSession;
 import com.bellaza.infashion.lib.bean.login.BeanLoginData;
+import com.bellaza.infashion.lib.publish.bean.other.BeanBasePublishChooseFriends;
 import com.bellaza.infashion.lib.prefs.LoginPrefs;
 import com.bellaza.infashion.lib.publish.util.PublishHelper;
 import com.bellaza.infashion.publish.component.publish.adapter.PublishRecLocationAdapter;
@@ -226,6 +227,39 @@ public class PublishTest {
         com.alibaba.fastjson.JSONArray at = PublishHandlers.atUsers(post.id);
         assertEquals(1, at.size());
         assertEquals(friendId, at.getJSONObject(0).getString("id"));
+    }
+
+    /** "Friends except" with a friend picked on its chooser's list: the post is "3" and that friend alone doesn't see it. */
+    @Test
+    public void friendsExceptLeavesThePickedFriendOut() throws Exception {
+        BeanLoginData me = signInWithAPickedPhoto();
+        ServerState state = StubServer.state();
+        state.follow("1003", me.id); // Mia follows back: 1001 has two friends, 1002 and 1003
+        PublishActivity page = openPublishFromTheEditor();
+        page.findViewById(R.id.ll_privacy_layout).performClick();
+        PublishPrivacyActivity privacy = openChooser(page, PublishPrivacyActivity.class);
+        privacy.findViewById(R.id.publish_send_to_friends_except).performClick();
+        ShadowActivity.IntentForResult asked = shadowOf(privacy).getNextStartedActivityForResult();
+        ActivityController<PublishChooseFriendsActivity> chooser = Robolectric.buildActivity(PublishChooseFriendsActivity.class, asked.intent).setup();
+        choosers.add(chooser);
+        ListView friendList = (ListView) chooser.get().findViewById(R.id.lv_poke_friends);
+        TestSession.waitFor(() -> friendList.getAdapter().getCount() == 2);
+        friendList.performItemClick(null, 1, 0);
+        String left = ((BeanBasePublishChooseFriends.BeanDataPublishChooseFriends) friendList.getAdapter().getItem(1)).id;
+        chooser.get().findViewById(R.id.tv_publish_choose_friends_finish).performClick();
+        shadowOf(privacy).receiveResult(asked.intent, shadowOf(chooser.get()).getResultCode(), shadowOf(chooser.get()).getResultIntent());
+        assertTrue(privacy.isFinishing());
+
+        ((EditText) page.findViewById(R.id.et_input)).setText("Close friends");
+        page.findViewById(R.id.pub_body_send).performClick();
+        TestSession.waitFor(() -> !state.feedFor(me.id).isEmpty() && "Close friends".equals(state.feedFor(me.id).get(0).desc)
+                && PublishHandlers.gpsOf(state.feedFor(me.id).get(0).id) != null); // stored right after the post shows
+        ServerState.Post post = state.feedFor(me.id).get(0);
+        assertEquals("3", post.isPrivate);
+        assertEquals(List.of(left), post.privacyExcept);
+        String other = "1002".equals(left) ? "1003" : "1002";
+        assertFalse(state.feedFor(left).contains(post));
+        assertTrue(state.feedFor(other).contains(post));
     }
 
     @Test
