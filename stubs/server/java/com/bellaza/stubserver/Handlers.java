@@ -85,6 +85,7 @@ class Handlers {
         new ArHandlers(state).register(routes); // AR camera, AR eye, AR GIF
         new AiHandlers(state).register(routes); // the photo editor's AI painting
         new SimplifyEditHandlers(state).register(routes); // the simplified editor a hot play opens
+        new PublishTagHandlers(state).register(routes); // the photo editor's tag screen
         // for tests and the launcher: the last SMS code sent to a number
         routes.put("__stub/smscode", r -> {
             JSONObject o = new JSONObject(true);

@@ -296,6 +296,7 @@ public class PublishHandlers {
             photo.url = state.configString("avatar_host", "") + key;
             photo.width = parseInt(p.getString("width"));
             photo.height = parseInt(p.getString("height"));
+            photo.tags = JSON.parseArray(p.getString("tag")); // the tags placed on it in the editor
             photos.add(photo);
         }
         ServerState.Post post = state.addPost(me.id, r.param("desc") == null ? "" : r.param("desc"), photos);

@@ -469,6 +469,8 @@ public class ServerState {
         public String url;
         public int width;
         public int height;
+        /** publish module (photo tags): the tags placed on the photo (client/publish/photo param "tag"), null for none */
+        public JSONArray tags;
     }
 
     /** A comment on a post; a reply names the comment it answers (replyTo) and that comment's author. */

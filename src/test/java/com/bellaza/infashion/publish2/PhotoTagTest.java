@@ -1,0 +1,132 @@
+package com.bellaza.infashion.publish2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+import com.bellaza.app.component.photopicker.core.PhotoPickerTest;
+import com.bellaza.app.publish.R;
+import com.bellaza.infashion.TestSession;
+import com.bellaza.infashion.lib.bean.login.BeanLoginData;
+import com.bellaza.infashion.lib.prefs.LoginPrefs;
+import com.bellaza.infashion.lib.prefs.RecentPrefs;
+import com.bellaza.infashion.lib.publish.util.PublishHelper;
+import com.bellaza.infashion.publish.component.publish.activity.PublishActivity;
+import com.bellaza.infashion.publish.component.tag.PublishTagActivity;
+import com.bellaza.infashion.publish.widget.tag.TagLayer;
+import com.bellaza.infashion.publish2.widget.BottomMenu.BottomMenuAdapter.MenuType;
+import com.bellaza.router.Router;
+import com.bellaza.shadows.MediaStoreProvider;
+import com.bellaza.stubserver.ServerState;
+import com.bellaza.stubserver.StubServer;
+import java.util.List;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
+
+/** The photo editor's tag tool: its entry opens the tag screen, whose tag is placed on the photo and published with it. */
+@RunWith(RobolectricTestRunner.class)
+public class PhotoTagTest {
+
+    private ActivityController<PhotoEditActivity> editor;
+    private ActivityController<PublishTagActivity> tagScreen;
+    private ActivityController<PublishActivity> publish;
+
+    @Before
+    public void setUp() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        for (ActivityController<?> c : new ActivityController<?>[] {tagScreen, publish, editor}) {
+            if (c != null) {
+                c.destroy();
+            }
+        }
+        // the tag screen keeps its recent tags in this singleton
+        java.lang.reflect.Field recent = RecentPrefs.class.getDeclaredField("sInstance");
+        recent.setAccessible(true);
+        recent.set(null, null);
+        PublishHelper.getInstance().resetSharePreference();
+        PublishHelper.getInstanceReset();
+        LoginPrefs.getInstance(RuntimeEnvironment.getApplication()).cleanLoginData();
+        StubServer.stop();
+    }
+
+    /** Signed in, the picked photo open in the editor, its tag tool's status entry tapped: the tag screen it starts. */
+    private PublishTagActivity openTheTagScreen(String photo) throws Exception {
+        BeanLoginData me = TestSession.signIn("13800000001", "test1234");
+        assertTrue(PublishHelper.getInstance().initPublish(me.id, me._token, List.of(PhotoPickerTest.putPhoto(photo, 1_600_000_000L)), false));
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent().setComponent(new ComponentName(app, Router.getActivityClassName("publish2/photoedit")))
+                .putExtra("from", "gallery");
+        editor = Robolectric.buildActivity(PhotoEditActivity.class, intent).setup();
+        ImageView shown = (ImageView) editor.get().findViewById(R.id.publish_core_img);
+        TestSession.waitFor(() -> shown.getDrawable() != null);
+        editor.get().onItemClick(MenuType.MENU_TYPE_TAG);
+        assertTrue(editor.get().findViewById(R.id.iv_publish_entry_tag_status).isShown());
+        editor.get().findViewById(R.id.iv_publish_entry_tag_status).performClick();
+        ShadowActivity.IntentForResult asked = shadowOf(editor.get()).getNextStartedActivityForResult();
+        assertEquals(PublishTagActivity.class.getName(), asked.intent.getComponent().getClassName());
+        tagScreen = Robolectric.buildActivity(PublishTagActivity.class, asked.intent).setup();
+        return tagScreen.get();
+    }
+
+    @Test
+    public void aTagFoundOnTheTagScreenIsPlacedOnThePhotoAndPublishedWithIt() throws Exception {
+        PublishTagActivity tags = openTheTagScreen("IMG_21.jpg");
+        ((EditText) tags.findViewById(R.id.et_tag_content)).setText("街拍");
+        RecyclerView found = (RecyclerView) tags.findViewById(R.id.rv_tag_result);
+        // the list's header, then the seed's topic the keyword finds
+        TestSession.waitFor(() -> found.getAdapter().getItemCount() == 2 && found.findViewHolderForAdapterPosition(1) != null);
+        TextView first = (TextView) found.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_tag_search_result);
+        assertEquals("街拍日记", first.getText().toString());
+        found.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertTrue(tags.isFinishing());
+        TagLayer layer = (TagLayer) editor.get().findViewById(R.id.v_publish_tag_layer);
+        assertEquals(1, layer.getAllTags().size());
+        assertEquals("街拍日记", ((TextView) layer.getAllTags().get(0).findViewById(R.id.tv_tag_right)).getText().toString());
+
+        editor.get().findViewById(R.id.publish_edit_finish).performClick();
+        TestSession.waitFor(() -> shadowOf(editor.get()).peekNextStartedActivityForResult() != null);
+        publish = Robolectric.buildActivity(PublishActivity.class, shadowOf(editor.get()).getNextStartedActivityForResult().intent).setup();
+        ((EditText) publish.get().findViewById(R.id.et_input)).setText("Tagged");
+        publish.get().findViewById(R.id.pub_body_send).performClick();
+        ServerState state = StubServer.state();
+        String me = LoginPrefs.getInstance(RuntimeEnvironment.getApplication()).getLoginData().id;
+        TestSession.waitFor(() -> !state.feedFor(me).isEmpty() && "Tagged".equals(state.feedFor(me).get(0).desc));
+        com.alibaba.fastjson.JSONArray onPhoto = state.feedFor(me).get(0).photos.get(0).tags;
+        assertEquals(1, onPhoto.size());
+        assertEquals("101", onPhoto.getJSONObject(0).getString("tag_id"));
+        assertEquals("街拍日记", onPhoto.getJSONObject(0).getString("tag_name"));
+    }
+
+    /** A blank tag name is not added: the screen stays open and the photo gets no tag. */
+    @Test
+    public void aBlankTagNameIsNotAdded() throws Exception {
+        PublishTagActivity tags = openTheTagScreen("IMG_22.jpg");
+        ((EditText) tags.findViewById(R.id.et_tag_content)).setText("   ");
+        tags.findViewById(R.id.tv_tag_add).performClick();
+        assertFalse(tags.isFinishing());
+        assertEquals(0, ((TagLayer) editor.get().findViewById(R.id.v_publish_tag_layer)).getAllTags().size());
+    }
+}

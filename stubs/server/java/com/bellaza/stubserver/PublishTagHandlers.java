@@ -1,0 +1,83 @@
+package com.bellaza.stubserver;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * Stub server (stands in for the app's backend): the tag screen of the photo editor's tag tool
+ * (PublishTagActivity), whose chosen tag is placed on the photo and published in the photo's
+ * "tag" (client/publish/photo param, kept as ServerState.Photo.tags).
+ * client/tag/commontagsearch, client/tag/brandtagsearch, client/tag/locationtagsearch ?keyword=
+ * -> BeanPublishDataTagList: the tags whose name holds the keyword. Common tags are the seed's
+ * topics ("tags" of type topic) and the tags users placed on their photos before, brand tags the
+ * seed's brands, place tags the seed's "publish_locations"; each with its type ("0", "6", "1") and
+ * photo_count, the number of stored photos that carry a tag of that name. 10003 when not signed in.
+ */
+public class PublishTagHandlers {
+
+    private final ServerState state;
+
+    PublishTagHandlers(ServerState state) {
+        this.state = state;
+    }
+
+    void register(Map<String, Handlers.Handler> routes) {
+        routes.put("client/tag/commontagsearch", r -> search(r, "0"));
+        routes.put("client/tag/brandtagsearch", r -> search(r, "6"));
+        routes.put("client/tag/locationtagsearch", r -> search(r, "1"));
+    }
+
+    private Handlers.Reply search(ApiRequest r, String type) {
+        if (state.userForToken(r.token(), r.auth()) == null) {
+            return Handlers.json(Handlers.fail("10003", "登录已失效，请重新登录"));
+        }
+        String keyword = r.param("keyword") == null ? "" : r.param("keyword").trim();
+        JSONObject seed = JSON.parseObject(ServerState.readSeed());
+        Map<String, JSONObject> found = new LinkedHashMap<>(); // name -> tag
+        JSONArray from = seed.getJSONArray("0".equals(type) ? "tags" : "6".equals(type) ? "brands" : "publish_locations");
+        for (int i = 0; from != null && i < from.size(); i++) {
+            JSONObject t = from.getJSONObject(i);
+            String name = t.containsKey("title") ? t.getString("title") : t.getString("name");
+            if ("0".equals(type) && !"topic".equals(t.getString("type"))) {
+                continue;
+            }
+            if (name != null && name.contains(keyword)) {
+                found.put(name, tag("6".equals(type) ? t.getString("tag_id") : t.getString("id"), name, type, "6".equals(type) ? t.getString("id") : null));
+            }
+        }
+        Map<String, Integer> counts = new LinkedHashMap<>();
+        for (ServerState.Post p : state.posts()) {
+            for (ServerState.Photo ph : p.photos) {
+                for (int i = 0; ph.tags != null && i < ph.tags.size(); i++) {
+                    JSONObject t = ph.tags.getJSONObject(i);
+                    String name = t.getString("tag_name");
+                    counts.merge(String.valueOf(name), 1, Integer::sum);
+                    if ("0".equals(type) && name != null && name.contains(keyword) && !"1".equals(t.getString("type"))
+                            && !"6".equals(t.getString("type")) && !found.containsKey(name)) {
+                        found.put(name, tag(t.getString("tag_id"), name, "0", null));
+                    }
+                }
+            }
+        }
+        JSONArray data = new JSONArray();
+        for (JSONObject t : found.values()) {
+            t.put("photo_count", String.valueOf(counts.getOrDefault(t.getString("name"), 0)));
+            data.add(t);
+        }
+        return Handlers.json(Handlers.ok(data));
+    }
+
+    private static JSONObject tag(String id, String name, String type, String brandId) {
+        JSONObject t = new JSONObject(true);
+        t.put("id", id);
+        t.put("name", name);
+        t.put("type", type);
+        if (brandId != null) {
+            t.put("brand_id", brandId);
+        }
+        return t;
+    }
+}
