@@ -118,6 +118,8 @@ public class PhotoTagTest {
         assertEquals(1, onPhoto.size());
         assertEquals("101", onPhoto.getJSONObject(0).getString("tag_id"));
         assertEquals("街拍日记", onPhoto.getJSONObject(0).getString("tag_name"));
+        // the reports that follow a post, before this test's server stops
+        TestSession.waitFor(() -> StubServer.requests().stream().filter(q -> q.contains("client/photo/exif") || q.contains("client/publish/feedback")).count() == 2);
     }
 
     /** A blank tag name is not added: the screen stays open and the photo gets no tag. */
