@@ -25,6 +25,9 @@
  * client/wordart/menu -> BeanBaseWordArtForMenCategory (seed "wordart_categories");
  * client/wordart/list -> BeanBaseWordArtForMenList: a category's word arts by page (seed
  * "wordarts"; for "all" BeanBaseWordArtForMenAllList, one group a category), each one picture element whose PNG is served from wordart/image/ID.png;
+ * client/wordart/home -> BeanWordArtHome: the photo editor's word art panel, data.wordart all the
+ * seed's word arts, those asked for (param ids, comma-separated) first; data.common the seed's
+ * word arts marked "common" (none in the seed);
  * client/wordart/bright -> BeanBrightWord: the glowing word templates (seed "bright_words"), the
  * one asked for (param id) first, each a word art whose picture element carries one glow frame
  * (a lighten layer and a glow layer in the template's colour); 10003 when not signed in;
@@ -142,6 +145,7 @@ public class PublishHandlers {
         }
         routes.put("client/wordart/menu", this::wordArtMenu);
         routes.put("client/wordart/list", this::wordArtList);
+        routes.put("client/wordart/home", this::wordArtHome);
         JSONArray seedWordArts = JSON.parseObject(ServerState.readSeed()).getJSONArray("wordarts");
         for (int i = 0; seedWordArts != null && i < seedWordArts.size(); i++) {
             JSONObject w = seedWordArts.getJSONObject(i);
@@ -658,6 +662,35 @@ public class PublishHandlers {
         }
         JSONObject data = new JSONObject(true);
         data.put("list", list);
+        return json(ok(data));
+    }
+
+    /**
+     * The editor's word art panel: the seed's word arts, the ones asked for (param ids, the photo's
+     * own or those handed on from the mall, comma-separated) first; those marked "common" go to
+     * data.common as common words.
+     */
+    private Handlers.Reply wordArtHome(ApiRequest r) {
+        List<String> asked = r.param("ids") == null ? List.of() : List.of(r.param("ids").split(","));
+        JSONArray all = JSON.parseObject(ServerState.readSeed()).getJSONArray("wordarts");
+        JSONArray wordarts = new JSONArray();
+        JSONArray common = new JSONArray();
+        int front = 0;
+        for (int i = 0; all != null && i < all.size(); i++) {
+            JSONObject w = all.getJSONObject(i);
+            JSONObject item = wordArt(w);
+            if (w.getBooleanValue("common")) {
+                item.put("is_common", true);
+                common.add(item);
+            } else if (asked.contains(w.getString("id"))) {
+                wordarts.add(front++, item);
+            } else {
+                wordarts.add(item);
+            }
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("common", common);
+        data.put("wordart", wordarts);
         return json(ok(data));
     }
 

@@ -1,0 +1,107 @@
+package com.bellaza.infashion.publish2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
+import android.widget.ImageView;
+import com.bellaza.app.publish.R;
+import com.bellaza.infashion.TestSession;
+import com.bellaza.infashion.lib.bean.login.BeanLoginData;
+import com.bellaza.infashion.lib.prefs.LoginPrefs;
+import com.bellaza.infashion.lib.publish.bean.BeanPublishPhoto;
+import com.bellaza.infashion.lib.publish.util.PublishHelper;
+import com.bellaza.infashion.lib.widget.paster.ViewOperation;
+import com.bellaza.infashion.publish2.widget.BottomMenu.BottomMenuAdapter;
+import com.bellaza.router.Router;
+import com.bellaza.shadows.MediaStoreProvider;
+import com.bellaza.stubserver.StubServer;
+import java.util.List;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** The photo editor's word art tool (publish2/photoedit): the server's word arts put on the photo. */
+@RunWith(RobolectricTestRunner.class)
+public class WordArtEditTest {
+
+    private ActivityController<PhotoEditActivity> editor;
+
+    @Before
+    public void setUp() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+    }
+
+    @After
+    public void tearDown() {
+        if (editor != null) {
+            editor.destroy();
+        }
+        PublishHelper.getInstance().resetSharePreference();
+        PublishHelper.getInstanceReset();
+        LoginPrefs.getInstance(RuntimeEnvironment.getApplication()).cleanLoginData();
+        StubServer.stop();
+    }
+
+    /** Opens the editor on a picked photo and its word art tool, once the server's word arts are listed. */
+    private RecyclerView openTheWordArts(String photoName) throws Exception {
+        BeanLoginData me = TestSession.signIn("13800000001", "test1234");
+        assertTrue(PublishHelper.getInstance().initPublish(me.id, me._token, List.of(PhotoEditTest.colouredPhoto(photoName)), false));
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent().setComponent(new ComponentName(app, Router.getActivityClassName("publish2/photoedit")))
+                .putExtra("from", "gallery");
+        editor = Robolectric.buildActivity(PhotoEditActivity.class, intent).setup();
+        ImageView photo = (ImageView) editor.get().findViewById(R.id.publish_core_img);
+        TestSession.waitFor(() -> photo.getDrawable() != null);
+        editor.get().onItemClick(BottomMenuAdapter.MenuType.MENU_TYPE_ARTTEXT);
+        RecyclerView list = (RecyclerView) editor.get().findViewById(R.id.rv_word_template);
+        // the mall's entry, then the server's four word arts
+        TestSession.waitFor(() -> list.getAdapter().getItemCount() == 5 && list.findViewHolderForAdapterPosition(2) != null);
+        return list;
+    }
+
+    /**
+     * A tapped word art is fetched and lies on the photo's decoration layer; the photo keeps it,
+     * and the editor's finish hands it on to publishing.
+     */
+    @Test
+    public void aTappedWordArtLiesOnThePhotoAndGoesToPublishing() throws Exception {
+        RecyclerView list = openTheWordArts("IMG_30.jpg");
+        list.findViewHolderForAdapterPosition(1).itemView.performClick(); // w101
+        ViewOperation layer = (ViewOperation) editor.get().findViewById(R.id.publish_sticker_layer);
+        TestSession.waitFor(() -> layer.getObjects().size() == 1);
+        assertEquals("w101", PublishHelper.getInstance().getBeanPublishPhoto(0).mArtTexts.get(0).id);
+
+        editor.get().findViewById(R.id.publish_edit_finish).performClick();
+        TestSession.waitFor(() -> shadowOf(editor.get()).peekNextStartedActivityForResult() != null);
+        // the photo goes on to publishing marked edited (its picture drawn with its decorations), the word art kept
+        BeanPublishPhoto saved = PublishHelper.getInstance().getBeanPublishPhoto(0);
+        assertTrue(saved.mHasEdited);
+        assertEquals("w101", saved.mArtTexts.get(0).id);
+    }
+
+    /** A word art whose picture can't be fetched (the server is gone) is not put on the photo. */
+    @Test
+    public void aWordArtWhosePictureCantBeFetchedIsNotAdded() throws Exception {
+        RecyclerView list = openTheWordArts("IMG_31.jpg");
+        StubServer.stop();
+        list.findViewHolderForAdapterPosition(2).itemView.performClick(); // w102
+        TestSession.waitFor(() -> "下载失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, ((ViewOperation) editor.get().findViewById(R.id.publish_sticker_layer)).getObjects().size());
+        assertTrue(PublishHelper.getInstance().getBeanPublishPhoto(0).mArtTexts.isEmpty());
+    }
+}
