@@ -251,7 +251,7 @@ public class EditorCateFragment extends BaseFragment {
                 holder.mIvAvatar.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Integer position = (Integer) v.getTag();
+                        Integer position = (Integer) v.getTag(R.id.cpaster_imageview_editor_item_avatar);
                         itemClicked(position);
                     }
                 });
@@ -264,8 +264,9 @@ public class EditorCateFragment extends BaseFragment {
             holder.mTvName.setText(bean.getThumbName());
             ImageLoaderHelper.loadImage(holder.mIvAvatar, Uri.parse(iconUrl));
             holder.mIvAvatar.setBackgroundDrawable(getEditorGridItemBg());
-            // Must be refreshed on every bind: a recycled view now shows a different position.
-            holder.mIvAvatar.setTag(position);
+            // Must be refreshed on every bind: a recycled view now shows a different position. It
+            // is kept under a key: the view's plain tag holds the image load of this view.
+            holder.mIvAvatar.setTag(R.id.cpaster_imageview_editor_item_avatar, position);
 
             return convertView;
         }

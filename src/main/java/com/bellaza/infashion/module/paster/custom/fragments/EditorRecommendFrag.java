@@ -272,7 +272,7 @@ public class EditorRecommendFrag extends BaseFragment {
                 holder.mIvAvatar.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        int position = (Integer) view.getTag();
+                        int position = (Integer) view.getTag(R.id.cpaster_imageview_editor_item_avatar);
                         itemClicked(position);
                     }
                 });
@@ -301,8 +301,9 @@ public class EditorRecommendFrag extends BaseFragment {
             holder.mIvAvatar.setBackgroundDrawable(getEditorGridItemBg(i, bean, mEditorActivity.getSelectedFlag()));
 
             // The tag is refreshed on every bind, so the single click listener attached at
-            // inflation reports the row the view shows now, not the row it was created for.
-            holder.mIvAvatar.setTag(i);
+            // inflation reports the row the view shows now, not the row it was created for. It is
+            // kept under a key: the view's plain tag holds the image load of this view.
+            holder.mIvAvatar.setTag(R.id.cpaster_imageview_editor_item_avatar, i);
             return convertView;
         }
 

@@ -282,7 +282,7 @@ public class WordArtCateFragment extends BaseFragment {
                 holder.mIvAvatar.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        int position = (Integer) view.getTag();
+                        int position = (Integer) view.getTag(R.id.cpaster_imageview_editor_item_avatar);
                         itemClicked(position);
                     }
                 });
@@ -296,8 +296,9 @@ public class WordArtCateFragment extends BaseFragment {
             ImageLoaderHelper.loadImage(holder.mIvAvatar, Uri.parse(avatarUrl));
             holder.mIvAvatar.setBackgroundDrawable(getEditorGridItemBg());
             // The position is stored on the view at every bind, so the listener set once at
-            // inflation resolves the item shown now.
-            holder.mIvAvatar.setTag(i);
+            // inflation resolves the item shown now. It is kept under a key: the view's plain tag
+            // holds the image load of this view.
+            holder.mIvAvatar.setTag(R.id.cpaster_imageview_editor_item_avatar, i);
             return convertView;
         }
 

@@ -9,16 +9,20 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import com.bellaza.app.pastermall.R;
 import com.bellaza.infashion.TestSession;
 import com.bellaza.infashion.lib.config.InFolder;
 import com.bellaza.infashion.lib.prefs.LoginPrefs;
+import com.bellaza.lib.in.http.impl.okhttp.CallOkHttp;
 import com.bellaza.stubserver.PasterHandlers;
 import com.bellaza.stubserver.StubServer;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -37,6 +41,7 @@ public class CustomPasterEditorTest {
     private boolean hadNew;
     private boolean firstEditor;
     private ActivityController<? extends Activity> mall;
+    private final List<ActivityController<CustomPasterEditorActivity>> editors = new ArrayList<>();
 
     @Before
     public void signIn() {
@@ -47,6 +52,13 @@ public class CustomPasterEditorTest {
 
     @After
     public void restore() {
+        // The answers on their way reach the screens first; then the screens end, and with them their
+        // image loads (which would lay out a stale grid in a later test) and their EventBus registrations.
+        TestSession.waitFor(() -> CallOkHttp.sOkHttpClient.dispatcher().runningCallsCount() == 0
+                && shadowOf(Looper.getMainLooper()).isIdle());
+        for (ActivityController<CustomPasterEditorActivity> editor : editors) {
+            editor.pause().stop().destroy();
+        }
         if (mall != null) {
             mall.pause().stop().destroy();
         }
@@ -67,7 +79,9 @@ public class CustomPasterEditorTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CustomPasterEditorActivity.class);
         intent.putExtra("cutout_image_path", cut.getPath());
         intent.putExtra("r", 0);
-        return Robolectric.buildActivity(CustomPasterEditorActivity.class, intent).setup().get();
+        ActivityController<CustomPasterEditorActivity> editor = Robolectric.buildActivity(CustomPasterEditorActivity.class, intent);
+        editors.add(editor);
+        return editor.setup().get();
     }
 
     @Test
