@@ -1,9 +1,11 @@
 package com.bellaza.infashion.module.square.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -15,29 +17,43 @@ import com.bellaza.infashion.lib.prefs.LoginPrefs;
 import com.bellaza.infashion.module.square.R;
 import com.bellaza.infashion.module.square.adapter.RecycleEssencePhotoStaggeredAdapter;
 import com.bellaza.infashion.module.square.fragment.EssenceRecPagerFragment;
+import com.bellaza.lib.in.http.impl.okhttp.CallOkHttp;
+import java.util.ArrayList;
+import java.util.List;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** The square's essence list (InConfig SQUARE_ESSENCE): one page per type, each type's posts most liked first. */
 @RunWith(RobolectricTestRunner.class)
 public class EssenceRecActivityTest {
 
+    private final List<ActivityController<EssenceRecActivity>> opened = new ArrayList<>();
+
     @After
     public void signOut() { // later tests in this JVM start without a session
+        // answers on their way arrive first; ending the screens ends their image loads, so none lays out a stale list later
+        TestSession.waitFor(() -> CallOkHttp.sOkHttpClient.dispatcher().runningCallsCount() == 0
+                && shadowOf(Looper.getMainLooper()).isIdle());
+        for (ActivityController<EssenceRecActivity> screen : opened) {
+            screen.pause().stop().destroy();
+        }
         LoginPrefs.getInstance(RuntimeEnvironment.getApplication()).setLoginData(new BeanLoginData());
         HttpInitializer.clearCookies();
     }
 
     /** Opens the list as a photo detail's "go and look" does, and returns the shown type's posts. */
-    private static RecycleEssencePhotoStaggeredAdapter open(String defaultType, String shownType) {
+    private RecycleEssencePhotoStaggeredAdapter open(String defaultType, String shownType) {
         Intent intent = new Intent().setComponent(new ComponentName(RuntimeEnvironment.getApplication(),
                 InConfig.InActivity.SQUARE_ESSENCE.getActivityClassName()));
         intent.putExtra("default_type", defaultType);
-        EssenceRecActivity essence = Robolectric.buildActivity(EssenceRecActivity.class, intent).setup().get();
+        ActivityController<EssenceRecActivity> screen = Robolectric.buildActivity(EssenceRecActivity.class, intent);
+        opened.add(screen);
+        EssenceRecActivity essence = screen.setup().get();
         ViewPager pager = essence.findViewById(R.id.square_viewpager_essence);
         TestSession.waitFor(() -> pager.getAdapter().getCount() == 2 && page(essence, shownType) != null);
         RecyclerView list = page(essence, shownType).getView().findViewById(R.id.essence_recyclerview);
