@@ -27,9 +27,12 @@ unpack "$AAR_DIR/main" "$CLASSES"
 unpack "$AAR_DIR/test" "$TEST_CLASSES"
 
 # Library res folders in name order; the app's own -S comes first and wins on duplicates
-# (aapt takes the first definition, no error). Assets: the app's, then the AARs'.
+# (aapt takes the first definition, no error). Assets: the app's, the stand-ins', then the AARs'.
 set --
 if [ -n "${APP_ASSETS:-}" ] && [ -d "$APP_ASSETS" ]; then set -- "$@" -A "$APP_ASSETS"; fi
+# then the stand-ins for assets the app ships that can't be had here (stubs/assets beside src/)
+STUB_ASSETS=${APP_ASSETS:+${APP_ASSETS%/src/main/assets}/stubs/assets}
+if [ -n "$STUB_ASSETS" ] && [ -d "$STUB_ASSETS" ]; then set -- "$@" -A "$STUB_ASSETS"; fi
 for aar in "$AAR_DIR"/main/*.aar; do
   [ -f "$aar" ] || continue
   d=${aar%.aar}

@@ -4,19 +4,26 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.media.MediaFormat;
+import android.media.MediaMetadataRetriever;
 import android.os.Environment;
 import com.bellaza.app.publish.R;
 import com.bellaza.infashion.TestSession;
+import com.bellaza.infashion.audio.utils.MediaFileUtil;
+import com.bellaza.infashion.diary.activity.DiaryLockTest;
 import com.bellaza.infashion.lib.facade.LauncherFacade;
 import com.bellaza.infashion.lib.prefs.LoginPrefs;
 import com.bellaza.infashion.lib.publish.bean.BeanPublishVideo;
 import com.bellaza.infashion.lib.publish.util.PublishHelper;
 import com.bellaza.infashion.lib.publish.util.PublishVideoHelper;
 import com.bellaza.router.Router;
+import com.bellaza.shadows.ShadowSurfaceMediaCodec;
 import com.bellaza.stubserver.StubServer;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -29,6 +36,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaCodec;
+import org.robolectric.shadows.ShadowMediaExtractor;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.util.DataSource;
 
 /** The video editor (publish2/videoedit), as the gallery opens it for a picked video. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,23 +53,16 @@ public class EditVideoTest {
             screen.destroy();
         }
         PublishHelper.getInstanceReset();
+        ShadowSurfaceMediaCodec.resetSurfaces(); // and the codecs a test added
         LoginPrefs.getInstance(RuntimeEnvironment.getApplication()).cleanLoginData();
         StubServer.stop();
     }
 
     @Test
     public void finishingAnUneditedVideoHandsACopyToVideoPublish() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        TestSession.signIn("13800000001", "test1234");
-        File video = new File(RuntimeEnvironment.getApplication().getCacheDir(), "clip.mp4");
         byte[] bytes = "a picked clip".getBytes(StandardCharsets.UTF_8);
-        Files.write(video.toPath(), bytes);
-        Activity gallery = Robolectric.buildActivity(Activity.class).setup().get();
-        LauncherFacade.Video.launchVideoEdit(gallery, video.getPath(), false); // as the gallery does
-        Intent intent = shadowOf(gallery).getNextStartedActivity();
-        assertEquals(Router.getActivityClassName("publish2/videoedit"), intent.getComponent().getClassName());
-        screen = Robolectric.buildActivity(EditVideoActivity.class, intent).setup();
-        EditVideoActivity page = screen.get();
+        String clip = pickedClip(bytes);
+        EditVideoActivity page = open(clip);
 
         page.findViewById(R.id.tv_edit_finish).performClick();
         Intent publish = shadowOf(page).getNextStartedActivity();
@@ -66,7 +70,74 @@ public class EditVideoTest {
         assertFalse(publish.getBooleanExtra("save_local", true)); // nothing edited: no new recording to keep
         BeanPublishVideo draft = PublishVideoHelper.get().getBeanPublishVideo();
         assertEquals(2, draft.mVideoType);
-        assertNotEquals(video.getPath(), draft.mVideoPath);
+        assertNotEquals(clip, draft.mVideoPath);
         assertArrayEquals(bytes, Files.readAllBytes(new File(draft.mVideoPath).toPath()));
+    }
+
+    @Test
+    public void aMutedVideoIsRecordedAnewAndHandedToVideoPublish() throws Exception {
+        String clip = pickedClip(new byte[160]);
+        ShadowMediaMetadataRetriever.addMetadata(clip, MediaMetadataRetriever.METADATA_KEY_DURATION, "1000");
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(clip), track(MediaFormat.createVideoFormat("video/avc", 320, 240), 16), new byte[160]); // 10 frames
+        for (String mime : new String[]{"video/avc", "audio/mp4a-latm"}) { // the device's codecs pass their input on as it is
+            ShadowMediaCodec.addDecoder(mime, new ShadowMediaCodec.CodecConfig(64 * 1024, 64 * 1024, (in, out) -> out.put(in)));
+            ShadowMediaCodec.addEncoder(mime, new ShadowMediaCodec.CodecConfig(64 * 1024, 64 * 1024, (in, out) -> out.put(in)));
+        }
+        EditVideoActivity page = open(clip);
+        // the clip's audio as ffmpeg extracted it (its stand-in copies the clip), 44.1 kHz stereo
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(MediaFileUtil.getNormAudioTmpPath(clip)),
+                track(MediaFormat.createAudioFormat("audio/mp4a-latm", 44100, 2), 4096), "sound".repeat(1640).getBytes(StandardCharsets.UTF_8));
+
+        page.findViewById(R.id.iv_edit_voice).performClick(); // mute
+        Thread.sleep(650);
+        page.findViewById(R.id.tv_edit_finish).performClick();
+        TestSession.waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
+        Intent publish = shadowOf(page).getNextStartedActivity();
+        assertEquals(Router.getActivityClassName("publish2/videopublish"), publish.getComponent().getClassName());
+        assertTrue(publish.getBooleanExtra("save_local", false)); // a new recording
+        String saved = new String(Files.readAllBytes(new File(PublishVideoHelper.get().getBeanPublishVideo().mVideoPath).toPath()),
+                StandardCharsets.ISO_8859_1);
+        // the redrawn frames as the encoder took them (ShadowEGLExt: each frame's time; the one at 0 is too short to be
+        // written), then the mixed audio: silence, as the video is muted
+        assertTrue(saved.startsWith("t=100000t=200000"));
+        String audio = saved.substring(saved.indexOf("t=900000") + 8);
+        assertTrue(audio.length() > 0 && audio.replace("\0", "").isEmpty());
+    }
+
+    @Test
+    public void aRecordingOfAnUnreadableVideoShowsItsFailureCode() throws Exception {
+        String clip = pickedClip(new byte[160]); // no tracks the device can read
+        EditVideoActivity page = open(clip);
+
+        page.findViewById(R.id.iv_edit_voice).performClick();
+        Thread.sleep(650);
+        page.findViewById(R.id.tv_edit_finish).performClick();
+        TestSession.waitFor(() -> DiaryLockTest.toastText().endsWith("-1")); // the app's toast
+        assertEquals(page.getString(R.string.delegate_edit_video_record_failure) + "-1", DiaryLockTest.toastText());
+        assertNull(shadowOf(page).getNextStartedActivity());
+    }
+
+    private static String pickedClip(byte[] bytes) throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        TestSession.signIn("13800000001", "test1234");
+        File video = new File(RuntimeEnvironment.getApplication().getCacheDir(), "clip.mp4");
+        Files.write(video.toPath(), bytes);
+        return video.getPath();
+    }
+
+    /** Opens the editor as the gallery does for a picked video. */
+    private EditVideoActivity open(String clip) {
+        Activity gallery = Robolectric.buildActivity(Activity.class).setup().get();
+        LauncherFacade.Video.launchVideoEdit(gallery, clip, false);
+        Intent intent = shadowOf(gallery).getNextStartedActivity();
+        assertEquals(Router.getActivityClassName("publish2/videoedit"), intent.getComponent().getClassName());
+        screen = Robolectric.buildActivity(EditVideoActivity.class, intent).setup();
+        return screen.get();
+    }
+
+    private static MediaFormat track(MediaFormat format, int sampleSize) {
+        format.setInteger(MediaFormat.KEY_MAX_INPUT_SIZE, sampleSize);
+        format.setLong(MediaFormat.KEY_DURATION, 1_000_000L);
+        return format;
     }
 }
