@@ -23,6 +23,7 @@ import com.bellaza.infashion.lib.publish.bean.BeanPublishVideo;
 import com.bellaza.infashion.lib.publish.util.PublishHelper;
 import com.bellaza.infashion.lib.publish.util.PublishVideoHelper;
 import com.bellaza.router.Router;
+import com.bellaza.shadows.ShadowInNativeMethod;
 import com.bellaza.shadows.ShadowSurfaceMediaCodec;
 import com.bellaza.stubserver.StubServer;
 import java.io.File;
@@ -76,6 +77,7 @@ public class EditVideoTest {
 
     @Test
     public void aMutedVideoIsRecordedAnewAndHandedToVideoPublish() throws Exception {
+        ShadowInNativeMethod.reset(); // no MV's frame left by an earlier test (stand-ins' resetters don't run by themselves)
         String clip = pickedClip(new byte[160]);
         ShadowMediaMetadataRetriever.addMetadata(clip, MediaMetadataRetriever.METADATA_KEY_DURATION, "1000");
         ShadowMediaExtractor.addTrack(DataSource.toDataSource(clip), track(MediaFormat.createVideoFormat("video/avc", 320, 240), 16), new byte[160]); // 10 frames
@@ -99,7 +101,7 @@ public class EditVideoTest {
                 StandardCharsets.ISO_8859_1);
         // the redrawn frames as the encoder took them (ShadowEGLExt: each frame's time; the one at 0 is too short to be
         // written), then the mixed audio: silence, as the video is muted
-        assertTrue(saved.startsWith("t=100000t=200000"));
+        assertTrue(saved.substring(0, Math.min(40, saved.length())), saved.startsWith("t=100000t=200000"));
         String audio = saved.substring(saved.indexOf("t=900000") + 8);
         assertTrue(audio.length() > 0 && audio.replace("\0", "").isEmpty());
     }
@@ -126,12 +128,13 @@ public class EditVideoTest {
     }
 
     /** Opens the editor as the gallery does for a picked video. */
-    private EditVideoActivity open(String clip) {
+    private EditVideoActivity open(String clip) throws InterruptedException {
         Activity gallery = Robolectric.buildActivity(Activity.class).setup().get();
         LauncherFacade.Video.launchVideoEdit(gallery, clip, false);
         Intent intent = shadowOf(gallery).getNextStartedActivity();
         assertEquals(Router.getActivityClassName("publish2/videoedit"), intent.getComponent().getClassName());
         screen = Robolectric.buildActivity(EditVideoActivity.class, intent).setup();
+        Thread.sleep(650); // a tap on the same view in the test before would make the first one here a double tap
         return screen.get();
     }
 
