@@ -528,7 +528,7 @@ class FeedHandlers {
             x.put("img_width", String.valueOf(ph.width));
             x.put("img_height", String.valueOf(ph.height));
             x.put("color", "#cccccc");
-            x.put("tag_info", new JSONArray());
+            x.put("tag_info", ph.tags == null ? new JSONArray() : ph.tags); // placed in the editor, fields as the bean reads them
             x.put("paster_info", new JSONArray());
             photos.add(x);
         }

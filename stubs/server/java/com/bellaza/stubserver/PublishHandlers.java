@@ -9,7 +9,7 @@
  * client/publish/photo -> BeanPhotoInfo: a post made of uploaded keys goes into the follow feed's
  * store (ServerState.addPost), so it shows in the follow feed and on the user's page; its attached
  * tags and topics (attached_tag: tag_id, tag_name, type) are kept for it and shown with it in the
- * feed and the photo detail (attachedTags); each photo's tags placed in the editor (param "tag") are kept as its ServerState.Photo.tags;
+ * feed and the photo detail (attachedTags); each photo's tags placed in the editor (param "tag") are kept as its ServerState.Photo.tags and sent as the photo's tag_info (follow feed, photo detail, square essence);
  * its privacy, and under "3" the friends left out (privacy_info, comma-joined ids), goes through ServerState.setPrivacy.
  * client/publish/video -> BeanPhotoInfo: a video post (photo_type 3, its cover as its one photo)
  * from an uploaded video and cover key (the upload token hands out video/USER/N.mp4 keys for type "video"), stored with its

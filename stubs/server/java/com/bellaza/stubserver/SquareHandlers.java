@@ -345,7 +345,7 @@ public class SquareHandlers {
         o.put("zan_count", String.valueOf(p.likes.size()));
         o.put("is_zan", p.likes.containsKey(me.id));
         o.put("is_story", false);
-        o.put("tag_info", new JSONArray());
+        o.put("tag_info", ph.tags == null ? new JSONArray() : ph.tags);
         return o;
     }
 

@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -21,6 +23,7 @@ import com.bellaza.infashion.lib.bean.login.BeanLoginData;
 import com.bellaza.infashion.lib.prefs.LoginPrefs;
 import com.bellaza.infashion.lib.prefs.RecentPrefs;
 import com.bellaza.infashion.lib.publish.util.PublishHelper;
+import com.bellaza.infashion.photo.PhotoDetailTest;
 import com.bellaza.infashion.publish.component.publish.activity.PublishActivity;
 import com.bellaza.infashion.publish.component.tag.PublishTagActivity;
 import com.bellaza.infashion.publish.widget.tag.TagLayer;
@@ -41,7 +44,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** The photo editor's tag tool: its entry opens the tag screen, whose tag is placed on the photo and published with it. */
+/** The photo editor's tag tool: its entry opens the tag screen, whose tag is placed on the photo, published with it and shown on the post's photo. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoTagTest {
 
@@ -120,6 +123,20 @@ public class PhotoTagTest {
         assertEquals("街拍日记", onPhoto.getJSONObject(0).getString("tag_name"));
         // the reports that follow a post, before this test's server stops
         TestSession.waitFor(() -> StubServer.requests().stream().filter(q -> q.contains("client/photo/exif") || q.contains("client/publish/feedback")).count() == 2);
+
+        // the post's photo detail shows the tag on the photo; a tap on it opens the tag's page
+        Application app = RuntimeEnvironment.getApplication();
+        while (shadowOf(app).getNextStartedActivity() != null) { } // screens the steps above started
+        View head = PhotoDetailTest.header(PhotoDetailTest.open("in://photodetail?userid=" + me + "&pid=" + state.feedFor(me).get(0).id)).itemView;
+        ViewGroup onScreen = (ViewGroup) head.findViewById(com.bellaza.infashion.lib.R.id.tag_layer);
+        assertEquals(1, onScreen.getChildCount());
+        assertTrue(onScreen.getChildAt(0).isShown());
+        onScreen.getChildAt(0).performClick();
+        Intent tagPage = shadowOf(app).getNextStartedActivity();
+        assertEquals(Router.getActivityClassName("tag/detial"), tagPage.getComponent().getClassName());
+        assertEquals("101", tagPage.getStringExtra("tag_id"));
+        // the detail's other requests, before this test's server stops
+        TestSession.waitFor(() -> StubServer.requests().stream().filter(q -> q.contains("client/comment ") || q.contains("client/brand/attach")).count() == 2);
     }
 
     /** A blank tag name is not added: the screen stays open and the photo gets no tag. */
