@@ -54,16 +54,20 @@ public class UnfinishedPublishTest {
         for (int i = opened.size() - 1; i >= 0; i--) {
             opened.get(i).destroy();
         }
-        // a publish this test left unsent must not be resumed by a later test's home screen
-        List<Publish> left = meId == null ? null : PublishHelper.getInstance().getUnFinishedPublishIds(meId, "");
-        for (int i = 0; left != null && i < left.size(); i++) {
-            new PublishDBUtil(app).setPublishDelete(left.get(i).getId());
-        }
+        dropUnfinished(); // a publish left unsent must not be resumed by a later test's home screen
         PublishHelper.getInstance().resetSharePreference();
         PublishHelper.getInstanceReset();
         LoginPrefs.getInstance(app).cleanLoginData();
         StubServer.stop();
         System.clearProperty(StubServer.HOST_PROPERTY); // the refusing port, if the test stopped before the server came back
+    }
+
+    /** As a long press on a draft in the feed does: the user's unfinished publishes (the database outlives a test) are deleted. */
+    private void dropUnfinished() {
+        List<Publish> left = meId == null ? null : PublishHelper.getInstance().getUnFinishedPublishIds(meId, "");
+        for (int i = 0; left != null && i < left.size(); i++) {
+            new PublishDBUtil(app).setPublishDelete(left.get(i).getId());
+        }
     }
 
     private <T extends android.app.Activity> T open(Class<T> cls, Intent intent) {
@@ -78,6 +82,7 @@ public class UnfinishedPublishTest {
         Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
         BeanLoginData me = TestSession.signIn("13800000001", "test1234");
         meId = me.id;
+        dropUnfinished(); // an earlier test's publish whose answer came after its server stopped
         String path = PhotoPickerTest.putPhoto("IMG_7.jpg", 1_600_000_000L);
         assertTrue(PublishHelper.getInstance().initPublish(me.id, me._token, List.of(path), false));
         PhotoEditActivity editor = open(PhotoEditActivity.class, new Intent().setComponent(
@@ -117,9 +122,9 @@ public class UnfinishedPublishTest {
         PublishDBUtil db = new PublishDBUtil(app);
         TestSession.waitFor(() -> db.checkPublishSuccessful(kept[0].getId())
                 && StubServer.requests().stream().anyMatch(q -> q.contains("client/publish/feedback")));
-        ServerState.Post post = state.feedFor(me.id).get(0);
-        assertEquals("Sent later", post.desc);
-        assertEquals(1, post.photos.size());
+        List<ServerState.Post> sent = state.feedFor(me.id).stream().filter(p -> "Sent later".equals(p.desc)).collect(java.util.stream.Collectors.toList());
+        assertEquals(1, sent.size());
+        assertEquals(1, sent.get(0).photos.size());
     }
 
     /** The follow feed's header row of publishes in progress (the list's header view, shown once laid out). */
