@@ -81,6 +81,8 @@ public class PublishTest {
         if (editor != null) {
             editor.destroy();
         }
+        // the server stops before its answer arrives: the post stays unsent in the publish database, which outlives a test
+        UnfinishedPublishTest.dropUnfinished(LoginPrefs.getInstance(RuntimeEnvironment.getApplication()).getLoginData().id);
         PublishHelper.getInstance().resetSharePreference();
         PublishHelper.getInstanceReset();
         LoginPrefs.getInstance(RuntimeEnvironment.getApplication()).cleanLoginData();

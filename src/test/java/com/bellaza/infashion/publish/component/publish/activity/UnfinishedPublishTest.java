@@ -54,7 +54,7 @@ public class UnfinishedPublishTest {
         for (int i = opened.size() - 1; i >= 0; i--) {
             opened.get(i).destroy();
         }
-        dropUnfinished(); // a publish left unsent must not be resumed by a later test's home screen
+        dropUnfinished(meId); // a publish left unsent must not be resumed by a later test's home screen
         PublishHelper.getInstance().resetSharePreference();
         PublishHelper.getInstanceReset();
         LoginPrefs.getInstance(app).cleanLoginData();
@@ -63,10 +63,10 @@ public class UnfinishedPublishTest {
     }
 
     /** As a long press on a draft in the feed does: the user's unfinished publishes (the database outlives a test) are deleted. */
-    private void dropUnfinished() {
+    static void dropUnfinished(String meId) {
         List<Publish> left = meId == null ? null : PublishHelper.getInstance().getUnFinishedPublishIds(meId, "");
         for (int i = 0; left != null && i < left.size(); i++) {
-            new PublishDBUtil(app).setPublishDelete(left.get(i).getId());
+            new PublishDBUtil(RuntimeEnvironment.getApplication()).setPublishDelete(left.get(i).getId());
         }
     }
 
@@ -82,7 +82,7 @@ public class UnfinishedPublishTest {
         Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
         BeanLoginData me = TestSession.signIn("13800000001", "test1234");
         meId = me.id;
-        dropUnfinished(); // an earlier test's publish whose answer came after its server stopped
+        dropUnfinished(meId); // an earlier test's publish whose answer came after its server stopped
         String path = PhotoPickerTest.putPhoto("IMG_7.jpg", 1_600_000_000L);
         assertTrue(PublishHelper.getInstance().initPublish(me.id, me._token, List.of(path), false));
         PhotoEditActivity editor = open(PhotoEditActivity.class, new Intent().setComponent(
