@@ -13,6 +13,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 import com.bellaza.app.square.R;
+import com.bellaza.app.square.fragment.SearchAllFragment;
+import com.bellaza.app.square.fragment.SearchUserFragment;
 import com.bellaza.infashion.TestSession;
 import com.bellaza.infashion.lib.bean.login.BeanLoginData;
 import com.bellaza.infashion.lib.http.HttpInitializer;
@@ -25,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Search: hot keywords, suggestions as one types, the combined results, an empty query. */
+/** Search: hot keywords, suggestions as one types, the combined results, a search with no result, an empty query. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
 
@@ -88,5 +90,26 @@ public class SearchActivityTest {
         TestSession.waitFor(() -> true);
         assertEquals(View.VISIBLE, search.findViewById(R.id.search_guide_fragment_container).getVisibility());
         assertEquals(0, ((RecyclerView) search.findViewById(R.id.rv_search_all)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aSearchWithNoResultShowsTheTipOnTheAllAndUserTabs() {
+        SearchActivity search = open();
+        EditText box = (EditText) search.findViewById(R.id.searchbox);
+        assertEquals("", box.getText().toString()); // the box opens empty
+        box.setText("zzzq");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        String tip = search.getString(R.string.square_search_no_result_tips);
+        View all = search.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof SearchAllFragment).findFirst().get().getView();
+        TestSession.waitFor(() -> all.findViewById(R.id.search_no_result).getVisibility() == View.VISIBLE);
+        assertEquals(tip, ((TextView) all.findViewById(R.id.tv_tips)).getText().toString());
+
+        search.findViewById(R.id.fl_square_tab_user).performClick();
+        View user = search.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof SearchUserFragment).findFirst().get().getView();
+        TestSession.waitFor(() -> user.findViewById(R.id.search_no_result).getVisibility() == View.VISIBLE);
+        assertEquals(tip, ((TextView) user.findViewById(R.id.tv_tips)).getText().toString());
+        search.finish();
     }
 }
