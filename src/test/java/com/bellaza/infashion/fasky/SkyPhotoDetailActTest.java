@@ -2,6 +2,7 @@ package com.bellaza.infashion.fasky;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -50,7 +51,8 @@ public class SkyPhotoDetailActTest {
         TestSession.signIn("13800000001", "test1234"); // owns sky post 7001 (photo 5004)
         SkyPhotoDetailAct detail = open("7001");
         ListView list = detail.findViewById(R.id.sky_list_view);
-        TestSession.waitFor(() -> list.getAdapter().getCount() == 3); // the header and two comments
+        TestSession.waitFor(() -> list.getAdapter().getCount() == 3 && list.getChildCount() > 0); // the header and two comments, on the screen
+        assertTrue(detail.findViewById(R.id.sky_comment_box).getHeight() < list.getHeight());
         assertEquals("今天的晚霞", ((TextView) detail.findViewById(R.id.sky_header_text)).getText().toString());
         assertEquals("小林", ((TextView) detail.findViewById(R.id.sky_header_name)).getText().toString());
 

@@ -1,6 +1,7 @@
 package com.bellaza.infashion.friend.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -67,8 +68,10 @@ public class FriendPhotoDetailTest {
         assertEquals(FriendPhotoDetailActivity.class, detail.getClass());
 
         ListView comments = detail.findViewById(R.id.lv_friend_photo_detail_comment_list);
-        TestSession.waitFor(() -> comments.getAdapter() != null && comments.getAdapter().getCount() == 2); // header + 1
-        View header = comments.getAdapter().getView(0, null, comments);
+        // header + 1, shown on the screen above the comment box
+        TestSession.waitFor(() -> comments.getAdapter() != null && comments.getAdapter().getCount() == 2 && comments.getChildCount() > 0);
+        assertTrue(detail.findViewById(R.id.comment_box).getHeight() < comments.getHeight());
+        View header = comments.getChildAt(0);
         assertEquals("阿杰", ((TextView) header.findViewById(R.id.tv_friend_photo_detail_user_name)).getText().toString());
         assertEquals("周末的街角", ((TextView) header.findViewById(R.id.tv_friend_photo_detail_desc)).getText().toString());
         assertEquals("上海", ((TextView) header.findViewById(R.id.tv_friend_photo_detail_location)).getText().toString());

@@ -50,8 +50,8 @@ public class FriendStoryDetailTest {
         Activity page = PhotoDetailTest.open("in://story/nodedetail?storyId=s1001-1&uid=1001&groupId=g2");
         assertEquals(FriendStoryDetailActivity.class, page.getClass());
         ListView list = (ListView) page.findViewById(R.id.lv_friend_photo_detail_comment_list);
-        // the header, then the node's one comment
-        TestSession.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        // the header, then the node's one comment, shown on the screen
+        TestSession.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2 && list.getChildCount() > 0);
         return page;
     }
 
@@ -63,7 +63,7 @@ public class FriendStoryDetailTest {
     /** The node's header (photos, likes, buttons): the comment list's first row. */
     private static View header(Activity page) {
         ListView list = (ListView) page.findViewById(R.id.lv_friend_photo_detail_comment_list);
-        return list.getAdapter().getView(0, null, list);
+        return list.getChildAt(0);
     }
 
     private static String text(Activity page, int id) {

@@ -21,8 +21,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Photos nearby (in://square/nearby, SquareNearbyActivity): others' posts near the device's position. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,11 +66,17 @@ public class SquareNearbyActivityTest {
 
         GridView photos = first.findViewById(R.id.gv_photo);
         assertEquals(2, photos.getAdapter().getCount());
+        Thread.sleep(1100); // InLauncher takes the same screen again within 1 s (an earlier test's detail) as a double launch
         photos.getAdapter().getView(0, null, photos).findViewById(R.id.iv_photo).performClick();
         Intent detail = shadowOf(nearby).getNextStartedActivity();
         assertEquals(FriendPhotoDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("5001", detail.getStringExtra("photo_id"));
         assertEquals("1002", detail.getStringExtra("user_id"));
+        ActivityController<FriendPhotoDetailActivity> photo = Robolectric.buildActivity(FriendPhotoDetailActivity.class, detail).setup();
+        ListView comments = photo.get().findViewById(com.bellaza.app.friend.R.id.lv_friend_photo_detail_comment_list);
+        TestSession.waitFor(() -> comments.getChildCount() > 0); // the detail shows on the screen, its header first
+        assertEquals("周末的街角", ((TextView) comments.getChildAt(0).findViewById(com.bellaza.app.friend.R.id.tv_friend_photo_detail_desc)).getText().toString());
+        photo.pause().stop().destroy();
     }
 
     @Test
