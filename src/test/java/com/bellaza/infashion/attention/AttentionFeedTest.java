@@ -96,4 +96,15 @@ public class AttentionFeedTest {
         TestSession.waitFor(() -> empty.getVisibility() == View.VISIBLE);
         assertEquals(0, adapter(feed).getBasicItemCount());
     }
+
+    @Test
+    public void aTapOnACardsLikeReachesTheServer() {
+        TestSession.signIn("13800000001", "test1234");
+        AttentionFragment feed = openFeed();
+        TestSession.waitFor(() -> adapter(feed).getBasicItemCount() >= 10);
+        RecyclerView list = (RecyclerView) feed.getView().findViewById(R.id.rv_attention_main_listview);
+        TestSession.waitFor(() -> list.getChildCount() > 0);
+        list.findViewById(R.id.friend_card_item_user_op_content_fav).performClick(); // the first card, 5001
+        TestSession.waitFor(() -> StubServer.state().post("5001").likes.containsKey("1001"));
+    }
 }
