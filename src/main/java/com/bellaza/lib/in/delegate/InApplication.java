@@ -4,6 +4,7 @@ import com.bellaza.imageprocessor.init.SingtonFilterTool;
 import com.bellaza.infashion.ContextProvider;
 import com.bellaza.infashion.lib.base.BaseApplication;
 import com.bellaza.infashion.lib.component.tag.TagResourceFinder;
+import com.bellaza.infashion.lib.config.ImageLoaderConfig;
 import com.bellaza.infashion.lib.config.InFolder;
 import com.bellaza.infashion.lib.constant.Constants;
 import com.bellaza.infashion.lib.dns.DNSHelper;
@@ -77,6 +78,7 @@ public class InApplication extends BaseApplication {
         DNSHelper.getInstance().initialize(this);
         PageRouteStatisticHelper.getInstance().init(this);
         FontUtil.init(this, null);
+        ImageLoaderConfig.init(this);
         TagResourceFinder.init();
         // the camera screens' shared filter tools (as the camera, publish, live and pet modules'
         // own Applications set them up); built in the background, getValue() waits for them

@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.bellaza.app.tag.R;
 import com.bellaza.app.tag.fragment.BrandFragment;
 import com.bellaza.infashion.TestSession;
-import com.bellaza.infashion.lib.config.ImageLoaderConfig;
 import com.bellaza.infashion.lib.widget.refresh.SwipeRefreshLayoutIn;
 import com.bellaza.infashion.module.brand.adapter.BrandMyFavAdapter;
 import com.bellaza.infashion.module.tag.activity.TagDetailTest;
@@ -59,9 +58,6 @@ public class BrandTest {
     }
 
     private static RecyclerView openFavourites() throws Exception {
-        // the home screen's discover page (EssenceRecFragment) sets the image loader up before
-        // the user center can open this screen
-        ImageLoaderConfig.init(RuntimeEnvironment.getApplication());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(),
                 Class.forName(Router.getActivityClassName("tag/myfavorbrand")));
         FragmentActivity screen = (FragmentActivity) Robolectric.buildActivity(BrandFavorActivity.class, intent).setup().get();

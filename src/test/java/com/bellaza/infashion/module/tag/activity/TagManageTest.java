@@ -74,6 +74,17 @@ public class TagManageTest {
         TextView title = screen.findViewById(R.id.transition_common_navigation_bar_mid);
         assertEquals(screen.getString(R.string.tag_manager_title), title.getText().toString());
         assertTrue(listedPosts(screen).contains("90002"));
+        RecyclerView rv = screen.findViewById(R.id.rv_tag_hottest);
+        rv.measure(0, 0);
+        rv.layout(0, 0, 480, 8000); // the rows bind: their photos go through the app's image loader
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            TextView desc = rv.getChildAt(i).findViewById(R.id.tv_tag_hottest_desc);
+            if (desc != null) {
+                shown.add(desc.getText().toString().trim());
+            }
+        }
+        assertTrue(shown.toString(), shown.contains("午后的光"));
     }
 
     @Test

@@ -16,12 +16,7 @@ import com.bellaza.infashion.lib.prefs.LoginPrefs;
 import com.bellaza.infashion.lib.protocol.ProtocolManager;
 import com.bellaza.router.Router;
 import com.bellaza.stubserver.StubServer;
-import com.bellaza.infashion.lib.config.ImageLoaderCommonConfig;
-import com.bellaza.infashion.lib.config.ImageLoaderConfig;
-import com.bellaza.infashion.lib.widget.asyncimage.CommonImageLoaderConfig;
-import com.nostra13.universalimageloader.core.ImageLoader;
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,14 +29,6 @@ import org.robolectric.android.controller.ActivityController;
 public class WordArtMallTest {
 
     private ActivityController<?> mall;
-    private boolean imageLoaderWasSet;
-
-    @Before
-    public void setUp() {
-        // the app's image loader, as the sticker mall sets it up before it opens this mall
-        imageLoaderWasSet = ImageLoaderCommonConfig.configPhoto != null;
-        ImageLoaderConfig.init(RuntimeEnvironment.getApplication());
-    }
 
     @After
     public void tearDown() {
@@ -49,18 +36,6 @@ public class WordArtMallTest {
             mall.destroy();
         }
         BigObject.sPassToPublicArtTexts = null;
-        if (!imageLoaderWasSet) {
-            ImageLoader.getInstance().destroy();
-            for (java.lang.reflect.Field f : ImageLoaderCommonConfig.class.getFields()) {
-                if (java.lang.reflect.Modifier.isStatic(f.getModifiers()) && f.getType() == CommonImageLoaderConfig.class) {
-                    try {
-                        f.set(null, null);
-                    } catch (IllegalAccessException e) {
-                        throw new AssertionError(e);
-                    }
-                }
-            }
-        }
         LoginPrefs.getInstance(RuntimeEnvironment.getApplication()).cleanLoginData();
         StubServer.stop();
     }
