@@ -397,11 +397,18 @@ public class InActivity extends BaseActivity implements TabHost.OnTabChangeListe
                 // Without the extra, the current tab is selected again and traced again through
                 // setDefaultTabIndex.
                 final int sel = intent.getIntExtra("main_tab_selected", selectedTab);
+                final int sub = intent.getIntExtra("sub_tab_selected", -1);
                 mH.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         mTabHost.setCurrentTab(sel);
                         setDefaultTabIndex(sel);
+                        if (sub != -1) {
+                            // the discover page picks its sub-tab from this event, once the tab's
+                            // fragment is added
+                            getSupportFragmentManager().executePendingTransactions();
+                            org.greenrobot.eventbus.EventBus.getDefault().post(new SwitchTabEvent(sub));
+                        }
                     }
                 }, 100L);
             }

@@ -3,18 +3,25 @@ package com.bellaza.infashion;
 import static com.bellaza.infashion.TestSession.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.support.v4.view.ViewPager;
+import android.widget.TabHost;
 import com.alibaba.fastjson.JSONObject;
+import com.bellaza.app.square.fragment.SquareFragment;
 import com.bellaza.infashion.lib.bean.login.BeanLoginData;
 import com.bellaza.infashion.lib.constant.Constants;
 import com.bellaza.infashion.lib.http.HttpLauncher;
 import com.bellaza.infashion.lib.http.bean.BaseBean;
 import com.bellaza.infashion.lib.http.core.HttpCore;
+import com.bellaza.infashion.lib.postbox.BigObject;
 import com.bellaza.infashion.lib.prefs.LoginPrefs;
+import com.bellaza.infashion.lib.protocol.ProtocolManager;
 import com.bellaza.infashion.usercenter.activity.setting.UserCenterSettingActivity;
 import com.bellaza.infashion.usercenter.util.LoginOutUtil;
 import com.bellaza.router.Router;
@@ -27,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The codes any answer may carry (kicked out, forced update, special dialog) reach the home screen. */
@@ -35,11 +43,12 @@ public class HomeGlobalCodesTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private BeanLoginData session;
+    private ActivityController<InActivity> home;
 
     @Before
     public void openHome() {
         session = TestSession.signIn("13800000002", "test1234");
-        Robolectric.buildActivity(InActivity.class).setup();
+        home = Robolectric.buildActivity(InActivity.class).setup();
         while (shadowOf(app).getNextStartedActivity() != null) {
             // what the home screen started on its own
         }
@@ -48,6 +57,7 @@ public class HomeGlobalCodesTest {
     @After
     public void reset() {
         StubServer.state().setMinVersion(null);
+        home.pause().stop().destroy();
     }
 
     @Test
@@ -105,5 +115,28 @@ public class HomeGlobalCodesTest {
         });
         http.excute(BaseBean.class);
         waitFor(() -> answered[0]);
+    }
+
+    /** An in://main link reaches the running home screen (singleTask) and selects the tab and sub-tab it names. */
+    @Test
+    public void aMainLinkSelectsItsTabOnTheRunningHome() throws Exception {
+        BigObject.sIsLiteMode = false; // as the start (MainActivity) decides on a full, not a lite, device
+        try {
+            TabHost tabs = home.get().findViewById(android.R.id.tabhost);
+            ProtocolManager.execProtocol(app, "in://main/discover/hotplay");
+            Intent link = shadowOf(app).getNextStartedActivity();
+            assertEquals(InActivity.class.getName(), link.getComponent().getClassName());
+            assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, app.getPackageManager().getActivityInfo(link.getComponent(), 0).launchMode);
+            home.newIntent(link);
+            waitFor(() -> tabs.getCurrentTab() == 1
+                    && ((ViewPager) home.get().findViewById(com.bellaza.app.square.R.id.vp_square_base)).getCurrentItem() == 2);
+            assertTrue(home.get().getSupportFragmentManager().findFragmentByTag(tabs.getCurrentTabTag()) instanceof SquareFragment);
+
+            ProtocolManager.execProtocol(app, "in://main/diary");
+            home.newIntent(shadowOf(app).getNextStartedActivity());
+            waitFor(() -> tabs.getCurrentTab() == 3);
+        } finally {
+            BigObject.sIsLiteMode = true; // its value before any start
+        }
     }
 }

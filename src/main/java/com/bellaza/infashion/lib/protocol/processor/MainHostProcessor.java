@@ -60,7 +60,7 @@ public class MainHostProcessor extends AbsProtocolProcessor {
             }
         } else if ("discover".equals(path)) {
             intent.setComponent(new ComponentName(context, Router.getActivityClassName("main/homepage")));
-            intent.putExtra("main_tab_selected", 0);
+            intent.putExtra("main_tab_selected", 1);
             if ("userfeed".equals(secondPath)) {
                 intent.putExtra("sub_tab_selected", 0);
             } else if ("world".equals(secondPath)) {
@@ -76,7 +76,7 @@ public class MainHostProcessor extends AbsProtocolProcessor {
             }
         } else if ("diary".equals(path)) {
             intent.setComponent(new ComponentName(context, Router.getActivityClassName("main/homepage")));
-            intent.putExtra("main_tab_selected", 2);
+            intent.putExtra("main_tab_selected", 3);
             if(!TextUtils.isEmpty(getParameter("refresh"))) {
                 EventBus.getDefault().post(new ReloadWebViewEvent());
             }
