@@ -900,6 +900,7 @@ public class PasterMallFragmentV220 extends PasterMallFragment {
             return;
         }
         super.onCreate(savedInstanceState);
+        registerEventBus();
     }
 
     @Override

@@ -9,6 +9,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.widget.GridView;
 import android.widget.ImageView;
 import com.bellaza.app.component.photopicker.core.PhotoPickerTest;
 import com.bellaza.app.pastermall.R;
@@ -21,6 +22,7 @@ import com.bellaza.infashion.lib.publish.util.PublishHelper;
 import com.bellaza.infashion.lib.widget.paster.ViewOperation;
 import com.bellaza.infashion.module.paster.localization.PasterInfo;
 import com.bellaza.infashion.publish2.PhotoEditActivity;
+import com.bellaza.infashion.publish2.widget.BottomMenu.BottomMenuAdapter;
 import com.bellaza.router.Router;
 import com.bellaza.shadows.MediaStoreProvider;
 import com.bellaza.stubserver.PasterHandlers;
@@ -43,7 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * A sticker, a sticker group and a play's stickers handed to the open photo editor by the in://
  * links a page inside the editor follows (tovc 103 pastermall/usepaster, 106 usepastergroup, 108
- * onekeyuse).
+ * onekeyuse), and a sticker used in the sticker mall the editor opened.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UsePasterTest {
@@ -138,5 +140,24 @@ public class UsePasterTest {
         useButton().performClick();
         TestSession.waitFor(() -> stickers().getObjects().size() == 2);
         TestSession.waitFor(() -> PasterHandlers.current().playUses("601") == 1); // the use is counted
+    }
+
+    @Test
+    public void aStickerUsedInTheMallTheEditorOpenedLandsOnThePhotoAndClosesTheMall() throws Exception {
+        while (shadowOf(editor).getNextStartedActivity() != null) {
+            // drop what the editor started before
+        }
+        editor.onItemClick(BottomMenuAdapter.MenuType.MENU_TYPE_PASTER);
+        Intent next = shadowOf(editor).getNextStartedActivity();
+        Activity mall = open(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
+        TestSession.waitFor(() -> PasterMallTest.modules(mall).size() == 2
+                && PasterMallTest.firstGrid(PasterMallTest.modules(mall).get(0)).getCount() == 4);
+        GridView grid = PasterMallTest.firstGrid(PasterMallTest.modules(mall).get(0));
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.iv_paster).performClick();
+        TestSession.waitFor(() -> useButton().getProgress() == 100);
+        useButton().performClick();
+        TestSession.waitFor(() -> stickers().getObjects().size() == 1);
+        assertEquals("201", stickers().getObjects().get(0).getId());
+        TestSession.waitFor(mall::isFinishing); // back to the editor
     }
 }
