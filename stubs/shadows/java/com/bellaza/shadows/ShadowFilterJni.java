@@ -13,7 +13,8 @@ import org.robolectric.annotation.Implements;
  * (filter positions with their strengths) over the source bitmap's pixels and writes the result
  * into the destination, which may be the same bitmap. Every caller (ImageFilter,
  * InImageFilterTools) hands the destination first and the source second, whatever the native
- * declaration names them. Each filter is a plain colour mix, not the
+ * declaration names them; nativeRunForBitmapPro (the beauty entry's make-up run) runs the same way, its
+ * texture coordinates not applied. Each filter is a plain colour mix, not the
  * product's look: position 0 (the original) changes nothing, an odd position tones towards sepia,
  * an even one towards grey, each blended in by its strength (0..1).
  *
@@ -70,6 +71,12 @@ public class ShadowFilterJni {
             px[i] = (a << 24) | ((int) r << 16) | ((int) g << 8) | (int) b;
         }
         imgDst.setPixels(px, 0, w, 0, 0, w, h);
+    }
+
+    @Implementation
+    protected static void nativeRunForBitmapPro(long inst, Bitmap imgDst, Bitmap imgSrc, float[] leftTopPos,
+            float[] rightBottomPos, int[] ids, float[] ext, int bFront, float[] texSrc) {
+        nativeRunForBitmap(inst, imgDst, imgSrc, leftTopPos, rightBottomPos, ids, ext, bFront);
     }
 
     private static final Map<Long, Bitmap> ORIGINS = new HashMap<>();

@@ -223,8 +223,10 @@ public class PhotoEditTest {
         tools.findViewHolderForAdapterPosition(0).itemView.performClick();
         ImageView preview = (ImageView) edit.findViewById(R.id.iv_adjust_image);
         TestSession.waitFor(() -> preview.getDrawable() instanceof android.graphics.drawable.BitmapDrawable && centre(preview) != before);
+        assertEquals(0xff, centre(preview) >>> 24); // retouched, not blanked
         edit.findViewById(R.id.publish_adjust_confirm).findViewById(R.id.publish_common_iv_confirm).performClick();
         TestSession.waitFor(() -> centre(photo) != before);
+        assertEquals(0xff, centre(photo) >>> 24);
         assertTrue(PublishHelper.getInstance().getBeanPublishPhoto(0).mBeauty.applied);
     }
 
