@@ -2,11 +2,14 @@ package com.bellaza.infashion.publish2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -17,6 +20,7 @@ import com.bellaza.infashion.lib.bean.login.BeanLoginData;
 import com.bellaza.infashion.lib.prefs.LoginPrefs;
 import com.bellaza.infashion.lib.protocol.ProtocolManager;
 import com.bellaza.infashion.lib.publish.util.PublishHelper;
+import com.bellaza.infashion.lib.widget.paster.ViewOperation;
 import com.bellaza.infashion.publish.component.publish.activity.PublishActivity;
 import com.bellaza.router.Router;
 import com.bellaza.shadows.MediaStoreProvider;
@@ -30,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /** The simplified editor (publish2/simplifyedit) a hot play (in://hotplay?id=) opens through the album. */
@@ -85,6 +90,34 @@ public class SimplifyEditTest {
         edit.findViewById(R.id.publish_edit_finish).performClick();
         TestSession.waitFor(() -> shadowOf(edit).peekNextStartedActivity() != null);
         assertEquals(PublishActivity.class.getName(), shadowOf(edit).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /**
+     * A play chosen in the strip (街拍框) fetches its stickers, which lie on the photo; "continue"
+     * saves the photo with them drawn on it, the photo publishing sends.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the saved photo is drawn with its stickers
+    public void aChosenPlaysStickersLieOnThePhotoThatGoesToPublishing() throws Exception {
+        SimplifyEditActivity edit = open("p1");
+        RecyclerView plays = (RecyclerView) edit.findViewById(R.id.publish_play_component_bottom_rcv);
+        TestSession.waitFor(() -> plays.getAdapter().getItemCount() == 3 && plays.findViewHolderForAdapterPosition(1) != null);
+        plays.findViewHolderForAdapterPosition(1).itemView.performClick();
+        ViewOperation layer = (ViewOperation) edit.findViewById(R.id.publish_sticker_layer);
+        TestSession.waitFor(() -> layer.getObjects().size() == 2); // the play photo 6011's stickers 201 and 204
+        assertEquals("m1", PublishHelper.getInstance().getBeanPublishPhoto(0).mPlayInfo.mPlayMagicId);
+        edit.findViewById(R.id.publish_edit_finish).performClick();
+        TestSession.waitFor(() -> shadowOf(edit).peekNextStartedActivity() != null);
+        Bitmap sent = BitmapFactory.decodeFile(PublishHelper.getInstance().getBeanPublishPhoto(0).mPathPublish.filePath);
+        int[] px = new int[sent.getWidth() * sent.getHeight()];
+        sent.getPixels(px, 0, sent.getWidth(), 0, 0, sent.getWidth(), sent.getHeight());
+        int stickered = 0;
+        for (int c : px) {
+            if (Math.abs(((c >> 16) & 0xff) - 0xC8) + Math.abs(((c >> 8) & 0xff) - 0x3C) + Math.abs((c & 0xff) - 0x28) > 60) {
+                stickered++;
+            }
+        }
+        assertTrue(stickered > 0); // the photo (one warm colour) has the stickers drawn on it
     }
 
     /** A play the server has no template for: its refusal leaves only the origin row and no save text. */
