@@ -7,7 +7,9 @@
  * client/live/change -> BeanLiveList (running lives, newest first), client/live/quit -> BaseBean,
  * client/live/topscore -> BeanLiveZanList (viewers by likes given),
  * inlive/im/group/queryLessOnlineUserList -> BeanBaseQueryOnlineUserData (the newest num viewers),
- * inlive/im/group/zan -> BeanGroupZan, client/redpacket -> BeanAudienceRedPacket,
+ * inlive/im/group/zan -> BeanGroupZan, client/mc/wire (what the app sends over its message channel,
+ * ShadowBellazaEventAPI: type, data, service; a viewer's comment, inlive_msg_send, goes into the comments
+ * of the live whose IM group its to_id names) -> BaseBean, client/redpacket -> BeanAudienceRedPacket,
  * client/redpacket/send -> BeanSendStatus (20703 when the balance is short),
  * client/redpacket/check -> BaseBean, client/pay/balance -> BeanPayBalance,
  * client/pay/payment -> BeanPayOrder (the order stays unpaid: no payment service answers),
@@ -58,6 +60,8 @@ public class LiveHandlers {
         public final Set<String> viewers = new LinkedHashSet<>();
         /** user id -> likes given */
         public final Map<String, Integer> likes = new LinkedHashMap<>();
+        /** comments viewers sent to the room, oldest first, as "user id: text" */
+        public final List<String> comments = new ArrayList<>();
         public String camera = "front";
 
         public synchronized int likeCount() {
@@ -207,6 +211,7 @@ public class LiveHandlers {
         routes.put("inlive/im/group/queryLessOnlineUserList", this::onlineUsers);
         routes.put("inlive/im/group/queryAllOnlineUserList", this::onlineUsers);
         routes.put("inlive/im/group/zan", this::zan);
+        routes.put("client/mc/wire", this::wire);
         routes.put("client/redpacket", this::packetChoices);
         routes.put("client/redpacket/send", this::sendPacket);
         routes.put("client/redpacket/check", this::checkPacket);
@@ -1178,6 +1183,22 @@ public class LiveHandlers {
             }
         }
         return null;
+    }
+
+    private synchronized Handlers.Reply wire(ApiRequest r) {
+        ServerState.Account me = me(r);
+        if (me == null) {
+            return json(fail("10003", "登录已失效，请重新登录"));
+        }
+        if ("inlive_msg_send".equals(r.param("type"))) {
+            JSONObject msg = JSON.parseObject(r.param("data"));
+            for (Live l : lives.values()) {
+                if (l.group != null && l.group.equals(msg.getString("to_id"))) {
+                    l.comments.add(me.id + ": " + msg.getString("text"));
+                }
+            }
+        }
+        return json(ok(null));
     }
 
     private ServerState.Account me(ApiRequest r) {

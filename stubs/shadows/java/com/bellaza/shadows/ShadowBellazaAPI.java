@@ -2,8 +2,7 @@
  * Robolectric shadow standing in for the native part of com.bellaza.infashion.lib.api.BellazaAPI
  * (libjyapi, not available on the host). Only Init() is native here; the plain stand-in has nothing
  * to set up and answers 0 (success). Request signing and encryption are in ShadowBellazaSignAPI and
- * ShadowBellazaEncryptAPI; the push event channel (BellazaEventAPI) keeps Robolectric's defaults
- * (every native answers 0 at once, so no long connection is held).
+ * ShadowBellazaEncryptAPI, the push event channel (BellazaEventAPI) in ShadowBellazaEventAPI.
  */
 package com.bellaza.shadows;
 

@@ -1231,7 +1231,7 @@ public class AudienceWatchLiveAct extends BaseActivity implements SlidingLayout.
                 @Override
                 public void onClick(View v) {
                     if (chatInputContainer != null) {
-                        chatInputContainer.show();
+                        chatInputContainer.showView();
                     }
                 }
             });
@@ -1483,6 +1483,10 @@ public class AudienceWatchLiveAct extends BaseActivity implements SlidingLayout.
         if (event != null && !TextUtils.isEmpty(event.shareRespose) && event.shareRespose.contains("分享成功")) {
             LiveShare.liveShareSuccess(AudienceWatchLiveAct.this, Const.API.API_LIVE_SHARE, mCurrentLiveId);
         }
+    }
+
+    public void onEvent(SendMsgEvent event) {
+        BellazaAPI.instance().event().sendMessage(event.beanSendMsg.type, event.beanSendMsg.data, event.beanSendMsg.service);
     }
 
     public void onEvent(DispatchLiveMsgEvent item) {

@@ -14,6 +14,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 import com.bellaza.app.livecam.R;
 import com.bellaza.infashion.TestSession;
+import com.bellaza.infashion.lib.api.BellazaAPI;
+import com.bellaza.infashion.lib.bean.login.BeanLoginData;
+import com.bellaza.infashion.lib.constant.Constants;
 import com.bellaza.infashion.lib.pay.RechargeClientDialog;
 import com.bellaza.infashion.lib.pay.RechargeDialog;
 import com.bellaza.infashion.lib.prefs.LoginPrefs;
@@ -23,6 +26,7 @@ import com.bellaza.livecam.dialog.UserInfomationDialog;
 import com.bellaza.router.Router;
 import com.bellaza.stubserver.LiveHandlers;
 import com.bellaza.stubserver.StubServer;
+import java.util.List;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +47,7 @@ public class AudienceWatchLiveActTest {
         if (controller != null) {
             controller.pause().stop().destroy(); // quits the room, ends its timers
         }
+        BellazaAPI.instance().event().stop();
         LoginPrefs.getInstance(RuntimeEnvironment.getApplication()).cleanLoginData();
         StubServer.stop();
     }
@@ -87,17 +92,25 @@ public class AudienceWatchLiveActTest {
         TestSession.waitFor(() -> !live.online.contains("1001"));
     }
 
+    /** "Say something" opens the comment field; a comment goes to the room over the message channel and shows in the chat. */
     @Test
     public void aCommentShowsInTheChatAndAnEmptyOneIsNotSent() throws Exception {
-        TestSession.signIn("13800000001", "test1234");
+        BeanLoginData me = TestSession.signIn("13800000001", "test1234");
+        // the message channel, as the home screen opens it
+        BellazaAPI.instance().event().start(me.id, me._auth, Constants.Link.HOST_MC, "80", "443", "1", "/client/mc/wire");
         AudienceWatchLiveAct act = open("7001");
         TestSession.waitFor(() -> act.findViewById(R.id.et_live_chat_input) != null);
         EditText input = (EditText) act.findViewById(R.id.et_live_chat_input);
         ListView chat = (ListView) act.findViewById(R.id.rv_live_chat_list);
+        act.findViewById(R.id.live_fake_input).performClick();
+        TestSession.waitFor(input::isShown);
         input.setText("   ");
         input.onEditorAction(EditorInfo.IME_ACTION_SEND);
         input.setText("拍得真好");
         input.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        LiveHandlers.Live live = LiveHandlers.current().live("7001");
+        TestSession.waitFor(() -> !live.comments.isEmpty());
+        assertEquals(List.of("1001: 拍得真好"), live.comments);
         TestSession.waitFor(() -> chat.getAdapter().getCount() > 0);
         assertEquals(1, chat.getAdapter().getCount());
         assertEquals("", input.getText().toString());
