@@ -773,6 +773,7 @@ public class DiaryHandlers {
         story.put("time", st.getString("time"));
         story.put("location", st.getString("location"));
         story.put("privacy", st.getString("privacy") == null ? "0" : st.getString("privacy"));
+        story.put("url", cover(outGroups)); // the cover: the story's first photo
         story.put("is_delete", "0");
         story.put("group_count", String.valueOf(groups.size()));
         story.put("photo_count", String.valueOf(photoCount));
@@ -795,12 +796,7 @@ public class DiaryHandlers {
         share.put("title", st.getString("name"));
         share.put("desc", st.getString("desc"));
         share.put("url", store.config.getString("story_share_url") + sid);
-        for (int i = 0; i < outGroups.size() && !share.containsKey("image"); i++) {
-            JSONArray photos = outGroups.getJSONObject(i).getJSONArray("photos");
-            if (photos != null && !photos.isEmpty()) {
-                share.put("image", photos.getJSONObject(0).getString("url")); // the story's first photo
-            }
-        }
+        share.put("image", cover(outGroups));
         story.put("share", share);
         JSONObject user = new JSONObject(true);
         if (author != null) {
@@ -1000,6 +996,17 @@ public class DiaryHandlers {
         s.put("image", a.avatar);
         s.put("url", store.config.getString("share_url") + a.id);
         return s;
+    }
+
+    /** The url of the first photo of the story's groups (its cover), or null. */
+    private static String cover(JSONArray groups) {
+        for (int i = 0; i < groups.size(); i++) {
+            JSONArray photos = groups.getJSONObject(i).getJSONArray("photos");
+            if (photos != null && !photos.isEmpty()) {
+                return photos.getJSONObject(0).getString("url");
+            }
+        }
+        return null;
     }
 
     private static String cover(JSONObject o) {

@@ -220,7 +220,7 @@ public class StoryHandlers {
         group.put("id", gid);
         group.put("desc", g.getString("desc"));
         group.put("time", g.getString("time"));
-        group.put("format_time", g.getString("time"));
+        group.put("format_time", DiaryHandlers.day(Long.parseLong(g.getString("time")))); // time: epoch seconds
         group.put("location", g.getString("location"));
         group.put("order", g.getString("order"));
         group.put("is_zan", likers.contains(me.id));

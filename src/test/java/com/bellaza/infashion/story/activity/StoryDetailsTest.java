@@ -98,6 +98,7 @@ public class StoryDetailsTest {
         Activity story = openStory();
         Activity settings = openSettings(story);
         TestSession.waitFor(() -> settings.findViewById(R.id.rl_story_cover_set) != null);
+        assertEquals("2026.12.10", ((TextView) settings.findViewById(R.id.tv_story_set_date)).getText().toString()); // the story's time
         settings.findViewById(R.id.rl_story_cover_set).performClick();
         Intent toPrivacy = shadowOf(settings).getNextStartedActivityForResult().intent;
         assertEquals(StoryPrivacyActivity.class.getName(), toPrivacy.getComponent().getClassName());

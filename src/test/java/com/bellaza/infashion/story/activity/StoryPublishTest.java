@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
@@ -29,7 +31,10 @@ import com.bellaza.infashion.story.widget.QZoomRecyclerView;
 import com.bellaza.infashion.template.StoryTempManager;
 import com.bellaza.router.Router;
 import com.bellaza.shadows.MediaStoreProvider;
+import com.bellaza.infashion.lib.share.newshare.ShareBaseActivity;
 import com.bellaza.stubserver.StubServer;
+import com.tencent.connect.share.QQShare;
+import com.tencent.tauth.Tencent;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.After;
@@ -43,7 +48,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Making a story: photos picked on the album's story tab, its preview, publishing, then its detail. */
+/** Making a story: photos picked on the album's story tab, its preview, publishing, then its detail and its share page. */
 @RunWith(RobolectricTestRunner.class)
 public class StoryPublishTest {
 
@@ -144,6 +149,22 @@ public class StoryPublishTest {
             photos += groups.getJSONObject(i).getJSONArray("photos").size();
         }
         assertEquals(2, photos);
+
+        // the share page (the success page hands it the published story): its cover is the story's first photo, and QQ gets it
+        String cover = groups.getJSONObject(0).getJSONArray("photos").getJSONObject(0).getString("url");
+        com.bellaza.infashion.lib.bean.story.BeanStory published = StoryHelper.getInstance().getStories().values().iterator().next();
+        assertEquals(cover, published.coverRemote.url);
+        PackageInfo qq = new PackageInfo();
+        qq.packageName = "com.tencent.mobileqq";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(qq);
+        StoryShareActivity2 share = open(StoryShareActivity2.class, new Intent().putExtra("story", published));
+        share.findViewById(R.id.tv_story_share_qq).performClick();
+        Intent toQq = shadowOf(share).getNextStartedActivity();
+        assertEquals(ShareBaseActivity.class.getName(), toQq.getComponent().getClassName());
+        open(ShareBaseActivity.class, toQq);
+        Bundle sent = Tencent.shares().get(Tencent.shares().size() - 1);
+        assertEquals("海边三日", sent.getString(QQShare.SHARE_TO_QQ_TITLE));
+        assertEquals(cover, sent.getString(QQShare.SHARE_TO_QQ_IMAGE_URL));
     }
 
     private static void waitForPublishButton(StoryDetailsAct story) {
