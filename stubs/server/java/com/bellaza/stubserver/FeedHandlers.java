@@ -641,7 +641,7 @@ class FeedHandlers {
         o.put("at_users", at);
         o.put("zan_count", String.valueOf(likes.size()));
         o.put("is_zan", likes.contains(me.id));
-        o.put("created_at", String.valueOf(createdAt));
+        o.put("created_at", formatTime(createdAt)); // shown as it comes (CommentItem)
         o.put("format_created_at", formatTime(createdAt));
     }
 

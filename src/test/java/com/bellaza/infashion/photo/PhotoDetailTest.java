@@ -148,6 +148,20 @@ public class PhotoDetailTest {
         assertEquals("拍得真好", post.comments.get(1).content);
         assertEquals("1001", post.comments.get(1).userId);
         TestSession.waitFor(() -> adapter.getCommentCount() == 2);
+
+        // each comment's time shows as the server words it ("刚刚" for the new one), not as seconds
+        RecyclerView list = list(detail);
+        List<String> times = new ArrayList<>();
+        for (int pos = 1; pos < adapter.getCommentCount() + 2; pos++) {
+            RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(pos));
+            adapter.bindViewHolder(row, pos);
+            TextView time = row.itemView.findViewById(R.id.tv_item_comment_update_time);
+            if (time != null && time.getVisibility() == View.VISIBLE) {
+                times.add(time.getText().toString());
+            }
+        }
+        assertEquals(2, times.size());
+        assertTrue(times.toString(), times.contains("刚刚") && times.stream().noneMatch(t -> t.matches("\\d+")));
     }
 
     @Test
