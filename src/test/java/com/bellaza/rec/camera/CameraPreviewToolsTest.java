@@ -152,6 +152,25 @@ public class CameraPreviewToolsTest {
         assertEquals("Qingxin|60", shootAndEdit(activity).mLiveFilterId);
     }
 
+    @Test
+    public void aBuiltInFilterPickedOnThePreviewIsTheEnginesOwn() throws Exception {
+        RecordCameraActivity activity = openFromHome();
+        FilterView filters = activity.findViewById(R.id.live_filter);
+        RecyclerView list = filters.findViewById(R.id.live_filter_recyclerview);
+        TestSession.waitFor(() -> list.getAdapter().getItemCount() > 2);
+        activity.findViewById(R.id.tv_bottom_filter).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        com.bellaza.camera2.adapter.FilterAdapter adapter = (com.bellaza.camera2.adapter.FilterAdapter) list.getAdapter();
+        int pick = 0;
+        while (!"时光".equals(adapter.getItem(pick).name)) {
+            pick++; // a filter the engine has built in: nothing to fetch
+        }
+        assertTrue(adapter.getItem(pick).filterIndex > 0); // found among the engine's filters
+        row(list, pick).performClick();
+        TestSession.waitFor(() -> "IF_CHAPLIN_FILTER".equals(filters.getCurrentFilterKey()));
+        assertEquals("IF_CHAPLIN_FILTER|80", shootAndEdit(activity).mLiveFilterId);
+    }
+
     /** The list's row at position, as its adapter makes and binds it. */
     private static View row(RecyclerView list, int position) {
         RecyclerView.Adapter adapter = list.getAdapter();
