@@ -7,14 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TabHost;
 import com.bellaza.app.friend.LauncherActivity;
 import com.bellaza.app.friend.R;
+import com.bellaza.infashion.InActivity;
 import com.bellaza.infashion.TestSession;
 import com.bellaza.infashion.attention.adapter.AttentionAdapter;
 import com.bellaza.infashion.attention.fragment.AttentionFragment;
 import com.bellaza.infashion.lib.prefs.LoginPrefs;
+import com.bellaza.infashion.lib.postbox.BigObject;
 import com.bellaza.infashion.lib.widget.card.bean.BeanFriendInfoFlow;
 import com.bellaza.infashion.lib.widget.card.CardItemData;
 import com.bellaza.lib.in.delegate.component.dummy.DummyLoginActivity;
@@ -28,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** The follow tab (friend/attention), as the friend module's launcher hosts it once signed in. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,6 +40,7 @@ public class AttentionFeedTest {
 
     @After
     public void signOut() {
+        BigObject.sIsLiteMode = true; // its value before any start
         LoginPrefs.getInstance(RuntimeEnvironment.getApplication()).cleanLoginData();
         StubServer.stop(); // its sessions and state go with it; the next test starts it afresh
     }
@@ -84,6 +90,25 @@ public class AttentionFeedTest {
         TestSession.waitFor(() -> cards.getBasicItemCount() == 12);
         assertEquals(List.of("5012", "5013"), shownPhotoIds(cards).subList(10, 12));
         assertFalse(feed.getView().findViewById(R.id.attention_no_data_activity).isShown());
+    }
+
+    @Test
+    public void theWholeFeedShowsAgainWhenItsTabComesBack() {
+        TestSession.signIn("13800000001", "test1234");
+        BigObject.sIsLiteMode = false; // as the start (MainActivity) decides on a full device
+        ActivityController<InActivity> home = Robolectric.buildActivity(InActivity.class).setup();
+        TabHost tabs = home.get().findViewById(android.R.id.tabhost);
+        tabs.getTabWidget().getChildTabViewAt(0).performClick(); // the follow tab
+        AttentionFragment[] feed = new AttentionFragment[1];
+        TestSession.waitFor(() -> (feed[0] = (AttentionFragment) home.get().getSupportFragmentManager()
+                .findFragmentByTag(tabs.getCurrentTabTag())) != null && feed[0].getView() != null
+                && adapter(feed[0]).getBasicItemCount() == 10);
+        tabs.getTabWidget().getChildTabViewAt(1).performClick(); // the discover tab
+        shadowOf(Looper.getMainLooper()).idle();
+        tabs.getTabWidget().getChildTabViewAt(0).performClick(); // and back: the feed's view is made again
+        TestSession.waitFor(() -> feed[0].getView() != null && adapter(feed[0]).getBasicItemCount() == 10);
+        assertEquals("5001", shownPhotoIds(adapter(feed[0])).get(0));
+        home.pause().stop().destroy();
     }
 
     @Test

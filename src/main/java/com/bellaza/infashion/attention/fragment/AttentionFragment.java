@@ -685,6 +685,8 @@ public class AttentionFragment extends DragTopBaseFragment implements View.OnCli
 		// This must be set before the first requestFriendData, which sends it as a parameter.
 		sRequestFeedType = "all";
 		mCardAdapter.setCurType(0);
+		// The view is made again when its tab comes back; its new, empty list starts at page 1.
+		mPageFlowData = 1;
 
 		requestNeighbor();
 		requestFriendData();
