@@ -14,6 +14,10 @@
  * (client/paster/cate, client/paster/live): its categories and AR entry from the seed's
  * "cameraPaster", and the catalogue's stickers of a category as packages (a zip holding the
  * sticker's image as one element), BeanPasterCate and BeanStickerData.
+ * The mall's navigation (client/paster/navbar, Bean_Data_Paster_Mall_Nav): the seed's "nav" tabs,
+ * with the catalogue's most downloaded sticker names as hot searches. The plays a user used
+ * (client/play/nowuse), the latest first, are that user's plays (client/play/myplay,
+ * PasterMallMyPlayBean).
  */
 package com.bellaza.stubserver;
 
@@ -43,6 +47,9 @@ public class PasterHandlers {
     private final Map<String, JSONObject> specials = new LinkedHashMap<>();
     /** play id -> how many times its stickers were used (client/play/nowuse). */
     private final Map<String, Integer> playUses = new LinkedHashMap<>();
+    /** user id -> the plays' example photos used (pid, pcid), the latest first. */
+    private final Map<String, List<String[]>> played = new LinkedHashMap<>();
+    private final JSONArray nav;
 
     private static volatile PasterHandlers sLast;
 
@@ -83,6 +90,7 @@ public class PasterHandlers {
             modules.put(ms.getJSONObject(i).getString("id"), ms.getJSONObject(i));
         }
         banners = seed.getJSONArray("banners") == null ? new JSONArray() : seed.getJSONArray("banners");
+        nav = seed.getJSONArray("nav") == null ? new JSONArray() : seed.getJSONArray("nav");
         JSONArray gs = seed.getJSONArray("groups");
         for (int i = 0; gs != null && i < gs.size(); i++) {
             groups.put(gs.getJSONObject(i).getString("id"), gs.getJSONObject(i));
@@ -111,6 +119,8 @@ public class PasterHandlers {
         routes.put("client/play/photoitem", this::playPhotos);
         routes.put("client/play/akeyuse", this::playStickers);
         routes.put("client/play/nowuse", this::playUse);
+        routes.put("client/play/myplay", this::myPlays);
+        routes.put("client/paster/navbar", this::navBar);
         routes.put("client/paster/diyrec", this::diyRec);
         routes.put("client/paster/diyupload", this::diyUpload);
         routes.put("client/paster/mydiy", this::myDiy);
@@ -368,7 +378,67 @@ public class PasterHandlers {
             return Handlers.json(Handlers.fail("40006", "no such play"));
         }
         playUses.merge(r.param("pid"), 1, Integer::sum);
+        String uid = userId(r);
+        if (uid != null) {
+            List<String[]> mine = played.computeIfAbsent(uid, k -> new ArrayList<>());
+            mine.removeIf(u -> u[0].equals(r.param("pid")));
+            mine.add(0, new String[]{r.param("pid"), r.param("pcid")});
+        }
         return Handlers.json(Handlers.ok(null));
+    }
+
+    /** The plays the signed-in user used, the latest first, each as the example photo used and its one-key-use link. */
+    private synchronized Handlers.Reply myPlays(ApiRequest r) {
+        String uid = userId(r);
+        if (uid == null) {
+            return Handlers.json(Handlers.fail("10003", "not signed in"));
+        }
+        JSONArray list = new JSONArray();
+        for (String[] use : played.getOrDefault(uid, new ArrayList<>())) {
+            JSONObject play = plays.get(use[0]);
+            JSONObject photo = play.getJSONArray("photos").getJSONObject(0);
+            for (Object o : play.getJSONArray("photos")) {
+                if (((JSONObject) o).getString("pcid").equals(use[1])) {
+                    photo = (JSONObject) o;
+                }
+            }
+            JSONObject item = new JSONObject(true);
+            item.put("id", use[0]);
+            item.put("title", play.getString("title"));
+            item.put("img", photo.getString("url"));
+            item.put("protocol", "in://in?tovc=108&pid=" + use[0] + "&cid=" + photo.getString("pcid") + "&haspop=1");
+            item.put("sort", String.valueOf(list.size()));
+            list.add(item);
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("count", list.size());
+        data.put("list", list);
+        return Handlers.json(Handlers.ok(data));
+    }
+
+    /** The mall's tabs (seed "nav") and, as hot searches, the names of the five most downloaded stickers. */
+    private synchronized Handlers.Reply navBar(ApiRequest r) {
+        JSONArray tabs = new JSONArray();
+        for (int i = 0; i < nav.size(); i++) {
+            JSONObject t = new JSONObject(true);
+            t.put("activated", "0");
+            t.putAll(nav.getJSONObject(i));
+            tabs.add(t);
+        }
+        List<JSONObject> byDownloads = new ArrayList<>(stickers.values());
+        byDownloads.sort((a, b) -> Integer.compare(downloads(b.getString("id")), downloads(a.getString("id"))));
+        JSONArray keywords = new JSONArray();
+        for (JSONObject st : byDownloads.subList(0, Math.min(5, byDownloads.size()))) {
+            JSONObject k = new JSONObject(true);
+            k.put("name", st.getString("name"));
+            keywords.add(k);
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("nav", tabs);
+        data.put("keyword", keywords);
+        data.put("default_search", keywords.isEmpty() ? "" : keywords.getJSONObject(0).getString("name"));
+        data.put("gift", false);
+        return Handlers.json(Handlers.ok(data));
     }
 
     static final int SERIES_PAGE = 10;

@@ -17,13 +17,17 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 import com.bellaza.app.pastermall.R;
+import com.bellaza.app.pastermall.adapter.PasterMallPlaytipsPagerAdapter;
 import com.bellaza.app.pastermall.adapter.PasterMallRankAdapter;
+import com.bellaza.app.pastermall.bean.PasterMallMyPlayBean;
 import com.bellaza.app.pastermall.module.PasterNormalModule;
 import com.bellaza.infashion.module.paster.adapter.b210.PasterMallCategoryListAdapter;
 import com.bellaza.infashion.TestSession;
 import com.bellaza.infashion.lib.protocol.ProtocolManager;
 import com.bellaza.infashion.lib.bean.paster.dialog.PasterUsingDialog;
 import com.bellaza.infashion.lib.config.InFolder;
+import com.bellaza.infashion.lib.http.HttpLauncher;
+import com.bellaza.infashion.module.paster.constant.PasterConstants;
 import com.bellaza.stubserver.PasterHandlers;
 import com.bellaza.stubserver.StubServer;
 import com.dd.CircularProgressButton;
@@ -97,6 +101,37 @@ public class PasterMallTest {
         assertEquals("今日推荐", ((TextView) today.findViewById(R.id.tv_paster_module_title)).getText().toString());
         TestSession.waitFor(() -> firstGrid(modules(mall).get(1)) != null && firstGrid(modules(mall).get(1)).getCount() == 1);
         assertEquals(0, StubServer.unanswered().stream().filter(p -> p.startsWith("client/sticker/")).count());
+    }
+
+    /** The title bar's text at position, as its adapter makes and binds it. */
+    static String tabTitle(RecyclerView titles, int position) {
+        RecyclerView.Adapter adapter = titles.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(titles, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return ((TextView) holder.itemView.findViewById(R.id.tv_title)).getText().toString();
+    }
+
+    @Test
+    public void theTabsComeFromTheServerAndMyPageListsThePlaysIUsed() throws Exception {
+        Activity mall = openMall();
+        RecyclerView titles = mall.findViewById(R.id.recycler_title);
+        TestSession.waitFor(() -> titles.getVisibility() == View.VISIBLE && "装饰".equals(tabTitle(titles, 2)));
+        assertEquals("我的", tabTitle(titles, 0));
+
+        HttpLauncher use = new HttpLauncher(mall, 0, PasterConstants.HOST, "client/play/nowuse");
+        use.putParam("pid", "601"); // as a play's dialog reports the use of its second example photo
+        use.putParam("pcid", "6012");
+        use.excute();
+        TestSession.waitFor(() -> PasterHandlers.current().playUses("601") == 1);
+        ((ViewPager) mall.findViewById(R.id.pager_content)).setCurrentItem(0); // the "my" page
+        ViewPager plays = mall.findViewById(R.id.vp_pastermall_paster_group);
+        TestSession.waitFor(() -> plays.getAdapter() != null);
+        List<PasterMallMyPlayBean.PasterMallMyPlayData> mine = ((PasterMallPlaytipsPagerAdapter) plays.getAdapter()).getRawDatas();
+        assertEquals(1, mine.size());
+        assertEquals("萌宠合影", mine.get(0).title);
+        assertEquals("http://img.photoapp.example/play/6012.png", mine.get(0).img);
+        assertEquals(View.VISIBLE, mall.findViewById(R.id.ll_pastermall_paster_group_container).getVisibility());
+        assertTrue(StubServer.unanswered().toString(), StubServer.unanswered().isEmpty());
     }
 
     @Test
