@@ -132,6 +132,8 @@ class UserCenterHandlers {
         routes.put("client/chat/heartbroken/set", this::heartbreak);
         routes.put("client/chat/request/launch", this::launchChatRequest);
         routes.put("client/chat/request/list", this::chatRequestList);
+        routes.put("client/chat/request/unread", this::chatRequestCount);
+        routes.put("app/notification/latest", this::latest);
         routes.put("client/chat/request/agree", r -> answerChatRequest(r, true));
         routes.put("client/chat/request/ignore", r -> answerChatRequest(r, false));
         routes.put("bridge/genmsgid", this::genMsgId);
@@ -795,6 +797,45 @@ class UserCenterHandlers {
         JSONObject o = ok(null);
         o.put("data", list);
         return json(o);
+    }
+
+    /** BeanDataChatRequestCount: how many chat requests wait for the signed-in user's answer. */
+    private Handlers.Reply chatRequestCount(ApiRequest r) {
+        ServerState.Account me = state.userForToken(r.token(), r.auth());
+        if (me == null) {
+            return json(fail("10003", "登录已失效，请重新登录"));
+        }
+        int n = 0;
+        synchronized (state) {
+            for (JSONObject q : chatRequests) {
+                n += me.id.equals(q.getString("to_user_id")) ? 1 : 0;
+            }
+        }
+        JSONObject d = new JSONObject(true);
+        d.put("request_count", String.valueOf(n));
+        d.put("play_sound", "0");
+        return json(ok(d));
+    }
+
+    /**
+     * The home screen's poll (BeanGlobalLatest), for the user_id in its "_param": the chat messages
+     * to that user not yet read. The stand-in keeps no read marks for the other counts, so it sends
+     * none of them.
+     */
+    private Handlers.Reply latest(ApiRequest r) {
+        String uid = chatParams(r).get("user_id");
+        if (state.findById(uid) == null) {
+            return json(fail("20102", "用户不存在"));
+        }
+        int unread = 0;
+        synchronized (state) {
+            for (JSONObject m : messages) {
+                unread += uid.equals(m.getString("to")) && m.getBooleanValue("is_unread") ? 1 : 0;
+            }
+        }
+        JSONObject d = new JSONObject(true);
+        d.put("im_msg_unread", String.valueOf(unread));
+        return json(ok(d));
     }
 
     private Handlers.Reply answerChatRequest(ApiRequest r, boolean agree) {

@@ -6,6 +6,8 @@
  * Also the device registrations (client/device/upset2, GCMLauncher): the push platforms' client
  * ids a device reports, in its "_param" query string (encrypted, i.e. Base64 by the shadows),
  * kept per user id.
+ * Reports the app only sends (the statistics of onepiece/router.html, sys/login/fail) get a plain
+ * success.
  */
 package com.bellaza.stubserver;
 
@@ -40,6 +42,8 @@ public class WebHandlers {
         routes.put("onepiece/arrive_feedback.html", r -> feedback(r, arrived));
         routes.put("onepiece/push_feedback.html", r -> feedback(r, tapped));
         routes.put("client/device/upset2", this::deviceUpset);
+        routes.put("onepiece/router.html", r -> Handlers.json(Handlers.ok(null)));
+        routes.put("sys/login/fail", r -> Handlers.json(Handlers.ok(null)));
     }
 
     /** What the user's device last reported: its push ids and device fields (null when none). */
