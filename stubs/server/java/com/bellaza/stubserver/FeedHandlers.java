@@ -54,6 +54,12 @@ class FeedHandlers {
         routes.put("client/comment", this::comments);
         routes.put("client/comment/replys", this::replies);
         routes.put("client/photo/comment", this::comment);
+        routes.put("client/emoji/list", r -> { // the comment box's emoji: the stand-in keeps none
+            JSONObject data = new JSONObject(true);
+            data.put("lable", "inemoji");
+            data.put("list", new JSONArray());
+            return json(ok(data));
+        });
         routes.put("client/comment/reply", this::reply);
         routes.put("client/user/atfriendlist", this::atFriends);
         routes.put("client/photo/privacy", this::privacy);

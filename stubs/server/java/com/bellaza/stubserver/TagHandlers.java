@@ -110,6 +110,7 @@ public class TagHandlers {
         routes.put("client/brand/my", this::myBrands);
         routes.put("client/brand/list", this::brandList);
         routes.put("client/brand/favor", this::brandFavor);
+        routes.put("client/brand/attach", this::brandAttach);
         routes.put("client/tag/tagcate", this::tagCates); // discover module: square/mytopic
         routes.put("client/tag/gettaglistofcate", this::tagsOfCate);
     }
@@ -554,6 +555,34 @@ public class TagHandlers {
     /** For tests: whether the brand is one of the user's favourites. */
     public synchronized boolean isFavouriteBrand(String userId, String brandId) {
         return brandFavors.getOrDefault(userId, new LinkedHashSet<>()).contains(brandId);
+    }
+
+    /**
+     * BeanBaseBrandAttach: the brands whose tag the item (item_id, a post) is filed under, each with
+     * its fans, the users keeping it as a favourite.
+     */
+    private synchronized Handlers.Reply brandAttach(ApiRequest r) {
+        Post p = post(r.param("item_id"));
+        JSONArray list = new JSONArray();
+        for (JSONObject b : brands.values()) {
+            if (p == null || !p.tags.contains(b.getString("tag_id"))) {
+                continue;
+            }
+            int fans = 0;
+            for (Set<String> favours : brandFavors.values()) {
+                fans += favours.contains(b.getString("id")) ? 1 : 0;
+            }
+            JSONObject o = new JSONObject(true);
+            o.put("id", b.getString("id"));
+            o.put("tag_id", b.getString("tag_id"));
+            o.put("name", b.getString("name"));
+            o.put("fans_count", String.valueOf(fans));
+            o.put("brand_avatar", b.getString("logo_url"));
+            list.add(o);
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("brands", list);
+        return Handlers.json(Handlers.ok(data));
     }
 
     private static JSONObject brandJson(JSONObject b) {

@@ -108,6 +108,10 @@ public class AttentionFeedTest {
         tabs.getTabWidget().getChildTabViewAt(0).performClick(); // and back: the feed's view is made again
         TestSession.waitFor(() -> feed[0].getView() != null && adapter(feed[0]).getBasicItemCount() == 10);
         assertEquals("5001", shownPhotoIds(adapter(feed[0])).get(0));
+        for (String path : List.of("sys/login/fail", "onepiece/router.html", "client/discover/push", "client/discover/guide",
+                "client/friend/neighbor", "app/notification/latest", "client/chat/request/unread")) {
+            assertFalse(path, StubServer.unanswered().toString().contains(" " + path)); // the home screen's polls and reports
+        }
         home.pause().stop().destroy();
     }
 

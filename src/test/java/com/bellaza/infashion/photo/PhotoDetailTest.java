@@ -162,6 +162,7 @@ public class PhotoDetailTest {
         }
         assertEquals(2, times.size());
         assertTrue(times.toString(), times.contains("刚刚") && times.stream().noneMatch(t -> t.matches("\\d+")));
+        assertTrue(StubServer.unanswered().toString(), StubServer.unanswered().isEmpty());
     }
 
     @Test
