@@ -54,6 +54,12 @@ class FeedHandlers {
         routes.put("client/comment", this::comments);
         routes.put("client/comment/replys", this::replies);
         routes.put("client/photo/comment", this::comment);
+        routes.put("client/emoji/list", r -> { // the comment box's emoji: the stand-in keeps none
+            JSONObject data = new JSONObject(true);
+            data.put("lable", "inemoji");
+            data.put("list", new JSONArray());
+            return json(ok(data));
+        });
         routes.put("client/comment/reply", this::reply);
         routes.put("client/user/atfriendlist", this::atFriends);
         routes.put("client/photo/privacy", this::privacy);
@@ -641,7 +647,7 @@ class FeedHandlers {
         o.put("at_users", at);
         o.put("zan_count", String.valueOf(likes.size()));
         o.put("is_zan", likes.contains(me.id));
-        o.put("created_at", String.valueOf(createdAt));
+        o.put("created_at", formatTime(createdAt)); // shown as it comes (CommentItem)
         o.put("format_created_at", formatTime(createdAt));
     }
 
