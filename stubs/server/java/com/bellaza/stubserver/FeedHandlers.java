@@ -542,6 +542,7 @@ class FeedHandlers {
         o.put("format_time", formatTime(p.createdAt));
         o.put("created_at", String.valueOf(p.createdAt));
         o.put("is_user_own", p.userId.equals(me.id));
+        o.put("share", ShareHandlers.photoShare(state, p, p.userId.equals(me.id)));
         if (p.video != null) { // a video post (publish module): photo_type 3 and its video
             o.put("photo_type", "3");
             o.put("video", PublishHandlers.videoJson(p.video));

@@ -2,9 +2,12 @@
  * Stub server (stands in for the app's backend): the image files of the posts' photos, which a share
  * fetches before it hands a photo to the WeChat app (lib/share/util/LoadImageUtil, sent here by the
  * bellaza.server setting). Each photo of the state is answered at its URL's path as a JPEG of the
- * photo's width and height, in one colour made from its photo id.
+ * photo's width and height, in one colour made from its photo id. Also the share a post carries
+ * (photo_info.share), made from the initial data's photo share texts.
  */
 package com.bellaza.stubserver;
+
+import com.alibaba.fastjson.JSONObject;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -28,6 +31,22 @@ public class ShareHandlers {
                 }
             }
         }
+    }
+
+    /**
+     * photo_info.share (title, desc, url) of a post: sns_txt's photo texts for its owner (mine) or
+     * another viewer, with the owner's name and the post's id put in; the post's own text is the
+     * summary where it has one. %channel% stays: the app puts in the channel it shares to.
+     */
+    static JSONObject photoShare(ServerState state, ServerState.Post p, boolean mine) {
+        JSONObject text = state.initialDefaults().getJSONObject("snsTxt").getJSONObject("photo")
+                .getJSONObject("qq").getJSONObject(mine ? "mine" : "other");
+        ServerState.Account owner = state.findById(p.userId);
+        JSONObject o = new JSONObject(true);
+        o.put("title", text.getString("title").replace("%user_name%", owner == null ? "" : owner.name));
+        o.put("desc", p.desc == null || p.desc.isEmpty() ? text.getString("desc") : p.desc);
+        o.put("url", text.getString("url").replace("%photo_id%", p.id));
+        return o;
     }
 
     /** The photo's image: its width and height (at least 1), one colour from its id. */

@@ -136,6 +136,21 @@ public class ShareTest {
     }
 
     @Test
+    public void aPostSharedToQqFromItsDetailCarriesItsShareTexts() throws Exception {
+        installApp("com.tencent.mobileqq");
+        android.app.Activity detail = com.bellaza.infashion.photo.PhotoDetailTest.open("in://photodetail?userid=1002&pid=5001");
+        com.bellaza.infashion.photo.PhotoDetailTest.header(detail);
+        detail.findViewById(com.bellaza.app.photo.R.id.iv_share).performClick();
+        tap(ShadowDialog.getLatestDialog(), app.getString(com.bellaza.lib.in.delegate.R.string.bussiness_friend_share_qq));
+        Robolectric.buildActivity(ShareBaseActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        Bundle sent = Tencent.shares().get(Tencent.shares().size() - 1);
+        assertEquals("阿杰的照片", sent.getString(QQShare.SHARE_TO_QQ_TITLE));
+        assertEquals("周末的街角", sent.getString(QQShare.SHARE_TO_QQ_SUMMARY));
+        assertEquals("http://www.photoapp.example/photo/5001?from=qq", sent.getString(QQShare.SHARE_TO_QQ_TARGET_URL));
+        detail.finish();
+    }
+
+    @Test
     public void withoutWechatOnTheDeviceTheWechatButtonOnlyHints() throws Exception {
         Dialog dialog = openShareDialog(PHOTO);
         tap(dialog, app.getString(com.bellaza.lib.in.delegate.R.string.bussiness_friend_share_wechat));
