@@ -53,6 +53,7 @@ class Handlers {
         routes.put("client/openingscreen/refresh", r -> openingScreens(true));
         routes.put("appplugin/hotfix", this::hotfix);
         routes.put("appplugin/patchHotfix", r -> json(ok(null)));
+        routes.put("client/lite/banner", this::liteBanner);
         routes.put("client/account/getsmscode", this::getSmsCode);
         routes.put("client/account/mobileregister", this::mobileRegister);
         routes.put("client/account/login", this::login);
@@ -191,6 +192,16 @@ class Handlers {
             o.put("patch_id", 0);
         }
         return json(o);
+    }
+
+    /** BeanExploreBanner of the lite home: the seed's "lite" banners, tool row and feature row. */
+    private Reply liteBanner(ApiRequest r) {
+        JSONObject lite = ServerState.seedSection("lite");
+        JSONObject data = new JSONObject(true);
+        data.put("top", lite.getJSONArray("top"));
+        data.put("toolbar", lite.getJSONArray("toolbar"));
+        data.put("button", lite.getJSONArray("button"));
+        return json(ok(data));
     }
 
     // ------------------------------------------------------------------ sign-in

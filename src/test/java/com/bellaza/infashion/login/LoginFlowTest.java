@@ -11,6 +11,9 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
 import android.widget.EditText;
 import android.widget.TabHost;
 import com.bellaza.app.login.R;
@@ -35,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -75,7 +79,15 @@ public class LoginFlowTest {
         LoginPrefs.getInstance(app).getSettingData().liteMode = 2;
         try {
             logIn("13800000001", "test1234");
-            waitForStarted(LiteHomeActivity.class);
+            ActivityController<LiteHomeActivity> lite = Robolectric.buildActivity(LiteHomeActivity.class, waitForStarted(LiteHomeActivity.class)).setup();
+            RecyclerView features = lite.get().findViewById(com.bellaza.app.main.R.id.rv_feature);
+            waitFor(() -> features.getAdapter().getItemCount() == 2); // the stand-in's banner, tool row and feature row
+            assertEquals(2, ((RecyclerView) lite.get().findViewById(com.bellaza.app.main.R.id.rv_tool)).getAdapter().getItemCount());
+            assertEquals(View.VISIBLE, lite.get().findViewById(com.bellaza.app.main.R.id.loop_view_pager_container).getVisibility());
+            features.measure(0, 0);
+            features.layout(0, 0, 1080, 400);
+            assertEquals("贴纸商城", ((TextView) features.getChildAt(0).findViewById(com.bellaza.lib.in.delegate.R.id.feature_title)).getText().toString());
+            lite.pause().stop().destroy();
         } finally {
             LoginPrefs.getInstance(app).getSettingData().liteMode = 0;
         }
