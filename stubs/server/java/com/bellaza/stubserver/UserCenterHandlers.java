@@ -59,6 +59,9 @@ class UserCenterHandlers {
     private final Map<String, Long> remindClearedAt = new LinkedHashMap<>();
     /** user id -> ids of users that user has "heartbroken" (stopped chatting with). */
     private final Map<String, Set<String>> heartbroken = new LinkedHashMap<>();
+    /** Privacy switches: users who hid their mobile from finding, users who let themselves be recommended nearby. */
+    private final Set<String> hideMobile = new LinkedHashSet<>();
+    private final Set<String> recByLocation = new LinkedHashSet<>();
 
     UserCenterHandlers(ServerState state) {
         this.state = state;
@@ -119,6 +122,10 @@ class UserCenterHandlers {
         routes.put("client/account/bindinginfo", this::bindingInfo);
         routes.put("client/account/changepassword", this::changePassword);
         routes.put("client/account/bindmobile", this::bindMobile);
+        routes.put("client/account/changemobile", this::bindMobile); // a new mobile from account security
+        routes.put("client/user/hidemobile", r -> privacySwitch(r, hideMobile, r.param("action"), "shield", "cancel"));
+        routes.put("client/user/recbylocation", r -> privacySwitch(r, recByLocation, r.param("allow"), "1", "0"));
+        routes.put("client/setting/quickremindstatus", this::quickRemindStatus);
         routes.put("client/setting/getpushstatus", this::pushStatus);
         routes.put("client/setting/about", r -> {
             JSONObject d = JSON.parseObject(about.toJSONString());
@@ -191,6 +198,9 @@ class UserCenterHandlers {
         d.put("password_set", me.passwordHash != null);
         d.put("in_verified", false);
         d.put("modified_gender_ag", genderChanged.contains(me.id) ? "1" : "0");
+        d.put("safe_lvl", String.valueOf(safeLevel(me)));
+        d.put("hide_mobile", hideMobile.contains(me.id));
+        d.put("recme_by_location", recByLocation.contains(me.id));
         return json(ok(d));
     }
 
@@ -580,8 +590,27 @@ class UserCenterHandlers {
 
     // ------------------------------------------------------------------ account security
 
+    /** A privacy switch of the user's own: on adds the user to the set, off takes it out. */
+    private Handlers.Reply privacySwitch(ApiRequest r, Set<String> switchedOn, String value, String on, String off) {
+        ServerState.Account me = state.userForToken(r.token(), r.auth());
+        if (me == null) {
+            return json(fail("10003", "登录已失效，请重新登录"));
+        }
+        if (!on.equals(value) && !off.equals(value)) {
+            return json(fail("20160", "设置项不正确"));
+        }
+        synchronized (state) {
+            if (on.equals(value)) {
+                switchedOn.add(me.id);
+            } else {
+                switchedOn.remove(me.id);
+            }
+        }
+        return json(ok(new JSONObject()));
+    }
+
     /**
-     * Phone auth: binds a number whose SMS code checks out (BeanBaseUserCenterChangeMobile). A number
+     * Phone auth (bindmobile) and a new mobile from account security (changemobile): binds a number whose SMS code checks out (BeanBaseUserCenterChangeMobile). A number
      * another account holds moves only when asked again with force "1"; the first answer is succ
      * with code 20111 and that account's name. 20110: wrong or expired code.
      */
@@ -627,14 +656,18 @@ class UserCenterHandlers {
             t.put("real_name", tp.realName);
             tps.add(t);
         }
-        int level = 1 + (me.mobile != null ? 2 : 0) + (me.passwordHash != null ? 1 : 0) + (tps.isEmpty() ? 0 : 1);
         JSONObject d = new JSONObject(true);
         d.put("mobile", me.mobile);
         d.put("password_set", me.passwordHash != null);
         d.put("number_editable", !numberChanged.contains(me.id));
         d.put("thirdparty", tps);
-        d.put("safe_lvl", String.valueOf(level));
+        d.put("safe_lvl", String.valueOf(safeLevel(me)));
         return json(ok(d));
+    }
+
+    /** The account's safety level, 1 to 5: a mobile counts 2, a password and a third-party binding 1 each. */
+    private static int safeLevel(ServerState.Account me) {
+        return 1 + (me.mobile != null ? 2 : 0) + (me.passwordHash != null ? 1 : 0) + (me.thirdparty.isEmpty() ? 0 : 1);
     }
 
     private Handlers.Reply changePassword(ApiRequest r) {
@@ -674,6 +707,21 @@ class UserCenterHandlers {
         return json(ok(d));
     }
 
+    /** BeanDataQuickMessageStatus: the quick reminders' ranges ("2" all, "1" friends, "0" none), kept with the push settings. */
+    private Handlers.Reply quickRemindStatus(ApiRequest r) {
+        ServerState.Account me = state.userForToken(r.token(), r.auth());
+        if (me == null) {
+            return json(fail("10003", "登录已失效，请重新登录"));
+        }
+        JSONObject d = new JSONObject(true);
+        synchronized (state) {
+            for (String type : new String[]{"quick_zan", "quick_poke", "quick_comment", "quick_chat"}) {
+                d.put(type, pushSettings.getOrDefault(me.id, new LinkedHashMap<>()).getOrDefault(type, pushDefaults.getString(type)));
+            }
+        }
+        return json(ok(d));
+    }
+
     private Handlers.Reply updatePushStatus(ApiRequest r) {
         ServerState.Account me = state.userForToken(r.token(), r.auth());
         if (me == null) {
@@ -681,7 +729,7 @@ class UserCenterHandlers {
         }
         String type = r.param("type");
         String status = r.param("status");
-        boolean range = "comment".equals(type) || "zan".equals(type) || "poke".equals(type) || "chat".equals(type);
+        boolean range = type != null && type.matches("(quick_)?(comment|zan|poke|chat)");
         if (!pushDefaults.containsKey(type) || status == null || !status.matches(range ? "[012]" : "[01]")) {
             return json(fail("20160", "设置项不正确"));
         }

@@ -8,15 +8,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckedTextView;
 import android.widget.TextView;
+import com.bellaza.app.usercenter.LauncherActivity;
 import com.bellaza.app.usercenter.R;
 import com.bellaza.infashion.TestSession;
 import com.bellaza.infashion.lib.config.InFolder;
 import com.bellaza.infashion.lib.util.CacheUtil;
 import com.bellaza.infashion.usercenter.activity.ModifyPathActivity;
+import com.bellaza.infashion.usercenter.activity.QuickMessageSetActivity;
+import com.bellaza.infashion.usercenter.bean.BeanDataUserCenter2;
+import com.bellaza.infashion.usercenter.fragment.setting.UserCenterAuthCodeFragment;
+import com.bellaza.infashion.usercenter.preferences.UserCenterInfo;
 import com.bellaza.infashion.usercenter.activity.SavePathActivity;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -155,6 +161,75 @@ public class SettingsTest {
         TextView slogan = about.findViewById(R.id.tv_usercenter_about_slogan);
         TestSession.waitFor(() -> "记录生活里的每一张照片".equals(slogan.getText().toString()));
         assertTrue(((TextView) about.findViewById(R.id.tv_usercenter_about_version)).getText().toString().startsWith("V"));
+    }
+
+    @Test
+    public void aNewMobileFromAccountSecurityIsBoundWithItsCode() throws Exception {
+        TestSession.signIn("13800000001", "test1234");
+        Activity security = openSecurity();
+        tap(security.findViewById(R.id.ll_phone));
+        TestSession.waitFor(() -> security.findViewById(R.id.et_usercenter_bind_mobile_input_phone_number) != null);
+        ((TextView) security.findViewById(R.id.et_usercenter_bind_mobile_input_phone_number)).setText("13911113333");
+        security.findViewById(R.id.tv_usercenter_bind_mobile_next_btn).performClick();
+        TestSession.waitFor(() -> security.findViewById(R.id.et_usercenter_input_auth_code) != null && StubServer.state().smsCode("13911113333") != null);
+        View code = ((FragmentActivity) security).getSupportFragmentManager().findFragmentByTag(UserCenterAuthCodeFragment.class.getSimpleName()).getView();
+        ((TextView) code.findViewById(R.id.et_usercenter_input_auth_code)).setText(StubServer.state().smsCode("13911113333"));
+        code.findViewById(R.id.tv_usercenter_bind_mobile_next_btn).performClick(); // the code screen's, over the number screen's
+        TestSession.waitFor(() -> security.findViewById(R.id.tv_binding_phone_number) != null
+                && "13911113333".equals(((TextView) security.findViewById(R.id.tv_binding_phone_number)).getText().toString()));
+        assertEquals("13911113333", StubServer.state().findById("1001").mobile);
+    }
+
+    @Test
+    public void theSafetyLevelAndThePrivacySwitchesAreTheServers() throws Exception {
+        TestSession.signIn("13800000001", "test1234");
+        loadUserCenter();
+        Activity settings = openSettings();
+        assertEquals(settings.getString(R.string.usercenter_setting_account_security_level_mid), // a mobile and a password
+                ((TextView) settings.findViewById(R.id.tv_usercenter_security_level)).getText().toString());
+        tap(settings.findViewById(R.id.rl_usercenter_privacy));
+        Activity privacy = Robolectric.buildActivity(UserCenterSetPrivacyActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        CheckedTextView findMe = privacy.findViewById(R.id.ctv_usercenter_cannot_find_me_by_phone_number);
+        assertFalse(findMe.isChecked());
+        findMe.performClick();
+        TestSession.waitFor(() -> StubServer.requests().stream().anyMatch(r -> r.contains("client/user/hidemobile")));
+
+        UserCenterInfo.get(RuntimeEnvironment.getApplication()).getUserCenterInfo().userCenter = new BeanDataUserCenter2(); // the device's copy dropped
+        loadUserCenter();
+        Activity again = Robolectric.buildActivity(UserCenterSetPrivacyActivity.class).setup().get();
+        assertTrue(((CheckedTextView) again.findViewById(R.id.ctv_usercenter_cannot_find_me_by_phone_number)).isChecked());
+    }
+
+    @Test
+    public void aQuickReminderRangeChosenIsStoredAndShown() throws Exception {
+        TestSession.signIn("13800000001", "test1234");
+        Activity quick = openQuickMessages();
+        afterATap();
+        quick.findViewById(R.id.usercenter_ll_communication).performClick();
+        Activity range = Robolectric.buildActivity(UserCenterSetPushRangeActivity.class, shadowOf(quick).getNextStartedActivity()).setup().get();
+        afterATap();
+        range.findViewById(R.id.rl_usercenter_set_push_range_none).performClick();
+        TestSession.waitFor(() -> StubServer.requests().stream().anyMatch(r -> r.contains("updatestatus")));
+
+        TextView chat = openQuickMessages().findViewById(R.id.usercenter_tv_communication);
+        TestSession.waitFor(() -> quick.getString(R.string.usercenter_setnotice_range_none).equals(chat.getText().toString()));
+    }
+
+    /** The quick reminder settings from the settings screen, once the server's ranges show (likes: all). */
+    private static Activity openQuickMessages() throws Exception {
+        Activity settings = openSettings();
+        tap(settings.findViewById(R.id.rl_usercenter_quick_message));
+        Activity quick = Robolectric.buildActivity(QuickMessageSetActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        TextView likes = quick.findViewById(R.id.usercenter_tv_agreeme);
+        TestSession.waitFor(() -> quick.getString(R.string.usercenter_setnotice_range_all).equals(likes.getText().toString()));
+        return quick;
+    }
+
+    /** The user center tab in its module's host, until it has kept the server's user center. */
+    private static void loadUserCenter() {
+        Activity host = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        shadowOf(host).receiveResult(shadowOf(host).getNextStartedActivity(), Activity.RESULT_OK, null);
+        TestSession.waitFor(() -> UserCenterInfo.get(host).getUserCenterInfo().userCenter.safe_lvl != null);
     }
 
     /** DoubleClickUtil takes a tap within 600 ms of the last one as a double tap. */
