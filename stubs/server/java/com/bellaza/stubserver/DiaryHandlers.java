@@ -261,6 +261,8 @@ public class DiaryHandlers {
 
     private final ServerState state;
     private final Store store;
+    /** Users who have tapped the print entry since its bubble was put up (client/timeline/clickicon). */
+    private final Set<String> printClicked = new LinkedHashSet<>();
 
     DiaryHandlers(ServerState state) {
         this.state = state;
@@ -272,6 +274,7 @@ public class DiaryHandlers {
         routes.put("client/timeline/feed", this::timelineFeed);
         routes.put("client/timeline/head", this::timelineHead);
         routes.put("client/timeline/icon", this::timelineIcon);
+        routes.put("client/timeline/clickicon", this::clickIcon);
         routes.put("client/timeline/photo", this::timelinePhotos);
         routes.put("client/timeline/setquestion", this::setQuestion);
         routes.put("client/timeline/delquestion", this::delQuestion);
@@ -372,13 +375,33 @@ public class DiaryHandlers {
         return Handlers.json(Handlers.ok(data));
     }
 
-    /** The entrance icons of the diary header (seed "diary.config.icons"). */
+    /**
+     * The entrance icons of the diary header (seed "diary.config.icons"); the print entry's bubble
+     * is left out for a user who has tapped the entry.
+     */
     private Reply timelineIcon(ApiRequest r) {
-        if (me(r) == null) {
+        ServerState.Account me = me(r);
+        if (me == null) {
             return kicked();
         }
         JSONObject icons = store.config.getJSONObject("icons");
-        return Handlers.json(Handlers.ok(icons == null ? new JSONObject() : icons));
+        icons = icons == null ? new JSONObject() : JSON.parseObject(icons.toJSONString());
+        if (icons.getJSONObject("print") != null && printClicked.contains(me.id)) {
+            icons.getJSONObject("print").put("bubble", "");
+        }
+        return Handlers.json(Handlers.ok(icons));
+    }
+
+    /** A tap on the print entry: its bubble is not shown to this user again. */
+    private Reply clickIcon(ApiRequest r) {
+        ServerState.Account me = me(r);
+        if (me == null) {
+            return kicked();
+        }
+        synchronized (printClicked) {
+            printClicked.add(me.id);
+        }
+        return Handlers.json(Handlers.ok(null));
     }
 
     private Reply setQuestion(ApiRequest r) {

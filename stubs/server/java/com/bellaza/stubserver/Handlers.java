@@ -87,6 +87,7 @@ class Handlers {
         new AiHandlers(state).register(routes); // the photo editor's AI painting
         new SimplifyEditHandlers(state).register(routes); // the simplified editor a hot play opens
         new PublishTagHandlers(state).register(routes); // the photo editor's tag screen
+        new PrintHandlers(state).register(routes); // print orders
         // for tests and the launcher: the last SMS code sent to a number
         routes.put("__stub/smscode", r -> {
             JSONObject o = new JSONObject(true);

@@ -7,14 +7,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.Parcel;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
+import com.alibaba.fastjson.JSONObject;
 import com.bellaza.app.diary.R;
 import com.bellaza.infashion.TestSession;
 import com.bellaza.infashion.diary.activity.DiaryLockTest;
 import com.bellaza.infashion.diary.mine.TimeLineActivity;
+import com.bellaza.infashion.diary.mine.TimeLineTest;
 import com.bellaza.infashion.lib.protocol.ProtocolManager;
+import com.bellaza.stubserver.PrintHandlers;
+import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -58,6 +64,34 @@ public class PhotoSelectActivityTest {
         assertTrue(pic.isFinishing());
         shadowOf(a).receiveResult(big.intent, shadowOf(pic).getResultCode(), shadowOf(pic).getResultIntent());
         assertEquals(1, a.getSelectedNum());
+    }
+
+    @Test
+    public void theDiarysPrintEntrySendsTheChosenPhotosToPrint() throws Exception {
+        TestSession.signIn("13800000001", "test1234");
+        Activity diary = TimeLineTest.openTimeline();
+        TextView print = diary.findViewById(R.id.ll_diary_self_header_print);
+        TestSession.waitFor(() -> print.getVisibility() == View.VISIBLE && "冲印".equals(print.getText().toString()));
+        print.performClick();
+        Intent intent = shadowOf(diary).getNextStartedActivityForResult().intent;
+        PhotoSelectActivity a = Robolectric.buildActivity(PhotoSelectActivity.class, intent).setup().get();
+        RecyclerView menu = a.findViewById(R.id.gallery_menu);
+        TestSession.waitFor(() -> menu.getAdapter() != null && menu.getAdapter().getItemCount() == 2);
+        a.findViewById(R.id.album).performClick();
+        TestSession.waitFor(() -> menu.getChildCount() == 2);
+        menu.getChildAt(0).performClick(); // my diary's photos
+        RecyclerView[] list = new RecyclerView[1];
+        TestSession.waitFor(() -> (list[0] = shownGallery(a)) != null && list[0].getAdapter().getItemCount() == 7);
+        for (int i = 0; i < 2; i++) {
+            shadowOf(Looper.getMainLooper()).idle(); // the list lays out again after a choice
+            list[0].findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.fl_item_photo).performClick();
+        }
+        a.findViewById(R.id.tv_goto_next).performClick();
+        TestSession.waitFor(a::isFinishing);
+        List<JSONObject> orders = PrintHandlers.current().orders("1001");
+        assertEquals(1, orders.size());
+        assertEquals("photo", orders.get(0).getString("type"));
+        assertEquals(2, orders.get(0).getJSONArray("photos").size());
     }
 
     @Test
