@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.content.pm.ConfigurationInfo;
 import android.content.pm.PackageManager;
 import android.hardware.Camera;
+import android.media.MediaFormat;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import com.TelvoLix.utils.AssetsLoader;
@@ -34,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -111,6 +114,30 @@ public class ARSuperCameraTest {
         ARVideoPlayActivity2 player = Robolectric.buildActivity(ARVideoPlayActivity2.class, play).setup().get();
         assertEquals("Mia", ((TextView) player.findViewById(R.id.ar_camera_video_play_name)).getText().toString());
         assertEquals(2, ((java.util.List<?>) play.getSerializableExtra("videos_info")).size()); // the snow scene's two
+    }
+
+    @Test
+    public void theGifEntranceRecordsAGifOnToItsCaptionScreen() throws Exception {
+        for (String mime : new String[]{MediaFormat.MIMETYPE_VIDEO_AVC, MediaFormat.MIMETYPE_AUDIO_AAC}) { // the device's encoders
+            ShadowMediaCodec.addEncoder(mime, new ShadowMediaCodec.CodecConfig(64 * 1024, 64 * 1024, (in, out) -> out.put(in)));
+        }
+        ARSuperCameraActivity activity = open("snow");
+        answerDownloadWarning(R.id.dialog_btn_continue);
+        View entrance = activity.findViewById(R.id.iv_ar_gif_entrance);
+        TestSession.waitFor(() -> entrance.getVisibility() == View.VISIBLE); // the scene's emoticon entrance
+        while (shadowOf(activity).getNextStartedActivityForResult() != null) {
+            // the camera's own start
+        }
+        entrance.performClick();
+        activity.findViewById(R.id.iv_capture_normal).performLongClick(); // recording starts
+        Thread.sleep(1500);
+        View ring = activity.findViewById(R.id.capture_video_progress);
+        TestSession.waitFor(() -> ring.getVisibility() == View.VISIBLE);
+        ring.performClick(); // and stops
+        TestSession.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent gif = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Router.getActivityClassName("camera/argift"), gif.getComponent().getClassName());
+        assertTrue(new java.io.File(gif.getStringExtra("VIDEO_PATH")).exists());
     }
 
     @Test

@@ -11,8 +11,11 @@
  * - client/ar/emoticon/getRecommend: the recommended words, at most four (the editor's slots).
  * - client/ar/video/rec/list (scene_id): the AR videos recorded in that scene (catalogue
  *   "videos"), newest first, with their authors' names and avatars, and the day's grabs (grabs_per_day).
- * - ar/res/NAME.zip: the packages (framework/ files written from the catalogue), downloaded by
- *   the screens and unzipped there. Each download is counted (downloads()).
+ * - ar/res/NAME.zip: the packages (framework/ files written from the catalogue; a .png given as
+ *   "#rrggbb" is written as a picture of that colour), downloaded by the screens and unzipped
+ *   there. Each download is counted (downloads()).
+ * - client/ar/closepoint: the user has opened AR from the camera, so its red point (the camera
+ *   sticker panel's ar_have_new, hasNew()) is not shown to that user again.
  */
 package com.bellaza.stubserver;
 
@@ -27,6 +30,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -38,6 +42,8 @@ public class ArHandlers {
     private final ServerState state;
     private final JSONObject seed;
     private final Map<String, Integer> downloads = new ConcurrentHashMap<>();
+    /** Users who have opened AR from the camera since its red point went up. */
+    private final Set<String> pointClosed = ConcurrentHashMap.newKeySet();
 
     private static volatile ArHandlers sLast;
 
@@ -58,6 +64,7 @@ public class ArHandlers {
         routes.put("client/ar/arEyeInitial", r -> arEyeInitial());
         routes.put("client/ar/emoticon/getRecommend", r -> recommendWords());
         routes.put("client/ar/video/rec/list", this::recommendVideos);
+        routes.put("client/ar/closepoint", this::closePoint);
         routes.put(resPath(framework().getString("name")), r -> pack(framework()));
         routes.put(resPath(eye().getString("name")), r -> pack(eye()));
     }
@@ -67,7 +74,21 @@ public class ArHandlers {
         return downloads.getOrDefault(name, 0);
     }
 
+    /** Whether the camera shows AR's red point to this user: until the user has opened AR from there. */
+    public boolean hasNew(String userId) {
+        return userId != null && !pointClosed.contains(userId);
+    }
+
     // ------------------------------------------------------------------ paths
+
+    private Reply closePoint(ApiRequest r) {
+        ServerState.Account me = state.userForToken(r.token(), r.auth());
+        if (me == null) {
+            return Handlers.json(Handlers.fail("10003", "登录已失效，请重新登录"));
+        }
+        pointClosed.add(me.id);
+        return Handlers.json(Handlers.ok(null));
+    }
 
     private Reply initial(ApiRequest r) {
         JSONArray scenes = seed.getJSONArray("scenes") != null ? seed.getJSONArray("scenes") : new JSONArray();
@@ -211,12 +232,25 @@ public class ArHandlers {
         try (ZipOutputStream zip = new ZipOutputStream(out)) {
             for (String name : files.keySet()) {
                 zip.putNextEntry(new ZipEntry(name));
-                zip.write(files.getString(name).getBytes(StandardCharsets.UTF_8));
+                String text = files.getString(name);
+                zip.write(name.endsWith(".png") && text.startsWith("#") ? png(text) : text.getBytes(StandardCharsets.UTF_8));
                 zip.closeEntry();
             }
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
         return new Reply(out.toByteArray());
+    }
+
+    /** A 64 x 64 picture in one colour ("#rrggbb"). */
+    private static byte[] png(String colour) throws IOException {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(64, 64, java.awt.image.BufferedImage.TYPE_INT_ARGB);
+        java.awt.Graphics2D g = image.createGraphics();
+        g.setColor(java.awt.Color.decode(colour));
+        g.fillRect(0, 0, 64, 64);
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(image, "png", out);
+        return out.toByteArray();
     }
 }

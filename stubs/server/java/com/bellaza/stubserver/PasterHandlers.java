@@ -667,7 +667,8 @@ public class PasterHandlers {
     /**
      * The camera's sticker categories (BeanPasterCate): the seed's "cameraPaster" cates, each
      * flagged new when the catalogue holds a sticker of that cate_id the user has not downloaded;
-     * have_new when any is; and the AR entry (ar_guide) from the seed.
+     * have_new when any is; and the AR entry (ar_guide) from the seed, with its red point (ar_have_new)
+ * until the user has opened AR from the camera.
      */
     private synchronized Handlers.Reply cameraCates(ApiRequest r) {
         JSONObject seed = JSON.parseObject(ServerState.readSeed()).getJSONObject("cameraPaster");
@@ -688,7 +689,7 @@ public class PasterHandlers {
         }
         JSONObject data = new JSONObject(true);
         data.put("have_new", anyNew);
-        data.put("ar_have_new", false);
+        data.put("ar_have_new", ArHandlers.current() != null && ArHandlers.current().hasNew(uid));
         data.put("ar_guide", seed == null ? null : seed.getJSONObject("arGuide"));
         data.put("low_mobile", false);
         data.put("items", items);

@@ -28,6 +28,7 @@ import com.bellaza.router.Router;
 import com.bellaza.imageprocess.manager.StickerManager2;
 import com.bellaza.camera2.view.LivePasterView;
 import com.bellaza.infashion.lib.util.FileUtil;
+import com.bellaza.stubserver.ArHandlers;
 import com.bellaza.stubserver.PasterHandlers;
 import com.bellaza.stubserver.StubServer;
 import java.io.File;
@@ -111,12 +112,13 @@ public class CameraPreviewToolsTest {
         View ar = activity.findViewById(R.id.rl_rec_ar);
         assertEquals(View.VISIBLE, ar.getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_rec_ar_guide).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_rec_ar_redpoint).getVisibility()); // not opened from here yet
 
         ar.performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(Router.getActivityClassName("camera/ar"), next.getComponent().getClassName());
         assertTrue(activity.isFinishing());
-        TestSession.waitFor(() -> StubServer.requests().toString().contains("client/ar/closepoint")); // the AR red point was cleared
+        TestSession.waitFor(() -> !ArHandlers.current().hasNew("1001")); // the AR red point was cleared on the server
     }
 
     @Test
