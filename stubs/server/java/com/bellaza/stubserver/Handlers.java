@@ -53,6 +53,7 @@ class Handlers {
         routes.put("client/openingscreen/refresh", r -> openingScreens(true));
         routes.put("appplugin/hotfix", this::hotfix);
         routes.put("appplugin/patchHotfix", r -> json(ok(null)));
+        routes.put("client/lite/banner", this::liteBanner);
         routes.put("client/account/getsmscode", this::getSmsCode);
         routes.put("client/account/mobileregister", this::mobileRegister);
         routes.put("client/account/login", this::login);
@@ -86,6 +87,7 @@ class Handlers {
         new AiHandlers(state).register(routes); // the photo editor's AI painting
         new SimplifyEditHandlers(state).register(routes); // the simplified editor a hot play opens
         new PublishTagHandlers(state).register(routes); // the photo editor's tag screen
+        new PrintHandlers(state).register(routes); // print orders
         // for tests and the launcher: the last SMS code sent to a number
         routes.put("__stub/smscode", r -> {
             JSONObject o = new JSONObject(true);
@@ -191,6 +193,16 @@ class Handlers {
             o.put("patch_id", 0);
         }
         return json(o);
+    }
+
+    /** BeanExploreBanner of the lite home: the seed's "lite" banners, tool row and feature row. */
+    private Reply liteBanner(ApiRequest r) {
+        JSONObject lite = ServerState.seedSection("lite");
+        JSONObject data = new JSONObject(true);
+        data.put("top", lite.getJSONArray("top"));
+        data.put("toolbar", lite.getJSONArray("toolbar"));
+        data.put("button", lite.getJSONArray("button"));
+        return json(ok(data));
     }
 
     // ------------------------------------------------------------------ sign-in
