@@ -2,15 +2,18 @@ package com.bellaza.infashion.diary.mine;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
+import android.widget.ListView;
 import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.bellaza.app.diary.R;
 import com.bellaza.infashion.TestSession;
 import com.bellaza.infashion.diary.bean.BeanTimelineEmpty;
 import com.bellaza.infashion.diary.mine.adapter.TimelineAdapter;
+import com.bellaza.infashion.lib.widget.popupwindow.MenuPopupBean;
 import com.bellaza.infashion.lib.widget.recycler.PullZoomRecyclerView;
 import com.bellaza.infashion.usercenter.util.UCInit;
 import com.bellaza.router.Router;
@@ -63,5 +66,30 @@ public class TimeLineTest {
         } finally {
             StubServer.state().diary.setTimeline("1001", kept);
         }
+    }
+
+    @Test
+    public void theMoreMenuOpensMyCollectionsAndMyTopics() throws Exception {
+        TestSession.signIn("13800000001", "test1234");
+        Activity a = openTimeline();
+        try {
+            assertEquals(Router.getActivityClassName("usercenter/mycollect"), openFromMenu(a, R.string.diary_my_collect));
+            assertEquals(Router.getActivityClassName("tag/attentiontopic"), openFromMenu(a, R.string.diary_my_topic));
+        } finally {
+            a.finish();
+        }
+    }
+
+    /** Taps the header's more button and the menu entry named by nameId; answers the screen it starts. */
+    private static String openFromMenu(Activity a, int nameId) {
+        a.findViewById(R.id.iv_diary_self_header_more).performClick();
+        ListView menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(com.bellaza.lib.in.delegate.R.id.lv_pop_menu);
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            if (a.getString(nameId).equals(((MenuPopupBean) menu.getAdapter().getItem(i)).menuName)) {
+                menu.performItemClick(null, i, i);
+            }
+        }
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName();
     }
 }
