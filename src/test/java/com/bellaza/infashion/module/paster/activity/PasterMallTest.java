@@ -100,6 +100,18 @@ public class PasterMallTest {
     }
 
     @Test
+    public void thePagesTheirTitlesAndTheModulesStickersHaveRoomOnTheScreen() throws Exception {
+        Activity mall = openMall();
+        TestSession.waitFor(() -> modules(mall).size() == 2 && firstGrid(modules(mall).get(0)).getHeight() > 0);
+        View pages = mall.findViewById(R.id.pager_content);
+        assertTrue(pages.getHeight() > mall.getWindow().getDecorView().getHeight() / 2);
+        ViewGroup titles = mall.findViewById(R.id.recycler_title);
+        assertTrue(titles.getChildCount() > 1 && titles.getChildAt(0).getWidth() < titles.getWidth() / 2);
+        GridView grid = firstGrid(modules(mall).get(0));
+        assertTrue(grid.getChildCount() == 4 && grid.getChildAt(3).getBottom() <= grid.getHeight());
+    }
+
+    @Test
     public void tappingAStickerOpensItsDetailAndDownloadsItsFile() throws Exception {
         Activity mall = openMall();
         TestSession.waitFor(() -> modules(mall).size() == 2
