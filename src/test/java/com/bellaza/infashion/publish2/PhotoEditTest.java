@@ -76,6 +76,23 @@ public class PhotoEditTest {
         assertEquals(10, menu.getAdapter().getItemCount()); // crop ... big head, tag included
     }
 
+    /** The photo and the sticker layer over it lie on the screen, between the top bar and the tool menu. */
+    @Test
+    public void thePhotoAndItsStickerLayerLieOnTheScreen() throws Exception {
+        BeanLoginData me = TestSession.signIn("13800000001", "test1234");
+        assertTrue(PublishHelper.getInstance().initPublish(me.id, me._token, List.of(colouredPhoto("IMG_16.jpg")), false));
+        PhotoEditActivity edit = open();
+        ImageView photo = (ImageView) edit.findViewById(R.id.publish_core_img);
+        TestSession.waitFor(() -> photo.getDrawable() != null && photo.getHeight() > 0);
+        int[] at = new int[2];
+        photo.getLocationInWindow(at);
+        int[] menu = new int[2];
+        edit.findViewById(R.id.publish_photo_edit_edit_layout).getLocationInWindow(menu);
+        assertTrue(at[1] + photo.getHeight() <= menu[1]);
+        android.view.View stickers = edit.findViewById(R.id.publish_sticker_layer);
+        assertTrue(stickers.getHeight() >= photo.getHeight());
+    }
+
     /** The filter tool's strip lists the server's filters for the editor (scene "edit"). */
     @Test
     public void theFilterStripListsTheServersFilters() throws Exception {
