@@ -3,11 +3,17 @@ package com.bellaza.infashion;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ConfigurationInfo;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.hardware.Camera;
 import android.net.Uri;
+import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
@@ -31,10 +37,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * Starts the program as a user does, with Robolectric as its host: the Application, then the
- * MAIN/LAUNCHER activity; follows each activity the app starts and saves a PNG of the screen it
+ * MAIN/LAUNCHER activity on a device set up as a phone is (device()); follows each activity the app starts and saves a PNG of the screen it
  * ends on. The server stand-in (stubs/server) answers the app's backend calls. An optional argument is an in:// link, handed to the launcher activity as a VIEW
  * intent the way another app opens one.
  * With -Dsignup=MOBILE:PASSWORD it also plays a new user who registers and goes on to the home screen.
@@ -64,6 +72,7 @@ public class AppLauncher {
         public void run() throws Exception {
             System.out.println("server stand-in on port " + StubServer.start());
             Application app = RuntimeEnvironment.getApplication();
+            device(app);
             Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
             String link = System.getProperty("link");
             if (link != null && !link.isEmpty()) {
@@ -96,6 +105,29 @@ public class AppLauncher {
                 bmp.compress(Bitmap.CompressFormat.PNG, 100, os);
             }
             System.out.println("showing " + current.getClass().getName() + ", screenshot " + out);
+        }
+
+        /**
+         * The device a phone is: external storage mounted, a back and a front camera with the camera
+         * feature, OpenGL ES 2.0, and the permissions the app asks for granted.
+         */
+        private static void device(Application app) throws Exception {
+            for (int id = 0; id < 2; id++) {
+                Camera.CameraInfo info = new Camera.CameraInfo();
+                info.facing = id;
+                info.orientation = id == 0 ? 90 : 270;
+                ShadowCamera.addCameraInfo(id, info);
+            }
+            shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+            ConfigurationInfo gl = new ConfigurationInfo();
+            gl.reqGlEsVersion = 0x20000;
+            shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gl);
+            String[] perms = app.getPackageManager().getPackageInfo(app.getPackageName(),
+                    PackageManager.GET_PERMISSIONS).requestedPermissions;
+            if (perms != null) {
+                shadowOf(app).grantPermissions(perms);
+            }
+            ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         }
 
         /**
