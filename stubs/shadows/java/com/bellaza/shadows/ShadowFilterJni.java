@@ -11,7 +11,8 @@ import org.robolectric.annotation.Implements;
  * Stands in for the photo filter engine's native library (FilterJni), which the host cannot load.
  * It hands back a bitmap the way the editor expects: nativeRunForBitmap runs the filter chain
  * (filter positions with their strengths) over the source bitmap's pixels and writes the result
- * into the destination, which may be the same bitmap. Every caller (ImageFilter,
+ * into the destination, which may be the same bitmap (nativeRunForBitmapPro too, as the camera's
+ * photo takes it). Every caller (ImageFilter,
  * InImageFilterTools) hands the destination first and the source second, whatever the native
  * declaration names them. Each filter is a plain colour mix, not the
  * product's look: position 0 (the original) changes nothing, an odd position tones towards sepia,
@@ -70,6 +71,20 @@ public class ShadowFilterJni {
             px[i] = (a << 24) | ((int) r << 16) | ((int) g << 8) | (int) b;
         }
         imgDst.setPixels(px, 0, w, 0, 0, w, h);
+    }
+
+    /**
+     * The same over the source drawn to the destination's size, as the engine draws the photo's
+     * texture over its whole target; the face points (texSrc) move nothing.
+     */
+    @Implementation
+    protected static void nativeRunForBitmapPro(long inst, Bitmap imgDst, Bitmap imgSrc, float[] leftTopPos,
+            float[] rightBottomPos, int[] ids, float[] ext, int bFront, float[] texSrc) {
+        Bitmap src = Bitmap.createScaledBitmap(imgSrc, imgDst.getWidth(), imgDst.getHeight(), true);
+        nativeRunForBitmap(inst, imgDst, src, leftTopPos, rightBottomPos, ids, ext, bFront);
+        if (src != imgSrc) {
+            src.recycle();
+        }
     }
 
     private static final Map<Long, Bitmap> ORIGINS = new HashMap<>();

@@ -1,14 +1,17 @@
 package com.bellaza.shadows;
 
+import android.graphics.Bitmap;
 import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
 import android.os.Handler;
+import java.io.ByteArrayOutputStream;
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowCamera;
 
 /**
@@ -18,6 +21,8 @@ import org.robolectric.shadows.ShadowCamera;
  * (SurfaceTexture.postEventFromNative). There are no pixels. Frames stop with stopPreview, release,
  * when the texture's listener thread has ended, or when the test that opened the camera is over
  * (another Application is current).
+ * takePicture hands the JPEG callback a plain picture of the picture size (one solid colour), where
+ * Robolectric's camera hands an empty one.
  * Registered with `shadows=` in robolectric.properties.
  */
 @Implements(Camera.class)
@@ -25,6 +30,8 @@ public class ShadowPreviewCamera extends ShadowCamera {
 
     private static final long FRAME_MS = 40;
 
+    @RealObject
+    private Camera camera;
     private volatile SurfaceTexture texture;
     private volatile Thread frames;
 
@@ -57,6 +64,21 @@ public class ShadowPreviewCamera extends ShadowCamera {
     protected void release() {
         frames = null;
         super.release();
+    }
+
+    @Implementation
+    @Override
+    protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
+        super.takePicture(shutter, raw, null);
+        if (jpeg != null) {
+            Camera.Size size = getParameters().getPictureSize();
+            Bitmap picture = Bitmap.createBitmap(size.width, size.height, Bitmap.Config.ARGB_8888);
+            picture.eraseColor(0xFF5A8AC6);
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            picture.recycle();
+            jpeg.onPictureTaken(out.toByteArray(), camera);
+        }
     }
 
     private void deliverFrames() {

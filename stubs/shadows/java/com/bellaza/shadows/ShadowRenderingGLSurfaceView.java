@@ -3,7 +3,8 @@
  * and an EGL context and then calls the Renderer; under Robolectric (the app's host here) no surface
  * ever arrives, so the GLThread waits forever and nothing queued with queueEvent or drawn on
  * requestRender ever runs. This shadow gives each view a render thread of its own that does what
- * the GLThread does once it has a surface: onSurfaceCreated first, onSurfaceChanged with the view's
+ * the GLThread does once it has a surface (from when the view is attached to its window):
+ * onSurfaceCreated first, onSurfaceChanged with the view's
  * size (the screen's before layout) whenever it changes, then onDrawFrame on each requestRender,
  * and queued events in order. GLES20 calls inside the Renderer are Robolectric's (no pixels). A
  * Renderer that throws ends its thread, as a GLThread dies, and the error is logged: it does not
@@ -17,7 +18,10 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.view.View;
 import java.lang.reflect.Proxy;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import javax.microedition.khronos.opengles.GL10;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -49,7 +53,39 @@ public class ShadowRenderingGLSurfaceView extends ShadowGLSurfaceView {
         thread.setDaemon(true);
         thread.start();
         glThread = new Handler(thread.getLooper());
-        requestRender();
+        if (view.isAttachedToWindow()) {
+            requestRender();
+        }
+        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                firstFrame();
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+            }
+        });
+    }
+
+    /**
+     * The surface arrives once the view is in its window: the first frame is drawn then, and the
+     * main thread waits for it, as GLSurfaceView.surfaceChanged waits for the GLThread's frame.
+     */
+    private void firstFrame() {
+        Handler h = glThread;
+        if (h != null) {
+            CountDownLatch drawn = new CountDownLatch(1);
+            h.post(() -> {
+                run(this::drawFrame);
+                drawn.countDown();
+            });
+            try {
+                drawn.await(2, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
     }
 
     @Implementation
@@ -87,6 +123,9 @@ public class ShadowRenderingGLSurfaceView extends ShadowGLSurfaceView {
     }
 
     private void drawFrame() {
+        if (!view.isAttachedToWindow()) {
+            return; // no surface yet
+        }
         int w = view.getWidth();
         int h = view.getHeight();
         if (w == 0 || h == 0) {

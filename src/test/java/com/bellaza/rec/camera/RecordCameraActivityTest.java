@@ -12,6 +12,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ConfigurationInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.hardware.Camera;
 import android.media.MediaCodecInfo;
 import android.media.MediaFormat;
@@ -36,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.MediaCodecInfoBuilder;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowMediaCodec;
@@ -90,6 +94,7 @@ public class RecordCameraActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aPhotoTakenGoesOnToTheEditor() throws Exception {
         RecordCameraActivity activity = openFromHome();
         View photo = activity.findViewById(R.id.live_camera_photo_graph);
@@ -97,8 +102,11 @@ public class RecordCameraActivityTest {
 
         Thread.sleep(650); // no double tap
         activity.findViewById(R.id.iv_capture_normal).performClick();
-        TestSession.waitFor(() -> photo.getVisibility() == View.VISIBLE);
+        TestSession.waitFor(() -> photo.getVisibility() == View.VISIBLE && photo.getHeight() > 0);
         assertNotNull(((RecCamPhotoGraphView) photo).getPhotoBitmap());
+        Bitmap shown = Bitmap.createBitmap(photo.getWidth(), photo.getHeight(), Bitmap.Config.ARGB_8888);
+        photo.draw(new Canvas(shown));
+        assertEquals(0xFF, Color.alpha(shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2))); // the camera's picture shows
 
         activity.findViewById(R.id.live_photo_edit).performClick();
         TestSession.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
