@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ComponentName;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -31,11 +32,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** The album (diary/album): the device's photos, and a photo opened in the browser. */
+/** The album (diary/album): the device's photos and videos, a photo opened in the browser, a video in its editor. */
 @RunWith(RobolectricTestRunner.class)
 public class StoryGalleryTest {
 
@@ -86,6 +89,34 @@ public class StoryGalleryTest {
         ViewPager pager = browser.findViewById(R.id.story_gallery_pic_viewpager);
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals(0, pager.getCurrentItem());
+    }
+
+    @Test
+    public void aVideoOnTheDeviceOpensTheVideoEditor() throws Exception {
+        File video = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/clip.mp4");
+        video.getParentFile().mkdirs();
+        Files.write(video.toPath(), new byte[4096]);
+        ContentValues v = new ContentValues(); // as the device's media scanner enters it
+        v.put(MediaStore.Video.Media.DATA, video.getAbsolutePath());
+        v.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4");
+        v.put(MediaStore.Video.Media.SIZE, video.length());
+        v.put(MediaStore.Video.Media.DURATION, 5000);
+        v.put(MediaStore.Video.Media.WIDTH, 640);
+        v.put(MediaStore.Video.Media.HEIGHT, 480);
+        v.put(MediaStore.Video.Media.DATE_MODIFIED, 1000);
+        RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, v);
+        Intent intent = new Intent().setComponent(new ComponentName(RuntimeEnvironment.getApplication(),
+                Router.getActivityClassName("diary/album"))).putExtra("gallery_show_video", true); // as in://camera/album opens it
+        Activity album = open(StoryGalleryActivity.class, intent);
+        RecyclerView[] list = new RecyclerView[1];
+        TestSession.waitFor(() -> (list[0] = album.findViewById(R.id.gallery_list)) != null
+                && list[0].getAdapter() != null && list[0].getAdapter().getItemCount() > 0);
+
+        RecyclerView.ViewHolder item = list[0].findViewHolderForAdapterPosition(list[0].getAdapter().getItemCount() - 1);
+        item.itemView.findViewById(R.id.item_photo_image).performClick();
+        Intent next = shadowOf(album).getNextStartedActivity();
+        assertEquals(Router.getActivityClassName("publish2/videoedit"), next.getComponent().getClassName());
+        assertEquals(video.getAbsolutePath(), next.getStringExtra("video_path"));
     }
 
     @Test
