@@ -6,8 +6,8 @@
  * Also the device registrations (client/device/upset2, GCMLauncher): the push platforms' client
  * ids a device reports, in its "_param" query string (encrypted, i.e. Base64 by the shadows),
  * kept per user id.
- * Reports the app only sends (the statistics of onepiece/router.html, sys/login/fail) get a plain
- * success.
+ * Reports the app only sends (the statistics of onepiece/router.html, sys/login/fail, an upload's
+ * onepiece/qiniuuploadlog.html) get a plain success.
  */
 package com.bellaza.stubserver;
 
@@ -44,6 +44,7 @@ public class WebHandlers {
         routes.put("client/device/upset2", this::deviceUpset);
         routes.put("onepiece/router.html", r -> Handlers.json(Handlers.ok(null)));
         routes.put("sys/login/fail", r -> Handlers.json(Handlers.ok(null)));
+        routes.put("onepiece/qiniuuploadlog.html", r -> Handlers.json(Handlers.ok(null)));
     }
 
     /** What the user's device last reported: its push ids and device fields (null when none). */
