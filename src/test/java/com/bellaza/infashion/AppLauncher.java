@@ -12,6 +12,8 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.hardware.Camera;
+import android.media.MediaCodecInfo;
+import android.media.MediaFormat;
 import android.net.Uri;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
@@ -37,7 +39,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.MediaCodecInfoBuilder;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowMediaCodec;
+import org.robolectric.shadows.ShadowMediaCodecList;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /**
@@ -109,7 +114,7 @@ public class AppLauncher {
 
         /**
          * The device a phone is: external storage mounted, a back and a front camera with the camera
-         * feature, OpenGL ES 2.0, and the permissions the app asks for granted.
+         * feature, OpenGL ES 2.0, the permissions the app asks for granted, and video and audio encoders.
          */
         private static void device(Application app) throws Exception {
             for (int id = 0; id < 2; id++) {
@@ -128,6 +133,14 @@ public class AppLauncher {
                 shadowOf(app).grantPermissions(perms);
             }
             ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+            // its encoders (H.264 fed through a surface, AAC), each passing its input on as it is
+            ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("device.avc.encoder").setIsEncoder(true)
+                    .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
+                            .setMediaFormat(MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, 720, 960)).setIsEncoder(true)
+                            .setColorFormats(new int[]{MediaCodecInfo.CodecCapabilities.COLOR_FormatSurface}).build()).build());
+            for (String mime : new String[]{MediaFormat.MIMETYPE_VIDEO_AVC, MediaFormat.MIMETYPE_AUDIO_AAC}) {
+                ShadowMediaCodec.addEncoder(mime, new ShadowMediaCodec.CodecConfig(64 * 1024, 64 * 1024, (in, out) -> out.put(in)));
+            }
         }
 
         /**

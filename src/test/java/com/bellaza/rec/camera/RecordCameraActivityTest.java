@@ -142,6 +142,7 @@ public class RecordCameraActivityTest {
         assertTrue(video.getName().endsWith(".mp4"));
         String written = new String(Files.readAllBytes(video.toPath()), StandardCharsets.ISO_8859_1);
         assertTrue(written.contains("t=")); // the preview frames drawn while recording, as the encoder got them
+        assertTrue(video.length() < 1024 * 1024); // and the microphone's sound of those seconds, no more
 
         VideoPreviewActivity2 page = Robolectric.buildActivity(VideoPreviewActivity2.class, preview).setup().get();
         page.findViewById(R.id.video_preview_next).performClick();
