@@ -279,6 +279,7 @@ public class DiaryHandlers {
         routes.put("client/timeline/setquestion", this::setQuestion);
         routes.put("client/timeline/delquestion", this::delQuestion);
         routes.put("client/timeline/visitor", this::visitors);
+        routes.put("client/user/visitdiary", this::visitDaily);
         routes.put("client/timeline/hideprice", this::hidePrice);
         routes.put("client/user/head", this::userHead);
         routes.put("client/user/record", this::userRecord);
@@ -578,6 +579,49 @@ public class DiaryHandlers {
             items.add(item);
         }
         data.put("items", items);
+        return Handlers.json(Handlers.ok(data));
+    }
+
+    /**
+     * My diary's visit report (BeanVisitDaily): visitor counts for all time, today and the last
+     * seven days, the share of diary owners with fewer visitors ("ratio"), and each of the last
+     * seven days as "MM.dd:count", newest first (the app reverses it for its chart).
+     */
+    private Reply visitDaily(ApiRequest r) {
+        ServerState.Account me = me(r);
+        if (me == null) {
+            return kicked();
+        }
+        List<Visit> all = store.visitorsOf(me.id);
+        long now = ServerState.now();
+        JSONArray days = new JSONArray();
+        int week = 0;
+        for (int i = 0; i < 7; i++) {
+            String day = day(now - i * 86400L);
+            int n = 0;
+            for (Visit v : all) {
+                if (day(v.time).equals(day)) {
+                    n++;
+                }
+            }
+            week += n;
+            days.add(day.substring(5).replace('-', '.') + ":" + n);
+        }
+        List<ServerState.Account> owners = state.diaryAccounts();
+        int fewer = 0;
+        for (ServerState.Account a : owners) {
+            if (store.visitorsOf(a.id).size() < all.size()) {
+                fewer++;
+            }
+        }
+        JSONObject count = new JSONObject(true);
+        count.put("total", String.valueOf(all.size()));
+        count.put("today", String.valueOf(todayVisitors(me.id)));
+        count.put("thisWeek", String.valueOf(week));
+        JSONObject data = new JSONObject(true);
+        data.put("ratio", (owners.isEmpty() ? 0 : fewer * 100 / owners.size()) + "%");
+        data.put("visitCount", count);
+        data.put("visitList", days);
         return Handlers.json(Handlers.ok(data));
     }
 

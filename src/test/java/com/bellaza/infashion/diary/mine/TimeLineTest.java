@@ -80,6 +80,21 @@ public class TimeLineTest {
         }
     }
 
+    @Test
+    public void theVisitReportCountsMyDiarysVisitors() throws Exception {
+        TestSession.signIn("13800000001", "test1234");
+        StubServer.state().diary.visit("1002", "1001", "diary");
+        String total = String.valueOf(StubServer.state().diary.visitorsOf("1001").size());
+        Activity a = openTimeline();
+        try {
+            TestSession.waitFor(() -> a.findViewById(R.id.total_visitor_count) != null
+                    && total.contentEquals(((TextView) a.findViewById(R.id.total_visitor_count)).getText()));
+            assertTrue(((TextView) a.findViewById(R.id.today_visitor_count)).getText().toString().matches("[1-9]\\d*"));
+        } finally {
+            a.finish();
+        }
+    }
+
     /** Taps the header's more button and the menu entry named by nameId; answers the screen it starts. */
     private static String openFromMenu(Activity a, int nameId) {
         a.findViewById(R.id.iv_diary_self_header_more).performClick();
