@@ -9,6 +9,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
 import com.bellaza.app.component.photopicker.core.PhotoPickerTest;
@@ -17,6 +18,8 @@ import com.bellaza.infashion.TestSession;
 import com.bellaza.infashion.lib.bean.login.BeanLoginData;
 import com.bellaza.infashion.lib.prefs.LoginPrefs;
 import com.bellaza.infashion.lib.publish.util.PublishHelper;
+import com.bellaza.infashion.publish.component.publish.activity.PublishActivity;
+import com.bellaza.infashion.publish2.component.holder.trace.TracePaintView;
 import com.bellaza.router.Router;
 import com.bellaza.shadows.MediaStoreProvider;
 import com.bellaza.stubserver.StubServer;
@@ -341,6 +344,33 @@ public class PhotoEditTest {
             assertTrue(kept);
             assertEquals(path, PublishHelper.getInstance().getBeanPublishPhoto(0).mPathOrigin.filePath);
             return;
+        }
+    }
+
+    /** The trace screen (the album's trace sticker mode): a stroke on the photo is kept, and finish goes on to publishing. */
+    @Test
+    public void aTraceStrokeIsKeptAndFinishGoesOnToPublishing() throws Exception {
+        BeanLoginData me = TestSession.signIn("13800000001", "test1234");
+        assertTrue(PublishHelper.getInstance().initPublish(me.id, me._token, List.of(colouredPhoto("IMG_17.jpg")), false));
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent().setComponent(new ComponentName(app, Router.getActivityClassName("publish2/traceedit")))
+                .putExtra("from", "gallery").putExtra("trace_id", "t1");
+        ActivityController<TraceEditActivity> trace = Robolectric.buildActivity(TraceEditActivity.class, intent).setup();
+        try {
+            TracePaintView paint = trace.get().findViewById(R.id.publish_trace_view);
+            RecyclerView brushes = trace.get().findViewById(R.id.trace_rcv);
+            TestSession.waitFor(() -> paint.getHeight() > 0 && brushes.getAdapter().getItemCount() > 0);
+            long t = android.os.SystemClock.uptimeMillis();
+            paint.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+            paint.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 150, 150, 0));
+            paint.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 150, 150, 0));
+            assertEquals(1, paint.getDrawPathList().size());
+            trace.get().findViewById(R.id.trace_finish).performClick();
+            TestSession.waitFor(() -> org.robolectric.Shadows.shadowOf(app).peekNextStartedActivity() != null);
+            assertEquals(PublishActivity.class.getName(),
+                    org.robolectric.Shadows.shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            trace.destroy();
         }
     }
 
