@@ -359,11 +359,14 @@ public class PhotoEditTest {
         try {
             TracePaintView paint = trace.get().findViewById(R.id.publish_trace_view);
             RecyclerView brushes = trace.get().findViewById(R.id.trace_rcv);
-            TestSession.waitFor(() -> paint.getHeight() > 0 && brushes.getAdapter().getItemCount() > 0);
+            com.bellaza.infashion.publish2.adapter.PublishTraceAdapter adapter = (com.bellaza.infashion.publish2.adapter.PublishTraceAdapter) brushes.getAdapter();
+            TestSession.waitFor(() -> paint.getHeight() > 0 && adapter.getDatas().size() > 0 && adapter.getItem(0).downloadType == 2);
             long t = android.os.SystemClock.uptimeMillis();
             paint.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
-            paint.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 150, 150, 0));
-            paint.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 150, 150, 0));
+            for (int d = 4; d <= 80; d += 4) {
+                paint.dispatchTouchEvent(MotionEvent.obtain(t, t + d, MotionEvent.ACTION_MOVE, 100 + d, 100, 0));
+            }
+            paint.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 180, 100, 0));
             assertEquals(1, paint.getDrawPathList().size());
             trace.get().findViewById(R.id.trace_finish).performClick();
             TestSession.waitFor(() -> org.robolectric.Shadows.shadowOf(app).peekNextStartedActivity() != null);
