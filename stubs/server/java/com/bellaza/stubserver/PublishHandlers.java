@@ -29,6 +29,8 @@
  * client/wordart/home -> BeanWordArtHome: the photo editor's word art panel, data.wordart all the
  * seed's word arts, those asked for (param ids, comma-separated) first; data.common the seed's
  * word arts marked "common" (none in the seed);
+ * client/photo/edittools -> BeanEditTools: data.wordArt, the time the word arts were loaded (epoch
+ * seconds) as their latest update, for the editor's "new" badge on its word art tool;
  * client/wordart/bright -> BeanBrightWord: the glowing word templates (seed "bright_words"), the
  * one asked for (param id) first, each a word art whose picture element carries one glow frame
  * (a lighten layer and a glow layer in the template's colour); 10003 when not signed in;
@@ -81,6 +83,8 @@ public class PublishHandlers {
     /** upload token -> the user it was handed to */
     private final Map<String, String> tokens = new LinkedHashMap<>();
     private long nextKey = 1;
+    /** when the seed's word arts were loaded (epoch seconds) */
+    private long wordArtsLoaded;
 
     /** post id -> the tags and topics it was published with (attached_tag) */
     private final Map<String, JSONArray> postTags = new LinkedHashMap<>();
@@ -147,6 +151,8 @@ public class PublishHandlers {
         routes.put("client/wordart/menu", this::wordArtMenu);
         routes.put("client/wordart/list", this::wordArtList);
         routes.put("client/wordart/home", this::wordArtHome);
+        routes.put("client/photo/edittools", this::editTools);
+        wordArtsLoaded = ServerState.now();
         JSONArray seedWordArts = JSON.parseObject(ServerState.readSeed()).getJSONArray("wordarts");
         for (int i = 0; seedWordArts != null && i < seedWordArts.size(); i++) {
             JSONObject w = seedWordArts.getJSONObject(i);
@@ -672,6 +678,16 @@ public class PublishHandlers {
      * own or those handed on from the mall, comma-separated) first; those marked "common" go to
      * data.common as common words.
      */
+    private Handlers.Reply editTools(ApiRequest r) {
+        JSONArray all = JSON.parseObject(ServerState.readSeed()).getJSONArray("wordarts");
+        JSONObject wordArt = new JSONObject(true);
+        wordArt.put("latest_update_new_time", String.valueOf(wordArtsLoaded));
+        wordArt.put("type", all == null || all.isEmpty() ? "0" : "1");
+        JSONObject data = new JSONObject(true);
+        data.put("wordArt", wordArt);
+        return Handlers.json(Handlers.ok(data));
+    }
+
     private Handlers.Reply wordArtHome(ApiRequest r) {
         List<String> asked = r.param("ids") == null ? List.of() : List.of(r.param("ids").split(","));
         JSONArray all = JSON.parseObject(ServerState.readSeed()).getJSONArray("wordarts");

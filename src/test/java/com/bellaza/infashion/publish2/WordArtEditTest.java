@@ -19,6 +19,7 @@ import com.bellaza.infashion.lib.publish.bean.BeanPublishPhoto;
 import com.bellaza.infashion.lib.publish.util.PublishHelper;
 import com.bellaza.infashion.lib.widget.paster.ViewOperation;
 import com.bellaza.infashion.publish2.widget.BottomMenu.BottomMenuAdapter;
+import com.bellaza.infashion.publish2.widget.BottomMenu.BottomMenuView;
 import com.bellaza.router.Router;
 import com.bellaza.shadows.MediaStoreProvider;
 import com.bellaza.stubserver.StubServer;
@@ -67,6 +68,9 @@ public class WordArtEditTest {
         editor = Robolectric.buildActivity(PhotoEditActivity.class, intent).setup();
         ImageView photo = (ImageView) editor.get().findViewById(R.id.publish_core_img);
         TestSession.waitFor(() -> photo.getDrawable() != null);
+        // the server's word arts are newer than any visit of the tool: its menu item is marked new
+        TestSession.waitFor(() -> ((BottomMenuView) editor.get().findViewById(R.id.publish_photo_edit_edit_layout))
+                .isMenuItemHasNewIcon(BottomMenuAdapter.MenuType.MENU_TYPE_ARTTEXT));
         editor.get().onItemClick(BottomMenuAdapter.MenuType.MENU_TYPE_ARTTEXT);
         RecyclerView list = (RecyclerView) editor.get().findViewById(R.id.rv_word_template);
         // the mall's entry, then the server's four word arts
