@@ -144,6 +144,7 @@ public class PasterMallTest {
         assertTrue(titles.getChildCount() > 1 && titles.getChildAt(0).getWidth() < titles.getWidth() / 2);
         GridView grid = firstGrid(modules(mall).get(0));
         assertTrue(grid.getChildCount() == 4 && grid.getChildAt(3).getBottom() <= grid.getHeight());
+        assertTrue(modules(mall).get(1).getTop() >= modules(mall).get(0).getBottom()); // one under another
     }
 
     @Test
