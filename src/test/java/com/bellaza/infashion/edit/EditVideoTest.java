@@ -100,9 +100,9 @@ public class EditVideoTest {
         String saved = new String(Files.readAllBytes(new File(PublishVideoHelper.get().getBeanPublishVideo().mVideoPath).toPath()),
                 StandardCharsets.ISO_8859_1);
         // the redrawn frames as the encoder took them (ShadowEGLExt: each frame's time; the one at 0 is too short to be
-        // written), then the mixed audio: silence, as the video is muted
+        // written) and the video muxer's track description, then the mixed audio: silence, as the video is muted
         assertTrue(saved.substring(0, Math.min(40, saved.length())), saved.startsWith("t=100000t=200000"));
-        String audio = saved.substring(saved.indexOf("t=900000") + 8);
+        String audio = saved.substring(saved.indexOf("t=900000") + 8).replaceFirst("^\nmoov [^\n]*\n", "");
         assertTrue(audio.length() > 0 && audio.replace("\0", "").isEmpty());
     }
 

@@ -18,6 +18,8 @@ import android.graphics.Color;
 import android.hardware.Camera;
 import android.media.MediaCodecInfo;
 import android.media.MediaFormat;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 import com.bellaza.app.camera.R;
 import com.bellaza.camera2.activity.VideoPreviewActivity2;
@@ -28,7 +30,11 @@ import com.bellaza.infashion.lib.http.HttpInitializer;
 import com.bellaza.infashion.lib.prefs.LoginPrefs;
 import com.bellaza.infashion.lib.publish.util.PublishHelper;
 import com.bellaza.infashion.lib.publish.util.PublishVideoHelper;
+import com.bellaza.infashion.publish.component.publish.activity.PublishVideoActivity;
 import com.bellaza.router.Router;
+import com.bellaza.shadows.MediaStoreProvider;
+import com.bellaza.stubserver.ServerState;
+import com.bellaza.stubserver.StubServer;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -39,9 +45,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.MediaCodecInfoBuilder;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowMediaCodecList;
 import org.robolectric.shadows.ShadowToast;
@@ -75,6 +83,7 @@ public class RecordCameraActivityTest {
         ShadowCamera.clearCameraInfo();
         LoginPrefs.getInstance(app).setLoginData(new BeanLoginData());
         HttpInitializer.clearCookies();
+        PublishHelper.getInstance().resetSharePreference();
         PublishHelper.getInstanceReset();
     }
 
@@ -129,6 +138,9 @@ public class RecordCameraActivityTest {
     @Test
     public void aVideoRecordedByLongPressGoesOnToItsPreviewAndPublish() throws Exception {
         hostEncoders();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+        BeanLoginData me = LoginPrefs.getInstance(app).getLoginData();
         RecordCameraActivity activity = openFromHome();
         activity.findViewById(R.id.iv_capture_normal).performLongClick(); // recording starts
         Thread.sleep(1500);
@@ -150,6 +162,17 @@ public class RecordCameraActivityTest {
         assertEquals(Router.getActivityClassName("publish2/videopublish"), publish.getComponent().getClassName());
         assertEquals("normal_camera", publish.getStringExtra("from"));
         assertEquals(video.getPath(), PublishVideoHelper.get().getBeanPublishVideo().mVideoPath); // the cover is picked from it
+
+        ActivityController<PublishVideoActivity> send = Robolectric.buildActivity(PublishVideoActivity.class, publish).setup();
+        send.get().findViewById(com.bellaza.app.publish.R.id.pub_body_send).performClick();
+        ServerState state = StubServer.state();
+        TestSession.waitFor(() -> !state.feedFor(me.id).isEmpty() && state.feedFor(me.id).get(0).video != null);
+        ServerState.Post post = state.feedFor(me.id).get(0); // the follow feed has it as a video, with the video's frame as cover
+        assertTrue(post.video.playUrl.endsWith(".mp4"));
+        assertEquals(320, post.video.coverWidth); // the recorded video's size, the screen's
+        assertEquals(470, post.video.coverHeight);
+        assertTrue(send.get().isFinishing());
+        send.destroy();
     }
 
     @Test
