@@ -194,7 +194,6 @@ public class SettingsTest {
         findMe.performClick();
         TestSession.waitFor(() -> StubServer.requests().stream().anyMatch(r -> r.contains("client/user/hidemobile")));
 
-        UserCenterInfo.get(RuntimeEnvironment.getApplication()).getUserCenterInfo().userCenter = new BeanDataUserCenter2(); // the device's copy dropped
         loadUserCenter();
         Activity again = Robolectric.buildActivity(UserCenterSetPrivacyActivity.class).setup().get();
         assertTrue(((CheckedTextView) again.findViewById(R.id.ctv_usercenter_cannot_find_me_by_phone_number)).isChecked());
@@ -225,8 +224,12 @@ public class SettingsTest {
         return quick;
     }
 
-    /** The user center tab in its module's host, until it has kept the server's user center. */
+    /**
+     * The user center tab in its module's host, until it has kept the server's user center. The device's copy is
+     * dropped first: one an earlier screen kept (the singleton outlives a test) would pass for the answer.
+     */
     private static void loadUserCenter() {
+        UserCenterInfo.get(RuntimeEnvironment.getApplication()).getUserCenterInfo().userCenter = new BeanDataUserCenter2();
         Activity host = Robolectric.buildActivity(LauncherActivity.class).setup().get();
         shadowOf(host).receiveResult(shadowOf(host).getNextStartedActivity(), Activity.RESULT_OK, null);
         TestSession.waitFor(() -> UserCenterInfo.get(host).getUserCenterInfo().userCenter.safe_lvl != null);
