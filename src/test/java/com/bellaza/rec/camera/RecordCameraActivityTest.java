@@ -172,6 +172,9 @@ public class RecordCameraActivityTest {
         assertEquals(320, post.video.coverWidth); // the recorded video's size, the screen's
         assertEquals(470, post.video.coverHeight);
         assertTrue(send.get().isFinishing());
+        // the report the app sends once it has the server's answer: else the task stays kept for a retry, in a
+        // singleton that outlives the test, and a later home screen shows it
+        TestSession.waitFor(() -> StubServer.requests().stream().anyMatch(q -> q.contains("client/publish/feedback")));
         send.destroy();
     }
 

@@ -107,8 +107,9 @@ public class PublishVideoTest {
         assertEquals(540, post.video.coverHeight);
         assertTrue(new File(InFolder.FOLDER_IN_SAVE_VIDEO, "mv_1.mp4").exists()); // kept in the album as well
         assertTrue(page.isFinishing());
-        // the app has the server's answer: no task is kept for a retry (the singleton outlives a test)
-        TestSession.waitFor(() -> PublishVideoHelper.get().listUnfinishedIds().isEmpty());
+        // the report the app sends once it has the server's answer: else the task stays kept for a retry, in a
+        // singleton that outlives the test, and a later home screen shows it
+        TestSession.waitFor(() -> StubServer.requests().stream().anyMatch(q -> q.contains("client/publish/feedback")));
 
         // the follow tab shows it first, as a video card
         AttentionAdapter cards = AttentionFeedTest.adapter(AttentionFeedTest.openFeed());
