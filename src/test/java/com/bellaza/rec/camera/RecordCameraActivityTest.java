@@ -166,13 +166,15 @@ public class RecordCameraActivityTest {
         ActivityController<PublishVideoActivity> send = Robolectric.buildActivity(PublishVideoActivity.class, publish).setup();
         send.get().findViewById(com.bellaza.app.publish.R.id.pub_body_send).performClick();
         ServerState state = StubServer.state();
-        TestSession.waitFor(() -> !state.feedFor(me.id).isEmpty() && state.feedFor(me.id).get(0).video != null
-                && StubServer.requests().stream().anyMatch(q -> q.contains("client/publish/feedback"))); // and the app took the answer: its task is done, not left unfinished
+        TestSession.waitFor(() -> !state.feedFor(me.id).isEmpty() && state.feedFor(me.id).get(0).video != null);
         ServerState.Post post = state.feedFor(me.id).get(0); // the follow feed has it as a video, with the video's frame as cover
         assertTrue(post.video.playUrl.endsWith(".mp4"));
         assertEquals(320, post.video.coverWidth); // the recorded video's size, the screen's
         assertEquals(470, post.video.coverHeight);
         assertTrue(send.get().isFinishing());
+        // the report the app sends once it has the server's answer: else the task stays kept for a retry, in a
+        // singleton that outlives the test, and a later home screen shows it
+        TestSession.waitFor(() -> StubServer.requests().stream().anyMatch(q -> q.contains("client/publish/feedback")));
         send.destroy();
     }
 
