@@ -43,8 +43,9 @@ public class NewDiaryOtherActivityTest {
     public void showsHisPublicItemsAndLeavesAVisit() {
         TestSession.signIn("13800000001", "test1234");
         NewDiaryOtherActivity a = openDiaryOf("1002");
-        TestSession.waitFor(() -> grid(a).getBasicItemCount() == 7); // 8 items, one private
         TextView name = a.findViewById(R.id.tv_diary_user_header_nickname);
+        // the grid (client/user/record) and the header (client/user/head) answer in either order
+        TestSession.waitFor(() -> grid(a).getBasicItemCount() == 7 && name.getText().length() > 0); // 8 items, one private
         assertEquals("阿杰", name.getText().toString());
         assertEquals("in号：10000002", ((TextView) a.findViewById(R.id.tv_diary_other_name)).getText().toString());
         boolean visited = false;
