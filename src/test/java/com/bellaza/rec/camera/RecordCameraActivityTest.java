@@ -172,6 +172,8 @@ public class RecordCameraActivityTest {
         assertEquals(320, post.video.coverWidth); // the recorded video's size, the screen's
         assertEquals(470, post.video.coverHeight);
         assertTrue(send.get().isFinishing());
+        // and the app has the answer: the task is done, no unfinished video is left for a later test's follow feed
+        TestSession.waitFor(() -> PublishVideoHelper.get().listUnfinishedIds().isEmpty());
         send.destroy();
     }
 
