@@ -9,7 +9,10 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.widget.EditText;
 import android.widget.ImageView;
 import com.bellaza.app.publish.R;
 import com.bellaza.infashion.TestSession;
@@ -17,13 +20,18 @@ import com.bellaza.infashion.lib.bean.login.BeanLoginData;
 import com.bellaza.infashion.lib.prefs.LoginPrefs;
 import com.bellaza.infashion.lib.publish.bean.BeanPublishPhoto;
 import com.bellaza.infashion.lib.publish.util.PublishHelper;
+import com.bellaza.infashion.lib.widget.paster.TextInfo;
 import com.bellaza.infashion.lib.widget.paster.ViewOperation;
+import com.bellaza.infashion.lib.widget.wheelview.WheelView;
+import com.bellaza.infashion.publish2.event.dataevent.RequestArtTextEditInfoEvent;
 import com.bellaza.infashion.publish2.widget.BottomMenu.BottomMenuAdapter;
 import com.bellaza.infashion.publish2.widget.BottomMenu.BottomMenuView;
 import com.bellaza.router.Router;
 import com.bellaza.shadows.MediaStoreProvider;
 import com.bellaza.stubserver.StubServer;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -33,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** The photo editor's word art tool (publish2/photoedit): the server's word arts put on the photo. */
@@ -107,5 +116,38 @@ public class WordArtEditTest {
         TestSession.waitFor(() -> "下载失败".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, ((ViewOperation) editor.get().findViewById(R.id.publish_sticker_layer)).getObjects().size());
         assertTrue(PublishHelper.getInstance().getBeanPublishPhoto(0).mArtTexts.isEmpty());
+    }
+
+    /**
+     * A word art's date element opens the month and day wheels (as its sticker layer asks when the element is
+     * tapped); they reach December and the 31st, and the element's text becomes that date.
+     */
+    @Test
+    public void theDateWheelsReachDecemberThe31st() throws Exception {
+        openTheWordArts("IMG_32.jpg");
+        TextInfo info = new TextInfo();
+        TextInfo.ElementInfo date = new TextInfo.ElementInfo();
+        date.name = "date";
+        date.eleType = "2"; // a date
+        date.text = "3\n5";
+        EventBus.getDefault().post(new RequestArtTextEditInfoEvent(info, date));
+        WheelView month = (WheelView) editor.get().findViewById(R.id.wv_month);
+        WheelView day = (WheelView) editor.get().findViewById(R.id.wv_day);
+        assertEquals(2, month.getCurrentItem());
+        drag(month, 12);
+        drag(day, 31);
+        assertEquals("12\n31", ((EditText) editor.get().findViewById(R.id.et_content)).getText().toString());
+    }
+
+    /** A finger drawn up the wheel by the given number of rows, then let go. */
+    private static void drag(WheelView wheel, int rows) {
+        long t = SystemClock.uptimeMillis();
+        float y = 2000;
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, y, 0));
+        for (int i = 1; i <= rows; i++) {
+            wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 100, MotionEvent.ACTION_MOVE, 50, y - i * 70, 0));
+        }
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + rows * 100 + 1000, MotionEvent.ACTION_UP, 50, y - rows * 70, 0));
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
     }
 }
