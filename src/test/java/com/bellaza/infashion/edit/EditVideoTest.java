@@ -13,6 +13,10 @@ import android.content.Intent;
 import android.media.MediaFormat;
 import android.media.MediaMetadataRetriever;
 import android.os.Environment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 import com.bellaza.app.publish.R;
 import com.bellaza.infashion.TestSession;
 import com.bellaza.infashion.audio.utils.MediaFileUtil;
@@ -22,6 +26,7 @@ import com.bellaza.infashion.lib.prefs.LoginPrefs;
 import com.bellaza.infashion.lib.publish.bean.BeanPublishVideo;
 import com.bellaza.infashion.lib.publish.util.PublishHelper;
 import com.bellaza.infashion.lib.publish.util.PublishVideoHelper;
+import com.bellaza.lib.in.delegate.dialog.VoohaDialog;
 import com.bellaza.router.Router;
 import com.bellaza.shadows.ShadowInNativeMethod;
 import com.bellaza.shadows.ShadowSurfaceMediaCodec;
@@ -36,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowMediaExtractor;
@@ -117,6 +123,32 @@ public class EditVideoTest {
         TestSession.waitFor(() -> DiaryLockTest.toastText().endsWith("-1")); // the app's toast
         assertEquals(page.getString(R.string.delegate_edit_video_record_failure) + "-1", DiaryLockTest.toastText());
         assertNull(shadowOf(page).getNextStartedActivity());
+    }
+
+    /**
+     * The filter strip lists the filter engine's filters (the original has its own entry) and "more"; a tapped
+     * filter is applied and named, and the Vooha dialog stays closed.
+     */
+    @Test
+    public void theFilterStripListsTheEnginesFiltersAndAppliesAPickedOne() throws Exception {
+        EditVideoActivity page = open(pickedClip(new byte[160]));
+        RecyclerView strip = page.findViewById(R.id.rv_filter_list);
+        assertEquals(11, strip.getAdapter().getItemCount()); // 10 filters and "more"
+        assertFalse(ShadowDialog.getLatestDialog() instanceof VoohaDialog);
+
+        strip.scrollToPosition(1); // the strip laid out on its second filter
+        strip.measure(View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        strip.layout(0, 0, 360, 200);
+        strip.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_bg).performClick(); // the filter's picture
+        ViewGroup root = (ViewGroup) page.findViewById(R.id.toolbar_container).getParent();
+        TextView name = null; // the name shown over the video (the strip's entries have views of that id too)
+        for (int i = 0; i < root.getChildCount(); i++) {
+            if (root.getChildAt(i).getId() == R.id.tv_filter_name) {
+                name = (TextView) root.getChildAt(i);
+            }
+        }
+        assertEquals("Meifu", name.getText().toString());
+        assertFalse(ShadowDialog.getLatestDialog() instanceof VoohaDialog);
     }
 
     private static String pickedClip(byte[] bytes) throws Exception {
