@@ -46,6 +46,7 @@ import com.bellaza.infashion.lib.busevent.diary.SwitchTabEvent;
 import com.bellaza.infashion.lib.busevent.main.DismissCameraMaskGuideEvent;
 import com.bellaza.infashion.lib.busevent.main.FriendDynamicMessageUpdateEvent;
 import com.bellaza.infashion.lib.busevent.main.GlobalCountUpdateEvent;
+import com.bellaza.infashion.lib.busevent.main.MainExitEvent;
 import com.bellaza.infashion.lib.busevent.main.MainTabChangedEvent;
 import com.bellaza.infashion.lib.busevent.main.MainTabDoubleClickedEvent;
 import com.bellaza.infashion.lib.busevent.main.ShowRefreshDynamicMessageResultEvent;
@@ -1377,6 +1378,12 @@ public class InActivity extends BaseActivity implements TabHost.OnTabChangeListe
             LogRecorder.instance().recordWidthTime("服务器提示：您的账号已在其他地方登陆哦," + api);
             LoginOutUtil.out(this, "", 2);
         }
+    }
+
+    // LoginOutUtil posts it on logout, before it opens the login screen
+    @org.greenrobot.eventbus.Subscribe(threadMode = org.greenrobot.eventbus.ThreadMode.MAIN)
+    public void onEventMainThread(MainExitEvent event) {
+        finish();
     }
 
     /**

@@ -10,9 +10,12 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.os.Looper;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.widget.TabHost;
 import com.alibaba.fastjson.JSONObject;
+import com.bellaza.app.square.fragment.HotPlayFragment;
 import com.bellaza.app.square.fragment.SquareFragment;
 import com.bellaza.infashion.lib.bean.login.BeanLoginData;
 import com.bellaza.infashion.lib.constant.Constants;
@@ -67,6 +70,20 @@ public class HomeGlobalCodesTest {
         Intent login = shadowOf(app).getNextStartedActivity();
         assertEquals(Router.getActivityClassName("login/login"), login.getComponent().getClassName());
         assertNull(LoginPrefs.getInstance(app).getLoginData()._token);
+        assertTrue(home.get().isFinishing()); // the old user's home screen goes (MainExitEvent)
+    }
+
+    /** Discover's view is made again each time its tab comes back; its pager keeps its three pages. */
+    @Test
+    public void discoverKeepsItsThreePagesWhenItsTabComesBack() {
+        TabHost tabs = home.get().findViewById(android.R.id.tabhost);
+        for (int tab : new int[]{1, 4, 1, 4, 1}) {
+            tabs.setCurrentTab(tab);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        ViewPager pager = home.get().findViewById(com.bellaza.app.square.R.id.vp_square_base);
+        assertEquals(3, pager.getAdapter().getCount());
+        assertTrue(((FragmentPagerAdapter) pager.getAdapter()).getItem(SquareFragment.INDEX_HOTPLAY) instanceof HotPlayFragment);
     }
 
     @Test

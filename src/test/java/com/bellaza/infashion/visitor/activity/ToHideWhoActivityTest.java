@@ -2,6 +2,7 @@ package com.bellaza.infashion.visitor.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,6 +40,7 @@ public class ToHideWhoActivityTest {
         list.findViewById(R.id.iv_visitor_to_hide_who_add).performClick();
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(SearchRelationActivity.class.getName(), intent.getComponent().getClassName());
+        assertNotNull(RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0)); // declared
         return Robolectric.buildActivity(SearchRelationActivity.class, intent).setup().get();
     }
 

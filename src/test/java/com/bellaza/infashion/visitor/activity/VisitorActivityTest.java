@@ -1,5 +1,6 @@
 package com.bellaza.infashion.visitor.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,6 +90,17 @@ public class VisitorActivityTest {
         for (DiaryHandlers.Visit v : StubServer.state().diary.visitsBy("1001")) {
             assertFalse(v.ownerId.equals("1002"));
         }
+    }
+
+    @Test
+    public void hidingFromSomeoneOpensItsListFromTheIVisitedTab() throws Exception {
+        TestSession.signIn("13800000001", "test1234");
+        Application app = RuntimeEnvironment.getApplication();
+        ProtocolManager.execProtocol(app, "in://diary/visitor?vindex=1"); // the "I visited" tab
+        Activity a = Robolectric.buildActivity(VisitorActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        a.findViewById(R.id.ll_visitor_to_user_to_hide).performClick();
+        Intent hide = shadowOf(app).getNextStartedActivity();
+        assertEquals(ToHideWhoActivity.class.getName(), app.getPackageManager().resolveActivity(hide, 0).activityInfo.name);
     }
 
     static View rowNamed(RecyclerView rv, String name) {
