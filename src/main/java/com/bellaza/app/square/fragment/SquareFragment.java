@@ -168,13 +168,16 @@ public class SquareFragment extends BaseFragment implements View.OnClickListener
         InViewUtil.setHollowRoundBgIgnoreGender(getActivitySafely(), skyOpenText, R.color.dcolor_ffffff_100, 2, 100);
         gpsCloseText = (TextView) findViewById(R.id.tv_square_gps_close);
 
-        try {
-            fragments.add((Fragment) Router.getFragmentInstance("friend/attention"));
-        } catch (Exception e) {
-            e.printStackTrace();
+        // The view is made again when its tab comes back; the pages made the first time stay its pages.
+        if (fragments.isEmpty()) {
+            try {
+                fragments.add((Fragment) Router.getFragmentInstance("friend/attention"));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            fragments.add(new WorldFragment());
+            fragments.add(new HotPlayFragment());
         }
-        fragments.add(new WorldFragment());
-        fragments.add(new HotPlayFragment());
 
         viewPager = (ViewPager) findViewById(R.id.vp_square_base);
         tabAdapter = new TabFragmentAdapter(getChildFragmentManager(), fragments);
