@@ -28,40 +28,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
 
 /** The template splice editor (publish2/templateedit) the album's puzzle tab opens on the chosen photos. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = TemplateEditTest.SizedWebView.class)
 public class TemplateEditTest {
-
-    /** The host's WebView measures and lays out to 0x0; here it takes the size its parent gives, as on a device (the editor draws it to a bitmap of that size). */
-    @Implements(WebView.class)
-    public static class SizedWebView extends ShadowWebView {
-        @RealObject WebView real;
-
-        @Implementation
-        protected void onMeasure(int widthSpec, int heightSpec) {
-            ReflectionHelpers.callInstanceMethod(android.view.View.class, real, "setMeasuredDimension",
-                    ReflectionHelpers.ClassParameter.from(int.class, android.view.View.MeasureSpec.getSize(widthSpec)),
-                    ReflectionHelpers.ClassParameter.from(int.class, android.view.View.MeasureSpec.getSize(heightSpec)));
-        }
-
-        @Implementation
-        protected boolean setFrame(int left, int top, int right, int bottom) {
-            real.setLeft(left);
-            real.setTop(top);
-            real.setRight(right);
-            real.setBottom(bottom);
-            return true;
-        }
-    }
 
     private ActivityController<TemplateEditAct> editor;
 
