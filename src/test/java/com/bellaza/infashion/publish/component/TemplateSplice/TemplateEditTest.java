@@ -16,6 +16,7 @@ import com.bellaza.app.publish.R;
 import com.bellaza.infashion.TestSession;
 import com.bellaza.infashion.lib.prefs.LoginPrefs;
 import com.bellaza.infashion.lib.publish.util.PublishHelper;
+import com.bellaza.infashion.publish.component.publish.activity.PublishActivity;
 import com.bellaza.router.Router;
 import com.bellaza.stubserver.StubServer;
 import java.lang.reflect.Method;
@@ -36,9 +37,13 @@ import org.robolectric.util.ReflectionHelpers;
 public class TemplateEditTest {
 
     private ActivityController<TemplateEditAct> editor;
+    private ActivityController<PublishActivity> publish;
 
     @After
     public void tearDown() {
+        if (publish != null) {
+            publish.destroy();
+        }
         if (editor != null) {
             java.util.Timer timeout = ReflectionHelpers.getField(editor.get(), "mTimer"); // the page's 10 s load timeout, not to fire in a later test
             if (timeout != null) {
@@ -92,8 +97,17 @@ public class TemplateEditTest {
         assertEquals("javascript:window.onNext()", shadowOf(page).getLastLoadedUrl());
         pageSays(page, "in://puzzle/prepareSuccess");
         TestSession.waitFor(() -> edit.isFinishing());
-        assertEquals(Router.getActivityClassName("publish2/publish"), shadowOf(edit).getNextStartedActivity().getComponent().getClassName());
+        Intent next = shadowOf(edit).getNextStartedActivity();
+        assertEquals(Router.getActivityClassName("publish2/publish"), next.getComponent().getClassName());
         assertTrue(PublishHelper.getInstance().getBeanPublishPhoto(0).mPathOrigin.filePath.endsWith(".png"));
+
+        // sent from the publish page, the spliced picture reaches the follow feed
+        publish = Robolectric.buildActivity(PublishActivity.class, next).setup();
+        String me = LoginPrefs.getInstance(RuntimeEnvironment.getApplication()).getLoginData().id;
+        int before = StubServer.state().feedFor(me).size();
+        publish.get().findViewById(R.id.pub_body_send).performClick();
+        TestSession.waitFor(() -> StubServer.state().feedFor(me).size() > before && publish.get().isFinishing());
+        assertEquals(me, StubServer.state().feedFor(me).get(0).userId);
     }
 
     /** Before the page has given a ratio, "next" does nothing. */
