@@ -124,7 +124,7 @@ public class AiPaintTest {
         assertEquals("Meishi", bean.mFilter.mFilters.get(0).key);
         assertFalse(photo.isShown());
         RecyclerView styles = (RecyclerView) edit.findViewById(R.id.rv_ai_painting_template);
-        assertTrue(styles.isShown());
+        TestSession.waitFor(() -> PhotoEditTest.onScreen(styles) && PhotoEditTest.onScreen(painted));
     }
 
     /** A user outside the gray release keeps the plain magic wand, and no styles are asked for. */

@@ -87,6 +87,7 @@ public class BigHeadTest {
         PhotoEditActivity edit = openBigHead(photo("IMG_20.png", true));
         TextView hint = (TextView) edit.findViewById(R.id.tv_bighead_hint);
         TestSession.waitFor(() -> edit.getString(R.string.publish_big_head_has_face).contentEquals(hint.getText()));
+        TestSession.waitFor(() -> PhotoEditTest.onScreen(edit.findViewById(R.id.bighead_content)) && PhotoEditTest.onScreen(edit.findViewById(R.id.publish_bighead_confirm)));
         confirm(edit);
         TestSession.waitFor(() -> bigHeads(edit) == 1);
         assertTrue(BigHeadComponent.USER_BIGHEAD);

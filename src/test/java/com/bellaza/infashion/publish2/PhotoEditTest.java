@@ -94,6 +94,33 @@ public class PhotoEditTest {
         assertTrue(at[1] + photo.getHeight() <= menu[1]);
         android.view.View stickers = edit.findViewById(R.id.publish_sticker_layer);
         assertTrue(stickers.getHeight() >= photo.getHeight());
+        assertStickersLieOnThePhoto(photo, (com.bellaza.infashion.lib.widget.paster.ViewOperation) stickers);
+    }
+
+    /**
+     * The sticker layer draws its stickers in the picture's area centred in the layer: that area is
+     * where the photo shows, and each sticker's centre lies in it.
+     */
+    public static void assertStickersLieOnThePhoto(ImageView photo, com.bellaza.infashion.lib.widget.paster.ViewOperation layer) {
+        int[] p = new int[2];
+        int[] l = new int[2];
+        photo.getLocationInWindow(p);
+        layer.getLocationInWindow(l);
+        assertEquals(l[0] + layer.getWidth() / 2f, p[0] + photo.getWidth() / 2f, 1);
+        assertEquals(l[1] + layer.getHeight() / 2f, p[1] + photo.getHeight() / 2f, 1);
+        for (com.bellaza.infashion.lib.widget.paster.ObjectDrawable o : layer.getObjects()) {
+            android.graphics.PointF c = o.getObjectInfo().mCenter;
+            assertTrue(c.x >= 0 && c.x <= photo.getWidth() && c.y >= 0 && c.y <= photo.getHeight());
+        }
+    }
+
+    /** The view shows whole on the screen, where a finger can reach it. */
+    public static boolean onScreen(android.view.View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        android.view.View root = v.getRootView();
+        return v.isShown() && v.getWidth() > 0 && v.getHeight() > 0 && at[0] >= 0 && at[1] >= 0
+                && at[0] + v.getWidth() <= root.getWidth() && at[1] + v.getHeight() <= root.getHeight();
     }
 
     /** The filter tool's strip lists the server's filters for the editor (scene "edit"). */
@@ -109,6 +136,7 @@ public class PhotoEditTest {
         RecyclerView strip = (RecyclerView) edit.findViewById(R.id.publish_filter_component_hrv);
         // Origin, Timing and Meishi (Meifu is only the camera's), then the settings footer
         TestSession.waitFor(() -> strip.getAdapter() != null && strip.getAdapter().getItemCount() == 4);
+        TestSession.waitFor(() -> onScreen(strip) && onScreen(photo)); // the drawer lifts the photo above it
     }
 
     /**
@@ -145,7 +173,8 @@ public class PhotoEditTest {
         for (int button : new int[] {R.id.publish_common_iv_cancel, R.id.publish_common_iv_confirm}) {
             edit.onItemClick(com.bellaza.infashion.publish2.widget.BottomMenu.BottomMenuAdapter.MenuType.MENU_TYPE_CROP);
             android.view.View crop = edit.findViewById(R.id.component_crop_view);
-            TestSession.waitFor(() -> crop.isShown());
+            TestSession.waitFor(() -> crop.isShown() && onScreen(edit.findViewById(R.id.crop_ratio))
+                    && onScreen(edit.findViewById(R.id.publish_crop_confirm)));
             edit.findViewById(R.id.crop_ratio).performClick(); // 4:3 (the photo's own) -> 16:9
             edit.findViewById(R.id.publish_crop_confirm).findViewById(button).performClick();
             TestSession.waitFor(() -> !crop.isShown());
@@ -170,6 +199,7 @@ public class PhotoEditTest {
         TestSession.waitFor(() -> adapter.getDatas().size() == 2); // the server's two brushes
         TestSession.waitFor(() -> adapter.getItem(0).downloadType == 2); // the first is fetched at once
         android.view.View paint = edit.findViewById(R.id.publish_trace_view);
+        TestSession.waitFor(() -> onScreen(paint) && onScreen(edit.findViewById(R.id.trace_finish)));
         float y = paint.getHeight() / 2f;
         long t = android.os.SystemClock.uptimeMillis();
         paint.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, paint.getWidth() / 2f - 40, y, 0));
@@ -195,6 +225,7 @@ public class PhotoEditTest {
         android.view.View loading = edit.findViewById(R.id.loading_container);
         TestSession.waitFor(() -> loading.getVisibility() == android.view.View.GONE); // the circle is drawn on the original
         ImageView preview = (ImageView) edit.findViewById(R.id.display_image);
+        assertTrue(onScreen(preview) && onScreen(edit.findViewById(R.id.btn_blur)) && onScreen(edit.findViewById(R.id.publish_blur_confirm)));
         edit.findViewById(R.id.btn_blur).performClick();
         TestSession.waitFor(() -> loading.getVisibility() == android.view.View.GONE && centre(preview) != before);
         edit.findViewById(R.id.publish_blur_confirm).findViewById(R.id.publish_common_iv_confirm).performClick();
@@ -216,7 +247,7 @@ public class PhotoEditTest {
         TestSession.waitFor(() -> tools.findViewHolderForAdapterPosition(1) != null);
         tools.findViewHolderForAdapterPosition(1).itemView.performClick(); // brightness, after beauty
         android.view.View slider = edit.findViewById(R.id.adjust_seek_bar);
-        TestSession.waitFor(() -> slider.isShown() && slider.getWidth() > 0);
+        TestSession.waitFor(() -> onScreen(slider) && onScreen(edit.findViewById(R.id.iv_adjust_image)));
         long t = android.os.SystemClock.uptimeMillis();
         float x = slider.getWidth() * 0.9f, y = slider.getHeight() / 2f;
         slider.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
@@ -239,7 +270,7 @@ public class PhotoEditTest {
         int before = centre(photo);
         edit.onItemClick(com.bellaza.infashion.publish2.widget.BottomMenu.BottomMenuAdapter.MenuType.MENU_TYPE_ADJUST);
         RecyclerView tools = (RecyclerView) edit.findViewById(R.id.rv_adjust_bar);
-        TestSession.waitFor(() -> tools.findViewHolderForAdapterPosition(0) != null);
+        TestSession.waitFor(() -> tools.findViewHolderForAdapterPosition(0) != null && onScreen(tools));
         tools.findViewHolderForAdapterPosition(0).itemView.performClick();
         ImageView preview = (ImageView) edit.findViewById(R.id.iv_adjust_image);
         TestSession.waitFor(() -> preview.getDrawable() instanceof android.graphics.drawable.BitmapDrawable && centre(preview) != before);
@@ -263,7 +294,8 @@ public class PhotoEditTest {
         com.bellaza.infashion.publish2.component.function.oilpainting.OilPaintingView canvas =
                 (com.bellaza.infashion.publish2.component.function.oilpainting.OilPaintingView) edit.findViewById(R.id.publish_oil_painting_view);
         android.graphics.Bitmap[] painting = new android.graphics.Bitmap[1];
-        TestSession.waitFor(() -> (painting[0] = canvas.getPaintingBitmap()) != null && painting[0].isMutable() && canvas.getWidth() > 0);
+        TestSession.waitFor(() -> (painting[0] = canvas.getPaintingBitmap()) != null && painting[0].isMutable() && onScreen(canvas)
+                && onScreen(edit.findViewById(R.id.publish_oil_confirm)));
         int start = painting[0].getPixel(painting[0].getWidth() / 2, painting[0].getHeight() / 2);
         float y = canvas.getHeight() / 2f;
         long t = android.os.SystemClock.uptimeMillis();

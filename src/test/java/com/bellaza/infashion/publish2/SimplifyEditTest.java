@@ -105,6 +105,7 @@ public class SimplifyEditTest {
         plays.findViewHolderForAdapterPosition(1).itemView.performClick();
         ViewOperation layer = (ViewOperation) edit.findViewById(R.id.publish_sticker_layer);
         TestSession.waitFor(() -> layer.getObjects().size() == 2); // the play photo 6011's stickers 201 and 204
+        PhotoEditTest.assertStickersLieOnThePhoto((android.widget.ImageView) edit.findViewById(R.id.publish_core_img), layer);
         assertEquals("m1", PublishHelper.getInstance().getBeanPublishPhoto(0).mPlayInfo.mPlayMagicId);
         edit.findViewById(R.id.publish_edit_finish).performClick();
         TestSession.waitFor(() -> shadowOf(edit).peekNextStartedActivity() != null);

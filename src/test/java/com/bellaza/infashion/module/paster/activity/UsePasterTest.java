@@ -159,5 +159,7 @@ public class UsePasterTest {
         TestSession.waitFor(() -> stickers().getObjects().size() == 1);
         assertEquals("201", stickers().getObjects().get(0).getId());
         TestSession.waitFor(mall::isFinishing); // back to the editor
+        com.bellaza.infashion.publish2.PhotoEditTest.assertStickersLieOnThePhoto(
+                editor.findViewById(com.bellaza.app.publish.R.id.publish_core_img), stickers());
     }
 }
