@@ -16,6 +16,7 @@ import com.bellaza.app.publish.R;
 import com.bellaza.infashion.TestSession;
 import com.bellaza.infashion.lib.prefs.LoginPrefs;
 import com.bellaza.infashion.lib.publish.util.PublishHelper;
+import com.bellaza.infashion.publish.component.publish.activity.PublishActivity;
 import com.bellaza.router.Router;
 import com.bellaza.stubserver.StubServer;
 import java.lang.reflect.Method;
@@ -28,45 +29,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
 
 /** The template splice editor (publish2/templateedit) the album's puzzle tab opens on the chosen photos. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = TemplateEditTest.SizedWebView.class)
 public class TemplateEditTest {
 
-    /** The host's WebView measures and lays out to 0x0; here it takes the size its parent gives, as on a device (the editor draws it to a bitmap of that size). */
-    @Implements(WebView.class)
-    public static class SizedWebView extends ShadowWebView {
-        @RealObject WebView real;
-
-        @Implementation
-        protected void onMeasure(int widthSpec, int heightSpec) {
-            ReflectionHelpers.callInstanceMethod(android.view.View.class, real, "setMeasuredDimension",
-                    ReflectionHelpers.ClassParameter.from(int.class, android.view.View.MeasureSpec.getSize(widthSpec)),
-                    ReflectionHelpers.ClassParameter.from(int.class, android.view.View.MeasureSpec.getSize(heightSpec)));
-        }
-
-        @Implementation
-        protected boolean setFrame(int left, int top, int right, int bottom) {
-            real.setLeft(left);
-            real.setTop(top);
-            real.setRight(right);
-            real.setBottom(bottom);
-            return true;
-        }
-    }
-
     private ActivityController<TemplateEditAct> editor;
+    private ActivityController<PublishActivity> publish;
 
     @After
     public void tearDown() {
+        if (publish != null) {
+            publish.destroy();
+        }
         if (editor != null) {
             java.util.Timer timeout = ReflectionHelpers.getField(editor.get(), "mTimer"); // the page's 10 s load timeout, not to fire in a later test
             if (timeout != null) {
@@ -120,8 +97,17 @@ public class TemplateEditTest {
         assertEquals("javascript:window.onNext()", shadowOf(page).getLastLoadedUrl());
         pageSays(page, "in://puzzle/prepareSuccess");
         TestSession.waitFor(() -> edit.isFinishing());
-        assertEquals(Router.getActivityClassName("publish2/publish"), shadowOf(edit).getNextStartedActivity().getComponent().getClassName());
+        Intent next = shadowOf(edit).getNextStartedActivity();
+        assertEquals(Router.getActivityClassName("publish2/publish"), next.getComponent().getClassName());
         assertTrue(PublishHelper.getInstance().getBeanPublishPhoto(0).mPathOrigin.filePath.endsWith(".png"));
+
+        // sent from the publish page, the spliced picture reaches the follow feed
+        publish = Robolectric.buildActivity(PublishActivity.class, next).setup();
+        String me = LoginPrefs.getInstance(RuntimeEnvironment.getApplication()).getLoginData().id;
+        int before = StubServer.state().feedFor(me).size();
+        publish.get().findViewById(R.id.pub_body_send).performClick();
+        TestSession.waitFor(() -> StubServer.state().feedFor(me).size() > before && publish.get().isFinishing());
+        assertEquals(me, StubServer.state().feedFor(me).get(0).userId);
     }
 
     /** Before the page has given a ratio, "next" does nothing. */
