@@ -263,6 +263,9 @@ public class DiaryHandlers {
     private final Store store;
     /** Users who have tapped the print entry since its bubble was put up (client/timeline/clickicon). */
     private final Set<String> printClicked = new LinkedHashSet<>();
+    /** Shake (client/friend/shake*): when each user last shook, and whom each user's current shake has been shown. */
+    private final Map<String, Long> shookAt = new LinkedHashMap<>();
+    private final Map<String, Set<String>> shakeShown = new LinkedHashMap<>();
 
     DiaryHandlers(ServerState state) {
         this.state = state;
@@ -293,8 +296,67 @@ public class DiaryHandlers {
         routes.put("client/user/followers", this::followers);
         routes.put("client/story/detail", this::storyDetail);
         routes.put("client/story/edit", this::storyEdit);
+        routes.put("client/story/editdetail", this::storyEditDetail);
         routes.put("client/story/publish", this::storyPublish);
         routes.put("client/story/cates", this::storyCates);
+        routes.put("client/friend/shake", this::shake);
+        routes.put("client/friend/shakeresult", this::shakeResult);
+    }
+
+    static final String SHAKE_POLLS = "2";
+    static final long SHAKE_WINDOW = 60;
+
+    /** A shake of the signed-in user (BeanRollingTime): kept with its time; the app then polls SHAKE_POLLS more times. */
+    private synchronized Reply shake(ApiRequest r) {
+        ServerState.Account me = me(r);
+        if (me == null) {
+            return kicked();
+        }
+        shookAt.put(me.id, ServerState.now());
+        shakeShown.put(me.id, new LinkedHashSet<>());
+        JSONObject data = new JSONObject(true);
+        data.put("polling_times", SHAKE_POLLS);
+        return Handlers.json(Handlers.ok(data));
+    }
+
+    /**
+     * The users the signed-in user's shake matched (BeanShakes) not yet shown for it: the others
+     * who shook within SHAKE_WINDOW seconds of it and the seed's "diary.shakers" (users shaking
+     * all the time), each with the follow relation.
+     */
+    private synchronized Reply shakeResult(ApiRequest r) {
+        ServerState.Account me = me(r);
+        if (me == null) {
+            return kicked();
+        }
+        Long mine = shookAt.get(me.id);
+        Set<String> shown = shakeShown.computeIfAbsent(me.id, k -> new LinkedHashSet<>());
+        Set<String> matched = new LinkedHashSet<>();
+        for (Map.Entry<String, Long> e : shookAt.entrySet()) {
+            if (mine != null && Math.abs(e.getValue() - mine) <= SHAKE_WINDOW) {
+                matched.add(e.getKey());
+            }
+        }
+        JSONArray shakers = ServerState.seedSection("diary").getJSONArray("shakers");
+        for (int i = 0; mine != null && shakers != null && i < shakers.size(); i++) {
+            matched.add(shakers.getString(i));
+        }
+        JSONArray list = new JSONArray();
+        for (String id : matched) {
+            ServerState.Account a = state.findById(id);
+            if (a != null && !a.id.equals(me.id) && shown.add(a.id)) {
+                JSONObject o = new JSONObject(true);
+                o.put("id", a.id);
+                o.put("name", a.name);
+                o.put("avatar", a.avatar);
+                o.put("is_watch", state.isFollowing(me.id, a.id) ? "1" : "0");
+                o.put("is_eachother", state.isFollowing(me.id, a.id) && state.isFollowing(a.id, me.id) ? "1" : "0");
+                list.add(o);
+            }
+        }
+        JSONObject o = Handlers.ok(null);
+        o.put("data", list);
+        return Handlers.json(o);
     }
 
     // ------------------------------------------------------------------ my diary
@@ -451,8 +513,9 @@ public class DiaryHandlers {
         user.put("can_chat", eachOther);
         user.put("is_hide", viewer != null && store.hidesFrom(viewer.id, owner.id));
         user.put("alias", viewer == null ? null : state.aliasesOf(viewer.id).get(owner.id));
-        user.put("black_me", false);
-        user.put("in_my_black_list", false);
+        UserCenterHandlers uc = UserCenterHandlers.current();
+        user.put("black_me", viewer != null && uc != null && uc.blocked(owner.id, viewer.id));
+        user.put("in_my_black_list", viewer != null && uc != null && uc.blocked(viewer.id, owner.id));
         user.put("watch_type", "1");
         JSONObject live = new JSONObject(true);
         live.put("living", false);
@@ -884,7 +947,19 @@ public class DiaryHandlers {
         return Handlers.json(Handlers.ok(data));
     }
 
-    
+    /** BeanStoryEditInfo of story sid for its author to edit: the story and its groups as client/story/detail has them. */
+    private Reply storyEditDetail(ApiRequest r) {
+        ServerState.Account me = me(r);
+        if (me == null) {
+            return kicked();
+        }
+        JSONObject st = store.story(r.param("sid"));
+        if (st != null && !me.id.equals(st.getString("user_id"))) {
+            return Handlers.json(Handlers.fail("20403", "只能修改自己的故事"));
+        }
+        return storyDetail(me, r.param("sid"));
+    }
+
     /**
      * Changes a story (StoryDetailsFrg.edit): "info" is {story: {id, name, cate, privacy, time,
      * location, privacy_info, desc, is_delete}}; the fields it carries replace the stored ones.

@@ -194,6 +194,10 @@ class FeedHandlers {
         item.put("at_users", PublishHandlers.atUsers(p.id));
         item.put("attached_tag_info", PublishHandlers.attachedTags(p.id));
         item.put("short_url", new JSONArray());
+        JSONObject print = p.userId.equals(me.id) && PrintHandlers.current() != null ? PrintHandlers.current().productFor(p) : null;
+        if (print != null) {
+            item.put("print_url", print.getString("page_url"));
+        }
         return item;
     }
 

@@ -121,6 +121,9 @@ public class PasterHandlers {
         routes.put("client/play/nowuse", this::playUse);
         routes.put("client/play/myplay", this::myPlays);
         routes.put("client/paster/navbar", this::navBar);
+        routes.put("client/paster/search", this::search);
+        routes.put("client/paster/related", this::related);
+        routes.put("client/paster/suggest", this::suggest);
         routes.put("client/paster/diyrec", this::diyRec);
         routes.put("client/paster/diyupload", this::diyUpload);
         routes.put("client/paster/mydiy", this::myDiy);
@@ -438,6 +441,83 @@ public class PasterHandlers {
         data.put("keyword", keywords);
         data.put("default_search", keywords.isEmpty() ? "" : keywords.getJSONObject(0).getString("name"));
         data.put("gift", false);
+        return Handlers.json(Handlers.ok(data));
+    }
+
+    static final int SEARCH_PAGE = 20;
+
+    /** The catalogue's stickers whose name or series name holds the word, in catalogue order. */
+    private List<JSONObject> matching(String keyword) {
+        List<JSONObject> found = new ArrayList<>();
+        String k = keyword == null ? "" : keyword.trim();
+        for (JSONObject st : stickers.values()) {
+            if (!k.isEmpty() && (st.getString("name").contains(k) || String.valueOf(st.getString("series_name")).contains(k))) {
+                found.add(st);
+            }
+        }
+        return found;
+    }
+
+    /**
+     * The mall's search (Bean_Data_Paster_Search_Result): the stickers matching the keyword,
+     * SEARCH_PAGE a page (page from 1), with the viewer's favourite flag, and the count of all
+     * matches; a word that matches none gives an empty page and a count of 0.
+     */
+    private synchronized Handlers.Reply search(ApiRequest r) {
+        List<JSONObject> found = matching(r.param("keyword"));
+        Set<String> fav = favourites.getOrDefault(userId(r), new LinkedHashSet<>());
+        int page = Math.max(1, parseInt(r.param("page")));
+        JSONArray list = new JSONArray();
+        for (int i = (page - 1) * SEARCH_PAGE; i < found.size() && i < page * SEARCH_PAGE; i++) {
+            JSONObject p = atom(found.get(i), i);
+            p.put("is_favorite", fav.contains(found.get(i).getString("id")));
+            list.add(p);
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("count", String.valueOf(found.size()));
+        data.put("paster", list);
+        return Handlers.json(Handlers.ok(data));
+    }
+
+    /** Words for the text being typed (Bean_Base_Paster_Keyword_Result): the names of the matching stickers, each once. */
+    private Handlers.Reply suggest(ApiRequest r) {
+        Set<String> words = new LinkedHashSet<>();
+        for (JSONObject st : matching(r.param("keyword"))) {
+            words.add(st.getString("name"));
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("suggest", new JSONArray(new ArrayList<Object>(words)));
+        return Handlers.json(Handlers.ok(data));
+    }
+
+    /**
+     * The editor's related stickers (PublishRelationPasterBean) of the sticker ptid: the others of
+     * its category and of the groups holding it, in catalogue order; an unknown sticker is refused.
+     */
+    private Handlers.Reply related(ApiRequest r) {
+        JSONObject used = stickers.get(r.param("ptid"));
+        if (used == null) {
+            return Handlers.json(Handlers.fail("40001", "no such sticker"));
+        }
+        Set<String> near = new LinkedHashSet<>();
+        for (JSONObject g : groups.values()) {
+            if (g.getJSONArray("stickers").contains(used.getString("id"))) {
+                near.addAll(g.getJSONArray("stickers").toJavaList(String.class));
+            }
+        }
+        JSONArray items = new JSONArray();
+        for (JSONObject st : stickers.values()) {
+            if (!st.getString("id").equals(used.getString("id"))
+                    && (st.getString("cate_id").equals(used.getString("cate_id")) || near.contains(st.getString("id")))) {
+                JSONObject o = new JSONObject(true);
+                o.put("id", st.getString("id"));
+                o.put("url", st.getString("url"));
+                o.put("thumb_url", st.getString("thumb_url"));
+                items.add(o);
+            }
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("items", items);
         return Handlers.json(Handlers.ok(data));
     }
 

@@ -4,6 +4,10 @@
  * and a JSON list of photos (img_url, img_width, img_height, server, and id/pcid for a diary photo
  * or lng/lat/datetime for a device photo). Each is kept as one order of the user; the answer's
  * data.msg (ResponseBean) tells how many photos the order holds.
+ * The print products (seed "print_products"): a photo post's offer (client/photo/print_product,
+ * BeanBasePrintCustom) is the product whose image is nearest the post's first photo in shape,
+ * with the photo's id on its page; the follow feed's card of one's own photo links that page
+ * (print_url). Each product's picture is served as a plain image of its shape.
  */
 package com.bellaza.stubserver;
 
@@ -21,6 +25,7 @@ public class PrintHandlers {
     private final ServerState state;
     /** user id -> the user's orders in the order sent: {type, photos}. */
     private final Map<String, List<JSONObject>> orders = new LinkedHashMap<>();
+    private final List<JSONObject> products = new ArrayList<>();
 
     private static volatile PrintHandlers sLast;
 
@@ -32,10 +37,55 @@ public class PrintHandlers {
     PrintHandlers(ServerState state) {
         this.state = state;
         sLast = this;
+        JSONArray ps = JSON.parseObject(ServerState.readSeed()).getJSONArray("print_products");
+        for (int i = 0; ps != null && i < ps.size(); i++) {
+            products.add(ps.getJSONObject(i));
+        }
     }
 
     void register(Map<String, Handlers.Handler> routes) {
         routes.put("client/print/savephoto", this::savePhoto);
+        routes.put("client/photo/print_product", this::printProduct);
+        for (JSONObject pr : products) { // each product's picture, of its image's size
+            ServerState.Photo picture = new ServerState.Photo();
+            picture.pid = pr.getString("id");
+            picture.width = pr.getIntValue("image_width") / 10;
+            picture.height = pr.getIntValue("image_height") / 10;
+            routes.put(java.net.URI.create(pr.getString("product_image")).getPath().substring(1), r -> new Handlers.Reply(ShareHandlers.jpeg(picture)));
+        }
+    }
+
+    /** The product offered for a photo post (its page carrying the post's id), or null for a video or when there are no products. */
+    JSONObject productFor(ServerState.Post p) {
+        if (p == null || p.video != null || p.photos.isEmpty() || products.isEmpty()) {
+            return null;
+        }
+        ServerState.Photo ph = p.photos.get(0);
+        double shape = ph.height == 0 ? 1 : (double) ph.width / ph.height;
+        JSONObject best = null;
+        for (JSONObject pr : products) {
+            if (best == null || Math.abs(pr.getDoubleValue("image_width") / pr.getDoubleValue("image_height") - shape)
+                    < Math.abs(best.getDoubleValue("image_width") / best.getDoubleValue("image_height") - shape)) {
+                best = pr;
+            }
+        }
+        JSONObject o = (JSONObject) best.clone();
+        o.put("page_url", best.getString("page_url") + "?photo_id=" + p.id);
+        return o;
+    }
+
+    /** BeanBasePrintCustom: the print product for the signed-in user's photo post photo_id; another's post or an unknown one is refused. */
+    private Handlers.Reply printProduct(ApiRequest r) {
+        ServerState.Account me = state.userForToken(r.token(), r.auth());
+        if (me == null) {
+            return Handlers.json(Handlers.fail("10003", "登录已失效，请重新登录"));
+        }
+        ServerState.Post p = state.post(r.param("photo_id"));
+        JSONObject product = p == null || !p.userId.equals(me.id) ? null : productFor(p);
+        if (product == null) {
+            return Handlers.json(Handlers.fail("20172", "该照片暂不支持冲印"));
+        }
+        return Handlers.json(Handlers.ok(product));
     }
 
     /** The print orders a user has sent, oldest first. */

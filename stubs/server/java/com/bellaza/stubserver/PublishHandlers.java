@@ -36,6 +36,8 @@
  * (a lighten layer and a glow layer in the template's colour); 10003 when not signed in;
  * client/setting/updatephoto -> BaseBean: the watermark chosen in the watermark mall (type
  * "watermark", value), kept per user (watermarkOf); 20710 without them;
+ * client/publish/musics -> BeanMusicList: the video editor's music (seed "publish.musics"), each
+ * file a WAV tone of the music's duration;
  * client/publish/feedback, client/publish/hq, client/photo/exif -> BaseBean.
  * The Qiniu SDK is pointed here by ShadowQiniuUploadManager (stubs/shadows), through the
  * bellaza.server setting.
@@ -163,6 +165,12 @@ public class PublishHandlers {
         for (int i = 0; seedBright != null && i < seedBright.size(); i++) {
             JSONObject w = seedBright.getJSONObject(i);
             routes.put(WORD_ART_IMAGES + w.getString("id") + ".png", r -> new Handlers.Reply(wordArtPng(w)));
+        }
+        routes.put("client/publish/musics", this::musics);
+        JSONArray musics = ServerState.seedSection("publish").getJSONArray("musics");
+        for (int i = 0; musics != null && i < musics.size(); i++) {
+            JSONObject m = musics.getJSONObject(i);
+            routes.put(MUSIC_FILES + m.getString("id") + ".wav", r -> new Handlers.Reply(MvHandlers.wav(m.getIntValue("duration") * 1000, m.getIntValue("hz"))));
         }
         routes.put("client/publish/feedback", this::signedInOk);
         routes.put("client/publish/hq", this::signedInOk);
@@ -826,6 +834,30 @@ public class PublishHandlers {
             watermarks.put(me.id, value);
         }
         return json(ok(null));
+    }
+
+    static final String MUSIC_FILES = "publish/music/";
+
+    /**
+     * The video editor's music (BeanMusicList): the seed's "publish.musics", each with its file
+     * (MUSIC_FILES + id + ".wav", served as its duration of a plain tone at its "hz").
+     */
+    private Handlers.Reply musics(ApiRequest r) {
+        JSONArray items = new JSONArray();
+        JSONArray musics = ServerState.seedSection("publish").getJSONArray("musics");
+        for (int i = 0; musics != null && i < musics.size(); i++) {
+            JSONObject m = musics.getJSONObject(i);
+            JSONObject o = new JSONObject(true);
+            for (String k : new String[]{"id", "category_id", "name", "artist", "cover_url", "duration"}) {
+                o.put(k, m.get(k));
+            }
+            o.put("version", 1);
+            o.put("mp3_url", "http://img.photoapp.example/" + MUSIC_FILES + m.getString("id") + ".wav");
+            items.add(o);
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("items", items);
+        return Handlers.json(Handlers.ok(data));
     }
 
     private Handlers.Reply signedInOk(ApiRequest r) {

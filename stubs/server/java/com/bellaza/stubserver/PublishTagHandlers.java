@@ -28,13 +28,39 @@ public class PublishTagHandlers {
         routes.put("client/tag/commontagsearch", r -> search(r, "0"));
         routes.put("client/tag/brandtagsearch", r -> search(r, "6"));
         routes.put("client/tag/locationtagsearch", r -> search(r, "1"));
+        routes.put("client/tag/reclabel", this::recommend);
+    }
+
+    static final int RECOMMENDED = 5;
+
+    /**
+     * BeanPublishTagRec: the tags suggested for a photo: the common tags (as commontagsearch finds
+     * them), those most placed on stored photos first, RECOMMENDED of them.
+     */
+    private Handlers.Reply recommend(ApiRequest r) {
+        if (state.userForToken(r.token(), r.auth()) == null) {
+            return Handlers.json(Handlers.fail("10003", "登录已失效，请重新登录"));
+        }
+        JSONArray data = new JSONArray();
+        java.util.List<JSONObject> common = tags("", "0").toJavaList(JSONObject.class);
+        common.sort((a, b) -> Integer.compare(b.getIntValue("photo_count"), a.getIntValue("photo_count")));
+        for (JSONObject t : common) {
+            if (data.size() < RECOMMENDED && t.getString("id") != null) {
+                t.remove("photo_count");
+                data.add(t);
+            }
+        }
+        return Handlers.json(Handlers.ok(data));
     }
 
     private Handlers.Reply search(ApiRequest r, String type) {
         if (state.userForToken(r.token(), r.auth()) == null) {
             return Handlers.json(Handlers.fail("10003", "登录已失效，请重新登录"));
         }
-        String keyword = r.param("keyword") == null ? "" : r.param("keyword").trim();
+        return Handlers.json(Handlers.ok(tags(r.param("keyword") == null ? "" : r.param("keyword").trim(), type)));
+    }
+
+    private JSONArray tags(String keyword, String type) {
         JSONObject seed = JSON.parseObject(ServerState.readSeed());
         Map<String, JSONObject> found = new LinkedHashMap<>(); // name -> tag
         JSONArray from = seed.getJSONArray("0".equals(type) ? "tags" : "6".equals(type) ? "brands" : "publish_locations");
@@ -67,7 +93,7 @@ public class PublishTagHandlers {
             t.put("photo_count", String.valueOf(counts.getOrDefault(t.getString("name"), 0)));
             data.add(t);
         }
-        return Handlers.json(Handlers.ok(data));
+        return data;
     }
 
     private static JSONObject tag(String id, String name, String type, String brandId) {

@@ -661,7 +661,7 @@ public class TagHandlers {
         pi.put("user_id", p.user);
         pi.put("desc", p.desc);
         pi.put("created_at", String.valueOf(p.createdAt));
-        pi.put("format_time", String.valueOf(p.createdAt));
+        pi.put("format_time", FeedHandlers.formatTime(p.createdAt));
         pi.put("zan_count", String.valueOf(p.zan));
         pi.put("view_count", "0");
         pi.put("comment_count", "0");

@@ -56,6 +56,9 @@ class UserCenterHandlers {
     private long nextRequestId = 1;
     /** Gifts given to users (seed "gifts": id, to, from, action give|open, time, overdue, photo, redirect_url), and when each user last cleared the quick reminders. */
     private final List<JSONObject> gifts = new ArrayList<>();
+    /** System notices (seed "sys_notices": id, to (a user id, "" for everyone), type, time, system_info) and the ids each user has listed. */
+    private final List<JSONObject> sysNotices = new ArrayList<>();
+    private final Map<String, Set<String>> sysNoticesSeen = new LinkedHashMap<>();
     private final Map<String, Long> remindClearedAt = new LinkedHashMap<>();
     /** user id -> ids of users that user has "heartbroken" (stopped chatting with). */
     private final Map<String, Set<String>> heartbroken = new LinkedHashMap<>();
@@ -63,7 +66,15 @@ class UserCenterHandlers {
     private final Set<String> hideMobile = new LinkedHashSet<>();
     private final Set<String> recByLocation = new LinkedHashSet<>();
 
+    private static volatile UserCenterHandlers sLast;
+
+    /** The instance the running server answers with (the diary's user head reads its blocks). */
+    static UserCenterHandlers current() {
+        return sLast;
+    }
+
     UserCenterHandlers(ServerState state) {
+        sLast = this;
         this.state = state;
         JSONObject seed = ServerState.seedSection("usercenter");
         JSONObject ps = seed.getJSONObject("profiles");
@@ -89,6 +100,10 @@ class UserCenterHandlers {
         for (int i = 0; gs != null && i < gs.size(); i++) {
             gifts.add(gs.getJSONObject(i));
         }
+        JSONArray sn = seed.getJSONArray("sys_notices");
+        for (int i = 0; sn != null && i < sn.size(); i++) {
+            sysNotices.add(sn.getJSONObject(i));
+        }
         JSONArray nc = seed.getJSONArray("number_changed");
         for (int i = 0; nc != null && i < nc.size(); i++) {
             numberChanged.add(nc.getString(i));
@@ -109,6 +124,7 @@ class UserCenterHandlers {
         routes.put("client/user/blacklist", this::blackList);
         routes.put("client/notice/list", this::notices);
         routes.put("client/notice/quickremind", this::quickRemind);
+        routes.put("client/notice/sys", this::sysNotices);
         routes.put("client/notice/clearremind", r -> {
             ServerState.Account me = state.userForToken(r.token(), r.auth());
             if (me == null) {
@@ -521,6 +537,59 @@ class UserCenterHandlers {
         return json(o);
     }
 
+    /**
+     * BeanInfoNotice: the system notices to the signed-in user or to everyone, newest first, 20 a
+     * page after the cursor (last_end_time, last_notice_id: the last one of the previous page);
+     * each is unread ("no") until the user has listed it once.
+     */
+    private synchronized Handlers.Reply sysNotices(ApiRequest r) {
+        ServerState.Account me = state.userForToken(r.token(), r.auth());
+        if (me == null) {
+            return json(fail("10003", "登录已失效，请重新登录"));
+        }
+        List<JSONObject> mine = new ArrayList<>();
+        for (JSONObject n : sysNotices) {
+            String to = n.getString("to");
+            if (to == null || to.isEmpty() || to.equals(me.id)) {
+                mine.add(n);
+            }
+        }
+        mine.sort((a, b) -> a.getLongValue("time") != b.getLongValue("time")
+                ? Long.compare(b.getLongValue("time"), a.getLongValue("time")) : b.getString("id").compareTo(a.getString("id")));
+        String endTime = r.param("last_end_time");
+        String endId = r.param("last_notice_id");
+        Set<String> seen = sysNoticesSeen.computeIfAbsent(me.id, k -> new LinkedHashSet<>());
+        JSONArray list = new JSONArray();
+        JSONObject last = null;
+        for (JSONObject n : mine) {
+            if (endTime != null && endId != null) {
+                long t = Long.parseLong(endTime);
+                if (n.getLongValue("time") > t || n.getLongValue("time") == t && n.getString("id").compareTo(endId) >= 0) {
+                    continue;
+                }
+            }
+            if (list.size() == 20) {
+                break;
+            }
+            JSONObject o = new JSONObject(true);
+            o.put("id", n.getString("id"));
+            o.put("user_id", me.id);
+            o.put("type", n.getString("type"));
+            o.put("system_info", n.getJSONObject("system_info"));
+            o.put("created_at", n.getString("time"));
+            o.put("is_read", seen.add(n.getString("id")) ? "no" : "yes");
+            o.put("format_time", new java.text.SimpleDateFormat("MM-dd HH:mm").format(new java.util.Date(n.getLongValue("time") * 1000)));
+            list.add(o);
+            last = n;
+        }
+        JSONObject d = new JSONObject(true);
+        d.put("last_end_time", last == null ? endTime : last.getString("time"));
+        d.put("last_notice_id", last == null ? endId : last.getString("id"));
+        d.put("clear_notice_id", mine.isEmpty() ? "0" : mine.get(0).getString("id"));
+        d.put("data", list);
+        return json(ok(d));
+    }
+
     /** Gifts to the user given after a time (seconds), newest first. */
     private synchronized List<JSONObject> giftsTo(String userId, long after) {
         List<JSONObject> mine = new ArrayList<>();
@@ -781,6 +850,8 @@ class UserCenterHandlers {
         JSONObject o = ok(d);
         if (need && !blocked) {
             o.put("msg", "你们还不是互相关注的好友，发个聊天请求吧");
+        } else if (blocked) {
+            o.put("msg", blocked(me.id, u.id) ? "你已将对方拉黑，无法发起聊天" : "对方已将你拉黑，无法发起聊天");
         }
         return json(o);
     }
@@ -1090,7 +1161,7 @@ class UserCenterHandlers {
         return groups.computeIfAbsent(id, k -> new LinkedHashMap<>());
     }
 
-    private boolean blocked(String owner, String target) {
+    boolean blocked(String owner, String target) {
         Set<String> s = blocks.get(owner);
         return s != null && s.contains(target);
     }

@@ -11,6 +11,9 @@ import android.widget.TextView;
 import com.bellaza.app.diary.R;
 import com.bellaza.infashion.TestSession;
 import com.bellaza.infashion.diary.follower.FollowedListActivity;
+import com.bellaza.infashion.diary.shake.DiaryCardShakeAdapter;
+import com.bellaza.stubserver.StubServer;
+import android.support.v7.widget.RecyclerView;
 import com.bellaza.router.Router;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +40,22 @@ public class DiaryCardActivityTest {
         ListView list = fans.findViewById(R.id.diary_followed_listview);
         TestSession.waitFor(() -> list.getAdapter().getCount() == 1 && list.getChildCount() == 1);
         assertEquals("阿杰", ((TextView) list.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
+    }
+
+    /** A shake on the home screen opens my card to shake, as InActivity.goToMyCard does. */
+    private static Activity shake() throws Exception {
+        Class<? extends Activity> cls = Class.forName(Router.getActivityClassName("diary/mycard")).asSubclass(Activity.class);
+        return Robolectric.buildActivity(cls, new Intent(RuntimeEnvironment.getApplication(), cls).putExtra("from", "from_shake")).setup().get();
+    }
+
+    @Test
+    public void aShakeFindsAnotherUserWhoShookAtTheSameTime() throws Exception {
+        TestSession.signIn("13800000002", "test1234");
+        shake();
+        TestSession.waitFor(() -> StubServer.requests().stream().anyMatch(q -> q.contains("client/friend/shake ")));
+        TestSession.signIn("13800000001", "test1234");
+        DiaryCardShakeAdapter found = (DiaryCardShakeAdapter) ((RecyclerView) shake().findViewById(R.id.rv_diary_shake)).getAdapter();
+        TestSession.waitFor(() -> found.getItems().stream().anyMatch(s -> "阿杰".equals(s.name)));
     }
 
     @Test

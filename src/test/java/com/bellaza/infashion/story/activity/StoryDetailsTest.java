@@ -1,6 +1,7 @@
 package com.bellaza.infashion.story.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,12 +12,16 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 import com.bellaza.app.diary.R;
 import com.bellaza.infashion.TestSession;
 import com.bellaza.infashion.friend.activity.StoryPrivacyActivity;
 import com.bellaza.infashion.lib.prefs.LoginPrefs;
 import com.bellaza.infashion.photo.PhotoDetailTest;
+import com.bellaza.infashion.story.StoryEditActivity;
+import com.bellaza.infashion.lib.publish.story.StoryHelper;
+import com.bellaza.infashion.template.StoryTempManager;
 import com.bellaza.infashion.story.widget.QZoomRecyclerView;
 import com.bellaza.infashion.lib.share.newshare.ShareBaseActivity;
 import com.bellaza.stubserver.StubServer;
@@ -30,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 import java.util.List;
 
 /** A story's detail, shared from its "more" menu, (diary/storydetail) from in://story/detail, and its settings and privacy (friend/storyprivacy). */
@@ -38,6 +44,8 @@ public class StoryDetailsTest {
 
     @After
     public void signOut() {
+        ReflectionHelpers.setStaticField(StoryHelper.class, "sInstance", null); // the story an edit loaded
+        ReflectionHelpers.setStaticField(StoryTempManager.class, "mInstance", null);
         LoginPrefs.getInstance(RuntimeEnvironment.getApplication()).cleanLoginData();
         StubServer.stop();
     }
@@ -111,6 +119,37 @@ public class StoryDetailsTest {
         shadowOf(story).receiveResult(toSettings, shadowOf(settings).getResultCode(), shadowOf(settings).getResultIntent());
         TestSession.waitFor(() -> "1".equals(StubServer.state().diary.story("s1001-1").getString("privacy")));
         TestSession.waitFor(() -> "设置成功".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void theAuthorRenamesTheStoryFromTheMoreMenusEdit() throws Exception {
+        Activity story = openStory();
+        while (shadowOf(story).getNextStartedActivity() != null) {
+            // the link's own start of this page
+        }
+        story.findViewById(R.id.story_detail_more).performClick();
+        View item = withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                story.getString(com.bellaza.lib.in.delegate.R.string.business_edit_button));
+        ((View) item.getParent()).performClick();
+        TestSession.waitFor(() -> shadowOf(story).peekNextStartedActivity() != null);
+        StoryDetailsAct edit = Robolectric.buildActivity(StoryDetailsAct.class, shadowOf(story).getNextStartedActivity()).setup().get();
+        // the story's editable details come from the server
+        TestSession.waitFor(() -> edit.findViewById(R.id.story_detail_title_publish_btn) != null
+                && edit.findViewById(R.id.story_detail_title_publish_btn).getVisibility() == View.VISIBLE);
+        assertFalse(edit.isFinishing());
+
+        edit.findViewById(R.id.story_float_edit_btn).performClick();
+        Intent toEditor = shadowOf(edit).getNextStartedActivityForResult().intent;
+        StoryEditActivity editor = Robolectric.buildActivity(StoryEditActivity.class, toEditor).setup().get();
+        EditText[] name = new EditText[1];
+        TestSession.waitFor(() -> (name[0] = editor.findViewById(R.id.et_story_cover_name)) != null);
+        assertEquals("夏天的故事", name[0].getText().toString());
+        name[0].setText("海边的夏天");
+        editor.findViewById(R.id.tv_story_edit_confirm).performClick();
+        shadowOf(edit).receiveResult(toEditor, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        TestSession.waitFor(() -> edit.findViewById(R.id.story_detail_title_publish_btn).getVisibility() == View.VISIBLE);
+        edit.findViewById(R.id.story_detail_title_publish_btn).performClick();
+        TestSession.waitFor(() -> "海边的夏天".equals(StubServer.state().diary.story("s1001-1").getString("name")));
     }
 
     @Test

@@ -186,6 +186,7 @@ public class StoryPublishTest {
         Bundle sent = Tencent.shares().get(Tencent.shares().size() - 1);
         assertEquals("海边三日", sent.getString(QQShare.SHARE_TO_QQ_TITLE));
         assertEquals(cover, sent.getString(QQShare.SHARE_TO_QQ_IMAGE_URL));
+        assertEquals("http://www.photoapp.example/story/" + me + "/" + published.remoteId, sent.getString(QQShare.SHARE_TO_QQ_TARGET_URL));
     }
 
     private static void waitForPublishButton(StoryDetailsAct story) {

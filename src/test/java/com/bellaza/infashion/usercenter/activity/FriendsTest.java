@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import com.bellaza.app.usercenter.R;
 import com.bellaza.infashion.TestSession;
+import com.bellaza.infashion.diary.other.v303.NewDiaryOtherActivityTest;
 import com.bellaza.infashion.usercenter.UcHomeStart;
 import com.bellaza.infashion.usercenter.activity.setting.UserCenterSetBlockActivity;
 import com.bellaza.infashion.usercenter.activity.setting.UserCenterSetPrivacyActivity;
@@ -30,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The friends list (usercenter/friend), following into a group and remark names (usercenter/remark), blocking. */
 @RunWith(RobolectricTestRunner.class)
@@ -102,6 +104,13 @@ public class FriendsTest {
         assertEquals(UserCenterSetBlockActivity.class, blocks.getClass());
         ListView list = blocks.findViewById(R.id.lv_usercenter_block_list);
         TestSession.waitFor(() -> list.getAdapter().getCount() == 1);
+
+        // his page's 私信 says why no chat opens
+        Activity page = NewDiaryOtherActivityTest.openDiaryOf("1002");
+        TextView name = page.findViewById(com.bellaza.app.diary.R.id.tv_diary_user_header_nickname);
+        TestSession.waitFor(() -> name.getText().length() > 0);
+        page.findViewById(com.bellaza.app.diary.R.id.tv_diary_user_header_chat).performClick();
+        assertEquals("已被加入黑名单", ShadowToast.getTextOfLatestToast());
     }
 
     private static ListView openFriends() throws Exception {

@@ -55,6 +55,22 @@ public class MyMessageTest {
     }
 
     @Test
+    public void theSystemNoticesListMineAndEveryonesNewestFirst() {
+        TestSession.signIn("13800000001", "test1234");
+        UcHomeStart.run();
+        Application app = RuntimeEnvironment.getApplication();
+        Router.toActivity(app, "usercenter/mymessage");
+        MyMessageActivity messages = Robolectric.buildActivity(MyMessageActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        ListView list = messages.findViewById(R.id.usercenter_lv_notice);
+        TestSession.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3); // its header and two notices
+        View mine = list.getAdapter().getView(1, null, list);
+        assertEquals("你的照片《周末的胶片》入选了今日精选", ((TextView) mine.findViewById(R.id.usercenter_tv_notification_content)).getText().toString());
+        assertEquals(View.VISIBLE, mine.findViewById(R.id.usercenter_tv_is_read).getVisibility());
+        View everyones = list.getAdapter().getView(2, null, list);
+        assertTrue(((TextView) everyones.findViewById(R.id.usercenter_tv_notification_content)).getText().toString().startsWith("社区公约更新了"));
+    }
+
+    @Test
     public void giftsShowNewestFirstAndOnlyALiveGiftOpensItsPage() {
         TestSession.signIn("13800000001", "test1234");
         UcHomeStart.run();

@@ -8,10 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
@@ -23,6 +25,8 @@ import com.bellaza.app.pastermall.bean.PasterMallMyPlayBean;
 import com.bellaza.app.pastermall.module.PasterNormalModule;
 import com.bellaza.infashion.module.paster.adapter.b210.PasterMallCategoryListAdapter;
 import com.bellaza.infashion.TestSession;
+import com.bellaza.infashion.lib.base.adapter.BaseRecyclerAdapterWithHeaderFooter;
+import com.bellaza.infashion.lib.widget.refresh.SwipeRefreshLayoutIn;
 import com.bellaza.infashion.lib.protocol.ProtocolManager;
 import com.bellaza.infashion.lib.bean.paster.dialog.PasterUsingDialog;
 import com.bellaza.infashion.lib.config.InFolder;
@@ -132,6 +136,28 @@ public class PasterMallTest {
         assertEquals("http://img.photoapp.example/play/6012.png", mine.get(0).img);
         assertEquals(View.VISIBLE, mall.findViewById(R.id.ll_pastermall_paster_group_container).getVisibility());
         assertTrue(StubServer.unanswered().toString(), StubServer.unanswered().isEmpty());
+    }
+
+    @Test
+    public void aSearchListsTheStickersHoldingTheWordAndAWordMatchingNoneAnEmptyPage() throws Exception {
+        Activity mall = openMall();
+        EditText box = mall.findViewById(R.id.searchbox);
+        ListView words = mall.findViewById(R.id.keyword_listview);
+        box.setText("星"); // typed: the words suggested for it
+        TestSession.waitFor(() -> words.getVisibility() == View.VISIBLE && words.getAdapter().getCount() == 1);
+        BaseRecyclerAdapterWithHeaderFooter results = (BaseRecyclerAdapterWithHeaderFooter) ((RecyclerView) mall.findViewById(R.id.rv_paster_search)).getAdapter();
+        TextView tip = mall.findViewById(R.id.search_tip);
+        box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        SwipeRefreshLayoutIn more = mall.findViewById(R.id.srl_paster_search);
+        // the short first page is followed by the next one at once, which is empty
+        TestSession.waitFor(() -> StubServer.requests().stream().filter(q -> q.contains("client/paster/search ")).count() == 2 && !more.isRefreshingDown());
+        assertEquals(1, results.getBasicItemCount());
+        assertEquals(mall.getString(R.string.pastermall_search_correlation_result, "1"), tip.getText().toString());
+
+        box.setText("龙");
+        box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        TestSession.waitFor(() -> StubServer.requests().stream().filter(q -> q.contains("client/paster/search ")).count() == 4 && !more.isRefreshingDown());
+        assertEquals(0, results.getBasicItemCount());
     }
 
     @Test

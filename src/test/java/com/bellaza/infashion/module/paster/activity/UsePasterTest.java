@@ -159,5 +159,8 @@ public class UsePasterTest {
         TestSession.waitFor(() -> stickers().getObjects().size() == 1);
         assertEquals("201", stickers().getObjects().get(0).getId());
         TestSession.waitFor(mall::isFinishing); // back to the editor
+        // the editor offers the stickers related to the one used: the others of its category
+        android.support.v7.widget.RecyclerView related = editor.findViewById(com.bellaza.app.publish.R.id.rc_publish_paly_pic_paster);
+        TestSession.waitFor(() -> related.getAdapter() != null && ((com.bellaza.infashion.lib.base.adapter.BaseRecyclerAdapterWithHeaderFooter) related.getAdapter()).getBasicItemCount() == 2);
     }
 }

@@ -78,13 +78,20 @@ public class TagManageTest {
         rv.measure(0, 0);
         rv.layout(0, 0, 480, 8000); // the rows bind: their photos go through the app's image loader
         List<String> shown = new ArrayList<>();
+        List<String> dates = new ArrayList<>();
         for (int i = 0; i < rv.getChildCount(); i++) {
             TextView desc = rv.getChildAt(i).findViewById(R.id.tv_tag_hottest_desc);
             if (desc != null) {
                 shown.add(desc.getText().toString().trim());
             }
+            TextView date = rv.getChildAt(i).findViewById(R.id.tv_tag_hottest_date);
+            if (date != null && date.getText().toString().matches("\\d+(天|小时|分钟)前|刚刚|\\d+")) {
+                dates.add(date.getText().toString());
+            }
         }
         assertTrue(shown.toString(), shown.contains("午后的光"));
+        // the rows' dates are the posts' times as the screens show them, not epoch seconds
+        assertTrue(dates.toString(), !dates.isEmpty() && dates.stream().noneMatch(d -> d.matches("\\d+")));
     }
 
     @Test
