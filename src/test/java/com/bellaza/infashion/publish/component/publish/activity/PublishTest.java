@@ -22,6 +22,10 @@ import android.widget.TextView;
 import com.bellaza.app.component.photopicker.core.PhotoPickerTest;
 import com.bellaza.app.publish.R;
 import com.bellaza.infashion.TestSession;
+import com.bellaza.infashion.attention.AttentionFeedTest;
+import com.bellaza.infashion.attention.fragment.AttentionFragment;
+import com.bellaza.infashion.lib.postbox.BigObject;
+import com.bellaza.infashion.lib.widget.card.bean.BeanFriendInfoFlow;
 import com.bellaza.infashion.lib.bean.login.BeanLoginData;
 import com.bellaza.infashion.lib.publish.bean.other.BeanBasePublishChooseFriends;
 import com.bellaza.infashion.lib.prefs.LoginPrefs;
@@ -130,6 +134,30 @@ public class PublishTest {
         assertEquals(me.id, post.userId);
         assertEquals(1, post.photos.size());
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void thePublishedPhotosCardInTheFollowFeedGetsItsPrintOffer() throws Exception {
+        BeanLoginData me = signInWithAPickedPhoto();
+        AttentionFragment feed = AttentionFeedTest.openFeed();
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivityForResult() != null) {
+            // the feed's sign-in check, already answered
+        }
+        try {
+            PublishActivity page = openPublishFromTheEditor();
+            ((EditText) page.findViewById(R.id.et_input)).setText("Print me");
+            page.findViewById(R.id.pub_body_send).performClick();
+            ServerState state = StubServer.state();
+            TestSession.waitFor(() -> !state.feedFor(me.id).isEmpty() && "Print me".equals(state.feedFor(me.id).get(0).desc));
+            String id = state.feedFor(me.id).get(0).id;
+            // the feed comes again from its top, and the new photo's card gets the print product for it
+            BeanFriendInfoFlow.BeanFriendData.BeanItem[] card = new BeanFriendInfoFlow.BeanFriendData.BeanItem[1];
+            TestSession.waitFor(() -> AttentionFeedTest.adapter(feed).getList().stream().anyMatch(c -> c.data instanceof BeanFriendInfoFlow.BeanFriendData.BeanItem
+                    && id.equals((card[0] = (BeanFriendInfoFlow.BeanFriendData.BeanItem) c.data).photo_info.id) && card[0].beanPrintCustom != null));
+            assertTrue(card[0].beanPrintCustom.page_url, card[0].beanPrintCustom.page_url.endsWith("?photo_id=" + id));
+        } finally {
+            BigObject.sIsLiteMode = true; // its value before the feed's start
+        }
     }
 
     /** A topic tapped in the page's strip of the server's topics goes with the post (a second tap adds it once). */
