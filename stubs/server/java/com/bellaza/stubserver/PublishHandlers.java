@@ -4,7 +4,8 @@
  * client/publish/getuploadtoken and client/publish/getrecoguploadtoken -> Bean_Base_MultiToken
  * (channel "qiniu": an upload token and fresh keys, three a photo for the publish token: the
  * picture, its full-HD and its original copy); the root path is the Qiniu form upload the SDK posts
- * to (multipart key, token, file; it answers {key, hash} and keeps the key as uploaded in
+ * to (multipart key, token, file; it answers {key, hash}, with a recognition token also the
+ * picture's category, geekeye "other", as no picture is recognized here; it keeps the key as uploaded in
  * ServerState, where the live cover's start also finds it);
  * client/publish/photo -> BeanPhotoInfo: a post made of uploaded keys goes into the follow feed's
  * store (ServerState.addPost), so it shows in the follow feed and on the user's page; its attached
@@ -84,6 +85,8 @@ public class PublishHandlers {
     private final Map<String, String> issuedKeys = new LinkedHashMap<>();
     /** upload token -> the user it was handed to */
     private final Map<String, String> tokens = new LinkedHashMap<>();
+    /** The recognition upload tokens (getrecoguploadtoken): an upload with one is answered with its picture's category. */
+    private final java.util.Set<String> recognitionTokens = new java.util.HashSet<>();
     private long nextKey = 1;
     /** when the seed's word arts were loaded (epoch seconds) */
     private long wordArtsLoaded;
@@ -200,6 +203,9 @@ public class PublishHandlers {
         String encoded = Base64.getUrlEncoder().encodeToString(policy.toJSONString().getBytes(StandardCharsets.UTF_8));
         String token = "stub" + me.id + ":" + Integer.toHexString((me.id + deadline + tokens.size()).hashCode()) + ":" + encoded;
         tokens.put(token, me.id);
+        if (perPhoto == 1) {
+            recognitionTokens.add(token);
+        }
         JSONArray keys = new JSONArray();
         for (int i = 0; i < count * perPhoto; i++) {
             String key = ("video".equals(r.param("type")) ? "video/" + me.id + "/" + (nextKey++) + ".mp4"
@@ -232,6 +238,9 @@ public class PublishHandlers {
         JSONObject o = new JSONObject(true);
         o.put("key", key);
         o.put("hash", hash);
+        if (recognitionTokens.contains(token)) {
+            o.put("geekeye", "other"); // the recognizer's category when it recognizes nothing in a picture
+        }
         return new Handlers.Reply(200, o.toJSONString());
     }
 

@@ -139,6 +139,26 @@ public class PhotoTagTest {
         TestSession.waitFor(() -> StubServer.requests().stream().filter(q -> q.contains("client/comment ") || q.contains("client/brand/attach")).count() == 2);
     }
 
+    @Test
+    public void theTagScreenSuggestsTagsForTheRecognizedPhoto() throws Exception {
+        PublishTagActivity tags = openTheTagScreen("IMG_23.jpg");
+        View[] suggested = new View[1];
+        TestSession.waitFor(() -> (suggested[0] = tags.findViewById(R.id.flowlayout_recommend2)) != null
+                && suggested[0].getVisibility() == View.VISIBLE && ((ViewGroup) suggested[0]).getChildCount() == 2);
+        assertTrue(texts(suggested[0]).toString(), texts(suggested[0]).contains("街拍日记"));
+    }
+
+    private static List<String> texts(View v) {
+        List<String> out = new java.util.ArrayList<>();
+        if (v instanceof TextView) {
+            out.add(((TextView) v).getText().toString());
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            out.addAll(texts(((ViewGroup) v).getChildAt(i)));
+        }
+        return out;
+    }
+
     /** A blank tag name is not added: the screen stays open and the photo gets no tag. */
     @Test
     public void aBlankTagNameIsNotAdded() throws Exception {
