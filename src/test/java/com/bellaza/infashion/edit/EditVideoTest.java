@@ -1,5 +1,10 @@
 package com.bellaza.infashion.edit;
 
+import android.support.v7.widget.RecyclerView;
+import com.bellaza.infashion.edit.data.MusicInfo;
+import com.bellaza.infashion.edit.data.MusicMananger;
+import com.bellaza.infashion.edit.view.ToolMusicAdapter;
+
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -104,6 +109,21 @@ public class EditVideoTest {
         assertTrue(saved.substring(0, Math.min(40, saved.length())), saved.startsWith("t=100000t=200000"));
         String audio = saved.substring(saved.indexOf("t=900000") + 8).replaceFirst("^\nmoov [^\n]*\n", "");
         assertTrue(audio.length() > 0 && audio.replace("\0", "").isEmpty());
+    }
+
+    @Test
+    public void theMusicTabListsTheServersMusicAndAPickedOneIsDownloaded() throws Exception {
+        EditVideoActivity page = open(pickedClip(new byte[160]));
+        RecyclerView list = page.findViewById(R.id.rv_music_list);
+        ToolMusicAdapter music = (ToolMusicAdapter) list.getAdapter();
+        TestSession.waitFor(() -> music.getDatas().stream().filter(m -> m.mp3_url != null).count() == 2);
+        MusicInfo first = music.getDatas().stream().filter(m -> m.mp3_url != null).findFirst().get();
+        assertEquals("晴天散步", first.name);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 200);
+        list.findViewHolderForAdapterPosition(music.getDatas().indexOf(first)).itemView.performClick();
+        TestSession.waitFor(() -> first.status == 2); // downloaded: the editor takes it as the video's music
+        assertTrue(new File(MusicMananger.generateDonePath(first.mp3_url)).length() > 44); // a WAV with its sound
     }
 
     @Test
