@@ -4,7 +4,8 @@
  * client/publish/getuploadtoken and client/publish/getrecoguploadtoken -> Bean_Base_MultiToken
  * (channel "qiniu": an upload token and fresh keys, three a photo for the publish token: the
  * picture, its full-HD and its original copy); the root path is the Qiniu form upload the SDK posts
- * to (multipart key, token, file; it answers {key, hash} and keeps the key as uploaded in
+ * to (multipart key, token, file; it answers {key, hash}, with a recognition token also the
+ * picture's category, geekeye "other", as no picture is recognized here; it keeps the key as uploaded in
  * ServerState, where the live cover's start also finds it);
  * client/publish/photo -> BeanPhotoInfo: a post made of uploaded keys goes into the follow feed's
  * store (ServerState.addPost), so it shows in the follow feed and on the user's page; its attached
@@ -36,6 +37,8 @@
  * (a lighten layer and a glow layer in the template's colour); 10003 when not signed in;
  * client/setting/updatephoto -> BaseBean: the watermark chosen in the watermark mall (type
  * "watermark", value), kept per user (watermarkOf); 20710 without them;
+ * client/publish/musics -> BeanMusicList: the video editor's music (seed "publish.musics"), each
+ * file a WAV tone of the music's duration;
  * client/publish/feedback, client/publish/hq, client/photo/exif -> BaseBean.
  * The Qiniu SDK is pointed here by ShadowQiniuUploadManager (stubs/shadows), through the
  * bellaza.server setting.
@@ -82,6 +85,8 @@ public class PublishHandlers {
     private final Map<String, String> issuedKeys = new LinkedHashMap<>();
     /** upload token -> the user it was handed to */
     private final Map<String, String> tokens = new LinkedHashMap<>();
+    /** The recognition upload tokens (getrecoguploadtoken): an upload with one is answered with its picture's category. */
+    private final java.util.Set<String> recognitionTokens = new java.util.HashSet<>();
     private long nextKey = 1;
     /** when the seed's word arts were loaded (epoch seconds) */
     private long wordArtsLoaded;
@@ -164,6 +169,12 @@ public class PublishHandlers {
             JSONObject w = seedBright.getJSONObject(i);
             routes.put(WORD_ART_IMAGES + w.getString("id") + ".png", r -> new Handlers.Reply(wordArtPng(w)));
         }
+        routes.put("client/publish/musics", this::musics);
+        JSONArray musics = ServerState.seedSection("publish").getJSONArray("musics");
+        for (int i = 0; musics != null && i < musics.size(); i++) {
+            JSONObject m = musics.getJSONObject(i);
+            routes.put(MUSIC_FILES + m.getString("id") + ".wav", r -> new Handlers.Reply(MvHandlers.wav(m.getIntValue("duration") * 1000, m.getIntValue("hz"))));
+        }
         routes.put("client/publish/feedback", this::signedInOk);
         routes.put("client/publish/hq", this::signedInOk);
         routes.put("client/photo/exif", this::signedInOk);
@@ -192,6 +203,9 @@ public class PublishHandlers {
         String encoded = Base64.getUrlEncoder().encodeToString(policy.toJSONString().getBytes(StandardCharsets.UTF_8));
         String token = "stub" + me.id + ":" + Integer.toHexString((me.id + deadline + tokens.size()).hashCode()) + ":" + encoded;
         tokens.put(token, me.id);
+        if (perPhoto == 1) {
+            recognitionTokens.add(token);
+        }
         JSONArray keys = new JSONArray();
         for (int i = 0; i < count * perPhoto; i++) {
             String key = ("video".equals(r.param("type")) ? "video/" + me.id + "/" + (nextKey++) + ".mp4"
@@ -224,6 +238,9 @@ public class PublishHandlers {
         JSONObject o = new JSONObject(true);
         o.put("key", key);
         o.put("hash", hash);
+        if (recognitionTokens.contains(token)) {
+            o.put("geekeye", "other"); // the recognizer's category when it recognizes nothing in a picture
+        }
         return new Handlers.Reply(200, o.toJSONString());
     }
 
@@ -826,6 +843,30 @@ public class PublishHandlers {
             watermarks.put(me.id, value);
         }
         return json(ok(null));
+    }
+
+    static final String MUSIC_FILES = "publish/music/";
+
+    /**
+     * The video editor's music (BeanMusicList): the seed's "publish.musics", each with its file
+     * (MUSIC_FILES + id + ".wav", served as its duration of a plain tone at its "hz").
+     */
+    private Handlers.Reply musics(ApiRequest r) {
+        JSONArray items = new JSONArray();
+        JSONArray musics = ServerState.seedSection("publish").getJSONArray("musics");
+        for (int i = 0; musics != null && i < musics.size(); i++) {
+            JSONObject m = musics.getJSONObject(i);
+            JSONObject o = new JSONObject(true);
+            for (String k : new String[]{"id", "category_id", "name", "artist", "cover_url", "duration"}) {
+                o.put(k, m.get(k));
+            }
+            o.put("version", 1);
+            o.put("mp3_url", "http://img.photoapp.example/" + MUSIC_FILES + m.getString("id") + ".wav");
+            items.add(o);
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("items", items);
+        return Handlers.json(Handlers.ok(data));
     }
 
     private Handlers.Reply signedInOk(ApiRequest r) {
