@@ -121,6 +121,23 @@ public class FriendStoryDetailTest {
     }
 
     @Test
+    public void aCommentsRepliesShowAllTheirRowsOnTheScreen() throws Exception {
+        Activity page = openNode();
+        ListView list = (ListView) page.findViewById(R.id.lv_friend_photo_detail_comment_list);
+        list.setSelection(1); // scrolled to the comment below the node's header
+        TestSession.waitFor(() -> list.getLastVisiblePosition() == 1);
+        ListView subs = (ListView) list.getChildAt(1 - list.getFirstVisiblePosition()).findViewById(R.id.lv_friend_item_comment_sub_comment);
+        // four replies and the hint row that opens the rest, each at its own height
+        assertEquals(5, subs.getChildCount());
+        int rows = 0;
+        for (int i = 0; i < 5; i++) {
+            assertTrue(subs.getChildAt(i).getHeight() > 0);
+            rows += subs.getChildAt(i).getHeight();
+        }
+        assertEquals(rows + 4 * subs.getDividerHeight() + subs.getPaddingTop() + subs.getPaddingBottom(), subs.getHeight());
+    }
+
+    @Test
     public void theRepliesPageListsAllRepliesAndTakesANewOne() throws Exception {
         Activity page = openNode();
         // a comment with more than four replies shows a hint row that opens all its replies

@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.bellaza.app.component.photopicker.core.PhotoPickerTest;
 import com.bellaza.app.publish.R;
 import com.bellaza.infashion.TestSession;
+import com.bellaza.infashion.attention.AttentionFeedTest;
 import com.bellaza.infashion.lib.bean.login.BeanLoginData;
 import com.bellaza.infashion.lib.publish.bean.other.BeanBasePublishChooseFriends;
 import com.bellaza.infashion.lib.prefs.LoginPrefs;
@@ -132,9 +133,9 @@ public class PublishTest {
         assertTrue(page.isFinishing());
     }
 
-    /** A topic tapped in the page's strip of the server's topics goes with the post (a second tap adds it once). */
+    /** A topic tapped in the page's strip of the server's topics goes with the post (a second tap adds it once) and shows on its card. */
     @Test
-    public void aRecommendedTopicGoesWithThePost() throws Exception {
+    public void aRecommendedTopicGoesWithThePostAndShowsOnItsFeedCard() throws Exception {
         BeanLoginData me = signInWithAPickedPhoto();
         PublishActivity page = openPublishFromTheEditor();
         RecyclerView strip = (RecyclerView) page.findViewById(R.id.rv_publish_rec_topic);
@@ -154,6 +155,21 @@ public class PublishTest {
         com.alibaba.fastjson.JSONArray tags = PublishHandlers.attachedTags(state.feedFor(me.id).get(0).id);
         assertEquals(1, tags.size());
         assertEquals("101", tags.getJSONObject(0).getString("tag_id"));
+        // the post's card in the follow feed shows the topic in its tag row
+        RecyclerView feed = (RecyclerView) AttentionFeedTest.openFeed().getView().findViewById(R.id.rv_attention_main_listview);
+        RecyclerView[] row = new RecyclerView[1];
+        TestSession.waitFor(() -> {
+            for (int i = 0; i < feed.getChildCount() && row[0] == null; i++) {
+                RecyclerView t = (RecyclerView) feed.getChildAt(i).findViewById(R.id.rv_friend_card_item_tag_list);
+                row[0] = t != null && t.isShown() && t.getChildCount() > 0 ? t : null;
+            }
+            return row[0] != null;
+        });
+        assertEquals(1, row[0].getChildCount());
+        TextView tag = (TextView) row[0].getChildAt(0).findViewById(R.id.tv_friend_tag_name);
+        assertTrue(tag.getText().toString().contains(first.getText().toString()));
+        assertTrue(tag.getHeight() > 0);
+        assertEquals(row[0].getChildAt(0).getHeight() + row[0].getPaddingTop() + row[0].getPaddingBottom(), row[0].getHeight());
     }
 
     /** The add-topic screen searches the server's topics; the one picked comes back to the page. */
