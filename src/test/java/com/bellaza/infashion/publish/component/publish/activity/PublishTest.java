@@ -142,6 +142,7 @@ public class PublishTest {
         TestSession.waitFor(() -> strip.findViewHolderForAdapterPosition(0) != null);
         assertEquals(3, strip.getAdapter().getItemCount()); // the seed's two topics, then the search entry
         TextView first = ((PublishRecLocationAdapter.ViewHolder) strip.findViewHolderForAdapterPosition(0)).tvLocation;
+        assertTrue(first.getHeight() > 0); // the strip shows its row, for a finger to reach
         first.performClick();
         first.performClick();
         ViewGroup chips = (ViewGroup) page.findViewById(R.id.fl_topic_container);
