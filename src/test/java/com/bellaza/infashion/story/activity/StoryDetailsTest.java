@@ -1,6 +1,7 @@
 package com.bellaza.infashion.story.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -99,6 +100,7 @@ public class StoryDetailsTest {
         Activity settings = openSettings(story);
         TestSession.waitFor(() -> settings.findViewById(R.id.rl_story_cover_set) != null);
         assertEquals("2026.12.10", ((TextView) settings.findViewById(R.id.tv_story_set_date)).getText().toString()); // the story's time
+        assertTrue(settings.findViewById(R.id.story_vp_cover_change).getHeight() > 0); // its cover pager shows
         settings.findViewById(R.id.rl_story_cover_set).performClick();
         Intent toPrivacy = shadowOf(settings).getNextStartedActivityForResult().intent;
         assertEquals(StoryPrivacyActivity.class.getName(), toPrivacy.getComponent().getClassName());
