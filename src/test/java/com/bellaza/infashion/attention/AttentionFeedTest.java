@@ -7,7 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import com.bellaza.infashion.lib.busevent.PostPhotoInfoEvent;
+import com.bellaza.infashion.lib.share.newshare.ShareBaseActivity;
+import com.bellaza.infashion.lib.bean.publish.BeanPhotoInfo;
+import com.bellaza.router.Router;
+import org.greenrobot.eventbus.EventBus;
+import org.robolectric.annotation.Config;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TabHost;
@@ -135,5 +145,73 @@ public class AttentionFeedTest {
         TestSession.waitFor(() -> list.getChildCount() > 0);
         list.findViewById(R.id.friend_card_item_user_op_content_fav).performClick(); // the first card, 5001
         TestSession.waitFor(() -> StubServer.state().post("5001").likes.containsKey("1001"));
+    }
+
+    /** A finger on a card's photo opens the photo's preview. */
+    @Test
+    @Config(qualifiers = "w360dp-h900dp")
+    public void aFingerOnACardsPhotoOpensItsPreview() {
+        TestSession.signIn("13800000001", "test1234");
+        AttentionFragment feed = openFeed();
+        TestSession.waitFor(() -> adapter(feed).getBasicItemCount() >= 10);
+        RecyclerView list = (RecyclerView) feed.getView().findViewById(R.id.rv_attention_main_listview);
+        Application app = RuntimeEnvironment.getApplication();
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // what the start opened before
+        }
+        tap(list.findViewById(R.id.friend_card_item_photo), 0.25f); // the first card's (5001) first photo, above its second
+        Intent[] preview = new Intent[1];
+        TestSession.waitFor(() -> (preview[0] = shadowOf(app).peekNextStartedActivity()) != null);
+        assertEquals(Router.getActivityClassName("friend/photogallery"), preview[0].getComponent().getClassName());
+    }
+
+    /** A post just published shows its card's share panel, whose channels and close a finger reaches. */
+    @Test
+    @Config(qualifiers = "w360dp-h900dp")
+    public void aPublishedPostsSharePanelTakesAFinger() {
+        TestSession.signIn("13800000001", "test1234");
+        AttentionFragment feed = openFeed();
+        TestSession.waitFor(() -> adapter(feed).getBasicItemCount() >= 10);
+        BeanPhotoInfo.BeanBasePhotoInfoData published = new BeanPhotoInfo.BeanBasePhotoInfoData();
+        published.photo_info = new BeanPhotoInfo.BeanBasePhotoInfo();
+        published.photo_info.id = "5001"; // as the publisher tells once the server has the post
+        EventBus.getDefault().post(new PostPhotoInfoEvent(true, 1, published, false));
+        RecyclerView list = (RecyclerView) feed.getView().findViewById(R.id.rv_attention_main_listview);
+        View[] qq = new View[1];
+        TestSession.waitFor(() -> (qq[0] = list.findViewById(R.id.ll_attention_share_qq)) != null && qq[0].isShown());
+        Application app = RuntimeEnvironment.getApplication();
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // what the start opened before
+        }
+        PackageInfo qqApp = new PackageInfo();
+        qqApp.packageName = "com.tencent.mobileqq"; // QQ on the device
+        qqApp.applicationInfo = new ApplicationInfo();
+        qqApp.applicationInfo.packageName = qqApp.packageName;
+        shadowOf(app.getPackageManager()).installPackage(qqApp);
+        int[] at = new int[2];
+        qq[0].getLocationInWindow(at);
+        list.scrollBy(0, at[1] - 600); // the card scrolled up till its panel shows
+        tap(qq[0]);
+        Intent[] share = new Intent[1];
+        TestSession.waitFor(() -> (share[0] = shadowOf(app).peekNextStartedActivity()) != null);
+        assertEquals(ShareBaseActivity.class.getName(), share[0].getComponent().getClassName());
+        tap(list.findViewById(R.id.v_attention_share_close));
+        assertFalse(qq[0].isShown());
+    }
+
+    private static void tap(View v) {
+        tap(v, 0.5f);
+    }
+
+    /** A finger's touch where the view shows on the screen (in its middle, down by the fraction): whatever lies there gets it. */
+    private static void tap(View v, float down) {
+        TestSession.waitFor(() -> v.isShown() && v.getHeight() > 0);
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() * down;
+        long t = SystemClock.uptimeMillis();
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle(); // the click it posts
     }
 }

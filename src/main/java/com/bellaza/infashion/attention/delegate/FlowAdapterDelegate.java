@@ -574,6 +574,7 @@ public class FlowAdapterDelegate extends AdapterDelegate<List<CardItemData>> {
             };
             holder.more.setBackgroundDrawable(null);
             holder.more.setOnClickListener(on);
+            handleShareOverlay(holder, item, manager);
 
             holder.recomment.setOnClickListener(new View.OnClickListener() {
                 public static ChangeQuickRedirect changeQuickRedirect;
