@@ -5,7 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
@@ -25,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /** The diary tab (diary/timeline): my header and my timeline from client/timeline/head and feed. */
 @RunWith(RobolectricTestRunner.class)
@@ -87,9 +92,37 @@ public class TimeLineTest {
         String total = String.valueOf(StubServer.state().diary.visitorsOf("1001").size());
         Activity a = openTimeline();
         try {
+            TestSession.waitFor(() -> adapter(a) != null && adapter(a).getBasicItemCount() > 0);
+            a.findViewById(R.id.fl_diary_self_header_slide).performClick(); // the header folds away for the visitor panel
             TestSession.waitFor(() -> a.findViewById(R.id.total_visitor_count) != null
                     && total.contentEquals(((TextView) a.findViewById(R.id.total_visitor_count)).getText()));
             assertTrue(((TextView) a.findViewById(R.id.today_visitor_count)).getText().toString().matches("[1-9]\\d*"));
+        } finally {
+            a.finish();
+        }
+    }
+
+    /** A finger on the header's visitors entry opens the visitor list. */
+    @Test
+    @Config(qualifiers = "w360dp-h900dp")
+    public void aFingerOnTheVisitorsEntryOpensTheVisitorList() throws Exception {
+        TestSession.signIn("13800000001", "test1234");
+        Activity a = openTimeline();
+        try {
+            TestSession.waitFor(() -> "小林".contentEquals(((TextView) a.findViewById(R.id.tv_diary_self_header_nickname)).getText()));
+            while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+                // what the start opened before
+            }
+            View entry = a.findViewById(R.id.ll_diary_self_header_visitor);
+            int[] at = new int[2];
+            entry.getLocationInWindow(at);
+            float x = at[0] + entry.getWidth() / 2f, y = at[1] + entry.getHeight() / 2f;
+            long t = SystemClock.uptimeMillis();
+            entry.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+            entry.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+            Intent[] opened = new Intent[1];
+            TestSession.waitFor(() -> (opened[0] = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity()) != null);
+            assertEquals(Router.getActivityClassName("diary/visitorlist"), opened[0].getComponent().getClassName());
         } finally {
             a.finish();
         }
