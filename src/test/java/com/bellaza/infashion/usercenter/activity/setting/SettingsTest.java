@@ -8,11 +8,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckedTextView;
 import android.widget.TextView;
+import android.widget.TabHost;
+import com.bellaza.infashion.InActivity;
+import com.bellaza.infashion.lib.postbox.BigObject;
+import org.robolectric.android.controller.ActivityController;
 import com.bellaza.app.usercenter.LauncherActivity;
 import com.bellaza.app.usercenter.R;
 import com.bellaza.infashion.TestSession;
@@ -36,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -44,6 +51,7 @@ import org.robolectric.util.ReflectionHelpers;
  * (usercenter/menbindmobile), about, the photo save path, the cache.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h900dp")
 public class SettingsTest {
 
     private final String downloads = InFolder.FOLDER_PHOTO_DOWNLOAD;
@@ -63,10 +71,10 @@ public class SettingsTest {
         TestSession.waitFor(() -> shadowOf(notice).peekNextStartedActivity() != null);
         Activity range = Robolectric.buildActivity(UserCenterSetPushRangeActivity.class, shadowOf(notice).getNextStartedActivity()).setup().get();
         afterATap();
-        range.findViewById(R.id.rl_usercenter_set_push_range_friends).performClick(); // the range it has: nothing is sent
+        tap(range.findViewById(R.id.rl_usercenter_set_push_range_friends)); // the range it has: nothing is sent
         assertFalse(range.isFinishing());
         afterATap();
-        range.findViewById(R.id.rl_usercenter_set_push_range_none).performClick();
+        tap(range.findViewById(R.id.rl_usercenter_set_push_range_none));
         TextView chat = notice.findViewById(R.id.tv_chat_status);
         assertEquals(notice.getString(R.string.usercenter_setnotice_range_none), chat.getText().toString());
         TestSession.waitFor(() -> StubServer.requests().stream().anyMatch(r -> r.contains("updatestatus")));
@@ -78,6 +86,38 @@ public class SettingsTest {
         TestSession.waitFor(() -> notice.getString(R.string.usercenter_setnotice_range_none).equals(stored.getText().toString()));
     }
 
+    /** 中心 on the home screen: a finger on its rows opens friends, my stickers, messages and settings. */
+    @Test
+    public void aFingerOnTheCentersRowsOpensTheirScreens() throws Exception {
+        TestSession.signIn("13800000001", "test1234");
+        BigObject.sIsLiteMode = false; // as the start (MainActivity) decides on a full device
+        ActivityController<InActivity> home = Robolectric.buildActivity(InActivity.class).setup();
+        try {
+            TabHost tabs = home.get().findViewById(android.R.id.tabhost);
+            tap(tabs.getTabWidget().getChildTabViewAt(4)); // 中心
+            View[] center = new View[1];
+            TestSession.waitFor(() -> (center[0] = home.get().getSupportFragmentManager()
+                    .findFragmentByTag(tabs.getCurrentTabTag()).getView().findViewById(R.id.usercenter_setting)) != null);
+            Application app = RuntimeEnvironment.getApplication();
+            while (shadowOf(app).getNextStartedActivity() != null) {
+                // what the start opened before
+            }
+            int[] rows = {R.id.usercenter_my_friend, R.id.usercenter_my_paster, R.id.usercenter_my_news, R.id.usercenter_setting};
+            String[] opened = {"com.bellaza.infashion.usercenter.activity.UserCenterFriendsActivity",
+                    "com.bellaza.infashion.module.paster.activity.PasterMallActivity",
+                    "com.bellaza.infashion.usercenter.activity.MyMessageActivity", UserCenterSettingActivity.class.getName()};
+            for (int i = 0; i < rows.length; i++) {
+                afterATap();
+                tap(home.get().findViewById(rows[i]));
+                Intent started = shadowOf(app).getNextStartedActivity();
+                assertEquals(opened[i], started.getComponent().getClassName());
+            }
+        } finally {
+            home.pause().stop().destroy();
+            BigObject.sIsLiteMode = true; // its value before any start
+        }
+    }
+
     @Test
     public void theSavePathChosenIsKept() throws Exception {
         TestSession.signIn("13800000001", "test1234");
@@ -87,7 +127,7 @@ public class SettingsTest {
         save.findViewById(R.id.tv_save_path_modify).performClick();
         Intent toModify = shadowOf(save).getNextStartedActivityForResult().intent;
         Activity modify = Robolectric.buildActivity(ModifyPathActivity.class, toModify).setup().get();
-        modify.findViewById(R.id.ll_path_in).performClick();
+        tap(modify.findViewById(R.id.ll_path_in));
         modify.onBackPressed();
         shadowOf(save).receiveResult(toModify, shadowOf(modify).getResultCode(), shadowOf(modify).getResultIntent());
 
@@ -113,7 +153,7 @@ public class SettingsTest {
         TextView size = cache.findViewById(R.id.tv_usercenter_cache_res);
         TestSession.waitFor(() -> size.getText().toString().endsWith("kb") && !"0.00kb".equals(size.getText().toString())
                 || size.getText().toString().endsWith("MB"));
-        cache.findViewById(R.id.ll_usercenter_cache_res).performClick();
+        tap(cache.findViewById(R.id.ll_usercenter_cache_res));
         TestSession.waitFor(() -> "0.00kb".equals(size.getText().toString()));
         assertFalse(sticker.exists());
     }
@@ -204,10 +244,10 @@ public class SettingsTest {
         TestSession.signIn("13800000001", "test1234");
         Activity quick = openQuickMessages();
         afterATap();
-        quick.findViewById(R.id.usercenter_ll_communication).performClick();
+        tap(quick.findViewById(R.id.usercenter_ll_communication));
         Activity range = Robolectric.buildActivity(UserCenterSetPushRangeActivity.class, shadowOf(quick).getNextStartedActivity()).setup().get();
         afterATap();
-        range.findViewById(R.id.rl_usercenter_set_push_range_none).performClick();
+        tap(range.findViewById(R.id.rl_usercenter_set_push_range_none));
         TestSession.waitFor(() -> StubServer.requests().stream().anyMatch(r -> r.contains("updatestatus")));
 
         TextView chat = openQuickMessages().findViewById(R.id.usercenter_tv_communication);
@@ -268,9 +308,16 @@ public class SettingsTest {
     }
 
     /** A finger's tap: the rows answer touches, not clicks. */
-    private static void tap(View v) {
-        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 1, 1, 0));
+    /** A finger's touch where the view shows on the screen: whatever lies there gets it. */
+    static void tap(View v) {
+        TestSession.waitFor(() -> v.isShown() && v.getHeight() > 0);
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle(); // the click it posts
     }
 
     /** Opened as the app opens it, once its push settings have come in. */
