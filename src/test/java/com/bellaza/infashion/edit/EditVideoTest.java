@@ -13,7 +13,10 @@ import android.content.Intent;
 import android.media.MediaFormat;
 import android.media.MediaMetadataRetriever;
 import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -41,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaCodec;
@@ -126,20 +130,28 @@ public class EditVideoTest {
     }
 
     /**
-     * The filter strip lists the filter engine's filters (the original has its own entry) and "more"; a tapped
-     * filter is applied and named, and the Vooha dialog stays closed.
+     * The filter strip lists the filter engine's filters (the original has its own entry) and "more"; a finger's
+     * tap on a filter in the strip applies and names it, and the Vooha dialog stays closed.
      */
     @Test
+    @Config(qualifiers = "+w360dp-h900dp")
     public void theFilterStripListsTheEnginesFiltersAndAppliesAPickedOne() throws Exception {
         EditVideoActivity page = open(pickedClip(new byte[160]));
         RecyclerView strip = page.findViewById(R.id.rv_filter_list);
         assertEquals(11, strip.getAdapter().getItemCount()); // 10 filters and "more"
         assertFalse(ShadowDialog.getLatestDialog() instanceof VoohaDialog);
 
-        strip.scrollToPosition(1); // the strip laid out on its second filter
-        strip.measure(View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
-        strip.layout(0, 0, 360, 200);
-        strip.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_bg).performClick(); // the filter's picture
+        shadowOf(Looper.getMainLooper()).idle(); // the screen laid out
+        View picture = strip.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_bg); // the second filter's
+        int[] at = new int[2];
+        picture.getLocationInWindow(at);
+        float x = at[0] + picture.getWidth() / 2f, y = at[1] + picture.getHeight() / 2f;
+        assertTrue(picture.getWidth() > 0 && y < 900 && x < strip.getWidth() / 2f); // one of several entries, on the screen
+        long t = SystemClock.uptimeMillis();
+        View screen = page.getWindow().getDecorView();
+        screen.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        screen.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
         ViewGroup root = (ViewGroup) page.findViewById(R.id.toolbar_container).getParent();
         TextView name = null; // the name shown over the video (the strip's entries have views of that id too)
         for (int i = 0; i < root.getChildCount(); i++) {
