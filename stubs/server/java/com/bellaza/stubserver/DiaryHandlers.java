@@ -1023,7 +1023,7 @@ public class DiaryHandlers {
         it.putAll(o);
         long created = o.getLongValue("created_at");
         if (created > 0) {
-            it.put("fmt_date", day(created));
+            it.put("fmt_date", new SimpleDateFormat("yyyy.MM.dd", Locale.US).format(new Date(created * 1000))); // as the list reads it
         }
         if (it.getString("cover_url") == null) {
             it.put("cover_url", cover(o));

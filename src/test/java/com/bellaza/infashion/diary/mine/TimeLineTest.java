@@ -69,31 +69,23 @@ public class TimeLineTest {
         }
     }
 
-    /** In the list (the header's switch) an entry of December shows its day and month. */
+    /** In the list (the header's switch) the seed's newest entry, of December the 11th, shows its day and month. */
     @Test
     public void aDecemberEntryShowsItsDateInTheList() throws Exception {
         TestSession.signIn("13800000001", "test1234");
-        List<JSONObject> kept = StubServer.state().diary.timeline("1001");
-        JSONObject entry = new JSONObject(new java.util.LinkedHashMap<>(kept.get(0)));
-        entry.remove("created_at");
-        entry.put("fmt_date", "2026.12.25"); // the date as the app reads it (year.month.day)
-        StubServer.state().diary.setTimeline("1001", List.of(entry));
-        try {
-            Activity a = openTimeline();
-            TestSession.waitFor(() -> adapter(a) != null && adapter(a).getBasicItemCount() == 1);
-            a.findViewById(R.id.iv_diary_change_type).performClick(); // grid to list
-            RecyclerView rv = ((PullZoomRecyclerView) a.findViewById(R.id.timeline_recycler)).getRecyclerView();
-            rv.measure(View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-            rv.layout(0, 0, 360, 4000);
-            TextView month = null;
-            for (int i = 0; i < rv.getChildCount() && month == null; i++) {
-                month = rv.getChildAt(i).findViewById(R.id.tv_diary_timeline_month);
-            }
-            assertEquals("12月", month.getText().toString());
-            assertEquals("25", ((TextView) ((View) month.getParent()).findViewById(R.id.tv_diary_timeline_day)).getText().toString());
-        } finally {
-            StubServer.state().diary.setTimeline("1001", kept);
+        Activity a = openTimeline();
+        int stored = StubServer.state().diary.timeline("1001").size();
+        TestSession.waitFor(() -> adapter(a) != null && adapter(a).getBasicItemCount() == stored);
+        a.findViewById(R.id.iv_diary_change_type).performClick(); // grid to list
+        RecyclerView rv = ((PullZoomRecyclerView) a.findViewById(R.id.timeline_recycler)).getRecyclerView();
+        rv.measure(View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 360, 4000);
+        TextView month = null;
+        for (int i = 0; i < rv.getChildCount() && month == null; i++) {
+            month = rv.getChildAt(i).findViewById(R.id.tv_diary_timeline_month);
         }
+        assertEquals("12月", month.getText().toString());
+        assertEquals("11", ((TextView) ((View) month.getParent()).findViewById(R.id.tv_diary_timeline_day)).getText().toString());
     }
 
     @Test
