@@ -101,6 +101,7 @@ class UserCenterHandlers {
         routes.put("client/user/updateprofile", this::updateProfile);
         routes.put("client/user/watch", this::watch);
         routes.put("client/user/friends", this::friends);
+        routes.put("client/user/watchlist", this::watchList);
         routes.put("client/user/togglefriendtype", this::toggleGroup);
         routes.put("client/user/frienddetail", this::friendDetail);
         routes.put("client/user/updatealias", this::updateAlias);
@@ -356,6 +357,38 @@ class UserCenterHandlers {
         d.put("friend_count", count);
         d.put("list", list);
         return json(ok(d));
+    }
+
+    /**
+     * The user's follows, or with type=fans those who follow the user (BeanBaseWatchList: data is
+     * the list itself), all on page 1; no data past it, which ends the app's loading more.
+     */
+    private Handlers.Reply watchList(ApiRequest r) {
+        ServerState.Account me = state.userForToken(r.token(), r.auth());
+        if (me == null) {
+            return json(fail("10003", "登录已失效，请重新登录"));
+        }
+        if (parseInt(r.param("page")) > 1) {
+            return json(ok(null));
+        }
+        List<ServerState.Account> users = state.followedAccounts(me.id);
+        if ("fans".equals(r.param("type"))) {
+            users = new ArrayList<>();
+            for (ServerState.Account a : state.allAccounts()) {
+                if (state.isFollowing(a.id, me.id)) {
+                    users.add(a);
+                }
+            }
+        }
+        JSONArray list = new JSONArray();
+        for (ServerState.Account u : users) {
+            JSONObject item = new JSONObject(true);
+            item.put("id", u.id);
+            item.put("nickname", u.name);
+            item.put("avatar", u.avatar);
+            list.add(item);
+        }
+        return json(ok(list));
     }
 
     private Handlers.Reply toggleGroup(ApiRequest r) {

@@ -79,6 +79,24 @@ public class ToHideWhoActivityTest {
         }
     }
 
+    /** Before any search the page lists the people I follow (client/user/watchlist); hiding from one of them. */
+    @Test
+    public void myFollowsAreListedAndIHideFromOne() throws Exception {
+        SearchRelationActivity search = openSearch("3");
+        RecyclerView follows = search.findViewById(R.id.rv_visitor_attention_fans);
+        TestSession.waitFor(() -> follows.getChildCount() == 2); // 1001 follows 1002 and 1003
+        View row = follows.getChildAt(1);
+        assertEquals("Mia", ((TextView) row.findViewById(R.id.tv_visitor_attention_fans_name)).getText().toString());
+        try {
+            row.findViewById(R.id.tv_visitor_attention_fans_hide).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.tv_visitor_dialog_hide_clear_ok).performClick();
+            TestSession.waitFor(search::isFinishing);
+            assertTrue(StubServer.state().diary.hidesFrom("1001", "1003"));
+        } finally {
+            StubServer.state().diary.setHiding("1001", "1003", false);
+        }
+    }
+
     @Test
     public void withNoFreePlaceLeftTheHidingIsRefused() throws Exception {
         TestSession.signIn("13800000001", "test1234");
