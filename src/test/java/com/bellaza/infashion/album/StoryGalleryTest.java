@@ -9,11 +9,15 @@ import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 import com.bellaza.app.diary.R;
 import com.bellaza.app.component.photopicker.core.PhotoPickerTest;
 import com.bellaza.infashion.TestSession;
@@ -31,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 import java.io.File;
 import java.nio.file.Files;
@@ -89,6 +94,37 @@ public class StoryGalleryTest {
         ViewPager pager = browser.findViewById(R.id.story_gallery_pic_viewpager);
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals(0, pager.getCurrentItem());
+    }
+
+    /** A finger's touch at the middle of the view where it shows on the screen. */
+    private static void touch(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    @Config(qualifiers = "+w360dp-h900dp")
+    public void aPhotoPickedByItsMarkGoesOnToTheEditor() throws Exception {
+        PhotoPickerTest.putPhoto("one.jpg", 1000);
+        Intent intent = new Intent().setComponent(new ComponentName(RuntimeEnvironment.getApplication(),
+                Router.getActivityClassName("diary/album"))).putExtra("gallery_show_video", true); // as in://camera/album opens it
+        Activity album = open(StoryGalleryActivity.class, intent);
+        RecyclerView[] list = new RecyclerView[1];
+        TestSession.waitFor(() -> (list[0] = album.findViewById(R.id.gallery_list)) != null
+                && list[0].getAdapter() != null && list[0].getAdapter().getItemCount() > 0 && list[0].getChildCount() > 0);
+        View cell = list[0].findViewHolderForAdapterPosition(list[0].getAdapter().getItemCount() - 1).itemView;
+
+        touch(cell.findViewById(R.id.item_photo_order_wrapper));
+        TextView next = album.findViewById(R.id.tv_goto_next);
+        TestSession.waitFor(() -> "1".equals(((TextView) cell.findViewById(R.id.item_photo_order)).getText().toString()));
+        touch(next);
+        Intent edit = shadowOf(album).getNextStartedActivity();
+        assertEquals(Router.getActivityClassName("publish2/photoedit"), edit.getComponent().getClassName());
     }
 
     @Test
