@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -26,6 +27,7 @@ import com.bellaza.livecam.dialog.UserInfomationDialog;
 import com.bellaza.router.Router;
 import com.bellaza.stubserver.LiveHandlers;
 import com.bellaza.stubserver.StubServer;
+import java.time.Duration;
 import java.util.List;
 import org.junit.After;
 import org.junit.Test;
@@ -140,6 +142,20 @@ public class AudienceWatchLiveActTest {
         follow.performClick();
         TestSession.waitFor(() -> !StubServer.state().isFollowing("1001", "1003"));
         assertFalse(follow.isSelected());
+    }
+
+    /** While the live starts, its loading view turns its frames. */
+    @Test
+    public void theLoadingViewTurnsItsFramesWhileTheLiveStarts() throws Exception {
+        TestSession.signIn("13800000001", "test1234");
+        AudienceWatchLiveAct act = open("7001");
+        TestSession.waitFor(() -> "Mia".equals(text(act, R.id.tv_consumer_actor_name)));
+        assertTrue(act.loadingFlipper.isFlipping());
+        // its window shown, as on a device (the host keeps a test's windows hidden)
+        act.loadingFlipper.dispatchWindowVisibilityChanged(View.VISIBLE);
+        int shown = act.loadingFlipper.getDisplayedChild();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(act.loadingFlipper.getFlipInterval()));
+        assertEquals((shown + 1) % act.loadingFlipper.getChildCount(), act.loadingFlipper.getDisplayedChild());
     }
 
     @Test
