@@ -3,10 +3,15 @@ package com.bellaza.infashion.module.brand.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -24,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /** A brand site's page (tag/detial of a brand), favourite brands (tag/myfavorbrand) and the brand map (tag/map). */
@@ -74,7 +80,19 @@ public class BrandTest {
                 .onRefresh(SwipeRefreshLayoutIn.REFRESH_UP);
     }
 
+    /** A finger's touch at the middle of the view where it shows on the screen. */
+    private static void touch(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
+    @Config(qualifiers = "+w360dp-h900dp")
     public void favouriteBrandsListsMineAndAddsAPickedOne() throws Exception {
         TestSession.signIn("13800000002", "test1234"); // keeps brand 501
         RecyclerView rv = openFavourites();
@@ -92,12 +110,14 @@ public class BrandTest {
         pullToRefresh(rv);
         TestSession.waitFor(() -> changes[0] >= 2);
 
-        rv.layout(0, 0, 480, 4000);
+        // the screen as laid out: the footer's grid offers Lumen, picked, and a finger adds it
+        shadowOf(Looper.getMainLooper()).idle();
         View footer = rv.getChildAt(rv.getChildCount() - 1);
         GridView others = footer.findViewById(R.id.brand_grid_list);
         TestSession.waitFor(() -> others.getAdapter().getCount() == 1); // Lumen
         others.getAdapter().getView(0, null, others).findViewById(R.id.like_view_brand_my_fav_empty).performClick();
-        footer.findViewById(R.id.ll_add).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2)); // the list settled after its reload
+        touch(footer.findViewById(R.id.ll_add));
         TestSession.waitFor(() -> TagHandlers.current().isFavouriteBrand("1002", "502"));
         TestSession.waitFor(() -> adapter.getItems().size() == 2); // the list reloads
     }
