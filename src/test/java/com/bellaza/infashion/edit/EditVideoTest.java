@@ -75,6 +75,7 @@ public class EditVideoTest {
         byte[] bytes = "a picked clip".getBytes(StandardCharsets.UTF_8);
         String clip = pickedClip(bytes);
         EditVideoActivity page = open(clip);
+        Thread.sleep(1100); // InLauncher drops a second start of the same screen within 1 s (another test's)
 
         page.findViewById(R.id.tv_edit_finish).performClick();
         Intent publish = shadowOf(page).getNextStartedActivity();
@@ -89,27 +90,11 @@ public class EditVideoTest {
     @Test
     public void aMutedVideoIsRecordedAnewAndHandedToVideoPublish() throws Exception {
         ShadowInNativeMethod.reset(); // no MV's frame left by an earlier test (stand-ins' resetters don't run by themselves)
-        String clip = pickedClip(new byte[160]);
-        ShadowMediaMetadataRetriever.addMetadata(clip, MediaMetadataRetriever.METADATA_KEY_DURATION, "1000");
-        ShadowMediaExtractor.addTrack(DataSource.toDataSource(clip), track(MediaFormat.createVideoFormat("video/avc", 320, 240), 16), new byte[160]); // 10 frames
-        for (String mime : new String[]{"video/avc", "audio/mp4a-latm"}) { // the device's codecs pass their input on as it is
-            ShadowMediaCodec.addDecoder(mime, new ShadowMediaCodec.CodecConfig(64 * 1024, 64 * 1024, (in, out) -> out.put(in)));
-            ShadowMediaCodec.addEncoder(mime, new ShadowMediaCodec.CodecConfig(64 * 1024, 64 * 1024, (in, out) -> out.put(in)));
-        }
-        EditVideoActivity page = open(clip);
-        // the clip's audio as ffmpeg extracted it (its stand-in copies the clip), 44.1 kHz stereo
-        ShadowMediaExtractor.addTrack(DataSource.toDataSource(MediaFileUtil.getNormAudioTmpPath(clip)),
-                track(MediaFormat.createAudioFormat("audio/mp4a-latm", 44100, 2), 4096), "sound".repeat(1640).getBytes(StandardCharsets.UTF_8));
+        EditVideoActivity page = openReadableClip();
 
         page.findViewById(R.id.iv_edit_voice).performClick(); // mute
         Thread.sleep(650);
-        page.findViewById(R.id.tv_edit_finish).performClick();
-        TestSession.waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
-        Intent publish = shadowOf(page).getNextStartedActivity();
-        assertEquals(Router.getActivityClassName("publish2/videopublish"), publish.getComponent().getClassName());
-        assertTrue(publish.getBooleanExtra("save_local", false)); // a new recording
-        String saved = new String(Files.readAllBytes(new File(PublishVideoHelper.get().getBeanPublishVideo().mVideoPath).toPath()),
-                StandardCharsets.ISO_8859_1);
+        String saved = recordAndPublish(page);
         // the redrawn frames as the encoder took them (ShadowEGLExt: each frame's time; the one at 0 is too short to be
         // written) and the video muxer's track description, then the mixed audio: silence, as the video is muted
         assertTrue(saved.substring(0, Math.min(40, saved.length())), saved.startsWith("t=100000t=200000"));
@@ -130,6 +115,26 @@ public class EditVideoTest {
         list.findViewHolderForAdapterPosition(music.getDatas().indexOf(first)).itemView.performClick();
         TestSession.waitFor(() -> first.status == 2); // downloaded: the editor takes it as the video's music
         assertTrue(new File(MusicMananger.generateDonePath(first.mp3_url)).length() > 44); // a WAV with its sound
+    }
+
+    @Test
+    public void aPickedMusicIsMixedIntoThePublishedVideo() throws Exception {
+        ShadowInNativeMethod.reset();
+        EditVideoActivity page = openReadableClip();
+        RecyclerView list = page.findViewById(R.id.rv_music_list);
+        ToolMusicAdapter music = (ToolMusicAdapter) list.getAdapter();
+        TestSession.waitFor(() -> music.getDatas().stream().anyMatch(m -> m.mp3_url != null));
+        MusicInfo first = music.getDatas().stream().filter(m -> m.mp3_url != null).findFirst().get();
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 200);
+        list.findViewHolderForAdapterPosition(music.getDatas().indexOf(first)).itemView.performClick();
+        TestSession.waitFor(() -> first.status == 2); // downloaded: the WAV is the video's music, its own sound muted
+        Thread.sleep(650);
+
+        String saved = recordAndPublish(page);
+        String audio = saved.substring(saved.indexOf("t=900000") + 8).replaceFirst("^\nmoov [^\n]*\n", "");
+        assertEquals(176400, audio.length(), 1024); // the video's second, as 44.1 kHz 16-bit stereo (the encoder passes PCM on)
+        assertTrue(audio.replace("\0", "").length() > audio.length() / 2); // the music's tone, not silence
     }
 
     @Test
@@ -177,6 +182,33 @@ public class EditVideoTest {
         File video = new File(RuntimeEnvironment.getApplication().getCacheDir(), "clip.mp4");
         Files.write(video.toPath(), bytes);
         return video.getPath();
+    }
+
+    /** A picked clip the device reads (a second of video, 10 frames), opened in the editor. */
+    private EditVideoActivity openReadableClip() throws Exception {
+        String clip = pickedClip(new byte[160]);
+        ShadowMediaMetadataRetriever.addMetadata(clip, MediaMetadataRetriever.METADATA_KEY_DURATION, "1000");
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(clip), track(MediaFormat.createVideoFormat("video/avc", 320, 240), 16), new byte[160]); // 10 frames
+        for (String mime : new String[]{"video/avc", "audio/mp4a-latm", "audio/raw"}) { // the device's codecs pass their input on as it is
+            ShadowMediaCodec.addDecoder(mime, new ShadowMediaCodec.CodecConfig(64 * 1024, 64 * 1024, (in, out) -> out.put(in)));
+            ShadowMediaCodec.addEncoder(mime, new ShadowMediaCodec.CodecConfig(64 * 1024, 64 * 1024, (in, out) -> out.put(in)));
+        }
+        EditVideoActivity page = open(clip);
+        // the clip's audio as ffmpeg extracted it (its stand-in copies the clip), 44.1 kHz stereo
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(MediaFileUtil.getNormAudioTmpPath(clip)),
+                track(MediaFormat.createAudioFormat("audio/mp4a-latm", 44100, 2), 4096), "sound".repeat(1640).getBytes(StandardCharsets.UTF_8));
+        return page;
+    }
+
+    /** Finishes the edit and returns the video handed to video publish, a new recording. */
+    private static String recordAndPublish(EditVideoActivity page) throws Exception {
+        page.findViewById(R.id.tv_edit_finish).performClick();
+        TestSession.waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
+        Intent publish = shadowOf(page).getNextStartedActivity();
+        assertEquals(Router.getActivityClassName("publish2/videopublish"), publish.getComponent().getClassName());
+        assertTrue(publish.getBooleanExtra("save_local", false)); // a new recording
+        return new String(Files.readAllBytes(new File(PublishVideoHelper.get().getBeanPublishVideo().mVideoPath).toPath()),
+                StandardCharsets.ISO_8859_1);
     }
 
     /** Opens the editor as the gallery does for a picked video. */
