@@ -106,7 +106,10 @@ public class TemplateEditTest {
         String me = LoginPrefs.getInstance(RuntimeEnvironment.getApplication()).getLoginData().id;
         int before = StubServer.state().feedFor(me).size();
         publish.get().findViewById(R.id.pub_body_send).performClick();
-        TestSession.waitFor(() -> StubServer.state().feedFor(me).size() > before && publish.get().isFinishing());
+        // and the report the app sends once it has the server's answer: else the publish stays unfinished in the publish
+        // database, which outlives the test, and a later home screen shows it in place of its banner
+        TestSession.waitFor(() -> StubServer.state().feedFor(me).size() > before && publish.get().isFinishing()
+                && StubServer.requests().stream().anyMatch(q -> q.contains("client/publish/feedback")));
         assertEquals(me, StubServer.state().feedFor(me).get(0).userId);
     }
 
