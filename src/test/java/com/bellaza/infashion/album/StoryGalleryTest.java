@@ -128,6 +128,7 @@ public class StoryGalleryTest {
     }
 
     @Test
+    @Config(qualifiers = "+w360dp-h900dp")
     public void aVideoOnTheDeviceOpensTheVideoEditor() throws Exception {
         File video = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/clip.mp4");
         video.getParentFile().mkdirs();
@@ -146,10 +147,10 @@ public class StoryGalleryTest {
         Activity album = open(StoryGalleryActivity.class, intent);
         RecyclerView[] list = new RecyclerView[1];
         TestSession.waitFor(() -> (list[0] = album.findViewById(R.id.gallery_list)) != null
-                && list[0].getAdapter() != null && list[0].getAdapter().getItemCount() > 0);
+                && list[0].getAdapter() != null && list[0].getAdapter().getItemCount() > 0 && list[0].getChildCount() > 0);
 
         RecyclerView.ViewHolder item = list[0].findViewHolderForAdapterPosition(list[0].getAdapter().getItemCount() - 1);
-        item.itemView.findViewById(R.id.item_photo_image).performClick();
+        touch(item.itemView); // a finger on the video's cell
         Intent next = shadowOf(album).getNextStartedActivity();
         assertEquals(Router.getActivityClassName("publish2/videoedit"), next.getComponent().getClassName());
         assertEquals(video.getAbsolutePath(), next.getStringExtra("video_path"));
