@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,11 +44,13 @@ public class FriendsTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h900dp")
     public void friendsAndInterestTabsListTheFollows() throws Exception {
         TestSession.signIn("13800000001", "test1234"); // follows 1002 (mutual) and 1003
         ListView list = openFriends();
         TestSession.waitFor(() -> rows(list).getCount() == 1);
         assertEquals("1002", id(rows(list), 0));
+        TestSession.waitFor(() -> list.getChildCount() == 2); // its header and the friend's row show on the screen
         header(list).findViewById(R.id.uc_ll_interestfriends).performClick();
         TestSession.waitFor(() -> "1003".equals(id(rows(list), 0)));
         assertEquals(1, rows(list).getCount());
