@@ -105,6 +105,7 @@ public class TimeLineTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h900dp")
     public void theVisitReportCountsMyDiarysVisitors() throws Exception {
         TestSession.signIn("13800000001", "test1234");
         StubServer.state().diary.visit("1002", "1001", "diary");
@@ -116,6 +117,7 @@ public class TimeLineTest {
             TestSession.waitFor(() -> a.findViewById(R.id.total_visitor_count) != null
                     && total.contentEquals(((TextView) a.findViewById(R.id.total_visitor_count)).getText()));
             assertTrue(((TextView) a.findViewById(R.id.today_visitor_count)).getText().toString().matches("[1-9]\\d*"));
+            TestSession.waitFor(() -> a.findViewById(R.id.total_visitor_count).getHeight() > 0); // the panel's pager shows its page
         } finally {
             a.finish();
         }
