@@ -73,23 +73,41 @@ public class TimeLineTest {
         }
     }
 
-    /** In the list (the header's switch) the seed's newest entry, of December the 11th, shows its day and month. */
+    /**
+     * A finger on the header's switch turns the grid into the list, whose first row shows the seed's
+     * newest entry, of December the 11th, with its day and month on the screen.
+     */
     @Test
+    @Config(qualifiers = "w360dp-h900dp")
     public void aDecemberEntryShowsItsDateInTheList() throws Exception {
         TestSession.signIn("13800000001", "test1234");
         Activity a = openTimeline();
-        int stored = StubServer.state().diary.timeline("1001").size();
-        TestSession.waitFor(() -> adapter(a) != null && adapter(a).getBasicItemCount() == stored);
-        a.findViewById(R.id.iv_diary_change_type).performClick(); // grid to list
-        RecyclerView rv = ((PullZoomRecyclerView) a.findViewById(R.id.timeline_recycler)).getRecyclerView();
-        rv.measure(View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 360, 4000);
-        TextView month = null;
-        for (int i = 0; i < rv.getChildCount() && month == null; i++) {
-            month = rv.getChildAt(i).findViewById(R.id.tv_diary_timeline_month);
+        try {
+            int stored = StubServer.state().diary.timeline("1001").size();
+            TestSession.waitFor(() -> adapter(a) != null && adapter(a).getBasicItemCount() == stored);
+            TestSession.waitFor(() -> "小林".contentEquals(((TextView) a.findViewById(R.id.tv_diary_self_header_nickname)).getText()));
+            tap(a.findViewById(R.id.iv_diary_change_type)); // grid to list
+            RecyclerView rv = ((PullZoomRecyclerView) a.findViewById(R.id.timeline_recycler)).getRecyclerView();
+            TextView[] month = new TextView[1];
+            TestSession.waitFor(() -> {
+                for (int i = 0; i < rv.getChildCount(); i++) {
+                    View row = rv.getChildAt(i);
+                    TextView m = row.findViewById(R.id.tv_diary_timeline_month);
+                    if (m != null && row.getHeight() > 0 && m.getHeight() > 0 && "12月".contentEquals(m.getText())) {
+                        month[0] = m;
+                        return true;
+                    }
+                }
+                return false;
+            });
+            View row = (View) month[0].getParent();
+            assertEquals("11", ((TextView) row.findViewById(R.id.tv_diary_timeline_day)).getText().toString());
+            int[] at = new int[2];
+            month[0].getLocationInWindow(at);
+            assertTrue("the month lies on the screen", at[1] >= 0 && at[1] + month[0].getHeight() <= rv.getRootView().getHeight());
+        } finally {
+            a.finish();
         }
-        assertEquals("12月", month.getText().toString());
-        assertEquals("11", ((TextView) ((View) month.getParent()).findViewById(R.id.tv_diary_timeline_day)).getText().toString());
     }
 
     @Test
@@ -132,19 +150,23 @@ public class TimeLineTest {
             while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
                 // what the start opened before
             }
-            View entry = a.findViewById(R.id.ll_diary_self_header_visitor);
-            int[] at = new int[2];
-            entry.getLocationInWindow(at);
-            float x = at[0] + entry.getWidth() / 2f, y = at[1] + entry.getHeight() / 2f;
-            long t = SystemClock.uptimeMillis();
-            entry.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-            entry.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+            tap(a.findViewById(R.id.ll_diary_self_header_visitor));
             Intent[] opened = new Intent[1];
             TestSession.waitFor(() -> (opened[0] = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity()) != null);
             assertEquals(Router.getActivityClassName("diary/visitorlist"), opened[0].getComponent().getClassName());
         } finally {
             a.finish();
         }
+    }
+
+    /** A finger's touch at the view's middle on the screen. */
+    private static void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     /** Taps the header's more button and the menu entry named by nameId; answers the screen it starts. */
