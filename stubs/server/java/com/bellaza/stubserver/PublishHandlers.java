@@ -26,7 +26,8 @@
  * brush's picture);
  * client/wordart/menu -> BeanBaseWordArtForMenCategory (seed "wordart_categories");
  * client/wordart/list -> BeanBaseWordArtForMenList: a category's word arts by page (seed
- * "wordarts"; for "all" BeanBaseWordArtForMenAllList, one group a category), each one picture element whose PNG is served from wordart/image/ID.png;
+ * "wordarts"; for "all" BeanBaseWordArtForMenAllList, one group a category), each one picture element whose PNG is served from wordart/image/ID.png
+ * (and, where the seed gives a "date", a date element over it whose frame is wordart/image/ID_date.png);
  * client/wordart/home -> BeanWordArtHome: the photo editor's word art panel, data.wordart all the
  * seed's word arts, those asked for (param ids, comma-separated) first; data.common the seed's
  * word arts marked "common" (none in the seed);
@@ -162,6 +163,7 @@ public class PublishHandlers {
         for (int i = 0; seedWordArts != null && i < seedWordArts.size(); i++) {
             JSONObject w = seedWordArts.getJSONObject(i);
             routes.put(WORD_ART_IMAGES + w.getString("id") + ".png", r -> new Handlers.Reply(wordArtPng(w)));
+            routes.put(WORD_ART_IMAGES + w.getString("id") + "_date.png", r -> new Handlers.Reply(png(200, 100, "#FFFFFF")));
         }
         routes.put("client/wordart/bright", this::brightWords);
         JSONArray seedBright = JSON.parseObject(ServerState.readSeed()).getJSONArray("bright_words");
@@ -729,7 +731,7 @@ public class PublishHandlers {
         return json(ok(data));
     }
 
-    /** A word art as BeanArtText: one picture element, the anchor of its layout. */
+    /** A word art as BeanArtText: one picture element, the anchor of its layout, and the seed's date element if any. */
     private static JSONObject wordArt(JSONObject w) {
         String url = "http://img.photoapp.example/" + WORD_ART_IMAGES + w.getString("id") + ".png";
         JSONObject element = new JSONObject(true);
@@ -747,6 +749,19 @@ public class PublishHandlers {
         item.put("smallThumbUrl", url);
         JSONArray res = new JSONArray();
         res.add(element);
+        if (w.containsKey("date")) { // a date element (eleType "2", "month\nday") centred on the picture
+            JSONObject date = new JSONObject(true);
+            date.put("id", w.getString("id") + "_2");
+            date.put("name", "date");
+            date.put("url", url.replace(".png", "_date.png"));
+            date.put("isBack", "0");
+            date.put("eleType", "2");
+            date.put("text", w.getString("date"));
+            date.put("wrapLine", "1");
+            date.put("hor", "1");
+            date.put("ver", "1");
+            res.add(date);
+        }
         item.put("res", res);
         return item;
     }

@@ -12,6 +12,7 @@ import android.provider.MediaStore;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import com.bellaza.app.publish.R;
@@ -20,10 +21,8 @@ import com.bellaza.infashion.lib.bean.login.BeanLoginData;
 import com.bellaza.infashion.lib.prefs.LoginPrefs;
 import com.bellaza.infashion.lib.publish.bean.BeanPublishPhoto;
 import com.bellaza.infashion.lib.publish.util.PublishHelper;
-import com.bellaza.infashion.lib.widget.paster.TextInfo;
 import com.bellaza.infashion.lib.widget.paster.ViewOperation;
 import com.bellaza.infashion.lib.widget.wheelview.WheelView;
-import com.bellaza.infashion.publish2.event.dataevent.RequestArtTextEditInfoEvent;
 import com.bellaza.infashion.publish2.widget.BottomMenu.BottomMenuAdapter;
 import com.bellaza.infashion.publish2.widget.BottomMenu.BottomMenuView;
 import com.bellaza.router.Router;
@@ -31,7 +30,6 @@ import com.bellaza.shadows.MediaStoreProvider;
 import com.bellaza.stubserver.StubServer;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -119,24 +117,37 @@ public class WordArtEditTest {
     }
 
     /**
-     * A word art's date element opens the month and day wheels (as its sticker layer asks when the element is
-     * tapped); they reach December and the 31st, and the element's text becomes that date.
+     * The server's word art with a date element (w103): a finger on it, lying on the photo, opens the
+     * month and day wheels; they reach December and the 31st, and the element's text becomes that date.
      */
     @Test
     public void theDateWheelsReachDecemberThe31st() throws Exception {
-        openTheWordArts("IMG_32.jpg");
-        TextInfo info = new TextInfo();
-        TextInfo.ElementInfo date = new TextInfo.ElementInfo();
-        date.name = "date";
-        date.eleType = "2"; // a date
-        date.text = "3\n5";
-        EventBus.getDefault().post(new RequestArtTextEditInfoEvent(info, date));
+        RecyclerView list = openTheWordArts("IMG_32.jpg");
+        list.findViewHolderForAdapterPosition(3).itemView.performClick(); // w103
+        ViewOperation layer = (ViewOperation) editor.get().findViewById(R.id.publish_sticker_layer);
+        TestSession.waitFor(() -> layer.getObjects().size() == 1);
+        // the date lies in the middle of the word art, which lies in the middle of the photo: a first
+        // finger selects the word art, a second its date
+        tapTheMiddle(layer);
+        tapTheMiddle(layer);
         WheelView month = (WheelView) editor.get().findViewById(R.id.wv_month);
         WheelView day = (WheelView) editor.get().findViewById(R.id.wv_day);
-        assertEquals(2, month.getCurrentItem());
+        assertTrue(month.isShown());
+        assertEquals(2, month.getCurrentItem()); // the server's "3\n5"
         drag(month, 12);
         drag(day, 31);
         assertEquals("12\n31", ((EditText) editor.get().findViewById(R.id.et_content)).getText().toString());
+    }
+
+    /** A finger's touch at the view's middle on the screen. */
+    private static void tapTheMiddle(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
 
     /** A finger drawn up the wheel by the given number of rows, then let go. */
