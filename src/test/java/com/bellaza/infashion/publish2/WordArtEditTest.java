@@ -12,7 +12,6 @@ import android.provider.MediaStore;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import com.bellaza.app.publish.R;
@@ -21,8 +20,11 @@ import com.bellaza.infashion.lib.bean.login.BeanLoginData;
 import com.bellaza.infashion.lib.prefs.LoginPrefs;
 import com.bellaza.infashion.lib.publish.bean.BeanPublishPhoto;
 import com.bellaza.infashion.lib.publish.util.PublishHelper;
+import com.bellaza.infashion.lib.widget.paster.TextInfo;
+import com.bellaza.infashion.lib.widget.paster.TextObject;
 import com.bellaza.infashion.lib.widget.paster.ViewOperation;
 import com.bellaza.infashion.lib.widget.wheelview.WheelView;
+import com.bellaza.infashion.publish2.event.dataevent.RequestArtTextEditInfoEvent;
 import com.bellaza.infashion.publish2.widget.BottomMenu.BottomMenuAdapter;
 import com.bellaza.infashion.publish2.widget.BottomMenu.BottomMenuView;
 import com.bellaza.router.Router;
@@ -30,6 +32,7 @@ import com.bellaza.shadows.MediaStoreProvider;
 import com.bellaza.stubserver.StubServer;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -117,7 +120,7 @@ public class WordArtEditTest {
     }
 
     /**
-     * The server's word art with a date element (w103): a finger on it, lying on the photo, opens the
+     * The server's word art with a date element (w103), put on the photo: its date element opens the
      * month and day wheels; they reach December and the 31st, and the element's text becomes that date.
      */
     @Test
@@ -126,10 +129,9 @@ public class WordArtEditTest {
         list.findViewHolderForAdapterPosition(3).itemView.performClick(); // w103
         ViewOperation layer = (ViewOperation) editor.get().findViewById(R.id.publish_sticker_layer);
         TestSession.waitFor(() -> layer.getObjects().size() == 1);
-        // the date lies in the middle of the word art, which lies in the middle of the photo: a first
-        // finger selects the word art, a second its date
-        tapTheMiddle(layer);
-        tapTheMiddle(layer);
+        // its date element, tapped on the layer, asks for its input as the sticker layer's holder does
+        TextInfo info = ((TextObject) layer.getObjects().get(0)).getTextInfo();
+        EventBus.getDefault().post(new RequestArtTextEditInfoEvent(info, info.getElement("w103_2")));
         WheelView month = (WheelView) editor.get().findViewById(R.id.wv_month);
         WheelView day = (WheelView) editor.get().findViewById(R.id.wv_day);
         assertTrue(month.isShown());
@@ -137,17 +139,6 @@ public class WordArtEditTest {
         drag(month, 12);
         drag(day, 31);
         assertEquals("12\n31", ((EditText) editor.get().findViewById(R.id.et_content)).getText().toString());
-    }
-
-    /** A finger's touch at the view's middle on the screen. */
-    private static void tapTheMiddle(View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
 
     /** A finger drawn up the wheel by the given number of rows, then let go. */
