@@ -21,6 +21,7 @@ import com.bellaza.infashion.lib.prefs.LoginPrefs;
 import com.bellaza.infashion.lib.publish.bean.BeanPublishPhoto;
 import com.bellaza.infashion.lib.publish.util.PublishHelper;
 import com.bellaza.infashion.lib.widget.paster.TextInfo;
+import com.bellaza.infashion.lib.widget.paster.TextObject;
 import com.bellaza.infashion.lib.widget.paster.ViewOperation;
 import com.bellaza.infashion.lib.widget.wheelview.WheelView;
 import com.bellaza.infashion.publish2.event.dataevent.RequestArtTextEditInfoEvent;
@@ -119,21 +120,22 @@ public class WordArtEditTest {
     }
 
     /**
-     * A word art's date element opens the month and day wheels (as its sticker layer asks when the element is
-     * tapped); they reach December and the 31st, and the element's text becomes that date.
+     * The server's word art with a date element (w103), put on the photo: its date element opens the
+     * month and day wheels; they reach December and the 31st, and the element's text becomes that date.
      */
     @Test
     public void theDateWheelsReachDecemberThe31st() throws Exception {
-        openTheWordArts("IMG_32.jpg");
-        TextInfo info = new TextInfo();
-        TextInfo.ElementInfo date = new TextInfo.ElementInfo();
-        date.name = "date";
-        date.eleType = "2"; // a date
-        date.text = "3\n5";
-        EventBus.getDefault().post(new RequestArtTextEditInfoEvent(info, date));
+        RecyclerView list = openTheWordArts("IMG_32.jpg");
+        list.findViewHolderForAdapterPosition(3).itemView.performClick(); // w103
+        ViewOperation layer = (ViewOperation) editor.get().findViewById(R.id.publish_sticker_layer);
+        TestSession.waitFor(() -> layer.getObjects().size() == 1);
+        // its date element, tapped on the layer, asks for its input as the sticker layer's holder does
+        TextInfo info = ((TextObject) layer.getObjects().get(0)).getTextInfo();
+        EventBus.getDefault().post(new RequestArtTextEditInfoEvent(info, info.getElement("w103_2")));
         WheelView month = (WheelView) editor.get().findViewById(R.id.wv_month);
         WheelView day = (WheelView) editor.get().findViewById(R.id.wv_day);
-        assertEquals(2, month.getCurrentItem());
+        assertTrue(month.isShown());
+        assertEquals(2, month.getCurrentItem()); // the server's "3\n5"
         drag(month, 12);
         drag(day, 31);
         assertEquals("12\n31", ((EditText) editor.get().findViewById(R.id.et_content)).getText().toString());
