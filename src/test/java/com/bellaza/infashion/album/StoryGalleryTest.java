@@ -9,13 +9,10 @@ import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 import com.bellaza.app.diary.R;
@@ -96,16 +93,6 @@ public class StoryGalleryTest {
         assertEquals(0, pager.getCurrentItem());
     }
 
-    /** A finger's touch at the middle of the view where it shows on the screen. */
-    private static void touch(View v) {
-        int[] at = new int[2];
-        v.getLocationInWindow(at);
-        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     @Test
     @Config(qualifiers = "+w360dp-h900dp")
@@ -119,10 +106,10 @@ public class StoryGalleryTest {
                 && list[0].getAdapter() != null && list[0].getAdapter().getItemCount() > 0 && list[0].getChildCount() > 0);
         View cell = list[0].findViewHolderForAdapterPosition(list[0].getAdapter().getItemCount() - 1).itemView;
 
-        touch(cell.findViewById(R.id.item_photo_order_wrapper));
+        TestSession.touch(cell.findViewById(R.id.item_photo_order_wrapper));
         TextView next = album.findViewById(R.id.tv_goto_next);
         TestSession.waitFor(() -> "1".equals(((TextView) cell.findViewById(R.id.item_photo_order)).getText().toString()));
-        touch(next);
+        TestSession.touch(next);
         Intent edit = shadowOf(album).getNextStartedActivity();
         assertEquals(Router.getActivityClassName("publish2/photoedit"), edit.getComponent().getClassName());
     }
@@ -150,7 +137,7 @@ public class StoryGalleryTest {
                 && list[0].getAdapter() != null && list[0].getAdapter().getItemCount() > 0 && list[0].getChildCount() > 0);
 
         RecyclerView.ViewHolder item = list[0].findViewHolderForAdapterPosition(list[0].getAdapter().getItemCount() - 1);
-        touch(item.itemView); // a finger on the video's cell
+        TestSession.touch(item.itemView); // a finger on the video's cell
         Intent next = shadowOf(album).getNextStartedActivity();
         assertEquals(Router.getActivityClassName("publish2/videoedit"), next.getComponent().getClassName());
         assertEquals(video.getAbsolutePath(), next.getStringExtra("video_path"));

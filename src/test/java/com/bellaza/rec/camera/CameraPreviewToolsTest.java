@@ -12,9 +12,7 @@ import android.content.pm.ConfigurationInfo;
 import android.content.pm.PackageManager;
 import android.hardware.Camera;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import com.bellaza.app.camera.R;
@@ -96,17 +94,6 @@ public class CameraPreviewToolsTest {
         return activity;
     }
 
-    /** A finger's touch where the view shows on the screen: whatever lies there gets it. */
-    private static void touch(View v) {
-        shadowOf(Looper.getMainLooper()).idle();
-        int[] at = new int[2];
-        v.getLocationInWindow(at);
-        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     /** Takes a photo, hands it on to the editor and answers the photo bean the camera filled in. */
     private com.bellaza.infashion.lib.publish.bean.BeanPublishPhoto shootAndEdit(RecordCameraActivity activity) throws Exception {
@@ -129,7 +116,7 @@ public class CameraPreviewToolsTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_rec_ar_guide).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_rec_ar_redpoint).getVisibility()); // not opened from here yet
 
-        touch(ar); // a finger on the slot that turns into the album button
+        TestSession.touch(ar); // a finger on the slot that turns into the album button
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(Router.getActivityClassName("camera/ar"), next.getComponent().getClassName());
         assertTrue(activity.isFinishing());

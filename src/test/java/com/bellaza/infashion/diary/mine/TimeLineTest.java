@@ -6,9 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -86,7 +84,7 @@ public class TimeLineTest {
             int stored = StubServer.state().diary.timeline("1001").size();
             TestSession.waitFor(() -> adapter(a) != null && adapter(a).getBasicItemCount() == stored);
             TestSession.waitFor(() -> "小林".contentEquals(((TextView) a.findViewById(R.id.tv_diary_self_header_nickname)).getText()));
-            tap(a.findViewById(R.id.iv_diary_change_type)); // grid to list
+            TestSession.touch(a.findViewById(R.id.iv_diary_change_type)); // grid to list
             RecyclerView rv = ((PullZoomRecyclerView) a.findViewById(R.id.timeline_recycler)).getRecyclerView();
             TextView[] month = new TextView[1];
             TestSession.waitFor(() -> {
@@ -152,7 +150,7 @@ public class TimeLineTest {
             while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
                 // what the start opened before
             }
-            tap(a.findViewById(R.id.ll_diary_self_header_visitor));
+            TestSession.touch(a.findViewById(R.id.ll_diary_self_header_visitor));
             Intent[] opened = new Intent[1];
             TestSession.waitFor(() -> (opened[0] = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity()) != null);
             assertEquals(Router.getActivityClassName("diary/visitorlist"), opened[0].getComponent().getClassName());
@@ -161,15 +159,6 @@ public class TimeLineTest {
         }
     }
 
-    /** A finger's touch at the view's middle on the screen. */
-    private static void tap(View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-    }
 
     /** Taps the header's more button and the menu entry named by nameId; answers the screen it starts. */
     private static String openFromMenu(Activity a, int nameId) {

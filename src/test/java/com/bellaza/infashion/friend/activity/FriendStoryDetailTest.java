@@ -7,9 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -115,16 +112,6 @@ public class FriendStoryDetailTest {
         assertTrue(((TextView) row.findViewById(R.id.tv_friend_item_comment_content)).getText().toString().contains("真美"));
     }
 
-    /** A finger's touch at the middle of the view where it shows on the screen. */
-    private static void touch(View v) {
-        int[] at = new int[2];
-        v.getLocationInWindow(at);
-        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     @Test
     @Config(qualifiers = "+w360dp-h1200dp") // the node's photo above its first comment
@@ -132,7 +119,7 @@ public class FriendStoryDetailTest {
         Activity page = openNode();
         ListView list = (ListView) page.findViewById(R.id.lv_friend_photo_detail_comment_list);
         TestSession.waitFor(() -> list.getChildCount() == 2);
-        touch(list.getChildAt(1).findViewById(R.id.ll_friend_item_comment_content));
+        TestSession.touch(list.getChildAt(1).findViewById(R.id.ll_friend_item_comment_content));
         View box = page.findViewById(R.id.comment_box);
         ((EditText) box.findViewById(R.id.et_content)).setText("一起去");
         box.findViewById(R.id.tv_send).performClick();

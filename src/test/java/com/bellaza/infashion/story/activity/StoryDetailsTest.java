@@ -11,8 +11,6 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Bundle;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -80,17 +78,6 @@ public class StoryDetailsTest {
         return null;
     }
 
-    /** A finger's touch where the view shows in its window: whatever lies there gets it. */
-    private static void touch(View v) {
-        shadowOf(Looper.getMainLooper()).idle(); // the dialog laid out
-        int[] at = new int[2];
-        v.getLocationInWindow(at);
-        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     private Intent toSettings;
 
@@ -102,7 +89,7 @@ public class StoryDetailsTest {
         story.findViewById(R.id.story_detail_more).performClick();
         Dialog menu = ShadowDialog.getLatestDialog();
         View item = withText(menu.getWindow().getDecorView(), story.getString(R.string.business_setting_button));
-        touch((View) item.getParent());
+        TestSession.touch((View) item.getParent());
         TestSession.waitFor(() -> shadowOf(story).peekNextStartedActivityForResult() != null);
         toSettings = shadowOf(story).getNextStartedActivityForResult().intent;
         return Robolectric.buildActivity(StorySettingActivity.class, toSettings).setup().get();
@@ -146,7 +133,7 @@ public class StoryDetailsTest {
         story.findViewById(R.id.story_detail_more).performClick();
         View item = withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
                 story.getString(com.bellaza.lib.in.delegate.R.string.business_edit_button));
-        touch((View) item.getParent());
+        TestSession.touch((View) item.getParent());
         TestSession.waitFor(() -> shadowOf(story).peekNextStartedActivity() != null);
         StoryDetailsAct edit = Robolectric.buildActivity(StoryDetailsAct.class, shadowOf(story).getNextStartedActivity()).setup().get();
         // the story's editable details come from the server

@@ -7,11 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -80,16 +78,6 @@ public class BrandTest {
                 .onRefresh(SwipeRefreshLayoutIn.REFRESH_UP);
     }
 
-    /** A finger's touch at the middle of the view where it shows on the screen. */
-    private static void touch(View v) {
-        int[] at = new int[2];
-        v.getLocationInWindow(at);
-        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     @Test
     @Config(qualifiers = "+w360dp-h900dp")
@@ -117,7 +105,7 @@ public class BrandTest {
         TestSession.waitFor(() -> others.getAdapter().getCount() == 1); // Lumen
         others.getAdapter().getView(0, null, others).findViewById(R.id.like_view_brand_my_fav_empty).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2)); // the list settled after its reload
-        touch(footer.findViewById(R.id.ll_add));
+        TestSession.touch(footer.findViewById(R.id.ll_add));
         TestSession.waitFor(() -> TagHandlers.current().isFavouriteBrand("1002", "502"));
         TestSession.waitFor(() -> adapter.getItems().size() == 2); // the list reloads
     }
