@@ -13,6 +13,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.support.v7.widget.RecyclerView;
@@ -155,6 +156,15 @@ public class PublishTest {
             TestSession.waitFor(() -> AttentionFeedTest.adapter(feed).getList().stream().anyMatch(c -> c.data instanceof BeanFriendInfoFlow.BeanFriendData.BeanItem
                     && id.equals((card[0] = (BeanFriendInfoFlow.BeanFriendData.BeanItem) c.data).photo_info.id) && card[0].beanPrintCustom != null));
             assertTrue(card[0].beanPrintCustom.page_url, card[0].beanPrintCustom.page_url.endsWith("?photo_id=" + id));
+            // and its popup opens over the card, above the card's bar
+            RecyclerView list = (RecyclerView) feed.getView().findViewById(R.id.rv_attention_main_listview);
+            TestSession.waitFor(() -> {
+                for (int i = 0; i < list.getChildCount(); i++) {
+                    View popup = list.getChildAt(i).findViewById(R.id.v_print_custom);
+                    if (popup != null && popup.isShown() && popup.getHeight() > 0) return true;
+                }
+                return false;
+            });
         } finally {
             BigObject.sIsLiteMode = true; // its value before the feed's start
         }
