@@ -51,8 +51,8 @@ public class PhotoSelectActivityTest {
         RecyclerView[] lists = new RecyclerView[1];
         TestSession.waitFor(() -> (lists[0] = shownGallery(a)) != null && lists[0].getAdapter().getItemCount() == 7);
 
-        // a tap on a photo opens its big picture; choosing it there comes back chosen
-        lists[0].findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_item_photo).performClick();
+        // a finger on a photo opens its big picture; its select mark there comes back chosen
+        TestSession.touch(lists[0].findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_item_photo));
         ShadowActivity.IntentForResult big = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(PrintBigPicActivity.class.getName(), big.intent.getComponent().getClassName());
         Parcel parcel = Parcel.obtain(); // the system hands the page a copy of the photo
@@ -60,7 +60,7 @@ public class PhotoSelectActivityTest {
         parcel.setDataPosition(0);
         PrintBigPicActivity pic = Robolectric.buildActivity(PrintBigPicActivity.class, Intent.CREATOR.createFromParcel(parcel)).setup().get();
         assertEquals(View.GONE, pic.findViewById(R.id.tv_print_low_pix_toast).getVisibility()); // 640 px sides
-        pic.findViewById(R.id.fl_print_select).performClick();
+        TestSession.touch(pic.findViewById(R.id.fl_print_select));
         assertTrue(pic.isFinishing());
         shadowOf(a).receiveResult(big.intent, shadowOf(pic).getResultCode(), shadowOf(pic).getResultIntent());
         assertEquals(1, a.getSelectedNum());
@@ -84,7 +84,7 @@ public class PhotoSelectActivityTest {
         TestSession.waitFor(() -> (list[0] = shownGallery(a)) != null && list[0].getAdapter().getItemCount() == 7);
         for (int i = 0; i < 2; i++) {
             shadowOf(Looper.getMainLooper()).idle(); // the list lays out again after a choice
-            list[0].findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.fl_item_photo).performClick();
+            TestSession.touch(list[0].findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.fl_item_photo));
         }
         a.findViewById(R.id.tv_goto_next).performClick();
         TestSession.waitFor(a::isFinishing);
