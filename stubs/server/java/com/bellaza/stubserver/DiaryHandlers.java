@@ -516,7 +516,8 @@ public class DiaryHandlers {
         UserCenterHandlers uc = UserCenterHandlers.current();
         user.put("black_me", viewer != null && uc != null && uc.blocked(owner.id, viewer.id));
         user.put("in_my_black_list", viewer != null && uc != null && uc.blocked(viewer.id, owner.id));
-        user.put("watch_type", "1");
+        boolean unfollowed = viewer != null && !viewer.id.equals(owner.id) && !state.isFollowing(viewer.id, owner.id);
+        user.put("watch_type", unfollowed ? "-1" : "1");
         JSONObject live = new JSONObject(true);
         live.put("living", false);
         JSONObject data = new JSONObject(true);

@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -179,5 +180,18 @@ public class FriendStoryDetailTest {
         assertEquals("几点出发", r.content);
         assertEquals("1002", r.reUserId);
         TestSession.waitFor(() -> rows.getAdapter().getCount() == 7);
+    }
+
+    /** A long press on a reply opens its menu, whose like row a finger reaches. */
+    @Test
+    @Config(qualifiers = "+w360dp-h1200dp") // the node's photo above its first comment
+    public void aFingerLikesAReplyFromItsLongPressMenu() throws Exception {
+        Activity page = openNode();
+        ListView list = (ListView) page.findViewById(R.id.lv_friend_photo_detail_comment_list);
+        TestSession.waitFor(() -> list.getChildCount() == 2);
+        ListView replies = (ListView) list.getChildAt(1).findViewById(R.id.lv_friend_item_comment_sub_comment);
+        replies.getChildAt(0).findViewById(R.id.tv_sub_comment_content).performLongClick(); // 五点就起来了
+        TestSession.touch(ShadowDialog.getLatestDialog().findViewById(R.id.ll_friend_comment_zan));
+        TestSession.waitFor(() -> store().comment("sc-seed2").likes.contains("1001"));
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
@@ -12,6 +13,7 @@ import com.bellaza.app.diary.R;
 import com.bellaza.infashion.TestSession;
 import com.bellaza.infashion.diary.other.v260.adapter.DiaryOtherGridAdapter280;
 import com.bellaza.infashion.lib.protocol.ProtocolManager;
+import com.bellaza.infashion.lib.widget.dialog.DialogAddFriendAndChoseType;
 import com.bellaza.infashion.lib.widget.recycler.PullZoomRecyclerView;
 import com.bellaza.stubserver.DiaryHandlers;
 import com.bellaza.stubserver.StubServer;
@@ -20,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Another user's diary (diary/other), opened by its in:// link. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,5 +69,29 @@ public class NewDiaryOtherActivityTest {
         } finally {
             StubServer.state().diary.setQuestion("1002", null, null);
         }
+    }
+
+    /** Following someone not followed: a finger picks "interest" in the dialog the follow button opens, and its OK follows. */
+    @Test
+    public void aFingerFollowsThroughTheChoiceDialog() {
+        TestSession.signIn("13800000001", "test1234");
+        StubServer.state().unfollow("1001", "1003");
+        try {
+            followThroughTheDialog(openDiaryOf("1003"));
+            TestSession.waitFor(() -> StubServer.state().isFollowing("1001", "1003"));
+        } finally {
+            StubServer.stop(); // its follows go with it
+        }
+    }
+
+    private static void followThroughTheDialog(NewDiaryOtherActivity a) {
+        TextView watch = a.findViewById(R.id.tv_diary_user_header_watch);
+        TestSession.waitFor(() -> watch.isShown() && ((TextView) a.findViewById(R.id.tv_diary_user_header_nickname)).getText().length() > 0);
+        TestSession.touch(watch);
+        Dialog choice = ShadowDialog.getLatestDialog();
+        assertTrue(choice instanceof DialogAddFriendAndChoseType);
+        TestSession.touch(choice.findViewById(R.id.dialog_chose_friend_type_ll_interest));
+        assertTrue(choice.findViewById(R.id.dialog_chose_friend_type_tv_interest).isSelected());
+        TestSession.touch(choice.findViewById(R.id.dialog_tv_ok));
     }
 }
