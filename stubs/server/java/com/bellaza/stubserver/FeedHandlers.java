@@ -51,6 +51,7 @@ class FeedHandlers {
         routes.put("client/photo/rec", this::recommend);
         routes.put("client/photo/zan", this::like);
         routes.put("client/photo/zanlist", this::likeList);
+        routes.put("client/comment/zan", this::commentLike);
         routes.put("client/comment", this::comments);
         routes.put("client/comment/replys", this::replies);
         routes.put("client/photo/comment", this::comment);
@@ -302,6 +303,28 @@ class FeedHandlers {
         data.put("is_zan", liked);
         data.put("zan_count", String.valueOf(p.likes.size()));
         return json(ok(data));
+    }
+
+    /** A comment's like or its cancel (cid), from its row or its long-press menu. */
+    private Handlers.Reply commentLike(ApiRequest r) {
+        ServerState.Account me = me(r);
+        if (me == null) {
+            return json(fail("10003", "登录已失效，请重新登录"));
+        }
+        ServerState.Comment c = state.comment(r.param("cid"));
+        if (c == null || !state.canSee(me.id, state.post(c.postId))) {
+            return json(fail("20505", "评论不存在或已删除"));
+        }
+        synchronized (state) {
+            if ("zan".equals(r.param("action"))) {
+                c.likes.add(me.id);
+            } else if ("cancel".equals(r.param("action"))) {
+                c.likes.remove(me.id);
+            } else {
+                return json(fail("20504", "参数错误"));
+            }
+        }
+        return json(ok(null));
     }
 
     /** Who liked a post, the latest first, LIKE_PAGE a page. */

@@ -32,6 +32,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Photo detail (photo/photodetailnew) as in://photodetail links open it. */
@@ -184,5 +186,20 @@ public class PhotoDetailTest {
         TestSession.waitFor(() -> none.getVisibility() == View.VISIBLE);
         PhotoCoreAdapter.HeaderViewHolder head = ((PhotoCoreAdapter) list(detail).getAdapter()).viewHolder;
         assertTrue(head == null || !head.hasBind);
+    }
+
+    /** A long press on a comment opens its menu, whose like row a finger reaches. */
+    @Test
+    @Config(qualifiers = "+w360dp-h1200dp") // the comment under the photo, on the screen
+    public void aFingerLikesACommentFromItsLongPressMenu() throws Exception {
+        TestSession.signIn("13800000001", "test1234");
+        Activity detail = open("in://photodetail?userid=1002&pid=5001");
+        header(detail);
+        View[] row = new View[1];
+        TestSession.waitFor(() -> (row[0] = list(detail).findViewById(R.id.ll_item_comment_comment)) != null && row[0].isShown());
+        row[0].performLongClick(); // 好看！, Mia's
+        TestSession.touch(ShadowDialog.getLatestDialog().findViewById(R.id.ll_comment_zan));
+        ServerState.Comment comment = StubServer.state().post("5001").comments.get(0);
+        TestSession.waitFor(() -> comment.likes.contains("1001"));
     }
 }
