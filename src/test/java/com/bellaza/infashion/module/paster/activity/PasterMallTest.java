@@ -205,6 +205,31 @@ public class PasterMallTest {
         assertEquals(3, adapter.getRawDatas().get(0).data.get(0).paster.size());
     }
 
+    @Test
+    public void aFingerOnTheTextTabsWordArtEntryOpensTheWordArtMall() throws Exception {
+        Activity mall = openMall();
+        ViewPager pages = mall.findViewById(R.id.pager_content);
+        pages.setCurrentItem(4, false); // 文字: its list's header leads to the word-art mall
+        View[] entry = new View[1];
+        TestSession.waitFor(() -> {
+            for (int i = 0; i < pages.getChildCount(); i++) {
+                View e = pages.getChildAt(i).findViewById(R.id.wordart_entry);
+                int[] at = new int[2];
+                if (e != null && e.isShown()) {
+                    e.getLocationInWindow(at);
+                    if (at[0] == 0 && e.getHeight() > 0) {
+                        entry[0] = e;
+                        return true;
+                    }
+                }
+            }
+            return false;
+        });
+        TestSession.touch(entry[0]);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(com.bellaza.router.Router.getActivityClassName("publish2/artwordmall"), next.getComponent().getClassName());
+    }
+
     static RecyclerView ranking(Activity mall) {
         return mall.findViewById(R.id.rv_paster_mall_rank);
     }
