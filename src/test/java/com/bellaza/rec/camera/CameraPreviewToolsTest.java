@@ -68,6 +68,7 @@ public class CameraPreviewToolsTest {
     public void signOut() {
         ShadowCamera.clearCameraInfo();
         BigObject.sIsLiteMode = true; // its value before any start
+        BigObject.Tag.sPhotoTag = null; // a link's tag, kept for the photo
         LoginPrefs.getInstance(app).setLoginData(new BeanLoginData());
         HttpInitializer.clearCookies();
         PublishHelper.getInstanceReset();
@@ -121,6 +122,21 @@ public class CameraPreviewToolsTest {
         assertEquals(Router.getActivityClassName("camera/ar"), next.getComponent().getClassName());
         assertTrue(activity.isFinishing());
         TestSession.waitFor(() -> !ArHandlers.current().hasNew("1001")); // the AR red point was cleared on the server
+    }
+
+    @Test
+    public void aFingerOnTheThemeCamerasThemeOpensTheThemesPage() throws Exception {
+        Thread.sleep(1100); // InLauncher takes the same screen again within 1 s as a double launch
+        com.bellaza.infashion.lib.protocol.ProtocolManager.execProtocol(app, "in://camera?theme=1&tagid=t9&tagName=%E6%97%85%E8%A1%8C");
+        Intent camera = shadowOf(app).getNextStartedActivity();
+        RecordCameraActivity activity = Robolectric.buildActivity(RecordCameraActivity.class, camera).setup().get();
+        View theme = activity.findViewById(R.id.ll_theme_info);
+        assertEquals(View.VISIBLE, theme.getVisibility());
+        TestSession.touch(theme);
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(Router.getActivityClassName(com.bellaza.infashion.lib.facade.LauncherFacade.ACT_TAG_DETAIL), next.getComponent().getClassName());
+        assertEquals("t9", next.getStringExtra("tag_id"));
+        assertTrue(activity.isFinishing());
     }
 
     @Test
