@@ -395,6 +395,8 @@ public class PhotoEditTest {
             RecyclerView brushes = trace.get().findViewById(R.id.trace_rcv);
             com.bellaza.infashion.publish2.adapter.PublishTraceAdapter adapter = (com.bellaza.infashion.publish2.adapter.PublishTraceAdapter) brushes.getAdapter();
             TestSession.waitFor(() -> paint.getHeight() > 0 && adapter.getDatas().size() > 0 && adapter.getItem(0).downloadType == 2);
+            android.view.View photo = trace.get().findViewById(R.id.publish_core_img);
+            assertEquals(paint.getHeight() - photo.getHeight(), 2 * (photo.getTop() - paint.getTop()), 1); // where the stroke view puts the photo
             long t = android.os.SystemClock.uptimeMillis();
             paint.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
             for (int d = 4; d <= 80; d += 4) {
