@@ -2,11 +2,13 @@ package com.bellaza.infashion.module.tag.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 import com.bellaza.app.tag.R;
 import com.bellaza.infashion.TestSession;
@@ -15,6 +17,7 @@ import com.bellaza.infashion.module.tag.adapter.TopicHottestAdapter;
 import com.bellaza.infashion.module.tag.bean.b200.BeanAbsPost;
 import com.bellaza.infashion.module.tag.bean.b200.BeanDataPost;
 import com.bellaza.infashion.module.tag.fragment.TagHottestFragment;
+import com.bellaza.infashion.photo.PhotoCoreActivity;
 import com.bellaza.router.Router;
 import com.bellaza.stubserver.StubServer;
 import com.bellaza.stubserver.TagHandlers;
@@ -25,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -92,6 +96,25 @@ public class TagManageTest {
         assertTrue(shown.toString(), shown.contains("午后的光"));
         // the rows' dates are the posts' times as the screens show them, not epoch seconds
         assertTrue(dates.toString(), !dates.isEmpty() && dates.stream().noneMatch(d -> d.matches("\\d+")));
+    }
+
+    @Test
+    @Config(qualifiers = "+w360dp-h900dp")
+    public void aFingerOnAPostsRowOpensItsDetail() throws Exception {
+        TestSession.signIn("13800000002", "test1234");
+        FragmentActivity screen = (FragmentActivity) TagDetailTest.openLink("in://tagmgr?tagid=101");
+        listedPosts(screen);
+        RecyclerView rv = screen.findViewById(R.id.rv_tag_hottest);
+        rv.scrollToPosition(1); // the first post, under the list's header
+        TestSession.waitFor(() -> rv.findViewHolderForAdapterPosition(1) != null);
+        View row = rv.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ll_hottest_container);
+        int[] at = new int[2];
+        row.getLocationInWindow(at);
+        rv.scrollBy(0, at[1] - 300); // the row's body on the screen
+        TestSession.touch(row);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(PhotoCoreActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(row.getTag(R.id.tag_hottest_item_photo_photo_id), next.getStringExtra("photo_id"));
     }
 
     @Test
