@@ -118,6 +118,21 @@ public class TagManageTest {
     }
 
     @Test
+    @Config(qualifiers = "+w360dp-h900dp")
+    public void anAdminsFingerOnARowsEssenceActionMarksThePost() throws Exception {
+        TestSession.signIn("13800000002", "test1234"); // admin of tag 101
+        FragmentActivity screen = (FragmentActivity) TagDetailTest.openLink("in://tagmgr?tagid=101");
+        listedPosts(screen);
+        RecyclerView rv = screen.findViewById(R.id.rv_tag_hottest);
+        TestSession.waitFor(() -> rv.findViewHolderForAdapterPosition(1) != null);
+        View row = rv.findViewHolderForAdapterPosition(1).itemView;
+        String post = (String) row.findViewById(R.id.ll_hottest_container).getTag(R.id.tag_hottest_item_photo_photo_id);
+        boolean before = TagHandlers.current().isEssence(post, "101");
+        TestSession.touch(row.findViewById(R.id.tv_hottest_owner_action_essence));
+        TestSession.waitFor(() -> TagHandlers.current().isEssence(post, "101") != before);
+    }
+
+    @Test
     public void anAdminMarksAPostEssence() throws Exception {
         TestSession.signIn("13800000002", "test1234"); // admin of tag 101
         chooseOperation("101", "90002", "设为精华");
