@@ -232,6 +232,10 @@ public class TagHandlers {
             it.put("is_top", p.topIn.contains(id));
             it.put("is_hottest", p.hotIn.contains(id));
             it.put("is_zan", false);
+            JSONObject zan = new JSONObject(true);
+            zan.put("zan_count", String.valueOf(p.zan));
+            zan.put("zan_items", new JSONArray());
+            it.put("zan_info", zan);
             it.put("photo_count", "1");
             photos.add(it);
         }
