@@ -113,6 +113,7 @@ public class TagHandlers {
         routes.put("client/brand/attach", this::brandAttach);
         routes.put("client/tag/tagcate", this::tagCates); // discover module: square/mytopic
         routes.put("client/tag/gettaglistofcate", this::tagsOfCate);
+        routes.put("onepiece/exposure.html", r -> Handlers.json(Handlers.ok(null))); // the tag lists' exposure report, only sent
     }
 
     // ------------------------------------------------------------------ tag detail and posts
