@@ -113,6 +113,7 @@ public class TagHandlers {
         routes.put("client/brand/attach", this::brandAttach);
         routes.put("client/tag/tagcate", this::tagCates); // discover module: square/mytopic
         routes.put("client/tag/gettaglistofcate", this::tagsOfCate);
+        routes.put("onepiece/exposure.html", r -> Handlers.json(Handlers.ok(null))); // the tag lists' exposure report, only sent
     }
 
     // ------------------------------------------------------------------ tag detail and posts
@@ -232,6 +233,10 @@ public class TagHandlers {
             it.put("is_top", p.topIn.contains(id));
             it.put("is_hottest", p.hotIn.contains(id));
             it.put("is_zan", false);
+            JSONObject zan = new JSONObject(true);
+            zan.put("zan_count", String.valueOf(p.zan));
+            zan.put("zan_items", new JSONArray());
+            it.put("zan_info", zan);
             it.put("photo_count", "1");
             photos.add(it);
         }
