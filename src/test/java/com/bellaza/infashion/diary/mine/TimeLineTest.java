@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
@@ -28,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The diary tab (diary/timeline): my header and my timeline from client/timeline/head and feed. */
 @RunWith(RobolectricTestRunner.class)
@@ -129,11 +132,15 @@ public class TimeLineTest {
         Activity a = openTimeline();
         try {
             TestSession.waitFor(() -> adapter(a) != null && adapter(a).getBasicItemCount() > 0);
-            a.findViewById(R.id.fl_diary_self_header_slide).performClick(); // the header folds away for the visitor panel
+            TestSession.waitFor(() -> "小林".contentEquals(((TextView) a.findViewById(R.id.tv_diary_self_header_nickname)).getText()));
+            TestSession.touch(a.findViewById(R.id.fl_diary_self_header_slide)); // a finger on the header folds it away for the visitor panel
             TestSession.waitFor(() -> a.findViewById(R.id.total_visitor_count) != null
                     && total.contentEquals(((TextView) a.findViewById(R.id.total_visitor_count)).getText()));
             assertTrue(((TextView) a.findViewById(R.id.today_visitor_count)).getText().toString().matches("[1-9]\\d*"));
             TestSession.waitFor(() -> a.findViewById(R.id.total_visitor_count).getHeight() > 0); // the panel's pager shows its page
+            ViewPager pager = a.findViewById(R.id.viewpager);
+            TestSession.touch(a.findViewById(R.id.rl_visitor_history)); // its visitors tab
+            assertEquals(1, pager.getCurrentItem());
         } finally {
             a.finish();
         }
@@ -159,6 +166,29 @@ public class TimeLineTest {
         }
     }
 
+
+    /** A finger on the header's cover opens its menu, whose album entry opens the photo picker. */
+    @Test
+    @Config(qualifiers = "w360dp-h900dp")
+    public void aFingerOnTheCoverPicksItFromTheAlbum() throws Exception {
+        TestSession.signIn("13800000001", "test1234");
+        Activity a = openTimeline();
+        try {
+            TestSession.waitFor(() -> "小林".contentEquals(((TextView) a.findViewById(R.id.tv_diary_self_header_nickname)).getText()));
+            while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+                // what the start opened before
+            }
+            TestSession.touch(a.findViewById(R.id.iv_diary_self_header_cover));
+            Dialog menu = ShadowDialog.getLatestDialog();
+            assertTrue(menu.isShowing());
+            TestSession.touch(menu.findViewById(R.id.tv_diary_change_cover_from_gallery));
+            Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(Router.getActivityClassName("component/photopicker"), opened.getComponent().getClassName());
+            assertTrue(!menu.isShowing());
+        } finally {
+            a.finish();
+        }
+    }
 
     /** Taps the header's more button and the menu entry named by nameId; answers the screen it starts. */
     private static String openFromMenu(Activity a, int nameId) {
