@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,6 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** My card (diary/mycard) and the fans list it opens. */
@@ -27,19 +30,35 @@ import org.robolectric.shadows.ShadowToast;
 public class DiaryCardActivityTest {
 
     @Test
+    @Config(qualifiers = "w360dp-h900dp")
     public void myCardShowsMyCountsAndOpensMyFans() throws Exception {
         TestSession.signIn("13800000001", "test1234");
         Class<? extends Activity> cls = Class.forName(Router.getActivityClassName("diary/mycard")).asSubclass(Activity.class);
         Activity card = Robolectric.buildActivity(cls).setup().get();
         TextView photos = card.findViewById(R.id.tv_diary_number_photo);
         TestSession.waitFor(() -> photos.getText().toString().startsWith("5")); // 5 items in my diary
-        card.findViewById(R.id.tv_diary_number_follower).performClick();
+        TestSession.touch(card.findViewById(R.id.tv_diary_number_follower));
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(FollowedListActivity.class.getName(), intent.getComponent().getClassName());
         FollowedListActivity fans = Robolectric.buildActivity(FollowedListActivity.class, intent).setup().get();
         ListView list = fans.findViewById(R.id.diary_followed_listview);
         TestSession.waitFor(() -> list.getAdapter().getCount() == 1 && list.getChildCount() == 1);
         assertEquals("阿杰", ((TextView) list.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
+    }
+
+    /** A finger on my card's more button opens its menu, whose edit entry opens my profile's editor. */
+    @Test
+    @Config(qualifiers = "w360dp-h900dp")
+    public void myCardsMoreMenuEditsMyProfile() throws Exception {
+        TestSession.signIn("13800000001", "test1234");
+        Class<? extends Activity> cls = Class.forName(Router.getActivityClassName("diary/mycard")).asSubclass(Activity.class);
+        Activity card = Robolectric.buildActivity(cls).setup().get();
+        TestSession.touch(card.findViewById(R.id.iv_diary_card_more));
+        Dialog menu = ShadowDialog.getLatestDialog();
+        assertTrue(menu.isShowing());
+        TestSession.touch(menu.findViewById(R.id.tv_diary_menu_more_edit));
+        assertEquals(Router.getActivityClassName("usercenter/edituserinfo"),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** A shake on the home screen opens my card to shake, as InActivity.goToMyCard does. */
