@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
@@ -20,6 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Another user's diary (diary/other), opened by its in:// link. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,6 +68,25 @@ public class NewDiaryOtherActivityTest {
                     && grid(a).getBasicItemType(0) == DiaryOtherGridAdapter280.VIEW_TYPE_LOCKED);
         } finally {
             StubServer.state().diary.setQuestion("1002", null, null);
+        }
+    }
+
+    /** A finger on "已关注" opens the unfollow menu; its entry unfollows him and the button offers to follow again. */
+    @Test
+    @Config(qualifiers = "w360dp-h900dp")
+    public void aFingerOnFollowedUnfollowsHimThroughItsMenu() {
+        TestSession.signIn("13800000001", "test1234");
+        NewDiaryOtherActivity a = openDiaryOf("1002");
+        TextView watch = a.findViewById(R.id.tv_diary_user_header_watch);
+        TestSession.waitFor(() -> a.getString(R.string.diary_has_watched).contentEquals(watch.getText()));
+        try {
+            TestSession.touch(watch);
+            Dialog menu = ShadowDialog.getLatestDialog();
+            TestSession.touch(menu.findViewById(R.id.cancel_watch));
+            TestSession.waitFor(() -> !StubServer.state().isFollowing("1001", "1002"));
+            TestSession.waitFor(() -> a.getString(R.string.diary_follow).contentEquals(watch.getText()));
+        } finally {
+            StubServer.state().follow("1001", "1002");
         }
     }
 }
