@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 import com.bellaza.app.square.R;
 import com.bellaza.app.square.activity.LocationDetailActivity;
@@ -75,6 +76,25 @@ public class WorldFragmentTest {
         header.findViewById(R.id.search_container).performClick();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(SearchActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void theMoreIconsPopupOpensAddFriendsAndTheScanWithAFinger() {
+        TestSession.signIn("13800000001", "test1234");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Fragment square = (Fragment) Router.getFragmentInstance("square/oldSquare");
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, square).commitNow();
+
+        TestSession.touch(square.getView().findViewById(R.id.icon_more));
+        PopupWindow more = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        TestSession.touch(more.getContentView().findViewById(R.id.addfriend_container));
+        assertEquals(Router.getActivityClassName("usercenter/addfriend"),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+
+        TestSession.touch(square.getView().findViewById(R.id.icon_more));
+        TestSession.touch(more.getContentView().findViewById(R.id.qrcode_container));
+        assertEquals(Router.getActivityClassName("usercenter/facetoface"),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
