@@ -8,6 +8,8 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
+import com.bellaza.app.square.activity.MorePlayActivity;
 import com.bellaza.app.square.R;
 import com.bellaza.app.square.adapter.HotPlayAdapter;
 import com.bellaza.infashion.TestSession;
@@ -52,5 +54,26 @@ public class HotPlayFragmentTest {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Router.getActivityClassName("tag/detial"), next.getComponent().getClassName());
         assertEquals("503", next.getStringExtra("tag_id"));
+    }
+
+    @Test
+    public void theHeadersMoreTappedListsEveryPlayWithItsTitleAndCount() {
+        TestSession.signIn("13800000001", "test1234");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Fragment hotPlay = (Fragment) Router.getFragmentInstance("square/hotplay");
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, hotPlay).commitNow();
+        RecyclerView list = (RecyclerView) hotPlay.getView().findViewById(R.id.recycler_view);
+        TestSession.waitFor(() -> ((HotPlayAdapter) list.getAdapter()).getBasicItemCount() == 3);
+
+        TestSession.touch(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_more));
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MorePlayActivity.class.getName(), next.getComponent().getClassName());
+        MorePlayActivity more = Robolectric.buildActivity(MorePlayActivity.class, next).setup().get();
+        RecyclerView plays = (RecyclerView) more.findViewById(R.id.recycler_view);
+        TestSession.waitFor(() -> plays.getAdapter().getItemCount() == 4); // three plays and the footer
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        View first = plays.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("晒猫大赛", ((TextView) first.findViewById(R.id.play_desc)).getText().toString());
+        assertEquals("2", ((TextView) first.findViewById(R.id.participants)).getText().toString());
     }
 }
