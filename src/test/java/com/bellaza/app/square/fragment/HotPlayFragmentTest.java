@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /** The discover tab's hot play page (route square/hotplay): the plays, most joined first, each opening its topic. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,5 +76,25 @@ public class HotPlayFragmentTest {
         View first = plays.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("晒猫大赛", ((TextView) first.findViewById(R.id.play_desc)).getText().toString());
         assertEquals("2", ((TextView) first.findViewById(R.id.participants)).getText().toString());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h900dp")
+    public void theHeadersBannersShowAndASmallOneTappedOpensItsTopic() {
+        TestSession.signIn("13800000001", "test1234");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Fragment hotPlay = (Fragment) Router.getFragmentInstance("square/hotplay");
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, hotPlay).commitNow();
+        RecyclerView list = (RecyclerView) hotPlay.getView().findViewById(R.id.recycler_view);
+        TestSession.waitFor(() -> ((HotPlayAdapter) list.getAdapter()).getBasicItemCount() == 3);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        View header = list.findViewHolderForAdapterPosition(0).itemView;
+        View small = header.findViewById(R.id.image_right_top);
+        assertEquals(small.getHeight() * 2, header.findViewById(R.id.banner_image).getHeight()); // the big one spans two cells
+
+        TestSession.touch(header.findViewById(R.id.right_top_title)); // the banner's title lies on its picture
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Router.getActivityClassName("tag/detial"), next.getComponent().getClassName());
+        assertEquals("101", next.getStringExtra("tag_id"));
     }
 }
