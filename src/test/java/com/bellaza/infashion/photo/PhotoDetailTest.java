@@ -196,7 +196,13 @@ public class PhotoDetailTest {
         Activity detail = open("in://photodetail?userid=1002&pid=5001");
         header(detail);
         View[] row = new View[1];
-        TestSession.waitFor(() -> (row[0] = list(detail).findViewById(R.id.ll_item_comment_comment)) != null && row[0].isShown());
+        TestSession.waitFor(() -> { // the comment's row, not a recommended photo's row below it
+            for (int i = 0; i < list(detail).getChildCount() && row[0] == null; i++) {
+                View v = list(detail).getChildAt(i).findViewById(R.id.ll_item_comment_comment);
+                row[0] = v != null && v.isShown() && v.isLongClickable() ? v : null;
+            }
+            return row[0] != null;
+        });
         row[0].performLongClick(); // 好看！, Mia's
         TestSession.touch(ShadowDialog.getLatestDialog().findViewById(R.id.ll_comment_zan));
         ServerState.Comment comment = StubServer.state().post("5001").comments.get(0);
