@@ -167,6 +167,28 @@ public class TimeLineTest {
     }
 
 
+    /** A finger on the header's story entry (the server's first nav icon) opens the album on its story tab. */
+    @Test
+    @Config(qualifiers = "w360dp-h900dp")
+    public void aFingerOnTheStoryEntryOpensTheAlbumOnItsStoryTab() throws Exception {
+        TestSession.signIn("13800000001", "test1234");
+        Activity a = openTimeline();
+        try {
+            TextView story = a.findViewById(R.id.ll_diary_self_header_gift);
+            TestSession.waitFor(() -> "故事".contentEquals(story.getText()));
+            while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+                // what the start opened before
+            }
+            TestSession.touch(story);
+            Intent[] opened = new Intent[1];
+            TestSession.waitFor(() -> (opened[0] = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity()) != null);
+            assertEquals(Router.getActivityClassName("diary/album"), opened[0].getComponent().getClassName());
+            assertTrue(opened[0].getBooleanExtra("gallery_tab_story", false));
+        } finally {
+            a.finish();
+        }
+    }
+
     /** A finger on the header's cover opens its menu, whose album entry opens the photo picker. */
     @Test
     @Config(qualifiers = "w360dp-h900dp")
