@@ -891,8 +891,16 @@ public class DiaryHandlers {
             g.put("story_id", sid);
             g.put("order", String.valueOf(i + 1));
             g.put("is_delete", "0");
-            JSONArray photos = g.getJSONArray("photos");
-            photoCount += photos == null ? 0 : photos.size();
+            JSONArray photos = new JSONArray();
+            JSONArray ps = g.getJSONArray("photos");
+            for (int j = 0; ps != null && j < ps.size(); j++) {
+                JSONObject p = new JSONObject(true);
+                p.putAll(ps.getJSONObject(j));
+                p.put("display_area_info", shownArea());
+                photos.add(p);
+            }
+            g.put("photos", photos);
+            photoCount += photos.size();
             outGroups.add(g);
         }
         JSONObject story = new JSONObject(true);
@@ -1130,6 +1138,20 @@ public class DiaryHandlers {
         u.put("watch_count", String.valueOf(state.followingCount(a.id)));
         u.put("zan_count", "0");
         return u;
+    }
+
+    /**
+     * display_area_info of a story photo: the part of it shown, as fractions of its stored width
+     * and height (left, top, right, bottom) as the story editor sends a crop: the whole photo,
+     * 0 to width and 0 to height.
+     */
+    private static JSONObject shownArea() {
+        JSONObject area = new JSONObject(true);
+        area.put("lx", "0");
+        area.put("ly", "0");
+        area.put("rx", "1");
+        area.put("ry", "1");
+        return area;
     }
 
     private JSONObject share(ServerState.Account a) {

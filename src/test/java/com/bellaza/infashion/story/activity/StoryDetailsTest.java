@@ -21,6 +21,8 @@ import com.bellaza.infashion.friend.activity.StoryPrivacyActivity;
 import com.bellaza.infashion.lib.prefs.LoginPrefs;
 import com.bellaza.infashion.photo.PhotoDetailTest;
 import com.bellaza.infashion.story.StoryEditActivity;
+import com.bellaza.infashion.lib.bean.story.BeanStoryNode;
+import com.bellaza.infashion.lib.bean.story.BeanStoryNodeImage;
 import com.bellaza.infashion.lib.publish.story.StoryHelper;
 import com.bellaza.infashion.template.StoryTempManager;
 import com.bellaza.infashion.story.widget.QZoomRecyclerView;
@@ -140,6 +142,16 @@ public class StoryDetailsTest {
         TestSession.waitFor(() -> edit.findViewById(R.id.story_detail_title_publish_btn) != null
                 && edit.findViewById(R.id.story_detail_title_publish_btn).getVisibility() == View.VISIBLE);
         assertFalse(edit.isFinishing());
+        // its photos come whole (display_area_info), as the editor keeps a photo's shown part
+        BeanStoryNode second = null;
+        for (BeanStoryNode node : StoryHelper.getInstance().getStory().nodes) {
+            second = "g2".equals(node.remoteId) ? node : second;
+        }
+        assertEquals(2, second.images.size());
+        for (BeanStoryNodeImage photo : second.images) {
+            assertEquals("0.0 0.0 1.0 1.0", photo.image.leftPercent + " " + photo.image.topPercent + " "
+                    + photo.image.rightPercent + " " + photo.image.bottomPercent);
+        }
 
         edit.findViewById(R.id.story_float_edit_btn).performClick();
         Intent toEditor = shadowOf(edit).getNextStartedActivityForResult().intent;
