@@ -1,36 +1,52 @@
 package com.bellaza.im.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Environment;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TabHost;
 import android.widget.TextView;
 import com.bellaza.app.usercenter.R;
 import com.bellaza.im.bean.BussinessIMMessage;
 import com.bellaza.im.bean.TextIMMessageBody;
+import com.bellaza.infashion.InActivity;
+import com.bellaza.infashion.LaunchActivity;
 import com.bellaza.infashion.TestSession;
+import com.bellaza.infashion.lib.utils.InIMUtil;
+import com.bellaza.infashion.login.MainActivity;
 import com.bellaza.infashion.usercenter.UcHomeStart;
 import com.bellaza.infashion.usercenter.activity.chat.ChatRequestActivity;
+import com.bellaza.infashion.usercenter.util.DatabaseUtil;
 import com.bellaza.infashion.lib.protocol.ProtocolManager;
 import com.bellaza.stubserver.StubServer;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Private chat (in://chat/chatconversation -> usercenter/chatrequest -> usercenter/chat) over the in-house IM, and chat requests. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
+
+    @Before
+    public void storageMounted() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the chat's user table opens only then
+    }
 
     @After
     public void freshServer() {
@@ -42,6 +58,8 @@ public class ChatTest {
         TestSession.signIn("13800000001", "test1234");
         UcHomeStart.run();
         Activity chat = openChat("1002");
+        assertEquals("杰哥", ((TextView) chat.findViewById(R.id.name)).getText().toString()); // the user the chat request stored
+        assertEquals("1002", new DatabaseUtil(chat).getUserByHXId("1002").getUserid());
         ListView list = chat.findViewById(R.id.list);
         ((TextView) chat.findViewById(R.id.et_sendmessage)).setText("你好，阿杰");
         chat.findViewById(R.id.btn_send).performClick();
@@ -81,6 +99,39 @@ public class ChatTest {
         Intent chat = shadowOf(requests).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("1001", chat.getStringExtra("userId"));
+    }
+
+    @Test
+    @Config(qualifiers = "+w360dp-h900dp") // the help row on the screen
+    public void theHelpRowOpensAChatWithTheServiceAccount() throws Exception {
+        TestSession.signIn("13800000001", "test1234");
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.buildActivity(LaunchActivity.class).setup(); // the start fetches client/initial
+        Robolectric.buildActivity(MainActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        boolean[] home = new boolean[1];
+        TestSession.waitFor(() -> {
+            for (Intent i; !home[0] && (i = shadowOf(app).getNextStartedActivity()) != null; ) {
+                home[0] = InActivity.class.getName().equals(i.getComponent().getClassName());
+            }
+            return home[0];
+        });
+        InActivity main = Robolectric.buildActivity(InActivity.class).setup().get();
+        TabHost tabs = main.findViewById(android.R.id.tabhost);
+        TestSession.touch(tabs.getTabWidget().getChildTabViewAt(4)); // 中心
+        TestSession.waitFor(() -> InIMUtil.useOurOwn(app) && main.findViewById(R.id.usercenter_help).isShown());
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // what the home screen started on its own
+        }
+        TestSession.touch(main.findViewById(R.id.usercenter_help));
+        Intent toChat = shadowOf(app).getNextStartedActivity();
+        assertEquals("1000", toChat.getStringExtra("userId")); // the seed's service account
+        Activity chat = open(toChat);
+        assertFalse(chat.isFinishing());
+        ListView list = chat.findViewById(R.id.list);
+        ((TextView) chat.findViewById(R.id.et_sendmessage)).setText("帮助");
+        chat.findViewById(R.id.btn_send).performClick();
+        TestSession.waitFor(() -> list.getAdapter().getCount() == 1
+                && item(list, 0).mIMMessage.status == BussinessIMMessage.Status.SUCCESS);
     }
 
     @Test
