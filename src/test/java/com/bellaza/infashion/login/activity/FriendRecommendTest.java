@@ -35,12 +35,12 @@ public class FriendRecommendTest {
         FriendRecommendActivity activity = Robolectric.buildActivity(FriendRecommendActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.login_srl_recommend_friend);
         List<BeanLoginRecFriend.BeanLoginRecFriendDetail> rows = ((FriendRecommendAdapter) list.getAdapter()).getData();
-        waitFor(() -> rows.size() == 6);
+        waitFor(() -> rows.size() == 7);
         List<String> shown = new ArrayList<>();
         for (BeanLoginRecFriend.BeanLoginRecFriendDetail row : rows) {
             shown.add(row.isTitle ? row.friendFrom : row.name);
         }
-        assertEquals(Arrays.asList("1", "Mia", "2", "小林", "3", "Stranger"), shown);
+        assertEquals(Arrays.asList("1", "Mia", "2", "小林", "3", "客服", "Stranger"), shown); // the seed's service account is a user too
 
         list.findViewById(R.id.btn_recommend_follow_all).performClick();
         waitFor(() -> state.isFollowing(me.id, "1003"));

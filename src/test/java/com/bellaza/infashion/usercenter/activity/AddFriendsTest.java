@@ -103,7 +103,7 @@ public class AddFriendsTest {
     public void aRecommendedPersonIsFollowedFromTheFirstTab() {
         TestSession.signIn("13800000002", "test1234"); // follows 1001 only; 1001 follows Mia (1003)
         Activity add = openAddFriend();
-        TestSession.waitFor(() -> rows(add.findViewById(R.id.uc_rec_friend_list)) == 1);
+        TestSession.waitFor(() -> rows(add.findViewById(R.id.uc_rec_friend_list)) == 2); // Mia, then the service account (no friend in common)
         ListView list = add.findViewById(R.id.uc_rec_friend_list);
         View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
         assertEquals("Mia", ((TextView) row.findViewById(R.id.uc_friend_rec_name)).getText().toString());
