@@ -119,8 +119,9 @@ public class ChatTest {
         TabHost tabs = main.findViewById(android.R.id.tabhost);
         TestSession.touch(tabs.getTabWidget().getChildTabViewAt(4)); // 中心
         TestSession.waitFor(() -> InIMUtil.useOurOwn(app) && main.findViewById(R.id.usercenter_help).isShown());
+        TestSession.touch(main.findViewById(R.id.usercenter_my_collect)); // a visit to my collections first
         while (shadowOf(app).getNextStartedActivity() != null) {
-            // what the home screen started on its own
+            // what the home screen started on its own, and my collections
         }
         TestSession.touch(main.findViewById(R.id.usercenter_help));
         Intent toChat = shadowOf(app).getNextStartedActivity();

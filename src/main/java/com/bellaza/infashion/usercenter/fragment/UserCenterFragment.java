@@ -526,8 +526,6 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
         } else if (viewId == R.id.usercenter_my_collect) {
             StatisticsUtil.Umeng.onEvent(mActivity, R.string.um_center_collet);
             goToMyCollect();
-            UserCenterInfo.get(mActivity).getUserCenterInfo().im_service_id = "";
-            UserCenterInfo.get(mActivity).saveDataToPreferences();
 
         } else if (viewId == R.id.usercenter_my_friend) {
             StatisticsUtil.Umeng.onEvent(mActivity, R.string.um_center_friend);

@@ -40,7 +40,7 @@ public class FriendRecommendTest {
         for (BeanLoginRecFriend.BeanLoginRecFriendDetail row : rows) {
             shown.add(row.isTitle ? row.friendFrom : row.name);
         }
-        assertEquals(Arrays.asList("1", "Mia", "2", "小林", "3", "客服", "Stranger"), shown); // the seed's service account is a user too
+        assertEquals(Arrays.asList("1", "Mia", "2", "小林", "3", "客服君", "Stranger"), shown); // the seed's service account is a user too
 
         list.findViewById(R.id.btn_recommend_follow_all).performClick();
         waitFor(() -> state.isFollowing(me.id, "1003"));
