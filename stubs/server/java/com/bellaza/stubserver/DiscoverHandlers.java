@@ -258,11 +258,7 @@ class DiscoverHandlers {
         plays.sort((a, b) -> Integer.compare(b.getIntValue("count"), a.getIntValue("count")));
         JSONObject data = new JSONObject(true);
         data.put("items", page(plays, r, SEARCH_PAGE));
-        JSONArray hot = new JSONArray(); // copies: a play in both lists would otherwise go out as a "$ref" to the other
-        for (Object p : first(plays, 3)) {
-            hot.add(new JSONObject(new LinkedHashMap<>((JSONObject) p)));
-        }
-        data.put("hot_items", hot);
+        data.put("hot_items", first(plays, 3));
         return json(ok(data));
     }
 

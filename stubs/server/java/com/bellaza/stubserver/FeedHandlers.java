@@ -88,7 +88,7 @@ class FeedHandlers {
         if (me == null) {
             return json(fail("10003", "登录已失效，请重新登录"));
         }
-        ServerState.Post p = state.post(r.param("pid"));
+        ServerState.Post p = post(r.param("pid"));
         if (p == null) {
             return json(fail("20502", "照片不存在或已删除"));
         }
@@ -110,7 +110,7 @@ class FeedHandlers {
         }
         List<JSONObject> all = new ArrayList<>();
         for (String id : collections.getOrDefault(me.id, new ArrayList<>())) {
-            ServerState.Post p = state.post(id);
+            ServerState.Post p = post(id);
             if (p != null && state.canSee(me.id, p) && !p.photos.isEmpty()) {
                 JSONObject o = new JSONObject(true);
                 o.put("id", p.id);
@@ -209,7 +209,7 @@ class FeedHandlers {
         if (me == null) {
             return json(fail("10003", "登录已失效，请重新登录"));
         }
-        ServerState.Post p = state.post(r.param("pid"));
+        ServerState.Post p = post(r.param("pid"));
         if (p == null) {
             return json(fail("20502", "照片不存在或已删除"));
         }
@@ -243,7 +243,7 @@ class FeedHandlers {
         if (me == null) {
             return json(fail("10003", "登录已失效，请重新登录"));
         }
-        ServerState.Post p = state.post(r.param("pid"));
+        ServerState.Post p = post(r.param("pid"));
         if (p == null) {
             return json(fail("20502", "照片不存在或已删除"));
         }
@@ -290,7 +290,7 @@ class FeedHandlers {
         if (me == null) {
             return json(fail("10003", "登录已失效，请重新登录"));
         }
-        ServerState.Post p = state.post(r.param("pid"));
+        ServerState.Post p = post(r.param("pid"));
         if (p == null || !state.canSee(me.id, p)) {
             return json(fail("20502", "照片不存在或已删除"));
         }
@@ -333,7 +333,7 @@ class FeedHandlers {
         if (me == null) {
             return json(fail("10003", "登录已失效，请重新登录"));
         }
-        ServerState.Post p = state.post(r.param("pid"));
+        ServerState.Post p = post(r.param("pid"));
         if (p == null || !state.canSee(me.id, p)) {
             return json(fail("20502", "照片不存在或已删除"));
         }
@@ -362,7 +362,7 @@ class FeedHandlers {
         if (me == null) {
             return json(fail("10003", "登录已失效，请重新登录"));
         }
-        ServerState.Post p = state.post(r.param("pid"));
+        ServerState.Post p = post(r.param("pid"));
         if (p == null || !state.canSee(me.id, p)) {
             return json(fail("20502", "照片不存在或已删除"));
         }
@@ -406,7 +406,7 @@ class FeedHandlers {
         if (me == null) {
             return json(fail("10003", "登录已失效，请重新登录"));
         }
-        ServerState.Post p = state.post(r.param("pid"));
+        ServerState.Post p = post(r.param("pid"));
         if (p == null || !state.canSee(me.id, p)) {
             return json(fail("20502", "照片不存在或已删除"));
         }
@@ -487,7 +487,7 @@ class FeedHandlers {
         if (me == null) {
             return json(fail("10003", "登录已失效，请重新登录"));
         }
-        ServerState.Post p = state.post(r.param("pid"));
+        ServerState.Post p = post(r.param("pid"));
         if (p == null) {
             return json(fail("20502", "照片不存在或已删除"));
         }
@@ -522,7 +522,7 @@ class FeedHandlers {
         if (me == null) {
             return json(fail("10003", "登录已失效，请重新登录"));
         }
-        ServerState.Post p = state.post(r.param("pid"));
+        ServerState.Post p = post(r.param("pid"));
         if (p == null) {
             return json(fail("20502", "照片不存在或已删除"));
         }
@@ -693,6 +693,12 @@ class FeedHandlers {
             }
         }
         return ids;
+    }
+
+    /** A post of the feed's store, or a tag's post it lacks (kept by TagHandlers). */
+    private ServerState.Post post(String id) {
+        ServerState.Post p = state.post(id);
+        return p != null || TagHandlers.current() == null ? p : TagHandlers.current().feedPost(id);
     }
 
     private ServerState.Account me(ApiRequest r) {

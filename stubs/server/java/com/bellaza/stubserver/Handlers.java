@@ -10,6 +10,7 @@ package com.bellaza.stubserver;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.serializer.SerializerFeature;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -491,7 +492,7 @@ class Handlers {
     }
 
     static Reply json(JSONObject o) {
-        return new Reply(200, o.toJSONString());
+        return new Reply(200, JSON.toJSONString(o, SerializerFeature.DisableCircularReferenceDetect)); // an object in two places goes out twice, not as "$ref"
     }
 
     private static boolean nonEmpty(String s) {

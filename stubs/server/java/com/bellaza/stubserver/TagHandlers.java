@@ -29,7 +29,8 @@ public class TagHandlers {
         String user;
         final List<String> tags = new ArrayList<>();
         String desc;
-        int zan;
+        /** the post as the follow feed's handlers read it (likes, comments): the feed's own or one kept here */
+        ServerState.Post feed;
         long createdAt;
         final Set<String> essenceIn = new LinkedHashSet<>();
         final Set<String> hotIn = new LinkedHashSet<>();
@@ -76,8 +77,8 @@ public class TagHandlers {
             p.user = o.getString("user");
             p.tags.addAll(o.getJSONArray("tags").toJavaList(String.class));
             p.desc = o.getString("desc");
-            p.zan = o.getIntValue("zan");
             p.createdAt = o.getLongValue("created_at");
+            p.feed = state.post(p.id) != null ? state.post(p.id) : newFeedPost(p, arr(o, "likes"));
             if (o.getBooleanValue("essence")) {
                 p.essenceIn.addAll(p.tags);
             }
@@ -197,7 +198,7 @@ public class TagHandlers {
             JSONObject it = new JSONObject(true);
             it.put("item_type", "photo");
             it.put("user_info", userJson(state.findById(p.user)));
-            it.put("is_zan", false);
+            it.put("is_zan", user != null && p.feed.likes.containsKey(user.id));
             it.put("photo_info", photoInfo(p, user));
             items.add(it);
         }
@@ -221,7 +222,7 @@ public class TagHandlers {
         boolean essence = "3".equals(r.param("sort"));
         List<Post> list = postsOf(id);
         list.removeIf(p -> essence ? !p.essenceIn.contains(id) : !p.hotIn.contains(id) || p.sunkIn.contains(id));
-        list.sort(Comparator.comparing((Post p) -> !p.topIn.contains(id)).thenComparing(p -> -p.zan));
+        list.sort(Comparator.comparing((Post p) -> !p.topIn.contains(id)).thenComparing(p -> -p.feed.likes.size()));
         int from = offset(r.param("cursor"));
         JSONArray photos = new JSONArray();
         for (int i = from; i < Math.min(list.size(), from + PAGE); i++) {
@@ -232,9 +233,9 @@ public class TagHandlers {
             it.put("is_digest", p.essenceIn.contains(id));
             it.put("is_top", p.topIn.contains(id));
             it.put("is_hottest", p.hotIn.contains(id));
-            it.put("is_zan", false);
+            it.put("is_zan", user != null && p.feed.likes.containsKey(user.id));
             JSONObject zan = new JSONObject(true);
-            zan.put("zan_count", String.valueOf(p.zan));
+            zan.put("zan_count", String.valueOf(p.feed.likes.size()));
             zan.put("zan_items", new JSONArray());
             it.put("zan_info", zan);
             it.put("photo_count", "1");
@@ -460,7 +461,7 @@ public class TagHandlers {
                 it.put("width", "640");
                 it.put("height", "640");
                 it.put("color", "#cccccc");
-                it.put("zan_count", String.valueOf(p.zan));
+                it.put("zan_count", String.valueOf(p.feed.likes.size()));
                 it.put("href", "in://photo?id=" + p.id);
                 it.put("user", userJson(a));
                 items.add(it);
@@ -656,6 +657,31 @@ public class TagHandlers {
         return null;
     }
 
+    /** The feed's post of a tag post, for the ids the feed's store lacks (FeedHandlers), or null. */
+    public synchronized ServerState.Post feedPost(String id) {
+        Post p = post(id);
+        return p == null ? null : p.feed;
+    }
+
+    /** A tag post the feed's store lacks, as the feed's handlers read it: its photo and who liked it. */
+    private static ServerState.Post newFeedPost(Post t, JSONArray likes) {
+        ServerState.Post p = new ServerState.Post();
+        p.id = t.id;
+        p.userId = t.user;
+        p.desc = t.desc;
+        p.createdAt = t.createdAt;
+        ServerState.Photo ph = new ServerState.Photo();
+        ph.pid = t.id;
+        ph.url = "http://img.photoapp.example/photo/" + t.id + ".jpg";
+        ph.width = 640;
+        ph.height = 640;
+        p.photos.add(ph);
+        for (int i = 0; i < likes.size(); i++) {
+            p.likes.put(likes.getString(i), t.createdAt + i + 1);
+        }
+        return p;
+    }
+
     private static List<String> admins(JSONObject t) {
         return arr(t, "admins").toJavaList(String.class);
     }
@@ -667,7 +693,7 @@ public class TagHandlers {
         pi.put("desc", p.desc);
         pi.put("created_at", String.valueOf(p.createdAt));
         pi.put("format_time", FeedHandlers.formatTime(p.createdAt));
-        pi.put("zan_count", String.valueOf(p.zan));
+        pi.put("zan_count", String.valueOf(p.feed.likes.size()));
         pi.put("view_count", "0");
         pi.put("comment_count", "0");
         pi.put("photo_type", "0");

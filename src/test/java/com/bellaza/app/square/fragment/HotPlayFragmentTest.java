@@ -16,6 +16,10 @@ import com.bellaza.infashion.TestSession;
 import com.bellaza.infashion.lib.bean.login.BeanLoginData;
 import com.bellaza.infashion.lib.http.HttpInitializer;
 import com.bellaza.infashion.lib.prefs.LoginPrefs;
+import com.bellaza.infashion.lib.widget.recycler.PullZoomRecyclerView;
+import com.bellaza.infashion.module.tag.activity.TagActivityV253;
+import com.bellaza.infashion.module.tag.activity.TagDetailTest;
+import com.bellaza.infashion.module.topic.fragment.TopicFragment;
 import com.bellaza.router.Router;
 import org.junit.After;
 import org.junit.Test;
@@ -36,7 +40,7 @@ public class HotPlayFragmentTest {
     }
 
     @Test
-    public void thePlaysAreListedMostJoinedFirstAndOpenTheirTopic() {
+    public void thePlaysAreListedMostJoinedFirstAndOpenTheirTopic() throws Exception {
         TestSession.signIn("13800000001", "test1234");
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         Fragment hotPlay = (Fragment) Router.getFragmentInstance("square/hotplay");
@@ -55,6 +59,11 @@ public class HotPlayFragmentTest {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Router.getActivityClassName("tag/detial"), next.getComponent().getClassName());
         assertEquals("503", next.getStringExtra("tag_id"));
+        // the topic page shows the play's posts
+        FragmentActivity page = (FragmentActivity) Robolectric.buildActivity(TagActivityV253.class, next).setup().get();
+        TestSession.waitFor(() -> TagDetailTest.shown(page) instanceof TopicFragment && TagDetailTest.shown(page).getView() != null);
+        PullZoomRecyclerView posts = TagDetailTest.shown(page).getView().findViewById(com.bellaza.app.tag.R.id.pull_zoom_topic_main);
+        TestSession.waitFor(() -> posts.getRecyclerView().getAdapter().getItemCount() >= 3); // header + 2 posts
     }
 
     @Test

@@ -18,6 +18,7 @@ import com.bellaza.infashion.module.tag.bean.b200.BeanAbsPost;
 import com.bellaza.infashion.module.tag.bean.b200.BeanDataPost;
 import com.bellaza.infashion.module.tag.fragment.TagHottestFragment;
 import com.bellaza.infashion.photo.PhotoCoreActivity;
+import com.bellaza.infashion.photo.PhotoDetailTest;
 import com.bellaza.router.Router;
 import com.bellaza.stubserver.StubServer;
 import com.bellaza.stubserver.TagHandlers;
@@ -115,6 +116,25 @@ public class TagManageTest {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(PhotoCoreActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(row.getTag(R.id.tag_hottest_item_photo_photo_id), next.getStringExtra("photo_id"));
+        // the detail is the tag post's, as the feed's handlers answer it
+        PhotoCoreActivity detail = Robolectric.buildActivity(PhotoCoreActivity.class, next).setup().get();
+        View head = PhotoDetailTest.header(detail).itemView;
+        TextView desc = rv.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_tag_hottest_desc);
+        assertEquals(desc.getText().toString().trim(), ((TextView) head.findViewById(R.id.tv_photo_detail_desc)).getText().toString());
+    }
+
+    @Test
+    @Config(qualifiers = "+w360dp-h900dp")
+    public void aFingerOnARowsLikeLikesThePost() throws Exception {
+        TestSession.signIn("13800000002", "test1234");
+        FragmentActivity screen = (FragmentActivity) TagDetailTest.openLink("in://tagmgr?tagid=101");
+        listedPosts(screen);
+        RecyclerView rv = screen.findViewById(R.id.rv_tag_hottest);
+        TestSession.waitFor(() -> rv.findViewHolderForAdapterPosition(1) != null);
+        View like = rv.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_tag_hottest_like);
+        String post = (String) like.getTag(R.id.tag_hottest_item_photo_photo_id);
+        TestSession.touch(like);
+        TestSession.waitFor(() -> TagHandlers.current().feedPost(post).likes.containsKey("1002"));
     }
 
     @Test
