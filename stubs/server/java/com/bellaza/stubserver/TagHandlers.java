@@ -1,10 +1,10 @@
 /*
  * Stub server (stands in for the app's backend): tags, topics and brands (client/tag/*, client/brand/*).
- * Its own state, seeded from seed.json (keys "tags", "tag_follows", "tag_posts", "brands",
- * "brand_favors"): the tags, who follows which tag, the posts filed under tags (with their essence,
- * hot, top and sunk marks), the brands and who keeps which brand as a favourite. Users come from
- * ServerState's accounts. Every answer is computed from that state in the beans the app parses
- * (module/tag/bean/b200, module/topic/bean, app/tag/bean, module/brand/bean).
+ * Its own state, seeded from seed.json (keys "tags", the discover object's "tags", "tag_follows",
+ * "tag_posts", "brands", "brand_favors"): the tags, who follows which tag, the posts filed under
+ * tags (with their essence, hot, top and sunk marks), the brands and who keeps which brand as a
+ * favourite. Users come from ServerState's accounts. Every answer is computed from that state in the
+ * beans the app parses (module/tag/bean/b200, module/topic/bean, app/tag/bean, module/brand/bean).
  */
 package com.bellaza.stubserver;
 
@@ -64,6 +64,14 @@ public class TagHandlers {
         JSONArray ts = arr(seed, "tags");
         for (int i = 0; i < ts.size(); i++) {
             tags.put(ts.getJSONObject(i).getString("id"), ts.getJSONObject(i));
+        }
+        JSONArray ds = arr(state.discoverSeed(), "tags"); // the discover tab's tags: hot plays, banners, square posts, search
+        for (int i = 0; i < ds.size(); i++) {
+            JSONObject t = new JSONObject(true);
+            t.put("id", ds.getJSONObject(i).getString("id"));
+            t.put("title", ds.getJSONObject(i).getString("name"));
+            t.put("cover_url", ds.getJSONObject(i).getString("cover"));
+            tags.putIfAbsent(t.getString("id"), t);
         }
         JSONArray fs = arr(seed, "tag_follows");
         for (int i = 0; i < fs.size(); i++) {
