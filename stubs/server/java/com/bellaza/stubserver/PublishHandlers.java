@@ -826,7 +826,7 @@ public class PublishHandlers {
     }
 
     /** A PNG of one colour (#RRGGBB). */
-    private static byte[] png(int width, int height, String color) {
+    static byte[] png(int width, int height, String color) {
         java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(width, height,
                 java.awt.image.BufferedImage.TYPE_INT_ARGB);
         int rgb = 0xFF000000 | Integer.parseInt(color.substring(1), 16);

@@ -7,6 +7,8 @@
  */
 package com.bellaza.stubserver;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.io.ByteArrayOutputStream;
@@ -31,6 +33,36 @@ public class ShareHandlers {
                 }
             }
         }
+        seedPictures(JSON.parse(ServerState.readSeed()), routes);
+    }
+
+    /**
+     * Every picture the seed names on the picture host (avatars, covers, icons, photos): a PNG of
+     * its object's width and height (200 x 200 where it gives none), in one colour from its path.
+     */
+    private static void seedPictures(Object node, Map<String, Handlers.Handler> routes) {
+        if (node instanceof JSONArray) {
+            for (Object o : (JSONArray) node) {
+                seedPictures(o, routes);
+            }
+        } else if (node instanceof JSONObject) {
+            JSONObject o = (JSONObject) node;
+            for (Object v : o.values()) {
+                if (v instanceof String && ((String) v).matches("http://img\\.photoapp\\.example/.+\\.(jpg|png)")) {
+                    String path = URI.create((String) v).getPath().substring(1);
+                    int w = o.getIntValue("width") > 0 ? o.getIntValue("width") : 200;
+                    int h = o.getIntValue("height") > 0 ? o.getIntValue("height") : 200;
+                    routes.putIfAbsent(path, r -> new Handlers.Reply(PublishHandlers.png(w, h, colour(path))));
+                } else {
+                    seedPictures(v, routes);
+                }
+            }
+        }
+    }
+
+    /** A colour (#rrggbb) made from a picture's path, telling pictures apart. */
+    static String colour(String path) {
+        return String.format("#%06x", path.hashCode() & 0xFFFFFF);
     }
 
     /**

@@ -96,6 +96,9 @@ public class TagHandlers {
     }
 
     void register(Map<String, Handlers.Handler> routes) {
+        for (Post p : posts) { // the photo each seed post's answer names (photoInfo, the tag's post list)
+            routes.put("photo/" + p.id + ".jpg", r -> new Handlers.Reply(PublishHandlers.png(640, 640, ShareHandlers.colour("photo/" + p.id))));
+        }
         routes.put("client/tag/detail", this::detail);
         routes.put("client/tag/newposts", this::newPosts);
         routes.put("client/tag/posts", this::posts);

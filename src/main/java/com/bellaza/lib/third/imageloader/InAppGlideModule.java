@@ -3,13 +3,22 @@ package com.bellaza.lib.third.imageloader;
 import android.content.Context;
 import android.os.Environment;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.Registry;
 import com.bumptech.glide.annotation.GlideModule;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+import com.bumptech.glide.load.model.stream.HttpGlideUrlLoader;
 import com.bumptech.glide.module.AppGlideModule;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 import java.io.File;
+import java.io.InputStream;
 
 @GlideModule
 public class InAppGlideModule extends AppGlideModule {
@@ -37,6 +46,31 @@ public class InAppGlideModule extends AppGlideModule {
             // 400 * 1024 * 1024 = 419,430,400 bytes, the upper limit of the disk cache.
             builder.setDiskCache(new InGlideExternalCacheFactory(context, path, 400 * 1024 * 1024));
         }
+    }
+
+    /** -Dbellaza.server=HOST:PORT fetches the pictures of the .example hosts from that server (path and query kept). */
+    @Override
+    public void registerComponents(Context context, Glide glide, Registry registry) {
+        registry.replace(GlideUrl.class, InputStream.class, new ModelLoaderFactory<GlideUrl, InputStream>() {
+            @Override
+            public ModelLoader<GlideUrl, InputStream> build(MultiModelLoaderFactory multiFactory) {
+                return new HttpGlideUrlLoader() {
+                    @Override
+                    public LoadData<InputStream> buildLoadData(GlideUrl model, int width, int height, Options options) {
+                        String server = System.getProperty("bellaza.server");
+                        android.net.Uri uri = android.net.Uri.parse(model.toStringUrl());
+                        if (server != null && !server.isEmpty() && uri.getHost() != null && uri.getHost().endsWith(".example")) {
+                            model = new GlideUrl(uri.buildUpon().scheme("http").encodedAuthority(server).build().toString());
+                        }
+                        return super.buildLoadData(model, width, height, options);
+                    }
+                };
+            }
+
+            @Override
+            public void teardown() {
+            }
+        });
     }
 
     public static ChangeQuickRedirect changeQuickRedirect;

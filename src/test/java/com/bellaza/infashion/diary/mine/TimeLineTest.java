@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -17,7 +18,9 @@ import com.bellaza.app.diary.R;
 import com.bellaza.infashion.TestSession;
 import com.bellaza.infashion.diary.bean.BeanTimelineEmpty;
 import com.bellaza.infashion.diary.mine.adapter.TimelineAdapter;
+import com.bellaza.infashion.lib.widget.card.view.FriendCardPhotoCell;
 import com.bellaza.infashion.lib.widget.popupwindow.MenuPopupBean;
+import com.bellaza.infashion.lib.widget.splicelayout2.NinePicLayout;
 import com.bellaza.infashion.lib.widget.recycler.PullZoomRecyclerView;
 import com.bellaza.infashion.usercenter.util.UCInit;
 import com.bellaza.router.Router;
@@ -106,6 +109,33 @@ public class TimeLineTest {
             int[] at = new int[2];
             month[0].getLocationInWindow(at);
             assertTrue("the month lies on the screen", at[1] >= 0 && at[1] + month[0].getHeight() <= rv.getRootView().getHeight());
+        } finally {
+            a.finish();
+        }
+    }
+
+    /** In the list an entry's photo area draws the seed's photo, fetched from the server stand-in. */
+    @Test
+    @Config(qualifiers = "w360dp-h900dp")
+    public void anEntrysPhotoIsDrawnInTheList() throws Exception {
+        TestSession.signIn("13800000001", "test1234");
+        Activity a = openTimeline();
+        try {
+            int stored = StubServer.state().diary.timeline("1001").size();
+            TestSession.waitFor(() -> adapter(a) != null && adapter(a).getBasicItemCount() == stored);
+            TestSession.waitFor(() -> "小林".contentEquals(((TextView) a.findViewById(R.id.tv_diary_self_header_nickname)).getText()));
+            TestSession.touch(a.findViewById(R.id.iv_diary_change_type)); // grid to list
+            RecyclerView rv = ((PullZoomRecyclerView) a.findViewById(R.id.timeline_recycler)).getRecyclerView();
+            TestSession.waitFor(() -> {
+                for (int i = 0; i < rv.getChildCount(); i++) {
+                    NinePicLayout photos = rv.getChildAt(i).findViewById(R.id.inlcl_diary_timeline);
+                    if (photos != null && photos.getChildCount() > 0
+                            && ((FriendCardPhotoCell) photos.getChildAt(0)).getImageView().getDrawable() instanceof BitmapDrawable) {
+                        return true;
+                    }
+                }
+                return false;
+            });
         } finally {
             a.finish();
         }
