@@ -1104,6 +1104,9 @@ public class DiaryHandlers {
         if (it.getString("cover_url") == null) {
             it.put("cover_url", cover(o));
         }
+        if ("story".equals(o.getString("type")) && it.getString("cover") == null) {
+            it.put("cover", cover(o)); // a story's card loads its cover
+        }
         if (it.getString("protocol") == null) {
             it.put("protocol", protocol(o, uid));
         }

@@ -3,7 +3,8 @@
  * fetches before it hands a photo to the WeChat app (lib/share/util/LoadImageUtil, sent here by the
  * bellaza.server setting). Each photo of the state is answered at its URL's path as a JPEG of the
  * photo's width and height, in one colour made from its photo id. Also the share a post carries
- * (photo_info.share), made from the initial data's photo share texts.
+ * (photo_info.share), made from the initial data's photo share texts. Every other picture the seed
+ * names on the picture host is answered at its path as a PNG of one colour (the app's Glide fetches them).
  */
 package com.bellaza.stubserver;
 
@@ -60,9 +61,9 @@ public class ShareHandlers {
         }
     }
 
-    /** A colour (#rrggbb) made from a picture's path, telling pictures apart. */
+    /** A colour (#rrggbb) made from a picture's path or id: near names get far colours. */
     static String colour(String path) {
-        return String.format("#%06x", path.hashCode() & 0xFFFFFF);
+        return String.format("#%06x", (path.hashCode() * 0x9E3779B1) >>> 8);
     }
 
     /**
@@ -86,7 +87,7 @@ public class ShareHandlers {
         java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(Math.max(1, photo.width),
                 Math.max(1, photo.height), java.awt.image.BufferedImage.TYPE_INT_RGB);
         java.awt.Graphics2D g = image.createGraphics();
-        g.setColor(new java.awt.Color(photo.pid.hashCode() & 0xFFFFFF));
+        g.setColor(java.awt.Color.decode(colour(photo.pid)));
         g.fillRect(0, 0, image.getWidth(), image.getHeight());
         g.dispose();
         ByteArrayOutputStream out = new ByteArrayOutputStream();
