@@ -163,7 +163,8 @@ public class TimeLineTest {
         try {
             TestSession.waitFor(() -> adapter(a) != null && adapter(a).getBasicItemCount() > 0);
             TestSession.waitFor(() -> "小林".contentEquals(((TextView) a.findViewById(R.id.tv_diary_self_header_nickname)).getText()));
-            TestSession.touch(a.findViewById(R.id.fl_diary_self_header_slide)); // a finger on the header folds it away for the visitor panel
+            // a finger on the header (on its like count, which no entry covers) folds it away for the visitor panel
+            TestSession.touch(a.findViewById(R.id.tv_diary_self_header_zan));
             TestSession.waitFor(() -> a.findViewById(R.id.total_visitor_count) != null
                     && total.contentEquals(((TextView) a.findViewById(R.id.total_visitor_count)).getText()));
             assertTrue(((TextView) a.findViewById(R.id.today_visitor_count)).getText().toString().matches("[1-9]\\d*"));
