@@ -3,10 +3,13 @@
  * fetches before it hands a photo to the WeChat app (lib/share/util/LoadImageUtil, sent here by the
  * bellaza.server setting). Each photo of the state is answered at its URL's path as a JPEG of the
  * photo's width and height, in one colour made from its photo id. Also the share a post carries
- * (photo_info.share), made from the initial data's photo share texts.
+ * (photo_info.share), made from the initial data's photo share texts. Every other picture the seed
+ * names on the picture host is answered at its path as a PNG of one colour (the app's Glide fetches them).
  */
 package com.bellaza.stubserver;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.io.ByteArrayOutputStream;
@@ -31,6 +34,36 @@ public class ShareHandlers {
                 }
             }
         }
+        seedPictures(JSON.parse(ServerState.readSeed()), routes);
+    }
+
+    /**
+     * Every picture the seed names on the picture host (avatars, covers, icons, photos): a PNG of
+     * its object's width and height (200 x 200 where it gives none), in one colour from its path.
+     */
+    private static void seedPictures(Object node, Map<String, Handlers.Handler> routes) {
+        if (node instanceof JSONArray) {
+            for (Object o : (JSONArray) node) {
+                seedPictures(o, routes);
+            }
+        } else if (node instanceof JSONObject) {
+            JSONObject o = (JSONObject) node;
+            for (Object v : o.values()) {
+                if (v instanceof String && ((String) v).matches("http://img\\.photoapp\\.example/.+\\.(jpg|png)")) {
+                    String path = URI.create((String) v).getPath().substring(1);
+                    int w = o.getIntValue("width") > 0 ? o.getIntValue("width") : 200;
+                    int h = o.getIntValue("height") > 0 ? o.getIntValue("height") : 200;
+                    routes.putIfAbsent(path, r -> new Handlers.Reply(PublishHandlers.png(w, h, colour(path))));
+                } else {
+                    seedPictures(v, routes);
+                }
+            }
+        }
+    }
+
+    /** A colour (#rrggbb) made from a picture's path or id: near names get far colours. */
+    static String colour(String path) {
+        return String.format("#%06x", (path.hashCode() * 0x9E3779B1) >>> 8);
     }
 
     /**
@@ -54,7 +87,7 @@ public class ShareHandlers {
         java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(Math.max(1, photo.width),
                 Math.max(1, photo.height), java.awt.image.BufferedImage.TYPE_INT_RGB);
         java.awt.Graphics2D g = image.createGraphics();
-        g.setColor(new java.awt.Color(photo.pid.hashCode() & 0xFFFFFF));
+        g.setColor(java.awt.Color.decode(colour(photo.pid)));
         g.fillRect(0, 0, image.getWidth(), image.getHeight());
         g.dispose();
         ByteArrayOutputStream out = new ByteArrayOutputStream();
