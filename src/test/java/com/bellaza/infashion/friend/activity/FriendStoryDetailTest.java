@@ -115,13 +115,12 @@ public class FriendStoryDetailTest {
 
 
     @Test
+    @Config(qualifiers = "+w360dp-h2400dp") // the node's photo, loaded or not, above its first comment
     public void aTapOnACommentStartsAReplyToItsAuthor() throws Exception {
         Activity page = openNode();
         ListView list = (ListView) page.findViewById(R.id.lv_friend_photo_detail_comment_list);
-        TestSession.waitFor(() -> list.getCount() == 2);
-        list.setSelection(1); // scrolled to the comment below the node's photo
-        TestSession.waitFor(() -> list.getFirstVisiblePosition() == 1);
-        TestSession.touch(list.getChildAt(0).findViewById(R.id.ll_friend_item_comment_content));
+        TestSession.waitFor(() -> list.getChildCount() == 2);
+        TestSession.touch(list.getChildAt(1).findViewById(R.id.ll_friend_item_comment_content));
         View box = page.findViewById(R.id.comment_box);
         ((EditText) box.findViewById(R.id.et_content)).setText("一起去");
         box.findViewById(R.id.tv_send).performClick();
