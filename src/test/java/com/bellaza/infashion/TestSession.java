@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import com.bellaza.infashion.lib.bean.login.BeanAppInitialInfo;
 import com.bellaza.infashion.lib.bean.login.BeanLoginData;
 import com.bellaza.infashion.lib.http.HttpLauncher;
 import com.bellaza.infashion.lib.http.core.HttpCore;
@@ -56,6 +57,26 @@ public final class TestSession {
         assertNotNull("login failed: " + answer[0].msg, answer[0].data);
         LoginPrefs.getInstance(app).setLoginData(answer[0].data);
         return answer[0].data;
+    }
+
+    /** The start-up data as the home screen fetches it (MainActivity.initAppConfig), kept in LoginPrefs. */
+    public static void fetchInitialData() {
+        Application app = RuntimeEnvironment.getApplication();
+        BeanAppInitialInfo[] initial = new BeanAppInitialInfo[1];
+        HttpLauncher launcher = new HttpLauncher(app, 0, Global.ip, "client/initial");
+        launcher.setOnCompleteListener(new HttpCore.OnCompleteListener() {
+            @Override
+            public void doSuccess(Object o) {
+                initial[0] = (BeanAppInitialInfo) o;
+            }
+
+            @Override
+            public void doFailure(int code, String msg) {
+            }
+        });
+        launcher.excute(BeanAppInitialInfo.class);
+        waitFor(() -> initial[0] != null);
+        LoginPrefs.getInstance(app).setInitialData(initial[0].data);
     }
 
     /** A finger's touch at the middle of the view where it shows on the screen: whatever lies there gets it. */

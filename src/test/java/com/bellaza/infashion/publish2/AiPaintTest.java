@@ -14,14 +14,10 @@ import android.view.View;
 import android.widget.ImageView;
 import com.bellaza.app.publish.R;
 import com.bellaza.infashion.TestSession;
-import com.bellaza.infashion.lib.bean.login.BeanAppInitialInfo;
 import com.bellaza.infashion.lib.bean.login.BeanLoginData;
-import com.bellaza.infashion.lib.http.HttpLauncher;
-import com.bellaza.infashion.lib.http.core.HttpCore;
 import com.bellaza.infashion.lib.prefs.LoginPrefs;
 import com.bellaza.infashion.lib.publish.bean.BeanPublishPhoto;
 import com.bellaza.infashion.lib.publish.util.PublishHelper;
-import com.bellaza.infashion.login.Global;
 import com.bellaza.infashion.publish2.component.function.ai.AIPaintingHelper;
 import com.bellaza.router.Router;
 import com.bellaza.shadows.MediaStoreProvider;
@@ -73,21 +69,7 @@ public class AiPaintTest {
     private PhotoEditActivity open(String mobile) throws Exception {
         BeanLoginData me = TestSession.signIn(mobile, "test1234");
         // the start-up data as the home screen fetches it (MainActivity.initAppConfig)
-        BeanAppInitialInfo[] initial = new BeanAppInitialInfo[1];
-        HttpLauncher launcher = new HttpLauncher(RuntimeEnvironment.getApplication(), 0, Global.ip, "client/initial");
-        launcher.setOnCompleteListener(new HttpCore.OnCompleteListener() {
-            @Override
-            public void doSuccess(Object o) {
-                initial[0] = (BeanAppInitialInfo) o;
-            }
-
-            @Override
-            public void doFailure(int code, String msg) {
-            }
-        });
-        launcher.excute(BeanAppInitialInfo.class);
-        TestSession.waitFor(() -> initial[0] != null);
-        LoginPrefs.getInstance(RuntimeEnvironment.getApplication()).setInitialData(initial[0].data);
+        TestSession.fetchInitialData();
         assertTrue(PublishHelper.getInstance().initPublish(me.id, me._token, List.of(PhotoEditTest.colouredPhoto("IMG_AI.jpg")), false));
         Intent intent = new Intent().setComponent(new ComponentName(RuntimeEnvironment.getApplication(), Router.getActivityClassName("publish2/photoedit")))
                 .putExtra("from", "gallery");

@@ -16,13 +16,9 @@ import com.bellaza.app.square.activity.SearchActivity;
 import com.bellaza.app.square.adapter.LocationDetailAdapter;
 import com.bellaza.app.square.adapter.WorldAdapter;
 import com.bellaza.infashion.TestSession;
-import com.bellaza.infashion.lib.bean.login.BeanAppInitialInfo;
 import com.bellaza.infashion.lib.bean.login.BeanLoginData;
-import com.bellaza.infashion.lib.http.core.HttpCore;
 import com.bellaza.infashion.lib.http.HttpInitializer;
-import com.bellaza.infashion.lib.http.HttpLauncher;
 import com.bellaza.infashion.lib.prefs.LoginPrefs;
-import com.bellaza.infashion.login.Global;
 import com.bellaza.router.Router;
 import org.junit.After;
 import org.junit.Test;
@@ -88,21 +84,7 @@ public class WorldFragmentTest {
         TestSession.signIn("13800000001", "test1234");
         // the start-up data as the home screen fetches it (MainActivity.initAppConfig): the follow
         // feed page the square builds reads its share texts
-        BeanAppInitialInfo[] initial = new BeanAppInitialInfo[1];
-        HttpLauncher launcher = new HttpLauncher(RuntimeEnvironment.getApplication(), 0, Global.ip, "client/initial");
-        launcher.setOnCompleteListener(new HttpCore.OnCompleteListener() {
-            @Override
-            public void doSuccess(Object o) {
-                initial[0] = (BeanAppInitialInfo) o;
-            }
-
-            @Override
-            public void doFailure(int code, String msg) {
-            }
-        });
-        launcher.excute(BeanAppInitialInfo.class);
-        TestSession.waitFor(() -> initial[0] != null);
-        LoginPrefs.getInstance(RuntimeEnvironment.getApplication()).setInitialData(initial[0].data);
+        TestSession.fetchInitialData();
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         Fragment square = (Fragment) Router.getFragmentInstance("square/oldSquare");
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, square).commitNow();

@@ -18,11 +18,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import com.bellaza.app.ilive.R;
 import com.bellaza.infashion.TestSession;
-import com.bellaza.infashion.lib.bean.login.BeanAppInitialInfo;
-import com.bellaza.infashion.lib.http.HttpLauncher;
-import com.bellaza.infashion.lib.http.core.HttpCore;
 import com.bellaza.infashion.lib.prefs.LoginPrefs;
-import com.bellaza.infashion.login.Global;
 import com.bellaza.infashion.lib.protocol.ProtocolManager;
 import com.bellaza.stubserver.LiveHandlers;
 import com.bellaza.stubserver.StubServer;
@@ -60,21 +56,7 @@ public class InteractiveLiveActivityTest {
             ShadowCamera.addCameraInfo(facing, info);
         }
         // the app's settings as the home screen fetches them (MainActivity.initAppConfig): the live SDK's ids
-        BeanAppInitialInfo[] initial = new BeanAppInitialInfo[1];
-        HttpLauncher launcher = new HttpLauncher(app, 0, Global.ip, "client/initial");
-        launcher.setOnCompleteListener(new HttpCore.OnCompleteListener() {
-            @Override
-            public void doSuccess(Object o) {
-                initial[0] = (BeanAppInitialInfo) o;
-            }
-
-            @Override
-            public void doFailure(int code, String msg) {
-            }
-        });
-        launcher.excute(BeanAppInitialInfo.class);
-        TestSession.waitFor(() -> initial[0] != null);
-        LoginPrefs.getInstance(app).setInitialData(initial[0].data);
+        TestSession.fetchInitialData();
     }
 
     @After

@@ -23,9 +23,6 @@ import com.bellaza.infashion.TestSession;
 import com.bellaza.infashion.album.StoryGalleryActivity;
 import com.bellaza.infashion.album.adapter.FragmentStoryGalleryAdapter;
 import com.bellaza.infashion.diary.activity.DiaryLockTest;
-import com.bellaza.infashion.lib.bean.login.BeanAppInitialInfo;
-import com.bellaza.infashion.lib.http.HttpLauncher;
-import com.bellaza.infashion.lib.http.core.HttpCore;
 import com.bellaza.infashion.lib.prefs.LoginPrefs;
 import com.bellaza.infashion.lib.publish.story.StoryHelper;
 import com.bellaza.infashion.story.StoryEditActivity;
@@ -35,7 +32,6 @@ import com.bellaza.infashion.template.StoryTempManager;
 import com.bellaza.router.Router;
 import com.bellaza.shadows.MediaStoreProvider;
 import com.bellaza.infashion.lib.share.newshare.ShareBaseActivity;
-import com.bellaza.infashion.login.Global;
 import com.bellaza.stubserver.StubServer;
 import com.tencent.connect.share.QQShare;
 import com.tencent.tauth.Tencent;
@@ -60,21 +56,7 @@ public class StoryPublishTest {
     public void setUp() {
         TestSession.signIn("13800000001", "test1234");
         // the start-up data as the home screen fetches it (MainActivity.initAppConfig): the share page's texts
-        BeanAppInitialInfo[] initial = new BeanAppInitialInfo[1];
-        HttpLauncher launcher = new HttpLauncher(RuntimeEnvironment.getApplication(), 0, Global.ip, "client/initial");
-        launcher.setOnCompleteListener(new HttpCore.OnCompleteListener() {
-            @Override
-            public void doSuccess(Object o) {
-                initial[0] = (BeanAppInitialInfo) o;
-            }
-
-            @Override
-            public void doFailure(int code, String msg) {
-            }
-        });
-        launcher.excute(BeanAppInitialInfo.class);
-        TestSession.waitFor(() -> initial[0] != null);
-        LoginPrefs.getInstance(RuntimeEnvironment.getApplication()).setInitialData(initial[0].data);
+        TestSession.fetchInitialData();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
     }
