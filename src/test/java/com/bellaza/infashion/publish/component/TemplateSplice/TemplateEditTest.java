@@ -85,6 +85,28 @@ public class TemplateEditTest {
         m.invoke(bridge, url);
     }
 
+    /** The showing editor's page, whose part the drive tool plays with the two below (the host runs no page script). */
+    private static WebView showingPage() {
+        for (android.view.View root : android.view.WindowManagerGlobal.getInstance().getWindowViews()) {
+            ViewGroup holder = root.findViewById(R.id.web_view_aspect_holder);
+            if (holder != null && holder.getChildCount() > 0) {
+                return (WebView) holder.getChildAt(0);
+            }
+        }
+        throw new IllegalStateException("no template page shows");
+    }
+
+    public static void pageSays(String url) throws Exception {
+        pageSays(showingPage(), url);
+    }
+
+    /** The page has loaded, as a WebView tells its clients. */
+    public static void pageLoads() {
+        WebView page = showingPage();
+        shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
+        shadowOf(page).getWebChromeClient().onProgressChanged(page, 100);
+    }
+
     /** The page gives its ratio and callback; "next" asks it to prepare, and the drawn splice goes to publishing. */
     @Test
     public void theSplicedPictureGoesToPublishing() throws Exception {
