@@ -163,7 +163,7 @@ public class StoryDetailsTest {
         editor.findViewById(R.id.tv_story_edit_confirm).performClick();
         shadowOf(edit).receiveResult(toEditor, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
         TestSession.waitFor(() -> edit.findViewById(R.id.story_detail_title_publish_btn).getVisibility() == View.VISIBLE);
-        edit.findViewById(R.id.story_detail_title_publish_btn).performClick();
+        TestSession.touch(edit.findViewById(R.id.story_detail_title_publish_btn)); // a finger on 完成 in the title bar
         TestSession.waitFor(() -> "海边的夏天".equals(StubServer.state().diary.story("s1001-1").getString("name")));
     }
 

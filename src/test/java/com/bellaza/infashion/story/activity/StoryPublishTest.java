@@ -161,7 +161,7 @@ public class StoryPublishTest {
         qq.packageName = "com.tencent.mobileqq";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(qq);
         StoryShareActivity2 share = open(StoryShareActivity2.class, new Intent().putExtra("story", published));
-        share.findViewById(R.id.tv_story_share_qq).performClick();
+        TestSession.touch(share.findViewById(R.id.tv_story_share_qq)); // a finger on the page's QQ
         Intent toQq = shadowOf(share).getNextStartedActivity();
         assertEquals(ShareBaseActivity.class.getName(), toQq.getComponent().getClassName());
         open(ShareBaseActivity.class, toQq);
