@@ -123,6 +123,7 @@ class UserCenterHandlers {
         routes.put("client/user/removefans", this::removeFans);
         routes.put("client/user/black", this::black);
         routes.put("client/user/blacklist", this::blackList);
+        routes.put("client/user/contactspermission", r -> json(ok(null))); // 中心's report of the address book permission, only sent
         routes.put("client/notice/list", this::notices);
         routes.put("client/notice/quickremind", this::quickRemind);
         routes.put("client/notice/sys", this::sysNotices);

@@ -18,6 +18,7 @@ import com.bellaza.app.usercenter.R;
 import com.bellaza.infashion.TestSession;
 import com.bellaza.infashion.diary.other.v303.NewDiaryOtherActivityTest;
 import com.bellaza.infashion.usercenter.UcHomeStart;
+import com.bellaza.infashion.usercenter.activity.chat.TransparentChatRequestActivity;
 import com.bellaza.infashion.usercenter.activity.setting.UserCenterSetBlockActivity;
 import com.bellaza.infashion.usercenter.activity.setting.UserCenterSetPrivacyActivity;
 import com.bellaza.lib.in.delegate.bean.BeanUserHead;
@@ -32,7 +33,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** The friends list (usercenter/friend), following into a group and remark names (usercenter/remark), blocking. */
 @RunWith(RobolectricTestRunner.class)
@@ -91,6 +91,10 @@ public class FriendsTest {
     @Test
     public void aBlockedUserLeavesTheFollowsAndShowsInTheBlockList() throws Exception {
         TestSession.signIn("13800000001", "test1234");
+        // his page is open when he is blocked: its 私信 then asks the server, whose answer says why
+        Activity page = NewDiaryOtherActivityTest.openDiaryOf("1002");
+        TextView name = page.findViewById(com.bellaza.app.diary.R.id.tv_diary_user_header_nickname);
+        TestSession.waitFor(() -> name.getText().length() > 0);
         Activity remark = openRemark("1002");
         remark.findViewById(R.id.uc_remark_black_checktext).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_blacklist_sure).performClick();
@@ -108,12 +112,11 @@ public class FriendsTest {
         ListView list = blocks.findViewById(R.id.lv_usercenter_block_list);
         TestSession.waitFor(() -> list.getAdapter().getCount() == 1);
 
-        // his page's 私信 says why no chat opens
-        Activity page = NewDiaryOtherActivityTest.openDiaryOf("1002");
-        TextView name = page.findViewById(com.bellaza.app.diary.R.id.tv_diary_user_header_nickname);
-        TestSession.waitFor(() -> name.getText().length() > 0);
-        page.findViewById(com.bellaza.app.diary.R.id.tv_diary_user_header_chat).performClick();
-        assertEquals("已被加入黑名单", ShadowToast.getTextOfLatestToast());
+        TestSession.touch(page.findViewById(com.bellaza.app.diary.R.id.tv_diary_user_header_chat));
+        TestSession.waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
+        assertEquals(TransparentChatRequestActivity.class, open(shadowOf(page).getNextStartedActivity()).getClass());
+        TextView why = ShadowDialog.getLatestDialog().findViewById(R.id.chat_textview_context);
+        assertEquals("你已将对方拉黑，无法发起聊天", why.getText().toString());
     }
 
     private static ListView openFriends() throws Exception {
