@@ -97,7 +97,7 @@ public class FriendsTest {
         TestSession.waitFor(() -> name.getText().length() > 0);
         Activity remark = openRemark("1002");
         remark.findViewById(R.id.uc_remark_black_checktext).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_blacklist_sure).performClick();
+        TestSession.touch(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_blacklist_sure));
         ServerState state = StubServer.state();
         TestSession.waitFor(() -> !state.isFollowing("1001", "1002") && !state.isFollowing("1002", "1001"));
 
