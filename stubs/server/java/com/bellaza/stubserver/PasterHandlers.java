@@ -18,6 +18,9 @@
  * with the catalogue's most downloaded sticker names as hot searches. The plays a user used
  * (client/play/nowuse), the latest first, are that user's plays (client/play/myplay,
  * PasterMallMyPlayBean).
+ * The mall's search (client/paster/search, paged; client/paster/suggest): the catalogue's stickers
+ * whose name or series holds the word. The editor's related stickers (client/paster/related): the
+ * used sticker's category and groups.
  */
 package com.bellaza.stubserver;
 
@@ -124,6 +127,7 @@ public class PasterHandlers {
         routes.put("client/paster/search", this::search);
         routes.put("client/paster/related", this::related);
         routes.put("client/paster/suggest", this::suggest);
+        routes.put("client/paster/seaclick", r -> Handlers.json(Handlers.ok(null))); // a search result tapped: a report
         routes.put("client/paster/diyrec", this::diyRec);
         routes.put("client/paster/diyupload", this::diyUpload);
         routes.put("client/paster/mydiy", this::myDiy);

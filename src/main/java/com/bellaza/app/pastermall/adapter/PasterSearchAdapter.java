@@ -28,6 +28,7 @@ public class PasterSearchAdapter extends LoadmoreAdapter {
 
     public PasterSearchAdapter(Activity activity) {
         super(activity);
+        setIsUserFooter(false); // getItemCount counts the results alone, so no row is taken for a footer
     }
 
     /**

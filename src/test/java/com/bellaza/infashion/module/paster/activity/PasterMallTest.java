@@ -152,6 +152,9 @@ public class PasterMallTest {
         // the short first page is followed by the next one at once, which is empty
         TestSession.waitFor(() -> StubServer.requests().stream().filter(q -> q.contains("client/paster/search ")).count() == 2 && !more.isRefreshingDown());
         assertEquals(1, results.getBasicItemCount());
+        RecyclerView.ViewHolder row = results.createViewHolder(mall.findViewById(R.id.rv_paster_search), results.getItemViewType(0)); // the match's row, not a footer in its place
+        results.bindViewHolder(row, 0);
+        assertEquals("星星", ((TextView) row.itemView.findViewById(R.id.tv_paster_search_title)).getText().toString());
         assertEquals(mall.getString(R.string.pastermall_search_correlation_result, "1"), tip.getText().toString());
 
         box.setText("龙");
