@@ -8,7 +8,7 @@
  * picture's category, geekeye "other", as no picture is recognized here; it keeps the key as uploaded in
  * ServerState, where the live cover's start also finds it);
  * client/publish/photo -> BeanPhotoInfo: a post made of uploaded keys goes into the follow feed's
- * store (ServerState.addPost), so it shows in the follow feed and on the user's page; its attached
+ * store (ServerState.addPost), so it shows in the follow feed and on the user's page, its pictures served at their keys; its attached
  * tags and topics (attached_tag: tag_id, tag_name, type) are kept for it and shown with it in the
  * feed and the photo detail (attachedTags); each photo's tags placed in the editor (param "tag") are kept as its ServerState.Photo.tags and sent as the photo's tag_info (follow feed, photo detail, square essence);
  * its privacy, and under "3" the friends left out (privacy_info, comma-joined ids), goes through ServerState.setPrivacy.
@@ -130,7 +130,11 @@ public class PublishHandlers {
         sLast = this;
     }
 
+    /** The route table, where each published photo's picture is added at its key. */
+    private Map<String, Handlers.Handler> routes;
+
     void register(Map<String, Handlers.Handler> routes) {
+        this.routes = routes;
         routes.put("client/publish/getuploadtoken", r -> uploadToken(r, 3));
         routes.put("client/publish/getrecoguploadtoken", r -> uploadToken(r, 1));
         routes.put("", this::upload); // Qiniu's form upload (ShadowQiniuUploadManager sends it here)
@@ -328,6 +332,7 @@ public class PublishHandlers {
             photo.height = parseInt(p.getString("height"));
             photo.tags = JSON.parseArray(p.getString("tag")); // the tags placed on it in the editor
             photos.add(photo);
+            routes.put(key, rq -> new Handlers.Reply(ShareHandlers.jpeg(photo))); // its picture, as ShareHandlers serves the stored posts'
         }
         ServerState.Post post = state.addPost(me.id, r.param("desc") == null ? "" : r.param("desc"), photos);
         String privacy = r.param("privacy");
