@@ -156,15 +156,16 @@ public class PublishTest {
             TestSession.waitFor(() -> AttentionFeedTest.adapter(feed).getList().stream().anyMatch(c -> c.data instanceof BeanFriendInfoFlow.BeanFriendData.BeanItem
                     && id.equals((card[0] = (BeanFriendInfoFlow.BeanFriendData.BeanItem) c.data).photo_info.id) && card[0].beanPrintCustom != null));
             assertTrue(card[0].beanPrintCustom.page_url, card[0].beanPrintCustom.page_url.endsWith("?photo_id=" + id));
-            // and its popup opens over the card, above the card's bar
+            // and its popup opens over the card, above the card's bar, centred on the card's print button
             RecyclerView list = (RecyclerView) feed.getView().findViewById(R.id.rv_attention_main_listview);
             TestSession.waitFor(() -> {
                 for (int i = 0; i < list.getChildCount(); i++) {
                     View popup = list.getChildAt(i).findViewById(R.id.v_print_custom);
-                    if (popup != null && popup.isShown() && popup.getHeight() > 0) return true;
+                    if (popup != null && popup.isShown() && popup.getHeight() > 0 && popup.getLeft() >= 0 && popup.getRight() <= list.getWidth()) return true; // within the screen's width
                 }
                 return false;
             });
+            assertFalse(StubServer.unanswered().toString(), StubServer.unanswered().stream().anyMatch(p -> p.contains("photo/" + me.id + "/"))); // the card's picture is served
         } finally {
             BigObject.sIsLiteMode = true; // its value before the feed's start
         }
