@@ -130,7 +130,11 @@ public class PublishHandlers {
         sLast = this;
     }
 
+    /** The routes, where an uploaded picture is served at its key's path on the picture host. */
+    private Map<String, Handlers.Handler> routes;
+
     void register(Map<String, Handlers.Handler> routes) {
+        this.routes = routes;
         routes.put("client/publish/getuploadtoken", r -> uploadToken(r, 3));
         routes.put("client/publish/getrecoguploadtoken", r -> uploadToken(r, 1));
         routes.put("", this::upload); // Qiniu's form upload (ShadowQiniuUploadManager sends it here)
@@ -237,6 +241,8 @@ public class PublishHandlers {
         }
         String hash = Integer.toHexString(r.body.hashCode());
         state.uploaded(key, hash);
+        byte[] file = filePart(r.raw);
+        routes.put(key, q -> new Handlers.Reply(file));
         JSONObject o = new JSONObject(true);
         o.put("key", key);
         o.put("hash", hash);
@@ -244,6 +250,15 @@ public class PublishHandlers {
             o.put("geekeye", "other"); // the recognizer's category when it recognizes nothing in a picture
         }
         return new Handlers.Reply(200, o.toJSONString());
+    }
+
+    /** The bytes of the multipart body's "file" part. */
+    private static byte[] filePart(byte[] raw) {
+        String s = new String(raw, java.nio.charset.StandardCharsets.ISO_8859_1);
+        int boundary = s.indexOf("\r\n");
+        int start = s.indexOf("\r\n\r\n", s.indexOf("name=\"file\"")) + 4;
+        int end = boundary < 0 ? -1 : s.indexOf("\r\n" + s.substring(0, boundary), start);
+        return end < start ? new byte[0] : java.util.Arrays.copyOfRange(raw, start, end);
     }
 
     private static String part(String body, String name) {

@@ -152,13 +152,15 @@ public final class StubServer {
     private static void serve(HttpExchange ex) throws IOException {
         Handlers.Reply reply;
         try {
-            String body = readBody(ex.getRequestBody());
+            byte[] raw = readBody(ex.getRequestBody());
+            String body = new String(raw, StandardCharsets.UTF_8);
             java.net.URI uri = ex.getRequestURI();
             // HOST + "/client/..." sends "//client/...", which parses as an authority: keep it in the path
             String rawPath = uri.getScheme() == null && uri.getRawAuthority() != null
                     ? "/" + uri.getRawAuthority() + uri.getRawPath() : uri.getRawPath();
             ApiRequest r = new ApiRequest(ex.getRequestMethod(), rawPath,
                     ex.getRequestURI().getRawQuery(), body, ex.getRequestHeaders().get("Cookie"));
+            r.raw = raw;
             sRequests.add(r.toString());
             if (Boolean.getBoolean("stubserver.log")) {
                 System.err.println("[stub-server] " + r);
@@ -191,13 +193,13 @@ public final class StubServer {
         }
     }
 
-    private static String readBody(InputStream in) throws IOException {
+    private static byte[] readBody(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buf = new byte[8192];
         int n;
         while ((n = in.read(buf)) > 0) {
             out.write(buf, 0, n);
         }
-        return new String(out.toByteArray(), StandardCharsets.UTF_8);
+        return out.toByteArray();
     }
 }

@@ -77,6 +77,8 @@ public class PhotoEditTest {
         TestSession.waitFor(() -> photo.getDrawable() != null);
         RecyclerView menu = (RecyclerView) edit.findViewById(R.id.photo_edit_bottom_menu_rcv);
         assertEquals(10, menu.getAdapter().getItemCount()); // crop ... big head, tag included
+        // six and a half tools fit the screen's width, as the menu spaces them; the rest scroll in
+        TestSession.waitFor(() -> menu.findViewHolderForAdapterPosition(5) != null && onScreen(menu.findViewHolderForAdapterPosition(5).itemView));
     }
 
     /** The photo and the sticker layer over it lie on the screen, between the top bar and the tool menu. */
@@ -175,8 +177,8 @@ public class PhotoEditTest {
             android.view.View crop = edit.findViewById(R.id.component_crop_view);
             TestSession.waitFor(() -> crop.isShown() && onScreen(edit.findViewById(R.id.crop_ratio))
                     && onScreen(edit.findViewById(R.id.publish_crop_confirm)));
-            edit.findViewById(R.id.crop_ratio).performClick(); // 4:3 (the photo's own) -> 16:9
-            edit.findViewById(R.id.publish_crop_confirm).findViewById(button).performClick();
+            TestSession.touch(edit.findViewById(R.id.crop_ratio)); // 4:3 (the photo's own) -> 16:9
+            TestSession.touch(edit.findViewById(R.id.publish_crop_confirm).findViewById(button)); // a finger on the bar's cancel or confirm
             TestSession.waitFor(() -> !crop.isShown());
             org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300)); // the tool closes 100 ms after it hides
             assertEquals(button == R.id.publish_common_iv_confirm, bean.mUseCrop);
@@ -199,7 +201,8 @@ public class PhotoEditTest {
         TestSession.waitFor(() -> adapter.getDatas().size() == 2); // the server's two brushes
         TestSession.waitFor(() -> adapter.getItem(0).downloadType == 2); // the first is fetched at once
         android.view.View paint = edit.findViewById(R.id.publish_trace_view);
-        TestSession.waitFor(() -> onScreen(paint) && onScreen(edit.findViewById(R.id.trace_finish)));
+        TestSession.waitFor(() -> onScreen(paint) && onScreen(edit.findViewById(R.id.trace_finish))
+                && ((RecyclerView) edit.findViewById(R.id.rcv_colors)).getChildCount() > 1); // colours side by side
         float y = paint.getHeight() / 2f;
         long t = android.os.SystemClock.uptimeMillis();
         paint.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, paint.getWidth() / 2f - 40, y, 0));

@@ -164,5 +164,8 @@ public class UsePasterTest {
         // the editor offers the stickers related to the one used: the others of its category
         android.support.v7.widget.RecyclerView related = editor.findViewById(com.bellaza.app.publish.R.id.rc_publish_paly_pic_paster);
         TestSession.waitFor(() -> related.getAdapter() != null && ((com.bellaza.infashion.lib.base.adapter.BaseRecyclerAdapterWithHeaderFooter) related.getAdapter()).getBasicItemCount() == 2);
+        // a finger on the drawer's back closes it: the editor's top bar comes back on the screen
+        TestSession.touch(editor.findViewById(com.bellaza.app.publish.R.id.publish_play_component_iv_back));
+        TestSession.waitFor(() -> com.bellaza.infashion.publish2.PhotoEditTest.onScreen(editor.findViewById(com.bellaza.app.publish.R.id.publish_edit_finish)));
     }
 }
