@@ -130,7 +130,7 @@ public class PublishHandlers {
         sLast = this;
     }
 
-    /** The route table, where each published photo's picture is added at its key. */
+    /** The routes, where an uploaded picture is served at its key's path on the picture host. */
     private Map<String, Handlers.Handler> routes;
 
     void register(Map<String, Handlers.Handler> routes) {
@@ -241,6 +241,8 @@ public class PublishHandlers {
         }
         String hash = Integer.toHexString(r.body.hashCode());
         state.uploaded(key, hash);
+        byte[] file = filePart(r.raw);
+        routes.put(key, q -> new Handlers.Reply(file));
         JSONObject o = new JSONObject(true);
         o.put("key", key);
         o.put("hash", hash);
@@ -248,6 +250,15 @@ public class PublishHandlers {
             o.put("geekeye", "other"); // the recognizer's category when it recognizes nothing in a picture
         }
         return new Handlers.Reply(200, o.toJSONString());
+    }
+
+    /** The bytes of the multipart body's "file" part. */
+    private static byte[] filePart(byte[] raw) {
+        String s = new String(raw, java.nio.charset.StandardCharsets.ISO_8859_1);
+        int boundary = s.indexOf("\r\n");
+        int start = s.indexOf("\r\n\r\n", s.indexOf("name=\"file\"")) + 4;
+        int end = boundary < 0 ? -1 : s.indexOf("\r\n" + s.substring(0, boundary), start);
+        return end < start ? new byte[0] : java.util.Arrays.copyOfRange(raw, start, end);
     }
 
     private static String part(String body, String name) {
@@ -332,7 +343,6 @@ public class PublishHandlers {
             photo.height = parseInt(p.getString("height"));
             photo.tags = JSON.parseArray(p.getString("tag")); // the tags placed on it in the editor
             photos.add(photo);
-            routes.put(key, rq -> new Handlers.Reply(ShareHandlers.jpeg(photo))); // its picture, as ShareHandlers serves the stored posts'
         }
         ServerState.Post post = state.addPost(me.id, r.param("desc") == null ? "" : r.param("desc"), photos);
         String privacy = r.param("privacy");
