@@ -16,6 +16,8 @@
  *   there. Each download is counted (downloads()).
  * - client/ar/closepoint: the user has opened AR from the camera, so its red point (the camera
  *   sticker panel's ar_have_new, hasNew()) is not shown to that user again.
+ * - client/camera/vooha: the video editor's guide to the outside video editor (seed.json "vooha"):
+ *   its download link and its guide pages, each picture with its caption.
  */
 package com.bellaza.stubserver;
 
@@ -41,6 +43,7 @@ public class ArHandlers {
 
     private final ServerState state;
     private final JSONObject seed;
+    private final JSONObject vooha;
     private final Map<String, Integer> downloads = new ConcurrentHashMap<>();
     /** Users who have opened AR from the camera since its red point went up. */
     private final Set<String> pointClosed = ConcurrentHashMap.newKeySet();
@@ -56,6 +59,7 @@ public class ArHandlers {
         this.state = state;
         JSONObject all = JSON.parseObject(ServerState.readSeed());
         this.seed = all.getJSONObject("ar") != null ? all.getJSONObject("ar") : new JSONObject();
+        this.vooha = all.getJSONObject("vooha") != null ? all.getJSONObject("vooha") : new JSONObject();
         sLast = this;
     }
 
@@ -65,6 +69,7 @@ public class ArHandlers {
         routes.put("client/ar/emoticon/getRecommend", r -> recommendWords());
         routes.put("client/ar/video/rec/list", this::recommendVideos);
         routes.put("client/ar/closepoint", this::closePoint);
+        routes.put("client/camera/vooha", r -> voohaGuide());
         routes.put(resPath(framework().getString("name")), r -> pack(framework()));
         routes.put(resPath(eye().getString("name")), r -> pack(eye()));
     }
@@ -196,6 +201,21 @@ public class ArHandlers {
         data.put("items", items);
         data.put("remaining_grap_counts", seed.getIntValue("grabs_per_day"));
         data.put("is_shared", false);
+        return Handlers.json(Handlers.ok(data));
+    }
+
+    private Reply voohaGuide() {
+        JSONArray pages = vooha.getJSONArray("pages") != null ? vooha.getJSONArray("pages") : new JSONArray();
+        JSONArray imgs = new JSONArray();
+        JSONArray titles = new JSONArray();
+        for (int i = 0; i < pages.size(); i++) {
+            imgs.add(pages.getJSONObject(i).getString("img"));
+            titles.add(pages.getJSONObject(i).getString("title"));
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("download_url", vooha.getString("download_url"));
+        data.put("imgs", imgs);
+        data.put("titles", titles);
         return Handlers.json(Handlers.ok(data));
     }
 

@@ -188,6 +188,24 @@ public class EditVideoTest {
         assertFalse(ShadowDialog.getLatestDialog() instanceof VoohaDialog);
     }
 
+    /** 更多滤镜, the strip's last entry, with no outside editor on the device: its guide as the server gives it. */
+    @Test
+    @Config(qualifiers = "+w360dp-h900dp")
+    public void moreFiltersShowsTheServersGuideToTheOutsideEditor() throws Exception {
+        EditVideoActivity page = open(pickedClip(new byte[160]));
+        TestSession.waitFor(() -> StubServer.requests().stream().anyMatch(r -> r.contains("client/camera/vooha")));
+        Thread.sleep(300); // its answer back on the main thread
+        RecyclerView strip = page.findViewById(R.id.rv_filter_list);
+        strip.scrollToPosition(strip.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        TestSession.touch(strip.findViewHolderForAdapterPosition(strip.getAdapter().getItemCount() - 1).itemView.findViewById(R.id.iv_bg));
+        VoohaDialog guide = (VoohaDialog) ShadowDialog.getLatestDialog();
+        assertEquals(3, ((android.support.v4.view.ViewPager) guide.findViewById(R.id.vp_vooha_guide)).getAdapter().getCount());
+        TextView caption = guide.findViewById(R.id.tv_vooha_desc);
+        TestSession.waitFor(() -> java.util.List.of("电影滤镜，一键调出大片色调", "海量配乐，为视频配上好声音", "自由剪辑，串起每个美好瞬间")
+                .contains(caption.getText().toString())); // its pages turn with their captions
+    }
+
     private static String pickedClip(byte[] bytes) throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         TestSession.signIn("13800000001", "test1234");
