@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -22,11 +24,14 @@ import com.bellaza.infashion.lib.pay.RechargeClientDialog;
 import com.bellaza.infashion.lib.pay.RechargeDialog;
 import com.bellaza.infashion.lib.prefs.LoginPrefs;
 import com.bellaza.infashion.lib.protocol.ProtocolManager;
+import com.bellaza.infashion.lib.share.newshare.ShareBaseActivity;
 import com.bellaza.livecam.dialog.SendRedPacketDialog;
 import com.bellaza.livecam.dialog.UserInfomationDialog;
 import com.bellaza.router.Router;
 import com.bellaza.stubserver.LiveHandlers;
 import com.bellaza.stubserver.StubServer;
+import com.tencent.connect.share.QQShare;
+import com.tencent.tauth.Tencent;
 import java.time.Duration;
 import java.util.List;
 import org.junit.After;
@@ -171,6 +176,46 @@ public class AudienceWatchLiveActTest {
         TestSession.waitFor(() -> finish.getVisibility() == View.VISIBLE);
         assertEquals("阿杰", text(act, R.id.tv_anchor_live_finish_name));
         assertFalse(LiveHandlers.current().live("7002").online.contains("1001"));
+    }
+
+    /** The live shared to QQ: a title and a summary of one pick, each naming the anchor. */
+    @Test
+    public void aLiveSharedToQqNamesItsAnchor() throws Exception {
+        PackageInfo qq = new PackageInfo();
+        qq.packageName = "com.tencent.mobileqq";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(qq);
+        TestSession.signIn("13800000001", "test1234");
+        AudienceWatchLiveAct act = open("7001");
+        TestSession.waitFor(() -> "Mia".equals(text(act, R.id.tv_consumer_actor_name)));
+        act.findViewById(R.id.iv_live_share).performClick();
+        View shareDialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((View) withText(shareDialog, "QQ").getParent()).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent share;
+        do {
+            share = shadowOf(act).getNextStartedActivity();
+        } while (!ShareBaseActivity.class.getName().equals(share.getComponent().getClassName()));
+        Robolectric.buildActivity(ShareBaseActivity.class, share).setup();
+        Bundle sent = Tencent.shares().get(Tencent.shares().size() - 1);
+        String[] titles = act.getResources().getStringArray(R.array.live_share_title_audience);
+        String[] descs = act.getResources().getStringArray(R.array.live_share_desc_audience);
+        assertTrue(sent.getString(QQShare.SHARE_TO_QQ_TITLE).contains("Mia"));
+        int pick = java.util.Arrays.asList(titles).indexOf(sent.getString(QQShare.SHARE_TO_QQ_TITLE).replace("Mia", "%s"));
+        assertTrue(pick >= 0);
+        assertEquals(String.format(descs[pick], "Mia"), sent.getString(QQShare.SHARE_TO_QQ_SUMMARY));
+    }
+
+    private static View withText(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            View found = withText(((android.view.ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** The coins for red packets, and a recharge through the payment stand-in, which stays unpaid. */
