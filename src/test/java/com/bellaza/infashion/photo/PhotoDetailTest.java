@@ -128,6 +128,54 @@ public class PhotoDetailTest {
         TestSession.waitFor(() -> grid.getAdapter().getItemCount() == 1);
     }
 
+    /** A photo nobody has commented on invites the first comment; a finger on the hint opens the comment box. */
+    @Test
+    @Config(qualifiers = "+w360dp-h900dp")
+    public void anUncommentedPhotoInvitesTheFirstComment() throws Exception {
+        TestSession.signIn("13800000001", "test1234");
+        Activity detail = open("in://photodetail?userid=1003&pid=5002");
+        header(detail);
+        TestSession.waitFor(() -> detail.findViewById(R.id.tv_comment_empty).isShown());
+        TextView hint = detail.findViewById(R.id.tv_comment_empty);
+        assertTrue(java.util.Arrays.asList(detail.getResources().getStringArray(R.array.photo_detail_comment_empty))
+                .contains(hint.getText().toString()));
+        TestSession.touch(hint);
+        CommentInputView box = (CommentInputView) detail.findViewById(R.id.photo_comment_box);
+        TestSession.waitFor(() -> box.getVisibility() == View.VISIBLE);
+    }
+
+    /** Reporting a photo from its more menu offers the reasons; the last, 其他, asks for one's own words. */
+    @Test
+    @Config(qualifiers = "+w360dp-h900dp")
+    public void reportingAPhotoOffersItsReasonsAndOwnWordsLast() throws Exception {
+        TestSession.signIn("13800000001", "test1234");
+        Activity detail = open("in://photodetail?userid=1003&pid=5002");
+        header(detail);
+        TestSession.touch(detail.findViewById(R.id.iv_more));
+        View menu = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        TestSession.touch(withText(menu, "举报"));
+        android.app.Dialog report = ShadowDialog.getLatestDialog();
+        assertEquals(com.bellaza.infashion.lib.dialog.CommonReportDialog.class, report.getClass());
+        android.widget.ListView reasons = report.findViewById(R.id.common_report_listview);
+        assertEquals(5, reasons.getAdapter().getCount());
+        TestSession.touch(withText(reasons, "其他"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); // a list's click follows its pressed state
+        assertEquals(com.bellaza.infashion.lib.dialog.CommonReprotCustomDialog.class, ShadowDialog.getLatestDialog().getClass());
+    }
+
+    private static View withText(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            View found = withText(((android.view.ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     /** Opens the comment box from the bottom bar, types the text and taps send. */
     static void comment(Activity detail, String text) {
         detail.findViewById(R.id.photo_core_bottom_tab_normal).findViewById(R.id.comment_container).performClick();
