@@ -205,7 +205,7 @@ public class AudienceWatchLiveActTest {
         assertEquals(String.format(descs[pick], "Mia"), sent.getString(QQShare.SHARE_TO_QQ_SUMMARY));
     }
 
-    private static View withText(View v, String text) {
+    static View withText(View v, String text) {
         if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
             return v;
         }

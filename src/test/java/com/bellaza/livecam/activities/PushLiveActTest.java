@@ -19,12 +19,15 @@ import com.bellaza.infashion.TestSession;
 import com.bellaza.infashion.lib.bean.live.CreateStreamBean;
 import com.bellaza.infashion.lib.prefs.LoginPrefs;
 import com.bellaza.infashion.lib.protocol.ProtocolManager;
+import com.bellaza.infashion.lib.share.newshare.ShareBaseActivity;
 import com.bellaza.livecam.dialog.PushLiveFinishDialog;
 import com.bellaza.livecam.dialog.UserInfomationDialog;
 import com.bellaza.livecam.views.SlidingLayout;
 import com.bellaza.router.Router;
 import com.bellaza.stubserver.LiveHandlers;
 import com.bellaza.stubserver.StubServer;
+import com.tencent.connect.share.QQShare;
+import com.tencent.tauth.Tencent;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
@@ -84,6 +87,29 @@ public class PushLiveActTest {
         assertTrue(live.finished);
         assertEquals("3", text(result, R.id.push_live_finish_share_img_layout_zan));
         assertTrue(text(result, R.id.push_live_finish_share_img_layout_live_watch_people).endsWith(" 1人"));
+    }
+
+    /** The anchor shares his running live to QQ: a title and a summary of one pick, each with his name. */
+    @Test
+    public void theAnchorSharesHisLiveToQqUnderHisName() {
+        android.content.pm.PackageInfo qq = new android.content.pm.PackageInfo();
+        qq.packageName = "com.tencent.mobileqq";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(qq);
+        String name = TestSession.signIn("13800000001", "test1234").name; // 1001's live 7003 is still running
+        PushLiveAct act = openHost();
+        TestSession.touch(act.findViewById(R.id.live_actor_share));
+        TestSession.touch(AudienceWatchLiveActTest.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "QQ"));
+        Intent share;
+        do {
+            share = shadowOf(act).getNextStartedActivity();
+        } while (!ShareBaseActivity.class.getName().equals(share.getComponent().getClassName()));
+        Robolectric.buildActivity(ShareBaseActivity.class, share).setup();
+        android.os.Bundle sent = Tencent.shares().get(Tencent.shares().size() - 1);
+        int pick = Arrays.asList(act.getResources().getStringArray(R.array.live_share_title_push))
+                .indexOf(sent.getString(QQShare.SHARE_TO_QQ_TITLE).replace(name, "%s"));
+        assertTrue(sent.getString(QQShare.SHARE_TO_QQ_TITLE).contains(name) && pick >= 0);
+        assertEquals(String.format(act.getResources().getStringArray(R.array.live_share_desc_push)[pick], name),
+                sent.getString(QQShare.SHARE_TO_QQ_SUMMARY));
     }
 
     @Test
