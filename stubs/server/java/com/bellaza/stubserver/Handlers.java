@@ -13,9 +13,9 @@ import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.serializer.SerializerFeature;
 
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 class Handlers {
 
@@ -43,7 +43,7 @@ class Handlers {
     }
 
     private final ServerState state;
-    private final Map<String, Handler> routes = new LinkedHashMap<>();
+    private final Map<String, Handler> routes = new ConcurrentHashMap<>(); // an upload adds its picture while requests are served
 
     Handlers(ServerState state) {
         this.state = state;
