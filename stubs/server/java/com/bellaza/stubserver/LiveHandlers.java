@@ -15,7 +15,7 @@
  * client/pay/payment -> BeanPayOrder (the order stays unpaid: no payment service answers),
  * client/live/check -> CheckBean (the caller's running live), client/live/create -> CreateStreamBean,
  * client/live/start -> StartLiveBean, client/live/switch -> BaseBean, client/live/finish ->
- * LiveFinishBean, client/live/userinfo -> BeanUserInfo, client/report and
+ * LiveFinishBean, client/live/userinfo -> BeanUserInfo, client/report (a user, or a post or comment the feed keeps) and
  * client/live/disablecomment -> BaseBean. Group video chat rooms: client/circlechat* (see each handler); a
  * master's invitation also queues an "invite" IM message for the invitee (takeMessages), and a match room's
  * round (offerNextRound, closeRound) the match messages for its members; client/circlechatmatch/makereservation
@@ -249,7 +249,7 @@ public class LiveHandlers {
         routes.put("client/circlechatgame/end", r -> game(r, "end"));
     }
 
-    /** user ids reported from a live, as "live id:user id" */
+    /** user ids reported from a live, as "live id:user id", and posts and comments reported, as "type:id" */
     private final List<String> reports = new ArrayList<>();
     /** live id -> users the anchor banned from commenting */
     private final Map<String, Set<String>> banned = new LinkedHashMap<>();
@@ -712,10 +712,18 @@ public class LiveHandlers {
         if (me == null) {
             return json(fail("10003", "登录已失效，请重新登录"));
         }
-        if (state.findById(r.param("uid")) == null || me.id.equals(r.param("uid"))) {
+        String type = r.param("type");
+        if ("photo".equals(type) || "video".equals(type) || "comment".equals(type)) { // CommonReportDialog: pid or comment_id
+            String id = "comment".equals(type) ? r.param("comment_id") : r.param("pid");
+            if ("comment".equals(type) ? state.comment(id) == null : state.post(id) == null) {
+                return json(fail("20502", "该内容已被删除"));
+            }
+            reports.add(type + ":" + id);
+        } else if (state.findById(r.param("uid")) == null || me.id.equals(r.param("uid"))) {
             return json(fail("20102", "用户不存在"));
+        } else {
+            reports.add(r.param("live_id") + ":" + r.param("uid"));
         }
-        reports.add(r.param("live_id") + ":" + r.param("uid"));
         JSONObject o = ok(null);
         o.put("msg", "举报成功");
         return json(o);

@@ -797,10 +797,11 @@ public class PhotoCoreFragment extends BaseFragment implements PhotoCoreAdapter.
         if (PatchProxy.isSupport(new Object[]{new Byte(collapse ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 16527, new Class[]{Boolean.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Byte(collapse ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 16527, new Class[]{Boolean.TYPE}, Void.TYPE);
         } else {
-            // mIvUseCollapse is null while the normal bar is in use. Callers such as the hide
-            // animation and onLoadComplete call this regardless, and the catch absorbs that case.
+            // mIvUseCollapse is null while the normal bar is in use.
             try {
-                mIvUseCollapse.setSelected(!collapse);
+                if (mIvUseCollapse != null) {
+                    mIvUseCollapse.setSelected(!collapse);
+                }
                 if(mOneKeyUseContainer != null){
                     mOneKeyUseContainer.collapse(!collapse);
                 }

@@ -21,6 +21,7 @@ import com.bellaza.infashion.lib.view.CommentInputView;
 import com.bellaza.infashion.lib.widget.recommend.RecommendViewHolder;
 import com.bellaza.infashion.usercenter.activity.MyCollectActivity;
 import com.bellaza.router.Router;
+import com.bellaza.stubserver.LiveHandlers;
 import com.bellaza.stubserver.ServerState;
 import com.bellaza.stubserver.StubServer;
 import java.time.Duration;
@@ -139,9 +140,18 @@ public class PhotoDetailTest {
         TextView hint = detail.findViewById(R.id.tv_comment_empty);
         assertTrue(java.util.Arrays.asList(detail.getResources().getStringArray(R.array.photo_detail_comment_empty))
                 .contains(hint.getText().toString()));
-        TestSession.touch(hint);
-        CommentInputView box = (CommentInputView) detail.findViewById(R.id.photo_comment_box);
-        TestSession.waitFor(() -> box.getVisibility() == View.VISIBLE);
+        java.io.ByteArrayOutputStream err = new java.io.ByteArrayOutputStream();
+        java.io.PrintStream was = System.err;
+        System.setErr(new java.io.PrintStream(err, true)); // the bottom bar hiding under the box logs no fault
+        try {
+            TestSession.touch(hint);
+            CommentInputView box = (CommentInputView) detail.findViewById(R.id.photo_comment_box);
+            TestSession.waitFor(() -> box.getVisibility() == View.VISIBLE);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        } finally {
+            System.setErr(was);
+        }
+        assertFalse(err.toString(), err.toString().contains("Exception"));
     }
 
     /** Reporting a photo from its more menu offers the reasons; the last, 其他, asks for one's own words. */
@@ -161,6 +171,20 @@ public class PhotoDetailTest {
         TestSession.touch(withText(reasons, "其他"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); // a list's click follows its pressed state
         assertEquals(com.bellaza.infashion.lib.dialog.CommonReprotCustomDialog.class, ShadowDialog.getLatestDialog().getClass());
+    }
+
+    /** A reason tapped with a finger reports the photo, which the server knows. */
+    @Test
+    @Config(qualifiers = "+w360dp-h900dp")
+    public void aReasonReportsThePhoto() throws Exception {
+        TestSession.signIn("13800000001", "test1234");
+        Activity detail = open("in://photodetail?userid=1003&pid=5002");
+        header(detail);
+        TestSession.touch(detail.findViewById(R.id.iv_more));
+        TestSession.touch(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "举报"));
+        TestSession.touch(withText(ShadowDialog.getLatestDialog().findViewById(R.id.common_report_listview), "色情低俗"));
+        TestSession.waitFor(() -> LiveHandlers.current().reports().contains("photo:5002"));
+        TestSession.waitFor(() -> "举报成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     private static View withText(View v, String text) {

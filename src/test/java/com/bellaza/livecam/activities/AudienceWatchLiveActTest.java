@@ -187,7 +187,7 @@ public class AudienceWatchLiveActTest {
         TestSession.signIn("13800000001", "test1234");
         AudienceWatchLiveAct act = open("7001");
         TestSession.waitFor(() -> "Mia".equals(text(act, R.id.tv_consumer_actor_name)));
-        act.findViewById(R.id.iv_live_share).performClick();
+        TestSession.touch(act.findViewById(R.id.iv_live_share)); // a finger, with the first visit's guide showing
         View shareDialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         ((View) withText(shareDialog, "QQ").getParent()).performClick();
         shadowOf(Looper.getMainLooper()).idle();
