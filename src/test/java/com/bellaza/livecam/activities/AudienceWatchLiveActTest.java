@@ -99,7 +99,7 @@ public class AudienceWatchLiveActTest {
         TestSession.waitFor(() -> !live.online.contains("1001"));
     }
 
-    /** "Say something" opens the comment field; a comment goes to the room over the message channel and shows in the chat. */
+    /** "说点什么..." opens the comment field; a comment goes to the room over the message channel and shows in the chat. */
     @Test
     public void aCommentShowsInTheChatAndAnEmptyOneIsNotSent() throws Exception {
         BeanLoginData me = TestSession.signIn("13800000001", "test1234");
