@@ -659,7 +659,8 @@ public class LiveHandlers {
         d.put("zan_count", String.valueOf(l.likeCount()));
         d.put("comment_count", "0");
         d.put("view_count", String.valueOf(l.viewers.size()));
-        d.put("duration", String.valueOf(l.finishedAt - l.startedAt));
+        long seconds = l.finishedAt - l.startedAt;
+        d.put("duration", String.format("%02d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60)); // shown as given
         d.put("watch_count", String.valueOf(newFollowers));
         d.put("hot_score", String.valueOf(l.likeCount() + l.viewers.size()));
         return json(ok(d));
