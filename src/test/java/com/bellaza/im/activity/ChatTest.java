@@ -128,6 +128,8 @@ public class ChatTest {
         assertEquals("1000", toChat.getStringExtra("userId")); // the seed's service account
         Activity chat = open(toChat);
         assertFalse(chat.isFinishing());
+        assertEquals(View.GONE, chat.findViewById(R.id.btn_heartbreak).getVisibility()); // no 心碎/主页 for the service account
+        assertEquals(View.GONE, chat.findViewById(R.id.btn_user_profile).getVisibility());
         ListView list = chat.findViewById(R.id.list);
         ((TextView) chat.findViewById(R.id.et_sendmessage)).setText("帮助");
         chat.findViewById(R.id.btn_send).performClick();

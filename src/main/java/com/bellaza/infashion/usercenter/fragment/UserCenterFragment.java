@@ -590,7 +590,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
         } else if (viewId == R.id.usercenter_help) {
             StatisticsUtil.Umeng.onEvent(mActivity, R.string.um_in_client_feedback_click20);
             // The service id comes from the stored user center info and is passed to ChatActivity
-            // as "userId".
+            // as "userId" and "hx_id".
             String id = UserCenterInfo.get(mActivity).getUserCenterInfo().im_service_id;
             goToChat(id);
         } else if (viewId == R.id.usercenter_my_printer) {
@@ -783,7 +783,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
         // The chat screen opens only when InIMUtil.useOurOwn is true. Otherwise the tap does
         // nothing.
         if (InIMUtil.useOurOwn(mActivity)) {
-            Intent mIntent = new Intent(mActivity, ChatActivity.class).putExtra("userId", id);
+            Intent mIntent = new Intent(mActivity, ChatActivity.class).putExtra("userId", id).putExtra("hx_id", id);
             InLauncher.startActivity(mActivity, mIntent);
         }
     }
