@@ -13,8 +13,10 @@ import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.widget.TabHost;
 import com.alibaba.fastjson.JSONObject;
+import com.bellaza.app.square.adapter.HotPlayAdapter;
 import com.bellaza.app.square.fragment.HotPlayFragment;
 import com.bellaza.app.square.fragment.SquareFragment;
 import com.bellaza.infashion.lib.bean.login.BeanLoginData;
@@ -73,10 +75,13 @@ public class HomeGlobalCodesTest {
         assertTrue(home.get().isFinishing()); // the old user's home screen goes (MainExitEvent)
     }
 
-    /** Discover's view is made again each time its tab comes back; its pager keeps its three pages. */
+    /** Discover's view is made again each time its tab comes back; its pager keeps its three pages, hot play full. */
     @Test
     public void discoverKeepsItsThreePagesWhenItsTabComesBack() {
         TabHost tabs = home.get().findViewById(android.R.id.tabhost);
+        TestSession.touch(tabs.getTabWidget().getChildTabViewAt(1)); // 发现, then its hot play tab, with a finger
+        TestSession.touch(home.get().findViewById(com.bellaza.app.square.R.id.tv_square_tab_hot_play));
+        waitFor(() -> ((ViewPager) home.get().findViewById(com.bellaza.app.square.R.id.vp_square_base)).getCurrentItem() == SquareFragment.INDEX_HOTPLAY);
         for (int tab : new int[]{1, 4, 1, 4, 1}) {
             tabs.setCurrentTab(tab);
             shadowOf(Looper.getMainLooper()).idle();
@@ -84,6 +89,9 @@ public class HomeGlobalCodesTest {
         ViewPager pager = home.get().findViewById(com.bellaza.app.square.R.id.vp_square_base);
         assertEquals(3, pager.getAdapter().getCount());
         assertTrue(((FragmentPagerAdapter) pager.getAdapter()).getItem(SquareFragment.INDEX_HOTPLAY) instanceof HotPlayFragment);
+        RecyclerView plays = ((FragmentPagerAdapter) pager.getAdapter()).getItem(SquareFragment.INDEX_HOTPLAY).getView()
+                .findViewById(com.bellaza.app.square.R.id.recycler_view);
+        waitFor(() -> ((HotPlayAdapter) plays.getAdapter()).getBasicItemCount() == 3);
     }
 
     @Test

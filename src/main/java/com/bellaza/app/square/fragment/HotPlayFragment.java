@@ -138,7 +138,8 @@ public class HotPlayFragment extends BaseFragment {
 
     @Override
     public void initView() {
-
+        // Runs for each view made (the discover tab coming back makes a new one), so it is set up again.
+        dataLoaded = false;
     }
 
     /**
@@ -210,7 +211,7 @@ public class HotPlayFragment extends BaseFragment {
 
     /**
      * The views are looked up here rather than in initView, so this must run after the view
-     * exists. It is called from onActivityCreated or on the first visible hint.
+     * exists. It is called from onActivityCreated or on the first visible hint of each view.
      */
     public void lazyLoadingData() {
         if (PatchProxy.isSupport(new Object[]{}, this, changeQuickRedirect, false, 1889, new Class[]{}, Void.TYPE)) {

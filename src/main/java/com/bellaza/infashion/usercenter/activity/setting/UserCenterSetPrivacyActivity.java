@@ -85,11 +85,12 @@ public class UserCenterSetPrivacyActivity extends UserCenterBaseActivity {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 21757, new Class[0], Void.TYPE);
         } else {
             // The two rows use MaterialCircleDrawable with this activity as the click handler,
-            // while the toggles use plain listeners. onClick tells all of them apart by view id.
+            // while the toggles and the back icon use plain listeners. onClick tells all of them apart by view id.
             MaterialCircleDrawable.build(mRlBlock).click(this);
             MaterialCircleDrawable.build(mRlContact).click(this);
             mCtvFindMeByPhoneNumber.setOnClickListener(this);
             mCtvRecByLocation.setOnClickListener(this);
+            findViewById(R.id.iv_usercenter_setting_back).setOnClickListener(this);
         }
     }
 

@@ -230,6 +230,8 @@ public class SettingsTest {
         assertFalse(findMe.isChecked());
         findMe.performClick();
         TestSession.waitFor(() -> StubServer.requests().stream().anyMatch(r -> r.contains("client/user/hidemobile")));
+        tap(privacy.findViewById(R.id.iv_usercenter_setting_back));
+        assertTrue(privacy.isFinishing());
 
         loadUserCenter();
         Activity again = Robolectric.buildActivity(UserCenterSetPrivacyActivity.class).setup().get();
