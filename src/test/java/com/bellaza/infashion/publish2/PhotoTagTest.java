@@ -41,6 +41,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -140,12 +142,17 @@ public class PhotoTagTest {
     }
 
     @Test
+    @Config(qualifiers = "+w360dp-h800dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as on a device: the tags' rows lie where a finger finds them
     public void theTagScreenSuggestsTagsForTheRecognizedPhoto() throws Exception {
         PublishTagActivity tags = openTheTagScreen("IMG_23.jpg");
         View[] suggested = new View[1];
         TestSession.waitFor(() -> (suggested[0] = tags.findViewById(R.id.flowlayout_recommend2)) != null
                 && suggested[0].getVisibility() == View.VISIBLE && ((ViewGroup) suggested[0]).getChildCount() == 2);
         assertTrue(texts(suggested[0]).toString(), texts(suggested[0]).contains("街拍日记"));
+        // a finger on a suggested tag's middle picks it, the mood icon grid showing above the lists
+        TestSession.touch(((ViewGroup) suggested[0]).getChildAt(0));
+        assertTrue(tags.isFinishing());
     }
 
     private static List<String> texts(View v) {

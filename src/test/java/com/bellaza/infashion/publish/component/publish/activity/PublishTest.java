@@ -50,6 +50,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -213,10 +214,11 @@ public class PublishTest {
 
     /** The add-topic screen searches the server's topics; the one picked comes back to the page. */
     @Test
+    @Config(qualifiers = "+w360dp-h800dp") // the page's buttons below its text box on the screen
     public void aTopicFoundOnTheTopicScreenIsAddedToThePage() throws Exception {
         signInWithAPickedPhoto();
         PublishActivity page = openPublish(new Intent());
-        page.findViewById(R.id.tv_add_topic_btn).performClick();
+        TestSession.touch(page.findViewById(R.id.tv_add_topic_btn));
         ShadowActivity.IntentForResult asked = shadowOf(page).getNextStartedActivityForResult();
         assertEquals(PublishAddTopicActivity.class.getName(), asked.intent.getComponent().getClassName());
         topicScreen = Robolectric.buildActivity(PublishAddTopicActivity.class, asked.intent).setup();
@@ -243,11 +245,12 @@ public class PublishTest {
 
     /** A place, "only me" and a friend chosen on their screens show on the page and go with the post. */
     @Test
+    @Config(qualifiers = "+w360dp-h800dp") // the page's buttons below its text box on the screen
     public void aPlaceThePrivacyAndAnAtFriendGoWithThePost() throws Exception {
         BeanLoginData me = signInWithAPickedPhoto();
         PublishActivity page = openPublishFromTheEditor();
 
-        page.findViewById(R.id.tv_publish_location_btn).performClick();
+        TestSession.touch(page.findViewById(R.id.tv_publish_location_btn));
         PublishLocationActivity places = openChooser(page, PublishLocationActivity.class);
         ListView placeList = (ListView) places.findViewById(R.id.lv_publish_location_list);
         TestSession.waitFor(() -> placeList.getAdapter().getCount() == 4); // "no location", then the seed's three
@@ -263,13 +266,17 @@ public class PublishTest {
         privacy.findViewById(R.id.publish_send_privacy_save).performClick();
         assertEquals(page.getString(R.string.publish_privacy_set_myself), ((TextView) page.findViewById(R.id.tv_private_btn)).getText().toString());
 
-        page.findViewById(R.id.tv_at_btn).performClick();
+        ImageView atBtn = (ImageView) page.findViewById(R.id.tv_at_btn);
+        android.graphics.drawable.Drawable unchosen = atBtn.getDrawable().getCurrent();
+        TestSession.touch(atBtn);
         PublishAtFriendsActivity friends = openChooser(page, PublishAtFriendsActivity.class);
         ListView friendList = (ListView) friends.findViewById(R.id.lv_poke_friends);
         TestSession.waitFor(() -> friendList.getAdapter().getCount() == 2); // the two users 1001 follows
         friendList.performItemClick(null, 1, 0);
         friends.findViewById(R.id.tv_publish_choose_friends_finish).performClick();
-        assertTrue(page.findViewById(R.id.tv_at_btn).isSelected());
+        assertTrue(atBtn.isSelected());
+        // the chosen button shows its own image, not the unchosen one (nor none)
+        assertTrue(atBtn.getDrawable().getCurrent() != unchosen);
         String friendId = PublishHelper.getInstance().getPublish().mAtFriendsList.get(0).id;
 
         ((EditText) page.findViewById(R.id.et_input)).setText("Bund");
