@@ -6,8 +6,10 @@
  * data.msg (ResponseBean) tells how many photos the order holds.
  * The print products (seed "print_products"): a photo post's offer (client/photo/print_product,
  * BeanBasePrintCustom) is the product whose image is nearest the post's first photo in shape,
- * with the photo's id on its page; the follow feed's card of one's own photo links that page
- * (print_url). Each product's picture is served as a plain image of its shape.
+ * with the photo's id on its page, an in://webview link to it; the follow feed's card of one's own
+ * photo links that page (print_url). Each product's picture is served as a plain image of its shape.
+ * 中心's 打印机 row opens the user's printer page (client/user/center's promo_printer_url, the seed's
+ * "print_printer_page" with the user's id) in the browser.
  */
 package com.bellaza.stubserver;
 
@@ -26,6 +28,7 @@ public class PrintHandlers {
     /** user id -> the user's orders in the order sent: {type, photos}. */
     private final Map<String, List<JSONObject>> orders = new LinkedHashMap<>();
     private final List<JSONObject> products = new ArrayList<>();
+    private final String printerPage;
 
     private static volatile PrintHandlers sLast;
 
@@ -38,6 +41,7 @@ public class PrintHandlers {
         this.state = state;
         sLast = this;
         JSONArray ps = JSON.parseObject(ServerState.readSeed()).getJSONArray("print_products");
+        printerPage = JSON.parseObject(ServerState.readSeed()).getString("print_printer_page");
         for (int i = 0; ps != null && i < ps.size(); i++) {
             products.add(ps.getJSONObject(i));
         }
@@ -70,8 +74,13 @@ public class PrintHandlers {
             }
         }
         JSONObject o = (JSONObject) best.clone();
-        o.put("page_url", best.getString("page_url") + "?photo_id=" + p.id);
+        o.put("page_url", "in://webview?url=" + java.net.URLEncoder.encode(best.getString("page_url") + "?photo_id=" + p.id, java.nio.charset.StandardCharsets.UTF_8));
         return o;
+    }
+
+    /** The user's printer page (the seed's "print_printer_page" with the user's id), which 中心's 打印机 row opens in the browser. */
+    String printerPage(String userId) {
+        return printerPage + "?uid=" + userId;
     }
 
     /** BeanBasePrintCustom: the print product for the signed-in user's photo post photo_id; another's post or an unknown one is refused. */

@@ -23,7 +23,7 @@
  * filter_name) the app downloads from filter/package/FILTER_ID.zip;
  * client/paster/locustemplatelist -> BeanTracePasterTemplate: the doodle brushes (seed
  * "trace_templates"), each a package at trace/package/ID.zip (tracesticker_config.json and the
- * brush's picture);
+ * brush's picture) with its icon, that picture, at trace/package/ID.png;
  * client/wordart/menu -> BeanBaseWordArtForMenCategory (seed "wordart_categories");
  * client/wordart/list -> BeanBaseWordArtForMenList: a category's word arts by page (seed
  * "wordarts"; for "all" BeanBaseWordArtForMenAllList, one group a category), each one picture element whose PNG is served from wordart/image/ID.png
@@ -157,6 +157,7 @@ public class PublishHandlers {
         for (int i = 0; seedTraces != null && i < seedTraces.size(); i++) {
             JSONObject t = seedTraces.getJSONObject(i);
             routes.put(TRACE_PACKAGES + t.getString("id") + ".zip", r -> new Handlers.Reply(traceZip(t)));
+            routes.put(TRACE_PACKAGES + t.getString("id") + ".png", r -> new Handlers.Reply(png(t.getIntValue("size"), t.getIntValue("size"), t.getString("color"))));
         }
         routes.put("client/wordart/menu", this::wordArtMenu);
         routes.put("client/wordart/list", this::wordArtList);

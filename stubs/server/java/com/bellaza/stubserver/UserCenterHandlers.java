@@ -221,6 +221,7 @@ class UserCenterHandlers {
         d.put("safe_lvl", String.valueOf(safeLevel(me)));
         d.put("hide_mobile", hideMobile.contains(me.id));
         d.put("recme_by_location", recByLocation.contains(me.id));
+        d.put("promo_printer_url", PrintHandlers.current() == null ? null : PrintHandlers.current().printerPage(me.id));
         return json(ok(d));
     }
 

@@ -186,7 +186,7 @@ public class PhotoEditTest {
         TestSession.waitFor(() -> bean.mUseCrop && Math.abs(aspect(photo) - 16 / 9f) < 0.1f);
     }
 
-    /** The doodle tool: the server's brushes are listed, the first is fetched, and a stroke paints the photo. */
+    /** The doodle tool: the server's brushes are listed with their pictures, the first is fetched, and a stroke paints the photo. */
     @Test
     public void aDoodleStrokeWithTheServersBrushPaintsThePhoto() throws Exception {
         BeanLoginData me = TestSession.signIn("13800000001", "test1234");
@@ -200,6 +200,13 @@ public class PhotoEditTest {
         com.bellaza.infashion.publish2.adapter.PublishTraceAdapter adapter = (com.bellaza.infashion.publish2.adapter.PublishTraceAdapter) brushes.getAdapter();
         TestSession.waitFor(() -> adapter.getDatas().size() == 2); // the server's two brushes
         TestSession.waitFor(() -> adapter.getItem(0).downloadType == 2); // the first is fetched at once
+        TestSession.waitFor(() -> { // and its row shows its picture
+            for (int i = 0; i < brushes.getChildCount(); i++) {
+                android.graphics.drawable.Drawable icon = ((ImageView) brushes.getChildAt(i).findViewById(R.id.background)).getDrawable();
+                if (icon instanceof android.graphics.drawable.BitmapDrawable && ((android.graphics.drawable.BitmapDrawable) icon).getBitmap().getPixel(0, 0) == 0xFFFF3C6E) return true;
+            }
+            return false;
+        });
         android.view.View paint = edit.findViewById(R.id.publish_trace_view);
         TestSession.waitFor(() -> onScreen(paint) && onScreen(edit.findViewById(R.id.trace_finish))
                 && ((RecyclerView) edit.findViewById(R.id.rcv_colors)).getChildCount() > 1); // colours side by side

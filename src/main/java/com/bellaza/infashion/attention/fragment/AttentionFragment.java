@@ -1819,8 +1819,9 @@ public class AttentionFragment extends DragTopBaseFragment implements View.OnCli
 	 */
 	private void getPrintCustom() {
 		// Called after every successful feed page, but does nothing until a publish has set
-		// mPublishSuccId.
-		if (TextUtils.isEmpty(mPublishSuccId)) {
+		// mPublishSuccId, nor while the page's view is gone (its tab away): the view made again
+		// asks with its own first page.
+		if (TextUtils.isEmpty(mPublishSuccId) || getView() == null) {
 			return;
 		}
 		HttpLauncher httpLauncher = new HttpLauncher(getActivitySafely(), 0, Constants.Link.HOST,

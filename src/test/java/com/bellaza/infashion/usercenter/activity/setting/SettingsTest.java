@@ -83,7 +83,7 @@ public class SettingsTest {
         TestSession.waitFor(() -> notice.getString(R.string.usercenter_setnotice_range_none).equals(stored.getText().toString()));
     }
 
-    /** 中心 on the home screen: a finger on its rows opens friends, my stickers, messages and settings. */
+    /** 中心 on the home screen: a finger on its rows opens friends, my stickers, messages, settings and the printer page. */
     @Test
     public void aFingerOnTheCentersRowsOpensTheirScreens() throws Exception {
         TestSession.signIn("13800000001", "test1234");
@@ -99,10 +99,11 @@ public class SettingsTest {
             while (shadowOf(app).getNextStartedActivity() != null) {
                 // what the start opened before
             }
-            int[] rows = {R.id.usercenter_my_friend, R.id.usercenter_my_paster, R.id.usercenter_my_news, R.id.usercenter_setting};
+            int[] rows = {R.id.usercenter_my_friend, R.id.usercenter_my_paster, R.id.usercenter_my_news, R.id.usercenter_setting, R.id.usercenter_my_printer};
             String[] opened = {"com.bellaza.infashion.usercenter.activity.UserCenterFriendsActivity",
                     "com.bellaza.infashion.module.paster.activity.PasterMallActivity",
-                    "com.bellaza.infashion.usercenter.activity.MyMessageActivity", UserCenterSettingActivity.class.getName()};
+                    "com.bellaza.infashion.usercenter.activity.MyMessageActivity", UserCenterSettingActivity.class.getName(),
+                    "com.bellaza.app.component.webview.BrowserForNativeActivity"};
             for (int i = 0; i < rows.length; i++) {
                 afterATap();
                 tap(home.get().findViewById(rows[i]));

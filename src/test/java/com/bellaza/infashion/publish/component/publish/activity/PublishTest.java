@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,9 +20,11 @@ import android.widget.EditText;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TabHost;
 import android.widget.TextView;
 import com.bellaza.app.component.photopicker.core.PhotoPickerTest;
 import com.bellaza.app.publish.R;
+import com.bellaza.infashion.InActivity;
 import com.bellaza.infashion.TestSession;
 import com.bellaza.infashion.attention.AttentionFeedTest;
 import com.bellaza.infashion.attention.fragment.AttentionFragment;
@@ -137,37 +140,55 @@ public class PublishTest {
         assertTrue(page.isFinishing());
     }
 
+    /** Published while the follow tab is away, the photo's card gets its print offer when the tab comes back; its print icon opens the offer's page. */
     @Test
     public void thePublishedPhotosCardInTheFollowFeedGetsItsPrintOffer() throws Exception {
         BeanLoginData me = signInWithAPickedPhoto();
-        AttentionFragment feed = AttentionFeedTest.openFeed();
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivityForResult() != null) {
-            // the feed's sign-in check, already answered
-        }
+        BigObject.sIsLiteMode = false; // as the start (MainActivity) decides on a full device
+        ActivityController<InActivity> home = Robolectric.buildActivity(InActivity.class).setup();
+        TabHost tabs = home.get().findViewById(android.R.id.tabhost);
         try {
+            tabs.getTabWidget().getChildTabViewAt(0).performClick(); // the follow tab
+            AttentionFragment[] feed = new AttentionFragment[1];
+            TestSession.waitFor(() -> (feed[0] = (AttentionFragment) home.get().getSupportFragmentManager()
+                    .findFragmentByTag(tabs.getCurrentTabTag())) != null && feed[0].getView() != null);
+            tabs.getTabWidget().getChildTabViewAt(1).performClick(); // away to the discover tab
+            shadowOf(Looper.getMainLooper()).idle();
             PublishActivity page = openPublishFromTheEditor();
             ((EditText) page.findViewById(R.id.et_input)).setText("Print me");
             page.findViewById(R.id.pub_body_send).performClick();
             ServerState state = StubServer.state();
             TestSession.waitFor(() -> !state.feedFor(me.id).isEmpty() && "Print me".equals(state.feedFor(me.id).get(0).desc));
             String id = state.feedFor(me.id).get(0).id;
-            // the feed comes again from its top, and the new photo's card gets the print product for it
-            BeanFriendInfoFlow.BeanFriendData.BeanItem[] card = new BeanFriendInfoFlow.BeanFriendData.BeanItem[1];
-            TestSession.waitFor(() -> AttentionFeedTest.adapter(feed).getList().stream().anyMatch(c -> c.data instanceof BeanFriendInfoFlow.BeanFriendData.BeanItem
-                    && id.equals((card[0] = (BeanFriendInfoFlow.BeanFriendData.BeanItem) c.data).photo_info.id) && card[0].beanPrintCustom != null));
-            assertTrue(card[0].beanPrintCustom.page_url, card[0].beanPrintCustom.page_url.endsWith("?photo_id=" + id));
+            tabs.getTabWidget().getChildTabViewAt(0).performClick(); // and back: the feed's view is made again
+            // the new photo's card gets the print product for it
+            TestSession.waitFor(() -> feed[0].getView() != null && AttentionFeedTest.adapter(feed[0]).getList().stream().anyMatch(c -> c.data instanceof BeanFriendInfoFlow.BeanFriendData.BeanItem
+                    && id.equals(((BeanFriendInfoFlow.BeanFriendData.BeanItem) c.data).photo_info.id) && ((BeanFriendInfoFlow.BeanFriendData.BeanItem) c.data).beanPrintCustom != null));
             // and its popup opens over the card, above the card's bar, centred on the card's print button
-            RecyclerView list = (RecyclerView) feed.getView().findViewById(R.id.rv_attention_main_listview);
+            RecyclerView list = (RecyclerView) feed[0].getView().findViewById(R.id.rv_attention_main_listview);
+            View[] card = new View[1];
             TestSession.waitFor(() -> {
                 for (int i = 0; i < list.getChildCount(); i++) {
                     View popup = list.getChildAt(i).findViewById(R.id.v_print_custom);
-                    if (popup != null && popup.isShown() && popup.getHeight() > 0 && popup.getLeft() >= 0 && popup.getRight() <= list.getWidth()) return true; // within the screen's width
+                    if (popup != null && popup.isShown() && popup.getHeight() > 0 && popup.getLeft() >= 0 && popup.getRight() <= list.getWidth()) { // within the screen's width
+                        card[0] = list.getChildAt(i);
+                        return true;
+                    }
                 }
                 return false;
             });
             assertFalse(StubServer.unanswered().toString(), StubServer.unanswered().stream().anyMatch(p -> p.contains("photo/" + me.id + "/"))); // the card's picture is served
+            Application app = RuntimeEnvironment.getApplication();
+            while (shadowOf(app).getNextStartedActivity() != null) {
+                // what the start and the publish opened before
+            }
+            card[0].findViewById(R.id.iv_custom_print).performClick();
+            Intent browser = shadowOf(app).getNextStartedActivity();
+            assertEquals("com.bellaza.app.component.webview.BrowserForNativeActivity", browser.getComponent().getClassName());
+            assertTrue(browser.getStringExtra("webview_url"), browser.getStringExtra("webview_url").endsWith("?photo_id=" + id));
         } finally {
-            BigObject.sIsLiteMode = true; // its value before the feed's start
+            home.pause().stop().destroy();
+            BigObject.sIsLiteMode = true; // its value before any start
         }
     }
 
