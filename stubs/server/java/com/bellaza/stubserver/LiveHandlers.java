@@ -573,7 +573,8 @@ public class LiveHandlers {
         if (me == null) {
             return json(fail("10003", "登录已失效，请重新登录"));
         }
-        // the cover and title of the caller's last live are offered again (LivePrepareLayout locks them)
+        // the title of the caller's last live is offered again (LivePrepareLayout locks it); no cover, as the app
+        // uploads the cover it starts with from a file of its own
         Live last = null;
         for (Live o : lives.values()) {
             if (o.userId.equals(me.id) && o.started && (last == null || o.startedAt >= last.startedAt)) {
@@ -590,7 +591,7 @@ public class LiveHandlers {
         d.put("live_id", l.id);
         d.put("stream_json", streamJson(l));
         d.put("shareurl", "http://m.photoapp.example/live/" + l.id);
-        d.put("cover", last == null ? "" : last.cover);
+        d.put("cover", "");
         d.put("desc", last == null ? "" : last.title);
         return json(ok(d));
     }
