@@ -121,9 +121,10 @@ public class AudienceWatchLiveActTest {
         TestSession.waitFor(() -> chat.getAdapter().getCount() > 0);
         assertEquals(1, chat.getAdapter().getCount());
         assertEquals("", input.getText().toString());
-        // the commenter's card, opened from the comment: one's own card offers no follow or report
-        View row = chat.getAdapter().getView(0, null, chat);
-        row.findViewById(R.id.hv_live_chat_list_avatar).performClick();
+        // the commenter's card, opened by a finger on the comment's avatar in the list on screen: one's own card
+        // offers no follow or report
+        TestSession.waitFor(() -> chat.getChildCount() == 1);
+        TestSession.touch(chat.getChildAt(0).findViewById(R.id.hv_live_chat_list_avatar));
         UserInfomationDialog card = (UserInfomationDialog) ShadowDialog.getLatestDialog();
         View cardView = card.getWindow().getDecorView();
         TestSession.waitFor(() -> "小林".equals(text(cardView, R.id.live_cam_user_information_name)));

@@ -131,9 +131,9 @@ public class PushLiveActTest {
     /** The cover is picked and cropped (their screens answer as they do), uploaded, and the live starts with it. */
     @Test
     public void aNewLiveStartsWithTheCoverItUploaded() throws Exception {
-        TestSession.signIn("13800000002", "test1234");
+        TestSession.signIn("13800000002", "test1234"); // 1002 has broadcast before (7002)
         PushLiveAct act = openHost();
-        act.findViewById(R.id.ll_live_prepare_cover).performClick();
+        TestSession.touch(act.findViewById(R.id.ll_live_prepare_cover)); // a finger on the cover picker
         TestSession.waitFor(() -> shadowOf(act).peekNextStartedActivity() != null);
         Intent picker = shadowOf(act).getNextStartedActivity();
         File photo = new File(act.getCacheDir(), "cover.png");
