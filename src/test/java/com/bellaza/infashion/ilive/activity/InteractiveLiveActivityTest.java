@@ -107,7 +107,7 @@ public class InteractiveLiveActivityTest {
         InteractiveLiveActivity act = open("9001");
         TestSession.waitFor(() -> act.findViewById(R.id.lcrgv_change_room_guide) != null); // the first room's guide: tapped away
         TestSession.touch(act.findViewById(R.id.lcrgv_change_room_guide));
-        TestSession.touch(act.findViewById(R.id.chat_card_y).findViewById(R.id.tv_empty_enter_video)); // a finger on 上麦
+        TestSession.touch(act.findViewById(R.id.chat_card_a).findViewById(R.id.tv_card_live_enter)); // a finger on a seat's 上麦
         TestSession.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_ilive_preview_2_bottom_bar_confirm).performClick();
         LiveHandlers.ChatRoom room = LiveHandlers.current().room("9001");
