@@ -710,6 +710,7 @@ public class DiaryHandlers {
                 ServerState.Account owner = state.findById(v.ownerId);
                 JSONObject log = visitLogFields(v, owner);
                 log.put("user_id", v.ownerId);
+                log.put("user_href", "in://diary/other?userid=" + v.ownerId);
                 log.put("is_hiding", store.hidesFrom(me.id, v.ownerId));
                 logs.add(log);
             }
@@ -1092,6 +1093,7 @@ public class DiaryHandlers {
         log.put("key", v.key);
         log.put("type", "1");
         log.put("user_id", v.visitorId);
+        log.put("user_href", "in://diary/other?userid=" + v.visitorId); // the row's avatar opens the user's diary (DiaryHostProcessor)
         log.put("name", u == null ? "" : u.name);
         log.put("avatar", u == null ? "" : u.avatar);
         log.put("is_talent", u != null && u.talent);

@@ -4,7 +4,8 @@
  * comments) and its accounts and follows, in the beans the app parses:
  * client/feed/all -> BeanFriendInfoFlow, client/photo/detail -> BeanBaseFriendPhotoDetail,
  * client/comment and client/comment/replys -> BeanBaseFriendComment, client/photo/zanlist ->
- * BeanBaseFriendLikeList, client/photo/comment -> BeanBaseCommentCardList, client/comment/reply ->
+ * BeanBaseFriendLikeList, client/photo/comment -> BeanBaseCommentCardList (the uploaded pictures
+ * its pic_url names kept as the comment's reply_pics), client/comment/reply ->
  * BeanBaseCommentReply, client/user/atfriendlist -> BeanBaseFriendChooseFriendsSecond.
  * client/photo/privacy -> BeanBaseGetPhotoPrivacy, client/photo/setprivacy -> BaseBean.
  * client/photo/collect (action "cancel" takes it back) -> BaseBean, client/user/mycollection ->
@@ -411,11 +412,20 @@ class FeedHandlers {
             return json(fail("20502", "照片不存在或已删除"));
         }
         List<String> at = atUsers(state, r.param("atusers"));
+        List<String> pics = new ArrayList<>();
+        JSONArray sent = r.param("pic_url") == null ? null : JSON.parseArray(r.param("pic_url"));
+        for (int i = 0; sent != null && i < sent.size(); i++) {
+            String key = sent.getJSONObject(i).getString("url"); // ReplyPhotoInfo: url is the upload key
+            if (key != null && state.uploads().containsKey(key)) {
+                pics.add(state.configString("avatar_host", "") + key);
+            }
+        }
         String content = r.param("content");
-        if ((content == null || content.trim().isEmpty()) && at.isEmpty()) {
+        if ((content == null || content.trim().isEmpty()) && at.isEmpty() && pics.isEmpty()) {
             return json(fail("20601", "评论内容不能为空"));
         }
         ServerState.Comment c = state.addComment(p, me.id, content, null, at);
+        c.pics.addAll(pics);
         return json(ok(commentItem(c, me)));
     }
 
@@ -635,6 +645,13 @@ class FeedHandlers {
         o.put("photo_id", c.postId);
         o.put("photo_comment_id", c.replyTo);
         commentFields(state, o, c.userId, c.content, c.reUserId, c.atUsers, c.likes, c.createdAt, me);
+        JSONArray pics = new JSONArray();
+        for (String url : c.pics) {
+            JSONObject x = new JSONObject(true);
+            x.put("pic_url", url);
+            pics.add(x);
+        }
+        o.put("reply_pics", pics);
         if (c.replyTo == null) {
             List<ServerState.Comment> replies = state.replies(c);
             o.put("reply_count", String.valueOf(replies.size()));

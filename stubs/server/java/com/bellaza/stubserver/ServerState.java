@@ -484,6 +484,8 @@ public class ServerState {
         public String reUserId;
         public final List<String> atUsers = new ArrayList<>();
         public final Set<String> likes = new LinkedHashSet<>();
+        /** the urls of the pictures sent with the comment */
+        public final List<String> pics = new ArrayList<>();
     }
 
     private final Map<String, Post> posts = new LinkedHashMap<>();

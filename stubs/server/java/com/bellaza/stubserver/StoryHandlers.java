@@ -442,6 +442,9 @@ public class StoryHandlers {
         o.put("id", c.id);
         o.put("story_id", c.sid);
         o.put("group_id", c.gid);
+        JSONObject g = group(me, c.sid, c.gid);
+        JSONArray ps = g == null ? null : g.getJSONArray("photos");
+        o.put("first_image_url", ps == null || ps.isEmpty() ? null : ps.getJSONObject(0).getString("url")); // its node's first photo
         o.put("photo_comment_id", c.parentId);
         FeedHandlers.commentFields(state, o, c.userId, c.content, c.reUserId, c.atUsers, c.likes, c.createdAt, me);
         if (c.parentId == null) {
