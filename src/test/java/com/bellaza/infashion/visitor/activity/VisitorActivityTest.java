@@ -57,6 +57,21 @@ public class VisitorActivityTest {
     public void aVisitShowsInTheOwnersVisitorList() throws Exception {
         Activity a = visitThenOpenVisitors();
         TestSession.waitFor(() -> names(a).contains("阿杰"));
+        // a finger on the row's avatar opens the visitor's diary
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // what the visit opened before
+        }
+        RecyclerView rv = a.findViewById(R.id.rv_visitor_from_user);
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            View avatar = rv.getChildAt(i).findViewById(R.id.hv_visitor_from_user_avatar);
+            if (avatar != null) {
+                TestSession.touch(avatar);
+                break;
+            }
+        }
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(NewDiaryOtherActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("1002", next.getStringExtra("uid"));
     }
 
     @Test

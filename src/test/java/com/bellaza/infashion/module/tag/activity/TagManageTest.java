@@ -133,8 +133,12 @@ public class TagManageTest {
         TestSession.waitFor(() -> rv.findViewHolderForAdapterPosition(1) != null);
         View like = rv.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_tag_hottest_like);
         String post = (String) like.getTag(R.id.tag_hottest_item_photo_photo_id);
+        String after = String.valueOf(Integer.parseInt(((TextView) like).getText().toString()) + 1);
         TestSession.touch(like);
         TestSession.waitFor(() -> TagHandlers.current().feedPost(post).likes.containsKey("1002"));
+        // the row counts on from its likers: 2 likes become 3
+        TestSession.waitFor(() -> after.equals(((TextView) rv.findViewHolderForAdapterPosition(1).itemView
+                .findViewById(R.id.tv_tag_hottest_like)).getText().toString()));
     }
 
     @Test
