@@ -240,6 +240,40 @@ public class PhotoDetailTest {
     }
 
     @Test
+    public void aCommentWithAPhotoShowsThePhotoUnderIt() throws Exception {
+        TestSession.signIn("13800000001", "test1234");
+        Activity detail = open("in://photodetail?userid=1002&pid=5001");
+        PhotoCoreAdapter adapter = (PhotoCoreAdapter) list(detail).getAdapter();
+        header(detail);
+        TestSession.waitFor(() -> adapter.getCommentCount() == 1);
+        detail.findViewById(R.id.photo_core_bottom_tab_normal).findViewById(R.id.comment_container).performClick();
+        CommentInputView box = (CommentInputView) detail.findViewById(R.id.photo_comment_box);
+        TestSession.waitFor(() -> box.getVisibility() == View.VISIBLE);
+        // the photo picker's answer with the photo picked for the comment
+        java.io.File picked = new java.io.File(detail.getCacheDir(), "IMG_1.jpg");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picked)) {
+            android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        ((PhotoCoreActivity) detail).onActivityResult(1011, Activity.RESULT_OK,
+                new Intent().putExtra("extra_photos", new ArrayList<>(List.of(picked.getAbsolutePath()))));
+        ((EditText) box.findViewById(R.id.et_content)).setText("看这张");
+        box.findViewById(R.id.tv_send).performClick();
+        TestSession.waitFor(() -> adapter.getCommentCount() == 2);
+        RecyclerView list = list(detail);
+        boolean shown = false;
+        for (int pos = 1; pos < adapter.getCommentCount() + 2; pos++) {
+            RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(pos));
+            adapter.bindViewHolder(row, pos);
+            TextView content = row.itemView.findViewById(R.id.tv_item_comment_content);
+            if (content != null && "看这张".contentEquals(content.getText())) {
+                android.widget.GridView photos = row.itemView.findViewById(R.id.gv_item_comment_photo);
+                shown = photos.getVisibility() == View.VISIBLE && photos.getAdapter().getCount() == 1;
+            }
+        }
+        assertTrue(shown);
+    }
+
+    @Test
     public void anEmptyCommentIsRefused() throws Exception {
         TestSession.signIn("13800000001", "test1234");
         Activity detail = open("in://photodetail?userid=1002&pid=5001");

@@ -106,6 +106,31 @@ public class StoryDetailsTest {
     }
 
     @Test
+    public void aStoryCommentsNodePictureOpensItsNode() throws Exception {
+        Activity page = openStory();
+        com.bellaza.infashion.story.fragments.StoryDetailsFrg frg = (com.bellaza.infashion.story.fragments.StoryDetailsFrg)
+                ((android.support.v4.app.FragmentActivity) page).getSupportFragmentManager().findFragmentById(R.id.story_fragment_holder);
+        TestSession.waitFor(() -> { // the comments step of the story's list
+            frg.loadComments("0", true);
+            return !frg.mCommentsList.isEmpty();
+        });
+        // the comment rows as the story's comment list makes them
+        com.bellaza.infashion.story.adapter.StoryDetailCommentAdapter comments =
+                new com.bellaza.infashion.story.adapter.StoryDetailCommentAdapter(page, frg.mCommentsList);
+        comments.setStoryId(frg.mStoryID);
+        comments.setStoryUserId(frg.mStoryUID);
+        View node = comments.getView(0, null, new android.widget.FrameLayout(page)).findViewById(R.id.imgNode);
+        assertEquals(View.VISIBLE, node.getVisibility());
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // what the link opened before
+        }
+        node.performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("s1001-1", next.getStringExtra("sid"));
+        assertEquals(frg.mCommentsList.get(0).group_id, next.getStringExtra("gid"));
+    }
+
+    @Test
     public void theAuthorMakesTheStoryPrivateThroughItsSettings() throws Exception {
         Activity story = openStory();
         Activity settings = openSettings(story);
