@@ -56,6 +56,8 @@ class AddFriendHandlers {
         routes.put("client/user/outcontactfriend", this::outContactFriends);
         routes.put("client/user/contactwatch", this::watchAll);
         routes.put("client/friend/maybeknow", this::maybeKnow);
+        routes.put("client/user/newfriend", this::newFriends);
+        routes.put("client/user/pioneerfriends", this::pioneers);
     }
 
     private ServerState.Account me(ApiRequest r) {
@@ -256,6 +258,119 @@ class AddFriendHandlers {
         JSONObject data = new JSONObject(true);
         data.put("list", list);
         data.put("cursor", String.valueOf(Math.min(people.size(), from + 10)));
+        return json(ok(data));
+    }
+
+    /**
+     * 新的好友 (BeanDataNewFriends), 10 a page from the cursor (an offset): the accounts in the
+     * user's contacts ("contact", show_name their contact name), then the accounts the user does not
+     * follow, as maybeknow orders them ("mutual", show_name the friends in common, or "maybe_know");
+     * a page with nobody has no "in" (the app then lists the contacts to invite).
+     */
+    private synchronized Handlers.Reply newFriends(ApiRequest r) {
+        ServerState.Account me = me(r);
+        if (me == null) {
+            return json(fail("10003", "登录已失效，请重新登录"));
+        }
+        List<JSONObject> people = new ArrayList<>();
+        List<String> listed = new ArrayList<>();
+        for (Object[] m : matches(me.id)) {
+            ServerState.Account a = (ServerState.Account) m[1];
+            if (a != null && !listed.contains(a.id)) {
+                listed.add(a.id);
+                JSONObject item = newFriend(me, a, "contact");
+                item.put("show_name", ((JSONObject) m[0]).getString("name"));
+                people.add(item);
+            }
+        }
+        List<String> mine = state.followingOf(me.id);
+        List<JSONObject> others = new ArrayList<>();
+        for (ServerState.Account a : state.allAccounts()) {
+            if (!a.id.equals(me.id) && !state.isFollowing(me.id, a.id) && !listed.contains(a.id)) {
+                int common = 0;
+                for (String f : mine) {
+                    common += state.isFollowing(f, a.id) ? 1 : 0;
+                }
+                JSONObject item = newFriend(me, a, common > 0 ? "mutual" : "maybe_know");
+                item.put("show_name", common > 0 ? String.valueOf(common) : a.name);
+                item.put("common", common);
+                others.add(item);
+            }
+        }
+        others.sort((x, y) -> y.getIntValue("common") - x.getIntValue("common"));
+        for (JSONObject item : others) {
+            item.remove("common");
+            people.add(item);
+        }
+        int from = 0;
+        try {
+            from = Math.max(0, Integer.parseInt(r.param("cursor")));
+        } catch (RuntimeException e) {
+            // no cursor: the first page
+        }
+        JSONArray in = new JSONArray();
+        for (int i = from; i < Math.min(people.size(), from + 10); i++) {
+            in.add(people.get(i));
+        }
+        JSONObject task = new JSONObject(true);
+        task.put("auth_mobile", me.mobile != null);
+        task.put("upload_contact", contacts.containsKey(me.id));
+        JSONObject data = new JSONObject(true);
+        data.put("cursor", String.valueOf(Math.min(people.size(), from + 10)));
+        data.put("over", from + 10 >= people.size());
+        data.put("task_status_arr", task);
+        data.put("in", in.isEmpty() ? null : in);
+        return json(ok(data));
+    }
+
+    private JSONObject newFriend(ServerState.Account me, ServerState.Account a, String from) {
+        JSONObject item = new JSONObject(true);
+        item.put("id", a.id);
+        item.put("name", a.name);
+        item.put("number", a.number);
+        item.put("avatar", a.avatar);
+        item.put("from", from);
+        item.put("is_watch", state.isFollowing(me.id, a.id));
+        item.put("is_eachother", state.isFollowing(me.id, a.id) && state.isFollowing(a.id, me.id));
+        item.put("alias_name", state.aliasesOf(me.id).get(a.id));
+        return item;
+    }
+
+    /**
+     * BeanDataPioneerFriends: the users one follows who have looked for friends in their contacts
+     * (uploaded them; type "contact") or with Weibo (bound it; "weibo"): the first avatar_count
+     * in list, count the others; no list when there are none.
+     */
+    private synchronized Handlers.Reply pioneers(ApiRequest r) {
+        ServerState.Account me = me(r);
+        if (me == null) {
+            return json(fail("10003", "登录已失效，请重新登录"));
+        }
+        List<ServerState.Account> found = new ArrayList<>();
+        for (String id : state.followingOf(me.id)) {
+            ServerState.Account a = state.findById(id);
+            if (a != null && ("weibo".equals(r.param("type")) ? Handlers.hasThirdParty(a, ServerState.TP_WEIBO) : contacts.containsKey(a.id))) {
+                found.add(a);
+            }
+        }
+        int count = 0;
+        try {
+            count = Math.max(0, Integer.parseInt(r.param("avatar_count")));
+        } catch (RuntimeException e) {
+            // no count: no avatars
+        }
+        int shown = Math.min(found.size(), count);
+        JSONArray list = new JSONArray();
+        for (int i = 0; i < shown; i++) {
+            JSONObject o = new JSONObject(true);
+            o.put("id", found.get(i).id);
+            o.put("name", found.get(i).name);
+            o.put("avatar", found.get(i).avatar);
+            list.add(o);
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("count", String.valueOf(found.size() - shown));
+        data.put("list", list.isEmpty() ? null : list);
         return json(ok(data));
     }
 

@@ -461,7 +461,7 @@ class Handlers {
         return d;
     }
 
-    private static boolean hasThirdParty(ServerState.Account a, String type) {
+    static boolean hasThirdParty(ServerState.Account a, String type) {
         for (ServerState.ThirdParty tp : a.thirdparty) {
             if (tp.type.equals(type)) {
                 return true;

@@ -50,6 +50,8 @@ class UserCenterHandlers {
     /** user id -> push settings it changed (type -> status); the rest are pushDefaults. */
     private final Map<String, Map<String, String>> pushSettings = new LinkedHashMap<>();
     private JSONObject pushDefaults = new JSONObject();
+    /** The guide texts to reopen a notice type's push, shown while it is off (seed "notice_guides"). */
+    private JSONObject noticeGuides = new JSONObject();
     /** Pending chat requests (id, from, to, msg, source, created_at), and the pairs "a|b" (a < b) whose request was agreed. */
     private final List<JSONObject> chatRequests = new ArrayList<>();
     private final Set<String> chatAgreed = new LinkedHashSet<>();
@@ -96,6 +98,9 @@ class UserCenterHandlers {
         if (seed.getJSONObject("push_defaults") != null) {
             pushDefaults = seed.getJSONObject("push_defaults");
         }
+        if (seed.getJSONObject("notice_guides") != null) {
+            noticeGuides = seed.getJSONObject("notice_guides");
+        }
         JSONArray gs = seed.getJSONArray("gifts");
         for (int i = 0; gs != null && i < gs.size(); i++) {
             gifts.add(gs.getJSONObject(i));
@@ -127,6 +132,7 @@ class UserCenterHandlers {
         routes.put("client/notice/list", this::notices);
         routes.put("client/notice/quickremind", this::quickRemind);
         routes.put("client/notice/sys", this::sysNotices);
+        routes.put("client/notice/remind", this::noticeGuide);
         routes.put("client/notice/clearremind", r -> {
             ServerState.Account me = state.userForToken(r.token(), r.auth());
             if (me == null) {
@@ -154,6 +160,7 @@ class UserCenterHandlers {
         routes.put("bridge/queryconfig", r -> json(ok(imConfig)));
         routes.put("client/chat/need_request", this::needRequest);
         routes.put("client/chat/relation", this::relation);
+        routes.put("client/user/profileforim", this::profileForIm);
         routes.put("client/chat/heartbroken/set", this::heartbreak);
         routes.put("client/chat/request/launch", this::launchChatRequest);
         routes.put("client/chat/request/list", this::chatRequestList);
@@ -565,10 +572,92 @@ class UserCenterHandlers {
             for (int i = (page - 1) * 20; i < mine.size() && i < page * 20; i++) {
                 list.add(giftNotice(mine.get(i)));
             }
+        } else if ("comment".equals(r.param("type")) || "zan".equals(r.param("type"))) {
+            List<JSONObject> mine = postNotices(me, r.param("type"));
+            int page = Math.max(1, parseInt(r.param("page")));
+            for (int i = (page - 1) * 20; i < mine.size() && i < page * 20; i++) {
+                list.add(mine.get(i));
+            }
         }
         JSONObject o = ok(null);
         o.put("data", list);
         return json(o);
+    }
+
+    /**
+     * Notices of others' comments on my posts and replies to my comments (type "comment": the
+     * comment's own type "comment" or "reply"), or of others' likes on my posts ("zan"), newest first.
+     */
+    private List<JSONObject> postNotices(ServerState.Account me, String type) {
+        List<JSONObject> out = new ArrayList<>();
+        synchronized (state) {
+            for (ServerState.Post p : state.posts()) {
+                if ("zan".equals(type)) {
+                    for (Map.Entry<String, Long> like : p.likes.entrySet()) {
+                        if (p.userId.equals(me.id) && !like.getKey().equals(me.id)) {
+                            out.add(postNotice(me, p, "zan", "z" + p.id + ">" + like.getKey(), like.getKey(), like.getValue()));
+                        }
+                    }
+                    continue;
+                }
+                for (ServerState.Comment c : p.comments) {
+                    if ((p.userId.equals(me.id) || me.id.equals(c.reUserId)) && !c.userId.equals(me.id)) {
+                        JSONObject n = postNotice(me, p, c.replyTo == null ? "comment" : "reply", "c" + c.id, c.userId, c.createdAt);
+                        JSONObject ci = new JSONObject(true);
+                        ci.put("id", c.id);
+                        ci.put("comment_id", c.id);
+                        ci.put("replay_id", c.replyTo);
+                        ci.put("content", c.content);
+                        n.put("comment_info", ci);
+                        out.add(n);
+                    }
+                }
+            }
+        }
+        out.sort((a, b) -> Long.compare(b.getLongValue("time"), a.getLongValue("time")));
+        return out;
+    }
+
+    /** BeanDataMessage for a user's action on a post (its photo_info the post's first photo). */
+    private JSONObject postNotice(ServerState.Account me, ServerState.Post p, String type, String id, String actorId, long at) {
+        ServerState.Account a = state.findById(actorId);
+        JSONObject n = new JSONObject(true);
+        n.put("id", id);
+        n.put("type", type);
+        n.put("user_id", me.id);
+        n.put("action_user_id", actorId);
+        n.put("action_user_info", a == null ? null : basics(a));
+        JSONObject photo = new JSONObject(true);
+        photo.put("id", p.id);
+        photo.put("owner_id", p.userId);
+        photo.put("photo_type", "0");
+        photo.put("desc", p.desc);
+        photo.put("url", p.photos.isEmpty() ? null : p.photos.get(0).url);
+        photo.put("url_small", p.photos.isEmpty() ? null : p.photos.get(0).url);
+        n.put("photo_info", photo);
+        n.put("is_read", "0");
+        n.put("time", at);
+        n.put("format_time", new java.text.SimpleDateFormat("MM-dd HH:mm").format(new java.util.Date(at * 1000)));
+        return n;
+    }
+
+    /**
+     * BeanBaseReopenNoticeGuide: the seed's guide text for a notice type (comment, zan, watch,
+     * poke) while the user's push setting for that type is off ("0"), else no text.
+     */
+    private Handlers.Reply noticeGuide(ApiRequest r) {
+        ServerState.Account me = state.userForToken(r.token(), r.auth());
+        if (me == null) {
+            return json(fail("10003", "登录已失效，请重新登录"));
+        }
+        String type = r.param("type");
+        JSONObject d = new JSONObject(true);
+        synchronized (state) {
+            if ("0".equals(pushSettings.getOrDefault(me.id, new LinkedHashMap<>()).getOrDefault(type, pushDefaults.getString(type)))) {
+                d.put("content", noticeGuides.getString(type));
+            }
+        }
+        return json(ok(d));
     }
 
     /**
@@ -1024,6 +1113,31 @@ class UserCenterHandlers {
     /** The md5 a request between the two carries (handed out by need_request, checked by launch). */
     private static String requestToken(String from, String to) {
         return ServerState.hash("chat-request:" + from + ">" + to).substring(0, 32);
+    }
+
+    /** BeanBaseChatUserInfo: the user behind a chat id (the IM id is the user id), with my alias for him. */
+    private Handlers.Reply profileForIm(ApiRequest r) {
+        ServerState.Account me = state.userForToken(r.token(), r.auth());
+        if (me == null) {
+            return json(fail("10003", "登录已失效，请重新登录"));
+        }
+        ServerState.Account u = state.findById(r.param("id"));
+        if (u == null) {
+            return json(fail("20102", "用户不存在"));
+        }
+        JSONObject o = new JSONObject(true);
+        o.put("id", u.id);
+        o.put("hx_id", u.id);
+        o.put("name", u.name);
+        o.put("avatar", u.avatar);
+        o.put("alias", state.aliasesOf(me.id).get(u.id));
+        o.put("is_talent", u.talent);
+        o.put("in_verified", false);
+        JSONArray list = new JSONArray();
+        list.add(o);
+        JSONObject d = ok(null);
+        d.put("data", list);
+        return json(d);
     }
 
     private Handlers.Reply relation(ApiRequest r) {
