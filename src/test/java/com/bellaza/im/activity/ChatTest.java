@@ -24,6 +24,7 @@ import com.bellaza.infashion.lib.utils.InIMUtil;
 import com.bellaza.infashion.login.MainActivity;
 import com.bellaza.infashion.usercenter.UcHomeStart;
 import com.bellaza.infashion.usercenter.activity.chat.ChatRequestActivity;
+import com.bellaza.infashion.usercenter.activity.chat.UserCenterMyChatActivity;
 import com.bellaza.infashion.usercenter.util.DatabaseUtil;
 import com.bellaza.infashion.lib.protocol.ProtocolManager;
 import com.bellaza.stubserver.StubServer;
@@ -70,6 +71,16 @@ public class ChatTest {
         ListView other = openChat("1001").findViewById(R.id.list);
         TestSession.waitFor(() -> other.getAdapter().getCount() == 1);
         assertEquals("你好，阿杰", ((TextIMMessageBody) item(other, 0).mIMMessage.getBody()).getMessage());
+    }
+
+    @Test
+    public void myChatsLearnTheServiceAccount() {
+        TestSession.signIn("13800000001", "test1234");
+        UcHomeStart.run();
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.buildActivity(UserCenterMyChatActivity.class).setup(); // 私信
+        TestSession.waitFor(() -> new DatabaseUtil(app).getUserByHXId("1000") != null);
+        assertEquals("客服君", new DatabaseUtil(app).getUserByHXId("1000").getUsername());
     }
 
     @Test

@@ -57,6 +57,22 @@ public class FriendsTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h900dp")
+    public void newFriendsListsPeopleUnderOneFindContactEntry() throws Exception {
+        TestSession.signIn("13800000001", "test1234"); // follows everyone but the service account
+        ListView friends = openFriends();
+        TestSession.touch(friends.getRootView().findViewById(R.id.uc_rl_newfiends));
+        Activity news = open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        ListView list = news.findViewById(R.id.uc_lv_newfriends);
+        TestSession.waitFor(() -> list.getAdapter() != null && rows(list).getCount() == 1);
+        View row = rows(list).getView(0, null, list);
+        assertEquals("客服君", ((TextView) row.findViewById(R.id.uc_new_friend_name)).getText().toString());
+        shadowOf(android.os.Looper.getMainLooper()).idle(); // the list's header laid out
+        TestSession.touch(news.findViewById(R.id.uc_new_friend_find_contact)); // the one on the screen
+        assertTrue(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()); // looking for contacts
+    }
+
+    @Test
     public void followingIntoAGroupAndNamingTheUser() throws Exception {
         TestSession.signIn("13800000002", "test1234");
         UcHomeStart.run();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -16,6 +17,7 @@ import com.bellaza.app.usercenter.R;
 import com.bellaza.infashion.TestSession;
 import com.bellaza.infashion.lib.config.InConfig;
 import com.bellaza.infashion.lib.protocol.ProtocolManager;
+import com.bellaza.infashion.photo.PhotoDetailTest;
 import com.bellaza.infashion.usercenter.UcHomeStart;
 import com.bellaza.router.Router;
 import com.bellaza.stubserver.StubServer;
@@ -29,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** My messages (usercenter/mymessage): who followed me, gifts; quick messages. */
+/** My messages (usercenter/mymessage): comments on my photos, who followed me, gifts; quick messages. */
 @RunWith(RobolectricTestRunner.class)
 public class MyMessageTest {
 
@@ -52,6 +54,29 @@ public class MyMessageTest {
         TestSession.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
         TextView name = list.getAdapter().getView(0, null, list).findViewById(R.id.usercenter_tv_name);
         assertEquals("小林", name.getText().toString());
+    }
+
+    @Test
+    public void aCommentOnMyPhotoIsListedInMyCommentList() throws Exception {
+        TestSession.signIn("13800000002", "test1234");
+        Activity detail = PhotoDetailTest.open("in://photodetail?userid=1001&pid=5004");
+        detail.findViewById(R.id.photo_core_bottom_tab_normal).findViewById(R.id.comment_container).performClick();
+        View box = detail.findViewById(R.id.photo_comment_box);
+        TestSession.waitFor(() -> box.getVisibility() == View.VISIBLE);
+        ((TextView) box.findViewById(R.id.et_content)).setText("晚霞真好看");
+        box.findViewById(R.id.tv_send).performClick();
+        TestSession.waitFor(() -> StubServer.state().post("5004").comments.size() == 3);
+
+        TestSession.signIn("13800000001", "test1234");
+        UcHomeStart.run();
+        Application app = RuntimeEnvironment.getApplication();
+        ProtocolManager.execProtocol(app, "in://usercenter/sysMessList");
+        MyMessageActivity messages = Robolectric.buildActivity(MyMessageActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        ListView list = messages.findViewById(R.id.usercenter_lv_commend);
+        TestSession.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3); // and the seed's two
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("杰哥", ((TextView) row.findViewById(R.id.usercenter_tv_name)).getText().toString());
+        assertEquals("晚霞真好看", ((TextView) row.findViewById(R.id.usercenter_tv_content)).getText().toString());
     }
 
     @Test
