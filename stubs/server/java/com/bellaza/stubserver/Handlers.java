@@ -144,6 +144,8 @@ class Handlers {
             data.put("auth_mobile", user.mobile != null);
             data.put("watch_count", String.valueOf(state.followingCount(user.id)));
             data.put("bind_weibo", hasThirdParty(user, ServerState.TP_WEIBO));
+            data.put("im_id", user.id); // the chat id is the user id, as hx_id in the other answers
+            data.put("im_password", r.token());
         }
         AiHandlers.initialFor(user, data); // AI painting's gray release
         return new Reply(200, ApiRequest.encode(ok(data).toJSONString()));

@@ -1,9 +1,13 @@
 package com.bellaza.im.utils;
 
 import android.content.Context;
+import android.content.Intent;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.bellaza.im.activity.ChatActivity;
+import com.easemob.EMCallBack;
+import com.easemob.chat.EMChatManager;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -52,8 +56,6 @@ public class IMUitl {
         }
         Log.d(TAG, "IMUitl.in");
 
-        // This empty check is the only work done. With both values present, neither listener
-        // method is called.
         if (TextUtils.isEmpty(imId) || TextUtils.isEmpty(imToken)) {
             // The listener is optional; with none set, the failure is silent.
             if (listener != null) {
@@ -62,5 +64,27 @@ public class IMUitl {
 
             return;
         }
+        EMChatManager.getInstance().login(imId, imToken, new EMCallBack() {
+            @Override
+            public void onSuccess() {
+                if (listener != null) {
+                    listener.onSucceed();
+                }
+                if (!TextUtils.isEmpty(account)) {
+                    context.startActivity(new Intent(context, ChatActivity.class).putExtra("userId", account));
+                }
+            }
+
+            @Override
+            public void onError(int code, String message) {
+                if (listener != null) {
+                    listener.onFailed();
+                }
+            }
+
+            @Override
+            public void onProgress(int progress, String status) {
+            }
+        });
     }
 }

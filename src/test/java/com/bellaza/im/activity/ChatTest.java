@@ -76,11 +76,14 @@ public class ChatTest {
     @Test
     public void myChatsLearnTheServiceAccount() {
         TestSession.signIn("13800000001", "test1234");
-        UcHomeStart.run();
         Application app = RuntimeEnvironment.getApplication();
-        Robolectric.buildActivity(UserCenterMyChatActivity.class).setup(); // 私信
+        home(); // the start signs the chat in with client/initial's im_id and im_password
         TestSession.waitFor(() -> new DatabaseUtil(app).getUserByHXId("1000") != null);
-        assertEquals("客服君", new DatabaseUtil(app).getUserByHXId("1000").getUsername());
+        Activity chats = Robolectric.buildActivity(UserCenterMyChatActivity.class).setup().get(); // 私信
+        ListView list = chats.findViewById(R.id.uc_list);
+        assertEquals(2, list.getAdapter().getCount()); // the requests header and the service account's row
+        View row = list.getAdapter().getView(1, null, list);
+        assertEquals("客服君", ((TextView) row.findViewById(R.id.title)).getText().toString());
     }
 
     @Test
@@ -117,16 +120,7 @@ public class ChatTest {
     public void theHelpRowOpensAChatWithTheServiceAccount() throws Exception {
         TestSession.signIn("13800000001", "test1234");
         Application app = RuntimeEnvironment.getApplication();
-        Robolectric.buildActivity(LaunchActivity.class).setup(); // the start fetches client/initial
-        Robolectric.buildActivity(MainActivity.class, shadowOf(app).getNextStartedActivity()).setup();
-        boolean[] home = new boolean[1];
-        TestSession.waitFor(() -> {
-            for (Intent i; !home[0] && (i = shadowOf(app).getNextStartedActivity()) != null; ) {
-                home[0] = InActivity.class.getName().equals(i.getComponent().getClassName());
-            }
-            return home[0];
-        });
-        InActivity main = Robolectric.buildActivity(InActivity.class).setup().get();
+        InActivity main = home();
         TabHost tabs = main.findViewById(android.R.id.tabhost);
         TestSession.touch(tabs.getTabWidget().getChildTabViewAt(4)); // 中心
         TestSession.waitFor(() -> InIMUtil.useOurOwn(app) && main.findViewById(R.id.usercenter_help).isShown());
@@ -158,6 +152,20 @@ public class ChatTest {
         TestSession.waitFor(() -> true);
         assertEquals(0, ((ListView) chat.findViewById(R.id.list)).getAdapter().getCount());
         assertEquals("   ", ((TextView) chat.findViewById(R.id.et_sendmessage)).getText().toString());
+    }
+
+    private static InActivity home() {
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.buildActivity(LaunchActivity.class).setup(); // the start fetches client/initial
+        Robolectric.buildActivity(MainActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        boolean[] home = new boolean[1];
+        TestSession.waitFor(() -> {
+            for (Intent i; !home[0] && (i = shadowOf(app).getNextStartedActivity()) != null; ) {
+                home[0] = InActivity.class.getName().equals(i.getComponent().getClassName());
+            }
+            return home[0];
+        });
+        return Robolectric.buildActivity(InActivity.class).setup().get();
     }
 
     private static Activity openChat(String uid) throws Exception {

@@ -989,7 +989,7 @@ public class DiarySelfHeader3 implements View.OnClickListener {
         }
         final String hxid = UserCenterInfo.get(mContext).getUserCenterInfo().im_service_id;
         // When the in-app IM is not in use, a retry toast is shown and an IM login is started. The
-        // chat opens only on a later tap.
+        // chat opens once that login succeeds.
         boolean isUseOurOffical = InIMUtil.useOurOwn(mContext);
         if (isUseOurOffical) {
             Intent intent = new Intent().putExtra("userId", hxid).putExtra("hx_id", hxid).putExtra("userName", mContext.getString(R.string.diary_service));

@@ -205,7 +205,7 @@ public class UserCenterMyChatActivity extends UserCenterBaseActivity {
 
 					} else {
 						// When the IM session is not logged in, login is started with the target
-						// id, so no chat screen opens from this branch.
+						// id, and the chat with it opens once the login succeeds.
 						IMUitl imUitl = new IMUitl(mContext, to_user_hx_id);
 						imUitl.login(im_id, im_psw, true);
 					}
