@@ -68,6 +68,20 @@ public class WorldFragmentTest {
         assertTrue(firstDesc.getText().toString(), firstDesc.getText().toString().contains("周末街拍"));
     }
 
+    /** A finger on a post card's heart likes it: the heart turns chosen and the count goes up by one. */
+    @Test
+    public void aFingerLikesAWorldPost() {
+        RecyclerView list = (RecyclerView) openWorld().getView().findViewById(R.id.id_stickylayout_recyclerview);
+        TestSession.waitFor(() -> ((WorldAdapter) list.getAdapter()).getBasicItemCount() == 4);
+        View card = laidOut(list).findViewHolderForAdapterPosition(1).itemView;
+        TextView count = (TextView) card.findViewById(R.id.world_post_tv_zan);
+        String before = count.getText().toString();
+        View heart = card.findViewById(R.id.world_post_iv_like);
+        TestSession.touch(heart);
+        assertTrue(heart.isSelected());
+        assertEquals(Integer.parseInt(before.replaceAll("\\D", "")) + 1, Integer.parseInt(count.getText().toString().replaceAll("\\D", "")));
+    }
+
     @Test
     public void theSearchBoxOpensSearch() {
         RecyclerView list = (RecyclerView) openWorld().getView().findViewById(R.id.id_stickylayout_recyclerview);

@@ -127,6 +127,7 @@ public class PublishTest {
     public void theEditedPhotoIsUploadedAndPostedToTheFollowFeed() throws Exception {
         BeanLoginData me = signInWithAPickedPhoto();
         PublishActivity page = openPublishFromTheEditor();
+        assertFalse(page.findViewById(R.id.publish_send_progress).isShown()); // no "publishing" text before sending
         ((EditText) page.findViewById(R.id.et_input)).setText("Sunday look");
         page.findViewById(R.id.pub_body_send).performClick();
 
@@ -272,8 +273,8 @@ public class PublishTest {
         PublishAtFriendsActivity friends = openChooser(page, PublishAtFriendsActivity.class);
         ListView friendList = (ListView) friends.findViewById(R.id.lv_poke_friends);
         TestSession.waitFor(() -> friendList.getAdapter().getCount() == 2); // the two users 1001 follows
-        friendList.performItemClick(null, 1, 0);
-        friends.findViewById(R.id.tv_publish_choose_friends_finish).performClick();
+        TestSession.touch(friendList.getChildAt(1).findViewById(R.id.tv_publish_friends_name)); // a finger on the second friend's name
+        TestSession.touch(friends.findViewById(R.id.tv_publish_choose_friends_finish));
         assertTrue(atBtn.isSelected());
         // the chosen button shows its own image, not the unchosen one (nor none)
         assertTrue(atBtn.getDrawable().getCurrent() != unchosen);
