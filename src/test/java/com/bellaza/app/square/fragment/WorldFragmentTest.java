@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import android.support.v4.app.FragmentActivity;
 
 /**
@@ -70,16 +71,17 @@ public class WorldFragmentTest {
 
     /** A finger on a post card's heart likes it: the heart turns chosen and the count goes up by one. */
     @Test
+    @Config(qualifiers = "+w360dp-h2000dp") // the first card's heart on the screen
     public void aFingerLikesAWorldPost() {
         RecyclerView list = (RecyclerView) openWorld().getView().findViewById(R.id.id_stickylayout_recyclerview);
-        TestSession.waitFor(() -> ((WorldAdapter) list.getAdapter()).getBasicItemCount() == 4);
-        View card = laidOut(list).findViewHolderForAdapterPosition(1).itemView;
+        TestSession.waitFor(() -> ((WorldAdapter) list.getAdapter()).getBasicItemCount() == 4 && list.findViewHolderForAdapterPosition(1) != null);
+        View card = list.findViewHolderForAdapterPosition(1).itemView;
         TextView count = (TextView) card.findViewById(R.id.world_post_tv_zan);
-        String before = count.getText().toString();
         View heart = card.findViewById(R.id.world_post_iv_like);
         TestSession.touch(heart);
         assertTrue(heart.isSelected());
-        assertEquals(Integer.parseInt(before.replaceAll("\\D", "")) + 1, Integer.parseInt(count.getText().toString().replaceAll("\\D", "")));
+        assertTrue(count.isShown()); // the seed's posts have no likes yet: now one
+        assertEquals("1" + card.getContext().getString(R.string.square_like), count.getText().toString());
     }
 
     @Test

@@ -274,6 +274,7 @@ public class PublishTest {
         ListView friendList = (ListView) friends.findViewById(R.id.lv_poke_friends);
         TestSession.waitFor(() -> friendList.getAdapter().getCount() == 2); // the two users 1001 follows
         TestSession.touch(friendList.getChildAt(1).findViewById(R.id.tv_publish_friends_name)); // a finger on the second friend's name
+        TestSession.waitFor(() -> friends.findViewById(R.id.tv_publish_choose_friends_selected_num).isShown()); // the list's click comes after the tap
         TestSession.touch(friends.findViewById(R.id.tv_publish_choose_friends_finish));
         assertTrue(atBtn.isSelected());
         // the chosen button shows its own image, not the unchosen one (nor none)
