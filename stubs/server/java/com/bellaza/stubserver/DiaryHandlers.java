@@ -947,6 +947,9 @@ public class DiaryHandlers {
             user.put("number", author.number);
             user.put("is_talent", author.talent);
             user.put("in_verified", "0");
+            // the viewer towards the author: -1 not followed, 1 followed, 2 following each other; 0 own story
+            user.put("watch_type", self || viewer == null ? "0" : !state.isFollowing(viewer.id, author.id) ? "-1"
+                    : state.isFollowing(author.id, viewer.id) ? "2" : "1");
         }
         JSONObject data = new JSONObject(true);
         data.put("is_end", true);

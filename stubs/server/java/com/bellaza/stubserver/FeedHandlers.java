@@ -412,14 +412,7 @@ class FeedHandlers {
             return json(fail("20502", "照片不存在或已删除"));
         }
         List<String> at = atUsers(state, r.param("atusers"));
-        List<String> pics = new ArrayList<>();
-        JSONArray sent = r.param("pic_url") == null ? null : JSON.parseArray(r.param("pic_url"));
-        for (int i = 0; sent != null && i < sent.size(); i++) {
-            String key = sent.getJSONObject(i).getString("url"); // ReplyPhotoInfo: url is the upload key
-            if (key != null && state.uploads().containsKey(key)) {
-                pics.add(state.configString("avatar_host", "") + key);
-            }
-        }
+        List<String> pics = commentPics(state, r.param("pic_url"));
         String content = r.param("content");
         if ((content == null || content.trim().isEmpty()) && at.isEmpty() && pics.isEmpty()) {
             return json(fail("20601", "评论内容不能为空"));
@@ -645,13 +638,7 @@ class FeedHandlers {
         o.put("photo_id", c.postId);
         o.put("photo_comment_id", c.replyTo);
         commentFields(state, o, c.userId, c.content, c.reUserId, c.atUsers, c.likes, c.createdAt, me);
-        JSONArray pics = new JSONArray();
-        for (String url : c.pics) {
-            JSONObject x = new JSONObject(true);
-            x.put("pic_url", url);
-            pics.add(x);
-        }
-        o.put("reply_pics", pics);
+        o.put("reply_pics", replyPics(c.pics));
         if (c.replyTo == null) {
             List<ServerState.Comment> replies = state.replies(c);
             o.put("reply_count", String.valueOf(replies.size()));
@@ -662,6 +649,30 @@ class FeedHandlers {
             o.put("comment_items", subs);
         }
         return o;
+    }
+
+    /** The uploaded pictures a comment's pic_url (ReplyPhotoInfo list; url is the upload key) names, as URLs. */
+    static List<String> commentPics(ServerState state, String param) {
+        List<String> pics = new ArrayList<>();
+        JSONArray sent = param == null ? null : JSON.parseArray(param);
+        for (int i = 0; sent != null && i < sent.size(); i++) {
+            String key = sent.getJSONObject(i).getString("url");
+            if (key != null && state.uploads().containsKey(key)) {
+                pics.add(state.configString("avatar_host", "") + key);
+            }
+        }
+        return pics;
+    }
+
+    /** A comment's pictures as its reply_pics (BeanFriendCommentReplyPhoto). */
+    static JSONArray replyPics(List<String> urls) {
+        JSONArray pics = new JSONArray();
+        for (String url : urls) {
+            JSONObject x = new JSONObject(true);
+            x.put("pic_url", url);
+            pics.add(x);
+        }
+        return pics;
     }
 
     /** A comment row's own fields (BeanFriendCommentItem), for photo and story comments alike. */

@@ -6,7 +6,8 @@
  * parses:
  * client/story/groupdetail -> BeanBaseGroupDetail, client/story_interact/zans ->
  * BeanBaseStoryLikeList, client/story_interact/comments and .../replys -> BeanBaseFriendComment,
- * client/story_interact/comment -> BeanBaseCommentCardList, client/story_interact/reply ->
+ * client/story_interact/comment -> BeanBaseCommentCardList (its pic_url pictures kept as the
+ * comment's reply_pics, as client/photo/comment does), client/story_interact/reply ->
  * BeanBaseStoryCommentReply, client/story_interact/zan and .../commentzan -> BaseBean.
  * With an empty gid, zans and comments answer for the whole story (StoryDetailsFrg asks so).
  * Error codes: 10003 not signed in, 00100001 no such story node or not visible to the caller
@@ -48,6 +49,7 @@ public class StoryHandlers {
         public String reUserId;
         public long createdAt;
         public final List<String> atUsers = new ArrayList<>();
+        public final List<String> pics = new ArrayList<>();
         public final Set<String> likes = new LinkedHashSet<>();
     }
 
@@ -362,11 +364,13 @@ public class StoryHandlers {
             return json(fail("00100001", "这个故事节点已删除或不可见"));
         }
         List<String> at = FeedHandlers.atUsers(state, r.param("atusers"));
+        List<String> pics = FeedHandlers.commentPics(state, r.param("pic_url"));
         String content = r.param("content");
-        if ((content == null || content.trim().isEmpty()) && at.isEmpty()) {
+        if ((content == null || content.trim().isEmpty()) && at.isEmpty() && pics.isEmpty()) {
             return json(fail("20601", "评论内容不能为空"));
         }
         StoryComment c = store.add(sid, g.getString("id"), me.id, content, null, null, at);
+        c.pics.addAll(pics);
         return json(ok(item(c, me)));
     }
 
@@ -447,6 +451,7 @@ public class StoryHandlers {
         o.put("first_image_url", ps == null || ps.isEmpty() ? null : ps.getJSONObject(0).getString("url")); // its node's first photo
         o.put("photo_comment_id", c.parentId);
         FeedHandlers.commentFields(state, o, c.userId, c.content, c.reUserId, c.atUsers, c.likes, c.createdAt, me);
+        o.put("reply_pics", FeedHandlers.replyPics(c.pics));
         if (c.parentId == null) {
             List<StoryComment> replies = store.replies(c.id);
             o.put("reply_count", String.valueOf(replies.size()));

@@ -113,6 +113,26 @@ public class FriendStoryDetailTest {
         assertTrue(((TextView) row.findViewById(R.id.tv_friend_item_comment_content)).getText().toString().contains("真美"));
     }
 
+    @Test
+    public void aCommentWithAPhotoShowsThePhotoInItsRow() throws Exception {
+        Activity page = openNode();
+        tap(header(page).findViewById(R.id.iv_friend_photo_detail_comment));
+        // the photo picker's answer with the photo picked for the comment
+        java.io.File picked = new java.io.File(page.getCacheDir(), "IMG_1.jpg");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picked)) {
+            android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        ((FriendStoryDetailActivity) page).onActivityResult(1011, Activity.RESULT_OK, new Intent().putExtra("extra_photos", new ArrayList<>(List.of(picked.getAbsolutePath()))));
+        View box = page.findViewById(R.id.comment_box);
+        ((EditText) box.findViewById(R.id.et_content)).setText("看这张");
+        box.findViewById(R.id.tv_send).performClick();
+        ListView list = (ListView) page.findViewById(R.id.lv_friend_photo_detail_comment_list);
+        TestSession.waitFor(() -> list.getAdapter().getCount() == 3);
+        android.widget.GridView photos = (android.widget.GridView) list.getAdapter().getView(1, null, list).findViewById(R.id.gv_friend_item_comment_photo);
+        assertEquals(View.VISIBLE, photos.getVisibility());
+        assertEquals(1, photos.getAdapter().getCount());
+    }
+
 
     @Test
     @Config(qualifiers = "+w360dp-h2400dp") // the node's photo, loaded or not, above its first comment

@@ -106,6 +106,14 @@ public class StoryDetailsTest {
     }
 
     @Test
+    public void anotherUserOpensTheStoryAndSeesItsAuthor() throws Exception {
+        TestSession.signIn("13800000002", "test1234");
+        Activity page = PhotoDetailTest.open("in://story/detail?storyId=s1001-1&uid=1001");
+        TestSession.waitFor(() -> "夏天的故事".equals(headerText(page, R.id.story_detail_title)));
+        assertEquals("by:小林", headerText(page, R.id.story_detail_nickname));
+    }
+
+    @Test
     public void aStoryCommentsNodePictureOpensItsNode() throws Exception {
         Activity page = openStory();
         com.bellaza.infashion.story.fragments.StoryDetailsFrg frg = (com.bellaza.infashion.story.fragments.StoryDetailsFrg)
