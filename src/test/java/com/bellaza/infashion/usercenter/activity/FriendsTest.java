@@ -60,6 +60,7 @@ public class FriendsTest {
     @Config(qualifiers = "w360dp-h900dp")
     public void newFriendsListsPeopleUnderOneFindContactEntry() throws Exception {
         TestSession.signIn("13800000001", "test1234"); // follows everyone but the service account
+        TestSession.fetchInitialData(); // the device's address book is uploaded (device_authed)
         ListView friends = openFriends();
         TestSession.touch(friends.getRootView().findViewById(R.id.uc_rl_newfiends));
         Activity news = open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
