@@ -143,9 +143,10 @@ class DiscoverHandlers {
         photos.add(ph);
         o.put("photos", photos);
         o.put("multi_count", "1");
-        o.put("zan_count", "0");
+        ServerState.Post liked = TagHandlers.current().feedPost(p.getString("photo_id")); // the square posts are tag posts, liked through the feed's paths
+        o.put("zan_count", String.valueOf(liked == null ? 0 : liked.likes.size()));
         o.put("comment_count", "0");
-        o.put("is_zan", false);
+        o.put("is_zan", liked != null && me != null && liked.likes.containsKey(me.id));
         return o;
     }
 

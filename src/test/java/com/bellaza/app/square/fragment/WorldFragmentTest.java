@@ -69,18 +69,22 @@ public class WorldFragmentTest {
         assertTrue(firstDesc.getText().toString(), firstDesc.getText().toString().contains("周末街拍"));
     }
 
-    /** A finger on a post card's heart likes it: the heart turns chosen and the count goes up by one. */
+    /** A finger on a post card's heart likes it: the heart turns chosen and the count goes up by one, also when 世界 is opened again. */
     @Test
     @Config(qualifiers = "+w360dp-h2000dp") // the first card's heart on the screen
     public void aFingerLikesAWorldPost() {
         RecyclerView list = (RecyclerView) openWorld().getView().findViewById(R.id.id_stickylayout_recyclerview);
         TestSession.waitFor(() -> ((WorldAdapter) list.getAdapter()).getBasicItemCount() == 4 && list.findViewHolderForAdapterPosition(1) != null);
-        View card = list.findViewHolderForAdapterPosition(1).itemView;
-        TextView count = (TextView) card.findViewById(R.id.world_post_tv_zan);
-        View heart = card.findViewById(R.id.world_post_iv_like);
+        View heart = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.world_post_iv_like);
         TestSession.touch(heart);
         assertTrue(heart.isSelected());
-        assertTrue(count.isShown()); // the seed's posts have no likes yet: now one
+
+        RecyclerView again = (RecyclerView) openWorld().getView().findViewById(R.id.id_stickylayout_recyclerview);
+        TestSession.waitFor(() -> ((WorldAdapter) again.getAdapter()).getBasicItemCount() == 4 && again.findViewHolderForAdapterPosition(1) != null);
+        View card = again.findViewHolderForAdapterPosition(1).itemView;
+        TextView count = (TextView) card.findViewById(R.id.world_post_tv_zan);
+        assertTrue(card.findViewById(R.id.world_post_iv_like).isSelected());
+        assertTrue(count.isShown()); // the seed's post had no likes: now one, the server's
         assertEquals("1" + card.getContext().getString(R.string.square_like), count.getText().toString());
     }
 
