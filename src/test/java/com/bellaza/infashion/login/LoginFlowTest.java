@@ -1,5 +1,6 @@
 package com.bellaza.infashion.login;
 
+import static com.bellaza.infashion.TestSession.touch;
 import static com.bellaza.infashion.TestSession.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -29,6 +30,7 @@ import com.bellaza.infashion.login.fragment.FillInformationFragment;
 import com.bellaza.infashion.login.fragment.LoginAndRegisterFragment;
 import com.bellaza.infashion.login.fragment.NeverRegisterFragment;
 import com.bellaza.infashion.login.fragment.RegisterFragment;
+import com.bellaza.infashion.login.fragment.SetAccoundPhoneNumFragment;
 import com.bellaza.infashion.login.fragment.VerificationCodeFromRegisterFragment;
 import com.bellaza.infashion.login.widget.ShowReportDialog;
 import com.bellaza.stubserver.StubServer;
@@ -105,6 +107,13 @@ public class LoginFlowTest {
         click(R.id.login_tv_qq_btn);
         waitFor(() -> LoginPrefs.getInstance(app).getLoginData()._token != null);
         assertTrue(StubServer.requests().stream().anyMatch(r -> r.contains("client/account/authqq")));
+
+        waitFor(() -> shown() instanceof FillInformationFragment); // a new QQ user picks a gender, Done
+        click(R.id.login_cb_sex_male);
+        click(R.id.login_btn_next);
+        waitFor(() -> shown() instanceof SetAccoundPhoneNumFragment);
+        touch(main.findViewById(R.id.login_tv_title_right)); // a finger on the title bar's right, where the skip shows
+        waitForStarted(GuideActivity.class);
     }
 
     @Test
