@@ -800,8 +800,6 @@ public class DiaryHandlers {
         card.put("story_count", String.valueOf(stories));
         card.put("is_hide", false);
         card.put("share", share(me));
-        card.put("promo_printer_url", PrintHandlers.current() == null ? null : PrintHandlers.current().printerPage(me.id));
-        card.put("show_promo_printer", card.get("promo_printer_url") != null);
         return Handlers.json(Handlers.ok(card));
     }
 
