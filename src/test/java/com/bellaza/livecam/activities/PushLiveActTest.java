@@ -117,6 +117,7 @@ public class PushLiveActTest {
         TestSession.signIn("13800000002", "test1234"); // 1002 has no running live: one is created
         PushLiveAct act = openHost();
         assertEquals(View.VISIBLE, act.findViewById(R.id.live_prepare_layout).getVisibility());
+        assertEquals("开始直播", ((TextView) act.findViewById(R.id.btn_live_prepare_start)).getText().toString());
         act.findViewById(R.id.btn_live_prepare_start).performClick();
         Dialog tip = ShadowDialog.getLatestDialog();
         assertTrue(tip.isShowing()); // "set a cover first": nothing is started

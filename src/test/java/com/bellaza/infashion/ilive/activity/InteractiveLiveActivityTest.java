@@ -26,6 +26,7 @@ import com.tencent.TIMCustomElem;
 import com.tencent.TIMMessage;
 import com.tencent.livesdk.ILVLiveManager;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Arrays;
 import org.junit.After;
 import org.junit.Before;
@@ -35,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -106,7 +108,12 @@ public class InteractiveLiveActivityTest {
     public void aViewerTakesAFreeSeatSwitchesToVoiceAndLeavesIt() {
         InteractiveLiveActivity act = open("9001");
         TestSession.waitFor(() -> act.findViewById(R.id.lcrgv_change_room_guide) != null); // the first room's guide: tapped away
-        TestSession.touch(act.findViewById(R.id.lcrgv_change_room_guide));
+        View guide = act.findViewById(R.id.lcrgv_change_room_guide);
+        ArrayList<View> closeHint = new ArrayList<>();
+        guide.findViewsWithText(closeHint, "点击任意处关闭", View.FIND_VIEWS_WITH_TEXT); // it tells what to tap
+        assertEquals(1, closeHint.size());
+        TestSession.touch(guide);
+        assertEquals(View.GONE, guide.getVisibility());
         TestSession.touch(act.findViewById(R.id.chat_card_a).findViewById(R.id.tv_card_live_enter)); // a finger on a seat's 上麦
         TestSession.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_ilive_preview_2_bottom_bar_confirm).performClick();
@@ -173,11 +180,14 @@ public class InteractiveLiveActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "+w360dp-h800dp") // the bottom cover on the screen
     public void aFullRoomHasNoSeat() {
         InteractiveLiveActivity act = open("9001");
         LiveHandlers.ChatRoom room = LiveHandlers.current().room("9001");
         room.talkers.addAll(java.util.Arrays.asList("1002", "1003", "2001", "2002"));
-        act.findViewById(R.id.chat_card_y).findViewById(R.id.tv_empty_enter_video).performClick();
+        TestSession.waitFor(() -> act.findViewById(R.id.lcrgv_change_room_guide) != null);
+        TestSession.touch(act.findViewById(R.id.lcrgv_change_room_guide));
+        TestSession.touch(act.findViewById(R.id.chat_card_x).findViewById(R.id.tv_empty_enter_video)); // the bottom cover's 上麦, above the input bar
         TestSession.waitFor(() -> ShadowDialog.getLatestDialog() != null);
         TextView title = ShadowDialog.getLatestDialog().findViewById(R.id.tv_alert_title);
         assertEquals(act.getString(R.string.ilive_alert_no_seat_title), title.getText().toString());
