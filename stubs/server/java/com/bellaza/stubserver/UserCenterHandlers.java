@@ -62,6 +62,8 @@ class UserCenterHandlers {
     private final List<JSONObject> sysNotices = new ArrayList<>();
     private final Map<String, Set<String>> sysNoticesSeen = new LinkedHashMap<>();
     private final Map<String, Long> remindClearedAt = new LinkedHashMap<>();
+    /** user id -> the notices (type|id) that user deleted or cleared from its notice lists. */
+    private final Map<String, Set<String>> noticesGone = new LinkedHashMap<>();
     /** user id -> ids of users that user has "heartbroken" (stopped chatting with). */
     private final Map<String, Set<String>> heartbroken = new LinkedHashMap<>();
     /** Privacy switches: users who hid their mobile from finding, users who let themselves be recommended nearby. */
@@ -133,6 +135,8 @@ class UserCenterHandlers {
         routes.put("client/notice/quickremind", this::quickRemind);
         routes.put("client/notice/sys", this::sysNotices);
         routes.put("client/notice/remind", this::noticeGuide);
+        routes.put("client/notice/del", r -> deleteNotices(r, false));
+        routes.put("client/notice/clear", r -> deleteNotices(r, true));
         routes.put("client/notice/clearremind", r -> {
             ServerState.Account me = state.userForToken(r.token(), r.auth());
             if (me == null) {
@@ -534,14 +538,31 @@ class UserCenterHandlers {
 
     // ------------------------------------------------------------------ messages
 
-    /** BeanInfoMessage: type "watch" lists the users following the signed-in user, newest follow first. */
+    /** BeanInfoMessage: a type's notices to the signed-in user (typeNotices), 20 a page. */
     private Handlers.Reply notices(ApiRequest r) {
         ServerState.Account me = state.userForToken(r.token(), r.auth());
         if (me == null) {
             return json(fail("10003", "登录已失效，请重新登录"));
         }
         JSONArray list = new JSONArray();
-        if ("watch".equals(r.param("type"))) {
+        List<JSONObject> mine = typeNotices(me, r.param("type"));
+        int page = Math.max(1, parseInt(r.param("page")));
+        for (int i = (page - 1) * 20; i < mine.size() && i < page * 20; i++) {
+            list.add(mine.get(i));
+        }
+        JSONObject o = ok(null);
+        o.put("data", list);
+        return json(o);
+    }
+
+    /**
+     * A type's notices to the user, newest first, but those the user deleted or cleared: "watch"
+     * the users following them (newest follow first), "gift" the gifts given to them, "comment"
+     * and "zan" postNotices.
+     */
+    private List<JSONObject> typeNotices(ServerState.Account me, String type) {
+        List<JSONObject> all = new ArrayList<>();
+        if ("watch".equals(type)) {
             List<ServerState.Account> fans = new ArrayList<>();
             for (ServerState.Account a : state.allAccounts()) {
                 if (state.isFollowing(a.id, me.id)) {
@@ -549,9 +570,7 @@ class UserCenterHandlers {
                 }
             }
             fans.sort((a, b) -> Long.compare(followedAt.getOrDefault(b.id + ">" + me.id, 0L), followedAt.getOrDefault(a.id + ">" + me.id, 0L)));
-            int page = Math.max(1, parseInt(r.param("page")));
-            for (int i = (page - 1) * 20; i < fans.size() && i < page * 20; i++) {
-                ServerState.Account a = fans.get(i);
+            for (ServerState.Account a : fans) {
                 long at = followedAt.getOrDefault(a.id + ">" + me.id, a.createdAt);
                 JSONObject user = basics(a);
                 user.put("is_focused", state.isFollowing(me.id, a.id));
@@ -565,23 +584,54 @@ class UserCenterHandlers {
                 n.put("is_watch", state.isFollowing(me.id, a.id) ? "1" : "0");
                 n.put("is_read", "0");
                 n.put("format_time", new java.text.SimpleDateFormat("MM-dd HH:mm").format(new java.util.Date(at * 1000)));
-                list.add(n);
+                all.add(n);
             }
-        } else if ("gift".equals(r.param("type"))) {
-            List<JSONObject> mine = giftsTo(me.id, 0);
-            int page = Math.max(1, parseInt(r.param("page")));
-            for (int i = (page - 1) * 20; i < mine.size() && i < page * 20; i++) {
-                list.add(giftNotice(mine.get(i)));
+        } else if ("gift".equals(type)) {
+            for (JSONObject g : giftsTo(me.id, 0)) {
+                all.add(giftNotice(g));
             }
-        } else if ("comment".equals(r.param("type")) || "zan".equals(r.param("type"))) {
-            List<JSONObject> mine = postNotices(me, r.param("type"));
-            int page = Math.max(1, parseInt(r.param("page")));
-            for (int i = (page - 1) * 20; i < mine.size() && i < page * 20; i++) {
-                list.add(mine.get(i));
+        } else if ("comment".equals(type) || "zan".equals(type)) {
+            all.addAll(postNotices(me, type));
+        }
+        synchronized (this) {
+            Set<String> gone = noticesGone.getOrDefault(me.id, new LinkedHashSet<>());
+            all.removeIf(n -> gone.contains(type + "|" + n.getString("id")));
+        }
+        return all;
+    }
+
+    /**
+     * BaseBean: client/notice/del takes one notice (type, id) off the user's list of that type;
+     * client/notice/clear (id: the list's first row) takes that notice and every older one of the
+     * type off it.
+     */
+    private Handlers.Reply deleteNotices(ApiRequest r, boolean clear) {
+        ServerState.Account me = state.userForToken(r.token(), r.auth());
+        if (me == null) {
+            return json(fail("10003", "登录已失效，请重新登录"));
+        }
+        String type = r.param("type");
+        List<String> ids = new ArrayList<>();
+        ids.add(r.param("id"));
+        if (clear) {
+            List<JSONObject> listed = typeNotices(me, type);
+            for (int i = 0; i < listed.size(); i++) {
+                if (ids.contains(listed.get(i).getString("id"))) {
+                    for (JSONObject n : listed.subList(i, listed.size())) {
+                        ids.add(n.getString("id"));
+                    }
+                    break;
+                }
+            }
+        }
+        synchronized (this) {
+            Set<String> gone = noticesGone.computeIfAbsent(me.id, k -> new LinkedHashSet<>());
+            for (String id : ids) {
+                gone.add(type + "|" + id);
             }
         }
         JSONObject o = ok(null);
-        o.put("data", list);
+        o.put("msg", clear ? "已清空" : "已删除");
         return json(o);
     }
 
@@ -674,7 +724,7 @@ class UserCenterHandlers {
         List<JSONObject> mine = new ArrayList<>();
         for (JSONObject n : sysNotices) {
             String to = n.getString("to");
-            if (to == null || to.isEmpty() || to.equals(me.id)) {
+            if ((to == null || to.isEmpty() || to.equals(me.id)) && !noticesGone.getOrDefault(me.id, new LinkedHashSet<>()).contains("sys|" + n.getString("id"))) {
                 mine.add(n);
             }
         }

@@ -49,6 +49,7 @@ public class SavePathActivity extends BaseActivity implements View.OnClickListen
 			}
 			mTvModify = (TextView) findViewById(R.id.tv_save_path_modify);
 			mTvModify.setOnClickListener(SavePathActivity.this);
+			findViewById(R.id.iv_usercenter_setting_back).setOnClickListener(SavePathActivity.this);
 		}
 
 	}

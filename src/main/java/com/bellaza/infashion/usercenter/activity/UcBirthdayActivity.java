@@ -188,6 +188,7 @@ public class UcBirthdayActivity extends UserCenterBaseActivity {
             mRlBirthday.setOnClickListener(this);
             mRlStar.setOnClickListener(this);
             mTvSameBirthday.setOnClickListener(this);
+            findViewById(R.id.iv_usercenter_setting_back).setOnClickListener(this);
         }
     }
 

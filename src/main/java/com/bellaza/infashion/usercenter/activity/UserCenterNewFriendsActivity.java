@@ -404,6 +404,7 @@ public class UserCenterNewFriendsActivity extends UserCenterBaseActivity impleme
         } else{
 			 mBtnGoToBindSina.setOnClickListener(this);
 	        mBtnGoToBindContact.setOnClickListener(this);
+	        findViewById(R.id.iv_usercenter_setting_back).setOnClickListener(this);
 	        //设置下拉刷新功能
 	        mSrlRefresh.setOnRefreshListener(new SwipeRefreshLayoutIn.OnRefreshListener() {
 	        	

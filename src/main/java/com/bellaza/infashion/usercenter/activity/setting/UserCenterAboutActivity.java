@@ -116,6 +116,7 @@ public class UserCenterAboutActivity extends UserCenterBaseActivity {
             return;
         }
         mTvProtocol.setOnClickListener(this);
+        findViewById(R.id.iv_usercenter_setting_back).setOnClickListener(this);
         MaterialCircleDrawable.build(mRlShare).click(this);
     }
 

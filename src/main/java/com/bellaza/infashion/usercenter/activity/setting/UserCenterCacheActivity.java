@@ -69,6 +69,7 @@ public class UserCenterCacheActivity extends BaseActivity implements OnClickList
 			mLlRes.setOnClickListener(this);
 			mLlMedia = (LinearLayout) findViewById(R.id.ll_usercenter_cache_media);
 			mLlMedia.setOnClickListener(this);
+			findViewById(R.id.iv_usercenter_setting_back).setOnClickListener(this);
 		}
 	}
 

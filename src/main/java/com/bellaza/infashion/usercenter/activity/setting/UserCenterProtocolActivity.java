@@ -42,7 +42,7 @@ public class UserCenterProtocolActivity extends UserCenterBaseActivity {
 
     @Override
     public void setListeners() {
-
+        findViewById(R.id.iv_usercenter_setting_back).setOnClickListener(this);
     }
 
     @Override

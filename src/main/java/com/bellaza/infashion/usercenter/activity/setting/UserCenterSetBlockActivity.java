@@ -104,6 +104,7 @@ public class UserCenterSetBlockActivity extends UserCenterBaseActivity {
 					}
 				}
 			});
+			findViewById(R.id.iv_usercenter_setting_back).setOnClickListener(this);
 		}
 	}
 

@@ -158,6 +158,7 @@ public class UserCenterSetNoticeActivity extends UserCenterBaseActivity {
             mCtvActivity.setOnClickListener(this);
             mCtvSys.setOnClickListener(this);
             mCtvLive.setOnClickListener(this);
+            findViewById(R.id.iv_usercenter_setting_back).setOnClickListener(this);
         }
     }
 

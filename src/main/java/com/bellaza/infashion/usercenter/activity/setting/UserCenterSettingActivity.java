@@ -295,6 +295,7 @@ public class UserCenterSettingActivity extends UserCenterBaseActivity {
         MaterialCircleDrawable.build(mRlLogout).click(this);
         MaterialCircleDrawable.build(mRlWatermark).click(this);
         MaterialCircleDrawable.build(mRlSavePath).click(this);
+        findViewById(R.id.iv_usercenter_setting_back).setOnClickListener(this);
 
         // The flag is changed on the shared setting bean, and then the whole bean is written to
         // preferences. Without the save, the change lasts only while the bean stays in memory.
