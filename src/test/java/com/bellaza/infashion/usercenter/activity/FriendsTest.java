@@ -58,8 +58,9 @@ public class FriendsTest {
 
     @Test
     @Config(qualifiers = "w360dp-h900dp")
-    public void newFriendsListsPeopleUnderOneFindContactEntry() throws Exception {
+    public void newFriendsListsPeopleUnderOneFindWeiboEntry() throws Exception {
         TestSession.signIn("13800000001", "test1234"); // follows everyone but the service account
+        TestSession.fetchInitialData(); // this device's contacts searched, weibo not bound
         ListView friends = openFriends();
         TestSession.touch(friends.getRootView().findViewById(R.id.uc_rl_newfiends));
         Activity news = open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
@@ -68,8 +69,8 @@ public class FriendsTest {
         View row = rows(list).getView(0, null, list);
         assertEquals("客服君", ((TextView) row.findViewById(R.id.uc_new_friend_name)).getText().toString());
         shadowOf(android.os.Looper.getMainLooper()).idle(); // the list's header laid out
-        TestSession.touch(news.findViewById(R.id.uc_new_friend_find_contact)); // the one on the screen
-        assertTrue(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()); // looking for contacts
+        assertTrue(news.findViewById(R.id.uc_new_friend_header_to_find_weibo).isShown()); // contacts searched: weibo's entry heads the list
+        assertFalse(news.findViewById(R.id.uc_new_friend_find_contact).isShown()); // the hidden bind panels' buttons with them
     }
 
     @Test

@@ -30,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /** My messages (usercenter/mymessage): comments on my photos, who followed me, gifts; quick messages. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,6 +78,24 @@ public class MyMessageTest {
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("杰哥", ((TextView) row.findViewById(R.id.usercenter_tv_name)).getText().toString());
         assertEquals("晚霞真好看", ((TextView) row.findViewById(R.id.usercenter_tv_content)).getText().toString());
+        assertNull(row.findViewById(R.id.usercenter_lv_commend)); // a plain row: no list or title labels of its own
+    }
+
+    @Test
+    public void aCommentNoticeDeletedStaysOffTheList() throws Exception {
+        TestSession.signIn("13800000001", "test1234"); // the seed's two comments on 5004
+        UcHomeStart.run();
+        Application app = RuntimeEnvironment.getApplication();
+        ProtocolManager.execProtocol(app, "in://usercenter/sysMessList");
+        ListView list = Robolectric.buildActivity(MyMessageActivity.class, shadowOf(app).getNextStartedActivity()).setup().get().findViewById(R.id.usercenter_lv_commend);
+        TestSession.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        list.getAdapter().getView(0, null, list).performLongClick();
+        TestSession.touch(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_report_ok));
+        TestSession.waitFor(() -> list.getAdapter().getCount() == 1);
+
+        ProtocolManager.execProtocol(app, "in://usercenter/sysMessList");
+        ListView again = Robolectric.buildActivity(MyMessageActivity.class, shadowOf(app).getNextStartedActivity()).setup().get().findViewById(R.id.usercenter_lv_commend);
+        TestSession.waitFor(() -> again.getAdapter() != null && again.getAdapter().getCount() == 1); // the server's list too
     }
 
     @Test

@@ -27,6 +27,8 @@ import com.bellaza.infashion.usercenter.bean.BeanDataUserCenter2;
 import com.bellaza.infashion.usercenter.fragment.setting.UserCenterAuthCodeFragment;
 import com.bellaza.infashion.usercenter.preferences.UserCenterInfo;
 import com.bellaza.infashion.usercenter.activity.SavePathActivity;
+import com.bellaza.infashion.usercenter.activity.UcBirthdayActivity;
+import com.bellaza.infashion.usercenter.activity.UserCenterNewFriendsActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
@@ -113,6 +115,20 @@ public class SettingsTest {
         } finally {
             home.pause().stop().destroy();
             BigObject.sIsLiteMode = true; // its value before any start
+        }
+    }
+
+    /** Settings and the screens under it (and 新的好友): a finger on the back icon leaves each. */
+    @Test
+    public void aFingerOnEachScreensBackIconLeavesIt() throws Exception {
+        TestSession.signIn("13800000001", "test1234");
+        Class<?>[] screens = {UserCenterSettingActivity.class, UserCenterSetNoticeActivity.class, UserCenterCacheActivity.class,
+                UserCenterSetBlockActivity.class, UserCenterAboutActivity.class, UserCenterProtocolActivity.class, SavePathActivity.class,
+                UcBirthdayActivity.class, UserCenterNewFriendsActivity.class};
+        for (Class<?> screen : screens) {
+            Activity a = Robolectric.buildActivity(screen.asSubclass(Activity.class), new Intent(RuntimeEnvironment.getApplication(), screen)).setup().get();
+            tap(a.findViewById(R.id.iv_usercenter_setting_back));
+            assertTrue(screen.getSimpleName(), a.isFinishing());
         }
     }
 
