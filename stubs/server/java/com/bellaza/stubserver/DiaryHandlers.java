@@ -947,9 +947,7 @@ public class DiaryHandlers {
             user.put("number", author.number);
             user.put("is_talent", author.talent);
             user.put("in_verified", "0");
-            // the viewer towards the author: -1 not followed, 1 followed, 2 following each other; 0 own story
-            user.put("watch_type", self || viewer == null ? "0" : !state.isFollowing(viewer.id, author.id) ? "-1"
-                    : state.isFollowing(author.id, viewer.id) ? "2" : "1");
+            user.put("watch_type", watchType(state, viewer, author));
         }
         JSONObject data = new JSONObject(true);
         data.put("is_end", true);
@@ -1242,6 +1240,12 @@ public class DiaryHandlers {
 
     private static Reply kicked() {
         return Handlers.json(Handlers.fail("10003", "登录已失效，请重新登录"));
+    }
+
+    /** The viewer towards the author: -1 not followed, 1 followed, 2 following each other; 0 own or no viewer. */
+    static String watchType(ServerState state, ServerState.Account viewer, ServerState.Account author) {
+        return viewer == null || viewer.id.equals(author.id) ? "0" : !state.isFollowing(viewer.id, author.id) ? "-1"
+                : state.isFollowing(author.id, viewer.id) ? "2" : "1";
     }
 
     static String day(long seconds) {

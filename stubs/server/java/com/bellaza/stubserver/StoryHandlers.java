@@ -252,6 +252,7 @@ public class StoryHandlers {
         user.put("is_talent", author.talent);
         user.put("in_verified", false);
         user.put("level", author.level);
+        user.put("watch_type", DiaryHandlers.watchType(state, me, author));
         JSONObject data = new JSONObject(true);
         data.put("group", group);
         data.put("user", user);

@@ -27,6 +27,7 @@ import com.bellaza.infashion.friend.bean.story.BeanBaseGroupDetail;
 import com.bellaza.infashion.friend.event.FriendRefreshSubCommentLikeEvent;
 import com.bellaza.infashion.friend.event.StoryReplySubCommentEvent;
 import com.bellaza.infashion.friend.util.FriendConstants;
+import com.bellaza.infashion.friend.util.HttpUtil;
 import com.bellaza.infashion.friend.util.PhotoDetailManager;
 import com.bellaza.infashion.lib.bean.friend.BeanBaseFriendChooseFriends;
 import com.bellaza.infashion.lib.bean.friend.BeanBaseFriendComment;
@@ -793,6 +794,28 @@ public class FriendStoryDetailActivity extends FriendBaseActivity {
     }
 
     private void setFollowBtn() {
+        // Only watch_type "-1" (not followed) shows the button; a tap follows the author.
+        if ("-1".equals(mData.user.watch_type)) {
+            mTvFollowBtn.setVisibility(View.VISIBLE);
+            int borderColor = GenderUtil.isMale(this) ? R.color.rcolor_2a2a2a_100 : R.color.rcolor_ec584d_100;
+            int textColor = GenderUtil.isMale(this) ? R.color.rcolor_333333_100 : R.color.rcolor_ec584d_100;
+            InViewUtil.setHollowRoundBtnBg(this, mTvFollowBtn, borderColor, DisplayUtil.dip2px(this, 1));
+            mTvFollowBtn.setTextColor(getResources().getColor(textColor));
+            mTvFollowBtn.setText(R.string.business_follow);
+            mTvFollowBtn.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    mTvFollowBtn.setTextColor(getResources().getColor(R.color.rcolor_b2b2b2_100));
+                    mTvFollowBtn.setText(R.string.business_followed);
+                    InViewUtil.setHollowRoundBtnBg(FriendStoryDetailActivity.this, mTvFollowBtn, R.color.rcolor_b2b2b2_100,
+                            DisplayUtil.dip2px(FriendStoryDetailActivity.this, 1));
+                    HttpUtil.requestInterestUserWatch(FriendStoryDetailActivity.this, null, mData.user.id);
+                    mTvFollowBtn.setEnabled(false);
+                }
+            });
+        } else {
+            mTvFollowBtn.setVisibility(View.GONE);
+        }
     }
 
     /**

@@ -81,5 +81,6 @@ public class BeanBaseGroupDetail extends BaseBean {
         public boolean is_talent;
         public boolean in_verified;
         public String level;//hdguId
+        public String watch_type;
     }
 }
