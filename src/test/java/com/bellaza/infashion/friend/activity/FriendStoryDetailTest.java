@@ -94,6 +94,20 @@ public class FriendStoryDetailTest {
         assertEquals(List.of("小林", "阿杰"), names);
     }
 
+    @Test
+    @Config(qualifiers = "+w360dp-h1600dp") // the follow button below the node's photos
+    public void aViewerNotFollowingTheAuthorFollowsWithTheFollowButton() throws Exception {
+        TestSession.signIn("13800000002", "test1234");
+        StubServer.state().unfollow("1002", "1001");
+        Activity page = PhotoDetailTest.open("in://story/nodedetail?storyId=s1001-1&uid=1001&groupId=g2");
+        ListView list = (ListView) page.findViewById(R.id.lv_friend_photo_detail_comment_list);
+        TestSession.waitFor(() -> list.getAdapter().getCount() == 2 && list.getChildCount() > 0);
+        assertEquals("关注", text(page, R.id.tv_follow_btn));
+        TestSession.touch(header(page).findViewById(R.id.tv_follow_btn));
+        TestSession.waitFor(() -> StubServer.state().isFollowing("1002", "1001"));
+        assertEquals("已关注", text(page, R.id.tv_follow_btn));
+    }
+
     private static void comment(Activity page, String text) {
         tap(header(page).findViewById(R.id.iv_friend_photo_detail_comment));
         View box = page.findViewById(R.id.comment_box);

@@ -114,6 +114,17 @@ public class StoryDetailsTest {
     }
 
     @Test
+    public void theCommentBoxOpensThroughTheCommentButtonAndSendsTheComment() throws Exception {
+        Activity page = openStory();
+        View box = page.findViewById(R.id.comment_view);
+        assertEquals(View.GONE, box.getVisibility()); // no box to type into before the comment button binds it to the story
+        TestSession.touch(page.findViewById(R.id.comment_container));
+        ((EditText) box.findViewById(R.id.et_content)).setText("好看");
+        TestSession.touch(box.findViewById(R.id.tv_send));
+        TestSession.waitFor(() -> StubServer.state().story.topComments("s1001-1", null).size() == 2);
+    }
+
+    @Test
     public void aStoryCommentsNodePictureOpensItsNode() throws Exception {
         Activity page = openStory();
         com.bellaza.infashion.story.fragments.StoryDetailsFrg frg = (com.bellaza.infashion.story.fragments.StoryDetailsFrg)
