@@ -611,6 +611,12 @@ class FeedHandlers {
             o.put("i_have_zan", p.likes.containsKey(me.id));
         }
         o.put("zan_count", String.valueOf(p.likes.size()));
+        o.put("zan_items", likers(state, p));
+        return o;
+    }
+
+    /** zan_items: a post's likers, the latest first. */
+    static JSONArray likers(ServerState state, ServerState.Post p) {
         JSONArray items = new JSONArray();
         for (String id : p.likes.keySet()) {
             ServerState.Account a = state.findById(id);
@@ -619,8 +625,7 @@ class FeedHandlers {
             x.put("user_avatar", a == null ? null : a.avatar);
             items.add(0, x);
         }
-        o.put("zan_items", items);
-        return o;
+        return items;
     }
 
     private JSONArray commentItems(List<ServerState.Comment> list, ServerState.Account me) {

@@ -247,15 +247,7 @@ public class TagHandlers {
             it.put("is_zan", user != null && p.feed.likes.containsKey(user.id));
             JSONObject zan = new JSONObject(true);
             zan.put("zan_count", String.valueOf(p.feed.likes.size()));
-            JSONArray likers = new JSONArray(); // the latest likers first, as the feed's zan_info
-            for (String uid : p.feed.likes.keySet()) {
-                ServerState.Account a = state.findById(uid);
-                JSONObject x = new JSONObject(true);
-                x.put("user_id", uid);
-                x.put("user_avatar", a == null ? null : a.avatar);
-                likers.add(0, x);
-            }
-            zan.put("zan_items", likers);
+            zan.put("zan_items", FeedHandlers.likers(state, p.feed)); // the latest likers first, as the feed's zan_info
             it.put("zan_info", zan);
             it.put("photo_count", "1");
             photos.add(it);
