@@ -129,6 +129,7 @@ class AddFriendHandlers {
         for (int i = 0; i < list.size(); i++) {
             mine.add(list.getJSONObject(i));
         }
+        state.contactsSent(r.param("_udid"));
         JSONObject data = new JSONObject(true);
         data.put("waiting_time", "0");
         return json(ok(data));

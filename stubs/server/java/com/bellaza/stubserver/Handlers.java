@@ -135,6 +135,7 @@ class Handlers {
         JSONObject data = state.initialDefaults();
         data.put("login_valid", user != null);
         data.put("client_ip", "127.0.0.1");
+        data.put("device_authed", state.deviceAuthed(r.param("_udid")));
         if (user != null) {
             data.put("level", user.level);
             data.put("is_talent", user.talent);

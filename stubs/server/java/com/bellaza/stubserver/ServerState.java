@@ -90,6 +90,8 @@ public class ServerState {
     private JSONArray openingScreens = new JSONArray();
     private JSONObject hotfix = new JSONObject();
     private JSONObject restore = new JSONObject();
+    /** The devices (_udid) that have sent their address book: client/initial's device_authed. */
+    private final Set<String> contactDevices = new LinkedHashSet<>();
     private long nextId = 1000;
     private long nextNumber = 10000000;
 
@@ -216,6 +218,16 @@ public class ServerState {
             return null;
         }
         return restore.getJSONObject(udid);
+    }
+
+    public synchronized void contactsSent(String udid) {
+        if (udid != null) {
+            contactDevices.add(udid);
+        }
+    }
+
+    public synchronized boolean deviceAuthed(String udid) {
+        return udid != null && contactDevices.contains(udid);
     }
 
     // ------------------------------------------------------------------ accounts

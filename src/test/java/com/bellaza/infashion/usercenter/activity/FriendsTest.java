@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.provider.ContactsContract;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
@@ -17,12 +19,14 @@ import android.widget.TextView;
 import com.bellaza.app.usercenter.R;
 import com.bellaza.infashion.TestSession;
 import com.bellaza.infashion.diary.other.v303.NewDiaryOtherActivityTest;
+import com.bellaza.infashion.lib.prefs.LoginPrefs;
 import com.bellaza.infashion.usercenter.UcHomeStart;
 import com.bellaza.infashion.usercenter.activity.chat.TransparentChatRequestActivity;
 import com.bellaza.infashion.usercenter.activity.setting.UserCenterSetBlockActivity;
 import com.bellaza.infashion.usercenter.activity.setting.UserCenterSetPrivacyActivity;
 import com.bellaza.lib.in.delegate.bean.BeanUserHead;
 import com.bellaza.router.Router;
+import com.bellaza.shadows.ContactsProvider;
 import com.bellaza.stubserver.ServerState;
 import com.bellaza.stubserver.StubServer;
 import org.junit.After;
@@ -40,6 +44,7 @@ public class FriendsTest {
 
     @After
     public void freshServer() {
+        LoginPrefs.getInstance(RuntimeEnvironment.getApplication()).getInitialData().device_authed = false; // as the stand-in starts
         StubServer.stop();
     }
 
@@ -58,12 +63,22 @@ public class FriendsTest {
 
     @Test
     @Config(qualifiers = "w360dp-h900dp")
-    public void newFriendsListsPeopleUnderOneFindWeiboEntry() throws Exception {
+    public void newFriendsOffersTheAddressBookUntilItIsSentThenListsPeople() throws Exception {
         TestSession.signIn("13800000001", "test1234"); // follows everyone but the service account
-        TestSession.fetchInitialData(); // this device's contacts searched, weibo not bound
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.setupContentProvider(ContactsProvider.class, ContactsContract.AUTHORITY);
+        ContactsProvider.addPhone(app, "1", "王阿姨", "139-1234-5678");
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
+        TestSession.fetchInitialData(); // this device has not sent its contacts, weibo not bound
         ListView friends = openFriends();
         TestSession.touch(friends.getRootView().findViewById(R.id.uc_rl_newfiends));
-        Activity news = open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        Activity offer = open(shadowOf(app).getNextStartedActivity());
+        TestSession.touch(offer.findViewById(R.id.uc_new_friend_find_contact)); // a verified mobile: the contacts are sent
+        TestSession.waitFor(offer::isFinishing);
+        assertEquals(UserCenterFriendsAddActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        TestSession.touch(friends.getRootView().findViewById(R.id.uc_rl_newfiends));
+        Activity news = open(shadowOf(app).getNextStartedActivity());
         ListView list = news.findViewById(R.id.uc_lv_newfriends);
         TestSession.waitFor(() -> list.getAdapter() != null && rows(list).getCount() == 1);
         View row = rows(list).getView(0, null, list);
