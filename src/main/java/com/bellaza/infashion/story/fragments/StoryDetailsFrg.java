@@ -2573,6 +2573,7 @@ public class StoryDetailsFrg extends BaseFragment implements View.OnClickListene
 		item.is_zan = event.mItem.is_zan;
 		item.created_at = event.mItem.format_created_at;
 		item.first_image_url = event.mItem.first_image_url;
+		item.group_id = event.mItem.group_id;
 		StatisticsUtil.Umeng.onEvent(R.string.um_mystory_commen);
 		ContentValues contentValues = new ContentValues();
 		contentValues.put("action_user_id", "" + LoginPrefs.getInstance(getActivitySafely()).getLoginData().id);

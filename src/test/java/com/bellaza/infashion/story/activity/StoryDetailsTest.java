@@ -149,6 +149,37 @@ public class StoryDetailsTest {
         assertEquals(frg.mCommentsList.get(0).group_id, next.getStringExtra("gid"));
     }
 
+    /** A comment made on a node over the story comes first in the story's comments; its node picture opens that node. */
+    @Test
+    public void aNewNodeCommentsPictureOpensItsNode() throws Exception {
+        Activity page = openStory();
+        com.bellaza.infashion.story.fragments.StoryDetailsFrg frg = (com.bellaza.infashion.story.fragments.StoryDetailsFrg)
+                ((android.support.v4.app.FragmentActivity) page).getSupportFragmentManager().findFragmentById(R.id.story_fragment_holder);
+        TestSession.waitFor(() -> { // the comments step of the story's list
+            frg.loadComments("0", true);
+            return !frg.mCommentsList.isEmpty();
+        });
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // what the link opened before
+        }
+        Activity node = PhotoDetailTest.open("in://story/nodedetail?storyId=s1001-1&uid=1001&groupId=g2");
+        android.widget.ListView list = (android.widget.ListView) node.findViewById(com.bellaza.app.friend.R.id.lv_friend_photo_detail_comment_list);
+        TestSession.waitFor(() -> list.getAdapter() != null && list.getChildCount() > 0);
+        ((com.bellaza.infashion.lib.widget.material.MaterialDrawable) list.getChildAt(0)
+                .findViewById(com.bellaza.app.friend.R.id.iv_friend_photo_detail_comment).getBackground()).start();
+        View box = node.findViewById(com.bellaza.app.friend.R.id.comment_box);
+        ((EditText) box.findViewById(R.id.et_content)).setText("真美");
+        box.findViewById(R.id.tv_send).performClick();
+        TestSession.waitFor(() -> "真美".equals(frg.mCommentsList.get(0).content));
+        com.bellaza.infashion.story.adapter.StoryDetailCommentAdapter comments =
+                new com.bellaza.infashion.story.adapter.StoryDetailCommentAdapter(page, frg.mCommentsList);
+        comments.setStoryId(frg.mStoryID);
+        comments.setStoryUserId(frg.mStoryUID);
+        comments.getView(0, null, new android.widget.FrameLayout(page)).findViewById(R.id.imgNode).performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("g2", next.getStringExtra("gid"));
+    }
+
     @Test
     public void theAuthorMakesTheStoryPrivateThroughItsSettings() throws Exception {
         Activity story = openStory();

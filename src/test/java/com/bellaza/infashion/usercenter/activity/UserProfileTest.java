@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /** A user's profile (usercenter/userprofile) and editing one's own (usercenter/edituserinfo). */
@@ -88,6 +89,23 @@ public class UserProfileTest {
         assertTrue(texts(ShadowToast.getLatestToast().getView()).contains("昵称不能为空"));
         assertFalse(edit.isFinishing());
         assertEquals("阿杰", StubServer.state().findById("1002").name);
+    }
+
+    /** 编辑资料's 简介 opens 个人介绍, whose bar's 完成 (a finger) saves the text. */
+    @Test
+    @Config(qualifiers = "+w360dp-h900dp") // the 简介 row on the screen
+    public void theIntroIsSavedWithTheBarsDone() throws Exception {
+        TestSession.signIn("13800000001", "test1234");
+        Activity edit = openEditor();
+        assertEquals("编辑资料", ((TextView) edit.findViewById(R.id.intitlebar_title)).getText().toString());
+        TestSession.touch(edit.findViewById(R.id.usercenter_editinfo_rl_info));
+        Activity intro = open(shadowOf(edit).getNextStartedActivityForResult().intent);
+        assertEquals("个人介绍", ((TextView) intro.findViewById(R.id.intitlebar_title)).getText().toString());
+        ((EditText) intro.findViewById(R.id.personal_intro_content)).setText("爱拍照也爱旅行");
+        TextView done = intro.findViewById(R.id.intitlebar_right_tv);
+        assertEquals("完成", done.getText().toString());
+        TestSession.touch(done);
+        TestSession.waitFor(() -> "爱拍照也爱旅行".equals(StubServer.state().findById("1001").desc));
     }
 
     private static Activity openEditor() throws Exception {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -42,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -271,6 +273,52 @@ public class SettingsTest {
     }
 
     /** The quick reminder settings from the settings screen, once the server's ranges show (likes: all). */
+    /** Account security's menu icon offers the log-off item, labelled; its question is cancelled and the account stays. */
+    @Test
+    public void theLogOffItemInAccountSecuritysMenuAsksAndIsCancelled() throws Exception {
+        TestSession.signIn("13800000001", "test1234");
+        Activity security = openSecurity();
+        assertEquals("账号与安全", ((TextView) security.findViewById(R.id.intitlebar_title)).getText().toString());
+        tap(security.findViewById(R.id.intitlebar_right_iv));
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        tap(shown(menu, "注销帐号"));
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(ask.isShowing());
+        tap(shown(ask.getWindow().getDecorView(), security.getString(R.string.in_dialog_cancle)));
+        assertFalse(ask.isShowing());
+        assertTrue(StubServer.requests().stream().noneMatch(r -> r.contains("client/account/cancel")));
+    }
+
+    /** Privacy's 通讯录 opens the contact list, whose bar's 完成 (a finger) closes it. */
+    @Test
+    public void theContactListsDoneClosesIt() throws Exception {
+        TestSession.signIn("13800000001", "test1234");
+        Activity settings = openSettings();
+        tap(settings.findViewById(R.id.rl_usercenter_privacy));
+        Activity privacy = Robolectric.buildActivity(UserCenterSetPrivacyActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        tap(privacy.findViewById(R.id.rl_usercenter_privacy_contact));
+        Activity contacts = Robolectric.buildActivity(UserCenterSetContactActivity.class, shadowOf(privacy).getNextStartedActivity()).setup().get();
+        assertEquals("联系人列表", ((TextView) contacts.findViewById(R.id.intitlebar_title)).getText().toString());
+        TextView done = contacts.findViewById(R.id.intitlebar_right_tv);
+        assertEquals("完成", done.getText().toString());
+        tap(done);
+        assertTrue(contacts.isFinishing());
+    }
+
+    /** The view under root that shows text. */
+    private static View shown(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        for (int i = 0; root instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+            View found = shown(((android.view.ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     private static Activity openQuickMessages() throws Exception {
         Activity settings = openSettings();
         tap(settings.findViewById(R.id.rl_usercenter_quick_message));

@@ -180,6 +180,10 @@ public class PublishTest {
                 return false;
             });
             assertFalse(StubServer.unanswered().toString(), StubServer.unanswered().stream().anyMatch(p -> p.contains("photo/" + me.id + "/"))); // the card's picture is served
+            int[] offer = new int[2], text = new int[2];
+            card[0].findViewById(R.id.v_print_custom).getLocationInWindow(offer);
+            card[0].findViewById(R.id.tv_friend_card_item_desc).getLocationInWindow(text);
+            assertTrue(offer[1] + card[0].findViewById(R.id.v_print_custom).getHeight() <= text[1]); // and leaves the card's text to a finger
             Application app = RuntimeEnvironment.getApplication();
             while (shadowOf(app).getNextStartedActivity() != null) {
                 // what the start and the publish opened before
