@@ -11,13 +11,14 @@
  * favourites). Custom stickers (client/paster/diy*, mydiy): made from two uploaded keys, kept per
  * user top first (CPasterUploadResult, BeanDataPasterDiy, BeanBaseCustomPaster). A sticker's file
  * (its "url", on the .example image host) is served as a small image. The camera's sticker panel
- * (client/paster/cate, client/paster/live): its categories and AR entry from the seed's
+ * (client/paster/cate, client/paster/live; its opening reported by client/paster/expandlive): its categories and AR entry from the seed's
  * "cameraPaster", and the catalogue's stickers of a category as packages (a zip holding the
  * sticker's image as one element), BeanPasterCate and BeanStickerData.
+ * The publish entrance's guide (client/camera/init, BeanGalleryInit): the plays, under the seed's title.
  * The mall's navigation (client/paster/navbar, Bean_Data_Paster_Mall_Nav): the seed's "nav" tabs,
  * with the catalogue's most downloaded sticker names as hot searches. The plays a user used
  * (client/play/nowuse), the latest first, are that user's plays (client/play/myplay,
- * PasterMallMyPlayBean).
+ * PasterMallMyPlayBean). The photo editor's magic wand (client/paster/recface) offers the plays.
  * The mall's search (client/paster/search, paged; client/paster/suggest): the catalogue's stickers
  * whose name or series holds the word. The editor's related stickers (client/paster/related): the
  * used sticker's category and groups.
@@ -52,6 +53,8 @@ public class PasterHandlers {
     private final Map<String, Integer> playUses = new LinkedHashMap<>();
     /** user id -> the plays' example photos used (pid, pcid), the latest first. */
     private final Map<String, List<String[]>> played = new LinkedHashMap<>();
+    /** The users (id, or "" when signed out) that opened the camera's sticker panel (client/paster/expandlive). */
+    private final Set<String> panelOpened = new LinkedHashSet<>();
     private final JSONArray nav;
 
     private static volatile PasterHandlers sLast;
@@ -122,6 +125,7 @@ public class PasterHandlers {
         routes.put("client/play/photoitem", this::playPhotos);
         routes.put("client/play/akeyuse", this::playStickers);
         routes.put("client/play/nowuse", this::playUse);
+        routes.put("client/paster/recface", this::recFace);
         routes.put("client/play/myplay", this::myPlays);
         routes.put("client/paster/navbar", this::navBar);
         routes.put("client/paster/search", this::search);
@@ -136,6 +140,8 @@ public class PasterHandlers {
         routes.put("client/paster/diysort", this::diySort);
         routes.put("client/paster/cate", this::cameraCates);
         routes.put("client/paster/live", this::cameraStickers);
+        routes.put("client/paster/expandlive", this::panelOpened);
+        routes.put("client/camera/init", this::cameraInit);
         for (JSONObject st : stickers.values()) {
             routes.put(LIVE_PACKAGES + st.getString("id") + ".zip", r -> livePackage(r, st));
         }
@@ -376,6 +382,33 @@ public class PasterHandlers {
         data.put("pid", play.getString("pid"));
         data.put("paster", list);
         data.put("wordart", new JSONArray());
+        return Handlers.json(Handlers.ok(data));
+    }
+
+    /**
+     * The editor's magic wand (BeanBaseOneKeyFacePaster): each play a row of play_type "get" whose
+     * get_list names its example photos, of which the editor uses one through client/play/akeyuse.
+     */
+    private Handlers.Reply recFace(ApiRequest r) {
+        JSONArray rows = new JSONArray();
+        for (JSONObject play : plays.values()) {
+            JSONArray get = new JSONArray();
+            for (Object o : play.getJSONArray("photos")) {
+                JSONObject item = new JSONObject(true);
+                item.put("pid", play.getString("pid"));
+                item.put("pcid", ((JSONObject) o).getString("pcid"));
+                get.add(item);
+            }
+            JSONObject row = new JSONObject(true);
+            row.put("id", play.getString("pid"));
+            row.put("title", play.getString("title"));
+            row.put("play_type", "get");
+            row.put("get_list", get);
+            rows.add(row);
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("is_show", !rows.isEmpty());
+        data.put("list", rows);
         return Handlers.json(Handlers.ok(data));
     }
 
@@ -819,9 +852,37 @@ public class PasterHandlers {
     // ------------------------------------------------------------------ the camera's sticker panel
 
     /**
+     * The publish entrance's guide (BeanGalleryInit): the seed's "cameraPaster" guideTitle and the
+     * plays, each its first example photo opening the play's one-key use.
+     */
+    private Handlers.Reply cameraInit(ApiRequest r) {
+        JSONObject seed = JSON.parseObject(ServerState.readSeed()).getJSONObject("cameraPaster");
+        JSONArray items = new JSONArray();
+        for (JSONObject play : plays.values()) {
+            JSONObject photo = play.getJSONArray("photos").getJSONObject(0);
+            JSONObject item = new JSONObject(true);
+            item.put("id", play.getString("pid"));
+            item.put("pic", photo.getString("url"));
+            item.put("url", "in://in?tovc=108&pid=" + play.getString("pid") + "&cid=" + photo.getString("pcid") + "&haspop=1");
+            items.add(item);
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("title", seed == null ? null : seed.getString("guideTitle"));
+        data.put("items", items);
+        return Handlers.json(Handlers.ok(data));
+    }
+
+    /** The camera's sticker panel opened: its red point is seen (BaseBean). */
+    private synchronized Handlers.Reply panelOpened(ApiRequest r) {
+        String uid = userId(r);
+        panelOpened.add(uid == null ? "" : uid);
+        return Handlers.json(Handlers.ok(null));
+    }
+
+    /**
      * The camera's sticker categories (BeanPasterCate): the seed's "cameraPaster" cates, each
      * flagged new when the catalogue holds a sticker of that cate_id the user has not downloaded;
-     * have_new when any is; and the AR entry (ar_guide) from the seed, with its red point (ar_have_new)
+     * have_new when any is and the user has not opened the panel; and the AR entry (ar_guide) from the seed, with its red point (ar_have_new)
  * until the user has opened AR from the camera.
      */
     private synchronized Handlers.Reply cameraCates(ApiRequest r) {
@@ -842,7 +903,7 @@ public class PasterHandlers {
             items.add(c);
         }
         JSONObject data = new JSONObject(true);
-        data.put("have_new", anyNew);
+        data.put("have_new", anyNew && !panelOpened.contains(uid == null ? "" : uid));
         data.put("ar_have_new", ArHandlers.current() != null && ArHandlers.current().hasNew(uid));
         data.put("ar_guide", seed == null ? null : seed.getJSONObject("arGuide"));
         data.put("low_mobile", false);

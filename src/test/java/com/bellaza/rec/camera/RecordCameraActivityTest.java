@@ -124,6 +124,40 @@ public class RecordCameraActivityTest {
         assertEquals(5, edit.getIntExtra("mode", 0)); // edit one photo taken by the camera
     }
 
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theEditorsMagicWandPutsThePhotoStickersOfAPlayOnThePhotoTaken() throws Exception {
+        RecordCameraActivity activity = openFromHome();
+        Thread.sleep(650); // no double tap
+        activity.findViewById(R.id.iv_capture_normal).performClick();
+        View photo = activity.findViewById(R.id.live_camera_photo_graph);
+        TestSession.waitFor(() -> photo.getVisibility() == View.VISIBLE && photo.getHeight() > 0);
+        TestSession.touch(activity.findViewById(R.id.live_photo_edit));
+        TestSession.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        com.bellaza.infashion.publish2.PhotoEditActivity editor = Robolectric.buildActivity(
+                com.bellaza.infashion.publish2.PhotoEditActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3)); // its guide gone
+        TestSession.touch(editor.findViewById(com.bellaza.app.publish.R.id.publish_magicwand_component));
+        com.bellaza.infashion.lib.widget.paster.ViewOperation stickers = editor.findViewById(com.bellaza.app.publish.R.id.publish_sticker_layer);
+        java.util.Set<String> ids = new java.util.HashSet<>();
+        TestSession.waitFor(() -> {
+            ids.clear();
+            stickers.getObjects().forEach(o -> ids.add(o.getId()));
+            return ids.equals(java.util.Set.of("201", "204")) || ids.equals(java.util.Set.of("205")); // one of play 601's photos
+        });
+    }
+
+    @Test
+    public void theStickersRedPointIsGoneOnceTheirPanelWasOpened() throws Exception {
+        RecordCameraActivity first = openFromHome();
+        TestSession.waitFor(() -> StubServer.requests().stream().anyMatch(q -> q.contains("client/paster/cate")));
+        TestSession.touch(first.findViewById(R.id.tv_bottom_paster));
+        TestSession.waitFor(() -> StubServer.requests().stream().anyMatch(q -> q.contains("client/paster/expandlive")));
+        first.finish();
+        View redPoint = openFromHome().findViewById(R.id.iv_paster_redpoint);
+        TestSession.waitFor(() -> redPoint.getVisibility() == View.GONE); // nothing new since the panel was seen
+    }
+
     /** The device's encoders (H.264 fed through a surface, AAC), each passing its input on as it is. */
     private static void hostEncoders() {
         ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("host.avc.encoder").setIsEncoder(true)

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** The discover tab's hot play page (route square/hotplay): the plays, most joined first, each opening its topic. */
+/** The discover tab's hot play page (route square/hotplay): the plays, most joined first, each opening its topic, whose publish offers the sticker plays. */
 @RunWith(RobolectricTestRunner.class)
 public class HotPlayFragmentTest {
 
@@ -64,6 +64,21 @@ public class HotPlayFragmentTest {
         TestSession.waitFor(() -> TagDetailTest.shown(page) instanceof TopicFragment && TagDetailTest.shown(page).getView() != null);
         PullZoomRecyclerView posts = TagDetailTest.shown(page).getView().findViewById(com.bellaza.app.tag.R.id.pull_zoom_topic_main);
         TestSession.waitFor(() -> posts.getRecyclerView().getAdapter().getItemCount() >= 3); // header + 2 posts
+    }
+
+    @Test
+    public void aTopicsPublishOffersThePlaysEachOpeningItsOneKeyUse() throws Exception {
+        TestSession.signIn("13800000001", "test1234");
+        Intent topic = new Intent().setClassName(RuntimeEnvironment.getApplication(), Router.getActivityClassName("tag/detial"))
+                .putExtra("tag_id", "101"); // as the hot play page opens a play's topic
+        FragmentActivity page = (FragmentActivity) Robolectric.buildActivity(TagActivityV253.class, topic).setup().get();
+        TestSession.waitFor(() -> page.findViewById(com.bellaza.app.tag.R.id.fl_topic_publish) != null);
+        TestSession.touch(page.findViewById(com.bellaza.app.tag.R.id.fl_topic_publish));
+        TextView title = page.findViewById(com.bellaza.lib.in.delegate.R.id.guide_title);
+        TestSession.waitFor(() -> "试试热门玩法".equals(title.getText().toString()));
+        TestSession.touch(page.findViewById(com.bellaza.lib.in.delegate.R.id.guide_click_container1));
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals(Router.getActivityClassName("pastermall/onekeyuse"), next.getComponent().getClassName());
     }
 
     @Test
