@@ -22,9 +22,12 @@ import com.alibaba.fastjson.JSONObject;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -40,6 +43,8 @@ class AddFriendHandlers {
     private final Map<String, String> files = new LinkedHashMap<>();
     /** user id -> the contacts reported (name, number[]), in upload order. */
     private final Map<String, List<JSONObject>> contacts = new LinkedHashMap<>();
+    /** user id -> the numbers of its contacts it keeps itself hidden from (privacy settings). */
+    private final Map<String, Set<String>> hiddenFrom = new LinkedHashMap<>();
     private long nextKey = 1;
 
     AddFriendHandlers(ServerState state) {
@@ -55,6 +60,8 @@ class AddFriendHandlers {
         routes.put("client/user/contactfriend", this::contactFriends);
         routes.put("client/user/outcontactfriend", this::outContactFriends);
         routes.put("client/user/contactwatch", this::watchAll);
+        routes.put("client/user/privacyfriend", this::privacyFriends);
+        routes.put("client/user/setprivacy", this::setPrivacy);
         routes.put("client/friend/maybeknow", this::maybeKnow);
         routes.put("client/user/newfriend", this::newFriends);
         routes.put("client/user/pioneerfriends", this::pioneers);
@@ -204,6 +211,56 @@ class AddFriendHandlers {
             data.add(item);
         }
         return json(ok(data));
+    }
+
+    /**
+     * BeanDataUserCenterContact of the privacy settings: the user's contacts with an account ("in")
+     * and without ("contact"), each number once, mobile_id the number, is_privacy whether the user
+     * hides from it; all on page 1.
+     */
+    private synchronized Handlers.Reply privacyFriends(ApiRequest r) {
+        ServerState.Account me = me(r);
+        if (me == null) {
+            return json(fail("10003", "登录已失效，请重新登录"));
+        }
+        JSONArray in = new JSONArray();
+        JSONArray out = new JSONArray();
+        Set<String> listed = new HashSet<>();
+        for (Object[] m : page(r) == 1 ? matches(me.id) : new ArrayList<Object[]>()) {
+            if (!listed.add((String) m[2])) {
+                continue;
+            }
+            ServerState.Account a = (ServerState.Account) m[1];
+            JSONObject item = new JSONObject(true);
+            item.put("id", a == null ? null : a.id);
+            item.put("avatar", a == null ? null : a.avatar);
+            item.put("nickname", a == null ? null : a.name);
+            item.put("real_name", ((JSONObject) m[0]).getString("name"));
+            item.put("mobile_id", m[2]);
+            item.put("is_privacy", hiddenFrom.getOrDefault(me.id, new HashSet<>()).contains(m[2]));
+            (a == null ? out : in).add(item);
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("in", in);
+        data.put("contact", out);
+        return json(ok(data));
+    }
+
+    /** is_privacy "1" hides the user from the contact mobile_id, "0" shows it again. */
+    private synchronized Handlers.Reply setPrivacy(ApiRequest r) {
+        ServerState.Account me = me(r);
+        if (me == null) {
+            return json(fail("10003", "登录已失效，请重新登录"));
+        }
+        Set<String> hidden = hiddenFrom.computeIfAbsent(me.id, k -> new LinkedHashSet<>());
+        if ("1".equals(r.param("is_privacy"))) {
+            hidden.add(r.param("mobile_id"));
+        } else if ("0".equals(r.param("is_privacy"))) {
+            hidden.remove(r.param("mobile_id"));
+        } else {
+            return json(fail("20160", "设置项不正确"));
+        }
+        return json(ok(new JSONObject()));
     }
 
     private synchronized Handlers.Reply watchAll(ApiRequest r) {

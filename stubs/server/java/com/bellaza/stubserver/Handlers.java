@@ -58,6 +58,9 @@ class Handlers {
         routes.put("client/account/getsmscode", this::getSmsCode);
         routes.put("client/account/mobileregister", this::mobileRegister);
         routes.put("client/account/login", this::login);
+        routes.put("client/account/getvoicecode", this::getSmsCode); // the same code, read out by a call
+        routes.put("client/account/resetpassword", this::resetPassword);
+        routes.put("client/account/setpassword", this::setPassword);
         routes.put("client/account/editprofile", this::editProfile);
         routes.put("client/account/getlocation", this::getLocation);
         routes.put("client/account/address", this::address);
@@ -261,6 +264,45 @@ class Handlers {
             return json(fail("20103", "账号或密码错误"));
         }
         return json(ok(loginData(a, state.openSession(a))));
+    }
+
+    /** A forgotten password replaced on the login screen: the mobile's account, with the code sent to it. */
+    private Reply resetPassword(ApiRequest r) {
+        String mobile = r.param("mobile");
+        String password = r.param("password");
+        ServerState.Account a = state.findByMobile(mobile);
+        if (a == null) {
+            return json(fail("20102", "账号不存在"));
+        }
+        if (!state.checkSmsCode(mobile, r.param("code"))) {
+            return json(fail("20110", "验证码错误或已过期"));
+        }
+        if (password == null || password.length() < 6 || password.length() > 16) {
+            return json(fail("20112", "密码长度须为6-16位"));
+        }
+        state.consumeSmsCode(mobile);
+        synchronized (state) {
+            a.passwordHash = ServerState.hash(password);
+            a.updatedAt = ServerState.now();
+        }
+        return json(ok(null));
+    }
+
+    /** The signed-in user's password, set where none was (after a third-party sign-in, or from account security). */
+    private Reply setPassword(ApiRequest r) {
+        ServerState.Account a = state.userForToken(r.token(), r.auth());
+        if (a == null) {
+            return json(fail("10003", "登录已失效，请重新登录"));
+        }
+        String password = r.param("password");
+        if (password == null || password.length() < 6 || password.length() > 16) {
+            return json(fail("20112", "密码长度须为6-16位"));
+        }
+        synchronized (state) {
+            a.passwordHash = ServerState.hash(password);
+            a.updatedAt = ServerState.now();
+        }
+        return json(ok(new JSONObject()));
     }
 
     private Reply editProfile(ApiRequest r) {

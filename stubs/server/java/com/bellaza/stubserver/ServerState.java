@@ -292,6 +292,17 @@ public class ServerState {
         return a;
     }
 
+    /** A closed account: gone with its sessions and its follows both ways. */
+    public synchronized void removeAccount(Account a) {
+        accounts.remove(a.id);
+        sessions.values().removeIf(u -> u.equals(a.id));
+        authToUser.values().removeIf(u -> u.equals(a.id));
+        follows.remove(a.id);
+        for (Set<String> to : follows.values()) {
+            to.remove(a.id);
+        }
+    }
+
     /** Frees an account's mobile number (a "register anyway" on a number in use). */
     public synchronized void releaseMobile(Account a) {
         if (a != null) {

@@ -69,6 +69,9 @@ class UserCenterHandlers {
     /** Privacy switches: users who hid their mobile from finding, users who let themselves be recommended nearby. */
     private final Set<String> hideMobile = new LinkedHashSet<>();
     private final Set<String> recByLocation = new LinkedHashSet<>();
+    /** The schools the profile's school search finds (seed "schools": id, name, type 1 primary to 5 secondary), and the industries with their jobs (seed "industries"). */
+    private JSONArray schools = new JSONArray();
+    private JSONArray industries = new JSONArray();
 
     private static volatile UserCenterHandlers sLast;
 
@@ -111,6 +114,12 @@ class UserCenterHandlers {
         for (int i = 0; sn != null && i < sn.size(); i++) {
             sysNotices.add(sn.getJSONObject(i));
         }
+        if (seed.getJSONArray("schools") != null) {
+            schools = seed.getJSONArray("schools");
+        }
+        if (seed.getJSONArray("industries") != null) {
+            industries = seed.getJSONArray("industries");
+        }
         JSONArray nc = seed.getJSONArray("number_changed");
         for (int i = 0; nc != null && i < nc.size(); i++) {
             numberChanged.add(nc.getString(i));
@@ -151,6 +160,13 @@ class UserCenterHandlers {
         routes.put("client/account/changepassword", this::changePassword);
         routes.put("client/account/bindmobile", this::bindMobile);
         routes.put("client/account/changemobile", this::bindMobile); // a new mobile from account security
+        routes.put("client/account/bind", r -> bind(r, r.param("type"), r.param("open_id")));
+        // as at sign-in, the Facebook stand-in's token names the user
+        routes.put("client/account/bindFb", r -> bind(r, ServerState.TP_FACEBOOK, r.param("access_token")));
+        routes.put("client/account/unbind", this::unbind);
+        routes.put("client/account/cancel", this::cancel);
+        routes.put("client/user/searchschool", this::searchSchool);
+        routes.put("client/user/industry", this::industry);
         routes.put("client/user/hidemobile", r -> privacySwitch(r, hideMobile, r.param("action"), "shield", "cancel"));
         routes.put("client/user/recbylocation", r -> privacySwitch(r, recByLocation, r.param("allow"), "1", "0"));
         routes.put("client/setting/quickremindstatus", this::quickRemindStatus);
@@ -193,8 +209,8 @@ class UserCenterHandlers {
         d.put("birthday", p.getString("birthday"));
         d.put("constellation", star(p.getString("birthday")));
         d.put("constellation_code", starCode(p.getString("birthday")));
-        d.put("latest_work", p.getString("work"));
-        d.put("latest_education", p.getString("education"));
+        d.put("latest_work", latest(p, "work"));
+        d.put("latest_education", latest(p, "education"));
         d.put("personal_tag", tags(p));
         d.put("fans_count", String.valueOf(state.fansCount(u.id)));
         if (me != null) {
@@ -216,12 +232,18 @@ class UserCenterHandlers {
         JSONObject d = basics(me);
         JSONObject p = extras(me.id);
         d.put("number_edit", !numberChanged.contains(me.id));
+        if (p.getString("work") != null && p.getString("work").startsWith("[")) {
+            d.put("work", JSON.parseArray(p.getString("work")));
+        }
+        if (p.getString("education") != null && p.getString("education").startsWith("{")) {
+            d.put("education", JSON.parseObject(p.getString("education")));
+        }
         d.put("emotion", p.getString("emotion"));
         d.put("birthday", p.getString("birthday"));
         d.put("constellation", star(p.getString("birthday")));
         d.put("constellation_code", starCode(p.getString("birthday")));
-        d.put("latest_work", p.getString("work"));
-        d.put("latest_education", p.getString("education"));
+        d.put("latest_work", latest(p, "work"));
+        d.put("latest_education", latest(p, "education"));
         d.put("personal_tag", tags(p));
         d.put("province", me.provinceCode);
         d.put("city", me.cityCode);
@@ -234,6 +256,37 @@ class UserCenterHandlers {
         d.put("recme_by_location", recByLocation.contains(me.id));
         d.put("promo_printer_url", PrintHandlers.current() == null ? null : PrintHandlers.current().printerPage(me.id));
         return json(ok(d));
+    }
+
+    /**
+     * The profile's line for work or education: kept as the edit screen uploads them (the work list,
+     * the schools by level) the company of the latest end year, and the first school from university
+     * down, as the edit screens pick them; a plain text as it is.
+     */
+    private static String latest(JSONObject p, String key) {
+        String v = p.getString(key);
+        if (v != null && v.startsWith("[")) {
+            JSONArray works = JSON.parseArray(v);
+            JSONObject last = null;
+            for (int i = 0; i < works.size(); i++) {
+                JSONObject w = works.getJSONObject(i);
+                if (last == null || parseInt(w.getString("end_year")) > parseInt(last.getString("end_year"))) {
+                    last = w;
+                }
+            }
+            return last == null ? "" : last.getString("company");
+        }
+        if (v != null && v.startsWith("{")) {
+            JSONObject levels = JSON.parseObject(v);
+            for (String level : new String[]{"university", "secondary", "senior", "junior", "primary"}) {
+                JSONArray list = levels.getJSONArray(level);
+                if (list != null && !list.isEmpty() && nonEmpty(list.getJSONObject(0).getString("name"))) {
+                    return list.getJSONObject(0).getString("name");
+                }
+            }
+            return "";
+        }
+        return v;
     }
 
     private Handlers.Reply updateProfile(ApiRequest r) {
@@ -298,6 +351,47 @@ class UserCenterHandlers {
         JSONObject d = new JSONObject(true);
         d.put("avatar", me.avatar);
         d.put("avatar_large", me.avatarLarge);
+        return json(ok(d));
+    }
+
+    /** BeanBaseSearchSchool: the schools of the type whose name holds the keyword, 20 a page. */
+    private Handlers.Reply searchSchool(ApiRequest r) {
+        String keyword = r.param("keyword") == null ? "" : r.param("keyword").trim();
+        List<JSONObject> found = new ArrayList<>();
+        for (int i = 0; i < schools.size(); i++) {
+            JSONObject school = schools.getJSONObject(i);
+            if (school.getString("type").equals(r.param("type")) && school.getString("name").contains(keyword)) {
+                JSONObject o = new JSONObject(true);
+                o.put("id", school.getString("id"));
+                o.put("name", school.getString("name"));
+                found.add(o);
+            }
+        }
+        int page = Math.max(1, parseInt(r.param("page")));
+        JSONArray list = new JSONArray();
+        for (int i = (page - 1) * 20; i < found.size() && i < page * 20; i++) {
+            list.add(found.get(i));
+        }
+        return json(ok(list));
+    }
+
+    /** BeanDataUserIndustry: every industry (classData) and the jobs of the one asked for ("class", else the first). */
+    private Handlers.Reply industry(ApiRequest r) {
+        JSONArray classData = new JSONArray();
+        JSONArray subclassData = new JSONArray();
+        for (int i = 0; i < industries.size(); i++) {
+            JSONObject c = industries.getJSONObject(i);
+            JSONObject o = new JSONObject(true);
+            o.put("id", c.getString("id"));
+            o.put("name", c.getString("name"));
+            classData.add(o);
+            if (r.param("class") == null ? i == 0 : r.param("class").equals(c.getString("id"))) {
+                subclassData.addAll(c.getJSONArray("jobs"));
+            }
+        }
+        JSONObject d = new JSONObject(true);
+        d.put("classData", classData);
+        d.put("subclassData", subclassData);
         return json(ok(d));
     }
 
@@ -908,6 +1002,83 @@ class UserCenterHandlers {
         d.put("thirdparty", tps);
         d.put("safe_lvl", String.valueOf(safeLevel(me)));
         return json(ok(d));
+    }
+
+    /**
+     * BeanBaseAccountBind: a third-party account bound to the signed-in user (name: the user,
+     * real_name: the third-party name, QQ's nickname from user_info). 20123: it signs in another
+     * account (data.name that account's name).
+     */
+    private Handlers.Reply bind(ApiRequest r, String type, String sourceId) {
+        ServerState.Account me = state.userForToken(r.token(), r.auth());
+        if (me == null) {
+            return json(fail("10003", "登录已失效，请重新登录"));
+        }
+        if (!nonEmpty(type) || !nonEmpty(sourceId) || !nonEmpty(r.param("access_token"))) {
+            return json(fail("20113", "授权信息不完整"));
+        }
+        String name = null;
+        try {
+            JSONObject info = JSON.parseObject(r.param("user_info"));
+            name = info == null ? null : info.getString("nickname");
+        } catch (Exception ignored) {
+        }
+        JSONObject d = new JSONObject(true);
+        synchronized (state) {
+            ServerState.Account holder = state.findByThirdParty(type, sourceId);
+            if (holder != null && holder != me) {
+                d.put("name", holder.name);
+                JSONObject o = fail("20123", "该账号已绑定其他用户");
+                o.put("data", d);
+                return json(o);
+            }
+            me.thirdparty.removeIf(tp -> tp.type.equals(type));
+            ServerState.ThirdParty tp = new ServerState.ThirdParty();
+            tp.type = type;
+            tp.sourceId = sourceId;
+            tp.realName = nonEmpty(name) ? name : me.name;
+            tp.accessToken = r.param("access_token");
+            tp.expiresIn = r.param("expires_in");
+            me.thirdparty.add(tp);
+            d.put("name", me.name);
+            d.put("real_name", tp.realName);
+        }
+        return json(ok(d));
+    }
+
+    /** BeanBaseCommon: the binding of type and source_id taken off; 20126 while the account has no password. */
+    private Handlers.Reply unbind(ApiRequest r) {
+        ServerState.Account me = state.userForToken(r.token(), r.auth());
+        if (me == null) {
+            return json(fail("10003", "登录已失效，请重新登录"));
+        }
+        if (me.passwordHash == null) {
+            return json(fail("20126", "请先设置密码"));
+        }
+        synchronized (state) {
+            if (!me.thirdparty.removeIf(tp -> tp.type.equals(r.param("type")) && tp.sourceId.equals(r.param("source_id")))) {
+                return json(fail("20127", "未绑定该账号"));
+            }
+        }
+        return json(ok(new JSONObject()));
+    }
+
+    /** Closes the signed-in account; while it has posts the answer is succ with code 20136 (remove them first). */
+    private Handlers.Reply cancel(ApiRequest r) {
+        ServerState.Account me = state.userForToken(r.token(), r.auth());
+        if (me == null) {
+            return json(fail("10003", "登录已失效，请重新登录"));
+        }
+        for (ServerState.Post p : state.posts()) {
+            if (p.userId.equals(me.id)) {
+                JSONObject o = ok(null);
+                o.put("code", "20136");
+                o.put("msg", "请先删除你发布的照片");
+                return json(o);
+            }
+        }
+        state.removeAccount(me);
+        return json(ok(null));
     }
 
     /** The account's safety level, 1 to 5: a mobile counts 2, a password and a third-party binding 1 each. */

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 import com.bellaza.app.usercenter.LauncherActivity;
 import com.bellaza.app.usercenter.R;
@@ -90,6 +91,25 @@ public class UserProfileTest {
         assertEquals("阿杰", StubServer.state().findById("1002").name);
     }
 
+    @Test
+    public void aSchoolIsFoundBySearchForTheProfile() throws Exception {
+        TestSession.signIn("13800000002", "test1234");
+        Activity edit = openEditor();
+        edit.findViewById(R.id.usercenter_editinfo_rl_school).performClick();
+        Activity schools = open(shadowOf(edit).getNextStartedActivity());
+        afterATap();
+        schools.findViewById(R.id.uc_school_daxue).performClick();
+        Activity school = open(shadowOf(schools).getNextStartedActivity());
+        afterATap();
+        school.findViewById(R.id.uc_addschool_rl_school).performClick();
+        TestSession.waitFor(() -> school.findViewById(R.id.uc_cet_addschool) != null);
+        ((EditText) school.findViewById(R.id.uc_cet_addschool)).setText("师范");
+        ListView found = school.findViewById(R.id.uc_lv_add_school);
+        TestSession.waitFor(() -> found.getAdapter().getCount() == 1);
+        found.performItemClick(null, 0, 0);
+        assertEquals("北京师范大学", ((TextView) school.findViewById(R.id.uc_addschool_text)).getText().toString());
+    }
+
     private static Activity openEditor() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Router.toActivity(app, "usercenter/edituserinfo");
@@ -97,6 +117,11 @@ public class UserProfileTest {
         EditText number = a.findViewById(R.id.usercenter_editinfo_et_inNumber);
         TestSession.waitFor(() -> number.getText().toString().startsWith("1000000"));
         return a;
+    }
+
+    /** DoubleClickUtil takes a tap within 600 ms of the last one as a double tap. */
+    private static void afterATap() throws InterruptedException {
+        Thread.sleep(650);
     }
 
     private static void save(Activity edit) {
