@@ -3,9 +3,11 @@
  * from seed.json "live": the lives (anchor, IM group, stream, title, finished or not), who watches
  * each live now and who ever did, its likes, the coin balance of each user, red packets sent, and
  * recharge orders. Answers in the beans the app parses:
- * client/live/enter -> BeanAudienceLive (code 20702 with data when the live has ended),
+ * client/live/enter -> BeanAudienceLive (code 20702 with data when the live has ended without a
+ * recording; an ended live with one answers its replay: the recording as live_url, and as subtitle_url
+ * live/<id>/subtitle.json on the resource host, the live's comments as LiveCommentParser reads them),
  * client/live/change -> BeanLiveList (running lives, newest first), client/live/quit -> BaseBean,
- * client/live/topscore -> BeanLiveZanList (viewers by likes given),
+ * client/live/topscore -> BeanLiveZanList (viewers by likes given, the caller's own as my),
  * inlive/im/group/queryLessOnlineUserList -> BeanBaseQueryOnlineUserData (the newest num viewers),
  * inlive/im/group/zan -> BeanGroupZan, client/mc/wire (what the app sends over its message channel,
  * ShadowBellazaEventAPI: type, data, service; a viewer's comment, inlive_msg_send, goes into the comments
@@ -50,6 +52,8 @@ public class LiveHandlers {
         public String cover;
         public String location;
         public String streamUrl;
+        /** a finished live's recording, or null: one without it only shows its finish page */
+        public String replayUrl;
         public boolean started;
         public boolean finished;
         public long startedAt;
@@ -62,6 +66,8 @@ public class LiveHandlers {
         public final Map<String, Integer> likes = new LinkedHashMap<>();
         /** comments viewers sent to the room, oldest first, as "user id: text" */
         public final List<String> comments = new ArrayList<>();
+        /** when each comment came, in ms from the live's start (a replay's subtitles) */
+        public final List<Long> commentAt = new ArrayList<>();
         public String camera = "front";
 
         public synchronized int likeCount() {
@@ -162,10 +168,16 @@ public class LiveHandlers {
             l.cover = o.getString("cover_url");
             l.location = o.getString("location");
             l.streamUrl = o.getString("live_url");
+            l.replayUrl = o.getString("replay_url");
             l.finished = o.getBooleanValue("finished");
             l.started = true;
             l.startedAt = ServerState.now() - o.getLongValue("started_ago");
             l.finishedAt = l.finished ? l.startedAt + 600 : 0;
+            JSONArray cs = o.getJSONArray("comments") != null ? o.getJSONArray("comments") : new JSONArray();
+            for (int j = 0; j < cs.size(); j++) {
+                l.comments.add(cs.getJSONObject(j).getString("user_id") + ": " + cs.getJSONObject(j).getString("text"));
+                l.commentAt.add(cs.getJSONObject(j).getLongValue("at_ms"));
+            }
             lives.put(l.id, l);
         }
         JSONObject bs = seed.getJSONObject("balances");
@@ -208,6 +220,9 @@ public class LiveHandlers {
         routes.put("client/live/change", this::change);
         routes.put("client/live/quit", this::quit);
         routes.put("client/live/topscore", this::topScore);
+        for (Live l : lives.values()) {
+            routes.put(subtitlePath(l), r -> subtitle(l));
+        }
         routes.put("inlive/im/group/queryLessOnlineUserList", this::onlineUsers);
         routes.put("inlive/im/group/queryAllOnlineUserList", this::onlineUsers);
         routes.put("inlive/im/group/zan", this::zan);
@@ -297,7 +312,7 @@ public class LiveHandlers {
             l.viewers.add(me.id);
         }
         JSONObject o = ok(liveData(l, me));
-        if (l.finished) {
+        if (l.finished && l.replayUrl == null) {
             o.put("code", "20702");
             o.put("msg", "直播已结束");
         }
@@ -309,12 +324,15 @@ public class LiveHandlers {
         JSONObject d = new JSONObject(true);
         d.put("live_id", l.id);
         d.put("stream_type", "0");
-        d.put("live_url", l.streamUrl);
+        d.put("live_url", l.finished && l.replayUrl != null ? l.replayUrl : l.streamUrl);
         d.put("desc", l.title);
         d.put("location", l.location);
         d.put("cover_url", l.cover);
         d.put("im_number", l.group);
         d.put("is_finished", l.finished);
+        if (l.finished) {
+            d.put("subtitle_url", "http://res.photoapp.example/" + subtitlePath(l));
+        }
         d.put("disable_comment", "");
         d.put("show_online_num", true);
         d.put("welcome", "欢迎来到" + (anchor == null ? "" : anchor.name) + "的直播间");
@@ -340,6 +358,32 @@ public class LiveHandlers {
         share.put("url", "http://m.photoapp.example/live/" + l.id);
         d.put("share", share);
         return d;
+    }
+
+    private static String subtitlePath(Live l) {
+        return "live/" + l.id + "/subtitle.json";
+    }
+
+    /**
+     * A replay's subtitles (LiveCommentParser): the live's comments as chat messages (type 1), each
+     * at its time in the replay.
+     */
+    private synchronized Handlers.Reply subtitle(Live l) {
+        JSONArray msgs = new JSONArray();
+        for (int i = 0; i < l.comments.size(); i++) {
+            String[] c = l.comments.get(i).split(": ", 2);
+            ServerState.Account a = state.findById(c[0]);
+            JSONObject m = new JSONObject(true);
+            m.put("msg_id", l.id + "-" + i);
+            m.put("type", "1");
+            m.put("from_id", c[0]);
+            m.put("from_name", a == null ? "" : a.name);
+            m.put("from_pic_url", a == null ? "" : a.avatar);
+            m.put("text", c[1]);
+            m.put("time", l.commentAt.get(i));
+            msgs.add(m);
+        }
+        return new Handlers.Reply(msgs.toJSONString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
     }
 
     /** The running lives, newest first, for switching with a swipe. */
@@ -375,6 +419,7 @@ public class LiveHandlers {
 
     /** The viewers of a live by likes given, most first (BeanLiveZanList). */
     private synchronized Handlers.Reply topScore(ApiRequest r) {
+        ServerState.Account me = me(r);
         Live l = lives.get(r.param("lid"));
         if (l == null) {
             return json(fail("20701", "直播不存在"));
@@ -401,6 +446,11 @@ public class LiveHandlers {
         d.put("desc", l.title);
         d.put("location", l.location);
         d.put("items", items);
+        for (Object i : items) {
+            if (me != null && me.id.equals(((JSONObject) i).getString("uid"))) {
+                d.put("my", i); // the caller's own entry
+            }
+        }
         return json(ok(d));
     }
 
@@ -1205,6 +1255,7 @@ public class LiveHandlers {
             for (Live l : lives.values()) {
                 if (l.group != null && l.group.equals(msg.getString("to_id"))) {
                     l.comments.add(me.id + ": " + msg.getString("text"));
+                    l.commentAt.add((ServerState.now() - l.startedAt) * 1000);
                 }
             }
         }

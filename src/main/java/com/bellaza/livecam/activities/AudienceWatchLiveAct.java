@@ -54,6 +54,7 @@ import com.bellaza.infashion.lib.share.util.ShowSthUtil;
 import com.bellaza.infashion.lib.statistics.StatisticsUtil;
 import com.bellaza.infashion.lib.util.DisplayUtil;
 import com.bellaza.infashion.lib.util.LogUtil;
+import com.bellaza.infashion.lib.util.ToastUtil;
 import com.bellaza.infashion.lib.utils.EditTextUtil;
 import com.bellaza.infashion.lib.webview.H5IntentBuilder;
 import com.bellaza.infashion.lib.widget.FlexibleToast;
@@ -80,6 +81,7 @@ import com.bellaza.livecam.event.LiveAudienceFrameHideEvent;
 import com.bellaza.livecam.listener.OnZanDisplayListenerImpl;
 import com.bellaza.livecam.utils.ImHttpUtil;
 import com.bellaza.livecam.utils.InLiveMsgCenter;
+import com.bellaza.livecam.utils.LiveCamActivityLauncher;
 import com.bellaza.livecam.utils.LiveShare;
 import com.bellaza.livecam.utils.MergeMessage;
 import com.bellaza.livecam.views.BezierView;
@@ -300,6 +302,9 @@ public class AudienceWatchLiveAct extends BaseActivity implements SlidingLayout.
             zanListFragment.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                    // position indexes zanEntities, which the adapter holds in the same order.
+                    BeanLiveZanList.BeanLiveZanData.BeanLiveZanEntity entity = zanEntities.get(position);
+                    LiveCamActivityLauncher.gotoUserDetail(AudienceWatchLiveAct.this, liveBean.data.user.id, entity.uid, mCurrentLiveId, false, "用户举报");
                 }
             });
         }
@@ -838,8 +843,18 @@ public class AudienceWatchLiveAct extends BaseActivity implements SlidingLayout.
         httpLauncher.setOnCompleteListener(new HttpCore.OnCompleteListener() {
             @Override
             public void doSuccess(Object result) {
-                // The cached live bean takes the new follow state only after the server accepts
-                // it.
+                BaseBean bean = (BaseBean) result;
+                if (liveFinishView.getVisibility() == View.VISIBLE) {
+                    if (bean.succ) {
+                        ToastUtil.showTextLong(AudienceWatchLiveAct.this, attentionView.isSelected() ? R.string.attention_success : R.string.attantioned);
+                    } else {
+                        // A refused request flips the button back.
+                        attentionView.setSelected(!attentionView.isSelected());
+                        attentionView.setText(attentionView.isSelected() ? R.string.business_followed : R.string.live_finish_attention);
+                        ToastUtil.showTextLong(AudienceWatchLiveAct.this, !TextUtils.isEmpty(bean.msg) ? bean.msg : getString(R.string.attention_failure));
+                    }
+                }
+                // The cached live bean takes the button's follow state.
                 if (liveBean != null && liveBean.data != null && liveBean.data.user != null) {
                     liveBean.data.user.is_watch = attentionView.isSelected();
                 }
@@ -847,7 +862,11 @@ public class AudienceWatchLiveAct extends BaseActivity implements SlidingLayout.
 
             @Override
             public void doFailure(int errorCode, String errorMsg) {
-
+                if (liveFinishView.getVisibility() == View.VISIBLE) {
+                    attentionView.setSelected(!attentionView.isSelected());
+                    attentionView.setText(attentionView.isSelected() ? R.string.attantioned : R.string.live_finish_attention);
+                    ToastUtil.showTextLong(AudienceWatchLiveAct.this, getString(R.string.http_net_falure) + errorCode);
+                }
             }
         });
         httpLauncher.excute(BaseBean.class);
@@ -909,6 +928,13 @@ public class AudienceWatchLiveAct extends BaseActivity implements SlidingLayout.
         mVideoView.setOnPreparedListener(new PLMediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(PLMediaPlayer mp) {
+                // A player that finishes preparing while paused is not started.
+                if (!paused) {
+                    mVideoView.start();
+                }
+                if (mPlayType == PAGE_TYPE_REPLAY) {
+                    mReplayInteractFrame.startReplayDanmaku(mSubTitlePath);
+                }
             }
         });
         mVideoView.setOnCompletionListener(new PLMediaPlayer.OnCompletionListener() {
@@ -925,6 +951,41 @@ public class AudienceWatchLiveAct extends BaseActivity implements SlidingLayout.
         mVideoView.setOnErrorListener(new PLMediaPlayer.OnErrorListener() {
             @Override
             public boolean onError(PLMediaPlayer mp, int errorCode) {
+                switch (errorCode) {
+                    case -875574520:
+                        showToastTips("\u64ad\u653e\u8d44\u6e90\u4e0d\u5b58\u5728!");
+                        break;
+                    case -825242872:
+                        showToastTips("\u672a\u6388\u6743\uff0c\u64ad\u653e\u4e00\u4e2a\u7981\u64ad\u7684\u6d41!");
+                        break;
+                    case -541478725:
+                        showToastTips("\u7a7a\u7684\u64ad\u653e\u5217\u8868!");
+                        break;
+                    case -5:
+                        showToastTips("\u7f51\u7edc\u5f02\u5e38!");
+                        break;
+                    case -2:
+                        showToastTips("\u65e0\u6548\u7684 URL");
+                        break;
+                    case -111:
+                        showToastTips("\u670d\u52a1\u5668\u62d2\u7edd\u8fde\u63a5!");
+                        break;
+                    case -110:
+                        showToastTips("\u8fde\u63a5\u8d85\u65f6!");
+                        break;
+                    case -11:
+                        showToastTips("\u4e0e\u670d\u52a1\u5668\u8fde\u63a5\u65ad\u5f00!");
+                        break;
+                    case -2002:
+                        showToastTips("\u8bfb\u53d6\u6570\u636e\u8d85\u65f6!");
+                        break;
+                    case -2001:
+                        showToastTips("\u64ad\u653e\u5668\u51c6\u5907\u8d85\u65f6!");
+                        break;
+                    default:
+                        showToastTips("\u672a\u77e5\u9519\u8bef!");
+                        break;
+                }
                 return false;
             }
         });
@@ -938,6 +999,15 @@ public class AudienceWatchLiveAct extends BaseActivity implements SlidingLayout.
                     case PLMediaPlayer.MEDIA_INFO_AUDIO_RENDERING_START:
                         isEntering = false;
                         isFirstPlay = false;
+                        loadingFlipper.stopFlipping();
+                        loadingView.setVisibility(View.GONE);
+                        break;
+                    case PLMediaPlayer.MEDIA_INFO_BUFFERING_START:
+                        isReloading = true;
+                        showLoading(null);
+                        break;
+                    case PLMediaPlayer.MEDIA_INFO_BUFFERING_END:
+                        isReloading = false;
                         loadingFlipper.stopFlipping();
                         loadingView.setVisibility(View.GONE);
                         break;
@@ -1222,8 +1292,10 @@ public class AudienceWatchLiveAct extends BaseActivity implements SlidingLayout.
             chatInputContainer.addSendOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The container dispatches the viewer's own comment itself (sendText), so
-                    // nothing is added here.
+                    // The container dispatches the viewer's own comment itself (sendText); here
+                    // the input closes and the chat goes to its newest line.
+                    chatInputContainer.hideView();
+                    mLiveInteractFrame.stopViewMode();
                 }
             });
             fakeInputView.setVisibility(View.VISIBLE);
@@ -1317,6 +1389,37 @@ public class AudienceWatchLiveAct extends BaseActivity implements SlidingLayout.
                     updateMemberCount(result.data.curr_user_num,
                             result.data.all_user_num);
                     setLiveOnLineAvatarList(toAvatarMessages(result.data.user_list));
+                    if (mPlayType == PAGE_TYPE_LIVE) {
+                        showHotInfo(result.data.hottemp_num);
+                        // The welcome (1106, when the live has one) and the viewer's own arrival
+                        // (1003) open the chat.
+                        List<BeanBaseLiveMsg.BeanDataLiveMsg> msgs = new ArrayList<BeanBaseLiveMsg.BeanDataLiveMsg>();
+                        BeanBaseLiveMsg.BeanDataLiveMsg msg;
+                        if (!TextUtils.isEmpty(welcomeText)) {
+                            msg = new BeanBaseLiveMsg.BeanDataLiveMsg<>();
+                            msg.from_name = LoginPrefs.getInstance(AudienceWatchLiveAct.this).getLoginData().name;
+                            msg.text = welcomeText;
+                            msg.type = "1106";
+                            msgs.add(msg);
+                        }
+                        msg = new BeanBaseLiveMsg.BeanDataLiveMsg<>();
+                        msg.from_name = LoginPrefs.getInstance(AudienceWatchLiveAct.this).getLoginData().name;
+                        msg.type = "1003";
+                        msgs.add(msg);
+                        if (mLiveInteractFrame != null) {
+                            mLiveInteractFrame.setLiveChatList(msgs);
+                        }
+                    } else if (!TextUtils.isEmpty(result.data.hottemp_num)) {
+                        avatarInfoView.setHotCount(result.data.hottemp_num);
+                    }
+                    try {
+                        // The interval arrives in seconds; a non-numeric one starts no heartbeat.
+                        heartBeatInterval = Integer.valueOf(result.data.im_heartbeat_interval) * 1000;
+                        heartBeatEnabled = result.data.im_heartbeat_switch;
+                        uiHandler.sendEmptyMessage(2);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
             }
 
@@ -1341,6 +1444,8 @@ public class AudienceWatchLiveAct extends BaseActivity implements SlidingLayout.
                     // The combo counter restarts at 1 each time the flying animation ends, so the
                     // next tap starts a new run.
                     manualZanCount = 1;
+                    // The badge's flight stopped the taps; they count again.
+                    continueZanView.setIsStopClick(false);
                 }
             });
 
@@ -2087,12 +2192,22 @@ public class AudienceWatchLiveAct extends BaseActivity implements SlidingLayout.
             @Override
             public void doSuccess(Object object) {
                 BeanLiveZanList result = (BeanLiveZanList) object;
+                if (zanListFragment != null && !TextUtils.isEmpty(description)) {
+                    zanListFragment.setTitle(description);
+                }
+                if (zanListFragment != null && !TextUtils.isEmpty(location)) {
+                    zanListFragment.setLocation(location);
+                }
                 if (result != null && result.data != null) {
                     // A reply without top_score leaves the list empty rather than showing old
                     // entries.
                     zanEntities.clear();
                     if (result.data.items != null) {
                         zanEntities.addAll(result.data.items);
+                    }
+                    // The viewer's own entry is appended when it ranks outside the top 20.
+                    if (result.data.my != null && result.data.my.rank != null && Integer.parseInt(result.data.my.rank) > 20) {
+                        zanEntities.add(result.data.my);
                     }
                     if (zanListFragment != null) {
                         zanListFragment.resetItems(zanEntities);
@@ -2164,6 +2279,8 @@ public class AudienceWatchLiveAct extends BaseActivity implements SlidingLayout.
             if (!canVerticalSwitch || liveList == null || liveList.size() <= 1) {
                 return;
             }
+            // The room left no longer counts this viewer.
+            quitLive();
             int size = liveList.size();
             // 0 切换下一个，其他切换上一个
             if (op == 0) {

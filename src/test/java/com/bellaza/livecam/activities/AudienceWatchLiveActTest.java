@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -42,6 +43,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 /** Watching a live (livecam/inlive), opened as the follow feed's live card opens it. */
 @RunWith(RobolectricTestRunner.class)
@@ -109,6 +112,10 @@ public class AudienceWatchLiveActTest {
         TestSession.waitFor(() -> act.findViewById(R.id.et_live_chat_input) != null);
         EditText input = (EditText) act.findViewById(R.id.et_live_chat_input);
         ListView chat = (ListView) act.findViewById(R.id.rv_live_chat_list);
+        // the room's welcome opens the chat
+        TestSession.waitFor(() -> chat.getAdapter().getCount() > 0);
+        assertTrue(chatRow(chat, 0).contains("欢迎来到Mia的直播间"));
+        int before = chat.getAdapter().getCount();
         act.findViewById(R.id.live_fake_input).performClick();
         TestSession.waitFor(input::isShown);
         input.setText("   ");
@@ -118,13 +125,14 @@ public class AudienceWatchLiveActTest {
         LiveHandlers.Live live = LiveHandlers.current().live("7001");
         TestSession.waitFor(() -> !live.comments.isEmpty());
         assertEquals(List.of("1001: 拍得真好"), live.comments);
-        TestSession.waitFor(() -> chat.getAdapter().getCount() > 0);
-        assertEquals(1, chat.getAdapter().getCount());
+        TestSession.waitFor(() -> chat.getAdapter().getCount() > before);
+        assertEquals(before + 1, chat.getAdapter().getCount());
         assertEquals("", input.getText().toString());
+        assertFalse(input.hasFocus()); // the input closed
         // the commenter's card, opened by a finger on the comment's avatar in the list on screen: one's own card
         // offers no follow or report
-        TestSession.waitFor(() -> chat.getChildCount() == 1);
-        TestSession.touch(chat.getChildAt(0).findViewById(R.id.hv_live_chat_list_avatar));
+        TestSession.waitFor(() -> chat.getChildCount() == before + 1);
+        TestSession.touch(chat.getChildAt(before).findViewById(R.id.hv_live_chat_list_avatar));
         UserInfomationDialog card = (UserInfomationDialog) ShadowDialog.getLatestDialog();
         View cardView = card.getWindow().getDecorView();
         TestSession.waitFor(() -> "小林".equals(text(cardView, R.id.live_cam_user_information_name)));
@@ -168,15 +176,86 @@ public class AudienceWatchLiveActTest {
     public void anEndedLiveShowsItsFinishPage() throws Exception {
         TestSession.signIn("13800000001", "test1234");
         // as a link: in://live/audience?liveid= (LiveHostProcessor)
-        ProtocolManager.execProtocol(RuntimeEnvironment.getApplication(), "in://live/audience?liveid=7002");
+        ProtocolManager.execProtocol(RuntimeEnvironment.getApplication(), "in://live/audience?liveid=7004"); // no recording
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Router.getActivityClassName("livecam/inlive"), started.getComponent().getClassName());
         controller = Robolectric.buildActivity(AudienceWatchLiveAct.class, started).setup();
         AudienceWatchLiveAct act = (AudienceWatchLiveAct) controller.get();
         View finish = act.findViewById(R.id.rl_anchor_live_finish);
         TestSession.waitFor(() -> finish.getVisibility() == View.VISIBLE);
-        assertEquals("阿杰", text(act, R.id.tv_anchor_live_finish_name));
-        assertFalse(LiveHandlers.current().live("7002").online.contains("1001"));
+        assertEquals("Mia", text(act, R.id.tv_anchor_live_finish_name));
+        assertFalse(LiveHandlers.current().live("7004").online.contains("1001"));
+    }
+
+    /** An ended live with a recording plays it, with the live's comments coming in the chat at their times. */
+    @Test
+    public void aReplayPlaysWithItsComments() throws Exception {
+        TestSession.signIn("13800000001", "test1234");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://res.photoapp.example/live/7002/replay.mp4"),
+                new ShadowMediaPlayer.MediaInfo(60000, 0));
+        ProtocolManager.execProtocol(RuntimeEnvironment.getApplication(), "in://live/audience?liveid=7002");
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        controller = Robolectric.buildActivity(AudienceWatchLiveAct.class, started).setup();
+        AudienceWatchLiveAct act = (AudienceWatchLiveAct) controller.get();
+        TestSession.waitFor(() -> act.mReplayInteractFrame != null);
+        ListView chat = (ListView) act.mReplayInteractFrame.getChatListView();
+        // the comments come as the replay reaches their times: its clock runs with the screen's
+        for (int t = 0; t < 500 && chat.getAdapter().getCount() < 2; t++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        assertTrue(act.mVideoView.isPlaying());
+        assertTrue(chatRow(chat, 0).contains("夜景拍得好美"));
+        assertTrue(chatRow(chat, 1).contains("快门开多久呀"));
+    }
+
+    /** The ranking drawer, swiped open: the live's title and place, and a row opening that viewer's card. */
+    @Test
+    public void theRankingDrawerShowsTheLiveAndOpensALikersCard() throws Exception {
+        TestSession.signIn("13800000001", "test1234");
+        AudienceWatchLiveAct act = open("7001");
+        TestSession.waitFor(() -> "Mia".equals(text(act, R.id.tv_consumer_actor_name)));
+        TestSession.waitFor(() -> LiveHandlers.current().live("7001").likeCount() >= 1); // the room's automatic like
+        swipe(act, 20, 200, 300, 200);
+        ListView rows = act.zanListFragment.getZanList();
+        TestSession.waitFor(() -> rows.getChildCount() == 1);
+        View drawer = act.zanListFragment.getView();
+        assertEquals("周末街拍直播", text(drawer, R.id.tv_title));
+        assertEquals("上海", text(drawer, R.id.tv_location));
+        TestSession.touch(rows.getChildAt(0));
+        TestSession.waitFor(() -> ShadowDialog.getLatestDialog() instanceof UserInfomationDialog);
+        UserInfomationDialog card = (UserInfomationDialog) ShadowDialog.getLatestDialog();
+        TestSession.waitFor(() -> "小林".equals(text(card.getWindow().getDecorView(), R.id.live_cam_user_information_name)));
+    }
+
+    /** A swipe up leaves this live for the next one: the room left no longer counts the viewer. */
+    @Test
+    public void aSwipeToAnotherLiveLeavesTheFirst() throws Exception {
+        TestSession.signIn("13800000001", "test1234");
+        AudienceWatchLiveAct act = open("7001");
+        TestSession.waitFor(() -> act.canVerticalSwitch);
+        LiveHandlers.Live first = LiveHandlers.current().live("7001");
+        assertTrue(first.online.contains("1001"));
+        swipe(act, 160, 400, 160, 60);
+        TestSession.waitFor(() -> LiveHandlers.current().live("7003").online.contains("1001"));
+        assertFalse(first.online.contains("1001"));
+    }
+
+    private static String chatRow(ListView chat, int i) {
+        return ((TextView) chat.getAdapter().getView(i, null, chat).findViewById(R.id.tv_live_chat_list_msg)).getText().toString();
+    }
+
+    /** A finger drawn across the screen from one point to another. */
+    private static void swipe(android.app.Activity act, float x0, float y0, float x1, float y1) {
+        shadowOf(Looper.getMainLooper()).idle();
+        View root = act.getWindow().getDecorView();
+        long t = android.os.SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0));
+        for (int i = 1; i <= 10; i++) {
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / 10, y0 + (y1 - y0) * i / 10, 0));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, x1, y1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the slide's animation
     }
 
     /** The live shared to QQ: a title and a summary of one pick, each naming the anchor. */
