@@ -98,6 +98,23 @@ public class DiaryHandlers {
             return new ArrayList<>(timelines.getOrDefault(uid, new ArrayList<>()));
         }
 
+        /** The timeline item with this id and its owner's id, or null. */
+        public synchronized Object[] item(String id) {
+            for (Map.Entry<String, List<JSONObject>> e : timelines.entrySet()) {
+                for (JSONObject o : e.getValue()) {
+                    if (o.getString("id").equals(id)) {
+                        return new Object[]{e.getKey(), o};
+                    }
+                }
+            }
+            return null;
+        }
+
+        /** Takes the item with this id out of uid's timeline. */
+        public synchronized void removeItem(String uid, String id) {
+            timelines.getOrDefault(uid, new ArrayList<>()).removeIf(o -> o.getString("id").equals(id));
+        }
+
         /** Replaces uid's timeline (newest first). */
         public synchronized void setTimeline(String uid, List<JSONObject> items) {
             timelines.put(uid, new ArrayList<>(items));

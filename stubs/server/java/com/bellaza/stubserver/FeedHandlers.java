@@ -10,6 +10,9 @@
  * client/photo/privacy -> BeanBaseGetPhotoPrivacy, client/photo/setprivacy -> BaseBean.
  * client/photo/collect (action "cancel" takes it back) -> BaseBean, client/user/mycollection ->
  * the user center's BeanInfoMyCollection (newest first; photos no longer visible left out).
+ * client/photo/del (the owner's; also out of the diary) and client/comment/del, replydel (one's
+ * own comment or reply, or any on one's photo; a comment's replies go with it) -> BaseBean.
+ * A photo of a diary timeline (DiaryHandlers.Store) that the feed lacks is answered as a post too.
  * Error codes: 10003 not signed in, 20502 no such photo, 20503 photo not visible to the caller,
  * 20504 bad parameter, 20506 not the photo's owner, 20601 empty comment.
  */
@@ -41,6 +44,8 @@ class FeedHandlers {
     private final ServerState state;
     /** user id -> the post ids the user collected, oldest first */
     private final Map<String, List<String>> collections = new LinkedHashMap<>();
+    /** diary item id -> the post it is answered as (its likes and comments kept) */
+    private final Map<String, ServerState.Post> diaryPosts = new LinkedHashMap<>();
 
     FeedHandlers(ServerState state) {
         this.state = state;
@@ -67,6 +72,9 @@ class FeedHandlers {
         routes.put("client/photo/privacy", this::privacy);
         routes.put("client/photo/setprivacy", this::setPrivacy);
         routes.put("client/photo/collect", this::collect);
+        routes.put("client/photo/del", this::delete);
+        routes.put("client/comment/del", this::deleteComment);
+        routes.put("client/comment/replydel", this::deleteComment);
         routes.put("client/user/mycollection", this::myCollection);
     }
 
@@ -201,6 +209,46 @@ class FeedHandlers {
             item.put("print_url", print.getString("page_url"));
         }
         return item;
+    }
+
+    // ------------------------------------------------------------------ deletes
+
+    /** The owner deletes a photo (pid): it leaves the feed, the detail and the owner's diary. */
+    private Handlers.Reply delete(ApiRequest r) {
+        ServerState.Account me = me(r);
+        if (me == null) {
+            return json(fail("10003", "登录已失效，请重新登录"));
+        }
+        ServerState.Post p = post(r.param("pid"));
+        if (p == null) {
+            return json(fail("20502", "照片不存在或已删除"));
+        }
+        if (!p.userId.equals(me.id)) {
+            return json(fail("20506", "只能删除自己的照片"));
+        }
+        state.removePost(p);
+        state.diary.removeItem(me.id, p.id);
+        return json(ok(null));
+    }
+
+    /** A comment (cid) or a reply (id, its comment cid), by its author or the photo's owner. */
+    private Handlers.Reply deleteComment(ApiRequest r) {
+        ServerState.Account me = me(r);
+        if (me == null) {
+            return json(fail("10003", "登录已失效，请重新登录"));
+        }
+        ServerState.Comment c = state.comment(r.param("id") != null ? r.param("id") : r.param("cid"));
+        ServerState.Post p = c == null ? null : state.post(c.postId);
+        if (p == null || !state.canSee(me.id, p)) {
+            return json(fail("20505", "评论不存在或已删除"));
+        }
+        if (!c.userId.equals(me.id) && !p.userId.equals(me.id)) {
+            return json(fail("20506", "只能删除自己的评论"));
+        }
+        synchronized (state) {
+            p.comments.removeIf(x -> x == c || c.id.equals(x.replyTo));
+        }
+        return json(ok(null));
     }
 
     // ------------------------------------------------------------------ photo detail
@@ -728,10 +776,39 @@ class FeedHandlers {
         return ids;
     }
 
-    /** A post of the feed's store, or a tag's post it lacks (kept by TagHandlers). */
+    /** A post of the feed's store, or a tag's post it lacks (kept by TagHandlers), or a diary photo. */
     private ServerState.Post post(String id) {
         ServerState.Post p = state.post(id);
-        return p != null || TagHandlers.current() == null ? p : TagHandlers.current().feedPost(id);
+        p = p != null || TagHandlers.current() == null ? p : TagHandlers.current().feedPost(id);
+        return p != null ? p : diaryPost(id);
+    }
+
+    /** A photo item of a diary timeline as a post of its owner, while the diary holds it. */
+    private synchronized ServerState.Post diaryPost(String id) {
+        Object[] found = state.diary.item(id);
+        JSONObject item = found == null ? null : (JSONObject) found[1];
+        if (item == null || "story".equals(item.getString("type"))) {
+            diaryPosts.remove(id);
+            return null;
+        }
+        return diaryPosts.computeIfAbsent(id, k -> {
+            ServerState.Post p = new ServerState.Post();
+            p.id = id;
+            p.userId = (String) found[0];
+            p.desc = item.getString("desc");
+            p.createdAt = item.getLongValue("created_at");
+            p.isPrivate = item.getString("is_private") != null ? item.getString("is_private") : "0";
+            JSONArray multi = item.getJSONArray("multi_photo");
+            for (int i = 0; multi != null && i < multi.size(); i++) {
+                ServerState.Photo ph = new ServerState.Photo();
+                ph.pid = multi.getJSONObject(i).getString("id");
+                ph.url = multi.getJSONObject(i).getString("url");
+                ph.width = multi.getJSONObject(i).getIntValue("width");
+                ph.height = multi.getJSONObject(i).getIntValue("height");
+                p.photos.add(ph);
+            }
+            return p;
+        });
     }
 
     private ServerState.Account me(ApiRequest r) {

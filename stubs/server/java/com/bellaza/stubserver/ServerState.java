@@ -604,6 +604,11 @@ public class ServerState {
         return p;
     }
 
+    /** The owner deletes a post: it and its comments are gone. */
+    public synchronized void removePost(Post p) {
+        posts.remove(p.id);
+    }
+
     /** Likes or unlikes; returns whether the user likes the post afterwards. */
     public synchronized boolean setLike(Post p, String userId, boolean like) {
         if (like) {

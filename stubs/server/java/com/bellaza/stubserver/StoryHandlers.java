@@ -8,7 +8,8 @@
  * BeanBaseStoryLikeList, client/story_interact/comments and .../replys -> BeanBaseFriendComment,
  * client/story_interact/comment -> BeanBaseCommentCardList (its pic_url pictures kept as the
  * comment's reply_pics, as client/photo/comment does), client/story_interact/reply ->
- * BeanBaseStoryCommentReply, client/story_interact/zan and .../commentzan -> BaseBean.
+ * BeanBaseStoryCommentReply, client/story_interact/zan, .../commentzan and .../delcomment (one's
+ * own comment or any on one's story; a comment's replies go with it) -> BaseBean.
  * With an empty gid, zans and comments answer for the whole story (StoryDetailsFrg asks so).
  * Error codes: 10003 not signed in, 00100001 no such story node or not visible to the caller
  * (FriendStoryDetailActivity shows its message on the page), 20504 bad parameter, 20505 no such
@@ -183,6 +184,7 @@ public class StoryHandlers {
         routes.put("client/story_interact/reply", this::reply);
         routes.put("client/story_interact/replys", this::replies);
         routes.put("client/story_interact/commentzan", this::commentLike);
+        routes.put("client/story_interact/delcomment", this::deleteComment);
     }
 
     /** A node of story sid: the one gid names, else the first; null when not visible to me. */
@@ -414,6 +416,24 @@ public class StoryHandlers {
             } else {
                 return json(fail("20504", "参数错误"));
             }
+        }
+        return json(ok(null));
+    }
+
+    private Handlers.Reply deleteComment(ApiRequest r) {
+        ServerState.Account me = me(r);
+        if (me == null) {
+            return kicked();
+        }
+        StoryComment c = store.comment(r.param("comment_id"));
+        if (c == null || group(me, c.sid, c.gid) == null) {
+            return json(fail("20505", "评论不存在或已删除"));
+        }
+        if (!c.userId.equals(me.id) && !me.id.equals(state.diary.story(c.sid).getString("user_id"))) {
+            return json(fail("20506", "只能删除自己的评论"));
+        }
+        synchronized (store) {
+            store.comments.removeIf(x -> x == c || c.id.equals(x.parentId));
         }
         return json(ok(null));
     }

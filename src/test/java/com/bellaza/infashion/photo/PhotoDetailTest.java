@@ -187,6 +187,72 @@ public class PhotoDetailTest {
         TestSession.waitFor(() -> "举报成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 
+    /** My photo deleted from its more menu after the sure dialog: its page closes and the stand-in holds it no more. */
+    @Test
+    @Config(qualifiers = "+w360dp-h900dp")
+    public void myPhotoDeletedFromItsMoreMenuIsGone() throws Exception {
+        TestSession.signIn("13800000001", "test1234");
+        Activity detail = open("in://photodetail?userid=1001&pid=5004");
+        header(detail);
+        TestSession.touch(detail.findViewById(R.id.iv_more));
+        TestSession.touch(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除"));
+        TestSession.touch(ShadowDialog.getLatestDialog().findViewById(R.id.delete_dialog_confirm));
+        TestSession.waitFor(detail::isFinishing);
+        assertTrue(StubServer.state().feedFor("1001").stream().noneMatch(p -> p.id.equals("5004")));
+    }
+
+    /** My comment and my reply under another's photo, each deleted from its long-press menu. */
+    @Test
+    @Config(qualifiers = "+w360dp-h1200dp")
+    public void myCommentAndMyReplyAreDeletedFromTheirLongPressMenus() throws Exception {
+        TestSession.signIn("13800000001", "test1234");
+        ServerState.Post post = StubServer.state().post("5001");
+        ServerState.Comment mia = post.comments.get(0);
+        ServerState.Comment reply = StubServer.state().addComment(post, "1001", "同意", mia, null);
+        ServerState.Comment mine = StubServer.state().addComment(post, "1001", "我说两句", null, null);
+        Activity detail = open("in://photodetail?userid=1002&pid=5001");
+        header(detail);
+        View[] row = new View[1];
+        TestSession.waitFor(() -> (row[0] = rowWith(list(detail), R.id.ll_item_comment_comment, "我说两句")) != null);
+        row[0].performLongClick();
+        TestSession.touch(ShadowDialog.getLatestDialog().findViewById(R.id.ll_comment_delete));
+        TestSession.waitFor(() -> !post.comments.contains(mine));
+
+        TextView sub = (TextView) rowWith(list(detail), R.id.stv_item_sub_comment, "同意");
+        android.text.Spanned text = (android.text.Spanned) sub.getText();
+        int at = text.toString().indexOf("同意");
+        for (com.bellaza.infashion.lib.widget.text.LongClickableSpan span
+                : text.getSpans(at, at, com.bellaza.infashion.lib.widget.text.LongClickableSpan.class)) {
+            span.onLongClick(sub); // the reply's line held down
+        }
+        TestSession.touch(ShadowDialog.getLatestDialog().findViewById(R.id.ll_comment_delete));
+        TestSession.waitFor(() -> !post.comments.contains(reply));
+        assertTrue(post.comments.contains(mia));
+    }
+
+    /** The shown view with this id, in a row of the list, that holds the text. */
+    private static View rowWith(RecyclerView list, int id, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View v = list.getChildAt(i).findViewById(id);
+            if (v != null && v.isShown() && holds(v, text)) {
+                return v;
+            }
+        }
+        return null;
+    }
+
+    private static boolean holds(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) {
+            return true;
+        }
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            if (holds(((android.view.ViewGroup) v).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     private static View withText(View v, String text) {
         if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
             return v;
