@@ -935,7 +935,8 @@ public class DiaryHandlers {
         story.put("group_count", String.valueOf(groups.size()));
         story.put("photo_count", String.valueOf(photoCount));
         story.put("view_count", "0");
-        story.put("collection_count", "0");
+        story.put("collection_count", String.valueOf(state.story.collectors(sid).size()));
+        story.put("is_collect", viewer != null && state.story.collectors(sid).contains(viewer.id));
         story.put("created_at", st.getString("created_at"));
         story.put("updated_at", st.getString("created_at"));
         story.put("format_time", day(st.getLongValue("time"))); // the story's own date, as its editor shows it

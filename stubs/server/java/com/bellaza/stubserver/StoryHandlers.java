@@ -10,6 +10,9 @@
  * comment's reply_pics, as client/photo/comment does), client/story_interact/reply ->
  * BeanBaseStoryCommentReply, client/story_interact/zan, .../commentzan and .../delcomment (one's
  * own comment or any on one's story; a comment's replies go with it) -> BaseBean.
+ * client/story/addcollection and delcollection (sid) -> BaseBean; client/story/collection -> the
+ * user center's BeanBaseStoryCollect: the stories one collected and may see, the latest first,
+ * PAGE a page before cursor_time (the time collected).
  * With an empty gid, zans and comments answer for the whole story (StoryDetailsFrg asks so).
  * Error codes: 10003 not signed in, 00100001 no such story node or not visible to the caller
  * (FriendStoryDetailActivity shows its message on the page), 20504 bad parameter, 20505 no such
@@ -59,7 +62,20 @@ public class StoryHandlers {
         /** "sid/gid" -> user id -> time liked, in the order liked */
         final Map<String, Map<String, Long>> likes = new LinkedHashMap<>();
         final List<StoryComment> comments = new ArrayList<>();
+        /** user id -> story id -> when collected */
+        final Map<String, Map<String, Long>> collections = new LinkedHashMap<>();
         private long nextId = 1;
+
+        /** Who collected story sid. */
+        public synchronized Set<String> collectors(String sid) {
+            Set<String> ids = new LinkedHashSet<>();
+            collections.forEach((u, m) -> {
+                if (m.containsKey(sid)) {
+                    ids.add(u);
+                }
+            });
+            return ids;
+        }
 
         synchronized void load(JSONObject seed) {
             JSONObject story = seed == null ? null : seed.getJSONObject("story");
@@ -185,6 +201,9 @@ public class StoryHandlers {
         routes.put("client/story_interact/replys", this::replies);
         routes.put("client/story_interact/commentzan", this::commentLike);
         routes.put("client/story_interact/delcomment", this::deleteComment);
+        routes.put("client/story/addcollection", r -> collect(r, true));
+        routes.put("client/story/delcollection", r -> collect(r, false));
+        routes.put("client/story/collection", this::collection);
     }
 
     /** A node of story sid: the one gid names, else the first; null when not visible to me. */
@@ -436,6 +455,62 @@ public class StoryHandlers {
             store.comments.removeIf(x -> x == c || c.id.equals(x.parentId));
         }
         return json(ok(null));
+    }
+
+    private Handlers.Reply collect(ApiRequest r, boolean add) {
+        ServerState.Account me = me(r);
+        if (me == null) {
+            return kicked();
+        }
+        String sid = r.param("sid");
+        if (group(me, sid, null) == null) {
+            return json(fail("00100001", "故事不存在或已删除"));
+        }
+        synchronized (store) {
+            Map<String, Long> mine = store.collections.computeIfAbsent(me.id, k -> new LinkedHashMap<>());
+            mine.remove(sid);
+            if (add) {
+                mine.put(sid, ServerState.now());
+            }
+        }
+        return json(ok(null));
+    }
+
+    private Handlers.Reply collection(ApiRequest r) {
+        ServerState.Account me = me(r);
+        if (me == null) {
+            return kicked();
+        }
+        long before = r.param("cursor_time") == null ? Long.MAX_VALUE : Long.parseLong(r.param("cursor_time"));
+        List<Map.Entry<String, Long>> all;
+        synchronized (store) {
+            all = new ArrayList<>(store.collections.getOrDefault(me.id, new LinkedHashMap<>()).entrySet());
+        }
+        Collections.reverse(all);
+        JSONArray list = new JSONArray();
+        for (Map.Entry<String, Long> e : all) {
+            JSONObject st = state.diary.story(e.getKey());
+            if (e.getValue() >= before || list.size() >= PAGE || st == null || group(me, e.getKey(), null) == null) {
+                continue;
+            }
+            JSONObject o = new JSONObject(true);
+            o.put("id", e.getKey());
+            o.put("user_id", st.getString("user_id"));
+            o.put("name", st.getString("name"));
+            o.put("desc", st.getString("desc"));
+            o.put("location", st.getString("location"));
+            o.put("privacy", st.getString("privacy") == null ? "0" : st.getString("privacy"));
+            JSONArray photos = group(me, e.getKey(), null).getJSONArray("photos");
+            o.put("url", photos == null || photos.isEmpty() ? null : photos.getJSONObject(0).getString("url")); // the cover
+            o.put("is_delete", "0");
+            o.put("is_collect", true);
+            o.put("format_time", DiaryHandlers.day(st.getLongValue("time")));
+            o.put("cursor_time", String.valueOf(e.getValue()));
+            list.add(o);
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("storys", list.isEmpty() ? null : list);
+        return json(ok(data));
     }
 
     // ------------------------------------------------------------------ beans

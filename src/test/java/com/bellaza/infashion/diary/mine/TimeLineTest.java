@@ -141,6 +141,33 @@ public class TimeLineTest {
         }
     }
 
+    /** A diary photo a finger opens shows in its detail, whose more menu deletes it: the diary lists one less. */
+    @Test
+    @Config(qualifiers = "w360dp-h900dp")
+    public void aPhotoDeletedFromItsDetailLeavesTheDiary() throws Exception {
+        TestSession.signIn("13800000001", "test1234");
+        Activity a = openTimeline();
+        int stored = StubServer.state().diary.timeline("1001").size();
+        TestSession.waitFor(() -> adapter(a) != null && adapter(a).getBasicItemCount() == stored);
+        TestSession.waitFor(() -> a.findViewById(R.id.iv_diary_timeline_grid) != null && a.findViewById(R.id.iv_diary_timeline_grid).isShown());
+        TestSession.touch(a.findViewById(R.id.iv_diary_timeline_grid)); // the newest photo, 第5天
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        while (!next.getComponent().getClassName().endsWith("PhotoCoreActivity")) {
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        Activity detail = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+        TestSession.waitFor(() -> detail.findViewById(R.id.tv_photo_detail_desc) != null
+                && "第5天".contentEquals(((TextView) detail.findViewById(R.id.tv_photo_detail_desc)).getText()));
+        TestSession.touch(detail.findViewById(R.id.iv_more));
+        java.util.ArrayList<View> delete = new java.util.ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(delete, "删除", View.FIND_VIEWS_WITH_TEXT);
+        TestSession.touch(delete.get(0));
+        TestSession.touch(ShadowDialog.getLatestDialog().findViewById(R.id.delete_dialog_confirm));
+        TestSession.waitFor(detail::isFinishing);
+        TestSession.waitFor(() -> adapter(a).getBasicItemCount() == stored - 1);
+        assertEquals(stored - 1, StubServer.state().diary.timeline("1001").size());
+    }
+
     @Test
     public void theMoreMenuOpensMyCollectionsAndMyTopics() throws Exception {
         TestSession.signIn("13800000001", "test1234");

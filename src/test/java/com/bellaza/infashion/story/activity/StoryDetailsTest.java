@@ -124,6 +124,26 @@ public class StoryDetailsTest {
         TestSession.waitFor(() -> StubServer.state().story.topComments("s1001-1", null).size() == 2);
     }
 
+    /** Another user collects the story from its more menu and finds it under his collections' stories. */
+    @Test
+    public void aStoryCollectedFromTheMoreMenuIsListedInMyCollections() throws Exception {
+        TestSession.signIn("13800000002", "test1234");
+        Activity page = PhotoDetailTest.open("in://story/detail?storyId=s1001-1&uid=1001");
+        TestSession.waitFor(() -> "夏天的故事".equals(headerText(page, R.id.story_detail_title)));
+        TestSession.touch(page.findViewById(R.id.story_detail_title_more_btn));
+        TestSession.touch(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "收藏"));
+        TestSession.waitFor(() -> StubServer.state().story.collectors("s1001-1").contains("1002"));
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // what the link opened before
+        }
+        com.bellaza.router.Router.toActivity(app, "usercenter/mycollect"); // as 中心's 我的收藏 opens it
+        Activity mine = Robolectric.buildActivity(com.bellaza.infashion.usercenter.activity.MyCollectActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        TestSession.touch(mine.findViewById(R.id.uc_collected_story));
+        TestSession.waitFor(() -> withText(mine.getWindow().getDecorView(), "夏天的故事") != null);
+    }
+
     @Test
     public void aStoryCommentsNodePictureOpensItsNode() throws Exception {
         Activity page = openStory();
