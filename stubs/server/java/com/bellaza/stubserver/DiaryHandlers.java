@@ -98,6 +98,23 @@ public class DiaryHandlers {
             return new ArrayList<>(timelines.getOrDefault(uid, new ArrayList<>()));
         }
 
+        /** The timeline item with this id and its owner's id, or null. */
+        public synchronized Object[] item(String id) {
+            for (Map.Entry<String, List<JSONObject>> e : timelines.entrySet()) {
+                for (JSONObject o : e.getValue()) {
+                    if (o.getString("id").equals(id)) {
+                        return new Object[]{e.getKey(), o};
+                    }
+                }
+            }
+            return null;
+        }
+
+        /** Takes the item with this id out of uid's timeline. */
+        public synchronized void removeItem(String uid, String id) {
+            timelines.getOrDefault(uid, new ArrayList<>()).removeIf(o -> o.getString("id").equals(id));
+        }
+
         /** Replaces uid's timeline (newest first). */
         public synchronized void setTimeline(String uid, List<JSONObject> items) {
             timelines.put(uid, new ArrayList<>(items));
@@ -918,7 +935,8 @@ public class DiaryHandlers {
         story.put("group_count", String.valueOf(groups.size()));
         story.put("photo_count", String.valueOf(photoCount));
         story.put("view_count", "0");
-        story.put("collection_count", "0");
+        story.put("collection_count", String.valueOf(state.story.collectors(sid).size()));
+        story.put("is_collect", viewer != null && state.story.collectors(sid).contains(viewer.id));
         story.put("created_at", st.getString("created_at"));
         story.put("updated_at", st.getString("created_at"));
         story.put("format_time", day(st.getLongValue("time"))); // the story's own date, as its editor shows it
