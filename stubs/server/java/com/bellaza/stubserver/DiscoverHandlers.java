@@ -76,6 +76,7 @@ class DiscoverHandlers {
         routes.put("client/search/recmore", this::recMore);
         routes.put("client/search/queryuser", r -> json(ok(page(users(r.param("keyword"), false), r, SEARCH_PAGE))));
         routes.put("client/search/querytag", r -> json(ok(page(tags(r.param("keyword")), r, SEARCH_PAGE))));
+        routes.put("client/search/square", this::squareSearch);
         routes.put("client/search/querypaster", r -> json(ok(page(pasters(r.param("keyword")), r, SEARCH_PAGE))));
     }
 
@@ -395,6 +396,26 @@ class DiscoverHandlers {
         suggest.remove(k);
         data.put("suggest", first(suggest, 5));
         data.put("function", new JSONArray());
+        return json(ok(data));
+    }
+
+    /**
+     * BeanBaseTagSearch / BeanBaseUserSearch / BeanBaseSearchFriends: cate "tag" the topics whose
+     * name contains the keyword, else (the add-friend search sends its cate under "cate ") users.
+     */
+    private Handlers.Reply squareSearch(ApiRequest r) {
+        String k = r.param("keyword");
+        List<JSONObject> found = new ArrayList<>();
+        if ("tag".equals(r.param("cate"))) {
+            found = TagHandlers.current().search(k);
+        } else {
+            for (JSONObject u : users(k, false)) {
+                u.put("in_number", u.getString("number"));
+                found.add(u);
+            }
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("list", page(found, r, SEARCH_PAGE));
         return json(ok(data));
     }
 

@@ -10,6 +10,7 @@
  * client/sky/detail -> BeanSkyPhotoDetail, client/sky/like, client/sky/unlike, client/sky/del -> BaseBean.
  * client/nearby -> BeanBaseSquareNearyby (others' posts near the caller's _gps, nearest first),
  * client/realtime and client/realtime/refresh -> BeanRealtime (a city's newest posts).
+ * client/realtime/more -> BeanRealTimeHotCity (the cities to choose, most posts first).
  * Error codes: 10003 not signed in, 20601 no position, 20502 no such post, 20506 not the post's owner.
  */
 package com.bellaza.stubserver;
@@ -107,6 +108,7 @@ public class SquareHandlers {
         routes.put("client/nearby", this::nearby);
         routes.put("client/realtime", r -> realtime(r, false));
         routes.put("client/realtime/refresh", r -> realtime(r, true));
+        routes.put("client/realtime/more", this::realtimeCities);
     }
 
     // ------------------------------------------------------------------ real time (module.square.men)
@@ -175,6 +177,58 @@ public class SquareHandlers {
         data.put("query", query);
         data.put("items", items);
         return json(ok(data));
+    }
+
+    /**
+     * BeanRealTimeHotCity: row "1" the seed place nearest the caller's _gps, row "2" every seed
+     * place, the one with most posts first (the labels are the screen's own).
+     */
+    private synchronized Handlers.Reply realtimeCities(ApiRequest r) {
+        JSONObject seed = ServerState.seedSection("square_nearby");
+        JSONObject places = seed.getJSONObject("places");
+        JSONObject postPlaces = seed.getJSONObject("post_places");
+        Map<String, Integer> counts = new LinkedHashMap<>();
+        double[] at = lngLat(r.param("_gps"));
+        String nearest = null;
+        double best = Double.MAX_VALUE;
+        for (String place : places == null ? new LinkedHashSet<String>() : places.keySet()) {
+            counts.put(place, 0);
+            JSONArray pos = places.getJSONArray(place);
+            if (at != null && km(at[0], at[1], pos.getDoubleValue(0), pos.getDoubleValue(1)) < best) {
+                best = km(at[0], at[1], pos.getDoubleValue(0), pos.getDoubleValue(1));
+                nearest = place;
+            }
+        }
+        for (ServerState.Post p : state.posts()) {
+            String place = p.location != null ? p.location : postPlaces == null ? null : postPlaces.getString(p.id);
+            if (counts.containsKey(place)) {
+                counts.merge(place, 1, Integer::sum);
+            }
+        }
+        List<String> cities = new ArrayList<>(counts.keySet());
+        cities.sort((a, b) -> Integer.compare(counts.get(b), counts.get(a)));
+        JSONArray rows = new JSONArray();
+        if (nearest != null) {
+            rows.add(cityRow("1", java.util.Collections.singletonList(nearest)));
+        }
+        rows.add(cityRow("2", cities));
+        JSONObject data = new JSONObject(true);
+        data.put("rows", rows);
+        return json(ok(data));
+    }
+
+    private static JSONObject cityRow(String type, List<String> names) {
+        JSONArray items = new JSONArray();
+        for (String n : names) {
+            JSONObject o = new JSONObject(true);
+            o.put("name", n);
+            o.put("show_name", n);
+            items.add(o);
+        }
+        JSONObject row = new JSONObject(true);
+        row.put("type", type);
+        row.put("items", items);
+        return row;
     }
 
     private static long longOr(String s) {

@@ -112,6 +112,8 @@ public class TagHandlers {
         routes.put("client/tag/newposts", this::newPosts);
         routes.put("client/tag/posts", this::posts);
         routes.put("client/tag/operator", this::operator);
+        routes.put("client/tag/edit", this::edit);
+        routes.put("client/tag/favorite", this::members);
         routes.put("client/tag/mytagnew", this::myTags);
         routes.put("client/tag/topmytag", this::topMyTag);
         routes.put("client/tag/recinvite", this::recInvite);
@@ -123,6 +125,7 @@ public class TagHandlers {
         routes.put("client/brand/list", this::brandList);
         routes.put("client/brand/favor", this::brandFavor);
         routes.put("client/brand/attach", this::brandAttach);
+        routes.put("client/tag/brandtaglist", this::brandTagList); // the photo editor's brand tag list
         routes.put("client/tag/tagcate", this::tagCates); // discover module: square/mytopic
         routes.put("client/tag/gettaglistofcate", this::tagsOfCate);
         routes.put("onepiece/exposure.html", r -> Handlers.json(Handlers.ok(null))); // the tag lists' exposure report, only sent
@@ -300,6 +303,62 @@ public class TagHandlers {
             marks.remove(id);
         }
         return Handlers.json(Handlers.ok(null));
+    }
+
+    /** An admin's edit of the topic: its description, and the cover when one is sent. */
+    private synchronized Handlers.Reply edit(ApiRequest r) {
+        ServerState.Account user = state.userForToken(r.token(), r.auth());
+        if (user == null) {
+            return Handlers.json(Handlers.fail("20001", "请先登录"));
+        }
+        JSONObject t = r.param("tgid") == null ? null : tags.get(r.param("tgid"));
+        if (t == null) {
+            return Handlers.json(Handlers.fail("40401", "标签不存在"));
+        }
+        if (!admins(t).contains(user.id)) {
+            return Handlers.json(Handlers.fail("40301", "只有管理员可以操作"));
+        }
+        if (r.param("desc") != null) {
+            t.put("desc", r.param("desc"));
+        }
+        String cover = r.param("cover_url ") != null ? r.param("cover_url ") : r.param("cover_url"); // the topic page sends the key with a space
+        if (cover != null && !cover.isEmpty()) {
+            t.put("cover_url", cover);
+        }
+        return Handlers.json(Handlers.ok(null));
+    }
+
+    /** BeanTagDescriptionMember: the tag's followers, PAGE a page (page counts from 1). */
+    private synchronized Handlers.Reply members(ApiRequest r) {
+        String id = r.param("tgid");
+        if (id == null || !tags.containsKey(id)) {
+            return Handlers.json(Handlers.fail("40401", "标签不存在"));
+        }
+        List<String> users = new ArrayList<>();
+        for (Map.Entry<String, Set<String>> e : tagFollows.entrySet()) {
+            if (e.getValue().contains(id)) {
+                users.add(e.getKey());
+            }
+        }
+        int page = Math.max(1, offset(r.param("page")));
+        JSONArray items = new JSONArray();
+        for (int i = (page - 1) * PAGE; i < Math.min(users.size(), page * PAGE); i++) {
+            ServerState.Account a = state.findById(users.get(i));
+            if (a == null) {
+                continue;
+            }
+            JSONObject u = new JSONObject(true);
+            u.put("id", a.id);
+            u.put("name", a.name);
+            u.put("avatar", a.avatar);
+            JSONObject it = new JSONObject(true);
+            it.put("user_info", u);
+            items.add(it);
+        }
+        JSONObject d = new JSONObject(true);
+        d.put("user_count", String.valueOf(users.size()));
+        d.put("items", items);
+        return Handlers.json(Handlers.ok(d));
     }
 
     // ------------------------------------------------------------------ my tags
@@ -602,6 +661,25 @@ public class TagHandlers {
         return Handlers.json(Handlers.ok(data));
     }
 
+    /** BeanPublishTagBrandLetter: the brands by the letter their name starts with ("0-9" for a digit), A to Z. */
+    private synchronized Handlers.Reply brandTagList(ApiRequest r) {
+        List<JSONObject> sorted = new ArrayList<>(brands.values());
+        sorted.sort(Comparator.comparing((JSONObject b) -> b.getString("name").toUpperCase()));
+        JSONObject d = new JSONObject(true);
+        for (JSONObject b : sorted) {
+            char c = Character.toUpperCase(b.getString("name").charAt(0));
+            String key = Character.isDigit(c) ? "0-9" : c >= 'A' && c <= 'Z' ? String.valueOf(c) : null;
+            if (key != null) {
+                JSONObject o = new JSONObject(true);
+                o.put("id", b.getString("tag_id"));
+                o.put("name", b.getString("name"));
+                o.put("logo", b.getString("logo_url"));
+                arr(d, key).add(o);
+            }
+        }
+        return Handlers.json(Handlers.ok(d));
+    }
+
     private static JSONObject brandJson(JSONObject b) {
         JSONObject o = new JSONObject(true);
         o.put("brand_id", b.getString("id"));
@@ -610,6 +688,23 @@ public class TagHandlers {
         o.put("logo_url", b.getString("logo_url"));
         o.put("is_station", true);
         return o;
+    }
+
+    /** BeanDataTagSearchItem: the tags whose title contains k, with their post counts. */
+    public synchronized List<JSONObject> search(String k) {
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject t : tags.values()) {
+            if (k != null && !k.isEmpty() && t.getString("title").contains(k)) {
+                JSONObject o = new JSONObject(true);
+                o.put("id", t.getString("id"));
+                o.put("name", t.getString("title"));
+                o.put("photoCount", String.valueOf(postsOf(t.getString("id")).size()));
+                o.put("is_station", t.getBooleanValue("is_brand_site"));
+                o.put("type", t.getString("type"));
+                out.add(o);
+            }
+        }
+        return out;
     }
 
     // ------------------------------------------------------------------ state helpers

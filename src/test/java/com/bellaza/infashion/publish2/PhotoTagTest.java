@@ -14,11 +14,13 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.TextView;
 import com.bellaza.app.component.photopicker.core.PhotoPickerTest;
 import com.bellaza.app.publish.R;
 import com.bellaza.infashion.TestSession;
+import com.bellaza.infashion.publish.component.tag.bean.BeanPublishTagBrandList;
 import com.bellaza.infashion.lib.bean.login.BeanLoginData;
 import com.bellaza.infashion.lib.prefs.LoginPrefs;
 import com.bellaza.infashion.lib.prefs.RecentPrefs;
@@ -77,8 +79,8 @@ public class PhotoTagTest {
         StubServer.stop();
     }
 
-    /** Signed in, the picked photo open in the editor, its tag tool's status entry tapped: the tag screen it starts. */
-    private PublishTagActivity openTheTagScreen(String photo) throws Exception {
+    /** Signed in, the picked photo open in the editor, its tag tool's entry (status, brand) tapped: the tag screen it starts. */
+    private PublishTagActivity openTheTagScreen(String photo, int entry) throws Exception {
         BeanLoginData me = TestSession.signIn("13800000001", "test1234");
         assertTrue(PublishHelper.getInstance().initPublish(me.id, me._token, List.of(PhotoPickerTest.putPhoto(photo, 1_600_000_000L)), false));
         Application app = RuntimeEnvironment.getApplication();
@@ -88,8 +90,8 @@ public class PhotoTagTest {
         ImageView shown = (ImageView) editor.get().findViewById(R.id.publish_core_img);
         TestSession.waitFor(() -> shown.getDrawable() != null);
         editor.get().onItemClick(MenuType.MENU_TYPE_TAG);
-        assertTrue(editor.get().findViewById(R.id.iv_publish_entry_tag_status).isShown());
-        editor.get().findViewById(R.id.iv_publish_entry_tag_status).performClick();
+        assertTrue(editor.get().findViewById(entry).isShown());
+        editor.get().findViewById(entry).performClick();
         ShadowActivity.IntentForResult asked = shadowOf(editor.get()).getNextStartedActivityForResult();
         assertEquals(PublishTagActivity.class.getName(), asked.intent.getComponent().getClassName());
         tagScreen = Robolectric.buildActivity(PublishTagActivity.class, asked.intent).setup();
@@ -98,7 +100,7 @@ public class PhotoTagTest {
 
     @Test
     public void aTagFoundOnTheTagScreenIsPlacedOnThePhotoAndPublishedWithIt() throws Exception {
-        PublishTagActivity tags = openTheTagScreen("IMG_21.jpg");
+        PublishTagActivity tags = openTheTagScreen("IMG_21.jpg", R.id.iv_publish_entry_tag_status);
         ((EditText) tags.findViewById(R.id.et_tag_content)).setText("街拍");
         RecyclerView found = (RecyclerView) tags.findViewById(R.id.rv_tag_result);
         // the list's header, then the seed's topic the keyword finds
@@ -145,7 +147,7 @@ public class PhotoTagTest {
     @Config(qualifiers = "+w360dp-h800dp")
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as on a device: the tags' rows lie where a finger finds them
     public void theTagScreenSuggestsTagsForTheRecognizedPhoto() throws Exception {
-        PublishTagActivity tags = openTheTagScreen("IMG_23.jpg");
+        PublishTagActivity tags = openTheTagScreen("IMG_23.jpg", R.id.iv_publish_entry_tag_status);
         View[] suggested = new View[1];
         TestSession.waitFor(() -> (suggested[0] = tags.findViewById(R.id.flowlayout_recommend2)) != null
                 && suggested[0].getVisibility() == View.VISIBLE && ((ViewGroup) suggested[0]).getChildCount() == 2);
@@ -153,6 +155,15 @@ public class PhotoTagTest {
         // a finger on a suggested tag's middle picks it, the mood icon grid showing above the lists
         TestSession.touch(((ViewGroup) suggested[0]).getChildAt(0));
         assertTrue(tags.isFinishing());
+    }
+
+    @Test
+    public void theBrandEntryListsTheBrandsByTheirFirstLetter() throws Exception {
+        PublishTagActivity tags = openTheTagScreen("IMG_21.jpg", R.id.iv_publish_entry_tag_brand);
+        ExpandableListView brands = (ExpandableListView) tags.findViewById(R.id.elv_tag_brand);
+        TestSession.waitFor(() -> brands.getExpandableListAdapter() != null && brands.getExpandableListAdapter().getGroupCount() == 2);
+        assertEquals("Lumen", ((BeanPublishTagBrandList.BeanPublishTagBrandData) brands.getExpandableListAdapter().getChild(0, 0)).name);
+        assertEquals("Nova", ((BeanPublishTagBrandList.BeanPublishTagBrandData) brands.getExpandableListAdapter().getChild(1, 0)).name);
     }
 
     private static List<String> texts(View v) {
@@ -169,7 +180,7 @@ public class PhotoTagTest {
     /** A blank tag name is not added: the screen stays open and the photo gets no tag. */
     @Test
     public void aBlankTagNameIsNotAdded() throws Exception {
-        PublishTagActivity tags = openTheTagScreen("IMG_22.jpg");
+        PublishTagActivity tags = openTheTagScreen("IMG_22.jpg", R.id.iv_publish_entry_tag_status);
         ((EditText) tags.findViewById(R.id.et_tag_content)).setText("   ");
         tags.findViewById(R.id.tv_tag_add).performClick();
         assertFalse(tags.isFinishing());

@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 import com.bellaza.app.square.R;
@@ -119,6 +121,20 @@ public class WorldFragmentTest {
         TestSession.touch(more.getContentView().findViewById(R.id.qrcode_container));
         assertEquals(Router.getActivityClassName("usercenter/facetoface"),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void addFriendsSearchFindsPeopleByName() {
+        TestSession.signIn("13800000001", "test1234");
+        Intent add = new Intent().setClassName(RuntimeEnvironment.getApplication(), Router.getActivityClassName("usercenter/addfriend"));
+        FragmentActivity page = (FragmentActivity) Robolectric.buildActivity(
+                com.bellaza.infashion.usercenter.activity.UserCenterFriendsAddActivity.class, add).setup().get();
+        page.findViewById(R.id.uc_cet_add_search_friends).performClick();
+        TestSession.waitFor(() -> page.findViewById(R.id.uc_cet_search_friends2) != null);
+        ((EditText) page.findViewById(R.id.uc_cet_search_friends2)).setText("阿");
+        ListView found = page.findViewById(R.id.uc_lv_add_friends);
+        TestSession.waitFor(() -> found.getAdapter() != null && found.getAdapter().getCount() == 1);
+        assertEquals("10000002", ((TextView) found.getAdapter().getView(0, null, found).findViewById(R.id.uc_new_friend_source)).getText().toString());
     }
 
     @Test

@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -81,6 +83,31 @@ public class TagDetailTest {
         Thread.sleep(200);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertNull(page.findViewById(R.id.container)); // the page is built only from a tag the server knows
+    }
+
+    @Test
+    public void anAdminEditsTheDescriptionAndTheHeaderListsTheMembers() throws Exception {
+        TestSession.signIn("13800000002", "test1234"); // 101's admin
+        FragmentActivity page = (FragmentActivity) openLink("in://tag?tagid=101");
+        TestSession.waitFor(() -> shown(page) instanceof TopicFragment && shown(page).getView() != null);
+        TopicFragment topic = (TopicFragment) shown(page);
+        chooseMenu(topic, "编辑描述");
+        Intent edit = shadowOf(page).getNextStartedActivityForResult().intent;
+        Activity editor = Robolectric.buildActivity(EditTagActivity.class, edit).setup().get();
+        ((EditText) editor.findViewById(R.id.edit_talk_content)).setText("街头的光和影");
+        editor.findViewById(R.id.edit_talk_commit).performClick();
+        TestSession.waitFor(editor::isFinishing);
+
+        FragmentActivity again = (FragmentActivity) openLink("in://tag?tagid=101");
+        TestSession.waitFor(() -> shown(again) instanceof TopicFragment && shown(again).getView() != null);
+        TextView desc = shown(again).getView().findViewById(R.id.tv_topic_main_header_desc);
+        TestSession.waitFor(() -> "街头的光和影".equals(desc.getText().toString()));
+
+        shown(again).getView().findViewById(R.id.ll_topic_header).performClick();
+        Activity members = Robolectric.buildActivity(TagDescriptionActivity250.class,
+                shadowOf(again).getNextStartedActivity()).setup().get();
+        RecyclerView list = members.findViewById(R.id.rv_tag_dscp_member_list);
+        TestSession.waitFor(() -> list.getAdapter().getItemCount() >= 2); // the header, then 101's followers
     }
 
     /** Opens the page's overflow menu and picks the entry with this text, once the page shows it. */

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 import com.bellaza.app.square.R;
@@ -68,5 +69,19 @@ public class SquareMenTopicActivityTest {
             return tags.getChildCount() == 2
                     && "Nova".equals(((TextView) tags.getChildAt(0).findViewById(R.id.square_tv_title)).getText().toString());
         });
+    }
+
+    @Test
+    public void theSearchFindsTopicsByName() {
+        TestSession.signIn("13800000001", "test1234");
+        Application app = RuntimeEnvironment.getApplication();
+        ProtocolManager.execProtocol(app, "in://myTag");
+        SquareMenTopicActivity topics = Robolectric.buildActivity(SquareMenTopicActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        topics.findViewById(R.id.tag_search_main_ll).performClick();
+        TestSession.waitFor(() -> topics.findViewById(R.id.searchbox) != null);
+        ((EditText) topics.findViewById(R.id.searchbox)).setText("胶片");
+        ListView found = topics.findViewById(R.id.lv_search_result);
+        TestSession.waitFor(() -> found.getAdapter() != null && found.getAdapter().getCount() == 1);
+        assertEquals("胶片时光", ((TextView) found.getAdapter().getView(0, null, found).findViewById(R.id.tv_name)).getText().toString());
     }
 }

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.animation.Transformation;
+import android.widget.GridView;
 import android.widget.TextView;
 import com.bellaza.infashion.TestSession;
 import com.bellaza.infashion.lib.postbox.BigObject;
@@ -22,6 +23,7 @@ import com.bellaza.stubserver.StubServer;
 import java.util.Map;
 import java.util.TreeMap;
 import org.junit.After;
+import org.robolectric.Robolectric;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -93,5 +95,37 @@ public class SquareRealTimeActivityTest {
         Intent detail = shadowOf(realtime).getNextStartedActivity();
         assertEquals(Router.getActivityClassName("photo/photodetailnew"), detail.getComponent().getClassName());
         assertEquals("5001", detail.getStringExtra("photo_id"));
+    }
+
+    @Test
+    public void theCityChooserListsTheCitiesMostPostsFirstAndAPickIsShown() throws Exception {
+        TestSession.signIn("13800000001", "test1234");
+        BigObject.longitude = 121.49; // in Shanghai
+        BigObject.latitude = 31.24;
+        Activity realtime = PhotoDetailTest.open("in://square/intime");
+        realtime.findViewById(R.id.square_men_rt_city).performClick();
+        Intent ask = shadowOf(realtime).getNextStartedActivityForResult().intent;
+        Activity chooser = Robolectric.buildActivity(SquareRealTimeCityChooseActivity.class, ask).setup().get();
+        GridView cities = grid(chooser.getWindow().getDecorView());
+        TestSession.waitFor(() -> cities.getAdapter().getCount() == 2);
+        TextView second = cities.getAdapter().getView(1, null, cities).findViewById(R.id.item_name);
+        assertEquals("杭州", second.getText().toString());
+        cities.performItemClick(null, 1, 1);
+        shadowOf(realtime).receiveResult(ask, 0, shadowOf(chooser).getResultIntent());
+        assertEquals("杭州", ((TextView) realtime.findViewById(R.id.square_men_rt_city)).getText().toString());
+    }
+
+    /** The chooser's grid of cities (its items' layout repeats the grid's id). */
+    private static GridView grid(View v) {
+        if (v.getId() == R.id.square_men_rt_city_loc_2_grid && ((GridView) v).getAdapter() != null) {
+            return (GridView) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            GridView g = grid(((ViewGroup) v).getChildAt(i));
+            if (g != null) {
+                return g;
+            }
+        }
+        return null;
     }
 }
