@@ -277,6 +277,15 @@ public class LiveHandlers {
         return balances.getOrDefault(uid, 0L);
     }
 
+    /** Takes cost from the user's balance; false (nothing taken) when it is short. */
+    synchronized boolean spend(String uid, long cost) {
+        if (balance(uid) < cost) {
+            return false;
+        }
+        balances.put(uid, balance(uid) - cost);
+        return true;
+    }
+
     public synchronized List<Order> orders() {
         return new ArrayList<>(orders.values());
     }

@@ -15,6 +15,8 @@ import java.util.Map;
  * topics ("tags" of type topic) and the tags users placed on their photos before, brand tags the
  * seed's brands, place tags the seed's "publish_locations"; each with its type ("0", "6", "1") and
  * photo_count, the number of stored photos that carry a tag of that name. 10003 when not signed in.
+ * client/tag/poi ?lat=&lng= (the photo's EXIF GPS, "d/1,m/1,s/100") -> BeanPublishDataTagList: the
+ * seed's "publish_locations" within square_nearby.radius_km of it, nearest first.
  */
 public class PublishTagHandlers {
 
@@ -29,6 +31,7 @@ public class PublishTagHandlers {
         routes.put("client/tag/brandtagsearch", r -> search(r, "6"));
         routes.put("client/tag/locationtagsearch", r -> search(r, "1"));
         routes.put("client/tag/reclabel", this::recommend);
+        routes.put("client/tag/poi", this::poi);
     }
 
     static final int RECOMMENDED = 5;
@@ -58,6 +61,40 @@ public class PublishTagHandlers {
             return Handlers.json(Handlers.fail("10003", "登录已失效，请重新登录"));
         }
         return Handlers.json(Handlers.ok(tags(r.param("keyword") == null ? "" : r.param("keyword").trim(), type)));
+    }
+
+    private Handlers.Reply poi(ApiRequest r) {
+        if (state.userForToken(r.token(), r.auth()) == null) {
+            return Handlers.json(Handlers.fail("10003", "登录已失效，请重新登录"));
+        }
+        double lat = degrees(r.param("lat"));
+        double lng = degrees(r.param("lng"));
+        double radius = ServerState.seedSection("square_nearby").getDoubleValue("radius_km");
+        JSONArray seed = JSON.parseObject(ServerState.readSeed()).getJSONArray("publish_locations");
+        java.util.TreeMap<Double, JSONObject> near = new java.util.TreeMap<>();
+        for (int i = 0; seed != null && i < seed.size(); i++) {
+            String[] at = seed.getJSONObject(i).getString("gps").split(",");
+            double km = SquareHandlers.km(lng, lat, Double.parseDouble(at[1]), Double.parseDouble(at[0]));
+            if (km <= radius) {
+                near.put(km, tag(null, seed.getJSONObject(i).getString("name"), "1", null));
+            }
+        }
+        return Handlers.json(Handlers.ok(new JSONArray(new java.util.ArrayList<Object>(near.values()))));
+    }
+
+    /** An EXIF coordinate ("d/1,m/1,s/100") or a plain number in degrees; NaN when unreadable. */
+    private static double degrees(String v) {
+        double deg = 0;
+        try {
+            String[] parts = v.split(",");
+            for (int i = 0; i < parts.length; i++) {
+                String[] q = parts[i].split("/");
+                deg += Double.parseDouble(q[0].trim()) / (q.length > 1 ? Double.parseDouble(q[1].trim()) : 1) / Math.pow(60, i);
+            }
+            return deg;
+        } catch (RuntimeException e) {
+            return Double.NaN;
+        }
     }
 
     private JSONArray tags(String keyword, String type) {

@@ -7,10 +7,16 @@
  * comments:
  * client/square/chosen -> BeanBaseEssencePhoto (a type's posts, most liked first, paged by page),
  * client/ai/rec -> BeanAiRec (per photo: the templates of its labels, and the label names),
+ * client/square/talent -> BeanBaseTalentList (the seed's talents and essence types),
+ * client/square/recommend -> BeanBaseSquareBottom (the talents' posts, newest first, by page),
+ * client/square/alltalent -> BeanBaseSquareAllTalent (each talent with its newest photos, by cursor).
  * client/sky/detail -> BeanSkyPhotoDetail, client/sky/like, client/sky/unlike, client/sky/del -> BaseBean.
+ * client/sky/checkfly -> BeanSkyCheckFly (square.sky_fly_price and the caller's coin balance),
+ * client/sky/fly -> BeanSkyFly (one's own sky post flown for the price, taken from the balance).
  * client/nearby -> BeanBaseSquareNearyby (others' posts near the caller's _gps, nearest first),
  * client/realtime and client/realtime/refresh -> BeanRealtime (a city's newest posts).
  * client/realtime/more -> BeanRealTimeHotCity (the cities to choose, most posts first).
+ * client/realtime/share -> BeanShareRealTimeBase (the seed's share texts for the city and the posts shown).
  * Error codes: 10003 not signed in, 20601 no position, 20502 no such post, 20506 not the post's owner.
  */
 package com.bellaza.stubserver;
@@ -100,15 +106,21 @@ public class SquareHandlers {
 
     void register(Map<String, Handlers.Handler> routes) {
         routes.put("client/square/chosen", this::chosen);
+        routes.put("client/square/talent", this::talents);
+        routes.put("client/square/recommend", this::talentPosts);
+        routes.put("client/square/alltalent", this::allTalents);
         routes.put("client/ai/rec", this::aiRec);
         routes.put("client/sky/detail", this::skyDetail);
         routes.put("client/sky/like", r -> skyVote(r, 1));
         routes.put("client/sky/unlike", r -> skyVote(r, -1));
+        routes.put("client/sky/checkfly", this::skyCheckFly);
+        routes.put("client/sky/fly", this::skyFly);
         routes.put("client/sky/del", this::skyDelete);
         routes.put("client/nearby", this::nearby);
         routes.put("client/realtime", r -> realtime(r, false));
         routes.put("client/realtime/refresh", r -> realtime(r, true));
         routes.put("client/realtime/more", this::realtimeCities);
+        routes.put("client/realtime/share", this::realtimeShare);
     }
 
     // ------------------------------------------------------------------ real time (module.square.men)
@@ -214,6 +226,35 @@ public class SquareHandlers {
         rows.add(cityRow("2", cities));
         JSONObject data = new JSONObject(true);
         data.put("rows", rows);
+        return json(ok(data));
+    }
+
+    /**
+     * BeanShareRealTimeBase: square_nearby.share's texts for each channel, with the city ("name ")
+     * and the number of posts in the snapshot put in; the picture the snapshot's first post's.
+     */
+    private Handlers.Reply realtimeShare(ApiRequest r) {
+        if (state.userForToken(r.token(), r.auth()) == null) {
+            return json(fail("10003", "登录已失效，请重新登录"));
+        }
+        String city = spaced(r, "name");
+        JSONArray shot;
+        try {
+            shot = JSON.parseArray(r.param("snapshot"));
+        } catch (RuntimeException e) {
+            shot = null;
+        }
+        int count = shot == null ? 0 : shot.size();
+        JSONObject text = ServerState.seedSection("square_nearby").getJSONObject("share");
+        JSONObject item = new JSONObject(true);
+        for (String k : text.keySet()) {
+            item.put(k, text.getString(k).replace("%city%", city == null ? "" : city).replace("%count%", String.valueOf(count)));
+        }
+        item.put("img", count == 0 ? "" : shot.getJSONObject(0).getString("image"));
+        JSONObject data = new JSONObject(true);
+        for (String channel : new String[]{"weixin", "qzone", "weibo"}) {
+            data.put(channel, item);
+        }
         return json(ok(data));
     }
 
@@ -332,7 +373,7 @@ public class SquareHandlers {
     }
 
     /** Great-circle distance in km. */
-    private static double km(double lng1, double lat1, double lng2, double lat2) {
+    static double km(double lng1, double lat1, double lng2, double lat2) {
         double dLat = Math.toRadians(lat2 - lat1);
         double dLng = Math.toRadians(lng2 - lng1);
         double a = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(lat1))
@@ -377,6 +418,131 @@ public class SquareHandlers {
         data.put("current_type", type);
         JSONObject bp = new JSONObject(true);
         bp.put("last_id", items.isEmpty() ? "" : items.getJSONObject(items.size() - 1).getString("id"));
+        data.put("breakpoints", bp);
+        return json(ok(data));
+    }
+
+    private List<ServerState.Account> talentAccounts() {
+        List<ServerState.Account> out = new ArrayList<>();
+        for (ServerState.Account a : state.allAccounts()) {
+            if (a.talent) {
+                out.add(a);
+            }
+        }
+        return out;
+    }
+
+    /** BeanDataTalentList: the talents, and the essence types as the hot types. */
+    private synchronized Handlers.Reply talents(ApiRequest r) {
+        if (state.userForToken(r.token(), r.auth()) == null) {
+            return json(fail("10003", "登录已失效，请重新登录"));
+        }
+        JSONArray talents = new JSONArray();
+        for (ServerState.Account a : talentAccounts()) {
+            JSONObject o = new JSONObject(true);
+            o.put("id", a.id);
+            o.put("name", a.name);
+            o.put("desc", a.desc);
+            o.put("avatar", a.avatar);
+            o.put("is_talent", true);
+            talents.add(o);
+        }
+        JSONArray hot = new JSONArray();
+        for (Map.Entry<String, String> e : essenceTypes.entrySet()) {
+            JSONObject t = new JSONObject(true);
+            t.put("id", e.getKey());
+            t.put("name", e.getValue());
+            hot.add(t);
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("talents", talents);
+        data.put("hot_type", hot);
+        return json(ok(data));
+    }
+
+    /** The talent's posts with photos the caller may see, newest first. */
+    private List<ServerState.Post> talentPostsFor(ServerState.Account me, String talentId) {
+        List<ServerState.Post> list = new ArrayList<>();
+        for (ServerState.Post p : state.posts()) {
+            ServerState.Account u = state.findById(p.userId);
+            if (u != null && u.talent && (talentId == null || talentId.equals(u.id)) && !p.photos.isEmpty() && state.canSee(me.id, p)) {
+                list.add(p);
+            }
+        }
+        list.sort((a, b) -> Long.compare(b.createdAt, a.createdAt));
+        return list;
+    }
+
+    /** BeanDataSquareBottom: the talents' posts, ESSENCE_PAGE a page (page counts from 1). */
+    private synchronized Handlers.Reply talentPosts(ApiRequest r) {
+        ServerState.Account me = state.userForToken(r.token(), r.auth());
+        if (me == null) {
+            return json(fail("10003", "登录已失效，请重新登录"));
+        }
+        List<ServerState.Post> list = talentPostsFor(me, null);
+        int from = (DiscoverHandlers.intParam(r, "page", 1) - 1) * ESSENCE_PAGE;
+        JSONArray items = new JSONArray();
+        for (int i = Math.max(0, from); i < list.size() && items.size() < ESSENCE_PAGE; i++) {
+            ServerState.Post p = list.get(i);
+            JSONObject o = new JSONObject(true);
+            o.put("id", p.id);
+            o.put("type", "image");
+            o.put("type_int", "1");
+            o.put("photo_url", p.photos.get(0).url);
+            o.put("user_id", p.userId);
+            o.put("is_zan", p.likes.containsKey(me.id));
+            items.add(o);
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("items", items);
+        data.put("over", from + items.size() >= list.size());
+        JSONObject bp = new JSONObject(true);
+        bp.put("last_id", items.isEmpty() ? "" : items.getJSONObject(items.size() - 1).getString("id"));
+        data.put("breakpoints", bp);
+        return json(ok(data));
+    }
+
+    /** BeanDataSquareAllTalent: the talents from the cursor (an index) on, each with its 3 newest photos. */
+    private synchronized Handlers.Reply allTalents(ApiRequest r) {
+        ServerState.Account me = state.userForToken(r.token(), r.auth());
+        if (me == null) {
+            return json(fail("10003", "登录已失效，请重新登录"));
+        }
+        List<ServerState.Account> talents = talentAccounts();
+        int from = (int) longOr(r.param("cursor"));
+        JSONArray list = new JSONArray();
+        for (int i = from; i < talents.size() && list.size() < ESSENCE_PAGE; i++) {
+            ServerState.Account a = talents.get(i);
+            JSONObject o = new JSONObject(true);
+            o.put("id", a.id);
+            o.put("name", a.name);
+            o.put("desc", a.desc);
+            o.put("gender", a.gender);
+            o.put("avatar", a.avatar);
+            o.put("is_talent", true);
+            o.put("is_watch", state.isFollowing(me.id, a.id));
+            JSONArray photos = new JSONArray();
+            for (ServerState.Post p : talentPostsFor(me, a.id)) {
+                for (ServerState.Photo ph : p.photos) {
+                    if (photos.size() < 3) {
+                        JSONObject f = new JSONObject(true);
+                        f.put("pid", ph.pid);
+                        f.put("url", ph.url);
+                        f.put("url_middle", ph.url);
+                        f.put("url_origin", ph.url);
+                        f.put("img_width", String.valueOf(ph.width));
+                        f.put("img_height", String.valueOf(ph.height));
+                        photos.add(f);
+                    }
+                }
+            }
+            o.put("photos", photos);
+            list.add(o);
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("list", list);
+        JSONObject bp = new JSONObject(true);
+        bp.put("cursor", String.valueOf(from + list.size()));
         data.put("breakpoints", bp);
         return json(ok(data));
     }
@@ -548,6 +714,42 @@ public class SquareHandlers {
         }
         sky.remove(s.id);
         return json(ok(null));
+    }
+
+    private Handlers.Reply skyCheckFly(ApiRequest r) {
+        ServerState.Account me = state.userForToken(r.token(), r.auth());
+        if (me == null) {
+            return json(fail("10003", "登录已失效，请重新登录"));
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("price", String.valueOf(flyPrice()));
+        data.put("balance", String.valueOf(LiveHandlers.current().balance(me.id)));
+        return json(ok(data));
+    }
+
+    private synchronized Handlers.Reply skyFly(ApiRequest r) {
+        ServerState.Account me = state.userForToken(r.token(), r.auth());
+        if (me == null) {
+            return json(fail("10003", "登录已失效，请重新登录"));
+        }
+        SkyPost s = sky.get(r.param("poid"));
+        ServerState.Post p = s == null ? null : state.post(s.postId);
+        if (p == null) {
+            return json(fail("20502", "该内容已被删除"));
+        }
+        if (!p.userId.equals(me.id)) {
+            return json(fail("20506", "只能操作自己发布的内容"));
+        }
+        if (!LiveHandlers.current().spend(me.id, flyPrice())) {
+            return json(fail("20703", "余额不足"));
+        }
+        JSONObject o = ok(null);
+        o.put("msg", "已飞上天空");
+        return json(o);
+    }
+
+    private static long flyPrice() {
+        return ServerState.seedSection("square").getLongValue("sky_fly_price");
     }
 
     /** The sky post's votes, for tests that look at what was stored. */

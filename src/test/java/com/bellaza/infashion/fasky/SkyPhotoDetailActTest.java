@@ -18,7 +18,9 @@ import com.bellaza.infashion.lib.http.HttpInitializer;
 import com.bellaza.infashion.lib.prefs.LoginPrefs;
 import com.bellaza.infashion.lib.protocol.ProtocolManager;
 import com.bellaza.router.Router;
+import com.bellaza.stubserver.LiveHandlers;
 import com.bellaza.stubserver.SquareHandlers;
+import com.bellaza.stubserver.StubServer;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +37,7 @@ public class SkyPhotoDetailActTest {
     public void signOut() { // later tests in this JVM start without a session
         LoginPrefs.getInstance(RuntimeEnvironment.getApplication()).setLoginData(new BeanLoginData());
         HttpInitializer.clearCookies();
+        StubServer.stop(); // a post deleted stays deleted only for its test
     }
 
     private static SkyPhotoDetailAct open(String postId) throws InterruptedException {
@@ -62,6 +65,27 @@ public class SkyPhotoDetailActTest {
         menu.findViewById(R.id.sky_menu_delete).performClick();
         TestSession.waitFor(detail::isFinishing);
         assertFalse(SquareHandlers.current().hasSkyPost("7001"));
+    }
+
+    @Test
+    public void itsOwnerFliesThePostForItsPriceTakenFromTheBalance() throws Exception {
+        TestSession.signIn("13800000001", "test1234"); // owns sky post 7001, 600 coins
+        SkyPhotoDetailAct detail = open("7001");
+        View fly = detail.findViewById(R.id.sky_header_right_icon2);
+        TestSession.waitFor(fly::isShown);
+        for (long balance = 600; balance >= 0; balance -= 200) {
+            Dialog before = ShadowDialog.getLatestDialog();
+            fly.performClick();
+            TestSession.waitFor(() -> ShadowDialog.getLatestDialog() != before);
+            Dialog push = ShadowDialog.getLatestDialog();
+            assertEquals(detail.getString(R.string.push_sky_price, "200"), ((TextView) push.findViewById(R.id.tv_dialog_push_sky_price)).getText().toString());
+            assertEquals(detail.getString(R.string.push_sky_total, String.valueOf(balance)), ((TextView) push.findViewById(R.id.tv_dialog_push_sky_total)).getText().toString());
+            if (balance > 0) {
+                push.findViewById(R.id.tv_dialog_push_sky_sure).performClick();
+                long left = balance - 200;
+                TestSession.waitFor(() -> LiveHandlers.current().balance("1001") == left);
+            }
+        }
     }
 
     @Test

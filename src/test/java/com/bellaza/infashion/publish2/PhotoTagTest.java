@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.media.ExifInterface;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
@@ -79,10 +80,17 @@ public class PhotoTagTest {
         StubServer.stop();
     }
 
-    /** Signed in, the picked photo open in the editor, its tag tool's entry (status, brand) tapped: the tag screen it starts. */
-    private PublishTagActivity openTheTagScreen(String photo, int entry) throws Exception {
+    /** Signed in, the picked photo (with its EXIF GPS latitude and longitude, if given) open in the editor, its tag tool's entry (status, brand, place) tapped: the tag screen it starts. */
+    private PublishTagActivity openTheTagScreen(String photo, int entry, String... gps) throws Exception {
         BeanLoginData me = TestSession.signIn("13800000001", "test1234");
-        assertTrue(PublishHelper.getInstance().initPublish(me.id, me._token, List.of(PhotoPickerTest.putPhoto(photo, 1_600_000_000L)), false));
+        String path = PhotoPickerTest.putPhoto(photo, 1_600_000_000L);
+        if (gps.length == 2) {
+            ExifInterface exif = new ExifInterface(path);
+            exif.setAttribute(ExifInterface.TAG_GPS_LATITUDE, gps[0]);
+            exif.setAttribute(ExifInterface.TAG_GPS_LONGITUDE, gps[1]);
+            exif.saveAttributes();
+        }
+        assertTrue(PublishHelper.getInstance().initPublish(me.id, me._token, List.of(path), false));
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = new Intent().setComponent(new ComponentName(app, Router.getActivityClassName("publish2/photoedit")))
                 .putExtra("from", "gallery");
@@ -164,6 +172,15 @@ public class PhotoTagTest {
         TestSession.waitFor(() -> brands.getExpandableListAdapter() != null && brands.getExpandableListAdapter().getGroupCount() == 2);
         assertEquals("Lumen", ((BeanPublishTagBrandList.BeanPublishTagBrandData) brands.getExpandableListAdapter().getChild(0, 0)).name);
         assertEquals("Nova", ((BeanPublishTagBrandList.BeanPublishTagBrandData) brands.getExpandableListAdapter().getChild(1, 0)).name);
+    }
+
+    @Test
+    public void thePlaceEntryListsTheSeedsPlacesNearThePhotosGpsNearestFirst() throws Exception {
+        // 31°14'24" N, 121°29'24" E: by the Bund, some 5 km from Jing'an Temple, far from West Lake
+        PublishTagActivity tags = openTheTagScreen("IMG_24.jpg", R.id.iv_publish_entry_tag_address, "31/1,14/1,2400/100", "121/1,29/1,2400/100");
+        View[] where = new View[1];
+        TestSession.waitFor(() -> (where[0] = tags.findViewById(R.id.flowlayout_where)) != null && where[0].isShown() && ((ViewGroup) where[0]).getChildCount() > 0);
+        assertEquals(List.of("外滩", "静安寺"), texts(where[0]));
     }
 
     private static List<String> texts(View v) {

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -89,5 +90,23 @@ public class SquareNearbyActivityTest {
         assertEquals(View.GONE, nearby.findViewById(R.id.lv_nearby).getVisibility());
         Thread.sleep(500); // a request would have left in onCreate
         assertTrue(StubServer.requests().stream().noneMatch(q -> q.contains("client/nearby")));
+    }
+
+    @Test
+    public void theMenSquareLinkShowsTheTalentsAndAllTalentsListsEachWithThreePhotos() throws Exception {
+        TestSession.signIn("13800000001", "test1234");
+        Activity square = PhotoDetailTest.open("in://square/mansquare");
+        assertEquals(SquareMenSquareActivity.class, square.getClass());
+        RecyclerView[] talents = new RecyclerView[1];
+        TestSession.waitFor(() -> (talents[0] = square.findViewById(R.id.square_men_talenter_list)) != null
+                && talents[0].getChildCount() == 1); // the seed's one talent
+        assertEquals("阿杰", ((TextView) talents[0].getChildAt(0).findViewById(R.id.square_men_talenter_name)).getText().toString());
+
+        square.findViewById(R.id.square_men_all_talent).performClick();
+        Activity all = Robolectric.buildActivity(SquareMenAllTalentActivity.class, shadowOf(square).getNextStartedActivity()).setup().get();
+        RecyclerView list = all.findViewById(R.id.square_men_all_talent_list);
+        TestSession.waitFor(() -> list.getChildCount() == 1);
+        assertEquals("阿杰", ((TextView) list.getChildAt(0).findViewById(R.id.square_men_tv_name)).getText().toString());
+        assertEquals(3, ((RecyclerView) list.getChildAt(0).findViewById(R.id.square_men_rv_photo)).getAdapter().getItemCount());
     }
 }

@@ -13,6 +13,7 @@ import android.view.animation.Transformation;
 import android.widget.GridView;
 import android.widget.TextView;
 import com.bellaza.infashion.TestSession;
+import com.bellaza.infashion.lib.bean.login.BeanAppSnsTxt;
 import com.bellaza.infashion.lib.postbox.BigObject;
 import com.bellaza.infashion.lib.prefs.LoginPrefs;
 import com.bellaza.infashion.lib.widget.companionship.model.bean.BeanFinalData;
@@ -113,6 +114,24 @@ public class SquareRealTimeActivityTest {
         cities.performItemClick(null, 1, 1);
         shadowOf(realtime).receiveResult(ask, 0, shadowOf(chooser).getResultIntent());
         assertEquals("杭州", ((TextView) realtime.findViewById(R.id.square_men_rt_city)).getText().toString());
+    }
+
+    @Test
+    public void theShareButtonGetsTheCitysShareTextsAndOpensTheSharePanel() throws Exception {
+        TestSession.signIn("13800000001", "test1234");
+        BigObject.longitude = 121.49; // in Shanghai
+        BigObject.latitude = 31.24;
+        Activity realtime = PhotoDetailTest.open("in://square/intime");
+        ViewGroup cells = realtime.findViewById(R.id.av_container);
+        TestSession.waitFor(() -> {
+            drawn(cells);
+            return shown(cells).size() == 3;
+        });
+        realtime.findViewById(R.id.transition_common_navigation_bar_right).performClick();
+        TestSession.waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null);
+        BeanAppSnsTxt.BeanShareItem weixin = LoginPrefs.getInstance(realtime).getSettingData().shareRealTime.weixin;
+        assertEquals("上海此刻的照片", weixin.title);
+        assertEquals("3张实时照片", weixin.desc);
     }
 
     /** The chooser's grid of cities (its items' layout repeats the grid's id). */
