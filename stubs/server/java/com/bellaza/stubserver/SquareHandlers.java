@@ -17,7 +17,7 @@
  * client/realtime and client/realtime/refresh -> BeanRealtime (a city's newest posts).
  * client/realtime/more -> BeanRealTimeHotCity (the cities to choose, most posts first).
  * client/realtime/share -> BeanShareRealTimeBase (the seed's share texts for the city and the posts shown).
- * Error codes: 10003 not signed in, 20601 no position, 20502 no such post, 20506 not the post's owner.
+ * Error codes: 10003 not signed in, 20601 no position, 20502 no such post, 20506 not the post's owner, 20703 balance too low.
  */
 package com.bellaza.stubserver;
 
