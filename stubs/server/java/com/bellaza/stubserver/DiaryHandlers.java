@@ -58,6 +58,8 @@ public class DiaryHandlers {
         final Map<String, JSONObject> stories = new LinkedHashMap<>();
         /** owner id -> visitors who answered his question */
         final Map<String, Set<String>> verified = new LinkedHashMap<>();
+        /** user id -> users he asked not to be recommended again (client/friend/knowignore) */
+        final Map<String, Set<String>> ignoredRecs = new LinkedHashMap<>();
         JSONObject config = new JSONObject();
         private long nextKey = 1;
 
@@ -243,6 +245,14 @@ public class DiaryHandlers {
             return id;
         }
 
+        synchronized void ignoreRec(String userId, String targetId) {
+            ignoredRecs.computeIfAbsent(userId, k -> new LinkedHashSet<>()).add(targetId);
+        }
+
+        synchronized boolean ignoresRec(String userId, String targetId) {
+            return ignoredRecs.getOrDefault(userId, new LinkedHashSet<>()).contains(targetId);
+        }
+
         public synchronized String[] question(String uid) {
             return questions.get(uid);
         }
@@ -318,6 +328,8 @@ public class DiaryHandlers {
         routes.put("client/story/cates", this::storyCates);
         routes.put("client/friend/shake", this::shake);
         routes.put("client/friend/shakeresult", this::shakeResult);
+        routes.put("client/friend/knowignore", this::knowIgnore);
+        routes.put("client/user/recmore", this::recMore);
     }
 
     static final String SHAKE_POLLS = "2";
@@ -584,15 +596,10 @@ public class DiaryHandlers {
         return Handlers.json(Handlers.ok(data));
     }
 
-    /** Users the viewer does not follow yet, other than the owner and the viewer. */
+    /** Users the viewer does not follow yet and has not set aside, other than the owner and the viewer. */
     private Reply userRecommend(ApiRequest r) {
-        ServerState.Account viewer = me(r);
-        String ownerId = r.param("uid");
         JSONArray items = new JSONArray();
-        for (ServerState.Account a : state.diaryAccounts()) {
-            if (a.id.equals(ownerId) || (viewer != null && (a.id.equals(viewer.id) || state.isFollowing(viewer.id, a.id)))) {
-                continue;
-            }
+        for (ServerState.Account a : recommended(me(r), r.param("uid"))) {
             JSONObject it = new JSONObject(true);
             it.put("id", a.id);
             it.put("name", a.name);
@@ -602,6 +609,59 @@ public class DiaryHandlers {
         }
         JSONObject data = new JSONObject(true);
         data.put("items", items);
+        return Handlers.json(Handlers.ok(data));
+    }
+
+    private List<ServerState.Account> recommended(ServerState.Account viewer, String ownerId) {
+        List<ServerState.Account> out = new ArrayList<>();
+        for (ServerState.Account a : state.diaryAccounts()) {
+            if (!a.id.equals(ownerId) && (viewer == null || !(a.id.equals(viewer.id) || state.isFollowing(viewer.id, a.id)
+                    || store.ignoresRec(viewer.id, a.id)))) {
+                out.add(a);
+            }
+        }
+        return out;
+    }
+
+    /** The × on a recommended user: he is not recommended to the signed-in user again. */
+    private Reply knowIgnore(ApiRequest r) {
+        ServerState.Account me = me(r);
+        if (me == null) {
+            return kicked();
+        }
+        store.ignoreRec(me.id, r.param("uid"));
+        return Handlers.json(Handlers.ok(null));
+    }
+
+    /** All the users recommended beside uid's diary (BeanRecWatch), page by page, each with his first public items; past the end no items. */
+    private Reply recMore(ApiRequest r) {
+        List<ServerState.Account> all = recommended(me(r), r.param("uid"));
+        int page = Math.max(1, parseInt(r.param("page"), 1));
+        int from = (page - 1) * TIMELINE_PAGE;
+        JSONArray items = new JSONArray();
+        for (ServerState.Account a : from >= all.size() ? new ArrayList<ServerState.Account>() : all.subList(from, Math.min(all.size(), from + TIMELINE_PAGE))) {
+            JSONObject it = new JSONObject(true);
+            it.put("id", a.id);
+            it.put("name", a.name);
+            it.put("avatar", a.avatar);
+            it.put("isWatch", false);
+            JSONArray record = new JSONArray();
+            for (JSONObject o : store.timeline(a.id)) {
+                if (record.size() < 3 && !"1".equals(o.getString("is_private"))) {
+                    JSONObject rec = new JSONObject(true);
+                    rec.put("id", o.getString("id"));
+                    rec.put("type", o.getString("type"));
+                    rec.put("cover", cover(o));
+                    rec.put("protocol", protocol(o, a.id));
+                    record.add(rec);
+                }
+            }
+            it.put("record", record);
+            items.add(it);
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("items", items);
+        data.put("cursor", String.valueOf(page + 1));
         return Handlers.json(Handlers.ok(data));
     }
 

@@ -9,6 +9,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
+import com.bellaza.infashion.diary.activity.RecWatchActivity;
+import java.util.ArrayList;
+import java.util.List;
 import com.bellaza.app.diary.R;
 import com.bellaza.infashion.TestSession;
 import com.bellaza.infashion.diary.other.v260.adapter.DiaryOtherGridAdapter280;
@@ -113,5 +116,36 @@ public class NewDiaryOtherActivityTest {
         } finally {
             StubServer.state().follow("1001", "1002");
         }
+    }
+
+    /** A finger on the × of a recommended user takes him out of the row; "more" (RecWatchActivity) leaves him out too. */
+    @Test
+    @Config(qualifiers = "w360dp-h900dp")
+    public void aFingerSetsARecommendedUserAside() {
+        TestSession.signIn("13800000001", "test1234");
+        StubServer.state().unfollow("1001", "1003");
+        try {
+            NewDiaryOtherActivity a = openDiaryOf("1002");
+            RecyclerView rec = a.findViewById(R.id.rv_diary_rec);
+            TestSession.waitFor(() -> rec.getAdapter().getItemCount() == 2 && a.findViewById(R.id.iv_diary_rec_collapse).isShown());
+            TestSession.touch(a.findViewById(R.id.iv_diary_rec_collapse));
+            TestSession.waitFor(() -> names(rec, R.id.tv_diary_rec_name).contains("Mia"));
+            TestSession.touch(rec.getChildAt(names(rec, R.id.tv_diary_rec_name).indexOf("Mia")).findViewById(R.id.ic_close));
+            TestSession.touch(a.findViewById(R.id.tv_diary_other_rec_more));
+            Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            RecyclerView more = Robolectric.buildActivity(RecWatchActivity.class, intent).setup().get().findViewById(R.id.rv_rec_watch);
+            TestSession.waitFor(() -> more.getChildCount() > 0);
+            assertEquals("[客服君]", names(more, R.id.tv_diary_rec_watch_name).toString());
+        } finally {
+            StubServer.stop(); // its follows and ignored users go with it
+        }
+    }
+
+    private static List<String> names(RecyclerView rv, int id) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            names.add(((TextView) rv.getChildAt(i).findViewById(id)).getText().toString());
+        }
+        return names;
     }
 }
