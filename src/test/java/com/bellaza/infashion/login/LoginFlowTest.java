@@ -30,8 +30,10 @@ import com.bellaza.infashion.login.fragment.FillInformationFragment;
 import com.bellaza.infashion.login.fragment.LoginAndRegisterFragment;
 import com.bellaza.infashion.login.fragment.NeverRegisterFragment;
 import com.bellaza.infashion.login.fragment.RegisterFragment;
+import com.bellaza.infashion.login.fragment.ResetPwdFragment;
 import com.bellaza.infashion.login.fragment.SetAccoundPhoneNumFragment;
 import com.bellaza.infashion.login.fragment.VerificationCodeFromRegisterFragment;
+import com.bellaza.infashion.login.fragment.VerificationCodeFromResetPwdFragment;
 import com.bellaza.infashion.login.widget.ShowReportDialog;
 import com.bellaza.stubserver.StubServer;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -177,6 +179,29 @@ public class LoginFlowTest {
         click(R.id.login_btn_next);
         waitForStarted(GuideActivity.class); // a first-time user is shown the guide
         assertEquals("Newcomer", LoginPrefs.getInstance(app).getLoginData().name);
+    }
+
+    @Test
+    public void aPasswordResetWithTheSmsCodeIsTheOneThatSignsIn() {
+        click(R.id.login_and_register_btn_login);
+        waitFor(() -> shown() instanceof AccountLoginFragment);
+        click(R.id.login_tv_forget_password);
+        ShadowDialog.getLatestDialog().findViewById(R.id.login_feedback_resetpwd).performClick();
+        waitFor(() -> shown() instanceof ResetPwdFragment);
+        type(R.id.login_et_phonenum, "13800000001");
+        type(R.id.login_et_pwd, "newpass99");
+        click(R.id.login_btn_next);
+        waitFor(() -> shown() instanceof VerificationCodeFromResetPwdFragment && StubServer.smsCode("13800000001") != null);
+
+        type(R.id.login_et_verification_code, "000000");
+        click(R.id.login_btn_next);
+        waitFor(() -> "验证码错误或已过期".equals(ShadowToast.getTextOfLatestToast()));
+        type(R.id.login_et_verification_code, StubServer.smsCode("13800000001"));
+        click(R.id.login_btn_next);
+        waitFor(() -> shown() instanceof AccountLoginFragment); // the login screen again, its mobile filled in
+        type(R.id.login_et_login_password, "newpass99");
+        click(R.id.login_tv_login);
+        waitForStarted(InActivity.class);
     }
 
     private void logIn(String mobile, String password) {

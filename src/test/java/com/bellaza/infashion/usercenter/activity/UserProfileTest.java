@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +19,7 @@ import com.bellaza.app.usercenter.LauncherActivity;
 import com.bellaza.app.usercenter.R;
 import com.bellaza.infashion.TestSession;
 import com.bellaza.infashion.lib.facade.LauncherFacade;
+import com.bellaza.infashion.lib.widget.wheelview.WheelView;
 import com.bellaza.router.Router;
 import com.bellaza.stubserver.StubServer;
 import org.junit.After;
@@ -26,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** A user's profile (usercenter/userprofile) and editing one's own (usercenter/edituserinfo). */
@@ -126,6 +130,30 @@ public class UserProfileTest {
         TestSession.waitFor(() -> found.getAdapter().getCount() == 1);
         found.performItemClick(null, 0, 0);
         assertEquals("北京师范大学", ((TextView) school.findViewById(R.id.uc_addschool_text)).getText().toString());
+    }
+
+    @Test
+    public void aWorkWithItsJobFromTheWheelShowsOnTheEditor() throws Exception {
+        TestSession.signIn("13800000002", "test1234");
+        Activity edit = openEditor();
+        edit.findViewById(R.id.usercenter_editinfo_rl_work).performClick();
+        Activity works = open(shadowOf(edit).getNextStartedActivity());
+        afterATap();
+        works.findViewById(R.id.intitlebar_right_iv).performClick();
+        Intent toAdd = shadowOf(works).getNextStartedActivity();
+        Activity add = open(toAdd);
+        ((EditText) add.findViewById(R.id.uc_addwork_company)).setText("示例公司");
+        add.findViewById(R.id.uc_addwork_rl_job).performClick();
+        AlertDialog jobs = (AlertDialog) ShadowDialog.getLatestDialog();
+        WheelView job = jobs.findViewById(R.id.uc_job);
+        TestSession.waitFor(() -> job.getAdapter() != null); // the industries' answer: 确定 before it sets no job
+        jobs.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        add.findViewById(R.id.uc_addwork_title_bar).findViewById(R.id.intitlebar_right_tv).performClick();
+        shadowOf(works).receiveResult(toAdd, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+        works.onBackPressed();
+        shadowOf(edit).receiveResult(new Intent(edit, UcWorkActivity.class), shadowOf(works).getResultCode(), shadowOf(works).getResultIntent());
+        assertEquals("示例公司", ((TextView) edit.findViewById(R.id.usercenter_editinfo_tv_work)).getText().toString());
+        TestSession.waitFor(() -> String.valueOf(StubServer.requests()).contains("client/user/updateprofile"));
     }
 
     private static Activity openEditor() throws Exception {

@@ -5,13 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.provider.ContactsContract;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.CheckedTextView;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.TabHost;
 import com.bellaza.infashion.InActivity;
@@ -21,6 +24,7 @@ import com.bellaza.app.usercenter.LauncherActivity;
 import com.bellaza.app.usercenter.R;
 import com.bellaza.infashion.TestSession;
 import com.bellaza.infashion.lib.config.InFolder;
+import com.bellaza.infashion.lib.prefs.LoginPrefs;
 import com.bellaza.infashion.lib.util.CacheUtil;
 import com.bellaza.infashion.usercenter.activity.ModifyPathActivity;
 import com.bellaza.infashion.usercenter.activity.QuickMessageSetActivity;
@@ -34,6 +38,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
 import com.bellaza.router.Router;
+import com.bellaza.shadows.ContactsProvider;
 import com.bellaza.stubserver.ServerState;
 import com.bellaza.stubserver.StubServer;
 import org.junit.After;
@@ -60,6 +65,7 @@ public class SettingsTest {
     @After
     public void freshServer() {
         InFolder.FOLDER_PHOTO_DOWNLOAD = downloads;
+        LoginPrefs.getInstance(RuntimeEnvironment.getApplication()).getInitialData().device_authed = false; // as the stand-in starts
         StubServer.stop();
     }
 
@@ -303,6 +309,61 @@ public class SettingsTest {
         assertEquals("完成", done.getText().toString());
         tap(done);
         assertTrue(contacts.isFinishing());
+    }
+
+    /** Log-off confirmed while the account has photos: the notice to remove them shows and the account stays. */
+    @Test
+    public void aLogOffWithPhotosLeftIsRefusedWithTheirNotice() throws Exception {
+        TestSession.signIn("13800000001", "test1234");
+        Activity security = openSecurity();
+        tap(security.findViewById(R.id.intitlebar_right_iv));
+        tap(shown(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "注销帐号"));
+        Dialog ask = ShadowDialog.getLatestDialog();
+        tap(shown(ask.getWindow().getDecorView(), security.getString(R.string.in_dialog_confirm)));
+        String notice = security.getString(R.string.dialog_log_off_remove_photo_content);
+        TestSession.waitFor(() -> ShadowDialog.getLatestDialog() != ask && shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), notice) != null);
+        assertTrue(StubServer.state().findById("1001") != null);
+    }
+
+    /** A contact of the address book sent from 新的好友, hidden in privacy's contact list, is still hidden when the list opens again. */
+    @Test
+    public void aContactHiddenInTheContactListStaysHidden() throws Exception {
+        TestSession.signIn("13800000001", "test1234");
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.setupContentProvider(ContactsProvider.class, ContactsContract.AUTHORITY);
+        ContactsProvider.addPhone(app, "1", "王阿姨", "139-1234-5678");
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
+        TestSession.fetchInitialData(); // this device has not sent its contacts
+        Router.toActivity(app, "usercenter/friend");
+        View friends = open(shadowOf(app).getNextStartedActivity()).findViewById(R.id.uc_lv_friends);
+        TestSession.touch(friends.getRootView().findViewById(R.id.uc_rl_newfiends));
+        Activity offer = open(shadowOf(app).getNextStartedActivity());
+        TestSession.touch(offer.findViewById(R.id.uc_new_friend_find_contact));
+        TestSession.waitFor(offer::isFinishing);
+
+        ListView contacts = openContactList();
+        contacts.performItemClick(null, 0, 0);
+        TestSession.waitFor(() -> StubServer.requests().stream().anyMatch(r -> r.contains("client/user/setprivacy")));
+        ListView again = openContactList();
+        View row = again.getAdapter().getView(0, null, again);
+        assertTrue(((CheckedTextView) row.findViewById(R.id.ctv_civ_usercenter_contact_list_switch)).isChecked());
+    }
+
+    /** Privacy's contact list, once its one contact has come in. */
+    private static ListView openContactList() {
+        Activity settings = openSettings();
+        tap(settings.findViewById(R.id.rl_usercenter_privacy));
+        Activity privacy = Robolectric.buildActivity(UserCenterSetPrivacyActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        tap(privacy.findViewById(R.id.rl_usercenter_privacy_contact));
+        Activity contacts = Robolectric.buildActivity(UserCenterSetContactActivity.class, shadowOf(privacy).getNextStartedActivity()).setup().get();
+        ListView list = contacts.findViewById(R.id.lv_usercenter_contact_list);
+        TestSession.waitFor(() -> list.getAdapter().getCount() == 1);
+        return list;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Activity open(Intent intent) throws Exception {
+        return Robolectric.buildActivity((Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
     }
 
     /** The view under root that shows text. */
