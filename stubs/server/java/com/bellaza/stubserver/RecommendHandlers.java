@@ -36,6 +36,49 @@ class RecommendHandlers {
         routes.put("client/friend/relation", r -> page(r, "relation"));
         routes.put("client/user/recinterest", r -> page(r, "interest"));
         routes.put("client/friend/watch", this::followAllFriends);
+        routes.put("client/interested/star", this::stars);
+    }
+
+    /** 明星达人 (BeanBaseFollowFriendsInterested): the talents (type "1") with their public photos, paged by the cursor (the next index). */
+    private Handlers.Reply stars(ApiRequest r) {
+        ServerState.Account me = state.userForToken(r.token(), r.auth());
+        if (me == null) {
+            return json(fail("10003", "登录已失效，请重新登录"));
+        }
+        List<JSONObject> all = new ArrayList<>();
+        synchronized (state) {
+            for (ServerState.Account a : state.allAccounts()) {
+                if (a.talent && !a.id.equals(me.id)) {
+                    JSONObject p = new JSONObject(true);
+                    p.put("id", a.id);
+                    p.put("type", "1");
+                    p.put("name", a.name);
+                    p.put("avatar", a.avatar);
+                    p.put("is_followed", state.isFollowing(me.id, a.id));
+                    p.put("desc", a.desc);
+                    JSONArray pics = new JSONArray();
+                    for (ServerState.Post post : state.posts()) {
+                        if (post.userId.equals(a.id) && "0".equals(post.isPrivate) && !post.photos.isEmpty()) {
+                            JSONObject ph = new JSONObject(true);
+                            ph.put("id", post.id);
+                            ph.put("url", post.photos.get(0).url);
+                            ph.put("multi_count", String.valueOf(post.photos.size()));
+                            pics.add(ph);
+                        }
+                    }
+                    p.put("pics", pics);
+                    all.add(p);
+                }
+            }
+        }
+        int from = parseInt(r.param("cursor"), 0);
+        JSONObject data = new JSONObject(true);
+        if (from < all.size()) {
+            int to = Math.min(all.size(), from + PAGE_SIZE);
+            data.put("items", new JSONArray(new ArrayList<>(all.subList(from, to))));
+            data.put("cursor", String.valueOf(to));
+        }
+        return json(ok(data));
     }
 
     private Handlers.Reply page(ApiRequest r, String group) {

@@ -192,6 +192,67 @@ class UserCenterHandlers {
         routes.put("bridge/sendmsg", this::sendMsg);
         routes.put("bridge/queryhistorymsg", this::history);
         routes.put("bridge/cleanunread", this::cleanUnread);
+        routes.put("client/user/personaltagrec", this::personalTagRec);
+        routes.put("client/user/chatfriends", this::chatFriends);
+        routes.put("client/chat/request/ignore_all", r -> {
+            ServerState.Account me = state.userForToken(r.token(), r.auth());
+            if (me == null) {
+                return json(fail("10003", "登录已失效，请重新登录"));
+            }
+            synchronized (state) {
+                chatRequests.removeIf(q -> me.id.equals(q.getString("to_user_id")));
+            }
+            return json(ok(new JSONObject()));
+        });
+    }
+
+    /** BeanBasePersonTagRec: the tags other users gave themselves that I have not, in profile order. */
+    private Handlers.Reply personalTagRec(ApiRequest r) {
+        ServerState.Account me = state.userForToken(r.token(), r.auth());
+        if (me == null) {
+            return json(fail("10003", "登录已失效，请重新登录"));
+        }
+        Set<Object> rec = new LinkedHashSet<>();
+        synchronized (this) {
+            for (Map.Entry<String, JSONObject> e : profiles.entrySet()) {
+                if (!e.getKey().equals(me.id)) {
+                    rec.addAll(tags(e.getValue()));
+                }
+            }
+            rec.removeAll(tags(extras(me.id)));
+        }
+        return json(ok(new JSONArray(new ArrayList<>(rec))));
+    }
+
+    /** BeanBaseChatFriends: the users I follow, grouped by initial, all on page 1; no data past it. */
+    private Handlers.Reply chatFriends(ApiRequest r) {
+        ServerState.Account me = state.userForToken(r.token(), r.auth());
+        if (me == null) {
+            return json(fail("10003", "登录已失效，请重新登录"));
+        }
+        if (parseInt(r.param("page")) > 1) {
+            return json(ok(null));
+        }
+        Map<String, JSONArray> byInitial = new TreeMap<>();
+        Map<String, String> aliases = state.aliasesOf(me.id);
+        for (ServerState.Account u : state.followedAccounts(me.id)) {
+            JSONObject item = new JSONObject(true);
+            item.put("id", u.id);
+            item.put("name", u.name);
+            item.put("alias", aliases.get(u.id));
+            item.put("avatar", u.avatar);
+            item.put("is_eachother", state.isFollowing(u.id, me.id));
+            item.put("is_talent", u.talent);
+            byInitial.computeIfAbsent(initial(u.name), k -> new JSONArray()).add(item);
+        }
+        JSONArray list = new JSONArray();
+        for (Map.Entry<String, JSONArray> e : byInitial.entrySet()) {
+            JSONObject g = new JSONObject(true);
+            g.put("initial", e.getKey());
+            g.put("users", e.getValue());
+            list.add(g);
+        }
+        return json(ok(list));
     }
 
     // ------------------------------------------------------------------ profile

@@ -87,6 +87,20 @@ public class ChatTest {
     }
 
     @Test
+    public void theFriendsRowListsWhomIFollowByInitial() throws Exception {
+        TestSession.signIn("13800000001", "test1234");
+        home();
+        Activity chats = Robolectric.buildActivity(UserCenterMyChatActivity.class).setup().get(); // 私信
+        chats.findViewById(R.id.layout_top_notice).performClick();
+        Activity friends = open(shadowOf(chats).getNextStartedActivity());
+        ListView list = friends.findViewById(R.id.list);
+        TestSession.waitFor(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() == 2);
+        View row = list.getAdapter().getView(list.getHeaderViewsCount() + 1, null, list);
+        assertEquals("米娅", ((TextView) row.findViewById(R.id.name)).getText().toString()); // my alias for Mia
+        assertEquals("M", ((TextView) row.findViewById(R.id.uc_chat_friend_title)).getText().toString());
+    }
+
+    @Test
     public void aChatRequestOnceAgreedOpensTheChat() throws Exception {
         StubServer.start();
         StubServer.state().unfollow("1002", "1001"); // 1001 follows 1002, not back

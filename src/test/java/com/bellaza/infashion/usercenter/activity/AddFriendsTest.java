@@ -113,6 +113,19 @@ public class AddFriendsTest {
     }
 
     @Test
+    public void theStarsTabListsTheTalentsAndFollowsOne() {
+        TestSession.signIn("13800000002", "test1234");
+        Activity add = openAddFriend();
+        tapCategory(add, 5); // 明星达人
+        TestSession.waitFor(() -> rows(add.findViewById(R.id.usercenter_follow_friends_list)) == 1);
+        ListView list = add.findViewById(R.id.usercenter_follow_friends_list);
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        assertEquals("Mia", ((TextView) row.findViewById(R.id.tv_follow_friends_name)).getText().toString());
+        row.findViewById(R.id.follow_friends_follow_btn).performClick();
+        TestSession.waitFor(() -> StubServer.state().isFollowing("1002", "1003"));
+    }
+
+    @Test
     public void theAddressBookFindsWhoIsHereAndWhoToInvite() {
         TestSession.signIn("13800000002", "test1234");
         Application app = RuntimeEnvironment.getApplication();

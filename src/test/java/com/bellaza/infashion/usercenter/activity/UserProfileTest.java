@@ -128,6 +128,18 @@ public class UserProfileTest {
         assertEquals("北京师范大学", ((TextView) school.findViewById(R.id.uc_addschool_text)).getText().toString());
     }
 
+    @Test
+    public void theTagsOthersUseAreOfferedAndOneIsAdded() throws Exception {
+        TestSession.signIn("13800000001", "test1234"); // 旅行, 胶片; 阿杰 has 美食, 胶片, 猫
+        Activity edit = openEditor();
+        edit.findViewById(R.id.usercenter_editinfo_rl_tag).performClick();
+        Activity tags = open(shadowOf(edit).getNextStartedActivityForResult().intent);
+        ViewGroup offered = tags.findViewById(R.id.uc_edittag_listview2);
+        TestSession.waitFor(() -> "美食|猫|".equals(texts(offered)));
+        offered.getChildAt(1).performClick();
+        assertEquals("旅行|胶片|猫|", texts(tags.findViewById(R.id.uc_edittag_listview1)));
+    }
+
     private static Activity openEditor() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Router.toActivity(app, "usercenter/edituserinfo");
