@@ -166,6 +166,7 @@ public class TimeLineTest {
         TestSession.waitFor(detail::isFinishing);
         TestSession.waitFor(() -> adapter(a).getBasicItemCount() == stored - 1);
         assertEquals(stored - 1, StubServer.state().diary.timeline("1001").size());
+        StubServer.stop(); // the tests after it start from the seed's diary
     }
 
     @Test

@@ -52,7 +52,7 @@ public class UserProfileTest {
         assertEquals("1993年08月15日", ((TextView) a.findViewById(R.id.tv_user_profile_birthday)).getText().toString());
         assertEquals("杂志社", ((TextView) a.findViewById(R.id.tv_user_profile_work)).getText().toString());
         assertEquals(View.GONE, a.findViewById(R.id.rl_user_profile_emotion).getVisibility());
-        assertEquals(View.VISIBLE, a.findViewById(R.id.tv_profile_empty).getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.tv_profile_empty).getVisibility());
     }
 
     @Test
