@@ -202,6 +202,7 @@ public class LoginFlowTest {
         type(R.id.login_et_login_password, "newpass99");
         click(R.id.login_tv_login);
         waitForStarted(InActivity.class);
+        StubServer.stop(); // the tests after it sign in with the seed's password
     }
 
     private void logIn(String mobile, String password) {
