@@ -21,6 +21,7 @@ import com.bellaza.stubserver.StubServer;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Test helper: a session signed in the way AccountLoginFragment signs in, and a main-looper wait. */
 public final class TestSession {
@@ -30,9 +31,11 @@ public final class TestSession {
 
     /**
      * Starts the server stand-in, logs in with client/account/login and keeps the answer in LoginPrefs.
-     * No other user's remark names stay cached (as after a logout).
+     * No other user's remark names stay cached (as after a logout), and nothing an earlier test kept in
+     * LoginPrefs (as after a fresh start).
      */
     public static BeanLoginData signIn(String mobile, String password) {
+        ReflectionHelpers.setStaticField(LoginPrefs.class, "mUserData", null);
         StubServer.start();
         Application app = RuntimeEnvironment.getApplication();
         AliasUtil.cleanDatas(app);

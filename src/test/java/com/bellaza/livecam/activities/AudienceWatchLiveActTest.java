@@ -234,6 +234,7 @@ public class AudienceWatchLiveActTest {
         TestSession.signIn("13800000001", "test1234");
         AudienceWatchLiveAct act = open("7001");
         TestSession.waitFor(() -> act.canVerticalSwitch);
+        TestSession.touch(act.scrollGuideView); // a fresh install's guide to sliding, put away
         LiveHandlers.Live first = LiveHandlers.current().live("7001");
         assertTrue(first.online.contains("1001"));
         swipe(act, 160, 400, 160, 60);

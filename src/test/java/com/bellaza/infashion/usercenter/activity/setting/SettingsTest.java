@@ -31,6 +31,7 @@ import com.bellaza.infashion.usercenter.activity.QuickMessageSetActivity;
 import com.bellaza.infashion.usercenter.bean.BeanDataUserCenter2;
 import com.bellaza.infashion.usercenter.fragment.setting.UserCenterAuthCodeFragment;
 import com.bellaza.infashion.usercenter.preferences.UserCenterInfo;
+import com.bellaza.infashion.usercenter.util.DoubleClickUtil;
 import com.bellaza.infashion.usercenter.activity.SavePathActivity;
 import com.bellaza.infashion.usercenter.activity.UcBirthdayActivity;
 import com.bellaza.infashion.usercenter.activity.UserCenterNewFriendsActivity;
@@ -436,6 +437,7 @@ public class SettingsTest {
     /** A finger's touch where the view shows on the screen: whatever lies there gets it. */
     static void tap(View v) {
         TestSession.waitFor(() -> v.isShown() && v.getHeight() > 0);
+        ReflectionHelpers.setStaticField(DoubleClickUtil.class, "lastClickTime", 0L); // a finger's taps are more than 600 ms apart
         TestSession.touch(v);
     }
 
