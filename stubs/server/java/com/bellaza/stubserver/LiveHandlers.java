@@ -19,7 +19,8 @@
  * client/live/start -> StartLiveBean, client/live/switch -> BaseBean, client/live/finish ->
  * LiveFinishBean, client/live/userinfo -> BeanUserInfo, client/report (a user, or a post or comment the feed keeps) and
  * client/live/disablecomment -> BaseBean. Group video chat rooms: client/circlechat* (see each handler); a
- * master's invitation also queues an "invite" IM message for the invitee (takeMessages), and a match room's
+ * master's invitation also queues an "invite" IM message for the invitee (takeMessages), his handing over (client/circlechat/change) a
+ * "change_master" one for the room's members, and a match room's
  * round (offerNextRound, closeRound) the match messages for its members; client/circlechatmatch/makereservation
  * and getchat match a member to a room playing the play he picked. Error codes: 10003 not signed in, 20701 no such live, 20703 balance too low,
  * 20704 bad amount.
@@ -253,6 +254,7 @@ public class LiveHandlers {
         routes.put("client/circlechat/heartbeat", this::heartbeat);
         routes.put("client/circlechat/report", this::reportInRoom);
         routes.put("client/circlechat/kick", this::kick);
+        routes.put("client/circlechat/change", this::changeMaster);
         routes.put("client/circlechat/invite", this::invite);
         routes.put("client/circlechat/accept", this::accept);
         routes.put("client/circlechatmatch/makereservation", this::makeReservation);
@@ -1051,6 +1053,30 @@ public class LiveHandlers {
         return json(ok(null));
     }
 
+    /**
+     * A master hands his place to another member of the room (设为房主); the chat service tells the members
+     * ("change_master": uid the new master, old_uid the one before). 21109 for anyone else.
+     */
+    private synchronized Handlers.Reply changeMaster(ApiRequest r) {
+        ServerState.Account me = me(r);
+        ChatRoom c = rooms.get(r.param("id"));
+        if (me == null || c == null) {
+            return json(fail("21101", "房间不存在"));
+        }
+        String uid = r.param("uid");
+        if (!c.masters.contains(me.id) || c.masters.contains(uid) || !(c.talkers.contains(uid) || c.audience.contains(uid))) {
+            return json(fail("21109", "没有权限"));
+        }
+        c.masters.set(c.masters.indexOf(me.id), uid);
+        JSONObject msg = new JSONObject(true);
+        msg.put("type", "change_master");
+        msg.put("group_id", c.id);
+        msg.put("uid", uid);
+        msg.put("old_uid", me.id);
+        broadcast(c, msg);
+        return json(ok(null));
+    }
+
     /** A comment in the room (the app shows it as danmaku once this answers). */
     private synchronized Handlers.Reply roomComment(ApiRequest r) {
         ServerState.Account me = me(r);
@@ -1174,6 +1200,10 @@ public class LiveHandlers {
         JSONObject msg = new JSONObject(true);
         msg.put("type", type);
         msg.put("group_id", c.id);
+        broadcast(c, msg);
+    }
+
+    private void broadcast(ChatRoom c, JSONObject msg) {
         Set<String> members = new LinkedHashSet<>(c.talkers);
         members.addAll(c.audience);
         for (String uid : members) {
