@@ -36,7 +36,7 @@
  * client/wordart/bright -> BeanBrightWord: the glowing word templates (seed "bright_words"), the
  * one asked for (param id) first, each a word art whose picture element carries one glow frame
  * (a lighten layer and a glow layer in the template's colour); 10003 when not signed in;
- * client/wordart/getwordart -> BeanArtTextGet: an edited element's text (str) drawn on a picture;
+ * client/wordart/getwordart -> BeanArtTextGet: an edited element's text (str) as a picture of its size;
  * client/setting/updatephoto -> BaseBean: the watermark chosen in the watermark mall (type
  * "watermark", value), kept per user (watermarkOf); 20710 without them;
  * client/publish/musics -> BeanMusicList: the video editor's music (seed "publish.musics"), each
@@ -839,8 +839,8 @@ public class PublishHandlers {
     }
 
     /**
-     * BeanArtTextGet: an edited word-art text (param str, one line a row) drawn on a picture its
-     * size, served at wordart/text/HASH.png; an empty text is refused.
+     * BeanArtTextGet: an edited word-art text (param str, one line a row) as a picture its size,
+     * served at wordart/text/HASH.png; an empty text is refused.
      */
     private Handlers.Reply wordArtText(ApiRequest r) {
         String str = r.param("str");
@@ -855,31 +855,13 @@ public class PublishHandlers {
         return json(ok(data));
     }
 
-    /** A PNG of the lines drawn in black, one under another, as wide as the longest. */
+    /** A black PNG as wide as the longest line and as tall as the lines (a stand-in for the server's lettering). */
     private static byte[] textPng(String[] lines) {
-        java.awt.Font font = new java.awt.Font(java.awt.Font.SANS_SERIF, java.awt.Font.PLAIN, 40);
-        java.awt.image.BufferedImage probe = new java.awt.image.BufferedImage(1, 1, java.awt.image.BufferedImage.TYPE_INT_ARGB);
-        java.awt.FontMetrics metrics = probe.createGraphics().getFontMetrics(font);
-        int width = 1;
+        int longest = 1;
         for (String line : lines) {
-            width = Math.max(width, metrics.stringWidth(line));
+            longest = Math.max(longest, line.length());
         }
-        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(width,
-                metrics.getHeight() * lines.length, java.awt.image.BufferedImage.TYPE_INT_ARGB);
-        java.awt.Graphics2D g = image.createGraphics();
-        g.setFont(font);
-        g.setColor(java.awt.Color.BLACK);
-        for (int i = 0; i < lines.length; i++) {
-            g.drawString(lines[i], 0, metrics.getHeight() * i + metrics.getAscent());
-        }
-        g.dispose();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try {
-            javax.imageio.ImageIO.write(image, "png", out);
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-        return out.toByteArray();
+        return png(40 * longest, 50 * lines.length, "#000000");
     }
 
     /** A word art's picture: a PNG of its size in its colour. */

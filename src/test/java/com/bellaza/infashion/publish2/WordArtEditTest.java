@@ -122,7 +122,7 @@ public class WordArtEditTest {
     /**
      * The server's word art with a date element (w103), put on the photo: its date element opens the
      * month and day wheels; they reach December and the 31st, and once used the element's text becomes
-     * that date, drawn by the server.
+     * that date, with the server's picture of it.
      */
     @Test
     public void theDateWheelsReachDecemberThe31st() throws Exception {
@@ -140,7 +140,7 @@ public class WordArtEditTest {
         drag(month, 12);
         drag(day, 31);
         assertEquals("12\n31", ((EditText) editor.get().findViewById(R.id.et_content)).getText().toString());
-        // 使用: the server draws the new date, and the element shows that picture
+        // 使用: the server makes the new date's picture, and the element shows it
         editor.get().findViewById(R.id.tv_send).performClick();
         TextInfo.ElementInfo date = info.getElement("w103_2");
         TestSession.waitFor(() -> "12\n31".equals(date.text));
