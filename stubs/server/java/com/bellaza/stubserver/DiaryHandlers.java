@@ -306,6 +306,7 @@ public class DiaryHandlers {
         routes.put("client/timeline/icon", this::timelineIcon);
         routes.put("client/timeline/clickicon", this::clickIcon);
         routes.put("client/timeline/photo", this::timelinePhotos);
+        routes.put("client/timeline/recphoto", this::recPhoto);
         routes.put("client/timeline/setquestion", this::setQuestion);
         routes.put("client/timeline/delquestion", this::delQuestion);
         routes.put("client/timeline/visitor", this::visitors);
@@ -417,6 +418,40 @@ public class DiaryHandlers {
         if (me == null) {
             return kicked();
         }
+        List<JSONObject> photos = myPhotos(me);
+        int page = Math.max(1, parseInt(r.param("page"), 1));
+        int from = (page - 1) * TIMELINE_PAGE;
+        JSONArray items = new JSONArray();
+        for (int i = from; i < Math.min(photos.size(), from + TIMELINE_PAGE); i++) {
+            items.add(photos.get(i));
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("items", items);
+        return Handlers.json(Handlers.ok(data));
+    }
+
+    /** The photos of my diary (StoryInBean) whose ids are in pids (comma-separated), in the order of pids. */
+    private Reply recPhoto(ApiRequest r) {
+        ServerState.Account me = me(r);
+        if (me == null) {
+            return kicked();
+        }
+        List<JSONObject> photos = myPhotos(me);
+        JSONArray items = new JSONArray();
+        for (String pid : String.valueOf(r.param("pids")).split(",")) {
+            for (JSONObject it : photos) {
+                if (it.getString("id").equals(pid.trim())) {
+                    items.add(it);
+                }
+            }
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("items", items);
+        return Handlers.json(Handlers.ok(data));
+    }
+
+    /** The single photos of my diary as StoryInBean items, newest first. */
+    private List<JSONObject> myPhotos(ServerState.Account me) {
         List<JSONObject> photos = new ArrayList<>();
         for (JSONObject o : store.timeline(me.id)) {
             JSONArray multi = o.getJSONArray("multi_photo");
@@ -439,15 +474,7 @@ public class DiaryHandlers {
                 photos.add(it);
             }
         }
-        int page = Math.max(1, parseInt(r.param("page"), 1));
-        int from = (page - 1) * TIMELINE_PAGE;
-        JSONArray items = new JSONArray();
-        for (int i = from; i < Math.min(photos.size(), from + TIMELINE_PAGE); i++) {
-            items.add(photos.get(i));
-        }
-        JSONObject data = new JSONObject(true);
-        data.put("items", items);
-        return Handlers.json(Handlers.ok(data));
+        return photos;
     }
 
     private Reply timelineHead(ApiRequest r) {

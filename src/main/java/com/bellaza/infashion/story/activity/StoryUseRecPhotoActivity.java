@@ -13,9 +13,9 @@ import com.bellaza.infashion.lib.base.activity.BaseActivity;
 import com.bellaza.infashion.lib.constant.Constants;
 import com.bellaza.infashion.lib.http.HttpLauncher;
 import com.bellaza.infashion.lib.http.core.HttpCore;
+import com.bellaza.infashion.lib.publish.story.StoryHelper;
 import com.bellaza.infashion.lib.util.LogUtil;
 import com.bellaza.infashion.story.StoryBeanConverter;
-import com.bellaza.infashion.story.StoryEditActivity;
 import com.bellaza.router.RouterPath;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -24,7 +24,7 @@ import java.util.List;
 
 /**
  * Opened through the router path. It needs a non-empty "pids" extra and may carry
- * "story_preview_show", which is passed on to the story editor.
+ * "story_preview_show", which is passed on to the story page.
  */
 @RouterPath(path = "diary/storyuserecphoto")
 public class StoryUseRecPhotoActivity extends BaseActivity {
@@ -121,15 +121,19 @@ public class StoryUseRecPhotoActivity extends BaseActivity {
             // listener.
             mProgressDialog.cancel();
             final StoryInBean storyInBean = (StoryInBean) jsonObj;
-            // The editor opens only for a successful response with at least one item. In every
+            // The story page opens only for a successful response with at least one item. In every
             // other case the activity just closes.
             if (storyInBean.succ && storyInBean.data != null && storyInBean.data.items != null && storyInBean.data.items.size() > 0) {
                 List pics = StoryBeanConverter.convertToGalleryInList(storyInBean.data.items);
-                // A missing or empty preview flag is passed to the editor as an empty string.
+                // As the gallery starts a new story: the previous draft is dropped and the story
+                // page builds the story from the pictures. A missing or empty preview flag is
+                // passed on as an empty string.
+                StoryHelper.getInstance().deleteCompleteImages(StoryHelper.getInstance().getStory());
+                StoryHelper.getInstance().resetSharePreference();
                 if (!TextUtils.isEmpty(mStoryPreviewShow)) {
-                    StoryEditActivity.launch(StoryUseRecPhotoActivity.this, pics, mStoryPreviewShow + "", null);
+                    StoryDetailsAct.launch(StoryUseRecPhotoActivity.this, pics, mStoryPreviewShow + "", "gallery");
                 } else {
-                    StoryEditActivity.launch(StoryUseRecPhotoActivity.this, pics, "", null);
+                    StoryDetailsAct.launch(StoryUseRecPhotoActivity.this, pics, "", "gallery");
                 }
             }
             finishActivity();

@@ -286,4 +286,17 @@ public class StoryDetailsTest {
         assertEquals("http://www.photoapp.example/story/s1001-1", sent.getString(QQShare.SHARE_TO_QQ_TARGET_URL));
         assertEquals("http://img.photoapp.example/story/sp1.jpg", sent.getString(QQShare.SHARE_TO_QQ_IMAGE_URL));
     }
+
+    /** in://121 (a page's use of my recommended photos) fetches the photos by id and opens a new story made of them. */
+    @Test
+    public void theRecommendedPhotosLinkOpensANewStoryOfThosePhotos() throws Exception {
+        TestSession.signIn("13800000001", "test1234");
+        Activity use = PhotoDetailTest.open("in://121?pids=p1001-1-1%2Cp1001-0-0");
+        assertEquals(StoryUseRecPhotoActivity.class, use.getClass());
+        TestSession.waitFor(() -> shadowOf(use).peekNextStartedActivity() != null);
+        Intent next = shadowOf(use).getNextStartedActivity();
+        Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup();
+        TestSession.waitFor(() -> StoryHelper.getInstance().getStory() != null && StoryHelper.getInstance().getStory().nodes != null
+                && StoryHelper.getInstance().getStory().nodes.stream().mapToInt(n -> n.images.size()).sum() == 2);
+    }
 }
