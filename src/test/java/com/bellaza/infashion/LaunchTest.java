@@ -26,6 +26,7 @@ public class LaunchTest {
     @Test
     public void theLauncherEndsOnTheLoginScreen() throws Exception {
         StubServer.start();
+        TestSession.freshStart();
         Application app = RuntimeEnvironment.getApplication();
         LoginPrefs.getInstance(app).cleanLoginData(); // signed out, whatever ran before in this JVM
         Robolectric.buildActivity(LaunchActivity.class).setup();

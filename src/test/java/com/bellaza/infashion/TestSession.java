@@ -13,6 +13,7 @@ import com.bellaza.infashion.lib.bean.login.BeanAppInitialInfo;
 import com.bellaza.infashion.lib.bean.login.BeanLoginData;
 import com.bellaza.infashion.lib.http.HttpLauncher;
 import com.bellaza.infashion.lib.http.core.HttpCore;
+import com.bellaza.infashion.lib.http.timestamp.Fetcher;
 import com.bellaza.infashion.lib.prefs.LoginPrefs;
 import com.bellaza.infashion.lib.util.AliasUtil;
 import com.bellaza.infashion.login.Global;
@@ -35,6 +36,7 @@ public final class TestSession {
      * LoginPrefs (as after a fresh start).
      */
     public static BeanLoginData signIn(String mobile, String password) {
+        freshStart();
         ReflectionHelpers.setStaticField(LoginPrefs.class, "mUserData", null);
         StubServer.start();
         Application app = RuntimeEnvironment.getApplication();
@@ -60,6 +62,14 @@ public final class TestSession {
         assertNotNull("login failed: " + answer[0].msg, answer[0].data);
         LoginPrefs.getInstance(app).setLoginData(answer[0].data);
         return answer[0].data;
+    }
+
+    /**
+     * No timestamp fetch of an earlier test is waited for: its answer, posted to that test's main looper,
+     * went with it, and every request after would wait for it (Fetcher refetches each five minutes).
+     */
+    public static void freshStart() {
+        ReflectionHelpers.setStaticField(Fetcher.class, "mInstance", null);
     }
 
     /** The start-up data as the home screen fetches it (MainActivity.initAppConfig), kept in LoginPrefs. */

@@ -35,6 +35,7 @@ import com.bellaza.infashion.login.fragment.SetAccoundPhoneNumFragment;
 import com.bellaza.infashion.login.fragment.VerificationCodeFromRegisterFragment;
 import com.bellaza.infashion.login.fragment.VerificationCodeFromResetPwdFragment;
 import com.bellaza.infashion.login.widget.ShowReportDialog;
+import com.bellaza.infashion.TestSession;
 import com.bellaza.stubserver.StubServer;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import org.junit.Before;
@@ -56,6 +57,7 @@ public class LoginFlowTest {
 
     @Before
     public void openLoginScreen() {
+        TestSession.freshStart();
         StubServer.start();
         LoginPrefs.getInstance(app).cleanLoginData();
         Robolectric.buildActivity(LaunchActivity.class).setup();

@@ -12,6 +12,7 @@ import com.bellaza.infashion.lib.constant.Constants;
 import com.bellaza.infashion.lib.http.bean.BaseBean;
 import com.bellaza.infashion.lib.http.core.HttpCore;
 import com.bellaza.infashion.lib.prefs.LoginPrefs;
+import com.bellaza.infashion.TestSession;
 import com.bellaza.stubserver.StubServer;
 import java.time.Duration;
 import org.greenrobot.eventbus.EventBus;
@@ -33,6 +34,7 @@ public class HttpLauncherTest {
 
     @Before
     public void startServer() {
+        TestSession.freshStart();
         StubServer.stop(); // a server that knows no session of an earlier test
         StubServer.start();
         LoginPrefs.getInstance(app).cleanLoginData();

@@ -131,6 +131,7 @@ public class NewDiaryOtherActivityTest {
             TestSession.touch(a.findViewById(R.id.iv_diary_rec_collapse));
             TestSession.waitFor(() -> names(rec, R.id.tv_diary_rec_name).contains("Mia"));
             TestSession.touch(rec.getChildAt(names(rec, R.id.tv_diary_rec_name).indexOf("Mia")).findViewById(R.id.ic_close));
+            TestSession.waitFor(() -> StubServer.requests().stream().anyMatch(q -> q.contains("client/friend/knowignore"))); // kept before "more" asks
             TestSession.touch(a.findViewById(R.id.tv_diary_other_rec_more));
             Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             RecyclerView more = Robolectric.buildActivity(RecWatchActivity.class, intent).setup().get().findViewById(R.id.rv_rec_watch);
