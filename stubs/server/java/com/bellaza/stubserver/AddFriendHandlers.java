@@ -9,6 +9,8 @@
  * client/friend/maybeknow (the add-friend screen's first tab, BeanBaseFollowFriendsMaybeKnown): the
  * accounts the user does not follow yet, those with the most friends in common first, 10 a page
  * from the cursor (an offset).
+ * client/friend/invitecontact (an SMS invite sent from an invite row, BeanSmsInvite): counts the
+ * user's invites; inc is the count so far.
  * The upload service's form upload (root path) is PublishHandlers'; this class answers it only for
  * the keys it handed out, and passes every other upload on.
  * Error codes: 10003 not signed in, 20801 unknown key reported.
@@ -45,6 +47,8 @@ class AddFriendHandlers {
     private final Map<String, List<JSONObject>> contacts = new LinkedHashMap<>();
     /** user id -> the numbers of its contacts it keeps itself hidden from (privacy settings). */
     private final Map<String, Set<String>> hiddenFrom = new LinkedHashMap<>();
+    /** user id -> the SMS invites it has sent. */
+    private final Map<String, Integer> invites = new LinkedHashMap<>();
     private long nextKey = 1;
 
     AddFriendHandlers(ServerState state) {
@@ -65,6 +69,7 @@ class AddFriendHandlers {
         routes.put("client/friend/maybeknow", this::maybeKnow);
         routes.put("client/user/newfriend", this::newFriends);
         routes.put("client/user/pioneerfriends", this::pioneers);
+        routes.put("client/friend/invitecontact", this::invite);
     }
 
     private ServerState.Account me(ApiRequest r) {
@@ -139,6 +144,16 @@ class AddFriendHandlers {
         state.contactsSent(r.param("_udid"));
         JSONObject data = new JSONObject(true);
         data.put("waiting_time", "0");
+        return json(ok(data));
+    }
+
+    private synchronized Handlers.Reply invite(ApiRequest r) {
+        ServerState.Account me = me(r);
+        if (me == null) {
+            return json(fail("10003", "登录已失效，请重新登录"));
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("inc", String.valueOf(invites.merge(me.id, 1, Integer::sum)));
         return json(ok(data));
     }
 

@@ -34,6 +34,7 @@ import android.support.v7.widget.RecyclerView;
 import com.bellaza.app.usercenter.R;
 import com.bellaza.infashion.TestSession;
 import com.bellaza.infashion.InActivity;
+import com.bellaza.infashion.diary.activity.DiaryLockTest;
 import com.bellaza.infashion.diary.mine.DiaryCardActivity;
 import com.bellaza.infashion.diary.shake.SensorService;
 import com.bellaza.infashion.lib.bean.contacts.ContactCompareInfo;
@@ -71,6 +72,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowActivity;
@@ -126,6 +128,7 @@ public class AddFriendsTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h900dp")
     public void theAddressBookFindsWhoIsHereAndWhoToInvite() {
         TestSession.signIn("13800000002", "test1234");
         Application app = RuntimeEnvironment.getApplication();
@@ -146,6 +149,12 @@ public class AddFriendsTest {
         assertEquals("备注:", ((TextView) here.findViewById(R.id.uc_contact_friend_source)).getText().toString()); // followed already
         View invite = list.getAdapter().getView(1, null, list);
         assertEquals("王阿姨", ((TextView) invite.findViewById(R.id.uc_contact_friend_name)).getText().toString());
+
+        TestSession.touch(list.getChildAt(1).findViewById(R.id.uc_contact_friend_watch)); // her invite, on the screen
+        Activity sms = Robolectric.buildActivity(EditSMSActivity.class, shadowOf(add).getNextStartedActivity()).setup().get();
+        ((TextView) sms.findViewById(R.id.edit_sms_message)).setText("来一起玩吧"); // typed: no preset text before client/initial
+        TestSession.touch(sms.findViewById(R.id.edit_sms_send_btn));
+        TestSession.waitFor(() -> sms.isFinishing() && "邀请成功".equals(DiaryLockTest.toastText()));
     }
 
     @Test
