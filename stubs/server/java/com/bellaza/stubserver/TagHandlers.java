@@ -36,6 +36,8 @@ public class TagHandlers {
         final Set<String> hotIn = new LinkedHashSet<>();
         final Set<String> topIn = new LinkedHashSet<>();
         final Set<String> sunkIn = new LinkedHashSet<>();
+        /** tag id -> user id -> "up" or "down": the users' votes on the topic page's vote card */
+        final Map<String, Map<String, String>> votes = new LinkedHashMap<>();
     }
 
     private final ServerState state;
@@ -110,6 +112,7 @@ public class TagHandlers {
         }
         routes.put("client/tag/detail", this::detail);
         routes.put("client/tag/newposts", this::newPosts);
+        routes.put("client/tag/newvotes", this::newVote);
         routes.put("client/tag/posts", this::posts);
         routes.put("client/tag/operator", this::operator);
         routes.put("client/tag/edit", this::edit);
@@ -220,7 +223,44 @@ public class TagHandlers {
         d.put("list", items);
         d.put("cursor", String.valueOf(Math.min(list.size(), from + PAGE)));
         d.put("top_cursor", "");
+        JSONArray votes = new JSONArray();
+        for (Post p : list) { // the vote card, on the first page: the others' posts that the user has not voted on yet
+            if (user != null && from == 0 && !p.user.equals(user.id) && !p.votes.getOrDefault(id, new LinkedHashMap<>()).containsKey(user.id)) {
+                JSONObject v = new JSONObject(true);
+                v.put("user_id", p.user);
+                v.put("tag_id", id);
+                v.put("photo_is_zan", p.feed.likes.containsKey(user.id));
+                v.put("user_info", userJson(state.findById(p.user)));
+                v.put("photo_info", photoInfo(p, user));
+                votes.add(v);
+            }
+        }
+        if (!votes.isEmpty()) {
+            d.put("votes", votes);
+            d.put("votes_position", String.valueOf(Math.min(4, items.size()))); // the app's own place (4), within the page
+        }
         return Handlers.json(Handlers.ok(d));
+    }
+
+    /** The vote card's "up" or "down" on another's post of the tag: once a post, which then leaves the user's card. */
+    private synchronized Handlers.Reply newVote(ApiRequest r) {
+        ServerState.Account user = state.userForToken(r.token(), r.auth());
+        if (user == null) {
+            return Handlers.json(Handlers.fail("20001", "请先登录"));
+        }
+        String id = r.param("tgid");
+        Post p = post(r.param("pid"));
+        if (id == null || p == null || !p.tags.contains(id) || p.user.equals(user.id)) {
+            return Handlers.json(Handlers.fail("40402", "帖子不存在"));
+        }
+        String type = r.param("type");
+        if (!"up".equals(type) && !"down".equals(type)) {
+            return Handlers.json(Handlers.fail("40001", "不支持的操作"));
+        }
+        if (p.votes.computeIfAbsent(id, k -> new LinkedHashMap<>()).putIfAbsent(user.id, type) != null) {
+            return Handlers.json(Handlers.fail("40901", "已经投过票了"));
+        }
+        return Handlers.json(Handlers.ok(null));
     }
 
     /**

@@ -240,6 +240,23 @@ public class InteractiveLiveActivityTest {
     }
 
     @Test
+    public void theMasterHandsTheRoomToTheMemberOnASeat() {
+        LiveHandlers.ChatRoom room = LiveHandlers.current().room("9002");
+        room.audience.remove("1002");
+        room.talkers.add("1002"); // 阿杰 took a seat
+        room.chatTypes.put("1002", "video");
+        InteractiveLiveActivity act = open("9002");
+        TextView seat = act.findViewById(R.id.tv_top_anchor_nickname);
+        TestSession.waitFor(() -> seat.getText().toString().equals("阿杰")); // his seat's name on the top bar
+        TestSession.touch(seat);
+        TestSession.touch(ShadowDialog.getLatestDialog().findViewById(R.id.ilive_user_info_action_change)); // 设为房主
+        TestSession.waitFor(() -> room.masters.contains("1002"));
+        assertFalse(room.masters.contains("1001"));
+        deliverMessagesFor("1001");
+        TestSession.waitFor(() -> act.findViewById(R.id.ilive_ll_bottom_menu).getVisibility() == View.GONE); // no longer his game to play
+    }
+
+    @Test
     public void aViewerSwipesDownToTheNextRoom() {
         InteractiveLiveActivity act = open("9001");
         View root = act.findViewById(R.id.fl_main);

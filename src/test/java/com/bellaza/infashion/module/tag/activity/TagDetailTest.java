@@ -9,9 +9,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -31,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /** The tag/topic page (tag/detial) opened from an in://tag link: its header, posts, follow and unfollow. */
 @RunWith(RobolectricTestRunner.class)
@@ -108,6 +111,36 @@ public class TagDetailTest {
                 shadowOf(again).getNextStartedActivity()).setup().get();
         RecyclerView list = members.findViewById(R.id.rv_tag_dscp_member_list);
         TestSession.waitFor(() -> list.getAdapter().getItemCount() >= 2); // the header, then 101's followers
+    }
+
+    @Test
+    @Config(qualifiers = "+w360dp-h900dp") // the card's vote buttons on the screen
+    public void theVoteCardTakesAVoteAndOffersTheNextPostOnReturning() throws Exception {
+        RecyclerView list = votesList();
+        View card = list.findViewHolderForAdapterPosition(4).itemView;
+        assertEquals("午后的光", ((TextView) card.findViewById(R.id.tv_tag_hottest_appraise_desc)).getText().toString()); // the others' newest post
+        View up = card.findViewById(R.id.layout_tag_hottest_appraise_positive);
+        int[] at = new int[2];
+        up.getLocationInWindow(at);
+        list.scrollBy(0, at[1] - list.getHeight() / 2); // the card's buttons scrolled to the screen's middle
+        TestSession.touch(up);
+        TestSession.waitFor(() -> card.findViewById(R.id.ll_hottest_vote_done).getVisibility() == View.VISIBLE);
+        SystemClock.sleep(1100); // InLauncher's guard against a second start of the same screen
+        RecyclerView again = votesList();
+        TestSession.waitFor(() -> ((TextView) again.findViewHolderForAdapterPosition(4).itemView
+                .findViewById(R.id.tv_tag_hottest_appraise_desc)).getText().toString().equals("雨后的街角"));
+    }
+
+    /** Topic 101's page, scrolled to its vote card (after the header and the 3 posts). */
+    private static RecyclerView votesList() throws Exception {
+        FragmentActivity page = (FragmentActivity) openLink("in://tag?tagid=101");
+        TestSession.waitFor(() -> shown(page) instanceof TopicFragment && shown(page).getView() != null);
+        PullZoomRecyclerView topic = shown(page).getView().findViewById(R.id.pull_zoom_topic_main);
+        RecyclerView list = topic.getRecyclerView();
+        TestSession.waitFor(() -> list.getAdapter().getItemCount() >= 5);
+        list.scrollToPosition(4);
+        TestSession.waitFor(() -> list.findViewHolderForAdapterPosition(4) != null);
+        return list;
     }
 
     /** Opens the page's overflow menu and picks the entry with this text, once the page shows it. */
