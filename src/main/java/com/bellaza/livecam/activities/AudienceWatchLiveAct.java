@@ -1444,7 +1444,7 @@ public class AudienceWatchLiveAct extends BaseActivity implements SlidingLayout.
                     // The combo counter restarts at 1 each time the flying animation ends, so the
                     // next tap starts a new run.
                     manualZanCount = 1;
-                    // The badge's flight stopped the taps; they count again.
+                    // The badge's flight stopped the hearts at the finger; they show again.
                     continueZanView.setIsStopClick(false);
                 }
             });

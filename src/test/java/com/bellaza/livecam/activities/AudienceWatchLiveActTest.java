@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -42,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -100,6 +102,36 @@ public class AudienceWatchLiveActTest {
         controller.pause().stop().destroy();
         controller = null;
         TestSession.waitFor(() -> !live.online.contains("1001"));
+    }
+
+    /** Hearts rise where a finger taps the live, and still do after the like badge has flown off. */
+    @Test
+    @Config(qualifiers = "+w360dp-h900dp") // a phone's height: the middle lies above the chat list, which takes a touch
+    public void heartsRiseAtTheFingerAfterTheFirstBadgeFlies() throws Exception {
+        TestSession.signIn("13800000001", "test1234");
+        AudienceWatchLiveAct act = open("7001");
+        TestSession.waitFor(() -> act.canVerticalSwitch);
+        TestSession.touch(act.scrollGuideView); // a fresh install's guide to sliding, put away
+        swipe(act, 180, 600, 180, 100); // the next live, whose like badge starts put away
+        TestSession.waitFor(() -> "小林".equals(text(act, R.id.tv_consumer_actor_name)));
+        ViewGroup likes = (ViewGroup) act.findViewById(R.id.rl_root_frame);
+        int[] hearts = {0};
+        likes.setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+            @Override
+            public void onChildViewAdded(View parent, View child) {
+                hearts[0]++;
+            }
+
+            @Override
+            public void onChildViewRemoved(View parent, View child) {
+            }
+        });
+        TestSession.touch(likes);
+        assertEquals(1, hearts[0]); // a heart at the finger (it rises and fades while the touch settles)
+        assertEquals("1", text(act, R.id.tv_zan_count));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5)); // the badge flies off
+        TestSession.touch(likes);
+        assertEquals(2, hearts[0]);
     }
 
     /** "说点什么..." opens the comment field; a comment goes to the room over the message channel and shows in the chat. */
