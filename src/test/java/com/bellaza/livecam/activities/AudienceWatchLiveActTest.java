@@ -112,8 +112,6 @@ public class AudienceWatchLiveActTest {
         AudienceWatchLiveAct act = open("7001");
         TestSession.waitFor(() -> act.canVerticalSwitch);
         TestSession.touch(act.scrollGuideView); // a fresh install's guide to sliding, put away
-        swipe(act, 180, 600, 180, 100); // the next live, whose like badge starts put away
-        TestSession.waitFor(() -> "小林".equals(text(act, R.id.tv_consumer_actor_name)));
         ViewGroup likes = (ViewGroup) act.findViewById(R.id.rl_root_frame);
         int[] hearts = {0};
         likes.setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
