@@ -1122,13 +1122,13 @@ public class InActivity extends BaseActivity implements TabHost.OnTabChangeListe
             LoginPrefs.getInstance(getApplicationContext()).saveGuideDataToSp();
 
             refreshCustomBubble();
-        } else if (requestCode == 1011){
+        } else if (requestCode == 1011 || requestCode == 1021){
             if(resultCode == 1011){
                 if (data != null && data.getExtras() != null) {
                     // Only the first returned path is used, and an empty list posts nothing.
                     List<String> pathList = (List<String>) data.getExtras().getSerializable("extra_photos");
                     if (pathList != null && pathList.size() > 0) {
-                        EventBus.getDefault().post(new DiaryCoverGalleryEvent(pathList.get(0)));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new DiaryCoverGalleryEvent(pathList.get(0)));
                     }
                 }
             }
@@ -1137,12 +1137,12 @@ public class InActivity extends BaseActivity implements TabHost.OnTabChangeListe
             // other result posts a cancel event (null, true).
             if (resultCode == RESULT_OK) {
                 if (data != null && data.getData() != null) {
-                    EventBus.getDefault().post(new DiaryCoverCropEvent(data.getData(),false));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new DiaryCoverCropEvent(data.getData(),false));
                 } else {
                     Toast.makeText(this, getString(R.string.diary_toast_error_crop), Toast.LENGTH_SHORT).show();
                 }
             }else {
-                EventBus.getDefault().post(new DiaryCoverCropEvent(null,true));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new DiaryCoverCropEvent(null,true));
             }
 
         } else if(requestCode == 10000){

@@ -60,6 +60,8 @@ public class DiaryHandlers {
         final Map<String, Set<String>> verified = new LinkedHashMap<>();
         /** user id -> users he asked not to be recommended again (client/friend/knowignore) */
         final Map<String, Set<String>> ignoredRecs = new LinkedHashMap<>();
+        /** user id -> the url of the cover he set on his diary header (client/user/sethomestyle) */
+        final Map<String, String> covers = new LinkedHashMap<>();
         JSONObject config = new JSONObject();
         private long nextKey = 1;
 
@@ -311,6 +313,7 @@ public class DiaryHandlers {
         routes.put("client/timeline/visitor", this::visitors);
         routes.put("client/user/visitdiary", this::visitDaily);
         routes.put("client/timeline/hideprice", this::hidePrice);
+        routes.put("client/user/sethomestyle", this::setHomeStyle);
         routes.put("client/user/head", this::userHead);
         routes.put("client/user/record", this::userRecord);
         routes.put("client/user/recommend", this::userRecommend);
@@ -819,6 +822,27 @@ public class DiaryHandlers {
         return Handlers.json(Handlers.ok(hidePriceData(me.id)));
     }
 
+    /** The diary header's cover, an uploaded key (head_cover): BeanDiaryCover with its url. */
+    private Reply setHomeStyle(ApiRequest r) {
+        ServerState.Account me = me(r);
+        if (me == null) {
+            return kicked();
+        }
+        String key = r.param("head_cover");
+        if (key == null || !state.uploads().containsKey(key)) {
+            return Handlers.json(Handlers.fail("20701", "封面上传失败"));
+        }
+        String url = state.configString("avatar_host", "") + key;
+        synchronized (store) {
+            store.covers.put(me.id, url);
+        }
+        JSONObject style = new JSONObject(true);
+        style.put("head_cover", url);
+        JSONObject data = new JSONObject(true);
+        data.put("home_style", style);
+        return Handlers.json(Handlers.ok(data));
+    }
+
     /** action list: whom I hide from (BeanBaseHideList); hiding / cancel: change it. */
     private Reply hidingMe(ApiRequest r) {
         ServerState.Account me = me(r);
@@ -1215,7 +1239,7 @@ public class DiaryHandlers {
         u.put("level", a.level);
         u.put("is_talent", a.talent);
         u.put("in_verified", false);
-        u.put("cover", store.config.getString("cover"));
+        u.put("cover", store.covers.getOrDefault(a.id, store.config.getString("cover")));
         u.put("home_url", "");
         u.put("photo_count", String.valueOf(store.timeline(a.id).size()));
         u.put("fans_count", String.valueOf(state.fansCount(a.id)));
