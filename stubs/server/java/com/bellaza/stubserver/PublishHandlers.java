@@ -36,6 +36,7 @@
  * client/wordart/bright -> BeanBrightWord: the glowing word templates (seed "bright_words"), the
  * one asked for (param id) first, each a word art whose picture element carries one glow frame
  * (a lighten layer and a glow layer in the template's colour); 10003 when not signed in;
+ * client/wordart/getwordart -> BeanArtTextGet: an edited element's text (str) as a picture of its size;
  * client/setting/updatephoto -> BaseBean: the watermark chosen in the watermark mall (type
  * "watermark", value), kept per user (watermarkOf); 20710 without them;
  * client/publish/musics -> BeanMusicList: the video editor's music (seed "publish.musics"), each
@@ -170,6 +171,7 @@ public class PublishHandlers {
             routes.put(WORD_ART_IMAGES + w.getString("id") + ".png", r -> new Handlers.Reply(wordArtPng(w)));
             routes.put(WORD_ART_IMAGES + w.getString("id") + "_date.png", r -> new Handlers.Reply(png(200, 100, "#FFFFFF")));
         }
+        routes.put("client/wordart/getwordart", this::wordArtText);
         routes.put("client/wordart/bright", this::brightWords);
         JSONArray seedBright = JSON.parseObject(ServerState.readSeed()).getJSONArray("bright_words");
         for (int i = 0; seedBright != null && i < seedBright.size(); i++) {
@@ -834,6 +836,32 @@ public class PublishHandlers {
         JSONObject data = new JSONObject(true);
         data.put("items", items);
         return json(ok(data));
+    }
+
+    /**
+     * BeanArtTextGet: an edited word-art text (param str, one line a row) as a picture its size,
+     * served at wordart/text/HASH.png; an empty text is refused.
+     */
+    private Handlers.Reply wordArtText(ApiRequest r) {
+        String str = r.param("str");
+        if (str == null || str.isEmpty()) {
+            return json(fail("20710", "参数错误"));
+        }
+        String path = "wordart/text/" + Integer.toHexString(str.hashCode()) + ".png";
+        byte[] picture = textPng(str.split("\n"));
+        routes.put(path, q -> new Handlers.Reply(picture));
+        JSONObject data = new JSONObject(true);
+        data.put("url", "http://img.photoapp.example/" + path);
+        return json(ok(data));
+    }
+
+    /** A black PNG as wide as the longest line and as tall as the lines (a stand-in for the server's lettering). */
+    private static byte[] textPng(String[] lines) {
+        int longest = 1;
+        for (String line : lines) {
+            longest = Math.max(longest, line.length());
+        }
+        return png(40 * longest, 50 * lines.length, "#000000");
     }
 
     /** A word art's picture: a PNG of its size in its colour. */
