@@ -1458,7 +1458,7 @@ public class DiarySelfHeader3 implements View.OnClickListener {
             return;
         }
         HttpLauncher launcher = new HttpLauncher(mContext, 1, Constants.Link.HOST, "client/user/sethomestyle");
-        launcher.putParam("head_cover", photoKey, false);
+        launcher.putParam("head_cover ", photoKey, false);
         launcher.putParam("channel", prefix, true);
         launcher.putParam("target", "profile", false);
         launcher.excute(BeanDiaryCover.class);
