@@ -7,14 +7,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TabHost;
 import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.bellaza.app.diary.R;
+import com.bellaza.infashion.InActivity;
 import com.bellaza.infashion.TestSession;
 import com.bellaza.infashion.diary.bean.BeanTimelineEmpty;
 import com.bellaza.infashion.diary.mine.adapter.TimelineAdapter;
@@ -25,15 +30,20 @@ import com.bellaza.infashion.lib.widget.recycler.PullZoomRecyclerView;
 import com.bellaza.infashion.usercenter.util.UCInit;
 import com.bellaza.router.Router;
 import com.bellaza.stubserver.StubServer;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The diary tab (diary/timeline): my header and my timeline from client/timeline/head and feed. */
 @RunWith(RobolectricTestRunner.class)
@@ -269,6 +279,63 @@ public class TimeLineTest {
         } finally {
             a.finish();
         }
+    }
+
+    /**
+     * On the home screen's diary tab a cover picked from the album (request 1021) and cropped (100) is
+     * uploaded and set (client/user/sethomestyle); the diary tab of a new home screen shows it.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h900dp")
+    public void aCoverFromTheAlbumShowsWhenTheDiaryTabOpensAgain() throws Exception {
+        TestSession.signIn("13800000001", "test1234");
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null); // no header of an earlier test listens (as after a fresh start)
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "cover.png");
+        Bitmap orange = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        orange.eraseColor(0xFFC86432);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            orange.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ActivityController<InActivity> home = diaryTab();
+        TestSession.touch(home.get().findViewById(R.id.iv_diary_self_header_cover));
+        TestSession.touch(ShadowDialog.getLatestDialog().findViewById(R.id.tv_diary_change_cover_from_gallery));
+        Intent picker = started("component/photopicker");
+        ArrayList<String> picked = new ArrayList<>();
+        picked.add(photo.getPath());
+        shadowOf(home.get()).receiveResult(picker, 1011, new Intent().putExtra("extra_photos", picked));
+        Intent crop = started("publish2/publishcrop");
+        shadowOf(home.get()).receiveResult(crop, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        TestSession.waitFor(() -> StubServer.requests().stream().anyMatch(q -> q.contains("client/user/sethomestyle")));
+        home.pause().stop().destroy();
+
+        String uploaded = new ArrayList<>(StubServer.state().uploads().keySet()).get(StubServer.state().uploads().size() - 1);
+        int before = StubServer.requests().size();
+        home = diaryTab();
+        try {
+            ImageView cover = home.get().findViewById(R.id.iv_diary_self_header_cover);
+            TestSession.waitFor(() -> cover.getDrawable() instanceof BitmapDrawable
+                    && StubServer.requests().subList(before, StubServer.requests().size()).stream().anyMatch(q -> q.startsWith("GET " + uploaded + " ")));
+        } finally {
+            home.pause().stop().destroy();
+            StubServer.stop(); // the tests after it start from the seed's cover
+        }
+    }
+
+    /** A home screen on its diary tab (a finger on in记), my header shown. */
+    private static ActivityController<InActivity> diaryTab() {
+        ActivityController<InActivity> home = Robolectric.buildActivity(InActivity.class).setup();
+        TestSession.touch(((TabHost) home.get().findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(3));
+        TestSession.waitFor(() -> "小林".contentEquals(((TextView) home.get().findViewById(R.id.tv_diary_self_header_nickname)).getText()));
+        return home;
+    }
+
+    /** The next screen started for the route, past the others. */
+    private static Intent started(String route) {
+        Intent i;
+        while (!Router.getActivityClassName(route).equals((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).getComponent().getClassName())) {
+            // another screen
+        }
+        return i;
     }
 
     /** Taps the header's more button and the menu entry named by nameId; answers the screen it starts. */
