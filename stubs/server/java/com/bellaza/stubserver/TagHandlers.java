@@ -36,6 +36,8 @@ public class TagHandlers {
         final Set<String> hotIn = new LinkedHashSet<>();
         final Set<String> topIn = new LinkedHashSet<>();
         final Set<String> sunkIn = new LinkedHashSet<>();
+        /** brand tags whose admin put the post on the recommended list (brand menu's rec) */
+        final Set<String> recIn = new LinkedHashSet<>();
         /** tag id -> user id -> "up" or "down": the users' votes on the topic page's vote card */
         final Map<String, Map<String, String>> votes = new LinkedHashMap<>();
     }
@@ -51,6 +53,8 @@ public class TagHandlers {
     private final Map<String, Set<String>> invites = new LinkedHashMap<>();
     /** user id -> the followed tags it put on top, latest first. */
     private final Map<String, List<String>> topTags = new LinkedHashMap<>();
+    /** story id -> its marks by brand admins (a story is no photo post, so no tag's list shows it). */
+    private final Map<String, Post> stories = new LinkedHashMap<>();
 
     private static volatile TagHandlers sLast;
 
@@ -128,6 +132,9 @@ public class TagHandlers {
         routes.put("client/brand/list", this::brandList);
         routes.put("client/brand/favor", this::brandFavor);
         routes.put("client/brand/attach", this::brandAttach);
+        routes.put("client/brand/topmore", this::brandTopMore);
+        routes.put("client/entity/brandmenu", this::brandMenu); // a brand admin's manage menu on a photo or story
+        routes.put("client/entity/brandop", this::brandOp);
         routes.put("client/tag/brandtaglist", this::brandTagList); // the photo editor's brand tag list
         routes.put("client/tag/tagcate", this::tagCates); // discover module: square/mytopic
         routes.put("client/tag/gettaglistofcate", this::tagsOfCate);
@@ -187,6 +194,7 @@ public class TagHandlers {
             }
         }
         d.put("included_by_brands", inc);
+        d.put("top", topPage(id, 0).getJSONArray("top"));
         JSONObject share = new JSONObject(true);
         share.put("content", t.getString("title") + " " + t.getString("desc"));
         share.put("url", "http://www.photoapp.example/tag/" + id);
@@ -297,7 +305,7 @@ public class TagHandlers {
         }
         JSONObject d = new JSONObject(true);
         d.put("photos", photos);
-        d.put("cursor", from + PAGE < list.size() ? String.valueOf(from + PAGE) : "");
+        d.put("cursor", String.valueOf(Math.min(list.size(), from + PAGE)));
         return Handlers.json(Handlers.ok(d));
     }
 
@@ -558,28 +566,133 @@ public class TagHandlers {
         if (from < list.size()) {
             JSONArray items = new JSONArray();
             for (int i = from; i < Math.min(list.size(), from + PAGE); i++) {
-                Post p = list.get(i);
-                ServerState.Account a = state.findById(p.user);
-                JSONObject it = new JSONObject(true);
-                it.put("id", p.id);
-                it.put("type", "post");
-                it.put("type_int", "1");
-                it.put("user_id", p.user);
-                it.put("user_name", a == null ? "" : a.name);
-                it.put("desc", p.desc);
-                it.put("url", "http://img.photoapp.example/photo/" + p.id + ".jpg");
-                it.put("width", "640");
-                it.put("height", "640");
-                it.put("color", "#cccccc");
-                it.put("zan_count", String.valueOf(p.feed.likes.size()));
-                it.put("href", "in://photo?id=" + p.id);
-                it.put("user", userJson(a));
-                items.add(it);
+                items.add(brandItem(list.get(i)));
             }
             d.put("list", items);
         }
         d.put("cursor", String.valueOf(Math.min(list.size(), from + PAGE)));
         return Handlers.json(Handlers.ok(d));
+    }
+
+    private JSONObject brandItem(Post p) {
+        ServerState.Account a = state.findById(p.user);
+        JSONObject it = new JSONObject(true);
+        it.put("id", p.id);
+        it.put("type", "post");
+        it.put("type_int", "1");
+        it.put("user_id", p.user);
+        it.put("user_name", a == null ? "" : a.name);
+        it.put("desc", p.desc);
+        it.put("url", "http://img.photoapp.example/photo/" + p.id + ".jpg");
+        it.put("width", "640");
+        it.put("height", "640");
+        it.put("color", "#cccccc");
+        it.put("zan_count", String.valueOf(p.feed.likes.size()));
+        it.put("href", "in://photo?id=" + p.id);
+        it.put("user", userJson(a));
+        return it;
+    }
+
+    /** The posts the tag's admin put on top, a page from offset from; cursor = next offset, an empty list at the end. */
+    private JSONObject topPage(String tagId, int from) {
+        List<Post> list = new ArrayList<>();
+        for (Post p : postsOf(tagId)) {
+            if (p.topIn.contains(tagId)) {
+                list.add(p);
+            }
+        }
+        JSONArray top = new JSONArray();
+        for (int i = from; i < Math.min(list.size(), from + PAGE); i++) {
+            top.add(brandItem(list.get(i)));
+        }
+        JSONObject d = new JSONObject(true);
+        d.put("cursor", String.valueOf(Math.min(list.size(), from + PAGE)));
+        d.put("top", top);
+        return d;
+    }
+
+    /** The brand page's pinned row's more page. */
+    private synchronized Handlers.Reply brandTopMore(ApiRequest r) {
+        JSONObject b = brands.get(r.param("brand_id"));
+        if (b == null) {
+            return Handlers.json(Handlers.fail("40404", "品牌不存在"));
+        }
+        return Handlers.json(Handlers.ok(topPage(b.getString("tag_id"), offset(r.param("cursor")))));
+    }
+
+    /** The brand site (its tag) the user administers, or null. */
+    synchronized JSONObject adminSite(ServerState.Account user) {
+        for (JSONObject t : tags.values()) {
+            if (user != null && t.getBooleanValue("is_brand_site") && admins(t).contains(user.id)) {
+                return t;
+            }
+        }
+        return null;
+    }
+
+    /** The photo (pid) or story (sid) a brand admin manages: a tag post, made for a feed photo or a story. */
+    private Post entity(ApiRequest r) {
+        String sid = r.param("sid");
+        Post p = r.param("pid") != null ? post(r.param("pid")) : stories.get(sid);
+        ServerState.Post f = r.param("pid") != null ? state.post(r.param("pid")) : null;
+        if (p == null && (f != null || sid != null)) {
+            p = new Post();
+            p.id = f != null ? f.id : sid;
+            p.feed = f;
+            if (f != null) {
+                p.user = f.userId;
+                p.desc = f.desc;
+                p.createdAt = f.createdAt;
+                posts.add(p);
+            } else {
+                stories.put(sid, p);
+            }
+        }
+        return p;
+    }
+
+    /** Which of the brand menu's actions the post has had on the admin's site. */
+    private synchronized Handlers.Reply brandMenu(ApiRequest r) {
+        JSONObject t = adminSite(state.userForToken(r.token(), r.auth()));
+        Post p = entity(r);
+        if (t == null || p == null) {
+            return Handlers.json(Handlers.fail("40301", "只有站长可以操作"));
+        }
+        String tagId = t.getString("id");
+        JSONObject d = new JSONObject(true);
+        d.put("is_take_in", String.valueOf(p.tags.contains(tagId)));
+        d.put("is_rec", String.valueOf(p.recIn.contains(tagId)));
+        d.put("in_brand_top", String.valueOf(p.topIn.contains(tagId)));
+        d.put("brand_id", t.getString("brand_id"));
+        return Handlers.json(Handlers.ok(d));
+    }
+
+    /** action rec, add (to the site), top (on the site, added too) or remove (from the site). */
+    private synchronized Handlers.Reply brandOp(ApiRequest r) {
+        JSONObject t = adminSite(state.userForToken(r.token(), r.auth()));
+        Post p = entity(r);
+        if (t == null || p == null || !t.getString("brand_id").equals(r.param("brand_id"))) {
+            return Handlers.json(Handlers.fail("40301", "只有站长可以操作"));
+        }
+        String tagId = t.getString("id");
+        String action = r.param("action");
+        if ("rec".equals(action)) {
+            p.recIn.add(tagId);
+        } else if ("add".equals(action) || "top".equals(action)) {
+            p.tags.remove(tagId);
+            p.tags.add(tagId);
+            if ("top".equals(action)) {
+                p.topIn.add(tagId);
+            }
+        } else if ("remove".equals(action)) {
+            p.tags.remove(tagId);
+            p.topIn.remove(tagId);
+        } else {
+            return Handlers.json(Handlers.fail("40001", "不支持的操作"));
+        }
+        JSONObject o = Handlers.ok(null);
+        o.put("msg", "操作成功");
+        return Handlers.json(o);
     }
 
     /** action watch / cancel: follows or unfollows the brand's site (its tag). */

@@ -5,20 +5,25 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 import com.bellaza.app.tag.R;
+import com.bellaza.app.tag.activity.BrandMoreActivity;
+import com.bellaza.app.tag.adapter.BrandRecAdapter;
 import com.bellaza.app.tag.fragment.BrandFragment;
 import com.bellaza.infashion.TestSession;
 import com.bellaza.infashion.lib.widget.refresh.SwipeRefreshLayoutIn;
 import com.bellaza.infashion.module.brand.adapter.BrandMyFavAdapter;
 import com.bellaza.infashion.module.tag.activity.TagDetailTest;
+import com.bellaza.infashion.photo.PhotoDetailTest;
 import com.bellaza.router.Router;
 import com.bellaza.stubserver.TagHandlers;
 import java.lang.reflect.Field;
@@ -149,5 +154,46 @@ public class BrandTest {
         rv.layout(0, 0, 480, 4000);
         TextView desc = rv.getChildAt(0).findViewById(R.id.tv_brand_hottest_activity_desc);
         assertTrue(desc.getText().toString().contains("周末的街角"));
+    }
+
+    @Test
+    @Config(qualifiers = "+w360dp-h900dp")
+    public void aBrandAdminPinsAPhotoFromItsDetailAndTheBrandPageListsItOnTop() throws Exception {
+        TestSession.signIn("13800000002", "test1234"); // admin of the brand site 201 (Nova)
+        TestSession.fetchInitialData();
+        Activity detail = PhotoDetailTest.open("in://photodetail?userid=1002&pid=90004");
+        PhotoDetailTest.header(detail);
+        TestSession.touch(detail.findViewById(R.id.iv_manager));
+        TestSession.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        View pin = find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), detail.getString(R.string.delegate_set_top));
+        pin.performClick();
+        TestSession.waitFor(() -> ShadowToast.showedToast("操作成功"));
+
+        FragmentActivity page = (FragmentActivity) TagDetailTest.openLink("in://tag?tagid=201");
+        TestSession.waitFor(() -> TagDetailTest.shown(page) instanceof BrandFragment && TagDetailTest.shown(page).getView() != null);
+        RecyclerView top = TagDetailTest.shown(page).getView().findViewById(R.id.top_recycler);
+        TestSession.waitFor(() -> top.getAdapter() != null && top.getAdapter().getItemCount() == 2); // the pinned photo, the more footer
+        top.scrollToPosition(1);
+        top.measure(0, 0);
+        top.layout(0, 0, 4000, 800);
+        top.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent more = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Activity list = Robolectric.buildActivity(BrandMoreActivity.class, more).setup().get();
+        RecyclerView rv = list.findViewById(R.id.rv_brand_rec_more);
+        TestSession.waitFor(() -> ((BrandRecAdapter) rv.getAdapter()).getDatas() != null
+                && "90004".equals(((BrandRecAdapter) rv.getAdapter()).getDatas().get(0).id));
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = find(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }
