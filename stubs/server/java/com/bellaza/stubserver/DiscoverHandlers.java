@@ -57,7 +57,9 @@ class DiscoverHandlers {
     void register(Map<String, Handlers.Handler> routes) {
         routes.put("client/discover/world", r -> world(r, null));
         routes.put("client/discover/city", r -> world(r, r.param("keyword")));
-        routes.put("client/discover/location", this::location);
+        routes.put("client/discover/location", r -> location(r, false));
+        routes.put("client/discover/nearby", r -> location(r, true));
+        routes.put("client/world/rectag", r -> json(ok(recTags(nonEmpty(r.param("cursor")) ? Integer.parseInt(r.param("cursor").trim()) : REC_TAG_PAGE)))); // no cursor: the page after the card's
         routes.put("client/world", this::nowLive);
         routes.put("client/discover/neighborcard", this::neighborCard);
         routes.put("client/friend/neighbor", this::neighborCard); // the follow feed's card of people nearby
@@ -109,8 +111,71 @@ class DiscoverHandlers {
         }
         JSONObject data = new JSONObject(true);
         data.put("cursor", list.isEmpty() ? "" : list.getJSONObject(list.size() - 1).getString("photo_id"));
+        List<JSONObject> near = nearby(r, me);
+        if (location == null && start == 0 && !near.isEmpty()) { // page 1: the card of the photos near the caller
+            JSONObject card = new JSONObject(true);
+            card.put("item_type", "nearby");
+            card.put("id", "nearby");
+            card.put("location", near.get(0).getString("location"));
+            card.put("total_count", String.valueOf(near.size()));
+            JSONArray photos = new JSONArray();
+            for (JSONObject p : near.subList(0, Math.min(3, near.size()))) {
+                JSONObject ph = new JSONObject(true);
+                ph.put("pid", p.getString("photo_id"));
+                ph.put("url", p.getString("url"));
+                photos.add(ph);
+            }
+            card.put("photos", photos);
+            list.add(Math.min(1, list.size()), card);
+        }
+        if (location == null && start == 0) { // and the card of recommended tags
+            JSONObject card = new JSONObject(true);
+            card.put("item_type", "rec_tag");
+            card.put("id", "rec_tag");
+            card.put("banners", recTags(0).getJSONArray("list"));
+            list.add(Math.min(3, list.size()), card);
+        }
         data.put("list", list);
         return json(ok(data));
+    }
+
+    static final int REC_TAG_PAGE = 4;
+
+    /** BeanRecTag.BeanData: REC_TAG_PAGE of TagHandlers' recommended tags from an offset, the last page followed by the first. */
+    private JSONObject recTags(int from) {
+        List<JSONObject> tags = TagHandlers.current().recTags();
+        from = from < tags.size() ? from : 0;
+        JSONArray list = new JSONArray();
+        for (int i = from; i < tags.size() && list.size() < REC_TAG_PAGE; i++) {
+            JSONObject o = new JSONObject(true);
+            o.put("id", tags.get(i).getString("id"));
+            o.put("title", tags.get(i).getString("title"));
+            o.put("img", tags.get(i).getString("cover_url"));
+            o.put("protocol", "in://tag?tagid=" + tags.get(i).getString("id"));
+            list.add(o);
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("list", list);
+        data.put("cursor", String.valueOf(from + list.size() >= tags.size() ? 0 : from + list.size()));
+        return data;
+    }
+
+    /** Others' square posts taken within square_nearby's radius of the caller's _gps, nearest first. */
+    private synchronized List<JSONObject> nearby(ApiRequest r, ServerState.Account me) {
+        JSONObject seed = ServerState.seedSection("square_nearby");
+        JSONObject places = seed.getJSONObject("places");
+        double[] at = SquareHandlers.lngLat(r.param("_gps"));
+        Map<JSONObject, Double> km = new LinkedHashMap<>();
+        for (JSONObject p : posts) {
+            JSONArray pos = at == null || places == null ? null : places.getJSONArray(p.getString("location"));
+            double d = pos == null ? Double.MAX_VALUE : SquareHandlers.km(at[0], at[1], pos.getDoubleValue(0), pos.getDoubleValue(1));
+            if (d <= seed.getDoubleValue("radius_km") && (me == null || !me.id.equals(p.getString("user_id")))) {
+                km.put(p, d);
+            }
+        }
+        List<JSONObject> near = new ArrayList<>(km.keySet());
+        near.sort((a, b) -> Double.compare(km.get(a), km.get(b))); // stable: newest first among equals
+        return near;
     }
 
     private JSONObject worldPost(JSONObject p, ServerState.Account me) {
@@ -165,13 +230,17 @@ class DiscoverHandlers {
         return o;
     }
 
-    /** BeanLocationDetail: the square posts taken at one place, newest first, a page at a time. */
-    private Handlers.Reply location(ApiRequest r) {
+    /**
+     * BeanLocationDetail: the square posts taken at one place, newest first, a page at a time; or
+     * (nearby, the world feed's nearby card) those near the caller, nearest first.
+     */
+    private Handlers.Reply location(ApiRequest r, boolean nearby) {
         String place = nonEmpty(r.param("location")) ? r.param("location") : r.param("keyword");
+        List<JSONObject> near = nearby ? nearby(r, state.userForToken(r.token(), r.auth())) : null;
         List<JSONObject> items = new ArrayList<>();
         synchronized (this) {
-            for (JSONObject p : posts) {
-                if (place != null && place.equals(p.getString("location"))) {
+            for (JSONObject p : nearby ? near : posts) {
+                if (nearby || place != null && place.equals(p.getString("location"))) {
                     JSONObject o = new JSONObject(true);
                     o.put("item_type", "photo");
                     o.put("type_int", "1");

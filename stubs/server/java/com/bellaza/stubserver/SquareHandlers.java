@@ -13,7 +13,9 @@
  * client/sky/detail -> BeanSkyPhotoDetail, client/sky/like, client/sky/unlike, client/sky/del -> BaseBean.
  * client/sky/checkfly -> BeanSkyCheckFly (square.sky_fly_price and the caller's coin balance),
  * client/sky/fly -> BeanSkyFly (one's own sky post flown for the price, taken from the balance).
- * client/nearby -> BeanBaseSquareNearyby (others' posts near the caller's _gps, nearest first),
+ * client/nearby -> BeanBaseSquareNearyby (others' posts near the caller's _gps, nearest first, and
+ * the hint to those of them filed under an essence type), client/nearby/wonderful ->
+ * BeanBaseSquareNearbyRec (those posts, by cursor),
  * client/realtime and client/realtime/refresh -> BeanRealtime (a city's newest posts).
  * client/realtime/more -> BeanRealTimeHotCity (the cities to choose, most posts first).
  * client/realtime/share -> BeanShareRealTimeBase (the seed's share texts for the city and the posts shown).
@@ -117,6 +119,7 @@ public class SquareHandlers {
         routes.put("client/sky/fly", this::skyFly);
         routes.put("client/sky/del", this::skyDelete);
         routes.put("client/nearby", this::nearby);
+        routes.put("client/nearby/wonderful", this::nearbyWonderful);
         routes.put("client/realtime", r -> realtime(r, false));
         routes.put("client/realtime/refresh", r -> realtime(r, true));
         routes.put("client/realtime/more", this::realtimeCities);
@@ -305,23 +308,7 @@ public class SquareHandlers {
         if (at == null) {
             return json(fail("20601", "无法获取你的位置"));
         }
-        JSONObject seed = ServerState.seedSection("square_nearby");
-        JSONObject places = seed.getJSONObject("places");
-        JSONObject postPlaces = seed.getJSONObject("post_places");
-        double radius = seed.getDoubleValue("radius_km");
-        List<Object[]> near = new ArrayList<>(); // {post, place, km}
-        for (ServerState.Post p : state.posts()) {
-            String place = p.location != null ? p.location : postPlaces == null ? null : postPlaces.getString(p.id);
-            JSONArray pos = place == null || places == null ? null : places.getJSONArray(place);
-            if (pos == null || p.userId.equals(me.id) || !state.canSee(me.id, p) || p.photos.isEmpty()) {
-                continue;
-            }
-            double km = km(at[0], at[1], pos.getDoubleValue(0), pos.getDoubleValue(1));
-            if (km <= radius) {
-                near.add(new Object[]{p, place, km});
-            }
-        }
-        near.sort((a, b) -> Double.compare((Double) a[2], (Double) b[2])); // stable: newest first among equals
+        List<Object[]> near = near(me, at); // {post, place, km}
         int from = (DiscoverHandlers.intParam(r, "page", 1) - 1) * NEARBY_PAGE;
         JSONArray list = new JSONArray();
         for (int i = Math.max(0, from); i < near.size() && list.size() < NEARBY_PAGE; i++) {
@@ -354,14 +341,109 @@ public class SquareHandlers {
             o.put("photos", photos);
             list.add(o);
         }
+        int wonderful = wonderful(near).size();
         JSONObject data = new JSONObject(true);
-        data.put("show_wonderful", false);
+        data.put("show_wonderful", wonderful > 0);
+        data.put("wonderful_text", wonderful + "张附近的精彩照片");
         data.put("list", list);
         return json(ok(data));
     }
 
+    /** The nearby posts (as near gives them) that the square filed under an essence type. */
+    private List<Object[]> wonderful(List<Object[]> near) {
+        List<Object[]> out = new ArrayList<>();
+        for (Object[] n : near) {
+            for (Set<String> ids : essence.values()) {
+                if (ids.contains(((ServerState.Post) n[0]).id)) {
+                    out.add(n);
+                    break;
+                }
+            }
+        }
+        return out;
+    }
+
+    /**
+     * BeanBaseSquareNearbyRec: the wonderful nearby posts (see wonderful), nearest first, NEARBY_PAGE
+     * at a time from the offset the cursor holds.
+     */
+    private synchronized Handlers.Reply nearbyWonderful(ApiRequest r) {
+        ServerState.Account me = state.userForToken(r.token(), r.auth());
+        if (me == null) {
+            return json(fail("10003", "登录已失效，请重新登录"));
+        }
+        double[] at = lngLat(r.param("_gps"));
+        if (at == null) {
+            return json(fail("20601", "无法获取你的位置"));
+        }
+        List<Object[]> posts = wonderful(near(me, at));
+        int from = (int) longOr(r.param("cursor"));
+        JSONArray list = new JSONArray();
+        for (int i = from; i < posts.size() && list.size() < NEARBY_PAGE; i++) {
+            ServerState.Post p = (ServerState.Post) posts.get(i)[0];
+            ServerState.Account u = state.findById(p.userId);
+            JSONObject o = new JSONObject(true);
+            o.put("id", p.id);
+            o.put("user_id", p.userId);
+            o.put("desc", p.desc);
+            JSONObject user = new JSONObject(true);
+            user.put("id", p.userId);
+            user.put("number", u == null ? "" : u.number);
+            user.put("name", u == null ? "" : u.name);
+            user.put("gender", u == null ? "" : u.gender);
+            user.put("avatar", u == null ? "" : u.avatar);
+            user.put("is_talent", u != null && u.talent);
+            o.put("user_info", user);
+            o.put("distance", String.format(java.util.Locale.ROOT, "%.1fkm", (Double) posts.get(i)[2]));
+            JSONArray photos = new JSONArray();
+            for (ServerState.Photo ph : p.photos) {
+                JSONObject x = new JSONObject(true);
+                x.put("pid", p.id);
+                x.put("url", ph.url);
+                x.put("url_middle", ph.url);
+                x.put("url_origin", ph.url);
+                x.put("img_width", String.valueOf(ph.width));
+                x.put("img_height", String.valueOf(ph.height));
+                photos.add(x);
+            }
+            o.put("photos", photos);
+            o.put("zan_count", String.valueOf(p.likes.size()));
+            o.put("comment_count", String.valueOf(p.comments.size()));
+            o.put("is_zan", p.likes.containsKey(me.id));
+            list.add(o);
+        }
+        JSONObject cursor = new JSONObject(true);
+        cursor.put("cursor", String.valueOf(from + list.size()));
+        JSONObject data = new JSONObject(true);
+        data.put("breakpoints", cursor);
+        data.put("list", list);
+        return json(ok(data));
+    }
+
+    /** Others' posts with photos the caller may see, taken within square_nearby's radius of at: {post, place, km}, nearest first. */
+    private List<Object[]> near(ServerState.Account me, double[] at) {
+        JSONObject seed = ServerState.seedSection("square_nearby");
+        JSONObject places = seed.getJSONObject("places");
+        JSONObject postPlaces = seed.getJSONObject("post_places");
+        double radius = seed.getDoubleValue("radius_km");
+        List<Object[]> near = new ArrayList<>(); // {post, place, km}
+        for (ServerState.Post p : state.posts()) {
+            String place = p.location != null ? p.location : postPlaces == null ? null : postPlaces.getString(p.id);
+            JSONArray pos = place == null || places == null ? null : places.getJSONArray(place);
+            if (pos == null || p.userId.equals(me.id) || !state.canSee(me.id, p) || p.photos.isEmpty()) {
+                continue;
+            }
+            double km = km(at[0], at[1], pos.getDoubleValue(0), pos.getDoubleValue(1));
+            if (km <= radius) {
+                near.add(new Object[]{p, place, km});
+            }
+        }
+        near.sort((a, b) -> Double.compare((Double) a[2], (Double) b[2])); // stable: newest first among equals
+        return near;
+    }
+
     /** "longitude,latitude" -> {lng, lat}; null when absent or 0,0 (no position). */
-    private static double[] lngLat(String gps) {
+    static double[] lngLat(String gps) {
         try {
             String[] p = gps.split(",");
             double lng = Double.parseDouble(p[0].trim());

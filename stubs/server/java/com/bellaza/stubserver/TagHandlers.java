@@ -932,6 +932,18 @@ public class TagHandlers {
         return Handlers.json(Handlers.ok(data));
     }
 
+    /** The tags the world feed recommends (all but brands), most posts first. */
+    synchronized List<JSONObject> recTags() {
+        List<JSONObject> list = new ArrayList<>();
+        for (JSONObject t : tags.values()) {
+            if (!"brand".equals(t.getString("type"))) {
+                list.add(t);
+            }
+        }
+        list.sort((a, b) -> Integer.compare(postsOf(b.getString("id")).size(), postsOf(a.getString("id")).size()));
+        return list;
+    }
+
     private static int offset(String cursor) {
         try {
             return cursor == null || cursor.isEmpty() ? 0 : Math.max(0, Integer.parseInt(cursor.trim()));

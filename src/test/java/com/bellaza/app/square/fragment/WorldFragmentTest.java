@@ -20,6 +20,7 @@ import com.bellaza.app.square.adapter.WorldAdapter;
 import com.bellaza.infashion.TestSession;
 import com.bellaza.infashion.lib.bean.login.BeanLoginData;
 import com.bellaza.infashion.lib.http.HttpInitializer;
+import com.bellaza.infashion.lib.postbox.BigObject;
 import com.bellaza.infashion.lib.prefs.LoginPrefs;
 import com.bellaza.router.Router;
 import org.junit.After;
@@ -65,7 +66,7 @@ public class WorldFragmentTest {
     public void theWorldFeedListsTheSquarePostsNewestFirst() {
         RecyclerView list = (RecyclerView) openWorld().getView().findViewById(R.id.id_stickylayout_recyclerview);
         WorldAdapter adapter = (WorldAdapter) list.getAdapter();
-        TestSession.waitFor(() -> adapter.getBasicItemCount() == 4);
+        TestSession.waitFor(() -> adapter.getBasicItemCount() == 5);
         TextView firstDesc = (TextView) laidOut(list).findViewHolderForAdapterPosition(1).itemView
                 .findViewById(R.id.world_post_tv_desc);
         assertTrue(firstDesc.getText().toString(), firstDesc.getText().toString().contains("周末街拍"));
@@ -76,18 +77,48 @@ public class WorldFragmentTest {
     @Config(qualifiers = "+w360dp-h2000dp") // the first card's heart on the screen
     public void aFingerLikesAWorldPost() {
         RecyclerView list = (RecyclerView) openWorld().getView().findViewById(R.id.id_stickylayout_recyclerview);
-        TestSession.waitFor(() -> ((WorldAdapter) list.getAdapter()).getBasicItemCount() == 4 && list.findViewHolderForAdapterPosition(1) != null);
+        TestSession.waitFor(() -> ((WorldAdapter) list.getAdapter()).getBasicItemCount() == 5 && list.findViewHolderForAdapterPosition(1) != null);
         View heart = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.world_post_iv_like);
         TestSession.touch(heart);
         assertTrue(heart.isSelected());
 
         RecyclerView again = (RecyclerView) openWorld().getView().findViewById(R.id.id_stickylayout_recyclerview);
-        TestSession.waitFor(() -> ((WorldAdapter) again.getAdapter()).getBasicItemCount() == 4 && again.findViewHolderForAdapterPosition(1) != null);
+        TestSession.waitFor(() -> ((WorldAdapter) again.getAdapter()).getBasicItemCount() == 5 && again.findViewHolderForAdapterPosition(1) != null);
         View card = again.findViewHolderForAdapterPosition(1).itemView;
         TextView count = (TextView) card.findViewById(R.id.world_post_tv_zan);
         assertTrue(card.findViewById(R.id.world_post_iv_like).isSelected());
         assertTrue(count.isShown()); // the seed's post had no likes: now one, the server's
         assertEquals("1" + card.getContext().getString(R.string.square_like), count.getText().toString());
+    }
+
+    /** Near Shanghai the feed holds the card of the photos nearby (a finger opens them) and the recommended tags' card (its change shows the next tags). */
+    @Test
+    @Config(qualifiers = "+w360dp-h2000dp")
+    public void theNearbyCardOpensThePhotosNearbyAndTheTagCardChanges() {
+        double lng = BigObject.longitude, lat = BigObject.latitude;
+        BigObject.longitude = 121.49;
+        BigObject.latitude = 31.24;
+        try {
+            RecyclerView list = (RecyclerView) openWorld().getView().findViewById(R.id.id_stickylayout_recyclerview);
+            TestSession.waitFor(() -> ((WorldAdapter) list.getAdapter()).getBasicItemCount() == 6 && list.findViewHolderForAdapterPosition(2) != null);
+            TestSession.touch(list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.world_post_tv_desc));
+            LocationDetailActivity place = Robolectric.buildActivity(LocationDetailActivity.class,
+                    shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+            RecyclerView photos = (RecyclerView) place.findViewById(R.id.recycler);
+            TestSession.waitFor(() -> ((LocationDetailAdapter) photos.getAdapter()).getBasicItemCount() == 2); // 9001 and 9004 in Shanghai
+            assertEquals("2张照片", ((TextView) laidOut(photos).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.content)).getText().toString());
+
+            list.scrollToPosition(4);
+            TestSession.waitFor(() -> list.findViewHolderForAdapterPosition(4) != null);
+            View card = list.findViewHolderForAdapterPosition(4).itemView;
+            RecyclerView tags = (RecyclerView) card.findViewById(R.id.recycler);
+            assertEquals(4, tags.getAdapter().getItemCount());
+            TestSession.touch(card.findViewById(R.id.iv_world_tag_change));
+            TestSession.waitFor(() -> tags.getAdapter().getItemCount() == 1); // the fifth tag
+        } finally {
+            BigObject.longitude = lng;
+            BigObject.latitude = lat;
+        }
     }
 
     @Test
@@ -140,7 +171,7 @@ public class WorldFragmentTest {
     @Test
     public void aPostsPlaceOpensThePlacesPhotos() {
         RecyclerView list = (RecyclerView) openWorld().getView().findViewById(R.id.id_stickylayout_recyclerview);
-        TestSession.waitFor(() -> ((WorldAdapter) list.getAdapter()).getBasicItemCount() == 4);
+        TestSession.waitFor(() -> ((WorldAdapter) list.getAdapter()).getBasicItemCount() == 5);
         laidOut(list).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.world_post_tv_location).performClick();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Router.getActivityClassName("square/locationdetail"), next.getComponent().getClassName());

@@ -80,6 +80,23 @@ public class SquareNearbyActivityTest {
         photo.pause().stop().destroy();
     }
 
+    /** Its hint tells of the nearby posts the square filed as essence, and a finger on it lists them. */
+    @Test
+    public void theWonderfulHintOpensTheNearbyEssencePosts() throws Exception {
+        TestSession.signIn("13800000001", "test1234");
+        BigObject.longitude = 121.49; // in Shanghai
+        BigObject.latitude = 31.24;
+        Activity nearby = PhotoDetailTest.open("in://square/nearby");
+        TextView hint = nearby.findViewById(R.id.tv_nearby_rec_hint);
+        TestSession.waitFor(() -> "2张附近的精彩照片".equals(hint.getText().toString())); // 5001 (街拍) and 5002 (日常)
+        TestSession.touch(hint);
+        Activity rec = Robolectric.buildActivity(SquareNearbyRecActivity.class, shadowOf(nearby).getNextStartedActivity()).setup().get();
+        ListView list = rec.findViewById(R.id.lv_nearby_rec);
+        TestSession.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        assertEquals("周末的街角", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_desc)).getText().toString());
+        assertEquals("咖啡和书", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.tv_desc)).getText().toString());
+    }
+
     @Test
     public void withoutAPositionItShowsTheGpsHintAndAsksNothing() throws Exception {
         TestSession.signIn("13800000001", "test1234");
