@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -32,6 +33,7 @@ import com.bellaza.router.Router;
 import com.bellaza.stubserver.StubServer;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import org.greenrobot.eventbus.EventBus;
@@ -220,7 +222,9 @@ public class TimeLineTest {
     @Config(qualifiers = "w360dp-h900dp")
     public void aFingerOnTheVisitorsEntryOpensTheVisitorList() throws Exception {
         TestSession.signIn("13800000001", "test1234");
-        Activity a = openTimeline();
+        UCInit.getInstance().init(RuntimeEnvironment.getApplication());
+        ActivityController<? extends Activity> c = Robolectric.buildActivity(Class.forName(Router.getActivityClassName("diary/timeline")).asSubclass(Activity.class)).setup();
+        Activity a = c.get();
         try {
             TestSession.waitFor(() -> "小林".contentEquals(((TextView) a.findViewById(R.id.tv_diary_self_header_nickname)).getText()));
             while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
@@ -263,7 +267,9 @@ public class TimeLineTest {
     @Config(qualifiers = "w360dp-h900dp")
     public void aFingerOnTheCoverPicksItFromTheAlbum() throws Exception {
         TestSession.signIn("13800000001", "test1234");
-        Activity a = openTimeline();
+        UCInit.getInstance().init(RuntimeEnvironment.getApplication());
+        ActivityController<? extends Activity> c = Robolectric.buildActivity(Class.forName(Router.getActivityClassName("diary/timeline")).asSubclass(Activity.class)).setup();
+        Activity a = c.get();
         try {
             TestSession.waitFor(() -> "小林".contentEquals(((TextView) a.findViewById(R.id.tv_diary_self_header_nickname)).getText()));
             while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
@@ -277,7 +283,8 @@ public class TimeLineTest {
             assertEquals(Router.getActivityClassName("component/photopicker"), opened.getComponent().getClassName());
             assertTrue(!menu.isShowing());
         } finally {
-            a.finish();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6)); // the header's bubble closes on its own, in this test
+            c.pause().stop().destroy(); // its window goes with it, not into the next test
         }
     }
 
