@@ -19,6 +19,7 @@
  * with the catalogue's most downloaded sticker names as hot searches. The plays a user used
  * (client/play/nowuse), the latest first, are that user's plays (client/play/myplay,
  * PasterMallMyPlayBean). The photo editor's magic wand (client/paster/recface) offers the plays.
+ * An AI play (client/ai/detail, BeanAIPaster) places the stickers of the example photo its id names.
  * The mall's search (client/paster/search, paged; client/paster/suggest): the catalogue's stickers
  * whose name or series holds the word. The editor's related stickers (client/paster/related): the
  * used sticker's category and groups.
@@ -123,7 +124,11 @@ public class PasterHandlers {
         routes.put("client/paster/specialdetail", this::specialDetail);
         routes.put("client/paster/allcate", this::category);
         routes.put("client/play/photoitem", this::playPhotos);
-        routes.put("client/play/akeyuse", this::playStickers);
+        routes.put("client/play/akeyuse", r -> {
+            JSONObject data = playStickers(r.param("pid"), r.param("pcid"));
+            return Handlers.json(data == null ? Handlers.fail("40006", "no such play photo") : Handlers.ok(data));
+        });
+        routes.put("client/ai/detail", this::aiDetail);
         routes.put("client/play/nowuse", this::playUse);
         routes.put("client/paster/recface", this::recFace);
         routes.put("client/play/myplay", this::myPlays);
@@ -349,17 +354,17 @@ public class PasterHandlers {
         return Handlers.json(Handlers.ok(data));
     }
 
-    /** The stickers of one example photo (pid, pcid), each at its spot (BeanDataOneKeyUse); an unknown photo is refused. */
-    private Handlers.Reply playStickers(ApiRequest r) {
-        JSONObject play = plays.get(r.param("pid"));
+    /** The stickers of one example photo (pid, pcid), each at its spot (BeanDataOneKeyUse); null for an unknown photo, which client/play/akeyuse refuses. */
+    private JSONObject playStickers(String pid, String pcid) {
+        JSONObject play = plays.get(pid);
         JSONObject photo = null;
         for (int i = 0; play != null && i < play.getJSONArray("photos").size(); i++) {
-            if (play.getJSONArray("photos").getJSONObject(i).getString("pcid").equals(r.param("pcid"))) {
+            if (play.getJSONArray("photos").getJSONObject(i).getString("pcid").equals(pcid)) {
                 photo = play.getJSONArray("photos").getJSONObject(i);
             }
         }
         if (photo == null) {
-            return Handlers.json(Handlers.fail("40006", "no such play photo"));
+            return null;
         }
         JSONArray list = new JSONArray();
         for (Object so : photo.getJSONArray("stickers")) {
@@ -382,7 +387,20 @@ public class PasterHandlers {
         data.put("pid", play.getString("pid"));
         data.put("paster", list);
         data.put("wordart", new JSONArray());
-        return Handlers.json(Handlers.ok(data));
+        return data;
+    }
+
+    /** An AI play (BeanAIPaster): its id names a play's example photo, whose stickers it places ("get"); an unknown id is refused. */
+    private Handlers.Reply aiDetail(ApiRequest r) {
+        for (JSONObject play : plays.values()) {
+            JSONObject get = playStickers(play.getString("pid"), r.param("id"));
+            if (get != null) {
+                JSONObject data = new JSONObject(true);
+                data.put("get", get);
+                return Handlers.json(Handlers.ok(data));
+            }
+        }
+        return Handlers.json(Handlers.fail("40006", "no such play"));
     }
 
     /**

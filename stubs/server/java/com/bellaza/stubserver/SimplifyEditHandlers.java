@@ -10,6 +10,9 @@ import java.util.Map;
  * client/hotplay/template?id= -> PublishStageBaseBean: the play's galleries (play_gallery, each
  * with its index in the list), show_play when it has any, and its save button's text. An id with
  * no template is refused.
+ * client/hotplay/server?play_code=&url= -> BeanHotplayServer: a server play of a template turns the
+ * photo uploaded at key url into its picture; as the stand-in makes no pictures, the picture is the
+ * uploaded one, served at its key. An unknown play or a key never uploaded is refused.
  * The template splice editor (seed "puzzle_templates"): client/puzzle/list?photo_count= ->
  * TemplateBean: the templates made for that many photos (options) and the default editor page.
  */
@@ -17,8 +20,10 @@ public class SimplifyEditHandlers {
 
     private final JSONObject templates;
     private final JSONObject puzzles;
+    private final ServerState state;
 
     SimplifyEditHandlers(ServerState state) {
+        this.state = state;
         JSONObject all = JSON.parseObject(ServerState.readSeed());
         templates = all.getJSONObject("hotplay_templates") != null ? all.getJSONObject("hotplay_templates") : new JSONObject();
         puzzles = all.getJSONObject("puzzle_templates") != null ? all.getJSONObject("puzzle_templates") : new JSONObject();
@@ -27,6 +32,23 @@ public class SimplifyEditHandlers {
     void register(Map<String, Handlers.Handler> routes) {
         routes.put("client/hotplay/template", this::template);
         routes.put("client/puzzle/list", this::puzzles);
+        routes.put("client/hotplay/server", this::serverPlay);
+    }
+
+    private Handlers.Reply serverPlay(ApiRequest r) {
+        boolean known = false;
+        for (String id : templates.keySet()) {
+            JSONArray plays = templates.getJSONObject(id).getJSONArray("plays");
+            for (int i = 0; plays != null && i < plays.size(); i++) {
+                known |= "server".equals(plays.getJSONObject(i).getString("play_type")) && plays.getJSONObject(i).getString("play_code").equals(r.param("play_code"));
+            }
+        }
+        if (!known || !state.uploads().containsKey(r.param("url"))) {
+            return Handlers.json(Handlers.fail("404", "no such play or photo"));
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("url", "http://img.photoapp.example/" + r.param("url"));
+        return Handlers.json(Handlers.ok(data));
     }
 
     private Handlers.Reply puzzles(ApiRequest r) {

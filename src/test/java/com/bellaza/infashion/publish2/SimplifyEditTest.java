@@ -18,6 +18,7 @@ import com.bellaza.app.publish.R;
 import com.bellaza.infashion.TestSession;
 import com.bellaza.infashion.lib.bean.login.BeanLoginData;
 import com.bellaza.infashion.lib.prefs.LoginPrefs;
+import com.bellaza.infashion.lib.publish.bean.BeanPlayInfo;
 import com.bellaza.infashion.lib.protocol.ProtocolManager;
 import com.bellaza.infashion.lib.publish.util.PublishHelper;
 import com.bellaza.infashion.lib.widget.paster.ViewOperation;
@@ -119,6 +120,29 @@ public class SimplifyEditTest {
             }
         }
         assertTrue(stickered > 0); // the photo (one warm colour) has the stickers drawn on it
+    }
+
+    /** An AI play (AI萌宠, of 晒猫大赛) gets the stickers it places from the server; they lie on the photo. */
+    @Test
+    public void anAiPlaysStickersLieOnThePhoto() throws Exception {
+        SimplifyEditActivity edit = open("p2");
+        RecyclerView plays = (RecyclerView) edit.findViewById(R.id.publish_play_component_bottom_rcv);
+        TestSession.waitFor(() -> plays.getAdapter().getItemCount() == 3 && plays.findViewHolderForAdapterPosition(1) != null);
+        plays.findViewHolderForAdapterPosition(1).itemView.performClick();
+        ViewOperation layer = (ViewOperation) edit.findViewById(R.id.publish_sticker_layer);
+        TestSession.waitFor(() -> layer.getObjects().size() == 1 && "205".equals(layer.getObjects().get(0).getId())); // the play photo 6012's sticker
+    }
+
+    /** A server play (猫咪画) uploads the photo, and the picture the server answers shows over it. */
+    @Test
+    public void aServerPlaysPictureShowsOverThePhoto() throws Exception {
+        SimplifyEditActivity edit = open("p2");
+        RecyclerView plays = (RecyclerView) edit.findViewById(R.id.publish_play_component_bottom_rcv);
+        TestSession.waitFor(() -> plays.getAdapter().getItemCount() == 3 && plays.findViewHolderForAdapterPosition(2) != null);
+        plays.findViewHolderForAdapterPosition(2).itemView.performClick();
+        android.widget.ImageView picture = (android.widget.ImageView) edit.findViewById(R.id.publish_remote_img);
+        TestSession.waitFor(() -> picture.isShown() && picture.getDrawable() != null);
+        assertEquals(BeanPlayInfo.PlayType.REMOTEPLAY, PublishHelper.getInstance().getBeanPublishPhoto(0).mPlayInfo.mPlayType);
     }
 
     /** A play the server has no template for: its refusal leaves only the origin row and no save text. */
