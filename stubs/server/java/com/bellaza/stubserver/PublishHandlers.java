@@ -27,7 +27,8 @@
  * client/wordart/menu -> BeanBaseWordArtForMenCategory (seed "wordart_categories");
  * client/wordart/list -> BeanBaseWordArtForMenList: a category's word arts by page (seed
  * "wordarts"; for "all" BeanBaseWordArtForMenAllList, one group a category), each one picture element whose PNG is served from wordart/image/ID.png
- * (and, where the seed gives a "date", a date element over it whose frame is wordart/image/ID_date.png);
+ * (and, where the seed gives a "date", a date element over it whose frame is wordart/image/ID_date.png;
+ * where it gives "words", a text element whose picture is wordart/image/ID_text.png);
  * client/wordart/home -> BeanWordArtHome: the photo editor's word art panel, data.wordart all the
  * seed's word arts, those asked for (param ids, comma-separated) first; data.common the seed's
  * word arts marked "common" (none in the seed);
@@ -37,6 +38,8 @@
  * one asked for (param id) first, each a word art whose picture element carries one glow frame
  * (a lighten layer and a glow layer in the template's colour); 10003 when not signed in;
  * client/wordart/getwordart -> BeanArtTextGet: an edited element's text (str) as a picture of its size;
+ * client/wordart/recword -> BeanBaseWordartRecword: the edited element's word art's seed "words"
+ * that fit its recTextLimit;
  * client/setting/updatephoto -> BaseBean: the watermark chosen in the watermark mall (type
  * "watermark", value), kept per user (watermarkOf); 20710 without them;
  * client/publish/musics -> BeanMusicList: the video editor's music (seed "publish.musics"), each
@@ -170,8 +173,10 @@ public class PublishHandlers {
             JSONObject w = seedWordArts.getJSONObject(i);
             routes.put(WORD_ART_IMAGES + w.getString("id") + ".png", r -> new Handlers.Reply(wordArtPng(w)));
             routes.put(WORD_ART_IMAGES + w.getString("id") + "_date.png", r -> new Handlers.Reply(png(200, 100, "#FFFFFF")));
+            routes.put(WORD_ART_IMAGES + w.getString("id") + "_text.png", r -> new Handlers.Reply(textPng(new String[]{w.getString("name")})));
         }
         routes.put("client/wordart/getwordart", this::wordArtText);
+        routes.put("client/wordart/recword", this::recWords);
         routes.put("client/wordart/bright", this::brightWords);
         JSONArray seedBright = JSON.parseObject(ServerState.readSeed()).getJSONArray("bright_words");
         for (int i = 0; seedBright != null && i < seedBright.size(); i++) {
@@ -780,6 +785,20 @@ public class PublishHandlers {
             date.put("ver", "1");
             res.add(date);
         }
+        if (w.containsKey("words")) { // a text element (the name, at most 4 characters) centred on the picture
+            JSONObject text = new JSONObject(true);
+            text.put("id", w.getString("id") + "_3");
+            text.put("name", "text");
+            text.put("url", url.replace(".png", "_text.png"));
+            text.put("isBack", "0");
+            text.put("text", w.getString("name"));
+            text.put("textType", "cn");
+            text.put("textLimit", "4");
+            text.put("recTextLimit", "4");
+            text.put("hor", "1");
+            text.put("ver", "1");
+            res.add(text);
+        }
         item.put("res", res);
         return item;
     }
@@ -852,6 +871,30 @@ public class PublishHandlers {
         routes.put(path, q -> new Handlers.Reply(picture));
         JSONObject data = new JSONObject(true);
         data.put("url", "http://img.photoapp.example/" + path);
+        return json(ok(data));
+    }
+
+    /**
+     * BeanBaseWordartRecword: the words of the word art whose element (param id) is edited, those
+     * no longer than recTextLimit.
+     */
+    private Handlers.Reply recWords(ApiRequest r) {
+        String id = r.param("id");
+        int limit = r.param("recTextLimit") == null ? Integer.MAX_VALUE : Integer.parseInt(r.param("recTextLimit"));
+        JSONArray all = JSON.parseObject(ServerState.readSeed()).getJSONArray("wordarts");
+        JSONArray words = new JSONArray();
+        for (int i = 0; id != null && all != null && i < all.size(); i++) {
+            JSONObject w = all.getJSONObject(i);
+            if (id.startsWith(w.getString("id") + "_") && w.containsKey("words")) {
+                for (Object word : w.getJSONArray("words")) {
+                    if (word.toString().length() <= limit) {
+                        words.add(word);
+                    }
+                }
+            }
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("word", words);
         return json(ok(data));
     }
 

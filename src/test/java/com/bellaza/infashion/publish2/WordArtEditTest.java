@@ -7,13 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.PointF;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.TextView;
 import com.bellaza.app.publish.R;
 import com.bellaza.infashion.TestSession;
 import com.bellaza.infashion.lib.bean.login.BeanLoginData;
@@ -30,6 +33,7 @@ import com.bellaza.infashion.publish2.widget.BottomMenu.BottomMenuView;
 import com.bellaza.router.Router;
 import com.bellaza.shadows.MediaStoreProvider;
 import com.bellaza.stubserver.StubServer;
+import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import org.greenrobot.eventbus.EventBus;
@@ -145,6 +149,37 @@ public class WordArtEditTest {
         TextInfo.ElementInfo date = info.getElement("w103_2");
         TestSession.waitFor(() -> "12\n31".equals(date.text));
         assertTrue(date.url.contains("wordart/text/") && date.bitmap != null);
+    }
+
+    /**
+     * w102's text element, tapped on the photo, offers the server's words that fit it (four
+     * characters: not "今天也要加油"); a word picked and used becomes the element's text.
+     */
+    @Test
+    public void aTextElementOffersTheServersWords() throws Exception {
+        RecyclerView list = openTheWordArts("IMG_33.jpg");
+        list.findViewHolderForAdapterPosition(2).itemView.performClick(); // w102
+        ViewOperation layer = (ViewOperation) editor.get().findViewById(R.id.publish_sticker_layer);
+        TestSession.waitFor(() -> layer.getObjects().size() == 1);
+        TextInfo info = ((TextObject) layer.getObjects().get(0)).getTextInfo();
+        // a finger on the word art's middle, where its text lies (the layer draws the photo's area centred)
+        Field width = ViewOperation.class.getDeclaredField("mImageWidth");
+        Field height = ViewOperation.class.getDeclaredField("mImageHeight");
+        width.setAccessible(true);
+        height.setAccessible(true);
+        PointF centre = layer.getObjects().get(0).getObjectInfo().mCenter;
+        float x = centre.x + (layer.getMeasuredWidth() - width.getInt(layer)) / 2f;
+        float y = centre.y + (layer.getMeasuredHeight() - height.getInt(layer)) / 2f;
+        long t = SystemClock.uptimeMillis();
+        layer.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        layer.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        ViewGroup words = (ViewGroup) editor.get().findViewById(R.id.v_business_word_art_group);
+        TestSession.waitFor(() -> words.getChildCount() == 3);
+        assertEquals("冲呀", ((TextView) words.getChildAt(1)).getText().toString());
+        words.getChildAt(1).performClick();
+        assertEquals("冲呀", ((EditText) editor.get().findViewById(R.id.et_content)).getText().toString());
+        editor.get().findViewById(R.id.tv_send).performClick();
+        TestSession.waitFor(() -> "冲呀".equals(info.getElement("w102_3").text));
     }
 
     /** A finger drawn up the wheel by the given number of rows, then let go. */
