@@ -578,7 +578,7 @@ public class TagHandlers {
         ServerState.Account a = state.findById(p.user);
         JSONObject it = new JSONObject(true);
         it.put("id", p.id);
-        it.put("type", "post");
+        it.put("type", "photo");
         it.put("type_int", "1");
         it.put("user_id", p.user);
         it.put("user_name", a == null ? "" : a.name);
@@ -588,7 +588,7 @@ public class TagHandlers {
         it.put("height", "640");
         it.put("color", "#cccccc");
         it.put("zan_count", String.valueOf(p.feed.likes.size()));
-        it.put("href", "in://photo?id=" + p.id);
+        it.put("href", "in://photodetail?userid=" + p.user + "&pid=" + p.id);
         it.put("user", userJson(a));
         return it;
     }

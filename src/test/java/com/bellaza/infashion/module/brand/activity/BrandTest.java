@@ -23,6 +23,7 @@ import com.bellaza.infashion.TestSession;
 import com.bellaza.infashion.lib.widget.refresh.SwipeRefreshLayoutIn;
 import com.bellaza.infashion.module.brand.adapter.BrandMyFavAdapter;
 import com.bellaza.infashion.module.tag.activity.TagDetailTest;
+import com.bellaza.infashion.photo.PhotoCoreActivity;
 import com.bellaza.infashion.photo.PhotoDetailTest;
 import com.bellaza.router.Router;
 import com.bellaza.stubserver.TagHandlers;
@@ -161,7 +162,13 @@ public class BrandTest {
     public void aBrandAdminPinsAPhotoFromItsDetailAndTheBrandPageListsItOnTop() throws Exception {
         TestSession.signIn("13800000002", "test1234"); // admin of the brand site 201 (Nova)
         TestSession.fetchInitialData();
-        Activity detail = PhotoDetailTest.open("in://photodetail?userid=1002&pid=90004");
+        FragmentActivity site = (FragmentActivity) TagDetailTest.openLink("in://tag?tagid=201");
+        TestSession.waitFor(() -> TagDetailTest.shown(site) instanceof BrandFragment && TagDetailTest.shown(site).getView() != null);
+        View[] post = new View[1];
+        TestSession.waitFor(() -> (post[0] = site.findViewById(R.id.iv_stagger_photo)) != null && post[0].isShown()); // the site's first post, 5001
+        TestSession.touch(post[0]);
+        TestSession.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Activity detail = Robolectric.buildActivity(PhotoCoreActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
         PhotoDetailTest.header(detail);
         TestSession.touch(detail.findViewById(R.id.iv_manager));
         TestSession.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
@@ -173,6 +180,10 @@ public class BrandTest {
         TestSession.waitFor(() -> TagDetailTest.shown(page) instanceof BrandFragment && TagDetailTest.shown(page).getView() != null);
         RecyclerView top = TagDetailTest.shown(page).getView().findViewById(R.id.top_recycler);
         TestSession.waitFor(() -> top.getAdapter() != null && top.getAdapter().getItemCount() == 2); // the pinned photo, the more footer
+        top.measure(0, 0);
+        top.layout(0, 0, 4000, 800);
+        top.findViewHolderForAdapterPosition(0).itemView.performClick(); // the pinned photo opens its detail
+        assertEquals(PhotoCoreActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
         top.scrollToPosition(1);
         top.measure(0, 0);
         top.layout(0, 0, 4000, 800);
@@ -181,7 +192,7 @@ public class BrandTest {
         Activity list = Robolectric.buildActivity(BrandMoreActivity.class, more).setup().get();
         RecyclerView rv = list.findViewById(R.id.rv_brand_rec_more);
         TestSession.waitFor(() -> ((BrandRecAdapter) rv.getAdapter()).getDatas() != null
-                && "90004".equals(((BrandRecAdapter) rv.getAdapter()).getDatas().get(0).id));
+                && "5001".equals(((BrandRecAdapter) rv.getAdapter()).getDatas().get(0).id));
     }
 
     private static View find(View v, String text) {
