@@ -21,7 +21,9 @@
  * PasterMallMyPlayBean). The photo editor's magic wand (client/paster/recface) offers the plays.
  * The mall's search (client/paster/search, paged; client/paster/suggest): the catalogue's stickers
  * whose name or series holds the word. The editor's related stickers (client/paster/related): the
- * used sticker's category and groups.
+ * used sticker's category and groups. A category (client/paster/allcate) shows a series' first nine
+ * stickers; the rest come in further pages (client/paster/catemore) or all at once
+ * (client/paster/catedata, catemoreall).
  */
 package com.bellaza.stubserver;
 
@@ -56,6 +58,9 @@ public class PasterHandlers {
     /** The users (id, or "" when signed out) that opened the camera's sticker panel (client/paster/expandlive). */
     private final Set<String> panelOpened = new LinkedHashSet<>();
     private final JSONArray nav;
+
+    /** Stickers a category's series shows at once, as the mall's pages of nine. */
+    private static final int PAGE = 9;
 
     private static volatile PasterHandlers sLast;
 
@@ -122,6 +127,9 @@ public class PasterHandlers {
         routes.put("client/paster/mypaster", this::myFavourites);
         routes.put("client/paster/specialdetail", this::specialDetail);
         routes.put("client/paster/allcate", this::category);
+        routes.put("client/paster/catemore", this::categoryPage);
+        routes.put("client/paster/catedata", this::seriesAll);
+        routes.put("client/paster/catemoreall", this::seriesMore);
         routes.put("client/play/photoitem", this::playPhotos);
         routes.put("client/play/akeyuse", this::playStickers);
         routes.put("client/play/nowuse", this::playUse);
@@ -224,8 +232,6 @@ public class PasterHandlers {
                 JSONObject o = new JSONObject(true);
                 o.put("id", k);
                 o.put("name", st.getString("series_name"));
-                o.put("next", "0");
-                o.put("page", "1");
                 o.put("paster", new JSONArray());
                 return o;
             });
@@ -239,21 +245,75 @@ public class PasterHandlers {
         JSONArray subs = new JSONArray();
         int count = 0;
         for (JSONObject se : series.values()) {
+            JSONArray all = se.getJSONArray("paster");
+            se.put("next", all.size() > PAGE ? "1" : "0");
+            se.put("page", String.valueOf((all.size() + PAGE - 1) / PAGE));
+            se.put("paster", new JSONArray(all.subList(0, Math.min(PAGE, all.size()))));
             JSONObject sub = new JSONObject(true);
             sub.put("id", se.getString("id"));
             sub.put("name", se.getString("name"));
-            sub.put("more", false);
+            sub.put("more", all.size() > PAGE);
             JSONArray one = new JSONArray();
             one.add(se);
             sub.put("data", one);
             subs.add(sub);
-            count += se.getJSONArray("paster").size();
+            count += all.size();
         }
         JSONObject data = new JSONObject(true);
         data.put("id", cate);
         data.put("next", "0");
         data.put("paster_count", String.valueOf(count));
         data.put("data", subs);
+        return Handlers.json(Handlers.ok(data));
+    }
+
+    /** The catalogue's stickers of a series, with the viewer's favourite flag. */
+    private List<JSONObject> seriesStickers(ApiRequest r) {
+        Set<String> fav = favourites.getOrDefault(userId(r), new LinkedHashSet<>());
+        List<JSONObject> list = new ArrayList<>();
+        for (JSONObject st : stickers.values()) {
+            if (st.getString("series_id").equals(r.param("cate_id"))) {
+                JSONObject p = atom(st, list.size());
+                p.put("is_favorite", fav.contains(st.getString("id")));
+                list.add(p);
+            }
+        }
+        return list;
+    }
+
+    /** A further page (page from 0) of a category's series, cate_id its id (Bean_Base_Paster_Category_More). */
+    private synchronized Handlers.Reply categoryPage(ApiRequest r) {
+        List<JSONObject> all = seriesStickers(r);
+        int from = Math.min(all.size(), parseInt(r.param("page")) * PAGE);
+        JSONObject data = new JSONObject(true);
+        data.put("paster", all.subList(from, Math.min(all.size(), from + PAGE)));
+        return Handlers.json(Handlers.ok(data));
+    }
+
+    /** All stickers of a category's series, cate_id its id (BeanBaseCartoonMore). */
+    private synchronized Handlers.Reply seriesAll(ApiRequest r) {
+        JSONObject data = new JSONObject(true);
+        data.put("paster", seriesStickers(r));
+        return Handlers.json(Handlers.ok(data));
+    }
+
+    /**
+     * A category's entry that has more (BeanBasePasterCateMore), cate_id its id, paged from 1: the
+     * entry holds one series (see category), so page 1 is that series with all its stickers.
+     */
+    private synchronized Handlers.Reply seriesMore(ApiRequest r) {
+        List<JSONObject> all = seriesStickers(r);
+        JSONArray list = new JSONArray();
+        JSONObject data = new JSONObject(true);
+        if (!all.isEmpty() && parseInt(r.param("page")) <= 1) {
+            JSONObject se = new JSONObject(true);
+            se.put("id", r.param("cate_id"));
+            se.put("name", all.get(0).getString("series_name"));
+            se.put("paster", all);
+            list.add(se);
+            data.put("name", se.getString("name"));
+        }
+        data.put("data", list);
         return Handlers.json(Handlers.ok(data));
     }
 

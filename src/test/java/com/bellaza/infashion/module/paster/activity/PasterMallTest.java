@@ -23,6 +23,8 @@ import com.bellaza.app.pastermall.adapter.PasterMallPlaytipsPagerAdapter;
 import com.bellaza.app.pastermall.adapter.PasterMallRankAdapter;
 import com.bellaza.app.pastermall.bean.PasterMallMyPlayBean;
 import com.bellaza.app.pastermall.module.PasterNormalModule;
+import com.bellaza.infashion.module.paster.adapter.SeriesPasterAdapter;
+import com.bellaza.infashion.module.paster.adapter.b210.CategoryNormalPagerAdapter;
 import com.bellaza.infashion.module.paster.adapter.b210.PasterMallCategoryListAdapter;
 import com.bellaza.infashion.TestSession;
 import com.bellaza.infashion.lib.base.adapter.BaseRecyclerAdapterWithHeaderFooter;
@@ -208,6 +210,60 @@ public class PasterMallTest {
         assertEquals(3, adapter.getRawDatas().get(0).data.get(0).paster.size());
     }
 
+    /** The view of that id on the page shown (the pager's others lie beside it). */
+    static View onPage(ViewPager pages, int id) {
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            View v = pages.getChildAt(i).findViewById(id);
+            int[] at = new int[2];
+            if (v != null && v.isShown()) {
+                v.getLocationInWindow(at);
+                if (at[0] == 0 && v.getHeight() > 0) {
+                    return v;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aSeriesLongerThanAPageShowsItsNextPageInTheTextTab() throws Exception {
+        Activity mall = openMall();
+        ViewPager pages = mall.findViewById(R.id.pager_content);
+        pages.setCurrentItem(4, false); // 文字: its series of 10 stickers in pages of 9
+        TestSession.waitFor(() -> ((ListView) onPage(pages, R.id.listview)).getChildCount() > 1);
+        ListView list = (ListView) onPage(pages, R.id.listview);
+        CategoryNormalPagerAdapter row = (CategoryNormalPagerAdapter) ((ViewPager) list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.pager)).getAdapter();
+        assertEquals(2, row.getCount());
+        TestSession.waitFor(() -> row.getDatas().get(1).size() == 1); // the page beside the first one asks for its stickers
+        assertEquals(9, row.getDatas().get(0).size());
+        assertEquals("哈哈", row.getDatas().get(1).get(0).name);
+    }
+
+    @Test
+    public void aCartoonSeriesLongerThanItsRowOpensAllItsStickersFromItsMoreLinkAndFromTheRowsEnd() throws Exception {
+        Activity mall = openMall();
+        ViewPager pages = mall.findViewById(R.id.pager_content);
+        pages.setCurrentItem(3, false); // 卡通: 萌宠 has 10 stickers, 9 in its row
+        TestSession.waitFor(() -> onPage(pages, R.id.layout_more) != null);
+        TestSession.touch(onPage(pages, R.id.layout_more));
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ActivityController<PasterCateMoreActivity> more = Robolectric.buildActivity(PasterCateMoreActivity.class, next).setup();
+        SeriesPasterAdapter series = (SeriesPasterAdapter) ((ListView) more.get().findViewById(R.id.list)).getAdapter();
+        TestSession.waitFor(() -> series.getDatas().size() == 1);
+        assertEquals(10, series.getDatas().get(0).pasters.size());
+        more.pause().stop().destroy();
+
+        RecyclerView row = onPage(pages, R.id.listview).findViewById(R.id.recycler);
+        row.scrollToPosition(9);
+        TestSession.waitFor(() -> row.findViewHolderForAdapterPosition(9) != null);
+        TestSession.touch(row.findViewHolderForAdapterPosition(9).itemView); // the row's end
+        next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ActivityController<CartoonMoreActivity> all = Robolectric.buildActivity(CartoonMoreActivity.class, next).setup();
+        GridView grid = all.get().findViewById(R.id.gridview);
+        TestSession.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 10);
+        all.pause().stop().destroy();
+    }
+
     @Test
     public void aFingerOnTheTextTabsWordArtEntryOpensTheWordArtMall() throws Exception {
         Activity mall = openMall();
@@ -248,7 +304,7 @@ public class PasterMallTest {
         closeMall();
 
         Activity again = openMall();
-        TestSession.waitFor(() -> ranking(again) != null && ranking(again).getAdapter().getItemCount() == 5);
+        TestSession.waitFor(() -> ranking(again) != null && ranking(again).getAdapter().getItemCount() == 23);
         PasterMallRankAdapter rank = (PasterMallRankAdapter) ranking(again).getAdapter();
         RecyclerView.ViewHolder first = rank.createViewHolder(ranking(again), rank.getItemViewType(0));
         rank.bindViewHolder(first, 0);
