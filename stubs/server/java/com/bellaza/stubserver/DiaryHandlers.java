@@ -1299,7 +1299,7 @@ public class DiaryHandlers {
     }
 
     /** The url of the first photo of the story's groups (its cover), or null. */
-    private static String cover(JSONArray groups) {
+    static String cover(JSONArray groups) {
         for (int i = 0; i < groups.size(); i++) {
             JSONArray photos = groups.getJSONObject(i).getJSONArray("photos");
             if (photos != null && !photos.isEmpty()) {

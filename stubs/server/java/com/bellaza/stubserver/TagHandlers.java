@@ -53,7 +53,7 @@ public class TagHandlers {
     private final Map<String, Set<String>> invites = new LinkedHashMap<>();
     /** user id -> the followed tags it put on top, latest first. */
     private final Map<String, List<String>> topTags = new LinkedHashMap<>();
-    /** story id -> its marks by brand admins (a story is no photo post, so no tag's list shows it). */
+    /** story id -> its marks by brand admins (a story is no photo post: of a tag's lists only the brand page's pinned row shows it). */
     private final Map<String, Post> stories = new LinkedHashMap<>();
 
     private static volatile TagHandlers sLast;
@@ -593,7 +593,21 @@ public class TagHandlers {
         return it;
     }
 
-    /** The posts the tag's admin put on top, a page from offset from; cursor = next offset, an empty list at the end. */
+    /** A pinned story as the pinned row shows (its name, cover and author) and opens it (type story: the story's detail). */
+    private JSONObject storyItem(Post p) {
+        JSONObject st = state.diary.story(p.id);
+        JSONObject it = new JSONObject(true);
+        it.put("id", p.id);
+        it.put("type", "story");
+        it.put("user_id", st.getString("user_id"));
+        it.put("story_title", st.getString("name"));
+        it.put("url", DiaryHandlers.cover(st.getJSONArray("groups")));
+        it.put("href", "in://story/detail?storyId=" + p.id + "&uid=" + st.getString("user_id"));
+        it.put("user", userJson(state.findById(st.getString("user_id"))));
+        return it;
+    }
+
+    /** The posts the tag's admin put on top (photos, then stories), a page from offset from; cursor = next offset, an empty list at the end. */
     private JSONObject topPage(String tagId, int from) {
         List<Post> list = new ArrayList<>();
         for (Post p : postsOf(tagId)) {
@@ -601,9 +615,14 @@ public class TagHandlers {
                 list.add(p);
             }
         }
+        for (Post p : stories.values()) { // then the stories, while they are there
+            if (p.topIn.contains(tagId) && state.diary.story(p.id) != null) {
+                list.add(p);
+            }
+        }
         JSONArray top = new JSONArray();
         for (int i = from; i < Math.min(list.size(), from + PAGE); i++) {
-            top.add(brandItem(list.get(i)));
+            top.add(list.get(i).feed == null ? storyItem(list.get(i)) : brandItem(list.get(i)));
         }
         JSONObject d = new JSONObject(true);
         d.put("cursor", String.valueOf(Math.min(list.size(), from + PAGE)));

@@ -25,6 +25,7 @@ import com.bellaza.infashion.module.brand.adapter.BrandMyFavAdapter;
 import com.bellaza.infashion.module.tag.activity.TagDetailTest;
 import com.bellaza.infashion.photo.PhotoCoreActivity;
 import com.bellaza.infashion.photo.PhotoDetailTest;
+import com.bellaza.infashion.story.activity.StoryDetailsAct;
 import com.bellaza.router.Router;
 import com.bellaza.stubserver.TagHandlers;
 import java.lang.reflect.Field;
@@ -175,11 +176,20 @@ public class BrandTest {
         View pin = find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), detail.getString(R.string.delegate_set_top));
         pin.performClick();
         TestSession.waitFor(() -> ShadowToast.showedToast("操作成功"));
+        Activity story = PhotoDetailTest.open("in://story/detail?storyId=s1001-1&uid=1001"); // 小林's story, as his diary opens it
+        View manage = story.findViewById(R.id.story_detail_title_manage_btn);
+        TestSession.waitFor(manage::isShown);
+        Object photoMenu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        int toasts = ShadowToast.shownToastCount();
+        TestSession.touch(manage);
+        TestSession.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != photoMenu);
+        find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), detail.getString(R.string.delegate_set_top)).performClick();
+        TestSession.waitFor(() -> ShadowToast.shownToastCount() > toasts && "操作成功".equals(ShadowToast.getTextOfLatestToast()));
 
         FragmentActivity page = (FragmentActivity) TagDetailTest.openLink("in://tag?tagid=201");
         TestSession.waitFor(() -> TagDetailTest.shown(page) instanceof BrandFragment && TagDetailTest.shown(page).getView() != null);
         RecyclerView top = TagDetailTest.shown(page).getView().findViewById(R.id.top_recycler);
-        TestSession.waitFor(() -> top.getAdapter() != null && top.getAdapter().getItemCount() == 2); // the pinned photo, the more footer
+        TestSession.waitFor(() -> top.getAdapter() != null && top.getAdapter().getItemCount() == 3); // the pinned photo and story, the more footer
         top.measure(0, 0);
         top.layout(0, 0, 4000, 800);
         top.findViewHolderForAdapterPosition(0).itemView.performClick(); // the pinned photo opens its detail
@@ -187,7 +197,12 @@ public class BrandTest {
         top.scrollToPosition(1);
         top.measure(0, 0);
         top.layout(0, 0, 4000, 800);
-        top.findViewHolderForAdapterPosition(1).itemView.performClick();
+        top.findViewHolderForAdapterPosition(1).itemView.performClick(); // the pinned story opens its detail
+        assertEquals(StoryDetailsAct.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        top.scrollToPosition(2);
+        top.measure(0, 0);
+        top.layout(0, 0, 4000, 800);
+        top.findViewHolderForAdapterPosition(2).itemView.performClick();
         Intent more = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         Activity list = Robolectric.buildActivity(BrandMoreActivity.class, more).setup().get();
         RecyclerView rv = list.findViewById(R.id.rv_brand_rec_more);
