@@ -23,7 +23,6 @@ import com.bellaza.app.pastermall.adapter.PasterMallPlaytipsPagerAdapter;
 import com.bellaza.app.pastermall.adapter.PasterMallRankAdapter;
 import com.bellaza.app.pastermall.bean.PasterMallMyPlayBean;
 import com.bellaza.app.pastermall.module.PasterNormalModule;
-import com.bellaza.infashion.module.paster.adapter.SeriesPasterAdapter;
 import com.bellaza.infashion.module.paster.adapter.b210.CategoryNormalPagerAdapter;
 import com.bellaza.infashion.module.paster.adapter.b210.PasterMallCategoryListAdapter;
 import com.bellaza.infashion.TestSession;
@@ -248,9 +247,7 @@ public class PasterMallTest {
         TestSession.touch(onPage(pages, R.id.layout_more));
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         ActivityController<PasterCateMoreActivity> more = Robolectric.buildActivity(PasterCateMoreActivity.class, next).setup();
-        SeriesPasterAdapter series = (SeriesPasterAdapter) ((ListView) more.get().findViewById(R.id.list)).getAdapter();
-        TestSession.waitFor(() -> series.getDatas().size() == 1);
-        assertEquals(10, series.getDatas().get(0).pasters.size());
+        TestSession.waitFor(() -> ((GridView) more.get().findViewById(R.id.gridview)).getChildCount() == 10); // the series row shows all its stickers
         more.pause().stop().destroy();
 
         RecyclerView row = onPage(pages, R.id.listview).findViewById(R.id.recycler);
