@@ -37,6 +37,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,6 +51,12 @@ import org.robolectric.util.ReflectionHelpers;
 /** The diary tab (diary/timeline): my header and my timeline from client/timeline/head and feed. */
 @RunWith(RobolectricTestRunner.class)
 public class TimeLineTest {
+
+    /** The diary header's print bubble closes itself after 5 s; a window left open breaks the next test's start (seen on 2 cores). */
+    @After
+    public void letTheBubbleClose() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+    }
 
     /** Opens diary/timeline (signed in) after the home screen's user-center init. */
     public static Activity openTimeline() throws Exception {
