@@ -32,6 +32,7 @@ import com.bellaza.infashion.lib.protocol.ProtocolManager;
 import com.bellaza.infashion.lib.bean.paster.dialog.PasterUsingDialog;
 import com.bellaza.infashion.lib.config.InFolder;
 import com.bellaza.infashion.lib.http.HttpLauncher;
+import com.bellaza.infashion.lib.util.DisplayUtil;
 import com.bellaza.infashion.module.paster.constant.PasterConstants;
 import com.bellaza.stubserver.PasterHandlers;
 import com.bellaza.stubserver.StubServer;
@@ -46,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -236,28 +238,47 @@ public class PasterMallTest {
         TestSession.waitFor(() -> row.getDatas().get(1).size() == 1); // the page beside the first one asks for its stickers
         assertEquals(9, row.getDatas().get(0).size());
         assertEquals("哈哈", row.getDatas().get(1).get(0).name);
+        GridView page = ((ViewGroup) list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.pager)).getChildAt(0).findViewById(R.id.grid);
+        TestSession.waitFor(() -> page.getChildCount() == 9);
+        assertTrue(page.getChildAt(2).getTop() == page.getChildAt(0).getTop() && page.getChildAt(3).getTop() > page.getChildAt(0).getTop()); // 3 columns
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h900dp") // the phone the row's sticker size was made for
     public void aCartoonSeriesLongerThanItsRowOpensAllItsStickersFromItsMoreLinkAndFromTheRowsEnd() throws Exception {
         Activity mall = openMall();
         ViewPager pages = mall.findViewById(R.id.pager_content);
         pages.setCurrentItem(3, false); // 卡通: 萌宠 has 10 stickers, 9 in its row
         TestSession.waitFor(() -> onPage(pages, R.id.layout_more) != null);
+        View list = onPage(pages, R.id.listview);
+        RecyclerView row = list.findViewById(R.id.recycler);
+        View sticker = row.getChildAt(0).findViewById(R.id.img);
+        int size = (DisplayUtil.getScreenWidth(mall) - DisplayUtil.dip2px(mall, 130)) / 3; // the adapter's sticker size
+        assertTrue(sticker.getWidth() == size && sticker.getHeight() == size);
+        int[] rowAt = new int[2], listAt = new int[2];
+        row.getLocationInWindow(rowAt);
+        list.getLocationInWindow(listAt);
+        assertTrue(rowAt[1] + row.getHeight() <= listAt[1] + list.getHeight()); // the row of stickers on the screen
         TestSession.touch(onPage(pages, R.id.layout_more));
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         ActivityController<PasterCateMoreActivity> more = Robolectric.buildActivity(PasterCateMoreActivity.class, next).setup();
-        TestSession.waitFor(() -> ((GridView) more.get().findViewById(R.id.gridview)).getChildCount() == 10); // the series row shows all its stickers
+        GridView series = more.get().findViewById(R.id.gridview);
+        TestSession.waitFor(() -> series.getChildCount() == 10); // the series row shows all its stickers
+        assertEquals(null, series.getChildAt(0).findViewById(R.id.tv_title)); // and no title in a sticker's cell
         more.pause().stop().destroy();
 
-        RecyclerView row = onPage(pages, R.id.listview).findViewById(R.id.recycler);
         row.scrollToPosition(9);
         TestSession.waitFor(() -> row.findViewHolderForAdapterPosition(9) != null);
         TestSession.touch(row.findViewHolderForAdapterPosition(9).itemView); // the row's end
         next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         ActivityController<CartoonMoreActivity> all = Robolectric.buildActivity(CartoonMoreActivity.class, next).setup();
         GridView grid = all.get().findViewById(R.id.gridview);
-        TestSession.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 10);
+        TestSession.waitFor(() -> grid.getChildCount() == 10);
+        assertTrue(grid.getChildAt(3).getTop() == grid.getChildAt(0).getTop() && grid.getChildAt(4).getTop() > grid.getChildAt(0).getTop()); // 4 columns
+        int[] title = new int[2], at = new int[2];
+        all.get().findViewById(R.id.tv_actionbar_title).getLocationInWindow(title);
+        grid.getLocationInWindow(at);
+        assertTrue(title[1] < at[1]); // the title bar above the grid
         all.pause().stop().destroy();
     }
 
