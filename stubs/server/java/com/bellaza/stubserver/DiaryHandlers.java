@@ -1058,7 +1058,7 @@ public class DiaryHandlers {
         zan.put("zan_list", new JSONArray());
         story.put("zan_info", zan);
         JSONObject comments = new JSONObject(true);
-        comments.put("comment_count", String.valueOf(state.story.topComments(sid, null).size()));
+        comments.put("comment_count", String.valueOf(state.story.commentCount(sid, null)));
         comments.put("comment_list", new JSONArray());
         story.put("comment_info", comments);
         JSONObject share = new JSONObject(true);

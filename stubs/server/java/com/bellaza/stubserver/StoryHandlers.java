@@ -154,6 +154,15 @@ public class StoryHandlers {
             return list;
         }
 
+        /** The comments of a node (gid empty: of the whole story) with their replies, as the app counts them. */
+        public synchronized int commentCount(String sid, String gid) {
+            int count = 0;
+            for (StoryComment c : topComments(sid, gid)) {
+                count += 1 + replies(c.id).size();
+            }
+            return count;
+        }
+
         /** The replies to a comment, oldest first. */
         public synchronized List<StoryComment> replies(String parentId) {
             List<StoryComment> list = new ArrayList<>();
@@ -340,12 +349,8 @@ public class StoryHandlers {
         List<StoryComment> page = after(top, r.param("cursor_id"));
         boolean end = page.size() <= PAGE;
         page = page.subList(0, Math.min(PAGE, page.size()));
-        int count = 0;
-        for (StoryComment c : top) {
-            count += 1 + store.replies(c.id).size();
-        }
         JSONObject data = new JSONObject(true);
-        data.put("comment_count", String.valueOf(count));
+        data.put("comment_count", String.valueOf(store.commentCount(sid, gid)));
         data.put("is_end", end);
         data.put("comment_hot_items", new JSONArray());
         data.put("comment_items", items(page, me));

@@ -215,7 +215,7 @@ public class PhotoDetailTest {
         View[] row = new View[1];
         TestSession.waitFor(() -> (row[0] = rowWith(list(detail), R.id.ll_item_comment_comment, "我说两句")) != null);
         row[0].performLongClick();
-        TestSession.touch(ShadowDialog.getLatestDialog().findViewById(R.id.ll_comment_delete));
+        TestSession.touch(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除")); // the menu's word
         TestSession.waitFor(() -> !post.comments.contains(mine));
 
         TextView sub = (TextView) rowWith(list(detail), R.id.stv_item_sub_comment, "同意");
@@ -253,7 +253,7 @@ public class PhotoDetailTest {
         return false;
     }
 
-    private static View withText(View v, String text) {
+    public static View withText(View v, String text) {
         if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
             return v;
         }

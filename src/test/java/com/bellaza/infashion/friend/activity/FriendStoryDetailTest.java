@@ -228,4 +228,16 @@ public class FriendStoryDetailTest {
         TestSession.touch(ShadowDialog.getLatestDialog().findViewById(R.id.ll_friend_comment_zan));
         TestSession.waitFor(() -> store().comment("sc-seed2").likes.contains("1001"));
     }
+
+    /** The author long-presses a comment on his node and a finger on its menu's word 删除 deletes it. */
+    @Test
+    @Config(qualifiers = "+w360dp-h2400dp") // the node's photo above its first comment
+    public void aFingerDeletesACommentFromItsWordedLongPressMenu() throws Exception {
+        Activity page = openNode();
+        ListView list = (ListView) page.findViewById(R.id.lv_friend_photo_detail_comment_list);
+        TestSession.waitFor(() -> list.getChildCount() == 2);
+        list.getChildAt(1).findViewById(R.id.ll_friend_item_comment_content).performLongClick(); // 日出真好看, 杰哥's
+        TestSession.touch(PhotoDetailTest.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除"));
+        TestSession.waitFor(() -> store().topComments("s1001-1", "g2").isEmpty());
+    }
 }

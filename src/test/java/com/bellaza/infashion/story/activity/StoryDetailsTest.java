@@ -102,7 +102,27 @@ public class StoryDetailsTest {
         Activity page = openStory();
         assertEquals("by:小林", headerText(page, R.id.story_detail_nickname));
         assertEquals("1", ((TextView) page.findViewById(R.id.like_count)).getText().toString());
-        assertEquals("1", ((TextView) page.findViewById(R.id.comment_count)).getText().toString());
+        assertEquals("6", ((TextView) page.findViewById(R.id.comment_count)).getText().toString()); // a comment, five replies
+    }
+
+    /** A comment raises the story's count by one, and the story reopened, its comments loaded, counts the same. */
+    @Test
+    public void theStorysCommentCountStaysTheSameAfterReopening() throws Exception {
+        Activity page = openStory();
+        TestSession.touch(page.findViewById(R.id.comment_container));
+        ((EditText) page.findViewById(R.id.comment_view).findViewById(R.id.et_content)).setText("好看");
+        TestSession.touch(page.findViewById(R.id.comment_view).findViewById(R.id.tv_send));
+        TestSession.waitFor(() -> "7".equals(((TextView) page.findViewById(R.id.comment_count)).getText().toString()));
+        Activity again = PhotoDetailTest.open("in://story/detail?storyId=s1001-1&uid=1001");
+        TestSession.waitFor(() -> "夏天的故事".equals(headerText(again, R.id.story_detail_title)));
+        assertEquals("7", ((TextView) again.findViewById(R.id.comment_count)).getText().toString());
+        com.bellaza.infashion.story.fragments.StoryDetailsFrg frg = (com.bellaza.infashion.story.fragments.StoryDetailsFrg)
+                ((android.support.v4.app.FragmentActivity) again).getSupportFragmentManager().findFragmentById(R.id.story_fragment_holder);
+        TestSession.waitFor(() -> { // the comments step of the story's list, whose row reads 评论 and this count
+            frg.loadComments("0", true);
+            return !frg.mCommentsList.isEmpty();
+        });
+        assertEquals("7", frg.mStory.data.story.comment_info.comment_count);
     }
 
     @Test
