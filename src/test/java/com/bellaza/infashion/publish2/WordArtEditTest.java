@@ -1,6 +1,7 @@
 package com.bellaza.infashion.publish2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -153,7 +154,7 @@ public class WordArtEditTest {
 
     /**
      * w102's text element, tapped on the photo, offers the server's words that fit it (four
-     * characters: not "今天也要加油"); a word picked and used becomes the element's text.
+     * characters: not "今天也要加油"), with no date wheels; a word picked and used becomes the element's text.
      */
     @Test
     public void aTextElementOffersTheServersWords() throws Exception {
@@ -176,6 +177,8 @@ public class WordArtEditTest {
         ViewGroup words = (ViewGroup) editor.get().findViewById(R.id.v_business_word_art_group);
         TestSession.waitFor(() -> words.getChildCount() == 3);
         assertEquals("冲呀", ((TextView) words.getChildAt(1)).getText().toString());
+        // typing a text, not a date: the month and day wheels don't show over the photo
+        assertFalse(editor.get().findViewById(R.id.wv_month).isShown() || editor.get().findViewById(R.id.wv_day).isShown());
         words.getChildAt(1).performClick();
         assertEquals("冲呀", ((EditText) editor.get().findViewById(R.id.et_content)).getText().toString());
         editor.get().findViewById(R.id.tv_send).performClick();
