@@ -148,12 +148,29 @@ public class UserProfileTest {
         WheelView job = jobs.findViewById(R.id.uc_job);
         TestSession.waitFor(() -> job.getAdapter() != null); // the industries' answer: 确定 before it sets no job
         jobs.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSession.waitFor(() -> ((TextView) add.findViewById(R.id.uc_addwork_job)).length() > 0); // the button answers through the main looper
         add.findViewById(R.id.uc_addwork_title_bar).findViewById(R.id.intitlebar_right_tv).performClick();
         shadowOf(works).receiveResult(toAdd, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
         works.onBackPressed();
         shadowOf(edit).receiveResult(new Intent(edit, UcWorkActivity.class), shadowOf(works).getResultCode(), shadowOf(works).getResultIntent());
         assertEquals("示例公司", ((TextView) edit.findViewById(R.id.usercenter_editinfo_tv_work)).getText().toString());
         TestSession.waitFor(() -> String.valueOf(StubServer.requests()).contains("client/user/updateprofile"));
+    }
+
+    /** A new work with its company but no job picked: the bar's 完成 (a finger) refuses it. */
+    @Test
+    public void aWorkWithoutAJobIsRefused() throws Exception {
+        TestSession.signIn("13800000002", "test1234");
+        Activity edit = openEditor();
+        edit.findViewById(R.id.usercenter_editinfo_rl_work).performClick();
+        Activity works = open(shadowOf(edit).getNextStartedActivity());
+        afterATap();
+        works.findViewById(R.id.intitlebar_right_iv).performClick();
+        Activity add = open(shadowOf(works).getNextStartedActivity());
+        ((EditText) add.findViewById(R.id.uc_addwork_company)).setText("示例公司");
+        TestSession.touch(add.findViewById(R.id.uc_addwork_title_bar).findViewById(R.id.intitlebar_right_tv));
+        assertEquals("行业不能为空", ShadowToast.getTextOfLatestToast());
+        assertFalse(add.isFinishing());
     }
 
     @Test

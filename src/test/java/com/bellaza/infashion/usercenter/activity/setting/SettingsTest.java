@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.provider.ContactsContract;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -326,7 +327,7 @@ public class SettingsTest {
         assertTrue(StubServer.state().findById("1001") != null);
     }
 
-    /** A contact of the address book sent from 新的好友, hidden in privacy's contact list, is still hidden when the list opens again. */
+    /** A contact of the address book sent from 新的好友, hidden in privacy's contact list, is still hidden (its mark red) when the list opens again. */
     @Test
     public void aContactHiddenInTheContactListStaysHidden() throws Exception {
         TestSession.signIn("13800000001", "test1234");
@@ -347,7 +348,9 @@ public class SettingsTest {
         TestSession.waitFor(() -> StubServer.requests().stream().anyMatch(r -> r.contains("client/user/setprivacy")));
         ListView again = openContactList();
         View row = again.getAdapter().getView(0, null, again);
-        assertTrue(((CheckedTextView) row.findViewById(R.id.ctv_civ_usercenter_contact_list_switch)).isChecked());
+        CheckedTextView hide = row.findViewById(R.id.ctv_civ_usercenter_contact_list_switch);
+        assertTrue(hide.isChecked());
+        assertEquals(0xFFE0454A, ((GradientDrawable) hide.getCheckMarkDrawable().getCurrent()).getColor().getDefaultColor()); // its red mark
     }
 
     /** Privacy's contact list, once its one contact has come in. */
