@@ -7,6 +7,7 @@
  * recording; an ended live with one answers its replay: the recording as live_url, and as subtitle_url
  * live/<id>/subtitle.json on the resource host, the live's comments as LiveCommentParser reads them),
  * client/live/change -> BeanLiveList (running lives, newest first), client/live/quit -> BaseBean,
+ * client/live/share (a share that succeeded, counted on the live) -> BaseBean,
  * client/live/topscore -> BeanLiveZanList (viewers by likes given, the caller's own as my),
  * inlive/im/group/queryLessOnlineUserList -> BeanBaseQueryOnlineUserData (the newest num viewers),
  * inlive/im/group/zan -> BeanGroupZan, client/mc/wire (what the app sends over its message channel,
@@ -70,6 +71,8 @@ public class LiveHandlers {
         /** when each comment came, in ms from the live's start (a replay's subtitles) */
         public final List<Long> commentAt = new ArrayList<>();
         public String camera = "front";
+        /** shares of this live that succeeded */
+        public int shares;
 
         public synchronized int likeCount() {
             int n = 0;
@@ -220,6 +223,7 @@ public class LiveHandlers {
         routes.put("client/live/enter", this::enter);
         routes.put("client/live/change", this::change);
         routes.put("client/live/quit", this::quit);
+        routes.put("client/live/share", this::countShare);
         routes.put("client/live/topscore", this::topScore);
         for (Live l : lives.values()) {
             routes.put(subtitlePath(l), r -> subtitle(l));
@@ -425,6 +429,15 @@ public class LiveHandlers {
         if (me != null && l != null) {
             l.online.remove(me.id);
         }
+        return json(ok(null));
+    }
+
+    private synchronized Handlers.Reply countShare(ApiRequest r) {
+        Live l = lives.get(r.param("lid"));
+        if (l == null) {
+            return json(fail("20701", "直播不存在"));
+        }
+        l.shares++;
         return json(ok(null));
     }
 

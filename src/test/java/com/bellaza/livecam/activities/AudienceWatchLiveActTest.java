@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.graphics.PixelFormat;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -128,6 +129,7 @@ public class AudienceWatchLiveActTest {
         assertEquals(1, hearts[0]); // a heart at the finger (it rises and fades while the touch settles)
         assertEquals("1", text(act, R.id.tv_zan_count));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5)); // the badge flies off
+        assertFalse(act.findViewById(R.id.tv_zan_count).isShown()); // its count with it
         TestSession.touch(likes);
         assertEquals(2, hearts[0]);
     }
@@ -168,6 +170,31 @@ public class AudienceWatchLiveActTest {
         TestSession.waitFor(() -> "小林".equals(text(cardView, R.id.live_cam_user_information_name)));
         assertEquals(View.GONE, card.findViewById(R.id.live_cam_user_information_attention).getVisibility());
         assertEquals(View.GONE, card.findViewById(R.id.live_cam_user_information_report).getVisibility());
+    }
+
+    /** Once the chat is full, each comment sent shows at its bottom. */
+    @Test
+    public void aFifthCommentSentShowsAtTheChatsBottom() throws Exception {
+        BeanLoginData me = TestSession.signIn("13800000001", "test1234");
+        BellazaAPI.instance().event().start(me.id, me._auth, Constants.Link.HOST_MC, "80", "443", "1", "/client/mc/wire");
+        AudienceWatchLiveAct act = open("7001");
+        TestSession.waitFor(() -> act.findViewById(R.id.et_live_chat_input) != null);
+        EditText input = (EditText) act.findViewById(R.id.et_live_chat_input);
+        ListView chat = (ListView) act.findViewById(R.id.rv_live_chat_list);
+        TestSession.waitFor(() -> chat.getAdapter().getCount() == 2); // the welcome and the viewer's arrival
+        for (int i = 1; i <= 5; i++) {
+            int sent = chat.getAdapter().getCount() + 1;
+            TestSession.touch(act.findViewById(R.id.live_fake_input));
+            input.setText("第" + i + "条");
+            input.onEditorAction(EditorInfo.IME_ACTION_SEND);
+            TestSession.waitFor(() -> chat.getAdapter().getCount() == sent);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(chat.getFirstVisiblePosition() > 0); // the chat is full
+        View last = chat.getChildAt(chat.getChildCount() - 1);
+        assertEquals(6, chat.getLastVisiblePosition());
+        assertTrue(text(last, R.id.tv_live_chat_list_msg).endsWith("第5条"));
+        assertTrue(last.getBottom() <= chat.getHeight());
     }
 
     /** The anchor's card, from his avatar: his fans and likes from the server; unfollowing him there. */
@@ -237,6 +264,10 @@ public class AudienceWatchLiveActTest {
         assertTrue(act.mVideoView.isPlaying());
         assertTrue(chatRow(chat, 0).contains("夜景拍得好美"));
         assertTrue(chatRow(chat, 1).contains("快门开多久呀"));
+        TestSession.waitFor(() -> chat.getChildCount() == 2);
+        int[] at = new int[2];
+        chat.getChildAt(1).getLocationOnScreen(at); // both rows on the screen
+        assertTrue(at[1] + chat.getChildAt(1).getHeight() <= act.getWindow().getDecorView().getHeight());
     }
 
     /** The ranking drawer, swiped open: the live's title and place, and a row opening that viewer's card. */
@@ -252,6 +283,7 @@ public class AudienceWatchLiveActTest {
         View drawer = act.zanListFragment.getView();
         assertEquals("周末街拍直播", text(drawer, R.id.tv_title));
         assertEquals("上海", text(drawer, R.id.tv_location));
+        assertEquals(PixelFormat.OPAQUE, drawer.getBackground().getOpacity()); // the live and its input hidden behind
         TestSession.touch(rows.getChildAt(0));
         TestSession.waitFor(() -> ShadowDialog.getLatestDialog() instanceof UserInfomationDialog);
         UserInfomationDialog card = (UserInfomationDialog) ShadowDialog.getLatestDialog();
@@ -307,6 +339,7 @@ public class AudienceWatchLiveActTest {
             share = shadowOf(act).getNextStartedActivity();
         } while (!ShareBaseActivity.class.getName().equals(share.getComponent().getClassName()));
         Robolectric.buildActivity(ShareBaseActivity.class, share).setup();
+        TestSession.waitFor(() -> LiveHandlers.current().live("7001").shares == 1); // 分享成功 reaches the server
         Bundle sent = Tencent.shares().get(Tencent.shares().size() - 1);
         String[] titles = act.getResources().getStringArray(R.array.live_share_title_audience);
         String[] descs = act.getResources().getStringArray(R.array.live_share_desc_audience);

@@ -87,6 +87,13 @@ public class PushLiveActTest {
         assertTrue(live.finished);
         assertEquals("3", text(result, R.id.push_live_finish_share_img_layout_zan));
         assertTrue(text(result, R.id.push_live_finish_share_img_layout_live_watch_people).endsWith(" 1人"));
+        for (int shown : new int[] {R.id.push_live_finish_share_img_layout_live_time, R.id.push_live_finish_share_img_layout_live_watch_people}) {
+            View t = result.findViewById(shown); // below the covers' pictures, not under them
+            for (int cover : new int[] {R.id.push_live_finish_share_img_layout_qr_code, R.id.push_live_finish_share_img_layout_rounded_imageview}) {
+                View c = result.findViewById(cover);
+                assertTrue(t.isShown() && (t.getBottom() <= c.getTop() || t.getTop() >= c.getBottom()));
+            }
+        }
     }
 
     /** The anchor shares his running live to QQ: a title and a summary of one pick, each with his name. */
@@ -104,6 +111,7 @@ public class PushLiveActTest {
             share = shadowOf(act).getNextStartedActivity();
         } while (!ShareBaseActivity.class.getName().equals(share.getComponent().getClassName()));
         Robolectric.buildActivity(ShareBaseActivity.class, share).setup();
+        TestSession.waitFor(() -> LiveHandlers.current().live("7003").shares == 1); // 分享成功 reaches the server
         android.os.Bundle sent = Tencent.shares().get(Tencent.shares().size() - 1);
         int pick = Arrays.asList(act.getResources().getStringArray(R.array.live_share_title_push))
                 .indexOf(sent.getString(QQShare.SHARE_TO_QQ_TITLE).replace(name, "%s"));

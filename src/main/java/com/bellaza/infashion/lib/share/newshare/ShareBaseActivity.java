@@ -581,7 +581,7 @@ public class ShareBaseActivity extends FragmentActivity implements IWeiboHandler
             mHandleData = null;
         }
         // mCurrentType holds the last platform started, or "" if none was started.
-        EventBus.getDefault().post(new ShareResult(mResult.toString(), mCurrentType));
+        de.greenrobot.event.EventBus.getDefault().post(new ShareResult(mResult.toString(), mCurrentType));
         finish();
     }
 
