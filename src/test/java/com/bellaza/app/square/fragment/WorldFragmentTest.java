@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -91,7 +92,7 @@ public class WorldFragmentTest {
         assertEquals("1" + card.getContext().getString(R.string.square_like), count.getText().toString());
     }
 
-    /** Near Shanghai the feed holds the card of the photos nearby (a finger opens them) and the recommended tags' card (its change shows the next tags). */
+    /** Near Shanghai the feed holds the card of the photos nearby (a finger opens them) and the recommended tags' card (its change shows the next tags under it). */
     @Test
     @Config(qualifiers = "+w360dp-h2000dp")
     public void theNearbyCardOpensThePhotosNearbyAndTheTagCardChanges() {
@@ -113,8 +114,14 @@ public class WorldFragmentTest {
             View card = list.findViewHolderForAdapterPosition(4).itemView;
             RecyclerView tags = (RecyclerView) card.findViewById(R.id.recycler);
             assertEquals(4, tags.getAdapter().getItemCount());
-            TestSession.touch(card.findViewById(R.id.iv_world_tag_change));
-            TestSession.waitFor(() -> tags.getAdapter().getItemCount() == 1); // the fifth tag
+            View change = card.findViewById(R.id.ll_world_tag_click);
+            TestSession.touch(change);
+            TestSession.waitFor(() -> tags.getAdapter().getItemCount() == 1 && tags.getChildCount() == 1); // the fifth tag
+            int[] under = new int[2], tag = new int[2];
+            change.getLocationOnScreen(under);
+            tags.getChildAt(0).getLocationOnScreen(tag);
+            assertEquals(under[1] + change.getHeight(), tag[1]); // right under the change, on the screen
+            assertTrue(tags.getChildAt(0).findViewById(R.id.tag_title).getGlobalVisibleRect(new Rect()));
         } finally {
             BigObject.longitude = lng;
             BigObject.latitude = lat;

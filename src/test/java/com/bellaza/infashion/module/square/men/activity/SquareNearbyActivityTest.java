@@ -1,6 +1,7 @@
 package com.bellaza.infashion.module.square.men.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,7 +81,7 @@ public class SquareNearbyActivityTest {
         photo.pause().stop().destroy();
     }
 
-    /** Its hint tells of the nearby posts the square filed as essence, and a finger on it lists them. */
+    /** Its hint tells of the nearby posts the square filed as essence, and a finger on it lists them (with no place texts, as they have none). */
     @Test
     public void theWonderfulHintOpensTheNearbyEssencePosts() throws Exception {
         TestSession.signIn("13800000001", "test1234");
@@ -95,6 +96,9 @@ public class SquareNearbyActivityTest {
         TestSession.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
         assertEquals("周末的街角", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_desc)).getText().toString());
         assertEquals("咖啡和书", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.tv_desc)).getText().toString());
+        TestSession.waitFor(() -> list.getChildCount() > 0);
+        assertFalse(list.getChildAt(0).findViewById(R.id.tv_location_name).isShown()); // a post without a place
+        assertFalse(list.getChildAt(0).findViewById(R.id.tv_location_visitor_hint).isShown());
     }
 
     @Test
