@@ -12,6 +12,9 @@ import android.content.pm.ConfigurationInfo;
 import android.content.pm.PackageManager;
 import android.hardware.Camera;
 import android.media.MediaFormat;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -26,6 +29,7 @@ import com.bellaza.infashion.lib.prefs.LoginPrefs;
 import com.bellaza.infashion.lib.protocol.ProtocolManager;
 import com.bellaza.router.Router;
 import com.bellaza.stubserver.ArHandlers;
+import java.time.Duration;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -124,20 +128,33 @@ public class ARSuperCameraTest {
         ARSuperCameraActivity activity = open("snow");
         answerDownloadWarning(R.id.dialog_btn_continue);
         View entrance = activity.findViewById(R.id.iv_ar_gif_entrance);
-        TestSession.waitFor(() -> entrance.getVisibility() == View.VISIBLE); // the scene's emoticon entrance
+        View loading = activity.findViewById(R.id.ar_layout_resource_prepare);
+        TestSession.waitFor(() -> entrance.getVisibility() == View.VISIBLE // the scene's emoticon entrance
+                && loading.getVisibility() == View.GONE); // uncovered at the camera's first frame
         while (shadowOf(activity).getNextStartedActivityForResult() != null) {
             // the camera's own start
         }
-        entrance.performClick();
-        activity.findViewById(R.id.iv_capture_normal).performLongClick(); // recording starts
+        TestSession.touch(entrance); // fingers, so each control must lie where it shows, uncovered
+        hold(activity.findViewById(R.id.iv_capture_normal)); // recording starts
         Thread.sleep(1500);
         View ring = activity.findViewById(R.id.capture_video_progress);
         TestSession.waitFor(() -> ring.getVisibility() == View.VISIBLE);
-        ring.performClick(); // and stops
+        TestSession.touch(ring); // and stops
         TestSession.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent gif = shadowOf(activity).getNextStartedActivity();
         assertEquals(Router.getActivityClassName("camera/argift"), gif.getComponent().getClassName());
         assertTrue(new java.io.File(gif.getStringExtra("VIDEO_PATH")).exists());
+    }
+
+    /** A finger held a second on the middle of the view where it shows: whatever lies there gets the long press. */
+    private static void hold(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     @Test
