@@ -59,6 +59,8 @@ class Handlers {
         routes.put("client/account/mobileregister", this::mobileRegister);
         routes.put("client/account/login", this::login);
         routes.put("client/account/getvoicecode", this::getSmsCode); // the same code, read out by a call
+        routes.put("client/account/getupcode", this::getUpCode);
+        routes.put("client/account/smsaccess", this::smsAccess);
         routes.put("client/account/resetpassword", this::resetPassword);
         routes.put("client/account/setpassword", this::setPassword);
         routes.put("client/account/editprofile", this::editProfile);
@@ -99,6 +101,8 @@ class Handlers {
             o.put("code", state.smsCode(r.param("mobile")));
             return json(ok(o));
         });
+        // for tests and the launcher: the carrier brings a text the user sent (mobile -> to)
+        routes.put("__stub/smssent", r -> json(ok(state.receiveSms(r.param("mobile"), r.param("to"), r.param("text")))));
     }
 
     Handler route(String path) {
@@ -223,6 +227,36 @@ class Handlers {
         state.issueSmsCode(mobile);
         JSONObject data = new JSONObject(true);
         data.put("voice_code_text", state.configString("voice_code_text", ""));
+        return json(ok(data));
+    }
+
+    /**
+     * "收不到验证码?"'s SMS item (BeanSmsMessageInfo): a new code for the mobile, which the user texts
+     * (code, the text) to the stand-in's number (pf_number); the screen then asks smsaccess up to loop_count times.
+     */
+    private Reply getUpCode(ApiRequest r) {
+        String mobile = r.param("mobile");
+        if (mobile == null || !mobile.matches("[0-9]{5,15}")) {
+            return json(fail("20101", "手机号码格式不正确"));
+        }
+        String code = state.issueSmsCode(mobile);
+        JSONObject data = new JSONObject(true);
+        data.put("pf_code", code);
+        data.put("pf_number", state.configString("sms_up_number", ""));
+        data.put("loop_count", String.valueOf(state.configLong("sms_up_loop_count", 30)));
+        data.put("code", code);
+        return json(ok(data));
+    }
+
+    /** Yes (with the code, as if typed) once the text holding the mobile's code came from that mobile to pf_number. */
+    private Reply smsAccess(ApiRequest r) {
+        String mobile = r.param("mobile");
+        String code = r.param("pf_code");
+        if (!state.smsReceived(mobile, state.configString("sms_up_number", ""), code) || !state.checkSmsCode(mobile, code)) {
+            return json(fail("20114", "尚未收到短信"));
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("code", code);
         return json(ok(data));
     }
 

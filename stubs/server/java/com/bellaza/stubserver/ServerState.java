@@ -368,6 +368,25 @@ public class ServerState {
         smsCodes.remove(mobile);
     }
 
+    /** The texts the carrier brought to the stand-in: {from, to, text}. */
+    private final List<String[]> textsIn = new ArrayList<>();
+
+    /** A text the user sent from mobile {@code from} to the number {@code to} (the carrier's part). */
+    public synchronized String receiveSms(String from, String to, String text) {
+        textsIn.add(new String[]{from, to, text});
+        return from + " -> " + to + ": " + text;
+    }
+
+    /** True once a text holding code has come from mobile {@code from} to the number {@code to}. */
+    public synchronized boolean smsReceived(String from, String to, String code) {
+        for (String[] t : textsIn) {
+            if (code != null && t[0].equals(from) && t[1].equals(to) && t[2].contains(code)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     // ------------------------------------------------------------------ follows and aliases
 
     public synchronized void follow(String from, String to) {

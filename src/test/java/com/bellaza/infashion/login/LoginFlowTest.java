@@ -7,10 +7,18 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -22,6 +30,7 @@ import com.bellaza.app.main.activity.LiteHomeActivity;
 import com.bellaza.infashion.InActivity;
 import com.bellaza.infashion.LaunchActivity;
 import com.bellaza.infashion.login.activity.GuideActivity;
+import com.bellaza.infashion.lib.function.PageTracer;
 import com.bellaza.infashion.lib.login.InWeXinLoginSupport;
 import com.bellaza.infashion.lib.prefs.LoginPrefs;
 import com.bellaza.infashion.lib.share.ShareTest;
@@ -38,6 +47,12 @@ import com.bellaza.infashion.login.widget.ShowReportDialog;
 import com.bellaza.infashion.TestSession;
 import com.bellaza.stubserver.StubServer;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +61,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
 /** Sign-in from the login screen the launcher ends on: phone login, its refusals, registration, home. */
@@ -205,6 +221,89 @@ public class LoginFlowTest {
         click(R.id.login_tv_login);
         waitForStarted(InActivity.class);
         StubServer.stop(); // the tests after it sign in with the seed's password
+    }
+
+    /** "收不到验证码?"'s SMS item: the code screen goes on once the stand-in has the text the user sent it. */
+    @Test
+    public void theCodeTextedToTheServerRegistersWithoutTyping() throws IOException {
+        click(R.id.login_and_register_btn_register);
+        waitFor(() -> shown() instanceof RegisterFragment);
+        type(R.id.login_et_login_name, "13900000124");
+        type(R.id.login_et_login_password, "secret99");
+        click(R.id.login_tv_register);
+        waitFor(() -> shown() instanceof VerificationCodeFromRegisterFragment && StubServer.smsCode("13900000124") != null);
+        touch(shown().getView().findViewById(R.id.login_tv_cant_get_sms_code));
+        touch(ShadowDialog.getLatestDialog().findViewById(R.id.login_tv_send_message)); // the menu's SMS item
+        waitFor(() -> shadowOf(app).peekNextStartedActivityForResult() != null);
+        assertEquals("10690000888 " + StubServer.smsCode("13900000124"), smsAppSends(app)); // the compose screen's number and text
+        waitFor(() -> StubServer.requests().stream().filter(r -> r.contains("client/account/smsaccess")).count() == 2); // the first poll: no
+        carrierDelivers("13900000124");
+        waitFor(() -> shown() instanceof FillInformationFragment);
+    }
+
+    /**
+     * The phone's SMS app (a host; the drive tool calls it too): the text of the app's last compose screen is sent
+     * and kept in the phone's SMS store while the app is in the back, then the user comes back. Returns "NUMBER TEXT".
+     */
+    public static String smsAppSends(Context ctx) {
+        Intent compose = shadowOf((Application) ctx).peekNextStartedActivityForResult().intent;
+        Activity back = PageTracer.instance().getCurrentActivity();
+        ShadowInstrumentation.getInstrumentation().callActivityOnPause(back);
+        Robolectric.setupContentProvider(SmsStore.class, "sms");
+        ContentValues sent = new ContentValues();
+        sent.put("address", compose.getData().getSchemeSpecificPart());
+        sent.put("body", compose.getStringExtra("sms_body"));
+        ctx.getContentResolver().insert(Uri.parse("content://sms/sent"), sent);
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowInstrumentation.getInstrumentation().callActivityOnResume(back);
+        return sent.get("address") + " " + sent.get("body");
+    }
+
+    /** The carrier: the phone's last sent text reaches the stand-in (its __stub/smssent route), from this mobile. */
+    public static String carrierDelivers(String mobile) throws IOException {
+        String[] text = SmsStore.sent.get(0);
+        try (InputStream in = new URL(StubServer.baseUrl() + "__stub/smssent?mobile=" + mobile + "&to=" + text[0] + "&text=" + text[1]).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /** The phone's SMS store (content://sms): its sent texts, newest first. */
+    public static class SmsStore extends ContentProvider {
+        static final List<String[]> sent = new ArrayList<>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor c = new MatrixCursor(new String[] {"address", "body"});
+            sent.forEach(c::addRow);
+            return c;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            sent.add(0, new String[] {values.getAsString("address"), values.getAsString("body")});
+            getContext().getContentResolver().notifyChange(uri, null);
+            return uri;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 
     private void logIn(String mobile, String password) {

@@ -10,6 +10,7 @@ import android.app.Application;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -22,6 +23,7 @@ import com.bellaza.infashion.lib.facade.LauncherFacade;
 import com.bellaza.infashion.lib.widget.wheelview.WheelView;
 import com.bellaza.router.Router;
 import com.bellaza.stubserver.StubServer;
+import java.time.Duration;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 /** A user's profile (usercenter/userprofile) and editing one's own (usercenter/edituserinfo). */
@@ -113,6 +116,31 @@ public class UserProfileTest {
         TestSession.waitFor(() -> "爱拍照也爱旅行".equals(StubServer.state().findById("1001").desc));
     }
 
+    /** 编辑资料's 地区 opens the province and city wheels; 上海's cities are fetched, and the city picked is the profile's. */
+    @Test
+    @Config(qualifiers = "+w360dp-h900dp") // the 地区 row on the screen
+    public void aCityPickedOnTheWheelsIsTheProfilesPlace() throws Exception {
+        TestSession.signIn("13800000001", "test1234");
+        Activity edit = openEditor();
+        TestSession.touch(edit.findViewById(R.id.usercenter_editinfo_rl_address));
+        TestSession.waitFor(() -> ShadowDialog.getLatestDialog().isShowing());
+        AlertDialog cities = (AlertDialog) ShadowDialog.getLatestDialog();
+        WheelView city = cities.findViewById(R.id.uc_city);
+        assertEquals("上海", turnWheel("uc_province", 1));
+        TestSession.waitFor(() -> "黄浦区".equals(city.getAdapter().getItem(0))); // 上海's cities
+        assertEquals("徐汇区", turnWheel("uc_city", 1));
+        TestSession.touch(cities.getButton(DialogInterface.BUTTON_POSITIVE));
+        save(edit);
+        TestSession.waitFor(edit::isFinishing);
+
+        Application app = RuntimeEnvironment.getApplication();
+        LauncherFacade.User.launchUserProfile(app, "1001");
+        Activity profile = open(shadowOf(app).getNextStartedActivity());
+        TextView place = profile.findViewById(R.id.tv_user_profile_city);
+        TestSession.waitFor(() -> "上海 徐汇区".equals(place.getText().toString()));
+        assertEquals("0202", StubServer.state().findById("1001").cityCode);
+    }
+
     @Test
     public void aSchoolIsFoundBySearchForTheProfile() throws Exception {
         TestSession.signIn("13800000002", "test1234");
@@ -175,6 +203,21 @@ public class UserProfileTest {
         EditText number = a.findViewById(R.id.usercenter_editinfo_et_inNumber);
         TestSession.waitFor(() -> number.getText().toString().startsWith("1000000"));
         return a;
+    }
+
+    /**
+     * The shown dialog's wheel scrolled to an item, as a fling ends (the drive tool calls it too): the wheel posts each
+     * frame of its scroll at once, so the paused clock is moved on a frame at a time until it stops. Returns the item.
+     */
+    public static String turnWheel(String id, int item) {
+        android.app.Dialog d = ShadowDialog.getLatestDialog();
+        WheelView wheel = d.findViewById(d.getContext().getResources().getIdentifier(id, "id", d.getContext().getPackageName()));
+        wheel.setCurrentItem(item, true);
+        for (int frame = 0; frame < 100 && !shadowOf(Looper.getMainLooper()).isIdle(); frame++) {
+            ShadowSystemClock.advanceBy(Duration.ofMillis(16));
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        return wheel.getAdapter().getItem(wheel.getCurrentItem());
     }
 
     /** DoubleClickUtil takes a tap within 600 ms of the last one as a double tap. */
