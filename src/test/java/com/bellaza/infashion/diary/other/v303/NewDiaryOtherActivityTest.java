@@ -129,7 +129,8 @@ public class NewDiaryOtherActivityTest {
             RecyclerView rec = a.findViewById(R.id.rv_diary_rec);
             TestSession.waitFor(() -> rec.getAdapter().getItemCount() == 2 && a.findViewById(R.id.iv_diary_rec_collapse).isShown());
             TestSession.touch(a.findViewById(R.id.iv_diary_rec_collapse));
-            TestSession.waitFor(() -> names(rec, R.id.tv_diary_rec_name).contains("Mia") && !rec.hasPendingAdapterUpdates() && !rec.isAnimating()); // else the × reads no position
+            TestSession.waitFor(() -> names(rec, R.id.tv_diary_rec_name).contains("Mia") && !rec.hasPendingAdapterUpdates() && !rec.isAnimating()
+                    && !rec.getRootView().isLayoutRequested()); // else the × reads no position, or lies elsewhere once laid out
             TestSession.touch(rec.getChildAt(names(rec, R.id.tv_diary_rec_name).indexOf("Mia")).findViewById(R.id.ic_close));
             TestSession.waitFor(() -> StubServer.requests().stream().anyMatch(q -> q.contains("client/friend/knowignore"))); // kept before "more" asks
             TestSession.touch(a.findViewById(R.id.tv_diary_other_rec_more));
