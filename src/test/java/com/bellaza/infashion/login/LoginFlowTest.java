@@ -234,7 +234,11 @@ public class LoginFlowTest {
         waitFor(() -> shown() instanceof VerificationCodeFromRegisterFragment && StubServer.smsCode("13900000124") != null);
         touch(shown().getView().findViewById(R.id.login_tv_cant_get_sms_code));
         touch(ShadowDialog.getLatestDialog().findViewById(R.id.login_tv_send_message)); // the menu's SMS item
-        waitFor(() -> shadowOf(app).peekNextStartedActivityForResult() != null);
+        waitFor(() -> { // the compose screen, past any screen started before it
+            var next = shadowOf(app).peekNextStartedActivityForResult();
+            if (next != null && !Intent.ACTION_SENDTO.equals(next.intent.getAction())) shadowOf(app).getNextStartedActivityForResult();
+            return next != null && Intent.ACTION_SENDTO.equals(next.intent.getAction());
+        });
         assertEquals("10690000888 " + StubServer.smsCode("13900000124"), smsAppSends(app)); // the compose screen's number and text
         waitFor(() -> StubServer.requests().stream().filter(r -> r.contains("client/account/smsaccess")).count() == 2); // the first poll: no
         carrierDelivers("13900000124");

@@ -262,8 +262,8 @@ public class PasterMallTest {
         TestSession.touch(onPage(pages, R.id.layout_more));
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         ActivityController<PasterCateMoreActivity> more = Robolectric.buildActivity(PasterCateMoreActivity.class, next).setup();
+        TestSession.waitFor(() -> ((GridView) more.get().findViewById(R.id.gridview)).getChildCount() == 10); // the series row (once loaded) shows all its stickers
         GridView series = more.get().findViewById(R.id.gridview);
-        TestSession.waitFor(() -> series.getChildCount() == 10); // the series row shows all its stickers
         assertEquals(null, series.getChildAt(0).findViewById(R.id.tv_title)); // and no title in a sticker's cell
         more.pause().stop().destroy();
 
