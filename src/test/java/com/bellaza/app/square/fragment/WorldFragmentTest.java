@@ -101,7 +101,9 @@ public class WorldFragmentTest {
         BigObject.latitude = 31.24;
         try {
             RecyclerView list = (RecyclerView) openWorld().getView().findViewById(R.id.id_stickylayout_recyclerview);
-            TestSession.waitFor(() -> ((WorldAdapter) list.getAdapter()).getBasicItemCount() == 6 && list.findViewHolderForAdapterPosition(2) != null);
+            TestSession.waitFor(() -> ((WorldAdapter) list.getAdapter()).getBasicItemCount() == 6);
+            list.scrollToPosition(2); // as a finger scrolls to the card
+            TestSession.waitFor(() -> list.findViewHolderForAdapterPosition(2) != null && !list.isLayoutRequested());
             TestSession.touch(list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.world_post_tv_desc));
             LocationDetailActivity place = Robolectric.buildActivity(LocationDetailActivity.class,
                     shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
