@@ -1,7 +1,7 @@
 package com.bellaza.infashion;
 
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -18,9 +18,13 @@ import com.bellaza.infashion.lib.prefs.LoginPrefs;
 import com.bellaza.infashion.lib.util.AliasUtil;
 import com.bellaza.infashion.login.Global;
 import com.bellaza.infashion.login.bean.BeanCommon;
+import com.bellaza.lib.in.http.impl.okhttp.CallOkHttp;
 import com.bellaza.stubserver.StubServer;
 import java.time.Duration;
+import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
+import okhttp3.Dispatcher;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -114,7 +118,15 @@ public final class TestSession {
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
-        assertTrue("condition not met in time", condition.getAsBoolean());
+        if (!condition.getAsBoolean()) { // what the app was still waiting for names the cause of a slow run's miss
+            Dispatcher calls = CallOkHttp.sOkHttpClient.dispatcher();
+            Object fetcher = ReflectionHelpers.getStaticField(Fetcher.class, "mInstance");
+            List<String> asked = StubServer.requests();
+            fail("condition not met in time; calls running " + calls.runningCalls().stream().map(c -> c.request().url()).collect(Collectors.toList())
+                    + ", queued " + calls.queuedCalls().stream().map(c -> c.request().url()).collect(Collectors.toList())
+                    + ", timestamp awaited " + (fetcher != null && ReflectionHelpers.<Boolean>getField(fetcher, "isRunning"))
+                    + "; the stand-in's last requests " + asked.subList(Math.max(0, asked.size() - 5), asked.size()));
+        }
     }
 
     /** A condition that reaches for what isn't there yet (a list, a fragment, an adapter) doesn't hold yet. */

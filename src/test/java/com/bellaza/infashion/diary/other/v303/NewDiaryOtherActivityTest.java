@@ -132,6 +132,7 @@ public class NewDiaryOtherActivityTest {
             TestSession.waitFor(() -> names(rec, R.id.tv_diary_rec_name).contains("Mia") && !rec.hasPendingAdapterUpdates() && !rec.isAnimating()
                     && !rec.getRootView().isLayoutRequested()); // else the × reads no position, or lies elsewhere once laid out
             TestSession.touch(rec.getChildAt(names(rec, R.id.tv_diary_rec_name).indexOf("Mia")).findViewById(R.id.ic_close));
+            TestSession.waitFor(() -> !names(rec, R.id.tv_diary_rec_name).contains("Mia")); // the touch reached her ×
             TestSession.waitFor(() -> StubServer.requests().stream().anyMatch(q -> q.contains("client/friend/knowignore"))); // kept before "more" asks
             TestSession.touch(a.findViewById(R.id.tv_diary_other_rec_more));
             Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
