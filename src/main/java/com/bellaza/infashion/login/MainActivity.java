@@ -821,6 +821,10 @@ public class MainActivity extends BaseActivity{
     	if(loginSupport != null){
     		loginSupport.setOnActivityResult(requestCode, resultCode, data);
     	}
+    	// 填写资料 starts the avatar picker (1011) from this activity; its answer goes on to that page.
+    	if (requestCode == 1011 && mCurrentFragment instanceof FillInformationFragment) {
+    		mCurrentFragment.onActivityResult(requestCode, resultCode, data);
+    	}
     	super.onActivityResult(requestCode, resultCode, data);
     }
 

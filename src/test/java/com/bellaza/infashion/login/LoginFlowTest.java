@@ -18,10 +18,13 @@ import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.EditText;
 import android.widget.TabHost;
@@ -32,6 +35,7 @@ import com.bellaza.infashion.LaunchActivity;
 import com.bellaza.infashion.login.activity.GuideActivity;
 import com.bellaza.infashion.lib.function.PageTracer;
 import com.bellaza.infashion.lib.login.InWeXinLoginSupport;
+import com.bellaza.infashion.lib.facade.LauncherFacade;
 import com.bellaza.infashion.lib.prefs.LoginPrefs;
 import com.bellaza.infashion.lib.share.ShareTest;
 import com.bellaza.infashion.login.fragment.AccountLoginFragment;
@@ -47,6 +51,8 @@ import com.bellaza.infashion.login.widget.ShowReportDialog;
 import com.bellaza.infashion.TestSession;
 import com.bellaza.stubserver.StubServer;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
@@ -60,6 +66,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
@@ -134,6 +141,39 @@ public class LoginFlowTest {
         waitFor(() -> shown() instanceof SetAccoundPhoneNumFragment);
         touch(main.findViewById(R.id.login_tv_title_right)); // a finger on the title bar's right, where the skip shows
         waitForStarted(GuideActivity.class);
+    }
+
+    /** 填写资料's avatar: the picker answers the activity that started it, and the page crops, shows and uploads the photo. */
+    @Test
+    public void theAvatarPickedOnTheProfilePageIsCroppedShownAndSavedWithTheProfile() throws Exception {
+        click(R.id.login_and_register_btn_login);
+        waitFor(() -> shown() instanceof AccountLoginFragment);
+        PackageInfo qqClient = new PackageInfo();
+        qqClient.packageName = "com.tencent.mobileqq";
+        qqClient.applicationInfo = new ApplicationInfo();
+        qqClient.applicationInfo.packageName = qqClient.packageName;
+        shadowOf(app.getPackageManager()).installPackage(qqClient);
+        click(R.id.login_tv_qq_btn); // a new QQ user lands on 填写资料
+        waitFor(() -> shown() instanceof FillInformationFragment);
+        File photo = new File(app.getCacheDir(), "face.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+
+        touch(shown().getView().findViewById(R.id.login_iv_head));
+        ShadowActivity.IntentForResult picker = shadowOf(main).getNextStartedActivityForResult();
+        Intent picked = new Intent().putExtra("extra_photos", new ArrayList<>(List.of(photo.getPath())));
+        shadowOf(main).receiveResult(picker.intent, 1011, picked); // the picker's answer: code 1011 and the photo
+        ShadowActivity.IntentForResult crop = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals("file://" + photo.getPath(), String.valueOf(crop.intent.getExtras().get(LauncherFacade.Crop.INTENT_IMAGE_URI)));
+        ImageView head = shown().getView().findViewById(R.id.login_iv_head);
+        Drawable before = head.getDrawable();
+        shadowOf(main).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        waitFor(() -> head.getDrawable() != before); // uploaded, the form shows it
+
+        click(R.id.login_cb_sex_male);
+        click(R.id.login_btn_next);
+        waitFor(() -> StubServer.requests().stream().anyMatch(r -> r.matches("(?s).*client/account/editprofile params=\\[[^\\]]*\\burl\\b.*")));
     }
 
     @Test
