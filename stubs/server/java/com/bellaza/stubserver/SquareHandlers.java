@@ -15,7 +15,7 @@
  * client/sky/fly -> BeanSkyFly (one's own sky post flown for the price, taken from the balance).
  * client/nearby -> BeanBaseSquareNearyby (others' posts near the caller's _gps, nearest first, and
  * the hint to those of them filed under an essence type), client/nearby/wonderful ->
- * BeanBaseSquareNearbyRec (those posts, by cursor),
+ * BeanBaseSquareNearbyRec (those posts, by cursor, each with its place and the users who posted there),
  * client/realtime and client/realtime/refresh -> BeanRealtime (a city's newest posts).
  * client/realtime/more -> BeanRealTimeHotCity (the cities to choose, most posts first).
  * client/realtime/share -> BeanShareRealTimeBase (the seed's share texts for the city and the posts shown).
@@ -395,6 +395,7 @@ public class SquareHandlers {
             user.put("is_talent", u != null && u.talent);
             o.put("user_info", user);
             o.put("distance", String.format(java.util.Locale.ROOT, "%.1fkm", (Double) posts.get(i)[2]));
+            o.put("location", place(me, (String) posts.get(i)[1]));
             JSONArray photos = new JSONArray();
             for (ServerState.Photo ph : p.photos) {
                 JSONObject x = new JSONObject(true);
@@ -418,6 +419,34 @@ public class SquareHandlers {
         data.put("breakpoints", cursor);
         data.put("list", list);
         return json(ok(data));
+    }
+
+    /** BeanSquareNearbyRecLocation: the place's name and position, and the users whose posts there the caller may see (join_count of them). */
+    private JSONObject place(ServerState.Account me, String place) {
+        JSONObject seed = ServerState.seedSection("square_nearby");
+        JSONObject postPlaces = seed.getJSONObject("post_places");
+        JSONArray pos = seed.getJSONObject("places").getJSONArray(place);
+        java.util.Set<String> visitors = new java.util.LinkedHashSet<>();
+        for (ServerState.Post p : state.posts()) {
+            if (place.equals(p.location != null ? p.location : postPlaces == null ? null : postPlaces.getString(p.id)) && state.canSee(me.id, p)) {
+                visitors.add(p.userId);
+            }
+        }
+        JSONArray users = new JSONArray();
+        for (String id : visitors) {
+            ServerState.Account u = state.findById(id);
+            JSONObject x = new JSONObject(true);
+            x.put("id", id);
+            x.put("avatar", u == null ? "" : u.avatar);
+            x.put("is_talent", u != null && u.talent);
+            users.add(x);
+        }
+        JSONObject o = new JSONObject(true);
+        o.put("tag_name", place);
+        o.put("tag_gps", pos.getDoubleValue(0) + "," + pos.getDoubleValue(1));
+        o.put("join_count", String.valueOf(visitors.size()));
+        o.put("join_users", users);
+        return o;
     }
 
     /** Others' posts with photos the caller may see, taken within square_nearby's radius of at: {post, place, km}, nearest first. */

@@ -5,6 +5,9 @@
  * tags (with their essence, hot, top and sunk marks), the brands and who keeps which brand as a
  * favourite. Users come from ServerState's accounts. Every answer is computed from that state in the
  * beans the app parses (module/tag/bean/b200, module/topic/bean, app/tag/bean, module/brand/bean).
+ * The photos users publish into a topic or brand (client/publish/photo's attached_tag, kept by
+ * PublishHandlers) join the tag's posts. Also the page the app's browser opens to create a topic
+ * (webview/tag/createtopic), whose form adds a topic to the tags.
  */
 package com.bellaza.stubserver;
 
@@ -139,6 +142,55 @@ public class TagHandlers {
         routes.put("client/tag/tagcate", this::tagCates); // discover module: square/mytopic
         routes.put("client/tag/gettaglistofcate", this::tagsOfCate);
         routes.put("onepiece/exposure.html", r -> Handlers.json(Handlers.ok(null))); // the tag lists' exposure report, only sent
+        routes.put("webview/tag/createtopic", this::createTopicPage); // 更多话题's 创建话题, opened in the app's browser
+    }
+
+    // ------------------------------------------------------------------ the create-topic page
+
+    /**
+     * GET: a page whose form posts the topic's name (title) and words (desc) to its own address;
+     * POST: the topic created (the caller its admin when the browser sent the session), answered by
+     * a page that leads to it by the app's link (in://tag?tagid=), or the form again with what is wrong.
+     */
+    private synchronized Handlers.Reply createTopicPage(ApiRequest r) {
+        ServerState.Account user = state.userForToken(r.token(), r.auth()); // known when the browser sent the session's cookie
+        String title = r.param("title") == null ? "" : r.param("title").trim();
+        String error = "";
+        if ("POST".equals(r.method)) {
+            boolean taken = tags.values().stream().anyMatch(t -> title.equals(t.getString("title")));
+            if (title.isEmpty() || taken) {
+                error = "<p class=\"error\">" + (title.isEmpty() ? "请填写话题名称" : "话题已存在") + "</p>";
+            } else {
+                JSONObject t = new JSONObject(true);
+                t.put("id", String.valueOf(tags.keySet().stream().filter(k -> k.matches("\\d+")).mapToLong(Long::parseLong).max().orElse(100) + 1));
+                t.put("title", title);
+                t.put("desc", r.param("desc") == null ? "" : r.param("desc").trim());
+                t.put("type", "topic");
+                t.put("cover_url", "");
+                JSONArray admins = new JSONArray();
+                if (user != null) {
+                    admins.add(user.id);
+                }
+                t.put("admins", admins);
+                tags.put(t.getString("id"), t);
+                String link = "in://tag?tagid=" + t.getString("id");
+                return page("创建话题", "<p>话题「" + html(title) + "」已创建</p><a id=\"topic\" href=\"" + link + "\">去看看</a>"
+                        + "<script>location.href = '" + link + "';</script>");
+            }
+        }
+        return page("创建话题", error + "<form method=\"post\">"
+                + "<input name=\"title\" placeholder=\"话题名称\" value=\"" + html(title) + "\">"
+                + "<textarea name=\"desc\" placeholder=\"介绍一下这个话题\"></textarea>"
+                + "<button type=\"submit\">创建</button></form>");
+    }
+
+    private static Handlers.Reply page(String title, String body) {
+        return new Handlers.Reply(200, "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title
+                + "</title></head><body>" + body + "</body></html>");
+    }
+
+    private static String html(String s) {
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 
     // ------------------------------------------------------------------ tag detail and posts
@@ -917,6 +969,28 @@ public class TagHandlers {
     }
 
     private List<Post> postsOf(String tagId) {
+        for (ServerState.Post fp : state.posts()) { // the photos users published into tags (client/publish/photo's attached_tag)
+            JSONArray attached = PublishHandlers.attachedTags(fp.id);
+            if (post(fp.id) != null || fp.photos.isEmpty()) {
+                continue;
+            }
+            Post p = new Post();
+            for (int i = 0; i < attached.size(); i++) {
+                String id = attached.getJSONObject(i).getString("tag_id");
+                if (tags.containsKey(id) && !p.tags.contains(id)) {
+                    p.tags.add(id);
+                }
+            }
+            if (!p.tags.isEmpty()) {
+                p.id = fp.id;
+                p.user = fp.userId;
+                p.desc = fp.desc;
+                p.createdAt = fp.createdAt;
+                p.feed = fp;
+                p.hotIn.addAll(p.tags);
+                posts.add(p);
+            }
+        }
         List<Post> list = new ArrayList<>();
         for (Post p : posts) {
             if (p.tags.contains(tagId)) {
@@ -979,12 +1053,13 @@ public class TagHandlers {
         pi.put("is_private", "0");
         pi.put("is_user_own", viewer != null && viewer.id.equals(p.user));
         JSONObject ph = new JSONObject(true);
-        String url = "http://img.photoapp.example/photo/" + p.id + ".jpg";
+        ServerState.Photo published = PublishHandlers.attachedTags(p.id).isEmpty() || p.feed.photos.isEmpty() ? null : p.feed.photos.get(0);
+        String url = published != null ? published.url : "http://img.photoapp.example/photo/" + p.id + ".jpg";
         ph.put("url", url);
         ph.put("url_middle", url);
         ph.put("url_origin", url);
-        ph.put("img_width", "640");
-        ph.put("img_height", "640");
+        ph.put("img_width", published != null ? String.valueOf(published.width) : "640");
+        ph.put("img_height", published != null ? String.valueOf(published.height) : "640");
         ph.put("pid", p.id);
         ph.put("child_id", p.id);
         ph.put("color", "#cccccc");

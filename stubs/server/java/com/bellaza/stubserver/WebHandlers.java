@@ -6,6 +6,8 @@
  * Also the device registrations (client/device/upset2, GCMLauncher): the push platforms' client
  * ids a device reports, in its "_param" query string (encrypted, i.e. Base64 by the shadows),
  * kept per user id.
+ * Tag exposures (onepiece/tag_exposure.html, TagExposureStatistics): the "ids" the app saw shown,
+ * comma-separated, each counted; the answer gives how many ids were counted in all.
  * Reports the app only sends (the statistics of onepiece/router.html, sys/login/fail, an upload's
  * onepiece/qiniuuploadlog.html) get a plain success.
  */
@@ -45,6 +47,25 @@ public class WebHandlers {
         routes.put("onepiece/router.html", r -> Handlers.json(Handlers.ok(null)));
         routes.put("sys/login/fail", r -> Handlers.json(Handlers.ok(null)));
         routes.put("onepiece/qiniuuploadlog.html", r -> Handlers.json(Handlers.ok(null)));
+        routes.put("onepiece/tag_exposure.html", this::tagExposure);
+    }
+
+    /** tag id -> times the app reported it shown */
+    private final Map<String, Integer> tagExposures = new LinkedHashMap<>();
+
+    private synchronized Handlers.Reply tagExposure(ApiRequest r) {
+        String ids = r.param("ids");
+        if (ids == null || ids.trim().isEmpty()) {
+            return Handlers.json(Handlers.fail("20001", "参数错误"));
+        }
+        for (String id : ids.split(",")) {
+            if (!id.trim().isEmpty()) {
+                tagExposures.merge(id.trim(), 1, Integer::sum);
+            }
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("count", tagExposures.values().stream().mapToInt(Integer::intValue).sum());
+        return Handlers.json(Handlers.ok(data));
     }
 
     /** What the user's device last reported: its push ids and device fields (null when none). */

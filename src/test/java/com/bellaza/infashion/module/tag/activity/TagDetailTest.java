@@ -20,6 +20,8 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import com.bellaza.app.tag.R;
 import com.bellaza.infashion.TestSession;
+import com.bellaza.infashion.album.StoryGalleryActivity;
+import com.bellaza.infashion.lib.postbox.BigObject;
 import com.bellaza.infashion.lib.protocol.ProtocolManager;
 import com.bellaza.infashion.lib.widget.popupwindow.MenuPopupBean;
 import com.bellaza.infashion.lib.widget.recycler.PullZoomRecyclerView;
@@ -129,6 +131,21 @@ public class TagDetailTest {
         RecyclerView again = votesList();
         TestSession.waitFor(() -> ((TextView) again.findViewHolderForAdapterPosition(4).itemView
                 .findViewById(R.id.tv_tag_hottest_appraise_desc)).getText().toString().equals("雨后的街角"));
+    }
+
+    /** 发布 shows the gallery square, and a finger on its 相册 opens the album with the topic to publish into. */
+    @Test
+    @Config(qualifiers = "+w360dp-h900dp")
+    public void publishOpensTheGallerySquareWhoseAlbumTakesThePhotoIntoTheTopic() throws Exception {
+        FragmentActivity page = (FragmentActivity) openLink("in://tag?tagid=101");
+        TestSession.waitFor(() -> shown(page) instanceof TopicFragment && shown(page).getView().findViewById(R.id.fl_topic_publish) != null);
+        TestSession.touch(shown(page).getView().findViewById(R.id.fl_topic_publish));
+        View album = page.findViewById(com.bellaza.lib.in.delegate.R.id.iv_gallery);
+        TestSession.waitFor(album::isShown);
+        TestSession.touch(album);
+        TestSession.waitFor(() -> shadowOf(page).peekNextStartedActivity() != null); // after the choice's 400 ms animation
+        assertEquals(StoryGalleryActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("101", BigObject.Tag.sPhotoTag.get(0).id);
     }
 
     /** Topic 101's page, scrolled to its vote card (after the header and the 3 posts). */

@@ -1,16 +1,20 @@
 package com.bellaza.infashion.module.square.men.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+import com.bellaza.app.component.webview.BrowserForNativeActivity;
+import com.bellaza.app.component.webview.BrowserPage;
 import com.bellaza.app.square.R;
 import com.bellaza.infashion.TestSession;
 import com.bellaza.infashion.lib.bean.login.BeanLoginData;
@@ -24,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /** My topics (in://myTag, route square/mytopic): the topic categories, each listing its tags with most posts first. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,6 +74,27 @@ public class SquareMenTopicActivityTest {
             return tags.getChildCount() == 2
                     && "Nova".equals(((TextView) tags.getChildAt(0).findViewById(R.id.square_tv_title)).getText().toString());
         });
+    }
+
+    /** 创建话题 opens the stand-in's page; its form creates the named topic and its link opens the topic's page. */
+    @Test
+    @Config(qualifiers = "+w360dp-h900dp")
+    public void createTopicsPageCreatesTheTopicAndLeadsToIt() throws Exception {
+        TestSession.signIn("13800000001", "test1234");
+        Application app = RuntimeEnvironment.getApplication();
+        ProtocolManager.execProtocol(app, "in://myTag");
+        SquareMenTopicActivity topics = Robolectric.buildActivity(SquareMenTopicActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        TestSession.touch(topics.findViewById(R.id.square_men_tag_all_tv_create));
+        Intent page = shadowOf(app).getNextStartedActivity();
+        assertEquals(Router.getActivityClassName("component/browser"), page.getComponent().getClassName());
+        Robolectric.buildActivity(BrowserForNativeActivity.class, page).setup();
+
+        String link = BrowserPage.submit("title=旅行手记&desc=路上的风景");
+        assertTrue(link, link.startsWith("in://tag?tagid="));
+        Intent tag = shadowOf(app).getNextStartedActivity();
+        assertEquals(Router.getActivityClassName("tag/detial"), tag.getComponent().getClassName());
+        FragmentActivity topic = Robolectric.buildActivity(Class.forName(tag.getComponent().getClassName()).asSubclass(FragmentActivity.class), tag).setup().get();
+        TestSession.waitFor(() -> "旅行手记".equals(((TextView) topic.findViewById(com.bellaza.app.tag.R.id.tv_topic_main_header_title)).getText().toString()));
     }
 
     @Test

@@ -81,7 +81,13 @@ public class SquareNearbyActivityTest {
         photo.pause().stop().destroy();
     }
 
-    /** Its hint tells of the nearby posts the square filed as essence, and a finger on it lists them (with no place texts, as they have none). */
+    /** The device's position, as its location service gives it (drive jobs: static ...SquareNearbyActivityTest at 121.49 31.24). */
+    public static void at(String lng, String lat) {
+        BigObject.longitude = Double.parseDouble(lng);
+        BigObject.latitude = Double.parseDouble(lat);
+    }
+
+    /** Its hint tells of the nearby posts the square filed as essence, and a finger on it lists them, each with its place and who was there. */
     @Test
     public void theWonderfulHintOpensTheNearbyEssencePosts() throws Exception {
         TestSession.signIn("13800000001", "test1234");
@@ -97,8 +103,11 @@ public class SquareNearbyActivityTest {
         assertEquals("周末的街角", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_desc)).getText().toString());
         assertEquals("咖啡和书", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.tv_desc)).getText().toString());
         TestSession.waitFor(() -> list.getChildCount() > 0);
-        assertFalse(list.getChildAt(0).findViewById(R.id.tv_location_name).isShown()); // a post without a place
-        assertFalse(list.getChildAt(0).findViewById(R.id.tv_location_visitor_hint).isShown());
+        View row = list.getChildAt(0);
+        assertTrue(row.findViewById(R.id.tv_location_name).isShown());
+        assertEquals("上海", ((TextView) row.findViewById(R.id.tv_location_name)).getText().toString());
+        assertEquals("有3人来过", ((TextView) row.findViewById(R.id.tv_location_visitor_hint)).getText().toString()); // 1002, 1003, 1001; 5003 is private
+        assertTrue(row.findViewById(R.id.hv_location_avatar3).isShown());
     }
 
     @Test
@@ -126,7 +135,7 @@ public class SquareNearbyActivityTest {
         square.findViewById(R.id.square_men_all_talent).performClick();
         Activity all = Robolectric.buildActivity(SquareMenAllTalentActivity.class, shadowOf(square).getNextStartedActivity()).setup().get();
         RecyclerView list = all.findViewById(R.id.square_men_all_talent_list);
-        TestSession.waitFor(() -> list.getChildCount() == 1);
+        TestSession.waitFor(() -> list.getChildCount() == 2); // both talents on the screen
         assertEquals("阿杰", ((TextView) list.getChildAt(0).findViewById(R.id.square_men_tv_name)).getText().toString());
         assertEquals(3, ((RecyclerView) list.getChildAt(0).findViewById(R.id.square_men_rv_photo)).getAdapter().getItemCount());
     }
