@@ -37,7 +37,7 @@ public class EMConversation {
             i--;
         }
         messages.add(i, message);
-        if (message.direct == EMMessage.Direct.RECEIVE) {
+        if (message.direct == EMMessage.Direct.RECEIVE && message.isUnread()) {
             unreadMsgCount++;
         }
     }

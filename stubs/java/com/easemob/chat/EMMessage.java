@@ -25,7 +25,8 @@ public class EMMessage {
     public Status status = Status.CREATE;
 
     private final Type type;
-    private final String msgId = UUID.randomUUID().toString();
+    private String msgId = UUID.randomUUID().toString();
+    private boolean unread = true;
     private final Map<String, Object> attributes = new HashMap<String, Object>();
     private MessageBody body;
     private String from;
@@ -35,6 +36,10 @@ public class EMMessage {
     private EMMessage(Type type, Direct direct) {
         this.type = type;
         this.direct = direct;
+    }
+
+    public static EMMessage createSendMessage(Type type) {
+        return new EMMessage(type, Direct.SEND);
     }
 
     public static EMMessage createReceiveMessage(Type type) {
@@ -53,6 +58,18 @@ public class EMMessage {
 
     public void addBody(MessageBody body) {
         this.body = body;
+    }
+
+    public void setMsgId(String msgId) {
+        this.msgId = msgId;
+    }
+
+    public boolean isUnread() {
+        return unread;
+    }
+
+    public void setUnread(boolean unread) {
+        this.unread = unread;
     }
 
     public MessageBody getBody() {

@@ -21,6 +21,7 @@ import com.bellaza.app.square.fragment.HotPlayFragment;
 import com.bellaza.app.square.fragment.SquareFragment;
 import com.bellaza.infashion.lib.bean.login.BeanLoginData;
 import com.bellaza.infashion.lib.constant.Constants;
+import com.bellaza.infashion.lib.feedback.FeedbackHelper;
 import com.bellaza.infashion.lib.http.HttpLauncher;
 import com.bellaza.infashion.lib.http.bean.BaseBean;
 import com.bellaza.infashion.lib.http.core.HttpCore;
@@ -41,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The codes any answer may carry (kicked out, forced update, special dialog) reach the home screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -92,6 +94,27 @@ public class HomeGlobalCodesTest {
         RecyclerView plays = ((FragmentPagerAdapter) pager.getAdapter()).getItem(SquareFragment.INDEX_HOTPLAY).getView()
                 .findViewById(com.bellaza.app.square.R.id.recycler_view);
         waitFor(() -> ((HotPlayAdapter) plays.getAdapter()).getBasicItemCount() == 3);
+    }
+
+    /** 热门玩法 then 世界 (a finger) send the rating prompt (client/setting/feedback); its answer stops further asking. */
+    @Test
+    public void theFeedbackAskedAfterHotPlayAndWorldIsAnsweredOnce() {
+        TestSession.fetchInitialData(); // the seed's initial data sets feedback
+        TabHost tabs = home.get().findViewById(android.R.id.tabhost);
+        TestSession.touch(tabs.getTabWidget().getChildTabViewAt(1)); // 发现
+        ViewPager pager = home.get().findViewById(com.bellaza.app.square.R.id.vp_square_base);
+        try {
+            TestSession.touch(home.get().findViewById(com.bellaza.app.square.R.id.tv_square_tab_hot_play));
+            waitFor(() -> pager.getCurrentItem() == SquareFragment.INDEX_HOTPLAY);
+            TestSession.touch(home.get().findViewById(com.bellaza.app.square.R.id.tv_square_tab_world));
+            waitFor(() -> pager.getCurrentItem() == SquareFragment.INDEX_WORLD && !(boolean) ReflectionHelpers.getField(FeedbackHelper.get(), "isUse"));
+            TestSession.touch(home.get().findViewById(com.bellaza.app.square.R.id.tv_square_tab_hot_play));
+            waitFor(() -> pager.getCurrentItem() == SquareFragment.INDEX_HOTPLAY);
+            assertEquals(1, StubServer.requests().stream().filter(r -> r.contains("client/setting/feedback")).count());
+        } finally { // the helper outlives the test
+            FeedbackHelper.get().use(true);
+            ReflectionHelpers.<java.util.Set<?>>getField(FeedbackHelper.get(), "mActions").clear();
+        }
     }
 
     @Test

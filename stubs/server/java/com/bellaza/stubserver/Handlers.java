@@ -231,7 +231,7 @@ class Handlers {
     }
 
     /**
-     * "收不到验证码?"'s SMS item (BeanSmsMessageInfo): a new code for the mobile, which the user texts
+     * "收不到验证码?"'s SMS item (BeanSmsMessageInfo): a code for the mobile, which the user texts
      * (code, the text) to the stand-in's number (pf_number); the screen then asks smsaccess up to loop_count times.
      */
     private Reply getUpCode(ApiRequest r) {
@@ -239,7 +239,7 @@ class Handlers {
         if (mobile == null || !mobile.matches("[0-9]{5,15}")) {
             return json(fail("20101", "手机号码格式不正确"));
         }
-        String code = state.issueSmsCode(mobile);
+        String code = state.issueUpCode(mobile);
         JSONObject data = new JSONObject(true);
         data.put("pf_code", code);
         data.put("pf_number", state.configString("sms_up_number", ""));
@@ -252,7 +252,7 @@ class Handlers {
     private Reply smsAccess(ApiRequest r) {
         String mobile = r.param("mobile");
         String code = r.param("pf_code");
-        if (!state.smsReceived(mobile, state.configString("sms_up_number", ""), code) || !state.checkSmsCode(mobile, code)) {
+        if (!state.checkUpCode(mobile, state.configString("sms_up_number", ""), code)) {
             return json(fail("20114", "尚未收到短信"));
         }
         JSONObject data = new JSONObject(true);

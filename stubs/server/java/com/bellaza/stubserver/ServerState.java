@@ -58,6 +58,8 @@ public class ServerState {
         public String cityCode;
         public String level = "1";
         public boolean talent;
+        /** a verified account (seed "in_verified"): its name change is confirmed first */
+        public boolean verified;
         /** true until the new account has filled in its profile (client/account/editprofile). */
         public boolean first;
         public long createdAt;
@@ -80,6 +82,8 @@ public class ServerState {
     private final Map<String, String> sessions = new LinkedHashMap<>();
     private final Map<String, String> authToUser = new LinkedHashMap<>();
     private final Map<String, SmsCode> smsCodes = new LinkedHashMap<>();
+    /** The codes the user texts to the stand-in ("收不到验证码?"'s SMS item), apart from the codes it sends. */
+    private final Map<String, SmsCode> upCodes = new LinkedHashMap<>();
     /** follower id -> ids it follows. */
     private final Map<String, Set<String>> follows = new LinkedHashMap<>();
     /** owner id -> (target id -> alias). */
@@ -154,6 +158,7 @@ public class ServerState {
                 a.address = u.getString("address");
                 a.level = u.getString("level") != null ? u.getString("level") : "1";
                 a.talent = u.getBooleanValue("is_talent");
+                a.verified = u.getBooleanValue("in_verified");
                 a.createdAt = u.getLongValue("created_at") > 0 ? u.getLongValue("created_at") : now;
                 a.updatedAt = a.createdAt;
                 JSONArray tps = u.getJSONArray("thirdparty");
@@ -350,13 +355,33 @@ public class ServerState {
         return code;
     }
 
+    /** A code for the user to text (getupcode): a later code sent to the mobile does not replace it. */
+    public synchronized String issueUpCode(String mobile) {
+        String code = issueSmsCode(mobile);
+        upCodes.put(mobile, smsCodes.get(mobile));
+        return code;
+    }
+
+    /** True when code is the mobile's code to text, not older than sms_code_ttl_seconds, and its text came to {@code to}. */
+    public synchronized boolean checkUpCode(String mobile, String to, String code) {
+        SmsCode c = mobile == null ? null : upCodes.get(mobile);
+        return c != null && code != null && c.code.equals(code.trim()) && smsReceived(mobile, to, c.code)
+                && now() - c.issuedAt <= configLong("sms_code_ttl_seconds", 600);
+    }
+
     public synchronized String smsCode(String mobile) {
         SmsCode c = smsCodes.get(mobile);
         return c == null ? null : c.code;
     }
 
-    /** True when code is the latest one sent to mobile and not older than sms_code_ttl_seconds. */
+    /**
+     * True when code is the latest one sent to mobile, or the code the user texted from it, and not older than
+     * sms_code_ttl_seconds.
+     */
     public synchronized boolean checkSmsCode(String mobile, String code) {
+        if (checkUpCode(mobile, configString("sms_up_number", ""), code)) {
+            return true;
+        }
         SmsCode c = mobile == null ? null : smsCodes.get(mobile);
         if (c == null || code == null || !c.code.equals(code.trim())) {
             return false;
@@ -366,6 +391,7 @@ public class ServerState {
 
     public synchronized void consumeSmsCode(String mobile) {
         smsCodes.remove(mobile);
+        upCodes.remove(mobile);
     }
 
     /** The texts the carrier brought to the stand-in: {from, to, text}. */

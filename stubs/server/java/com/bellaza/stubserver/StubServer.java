@@ -186,7 +186,8 @@ public final class StubServer {
             reply = new Handlers.Reply(500, Handlers.fail("500", "stub server: " + e).toJSONString());
         }
         byte[] out = reply.bytes != null ? reply.bytes : reply.body.getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", reply.bytes != null ? "application/zip" : "application/json; charset=utf-8");
+        ex.getResponseHeaders().set("Content-Type", reply.bytes != null ? "application/zip"
+                : reply.body.startsWith("<!DOCTYPE html>") ? "text/html; charset=utf-8" : "application/json; charset=utf-8");
         ex.sendResponseHeaders(reply.status, out.length == 0 ? -1 : out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);

@@ -72,6 +72,11 @@ class UserCenterHandlers {
     /** The schools the profile's school search finds (seed "schools": id, name, type 1 primary to 5 secondary), and the industries with their jobs (seed "industries"). */
     private JSONArray schools = new JSONArray();
     private JSONArray industries = new JSONArray();
+    /** The protocol page 关于 links (seed "agreement_page": title, paragraphs) and the coin page 中心's 金币 opens (seed "coin_page"). */
+    private JSONObject agreementPage = new JSONObject();
+    private String coinPage;
+    /** Users who answered the rating prompt (client/setting/feedback), in order. */
+    private final List<String> feedbackFrom = new ArrayList<>();
 
     private static volatile UserCenterHandlers sLast;
 
@@ -120,6 +125,10 @@ class UserCenterHandlers {
         if (seed.getJSONArray("industries") != null) {
             industries = seed.getJSONArray("industries");
         }
+        if (seed.getJSONObject("agreement_page") != null) {
+            agreementPage = seed.getJSONObject("agreement_page");
+        }
+        coinPage = seed.getString("coin_page");
         JSONArray nc = seed.getJSONArray("number_changed");
         for (int i = 0; nc != null && i < nc.size(); i++) {
             numberChanged.add(nc.getString(i));
@@ -177,6 +186,14 @@ class UserCenterHandlers {
             return json(ok(d));
         });
         routes.put("client/setting/updatestatus", this::updatePushStatus);
+        routes.put("client/setting/feedback", this::feedback);
+        if (about.getString("agreement") != null && !about.getString("agreement").isEmpty()) {
+            routes.put(java.net.URI.create(about.getString("agreement")).getPath().substring(1), r -> page(agreementPage.getString("title"),
+                    agreementPage.getJSONArray("paragraphs") == null ? new ArrayList<>() : agreementPage.getJSONArray("paragraphs").toJavaList(String.class)));
+        }
+        if (coinPage != null) {
+            routes.put(java.net.URI.create(coinPage).getPath().substring(1), this::coins);
+        }
         routes.put("bridge/queryconfig", r -> json(ok(imConfig)));
         routes.put("client/chat/need_request", this::needRequest);
         routes.put("client/chat/relation", this::relation);
@@ -192,6 +209,7 @@ class UserCenterHandlers {
         routes.put("bridge/sendmsg", this::sendMsg);
         routes.put("bridge/queryhistorymsg", this::history);
         routes.put("bridge/cleanunread", this::cleanUnread);
+        routes.put("easemob/chatmessages", this::chatServerMessages);
         routes.put("client/user/personaltagrec", this::personalTagRec);
         routes.put("client/user/chatfriends", this::chatFriends);
         routes.put("client/chat/request/ignore_all", r -> {
@@ -310,11 +328,13 @@ class UserCenterHandlers {
         d.put("city", me.cityCode);
         d.put("watch_count", String.valueOf(state.followingCount(me.id)));
         d.put("password_set", me.passwordHash != null);
-        d.put("in_verified", false);
+        d.put("in_verified", me.verified);
         d.put("modified_gender_ag", genderChanged.contains(me.id) ? "1" : "0");
         d.put("safe_lvl", String.valueOf(safeLevel(me)));
         d.put("hide_mobile", hideMobile.contains(me.id));
         d.put("recme_by_location", recByLocation.contains(me.id));
+        d.put("gold", String.valueOf(LiveHandlers.current() == null ? 0 : LiveHandlers.current().balance(me.id))); // the coins the coin page counts
+        d.put("my_coin_url", coinPage == null ? null : coinPage + "?uid=" + me.id);
         d.put("promo_printer_url", PrintHandlers.current() == null ? null : PrintHandlers.current().printerPage(me.id));
         return json(ok(d));
     }
@@ -1312,7 +1332,7 @@ class UserCenterHandlers {
                 item.put("from_user_name", from.name);
                 item.put("from_user_alias_name", aliases.getOrDefault(from.id, from.name));
                 item.put("from_user_avatar", from.avatar);
-                item.put("from_user_in_verified", "0");
+                item.put("from_user_in_verified", from.verified ? "1" : "0");
                 item.put("from_user_is_talent", from.talent ? "1" : "0");
                 item.put("from_user_photo_count", "0");
                 item.put("md5", requestToken(from.id, me.id));
@@ -1415,7 +1435,7 @@ class UserCenterHandlers {
         o.put("avatar", u.avatar);
         o.put("alias", state.aliasesOf(me.id).get(u.id));
         o.put("is_talent", u.talent);
-        o.put("in_verified", false);
+        o.put("in_verified", u.verified);
         JSONArray list = new JSONArray();
         list.add(o);
         JSONObject d = ok(null);
@@ -1466,7 +1486,7 @@ class UserCenterHandlers {
         synchronized (state) {
             d.put("msg_id", String.valueOf(nextMsgId++));
         }
-        d.put("time", String.valueOf(ServerState.now()));
+        d.put("time", String.valueOf(System.currentTimeMillis()));
         return json(ok(d));
     }
 
@@ -1492,7 +1512,7 @@ class UserCenterHandlers {
         }
         m.put("thumb_file_url", p.get("file_url"));
         m.put("attr", p.get("attr") == null ? new JSONObject() : JSON.parseObject(p.get("attr")));
-        m.put("time", String.valueOf(ServerState.now()));
+        m.put("time", String.valueOf(System.currentTimeMillis())); // milliseconds, as the chat screen reads a message's time
         m.put("is_unread", true);
         synchronized (state) {
             messages.add(m);
@@ -1529,6 +1549,28 @@ class UserCenterHandlers {
         return json(ok(d));
     }
 
+    /**
+     * The chat SDK's server (stubs/java com.easemob): the messages the bridge carried from or to the
+     * user signed in there (user, with its chat password, the session token), oldest first.
+     */
+    private Handlers.Reply chatServerMessages(ApiRequest r) {
+        ServerState.Account me = state.userForToken(r.param("password"), null);
+        if (me == null || !me.id.equals(r.param("user"))) {
+            return json(fail("10003", "登录已失效，请重新登录"));
+        }
+        JSONArray list = new JSONArray();
+        synchronized (state) {
+            for (JSONObject m : messages) {
+                if (me.id.equals(m.getString("from")) || me.id.equals(m.getString("to"))) {
+                    list.add(JSON.parseObject(m.toJSONString()));
+                }
+            }
+        }
+        JSONObject o = ok(null);
+        o.put("data", list);
+        return json(o);
+    }
+
     /** Marks the messages from chatter to uid up to last_msg_id as read. */
     private Handlers.Reply cleanUnread(ApiRequest r) {
         ServerState.Account me = state.userForToken(r.token(), r.auth());
@@ -1550,6 +1592,46 @@ class UserCenterHandlers {
     private boolean heartbrokenBy(String owner, String target) {
         Set<String> s = heartbroken.get(owner);
         return s != null && s.contains(target);
+    }
+
+    /** The rating prompt's answer (BaseBean): kept once for each user. */
+    private Handlers.Reply feedback(ApiRequest r) {
+        ServerState.Account me = state.userForToken(r.token(), r.auth());
+        if (me == null) {
+            return json(fail("10003", "登录已失效，请重新登录"));
+        }
+        synchronized (this) {
+            if (!feedbackFrom.contains(me.id)) {
+                feedbackFrom.add(me.id);
+            }
+        }
+        return json(ok(null));
+    }
+
+    /** The coin page of the user uid: the coins the user holds (the balance the lives' red packets take from). */
+    private Handlers.Reply coins(ApiRequest r) {
+        ServerState.Account u = state.findById(r.param("uid"));
+        if (u == null) {
+            return new Handlers.Reply(404, "<!DOCTYPE html><html><body><p>用户不存在</p></body></html>");
+        }
+        long coins = LiveHandlers.current() == null ? 0 : LiveHandlers.current().balance(u.id);
+        List<String> lines = new ArrayList<>();
+        lines.add(u.name + " 的金币：" + coins);
+        return page("我的金币", lines);
+    }
+
+    /** A plain page: the title and a paragraph for each line. */
+    private static Handlers.Reply page(String title, List<String> lines) {
+        StringBuilder sb = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>").append(escape(title))
+                .append("</title></head><body><h1>").append(escape(title)).append("</h1>");
+        for (String line : lines) {
+            sb.append("<p>").append(escape(line)).append("</p>");
+        }
+        return new Handlers.Reply(200, sb.append("</body></html>").toString());
+    }
+
+    private static String escape(String s) {
+        return s == null ? "" : s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
     // ------------------------------------------------------------------ helpers

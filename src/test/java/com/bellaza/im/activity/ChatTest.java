@@ -86,6 +86,33 @@ public class ChatTest {
         assertEquals("客服君", ((TextView) row.findViewById(R.id.title)).getText().toString());
     }
 
+    /** 私信 lists a chat had over the bridge (two texts to 杰哥), and a finger on its row opens it again. */
+    @Test
+    public void myChatsListAChatHadOverTheBridge() throws Exception {
+        TestSession.signIn("13800000001", "test1234");
+        home();
+        UcHomeStart.run();
+        Activity chat = openChat("1002");
+        ListView sent = chat.findViewById(R.id.list);
+        for (String text : new String[]{"你好", "周末去拍照吗"}) {
+            ((TextView) chat.findViewById(R.id.et_sendmessage)).setText(text);
+            chat.findViewById(R.id.btn_send).performClick();
+        }
+        TestSession.waitFor(() -> sent.getAdapter().getCount() == 2 && item(sent, 1).mIMMessage.status == BussinessIMMessage.Status.SUCCESS);
+        Activity chats = Robolectric.buildActivity(UserCenterMyChatActivity.class).setup().get(); // 私信
+        ListView list = chats.findViewById(R.id.uc_list);
+        TestSession.waitFor(() -> list.getChildCount() == 3); // the requests header, 客服君 and 杰哥, laid out
+        View row = list.getChildAt(1).findViewById(R.id.title) != null
+                && "杰哥".equals(((TextView) list.getChildAt(1).findViewById(R.id.title)).getText().toString()) ? list.getChildAt(1) : list.getChildAt(2);
+        assertEquals("杰哥", ((TextView) row.findViewById(R.id.title)).getText().toString());
+        assertEquals("周末去拍照吗", ((TextView) row.findViewById(R.id.info)).getText().toString());
+        TestSession.touch(row);
+        TestSession.waitFor(() -> shadowOf(chats).peekNextStartedActivity() != null); // the list's click comes after its pressed state
+        Intent again = shadowOf(chats).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), again.getComponent().getClassName());
+        assertEquals("1002", again.getStringExtra("userId"));
+    }
+
     @Test
     public void theFriendsRowListsWhomIFollowByInitial() throws Exception {
         TestSession.signIn("13800000001", "test1234");

@@ -247,18 +247,22 @@ public class LoginFlowTest {
 
     /**
      * The phone's SMS app (a host; the drive tool calls it too): the text of the app's last compose screen is sent
-     * and kept in the phone's SMS store while the app is in the back, then the user comes back. Returns "NUMBER TEXT".
+     * and kept in the phone's SMS store while the app is in the back (stopped, as under another app's screen), then
+     * the user comes back. Returns "NUMBER TEXT".
      */
     public static String smsAppSends(Context ctx) {
         Intent compose = shadowOf((Application) ctx).peekNextStartedActivityForResult().intent;
         Activity back = PageTracer.instance().getCurrentActivity();
         ShadowInstrumentation.getInstrumentation().callActivityOnPause(back);
+        ShadowInstrumentation.getInstrumentation().callActivityOnStop(back);
         Robolectric.setupContentProvider(SmsStore.class, "sms");
         ContentValues sent = new ContentValues();
         sent.put("address", compose.getData().getSchemeSpecificPart());
         sent.put("body", compose.getStringExtra("sms_body"));
         ctx.getContentResolver().insert(Uri.parse("content://sms/sent"), sent);
         shadowOf(Looper.getMainLooper()).idle();
+        ShadowInstrumentation.getInstrumentation().callActivityOnRestart(back);
+        ShadowInstrumentation.getInstrumentation().callActivityOnStart(back);
         ShadowInstrumentation.getInstrumentation().callActivityOnResume(back);
         return sent.get("address") + " " + sent.get("body");
     }

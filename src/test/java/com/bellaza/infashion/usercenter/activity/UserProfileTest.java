@@ -89,7 +89,8 @@ public class UserProfileTest {
 
     @Test
     public void anEmptyNicknameIsRefused() throws Exception {
-        TestSession.signIn("13800000002", "test1234"); // IN number already changed: the plain save path
+        TestSession.signIn("13800000002", "test1234"); // IN number already changed
+        StubServer.state().findById("1002").verified = false; // the plain save path
         Activity edit = openEditor();
         ((EditText) edit.findViewById(R.id.usercenter_editinfo_et_nickname)).setText("");
         save(edit);
@@ -97,6 +98,35 @@ public class UserProfileTest {
         assertTrue(texts(ShadowToast.getLatestToast().getView()).contains("昵称不能为空"));
         assertFalse(edit.isFinishing());
         assertEquals("阿杰", StubServer.state().findById("1002").name);
+    }
+
+    /** A verified user's changed name is saved only once confirmed in its dialog. */
+    @Test
+    public void aVerifiedUsersNewNameIsConfirmedThenSaved() throws Exception {
+        TestSession.signIn("13800000002", "test1234"); // verified, IN number already changed
+        Activity edit = openEditor();
+        ((EditText) edit.findViewById(R.id.usercenter_editinfo_et_nickname)).setText("阿杰同学");
+        save(edit);
+        android.app.Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(confirm.isShowing());
+        assertEquals("阿杰", StubServer.state().findById("1002").name);
+        TestSession.touch(confirm.findViewById(R.id.dialog_sure));
+        TestSession.waitFor(() -> "阿杰同学".equals(StubServer.state().findById("1002").name));
+        assertFalse(confirm.isShowing());
+    }
+
+    /** 中心's 金币 (a finger) opens the coin page of the user, who holds 600 coins. */
+    @Test
+    public void theCoinRowOpensTheUsersCoinPage() throws Exception {
+        TestSession.signIn("13800000001", "test1234");
+        LauncherActivity host = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        shadowOf(host).receiveResult(shadowOf(host).getNextStartedActivity(), Activity.RESULT_OK, null);
+        TestSession.waitFor(() -> "600".equals(((TextView) host.findViewById(R.id.usercenter_gold)).getText().toString()));
+        TestSession.touch(host.findViewById(R.id.usercenter_gold_rl));
+        Activity browser = open(shadowOf(host).getNextStartedActivity());
+        assertFalse(browser.isFinishing());
+        assertEquals("http://m.photoapp.example/usercenter/coin?uid=1001",
+                shadowOf((android.webkit.WebView) browser.findViewById(com.bellaza.app.component.R.id.browser_webview)).getLastLoadedUrl());
     }
 
     /** 编辑资料's 简介 opens 个人介绍, whose bar's 完成 (a finger) saves the text. */

@@ -27,6 +27,7 @@ import com.bellaza.infashion.TestSession;
 import com.bellaza.infashion.lib.config.InFolder;
 import com.bellaza.infashion.lib.prefs.LoginPrefs;
 import com.bellaza.infashion.lib.util.CacheUtil;
+import com.bellaza.infashion.login.LoginFlowTest;
 import com.bellaza.infashion.usercenter.activity.ModifyPathActivity;
 import com.bellaza.infashion.usercenter.activity.QuickMessageSetActivity;
 import com.bellaza.infashion.usercenter.bean.BeanDataUserCenter2;
@@ -242,6 +243,43 @@ public class SettingsTest {
         TestSession.waitFor(() -> security.findViewById(R.id.tv_binding_phone_number) != null
                 && "13911113333".equals(((TextView) security.findViewById(R.id.tv_binding_phone_number)).getText().toString()));
         assertEquals("13911113333", StubServer.state().findById("1001").mobile);
+    }
+
+    /** 关于's protocol link (a finger) opens the agreement page the stand-in serves. */
+    @Test
+    public void aboutsProtocolLinkOpensTheAgreement() throws Exception {
+        TestSession.signIn("13800000001", "test1234");
+        Activity settings = openSettings();
+        tap(settings.findViewById(R.id.rl_usercenter_about));
+        TestSession.waitFor(() -> shadowOf(settings).peekNextStartedActivity() != null);
+        Activity about = Robolectric.buildActivity(UserCenterAboutActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        tap(about.findViewById(R.id.tv_usercenter_about_protocol));
+        Intent protocol = shadowOf(about).getNextStartedActivity();
+        Activity page = Robolectric.buildActivity(UserCenterProtocolActivity.class, protocol).setup().get();
+        assertEquals("http://m.photoapp.example/usercenter/agreement",
+                shadowOf((android.webkit.WebView) page.findViewById(R.id.wb_usercenter_protocol)).getLastLoadedUrl());
+    }
+
+    /** "收不到验证码?"'s SMS item: the code texted from the new number binds it, though the screen asks a code again on coming back. */
+    @Test
+    public void aNewMobileIsBoundWithTheCodeTextedFromIt() throws Exception {
+        TestSession.signIn("13800000001", "test1234");
+        Application app = RuntimeEnvironment.getApplication();
+        Activity security = openSecurity();
+        tap(security.findViewById(R.id.ll_phone));
+        TestSession.waitFor(() -> security.findViewById(R.id.et_usercenter_bind_mobile_input_phone_number) != null);
+        ((TextView) security.findViewById(R.id.et_usercenter_bind_mobile_input_phone_number)).setText("13911114444");
+        security.findViewById(R.id.tv_usercenter_bind_mobile_next_btn).performClick();
+        TestSession.waitFor(() -> security.findViewById(R.id.usercenter_tv_cant_get_sms_code) != null && StubServer.state().smsCode("13911114444") != null);
+        tap(security.findViewById(R.id.usercenter_tv_cant_get_sms_code));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.login_tv_send_message)); // the menu's SMS item
+        TestSession.waitFor(() -> shadowOf(app).peekNextStartedActivityForResult() != null
+                && Intent.ACTION_SENDTO.equals(shadowOf(app).peekNextStartedActivityForResult().intent.getAction()));
+        LoginFlowTest.smsAppSends(app); // back from the SMS app, the code screen asks for a code again
+        TestSession.waitFor(() -> StubServer.requests().stream().filter(r -> r.contains("client/account/getsmscode")).count() == 2);
+        LoginFlowTest.carrierDelivers("13911114444");
+        TestSession.waitFor(() -> "13911114444".equals(((TextView) security.findViewById(R.id.tv_binding_phone_number)).getText().toString()));
+        assertEquals("13911114444", StubServer.state().findById("1001").mobile);
     }
 
     @Test
