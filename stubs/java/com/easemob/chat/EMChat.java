@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Easemob (HuanXin) IM SDK 2.x (com.easemob), which no registry serves.
- * Session state. There is no chat server behind this SDK: the session is logged in once the app
- * signs in through EMChatManager.login.
+ * Session state: the session is logged in once the app signs in through EMChatManager.login (its
+ * chat server, the server stand-in, is asked only for the user's messages; see EMChatManager).
  */
 package com.easemob.chat;
 
