@@ -270,6 +270,27 @@ public class AudienceWatchLiveActTest {
         assertTrue(at[1] + chat.getChildAt(1).getHeight() <= act.getWindow().getDecorView().getHeight());
     }
 
+    /** The replay's bar under a finger: it pauses the replay, draws it to the middle of its minute, and plays it on. */
+    @Test
+    public void aFingerPausesSeeksAndPlaysTheReplayByItsBar() throws Exception {
+        TestSession.signIn("13800000001", "test1234");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://res.photoapp.example/live/7002/replay.mp4"),
+                new ShadowMediaPlayer.MediaInfo(60000, 0));
+        AudienceWatchLiveAct act = open("7002");
+        TestSession.waitFor(() -> act.mVideoView.isPlaying());
+        View playPause = act.findViewById(R.id.iv_player_seek_bar_stop);
+        TestSession.touch(playPause);
+        assertFalse(act.mVideoView.isPlaying());
+        View bar = act.findViewById(R.id.sb_player_seek_bar);
+        int[] at = new int[2];
+        bar.getLocationInWindow(at);
+        float y = at[1] + bar.getHeight() / 2f;
+        swipe(act, at[0] + bar.getPaddingLeft(), y, at[0] + bar.getWidth() / 2f, y);
+        assertEquals(30000, act.mVideoView.getCurrentPosition(), 1500);
+        TestSession.touch(playPause);
+        assertTrue(act.mVideoView.isPlaying());
+    }
+
     /** The ranking drawer, swiped open: the live's title and place, and a row opening that viewer's card. */
     @Test
     public void theRankingDrawerShowsTheLiveAndOpensALikersCard() throws Exception {
