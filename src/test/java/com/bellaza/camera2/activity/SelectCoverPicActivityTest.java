@@ -90,7 +90,7 @@ public class SelectCoverPicActivityTest {
         slider.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, 5, 0));
         TestSession.waitFor(() -> shown(preview).getWidth() == 163);
 
-        activity.findViewById(R.id.video_cover_next).performClick();
+        TestSession.touch(activity.findViewById(R.id.video_cover_next)); // 下一步, on the screen
         assertSame(shown(preview), ConstantsValue.mCurBitmap);
         assertTrue(activity.isFinishing());
     }
