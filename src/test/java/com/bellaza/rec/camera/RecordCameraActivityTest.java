@@ -158,6 +158,15 @@ public class RecordCameraActivityTest {
         TestSession.waitFor(() -> redPoint.getVisibility() == View.GONE); // nothing new since the panel was seen
     }
 
+    /** The filter strip opens under a finger: its first showing scrolled a list not yet laid out. */
+    @Test
+    public void theFilterStripOpensUnderAFinger() throws Exception {
+        RecordCameraActivity activity = openFromHome();
+        TestSession.touch(activity.findViewById(R.id.tv_bottom_filter));
+        android.support.v7.widget.RecyclerView strip = activity.findViewById(R.id.live_filter_recyclerview);
+        TestSession.waitFor(() -> strip.getChildCount() > 2 && activity.findViewById(R.id.live_filter).getTranslationY() == 0);
+    }
+
     /** The device's encoders (H.264 fed through a surface, AAC), each passing its input on as it is. */
     private static void hostEncoders() {
         ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("host.avc.encoder").setIsEncoder(true)
