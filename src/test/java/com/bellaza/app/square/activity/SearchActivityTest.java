@@ -53,7 +53,7 @@ public class SearchActivityTest {
 
         EditText box = (EditText) search.findViewById(R.id.searchbox);
         box.setText("猫");
-        RecyclerView suggestions = (RecyclerView) search.findViewById(R.id.result_recyclerview);
+        RecyclerView suggestions = (RecyclerView) search.findViewById(R.id.search_guide_fragment_container).findViewById(R.id.result_recyclerview);
         TestSession.waitFor(() -> suggestions.getAdapter().getItemCount() == 2); // 猫咪日常, 猫耳朵
 
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
