@@ -13,7 +13,8 @@
  * from its catalogue entry: template.json (name, photo_ms: how long each photo shows, count_limit,
  * music: the file name) and music.wav, its music as 16-bit PCM, 44.1 kHz stereo, music_ms long
  * (seed, default 2000): a plain tone of the template's pitch (tone_hz, default 440). The timeline
- * stand-in (stubs/shadows ShadowInNativeMethod) plays that folder.
+ * stand-in (stubs/shadows ShadowInNativeMethod) plays that folder. The templates' pictures (covers, badges) are on
+ * the picture host, answered as the seed's other pictures (ShareHandlers).
  */
 package com.bellaza.stubserver;
 

@@ -8,8 +8,8 @@
  * state in the beans the app parses (app/pastermall/bean PasterRecommendIndex, PasterModuleItem;
  * module/paster/bean Bean_Data_Paster, Bean_Data_Paster_Special, Bean_Data_Paster_Favorite, b210
  * BeanDataPasterCategory, b230 BeanDataPasterExamplePhoto, BeanDataOneKeyUse; BaseBean for the
- * favourites). Custom stickers (client/paster/diy*, mydiy): made from two uploaded keys, kept per
- * user top first (CPasterUploadResult, BeanDataPasterDiy, BeanBaseCustomPaster). A sticker's file
+ * favourites). Custom stickers (client/paster/diy*, mydiy): the seed's "diys" (a user's from before),
+ * and those made from two uploaded keys, kept per user top first (CPasterUploadResult, BeanDataPasterDiy, BeanBaseCustomPaster). A sticker's file
  * (its "url", on the .example image host) is served as a small image. The camera's sticker panel
  * (client/paster/cate, client/paster/live; its opening reported by client/paster/expandlive): its categories and AR entry from the seed's
  * "cameraPaster", and the catalogue's stickers of a category as packages (a zip holding the
@@ -114,6 +114,10 @@ public class PasterHandlers {
         JSONArray ps = seed.getJSONArray("plays");
         for (int i = 0; ps != null && i < ps.size(); i++) {
             plays.put(ps.getJSONObject(i).getString("pid"), ps.getJSONObject(i));
+        }
+        JSONArray ds = seed.getJSONArray("diys");
+        for (int i = 0; ds != null && i < ds.size(); i++) {
+            diys.computeIfAbsent(ds.getJSONObject(i).getString("user_id"), k -> new ArrayList<>()).add(ds.getJSONObject(i));
         }
     }
 

@@ -88,9 +88,10 @@ public class CustomPasterEditorTest {
     public void aSavedStickerIsUploadedAndShownAmongMyStickers() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         CustomPasterEditorActivity editor = openEditor();
+        int before = PasterHandlers.current().diys(me).size();
         Thread.sleep(650);
         editor.findViewById(R.id.transition_common_navigation_bar_right).performClick(); // "next": save
-        TestSession.waitFor(() -> PasterHandlers.current().diys(me).size() == 1);
+        TestSession.waitFor(() -> PasterHandlers.current().diys(me).size() == before + 1);
         TestSession.waitFor(editor::isFinishing);
 
         Intent next = shadowOf(app).getNextStartedActivity(); // the sticker mall
