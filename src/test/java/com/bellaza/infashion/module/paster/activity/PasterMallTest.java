@@ -294,7 +294,7 @@ public class PasterMallTest {
                 int[] at = new int[2];
                 if (e != null && e.isShown()) {
                     e.getLocationInWindow(at);
-                    if (at[0] == 0 && e.getHeight() > 0) {
+                    if (at[0] >= 0 && at[0] < pages.getWidth() && e.getHeight() > 0) {
                         entry[0] = e;
                         return true;
                     }
