@@ -19,6 +19,7 @@ import com.bellaza.infashion.lib.protocol.ProtocolManager;
 import com.bellaza.router.Router;
 import java.util.ArrayList;
 import java.util.Arrays;
+import com.bellaza.stubserver.StubServer;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,6 +55,26 @@ public class MvTemplatesTest {
         assertEquals("夏日旅行", titleAt(rv, 0));
         assertEquals("星空告白", titleAt(rv, 2));
         assertEquals(View.GONE, home.findViewById(R.id.ll_empty).getVisibility());
+    }
+
+    @Test
+    public void theHomesVideoPictureAndTheTemplatesCoversAndBadgesAreServed() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ProtocolManager.execProtocol(app, "in://camera/album?albumtype=mv");
+        MVHomeActivity home = Robolectric.buildActivity(MVHomeActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        TestSession.waitFor(() -> ((HomeTemplateAdapter) ((RecyclerView) home.findViewById(R.id.recycler)).getAdapter()).getDatas().size() == 3);
+        titleAt(home.findViewById(R.id.recycler), 2); // the rows bound: their pictures asked for
+        String[] pictures = {"mv/m1-play.jpg", "mv/m1.jpg", "mv/m3.jpg", "mv/corner-share.png", "mv/corner-pay.png"};
+        for (String picture : pictures) {
+            TestSession.waitFor(() -> {
+                home.getWindow().getDecorView().getViewTreeObserver().dispatchOnPreDraw(); // Glide sizes its targets on a draw
+                return StubServer.requests().stream().anyMatch(q -> q.contains(" " + picture + " "));
+            });
+        }
+        Thread.sleep(300); // an unanswered path is noted just after its request
+        for (String picture : pictures) {
+            assertFalse(picture, StubServer.unanswered().contains("GET " + picture));
+        }
     }
 
     @Test

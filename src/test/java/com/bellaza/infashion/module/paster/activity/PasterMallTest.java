@@ -50,6 +50,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import com.bellaza.infashion.module.paster.dialog.CustomPasterUsingDialog;
+import com.bellaza.infashion.lib.share.newshare.ShareBaseActivity;
 
 /** The sticker mall (pastermall/pastermall) opened from an in://paster link: its recommended modules. */
 @RunWith(RobolectricTestRunner.class)
@@ -218,7 +221,7 @@ public class PasterMallTest {
             int[] at = new int[2];
             if (v != null && v.isShown()) {
                 v.getLocationInWindow(at);
-                if (at[0] == 0 && v.getHeight() > 0) {
+                if (at[0] >= 0 && at[0] < pages.getWidth() && v.getHeight() > 0) {
                     return v;
                 }
             }
@@ -379,5 +382,25 @@ public class PasterMallTest {
         collect.performClick();
         TestSession.waitFor(() -> collect.getProgress() == 0);
         assertFalse(PasterHandlers.current().isFavourite(me, "203"));
+    }
+
+    @Test
+    public void aCustomStickerOnMyPageIsSharedToQqAndSaved() throws Exception {
+        Activity mall = openMall();
+        ((ViewPager) mall.findViewById(R.id.pager_content)).setCurrentItem(0, false); // the "my stickers" page
+        ViewPager diy = mall.findViewById(R.id.vp_pastermall_paster_diy);
+        TestSession.waitFor(() -> ((GridView) diy.getChildAt(0).findViewById(R.id.grid)).getChildCount() == 4); // "add", then 小林's three
+        TestSession.touch(((GridView) diy.getChildAt(0).findViewById(R.id.grid)).getChildAt(1));
+        CustomPasterUsingDialog dialog = (CustomPasterUsingDialog) ShadowDialog.getLatestDialog();
+        CircularProgressButton use = dialog.findViewById(R.id.circularButtonUse);
+        TestSession.waitFor(() -> use.getProgress() == 100); // its file downloaded from the server
+        TestSession.touch(dialog.findViewById(R.id.layout_share_qq));
+        Intent[] share = new Intent[1];
+        TestSession.waitFor(() -> (share[0] = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity()) != null);
+        assertEquals(ShareBaseActivity.class.getName(), share[0].getComponent().getClassName());
+        assertTrue(share[0].getBooleanExtra(ShareBaseActivity.SHARE_TYPE_QQZONE, false));
+        TestSession.touch(dialog.findViewById(R.id.layout_download));
+        TestSession.waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast().split("\n")[0]));
+        dialog.dismiss();
     }
 }
