@@ -1029,6 +1029,11 @@ public class DiaryHandlers {
                 photos.add(p);
             }
             g.put("photos", photos);
+            JSONObject groupComments = new JSONObject(true); // as client/story_interact/comments counts them; its pages load from there
+            groupComments.put("comment_count", String.valueOf(state.story.commentCount(sid, g.getString("id"))));
+            groupComments.put("is_end", state.story.topComments(sid, g.getString("id")).isEmpty());
+            groupComments.put("comment_items", new JSONArray());
+            g.put("comment_info", groupComments);
             photoCount += photos.size();
             outGroups.add(g);
         }

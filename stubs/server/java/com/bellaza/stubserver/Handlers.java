@@ -154,6 +154,7 @@ class Handlers {
             data.put("bind_weibo", hasThirdParty(user, ServerState.TP_WEIBO));
             data.put("im_id", user.id); // the chat id is the user id, as hx_id in the other answers
             data.put("im_password", r.token());
+            data.getJSONObject("snsTxt").getJSONObject("story").put("print_url", PrintHandlers.current().storyPrintPage(user.id));
             data.put("is_brand_admin", String.valueOf(TagHandlers.current().adminSite(user) != null)); // a brand site's admin gets the manage button
         }
         AiHandlers.initialFor(user, data); // AI painting's gray release

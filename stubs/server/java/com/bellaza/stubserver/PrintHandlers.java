@@ -10,6 +10,8 @@
  * photo links that page (print_url). Each product's picture is served as a plain image of its shape.
  * 中心's 打印机 row opens the user's printer page (client/user/center's promo_printer_url, the seed's
  * "print_printer_page" with the user's id) in the browser.
+ * A story's share page's 打印 opens the story print page (client/initial's snsTxt.story.print_url, the
+ * seed's "print_story_page" with the user's id), an in://webview link as a photo's offer has.
  */
 package com.bellaza.stubserver;
 
@@ -29,6 +31,7 @@ public class PrintHandlers {
     private final Map<String, List<JSONObject>> orders = new LinkedHashMap<>();
     private final List<JSONObject> products = new ArrayList<>();
     private final String printerPage;
+    private final String storyPage;
 
     private static volatile PrintHandlers sLast;
 
@@ -42,6 +45,7 @@ public class PrintHandlers {
         sLast = this;
         JSONArray ps = JSON.parseObject(ServerState.readSeed()).getJSONArray("print_products");
         printerPage = JSON.parseObject(ServerState.readSeed()).getString("print_printer_page");
+        storyPage = JSON.parseObject(ServerState.readSeed()).getString("print_story_page");
         for (int i = 0; ps != null && i < ps.size(); i++) {
             products.add(ps.getJSONObject(i));
         }
@@ -81,6 +85,11 @@ public class PrintHandlers {
     /** The user's printer page (the seed's "print_printer_page" with the user's id), which 中心's 打印机 row opens in the browser. */
     String printerPage(String userId) {
         return printerPage + "?uid=" + userId;
+    }
+
+    /** The user's story print page, which a story's share page's 打印 opens (client/initial's snsTxt.story.print_url). */
+    String storyPrintPage(String userId) {
+        return "in://webview?url=" + java.net.URLEncoder.encode(storyPage + "?uid=" + userId, java.nio.charset.StandardCharsets.UTF_8);
     }
 
     /** BeanBasePrintCustom: the print product for the signed-in user's photo post photo_id; another's post or an unknown one is refused. */

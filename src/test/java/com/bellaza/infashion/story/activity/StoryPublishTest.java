@@ -171,6 +171,17 @@ public class StoryPublishTest {
         assertEquals("http://www.photoapp.example/story/" + me + "/" + published.remoteId, sent.getString(QQShare.SHARE_TO_QQ_TARGET_URL));
     }
 
+    /** The share page's 打印 opens the user's story print page, which the start-up data links. */
+    @Test
+    public void theSharePagesPrintOpensTheStoryPrintPage() {
+        com.bellaza.infashion.lib.bean.story.BeanStory published = new com.bellaza.infashion.lib.bean.story.BeanStory();
+        published.remoteId = "s1001-1";
+        StoryShareActivity2 share = open(StoryShareActivity2.class, new Intent().putExtra("story", published));
+        TestSession.touch(share.findViewById(R.id.tv_story_print));
+        Intent page = shadowOf(share).getNextStartedActivity();
+        assertEquals("http://m.photoapp.example/print/story?uid=1001", page.getStringExtra("webview_url"));
+    }
+
     private static void waitForPublishButton(StoryDetailsAct story) {
         TestSession.waitFor(() -> story.findViewById(R.id.story_detail_title_publish_btn) != null
                 && story.findViewById(R.id.story_detail_title_publish_btn).getVisibility() == View.VISIBLE);
