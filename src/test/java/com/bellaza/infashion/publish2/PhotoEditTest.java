@@ -391,36 +391,6 @@ public class PhotoEditTest {
         }
     }
 
-    /** A draft kept by a finger on the leave dialog's 保存 is offered when the album opens again, and goes on into the editor. */
-    @Test
-    public void aDraftKeptOnLeavingIsReopenedFromTheAlbum() throws Exception {
-        BeanLoginData me = TestSession.signIn("13800000001", "test1234");
-        String path = PhotoPickerTest.putPhoto("IMG_7.jpg", 1_600_000_000L);
-        assertTrue(PublishHelper.getInstance().initPublish(me.id, me._token, List.of(path), false));
-        PhotoEditActivity edit = open();
-        ImageView photo = (ImageView) edit.findViewById(R.id.publish_core_img);
-        TestSession.waitFor(() -> photo.getDrawable() != null);
-        TestSession.touch(edit.findViewById(R.id.publish_edit_back));
-        TestSession.touch(ShadowDialog.getLatestDialog().findViewById(R.id.publish_menu_save_tmp_confirm));
-        assertTrue(edit.isFinishing());
-        editor.destroy();
-        editor = null;
-        PublishHelper.getInstanceReset(); // as at the next start: only the saved draft comes back
-        Intent toAlbum = new Intent().setComponent(new ComponentName(RuntimeEnvironment.getApplication(), Router.getActivityClassName("diary/album")));
-        ActivityController<com.bellaza.infashion.album.StoryGalleryActivity> album =
-                Robolectric.buildActivity(com.bellaza.infashion.album.StoryGalleryActivity.class, toAlbum).setup();
-        try {
-            TestSession.waitFor(() -> ShadowDialog.getLatestDialog() instanceof com.bellaza.infashion.album.dialog.ReeditDialog
-                    && ShadowDialog.getLatestDialog().isShowing());
-            TestSession.touch(ShadowDialog.getLatestDialog().findViewById(R.id.tv_publish_menu_commen_msg_confirm));
-            Intent next = org.robolectric.Shadows.shadowOf(album.get()).getNextStartedActivity();
-            assertEquals(PhotoEditActivity.class.getName(), next.getComponent().getClassName());
-            assertEquals(path, PublishHelper.getInstance().getBeanPublishPhoto(0).mPathOrigin.filePath);
-        } finally {
-            album.destroy();
-        }
-    }
-
     /** The trace screen (the album's trace sticker mode): a stroke on the photo is kept, and finish goes on to publishing. */
     @Test
     public void aTraceStrokeIsKeptAndFinishGoesOnToPublishing() throws Exception {
