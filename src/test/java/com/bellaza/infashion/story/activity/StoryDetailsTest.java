@@ -67,6 +67,17 @@ public class StoryDetailsTest {
         return ((TextView) header.findViewById(id)).getText().toString();
     }
 
+    /** A finger drawn up the view, from near its bottom to near its top. */
+    private static void swipeUp(View v) {
+        long t = android.os.SystemClock.uptimeMillis();
+        float x = v.getWidth() / 2f;
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, v.getHeight() * 0.9f, 0));
+        for (int k = 1; k <= 20; k++) {
+            v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 10 * k, android.view.MotionEvent.ACTION_MOVE, x, v.getHeight() * (0.9f - 0.04f * k), 0));
+        }
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 220, android.view.MotionEvent.ACTION_UP, x, v.getHeight() * 0.1f, 0));
+    }
+
     private static View withText(View v, String text) {
         if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
             return v;
@@ -123,6 +134,24 @@ public class StoryDetailsTest {
             return !frg.mCommentsList.isEmpty();
         });
         assertEquals("7", frg.mStory.data.story.comment_info.comment_count);
+    }
+
+    /** A reply to a comment in the story's list shows under it at once, and the list's 评论 row counts it. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "+w360dp-h900dp") // a phone's height: the list shows its rows
+    public void aReplyToAStoryCommentIsListedAndCountedAtOnce() throws Exception {
+        Activity page = openStory();
+        QZoomRecyclerView list = (QZoomRecyclerView) page.findViewById(R.id.story_detail_zoom_rcyv);
+        View root = page.getWindow().getDecorView();
+        TestSession.waitFor(() -> { // the list scrolled down by a finger until its comments load
+            swipeUp(list);
+            return withText(root, "日出真好看") != null;
+        });
+        TestSession.touch(withText(root, "日出真好看"));
+        ((EditText) page.findViewById(R.id.comment_view).findViewById(R.id.et_content)).setText("我也去");
+        TestSession.touch(page.findViewById(R.id.comment_view).findViewById(R.id.tv_send));
+        TestSession.waitFor(() -> withText(root, "评论7") != null);
+        assertEquals(6, ((android.widget.ListView) page.findViewById(R.id.lv_friend_item_comment_sub_comment)).getCount());
     }
 
     @Test
