@@ -17,6 +17,7 @@ import com.bellaza.app.mv.bean.BeanTemplate;
 import com.bellaza.infashion.TestSession;
 import com.bellaza.infashion.lib.protocol.ProtocolManager;
 import com.bellaza.router.Router;
+import com.bumptech.glide.Glide;
 import java.util.ArrayList;
 import java.util.Arrays;
 import com.bellaza.stubserver.StubServer;
@@ -45,6 +46,10 @@ public class MvTemplatesTest {
     @Test
     public void homeShowsTheServerTemplates() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        Glide.get(app).clearMemory(); // pictures an earlier test loaded would come from Glide's caches, not the stand-in
+        Thread disk = new Thread(() -> Glide.get(app).clearDiskCache());
+        disk.start();
+        disk.join();
         ProtocolManager.execProtocol(app, "in://camera/album?albumtype=mv");
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(Router.getActivityClassName("mv/mytemplatehome"), intent.getComponent().getClassName());
@@ -60,6 +65,10 @@ public class MvTemplatesTest {
     @Test
     public void theHomesVideoPictureAndTheTemplatesCoversAndBadgesAreServed() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        Glide.get(app).clearMemory(); // pictures an earlier test loaded would come from Glide's caches, not the stand-in
+        Thread disk = new Thread(() -> Glide.get(app).clearDiskCache());
+        disk.start();
+        disk.join();
         ProtocolManager.execProtocol(app, "in://camera/album?albumtype=mv");
         MVHomeActivity home = Robolectric.buildActivity(MVHomeActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         TestSession.waitFor(() -> ((HomeTemplateAdapter) ((RecyclerView) home.findViewById(R.id.recycler)).getAdapter()).getDatas().size() == 3);

@@ -272,6 +272,7 @@ public class SettingsTest {
         security.findViewById(R.id.tv_usercenter_bind_mobile_next_btn).performClick();
         TestSession.waitFor(() -> security.findViewById(R.id.usercenter_tv_cant_get_sms_code) != null && StubServer.state().smsCode("13911114444") != null);
         tap(security.findViewById(R.id.usercenter_tv_cant_get_sms_code));
+        TestSession.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.login_tv_send_message) != null);
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.login_tv_send_message)); // the menu's SMS item
         TestSession.waitFor(() -> shadowOf(app).peekNextStartedActivityForResult() != null
                 && Intent.ACTION_SENDTO.equals(shadowOf(app).peekNextStartedActivityForResult().intent.getAction()));
@@ -477,7 +478,7 @@ public class SettingsTest {
     /** A finger's tap: the rows answer touches, not clicks. */
     /** A finger's touch where the view shows on the screen: whatever lies there gets it. */
     static void tap(View v) {
-        TestSession.waitFor(() -> v.isShown() && v.getHeight() > 0);
+        TestSession.waitFor(() -> v.isShown() && v.getHeight() > 0 && !v.getRootView().isLayoutRequested()); // touched where it settled
         ReflectionHelpers.setStaticField(DoubleClickUtil.class, "lastClickTime", 0L); // a finger's taps are more than 600 ms apart
         TestSession.touch(v);
     }
