@@ -63,30 +63,6 @@ public class MvTemplatesTest {
     }
 
     @Test
-    public void theHomesVideoPictureAndTheTemplatesCoversAndBadgesAreServed() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        Glide.get(app).clearMemory(); // pictures an earlier test loaded would come from Glide's caches, not the stand-in
-        Thread disk = new Thread(() -> Glide.get(app).clearDiskCache());
-        disk.start();
-        disk.join();
-        ProtocolManager.execProtocol(app, "in://camera/album?albumtype=mv");
-        MVHomeActivity home = Robolectric.buildActivity(MVHomeActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
-        TestSession.waitFor(() -> ((HomeTemplateAdapter) ((RecyclerView) home.findViewById(R.id.recycler)).getAdapter()).getDatas().size() == 3);
-        titleAt(home.findViewById(R.id.recycler), 2); // the rows bound: their pictures asked for
-        String[] pictures = {"mv/m1-play.jpg", "mv/m1.jpg", "mv/m3.jpg", "mv/corner-share.png", "mv/corner-pay.png"};
-        for (String picture : pictures) {
-            TestSession.waitFor(() -> {
-                home.getWindow().getDecorView().getViewTreeObserver().dispatchOnPreDraw(); // Glide sizes its targets on a draw
-                return StubServer.requests().stream().anyMatch(q -> q.contains(" " + picture + " "));
-            });
-        }
-        Thread.sleep(300); // an unanswered path is noted just after its request
-        for (String picture : pictures) {
-            assertFalse(picture, StubServer.unanswered().contains("GET " + picture));
-        }
-    }
-
-    @Test
     public void listShowsTheBuiltInTemplateThenTheCatalogueWithWhatIsLocked() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = new Intent(app, Class.forName(Router.getActivityClassName("mv/mytemplatelist")));

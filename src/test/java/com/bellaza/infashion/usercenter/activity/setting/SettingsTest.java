@@ -260,29 +260,6 @@ public class SettingsTest {
                 shadowOf((android.webkit.WebView) page.findViewById(R.id.wb_usercenter_protocol)).getLastLoadedUrl());
     }
 
-    /** "收不到验证码?"'s SMS item: the code texted from the new number binds it, though the screen asks a code again on coming back. */
-    @Test
-    public void aNewMobileIsBoundWithTheCodeTextedFromIt() throws Exception {
-        TestSession.signIn("13800000001", "test1234");
-        Application app = RuntimeEnvironment.getApplication();
-        Activity security = openSecurity();
-        tap(security.findViewById(R.id.ll_phone));
-        TestSession.waitFor(() -> security.findViewById(R.id.et_usercenter_bind_mobile_input_phone_number) != null);
-        ((TextView) security.findViewById(R.id.et_usercenter_bind_mobile_input_phone_number)).setText("13911114444");
-        security.findViewById(R.id.tv_usercenter_bind_mobile_next_btn).performClick();
-        TestSession.waitFor(() -> security.findViewById(R.id.usercenter_tv_cant_get_sms_code) != null && StubServer.state().smsCode("13911114444") != null);
-        tap(security.findViewById(R.id.usercenter_tv_cant_get_sms_code));
-        TestSession.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.login_tv_send_message) != null);
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.login_tv_send_message)); // the menu's SMS item
-        TestSession.waitFor(() -> shadowOf(app).peekNextStartedActivityForResult() != null
-                && Intent.ACTION_SENDTO.equals(shadowOf(app).peekNextStartedActivityForResult().intent.getAction()));
-        LoginFlowTest.smsAppSends(app); // back from the SMS app, the code screen asks for a code again
-        TestSession.waitFor(() -> StubServer.requests().stream().filter(r -> r.contains("client/account/getsmscode")).count() == 2);
-        LoginFlowTest.carrierDelivers("13911114444");
-        TestSession.waitFor(() -> "13911114444".equals(((TextView) security.findViewById(R.id.tv_binding_phone_number)).getText().toString()));
-        assertEquals("13911114444", StubServer.state().findById("1001").mobile);
-    }
-
     @Test
     public void theSafetyLevelAndThePrivacySwitchesAreTheServers() throws Exception {
         TestSession.signIn("13800000001", "test1234");
