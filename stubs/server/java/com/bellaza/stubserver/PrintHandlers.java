@@ -11,7 +11,8 @@
  * 中心's 打印机 row opens the user's printer page (client/user/center's promo_printer_url, the seed's
  * "print_printer_page" with the user's id) in the browser.
  * A story's share page's 打印 opens the story print page (client/initial's snsTxt.story.print_url, the
- * seed's "print_story_page" with the user's id), an in://webview link as a photo's offer has.
+ * seed's "print_story_page" with the user's id), an in://webview link as a photo's offer has; the page
+ * lists the user's stories, newest first, each with its name and its photos by group, to be printed.
  */
 package com.bellaza.stubserver;
 
@@ -54,6 +55,9 @@ public class PrintHandlers {
     void register(Map<String, Handlers.Handler> routes) {
         routes.put("client/print/savephoto", this::savePhoto);
         routes.put("client/photo/print_product", this::printProduct);
+        if (storyPage != null) {
+            routes.put(java.net.URI.create(storyPage).getPath().substring(1), this::printStories);
+        }
         for (JSONObject pr : products) { // each product's picture, of its image's size
             ServerState.Photo picture = new ServerState.Photo();
             picture.pid = pr.getString("id");
@@ -90,6 +94,37 @@ public class PrintHandlers {
     /** The user's story print page, which a story's share page's 打印 opens (client/initial's snsTxt.story.print_url). */
     String storyPrintPage(String userId) {
         return "in://webview?url=" + java.net.URLEncoder.encode(storyPage + "?uid=" + userId, java.nio.charset.StandardCharsets.UTF_8);
+    }
+
+    /** The story print page of user uid: each of his stories (his timeline's, newest first) with its groups' photos. */
+    private Handlers.Reply printStories(ApiRequest r) {
+        ServerState.Account u = state.findById(r.param("uid"));
+        if (u == null) {
+            return new Handlers.Reply(404, "<!DOCTYPE html><html><body><p>用户不存在</p></body></html>");
+        }
+        StringBuilder sb = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>故事打印</title></head><body><h1>")
+                .append(escape(u.name)).append(" 的故事打印</h1>");
+        for (JSONObject item : state.diary.timeline(u.id)) {
+            JSONObject story = "story".equals(item.getString("type")) ? state.diary.story(item.getString("id")) : null;
+            if (story == null) {
+                continue;
+            }
+            sb.append("<section id=\"").append(escape(item.getString("id"))).append("\"><h2>").append(escape(story.getString("name"))).append("</h2>");
+            JSONArray groups = story.getJSONArray("groups") == null ? new JSONArray() : story.getJSONArray("groups");
+            for (int i = 0; i < groups.size(); i++) {
+                JSONArray photos = groups.getJSONObject(i).getJSONArray("photos") == null ? new JSONArray() : groups.getJSONObject(i).getJSONArray("photos");
+                sb.append("<h3>").append(escape(groups.getJSONObject(i).getString("title"))).append("</h3>");
+                for (int k = 0; k < photos.size(); k++) {
+                    sb.append("<img src=\"").append(escape(photos.getJSONObject(k).getString("url"))).append("\">");
+                }
+            }
+            sb.append("</section>");
+        }
+        return new Handlers.Reply(200, sb.append("</body></html>").toString());
+    }
+
+    private static String escape(String s) {
+        return s == null ? "" : s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 
     /** BeanBasePrintCustom: the print product for the signed-in user's photo post photo_id; another's post or an unknown one is refused. */

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.CheckedTextView;
 import android.widget.ListView;
 import com.bellaza.app.friend.R;
 import com.bellaza.infashion.TestSession;
@@ -54,7 +55,11 @@ public class FriendChooseAtFriendsTest {
                 mia = i;
             }
         }
-        friends.performItemClick(null, mia, mia);
+        // a finger on Mia's row marks her, and only her (the mark's checked state draws it filled)
+        TestSession.touch(friends.getChildAt(mia - friends.getFirstVisiblePosition()).findViewById(R.id.tv_publish_friends_name));
+        int picked = mia;
+        TestSession.waitFor(() -> ((CheckedTextView) friends.getChildAt(picked - friends.getFirstVisiblePosition()).findViewById(R.id.ctv_publish_friends_check)).isChecked());
+        assertEquals(false, ((CheckedTextView) friends.getChildAt(1 - mia - friends.getFirstVisiblePosition()).findViewById(R.id.ctv_publish_friends_check)).isChecked());
         picker.findViewById(R.id.tv_friend_choose_friends_finish).performClick();
         assertEquals(true, picker.isFinishing());
         // a comment of only an @ passes the empty check

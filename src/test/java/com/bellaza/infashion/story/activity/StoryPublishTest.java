@@ -171,15 +171,18 @@ public class StoryPublishTest {
         assertEquals("http://www.photoapp.example/story/" + me + "/" + published.remoteId, sent.getString(QQShare.SHARE_TO_QQ_TARGET_URL));
     }
 
-    /** The share page's 打印 opens the user's story print page, which the start-up data links. */
+    /** The share page's 打印 opens the user's story print page, which the start-up data links; the page holds his story. */
     @Test
-    public void theSharePagesPrintOpensTheStoryPrintPage() {
+    public void theSharePagesPrintOpensTheStoryPrintPage() throws Exception {
         com.bellaza.infashion.lib.bean.story.BeanStory published = new com.bellaza.infashion.lib.bean.story.BeanStory();
         published.remoteId = "s1001-1";
         StoryShareActivity2 share = open(StoryShareActivity2.class, new Intent().putExtra("story", published));
         TestSession.touch(share.findViewById(R.id.tv_story_print));
         Intent page = shadowOf(share).getNextStartedActivity();
         assertEquals("http://m.photoapp.example/print/story?uid=1001", page.getStringExtra("webview_url"));
+        open(com.bellaza.app.component.webview.BrowserForNativeActivity.class, page);
+        String shown = com.bellaza.app.component.webview.BrowserPage.submit("");
+        assertTrue(shown, shown.contains("<h2>夏天的故事</h2>") && shown.contains("http://img.photoapp.example/story/sp1.jpg"));
     }
 
     private static void waitForPublishButton(StoryDetailsAct story) {
