@@ -27,6 +27,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -112,6 +113,41 @@ public class AddFriendsTest {
         assertEquals("1位共同好友", ((TextView) row.findViewById(R.id.uc_new_friend_source)).getText().toString());
         row.findViewById(R.id.uc_new_friend_watch).performClick();
         TestSession.waitFor(() -> StubServer.state().isFollowing("1002", "1003"));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h740dp")
+    public void aSearchedNameIsListedOverThePageAndOpensTheirDiary() {
+        TestSession.signIn("13800000001", "test1234");
+        Application app = RuntimeEnvironment.getApplication();
+        Activity add = openAddFriend();
+        TestSession.touch(add.findViewById(R.id.uc_cet_add_search_friends));
+        TextView field = add.findViewById(R.id.uc_cet_search_friends2);
+        field.setText("杰");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        ListView list = add.findViewById(R.id.uc_lv_add_friends);
+        TestSession.waitFor(() -> rows(list) == 1);
+        ViewGroup page = add.findViewById(R.id.base_fragment_id);
+        assertEquals(1, page.getChildCount()); // the add page has left the screen: the search page alone holds it
+        assertTrue(page.getChildAt(0).findViewById(R.id.uc_lv_add_friends) == list && page.getChildAt(0).getBackground() != null);
+        shadowOf(Looper.getMainLooper()).idle(); // laid out
+        View row = list.getChildAt(0);
+        TextView name = row.findViewById(R.id.uc_new_friend_name);
+        assertTrue(Arrays.asList("阿杰", "杰哥").contains(name.getText().toString()) && name.getWidth() > 0); // his name, or my remark for him
+        int[] at = new int[2];
+        row.getLocationInWindow(at);
+        View screen = add.getWindow().getDecorView();
+        assertTrue(row.getHeight() > 0 && at[1] >= 0 && at[1] + row.getHeight() <= screen.getHeight());
+
+        try {
+            Thread.sleep(1000); // the rows take taps a second after their list is made
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        TestSession.touch(row);
+        Intent diary = shadowOf(app).getNextStartedActivity();
+        assertEquals(Router.getActivityClassName("diary/other"), diary.getComponent().getClassName());
+        assertEquals("1002", diary.getStringExtra("uid"));
     }
 
     @Test
