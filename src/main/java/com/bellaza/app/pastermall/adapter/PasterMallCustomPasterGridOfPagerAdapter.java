@@ -145,7 +145,7 @@ public class PasterMallCustomPasterGridOfPagerAdapter extends PasterGenericBaseA
             if (position == 0 || position == 1) {
                 viewHolder.mIvSettop.setVisibility(View.GONE);
             } else {
-                viewHolder.mIvSettop.setVisibility(View.GONE);
+                viewHolder.mIvSettop.setVisibility(View.VISIBLE);
             }
             viewHolder.mIvDelete.setImageResource(R.drawable.img_paster_red_cross);
             // Listeners capture this bind's position. That position counts the add button slot at

@@ -573,7 +573,7 @@ public class PasterMallMyPage extends BasePage {
             int contentWidth = DisplayUtil.getScreenWidth(mApplicationContext) - DisplayUtil.dip2px(mApplicationContext, 25) * 2;
             diyAdapter = new PasterMallCustomPagerAdapter(mApplicationContext);
             diyAdapter.setCountPerPage(16);
-            diyAdapter.setIsInEditMode(false);
+            diyAdapter.setIsInEditMode(true);
             // Ceiling division into pages of 16, one 4 by 4 grid per page. A count of 17 gives 17
             // / 16 + 1 = 2 pages.
             int hasRemain = count % 16;

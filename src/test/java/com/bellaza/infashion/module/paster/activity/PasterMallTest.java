@@ -403,4 +403,17 @@ public class PasterMallTest {
         TestSession.waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast().split("\n")[0]));
         dialog.dismiss();
     }
+
+    @Test
+    public void aCustomStickerOnMyPageIsPinnedToTheTop() throws Exception {
+        Activity mall = openMall();
+        ((ViewPager) mall.findViewById(R.id.pager_content)).setCurrentItem(0, false); // the "my stickers" page
+        ViewPager diy = mall.findViewById(R.id.vp_pastermall_paster_diy);
+        TestSession.waitFor(() -> ((GridView) diy.getChildAt(0).findViewById(R.id.grid)).getChildCount() == 4); // "add", then 小林's three
+        View third = ((GridView) diy.getChildAt(0).findViewById(R.id.grid)).getChildAt(3);
+        String id = PasterHandlers.current().diys(me).get(2).getString("id");
+        TestSession.touch(third.findViewById(R.id.iv_set_top));
+        TestSession.waitFor(() -> "置顶成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(id, PasterHandlers.current().diys(me).get(0).getString("id"));
+    }
 }
