@@ -46,10 +46,6 @@ public class MvTemplatesTest {
     @Test
     public void homeShowsTheServerTemplates() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Glide.get(app).clearMemory(); // pictures an earlier test loaded would come from Glide's caches, not the stand-in
-        Thread disk = new Thread(() -> Glide.get(app).clearDiskCache());
-        disk.start();
-        disk.join();
         ProtocolManager.execProtocol(app, "in://camera/album?albumtype=mv");
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(Router.getActivityClassName("mv/mytemplatehome"), intent.getComponent().getClassName());
@@ -60,6 +56,27 @@ public class MvTemplatesTest {
         assertEquals("夏日旅行", titleAt(rv, 0));
         assertEquals("星空告白", titleAt(rv, 2));
         assertEquals(View.GONE, home.findViewById(R.id.ll_empty).getVisibility());
+    }
+
+    @Test
+    public void theHomesVideoPictureAndTheTemplatesCoversAndBadgesAreServed() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Glide.tearDown(); // an earlier test's Glide keeps its loads and caches: these pictures would not reach the stand-in
+        ProtocolManager.execProtocol(app, "in://camera/album?albumtype=mv");
+        MVHomeActivity home = Robolectric.buildActivity(MVHomeActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        TestSession.waitFor(() -> ((HomeTemplateAdapter) ((RecyclerView) home.findViewById(R.id.recycler)).getAdapter()).getDatas().size() == 3);
+        titleAt(home.findViewById(R.id.recycler), 2); // the rows bound: their pictures asked for
+        String[] pictures = {"mv/m1-play.jpg", "mv/m1.jpg", "mv/m3.jpg", "mv/corner-share.png", "mv/corner-pay.png"};
+        for (String picture : pictures) {
+            TestSession.waitFor(() -> {
+                home.getWindow().getDecorView().getViewTreeObserver().dispatchOnPreDraw(); // Glide sizes its targets on a draw
+                return StubServer.requests().stream().anyMatch(q -> q.contains(" " + picture + " "));
+            });
+        }
+        Thread.sleep(300); // an unanswered path is noted just after its request
+        for (String picture : pictures) {
+            assertFalse(picture, StubServer.unanswered().contains("GET " + picture));
+        }
     }
 
     @Test
