@@ -117,6 +117,19 @@ public class BrandTest {
         TestSession.waitFor(() -> adapter.getItems().size() == 2); // the list reloads
     }
 
+    /** A user who likes no brand is offered both in the footer's grid, side by side in a row of three. */
+    @Test
+    @Config(qualifiers = "+w360dp-h900dp")
+    public void theFootersGridShowsBothBrandsOnOffer() throws Exception {
+        TestSession.signIn("13800000001", "test1234"); // likes neither Nova nor Lumen
+        RecyclerView rv = openFavourites();
+        GridView[] grid = new GridView[1];
+        TestSession.waitFor(() -> (grid[0] = rv.getChildAt(rv.getChildCount() - 1).findViewById(R.id.brand_grid_list))
+                .getAdapter().getCount() == 2 && grid[0].getChildCount() == 2); // both laid out, not one
+        assertEquals(grid[0].getChildAt(0).getTop(), grid[0].getChildAt(1).getTop());
+        assertTrue(grid[0].getChildAt(1).getRight() <= grid[0].getWidth() && grid[0].getChildAt(1).getBottom() <= grid[0].getHeight());
+    }
+
     @Test
     public void addingWithNothingPickedAsksToPickOne() throws Exception {
         TestSession.signIn("13800000001", "test1234");

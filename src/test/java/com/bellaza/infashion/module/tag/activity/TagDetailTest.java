@@ -161,19 +161,19 @@ public class TagDetailTest {
     }
 
     /** Opens the page's overflow menu and picks the entry with this text, once the page shows it. */
-    private static void chooseMenu(TopicFragment topic, String entry) {
+    static void chooseMenu(TopicFragment topic, String entry) {
         TestSession.waitFor(() -> indexOf(openMenu(topic), entry) >= 0);
         ListView menu = openMenu(topic);
         menu.performItemClick(null, indexOf(menu, entry), 0);
     }
 
-    private static ListView openMenu(TopicFragment topic) {
+    static ListView openMenu(TopicFragment topic) {
         topic.getView().findViewById(R.id.iv_topic_main_more).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         return popup.getContentView().findViewById(com.bellaza.lib.in.delegate.R.id.lv_pop_menu);
     }
 
-    private static int indexOf(ListView menu, String entry) {
+    static int indexOf(ListView menu, String entry) {
         for (int i = 0; i < menu.getAdapter().getCount(); i++) {
             if (entry.equals(((MenuPopupBean) menu.getAdapter().getItem(i)).menuName)) {
                 return i;

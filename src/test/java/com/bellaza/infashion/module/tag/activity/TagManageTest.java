@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -17,6 +18,7 @@ import com.bellaza.infashion.module.tag.adapter.TopicHottestAdapter;
 import com.bellaza.infashion.module.tag.bean.b200.BeanAbsPost;
 import com.bellaza.infashion.module.tag.bean.b200.BeanDataPost;
 import com.bellaza.infashion.module.tag.fragment.TagHottestFragment;
+import com.bellaza.infashion.module.topic.fragment.TopicFragment;
 import com.bellaza.infashion.photo.PhotoCoreActivity;
 import com.bellaza.infashion.photo.PhotoDetailTest;
 import com.bellaza.router.Router;
@@ -154,6 +156,30 @@ public class TagManageTest {
         boolean before = TagHandlers.current().isEssence(post, "101");
         TestSession.touch(row.findViewById(R.id.tv_hottest_owner_action_essence));
         TestSession.waitFor(() -> TagHandlers.current().isEssence(post, "101") != before);
+    }
+
+    /** 退出管理 asks in a panel whose 确定退出 a finger reaches on the screen; the topic then no longer counts the user its admin. */
+    @Test
+    @Config(qualifiers = "+w360dp-h900dp")
+    public void anAdminQuitsTheTopicsManagementFromItsMenu() throws Exception {
+        TestSession.signIn("13800000002", "test1234"); // admin of tag 101
+        try {
+            FragmentActivity page = (FragmentActivity) TagDetailTest.openLink("in://tag?tagid=101");
+            TestSession.waitFor(() -> TagDetailTest.shown(page) instanceof TopicFragment && TagDetailTest.shown(page).getView() != null);
+            TopicFragment topic = (TopicFragment) TagDetailTest.shown(page);
+            TagDetailTest.chooseMenu(topic, "退出管理");
+            View confirm = ShadowDialog.getLatestDialog().findViewById(R.id.tv_quit_adoption_confirm);
+            shadowOf(Looper.getMainLooper()).idle();
+            int[] at = new int[2];
+            confirm.getLocationInWindow(at);
+            assertTrue(at[1] + " px", at[1] + confirm.getHeight() <= page.getResources().getDisplayMetrics().heightPixels);
+            TestSession.touch(confirm);
+            // the page reloads its detail: the menu is a member's, without 退出管理
+            TestSession.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()
+                    && TagDetailTest.indexOf(TagDetailTest.openMenu(topic), "退出管理") < 0);
+        } finally {
+            StubServer.stop(); // the next test finds 1002 the admin of 101 again
+        }
     }
 
     @Test

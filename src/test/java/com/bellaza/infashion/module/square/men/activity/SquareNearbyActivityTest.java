@@ -132,11 +132,14 @@ public class SquareNearbyActivityTest {
                 && talents[0].getChildCount() == 1); // the seed's one talent
         assertEquals("阿杰", ((TextView) talents[0].getChildAt(0).findViewById(R.id.square_men_talenter_name)).getText().toString());
 
-        square.findViewById(R.id.square_men_all_talent).performClick();
+        TestSession.touch(square.findViewById(R.id.square_men_all_talent));
         Activity all = Robolectric.buildActivity(SquareMenAllTalentActivity.class, shadowOf(square).getNextStartedActivity()).setup().get();
         RecyclerView list = all.findViewById(R.id.square_men_all_talent_list);
         TestSession.waitFor(() -> list.getChildCount() == 2); // both talents on the screen
         assertEquals("阿杰", ((TextView) list.getChildAt(0).findViewById(R.id.square_men_tv_name)).getText().toString());
-        assertEquals(3, ((RecyclerView) list.getChildAt(0).findViewById(R.id.square_men_rv_photo)).getAdapter().getItemCount());
+        RecyclerView photos = list.getChildAt(0).findViewById(R.id.square_men_rv_photo);
+        assertEquals(3, photos.getAdapter().getItemCount());
+        float dp = all.getResources().getDisplayMetrics().density;
+        assertTrue(photos.getChildAt(0).getWidth() / dp + " dp", photos.getChildAt(0).getWidth() >= 64 * dp); // a photo one can see
     }
 }
