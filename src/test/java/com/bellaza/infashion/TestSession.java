@@ -74,6 +74,8 @@ public final class TestSession {
      */
     public static void freshStart() {
         ReflectionHelpers.setStaticField(Fetcher.class, "mInstance", null);
+        // the process-wide menu: one an earlier test left sliding out still counts as showing, and a new one of its type would not open
+        ReflectionHelpers.setStaticField(com.bellaza.infashion.lib.component.menu.InMenuOptimized.class, "sSelf", null);
     }
 
     /** The start-up data as the home screen fetches it (MainActivity.initAppConfig), kept in LoginPrefs. */
