@@ -20,6 +20,9 @@ import android.widget.TextView;
 import android.widget.TabHost;
 import com.bellaza.infashion.InActivity;
 import com.bellaza.infashion.lib.postbox.BigObject;
+import com.bellaza.infashion.lib.http.HttpLauncher;
+import com.bellaza.infashion.usercenter.bean.BeanBaseCommon;
+import com.bellaza.infashion.usercenter.util.UserCenterConstants;
 import org.robolectric.android.controller.ActivityController;
 import com.bellaza.app.usercenter.LauncherActivity;
 import com.bellaza.app.usercenter.R;
@@ -258,6 +261,61 @@ public class SettingsTest {
         Activity page = Robolectric.buildActivity(UserCenterProtocolActivity.class, protocol).setup().get();
         assertEquals("http://m.photoapp.example/usercenter/agreement",
                 shadowOf((android.webkit.WebView) page.findViewById(R.id.wb_usercenter_protocol)).getLastLoadedUrl());
+    }
+
+    /** "收不到验证码?"'s SMS item: the code texted from the new number binds it, though the screen asks a code again on coming back. */
+    @Test
+    public void aNewMobileIsBoundWithTheCodeTextedFromIt() throws Exception {
+        TestSession.signIn("13800000001", "test1234");
+        Application app = RuntimeEnvironment.getApplication();
+        Activity security = openSecurity();
+        tap(security.findViewById(R.id.ll_phone));
+        TestSession.waitFor(() -> security.findViewById(R.id.et_usercenter_bind_mobile_input_phone_number) != null);
+        ((TextView) security.findViewById(R.id.et_usercenter_bind_mobile_input_phone_number)).setText("13911114444");
+        security.findViewById(R.id.tv_usercenter_bind_mobile_next_btn).performClick();
+        TestSession.waitFor(() -> security.findViewById(R.id.usercenter_tv_cant_get_sms_code) != null && StubServer.state().smsCode("13911114444") != null);
+        tap(security.findViewById(R.id.usercenter_tv_cant_get_sms_code));
+        TestSession.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.login_tv_send_message) != null);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.login_tv_send_message)); // the menu's SMS item
+        TestSession.waitFor(() -> shadowOf(app).peekNextStartedActivityForResult() != null
+                && Intent.ACTION_SENDTO.equals(shadowOf(app).peekNextStartedActivityForResult().intent.getAction()));
+        LoginFlowTest.smsAppSends(app); // back from the SMS app, the code screen asks for a code again
+        TestSession.waitFor(() -> StubServer.requests().stream().filter(r -> r.contains("client/account/getsmscode")).count() == 2);
+        LoginFlowTest.carrierDelivers("13911114444");
+        TestSession.waitFor(() -> "13911114444".equals(((TextView) security.findViewById(R.id.tv_binding_phone_number)).getText().toString()));
+        assertEquals("13911114444", StubServer.state().findById("1001").mobile);
+    }
+
+    /** 隐私 → 黑名单: a blocked user's row is on, a finger turns it off (its mark greys) and the stand-in lifts the block. */
+    @Test
+    public void aFingerOnABlockedRowsSwitchLiftsTheBlock() throws Exception {
+        TestSession.signIn("13800000001", "test1234");
+        Application app = RuntimeEnvironment.getApplication();
+        HttpLauncher block = new HttpLauncher(app, 0, UserCenterConstants.Link.HOST, "client/user/black"); // 拉黑 from his page before
+        block.putParam("action", "black");
+        block.putParam("uid", "1002");
+        block.excute(BeanBaseCommon.class);
+        TestSession.waitFor(() -> StubServer.requests().stream().anyMatch(r -> r.contains("client/user/black")));
+        Activity settings = openSettings();
+        tap(settings.findViewById(R.id.rl_usercenter_privacy));
+        Activity privacy = Robolectric.buildActivity(UserCenterSetPrivacyActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        tap(privacy.findViewById(R.id.rl_usercenter_privacy_block));
+        Activity blocked = Robolectric.buildActivity(UserCenterSetBlockActivity.class, shadowOf(privacy).getNextStartedActivity()).setup().get();
+        ListView list = blocked.findViewById(R.id.lv_usercenter_block_list);
+        TestSession.waitFor(() -> list.getChildCount() == 1);
+        CheckedTextView on = list.getChildAt(0).findViewById(R.id.ctv_civ_usercenter_block_list_switch);
+        assertTrue(on.isChecked());
+        int onColor = ((GradientDrawable) on.getCheckMarkDrawable().getCurrent()).getColor().getDefaultColor();
+        tap(on);
+        CheckedTextView off = list.getChildAt(0).findViewById(R.id.ctv_civ_usercenter_block_list_switch);
+        assertFalse(off.isChecked());
+        assertTrue(onColor != ((GradientDrawable) off.getCheckMarkDrawable().getCurrent()).getColor().getDefaultColor());
+        TestSession.waitFor(() -> StubServer.requests().stream().filter(r -> r.contains("client/user/black ")).count() == 2);
+
+        ListView again = Robolectric.buildActivity(UserCenterSetBlockActivity.class).setup().get().findViewById(R.id.lv_usercenter_block_list);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        TestSession.waitFor(() -> !loading.isShowing()); // the stand-in's list came in
+        assertEquals(0, again.getAdapter().getCount());
     }
 
     @Test
