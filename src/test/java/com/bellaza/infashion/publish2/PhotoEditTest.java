@@ -391,6 +391,62 @@ public class PhotoEditTest {
         }
     }
 
+    /**
+     * A draft kept by a finger on the leave dialog's 保存 is offered when the album opens again; 继续编辑 opens the
+     * editor on it, and from there it is published: the server has the post.
+     */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "+w360dp-h900dp")
+    public void aDraftKeptOnLeavingIsReopenedFromTheAlbumAndPublished() throws Exception {
+        PublishHelper.getInstanceReset(); // the helper of this run's application, whose prefs the next start reads
+        BeanLoginData me = TestSession.signIn("13800000001", "test1234");
+        String path = PhotoPickerTest.putPhoto("IMG_7.jpg", 1_600_000_000L);
+        assertTrue(PublishHelper.getInstance().initPublish(me.id, me._token, List.of(path), false));
+        PhotoEditActivity edit = open();
+        ImageView photo = (ImageView) edit.findViewById(R.id.publish_core_img);
+        TestSession.waitFor(() -> photo.getDrawable() != null);
+        TestSession.touch(edit.findViewById(R.id.publish_edit_back));
+        TestSession.touch(ShadowDialog.getLatestDialog().findViewById(R.id.publish_menu_save_tmp_confirm));
+        assertTrue(edit.isFinishing());
+        editor.destroy();
+        editor = null;
+        PublishHelper.getInstanceReset(); // as at the next start: only the saved draft comes back
+        Intent toAlbum = new Intent().setComponent(new ComponentName(RuntimeEnvironment.getApplication(), Router.getActivityClassName("diary/album")))
+                .putExtra("from", "camera_from_one_key_use"); // as in记's 相册 opens it
+        ActivityController<com.bellaza.infashion.album.StoryGalleryActivity> album =
+                Robolectric.buildActivity(com.bellaza.infashion.album.StoryGalleryActivity.class, toAlbum).setup();
+        ActivityController<PublishActivity> publish = null;
+        try {
+            TestSession.waitFor(() -> ShadowDialog.getLatestDialog() instanceof com.bellaza.infashion.album.dialog.ReeditDialog
+                    && ShadowDialog.getLatestDialog().isShowing());
+            TestSession.touch(ShadowDialog.getLatestDialog().findViewById(R.id.tv_publish_menu_commen_msg_confirm));
+            Intent next = org.robolectric.Shadows.shadowOf(album.get()).getNextStartedActivity();
+            assertEquals(PhotoEditActivity.class.getName(), next.getComponent().getClassName());
+            assertEquals(path, PublishHelper.getInstance().getBeanPublishPhoto(0).mPathOrigin.filePath);
+            editor = Robolectric.buildActivity(PhotoEditActivity.class, next).setup();
+            ImageView again = (ImageView) editor.get().findViewById(R.id.publish_core_img);
+            TestSession.waitFor(() -> again.getDrawable() != null);
+            while (org.robolectric.Shadows.shadowOf(editor.get()).getNextStartedActivityForResult() != null) {
+                // what the album opened before
+            }
+            TestSession.touch(editor.get().findViewById(R.id.publish_edit_finish));
+            TestSession.waitFor(() -> org.robolectric.Shadows.shadowOf(editor.get()).peekNextStartedActivityForResult() != null);
+            Intent toPublish = org.robolectric.Shadows.shadowOf(editor.get()).getNextStartedActivityForResult().intent;
+            assertEquals(PublishActivity.class.getName(), toPublish.getComponent().getClassName());
+            publish = Robolectric.buildActivity(PublishActivity.class, toPublish).setup();
+            ((android.widget.EditText) publish.get().findViewById(R.id.et_input)).setText("Kept for later");
+            TestSession.touch(publish.get().findViewById(R.id.pub_body_send));
+            com.bellaza.stubserver.ServerState state = StubServer.state();
+            TestSession.waitFor(() -> !state.feedFor(me.id).isEmpty() && "Kept for later".equals(state.feedFor(me.id).get(0).desc));
+            assertEquals(1, state.feedFor(me.id).get(0).photos.size());
+        } finally {
+            if (publish != null) {
+                publish.destroy();
+            }
+            album.destroy();
+        }
+    }
+
     /** The trace screen (the album's trace sticker mode): a stroke on the photo is kept, and finish goes on to publishing. */
     @Test
     public void aTraceStrokeIsKeptAndFinishGoesOnToPublishing() throws Exception {
