@@ -148,6 +148,24 @@ public class TagDetailTest {
         assertEquals("101", BigObject.Tag.sPhotoTag.get(0).id);
     }
 
+    @Test
+    @Config(qualifiers = "+w360dp-h900dp")
+    public void aFingerOnAPostsWordedLikeButtonLikesIt() throws Exception {
+        FragmentActivity page = (FragmentActivity) openLink("in://tag?tagid=101");
+        TestSession.waitFor(() -> shown(page) instanceof TopicFragment && shown(page).getView() != null);
+        RecyclerView list = ((PullZoomRecyclerView) shown(page).getView().findViewById(R.id.pull_zoom_topic_main)).getRecyclerView();
+        TestSession.waitFor(() -> list.getAdapter().getItemCount() >= 4);
+        shadowOf(Looper.getMainLooper()).idle();
+        TestSession.waitFor(() -> list.findViewHolderForAdapterPosition(1) != null);
+        View post = list.findViewHolderForAdapterPosition(1).itemView; // 小林's post, liked by nobody
+        TextView like = post.findViewById(R.id.iv_topic_item_foot_like);
+        TextView likes = post.findViewById(R.id.tv_topic_item_foot_fav);
+        assertEquals("赞", like.getText().toString());
+        assertEquals("0 喜欢", likes.getText().toString());
+        TestSession.touch(like);
+        TestSession.waitFor(() -> like.isSelected() && "1 喜欢".equals(likes.getText().toString()));
+    }
+
     /** Topic 101's page, scrolled to its vote card (after the header and the 3 posts). */
     private static RecyclerView votesList() throws Exception {
         FragmentActivity page = (FragmentActivity) openLink("in://tag?tagid=101");
