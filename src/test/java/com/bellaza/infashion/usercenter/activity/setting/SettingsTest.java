@@ -286,6 +286,27 @@ public class SettingsTest {
         assertEquals("13911114444", StubServer.state().findById("1001").mobile);
     }
 
+    /** "收不到验证码?"'s menu is a sheet across the bottom of the screen: its rows span the width, 取消 ends at the bottom edge. */
+    @Test
+    public void theCantGetCodeMenuIsASheetAcrossTheBottom() throws Exception {
+        TestSession.signIn("13800000001", "test1234");
+        Activity security = openSecurity();
+        tap(security.findViewById(R.id.ll_phone));
+        TestSession.waitFor(() -> security.findViewById(R.id.et_usercenter_bind_mobile_input_phone_number) != null);
+        ((TextView) security.findViewById(R.id.et_usercenter_bind_mobile_input_phone_number)).setText("13911114444");
+        security.findViewById(R.id.tv_usercenter_bind_mobile_next_btn).performClick();
+        TestSession.waitFor(() -> security.findViewById(R.id.usercenter_tv_cant_get_sms_code) != null);
+        tap(security.findViewById(R.id.usercenter_tv_cant_get_sms_code));
+        TestSession.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel) != null);
+        View screen = security.getWindow().getDecorView();
+        View cancel = ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel);
+        TestSession.waitFor(() -> cancel.getHeight() > 0);
+        int[] at = new int[2];
+        cancel.getLocationOnScreen(at);
+        assertEquals(screen.getWidth(), cancel.getWidth());
+        assertEquals(screen.getHeight(), at[1] + cancel.getHeight());
+    }
+
     /** 隐私 → 黑名单: a blocked user's row is on, a finger turns it off (its mark greys) and the stand-in lifts the block. */
     @Test
     public void aFingerOnABlockedRowsSwitchLiftsTheBlock() throws Exception {
