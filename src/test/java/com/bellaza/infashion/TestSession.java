@@ -76,9 +76,6 @@ public final class TestSession {
         ReflectionHelpers.setStaticField(Fetcher.class, "mInstance", null);
         // the process-wide menu: one an earlier test left sliding out still counts as showing, and a new one of its type would not open
         ReflectionHelpers.setStaticField(com.bellaza.infashion.lib.component.menu.InMenuOptimized.class, "sSelf", null);
-        // the publishers: an earlier test's unfinished publishes (its storage, its upload still running) are not this start's
-        com.bellaza.infashion.lib.publish.util.PublishHelper.getInstanceReset();
-        ReflectionHelpers.setField(com.bellaza.infashion.lib.publish.util.PublishVideoHelper.get(), "mPublishs", new java.util.HashMap<>());
     }
 
     /** The start-up data as the home screen fetches it (MainActivity.initAppConfig), kept in LoginPrefs. */

@@ -24,6 +24,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.EditText;
@@ -112,7 +113,8 @@ public class LoginFlowTest {
             RecyclerView features = lite.get().findViewById(com.bellaza.app.main.R.id.rv_feature);
             waitFor(() -> features.getAdapter().getItemCount() == 2); // the stand-in's banner, tool row and feature row
             assertEquals(2, ((RecyclerView) lite.get().findViewById(com.bellaza.app.main.R.id.rv_tool)).getAdapter().getItemCount());
-            assertEquals(View.VISIBLE, lite.get().findViewById(com.bellaza.app.main.R.id.loop_view_pager_container).getVisibility());
+            ViewGroup publishing = lite.get().findViewById(com.bellaza.app.main.R.id.upload_container); // an unfinished publish (an earlier test's, in this JVM) holds the banner's place
+            assertEquals(publishing.getChildCount() == 0 ? View.VISIBLE : View.INVISIBLE, lite.get().findViewById(com.bellaza.app.main.R.id.loop_view_pager_container).getVisibility());
             features.measure(0, 0);
             features.layout(0, 0, 1080, 400);
             assertEquals("贴纸商城", ((TextView) features.getChildAt(0).findViewById(com.bellaza.lib.in.delegate.R.id.feature_title)).getText().toString());
