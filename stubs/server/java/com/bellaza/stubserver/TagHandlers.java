@@ -166,7 +166,7 @@ public class TagHandlers {
                 t.put("title", title);
                 t.put("desc", r.param("desc") == null ? "" : r.param("desc").trim());
                 t.put("type", "topic");
-                t.put("cover_url", "");
+                t.put("cover_url", "http://img.photoapp.example/tag/" + t.getString("id") + ".jpg"); // the app drops empty strings from answers, and the topic list parses each cover
                 JSONArray admins = new JSONArray();
                 if (user != null) {
                     admins.add(user.id);

@@ -95,6 +95,14 @@ public class SquareMenTopicActivityTest {
         assertEquals(Router.getActivityClassName("tag/detial"), tag.getComponent().getClassName());
         FragmentActivity topic = Robolectric.buildActivity(Class.forName(tag.getComponent().getClassName()).asSubclass(FragmentActivity.class), tag).setup().get();
         TestSession.waitFor(() -> "旅行手记".equals(((TextView) topic.findViewById(com.bellaza.app.tag.R.id.tv_topic_main_header_title)).getText().toString()));
+
+        ProtocolManager.execProtocol(app, "in://myTag"); // the topics list shows it with the others
+        Fragment all = Robolectric.buildActivity(SquareMenTopicActivity.class, shadowOf(app).getNextStartedActivity()).setup().get()
+                .getSupportFragmentManager().findFragmentByTag("all");
+        RecyclerView tags = all.getView().findViewById(R.id.square_rv_tag);
+        TestSession.waitFor(() -> tags.getAdapter().getItemCount() == 3);
+        layout(tags);
+        assertEquals("旅行手记", ((TextView) tags.getChildAt(2).findViewById(R.id.square_tv_title)).getText().toString());
     }
 
     @Test
