@@ -194,6 +194,7 @@ class UserCenterHandlers {
         if (coinPage != null) {
             routes.put(java.net.URI.create(coinPage).getPath().substring(1), this::coins);
         }
+        routes.put("user", this::userPage);
         routes.put("bridge/queryconfig", r -> json(ok(imConfig)));
         routes.put("client/chat/need_request", this::needRequest);
         routes.put("client/chat/relation", this::relation);
@@ -1618,6 +1619,27 @@ class UserCenterHandlers {
         List<String> lines = new ArrayList<>();
         lines.add(u.name + " 的金币：" + coins);
         return page("我的金币", lines);
+    }
+
+    /**
+     * The user's web page, the address a user's QR code carries (user?uid=): the name and words, and a form whose
+     * 在App中查看 posts to the same address; the answer leads into the app by its link to the user's page
+     * (in://diary/other?userid=).
+     */
+    private Handlers.Reply userPage(ApiRequest r) {
+        ServerState.Account u = state.findById(r.param("uid"));
+        if (u == null) {
+            return new Handlers.Reply(404, "<!DOCTYPE html><html><body><p>用户不存在</p></body></html>");
+        }
+        String link = "in://diary/other?userid=" + u.id;
+        StringBuilder sb = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>").append(escape(u.name))
+                .append("</title></head><body><h1>").append(escape(u.name)).append("</h1><p>").append(escape(u.desc)).append("</p>");
+        if ("POST".equals(r.method)) {
+            sb.append("<a id=\"user\" href=\"").append(link).append("\">查看主页</a><script>location.href = '").append(link).append("';</script>");
+        } else {
+            sb.append("<form method=\"post\"><button type=\"submit\" name=\"open\" value=\"1\">在App中查看</button></form>");
+        }
+        return new Handlers.Reply(200, sb.append("</body></html>").toString());
     }
 
     /** A plain page: the title and a paragraph for each line. */

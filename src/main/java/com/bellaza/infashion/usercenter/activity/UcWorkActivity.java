@@ -58,7 +58,7 @@ public class UcWorkActivity extends UserCenterBaseActivity {
         } else {
             int id = v.getId();
 
-            if (id == R.id.iv_usercenter_setting_back) {
+            if (id == R.id.intitlebar_left_iv) {
                 finishback();
 
             } else if (id == R.id.intitlebar_right_iv) {
@@ -167,6 +167,7 @@ public class UcWorkActivity extends UserCenterBaseActivity {
         if (PatchProxy.isSupport(new Object[]{}, this, changeQuickRedirect, false, 21418, new Class[]{}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{}, this, changeQuickRedirect, false, 21418, new Class[]{}, Void.TYPE);
         } else {
+            mInTitleBar.setLeftClickListener(this);
             mInTitleBar.setRightClickListener(this);
 
             mWorkListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

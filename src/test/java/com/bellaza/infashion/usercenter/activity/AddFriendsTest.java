@@ -225,7 +225,7 @@ public class AddFriendsTest {
     }
 
     @Test
-    public void scanningAFriendsCodeFollowsItsLink() throws WriterException {
+    public void scanningAFriendsCodeLeadsToTheirPage() throws Exception {
         TestSession.signIn("13800000002", "test1234");
         Application app = RuntimeEnvironment.getApplication();
         Camera.CameraInfo back = new Camera.CameraInfo();
@@ -248,6 +248,12 @@ public class AddFriendsTest {
             Intent browser = shadowOf(app).getNextStartedActivity();
             assertEquals(Router.getActivityClassName("component/browser"), browser.getComponent().getClassName());
             assertEquals(link, browser.getStringExtra("webview_url"));
+            Activity page = Robolectric.buildActivity(Class.forName(browser.getComponent().getClassName()).asSubclass(Activity.class), browser).setup().get();
+            TestSession.waitFor(() -> shadowOf((android.webkit.WebView) ReflectionHelpers.getField(page, "webView")).getLastLoadedUrl() != null);
+            com.bellaza.app.component.webview.BrowserPage.submit("open=1"); // its page's 在App中查看
+            Intent user = shadowOf(app).getNextStartedActivity();
+            assertEquals(Router.getActivityClassName("diary/other"), user.getComponent().getClassName());
+            assertEquals("1001", user.getStringExtra("uid"));
         } finally {
             closeScan(scan);
         }
@@ -286,8 +292,7 @@ public class AddFriendsTest {
 
     /** The scan screen as face-to-face's "扫一扫" opens it. */
     private static ActivityController<CaptureActivity> openScan(Application app) {
-        // a phone on silent: no beep (the host can't close the beep's file descriptor: java.io is not opened to it)
-        ((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).setRingerMode(AudioManager.RINGER_MODE_SILENT);
+        silent(app);
         Activity add = openAddFriend();
         add.findViewById(R.id.uc_addfriend_title_bar).findViewById(R.id.intitlebar_right_iv).performClick();
         Activity face = Robolectric.buildActivity(AddFriendsFaceToFaceActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
@@ -299,6 +304,38 @@ public class AddFriendsTest {
         scan.pause().stop().destroy();
         ShadowCamera.clearCameraInfo();
         ReflectionHelpers.setStaticField(CameraManager.class, "cameraManager", null);
+    }
+
+    /**
+     * A phone on silent: the scan screen plays no beep (the host can't close the beep's file descriptor: java.io is
+     * not opened to it). Drive jobs call it before they open the scan screen: {@code static
+     * com.bellaza.infashion.usercenter.activity.AddFriendsTest silent ctx}.
+     */
+    public static void silent(Context app) {
+        ((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).setRingerMode(AudioManager.RINGER_MODE_SILENT);
+    }
+
+    /**
+     * A camera held to a QR code carrying text, as a drive job plays it ({@code static
+     * com.bellaza.infashion.usercenter.activity.AddFriendsTest showToCamera TEXT}): the shown scan screen's preview
+     * surface is up and its camera's next preview frame shows the code.
+     */
+    public static void showToCamera(String text) throws Exception {
+        Object global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
+        SurfaceView preview = null;
+        for (Object root : (List<?>) ReflectionHelpers.getField(global, "mViews")) {
+            View v = ((View) root).findViewById(com.bellaza.lib.comm.qrcode.R.id.qrcode_preview_view);
+            preview = v != null && v.isShown() ? (SurfaceView) v : preview;
+        }
+        if (ReflectionHelpers.getField(CameraManager.get(), "camera") == null) {
+            ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(preview).getFakeSurfaceHolder();
+            for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
+                callback.surfaceCreated(holder); // the preview surface is up: the camera opens
+            }
+        }
+        Camera camera = ReflectionHelpers.getField(CameraManager.get(), "camera");
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        shadowOf(camera).invokePreviewCallback(frame(text, size.width, size.height));
     }
 
     /** A landscape NV21 preview frame with the code in its middle, on white. */

@@ -209,7 +209,7 @@ public class UserProfileTest {
         TestSession.waitFor(() -> ((TextView) add.findViewById(R.id.uc_addwork_job)).length() > 0); // the button answers through the main looper
         add.findViewById(R.id.uc_addwork_title_bar).findViewById(R.id.intitlebar_right_tv).performClick();
         shadowOf(works).receiveResult(toAdd, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
-        works.onBackPressed();
+        TestSession.touch(works.findViewById(R.id.uc_work_title_bar).findViewById(R.id.intitlebar_left_iv)); // the screen's one back
         shadowOf(edit).receiveResult(new Intent(edit, UcWorkActivity.class), shadowOf(works).getResultCode(), shadowOf(works).getResultIntent());
         assertEquals("示例公司", ((TextView) edit.findViewById(R.id.usercenter_editinfo_tv_work)).getText().toString());
         TestSession.waitFor(() -> String.valueOf(StubServer.requests()).contains("client/user/updateprofile"));

@@ -309,7 +309,7 @@ public class UserCenterAccountSecurityFragment extends UserCenterBaseFragment {
             gotoSetQQ();
         } else if (i == R.id.ll_facebook) {
             gotoSetFacebook();
-        } else if (i == R.id.intitlebar_right_iv) {//注销帐号菜单
+        } else if (i == R.id.intitlebar_right_iv || i == R.id.intitlebar_right_tv) {//注销帐号菜单
             showMenu();
         }
     }

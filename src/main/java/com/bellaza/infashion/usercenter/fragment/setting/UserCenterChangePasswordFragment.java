@@ -88,6 +88,7 @@ public class UserCenterChangePasswordFragment extends UserCenterBaseFragment {
         mCtvOldPasswordBtn.setOnClickListener(this);
         mCtvNewPasswordBtn.setOnClickListener(this);
         mTvCompleteBtn.setOnClickListener(this);
+        mVParent.findViewById(R.id.iv_usercenter_setting_back).setOnClickListener(this);
     }
 
     @Override
@@ -117,6 +118,8 @@ public class UserCenterChangePasswordFragment extends UserCenterBaseFragment {
             gotoSwitchNewPassword();
         } else if (v == mTvCompleteBtn) {
             gotoComplete();
+        } else if (v.getId() == R.id.iv_usercenter_setting_back) {
+            goBack();
         }
     }
 
