@@ -183,6 +183,7 @@ public class UserProfileTest {
         afterATap();
         school.findViewById(R.id.uc_addschool_rl_school).performClick();
         TestSession.waitFor(() -> school.findViewById(R.id.uc_cet_addschool) != null);
+        assertEquals("搜索学校", ((EditText) school.findViewById(R.id.uc_cet_addschool)).getHint().toString()); // seen before typing
         ((EditText) school.findViewById(R.id.uc_cet_addschool)).setText("师范");
         ListView found = school.findViewById(R.id.uc_lv_add_school);
         TestSession.waitFor(() -> found.getAdapter().getCount() == 1);
