@@ -66,6 +66,8 @@ public class ChatTest {
         chat.findViewById(R.id.btn_send).performClick();
         TestSession.waitFor(() -> list.getAdapter().getCount() == 1
                 && item(list, 0).mIMMessage.status == BussinessIMMessage.Status.SUCCESS);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals(null, ((android.widget.ImageView) row.findViewById(R.id.share_image)).getDrawable()); // no picture above the words
 
         TestSession.signIn("13800000002", "test1234");
         ListView other = openChat("1001").findViewById(R.id.list);
