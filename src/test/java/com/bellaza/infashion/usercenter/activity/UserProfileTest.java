@@ -183,6 +183,7 @@ public class UserProfileTest {
         afterATap();
         school.findViewById(R.id.uc_addschool_rl_school).performClick();
         TestSession.waitFor(() -> school.findViewById(R.id.uc_cet_addschool) != null);
+        assertEquals("搜索学校", ((EditText) school.findViewById(R.id.uc_cet_addschool)).getHint().toString()); // seen before typing
         ((EditText) school.findViewById(R.id.uc_cet_addschool)).setText("师范");
         ListView found = school.findViewById(R.id.uc_lv_add_school);
         TestSession.waitFor(() -> found.getAdapter().getCount() == 1);
@@ -209,7 +210,7 @@ public class UserProfileTest {
         TestSession.waitFor(() -> ((TextView) add.findViewById(R.id.uc_addwork_job)).length() > 0); // the button answers through the main looper
         add.findViewById(R.id.uc_addwork_title_bar).findViewById(R.id.intitlebar_right_tv).performClick();
         shadowOf(works).receiveResult(toAdd, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
-        works.onBackPressed();
+        TestSession.touch(works.findViewById(R.id.uc_work_title_bar).findViewById(R.id.intitlebar_left_iv)); // the screen's one back
         shadowOf(edit).receiveResult(new Intent(edit, UcWorkActivity.class), shadowOf(works).getResultCode(), shadowOf(works).getResultIntent());
         assertEquals("示例公司", ((TextView) edit.findViewById(R.id.usercenter_editinfo_tv_work)).getText().toString());
         TestSession.waitFor(() -> String.valueOf(StubServer.requests()).contains("client/user/updateprofile"));
