@@ -14,7 +14,8 @@
  * music: the file name) and music.wav, its music as 16-bit PCM, 44.1 kHz stereo, music_ms long
  * (seed, default 2000): a plain tone of the template's pitch (tone_hz, default 440). The timeline
  * stand-in (stubs/shadows ShadowInNativeMethod) plays that folder. The templates' pictures (covers, badges) are on
- * the picture host, answered as the seed's other pictures (ShareHandlers).
+ * the picture host, answered as the seed's other pictures (ShareHandlers); so is the cover of the app's own first
+ * template, on the CDN.
  */
 package com.bellaza.stubserver;
 
@@ -82,6 +83,9 @@ public class MvHandlers {
         routes.put("client/mv/share", this::share);
         routes.put("client/mv/click", this::click);
         routes.put("api/payment/signature", this::signature);
+        // the app's own first template (MVTemplateActivity) shows its cover from this CDN file
+        String cover = "mv/2017/11/03/39F73B5F-88C6-9669-1077-153010D8AC9B.jpg";
+        routes.put(cover, r -> new Handlers.Reply(PublishHandlers.png(200, 200, ShareHandlers.colour(cover))));
         for (JSONObject t : templates.values()) {
             String url = t.getString("zip_url");
             if (url != null && url.startsWith("http://cdn.example/")) {

@@ -113,7 +113,11 @@ public class TagHandlers {
         }
     }
 
+    /** The routes, where a created topic's cover is served at its path on the picture host. */
+    private Map<String, Handlers.Handler> routes;
+
     void register(Map<String, Handlers.Handler> routes) {
+        this.routes = routes;
         for (Post p : posts) { // the photo each seed post's answer names (photoInfo, the tag's post list)
             routes.put("photo/" + p.id + ".jpg", r -> new Handlers.Reply(PublishHandlers.png(640, 640, ShareHandlers.colour("photo/" + p.id))));
         }
@@ -167,6 +171,8 @@ public class TagHandlers {
                 t.put("desc", r.param("desc") == null ? "" : r.param("desc").trim());
                 t.put("type", "topic");
                 t.put("cover_url", "http://img.photoapp.example/tag/" + t.getString("id") + ".jpg"); // the app drops empty strings from answers, and the topic list parses each cover
+                String cover = "tag/" + t.getString("id") + ".jpg"; // answered as the seed's pictures (ShareHandlers)
+                routes.put(cover, c -> new Handlers.Reply(PublishHandlers.png(200, 200, ShareHandlers.colour(cover))));
                 JSONArray admins = new JSONArray();
                 if (user != null) {
                     admins.add(user.id);

@@ -262,6 +262,9 @@ public class AudienceWatchLiveActTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
         assertTrue(act.mVideoView.isPlaying());
+        // the bar, untouched, shows the pause mark and the replay's time
+        assertTrue(act.findViewById(R.id.iv_player_seek_bar_stop).isSelected());
+        assertEquals("01:00", text(act, R.id.iv_player_seek_bar_time_all));
         assertTrue(chatRow(chat, 0).contains("夜景拍得好美"));
         assertTrue(chatRow(chat, 1).contains("快门开多久呀"));
         TestSession.waitFor(() -> chat.getChildCount() == 2);

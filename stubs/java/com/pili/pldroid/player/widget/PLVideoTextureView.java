@@ -154,6 +154,9 @@ public class PLVideoTextureView extends FrameLayout implements IMediaController.
                 }
                 if (targetPlaying) {
                     mp.start();
+                    if (mediaController != null) {
+                        mediaController.show();
+                    }
                 }
             }
         });

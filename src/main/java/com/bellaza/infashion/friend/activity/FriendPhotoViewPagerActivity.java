@@ -27,6 +27,7 @@ import com.bellaza.infashion.lib.bean.friend.BeanPhotoGalleryData;
 import com.bellaza.infashion.lib.component.tag.TagResourceFinder;
 import com.bellaza.infashion.lib.config.InFolder;
 import com.bellaza.infashion.lib.util.DisplayUtil;
+import com.bellaza.infashion.lib.widget.WordImageView;
 import com.bellaza.infashion.lib.widget.tag.TagBean;
 import com.bellaza.router.RouterPath;
 
@@ -94,8 +95,9 @@ public class FriendPhotoViewPagerActivity extends BaseActivity {
         indicatorLp.topMargin = DisplayUtil.dip2px(this, 24);
         root.addView(mTvIndicator, indicatorLp);
 
-        ImageView ivSave = new ImageView(this);
+        ImageView ivSave = new WordImageView(this, null);
         ivSave.setImageResource(R.drawable.global_save_long_pic_icon);
+        ivSave.setContentDescription("保存");
         int size = DisplayUtil.dip2px(this, 40);
         FrameLayout.LayoutParams saveLp = new FrameLayout.LayoutParams(size, size, Gravity.BOTTOM | Gravity.RIGHT);
         saveLp.rightMargin = saveLp.bottomMargin = DisplayUtil.dip2px(this, 16);
