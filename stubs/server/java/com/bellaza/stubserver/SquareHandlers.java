@@ -10,6 +10,7 @@
  * client/square/talent -> BeanBaseTalentList (the seed's talents and essence types),
  * client/square/recommend -> BeanBaseSquareBottom (the talents' posts, newest first, by page),
  * client/square/alltalent -> BeanBaseSquareAllTalent (each talent with its newest photos, by cursor).
+ * client/discover/insfeed -> BeanExploreInsFeed (the square page's grid: the posts with photos the caller may see, newest first, by page).
  * client/sky/detail -> BeanSkyPhotoDetail, client/sky/like, client/sky/unlike, client/sky/del -> BaseBean.
  * client/sky/checkfly -> BeanSkyCheckFly (square.sky_fly_price and the caller's coin balance),
  * client/sky/fly -> BeanSkyFly (one's own sky post flown for the price, taken from the balance).
@@ -41,6 +42,8 @@ import static com.bellaza.stubserver.Handlers.ok;
 public class SquareHandlers {
 
     static final int ESSENCE_PAGE = 10;
+    /** a page of the square page's grid: whole rows of three */
+    static final int INS_PAGE = 12;
 
     static class SkyPost {
         String id;
@@ -111,6 +114,7 @@ public class SquareHandlers {
         routes.put("client/square/talent", this::talents);
         routes.put("client/square/recommend", this::talentPosts);
         routes.put("client/square/alltalent", this::allTalents);
+        routes.put("client/discover/insfeed", this::insFeed);
         routes.put("client/ai/rec", this::aiRec);
         routes.put("client/sky/detail", this::skyDetail);
         routes.put("client/sky/like", r -> skyVote(r, 1));
@@ -610,6 +614,46 @@ public class SquareHandlers {
         JSONObject bp = new JSONObject(true);
         bp.put("last_id", items.isEmpty() ? "" : items.getJSONObject(items.size() - 1).getString("id"));
         data.put("breakpoints", bp);
+        return json(ok(data));
+    }
+
+    /** BeanExploreInsFeed: small holds the posts with photos the caller may see, newest first, INS_PAGE a page (page counts from 1). */
+    private synchronized Handlers.Reply insFeed(ApiRequest r) {
+        ServerState.Account me = state.userForToken(r.token(), r.auth());
+        if (me == null) {
+            return json(fail("10003", "登录已失效，请重新登录"));
+        }
+        List<ServerState.Post> list = new ArrayList<>();
+        for (ServerState.Post p : state.posts()) {
+            if (!p.photos.isEmpty() && state.canSee(me.id, p)) {
+                list.add(p);
+            }
+        }
+        list.sort((a, b) -> Long.compare(b.createdAt, a.createdAt));
+        int from = (DiscoverHandlers.intParam(r, "page", 1) - 1) * INS_PAGE;
+        JSONArray small = new JSONArray();
+        for (int i = Math.max(0, from); i < list.size() && small.size() < INS_PAGE; i++) {
+            ServerState.Post p = list.get(i);
+            ServerState.Account u = state.findById(p.userId);
+            JSONObject o = new JSONObject(true);
+            o.put("id", p.id);
+            o.put("type", "photo");
+            o.put("img", p.photos.get(0).url);
+            o.put("photo_count", p.photos.size());
+            o.put("is_zan", p.likes.containsKey(me.id));
+            o.put("zan_count", String.valueOf(p.likes.size()));
+            o.put("protocol", "in://photodetail?userid=" + p.userId + "&pid=" + p.id);
+            JSONObject user = new JSONObject(true);
+            user.put("id", p.userId);
+            user.put("number", u == null ? "" : u.number);
+            user.put("name", u == null ? "" : u.name);
+            user.put("avatar", u == null ? "" : u.avatar);
+            o.put("user", user);
+            small.add(o);
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("cursor", String.valueOf(from + small.size()));
+        data.put("small", small);
         return json(ok(data));
     }
 

@@ -9,6 +9,7 @@ import com.bellaza.infashion.lib.component.comment.CommentInfo;
 import com.bellaza.infashion.lib.statistics.StatisticsUtil;
 import com.bellaza.infashion.lib.utils.support.DeviceSupport;
 import com.bellaza.infashion.lib.view.CommentInputView;
+import com.bellaza.infashion.usercenter.util.UCInit;
 import com.bellaza.infashion.lib.widget.card.FriendCardListCommentEvent;
 import com.bellaza.router.RouterPath;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -38,6 +39,10 @@ public class LiteDiscoverActivity extends BaseActivity {
             PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 1313, new Class[]{Bundle.class}, Void.TYPE);
         } else {
             super.onCreate(savedInstanceState);
+            // The square's pages ask the message center for chats; the lite home, unlike the full one, sets none up.
+            if (UCInit.getInstance().getMessageCenter() == null) {
+                UCInit.getInstance().init(getApplicationContext());
+            }
             setContentView(R.layout.square_lite_discover);
             initViews();
             StatisticsUtil.ALL.onEvent(R.string.um_client_portable_found_enter_home);
