@@ -771,10 +771,10 @@ public class FlowAdapterDelegate extends AdapterDelegate<List<CardItemData>> {
                                 // 1020 + 225 = 1245 px tall.
                                 float imageViewHeight = (printCustomViewW - DisplayUtil.dip2px(mContext, 40)) * imageHeight / imageWidth;//按缩略图的宽高比例
                                 float printCustomViewH = imageViewHeight + DisplayUtil.dip2px(mContext, 75);
-                                // Places the popup's bottom 40dp below the top of the operation
-                                // bar, so it sits just above that bar. With the numbers above,
-                                // topMargin = vOpParent.getTop() - 1245 + 120.
-                                float printCustomViewY = holder.vOpParent.getTop() - printCustomViewH + DisplayUtil.dip2px(mContext, 40);
+                                // Places the popup's bottom on the top of the operation bar, so it
+                                // sits over the photo just above that bar and leaves its buttons
+                                // free. With the numbers above, topMargin = vOpParent.getTop() - 1245.
+                                float printCustomViewY = holder.vOpParent.getTop() - printCustomViewH;
 
                                 FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) holder.vPrintCustomView.getLayoutParams();
                                 // Adding 0.5 before the int cast rounds to the nearest pixel for

@@ -50,6 +50,10 @@ public class SearchActivityTest {
         ViewGroup hot = (ViewGroup) search.findViewById(R.id.all_search_layout);
         TestSession.waitFor(() -> hot.getChildCount() == 3);
         assertEquals("街拍", ((TextView) hot.getChildAt(0)).getText().toString());
+        int[] tabs = new int[2], guide = new int[2]; // the guide lies under the tab row, not over it
+        search.findViewById(R.id.fl_square_tab_all).getLocationInWindow(tabs);
+        search.findViewById(R.id.search_guide_fragment_container).getLocationInWindow(guide);
+        assertTrue(guide[1] >= tabs[1] + search.findViewById(R.id.fl_square_tab_all).getHeight());
 
         EditText box = (EditText) search.findViewById(R.id.searchbox);
         box.setText("猫");

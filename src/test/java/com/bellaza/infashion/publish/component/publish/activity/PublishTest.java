@@ -184,6 +184,8 @@ public class PublishTest {
             card[0].findViewById(R.id.v_print_custom).getLocationInWindow(offer);
             card[0].findViewById(R.id.tv_friend_card_item_desc).getLocationInWindow(text);
             assertTrue(offer[1] + card[0].findViewById(R.id.v_print_custom).getHeight() <= text[1]); // and leaves the card's text to a finger
+            card[0].findViewById(R.id.friend_card_item_user_op_content_recomment).getLocationInWindow(text);
+            assertTrue(offer[1] + card[0].findViewById(R.id.v_print_custom).getHeight() <= text[1]); // and its 评论 too
             Application app = RuntimeEnvironment.getApplication();
             while (shadowOf(app).getNextStartedActivity() != null) {
                 // what the start and the publish opened before
