@@ -425,7 +425,7 @@ public class SquareHandlers {
         return json(ok(data));
     }
 
-    /** BeanSquareNearbyRecLocation: the place's name and position, and the users whose posts there the caller may see (join_count of them). */
+    /** BeanSquareNearbyRecLocation: the place's topic (tag_id), name and position, and the users whose posts there the caller may see (join_count of them). */
     private JSONObject place(ServerState.Account me, String place) {
         JSONObject seed = ServerState.seedSection("square_nearby");
         JSONObject postPlaces = seed.getJSONObject("post_places");
@@ -445,7 +445,15 @@ public class SquareHandlers {
             x.put("is_talent", u != null && u.talent);
             users.add(x);
         }
+        Map<String, Integer> tags = new LinkedHashMap<>(); // the place's topic: the tag most of the square's posts taken there are filed under
+        JSONArray world = arr(state.discoverSeed(), "posts");
+        for (int i = 0; i < world.size(); i++) {
+            if (place.equals(world.getJSONObject(i).getString("location"))) {
+                tags.merge(world.getJSONObject(i).getString("tag_id"), 1, Integer::sum);
+            }
+        }
         JSONObject o = new JSONObject(true);
+        o.put("tag_id", tags.entrySet().stream().max(Map.Entry.comparingByValue()).map(Map.Entry::getKey).orElse(null));
         o.put("tag_name", place);
         o.put("tag_gps", pos.getDoubleValue(0) + "," + pos.getDoubleValue(1));
         o.put("join_count", String.valueOf(visitors.size()));

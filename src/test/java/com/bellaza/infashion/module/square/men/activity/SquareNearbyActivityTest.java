@@ -108,6 +108,8 @@ public class SquareNearbyActivityTest {
         assertEquals("上海", ((TextView) row.findViewById(R.id.tv_location_name)).getText().toString());
         assertEquals("有3人来过", ((TextView) row.findViewById(R.id.tv_location_visitor_hint)).getText().toString()); // 1002, 1003, 1001; 5003 is private
         assertTrue(row.findViewById(R.id.hv_location_avatar3).isShown());
+        row.findViewById(R.id.ll_location_layout).performClick(); // the place opens its topic: 街拍, where the square's posts in Shanghai are filed
+        assertEquals("501", shadowOf(rec).getNextStartedActivity().getStringExtra("tag_id"));
     }
 
     @Test
