@@ -4,6 +4,11 @@ import android.content.Context;
 import android.widget.Toast;
 
 import com.bellaza.infashion.module.paster.abstracts.Pageble;
+import com.bellaza.infashion.module.paster.event.EmptyEvent;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Base of the paster mall pages. A page is a plain view holder shown inside the mall's pager; the
@@ -54,10 +59,19 @@ public abstract class BasePage implements Pageble {
 
     @Override
     public void onAttach() {
+        // The fragment attaches its pages more than once; EventBus throws on a second register.
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDetach() {
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Subscribe(threadMode = ThreadMode.POSTING)
+    public void onEvent(EmptyEvent emptyEvent) {
+
     }
 
     @Override
