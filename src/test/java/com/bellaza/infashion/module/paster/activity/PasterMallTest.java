@@ -354,17 +354,21 @@ public class PasterMallTest {
         TestSession.waitFor(() -> modules(mall).size() == 2
                 && firstGrid(modules(mall).get(0)) != null && firstGrid(modules(mall).get(0)).getCount() == 4);
         GridView grid = firstGrid(modules(mall).get(0));
-        grid.getAdapter().getView(1, null, grid).findViewById(R.id.iv_paster).performClick();
-        PasterUsingDialog detail = (PasterUsingDialog) ShadowDialog.getLatestDialog();
-        CircularProgressButton collect = detail.findViewById(com.bellaza.lib.in.delegate.R.id.circularButtonCollect);
-        TestSession.waitFor(() -> collect.getProgress() == 0); // the server's answer: not a favourite yet
-        collect.performClick();
-        TestSession.waitFor(() -> collect.getProgress() == 100);
+        for (int i = 0; i < 4; i++) { // three favourited, then the first one's favourite taken back
+            grid.getAdapter().getView(i % 3, null, grid).findViewById(R.id.iv_paster).performClick();
+            PasterUsingDialog detail = (PasterUsingDialog) ShadowDialog.getLatestDialog();
+            CircularProgressButton collect = detail.findViewById(com.bellaza.lib.in.delegate.R.id.circularButtonCollect);
+            int was = i < 3 ? 0 : 100;
+            TestSession.waitFor(() -> collect.getProgress() == was); // the server's answer
+            collect.performClick();
+            TestSession.waitFor(() -> collect.getProgress() == 100 - was);
+            detail.dismiss();
+            ((ViewPager) mall.findViewById(R.id.pager_content)).setCurrentItem(0); // the "my stickers" page, shown at once
+            int shown = i < 3 ? i + 1 : 2;
+            TestSession.waitFor(() -> favouritesGrid(mall) != null && favouritesGrid(mall).getChildCount() == shown);
+            ((ViewPager) mall.findViewById(R.id.pager_content)).setCurrentItem(1);
+        }
         assertTrue(PasterHandlers.current().isFavourite(me, "202"));
-        detail.dismiss();
-
-        ((ViewPager) mall.findViewById(R.id.pager_content)).setCurrentItem(0); // the "my stickers" page
-        TestSession.waitFor(() -> favouritesGrid(mall) != null && favouritesGrid(mall).getCount() == 1);
         assertEquals(View.VISIBLE, mall.findViewById(R.id.ll_pasteramll_paster_collect_container).getVisibility());
     }
 

@@ -59,6 +59,9 @@ public class WordArtMallTest {
         TestSession.waitFor(() -> list(pages) != null && list(pages).findViewHolderForAdapterPosition(1) != null);
         // the "all" page: each category's title, then its word arts (3 and 1)
         assertEquals(6, list(pages).getAdapter().getItemCount());
+        View cell = list(pages).findViewHolderForAdapterPosition(1).itemView; // the word art fills its cell, the tabs fit side by side
+        assertTrue(cell.findViewById(R.id.item_image).getWidth() == cell.getWidth() && cell.findViewById(R.id.item_image).getHeight() > cell.getHeight() / 2);
+        assertEquals(4, categories.getChildCount());
         list(pages).findViewHolderForAdapterPosition(1).itemView.performClick(); // the first of "心情"
         TestSession.waitFor(act::isFinishing);
         Intent album = shadowOf(act).getNextStartedActivity();
