@@ -354,8 +354,8 @@ public class PasterMallTest {
         TestSession.waitFor(() -> modules(mall).size() == 2
                 && firstGrid(modules(mall).get(0)) != null && firstGrid(modules(mall).get(0)).getCount() == 4);
         GridView grid = firstGrid(modules(mall).get(0));
-        for (int i = 0; i < 4; i++) { // three favourited, then the first one's favourite taken back
-            grid.getAdapter().getView(i % 3, null, grid).findViewById(R.id.iv_paster).performClick();
+        for (int i = 0; i < 4; i++) { // three favourited, then the third one's favourite taken back
+            grid.getAdapter().getView(Math.min(i, 2), null, grid).findViewById(R.id.iv_paster).performClick();
             PasterUsingDialog detail = (PasterUsingDialog) ShadowDialog.getLatestDialog();
             CircularProgressButton collect = detail.findViewById(com.bellaza.lib.in.delegate.R.id.circularButtonCollect);
             int was = i < 3 ? 0 : 100;
