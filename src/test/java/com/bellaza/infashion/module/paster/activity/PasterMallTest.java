@@ -188,6 +188,7 @@ public class PasterMallTest {
         TestSession.waitFor(() -> modules(mall).size() == 2
                 && firstGrid(modules(mall).get(0)) != null && firstGrid(modules(mall).get(0)).getCount() == 4);
         GridView grid = firstGrid(modules(mall).get(0));
+        int before = PasterHandlers.current().downloads("201"); // an earlier test's favourite may have fetched it
         grid.getAdapter().getView(0, null, grid).findViewById(R.id.iv_paster).performClick();
 
         PasterUsingDialog detail = (PasterUsingDialog) ShadowDialog.getLatestDialog();
@@ -195,7 +196,7 @@ public class PasterMallTest {
         assertEquals("爱心", ((TextView) detail.findViewById(com.bellaza.lib.in.delegate.R.id.tv_dialog_sticker_name)).getText().toString());
         CircularProgressButton use = detail.findViewById(com.bellaza.lib.in.delegate.R.id.circularButtonUse);
         TestSession.waitFor(() -> use.getProgress() == 100);
-        assertEquals(1, PasterHandlers.current().downloads("201"));
+        assertEquals(before + 1, PasterHandlers.current().downloads("201"));
         File[] files = new File(InFolder.FOLDER_PASTER).listFiles();
         assertTrue(files != null && files.length >= 1);
     }
