@@ -317,6 +317,9 @@ public class FragmentGalleryAdapter extends DefaultRecyclerAdapterWithHeaderFoot
                     .override(300, 300)
                     .into(singleHolder.image);
             singleHolder.order.setVisibility(View.GONE);
+            singleHolder.orderWrapper.setVisibility(View.GONE);
+            singleHolder.video.setText("拍照");
+            singleHolder.video.setVisibility(View.VISIBLE);
         }
     }
 
