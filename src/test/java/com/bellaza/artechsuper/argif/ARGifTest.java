@@ -1,12 +1,16 @@
 package com.bellaza.artechsuper.argif;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.BitmapFactory;
+import android.provider.MediaStore;
 import android.widget.TextView;
 import com.bellaza.app.camera.R;
 import com.bellaza.infashion.TestSession;
@@ -14,6 +18,7 @@ import com.bellaza.infashion.lib.bean.login.BeanLoginData;
 import com.bellaza.infashion.lib.http.HttpInitializer;
 import com.bellaza.infashion.lib.prefs.LoginPrefs;
 import com.bellaza.router.Router;
+import com.bellaza.shadows.MediaStoreProvider;
 import java.io.File;
 import org.junit.After;
 import org.junit.Before;
@@ -67,6 +72,23 @@ public class ARGifTest {
         activity.findViewById(R.id.tv_suggest_text2).performClick();
         activity.onBackPressed(); // closes the editor with the picked word as the caption
         assertEquals("我太难了", caption.getText().toString());
+    }
+
+    @Test
+    public void savingPutsTheGifInTheAlbum() throws Exception {
+        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+        File video = new File(app.getCacheDir(), "ar_gif.mp4");
+        video.createNewFile();
+        Activity activity = open(video.getPath());
+        TestSession.touch(activity.findViewById(R.id.ll_ar_gif_download_container)); // the first tap takes the guide away
+        TestSession.touch(activity.findViewById(R.id.ll_ar_gif_download_container));
+        TestSession.waitFor(() -> activity.findViewById(R.id.ar_gif_double_line_tips) != null);
+        assertEquals("Ar download success", ((TextView) activity.findViewById(R.id.ar_gif_tips_title)).getText().toString());
+        try (Cursor c = app.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, null)) {
+            assertTrue(c.moveToFirst());
+            assertEquals("image/gif", c.getString(c.getColumnIndex(MediaStore.Images.ImageColumns.MIME_TYPE)));
+            assertNotNull(BitmapFactory.decodeFile(c.getString(c.getColumnIndex(MediaStore.MediaColumns.DATA)))); // a picture
+        }
     }
 
     @Test
