@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** The lite home's 发现更多: the square in lite mode, its grid of posts, and its 返回. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,12 +34,14 @@ public class LiteDiscoverActivityTest {
     public void theSquareShowsItsPostsAndItsBackLeaves() {
         TestSession.signIn("13800000001", "test1234");
         BigObject.sIsLiteMode = true; // as the lite home runs
-        LiteDiscoverActivity page = Robolectric.buildActivity(LiteDiscoverActivity.class).setup().get();
+        ActivityController<LiteDiscoverActivity> controller = Robolectric.buildActivity(LiteDiscoverActivity.class).setup();
+        LiteDiscoverActivity page = controller.get();
         RecyclerView grid = (RecyclerView) page.findViewById(R.id.rv_explore);
         TestSession.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() > 1);
         View back = page.findViewById(R.id.lite_discover_back);
         assertTrue(back.isShown());
         TestSession.touch(back);
         assertTrue(page.isFinishing());
+        controller.pause().stop().destroy(); // as the finished page goes: its square lets go of the app's events
     }
 }
