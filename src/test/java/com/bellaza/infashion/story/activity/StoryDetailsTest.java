@@ -171,6 +171,7 @@ public class StoryDetailsTest {
         ((EditText) box.findViewById(R.id.et_content)).setText("好看");
         TestSession.touch(box.findViewById(R.id.tv_send));
         TestSession.waitFor(() -> StubServer.state().story.topComments("s1001-1", null).size() == 2);
+        TestSession.waitFor(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast())); // its answer reached the box in this test
     }
 
     /** Another user collects the story from its more menu and finds it under his collections' stories. */
