@@ -104,6 +104,9 @@ public class BrandTest {
         });
         pullToRefresh(rv);
         TestSession.waitFor(() -> changes[0] >= 2);
+        // the pull's answers applied too (a late one resets the grid's picks)
+        TestSession.waitFor(() -> com.bellaza.lib.in.http.impl.okhttp.CallOkHttp.sOkHttpClient.dispatcher().runningCallsCount() == 0
+                && com.bellaza.lib.in.http.impl.okhttp.CallOkHttp.sOkHttpClient.dispatcher().queuedCallsCount() == 0);
 
         // the screen as laid out: the footer's grid offers Lumen, picked, and a finger adds it
         shadowOf(Looper.getMainLooper()).idle();
