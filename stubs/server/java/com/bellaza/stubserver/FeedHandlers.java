@@ -689,6 +689,7 @@ class FeedHandlers {
         JSONObject o = new JSONObject(true);
         o.put("id", c.id);
         o.put("photo_id", c.postId);
+        o.put("group_id", c.postId); // the post's group, as its photo_info carries it
         o.put("photo_comment_id", c.replyTo);
         commentFields(state, o, c.userId, c.content, c.reUserId, c.atUsers, c.likes, c.createdAt, me);
         o.put("reply_pics", replyPics(c.pics));

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -20,6 +21,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.robolectric.annotation.Config;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 import android.widget.TabHost;
 import com.bellaza.app.friend.LauncherActivity;
 import com.bellaza.app.friend.R;
@@ -43,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The follow tab (friend/attention), as the friend module's launcher hosts it once signed in. */
 @RunWith(RobolectricTestRunner.class)
@@ -197,6 +200,27 @@ public class AttentionFeedTest {
         assertEquals(ShareBaseActivity.class.getName(), share[0].getComponent().getClassName());
         tap(list.findViewById(R.id.v_attention_share_close));
         assertFalse(qq[0].isShown());
+    }
+
+    /** A finger on a card's 评论 opens the comment box; the comment sent shows on the card. */
+    @Test
+    @Config(qualifiers = "w360dp-h900dp")
+    public void aCommentSentFromACardShowsOnIt() {
+        TestSession.signIn("13800000001", "test1234");
+        AttentionFragment feed = openFeed();
+        TestSession.waitFor(() -> adapter(feed).getBasicItemCount() >= 10);
+        RecyclerView list = (RecyclerView) feed.getView().findViewById(R.id.rv_attention_main_listview);
+        TestSession.waitFor(() -> list.getChildCount() > 0);
+        tap(list.findViewById(R.id.friend_card_item_user_op_content_recomment)); // the first card, 5001
+        Dialog box = ShadowDialog.getLatestDialog();
+        ((TextView) box.findViewById(R.id.et_content)).setText("拍得真好");
+        tap(box.findViewById(R.id.tv_send));
+        ArrayList<View> shown = new ArrayList<>();
+        TestSession.waitFor(() -> {
+            list.findViewsWithText(shown, "小林: 拍得真好", View.FIND_VIEWS_WITH_TEXT);
+            return !shown.isEmpty();
+        });
+        assertFalse(box.isShowing());
     }
 
     private static void tap(View v) {

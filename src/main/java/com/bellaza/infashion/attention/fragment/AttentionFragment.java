@@ -66,6 +66,8 @@ import com.bellaza.infashion.lib.utils.UserUtil;
 import com.bellaza.infashion.lib.utils.support.OppoNotificationExecutor;
 import com.bellaza.infashion.lib.widget.card.CardItemData;
 import com.bellaza.infashion.lib.widget.card.FriendCardListCommentEvent;
+import com.bellaza.infashion.lib.component.comment.CommentInfo;
+import com.bellaza.infashion.main.CommentDialog;
 import com.bellaza.infashion.lib.widget.card.bean.BeanFriendInfoFlow;
 import com.bellaza.infashion.lib.widget.card.bean.BeanFriendInfoFlow.BeanFriendData;
 import com.bellaza.infashion.lib.widget.card.bean.BeanFriendInfoFlow.BeanFriendData.BeanItem;
@@ -1812,6 +1814,15 @@ public class AttentionFragment extends DragTopBaseFragment implements View.OnCli
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(FriendCardListCommentEvent event) {
+		// Every subscriber receives this event; only the page that is shown opens its comment box.
+		if (event != null && isResumed() && getUserVisibleHint()) {
+			CommentInfo commentInfo = new CommentInfo();
+			commentInfo.photo_id = event.mCurPhotoId;
+			commentInfo.user_id = event.mCurUserId;
+			commentInfo.sid = event.mCurStoryId;
+			commentInfo.gid = event.mCurGroupId;
+			CommentDialog.create(getActivity(), commentInfo, event.mType).show();
+		}
 	}
 
 	/**
