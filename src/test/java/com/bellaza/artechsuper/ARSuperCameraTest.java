@@ -122,9 +122,7 @@ public class ARSuperCameraTest {
 
     @Test
     public void theGifEntranceRecordsAGifOnToItsCaptionScreen() throws Exception {
-        for (String mime : new String[]{MediaFormat.MIMETYPE_VIDEO_AVC, MediaFormat.MIMETYPE_AUDIO_AAC}) { // the device's encoders
-            ShadowMediaCodec.addEncoder(mime, new ShadowMediaCodec.CodecConfig(64 * 1024, 64 * 1024, (in, out) -> out.put(in)));
-        }
+        encoders();
         ARSuperCameraActivity activity = open("snow");
         answerDownloadWarning(R.id.dialog_btn_continue);
         View entrance = activity.findViewById(R.id.iv_ar_gif_entrance);
@@ -144,6 +142,16 @@ public class ARSuperCameraTest {
         Intent gif = shadowOf(activity).getNextStartedActivity();
         assertEquals(Router.getActivityClassName("camera/argift"), gif.getComponent().getClassName());
         assertTrue(new java.io.File(gif.getStringExtra("VIDEO_PATH")).exists());
+    }
+
+    /**
+     * The device's video and audio encoders, whose buffers take a whole frame as a phone's do. Drive jobs call it
+     * before they record: {@code static com.bellaza.artechsuper.ARSuperCameraTest encoders}.
+     */
+    public static void encoders() {
+        for (String mime : new String[]{MediaFormat.MIMETYPE_VIDEO_AVC, MediaFormat.MIMETYPE_AUDIO_AAC}) {
+            ShadowMediaCodec.addEncoder(mime, new ShadowMediaCodec.CodecConfig(64 * 1024, 64 * 1024, (in, out) -> out.put(in)));
+        }
     }
 
     /** A finger held a second on the middle of the view where it shows: whatever lies there gets the long press. */

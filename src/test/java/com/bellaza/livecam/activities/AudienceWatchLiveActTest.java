@@ -244,12 +244,20 @@ public class AudienceWatchLiveActTest {
         assertFalse(LiveHandlers.current().live("7004").online.contains("1001"));
     }
 
+    /**
+     * The replay of 7002 as the device's player reads it: a minute. Drive jobs call it before they open the replay:
+     * {@code static com.bellaza.livecam.activities.AudienceWatchLiveActTest replayOnTheDevice}.
+     */
+    public static void replayOnTheDevice() {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://res.photoapp.example/live/7002/replay.mp4"),
+                new ShadowMediaPlayer.MediaInfo(60000, 0));
+    }
+
     /** An ended live with a recording plays it, with the live's comments coming in the chat at their times. */
     @Test
     public void aReplayPlaysWithItsComments() throws Exception {
         TestSession.signIn("13800000001", "test1234");
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://res.photoapp.example/live/7002/replay.mp4"),
-                new ShadowMediaPlayer.MediaInfo(60000, 0));
+        replayOnTheDevice();
         ProtocolManager.execProtocol(RuntimeEnvironment.getApplication(), "in://live/audience?liveid=7002");
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         controller = Robolectric.buildActivity(AudienceWatchLiveAct.class, started).setup();
@@ -277,8 +285,7 @@ public class AudienceWatchLiveActTest {
     @Test
     public void aFingerPausesSeeksAndPlaysTheReplayByItsBar() throws Exception {
         TestSession.signIn("13800000001", "test1234");
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://res.photoapp.example/live/7002/replay.mp4"),
-                new ShadowMediaPlayer.MediaInfo(60000, 0));
+        replayOnTheDevice();
         AudienceWatchLiveAct act = open("7002");
         TestSession.waitFor(() -> act.mVideoView.isPlaying());
         View playPause = act.findViewById(R.id.iv_player_seek_bar_stop);
