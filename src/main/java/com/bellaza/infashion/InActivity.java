@@ -57,6 +57,7 @@ import com.bellaza.infashion.lib.constant.QAConstants;
 import com.bellaza.infashion.lib.event.DiaryCoverCropEvent;
 import com.bellaza.infashion.lib.event.DiaryCoverGalleryEvent;
 import com.bellaza.infashion.lib.event.DiaryCoverLibrayEvent;
+import com.bellaza.lib.in.delegate.event.LockStatusEvent;
 import com.bellaza.im.event.UpdateIMMsgEvent;
 import com.bellaza.infashion.lib.function.GlobalFunction;
 import com.bellaza.infashion.lib.function.Log;
@@ -1156,6 +1157,8 @@ public class InActivity extends BaseActivity implements TabHost.OnTabChangeListe
                     }
                 }
             }
+        } else if (requestCode == 1024) {
+            org.greenrobot.eventbus.EventBus.getDefault().post(new LockStatusEvent(requestCode, resultCode, data));
         }
     }
 

@@ -17,6 +17,7 @@ import com.bellaza.stubserver.Handlers.Reply;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -220,8 +221,39 @@ public class DiaryHandlers {
             stories.get(id).put(key, value);
         }
 
+        /**
+         * Takes the story's groups as the editor sends them: the stored groups they name by id, in
+         * their "order", with their texts; the ones marked is_delete are left out.
+         */
+        public synchronized void editGroups(String id, JSONArray groups) {
+            Map<String, JSONObject> old = new LinkedHashMap<>();
+            for (Object g : stories.get(id).getJSONArray("groups")) {
+                old.put(((JSONObject) g).getString("id"), (JSONObject) g);
+            }
+            List<JSONObject> sent = new ArrayList<>();
+            for (int i = 0; i < groups.size(); i++) {
+                JSONObject g = groups.getJSONObject(i);
+                if (!g.getBooleanValue("is_delete") && old.containsKey(g.getString("id"))) {
+                    sent.add(g);
+                }
+            }
+            sent.sort(Comparator.comparingInt(g -> g.getIntValue("order")));
+            JSONArray out = new JSONArray();
+            for (JSONObject g : sent) {
+                JSONObject kept = old.get(g.getString("id"));
+                for (String k : new String[]{"title", "desc", "time", "location"}) {
+                    if (g.getString(k) != null) {
+                        kept.put(k, g.getString(k));
+                    }
+                }
+                out.add(kept);
+            }
+            stories.get(id).put("groups", out);
+        }
+
+        /** Removes the story and its item from its author's timeline. */
         public synchronized void removeStory(String id) {
-            stories.remove(id);
+            removeItem(stories.remove(id).getString("user_id"), id);
         }
 
         private int nextStory = 1;
@@ -334,6 +366,20 @@ public class DiaryHandlers {
         routes.put("client/friend/shakeresult", this::shakeResult);
         routes.put("client/friend/knowignore", this::knowIgnore);
         routes.put("client/user/recmore", this::recMore);
+        if (store.config.getString("level_page") != null) {
+            routes.put(java.net.URI.create(store.config.getString("level_page")).getPath().substring(1), this::levelPage);
+        }
+    }
+
+    /** The level page of user uid (seed "diary.config.level_page"), which in记's 更多 → my level opens: the user's level. */
+    private Reply levelPage(ApiRequest r) {
+        ServerState.Account u = state.findById(r.param("uid"));
+        if (u == null) {
+            return new Reply(404, "<!DOCTYPE html><html><body><p>用户不存在</p></body></html>");
+        }
+        String name = u.name == null ? "" : u.name.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+        return new Reply(200, "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>我的等级</title></head><body><h1>" + name
+                + " 的等级</h1><p>Lv." + u.level + "</p></body></html>");
     }
 
     static final String SHAKE_POLLS = "2";
@@ -491,6 +537,9 @@ public class DiaryHandlers {
         user.put("visitor_answer", q == null ? "" : q[1]);
         JSONObject more = new JSONObject(true);
         more.put("share", share(me));
+        if (store.config.getString("level_page") != null) { // 更多 → my level
+            more.put("level_url", "in://webview?url=" + java.net.URLEncoder.encode(store.config.getString("level_page") + "?uid=" + me.id, java.nio.charset.StandardCharsets.UTF_8));
+        }
         JSONObject data = new JSONObject(true);
         data.put("user", user);
         data.put("more", more);
@@ -1115,7 +1164,8 @@ public class DiaryHandlers {
         if (me == null) {
             return kicked();
         }
-        JSONObject info = r.param("info") == null ? null : JSON.parseObject(r.param("info")).getJSONObject("story");
+        JSONObject all = r.param("info") == null ? null : JSON.parseObject(r.param("info"));
+        JSONObject info = all == null ? null : all.getJSONObject("story");
         JSONObject st = info == null ? null : store.story(info.getString("id"));
         if (st == null) {
             return Handlers.json(Handlers.fail("20401", "故事不存在"));
@@ -1135,6 +1185,9 @@ public class DiaryHandlers {
             if (info.getString(key) != null) {
                 store.updateStory(id, key, info.getString(key));
             }
+        }
+        if (all.getJSONArray("groups") != null) {
+            store.editGroups(id, all.getJSONArray("groups"));
         }
         return storyDetail(me, id);
     }

@@ -9,7 +9,7 @@
  * with the photo's id on its page, an in://webview link to it; the follow feed's card of one's own
  * photo links that page (print_url). Each product's picture is served as a plain image of its shape.
  * 中心's 打印机 row opens the user's printer page (client/user/center's promo_printer_url, the seed's
- * "print_printer_page" with the user's id) in the browser.
+ * "print_printer_page" with the user's id) in the browser; the page lists the user's print orders.
  * A story's share page's 打印 opens the story print page (client/initial's snsTxt.story.print_url, the
  * seed's "print_story_page" with the user's id), an in://webview link as a photo's offer has; the page
  * lists the user's stories, newest first, each with its name and its photos by group, to be printed.
@@ -55,6 +55,9 @@ public class PrintHandlers {
     void register(Map<String, Handlers.Handler> routes) {
         routes.put("client/print/savephoto", this::savePhoto);
         routes.put("client/photo/print_product", this::printProduct);
+        if (printerPage != null) {
+            routes.put(java.net.URI.create(printerPage).getPath().substring(1), this::printPrinter);
+        }
         if (storyPage != null) {
             routes.put(java.net.URI.create(storyPage).getPath().substring(1), this::printStories);
         }
@@ -117,6 +120,27 @@ public class PrintHandlers {
                 for (int k = 0; k < photos.size(); k++) {
                     sb.append("<img src=\"").append(escape(photos.getJSONObject(k).getString("url"))).append("\">");
                 }
+            }
+            sb.append("</section>");
+        }
+        return new Handlers.Reply(200, sb.append("</body></html>").toString());
+    }
+
+    /** The printer page of user uid: his print orders, oldest first, each with its photos. */
+    private Handlers.Reply printPrinter(ApiRequest r) {
+        ServerState.Account u = state.findById(r.param("uid"));
+        if (u == null) {
+            return new Handlers.Reply(404, "<!DOCTYPE html><html><body><p>用户不存在</p></body></html>");
+        }
+        StringBuilder sb = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>打印机</title></head><body><h1>")
+                .append(escape(u.name)).append(" 的打印机</h1>");
+        List<JSONObject> mine = orders(u.id);
+        sb.append("<p>").append(mine.size()).append(" 个冲印订单</p>");
+        for (JSONObject order : mine) {
+            JSONArray photos = order.getJSONArray("photos");
+            sb.append("<section><h2>").append(escape(order.getString("type"))).append(" · ").append(photos.size()).append(" 张</h2>");
+            for (int k = 0; k < photos.size(); k++) {
+                sb.append("<img src=\"").append(escape(photos.getJSONObject(k).getString("img_url"))).append("\">");
             }
             sb.append("</section>");
         }
