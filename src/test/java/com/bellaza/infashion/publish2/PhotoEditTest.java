@@ -479,6 +479,53 @@ public class PhotoEditTest {
         }
     }
 
+    /** The doodle tool: a finger on its bar's title, between cancel and confirm, leaves the painting open. */
+    @Test
+    public void aTouchOnTheDoodleBarsTitleKeepsThePainting() throws Exception {
+        BeanLoginData me = TestSession.signIn("13800000001", "test1234");
+        assertTrue(PublishHelper.getInstance().initPublish(me.id, me._token, List.of(colouredPhoto("IMG_18.jpg")), false));
+        PhotoEditActivity edit = open();
+        ImageView photo = (ImageView) edit.findViewById(R.id.publish_core_img);
+        TestSession.waitFor(() -> photo.getDrawable() != null);
+        edit.onItemClick(com.bellaza.infashion.publish2.widget.BottomMenu.BottomMenuAdapter.MenuType.MENU_TYPE_PAINT);
+        android.view.View canvas = edit.findViewById(R.id.publish_oil_painting_view);
+        TestSession.waitFor(() -> onScreen(canvas) && onScreen(edit.findViewById(R.id.publish_oil_confirm)));
+        TestSession.touch(edit.findViewById(R.id.publish_oil_confirm).findViewById(R.id.publish_common_tv_title));
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertTrue(canvas.isShown());
+    }
+
+    /** The photo strip, two photos: a finger held on the second shows the delete marks, and its 删除 removes that photo. */
+    @Test
+    public void aLongPressThenDeleteRemovesThatPhoto() throws Exception {
+        BeanLoginData me = TestSession.signIn("13800000001", "test1234");
+        assertTrue(PublishHelper.getInstance().initPublish(me.id, me._token, List.of(colouredPhoto("IMG_19.jpg"), stripedPhoto("IMG_20.png")), false));
+        PhotoEditActivity edit = open();
+        android.view.ViewGroup strip = (android.view.ViewGroup) edit.findViewById(R.id.rv_photo);
+        TestSession.waitFor(() -> strip.getChildCount() == 2 && onScreen(strip.getChildAt(1)));
+        holdSwitchPhoto(1);
+        android.view.View delete = strip.getChildAt(1).findViewById(R.id.iv_photo_switch_delete);
+        assertTrue(onScreen(delete));
+        TestSession.touch(delete);
+        TestSession.waitFor(() -> strip.getChildCount() == 1);
+        assertEquals(1, PublishHelper.getInstance().getBeanPublishPhotos().size());
+        assertTrue(PublishHelper.getInstance().getBeanPublishPhotos().get(0).mPathOrigin.filePath.endsWith("IMG_19.jpg"));
+    }
+
+    /** A finger held (a long press) on the top screen's Nth photo of the editor's strip; drive calls it with `static`. */
+    public static void holdSwitchPhoto(int n) {
+        android.app.Activity top = com.bellaza.infashion.lib.base.BaseApplication.getInstance().getTopActivity();
+        android.view.View v = ((android.view.ViewGroup) top.findViewById(R.id.rv_photo)).getChildAt(n).findViewById(R.id.iv_photo_switch);
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(800));
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 800, MotionEvent.ACTION_UP, x, y, 0));
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void withoutPhotosTheEditorCloses() {
         TestSession.signIn("13800000001", "test1234");

@@ -1,13 +1,13 @@
 package com.bellaza.infashion.publish2.component.function.clear;
 
 import android.content.Context;
-import android.support.v7.widget.AppCompatImageView;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
 import com.bellaza.app.publish.R;
+import com.bellaza.infashion.lib.widget.WordImageView;
 import com.bellaza.infashion.lib.publish.bean.BeanPublishPhoto;
 import com.bellaza.infashion.lib.statistics.StatisticsUtil;
 import com.bellaza.infashion.publish2.center.PhotoProcessCenter;
@@ -29,7 +29,7 @@ import com.meituan.robust.PatchProxy;
  * Button that clears the edits on the current photo. It is shown while the photo's mCanClear is
  * set and hidden otherwise, with scale animations for both.
  */
-public class ClearView extends AppCompatImageView implements IFunctionComponent, IHolderComponent {
+public class ClearView extends WordImageView implements IFunctionComponent, IHolderComponent {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     private Animation mShow;
@@ -39,7 +39,7 @@ public class ClearView extends AppCompatImageView implements IFunctionComponent,
 
 
     public ClearView(Context context) {
-        super(context);
+        super(context, null);
         init();
     }
 
@@ -49,7 +49,7 @@ public class ClearView extends AppCompatImageView implements IFunctionComponent,
     }
 
     public ClearView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         init();
     }
 

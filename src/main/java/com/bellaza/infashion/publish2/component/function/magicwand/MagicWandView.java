@@ -6,13 +6,13 @@ import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.content.ContentValues;
 import android.content.Context;
-import android.support.v7.widget.AppCompatImageView;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
 import com.bellaza.app.publish.R;
+import com.bellaza.infashion.lib.widget.WordImageView;
 import com.bellaza.imageprocessor.init.SingtonFilterTool;
 import com.bellaza.infashion.lib.constant.Constants;
 import com.bellaza.infashion.lib.http.HttpLauncher;
@@ -43,7 +43,7 @@ import java.util.List;
  * cycles through the rows fetched for the current photo. register() must run before any click or
  * event, since nearly every path goes through mCenter.
  */
-public class MagicWandView extends AppCompatImageView implements View.OnClickListener, IFunctionComponent, IHolderComponent {
+public class MagicWandView extends WordImageView implements View.OnClickListener, IFunctionComponent, IHolderComponent {
     public static final String TYPE_FACE = "face";
     public static final String TYPE_GET = "get";
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -55,7 +55,7 @@ public class MagicWandView extends AppCompatImageView implements View.OnClickLis
     private IClear<BeanPublishPhoto> mMagicClearHelper;
 
     public MagicWandView(Context context) {
-        super(context);
+        super(context, null);
         init();
     }
 
@@ -65,7 +65,7 @@ public class MagicWandView extends AppCompatImageView implements View.OnClickLis
     }
 
     public MagicWandView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         init();
     }
 
