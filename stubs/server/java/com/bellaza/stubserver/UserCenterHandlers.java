@@ -208,6 +208,7 @@ class UserCenterHandlers {
         routes.put("client/chat/request/ignore", r -> answerChatRequest(r, false));
         routes.put("bridge/genmsgid", this::genMsgId);
         routes.put("bridge/sendmsg", this::sendMsg);
+        routes.put("bridge/genuploadtoken", r -> privateUploadToken(routes.get("client/publish/getuploadtoken").handle(r)));
         routes.put("bridge/queryhistorymsg", this::history);
         routes.put("bridge/cleanunread", this::cleanUnread);
         routes.put("easemob/chatmessages", this::chatServerMessages);
@@ -1522,6 +1523,24 @@ class UserCenterHandlers {
         d.put("msg_id", m.getString("msg_id"));
         d.put("time", m.getString("time"));
         return json(ok(d));
+    }
+
+    /** A chat picture's upload token (BeanUploadTokenPrivate): the publish upload token's keys, each with its token. */
+    private static Handlers.Reply privateUploadToken(Handlers.Reply publishToken) {
+        JSONObject o = JSON.parseObject(publishToken.body);
+        JSONObject qiniu = o.getJSONObject("data") == null ? null : o.getJSONObject("data").getJSONObject("qiniu");
+        if (qiniu == null) {
+            return publishToken;
+        }
+        JSONArray list = new JSONArray();
+        for (Object key : qiniu.getJSONArray("key")) {
+            JSONObject item = new JSONObject(true);
+            item.put("key", key);
+            item.put("upload_token", qiniu.getString("upToken"));
+            list.add(item);
+        }
+        qiniu.put("upload_list", list);
+        return json(o);
     }
 
     /** The conversation between "to" (the signed-in user) and "from", page_size messages older than last_msg_id, oldest first. */

@@ -37,6 +37,7 @@ public class ExpressionAdapter extends ArrayAdapter<String> {
         } else {
             cell.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
             cell.setText(label(filename));
+            cell.setLines(2); // the grid sizes every row by the first cell: a label that wraps keeps them all two lines high
         }
         return cell;
     }

@@ -75,6 +75,28 @@ public class ChatTest {
         assertEquals("你好，阿杰", ((TextIMMessageBody) item(other, 0).mIMMessage.getBody()).getMessage());
     }
 
+    /** 私信 → + → 图片: the picked picture goes up with the chat's upload token and reaches the friend. */
+    @Test
+    public void aPictureSentReachesTheFriend() throws Exception {
+        TestSession.signIn("13800000001", "test1234");
+        UcHomeStart.run();
+        Activity chat = openChat("1002");
+        ListView list = chat.findViewById(R.id.list);
+        java.io.File picture = new java.io.File(chat.getCacheDir(), "chat.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
+            android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        chat.findViewById(R.id.btn_picture).performClick();
+        shadowOf(chat).receiveResult(shadowOf(chat).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picture)));
+        TestSession.waitFor(() -> list.getAdapter().getCount() == 1
+                && item(list, 0).mIMMessage.status == BussinessIMMessage.Status.SUCCESS);
+
+        TestSession.signIn("13800000002", "test1234");
+        ListView other = openChat("1001").findViewById(R.id.list);
+        TestSession.waitFor(() -> other.getAdapter().getCount() == 1);
+        assertEquals(BussinessIMMessage.Type.IMAGE, item(other, 0).mIMMessage.getType());
+    }
+
     @Test
     public void myChatsLearnTheServiceAccount() {
         TestSession.signIn("13800000001", "test1234");

@@ -292,6 +292,7 @@ public class ShareHeadView extends LinearLayout implements View.OnClickListener 
         }
         if (ICON_WECHAT.equals(key)) {
             imageView.setImageResource(R.drawable.share_headview_wechat);
+            imageView.setContentDescription("微信");
             imageView.setOnClickListener(new OnClickListener() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -333,6 +334,7 @@ public class ShareHeadView extends LinearLayout implements View.OnClickListener 
             });
         } else if (ICON_WECHAT_CIRCLE.equals(key)) {
             imageView.setImageResource(R.drawable.share_headview_moments);
+            imageView.setContentDescription("朋友圈");
             imageView.setOnClickListener(new OnClickListener() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -369,6 +371,7 @@ public class ShareHeadView extends LinearLayout implements View.OnClickListener 
             });
         } else if (ICON_SINA.equals(key)) {
             imageView.setImageResource(R.drawable.share_headview_sina);
+            imageView.setContentDescription("微博");
             imageView.setOnClickListener(new OnClickListener() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -403,6 +406,7 @@ public class ShareHeadView extends LinearLayout implements View.OnClickListener 
             });
         } else if (ICON_QQ.equals(key)) {
             imageView.setImageResource(R.drawable.share_headview_qq);
+            imageView.setContentDescription("QQ");
             imageView.setOnClickListener(new OnClickListener() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -437,6 +441,7 @@ public class ShareHeadView extends LinearLayout implements View.OnClickListener 
             });
         } else if (ICON_QZONE.equals(key)) {
             imageView.setImageResource(R.drawable.share_headview_qzone);
+            imageView.setContentDescription("QQ空间");
             imageView.setOnClickListener(new OnClickListener() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 

@@ -69,7 +69,8 @@ public class UserCenterAccountSecurityFragment extends UserCenterBaseFragment {
     private TextView mTvInNumber, mTvInNumberModifyHint, mTvPasswordStatus, mTvPhoneStatus,
             mTvSinaStatus, mTvWechatStatus, mTvQQStatus, mTvFacebookStatus;
     private TextView mTvPhoneNumber, mTvSinaName, mTvWechatName, mTvQQName, mTvFacebookName;
-    private ImageView mIvInNumberArrow, mIvMenu;
+    private ImageView mIvInNumberArrow;
+    private View mIvMenu;
     private int mLeftPadding;
     /**
      * While mIsBindOneAccount is true, every unbind is refused; setData decides it.
@@ -167,7 +168,7 @@ public class UserCenterAccountSecurityFragment extends UserCenterBaseFragment {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 22612, new Class[0], Void.TYPE);
             return;
         }
-        mIvMenu = ((InTitleBar) findViewById(R.id.uc_security_title_bar)).getRightImageView();
+        mIvMenu = ((InTitleBar) findViewById(R.id.uc_security_title_bar)).getRightTextView();
         //安全等级
         mIvLevelStar1 = (ImageView) mVParent.findViewById(R.id.tv_usercenter_account_security_star_1);
         mIvLevelStar2 = (ImageView) mVParent.findViewById(R.id.tv_usercenter_account_security_star_2);
