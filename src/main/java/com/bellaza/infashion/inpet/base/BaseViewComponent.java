@@ -62,15 +62,13 @@ public abstract class BaseViewComponent<T> extends FrameLayout implements IDataF
 	/**
 	 * The first call builds the view and binds mData. Later calls only make a GONE view visible
 	 * again and return early otherwise, so onOpen runs only on the first call or when the view was
-	 * GONE.
+	 * GONE. Either way the view is visible afterwards.
 	 */
 	public void show() {
 		if (mInited) {
 			if (getVisibility() != View.GONE) {
 				return;
 			}
-
-			setVisibility(VISIBLE);
 		} else {
 			mInited = true;
 			initView(getContext());
@@ -80,6 +78,7 @@ public abstract class BaseViewComponent<T> extends FrameLayout implements IDataF
 			}
 		}
 
+		setVisibility(VISIBLE);
 		onOpen();
 	}
 
