@@ -1512,7 +1512,11 @@ class UserCenterHandlers {
                 m.put(key, p.get(key));
             }
         }
-        m.put("thumb_file_url", p.get("file_url"));
+        String fileUrl = p.get("file_url") == null ? null : state.configString("avatar_host", "") + p.get("file_url"); // the uploaded key on the picture host
+        if (fileUrl != null) {
+            m.put("file_url", fileUrl);
+        }
+        m.put("thumb_file_url", fileUrl);
         m.put("attr", p.get("attr") == null ? new JSONObject() : JSON.parseObject(p.get("attr")));
         m.put("time", String.valueOf(System.currentTimeMillis())); // milliseconds, as the chat screen reads a message's time
         m.put("is_unread", true);

@@ -95,6 +95,7 @@ public class ChatTest {
         ListView other = openChat("1001").findViewById(R.id.list);
         TestSession.waitFor(() -> other.getAdapter().getCount() == 1);
         assertEquals(BussinessIMMessage.Type.IMAGE, item(other, 0).mIMMessage.getType());
+        assertEquals("http://img.photoapp.example/", item(other, 0).getPicMsgBody().getThumbnailUrl().replaceFirst("photo/1001/\\d+\\.jpg$", "")); // the uploaded picture, on the picture host
     }
 
     @Test
