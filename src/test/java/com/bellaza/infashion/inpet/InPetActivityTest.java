@@ -155,6 +155,13 @@ public class InPetActivityTest {
     }
 
     @Test
+    public void theFirstPhotoShowsItsPreview() {
+        InPetActivity pet = openPet();
+        pet.findViewById(R.id.view_inpet_capture_record).performClick();
+        TestSession.waitFor(() -> pet.findViewById(R.id.ar_camera_preview) != null && pet.findViewById(R.id.ar_camera_preview).isShown());
+    }
+
+    @Test
     public void choosingADressDownloadsItAndThePetWearsIt() {
         InPetActivity pet = openPet();
         pet.findViewById(R.id.my_dress_iv).performClick();
