@@ -120,6 +120,19 @@ public class PushLiveActTest {
                 sent.getString(QQShare.SHARE_TO_QQ_SUMMARY));
     }
 
+    /** 菜单, folded once the live shows, unfolds its items; 清屏 hides the chat (a ClassCastException before). */
+    @Test
+    public void theMenuUnfoldsAndItsClearHidesTheChat() {
+        TestSession.signIn("13800000001", "test1234"); // 1001's live 7003 is still running
+        PushLiveAct act = openHost();
+        View items = act.findViewById(R.id.push_live_menu_items);
+        TestSession.waitFor(() -> items.getTranslationY() > 0);
+        TestSession.touch((View) act.findViewById(R.id.push_live_menu).getParent()); // the turned toggle's place
+        TestSession.waitFor(() -> items.getTranslationY() == 0);
+        TestSession.touch(act.findViewById(R.id.push_live_menu_clear));
+        assertEquals(View.GONE, act.findViewById(R.id.live_chat_msg_holder).getVisibility());
+    }
+
     @Test
     public void aNewLiveWaitsForItsCover() {
         TestSession.signIn("13800000002", "test1234"); // 1002 has no running live: one is created
