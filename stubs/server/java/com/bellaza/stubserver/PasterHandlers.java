@@ -20,6 +20,8 @@
  * (client/play/nowuse), the latest first, are that user's plays (client/play/myplay,
  * PasterMallMyPlayBean). The photo editor's magic wand (client/paster/recface) offers the plays.
  * An AI play (client/ai/detail, BeanAIPaster) places the stickers of the example photo its id names.
+ * The PS plan's templates (seed square.templates: photo_id, child_id and their stickers) are used by
+ * client/play/akeyuse as plays of one photo.
  * The mall's search (client/paster/search, paged; client/paster/suggest): the catalogue's stickers
  * whose name or series holds the word. The editor's related stickers (client/paster/related): the
  * used sticker's category and groups. A category (client/paster/allcate) shows a series' first nine
@@ -51,6 +53,8 @@ public class PasterHandlers {
     private final Map<String, Set<String>> favourites = new LinkedHashMap<>();
     private final Map<String, JSONObject> groups = new LinkedHashMap<>();
     private final Map<String, JSONObject> plays = new LinkedHashMap<>();
+    /** The PS plan's retouch templates (seed square.templates) as plays: photo_id -> its one photo (child_id) and stickers. */
+    private final Map<String, JSONObject> templates = new LinkedHashMap<>();
     private final Map<String, JSONObject> specials = new LinkedHashMap<>();
     /** play id -> how many times its stickers were used (client/play/nowuse). */
     private final Map<String, Integer> playUses = new LinkedHashMap<>();
@@ -114,6 +118,16 @@ public class PasterHandlers {
         JSONArray ps = seed.getJSONArray("plays");
         for (int i = 0; ps != null && i < ps.size(); i++) {
             plays.put(ps.getJSONObject(i).getString("pid"), ps.getJSONObject(i));
+        }
+        JSONArray ts = ServerState.seedSection("square").getJSONArray("templates");
+        for (int i = 0; ts != null && i < ts.size(); i++) {
+            JSONObject photo = new JSONObject(true);
+            photo.put("pcid", ts.getJSONObject(i).getString("child_id"));
+            photo.put("stickers", ts.getJSONObject(i).getJSONArray("stickers"));
+            JSONObject template = new JSONObject(true);
+            template.put("pid", ts.getJSONObject(i).getString("photo_id"));
+            template.put("photos", new JSONArray(java.util.Collections.singletonList(photo)));
+            templates.put(template.getString("pid"), template);
         }
         JSONArray ds = seed.getJSONArray("diys");
         for (int i = 0; ds != null && i < ds.size(); i++) {
@@ -420,7 +434,7 @@ public class PasterHandlers {
 
     /** The stickers of one example photo (pid, pcid), each at its spot (BeanDataOneKeyUse); null for an unknown photo, which client/play/akeyuse refuses. */
     private JSONObject playStickers(String pid, String pcid) {
-        JSONObject play = plays.get(pid);
+        JSONObject play = plays.containsKey(pid) ? plays.get(pid) : templates.get(pid);
         JSONObject photo = null;
         for (int i = 0; play != null && i < play.getJSONArray("photos").size(); i++) {
             if (play.getJSONArray("photos").getJSONObject(i).getString("pcid").equals(pcid)) {

@@ -429,7 +429,7 @@ public class TagHandlers {
         }
         String cover = r.param("cover_url ") != null ? r.param("cover_url ") : r.param("cover_url"); // the topic page sends the key with a space
         if (cover != null && !cover.isEmpty()) {
-            t.put("cover_url", cover);
+            t.put("cover_url", state.uploads().containsKey(cover) ? state.configString("avatar_host", "") + cover : cover);
         }
         return Handlers.json(Handlers.ok(null));
     }

@@ -12,6 +12,8 @@ import android.widget.TextView;
 import com.bellaza.app.square.R;
 import com.bellaza.app.square.adapter.PsPlanAdapter;
 import com.bellaza.infashion.TestSession;
+import com.bellaza.infashion.lib.postbox.BigObject;
+import com.bellaza.router.Router;
 import com.bellaza.infashion.lib.bean.login.BeanLoginData;
 import com.bellaza.infashion.lib.facade.LauncherFacade;
 import com.bellaza.infashion.lib.http.HttpInitializer;
@@ -44,19 +46,23 @@ public class PsPlanActivityTest {
         return new BeanRecommendPhoto(path, label);
     }
 
-    @Test
-    public void eachPhotoGetsTheTemplatesAndNamesOfItsLabels() {
+    private static RecyclerView open(BeanRecommendPhoto... photos) {
         TestSession.signIn("13800000001", "test1234");
         Application app = RuntimeEnvironment.getApplication();
-        ArrayList<BeanRecommendPhoto> photos = new ArrayList<>(Arrays.asList(photo("/sdcard/DCIM/a.jpg", 1, 2), photo("/sdcard/DCIM/b.jpg")));
-        LauncherFacade.SQUARE.launchPsPlan(app, photos); // as the home screen's recommendation panel does
+        LauncherFacade.SQUARE.launchPsPlan(app, new ArrayList<>(Arrays.asList(photos))); // as the home screen's recommendation panel does
         Intent next = shadowOf(app).getNextStartedActivity();
         PsPlanActivity plan = Robolectric.buildActivity(PsPlanActivity.class, next).setup().get();
         RecyclerView list = plan.findViewById(R.id.recycler);
-        TestSession.waitFor(() -> ((PsPlanAdapter) list.getAdapter()).getBasicItemCount() == 2);
+        TestSession.waitFor(() -> ((PsPlanAdapter) list.getAdapter()).getBasicItemCount() == photos.length);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 4000);
+        return list;
+    }
+
+    @Test
+    public void eachPhotoGetsTheTemplatesAndNamesOfItsLabels() {
+        RecyclerView list = open(photo("/sdcard/DCIM/a.jpg", 1, 2), photo("/sdcard/DCIM/b.jpg"));
 
         View first = list.findViewHolderForAdapterPosition(1).itemView; // 0 is the header
         LinearLayout tags = first.findViewById(R.id.ps_tag);
@@ -65,5 +71,24 @@ public class PsPlanActivityTest {
         assertEquals(3, ((RecyclerView) first.findViewById(R.id.recycler)).getAdapter().getItemCount());
         View second = list.findViewHolderForAdapterPosition(2).itemView; // no labels: no templates
         assertEquals(0, ((RecyclerView) second.findViewById(R.id.recycler)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aTemplateOpensTheEditorWithItsStickers() throws Exception {
+        RecyclerView list = open(photo(photoFile(), 3));
+        RecyclerView strip = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.recycler);
+        strip.getChildAt(0).performClick(); // template 6301
+        Application app = RuntimeEnvironment.getApplication();
+        TestSession.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        assertEquals(Router.getActivityClassName("publish2/photoedit"), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("201", BigObject.sPassToPublicPasters.get(0).id);
+    }
+
+    private static String photoFile() throws Exception {
+        java.io.File f = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.jpg");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(f)) {
+            android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return f.getPath();
     }
 }

@@ -16,6 +16,10 @@ import com.bellaza.app.tag.adapter.TagInviteAdapter;
 import com.bellaza.app.tag.bean.BeanMyTag;
 import com.bellaza.app.tag.bean.BeanTagInviteUser;
 import com.bellaza.infashion.TestSession;
+import com.bellaza.infashion.module.tag.activity.TagDetailTest;
+import com.bellaza.infashion.module.topic.event.EditTopicCoverEvent;
+import com.bellaza.stubserver.StubServer;
+import org.greenrobot.eventbus.EventBus;
 import com.bellaza.router.Router;
 import com.bellaza.stubserver.TagHandlers;
 import org.junit.Before;
@@ -72,6 +76,19 @@ public class MyTagsAndInviteTest {
     }
 
     @Test
+    public void aTopicsNewCoverShowsInMyTopics() throws Exception {
+        TestSession.signIn("13800000002", "test1234"); // admin of 101
+        android.app.Activity page = TagDetailTest.openLink("in://tag?tagid=101");
+        TestSession.waitFor(() -> "街拍日记".equals(((TextView) page.findViewById(R.id.tv_topic_main_header_title)).getText().toString()));
+        EventBus.getDefault().post(new EditTopicCoverEvent(photoFile())); // as the crop's result
+        TestSession.waitFor(() -> StubServer.requests().stream().anyMatch(q -> q.contains("client/tag/edit")));
+        String key = StubServer.state().uploads().keySet().iterator().next();
+        MytagAdapter adapter = (MytagAdapter) openMyTags().<RecyclerView>findViewById(R.id.recycler).getAdapter();
+        TestSession.waitFor(() -> adapter.getDatas().size() > 1);
+        assertEquals("http://img.photoapp.example/" + key, ((BeanMyTag.MyTopic.TopicItem) adapter.getDatas().get(1)).cover_url);
+    }
+
+    @Test
     public void invitesAFollowedFriendAndFindsNoOneForAStrangeName() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TagInviteActivity.class);
         intent.putExtra("tag_id", "101"); // as TopicFragment's invite menu entry opens it
@@ -91,5 +108,13 @@ public class MyTagsAndInviteTest {
         TestSession.waitFor(friends::isUseHeader); // the "no result" header over the friends list
         assertTrue(rv.getAdapter() == friends);
         assertFalse(TagHandlers.current().isInvited("101", "1003"));
+    }
+
+    private static String photoFile() throws Exception {
+        java.io.File f = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.jpg");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(f)) {
+            android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return f.getPath();
     }
 }
