@@ -382,7 +382,7 @@ public class SettingsTest {
         TestSession.signIn("13800000001", "test1234");
         Activity security = openSecurity();
         assertEquals("账号与安全", ((TextView) security.findViewById(R.id.intitlebar_title)).getText().toString());
-        tap(security.findViewById(R.id.intitlebar_right_iv));
+        tap(security.findViewById(R.id.intitlebar_right_tv));
         View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         tap(shown(menu, "注销帐号"));
         Dialog ask = ShadowDialog.getLatestDialog();
@@ -413,7 +413,7 @@ public class SettingsTest {
     public void aLogOffWithPhotosLeftIsRefusedWithTheirNotice() throws Exception {
         TestSession.signIn("13800000001", "test1234");
         Activity security = openSecurity();
-        tap(security.findViewById(R.id.intitlebar_right_iv));
+        tap(security.findViewById(R.id.intitlebar_right_tv));
         tap(shown(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "注销帐号"));
         Dialog ask = ShadowDialog.getLatestDialog();
         tap(shown(ask.getWindow().getDecorView(), security.getString(R.string.in_dialog_confirm)));
