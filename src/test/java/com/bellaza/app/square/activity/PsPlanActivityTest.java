@@ -84,6 +84,11 @@ public class PsPlanActivityTest {
         assertEquals("201", BigObject.sPassToPublicPasters.get(0).id);
     }
 
+    /** Drive's stand-in for the home panel's tap on a photo (the photo's labels come from the device's detector, which drive's device lacks). */
+    public static void panelTap(android.content.Context ctx) throws Exception {
+        LauncherFacade.SQUARE.launchPsPlan(ctx, new ArrayList<>(Arrays.asList(photo(photoFile(), 1, 3))));
+    }
+
     private static String photoFile() throws Exception {
         java.io.File f = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.jpg");
         try (java.io.FileOutputStream out = new java.io.FileOutputStream(f)) {
