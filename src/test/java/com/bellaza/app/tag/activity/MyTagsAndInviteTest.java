@@ -80,7 +80,7 @@ public class MyTagsAndInviteTest {
         TestSession.signIn("13800000002", "test1234"); // admin of 101
         android.app.Activity page = TagDetailTest.openLink("in://tag?tagid=101");
         TestSession.waitFor(() -> "街拍日记".equals(((TextView) page.findViewById(R.id.tv_topic_main_header_title)).getText().toString()));
-        EventBus.getDefault().post(new EditTopicCoverEvent(photoFile())); // as the crop's result
+        coverCropped(null); // as the crop's result
         TestSession.waitFor(() -> StubServer.requests().stream().anyMatch(q -> q.contains("client/tag/edit")));
         String key = StubServer.state().uploads().keySet().iterator().next();
         MytagAdapter adapter = (MytagAdapter) openMyTags().<RecyclerView>findViewById(R.id.recycler).getAdapter();
@@ -108,6 +108,11 @@ public class MyTagsAndInviteTest {
         TestSession.waitFor(friends::isUseHeader); // the "no result" header over the friends list
         assertTrue(rv.getAdapter() == friends);
         assertFalse(TagHandlers.current().isInvited("101", "1003"));
+    }
+
+    /** Drive's stand-in for the crop screen's result after 编辑封面 → 更换封面 (the topic page's menu is a popup drive can't show). */
+    public static void coverCropped(android.content.Context ctx) throws Exception {
+        EventBus.getDefault().post(new EditTopicCoverEvent(photoFile()));
     }
 
     private static String photoFile() throws Exception {
