@@ -120,6 +120,21 @@ public class ARSuperCameraTest {
         assertEquals(2, ((java.util.List<?>) play.getSerializableExtra("videos_info")).size()); // the snow scene's two
     }
 
+    /** A finger on another scene (万圣节) shows its confirmation over the preview, and confirming opens that scene. */
+    @Test
+    public void anotherSceneIsSwitchedToOnItsConfirmation() {
+        ARSuperCameraActivity activity = open("snow");
+        answerDownloadWarning(R.id.dialog_btn_continue);
+        ViewGroup scenes = activity.findViewById(R.id.slide_view);
+        View loading = activity.findViewById(R.id.ar_layout_resource_prepare);
+        TestSession.waitFor(() -> scenes.getChildCount() > 0 && loading.getVisibility() == View.GONE
+                && "snow".equals(com.bellaza.artechsuper.control.SceneChangeController.mSceneCurrType));
+        TestSession.touch(scenes.getChildAt(0)); // 万圣节, the catalogue's first
+        TestSession.waitFor(() -> activity.findViewById(R.id.ar_sence_button) != null && activity.findViewById(R.id.ar_sence_button).isShown());
+        TestSession.touch(activity.findViewById(R.id.ar_sence_button));
+        TestSession.waitFor(() -> "halloween".equals(com.bellaza.artechsuper.control.SceneChangeController.mSceneCurrType));
+    }
+
     @Test
     public void theGifEntranceRecordsAGifOnToItsCaptionScreen() throws Exception {
         encoders();
