@@ -335,6 +335,28 @@ public class TimeLineTest {
         }
     }
 
+    /** On the home screen's diary tab the lock saved on the lock screen (request 1024) reaches my header: the next tap opens its question. */
+    @Test
+    public void aLockSavedFromTheDiaryTabOpensWithItsQuestionNextTime() throws Exception {
+        TestSession.signIn("13800000001", "test1234");
+        ActivityController<InActivity> home = diaryTab();
+        try {
+            TestSession.touch(home.get().findViewById(R.id.iv_diary_self_header_status_lock));
+            Intent toLock = shadowOf(home.get()).getNextStartedActivityForResult().intent;
+            Activity lock = Robolectric.buildActivity(com.bellaza.infashion.diary.activity.DiaryLockActivity.class, toLock).setup().get();
+            ((android.widget.EditText) lock.findViewById(R.id.diary_question)).setText("我的猫叫什么");
+            ((android.widget.EditText) lock.findViewById(R.id.diary_answer)).setText("咪咪");
+            lock.findViewById(R.id.diary_save).performClick();
+            TestSession.waitFor(lock::isFinishing);
+            shadowOf(home.get()).receiveResult(toLock, shadowOf(lock).getResultCode(), shadowOf(lock).getResultIntent());
+            TestSession.touch(home.get().findViewById(R.id.iv_diary_self_header_status_lock));
+            assertEquals("我的猫叫什么", shadowOf(home.get()).getNextStartedActivityForResult().intent.getStringExtra("diary_question"));
+        } finally {
+            StubServer.state().diary.setQuestion("1001", null, null);
+            home.pause().stop().destroy();
+        }
+    }
+
     /** A home screen on its diary tab (a finger on in记), my header shown. */
     private static ActivityController<InActivity> diaryTab() {
         ActivityController<InActivity> home = Robolectric.buildActivity(InActivity.class).setup();

@@ -271,9 +271,8 @@ public class StoryDetailsTest {
         TestSession.waitFor(() -> "设置成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    @Test
-    public void theAuthorRenamesTheStoryFromTheMoreMenusEdit() throws Exception {
-        Activity story = openStory();
+    /** The story's edit page, opened from the "more" menu's 编辑 once the story's editable details came from the server. */
+    private static StoryDetailsAct openEdit(Activity story) {
         while (shadowOf(story).getNextStartedActivity() != null) {
             // the link's own start of this page
         }
@@ -283,9 +282,45 @@ public class StoryDetailsTest {
         TestSession.touch((View) item.getParent());
         TestSession.waitFor(() -> shadowOf(story).peekNextStartedActivity() != null);
         StoryDetailsAct edit = Robolectric.buildActivity(StoryDetailsAct.class, shadowOf(story).getNextStartedActivity()).setup().get();
-        // the story's editable details come from the server
         TestSession.waitFor(() -> edit.findViewById(R.id.story_detail_title_publish_btn) != null
                 && edit.findViewById(R.id.story_detail_title_publish_btn).getVisibility() == View.VISIBLE);
+        return edit;
+    }
+
+    /** 下移 in the editor puts the first group after the second; published, the story keeps the new order. */
+    @Test
+    public void aGroupMovedDownInTheEditorKeepsItsPlaceOncePublished() throws Exception {
+        StoryDetailsAct edit = openEdit(openStory());
+        edit.findViewById(R.id.story_float_edit_btn).performClick();
+        Intent toEditor = shadowOf(edit).getNextStartedActivityForResult().intent;
+        StoryEditActivity editor = Robolectric.buildActivity(StoryEditActivity.class, toEditor).setup().get();
+        TestSession.waitFor(() -> editor.findViewById(R.id.story_edit_item_down_btn) != null);
+        editor.findViewById(R.id.story_edit_item_down_btn).performClick();
+        editor.findViewById(R.id.tv_story_edit_confirm).performClick();
+        shadowOf(edit).receiveResult(toEditor, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        TestSession.waitFor(() -> edit.findViewById(R.id.story_detail_title_publish_btn).getVisibility() == View.VISIBLE);
+        TestSession.touch(edit.findViewById(R.id.story_detail_title_publish_btn));
+        TestSession.waitFor(() -> "g2".equals(StubServer.state().diary.story("s1001-1").getJSONArray("groups").getJSONObject(0).getString("id")));
+        assertEquals("g1", StubServer.state().diary.story("s1001-1").getJSONArray("groups").getJSONObject(1).getString("id"));
+    }
+
+    /** 更多 → 保存长图 draws the story as one long picture and saves it. */
+    @Test
+    public void theMoreMenusLongPictureIsSaved() throws Exception {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        Activity story = openStory();
+        story.findViewById(R.id.story_detail_more).performClick();
+        TestSession.touch((View) withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                story.getString(R.string.business_save_long_pic_button)).getParent());
+        Intent save = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Robolectric.buildService(com.bellaza.infashion.story.screenshoot.ScreenShootService.class, save).create().startCommand(0, 1);
+        TestSession.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream() // the saved picture handed to the media library
+                .anyMatch(i -> Intent.ACTION_MEDIA_SCANNER_SCAN_FILE.equals(i.getAction()) && new java.io.File(i.getData().getPath()).length() > 0));
+    }
+
+    @Test
+    public void theAuthorRenamesTheStoryFromTheMoreMenusEdit() throws Exception {
+        StoryDetailsAct edit = openEdit(openStory());
         assertFalse(edit.isFinishing());
         // its photos come whole (display_area_info), as the editor keeps a photo's shown part
         BeanStoryNode second = null;
