@@ -119,11 +119,12 @@ public class ChatTest {
         UcHomeStart.run();
         Activity chat = openChat("1002");
         ListView sent = chat.findViewById(R.id.list);
-        for (String text : new String[]{"你好", "周末去拍照吗"}) {
+        for (String text : new String[]{"你好", "周末去拍照吗"}) { // the second typed once the first is sent
             ((TextView) chat.findViewById(R.id.et_sendmessage)).setText(text);
             chat.findViewById(R.id.btn_send).performClick();
+            int n = sent.getAdapter().getCount();
+            TestSession.waitFor(() -> item(sent, n - 1).mIMMessage.status == BussinessIMMessage.Status.SUCCESS);
         }
-        TestSession.waitFor(() -> sent.getAdapter().getCount() == 2 && item(sent, 1).mIMMessage.status == BussinessIMMessage.Status.SUCCESS);
         Activity chats = Robolectric.buildActivity(UserCenterMyChatActivity.class).setup().get(); // 私信
         ListView list = chats.findViewById(R.id.uc_list);
         TestSession.waitFor(() -> list.getChildCount() == 3); // the requests header, 客服君 and 杰哥, laid out
