@@ -341,6 +341,7 @@ public class TimeLineTest {
         TestSession.signIn("13800000001", "test1234");
         ActivityController<InActivity> home = diaryTab();
         try {
+            TestSession.waitFor(() -> headLoaded(home.get().getSupportFragmentManager())); // the lock reads my header's answer
             TestSession.touch(home.get().findViewById(R.id.iv_diary_self_header_status_lock));
             Intent toLock = shadowOf(home.get()).getNextStartedActivityForResult().intent;
             Activity lock = Robolectric.buildActivity(com.bellaza.infashion.diary.activity.DiaryLockActivity.class, toLock).setup().get();
@@ -363,6 +364,16 @@ public class TimeLineTest {
         TestSession.touch(((TabHost) home.get().findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(3));
         TestSession.waitFor(() -> "小林".contentEquals(((TextView) home.get().findViewById(R.id.tv_diary_self_header_nickname)).getText()));
         return home;
+    }
+
+    /** Whether the diary's timeline has my header's answer. */
+    private static boolean headLoaded(android.support.v4.app.FragmentManager fm) {
+        for (android.support.v4.app.Fragment f : fm.getFragments()) {
+            if (f instanceof TimeLineFragment ? ReflectionHelpers.getField(f, "beanData") != null : f != null && f.isAdded() && headLoaded(f.getChildFragmentManager())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The next screen started for the route, past the others. */
