@@ -112,6 +112,7 @@ public class AudienceWatchLiveActTest {
         TestSession.signIn("13800000001", "test1234");
         AudienceWatchLiveAct act = open("7001");
         TestSession.waitFor(() -> act.canVerticalSwitch);
+        TestSession.waitFor(act.scrollGuideView::isShown); // a fresh install's guide to sliding, shown once the live has come in
         TestSession.touch(act.scrollGuideView); // a fresh install's guide to sliding, put away
         ViewGroup likes = (ViewGroup) act.findViewById(R.id.rl_root_frame);
         int[] hearts = {0};
@@ -327,6 +328,7 @@ public class AudienceWatchLiveActTest {
         TestSession.signIn("13800000001", "test1234");
         AudienceWatchLiveAct act = open("7001");
         TestSession.waitFor(() -> act.canVerticalSwitch);
+        TestSession.waitFor(act.scrollGuideView::isShown); // a fresh install's guide to sliding, shown once the live has come in
         TestSession.touch(act.scrollGuideView); // a fresh install's guide to sliding, put away
         LiveHandlers.Live first = LiveHandlers.current().live("7001");
         assertTrue(first.online.contains("1001"));
