@@ -1,6 +1,8 @@
 package com.bellaza.infashion.module.paster.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -58,5 +60,18 @@ public class UserPasterSeriesTest {
         Thread.sleep(300);
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
         assertEquals(0, series(page).getCount());
+    }
+
+    /** 关注 on the author's page follows him (a finger on it, as the layout hands its click to onAttentionClick). */
+    @Test
+    public void attentionFollowsTheAuthor() throws Exception {
+        TestSession.signIn("13800000002", "test1234"); // 阿杰 follows 小林 in the seed
+        Activity page = openAuthor("1001");
+        TestSession.waitFor(() -> series(page).getCount() == 2);
+        android.view.View attention = page.findViewById(R.id.attention);
+        assertTrue(attention.isSelected());
+        TestSession.touch(attention);
+        TestSession.waitFor(() -> !StubServer.state().isFollowing("1002", "1001"));
+        assertFalse(attention.isSelected());
     }
 }
