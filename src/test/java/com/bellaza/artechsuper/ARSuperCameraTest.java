@@ -38,9 +38,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaCodec;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -113,8 +116,15 @@ public class ARSuperCameraTest {
             // the camera's own start
         }
         activity.findViewById(R.id.ar_redpacket_hot_zone).performClick();
-        TestSession.waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
-        Intent play = shadowOf(activity).getNextStartedActivityForResult().intent;
+        Intent[] started = new Intent[1];
+        TestSession.waitFor(() -> { // the red packet's page opens beside the player: the scene's full screen takes the touch too
+            ShadowActivity.IntentForResult next = shadowOf(activity).getNextStartedActivityForResult();
+            if (next != null && next.intent.getComponent() != null && ARVideoPlayActivity2.class.getName().equals(next.intent.getComponent().getClassName())) {
+                started[0] = next.intent;
+            }
+            return started[0] != null;
+        });
+        Intent play = started[0];
         ARVideoPlayActivity2 player = Robolectric.buildActivity(ARVideoPlayActivity2.class, play).setup().get();
         assertEquals("Mia", ((TextView) player.findViewById(R.id.ar_camera_video_play_name)).getText().toString());
         assertEquals(2, ((java.util.List<?>) play.getSerializableExtra("videos_info")).size()); // the snow scene's two
@@ -166,6 +176,13 @@ public class ARSuperCameraTest {
     public static void encoders() {
         for (String mime : new String[]{MediaFormat.MIMETYPE_VIDEO_AVC, MediaFormat.MIMETYPE_AUDIO_AAC}) {
             ShadowMediaCodec.addEncoder(mime, new ShadowMediaCodec.CodecConfig(64 * 1024, 64 * 1024, (in, out) -> out.put(in)));
+        }
+    }
+
+    /** The snow scene's AR videos, three seconds each, playable on the device: {@code static com.bellaza.artechsuper.ARSuperCameraTest arVideos}. */
+    public static void arVideos() {
+        for (String v : new String[]{"av1", "av2"}) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://video.photoapp.example/ar/" + v + ".mp4"), new ShadowMediaPlayer.MediaInfo(3000, 0));
         }
     }
 
