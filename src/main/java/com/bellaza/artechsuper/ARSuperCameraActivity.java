@@ -2520,7 +2520,7 @@ public class ARSuperCameraActivity extends ARBaseCameraActivity implements IARSc
             initSensor();
 
             //是否有拍照按钮
-            mShowCaptureButton = parseManager.getUsageScenario().video_capture_button_is_show;
+            captureButtonShown = parseManager.getUsageScenario().video_capture_button_is_show;
 
             addWaterMarker = parseManager.getUsageScenario().is_enable_watermark;
             mShowCameraSwitchButton = parseManager.getUsageScenario().is_enable_camera_change; // 是否能切换摄像头

@@ -145,6 +145,19 @@ public class ARSuperCameraTest {
         TestSession.waitFor(() -> "halloween".equals(com.bellaza.artechsuper.control.SceneChangeController.mSceneCurrType));
     }
 
+    /** A finger on the scene in the middle of the bar takes a photo: its preview shows with its bar (关闭, 保存, 下一步). */
+    @Test
+    public void theChosenSceneTakesAPhotoOnAFinger() {
+        ARSuperCameraActivity activity = open("snow");
+        answerDownloadWarning(R.id.dialog_btn_continue);
+        ViewGroup scenes = activity.findViewById(R.id.slide_view);
+        View loading = activity.findViewById(R.id.ar_layout_resource_prepare);
+        TestSession.waitFor(() -> scenes.getChildCount() > 0 && loading.getVisibility() == View.GONE
+                && "snow".equals(com.bellaza.artechsuper.control.SceneChangeController.mSceneCurrType));
+        TestSession.touch(scenes.getChildAt(1)); // 初雪, the scene open
+        TestSession.waitFor(() -> activity.findViewById(R.id.ar_bottom_view).isShown());
+    }
+
     @Test
     public void theGifEntranceRecordsAGifOnToItsCaptionScreen() throws Exception {
         encoders();
