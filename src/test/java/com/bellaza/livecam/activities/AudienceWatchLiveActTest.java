@@ -111,6 +111,7 @@ public class AudienceWatchLiveActTest {
     public void heartsRiseAtTheFingerAfterTheFirstBadgeFlies() throws Exception {
         TestSession.signIn("13800000001", "test1234");
         AudienceWatchLiveAct act = open("7001");
+        TestSession.waitFor(() -> "Mia".equals(text(act, R.id.tv_consumer_actor_name))); // the live bound, its hearts with it (the list of lives may answer first)
         TestSession.waitFor(() -> act.canVerticalSwitch);
         TestSession.waitFor(act.scrollGuideView::isShown); // a fresh install's guide to sliding, shown once the live has come in
         TestSession.touch(act.scrollGuideView); // a fresh install's guide to sliding, put away
@@ -327,6 +328,7 @@ public class AudienceWatchLiveActTest {
     public void aSwipeToAnotherLiveLeavesTheFirst() throws Exception {
         TestSession.signIn("13800000001", "test1234");
         AudienceWatchLiveAct act = open("7001");
+        TestSession.waitFor(() -> "Mia".equals(text(act, R.id.tv_consumer_actor_name))); // the live bound, its hearts with it (the list of lives may answer first)
         TestSession.waitFor(() -> act.canVerticalSwitch);
         TestSession.waitFor(act.scrollGuideView::isShown); // a fresh install's guide to sliding, shown once the live has come in
         TestSession.touch(act.scrollGuideView); // a fresh install's guide to sliding, put away
