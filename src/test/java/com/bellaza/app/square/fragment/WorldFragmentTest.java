@@ -104,7 +104,9 @@ public class WorldFragmentTest {
             TestSession.waitFor(() -> ((WorldAdapter) list.getAdapter()).getBasicItemCount() == 6);
             list.scrollToPosition(2); // as a finger scrolls to the card
             TestSession.waitFor(() -> list.findViewHolderForAdapterPosition(2) != null && !list.isLayoutRequested());
-            TestSession.touch(list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.world_post_tv_desc));
+            View nearby = list.findViewHolderForAdapterPosition(2).itemView;
+            assertEquals("2张照片", ((TextView) nearby.findViewById(R.id.world_post_tv_fire)).getText().toString()); // 9001 and 9004
+            TestSession.touch(nearby.findViewById(R.id.world_post_tv_desc));
             LocationDetailActivity place = Robolectric.buildActivity(LocationDetailActivity.class,
                     shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
             RecyclerView photos = (RecyclerView) place.findViewById(R.id.recycler);
