@@ -125,6 +125,19 @@ public class PhotoEditTest {
                 && at[0] + v.getWidth() <= root.getWidth() && at[1] + v.getHeight() <= root.getHeight();
     }
 
+    /** The photo strip's switch reads 展开 once a finger folds the strip (open at the first edit) and 收起 once it opens it again. */
+    @Test
+    public void thePhotoStripsSwitchReadsWhatItsTapDoes() throws Exception {
+        BeanLoginData me = TestSession.signIn("13800000001", "test1234");
+        assertTrue(PublishHelper.getInstance().initPublish(me.id, me._token, List.of(PhotoPickerTest.putPhoto("IMG_6.jpg", 1_600_000_000L)), false));
+        android.view.View toggle = open().findViewById(R.id.iv_gallery_switch);
+        TestSession.touch(toggle);
+        TestSession.waitFor(() -> "展开".contentEquals(toggle.getContentDescription()));
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300)); // the fold's animation ends
+        TestSession.touch(toggle);
+        TestSession.waitFor(() -> "收起".contentEquals(toggle.getContentDescription()));
+    }
+
     /** The filter tool's strip lists the server's filters for the editor (scene "edit"). */
     @Test
     public void theFilterStripListsTheServersFilters() throws Exception {

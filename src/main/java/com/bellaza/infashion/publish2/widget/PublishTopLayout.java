@@ -199,6 +199,7 @@ public class PublishTopLayout extends FrameLayout implements View.OnClickListene
                     mTvTips.setVisibility(VISIBLE);
                 }
                 mIvGallerySwitch.setImageResource(R.drawable.publish_icon_top_show);
+                mIvGallerySwitch.setContentDescription(getContext().getString(R.string.publish_edit_top_fold));
             }
         }
     }
@@ -296,6 +297,7 @@ public class PublishTopLayout extends FrameLayout implements View.OnClickListene
                 hasSet = true;
                 mTvTips.setVisibility(GONE);
                 mIvGallerySwitch.setImageResource(R.drawable.publish_icon_top_hide);
+                mIvGallerySwitch.setContentDescription(getContext().getString(R.string.publish_edit_top_unfold));
             }
             // The exact value 1 is reached only at 30 dp. Drags pass force = false, so the layout
             // stays full height until release. Animations and closeNoAnim pass true, so the layout
@@ -499,6 +501,7 @@ public class PublishTopLayout extends FrameLayout implements View.OnClickListene
             // is false, and hasSet may already be true here.
             mTvTips.setVisibility(GONE);
             mIvGallerySwitch.setImageResource(R.drawable.publish_icon_top_hide);
+            mIvGallerySwitch.setContentDescription(getContext().getString(R.string.publish_edit_top_unfold));
             ViewGroup.LayoutParams params = getLayoutParams();
             params.height = mDefaultHeight;
             setLayoutParams(params);
