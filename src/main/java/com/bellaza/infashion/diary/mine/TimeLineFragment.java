@@ -481,9 +481,9 @@ public class TimeLineFragment extends DiaryBaseFragment {
 
 
     /**
-     * The layout manager, adapter and first page are set up only on the first resume, since
-     * mInitial is then cleared. Later resumes fetch only the entrance icon, when the tab is
-     * visible, and the global requests.
+     * The layout manager, adapter and first page are set up only on the first resume after
+     * initView, since mInitial is then cleared. Later resumes fetch only the entrance icon, when
+     * the tab is visible, and the global requests.
      */
     @Override
     public void onResume() {
@@ -858,6 +858,10 @@ public class TimeLineFragment extends DiaryBaseFragment {
 
 
             mBasePagination = new RvPagination();
+            // The view is made again when its tab comes back; its new list is set up on the next
+            // resume and pages from its first page.
+            mInitial = true;
+            mIsLastPage = false;
             mBasePagination.setOnCompleteListener(mOnCompleteListener);
             mBasePagination.setOnPaginationListener(mOnPaginationListener);
             // The pagination object wraps mOnScrollListener, so exposure clearing and onScroll

@@ -358,6 +358,22 @@ public class TimeLineTest {
         }
     }
 
+    /** in记 after 中心 (the tab host makes its view again): a finger on in记 shows my timeline again. */
+    @Test
+    public void theDiaryTabShowsMyTimelineAgainAfterAnotherTab() throws Exception {
+        TestSession.signIn("13800000001", "test1234");
+        ActivityController<InActivity> home = diaryTab();
+        try {
+            android.widget.TabWidget tabs = ((TabHost) home.get().findViewById(android.R.id.tabhost)).getTabWidget();
+            TestSession.touch(tabs.getChildTabViewAt(4));
+            TestSession.touch(tabs.getChildTabViewAt(3));
+            int stored = StubServer.state().diary.timeline("1001").size();
+            TestSession.waitFor(() -> adapter(home.get()) != null && adapter(home.get()).getBasicItemCount() == stored);
+        } finally {
+            home.pause().stop().destroy();
+        }
+    }
+
     /** A home screen on its diary tab (a finger on in记), my header shown. */
     private static ActivityController<InActivity> diaryTab() {
         ActivityController<InActivity> home = Robolectric.buildActivity(InActivity.class).setup();
