@@ -3,8 +3,9 @@
  * Keeps the signed-in user's conversations in memory. Its chat server is the server stand-in
  * (System property "bellaza.server", HOST:PORT), which relays the messages the app's bridge carries
  * (bridge/sendmsg) into the chat: loadAllConversations adds the ones it holds for the user
- * (easemob/chatmessages) to their conversations. The connection listeners are kept but never called,
- * and no message is pushed to the app.
+ * (easemob/chatmessages) to their conversations, with the read marks it keeps. No message is pushed
+ * to the app: getAllConversations asks the chat server for what came since, as the SDK's memory would
+ * hold it. The connection listeners are kept but never called.
  */
 package com.easemob.chat;
 
@@ -92,6 +93,7 @@ public class EMChatManager {
     }
 
     public Hashtable<String, EMConversation> getAllConversations() {
+        loadAllConversations();
         return conversations;
     }
 

@@ -11,7 +11,6 @@ public class EMConversation {
     private final String userName;
     private final boolean group;
     private final List<EMMessage> messages = new ArrayList<EMMessage>();
-    private int unreadMsgCount;
 
     EMConversation(String userName, boolean group) {
         this.userName = userName;
@@ -29,6 +28,7 @@ public class EMConversation {
     public synchronized void addMessage(EMMessage message) {
         for (EMMessage m : messages) {
             if (m.getMsgId().equals(message.getMsgId())) {
+                m.setUnread(m.isUnread() && message.isUnread()); // read since, on the chat server
                 return;
             }
         }
@@ -37,9 +37,6 @@ public class EMConversation {
             i--;
         }
         messages.add(i, message);
-        if (message.direct == EMMessage.Direct.RECEIVE && message.isUnread()) {
-            unreadMsgCount++;
-        }
     }
 
     public synchronized List<EMMessage> getAllMessages() {
@@ -55,10 +52,16 @@ public class EMConversation {
     }
 
     public synchronized int getUnreadMsgCount() {
-        return unreadMsgCount;
+        int unread = 0;
+        for (EMMessage m : messages) {
+            unread += m.direct == EMMessage.Direct.RECEIVE && m.isUnread() ? 1 : 0;
+        }
+        return unread;
     }
 
     public synchronized void resetUnreadMsgCount() {
-        unreadMsgCount = 0;
+        for (EMMessage m : messages) {
+            m.setUnread(false);
+        }
     }
 }

@@ -2,6 +2,7 @@ package com.bellaza.im.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -137,6 +139,50 @@ public class ChatTest {
         Intent again = shadowOf(chats).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), again.getComponent().getClassName());
         assertEquals("1002", again.getStringExtra("userId"));
+    }
+
+    /** 私信 → 杰哥's unread text, read and answered: back on the list his row shows the answer, with no badge. */
+    @Test
+    public void anAnsweredChatShowsItsLastMessageAndNoBadgeBack() throws Exception {
+        TestSession.signIn("13800000002", "test1234");
+        UcHomeStart.run();
+        send(openChat("1001"), "周六的展你去吗？");
+        TestSession.signIn("13800000001", "test1234");
+        home();
+        ActivityController<UserCenterMyChatActivity> chats = Robolectric.buildActivity(UserCenterMyChatActivity.class).setup(); // 私信
+        ListView list = chats.get().findViewById(R.id.uc_list);
+        assertEquals(View.VISIBLE, row(list, "杰哥").findViewById(R.id.badge).getVisibility());
+        TestSession.touch(row(list, "杰哥"));
+        TestSession.waitFor(() -> shadowOf(chats.get()).peekNextStartedActivity() != null);
+        chats.pause().stop();
+        Activity chat = open(shadowOf(chats.get()).getNextStartedActivity());
+        TestSession.waitFor(() -> ((ListView) chat.findViewById(R.id.list)).getAdapter().getCount() == 1); // his text read
+        send(chat, "去的");
+        chats.restart().resume(); // 返回
+        assertEquals("去的", ((TextView) row(list, "杰哥").findViewById(R.id.info)).getText().toString());
+        assertNotEquals(View.VISIBLE, row(list, "杰哥").findViewById(R.id.badge).getVisibility());
+    }
+
+    private static void send(Activity chat, String text) {
+        ListView sent = chat.findViewById(R.id.list);
+        ((TextView) chat.findViewById(R.id.et_sendmessage)).setText(text);
+        chat.findViewById(R.id.btn_send).performClick();
+        int n = sent.getAdapter().getCount();
+        TestSession.waitFor(() -> item(sent, n - 1).mIMMessage.status == BussinessIMMessage.Status.SUCCESS);
+    }
+
+    /** The list's row of the named user, laid out. */
+    private static View row(ListView list, String name) {
+        View[] found = new View[1];
+        shadowOf(android.os.Looper.getMainLooper()).idle(); // laid out again
+        TestSession.waitFor(() -> {
+            for (int i = 0; found[0] == null && i < list.getChildCount(); i++) {
+                TextView title = list.getChildAt(i).findViewById(R.id.title);
+                found[0] = title != null && name.equals(title.getText().toString()) ? list.getChildAt(i) : null;
+            }
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     @Test
