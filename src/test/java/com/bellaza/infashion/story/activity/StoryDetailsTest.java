@@ -304,6 +304,30 @@ public class StoryDetailsTest {
         assertEquals("g1", StubServer.state().diary.story("s1001-1").getJSONArray("groups").getJSONObject(1).getString("id"));
     }
 
+    /** A group's 菜单 opened and closed with a finger, twice: its block rests where it was, 菜单 whole on the screen. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "+w360dp-h1000dp") // a tall phone: the first group's 菜单 shows without scrolling
+    public void aGroupsBlockComesBackOnceItsMenuCloses() throws Exception {
+        StoryDetailsAct edit = openEdit(openStory());
+        edit.findViewById(R.id.story_float_edit_btn).performClick();
+        StoryEditActivity editor = Robolectric.buildActivity(StoryEditActivity.class, shadowOf(edit).getNextStartedActivityForResult().intent).setup().get();
+        TestSession.waitFor(() -> editor.findViewById(R.id.story_edit_item_right_menu) != null);
+        View block = editor.findViewById(R.id.story_edit_item_block);
+        View menu = editor.findViewById(R.id.story_edit_item_right_menu);
+        float x = block.getX();
+        for (int i = 0; i < 2; i++) {
+            TestSession.touch(menu);
+            assertEquals(View.VISIBLE, editor.findViewById(R.id.story_edit_item_menu).getVisibility());
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // the block slid
+            TestSession.touch(editor.findViewById(R.id.story_edit_item_description)); // outside the open menu
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        }
+        assertEquals(x, block.getX(), 0.5f);
+        int[] at = new int[2];
+        menu.getLocationInWindow(at);
+        assertTrue(menu.isShown() && at[0] + menu.getWidth() <= editor.getWindow().getDecorView().getWidth());
+    }
+
     /** 更多 → 保存长图 draws the story as one long picture and saves it. */
     @Test
     public void theMoreMenusLongPictureIsSaved() throws Exception {
