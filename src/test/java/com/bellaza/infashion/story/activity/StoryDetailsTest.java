@@ -49,6 +49,7 @@ public class StoryDetailsTest {
     public void signOut() {
         ReflectionHelpers.setStaticField(StoryHelper.class, "sInstance", null); // the story an edit loaded
         ReflectionHelpers.setStaticField(StoryTempManager.class, "mInstance", null);
+        ReflectionHelpers.setStaticField(com.bellaza.infashion.lib.launcher.InLauncher.class, "sCN", null); // the last launch, not throttling the next test's (its clock starts again)
         LoginPrefs.getInstance(RuntimeEnvironment.getApplication()).cleanLoginData();
         StubServer.stop();
     }
