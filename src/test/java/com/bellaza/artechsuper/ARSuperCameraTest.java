@@ -20,6 +20,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import com.TelvoLix.utils.AssetsLoader;
 import com.bellaza.artech.ARVideoPlayActivity2;
+import com.bellaza.artechsuper.arview.arbeauty.ARBeautyCoverSuit;
 import com.bellaza.app.camera.R;
 import com.bellaza.artech.dialog.NetworkWarnDialog;
 import com.bellaza.infashion.TestSession;
@@ -110,12 +111,13 @@ public class ARSuperCameraTest {
     public void theSnowScenesHotZonePlaysItsArVideosNewestFirst() {
         ARSuperCameraActivity activity = open("snow");
         answerDownloadWarning(R.id.dialog_btn_continue);
-        ViewGroup scenes = activity.findViewById(R.id.slide_view);
-        TestSession.waitFor(() -> scenes.getChildCount() > 0);
+        View loading = activity.findViewById(R.id.ar_layout_resource_prepare);
+        View zone = activity.findViewById(R.id.ar_redpacket_hot_zone);
+        TestSession.waitFor(() -> loading.getVisibility() == View.GONE && zone.isClickable());
         while (shadowOf(activity).getNextStartedActivityForResult() != null) {
             // the camera's own start
         }
-        activity.findViewById(R.id.ar_redpacket_hot_zone).performClick();
+        TestSession.touch(zone); // a finger, with 滤镜 and 美颜 closed
         Intent[] started = new Intent[1];
         TestSession.waitFor(() -> { // the red packet's page opens beside the player: the scene's full screen takes the touch too
             ShadowActivity.IntentForResult next = shadowOf(activity).getNextStartedActivityForResult();
@@ -128,6 +130,25 @@ public class ARSuperCameraTest {
         ARVideoPlayActivity2 player = Robolectric.buildActivity(ARVideoPlayActivity2.class, play).setup().get();
         assertEquals("Mia", ((TextView) player.findViewById(R.id.ar_camera_video_play_name)).getText().toString());
         assertEquals(2, ((java.util.List<?>) play.getSerializableExtra("videos_info")).size()); // the snow scene's two
+    }
+
+    /** With 滤镜 open in the snow scene, a finger on a filter picks it; the scene's hot zone lies beneath the panel. */
+    @Test
+    public void anOpenFilterPanelTakesTheFingerOverTheHotZone() {
+        ARSuperCameraActivity activity = open("snow");
+        answerDownloadWarning(R.id.dialog_btn_continue);
+        View loading = activity.findViewById(R.id.ar_layout_resource_prepare);
+        TestSession.waitFor(() -> loading.getVisibility() == View.GONE && activity.findViewById(R.id.ar_redpacket_hot_zone).isClickable());
+        while (shadowOf(activity).getNextStartedActivityForResult() != null) {
+            // the camera's own start
+        }
+        TestSession.touch(activity.findViewById(R.id.camera_header_filter));
+        ViewGroup filters = activity.findViewById(R.id.live_filter_recyclerview);
+        TestSession.waitFor(() -> filters.isShown() && filters.getChildCount() > 1);
+        TestSession.touch(filters.getChildAt(1)); // 时光
+        ARBeautyCoverSuit panels = activity.findViewById(R.id.ar_beauty_cover);
+        TestSession.waitFor(() -> "IF_CHAPLIN_FILTER".equals(panels.getCurrentFilterKey())); // once the filter has loaded
+        assertEquals(null, shadowOf(activity).getNextStartedActivityForResult()); // no player, no page
     }
 
     /** A finger on another scene (万圣节) shows its confirmation over the preview, and confirming opens that scene. */
