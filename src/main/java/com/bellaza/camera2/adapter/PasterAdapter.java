@@ -187,8 +187,10 @@ public class PasterAdapter  extends DefaultRecyclerAdapterWithHeaderFooter<BeanS
         // whatever image it already had.
         if (mode == MODE_NORMAL){
             holder.ivPasterIcon.setImageResource(R.drawable.camera_download_all);
+            holder.ivPasterIcon.setContentDescription("全部下载");
         }else if (mode == MODE_LOCAL){
             holder.ivPasterIcon.setImageResource(R.drawable.camera_delete_paster);
+            holder.ivPasterIcon.setContentDescription("删除");
         }
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
