@@ -167,7 +167,9 @@ public class RecordCameraActivityTest {
         TestSession.waitFor(() -> StubServer.requests().stream().anyMatch(q -> q.contains("client/paster/cate")));
         TestSession.touch(activity.findViewById(R.id.tv_bottom_paster));
         android.support.v4.view.ViewPager pages = activity.findViewById(R.id.vp_paster);
-        TestSession.waitFor(() -> shownPage(pages) != null && shownPage(pages).getChildCount() > 1);
+        com.bellaza.camera2.view.LivePasterView panel = activity.findViewById(R.id.live_dynpaster);
+        TestSession.waitFor(() -> panel.getPasterListViewByPos(1) != null && shownPage(pages) == panel.getPasterListViewByPos(1).getChildAt(0)
+                && shownPage(pages).getChildCount() > 1); // the first server category on screen
         TestSession.touch(shownPage(pages).getChildAt(1)); // a sticker downloaded
         TestSession.waitFor(() -> !com.bellaza.imageprocess.manager.StickerManager2.getInstance().getLocaList().templates.isEmpty());
         ViewGroup tabs = activity.findViewById(R.id.tab_recycler);
