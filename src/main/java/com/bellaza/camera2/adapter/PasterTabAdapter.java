@@ -98,6 +98,7 @@ public class PasterTabAdapter extends DefaultRecyclerAdapterWithHeaderFooter<Bea
                 GlideApp.with(mContext).load(model.icon).centerCrop().into(vh.icon);
             }
         }
+        vh.icon.setContentDescription(model.name);
         // INVISIBLE rather than GONE, so the tab keeps the same layout whether or not the dot
         // shows.
         vh.tabPoint.setVisibility(model.have_new ? View.VISIBLE : View.INVISIBLE);
