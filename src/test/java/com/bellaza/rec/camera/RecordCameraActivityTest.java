@@ -164,7 +164,8 @@ public class RecordCameraActivityTest {
     @Test
     public void myStickersDeleteModeShowsOnlyItsPanel() throws Exception {
         RecordCameraActivity activity = openFromHome();
-        TestSession.waitFor(() -> StubServer.requests().stream().anyMatch(q -> q.contains("client/paster/cate")));
+        ViewGroup tabs = activity.findViewById(R.id.tab_recycler);
+        TestSession.waitFor(() -> ((com.bellaza.camera2.adapter.PasterTabAdapter) ((android.support.v7.widget.RecyclerView) tabs).getAdapter()).getDatas().size() == 4); // the server's categories in
         TestSession.touch(activity.findViewById(R.id.tv_bottom_paster));
         android.support.v4.view.ViewPager pages = activity.findViewById(R.id.vp_paster);
         com.bellaza.camera2.view.LivePasterView panel = activity.findViewById(R.id.live_dynpaster);
@@ -172,7 +173,6 @@ public class RecordCameraActivityTest {
                 && shownPage(pages).getChildCount() > 1); // the first server category on screen
         TestSession.touch(shownPage(pages).getChildAt(1)); // a sticker downloaded
         TestSession.waitFor(() -> !com.bellaza.imageprocess.manager.StickerManager2.getInstance().getLocaList().templates.isEmpty());
-        ViewGroup tabs = activity.findViewById(R.id.tab_recycler);
         TestSession.touch(tabs.getChildAt(0)); // 我的
         TestSession.waitFor(() -> shownPage(pages) != null && shownPage(pages).getChildCount() > 1 // 我的 on screen
                 && ((com.bellaza.camera2.adapter.PasterAdapter) ((android.support.v7.widget.RecyclerView) shownPage(pages)).getAdapter()).getMode() == com.bellaza.camera2.adapter.PasterAdapter.MODE_LOCAL);
