@@ -163,6 +163,9 @@ public class RecordCameraActivityTest {
     /** 贴纸 → 我的: its first cell (删除) opens the delete mode, whose panel alone shows; the tabs and stickers hide beneath it. */
     @Test
     public void myStickersDeleteModeShowsOnlyItsPanel() throws Exception {
+        String url = "http://img.photoapp.example/paster/live/201.zip"; // a download an earlier test left on the disk
+        new java.io.File(com.bellaza.imageprocess.manager.StickerManager2.generateStickerZipPathExt("0", url)).delete();
+        com.bellaza.infashion.lib.util.FileUtil.deleteFolder(com.bellaza.imageprocess.manager.StickerManager2.generateStickerUnZipPathExt("0", url), true);
         RecordCameraActivity activity = openFromHome();
         ViewGroup tabs = activity.findViewById(R.id.tab_recycler);
         TestSession.waitFor(() -> ((com.bellaza.camera2.adapter.PasterTabAdapter) ((android.support.v7.widget.RecyclerView) tabs).getAdapter()).getDatas().size() == 4); // the server's categories in
