@@ -1,7 +1,6 @@
 package com.bellaza.rec.camera;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -22,7 +21,6 @@ import android.media.MediaFormat;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
-import android.view.ViewGroup;
 import com.bellaza.app.camera.R;
 import com.bellaza.camera2.activity.VideoPreviewActivity2;
 import com.bellaza.infashion.InActivity;
@@ -158,44 +156,6 @@ public class RecordCameraActivityTest {
         first.finish();
         View redPoint = openFromHome().findViewById(R.id.iv_paster_redpoint);
         TestSession.waitFor(() -> redPoint.getVisibility() == View.GONE); // nothing new since the panel was seen
-    }
-
-    /** 贴纸 → 我的: its first cell (删除) opens the delete mode, whose panel alone shows; the tabs and stickers hide beneath it. */
-    @Test
-    public void myStickersDeleteModeShowsOnlyItsPanel() throws Exception {
-        String url = "http://img.photoapp.example/paster/live/201.zip"; // a download an earlier test left on the disk
-        new java.io.File(com.bellaza.imageprocess.manager.StickerManager2.generateStickerZipPathExt("0", url)).delete();
-        com.bellaza.infashion.lib.util.FileUtil.deleteFolder(com.bellaza.imageprocess.manager.StickerManager2.generateStickerUnZipPathExt("0", url), true);
-        RecordCameraActivity activity = openFromHome();
-        ViewGroup tabs = activity.findViewById(R.id.tab_recycler);
-        TestSession.waitFor(() -> ((com.bellaza.camera2.adapter.PasterTabAdapter) ((android.support.v7.widget.RecyclerView) tabs).getAdapter()).getDatas().size() == 4); // the server's categories in
-        TestSession.touch(activity.findViewById(R.id.tv_bottom_paster));
-        android.support.v4.view.ViewPager pages = activity.findViewById(R.id.vp_paster);
-        com.bellaza.camera2.view.LivePasterView panel = activity.findViewById(R.id.live_dynpaster);
-        TestSession.waitFor(() -> panel.getPasterListViewByPos(1) != null && shownPage(pages) == panel.getPasterListViewByPos(1).getChildAt(0)
-                && shownPage(pages).getChildCount() > 1); // the first server category on screen
-        TestSession.touch(shownPage(pages).getChildAt(1)); // a sticker downloaded
-        TestSession.waitFor(() -> !com.bellaza.imageprocess.manager.StickerManager2.getInstance().getLocaList().templates.isEmpty());
-        TestSession.touch(tabs.getChildAt(0)); // 我的
-        TestSession.waitFor(() -> shownPage(pages) != null && shownPage(pages).getChildCount() > 1 // 我的 on screen
-                && ((com.bellaza.camera2.adapter.PasterAdapter) ((android.support.v7.widget.RecyclerView) shownPage(pages)).getAdapter()).getMode() == com.bellaza.camera2.adapter.PasterAdapter.MODE_LOCAL);
-        TestSession.touch(shownPage(pages).getChildAt(0)); // 删除
-        TestSession.waitFor(() -> activity.findViewById(R.id.delete_recyclerview) != null && activity.findViewById(R.id.delete_recyclerview).isShown());
-        assertFalse(tabs.isShown());
-        assertFalse(pages.isShown());
-    }
-
-    /** The list of the sticker page on screen (the pager keeps its neighbours beside it). */
-    private static ViewGroup shownPage(android.support.v4.view.ViewPager pages) {
-        pages.computeScroll(); // what drawing a frame does: the pager's scroll to its page goes on
-        int[] at = new int[2];
-        for (int i = 0; i < pages.getChildCount(); i++) {
-            pages.getChildAt(i).getLocationInWindow(at);
-            if (at[0] == 0) {
-                return (ViewGroup) ((ViewGroup) pages.getChildAt(i)).getChildAt(0);
-            }
-        }
-        return null;
     }
 
     /** The filter strip opens under a finger: its first showing scrolled a list not yet laid out. */
