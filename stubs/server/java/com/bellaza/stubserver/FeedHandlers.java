@@ -7,6 +7,9 @@
  * BeanBaseFriendLikeList, client/photo/comment -> BeanBaseCommentCardList (the uploaded pictures
  * its pic_url names kept as the comment's reply_pics), client/comment/reply ->
  * BeanBaseCommentReply, client/user/atfriendlist -> BeanBaseFriendChooseFriendsSecond.
+ * client/emoji/list -> BeanBaseCommentEmoji (the seed's "emoji"); a comment (photo or story) whose
+ * text starts with an emoji's code ("[lable]group-tag[/lable] ") is answered with that emoji's
+ * picture as its content_pic and the text after the code as its content.
  * client/photo/privacy -> BeanBaseGetPhotoPrivacy, client/photo/setprivacy -> BaseBean.
  * client/photo/collect (action "cancel" takes it back) -> BaseBean, client/user/mycollection ->
  * the user center's BeanInfoMyCollection (newest first; photos no longer visible left out).
@@ -27,6 +30,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import static com.bellaza.stubserver.Handlers.fail;
 import static com.bellaza.stubserver.Handlers.json;
@@ -61,12 +66,7 @@ class FeedHandlers {
         routes.put("client/comment", this::comments);
         routes.put("client/comment/replys", this::replies);
         routes.put("client/photo/comment", this::comment);
-        routes.put("client/emoji/list", r -> { // the comment box's emoji: the stand-in keeps none
-            JSONObject data = new JSONObject(true);
-            data.put("lable", "inemoji");
-            data.put("list", new JSONArray());
-            return json(ok(data));
-        });
+        routes.put("client/emoji/list", this::emojiList);
         routes.put("client/comment/reply", this::reply);
         routes.put("client/user/atfriendlist", this::atFriends);
         routes.put("client/photo/privacy", this::privacy);
@@ -705,6 +705,35 @@ class FeedHandlers {
         return o;
     }
 
+    /** The comment box's emoji (BeanBaseCommentEmoji): the seed's lable and its emoji, in order. */
+    private Handlers.Reply emojiList(ApiRequest r) {
+        JSONObject seed = state.emojiSeed();
+        JSONObject data = new JSONObject(true);
+        data.put("lable", seed.getString("lable"));
+        data.put("list", seed.getJSONArray("list") != null ? seed.getJSONArray("list") : new JSONArray());
+        return json(ok(data));
+    }
+
+    /** The emoji code the comment box puts before a comment's text: "[lable]group-tag[/lable] ". */
+    private static final Pattern EMOJI_CODE = Pattern.compile("\\[([^\\]]+)\\]([^\\[]*)\\[/\\1\\] ?");
+
+    /** The seed's emoji a comment's text starts with (its code), or null. */
+    static JSONObject emojiOf(ServerState state, String content) {
+        Matcher m = content == null ? null : EMOJI_CODE.matcher(content);
+        JSONObject seed = state.emojiSeed();
+        JSONArray list = seed.getJSONArray("list");
+        if (m == null || !m.lookingAt() || !m.group(1).equals(seed.getString("lable")) || list == null) {
+            return null;
+        }
+        for (int i = 0; i < list.size(); i++) {
+            JSONObject e = list.getJSONObject(i);
+            if (m.group(2).equals(e.getString("group") + "-" + e.getString("tag"))) {
+                return e;
+            }
+        }
+        return null;
+    }
+
     /** The uploaded pictures a comment's pic_url (ReplyPhotoInfo list; url is the upload key) names, as URLs. */
     static List<String> commentPics(ServerState state, String param) {
         List<String> pics = new ArrayList<>();
@@ -739,6 +768,15 @@ class FeedHandlers {
         o.put("level", a == null ? "1" : a.level);
         o.put("is_talent", a != null && a.talent);
         o.put("in_verified", false);
+        JSONObject emoji = emojiOf(state, content);
+        if (emoji != null) { // the emoji shown as the comment's picture, its code taken out of the text
+            Matcher m = EMOJI_CODE.matcher(content);
+            m.lookingAt();
+            content = content.substring(m.end());
+            o.put("content_pic", emoji.getString("small"));
+            o.put("pic_width", emoji.getString("small_width"));
+            o.put("pic_height", emoji.getString("small_height"));
+        }
         o.put("content", content);
         if (reUserId != null) {
             ServerState.Account re = state.findById(reUserId);

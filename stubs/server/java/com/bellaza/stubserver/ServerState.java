@@ -140,6 +140,7 @@ public class ServerState {
         appUpdate = obj(seed, "app_update");
         regions = seed.getJSONArray("regions") != null ? seed.getJSONArray("regions") : new JSONArray();
         discover = obj(seed, "discover"); // discover & search module
+        emoji = obj(seed, "emoji"); // the comment box's emoji
         JSONArray users = seed.getJSONArray("users");
         long now = now();
         if (users != null) {
@@ -739,6 +740,13 @@ public class ServerState {
 
     public synchronized JSONObject discoverSeed() {
         return JSON.parseObject(discover.toJSONString());
+    }
+
+    /** The seed's "emoji" object (lable, list of BeanDataCommentEmojiInfo): the comment box's emoji; see FeedHandlers. */
+    private JSONObject emoji = new JSONObject();
+
+    public synchronized JSONObject emojiSeed() {
+        return JSON.parseObject(emoji.toJSONString());
     }
 
     public synchronized List<Account> allAccounts() {

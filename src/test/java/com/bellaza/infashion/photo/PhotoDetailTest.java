@@ -339,6 +339,42 @@ public class PhotoDetailTest {
         assertTrue(shown);
     }
 
+    /** An emoji tapped in the comment box's 表情 panel goes out before the text, as the box writes it, and shows on the comment. */
+    @Test
+    @Config(qualifiers = "+w360dp-h900dp")
+    public void anEmojiPickedInThePanelGoesOutWithTheCommentAndShowsOnIt() throws Exception {
+        TestSession.signIn("13800000001", "test1234");
+        TestSession.fetchInitialData(); // its emoji_time has the box fetch the emoji
+        Activity detail = open("in://photodetail?userid=1002&pid=5001");
+        PhotoCoreAdapter adapter = (PhotoCoreAdapter) list(detail).getAdapter();
+        header(detail);
+        TestSession.waitFor(() -> adapter.getCommentCount() == 1);
+        detail.findViewById(R.id.photo_core_bottom_tab_normal).findViewById(R.id.comment_container).performClick();
+        CommentInputView box = (CommentInputView) detail.findViewById(R.id.photo_comment_box);
+        TestSession.waitFor(() -> box.getVisibility() == View.VISIBLE);
+        TestSession.touch(box.findViewById(R.id.iv_emoji));
+        android.support.v4.view.ViewPager pager = box.findViewById(R.id.pager_emoji);
+        TestSession.waitFor(() -> pager.isShown() && pager.getChildCount() > 0 && ((android.view.ViewGroup) pager.getChildAt(0)).getChildCount() > 1);
+        TestSession.touch(((android.view.ViewGroup) pager.getChildAt(0)).getChildAt(1).findViewById(R.id.iv_comment_emoji)); // the seed's second
+        ((EditText) box.findViewById(R.id.et_content)).setText("哈哈");
+        TestSession.touch(box.findViewById(R.id.tv_send));
+        ServerState.Post post = StubServer.state().post("5001");
+        TestSession.waitFor(() -> post.comments.size() == 2);
+        assertEquals("[inemoji]mood-laugh[/inemoji] 哈哈", post.comments.get(1).content);
+        TestSession.waitFor(() -> adapter.getCommentCount() == 2);
+        RecyclerView list = list(detail);
+        boolean shown = false;
+        for (int pos = 1; pos < adapter.getCommentCount() + 2; pos++) {
+            RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(pos));
+            adapter.bindViewHolder(row, pos);
+            TextView content = row.itemView.findViewById(R.id.tv_item_comment_content);
+            if (content != null && "哈哈".contentEquals(content.getText())) {
+                shown = row.itemView.findViewById(R.id.iv_item_comment_emoji).getVisibility() == View.VISIBLE;
+            }
+        }
+        assertTrue(shown);
+    }
+
     @Test
     public void anEmptyCommentIsRefused() throws Exception {
         TestSession.signIn("13800000001", "test1234");
