@@ -148,6 +148,7 @@ public class FriendSelectPhotoAdapter extends RecyclerViewAdapterWithHeaderFoote
 		ViewHolder viewHolder = (ViewHolder) holder;
 		// The add icon is set as a background, so nothing is loaded into the image itself.
 		viewHolder.ivPhoto.setBackgroundResource(R.drawable.business_comment_add_photo_icon);
+		viewHolder.ivPhoto.setContentDescription(mActivity.getString(R.string.business_comment_add_photo));
 		// At most 9 photos. At 9 the add tile is hidden and gets no click listener. Visibility is
 		// set in both branches because holders are reused.
 		if(mList.size() < 9){
