@@ -17,6 +17,7 @@ import com.bellaza.app.component.webview.BrowserForNativeActivity;
 import com.bellaza.app.component.webview.BrowserPage;
 import com.bellaza.app.square.R;
 import com.bellaza.infashion.TestSession;
+import com.bellaza.infashion.lib.base.BaseApplication;
 import com.bellaza.infashion.lib.bean.login.BeanLoginData;
 import com.bellaza.infashion.lib.http.HttpInitializer;
 import com.bellaza.infashion.lib.prefs.LoginPrefs;
@@ -36,6 +37,8 @@ public class SquareMenTopicActivityTest {
 
     @After
     public void signOut() { // later tests in this JVM start without a session
+        // and with this test's screens closed: a tag list's answer that comes late is dropped as for a closed screen
+        BaseApplication.getInstance().finishAllActivities();
         LoginPrefs.getInstance(RuntimeEnvironment.getApplication()).setLoginData(new BeanLoginData());
         HttpInitializer.clearCookies();
     }
