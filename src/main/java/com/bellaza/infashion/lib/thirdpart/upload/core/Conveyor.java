@@ -24,7 +24,7 @@ public class Conveyor {
 	 */
 	public Object getFirstTask(){
 		
-		PriorityQueue attentionQueue = mIQueueManagerAction.getHighestPriorityQueue();
+		PriorityQueue attentionQueue = mIQueueManagerAction == null ? null : mIQueueManagerAction.getHighestPriorityQueue();
 		
 		if(mCheckPort != null && attentionQueue != null){
 			return attentionQueue.getFirstTask();
