@@ -223,7 +223,8 @@ public class DiaryHandlers {
 
         /**
          * Takes the story's groups as the editor sends them: the stored groups they name by id, in
-         * their "order", with their texts; the ones marked is_delete are left out.
+         * their "order", with their texts and their photos (as storyEdit stores them); the ones
+         * marked is_delete are left out.
          */
         public synchronized void editGroups(String id, JSONArray groups) {
             Map<String, JSONObject> old = new LinkedHashMap<>();
@@ -245,6 +246,9 @@ public class DiaryHandlers {
                     if (g.getString(k) != null) {
                         kept.put(k, g.getString(k));
                     }
+                }
+                if (g.getJSONArray("photos") != null) {
+                    kept.put("photos", g.getJSONArray("photos"));
                 }
                 out.add(kept);
             }
@@ -1045,7 +1049,7 @@ public class DiaryHandlers {
 
     // ------------------------------------------------------------------ stories
 
-    /** BeanStoryDetail of story sid: the story, its author and its groups (nodes) of photos. */
+    /** BeanStoryDetail of story sid: the story, its author and its groups (nodes) of photos, each with its likes and comment count. */
     private Reply storyDetail(ApiRequest r) {
         return storyDetail(me(r), r.param("sid"));
     }
@@ -1078,6 +1082,13 @@ public class DiaryHandlers {
                 photos.add(p);
             }
             g.put("photos", photos);
+            List<String> likers = state.story.likers(sid, g.getString("id"));
+            g.put("is_zan", viewer != null && likers.contains(viewer.id));
+            JSONObject groupZan = new JSONObject(true); // as client/story_interact/zans counts them
+            groupZan.put("zan_count", String.valueOf(likers.size()));
+            groupZan.put("is_end", true);
+            groupZan.put("zan_list", new JSONArray());
+            g.put("zan_info", groupZan);
             JSONObject groupComments = new JSONObject(true); // as client/story_interact/comments counts them; its pages load from there
             groupComments.put("comment_count", String.valueOf(state.story.commentCount(sid, g.getString("id"))));
             groupComments.put("is_end", state.story.topComments(sid, g.getString("id")).isEmpty());
@@ -1157,6 +1168,9 @@ public class DiaryHandlers {
     /**
      * Changes a story (StoryDetailsFrg.edit): "info" is {story: {id, name, cate, privacy, time,
      * location, privacy_info, desc, is_delete}}; the fields it carries replace the stored ones.
+     * From the story editor (StoryInfoUploader) it also carries the groups, each with its photos
+     * in their "order": a photo with the id of one of the story's photos keeps that photo, one
+     * without is new and its key must have been uploaded; a group's photos not sent are removed.
      * Only the author may; answers the story's detail as client/story/detail does.
      */
     private Reply storyEdit(ApiRequest r) {
@@ -1181,13 +1195,37 @@ public class DiaryHandlers {
         if (info.getString("name") != null && info.getString("name").trim().isEmpty()) {
             return Handlers.json(Handlers.fail("20404", "故事名称不能为空"));
         }
+        Map<String, JSONObject> stored = new LinkedHashMap<>(); // the story's photos by id
+        for (Object g : st.getJSONArray("groups")) {
+            for (Object p : ((JSONObject) g).getJSONArray("photos")) {
+                stored.put(((JSONObject) p).getString("id"), (JSONObject) p);
+            }
+        }
+        JSONArray groups = all.getJSONArray("groups") == null ? new JSONArray() : all.getJSONArray("groups");
+        for (int i = 0; i < groups.size(); i++) {
+            JSONArray sent = groups.getJSONObject(i).getJSONArray("photos");
+            if (sent == null) {
+                continue;
+            }
+            List<JSONObject> ordered = sent.toJavaList(JSONObject.class);
+            ordered.sort(Comparator.comparingInt(p -> p.getIntValue("order")));
+            JSONArray photos = new JSONArray();
+            for (JSONObject p : ordered) {
+                JSONObject photo = p.getString("id") != null ? stored.get(p.getString("id")) : storyPhoto(p);
+                if (photo == null) {
+                    return Handlers.json(Handlers.fail("20701", "照片未上传"));
+                }
+                photos.add(photo);
+            }
+            groups.getJSONObject(i).put("photos", photos);
+        }
         for (String key : new String[]{"name", "cate", "privacy", "time", "location", "privacy_info", "desc"}) {
             if (info.getString(key) != null) {
                 store.updateStory(id, key, info.getString(key));
             }
         }
         if (all.getJSONArray("groups") != null) {
-            store.editGroups(id, all.getJSONArray("groups"));
+            store.editGroups(id, groups);
         }
         return storyDetail(me, id);
     }
@@ -1216,7 +1254,6 @@ public class DiaryHandlers {
         if (groups == null || groups.isEmpty()) {
             return Handlers.json(Handlers.fail("20405", "故事没有照片"));
         }
-        String host = state.configString("avatar_host", "");
         JSONArray outGroups = new JSONArray();
         JSONObject cover = null;
         for (int i = 0; i < groups.size(); i++) {
@@ -1224,16 +1261,10 @@ public class DiaryHandlers {
             JSONArray photos = g.getJSONArray("photos") == null ? new JSONArray() : g.getJSONArray("photos");
             JSONArray outPhotos = new JSONArray();
             for (int j = 0; j < photos.size(); j++) {
-                JSONObject p = photos.getJSONObject(j);
-                String key = p.getString("key");
-                if (key == null || !state.uploads().containsKey(key)) {
+                JSONObject photo = storyPhoto(photos.getJSONObject(j));
+                if (photo == null) {
                     return Handlers.json(Handlers.fail("20701", "照片未上传"));
                 }
-                JSONObject photo = new JSONObject(true);
-                photo.put("id", "sp-" + key);
-                photo.put("url", host + key);
-                photo.put("width", p.getString("width"));
-                photo.put("height", p.getString("height"));
                 outPhotos.add(photo);
                 if (cover == null) {
                     cover = photo;
@@ -1258,6 +1289,27 @@ public class DiaryHandlers {
         st.put("created_at", ServerState.now());
         st.put("groups", outGroups);
         return storyDetail(me, store.addStory(me.id, st, cover));
+    }
+
+    /**
+     * A new story photo from a sent photo {key, width, height, channel, hash} whose key was
+     * uploaded, or null: it keeps channel, key and hash, which the story editor sends back for
+     * the photos it keeps (StoryInfoUploader).
+     */
+    private JSONObject storyPhoto(JSONObject p) {
+        String key = p.getString("key");
+        if (key == null || !state.uploads().containsKey(key)) {
+            return null;
+        }
+        JSONObject photo = new JSONObject(true);
+        photo.put("id", "sp-" + key);
+        photo.put("url", state.configString("avatar_host", "") + key);
+        photo.put("width", p.getString("width"));
+        photo.put("height", p.getString("height"));
+        photo.put("channel", p.getString("channel"));
+        photo.put("key", key);
+        photo.put("hash", p.getString("hash"));
+        return photo;
     }
 
     /** The story categories (seed "diary.config.story_cates") the settings page offers. */

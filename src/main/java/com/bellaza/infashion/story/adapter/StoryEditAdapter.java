@@ -1282,6 +1282,7 @@ public class StoryEditAdapter extends StoryEditBaseAdapter {
                     }
                     StatisticsUtil.Umeng.onEvent(mContext, R.string.um_story_add_picture);
                     mCurrentClickItem = getAdapterPosition() - dataIndexOffset;
+                    hideMenu();
                     pickPhoto(101);
                 }
             });
