@@ -94,6 +94,21 @@ public class FriendStoryDetailTest {
         assertEquals(List.of("小林", "阿杰"), names);
     }
 
+    /** A node liked over the story's detail: the story beneath counts the like at once. */
+    @Test
+    public void aNodesLikeShowsOnTheStorysDetailBeneath() throws Exception {
+        TestSession.signIn("13800000001", "test1234");
+        Activity story = PhotoDetailTest.open("in://story/detail?storyId=s1001-1&uid=1001");
+        TextView likes = (TextView) story.findViewById(R.id.like_count);
+        TestSession.waitFor(() -> "1".equals(likes.getText().toString()));
+        Activity page = PhotoDetailTest.open("in://story/nodedetail?storyId=s1001-1&uid=1001&groupId=g2");
+        ListView list = (ListView) page.findViewById(R.id.lv_friend_photo_detail_comment_list);
+        TestSession.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2 && list.getChildCount() > 0);
+        tap(header(page).findViewById(R.id.iv_friend_photo_detail_like));
+        TestSession.waitFor(() -> store().likers("s1001-1", "g2").contains("1001"));
+        TestSession.waitFor(() -> "2".equals(likes.getText().toString()));
+    }
+
     @Test
     @Config(qualifiers = "+w360dp-h1600dp") // the follow button below the node's photos
     public void aViewerNotFollowingTheAuthorFollowsWithTheFollowButton() throws Exception {

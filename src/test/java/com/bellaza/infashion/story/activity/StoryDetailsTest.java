@@ -317,8 +317,13 @@ public class StoryDetailsTest {
         View menu = editor.findViewById(R.id.story_edit_item_right_menu);
         float x = block.getX();
         for (int i = 0; i < 2; i++) {
+            int[] was = new int[2];
+            menu.getLocationInWindow(was);
             TestSession.touch(menu);
             assertEquals(View.VISIBLE, editor.findViewById(R.id.story_edit_item_menu).getVisibility());
+            int[] rm = new int[2];
+            editor.findViewById(R.id.story_edit_item_rm).getLocationInWindow(rm);
+            assertTrue(Math.abs(rm[1] - was[1]) < menu.getHeight() / 2); // 删除 where 菜单 was, 加图 just above: beside 菜单 however tall the group's row
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // the block slid
             TestSession.touch(editor.findViewById(R.id.story_edit_item_description)); // outside the open menu
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
@@ -327,6 +332,39 @@ public class StoryDetailsTest {
         int[] at = new int[2];
         menu.getLocationInWindow(at);
         assertTrue(menu.isShown() && at[0] + menu.getWidth() <= editor.getWindow().getDecorView().getWidth());
+    }
+
+    /** 菜单 → 加图 on the first group, a photo of the phone picked in the gallery: published, the group holds its photo and the new one. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "+w360dp-h1000dp") // a tall phone: the first group's 菜单 shows without scrolling
+    public void aPhotoAddedToAGroupJoinsItsPhotosOncePublished() throws Exception {
+        StoryDetailsAct edit = openEdit(openStory());
+        edit.findViewById(R.id.story_float_edit_btn).performClick();
+        Intent toEditor = shadowOf(edit).getNextStartedActivityForResult().intent;
+        StoryEditActivity editor = Robolectric.buildActivity(StoryEditActivity.class, toEditor).setup().get();
+        TestSession.waitFor(() -> editor.findViewById(R.id.story_edit_item_right_menu) != null);
+        TestSession.touch(editor.findViewById(R.id.story_edit_item_right_menu));
+        TestSession.touch(editor.findViewById(R.id.story_edit_item_add));
+        Intent toGallery;
+        do {
+            toGallery = shadowOf(editor).getNextStartedActivityForResult().intent;
+        } while (!com.bellaza.infashion.album.StoryGalleryActivity.class.getName().equals(toGallery.getComponent().getClassName()));
+        // the gallery's answer with the phone's photo picked (StoryGalleryActivity.goToDone)
+        java.io.File picked = new java.io.File(editor.getCacheDir(), "beach.jpg");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picked)) {
+            android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        java.util.ArrayList<com.bellaza.infashion.album.GalleryItem> photos = new java.util.ArrayList<>();
+        photos.add(new com.bellaza.infashion.album.GalleryItem(picked.getAbsolutePath()));
+        shadowOf(editor).receiveResult(toGallery, 1060, new Intent().putExtra("extra_photos", photos));
+        editor.findViewById(R.id.tv_story_edit_confirm).performClick();
+        shadowOf(edit).receiveResult(toEditor, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        TestSession.waitFor(() -> edit.findViewById(R.id.story_detail_title_publish_btn).getVisibility() == View.VISIBLE);
+        TestSession.touch(edit.findViewById(R.id.story_detail_title_publish_btn));
+        TestSession.waitFor(() -> StubServer.state().diary.story("s1001-1").getJSONArray("groups").getJSONObject(0).getJSONArray("photos").size() == 2);
+        com.alibaba.fastjson.JSONArray stored = StubServer.state().diary.story("s1001-1").getJSONArray("groups").getJSONObject(0).getJSONArray("photos");
+        assertEquals("sp1", stored.getJSONObject(0).getString("id"));
+        assertTrue(StubServer.state().uploads().containsKey(stored.getJSONObject(1).getString("key")));
     }
 
     /** 更多 → 保存长图 draws the story as one long picture and saves it. */
