@@ -4,12 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.ListView;
@@ -22,6 +26,7 @@ import com.bellaza.infashion.InActivity;
 import com.bellaza.infashion.LaunchActivity;
 import com.bellaza.infashion.TestSession;
 import com.bellaza.infashion.lib.utils.InIMUtil;
+import com.bellaza.infashion.lib.widget.refresh.SwipeRefreshLayoutIn;
 import com.bellaza.infashion.login.MainActivity;
 import com.bellaza.infashion.usercenter.UcHomeStart;
 import com.bellaza.infashion.usercenter.activity.chat.ChatRequestActivity;
@@ -197,6 +202,40 @@ public class ChatTest {
         View row = list.getAdapter().getView(list.getHeaderViewsCount() + 1, null, list);
         assertEquals("米娅", ((TextView) row.findViewById(R.id.name)).getText().toString()); // my alias for Mia
         assertEquals("M", ((TextView) row.findViewById(R.id.uc_chat_friend_title)).getText().toString());
+    }
+
+    @Test
+    public void theFriendsPageReloadsOnAPullAndGoesBack() throws Exception {
+        TestSession.signIn("13800000001", "test1234");
+        home();
+        Activity chats = Robolectric.buildActivity(UserCenterMyChatActivity.class).setup().get(); // 私信
+        chats.findViewById(R.id.layout_top_notice).performClick(); // 查找聊天好友
+        Activity friends = open(shadowOf(chats).getNextStartedActivity());
+        ListView list = friends.findViewById(R.id.list);
+        TestSession.waitFor(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() == 2);
+        StubServer.state().follow("1001", "1000");
+        pullDown(friends);
+        TestSession.waitFor(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() == 3);
+        TestSession.touch(friends.findViewById(R.id.showperson_back)); // 返回
+        assertTrue(friends.isFinishing());
+    }
+
+    /** A finger drawn down the list from near its top; the refresh starts as the spinner comes to rest. */
+    private static void pullDown(Activity act) throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        View root = act.getWindow().getDecorView();
+        float x = root.getWidth() / 2f, y = root.getHeight() * 0.3f, step = root.getHeight() * 0.06f;
+        long t = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, x, y + step * i, 0));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, x, y + step * 10, 0));
+        SwipeRefreshLayoutIn srl = act.findViewById(R.id.chat_srl_refresh);
+        assertTrue(srl.isRefreshing()); // the finger pulled the list's spinner down
+        // the host runs the spinner's move but never tells the spinner it ended (a device's drawn frame does): tell it
+        View spinner = srl.getChildAt(srl.getChildCount() - 1);
+        spinner.getClass().getMethod("onAnimationEnd").invoke(spinner);
     }
 
     @Test
