@@ -61,7 +61,11 @@ public class MvTemplatesTest {
     @Test
     public void theHomesVideoPictureAndTheTemplatesCoversAndBadgesAreServed() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Glide.tearDown(); // an earlier test's Glide keeps its loads and caches: these pictures would not reach the stand-in
+        // An earlier test's Glide keeps its loads and caches: these pictures would not reach the stand-in. This test takes a
+        // fresh one; the old one keeps running for the earlier tests' screens that are still alive in this JVM (tearDown would end it).
+        java.lang.reflect.Field current = Glide.class.getDeclaredField("glide");
+        current.setAccessible(true);
+        current.set(null, null);
         ProtocolManager.execProtocol(app, "in://camera/album?albumtype=mv");
         MVHomeActivity home = Robolectric.buildActivity(MVHomeActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         TestSession.waitFor(() -> ((HomeTemplateAdapter) ((RecyclerView) home.findViewById(R.id.recycler)).getAdapter()).getDatas().size() == 3);
