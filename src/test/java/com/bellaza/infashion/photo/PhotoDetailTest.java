@@ -345,7 +345,10 @@ public class PhotoDetailTest {
     public void anEmojiPickedInThePanelGoesOutWithTheCommentAndShowsOnIt() throws Exception {
         TestSession.signIn("13800000001", "test1234");
         TestSession.fetchInitialData(); // its emoji_time has the box fetch the emoji
-        Activity detail = open("in://photodetail?userid=1002&pid=5001");
+        ProtocolManager.execProtocol(RuntimeEnvironment.getApplication(), "in://photodetail?userid=1002&pid=5001");
+        org.robolectric.android.controller.ActivityController<PhotoCoreActivity> screen =
+                Robolectric.buildActivity(PhotoCoreActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        Activity detail = screen.get();
         PhotoCoreAdapter adapter = (PhotoCoreAdapter) list(detail).getAdapter();
         header(detail);
         TestSession.waitFor(() -> adapter.getCommentCount() == 1);
@@ -373,6 +376,8 @@ public class PhotoDetailTest {
             }
         }
         assertTrue(shown);
+        // The screen closes as a user leaving it closes it: its emoji pictures' loads end with it, not in the next test.
+        screen.pause().stop().destroy();
     }
 
     @Test
