@@ -256,6 +256,7 @@ public class SettingsTest {
         tap(settings.findViewById(R.id.rl_usercenter_about));
         TestSession.waitFor(() -> shadowOf(settings).peekNextStartedActivity() != null);
         Activity about = Robolectric.buildActivity(UserCenterAboutActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        TestSession.waitFor(() -> about.findViewById(R.id.tv_usercenter_about_protocol).getVisibility() == View.VISIBLE); // shown with the page's data
         tap(about.findViewById(R.id.tv_usercenter_about_protocol));
         Intent protocol = shadowOf(about).getNextStartedActivity();
         Activity page = Robolectric.buildActivity(UserCenterProtocolActivity.class, protocol).setup().get();
