@@ -193,8 +193,8 @@ public class EditVideoTest {
     @Config(qualifiers = "+w360dp-h900dp")
     public void moreFiltersShowsTheServersGuideToTheOutsideEditor() throws Exception {
         EditVideoActivity page = open(pickedClip(new byte[160]));
-        TestSession.waitFor(() -> StubServer.requests().stream().anyMatch(r -> r.contains("client/camera/vooha")));
-        Thread.sleep(300); // its answer back on the main thread
+        // the server's guide kept by the screen (until its answer is in, the dialog shows its own four pages)
+        TestSession.waitFor(() -> org.robolectric.util.ReflectionHelpers.getField(page, "mVoohaData") != null);
         RecyclerView strip = page.findViewById(R.id.rv_filter_list);
         strip.scrollToPosition(strip.getAdapter().getItemCount() - 1);
         shadowOf(Looper.getMainLooper()).idle();
