@@ -56,6 +56,7 @@ public class PhotoTagTest {
     private ActivityController<PhotoEditActivity> editor;
     private ActivityController<PublishTagActivity> tagScreen;
     private ActivityController<PublishActivity> publish;
+    private ActivityController<com.bellaza.infashion.photo.PhotoCoreActivity> detail;
 
     @Before
     public void setUp() {
@@ -65,7 +66,7 @@ public class PhotoTagTest {
 
     @After
     public void tearDown() throws Exception {
-        for (ActivityController<?> c : new ActivityController<?>[] {tagScreen, publish, editor}) {
+        for (ActivityController<?> c : new ActivityController<?>[] {detail, tagScreen, publish, editor}) {
             if (c != null) {
                 c.destroy();
             }
@@ -139,7 +140,10 @@ public class PhotoTagTest {
         // the post's photo detail shows the tag on the photo; a tap on it opens the tag's page
         Application app = RuntimeEnvironment.getApplication();
         while (shadowOf(app).getNextStartedActivity() != null) { } // screens the steps above started
-        View head = PhotoDetailTest.header(PhotoDetailTest.open("in://photodetail?userid=" + me + "&pid=" + state.feedFor(me).get(0).id)).itemView;
+        // the detail is kept to be closed at the end: its late answers and picture loads end with it, not in the next test
+        com.bellaza.infashion.lib.protocol.ProtocolManager.execProtocol(app, "in://photodetail?userid=" + me + "&pid=" + state.feedFor(me).get(0).id);
+        detail = Robolectric.buildActivity(com.bellaza.infashion.photo.PhotoCoreActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        View head = PhotoDetailTest.header(detail.get()).itemView;
         ViewGroup onScreen = (ViewGroup) head.findViewById(com.bellaza.infashion.lib.R.id.tag_layer);
         assertEquals(1, onScreen.getChildCount());
         assertTrue(onScreen.getChildAt(0).isShown());
