@@ -18,18 +18,31 @@ import com.bellaza.infashion.TestSession;
 import com.bellaza.infashion.diary.activity.DiaryLockTest;
 import com.bellaza.infashion.diary.mine.TimeLineActivity;
 import com.bellaza.infashion.diary.mine.TimeLineTest;
+import com.bellaza.infashion.lib.base.BaseApplication;
+import com.bellaza.infashion.lib.prefs.LoginPrefs;
 import com.bellaza.infashion.lib.protocol.ProtocolManager;
 import com.bellaza.stubserver.PrintHandlers;
+import com.bellaza.stubserver.StubServer;
 import java.util.List;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 /** Print: choosing photos (diary/photoselect), opened by the print page's in://printer/publish link. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoSelectActivityTest {
+
+    @After
+    public void tearDown() {
+        // the screens close (a late answer is dropped as for a closed screen) and the session ends, not left to the next test
+        BaseApplication.getInstance().finishAllActivities();
+        LoginPrefs.getInstance(RuntimeEnvironment.getApplication()).cleanLoginData();
+        StubServer.stop();
+    }
 
     static PhotoSelectActivity openPrint() {
         TestSession.signIn("13800000001", "test1234");
