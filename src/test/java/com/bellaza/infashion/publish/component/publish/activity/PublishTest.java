@@ -28,6 +28,7 @@ import com.bellaza.infashion.InActivity;
 import com.bellaza.infashion.TestSession;
 import com.bellaza.infashion.attention.AttentionFeedTest;
 import com.bellaza.infashion.attention.fragment.AttentionFragment;
+import com.bellaza.infashion.lib.base.BaseApplication;
 import com.bellaza.infashion.lib.postbox.BigObject;
 import com.bellaza.infashion.lib.widget.card.bean.BeanFriendInfoFlow;
 import com.bellaza.infashion.lib.bean.login.BeanLoginData;
@@ -76,6 +77,8 @@ public class PublishTest {
 
     @After
     public void tearDown() throws Exception {
+        // the follow feed a test opened (AttentionFeedTest.openFeed keeps no controller) closes: a late answer of its is dropped as for a closed screen
+        BaseApplication.getInstance().finishAllActivities();
         choosers.forEach(ActivityController::destroy);
         // the @friends screen keeps its recent picks in this singleton
         java.lang.reflect.Field recent = PublishInfo.class.getDeclaredField("INSTANCE");

@@ -19,6 +19,7 @@ import com.bellaza.infashion.TestSession;
 import com.bellaza.infashion.attention.AttentionFeedTest;
 import com.bellaza.infashion.attention.adapter.AttentionAdapter;
 import com.bellaza.infashion.lib.widget.card.bean.BeanFriendInfoFlow;
+import com.bellaza.infashion.lib.base.BaseApplication;
 import com.bellaza.infashion.lib.bean.login.BeanLoginData;
 import com.bellaza.infashion.lib.config.InFolder;
 import com.bellaza.infashion.lib.facade.LauncherFacade;
@@ -57,6 +58,8 @@ public class PublishVideoTest {
 
     @After
     public void tearDown() {
+        // the follow feed a test opened (AttentionFeedTest.openFeed keeps no controller) closes: a late answer of its is dropped as for a closed screen
+        BaseApplication.getInstance().finishAllActivities();
         if (screen != null) {
             screen.destroy();
         }
