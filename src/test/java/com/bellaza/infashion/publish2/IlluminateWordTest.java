@@ -76,7 +76,7 @@ public class IlluminateWordTest {
         StoryGalleryActivity album = open(StoryGalleryActivity.class, albumIntent);
         RecyclerView[] list = new RecyclerView[1];
         TestSession.waitFor(() -> (list[0] = album.findViewById(com.bellaza.app.diary.R.id.gallery_list)) != null
-                && list[0].getAdapter() != null && list[0].getAdapter().getItemCount() == 1);
+                && list[0].getAdapter() != null && list[0].getAdapter().getItemCount() == 1 && list[0].findViewHolderForAdapterPosition(0) != null);
         list[0].findViewHolderForAdapterPosition(0).itemView.findViewById(com.bellaza.app.diary.R.id.item_photo_order_wrapper).performClick();
         Thread.sleep(1100); // InLauncher drops a second start of the same screen within 1 s (the other test's)
         album.findViewById(com.bellaza.app.diary.R.id.tv_goto_next).performClick();

@@ -162,7 +162,8 @@ public class PhotoTagTest {
         PublishTagActivity tags = openTheTagScreen("IMG_23.jpg", R.id.iv_publish_entry_tag_status);
         View[] suggested = new View[1];
         TestSession.waitFor(() -> (suggested[0] = tags.findViewById(R.id.flowlayout_recommend2)) != null
-                && suggested[0].getVisibility() == View.VISIBLE && ((ViewGroup) suggested[0]).getChildCount() == 2);
+                && suggested[0].getVisibility() == View.VISIBLE && ((ViewGroup) suggested[0]).getChildCount() == 2
+                && ((ViewGroup) suggested[0]).getChildAt(0).getWidth() > 0); // laid out, for a finger to find
         assertTrue(texts(suggested[0]).toString(), texts(suggested[0]).contains("街拍日记"));
         // a finger on a suggested tag's middle picks it, the mood icon grid showing above the lists
         TestSession.touch(((ViewGroup) suggested[0]).getChildAt(0));

@@ -62,7 +62,8 @@ public class PhotoSelectActivityTest {
         TestSession.waitFor(() -> menu.getChildCount() == 2);
         menu.getChildAt(0).performClick(); // the first folder is my diary
         RecyclerView[] lists = new RecyclerView[1];
-        TestSession.waitFor(() -> (lists[0] = shownGallery(a)) != null && lists[0].getAdapter().getItemCount() == 7);
+        TestSession.waitFor(() -> (lists[0] = shownGallery(a)) != null && lists[0].getAdapter().getItemCount() == 7
+                && lists[0].findViewHolderForAdapterPosition(0) != null); // laid out, for a finger to find
 
         // a finger on a photo opens its big picture; its select mark there comes back chosen
         TestSession.touch(lists[0].findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_item_photo));
@@ -94,7 +95,8 @@ public class PhotoSelectActivityTest {
         TestSession.waitFor(() -> menu.getChildCount() == 2);
         menu.getChildAt(0).performClick(); // my diary's photos
         RecyclerView[] list = new RecyclerView[1];
-        TestSession.waitFor(() -> (list[0] = shownGallery(a)) != null && list[0].getAdapter().getItemCount() == 7);
+        TestSession.waitFor(() -> (list[0] = shownGallery(a)) != null && list[0].getAdapter().getItemCount() == 7
+                && list[0].findViewHolderForAdapterPosition(1) != null); // laid out, for a finger to find
         for (int i = 0; i < 2; i++) {
             shadowOf(Looper.getMainLooper()).idle(); // the list lays out again after a choice
             TestSession.touch(list[0].findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.fl_item_photo));

@@ -302,7 +302,7 @@ public class PublishTest {
         TestSession.touch(atBtn);
         PublishAtFriendsActivity friends = openChooser(page, PublishAtFriendsActivity.class);
         ListView friendList = (ListView) friends.findViewById(R.id.lv_poke_friends);
-        TestSession.waitFor(() -> friendList.getAdapter().getCount() == 2); // the two users 1001 follows
+        TestSession.waitFor(() -> friendList.getAdapter().getCount() == 2 && friendList.getChildCount() == 2); // the two users 1001 follows, laid out
         TestSession.touch(friendList.getChildAt(1).findViewById(R.id.tv_publish_friends_name)); // a finger on the second friend's name
         TestSession.waitFor(() -> friends.findViewById(R.id.tv_publish_choose_friends_selected_num).isShown()); // the list's click comes after the tap
         TestSession.touch(friends.findViewById(R.id.tv_publish_choose_friends_finish));
