@@ -161,7 +161,6 @@ public final class StubServer {
             ApiRequest r = new ApiRequest(ex.getRequestMethod(), rawPath,
                     ex.getRequestURI().getRawQuery(), body, ex.getRequestHeaders().get("Cookie"));
             r.raw = raw;
-            sRequests.add(r.toString());
             if (Boolean.getBoolean("stubserver.log")) {
                 System.err.println("[stub-server] " + r);
             }
@@ -181,6 +180,7 @@ public final class StubServer {
                     reply = h.handle(r);
                 }
             }
+            sRequests.add(r.toString()); // once answered, as requests() says: what its handler stored is there
         } catch (RuntimeException e) {
             e.printStackTrace();
             reply = new Handlers.Reply(500, Handlers.fail("500", "stub server: " + e).toJSONString());
