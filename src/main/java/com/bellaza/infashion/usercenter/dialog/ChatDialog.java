@@ -245,7 +245,7 @@ public class ChatDialog extends Dialog implements DialogInterface.OnCancelListen
 			// Any exception from encrypting or launching is caught below. In that case no request
 			// goes out and the user sees nothing.
 			paramString = Encrypt.encryptEvo(params.param.toString());
-			HttpLauncher launcher = new HttpLauncher(mContext, 1, UserCenterConstants.Link.HOST_IM, "client/chat/request/launch");
+			HttpLauncher launcher = new HttpLauncher(mContext.getApplicationContext(), 1, UserCenterConstants.Link.HOST_IM, "client/chat/request/launch"); // its screen closes with the dialog, before the answer
 			launcher.putParam("_param", paramString, true);
 			launcher.setOnCompleteListener(new HttpCore.OnCompleteListener() {
 				public static ChangeQuickRedirect changeQuickRedirect;
