@@ -256,7 +256,8 @@ public class SettingsTest {
         tap(settings.findViewById(R.id.rl_usercenter_about));
         TestSession.waitFor(() -> shadowOf(settings).peekNextStartedActivity() != null);
         Activity about = Robolectric.buildActivity(UserCenterAboutActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
-        TestSession.waitFor(() -> about.findViewById(R.id.tv_usercenter_about_protocol).getVisibility() == View.VISIBLE); // shown with the page's data
+        TextView slogan = about.findViewById(R.id.tv_usercenter_about_slogan);
+        TestSession.waitFor(() -> "记录生活里的每一张照片".equals(slogan.getText().toString())); // the page's data, the link's address with it (the link shows from the start)
         tap(about.findViewById(R.id.tv_usercenter_about_protocol));
         Intent protocol = shadowOf(about).getNextStartedActivity();
         Activity page = Robolectric.buildActivity(UserCenterProtocolActivity.class, protocol).setup().get();
