@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.bellaza.app.diary.R;
 import com.bellaza.infashion.TestSession;
 import com.bellaza.infashion.friend.activity.StoryPrivacyActivity;
+import com.bellaza.infashion.lib.base.BaseApplication;
 import com.bellaza.infashion.lib.prefs.LoginPrefs;
 import com.bellaza.infashion.photo.PhotoDetailTest;
 import com.bellaza.infashion.story.StoryEditActivity;
@@ -47,6 +48,9 @@ public class StoryDetailsTest {
 
     @After
     public void signOut() {
+        // this test's screens closed: an answer that comes late is dropped as for a closed screen, instead of laying out
+        // a story page in the next test's set-up, where its comment box's keyboard watcher finds no app yet
+        BaseApplication.getInstance().finishAllActivities();
         ReflectionHelpers.setStaticField(StoryHelper.class, "sInstance", null); // the story an edit loaded
         ReflectionHelpers.setStaticField(StoryTempManager.class, "mInstance", null);
         ReflectionHelpers.setStaticField(com.bellaza.infashion.lib.launcher.InLauncher.class, "sCN", null); // the last launch, not throttling the next test's (its clock starts again)
