@@ -18,7 +18,8 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 /**
- * 圆形头像：图片按centerCrop缩放后裁成圆形，可带一圈描边
+ * 圆形头像：图片按centerCrop缩放后裁成圆形，可带一圈描边；a content description (a control whose
+ * picture is a placeholder) is written over the circle, as WordImageView does
  */
 public class CircleImageView extends ImageView {
 
@@ -29,6 +30,7 @@ public class CircleImageView extends ImageView {
     private final Matrix mShaderMatrix = new Matrix();
     private final Paint mBitmapPaint = new Paint();
     private final Paint mBorderPaint = new Paint();
+    private final Paint mWordPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     private int mBorderColor = Color.BLACK;
     private int mBorderWidth = 0;
@@ -58,6 +60,10 @@ public class CircleImageView extends ImageView {
         mBitmapPaint.setAntiAlias(true);
         mBorderPaint.setStyle(Paint.Style.STROKE);
         mBorderPaint.setAntiAlias(true);
+        mWordPaint.setColor(Color.WHITE);
+        mWordPaint.setTextAlign(Paint.Align.CENTER);
+        mWordPaint.setTextSize(12 * getResources().getDisplayMetrics().scaledDensity);
+        mWordPaint.setShadowLayer(2, 0, 0, Color.BLACK);
         initializeBitmap();
     }
 
@@ -69,6 +75,10 @@ public class CircleImageView extends ImageView {
         canvas.drawCircle(mDrawableRect.centerX(), mDrawableRect.centerY(), mDrawableRadius, mBitmapPaint);
         if (mBorderWidth > 0) {
             canvas.drawCircle(mBorderRect.centerX(), mBorderRect.centerY(), mBorderRadius, mBorderPaint);
+        }
+        CharSequence word = getContentDescription();
+        if (word != null) {
+            canvas.drawText(word.toString(), getWidth() / 2f, (getHeight() - mWordPaint.ascent() - mWordPaint.descent()) / 2f, mWordPaint);
         }
     }
 

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckedTextView;
 import android.widget.ListView;
@@ -62,6 +63,13 @@ public class FriendChooseAtFriendsTest {
         assertEquals(false, ((CheckedTextView) friends.getChildAt(1 - mia - friends.getFirstVisiblePosition()).findViewById(R.id.ctv_publish_friends_check)).isChecked());
         picker.findViewById(R.id.tv_friend_choose_friends_finish).performClick();
         assertEquals(true, picker.isFinishing());
+        // the @ strip shows her and its add tile, which reads its word; a finger on it opens the picker again
+        RecyclerView strip = (RecyclerView) box.findViewById(R.id.rv_at_list);
+        TestSession.waitFor(() -> strip.getChildCount() == 2);
+        View add = strip.getChildAt(1).findViewById(R.id.civ_at_friends_avatar);
+        assertEquals("@好友", add.getContentDescription());
+        TestSession.touch(add);
+        assertEquals(FriendChooseAtFriendsActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
         // a comment of only an @ passes the empty check
         box.findViewById(R.id.tv_send).performClick();
         ServerState.Post post = StubServer.state().post("5001");

@@ -158,6 +158,7 @@ public class FriendAtFriendsAdapter extends RecyclerViewAdapterWithHeaderFooter 
         }
         ViewHolder viewHolder = (ViewHolder) holder;
         viewHolder.civAvatar.setBackgroundResource(R.drawable.business_comment_add_friends_icon);
+        viewHolder.civAvatar.setContentDescription(mActivity.getString(R.string.business_comment_at_friends));
         // The add button shows only while fewer than 15 friends are selected: 14 shows it, 15 or
         // more hides it.
         if (mList.size() < 15) {
