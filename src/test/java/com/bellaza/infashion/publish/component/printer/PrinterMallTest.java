@@ -1,12 +1,14 @@
 package com.bellaza.infashion.publish.component.printer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import com.bellaza.app.publish.R;
 import com.bellaza.infashion.TestSession;
 import com.bellaza.infashion.lib.bean.login.BeanLoginData;
@@ -15,6 +17,7 @@ import com.bellaza.infashion.lib.widget.printer.PrinterMap;
 import com.bellaza.router.Router;
 import com.bellaza.stubserver.PublishHandlers;
 import com.bellaza.stubserver.StubServer;
+import java.util.ArrayList;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,5 +66,16 @@ public class PrinterMallTest {
         assertEquals("2", PublishHandlers.watermarkOf(me.id));
         assertEquals("2", LoginPrefs.getInstance(app).getInitialData().watermark);
         assertEquals(1000, shadowOf(act).getResultCode());
+    }
+
+    /** The publish page's 水印设置 opens the mall; a finger on its 返回 closes it. */
+    @Test
+    public void aFingerOnBackClosesTheMall() {
+        TestSession.signIn("13800000001", "test1234");
+        mall = Robolectric.buildActivity(PrinterMallActivity.class).setup();
+        ArrayList<View> back = new ArrayList<>();
+        mall.get().findViewById(R.id.layout_left).findViewsWithText(back, "返回", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        TestSession.touch(back.get(0));
+        assertTrue(mall.get().isFinishing());
     }
 }
