@@ -747,12 +747,13 @@ class FeedHandlers {
         return pics;
     }
 
-    /** A comment's pictures as its reply_pics (BeanFriendCommentReplyPhoto). */
+    /** A comment's pictures as its reply_pics (BeanFriendCommentReplyPhoto; story nodes read photo_url). */
     static JSONArray replyPics(List<String> urls) {
         JSONArray pics = new JSONArray();
         for (String url : urls) {
             JSONObject x = new JSONObject(true);
             x.put("pic_url", url);
+            x.put("photo_url", url);
             pics.add(x);
         }
         return pics;

@@ -160,6 +160,9 @@ public class FriendStoryDetailTest {
         android.widget.GridView photos = (android.widget.GridView) list.getAdapter().getView(1, null, list).findViewById(R.id.gv_friend_item_comment_photo);
         assertEquals(View.VISIBLE, photos.getVisibility());
         assertEquals(1, photos.getAdapter().getCount());
+        // the cell loads the photo sent, in place of its placeholder
+        View cell = photos.getAdapter().getView(0, null, photos).findViewById(R.id.iv_friend_reply_photo);
+        TestSession.waitFor(() -> cell.getTag() instanceof com.bumptech.glide.request.Request && ((com.bumptech.glide.request.Request) cell.getTag()).isComplete());
     }
 
 

@@ -159,6 +159,19 @@ public class StoryDetailsTest {
         assertEquals(6, ((android.widget.ListView) page.findViewById(R.id.lv_friend_item_comment_sub_comment)).getCount());
     }
 
+    /** The story's cover shows in the header through the mask over it. */
+    @Test
+    public void theStorysCoverShowsThroughItsMask() throws Exception {
+        Activity page = openStory();
+        android.widget.ImageView cover = (android.widget.ImageView) ((QZoomRecyclerView) page.findViewById(R.id.story_detail_zoom_rcyv))
+                .getZoomView().findViewById(R.id.transition_background_id);
+        TestSession.waitFor(() -> cover.getTag() instanceof com.bumptech.glide.request.Request && ((com.bumptech.glide.request.Request) cover.getTag()).isComplete());
+        android.graphics.Bitmap shown = android.graphics.Bitmap.createBitmap(cover.getWidth(), cover.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        cover.draw(new android.graphics.Canvas(shown));
+        int mask = page.getResources().getColor(R.color.story_detail_mask) | 0xFF000000;
+        assertTrue(shown.getPixel(cover.getWidth() / 2, cover.getHeight() / 2) != mask); // not one flat mask colour
+    }
+
     @Test
     public void anotherUserOpensTheStoryAndSeesItsAuthor() throws Exception {
         TestSession.signIn("13800000002", "test1234");
