@@ -161,6 +161,7 @@ public class StoryDetailsTest {
 
     /** The story's cover shows in the header through the mask over it. */
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the cover drawn as on a device
     public void theStorysCoverShowsThroughItsMask() throws Exception {
         Activity page = openStory();
         android.widget.ImageView cover = (android.widget.ImageView) ((QZoomRecyclerView) page.findViewById(R.id.story_detail_zoom_rcyv))

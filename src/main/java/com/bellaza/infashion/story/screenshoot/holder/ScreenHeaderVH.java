@@ -151,7 +151,7 @@ public class ScreenHeaderVH extends ScreenShotAdapter.VH {
         GlideApp.with(context.getApplicationContext())
                 .asBitmap()
                 .load(groups)
-                .placeholder(context.getResources().getColor(R.color.story_detail_mask))
+                .placeholder(R.color.story_detail_mask)
                 .override(dm.widthPixels, DisplayUtil.dip2px(context, 225))
                 .into(new HeaderViewTarget(mZoomBg, callback));
     }
