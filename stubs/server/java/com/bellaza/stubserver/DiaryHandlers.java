@@ -622,7 +622,7 @@ public class DiaryHandlers {
         user.put("today_visitor_count", String.valueOf(todayVisitors(owner.id)));
         boolean eachOther = viewer != null && state.isFollowing(viewer.id, owner.id) && state.isFollowing(owner.id, viewer.id);
         user.put("is_eachother", eachOther);
-        user.put("can_chat", eachOther);
+        user.put("can_chat", true); // the app reads it as "his version can chat": every client here can
         user.put("is_hide", viewer != null && store.hidesFrom(viewer.id, owner.id));
         user.put("alias", viewer == null ? null : state.aliasesOf(viewer.id).get(owner.id));
         UserCenterHandlers uc = UserCenterHandlers.current();

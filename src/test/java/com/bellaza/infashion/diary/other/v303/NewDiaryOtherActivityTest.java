@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 import com.bellaza.app.diary.R;
 import com.bellaza.infashion.TestSession;
+import com.bellaza.infashion.lib.bean.BeanChat;
 import com.bellaza.infashion.diary.other.v260.adapter.DiaryOtherGridAdapter280;
 import com.bellaza.infashion.lib.protocol.ProtocolManager;
 import com.bellaza.infashion.lib.widget.dialog.DialogAddFriendAndChoseType;
@@ -115,6 +116,25 @@ public class NewDiaryOtherActivityTest {
             TestSession.waitFor(() -> a.getString(R.string.diary_follow).contentEquals(watch.getText()));
         } finally {
             StubServer.state().follow("1001", "1002");
+        }
+    }
+
+    /** 私信 on the diary of one who does not follow back opens the chat request with the server's invitation. */
+    @Test
+    public void aFingerOnChatOpensTheChatRequest() {
+        TestSession.signIn("13800000002", "test1234");
+        StubServer.state().unfollow("1002", "1001");
+        try {
+            NewDiaryOtherActivity a = openDiaryOf("1001");
+            TextView chat = a.findViewById(R.id.tv_diary_user_header_chat);
+            TestSession.waitFor(() -> chat.isShown() && ((TextView) a.findViewById(R.id.tv_diary_user_header_nickname)).getText().length() > 0);
+            TestSession.touch(chat);
+            TestSession.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+            BeanChat request = (BeanChat) shadowOf(a).getNextStartedActivity().getSerializableExtra("go_to_chat");
+            assertEquals(7, request.chatType);
+            assertEquals("你们还不是互相关注的好友，发个聊天请求吧", request.inviteString);
+        } finally {
+            StubServer.state().follow("1002", "1001");
         }
     }
 
