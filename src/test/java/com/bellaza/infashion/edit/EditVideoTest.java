@@ -81,7 +81,9 @@ public class EditVideoTest {
         EditVideoActivity page = open(clip);
         Thread.sleep(1100); // InLauncher drops a second start of the same screen within 1 s (another test's)
 
-        page.findViewById(R.id.tv_edit_finish).performClick();
+        View finish = page.findViewById(R.id.tv_edit_finish);
+        TestSession.touch(finish); // a finger's tap where 完成 shows, as big as a finger
+        assertTrue(Math.min(finish.getWidth(), finish.getHeight()) >= 48 * page.getResources().getDisplayMetrics().density);
         Intent publish = shadowOf(page).getNextStartedActivity();
         assertEquals(Router.getActivityClassName("publish2/videopublish"), publish.getComponent().getClassName());
         assertFalse(publish.getBooleanExtra("save_local", true)); // nothing edited: no new recording to keep
