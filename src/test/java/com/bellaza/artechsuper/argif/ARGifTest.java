@@ -83,7 +83,7 @@ public class ARGifTest {
         TestSession.touch(activity.findViewById(R.id.ll_ar_gif_download_container)); // the first tap takes the guide away
         TestSession.touch(activity.findViewById(R.id.ll_ar_gif_download_container));
         TestSession.waitFor(() -> activity.findViewById(R.id.ar_gif_double_line_tips) != null);
-        assertEquals("Ar download success", ((TextView) activity.findViewById(R.id.ar_gif_tips_title)).getText().toString());
+        assertEquals("保存成功", ((TextView) activity.findViewById(R.id.ar_gif_tips_title)).getText().toString());
         try (Cursor c = app.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, null)) {
             assertTrue(c.moveToFirst());
             assertEquals("image/gif", c.getString(c.getColumnIndex(MediaStore.Images.ImageColumns.MIME_TYPE)));
