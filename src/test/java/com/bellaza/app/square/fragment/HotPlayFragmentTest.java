@@ -111,6 +111,9 @@ public class HotPlayFragmentTest {
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, hotPlay).commitNow();
         RecyclerView list = (RecyclerView) hotPlay.getView().findViewById(R.id.recycler_view);
         TestSession.waitFor(() -> ((HotPlayAdapter) list.getAdapter()).getBasicItemCount() == 3);
+        // the big banner is a page of the header's banner pager, there once the pager has its pages
+        TestSession.waitFor(() -> list.findViewHolderForAdapterPosition(0) != null
+                && list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.banner_image) != null);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         View header = list.findViewHolderForAdapterPosition(0).itemView;
         View small = header.findViewById(R.id.image_right_top);
