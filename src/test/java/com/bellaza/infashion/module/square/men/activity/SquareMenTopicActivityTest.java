@@ -1,6 +1,7 @@
 package com.bellaza.infashion.module.square.men.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -108,7 +109,9 @@ public class SquareMenTopicActivityTest {
         assertEquals("旅行手记", ((TextView) tags.getChildAt(2).findViewById(R.id.square_tv_title)).getText().toString());
     }
 
+    /** The topic search covers the page with whole result rows and shows no 话题/用户 tabs (it searches topics only). */
     @Test
+    @Config(qualifiers = "+w360dp-h800dp")
     public void theSearchFindsTopicsByName() {
         TestSession.signIn("13800000001", "test1234");
         Application app = RuntimeEnvironment.getApplication();
@@ -120,5 +123,9 @@ public class SquareMenTopicActivityTest {
         ListView found = topics.findViewById(R.id.lv_search_result);
         TestSession.waitFor(() -> found.getAdapter() != null && found.getAdapter().getCount() == 1);
         assertEquals("胶片时光", ((TextView) found.getAdapter().getView(0, null, found).findViewById(R.id.tv_name)).getText().toString());
+        ((EditText) topics.findViewById(R.id.searchbox)).setText("街拍");
+        TestSession.waitFor(() -> found.getAdapter().getCount() == 2 && found.getChildCount() == 2);
+        assertTrue(found.getChildAt(1).getHeight() > 0 && found.getChildAt(1).getBottom() <= found.getHeight());
+        assertFalse(topics.findViewById(R.id.tv_search_tag).isShown() || topics.findViewById(R.id.tv_search_user).isShown());
     }
 }
