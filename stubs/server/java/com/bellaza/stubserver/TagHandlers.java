@@ -7,7 +7,8 @@
  * beans the app parses (module/tag/bean/b200, module/topic/bean, app/tag/bean, module/brand/bean).
  * The photos users publish into a topic or brand (client/publish/photo's attached_tag, kept by
  * PublishHandlers) join the tag's posts. Also the page the app's browser opens to create a topic
- * (webview/tag/createtopic), whose form adds a topic to the tags.
+ * (webview/tag/createtopic), whose form adds a topic to the tags, and a topic's application note
+ * (webview/tag/note), the page of 申请成为题主.
  */
 package com.bellaza.stubserver;
 
@@ -147,6 +148,7 @@ public class TagHandlers {
         routes.put("client/tag/gettaglistofcate", this::tagsOfCate);
         routes.put("onepiece/exposure.html", r -> Handlers.json(Handlers.ok(null))); // the tag lists' exposure report, only sent
         routes.put("webview/tag/createtopic", this::createTopicPage); // 更多话题's 创建话题, opened in the app's browser
+        routes.put("webview/tag/note", this::notePage); // a topic's 申请成为题主, opened in the app's browser
     }
 
     // ------------------------------------------------------------------ the create-topic page
@@ -188,6 +190,23 @@ public class TagHandlers {
                 + "<input name=\"title\" placeholder=\"话题名称\" value=\"" + html(title) + "\">"
                 + "<textarea name=\"desc\" placeholder=\"介绍一下这个话题\"></textarea>"
                 + "<button type=\"submit\">创建</button></form>");
+    }
+
+    /** The topic's application note (webview/tag/note?tgid=): its title, description and present 题主. */
+    private synchronized Handlers.Reply notePage(ApiRequest r) {
+        JSONObject t = r.param("tgid") == null ? null : tags.get(r.param("tgid"));
+        if (t == null) {
+            return new Handlers.Reply(404, "<!DOCTYPE html><html><body><p>话题不存在</p></body></html>");
+        }
+        List<String> names = new ArrayList<>();
+        for (String a : admins(t)) {
+            ServerState.Account u = state.findById(a);
+            if (u != null) {
+                names.add(html(u.name));
+            }
+        }
+        return page("申请成为题主", "<h1>" + html(t.getString("title")) + "</h1><p>" + html(String.valueOf(t.getString("desc")))
+                + "</p><p id=\"admins\">" + (names.isEmpty() ? "还没有题主" : "题主：" + String.join("、", names)) + "</p>");
     }
 
     private static Handlers.Reply page(String title, String body) {

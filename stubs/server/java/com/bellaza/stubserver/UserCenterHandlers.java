@@ -3,7 +3,8 @@
  * account basics (birthday, emotion, work, school, personal tags), the group a followed user is
  * kept in ("friend" or "interest"), the block list and the one-time IN number change live here;
  * accounts, follows and aliases are ServerState's. Every answer is computed from that state (seed:
- * the "usercenter" key of seed.json).
+ * the "usercenter" key of seed.json). Also the page of the users born on a given day of the year
+ * (promo/birthdayfriends/list), from those profiles.
  */
 package com.bellaza.stubserver;
 
@@ -195,6 +196,7 @@ class UserCenterHandlers {
             routes.put(java.net.URI.create(coinPage).getPath().substring(1), this::coins);
         }
         routes.put("user", this::userPage);
+        routes.put("promo/birthdayfriends/list", this::birthdayFriends);
         routes.put("bridge/queryconfig", r -> json(ok(imConfig)));
         routes.put("client/chat/need_request", this::needRequest);
         routes.put("client/chat/relation", this::relation);
@@ -1663,6 +1665,30 @@ class UserCenterHandlers {
             sb.append("<form method=\"post\"><button type=\"submit\" name=\"open\" value=\"1\">在App中查看</button></form>");
         }
         return new Handlers.Reply(200, sb.append("</body></html>").toString());
+    }
+
+    /**
+     * 看看谁和我同一天生日 (promo/birthdayfriends/list?birthday=yyyy-MM-dd): the users whose profile birthday falls on
+     * that month and day, less the viewer when the browser sent the session.
+     */
+    private synchronized Handlers.Reply birthdayFriends(ApiRequest r) {
+        String birthday = r.param("birthday") == null ? "" : r.param("birthday").replace("-", "");
+        if (!birthday.matches("\\d{8}")) {
+            return new Handlers.Reply(404, "<!DOCTYPE html><html><body><p>请选择生日</p></body></html>");
+        }
+        ServerState.Account me = state.userForToken(r.token(), r.auth());
+        List<String> lines = new ArrayList<>();
+        for (Map.Entry<String, JSONObject> e : profiles.entrySet()) {
+            ServerState.Account u = state.findById(e.getKey());
+            String b = e.getValue().getString("birthday");
+            if (u != null && (me == null || !me.id.equals(u.id)) && b != null && b.endsWith(birthday.substring(4))) {
+                lines.add(u.name);
+            }
+        }
+        if (lines.isEmpty()) {
+            lines.add("还没有人和你同一天生日");
+        }
+        return page(Integer.parseInt(birthday.substring(4, 6)) + "月" + Integer.parseInt(birthday.substring(6)) + "日生日", lines);
     }
 
     /** A plain page: the title and a paragraph for each line. */

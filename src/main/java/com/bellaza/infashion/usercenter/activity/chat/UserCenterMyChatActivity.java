@@ -53,6 +53,9 @@ import com.bellaza.router.RouterPath;
 
 import de.greenrobot.event.EventBus;
 
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -572,7 +575,7 @@ public class UserCenterMyChatActivity extends UserCenterBaseActivity {
      * totals as global events. The header count is updated only when the event was not caused by
      * clearing.
      */
-    @SuppressWarnings("unused")
+    @Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(MessageCenterEvent event) {
         MessageCenter msgCenter = UCInit.getInstance().getMessageCenter();
 		switch(event.mMsgType) {
