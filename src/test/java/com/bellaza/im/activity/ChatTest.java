@@ -255,6 +255,14 @@ public class ChatTest {
 
         TestSession.signIn("13800000002", "test1234");
         UcHomeStart.run();
+        ActivityController<UserCenterMyChatActivity> chats = Robolectric.buildActivity(UserCenterMyChatActivity.class).setup(); // 私信
+        View header = org.robolectric.util.ReflectionHelpers.getField(chats.get(), "mLayoutNotify"); // the 私聊请求 row
+        TextView waiting = header.findViewById(R.id.info);
+        TextView badge = header.findViewById(R.id.badge);
+        TestSession.waitFor(() -> waiting.getVisibility() == View.VISIBLE && "有1个私聊请求".equals(waiting.getText().toString()));
+        assertEquals("1", badge.getText().toString());
+        assertEquals(View.VISIBLE, badge.getVisibility());
+        chats.pause().stop();
         Activity requests = open(new Intent(app, ChatRequestActivity.class)); // as the chat list opens it
         ListView list = requests.findViewById(R.id.list);
         TestSession.waitFor(() -> list.getAdapter().getCount() == 1);
@@ -265,6 +273,8 @@ public class ChatTest {
         Intent chat = shadowOf(requests).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("1001", chat.getStringExtra("userId"));
+        chats.restart().resume(); // back on 私信: no request waits
+        TestSession.waitFor(() -> waiting.getVisibility() == View.GONE && badge.getVisibility() == View.GONE);
     }
 
     @Test

@@ -115,6 +115,24 @@ public class TagDetailTest {
         TestSession.waitFor(() -> list.getAdapter().getItemCount() >= 2); // the header, then 101's followers
     }
 
+    /** A topic with no 题主 (102): its members page's 申请成为题主 opens the topic's application note. */
+    @Test
+    public void applyingToManageATopicOpensItsNote() throws Exception {
+        FragmentActivity page = (FragmentActivity) openLink("in://tag?tagid=102");
+        TestSession.waitFor(() -> shown(page) instanceof TopicFragment && shown(page).getView() != null);
+        shown(page).getView().findViewById(R.id.ll_topic_header).performClick();
+        Activity members = Robolectric.buildActivity(TagDescriptionActivity250.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        View[] apply = new View[1];
+        TestSession.waitFor(() -> (apply[0] = members.findViewById(R.id.tv_tag_hottest_apply_owner)) != null && apply[0].isShown());
+        TestSession.touch(apply[0]);
+        Intent browser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue(browser.getStringExtra("webview_url").endsWith("webview/tag/note?tgid=102"));
+        Activity web = Robolectric.buildActivity(Class.forName(browser.getComponent().getClassName()).asSubclass(Activity.class), browser).setup().get();
+        TestSession.waitFor(() -> shadowOf((android.webkit.WebView) org.robolectric.util.ReflectionHelpers.getField(web, "webView")).getLastLoadedUrl() != null);
+        String note = com.bellaza.app.component.webview.BrowserPage.submit("");
+        assertTrue(note, note.contains("胶片时光") && note.contains("还没有题主"));
+    }
+
     @Test
     @Config(qualifiers = "+w360dp-h900dp") // the card's vote buttons on the screen
     public void theVoteCardTakesAVoteAndOffersTheNextPostOnReturning() throws Exception {

@@ -146,6 +146,32 @@ public class SettingsTest {
         }
     }
 
+    /** 生日 with none set: no date shows and 看看谁和我同一天生日 asks for one; a picked date opens the page of those born that day. */
+    @Test
+    public void anUnsetBirthdayShowsNoneAndAPickedOneOpensWhoSharesIt() throws Exception {
+        TestSession.signIn("13800000001", "test1234");
+        Application app = RuntimeEnvironment.getApplication();
+        UcBirthdayActivity page = Robolectric.buildActivity(UcBirthdayActivity.class, new Intent(app, UcBirthdayActivity.class)).setup().get();
+        assertEquals("", ((TextView) page.findViewById(R.id.uc_birth_time)).getText().toString());
+        assertEquals("", ((TextView) page.findViewById(R.id.uc_star)).getText().toString());
+        tap(page.findViewById(R.id.uc_birthday_same_to));
+        assertEquals("请选择生日", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
+        afterATap();
+        tap(page.findViewById(R.id.uc_birth_rl));
+        page.mDatePickerDialog.updateDate(1993, 7, 15);
+        page.mDatePickerDialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle(); // the dialog's button hands the date on
+        assertEquals("1993-08-15", ((TextView) page.findViewById(R.id.uc_birth_time)).getText().toString());
+        afterATap();
+        tap(page.findViewById(R.id.uc_birthday_same_to));
+        Intent browser = shadowOf(app).getNextStartedActivity();
+        assertTrue(browser.getStringExtra("webview_url").endsWith("birthday=1993-08-15"));
+        Activity web = Robolectric.buildActivity(Class.forName(browser.getComponent().getClassName()).asSubclass(Activity.class), browser).setup().get();
+        TestSession.waitFor(() -> shadowOf((android.webkit.WebView) ReflectionHelpers.getField(web, "webView")).getLastLoadedUrl() != null);
+        assertTrue(com.bellaza.app.component.webview.BrowserPage.submit("").contains("<p>阿杰</p>")); // born on 08-15
+    }
+
     @Test
     public void theSavePathChosenIsKept() throws Exception {
         TestSession.signIn("13800000001", "test1234");
