@@ -155,6 +155,9 @@ class Handlers {
             data.put("im_id", user.id); // the chat id is the user id, as hx_id in the other answers
             data.put("im_password", r.token());
             data.getJSONObject("snsTxt").getJSONObject("story").put("print_url", PrintHandlers.current().storyPrintPage(user.id));
+            if (PublishHandlers.watermarkOf(user.id) != null) {
+                data.put("watermark", PublishHandlers.watermarkOf(user.id)); // the one chosen in the watermark mall
+            }
             data.put("is_brand_admin", String.valueOf(TagHandlers.current().adminSite(user) != null)); // a brand site's admin gets the manage button
         }
         AiHandlers.initialFor(user, data); // AI painting's gray release

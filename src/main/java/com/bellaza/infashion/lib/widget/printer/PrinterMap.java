@@ -137,8 +137,8 @@ public class PrinterMap {
         };
         Resources resources = app.getResources();
         TypedArray ta = resources.obtainTypedArray(R.array.delegate_icons_printer);
-        // Two more slots than the resource array. With an 11-item array, length is 13 and the keys
-        // are "1" to "9", then "0", "none", "12" and "13".
+        // Two more slots than the resource array. With the 9-item array, length is 11 and the keys
+        // are "1" to "9", then "0" and "none".
         int length = resources.getStringArray(R.array.delegate_icons_printer).length + 2;
         for (int i = 0; i < length; i++) {
             BeanPrinter item = new BeanPrinter();

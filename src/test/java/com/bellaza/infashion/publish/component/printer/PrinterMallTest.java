@@ -68,6 +68,29 @@ public class PrinterMallTest {
         assertEquals(1000, shadowOf(act).getResultCode());
     }
 
+    /** The mall offers each watermark once and 无水印 once; 无水印 is kept as "0", also over a new start's client/initial. */
+    @Test
+    public void noWatermarkIsOfferedOnceAndHoldsOverANewStart() {
+        BeanLoginData me = TestSession.signIn("13800000001", "test1234");
+        Application app = RuntimeEnvironment.getApplication();
+        watermarkBefore = LoginPrefs.getInstance(app).getInitialData().watermark;
+        mall = Robolectric.buildActivity(PrinterMallActivity.class).setup();
+        PrinterMallActivity act = mall.get();
+        RecyclerView list = (RecyclerView) act.findViewById(R.id.rv_publish_printer_mall);
+        TestSession.waitFor(() -> list.getChildCount() == list.getAdapter().getItemCount());
+        ArrayList<View> none = new ArrayList<>();
+        list.findViewsWithText(none, "无水印", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, none.size());
+        assertEquals(11, list.getAdapter().getItemCount()); // 9 watermarks, 无水印 and the tip
+        ((View) none.get(0).getParent()).performClick();
+        act.findViewById(R.id.layout_right).performClick();
+        TestSession.waitFor(act::isFinishing);
+        assertEquals("0", PublishHandlers.watermarkOf(me.id));
+        LoginPrefs.getInstance(app).getInitialData().watermark = "1";
+        TestSession.fetchInitialData();
+        assertEquals("0", LoginPrefs.getInstance(app).getInitialData().watermark);
+    }
+
     /** The publish page's 水印设置 opens the mall; a finger on its 返回 closes it. */
     @Test
     public void aFingerOnBackClosesTheMall() {
