@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
@@ -212,6 +213,31 @@ public class LoginFlowTest {
         click(R.id.login_tv_login);
         waitFor(() -> shown() instanceof NeverRegisterFragment);
         assertEquals("账号不存在", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Each wrong-password dialog reads its message above its buttons; the second says what its buttons do, its right one the 忘记密码 menu. */
+    @Test
+    public void aSecondWrongPasswordOffersToReenterOrResetThePassword() {
+        logIn("13800000001", "wrong-pass");
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof ShowReportDialog);
+        Dialog first = ShadowDialog.getLatestDialog();
+        assertTrue(top(first, R.id.dialog_report_title_name) < top(first, R.id.dialog_report_ok));
+        touch(first.findViewById(R.id.dialog_report_ok)); // 请重试
+        click(R.id.login_tv_login);
+        waitFor(() -> ShadowDialog.getLatestDialog() != first && ShadowDialog.getLatestDialog() instanceof ShowReportDialog);
+        Dialog second = ShadowDialog.getLatestDialog();
+        assertEquals("账号或密码错误，忘记密码了吗？", ((TextView) second.findViewById(R.id.dialog_report_title_name)).getText().toString());
+        assertEquals("重新输入", ((TextView) second.findViewById(R.id.dialog_report_cancel)).getText().toString());
+        assertEquals("忘记密码", ((TextView) second.findViewById(R.id.dialog_report_ok)).getText().toString());
+        assertTrue(top(second, R.id.dialog_report_title_name) < top(second, R.id.dialog_report_cancel));
+        touch(second.findViewById(R.id.dialog_report_ok));
+        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.login_feedback_resetpwd) != null);
+    }
+
+    private static int top(Dialog dialog, int id) {
+        int[] at = new int[2];
+        dialog.findViewById(id).getLocationInWindow(at);
+        return at[1];
     }
 
     @Test
