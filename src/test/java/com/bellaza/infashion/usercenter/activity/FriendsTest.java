@@ -2,6 +2,7 @@ package com.bellaza.infashion.usercenter.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,9 +10,11 @@ import android.app.Activity;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.provider.ContactsContract;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.CheckedTextView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -128,8 +131,11 @@ public class FriendsTest {
         TextView name = page.findViewById(com.bellaza.app.diary.R.id.tv_diary_user_header_nickname);
         TestSession.waitFor(() -> name.getText().length() > 0);
         Activity remark = openRemark("1002");
-        remark.findViewById(R.id.uc_remark_black_checktext).performClick();
+        CheckedTextView black = remark.findViewById(R.id.uc_remark_black_checktext);
+        Drawable unblocked = black.getCheckMarkDrawable().getCurrent();
+        black.performClick();
         TestSession.touch(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_blacklist_sure));
+        assertNotSame(unblocked, black.getCheckMarkDrawable().getCurrent()); // its mark shows the block
         ServerState state = StubServer.state();
         TestSession.waitFor(() -> !state.isFollowing("1001", "1002") && !state.isFollowing("1002", "1001"));
 
