@@ -242,6 +242,16 @@ public class UserProfileTest {
         TestSession.waitFor(() -> "美食|猫|".equals(texts(offered)));
         offered.getChildAt(1).performClick();
         assertEquals("旅行|胶片|猫|", texts(tags.findViewById(R.id.uc_edittag_listview1)));
+
+        EditText field = tags.findViewById(R.id.uc_edittag_edit); // a field a finger finds, with its hint
+        shadowOf(Looper.getMainLooper()).idle();
+        float dp = field.getResources().getDisplayMetrics().density;
+        assertTrue(field.getWidth() >= 100 * dp && field.getHeight() >= 44 * dp);
+        assertEquals("输入标签，最多7个字", field.getHint().toString());
+        TestSession.touch(field);
+        field.setText("街拍");
+        TestSession.touch(tags.findViewById(R.id.uc_edittag_add));
+        assertEquals("旅行|胶片|猫|街拍|", texts(tags.findViewById(R.id.uc_edittag_listview1)));
     }
 
     private static Activity openEditor() throws Exception {
