@@ -113,6 +113,17 @@ public class TagDetailTest {
                 shadowOf(again).getNextStartedActivity()).setup().get();
         RecyclerView list = members.findViewById(R.id.rv_tag_dscp_member_list);
         TestSession.waitFor(() -> list.getAdapter().getItemCount() >= 2); // the header, then 101's followers
+        TextView back = members.findViewById(R.id.tag_dscp_bar_back); // the bar, 返回 and its title, above the list
+        assertEquals("返回", back.getText().toString());
+        assertTrue(top(back) < top(list) && top(members.findViewById(R.id.tag_dscp_bar_title)) < top(list));
+        TestSession.touch(back);
+        assertTrue(members.isFinishing());
+    }
+
+    private static int top(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        return at[1];
     }
 
     @Test
