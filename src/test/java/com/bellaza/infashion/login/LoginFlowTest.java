@@ -215,9 +215,9 @@ public class LoginFlowTest {
         assertEquals("账号不存在", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Each wrong-password dialog reads its message above its buttons; the second says what its buttons do, its right one the 忘记密码 menu. */
+    /** Each wrong-password dialog reads its message above its buttons; the second asks whether to find the password, its 确定 the 忘记密码 menu. */
     @Test
-    public void aSecondWrongPasswordOffersToReenterOrResetThePassword() {
+    public void aSecondWrongPasswordAsksWhetherToFindThePassword() {
         logIn("13800000001", "wrong-pass");
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof ShowReportDialog);
         Dialog first = ShadowDialog.getLatestDialog();
@@ -226,9 +226,9 @@ public class LoginFlowTest {
         click(R.id.login_tv_login);
         waitFor(() -> ShadowDialog.getLatestDialog() != first && ShadowDialog.getLatestDialog() instanceof ShowReportDialog);
         Dialog second = ShadowDialog.getLatestDialog();
-        assertEquals("账号或密码错误，忘记密码了吗？", ((TextView) second.findViewById(R.id.dialog_report_title_name)).getText().toString());
-        assertEquals("重新输入", ((TextView) second.findViewById(R.id.dialog_report_cancel)).getText().toString());
-        assertEquals("忘记密码", ((TextView) second.findViewById(R.id.dialog_report_ok)).getText().toString());
+        assertEquals("账号或密码错误，是否找回密码？", ((TextView) second.findViewById(R.id.dialog_report_title_name)).getText().toString());
+        assertEquals("取消", ((TextView) second.findViewById(R.id.dialog_report_cancel)).getText().toString());
+        assertEquals("确定", ((TextView) second.findViewById(R.id.dialog_report_ok)).getText().toString());
         assertTrue(top(second, R.id.dialog_report_title_name) < top(second, R.id.dialog_report_cancel));
         touch(second.findViewById(R.id.dialog_report_ok));
         waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.login_feedback_resetpwd) != null);
