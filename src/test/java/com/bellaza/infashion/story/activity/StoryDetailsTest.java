@@ -117,6 +117,11 @@ public class StoryDetailsTest {
     public void aStoryLinkShowsTheStoryWithItsAuthorLikesAndComments() throws Exception {
         Activity page = openStory();
         assertEquals("by:小林", headerText(page, R.id.story_detail_nickname));
+        View header = ((QZoomRecyclerView) page.findViewById(R.id.story_detail_zoom_rcyv)).getHeaderView();
+        for (int id : new int[]{R.id.story_detail_title, R.id.story_detail_header_time, R.id.story_detail_head_loc,
+                R.id.story_detail_watch_count, R.id.story_detail_nickname, R.id.story_detail_descrip}) {
+            assertEquals(android.graphics.Color.WHITE, ((TextView) header.findViewById(id)).getCurrentTextColor()); // light over the dimmed cover
+        }
         assertEquals("1", ((TextView) page.findViewById(R.id.like_count)).getText().toString());
         assertEquals("6", ((TextView) page.findViewById(R.id.comment_count)).getText().toString()); // a comment, five replies
     }
