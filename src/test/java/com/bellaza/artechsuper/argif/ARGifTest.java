@@ -84,6 +84,11 @@ public class ARGifTest {
         TestSession.touch(activity.findViewById(R.id.ll_ar_gif_download_container));
         TestSession.waitFor(() -> activity.findViewById(R.id.ar_gif_double_line_tips) != null);
         assertEquals("保存成功", ((TextView) activity.findViewById(R.id.ar_gif_tips_title)).getText().toString());
+        android.view.View tips = activity.findViewById(R.id.ar_gif_double_line_tips);
+        TextView second = activity.findViewById(R.id.ar_gif_tips_content);
+        TestSession.waitFor(() -> tips.getHeight() > 0); // laid out
+        assertEquals("GIF已保存到相册", second.getText().toString());
+        assertTrue(second.getHeight() > 0 && second.getBottom() <= tips.getHeight() - tips.getPaddingBottom()); // both lines whole in the tip's box
         try (Cursor c = app.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, null)) {
             assertTrue(c.moveToFirst());
             assertEquals("image/gif", c.getString(c.getColumnIndex(MediaStore.Images.ImageColumns.MIME_TYPE)));

@@ -89,6 +89,12 @@ public class RecordCameraActivityTest {
 
     /** Opens the camera the way the home screen's camera button does; waits until its preview runs. */
     private RecordCameraActivity openFromHome() throws InterruptedException {
+        RecordCameraActivity activity = startFromHome();
+        TestSession.waitFor(() -> activity.getParameters() != null && activity.getParameters().valid);
+        return activity;
+    }
+
+    private RecordCameraActivity startFromHome() throws InterruptedException {
         InActivity home = Robolectric.buildActivity(InActivity.class).setup().get();
         while (shadowOf(app).getNextStartedActivity() != null) {
             // what the home screen started on its own
@@ -97,9 +103,35 @@ public class RecordCameraActivityTest {
         home.findViewById(R.id.id_ib_button).performClick();
         Intent camera = shadowOf(home).getNextStartedActivity();
         assertEquals(Router.getActivityClassName("camera/camera"), camera.getComponent().getClassName());
-        RecordCameraActivity activity = Robolectric.buildActivity(RecordCameraActivity.class, camera).setup().get();
+        return Robolectric.buildActivity(RecordCameraActivity.class, camera).setup().get();
+    }
+
+    /** The tip 轻触拍照，长按录像 reads above the shutter, and 更多's menu holds its four items on its panel at a finger's size. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "+w360dp-h800dp") // a phone's screen, taller than the camera's 3:4
+    public void theCaptureTipReadsAboveTheShutterAndTheMenuItemsOnTheirPanel() throws Exception {
+        RecordCameraActivity activity = startFromHome();
+        android.widget.TextView tip = activity.findViewById(R.id.tv_capture_toast);
+        TestSession.waitFor(() -> tip.isShown() && tip.getHeight() > 0);
+        int[] at = new int[2];
+        int[] shutter = new int[2];
+        tip.getLocationInWindow(at);
+        activity.findViewById(R.id.iv_capture_normal).getLocationInWindow(shutter);
+        assertEquals(Color.WHITE, tip.getCurrentTextColor());
+        assertTrue(at[1] > activity.findViewById(R.id.live_header_view).getBottom() && at[1] + tip.getHeight() < shutter[1]);
+        assertEquals(tip.getRootView().getWidth() / 2f, at[0] + tip.getWidth() / 2f, 1f);
+
         TestSession.waitFor(() -> activity.getParameters() != null && activity.getParameters().valid);
-        return activity;
+        TestSession.touch(activity.findViewById(R.id.camera_header_menu));
+        View menu = shadowOf(app).getLatestPopupWindow().getContentView();
+        View panel = menu.findViewById(R.id.ll_menu_setting);
+        float dp = app.getResources().getDisplayMetrics().density;
+        for (int id : new int[]{R.id.switch_delay, R.id.switch_flash, R.id.switch_grid, R.id.tv_setting}) {
+            android.widget.TextView item = menu.findViewById(id);
+            assertEquals(panel, item.getParent());
+            assertTrue(item.getWidth() >= 48 * dp && item.getHeight() >= 48 * dp);
+            assertEquals(Color.WHITE, item.getCurrentTextColor());
+        }
     }
 
     @Test
