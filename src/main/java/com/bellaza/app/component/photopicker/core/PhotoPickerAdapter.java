@@ -96,6 +96,7 @@ public class PhotoPickerAdapter extends CommonAdapter<String> {
         if ("-1".equals(s)) {
             holder.setImageResource(R.id.id_item_image, R.drawable.busniness_lib_photopicker_button_launch_camera);
             holder.setImageResource(R.id.id_item_select, R.drawable.busniness_non_point);
+            holder.getView(R.id.id_item_camera_word).setVisibility(View.VISIBLE);
 
             imageView_item.setOnClickListener(new View.OnClickListener() {
 
@@ -115,6 +116,7 @@ public class PhotoPickerAdapter extends CommonAdapter<String> {
             // in the list.
             holder.setImageResource(R.id.id_item_select, R.drawable.busniness_lib_photopicker_icon_select_normal);
             holder.setImageByUrl(R.id.id_item_image, "file://", path);
+            holder.getView(R.id.id_item_camera_word).setVisibility(View.GONE);
 
 
             imageView_item.setOnClickListener(new View.OnClickListener() {

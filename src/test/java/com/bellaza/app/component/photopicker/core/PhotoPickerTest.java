@@ -95,6 +95,11 @@ public class PhotoPickerTest {
         assertEquals(List.of("-1", newer, older), List.of(grid.getAdapter().getItem(0),
                 grid.getAdapter().getItem(1), grid.getAdapter().getItem(2)));
         assertEquals("2张", ((TextView) picker.get().findViewById(R.id.id_total_count)).getText().toString());
+        TestSession.waitFor(() -> grid.getChildCount() == 3);
+        TextView word = grid.getChildAt(0).findViewById(R.id.id_item_camera_word);
+        assertTrue(word.isShown() && "拍照".equals(word.getText().toString())); // the camera cell reads its word
+        assertFalse(grid.getChildAt(1).findViewById(R.id.id_item_camera_word).isShown()); // a photo none
+        assertFalse(grid.getAdapter().getView(1, grid.getChildAt(0), grid).findViewById(R.id.id_item_camera_word).isShown()); // nor the camera's cell reused for it
 
         grid.getAdapter().getView(2, null, grid).findViewById(R.id.id_item_image).performClick();
         TestSession.waitFor(() -> "1".equals(((TextView) picker.get().findViewById(R.id.title)).getText().toString()));
