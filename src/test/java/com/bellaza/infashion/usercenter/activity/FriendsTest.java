@@ -16,6 +16,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckedTextView;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -92,11 +93,15 @@ public class FriendsTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h800dp")
     public void followingIntoAGroupAndNamingTheUser() throws Exception {
         TestSession.signIn("13800000002", "test1234");
         UcHomeStart.run();
         Activity remark = openRemark("1003");
-        remark.findViewById(R.id.uc_remark_sort_interest_ll).performClick();
+        ImageView interest = remark.findViewById(R.id.uc_remark_sort_interest);
+        Drawable unmarked = interest.getDrawable().getCurrent();
+        TestSession.touch(remark.findViewById(R.id.uc_remark_sort_interest_ll));
+        assertNotSame(unmarked, interest.getDrawable().getCurrent()); // the chosen group's mark shows
         ServerState state = StubServer.state();
         TestSession.waitFor(() -> state.isFollowing("1002", "1003"));
         ((TextView) remark.findViewById(R.id.uc_remark_name_et)).setText("小米");
