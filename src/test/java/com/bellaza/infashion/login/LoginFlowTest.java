@@ -232,6 +232,11 @@ public class LoginFlowTest {
         assertTrue(top(second, R.id.dialog_report_title_name) < top(second, R.id.dialog_report_cancel));
         touch(second.findViewById(R.id.dialog_report_ok));
         waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.login_feedback_resetpwd) != null);
+        Dialog menu = ShadowDialog.getLatestDialog(); // a panel of worded rows, a finger's height each, at the foot of the screen
+        for (int row : new int[]{R.id.login_feedback_help, R.id.login_feedback_net_check, R.id.login_feedback_resetpwd, R.id.usercenter_message_menu_cancel}) {
+            assertTrue(menu.findViewById(row).getHeight() >= 44 * app.getResources().getDisplayMetrics().density);
+            assertTrue(top(menu, row) >= top(menu, R.id.login_feedback_menu_layout) && top(menu, row) > menu.getWindow().getDecorView().getHeight() / 2);
+        }
     }
 
     private static int top(Dialog dialog, int id) {
@@ -272,18 +277,18 @@ public class LoginFlowTest {
         click(R.id.login_and_register_btn_login);
         waitFor(() -> shown() instanceof AccountLoginFragment);
         click(R.id.login_tv_forget_password);
-        ShadowDialog.getLatestDialog().findViewById(R.id.login_feedback_resetpwd).performClick();
+        touch(ShadowDialog.getLatestDialog().findViewById(R.id.login_feedback_resetpwd));
         waitFor(() -> shown() instanceof ResetPwdFragment);
         type(R.id.login_et_phonenum, "13800000001");
         type(R.id.login_et_pwd, "newpass99");
-        click(R.id.login_btn_next);
+        touch(shown().getView().findViewById(R.id.login_btn_next)); // the reset page over the login form takes the finger
         waitFor(() -> shown() instanceof VerificationCodeFromResetPwdFragment && StubServer.smsCode("13800000001") != null);
 
         type(R.id.login_et_verification_code, "000000");
         click(R.id.login_btn_next);
         waitFor(() -> "验证码错误或已过期".equals(ShadowToast.getTextOfLatestToast()));
         type(R.id.login_et_verification_code, StubServer.smsCode("13800000001"));
-        click(R.id.login_btn_next);
+        touch(shown().getView().findViewById(R.id.login_btn_next));
         waitFor(() -> shown() instanceof AccountLoginFragment); // the login screen again, its mobile filled in
         type(R.id.login_et_login_password, "newpass99");
         click(R.id.login_tv_login);
