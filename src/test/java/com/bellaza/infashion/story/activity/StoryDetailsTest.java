@@ -178,6 +178,27 @@ public class StoryDetailsTest {
         assertTrue(shown.getPixel(cover.getWidth() / 2, cover.getHeight() / 2) != mask); // not one flat mask colour
     }
 
+    /** A description of three lines or more: its last line lies on the dimmed cover, which grows with the header over it. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // its text measured as on a device
+    public void aLongDescriptionsLastLineLiesOnTheCover() throws Exception {
+        TestSession.signIn("13800000001", "test1234");
+        String desc = "海边的三天：第一天到了海边，踩着细软的沙子一直走到天黑；第二天五点就起来看日出，云被染成了金色；第三天在老城区的小巷里逛了一整天。";
+        StubServer.state().diary.updateStory("s1001-1", "desc", desc);
+        Activity page = PhotoDetailTest.open("in://story/detail?storyId=s1001-1&uid=1001");
+        TestSession.waitFor(() -> desc.equals(headerText(page, R.id.story_detail_descrip)));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // laid out
+        QZoomRecyclerView list = (QZoomRecyclerView) page.findViewById(R.id.story_detail_zoom_rcyv);
+        TextView text = (TextView) list.getHeaderView().findViewById(R.id.story_detail_descrip);
+        int[] cover = new int[2];
+        int[] at = new int[2];
+        list.getZoomView().getLocationInWindow(cover);
+        text.getLocationInWindow(at);
+        assertTrue(text.getLineCount() >= 3);
+        assertTrue(at[1] + text.getTotalPaddingTop() + text.getLayout().getLineBottom(text.getLineCount() - 1)
+                <= cover[1] + list.getZoomView().getHeight());
+    }
+
     @Test
     public void anotherUserOpensTheStoryAndSeesItsAuthor() throws Exception {
         TestSession.signIn("13800000002", "test1234");
