@@ -157,6 +157,11 @@ public class ChatTest {
         ActivityController<UserCenterMyChatActivity> chats = Robolectric.buildActivity(UserCenterMyChatActivity.class).setup(); // 私信
         ListView list = chats.get().findViewById(R.id.uc_list);
         assertEquals(View.VISIBLE, row(list, "杰哥").findViewById(R.id.badge).getVisibility());
+        android.graphics.Rect time = new android.graphics.Rect(), badge = new android.graphics.Rect();
+        row(list, "杰哥").findViewById(R.id.time).getGlobalVisibleRect(time);
+        row(list, "杰哥").findViewById(R.id.badge).getGlobalVisibleRect(badge);
+        time.inset(-2, -2); // the count stands apart from the time, not run into it
+        assertFalse(android.graphics.Rect.intersects(time, badge));
         TestSession.touch(row(list, "杰哥"));
         TestSession.waitFor(() -> shadowOf(chats.get()).peekNextStartedActivity() != null);
         chats.pause().stop();
