@@ -18,7 +18,7 @@
  * client/pay/payment -> BeanPayOrder (the order stays unpaid: no payment service answers),
  * client/live/check -> CheckBean (the caller's running live), client/live/create -> CreateStreamBean,
  * client/live/start -> StartLiveBean, client/live/switch -> BaseBean, client/live/finish ->
- * LiveFinishBean, client/live/userinfo -> BeanUserInfo, client/report (a user, or a post or comment the feed keeps) and
+ * LiveFinishBean, client/live/userinfo -> BeanUserInfo, client/report (a user, a post or comment the feed keeps, or a story node's comment) and
  * client/live/disablecomment -> BaseBean. Group video chat rooms: client/circlechat* (see each handler); a
  * master's invitation also queues an "invite" IM message for the invitee (takeMessages), his handing over (client/circlechat/change) a
  * "change_master" one for the room's members, and a match room's
@@ -795,6 +795,11 @@ public class LiveHandlers {
                 return json(fail("20502", "该内容已被删除"));
             }
             reports.add(type + ":" + id);
+        } else if ("story_comment".equals(type)) { // StoryDetailCommentLongClickDialog: a story node's comment_id
+            if (state.story.comment(r.param("comment_id")) == null) {
+                return json(fail("20502", "该内容已被删除"));
+            }
+            reports.add(type + ":" + r.param("comment_id"));
         } else if (state.findById(r.param("uid")) == null || me.id.equals(r.param("uid"))) {
             return json(fail("20102", "用户不存在"));
         } else {

@@ -258,4 +258,19 @@ public class FriendStoryDetailTest {
         TestSession.touch(PhotoDetailTest.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除"));
         TestSession.waitFor(() -> store().topComments("s1001-1", "g2").isEmpty());
     }
+
+    /** Another's comment long-pressed, 举报, and a reason tapped with a finger: the stand-in holds the report. */
+    @Test
+    @Config(qualifiers = "+w360dp-h2400dp") // the node's photo above its first comment
+    public void aFingerReportsAnothersCommentWithAReason() throws Exception {
+        Activity page = openNode();
+        ListView list = (ListView) page.findViewById(R.id.lv_friend_photo_detail_comment_list);
+        TestSession.waitFor(() -> list.getChildCount() == 2);
+        list.getChildAt(1).findViewById(R.id.ll_friend_item_comment_content).performLongClick(); // 日出真好看, 杰哥's
+        TestSession.touch(PhotoDetailTest.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "举报"));
+        TestSession.touch(PhotoDetailTest.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "垃圾广告"));
+        String id = store().topComments("s1001-1", "g2").get(0).id;
+        TestSession.waitFor(() -> com.bellaza.stubserver.LiveHandlers.current().reports().contains("story_comment:" + id));
+        TestSession.waitFor(() -> "举报成功".equals(ShadowToast.getTextOfLatestToast()));
+    }
 }
