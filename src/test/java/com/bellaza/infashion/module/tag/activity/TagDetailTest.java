@@ -126,7 +126,7 @@ public class TagDetailTest {
         return at[1];
     }
 
-    /** A topic with no 题主 (102): its members page's 申请成为题主 opens the topic's application note. */
+    /** A topic with no 题主 (102): its members page's 申请成为题主, below the description, opens the topic's application note. */
     @Test
     public void applyingToManageATopicOpensItsNote() throws Exception {
         FragmentActivity page = (FragmentActivity) openLink("in://tag?tagid=102");
@@ -135,6 +135,9 @@ public class TagDetailTest {
         Activity members = Robolectric.buildActivity(TagDescriptionActivity250.class, shadowOf(page).getNextStartedActivity()).setup().get();
         View[] apply = new View[1];
         TestSession.waitFor(() -> (apply[0] = members.findViewById(R.id.tv_tag_hottest_apply_owner)) != null && apply[0].isShown());
+        View desc = members.findViewById(R.id.tag_desc_content);
+        assertTrue(top(desc) + desc.getHeight() <= top(apply[0])); // 申请成为题主 below the description, not over it
+        assertEquals(members.findViewById(R.id.rv_tag_dscp_member_refresh), members.findViewById(R.id.rv_tag_dscp_member_list).getParent()); // one pull-to-refresh area
         TestSession.touch(apply[0]);
         Intent browser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertTrue(browser.getStringExtra("webview_url").endsWith("webview/tag/note?tgid=102"));
