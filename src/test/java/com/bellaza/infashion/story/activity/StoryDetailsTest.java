@@ -178,7 +178,7 @@ public class StoryDetailsTest {
         assertTrue(shown.getPixel(cover.getWidth() / 2, cover.getHeight() / 2) != mask); // not one flat mask colour
     }
 
-    /** A description of three lines or more: its last line lies on the dimmed cover, which grows with the header over it. */
+    /** A description of three lines or more: its last line lies on the dimmed cover, which grows with the header over it, on the detail and on its edit page. */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // its text measured as on a device
     public void aLongDescriptionsLastLineLiesOnTheCover() throws Exception {
@@ -187,6 +187,13 @@ public class StoryDetailsTest {
         StubServer.state().diary.updateStory("s1001-1", "desc", desc);
         Activity page = PhotoDetailTest.open("in://story/detail?storyId=s1001-1&uid=1001");
         TestSession.waitFor(() -> desc.equals(headerText(page, R.id.story_detail_descrip)));
+        assertLastLineOnCover(page);
+        Activity edit = openEdit(page);
+        assertEquals(desc, headerText(edit, R.id.story_detail_descrip));
+        assertLastLineOnCover(edit);
+    }
+
+    private static void assertLastLineOnCover(Activity page) {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // laid out
         QZoomRecyclerView list = (QZoomRecyclerView) page.findViewById(R.id.story_detail_zoom_rcyv);
         TextView text = (TextView) list.getHeaderView().findViewById(R.id.story_detail_descrip);
@@ -195,6 +202,7 @@ public class StoryDetailsTest {
         list.getZoomView().getLocationInWindow(cover);
         text.getLocationInWindow(at);
         assertTrue(text.getLineCount() >= 3);
+        assertEquals(android.graphics.Color.WHITE, text.getCurrentTextColor()); // light over the dimmed cover
         assertTrue(at[1] + text.getTotalPaddingTop() + text.getLayout().getLineBottom(text.getLineCount() - 1)
                 <= cover[1] + list.getZoomView().getHeight());
     }
