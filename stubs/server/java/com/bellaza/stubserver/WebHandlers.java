@@ -10,6 +10,10 @@
  * comma-separated, each counted; the answer gives how many ids were counted in all.
  * Reports the app only sends (the statistics of onepiece/router.html, sys/login/fail, an upload's
  * onepiece/qiniuuploadlog.html) get a plain success.
+ * The help-and-feedback page (webview/feedback, opened in the app's browser from the login screen's
+ * 帮助与反馈): GET a page with a few help lines and a form, its mobile field filled with the "mobile"
+ * it is given; POST (the form sent to its own address) keeps the feedback, in order, and answers
+ * that it was received.
  */
 package com.bellaza.stubserver;
 
@@ -48,6 +52,45 @@ public class WebHandlers {
         routes.put("sys/login/fail", r -> Handlers.json(Handlers.ok(null)));
         routes.put("onepiece/qiniuuploadlog.html", r -> Handlers.json(Handlers.ok(null)));
         routes.put("onepiece/tag_exposure.html", this::tagExposure);
+        routes.put("webview/feedback", this::feedbackPage);
+    }
+
+    /** Feedback sent from the help-and-feedback page, oldest first: each its mobile and content. */
+    private final List<JSONObject> feedbackSent = new ArrayList<>();
+
+    public synchronized List<JSONObject> feedbackSent() {
+        return new ArrayList<>(feedbackSent);
+    }
+
+    private synchronized Handlers.Reply feedbackPage(ApiRequest r) {
+        String mobile = r.param("mobile") == null ? "" : r.param("mobile").trim();
+        String content = r.param("content") == null ? "" : r.param("content").trim();
+        String error = "";
+        if ("POST".equals(r.method)) {
+            if (!content.isEmpty()) {
+                JSONObject f = new JSONObject(true);
+                f.put("mobile", mobile);
+                f.put("content", content);
+                feedbackSent.add(f);
+                return page("<p id=\"received\">反馈已收到，我们会尽快处理</p>");
+            }
+            error = "<p class=\"error\">请填写反馈内容</p>";
+        }
+        return page("<p>收不到验证码：请确认手机号填写正确，稍等片刻后重新获取。</p>"
+                + "<p>忘记密码：在登录页点击忘记密码，用短信验证码重设。</p>"
+                + "<p>其他问题：请在下面留下你的手机号和问题描述。</p>" + error
+                + "<form method=\"post\"><input name=\"mobile\" placeholder=\"手机号\" value=\"" + html(mobile) + "\">"
+                + "<textarea name=\"content\" placeholder=\"请描述你遇到的问题\"></textarea>"
+                + "<button type=\"submit\">提交</button></form>");
+    }
+
+    private static Handlers.Reply page(String body) {
+        return new Handlers.Reply(200, "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>帮助与反馈</title></head><body>"
+                + "<h1>帮助与反馈</h1>" + body + "</body></html>");
+    }
+
+    private static String html(String s) {
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 
     /** tag id -> times the app reported it shown */

@@ -318,6 +318,29 @@ public class LoginFlowTest {
         waitFor(() -> shown() instanceof FillInformationFragment);
     }
 
+    /** "收不到验证码?"'s 帮助与反馈: the app's browser on the stand-in's help page, the number filled in; a feedback sent from it is kept. */
+    @Test
+    public void theHelpPageFromTheCodeScreenHasTheNumberAndKeepsAFeedback() throws Exception {
+        click(R.id.login_and_register_btn_register);
+        waitFor(() -> shown() instanceof RegisterFragment);
+        type(R.id.login_et_login_name, "13900000125");
+        type(R.id.login_et_login_password, "secret99");
+        click(R.id.login_tv_register);
+        waitFor(() -> shown() instanceof VerificationCodeFromRegisterFragment);
+        touch(shown().getView().findViewById(R.id.login_tv_cant_get_sms_code));
+        touch(ShadowDialog.getLatestDialog().findViewById(R.id.login_tv_feedback_question));
+        Intent browser = shadowOf(app).getNextStartedActivity();
+        String url = browser.getStringExtra("webview_url");
+        Robolectric.buildActivity(Class.forName(browser.getComponent().getClassName()).asSubclass(Activity.class), browser).setup();
+        try (InputStream in = new URL(StubServer.baseUrl() + url.substring(url.indexOf("webview/feedback"))).openStream()) {
+            String page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            assertTrue(page, page.contains("<title>帮助与反馈</title>") && page.contains("value=\"13900000125\""));
+        }
+        String answer = com.bellaza.app.component.webview.BrowserPage.submit("content=收不到验证码");
+        assertTrue(answer, answer.contains("反馈已收到"));
+        assertEquals("13900000125", com.bellaza.stubserver.WebHandlers.current().feedbackSent().get(0).getString("mobile"));
+    }
+
     /**
      * The phone's SMS app (a host; the drive tool calls it too): the text of the app's last compose screen is sent
      * and kept in the phone's SMS store while the app is in the back (stopped, as under another app's screen), then
