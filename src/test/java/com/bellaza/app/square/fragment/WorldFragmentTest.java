@@ -71,6 +71,10 @@ public class WorldFragmentTest {
         TextView firstDesc = (TextView) laidOut(list).findViewHolderForAdapterPosition(1).itemView
                 .findViewById(R.id.world_post_tv_desc);
         assertTrue(firstDesc.getText().toString(), firstDesc.getText().toString().contains("周末街拍"));
+        for (int i = 1; i <= 5; i++) { // no visitor bubble plays: no card shows its head
+            View head = list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.hv_sky_post_bubble);
+            assertTrue("card " + i, head == null || !head.isShown());
+        }
     }
 
     /** A finger on a post card's heart likes it: the heart turns chosen and the count goes up by one, also when 世界 is opened again. */

@@ -122,6 +122,11 @@ public class UserProfileTest {
         LauncherActivity host = Robolectric.buildActivity(LauncherActivity.class).setup().get();
         shadowOf(host).receiveResult(shadowOf(host).getNextStartedActivity(), Activity.RESULT_OK, null);
         TestSession.waitFor(() -> "600".equals(((TextView) host.findViewById(R.id.usercenter_gold)).getText().toString()));
+        String[] words = {"关注", "等级", "金币"};
+        int[] counts = {R.id.usercenter_follow_text, R.id.usercenter_level_text, R.id.usercenter_gold};
+        for (int i = 0; i < 3; i++) { // each entry under the name reads its word before its number
+            assertEquals(words[i], ((TextView) ((ViewGroup) host.findViewById(counts[i]).getParent()).getChildAt(0)).getText().toString());
+        }
         TestSession.touch(host.findViewById(R.id.usercenter_gold_rl));
         Activity browser = open(shadowOf(host).getNextStartedActivity());
         assertFalse(browser.isFinishing());
