@@ -939,7 +939,7 @@ public class DiaryHandlers {
                 it.put("name", u == null ? "" : u.name);
                 it.put("avatar", u == null ? "" : u.avatar);
                 it.put("is_talent", u != null && u.talent);
-                it.put("in_verified", false);
+                it.put("in_verified", u != null && u.verified);
                 items.add(it);
             }
             JSONObject data = new JSONObject(true);
@@ -1038,7 +1038,7 @@ public class DiaryHandlers {
             it.put("type", "user");
             it.put("in_number", a.number);
             it.put("is_talent", a.talent);
-            it.put("in_verified", false);
+            it.put("in_verified", a.verified);
             list.add(it);
         }
         JSONObject data = new JSONObject(true);
@@ -1140,7 +1140,7 @@ public class DiaryHandlers {
             user.put("level", author.level);
             user.put("number", author.number);
             user.put("is_talent", author.talent);
-            user.put("in_verified", "0");
+            user.put("in_verified", String.valueOf(author.verified)); // BeanStoryDetail: verified only when "true"
             user.put("watch_type", watchType(state, viewer, author));
         }
         JSONObject data = new JSONObject(true);
@@ -1337,7 +1337,7 @@ public class DiaryHandlers {
         log.put("name", u == null ? "" : u.name);
         log.put("avatar", u == null ? "" : u.avatar);
         log.put("is_talent", u != null && u.talent);
-        log.put("in_verified", false);
+        log.put("in_verified", u != null && u.verified);
         log.put("created_at", String.valueOf(v.time));
         log.put("fmt_time", new SimpleDateFormat("HH:mm", Locale.US).format(new Date(v.time * 1000)));
         return log;
@@ -1375,7 +1375,9 @@ public class DiaryHandlers {
         u.put("address", a.address);
         u.put("level", a.level);
         u.put("is_talent", a.talent);
-        u.put("in_verified", false);
+        u.put("in_verified", a.verified);
+        u.put("verify_type", a.verifyType());
+        u.put("verified_reason", a.verifiedReason);
         u.put("cover", store.covers.getOrDefault(a.id, store.config.getString("cover")));
         u.put("home_url", "");
         u.put("photo_count", String.valueOf(store.timeline(a.id).size()));

@@ -225,7 +225,7 @@ class DiscoverHandlers {
             o.put("avatar", u.avatar);
             o.put("level", u.level);
             o.put("is_talent", u.talent);
-            o.put("in_verified", false);
+            o.put("in_verified", u.verified);
         }
         return o;
     }
@@ -538,7 +538,8 @@ class DiscoverHandlers {
                 o.put("number", a.number);
                 o.put("avatar", a.avatar);
                 o.put("is_talent", flagsAsStrings ? (a.talent ? "1" : "0") : (Object) a.talent);
-                o.put("in_verified", flagsAsStrings ? "0" : (Object) Boolean.FALSE);
+                o.put("in_verified", flagsAsStrings ? String.valueOf(a.verified) : (Object) a.verified);
+                o.put("verify_type", a.verifyType());
                 out.add(o);
             }
         }

@@ -641,7 +641,7 @@ class FeedHandlers {
         o.put("name", a.name);
         o.put("number", a.number);
         o.put("level", a.level);
-        o.put("in_verified", false);
+        o.put("in_verified", a.verified);
         o.put("avatar", a.avatar);
         o.put("is_talent", a.talent);
         String watch = "-1";
@@ -768,7 +768,7 @@ class FeedHandlers {
         o.put("user_avatar", a == null ? null : a.avatar);
         o.put("level", a == null ? "1" : a.level);
         o.put("is_talent", a != null && a.talent);
-        o.put("in_verified", false);
+        o.put("in_verified", a != null && a.verified);
         JSONObject emoji = emojiOf(state, content);
         if (emoji != null) { // the emoji shown as the comment's picture, its code taken out of the text
             Matcher m = EMOJI_CODE.matcher(content);

@@ -518,7 +518,8 @@ class Handlers {
         d.put("fans_count", String.valueOf(state.fansCount(a.id)));
         d.put("photo_count", "0");
         d.put("verified", "0");
-        d.put("in_verified", "0");
+        d.put("in_verified", String.valueOf(a.verified)); // BeanLoginData: read as "true"
+        d.put("verified_type", a.verifyType());
         d.put("authed", "0");
         d.put("publish_status", "1");
         d.put("comment_status", "1");

@@ -142,7 +142,7 @@ class RecommendHandlers {
         p.put("id", a.id);
         p.put("name", a.name);
         p.put("avatar", a.avatar);
-        p.put("in_verified", a.talent);
+        p.put("in_verified", a.verified);
         JSONArray photos = new JSONArray();
         for (ServerState.Post post : state.posts()) {
             if (post.userId.equals(a.id) && "0".equals(post.isPrivate) && !post.photos.isEmpty() && photos.size() < 3) {

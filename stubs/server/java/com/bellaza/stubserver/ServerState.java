@@ -60,11 +60,18 @@ public class ServerState {
         public boolean talent;
         /** a verified account (seed "in_verified"): its name change is confirmed first */
         public boolean verified;
+        /** seed "verified_reason": the line under a verified or talent name */
+        public String verifiedReason;
         /** true until the new account has filled in its profile (client/account/editprofile). */
         public boolean first;
         public long createdAt;
         public long updatedAt;
         public final List<ThirdParty> thirdparty = new ArrayList<>();
+
+        /** verify_type as HeadView reads it: "1" verified, "2" talent, "0" none. */
+        public String verifyType() {
+            return verified ? "1" : talent ? "2" : "0";
+        }
     }
 
     public static class SmsCode {
@@ -160,6 +167,7 @@ public class ServerState {
                 a.level = u.getString("level") != null ? u.getString("level") : "1";
                 a.talent = u.getBooleanValue("is_talent");
                 a.verified = u.getBooleanValue("in_verified");
+                a.verifiedReason = u.getString("verified_reason");
                 a.createdAt = u.getLongValue("created_at") > 0 ? u.getLongValue("created_at") : now;
                 a.updatedAt = a.createdAt;
                 JSONArray tps = u.getJSONArray("thirdparty");

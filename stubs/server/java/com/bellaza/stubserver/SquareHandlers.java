@@ -836,7 +836,7 @@ public class SquareHandlers {
             user.put("number", u.number);
             user.put("level", u.level);
             user.put("is_talent", u.talent);
-            user.put("in_verified", false);
+            user.put("in_verified", u.verified);
         }
         JSONObject data = new JSONObject(true);
         data.put("post_info", info);

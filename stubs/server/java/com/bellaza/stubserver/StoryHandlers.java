@@ -280,7 +280,7 @@ public class StoryHandlers {
         user.put("avatar", author.avatar);
         user.put("number", author.number);
         user.put("is_talent", author.talent);
-        user.put("in_verified", false);
+        user.put("in_verified", author.verified);
         user.put("level", author.level);
         user.put("watch_type", DiaryHandlers.watchType(state, me, author));
         JSONObject data = new JSONObject(true);

@@ -1105,7 +1105,7 @@ public class TagHandlers {
         u.put("level", a.level);
         u.put("number", a.number);
         u.put("is_talent", a.talent);
-        u.put("in_verified", false);
+        u.put("in_verified", a.verified);
         return u;
     }
 

@@ -63,6 +63,24 @@ public class NewDiaryOtherActivityTest {
         assertTrue(visited);
     }
 
+    /** The header's avatar badge and 认证/达人 line: 阿杰 verified, Mia a talent, 小林 neither. */
+    @Test
+    public void theHeaderShowsHisVerifiedOrTalentLine() {
+        TestSession.signIn("13800000001", "test1234");
+        assertEquals("认证 街拍摄影师", verifiedLine(openDiaryOf("1002")));
+        assertEquals("达人 旅行达人", verifiedLine(openDiaryOf("1003")));
+        TestSession.signIn("13800000002", "test1234");
+        assertEquals("", verifiedLine(openDiaryOf("1001")));
+    }
+
+    private static String verifiedLine(NewDiaryOtherActivity a) {
+        TestSession.waitFor(() -> ((TextView) a.findViewById(R.id.tv_diary_user_header_nickname)).getText().length() > 0);
+        boolean line = a.findViewById(R.id.ll_diary_user_header_vrf_view).isShown();
+        assertEquals(line, a.findViewById(R.id.hv_diary_user_header_avatar).findViewById(R.id.transition_avatar_vip_id).isShown());
+        return !line ? "" : ((TextView) a.findViewById(R.id.vrf_title)).getText() + " "
+                + ((TextView) a.findViewById(R.id.tv_diary_user_header_vrf_desc)).getText();
+    }
+
     @Test
     public void aDiaryLockedByAQuestionShowsTheLock() {
         TestSession.signIn("13800000001", "test1234");
@@ -78,6 +96,7 @@ public class NewDiaryOtherActivityTest {
 
     /** Following someone not followed: a finger picks "interest" in the dialog the follow button opens, and its OK follows. */
     @Test
+    @Config(qualifiers = "w360dp-h900dp") // her 达人 line puts the button below a short screen
     public void aFingerFollowsThroughTheChoiceDialog() {
         TestSession.signIn("13800000001", "test1234");
         StubServer.state().unfollow("1001", "1003");
