@@ -129,6 +129,7 @@ public class FriendsTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h900dp") // 私信 under his 认证 line
     public void aBlockedUserLeavesTheFollowsAndShowsInTheBlockList() throws Exception {
         TestSession.signIn("13800000001", "test1234");
         // his page is open when he is blocked: its 私信 then asks the server, whose answer says why
