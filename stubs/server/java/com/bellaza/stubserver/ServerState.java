@@ -857,7 +857,7 @@ public class ServerState {
         }
     }
 
-    private static JSONObject obj(JSONObject o, String key) {
+    static JSONObject obj(JSONObject o, String key) {
         JSONObject v = o.getJSONObject(key);
         return v != null ? v : new JSONObject();
     }

@@ -76,6 +76,8 @@ class UserCenterHandlers {
     /** The protocol page 关于 links (seed "agreement_page": title, paragraphs) and the coin page 中心's 金币 opens (seed "coin_page"). */
     private JSONObject agreementPage = new JSONObject();
     private String coinPage;
+    /** The level page 中心's 等级 opens: in记's level page (seed "diary.config.level_page"), which DiaryHandlers serves. */
+    private final String levelPage = ServerState.obj(ServerState.seedSection("diary"), "config").getString("level_page");
     /** Users who answered the rating prompt (client/setting/feedback), in order. */
     private final List<String> feedbackFrom = new ArrayList<>();
 
@@ -339,6 +341,7 @@ class UserCenterHandlers {
         d.put("recme_by_location", recByLocation.contains(me.id));
         d.put("gold", String.valueOf(LiveHandlers.current() == null ? 0 : LiveHandlers.current().balance(me.id))); // the coins the coin page counts
         d.put("my_coin_url", coinPage == null ? null : coinPage + "?uid=" + me.id);
+        d.put("my_level_url", levelPage == null ? null : levelPage + "?uid=" + me.id);
         d.put("promo_printer_url", PrintHandlers.current() == null ? null : PrintHandlers.current().printerPage(me.id));
         return json(ok(d));
     }

@@ -127,6 +127,12 @@ public class UserProfileTest {
         for (int i = 0; i < 3; i++) { // each entry under the name reads its word before its number
             assertEquals(words[i], ((TextView) ((ViewGroup) host.findViewById(counts[i]).getParent()).getChildAt(0)).getText().toString());
         }
+        TestSession.touch(host.findViewById(R.id.usercenter_level_rl)); // 等级 opens the user's level page
+        Activity level = open(shadowOf(host).getNextStartedActivity());
+        assertFalse(level.isFinishing());
+        assertEquals("http://m.photoapp.example/diary/level?uid=1001",
+                shadowOf((android.webkit.WebView) level.findViewById(com.bellaza.app.component.R.id.browser_webview)).getLastLoadedUrl());
+        Thread.sleep(1000); // InLauncher opens the same browser again only a second later
         TestSession.touch(host.findViewById(R.id.usercenter_gold_rl));
         Activity browser = open(shadowOf(host).getNextStartedActivity());
         assertFalse(browser.isFinishing());
