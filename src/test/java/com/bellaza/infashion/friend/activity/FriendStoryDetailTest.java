@@ -243,7 +243,12 @@ public class FriendStoryDetailTest {
         TestSession.waitFor(() -> list.getChildCount() == 2);
         ListView replies = (ListView) list.getChildAt(1).findViewById(R.id.lv_friend_item_comment_sub_comment);
         replies.getChildAt(0).findViewById(R.id.tv_sub_comment_content).performLongClick(); // 五点就起来了
-        TestSession.touch(ShadowDialog.getLatestDialog().findViewById(R.id.ll_friend_comment_zan));
+        android.app.Dialog panel = ShadowDialog.getLatestDialog();
+        shadowOf(android.os.Looper.getMainLooper()).idle(); // laid out
+        for (int id : new int[]{R.id.ll_friend_comment_copy, R.id.ll_friend_comment_delete, R.id.ll_friend_comment_zan, R.id.tv_friend_comment_cancel}) {
+            assertTrue(panel.findViewById(id).getHeight() >= 48 * page.getResources().getDisplayMetrics().density); // a finger-sized row
+        }
+        TestSession.touch(panel.findViewById(R.id.ll_friend_comment_zan));
         TestSession.waitFor(() -> store().comment("sc-seed2").likes.contains("1001"));
     }
 

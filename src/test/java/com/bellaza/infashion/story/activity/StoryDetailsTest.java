@@ -182,7 +182,7 @@ public class StoryDetailsTest {
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // its text measured as on a device
     public void aLongDescriptionsLastLineLiesOnTheCover() throws Exception {
-        TestSession.signIn("13800000001", "test1234");
+        openStory(); // once before: opened again, the story is at hand when its page is first laid out
         String desc = "海边的三天：第一天到了海边，踩着细软的沙子一直走到天黑；第二天五点就起来看日出，云被染成了金色；第三天在老城区的小巷里逛了一整天。";
         StubServer.state().diary.updateStory("s1001-1", "desc", desc);
         Activity page = PhotoDetailTest.open("in://story/detail?storyId=s1001-1&uid=1001");
@@ -202,6 +202,7 @@ public class StoryDetailsTest {
         list.getZoomView().getLocationInWindow(cover);
         text.getLocationInWindow(at);
         assertTrue(text.getLineCount() >= 3);
+        assertEquals(0, ((View) list.getHeaderView().getParent()).getTop()); // opened at the top of its header, not scrolled to a story text
         assertEquals(android.graphics.Color.WHITE, text.getCurrentTextColor()); // light over the dimmed cover
         assertTrue(at[1] + text.getTotalPaddingTop() + text.getLayout().getLineBottom(text.getLineCount() - 1)
                 <= cover[1] + list.getZoomView().getHeight());
