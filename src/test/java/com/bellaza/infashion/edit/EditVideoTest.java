@@ -98,7 +98,13 @@ public class EditVideoTest {
         ShadowInNativeMethod.reset(); // no MV's frame left by an earlier test (stand-ins' resetters don't run by themselves)
         EditVideoActivity page = openReadableClip();
 
-        page.findViewById(R.id.iv_edit_voice).performClick(); // mute
+        View[] controls = {page.findViewById(R.id.iv_edit_back), page.findViewById(R.id.iv_edit_voice), page.findViewById(R.id.iv_video_play_pause)};
+        TestSession.touch(controls[1]); // a finger's tap where 静音 shows: mute
+        float finger = 48 * page.getResources().getDisplayMetrics().density;
+        for (View control : controls) { // 返回, 静音 and 播放, each as big as a finger
+            assertTrue(control.getWidth() >= finger && control.getHeight() >= finger);
+        }
+        assertTrue(controls[1].isSelected());
         Thread.sleep(650);
         String saved = recordAndPublish(page);
         // the redrawn frames as the encoder took them (ShadowEGLExt: each frame's time; the one at 0 is too short to be
