@@ -687,6 +687,8 @@ public class DiaryHandlers {
             it.put("id", a.id);
             it.put("name", a.name);
             it.put("avatar", a.avatar);
+            it.put("verify_type", a.verifyType());
+            it.put("verified_reason", a.verifiedReason);
             it.put("isWatch", false);
             items.add(it);
         }
@@ -727,6 +729,8 @@ public class DiaryHandlers {
             it.put("id", a.id);
             it.put("name", a.name);
             it.put("avatar", a.avatar);
+            it.put("verify_type", a.verifyType());
+            it.put("verified_reason", a.verifiedReason);
             it.put("isWatch", false);
             JSONArray record = new JSONArray();
             for (JSONObject o : store.timeline(a.id)) {

@@ -517,6 +517,7 @@ class FeedHandlers {
             o.put("name", a.name);
             o.put("alias", alias);
             o.put("avatar", a.avatar);
+            o.put("verify_type", a.verifyType());
             char c = a.name.isEmpty() ? '#' : Character.toUpperCase(a.name.charAt(0));
             groups.computeIfAbsent(c >= 'A' && c <= 'Z' ? String.valueOf(c) : "#", k -> new JSONArray()).add(o);
         }
@@ -642,6 +643,7 @@ class FeedHandlers {
         o.put("number", a.number);
         o.put("level", a.level);
         o.put("in_verified", a.verified);
+        o.put("verify_type", a.verifyType());
         o.put("avatar", a.avatar);
         o.put("is_talent", a.talent);
         String watch = "-1";

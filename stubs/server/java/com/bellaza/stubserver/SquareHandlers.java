@@ -656,6 +656,7 @@ public class SquareHandlers {
             user.put("number", u == null ? "" : u.number);
             user.put("name", u == null ? "" : u.name);
             user.put("avatar", u == null ? "" : u.avatar);
+            user.put("verify_type", u == null ? "0" : u.verifyType());
             o.put("user", user);
             small.add(o);
         }

@@ -1106,6 +1106,7 @@ public class TagHandlers {
         u.put("number", a.number);
         u.put("is_talent", a.talent);
         u.put("in_verified", a.verified);
+        u.put("verify_type", a.verifyType());
         return u;
     }
 

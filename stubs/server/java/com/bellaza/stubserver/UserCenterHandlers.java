@@ -267,6 +267,7 @@ class UserCenterHandlers {
             item.put("avatar", u.avatar);
             item.put("is_eachother", state.isFollowing(u.id, me.id));
             item.put("is_talent", u.talent);
+            item.put("in_verified", u.verified);
             byInitial.computeIfAbsent(initial(u.name), k -> new JSONArray()).add(item);
         }
         JSONArray list = new JSONArray();
@@ -298,6 +299,9 @@ class UserCenterHandlers {
         d.put("latest_education", latest(p, "education"));
         d.put("personal_tag", tags(p));
         d.put("fans_count", String.valueOf(state.fansCount(u.id)));
+        d.put("in_verified", u.verified);
+        d.put("verify_type", u.verifyType());
+        d.put("verified_reason", u.verifiedReason);
         if (me != null) {
             d.put("alias_name", state.aliasesOf(me.id).get(u.id));
             d.put("is_eachother", state.isFollowing(me.id, u.id) && state.isFollowing(u.id, me.id));
@@ -545,6 +549,7 @@ class UserCenterHandlers {
             item.put("alias", aliases.get(u.id));
             item.put("avatar", u.avatar);
             item.put("in_number", u.number);
+            item.put("verify_type", u.verifyType());
             item.put("is_eachother", state.isFollowing(u.id, me.id));
             item.put("is_watch", true);
             byInitial.computeIfAbsent(initial(u.name), k -> new JSONArray()).add(item);

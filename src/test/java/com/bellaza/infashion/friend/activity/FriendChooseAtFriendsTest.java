@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckedTextView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import com.bellaza.app.friend.R;
 import com.bellaza.infashion.TestSession;
@@ -55,6 +56,11 @@ public class FriendChooseAtFriendsTest {
             if ("Mia".equals(((BeanBaseFriendChooseFriends.BeanDataFriendChooseFriends) friends.getAdapter().getItem(i)).name)) {
                 mia = i;
             }
+        }
+        // each row's badge as the seed holds: Mia a talent, 阿杰 verified
+        for (int i = 0; i < 2; i++) {
+            ImageView vip = friends.getChildAt(i - friends.getFirstVisiblePosition()).findViewById(R.id.transition_avatar_vip_id);
+            assertEquals(i == mia ? R.drawable.bussiness_icon_talent : R.drawable.bussiness_icon_verify, shadowOf(vip.getDrawable()).getCreatedFromResId());
         }
         // a finger on Mia's row marks her, and only her (the mark's checked state draws it filled)
         TestSession.touch(friends.getChildAt(mia - friends.getFirstVisiblePosition()).findViewById(R.id.tv_publish_friends_name));
