@@ -267,7 +267,6 @@ class UserCenterHandlers {
             item.put("avatar", u.avatar);
             item.put("is_eachother", state.isFollowing(u.id, me.id));
             item.put("is_talent", u.talent);
-            item.put("in_verified", u.verified);
             byInitial.computeIfAbsent(initial(u.name), k -> new JSONArray()).add(item);
         }
         JSONArray list = new JSONArray();
