@@ -75,6 +75,16 @@ public class FriendPhotoDetailTest {
         assertEquals("阿杰", ((TextView) header.findViewById(R.id.tv_friend_photo_detail_user_name)).getText().toString());
         assertEquals("周末的街角", ((TextView) header.findViewById(R.id.tv_friend_photo_detail_desc)).getText().toString());
         assertEquals("上海", ((TextView) header.findViewById(R.id.tv_friend_photo_detail_location)).getText().toString());
+
+        comments.setSelection(1); // scrolled to the comment
+        View[] row = new View[1];
+        TestSession.waitFor(() -> (row[0] = comments.getChildAt(comments.getChildCount() - 1).findViewById(R.id.ll_friend_item_comment_content)) != null);
+        row[0].performLongClick(); // its panel
+        android.app.Dialog panel = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        shadowOf(android.os.Looper.getMainLooper()).idle(); // laid out
+        for (int id : new int[]{R.id.ll_friend_comment_copy, R.id.ll_friend_comment_report, R.id.ll_friend_comment_zan, R.id.tv_friend_comment_cancel}) {
+            assertTrue(panel.findViewById(id).getHeight() >= 48 * detail.getResources().getDisplayMetrics().density); // a finger-sized row
+        }
     }
 
     @Test
