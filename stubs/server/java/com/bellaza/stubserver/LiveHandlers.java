@@ -18,7 +18,7 @@
  * client/pay/payment -> BeanPayOrder (the order stays unpaid: no payment service answers),
  * client/live/check -> CheckBean (the caller's running live), client/live/create -> CreateStreamBean,
  * client/live/start -> StartLiveBean, client/live/switch -> BaseBean, client/live/finish ->
- * LiveFinishBean, client/live/userinfo -> BeanUserInfo, client/report (a user, a post or comment the feed keeps, or a story node's comment) and
+ * LiveFinishBean, client/live/userinfo -> BeanUserInfo, client/report (a user, a post or comment the feed keeps, a story node's comment, or a story) and
  * client/live/disablecomment -> BaseBean. Group video chat rooms: client/circlechat* (see each handler); a
  * master's invitation also queues an "invite" IM message for the invitee (takeMessages), his handing over (client/circlechat/change) a
  * "change_master" one for the room's members, and a match room's
@@ -800,6 +800,12 @@ public class LiveHandlers {
                 return json(fail("20502", "该内容已被删除"));
             }
             reports.add(type + ":" + r.param("comment_id"));
+        } else if ("story".equals(type)) { // StoryDetailsFrg's 更多 → 举报: the story's sid and its author's uid
+            JSONObject st = state.diary.story(r.param("sid"));
+            if (st == null || !st.getString("user_id").equals(r.param("uid"))) {
+                return json(fail("20502", "该内容已被删除"));
+            }
+            reports.add(type + ":" + r.param("sid"));
         } else if (state.findById(r.param("uid")) == null || me.id.equals(r.param("uid"))) {
             return json(fail("20102", "用户不存在"));
         } else {

@@ -264,7 +264,7 @@ public class FriendStoryDetailTest {
         TestSession.waitFor(() -> store().topComments("s1001-1", "g2").isEmpty());
     }
 
-    /** Another's comment long-pressed, 举报, and a reason tapped with a finger: the stand-in holds the report. */
+    /** Another's comment long-pressed, 举报, and one of the stand-in's reasons tapped with a finger: the stand-in holds the report. */
     @Test
     @Config(qualifiers = "+w360dp-h2400dp") // the node's photo above its first comment
     public void aFingerReportsAnothersCommentWithAReason() throws Exception {
@@ -273,7 +273,11 @@ public class FriendStoryDetailTest {
         TestSession.waitFor(() -> list.getChildCount() == 2);
         list.getChildAt(1).findViewById(R.id.ll_friend_item_comment_content).performLongClick(); // 日出真好看, 杰哥's
         TestSession.touch(PhotoDetailTest.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "举报"));
-        TestSession.touch(PhotoDetailTest.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "垃圾广告"));
+        View reasons = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        for (String reason : new String[] {"广告营销", "色情低俗", "辱骂攻击", "违法信息", "其他"}) { // the stand-in's comment_report_type
+            assertTrue(reason, PhotoDetailTest.withText(reasons, reason) != null);
+        }
+        TestSession.touch(PhotoDetailTest.withText(reasons, "辱骂攻击"));
         String id = store().topComments("s1001-1", "g2").get(0).id;
         TestSession.waitFor(() -> com.bellaza.stubserver.LiveHandlers.current().reports().contains("story_comment:" + id));
         TestSession.waitFor(() -> "举报成功".equals(ShadowToast.getTextOfLatestToast()));

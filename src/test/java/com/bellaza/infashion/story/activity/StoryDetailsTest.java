@@ -248,6 +248,19 @@ public class StoryDetailsTest {
         TestSession.waitFor(() -> withText(mine.getWindow().getDecorView(), "夏天的故事") != null);
     }
 
+    /** Another user reports the story from its more menu with one of the stand-in's reasons: the stand-in holds the report. */
+    @Test
+    public void anotherUserReportsTheStoryFromTheMoreMenu() throws Exception {
+        TestSession.signIn("13800000002", "test1234");
+        Activity page = PhotoDetailTest.open("in://story/detail?storyId=s1001-1&uid=1001");
+        TestSession.waitFor(() -> "夏天的故事".equals(headerText(page, R.id.story_detail_title)));
+        TestSession.touch(page.findViewById(R.id.story_detail_title_more_btn));
+        TestSession.touch(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "举报"));
+        TestSession.touch(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "广告营销"));
+        TestSession.waitFor(() -> com.bellaza.stubserver.LiveHandlers.current().reports().contains("story:s1001-1"));
+        TestSession.waitFor(() -> "举报成功".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
     @Test
     public void aStoryCommentsNodePictureOpensItsNode() throws Exception {
         Activity page = openStory();
