@@ -40,6 +40,7 @@ public class FriendStoryDetailTest {
     @After
     public void signOut() {
         LoginPrefs.getInstance(RuntimeEnvironment.getApplication()).cleanLoginData();
+        LoginPrefs.getInstance(RuntimeEnvironment.getApplication()).cleanInitialData();
         StubServer.stop();
     }
 
@@ -269,6 +270,7 @@ public class FriendStoryDetailTest {
     @Config(qualifiers = "+w360dp-h2400dp") // the node's photo above its first comment
     public void aFingerReportsAnothersCommentWithAReason() throws Exception {
         Activity page = openNode();
+        TestSession.fetchInitialData(); // as the start does
         ListView list = (ListView) page.findViewById(R.id.lv_friend_photo_detail_comment_list);
         TestSession.waitFor(() -> list.getChildCount() == 2);
         list.getChildAt(1).findViewById(R.id.ll_friend_item_comment_content).performLongClick(); // 日出真好看, 杰哥's

@@ -55,6 +55,7 @@ public class StoryDetailsTest {
         ReflectionHelpers.setStaticField(StoryTempManager.class, "mInstance", null);
         ReflectionHelpers.setStaticField(com.bellaza.infashion.lib.launcher.InLauncher.class, "sCN", null); // the last launch, not throttling the next test's (its clock starts again)
         LoginPrefs.getInstance(RuntimeEnvironment.getApplication()).cleanLoginData();
+        LoginPrefs.getInstance(RuntimeEnvironment.getApplication()).cleanInitialData();
         StubServer.stop();
     }
 
@@ -252,6 +253,7 @@ public class StoryDetailsTest {
     @Test
     public void anotherUserReportsTheStoryFromTheMoreMenu() throws Exception {
         TestSession.signIn("13800000002", "test1234");
+        TestSession.fetchInitialData(); // as the start does
         Activity page = PhotoDetailTest.open("in://story/detail?storyId=s1001-1&uid=1001");
         TestSession.waitFor(() -> "夏天的故事".equals(headerText(page, R.id.story_detail_title)));
         TestSession.touch(page.findViewById(R.id.story_detail_title_more_btn));
