@@ -7,9 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -56,13 +56,9 @@ public class FriendPhotoDetailTest {
             }
             return list[0] != null && list[0].getAdapter() != null && list[0].getAdapter().getItemCount() > 0;
         });
-        list[0].measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        list[0].layout(0, 0, 1080, 20000);
-        View photo = list[0].findViewHolderForAdapterPosition(0).itemView
-                .findViewById(com.bellaza.infashion.module.square.R.id.iv_photo);
-        photo.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        photo.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        TestSession.touch(list[0].findViewHolderForAdapterPosition(0).itemView
+                .findViewById(com.bellaza.infashion.module.square.R.id.iv_photo)); // a finger on the first post
         TestSession.waitFor(() -> shadowOf(essence).peekNextStartedActivity() != null); // the single tap is confirmed
         Activity detail = build(shadowOf(essence).getNextStartedActivity());
         assertEquals(FriendPhotoDetailActivity.class, detail.getClass());
