@@ -321,6 +321,25 @@ public class ChatTest {
         assertEquals("   ", ((TextView) chat.findViewById(R.id.et_sendmessage)).getText().toString());
     }
 
+    /** The connection gone, a text fails to send: its row shows the failed mark, a finger's size, and a touch on it asks to resend. */
+    @Test
+    public void aFailedSendShowsItsMarkToResend() throws Exception {
+        TestSession.signIn("13800000001", "test1234");
+        UcHomeStart.run();
+        Activity chat = openChat("1002");
+        ListView list = chat.findViewById(R.id.list);
+        StubServer.stop(); // the connection lost
+        ((TextView) chat.findViewById(R.id.et_sendmessage)).setText("在吗");
+        chat.findViewById(R.id.btn_send).performClick();
+        TestSession.waitFor(() -> list.getChildCount() == 1 && list.getChildAt(0).findViewById(R.id.msg_status).isShown());
+        android.widget.ImageView mark = list.getChildAt(0).findViewById(R.id.msg_status);
+        assertEquals(BussinessIMMessage.Status.FAIL, item(list, 0).mIMMessage.status);
+        assertTrue(mark.getDrawable().getIntrinsicWidth() > 0); // its art, not a blank
+        assertTrue(mark.getHeight() >= 48 * chat.getResources().getDisplayMetrics().density);
+        TestSession.touch(mark);
+        assertEquals(AlertDialog.class.getName(), shadowOf(chat).getNextStartedActivityForResult().intent.getComponent().getClassName());
+    }
+
     private static InActivity home() {
         Application app = RuntimeEnvironment.getApplication();
         Robolectric.buildActivity(LaunchActivity.class).setup(); // the start fetches client/initial
