@@ -272,6 +272,8 @@ public class LiveHandlers {
 
     /** user ids reported from a live, as "live id:user id", and posts and comments reported, as "type:id" */
     private final List<String> reports = new ArrayList<>();
+    /** the reason sent with each of those reports, in the same order */
+    private final List<String> reasons = new ArrayList<>();
     /** live id -> users the anchor banned from commenting */
     private final Map<String, Set<String>> banned = new LinkedHashMap<>();
 
@@ -279,6 +281,10 @@ public class LiveHandlers {
 
     public synchronized List<String> reports() {
         return new ArrayList<>(reports);
+    }
+
+    public synchronized List<String> reasons() {
+        return new ArrayList<>(reasons);
     }
 
     public synchronized Live live(String id) {
@@ -811,6 +817,7 @@ public class LiveHandlers {
         } else {
             reports.add(r.param("live_id") + ":" + r.param("uid"));
         }
+        reasons.add(r.param("reason"));
         JSONObject o = ok(null);
         o.put("msg", "举报成功");
         return json(o);

@@ -148,6 +148,7 @@ public class CommonReprotCustomDialog extends Dialog {
             PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 9757, new Class[]{Bundle.class}, Void.TYPE);
         } else {
             super.onCreate(savedInstanceState);
+            initDialog();
         }
     }
 

@@ -263,6 +263,32 @@ public class StoryDetailsTest {
         TestSession.waitFor(() -> "举报成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 
+    /** 其他 asks for his own words in a text box above finger-sized 取消 and 确定: the typed reason reaches the stand-in. */
+    @Test
+    public void anotherUserReportsTheStoryInHisOwnWords() throws Exception {
+        TestSession.signIn("13800000002", "test1234");
+        TestSession.fetchInitialData();
+        Activity page = PhotoDetailTest.open("in://story/detail?storyId=s1001-1&uid=1001");
+        TestSession.waitFor(() -> "夏天的故事".equals(headerText(page, R.id.story_detail_title)));
+        TestSession.touch(page.findViewById(R.id.story_detail_title_more_btn));
+        TestSession.touch(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "举报"));
+        TestSession.touch(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "其他"));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200)); // a list's click follows its pressed state
+        Dialog own = ShadowDialog.getLatestDialog();
+        EditText box = own.findViewById(R.id.dialog_report_text);
+        View ok = own.findViewById(R.id.dialog_report_ok);
+        TestSession.touch(box);
+        for (View v : new View[] {own.findViewById(R.id.dialog_report_cancel), ok}) {
+            assertTrue(v.getHeight() >= 48 * page.getResources().getDisplayMetrics().density);
+            assertTrue(v.getTop() + ((View) v.getParent()).getTop() >= box.getBottom()); // below the box
+        }
+        box.setText("封面盗用了我的照片");
+        TestSession.touch(withText(own.getWindow().getDecorView(), "确定"));
+        TestSession.waitFor(() -> "举报成功".equals(ShadowToast.getTextOfLatestToast()));
+        List<String> reports = com.bellaza.stubserver.LiveHandlers.current().reports();
+        assertEquals("封面盗用了我的照片", com.bellaza.stubserver.LiveHandlers.current().reasons().get(reports.indexOf("story:s1001-1")));
+    }
+
     @Test
     public void aStoryCommentsNodePictureOpensItsNode() throws Exception {
         Activity page = openStory();
