@@ -74,6 +74,8 @@ public class WorldFragmentTest {
         for (int i = 1; i <= 5; i++) { // no visitor bubble plays: no card shows its head
             View head = list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.hv_sky_post_bubble);
             assertTrue("card " + i, head == null || !head.isShown());
+            View line = list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.line); // a thin divider, no blank band
+            assertTrue("card " + i, line == null || line.getHeight() <= 2 * line.getResources().getDisplayMetrics().density);
         }
     }
 

@@ -157,7 +157,7 @@ public class NewDiaryOtherActivityTest {
         }
     }
 
-    /** A finger on the × of a recommended user takes him out of the row; "more" (RecWatchActivity) leaves him out too. */
+    /** A finger on a recommended user's 关注 follows her, on his × takes him out of the row; "more" (RecWatchActivity) leaves him out too. */
     @Test
     @Config(qualifiers = "w360dp-h900dp")
     public void aFingerSetsARecommendedUserAside() {
@@ -170,6 +170,8 @@ public class NewDiaryOtherActivityTest {
             TestSession.touch(a.findViewById(R.id.iv_diary_rec_collapse));
             TestSession.waitFor(() -> names(rec, R.id.tv_diary_rec_name).contains("Mia") && !rec.hasPendingAdapterUpdates() && !rec.isAnimating()
                     && !rec.getRootView().isLayoutRequested()); // else the × reads no position, or lies elsewhere once laid out
+            TestSession.touch(rec.getChildAt(names(rec, R.id.tv_diary_rec_name).indexOf("Mia")).findViewById(R.id.tv_diary_rec_watch));
+            TestSession.waitFor(() -> StubServer.state().isFollowing("1001", "1003") && !rec.isAnimating() && !rec.getRootView().isLayoutRequested()); // her whole 关注
             TestSession.touch(rec.getChildAt(names(rec, R.id.tv_diary_rec_name).indexOf("Mia")).findViewById(R.id.ic_close));
             TestSession.waitFor(() -> !names(rec, R.id.tv_diary_rec_name).contains("Mia")); // the touch reached her ×
             TestSession.waitFor(() -> StubServer.requests().stream().anyMatch(q -> q.contains("client/friend/knowignore"))); // kept before "more" asks
