@@ -1,6 +1,7 @@
 package com.bellaza.infashion.module.square.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
@@ -9,6 +10,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import com.bellaza.infashion.TestSession;
 import com.bellaza.infashion.lib.bean.login.BeanLoginData;
 import com.bellaza.infashion.lib.config.InConfig;
@@ -87,5 +89,29 @@ public class EssenceRecActivityTest {
         RecycleEssencePhotoStaggeredAdapter posts = open("gone", "street");
         TestSession.waitFor(() -> posts.getList().size() == 4); // 5003 is only its owner's
         assertEquals("5001", posts.getList().get(0).id);
+    }
+
+    @Test
+    public void titlesSitSideBySideAtAFingersHeightAndACardShowsItsPhotoOverItsNameAndCount() {
+        TestSession.signIn("13800000001", "test1234");
+        RecycleEssencePhotoStaggeredAdapter posts = open("street", "street");
+        TestSession.waitFor(() -> posts.getList().size() == 4);
+        EssenceRecActivity essence = opened.get(0).get();
+        RecyclerView list = page(essence, "street").getView().findViewById(R.id.essence_recyclerview);
+        shadowOf(Looper.getMainLooper()).idle(); // laid out
+        View card = list.findViewHolderForAdapterPosition(0).itemView;
+        int[] l = new int[2], p = new int[2], n = new int[2];
+        list.getLocationInWindow(l);
+        card.findViewById(R.id.iv_photo).getLocationInWindow(p);
+        View name = card.findViewById(R.id.tv_name), photo = card.findViewById(R.id.iv_photo);
+        name.getLocationInWindow(n);
+        float dp = essence.getResources().getDisplayMetrics().density;
+        assertTrue(p[1] - l[1] <= 8 * dp); // the photo at the card's top
+        assertTrue(n[1] >= p[1] + photo.getHeight() && n[1] + name.getHeight() <= l[1] + list.getHeight()); // its name under it, shown
+        RecyclerView titles = essence.findViewById(R.id.recycler_title);
+        View second = titles.findViewHolderForAdapterPosition(1).itemView;
+        assertTrue(second.getHeight() >= 48 * dp);
+        TestSession.touch(second.findViewById(R.id.tv_title)); // a finger on 日常
+        assertEquals(1, ((ViewPager) essence.findViewById(R.id.square_viewpager_essence)).getCurrentItem());
     }
 }
