@@ -417,6 +417,10 @@ public class PhotoDetailTest {
             return row[0] != null;
         });
         row[0].performLongClick(); // 好看！, Mia's
+        shadowOf(android.os.Looper.getMainLooper()).idle(); // laid out
+        for (int id : new int[]{R.id.ll_comment_copy, R.id.ll_comment_report, R.id.ll_comment_zan, R.id.tv_comment_cancel}) { // finger-sized rows
+            assertTrue(ShadowDialog.getLatestDialog().findViewById(id).getHeight() >= 48 * detail.getResources().getDisplayMetrics().density);
+        }
         TestSession.touch(ShadowDialog.getLatestDialog().findViewById(R.id.ll_comment_zan));
         ServerState.Comment comment = StubServer.state().post("5001").comments.get(0);
         TestSession.waitFor(() -> comment.likes.contains("1001"));

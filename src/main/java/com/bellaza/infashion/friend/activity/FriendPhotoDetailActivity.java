@@ -1623,6 +1623,8 @@ public class FriendPhotoDetailActivity extends FriendBaseActivity {
      *
      * @param event
      */
+    // CommentInputView and the comment dialog post this and the delete, go-see and like events below on the other bus
+    @org.greenrobot.eventbus.Subscribe(threadMode = org.greenrobot.eventbus.ThreadMode.MAIN)
     public void onEventMainThread(FriendRefreshPhotoDetailEvent event) {
         // Any edit triggers a full reload of details and comments under a loading dialog.
         mShowSthUtil.showLoadingDialog();
@@ -1745,6 +1747,7 @@ public class FriendPhotoDetailActivity extends FriendBaseActivity {
      *
      * @param event
      */
+    @org.greenrobot.eventbus.Subscribe(threadMode = org.greenrobot.eventbus.ThreadMode.MAIN)
     public void onEventMainThread(FriendSubCommentPageDeleteCommentEvent event) {
         if (event == null) {
             return;
@@ -1759,6 +1762,7 @@ public class FriendPhotoDetailActivity extends FriendBaseActivity {
      *
      * @param event
      */
+    @org.greenrobot.eventbus.Subscribe(threadMode = org.greenrobot.eventbus.ThreadMode.MAIN)
     public void onEventMainThread(FriendShowGotoSeeTagEvent event) {
         if (event == null) {
             return;
@@ -1784,6 +1788,7 @@ public class FriendPhotoDetailActivity extends FriendBaseActivity {
      *
      * @param event
      */
+    @org.greenrobot.eventbus.Subscribe(threadMode = org.greenrobot.eventbus.ThreadMode.MAIN)
     public void onEventMainThread(FriendCommentZanEvent event) {
         // mCommentAdapter is set in initMembers, so it is non-null here.
         mCommentAdapter.setCommentZan(event.commentData);

@@ -71,6 +71,8 @@ public class FriendPhotoDetailTest {
         assertEquals("阿杰", ((TextView) header.findViewById(R.id.tv_friend_photo_detail_user_name)).getText().toString());
         assertEquals("周末的街角", ((TextView) header.findViewById(R.id.tv_friend_photo_detail_desc)).getText().toString());
         assertEquals("上海", ((TextView) header.findViewById(R.id.tv_friend_photo_detail_location)).getText().toString());
+        View picture = ((android.view.ViewGroup) header.findViewById(R.id.friend_photo_detail_nine_cell)).getChildAt(0).findViewById(R.id.iv);
+        assertTrue(picture.getWidth() == header.getWidth() && picture.getHeight() > 0); // the post's picture fills its cell
 
         comments.setSelection(1); // scrolled to the comment
         View[] row = new View[1];
@@ -81,6 +83,10 @@ public class FriendPhotoDetailTest {
         for (int id : new int[]{R.id.ll_friend_comment_copy, R.id.ll_friend_comment_report, R.id.ll_friend_comment_zan, R.id.tv_friend_comment_cancel}) {
             assertTrue(panel.findViewById(id).getHeight() >= 48 * detail.getResources().getDisplayMetrics().density); // a finger-sized row
         }
+        TestSession.touch(panel.findViewById(R.id.ll_friend_comment_zan)); // liked
+        TestSession.waitFor(() -> !panel.isShowing());
+        comments.getChildAt(comments.getChildCount() - 1).findViewById(R.id.ll_friend_item_comment_content).performLongClick();
+        assertEquals("取消赞", ((TextView) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_friend_comment_zan)).getText().toString()); // at once
     }
 
     @Test
