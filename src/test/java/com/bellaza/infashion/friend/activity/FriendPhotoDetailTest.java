@@ -73,6 +73,13 @@ public class FriendPhotoDetailTest {
         assertEquals("上海", ((TextView) header.findViewById(R.id.tv_friend_photo_detail_location)).getText().toString());
         View picture = ((android.view.ViewGroup) header.findViewById(R.id.friend_photo_detail_nine_cell)).getChildAt(0).findViewById(R.id.iv);
         assertTrue(picture.getWidth() == header.getWidth() && picture.getHeight() > 0); // the post's picture fills its cell
+        View avatar = header.findViewById(R.id.civ_friend_photo_detail_user_avatar), name = header.findViewById(R.id.tv_friend_photo_detail_user_name);
+        View grid = header.findViewById(R.id.friend_photo_detail_nine_cell), like = header.findViewById(R.id.iv_friend_photo_detail_like);
+        int[] a = new int[2], n = new int[2], g = new int[2], l = new int[2], c = new int[2];
+        avatar.getLocationInWindow(a); name.getLocationInWindow(n); grid.getLocationInWindow(g); like.getLocationInWindow(l);
+        header.findViewById(R.id.iv_friend_photo_detail_comment).getLocationInWindow(c);
+        assertTrue(n[0] >= a[0] + avatar.getWidth() && n[1] < a[1] + avatar.getHeight() && n[1] + name.getHeight() > a[1]); // the name beside the avatar, on its row
+        assertTrue(l[1] >= g[1] + grid.getHeight() && c[1] == l[1] && c[0] > l[0]); // 赞 and 评论 on one row below the pictures
 
         comments.setSelection(1); // scrolled to the comment
         View[] row = new View[1];
