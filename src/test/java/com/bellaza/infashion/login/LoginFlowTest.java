@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
@@ -51,6 +53,8 @@ import com.bellaza.infashion.login.fragment.VerificationCodeFromRegisterFragment
 import com.bellaza.infashion.login.fragment.VerificationCodeFromResetPwdFragment;
 import com.bellaza.infashion.login.widget.ShowReportDialog;
 import com.bellaza.infashion.TestSession;
+import com.bellaza.infashion.lib.widget.wheelview.WheelView;
+import com.bellaza.infashion.usercenter.activity.UserProfileTest;
 import com.bellaza.stubserver.StubServer;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import java.io.File;
@@ -262,14 +266,30 @@ public class LoginFlowTest {
         click(R.id.login_btn_next);
         waitFor(() -> shown() instanceof FillInformationFragment);
         assertNotNull(LoginPrefs.getInstance(app).getLoginData()._token);
+        touch(main.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof RegisterFragment)
+                .findFirst().get().getView().findViewById(R.id.login_tv_title_left)); // a finger where 注册's 返回 lies beneath
+        assertTrue(shown() instanceof FillInformationFragment);
+
+        click(R.id.login_ll_address); // 城市: the province and city wheels side by side
+        AlertDialog cities = (AlertDialog) ShadowDialog.getLatestDialog();
+        waitFor(() -> cities.isShowing() && cities.<WheelView>findViewById(R.id.city).getAdapter().getItemsCount() > 0);
+        assertEquals(top(cities, R.id.province), top(cities, R.id.city));
+        assertEquals("上海", UserProfileTest.turnWheel("province", 1));
+        waitFor(() -> "黄浦区".equals(cities.<WheelView>findViewById(R.id.city).getAdapter().getItem(0)));
+        assertEquals("徐汇区", UserProfileTest.turnWheel("city", 1));
+        touch(cities.getButton(DialogInterface.BUTTON_POSITIVE));
+        assertEquals("上海 徐汇区", ((TextView) shown().getView().findViewById(R.id.login_et_address_province)).getText().toString());
 
         type(R.id.login_et_nickname, "");
         click(R.id.login_btn_next);
         waitFor(() -> "昵称不能为空".equals(ShadowToast.getTextOfLatestToast()));
         type(R.id.login_et_nickname, "Newcomer");
         click(R.id.login_btn_next);
-        waitForStarted(GuideActivity.class); // a first-time user is shown the guide
+        Activity guide = Robolectric.buildActivity(GuideActivity.class, waitForStarted(GuideActivity.class)).setup().get(); // a first-time user is shown the guide
         assertEquals("Newcomer", LoginPrefs.getInstance(app).getLoginData().name);
+        View skip = guide.findViewById(R.id.tv_guide_skip);
+        touch(skip);
+        assertTrue(skip.getHeight() >= 48 * app.getResources().getDisplayMetrics().density && guide.isFinishing());
     }
 
     @Test
