@@ -289,7 +289,8 @@ public class LoginFlowTest {
         assertEquals("Newcomer", LoginPrefs.getInstance(app).getLoginData().name);
         View skip = guide.findViewById(R.id.tv_guide_skip);
         touch(skip);
-        assertTrue(skip.getHeight() >= 48 * app.getResources().getDisplayMetrics().density && guide.isFinishing());
+        float finger = 48 * app.getResources().getDisplayMetrics().density;
+        assertTrue(skip.getHeight() >= finger && guide.findViewById(R.id.tv_guide_enter).getHeight() >= finger && guide.isFinishing());
     }
 
     @Test
