@@ -79,6 +79,10 @@ public class TimeLineTest {
         TextView name = a.findViewById(R.id.tv_diary_self_header_nickname);
         TestSession.waitFor(() -> "喜欢拍照".contentEquals(((TextView) a.findViewById(R.id.tv_diary_self_header_desc)).getText()));
         assertEquals("小林", name.getText().toString());
+        TextView print = a.findViewById(R.id.ll_diary_self_header_print);
+        TestSession.waitFor(() -> "冲印".contentEquals(print.getText()));
+        shadowOf(Looper.getMainLooper()).idle(); // laid out
+        assertTrue("冲印 is finger-sized without its icon", print.getHeight() >= 44 * print.getResources().getDisplayMetrics().density);
     }
 
     @Test
@@ -237,6 +241,9 @@ public class TimeLineTest {
             while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
                 // what the start opened before
             }
+            float finger = 44 * a.getResources().getDisplayMetrics().density;
+            assertTrue("访客 is finger-sized", a.findViewById(R.id.ll_diary_self_header_visitor).getHeight() >= finger);
+            assertTrue("加锁 is finger-sized", a.findViewById(R.id.iv_diary_self_header_status_lock).getHeight() >= finger);
             TestSession.touch(a.findViewById(R.id.ll_diary_self_header_visitor));
             Intent[] opened = new Intent[1];
             TestSession.waitFor(() -> (opened[0] = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity()) != null);

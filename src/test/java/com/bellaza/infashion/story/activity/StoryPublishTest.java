@@ -113,7 +113,9 @@ public class StoryPublishTest {
             day++;
         }
         list.findViewHolderForAdapterPosition(day).itemView.findViewById(R.id.story_item_sel).performClick(); // the day's "select all"
-        tab.findViewById(R.id.tv_goto_next).performClick();
+        View next = tab.findViewById(R.id.tv_goto_next);
+        assertTrue("下一步 is finger-sized", next.getHeight() >= 44 * next.getResources().getDisplayMetrics().density);
+        TestSession.touch(next);
         Intent preview = shadowOf(album[0]).getNextStartedActivity();
         assertEquals(StoryDetailsAct.class.getName(), preview.getComponent().getClassName());
 
