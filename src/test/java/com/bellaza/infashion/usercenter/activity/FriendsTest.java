@@ -60,6 +60,8 @@ public class FriendsTest {
         TestSession.waitFor(() -> rows(list).getCount() == 1);
         assertEquals("1002", id(rows(list), 0));
         TestSession.waitFor(() -> list.getChildCount() == 2); // its header and the friend's row show on the screen
+        View head = list.getChildAt(0); // between 好友 and 新的好友 a thin divider, no blank band
+        assertTrue(head.findViewById(R.id.uc_rl_newfiends).getTop() - head.findViewById(R.id.uc_ll_mainfriends).getBottom() < 16 * head.getResources().getDisplayMetrics().density);
         header(list).findViewById(R.id.uc_ll_interestfriends).performClick();
         TestSession.waitFor(() -> "1003".equals(id(rows(list), 0)));
         assertEquals(1, rows(list).getCount());

@@ -178,7 +178,9 @@ public class SettingsTest {
         Activity settings = openSettings();
         tap(settings.findViewById(R.id.rl_usercenter_photo_save_path));
         Activity save = Robolectric.buildActivity(SavePathActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
-        save.findViewById(R.id.tv_save_path_modify).performClick();
+        View modifyIt = save.findViewById(R.id.tv_save_path_modify);
+        tap(modifyIt);
+        assertTrue(modifyIt.getHeight() >= 44 * save.getResources().getDisplayMetrics().density); // finger-sized
         Intent toModify = shadowOf(save).getNextStartedActivityForResult().intent;
         Activity modify = Robolectric.buildActivity(ModifyPathActivity.class, toModify).setup().get();
         tap(modify.findViewById(R.id.ll_path_in));
@@ -284,7 +286,9 @@ public class SettingsTest {
         Activity about = Robolectric.buildActivity(UserCenterAboutActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
         TextView slogan = about.findViewById(R.id.tv_usercenter_about_slogan);
         TestSession.waitFor(() -> "记录生活里的每一张照片".equals(slogan.getText().toString())); // the page's data, the link's address with it (the link shows from the start)
-        tap(about.findViewById(R.id.tv_usercenter_about_protocol));
+        View link = about.findViewById(R.id.tv_usercenter_about_protocol);
+        tap(link);
+        assertTrue(link.getHeight() >= 44 * about.getResources().getDisplayMetrics().density); // finger-sized
         Intent protocol = shadowOf(about).getNextStartedActivity();
         Activity page = Robolectric.buildActivity(UserCenterProtocolActivity.class, protocol).setup().get();
         assertEquals("http://m.photoapp.example/usercenter/agreement",
