@@ -1,6 +1,7 @@
 package com.bellaza.app.square.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -82,6 +83,7 @@ public class HotPlayFragmentTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h900dp")
     public void theHeadersMoreTappedListsEveryPlayWithItsTitleAndCount() {
         TestSession.signIn("13800000001", "test1234");
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -90,7 +92,11 @@ public class HotPlayFragmentTest {
         RecyclerView list = (RecyclerView) hotPlay.getView().findViewById(R.id.recycler_view);
         TestSession.waitFor(() -> ((HotPlayAdapter) list.getAdapter()).getBasicItemCount() == 3);
 
-        TestSession.touch(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_more));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        View header = list.findViewHolderForAdapterPosition(0).itemView;
+        assertTrue(header.findViewById(R.id.btn_more).getHeight() >= 44 * host.getResources().getDisplayMetrics().density);
+        assertEquals(header.findViewById(R.id.grid_layout).getHeight(), header.findViewById(R.id.mask_view).getHeight()); // the mask lies on the banners
+        TestSession.touch(header.findViewById(R.id.btn_more));
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MorePlayActivity.class.getName(), next.getComponent().getClassName());
         MorePlayActivity more = Robolectric.buildActivity(MorePlayActivity.class, next).setup().get();

@@ -97,7 +97,9 @@ public class MyTagsAndInviteTest {
         TagInviteAdapter friends = (TagInviteAdapter) rv.getAdapter();
         TestSession.waitFor(() -> friends.getDatas().size() == 2); // 1001 follows 1002 and 1003
 
-        row(rv, R.id.username, "阿杰").findViewById(R.id.btnInvite).performClick();
+        View invite = row(rv, R.id.username, "阿杰").findViewById(R.id.btnInvite);
+        assertTrue(invite.getHeight() >= 44 * screen.getResources().getDisplayMetrics().density); // a finger's size
+        TestSession.touch(invite);
         TestSession.waitFor(() -> TagHandlers.current().isInvited("101", "1002"));
         BeanTagInviteUser.TagInviteUser invited = friends.getDatas().get(0);
         TestSession.waitFor(() -> invited.is_invited);
@@ -106,6 +108,8 @@ public class MyTagsAndInviteTest {
         search.setText("nobody");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         TestSession.waitFor(friends::isUseHeader); // the "no result" header over the friends list
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("没有找到相关用户", ((TextView) rv.findViewHolderForAdapterPosition(0).itemView).getText().toString());
         assertTrue(rv.getAdapter() == friends);
         assertFalse(TagHandlers.current().isInvited("101", "1003"));
     }
