@@ -96,6 +96,8 @@ public class HotPlayFragmentTest {
         View header = list.findViewHolderForAdapterPosition(0).itemView;
         assertTrue(header.findViewById(R.id.btn_more).getHeight() >= 44 * host.getResources().getDisplayMetrics().density);
         assertEquals(header.findViewById(R.id.grid_layout).getHeight(), header.findViewById(R.id.mask_view).getHeight()); // the mask lies on the banners
+        RecyclerView recommended = header.findViewById(R.id.rec_hot_play_rv); // the recommended plays side by side
+        assertTrue(recommended.getChildCount() > 1 && recommended.getChildAt(1).getLeft() < recommended.getWidth() / 2);
         TestSession.touch(header.findViewById(R.id.btn_more));
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MorePlayActivity.class.getName(), next.getComponent().getClassName());
