@@ -152,6 +152,10 @@ public class PhotoEditTest {
         // Origin, Timing and Meishi (Meifu is only the camera's), then the settings footer
         TestSession.waitFor(() -> strip.getAdapter() != null && strip.getAdapter().getItemCount() == 4);
         TestSession.waitFor(() -> onScreen(strip) && onScreen(photo)); // the drawer lifts the photo above it
+        android.view.View footer = strip.getLayoutManager().findViewByPosition(3), cell = strip.getLayoutManager().findViewByPosition(1);
+        // 管理 is a cell like a filter's: its picture as wide, its word on the screen
+        assertEquals(cell.findViewById(R.id.publish_filter_component_iv_icon).getWidth(), footer.findViewById(R.id.publish_filter_component_iv_icon).getWidth());
+        assertTrue(onScreen(footer.findViewById(R.id.publish_filter_component_tv_name)));
     }
 
     /**

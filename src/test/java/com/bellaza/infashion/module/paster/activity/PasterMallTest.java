@@ -213,6 +213,10 @@ public class PasterMallTest {
         assertEquals(1, adapter.getRawDatas().size());
         assertEquals("心情", adapter.getRawDatas().get(0).name);
         assertEquals(3, adapter.getRawDatas().get(0).data.get(0).paster.size());
+        View page = pages.getChildAt(java.util.stream.IntStream.range(0, pages.getChildCount()).filter(i -> pages.getChildAt(i).findViewById(R.id.listview) == list).findFirst().getAsInt());
+        ListView nav = page.findViewById(R.id.listview_left_nav);
+        TestSession.waitFor(() -> nav.getChildCount() == 1);
+        assertTrue(nav.getChildAt(0).getHeight() >= 44 * mall.getResources().getDisplayMetrics().density); // 心情 is a finger's row
     }
 
     /** The view of that id on the page shown (the pager's others lie beside it). */

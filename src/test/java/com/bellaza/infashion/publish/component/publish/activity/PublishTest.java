@@ -217,7 +217,11 @@ public class PublishTest {
         first.performClick();
         ViewGroup chips = (ViewGroup) page.findViewById(R.id.fl_topic_container);
         assertEquals(1, chips.getChildCount());
-        assertEquals(first.getText().toString(), ((TextView) chips.getChildAt(0).findViewById(R.id.tv_publish_tag_name)).getText().toString());
+        TextView chip = chips.getChildAt(0).findViewById(R.id.tv_publish_tag_name);
+        assertEquals(first.getText().toString(), chip.getText().toString());
+        View del = chips.getChildAt(0).findViewById(R.id.iv_publish_delete_tag);
+        TestSession.waitFor(() -> chip.getHeight() > 0);
+        assertEquals(del.getTop() + del.getHeight() / 2, chip.getTop() + chip.getHeight() / 2, 1); // the chip's word sits level with 删除
         ((EditText) page.findViewById(R.id.et_input)).setText("Street");
         page.findViewById(R.id.pub_body_send).performClick();
         ServerState state = StubServer.state();
