@@ -122,6 +122,12 @@ public class SquareNearbyActivityTest {
         assertEquals(View.GONE, nearby.findViewById(R.id.lv_nearby).getVisibility());
         Thread.sleep(500); // a request would have left in onCreate
         assertTrue(StubServer.requests().stream().noneMatch(q -> q.contains("client/nearby")));
+        int[] back = new int[2], hint = new int[2]; // the bar with 返回 heads the page, the hint under it
+        nearby.findViewById(R.id.transition_common_navigation_bar_left).getLocationOnScreen(back);
+        nearby.findViewById(R.id.nearby_gps_error).getLocationOnScreen(hint);
+        assertTrue(back[1] + " " + hint[1], back[1] < hint[1]);
+        TestSession.touch(nearby.findViewById(R.id.transition_common_navigation_bar_left));
+        assertTrue(nearby.isFinishing());
     }
 
     @Test
