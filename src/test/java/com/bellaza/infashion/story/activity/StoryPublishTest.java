@@ -112,7 +112,9 @@ public class StoryPublishTest {
         while (!adapter.isGroupTitle(day)) {
             day++;
         }
-        list.findViewHolderForAdapterPosition(day).itemView.findViewById(R.id.story_item_sel).performClick(); // the day's "select all"
+        View all = list.findViewHolderForAdapterPosition(day).itemView.findViewById(R.id.story_item_sel); // the day's "select all"
+        assertTrue("全选 is finger-sized", all.getHeight() >= 44 * all.getResources().getDisplayMetrics().density);
+        TestSession.touch(all);
         View next = tab.findViewById(R.id.tv_goto_next);
         assertTrue("下一步 is finger-sized", next.getHeight() >= 44 * next.getResources().getDisplayMetrics().density);
         TestSession.touch(next);

@@ -8,6 +8,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 import com.bellaza.infashion.diary.activity.RecWatchActivity;
 import java.util.ArrayList;
@@ -55,6 +56,8 @@ public class NewDiaryOtherActivityTest {
         // the grid (client/user/record) and the header (client/user/head) answer in either order
         TestSession.waitFor(() -> grid(a).getBasicItemCount() == 7 && name.getText().length() > 0); // 8 items, one private
         assertEquals("阿杰", name.getText().toString());
+        View pill = a.findViewById(R.id.ll_diary_user_header_visitor); // "你是今天第1个访客" ends clear of its round end
+        assertTrue(a.findViewById(R.id.tv_diary_user_header_visitor).getRight() <= pill.getWidth() - 8 * pill.getResources().getDisplayMetrics().density);
         assertEquals("in号：10000002", ((TextView) a.findViewById(R.id.tv_diary_other_name)).getText().toString());
         boolean visited = false;
         for (DiaryHandlers.Visit v : StubServer.state().diary.visitorsOf("1002")) {
