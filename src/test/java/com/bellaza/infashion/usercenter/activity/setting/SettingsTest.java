@@ -81,6 +81,7 @@ public class SettingsTest {
         Activity notice = openNotice();
         afterATap();
         tap(notice.findViewById(R.id.ll_chat));
+        assertTrue(notice.findViewById(R.id.tv_chat_status).getLeft() > notice.getResources().getDisplayMetrics().widthPixels / 2); // the setting at the right
         TestSession.waitFor(() -> shadowOf(notice).peekNextStartedActivity() != null);
         Activity range = Robolectric.buildActivity(UserCenterSetPushRangeActivity.class, shadowOf(notice).getNextStartedActivity()).setup().get();
         afterATap();
@@ -398,6 +399,8 @@ public class SettingsTest {
         Activity quick = openQuickMessages();
         afterATap();
         tap(quick.findViewById(R.id.usercenter_ll_communication));
+        View back = quick.findViewById(R.id.iv_usercenter_setting_back); // 返回 finger-sized, the title in its row
+        assertTrue(back.getHeight() >= 44 * quick.getResources().getDisplayMetrics().density && quick.findViewById(R.id.tv_usercenter_setting_title).getTop() < back.getBottom());
         Activity range = Robolectric.buildActivity(UserCenterSetPushRangeActivity.class, shadowOf(quick).getNextStartedActivity()).setup().get();
         afterATap();
         tap(range.findViewById(R.id.rl_usercenter_set_push_range_none));
