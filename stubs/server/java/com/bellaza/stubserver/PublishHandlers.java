@@ -20,7 +20,8 @@
  * page, each with how many posts were published with it;
  * client/filter/list -> BeanFilterResData: the seed's filters of the scene asked for; a filter
  * with a seed "package" comes as shader_type 1 whose package (its shader files under its
- * filter_name) the app downloads from filter/package/FILTER_ID.zip;
+ * filter_name) the app downloads from filter/package/FILTER_ID.zip; those the user unticked left out;
+ * client/filter/adminlist -> BeanFilterSetting (every seed filter, ticked or not); client/filter/adminsave keeps the ticks;
  * client/paster/locustemplatelist -> BeanTracePasterTemplate: the doodle brushes (seed
  * "trace_templates"), each a package at trace/package/ID.zip (tracesticker_config.json and the
  * brush's picture) with its icon, that picture, at trace/package/ID.png;
@@ -104,6 +105,8 @@ public class PublishHandlers {
     private final Map<String, String> postGps = new LinkedHashMap<>();
     /** user id -> the watermark the user chose in the watermark mall */
     private final Map<String, String> watermarks = new LinkedHashMap<>();
+    /** user id -> the filter ids the user unticked in the filter settings (client/filter/adminsave) */
+    private final Map<String, java.util.Set<String>> offFilters = new LinkedHashMap<>();
 
     private static volatile PublishHandlers sLast;
 
@@ -148,6 +151,8 @@ public class PublishHandlers {
         routes.put("client/publish/location", this::locations);
         routes.put("client/tag/searchtopic", this::searchTopics);
         routes.put("client/filter/list", this::filterList);
+        routes.put("client/filter/adminlist", this::filterSettings);
+        routes.put("client/filter/adminsave", this::saveFilterSettings);
         JSONArray seedFilters = JSON.parseObject(ServerState.readSeed()).getJSONArray("filters");
         for (int i = 0; seedFilters != null && i < seedFilters.size(); i++) {
             JSONObject f = seedFilters.getJSONObject(i);
@@ -567,7 +572,7 @@ public class PublishHandlers {
         for (int i = 0; filters != null && i < filters.size(); i++) {
             JSONObject f = filters.getJSONObject(i);
             JSONArray scenes = f.getJSONArray("scenes");
-            if (scene == null || scenes == null || !scenes.contains(scene)) {
+            if (scene == null || scenes == null || !scenes.contains(scene) || offFilters(me(r)).contains(f.getString("filter_id"))) {
                 continue;
             }
             JSONObject item = new JSONObject(true);
@@ -594,6 +599,45 @@ public class PublishHandlers {
         data.put("show_guide", false);
         data.put("filter_list", list);
         return json(ok(data));
+    }
+
+    private synchronized java.util.Set<String> offFilters(ServerState.Account me) {
+        return me == null ? java.util.Collections.emptySet() : offFilters.computeIfAbsent(me.id, k -> new java.util.HashSet<>());
+    }
+
+    /** The filter settings (BeanFilterSetting): every seed filter, ticked unless the user unticked it. */
+    private Handlers.Reply filterSettings(ApiRequest r) {
+        JSONArray filters = JSON.parseObject(ServerState.readSeed()).getJSONArray("filters");
+        JSONArray list = new JSONArray();
+        for (int i = 0; filters != null && i < filters.size(); i++) {
+            JSONObject f = filters.getJSONObject(i), item = new JSONObject(true);
+            item.put("id", f.getString("filter_id"));
+            item.put("filter_id", f.getString("filter_id"));
+            item.put("display_name", f.getString("display_name"));
+            item.put("display_icon_url", "");
+            item.put("is_checked", !offFilters(me(r)).contains(f.getString("filter_id")));
+            list.add(item);
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("filter_list", list);
+        return json(ok(data));
+    }
+
+    /** Keeps the user's ticks (param config: filter id -> ticked); client/filter/list then leaves the unticked out. */
+    private synchronized Handlers.Reply saveFilterSettings(ApiRequest r) {
+        ServerState.Account me = me(r);
+        if (me == null) {
+            return json(fail("10003", "登录已失效，请重新登录"));
+        }
+        JSONObject config = JSON.parseObject(r.param("config"));
+        for (String id : config == null ? java.util.Collections.<String>emptySet() : config.keySet()) {
+            if (config.getBooleanValue(id)) {
+                offFilters(me).remove(id);
+            } else {
+                offFilters(me).add(id);
+            }
+        }
+        return json(ok(null));
     }
 
     /** A filter's package: FILTER_NAME/NAME for each of the seed package's files. */

@@ -79,6 +79,7 @@ public class PhotoEditTest {
         assertEquals(10, menu.getAdapter().getItemCount()); // crop ... big head, tag included
         // six and a half tools fit the screen's width, as the menu spaces them; the rest scroll in
         TestSession.waitFor(() -> menu.findViewHolderForAdapterPosition(5) != null && onScreen(menu.findViewHolderForAdapterPosition(5).itemView));
+        assertTrue(edit.findViewById(R.id.publish_edit_finish).getWidth() >= 48 * edit.getResources().getDisplayMetrics().density); // 下一步, a finger wide
     }
 
     /** The photo and the sticker layer over it lie on the screen, between the top bar and the tool menu. */
@@ -156,6 +157,12 @@ public class PhotoEditTest {
         // 管理 is a cell like a filter's: its picture as wide, its word on the screen
         assertEquals(cell.findViewById(R.id.publish_filter_component_iv_icon).getWidth(), footer.findViewById(R.id.publish_filter_component_iv_icon).getWidth());
         assertTrue(onScreen(footer.findViewById(R.id.publish_filter_component_tv_name)));
+        TestSession.touch(footer); // 管理 opens the filter settings, whose button reads 完成
+        Intent manage = org.robolectric.Shadows.shadowOf(edit).getNextStartedActivity();
+        android.app.Activity settings = Robolectric.buildActivity(Class.forName(manage.getComponent().getClassName()).asSubclass(android.app.Activity.class), manage).setup().get();
+        assertEquals("完成", ((android.widget.TextView) settings.findViewById(R.id.tv_confirm)).getText().toString());
+        RecyclerView filters = (RecyclerView) settings.findViewById(R.id.rcv_content); // every filter, each row shown
+        TestSession.waitFor(() -> filters.getAdapter().getItemCount() == 5 && filters.findViewHolderForAdapterPosition(0) != null);
     }
 
     /**

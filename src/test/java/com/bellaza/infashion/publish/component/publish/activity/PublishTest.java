@@ -289,6 +289,8 @@ public class PublishTest {
         PublishLocationActivity places = openChooser(page, PublishLocationActivity.class);
         ListView placeList = (ListView) places.findViewById(R.id.lv_publish_location_list);
         TestSession.waitFor(() -> placeList.getAdapter().getCount() == 4); // "no location", then the seed's three
+        android.view.View confirm = places.findViewById(R.id.tv_publish_location_confirm); // 确定, finger-sized
+        assertTrue(Math.min(confirm.getWidth(), confirm.getHeight()) >= 44 * places.getResources().getDisplayMetrics().density);
         ((EditText) places.findViewById(R.id.cet_publish_input_location)).setText("外滩");
         TestSession.waitFor(() -> placeList.getAdapter().getCount() == 2);
         placeList.performItemClick(null, 1, 0);
