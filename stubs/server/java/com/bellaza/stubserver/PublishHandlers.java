@@ -22,6 +22,7 @@
  * with a seed "package" comes as shader_type 1 whose package (its shader files under its
  * filter_name) the app downloads from filter/package/FILTER_ID.zip; those the user unticked left out;
  * client/filter/adminlist -> BeanFilterSetting (every seed filter, ticked or not); client/filter/adminsave keeps the ticks;
+ * in both, each filter's icon (display_icon_url) is a square of a colour made from its id, at filter/icon/FILTER_ID.png;
  * client/paster/locustemplatelist -> BeanTracePasterTemplate: the doodle brushes (seed
  * "trace_templates"), each a package at trace/package/ID.zip (tracesticker_config.json and the
  * brush's picture) with its icon, that picture, at trace/package/ID.png;
@@ -79,6 +80,8 @@ public class PublishHandlers {
     private static final String BUCKET = "stub-photos";
     /** where a filter's resource package is served (the host is one of the app's .example hosts) */
     private static final String FILTER_PACKAGES = "filter/package/";
+    /** where a filter's icon is served */
+    private static final String FILTER_ICONS = "filter/icon/";
     /** where a doodle brush's package is served */
     private static final String TRACE_PACKAGES = "trace/package/";
     /** where a word art's image is served */
@@ -156,6 +159,7 @@ public class PublishHandlers {
         JSONArray seedFilters = JSON.parseObject(ServerState.readSeed()).getJSONArray("filters");
         for (int i = 0; seedFilters != null && i < seedFilters.size(); i++) {
             JSONObject f = seedFilters.getJSONObject(i);
+            routes.put(FILTER_ICONS + f.getString("filter_id") + ".png", r -> new Handlers.Reply(png(64, 64, ShareHandlers.colour(f.getString("filter_id")))));
             if (f.getJSONObject("package") != null) {
                 routes.put(FILTER_PACKAGES + f.getString("filter_id") + ".zip", r -> new Handlers.Reply(filterZip(f.getJSONObject("package"))));
             }
@@ -583,6 +587,7 @@ public class PublishHandlers {
             item.put("shader_type", 0);
             item.put("version", "1");
             item.put("url", "");
+            item.put("display_icon_url", filterIcon(f));
             JSONObject pkg = f.getJSONObject("package");
             if (pkg != null) {
                 // shader_type 1: the app downloads the package, unpacks it and loads its shaders
@@ -605,6 +610,11 @@ public class PublishHandlers {
         return me == null ? java.util.Collections.emptySet() : offFilters.computeIfAbsent(me.id, k -> new java.util.HashSet<>());
     }
 
+    /** Where a seed filter's icon is served. */
+    private static String filterIcon(JSONObject f) {
+        return "http://img.photoapp.example/" + FILTER_ICONS + f.getString("filter_id") + ".png";
+    }
+
     /** The filter settings (BeanFilterSetting): every seed filter, ticked unless the user unticked it. */
     private Handlers.Reply filterSettings(ApiRequest r) {
         JSONArray filters = JSON.parseObject(ServerState.readSeed()).getJSONArray("filters");
@@ -614,7 +624,7 @@ public class PublishHandlers {
             item.put("id", f.getString("filter_id"));
             item.put("filter_id", f.getString("filter_id"));
             item.put("display_name", f.getString("display_name"));
-            item.put("display_icon_url", "");
+            item.put("display_icon_url", filterIcon(f));
             item.put("is_checked", !offFilters(me(r)).contains(f.getString("filter_id")));
             list.add(item);
         }

@@ -139,8 +139,9 @@ public class PhotoEditTest {
         TestSession.waitFor(() -> "收起".contentEquals(toggle.getContentDescription()));
     }
 
-    /** The filter tool's strip lists the server's filters for the editor (scene "edit"). */
+    /** The filter tool's strip lists the server's filters for the editor (scene "edit"); 管理 shows each filter's icon and tick. */
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the tick drawn as on a device
     public void theFilterStripListsTheServersFilters() throws Exception {
         BeanLoginData me = TestSession.signIn("13800000001", "test1234");
         String path = PhotoPickerTest.putPhoto("IMG_7.jpg", 1_600_000_000L);
@@ -163,6 +164,19 @@ public class PhotoEditTest {
         assertEquals("完成", ((android.widget.TextView) settings.findViewById(R.id.tv_confirm)).getText().toString());
         RecyclerView filters = (RecyclerView) settings.findViewById(R.id.rcv_content); // every filter, each row shown
         TestSession.waitFor(() -> filters.getAdapter().getItemCount() == 5 && filters.findViewHolderForAdapterPosition(0) != null);
+        android.view.View row = filters.findViewHolderForAdapterPosition(0).itemView;
+        ImageView icon = row.findViewById(R.id.iv_filter_icon), tick = row.findViewById(R.id.cb_select);
+        TestSession.waitFor(() -> icon.getDrawable() != null); // the filter's icon, from the server's url
+        assertTrue(markFilled(tick)); // ticked: a filled mark; a finger on the row unticks it: an empty one
+        TestSession.touch(row);
+        assertFalse(tick.isSelected() || markFilled(tick));
+    }
+
+    /** Whether the mark drawn by the view is filled at its middle. */
+    static boolean markFilled(android.view.View v) {
+        android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(v.getWidth(), v.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        v.draw(new android.graphics.Canvas(b));
+        return android.graphics.Color.alpha(b.getPixel(v.getWidth() / 2, v.getHeight() / 2)) > 0;
     }
 
     /**

@@ -253,7 +253,7 @@ public class PublishTest {
     public void aTopicFoundOnTheTopicScreenIsAddedToThePage() throws Exception {
         signInWithAPickedPhoto();
         PublishActivity page = openPublish(new Intent());
-        TestSession.touch(page.findViewById(R.id.tv_add_topic_btn));
+        TestSession.touch(com.bellaza.infashion.photo.PhotoDetailTest.withText(page.findViewById(R.id.bottom_container), "话题")); // a finger on the word, as on its icon
         ShadowActivity.IntentForResult asked = shadowOf(page).getNextStartedActivityForResult();
         assertEquals(PublishAddTopicActivity.class.getName(), asked.intent.getComponent().getClassName());
         topicScreen = Robolectric.buildActivity(PublishAddTopicActivity.class, asked.intent).setup();
