@@ -68,6 +68,8 @@ public class ChatTest {
         Activity chat = openChat("1002");
         assertEquals("杰哥", ((TextView) chat.findViewById(R.id.name)).getText().toString()); // the user the chat request stored
         assertEquals("1002", new DatabaseUtil(chat).getUserByHXId("1002").getUserid());
+        float finger = 44 * chat.getResources().getDisplayMetrics().density;
+        assertTrue(chat.findViewById(R.id.btn_heartbreak).getHeight() >= finger && chat.findViewById(R.id.btn_set_mode_voice).getHeight() >= finger); // 心碎, 语音
         ListView list = chat.findViewById(R.id.list);
         ((TextView) chat.findViewById(R.id.et_sendmessage)).setText("你好，阿杰");
         chat.findViewById(R.id.btn_send).performClick();

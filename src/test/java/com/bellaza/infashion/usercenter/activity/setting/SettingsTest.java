@@ -258,6 +258,9 @@ public class SettingsTest {
         TextView slogan = about.findViewById(R.id.tv_usercenter_about_slogan);
         TestSession.waitFor(() -> "记录生活里的每一张照片".equals(slogan.getText().toString()));
         assertTrue(((TextView) about.findViewById(R.id.tv_usercenter_about_version)).getText().toString().startsWith("V"));
+        View share = about.findViewById(R.id.rl_usercenter_about_share);
+        assertTrue(about.findViewById(R.id.tv_usercenter_about_version).getBottom() <= share.getTop()
+                && share.getBottom() <= about.findViewById(R.id.tv_usercenter_about_protocol).getTop()); // logo, slogan, version over 分享给好友; the agreement, company and email under it
     }
 
     @Test
@@ -357,6 +360,12 @@ public class SettingsTest {
         Activity blocked = Robolectric.buildActivity(UserCenterSetBlockActivity.class, shadowOf(privacy).getNextStartedActivity()).setup().get();
         ListView list = blocked.findViewById(R.id.lv_usercenter_block_list);
         TestSession.waitFor(() -> list.getChildCount() == 1);
+        int[] at = new int[2];
+        list.getLocationInWindow(at);
+        View content = blocked.findViewById(android.R.id.content);
+        int[] foot = new int[2];
+        content.getLocationInWindow(foot);
+        assertEquals(foot[1] + content.getHeight(), at[1] + list.getHeight()); // the list reaches the screen's foot, no blank band under it
         CheckedTextView on = list.getChildAt(0).findViewById(R.id.ctv_civ_usercenter_block_list_switch);
         assertTrue(on.isChecked());
         int onColor = ((GradientDrawable) on.getCheckMarkDrawable().getCurrent()).getColor().getDefaultColor();
