@@ -430,5 +430,8 @@ public class PhotoDetailTest {
         TestSession.touch(ShadowDialog.getLatestDialog().findViewById(R.id.ll_comment_zan));
         ServerState.Comment comment = StubServer.state().post("5001").comments.get(0);
         TestSession.waitFor(() -> comment.likes.contains("1001"));
+        ShadowDialog.getLatestDialog().dismiss();
+        TestSession.touch(row[0].findViewById(R.id.tv_zan_count)); // the row's own 赞 takes the like back
+        TestSession.waitFor(() -> !comment.likes.contains("1001"));
     }
 }
