@@ -21,6 +21,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.robolectric.annotation.Config;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.TabHost;
 import com.bellaza.app.friend.LauncherActivity;
@@ -126,6 +127,22 @@ public class AttentionFeedTest {
             assertFalse(path, StubServer.unanswered().toString().contains(" " + path)); // the home screen's polls and reports
         }
         home.pause().stop().destroy();
+    }
+
+    /** 切换 opens the menu of the other two feeds, in rows a finger takes; 只看 订阅 shows that feed. */
+    @Test
+    public void aFingerOnTheSwitchMenusRowChoosesItsFeed() {
+        TestSession.signIn("13800000001", "test1234");
+        AttentionFragment feed = openFeed();
+        TestSession.waitFor(() -> adapter(feed).getBasicItemCount() >= 10);
+        TestSession.touch(feed.getView().findViewById(R.id.iv_attention_tab_choose));
+        ListView rows = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_pop_menu);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, rows.getChildCount());
+        assertTrue(rows.getChildAt(1).getHeight() >= 44 * rows.getResources().getDisplayMetrics().density);
+        TestSession.touch(rows.getChildAt(1)); // 只看 订阅
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500)); // the list's click, posted after the press shows
+        assertEquals(" 订阅", ((TextView) feed.getView().findViewById(R.id.tv_attention_tab_current)).getText().toString());
     }
 
     @Test

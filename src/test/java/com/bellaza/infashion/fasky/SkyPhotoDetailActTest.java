@@ -58,6 +58,11 @@ public class SkyPhotoDetailActTest {
         assertTrue(detail.findViewById(R.id.sky_comment_box).getHeight() < list.getHeight());
         assertEquals("今天的晚霞", ((TextView) detail.findViewById(R.id.sky_header_text)).getText().toString());
         assertEquals("小林", ((TextView) detail.findViewById(R.id.sky_header_name)).getText().toString());
+        View[] likes = new View[1]; // a comment's 赞, finger-sized
+        list.setSelection(1);
+        TestSession.waitFor(() -> (likes[0] = list.findViewById(R.id.ctv_friend_item_comment_like_btn)) != null && likes[0].getHeight() > 0);
+        View like = likes[0];
+        assertTrue(like.getWidth() >= 40 * detail.getResources().getDisplayMetrics().density && like.getHeight() >= 32 * detail.getResources().getDisplayMetrics().density);
 
         detail.findViewById(R.id.transition_common_navigation_bar_right).performClick();
         Dialog menu = ShadowDialog.getLatestDialog();
