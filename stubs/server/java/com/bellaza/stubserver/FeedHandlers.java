@@ -285,8 +285,7 @@ class FeedHandlers {
 
     /**
      * Recommendations under a photo (BaseFriendPhotoRecommend): the other posts the caller may
-     * see, the author's own first, then the rest, each group newest first; FEED_PAGE a page. Each
-     * carries its author as user (BeanUser).
+     * see, the author's own first, then the rest, each group newest first; FEED_PAGE a page.
      */
     private Handlers.Reply recommend(ApiRequest r) {
         ServerState.Account me = me(r);
@@ -316,16 +315,6 @@ class FeedHandlers {
             x.put("href", "in://photodetail?userid=" + o.userId + "&pid=" + o.id);
             x.put("user_id", o.userId);
             x.put("user_name", a == null ? null : a.name);
-            if (a != null) { // BeanUser: the card's avatar and name
-                JSONObject u = new JSONObject(true);
-                u.put("id", a.id);
-                u.put("name", a.name);
-                u.put("avatar", a.avatar);
-                u.put("verified_type", a.verifyType());
-                u.put("in_verified", a.verified);
-                u.put("is_talent", a.talent);
-                x.put("user", u);
-            }
             x.put("desc", o.desc);
             x.put("url", o.photos.isEmpty() ? null : o.photos.get(0).url);
             x.put("width", o.photos.isEmpty() ? "0" : String.valueOf(o.photos.get(0).width));

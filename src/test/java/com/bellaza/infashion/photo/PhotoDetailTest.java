@@ -20,7 +20,6 @@ import com.bellaza.infashion.lib.protocol.ProtocolManager;
 import com.bellaza.infashion.lib.view.CommentInputView;
 import com.bellaza.infashion.lib.widget.recommend.RecommendViewHolder;
 import com.bellaza.infashion.usercenter.activity.MyCollectActivity;
-import com.bellaza.lib.in.delegate.bean.BaseFriendPhotoRecommend;
 import com.bellaza.router.Router;
 import com.bellaza.stubserver.LiveHandlers;
 import com.bellaza.stubserver.ServerState;
@@ -37,7 +36,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 /** Photo detail (photo/photodetailnew) as in://photodetail links open it. */
 @RunWith(RobolectricTestRunner.class)
@@ -98,10 +96,6 @@ public class PhotoDetailTest {
         assertTrue(shown.toString(), shown.get(0).contains("新买的相机"));
         assertFalse(shown.toString(), shown.toString().contains("只给自己看的照片"));
         assertFalse(shown.toString(), shown.toString().contains("周末的街角"));
-        // each card carries its author (the user a live card shows as avatar and name)
-        List<BaseFriendPhotoRecommend.BeanFriendPhotoRecommend> recs = ReflectionHelpers.getField(adapter, "mPhotoRecommendItems");
-        assertEquals("阿杰", recs.get(0).user.name);
-        assertEquals(StubServer.state().findById("1002").avatar, recs.get(0).user.avatar);
     }
 
     @Test
