@@ -118,6 +118,11 @@ public class WorldFragmentTest {
             RecyclerView photos = (RecyclerView) place.findViewById(R.id.recycler);
             TestSession.waitFor(() -> ((LocationDetailAdapter) photos.getAdapter()).getBasicItemCount() == 2); // 9001 and 9004 in Shanghai
             assertEquals("2张照片", ((TextView) laidOut(photos).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.content)).getText().toString());
+            View first = photos.findViewHolderForAdapterPosition(1).itemView; // its words right under its photo, no band between
+            int[] photo = new int[2], words = new int[2];
+            first.findViewById(R.id.iv_photo).getLocationOnScreen(photo);
+            first.findViewById(R.id.content).getLocationOnScreen(words);
+            assertEquals(photo[1] + first.findViewById(R.id.iv_photo).getHeight(), words[1]);
 
             list.scrollToPosition(4);
             TestSession.waitFor(() -> list.findViewHolderForAdapterPosition(4) != null);

@@ -219,13 +219,13 @@ public class SquareNearbyRecAdapter extends BaseAbsAdapter<BeanItemSquareNearbyR
                     }
                     viewHolder.civPhoto.setLayoutParams(layoutParams);
                     ImageLoaderHelper.loadImage(viewHolder.civPhoto, photo.url, mImageLoaderConfig);
-                    // The whole item is stored as the tag, and the click handler reads it back to
-                    // build the preview.
-                    viewHolder.civPhoto.setTag(item);
+                    // The whole item is stored under a keyed tag (Glide keeps the view's plain
+                    // tag), and the click handler reads it back to build the preview.
+                    viewHolder.civPhoto.setTag(R.id.square_tag_id, item);
                     viewHolder.civPhoto.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            BeanItemSquareNearbyRec photo = (BeanItemSquareNearbyRec) v.getTag();
+                            BeanItemSquareNearbyRec photo = (BeanItemSquareNearbyRec) v.getTag(R.id.square_tag_id);
                             // Preview opens at index 0, and only when the adapter's context is a
                             // SquareNearbyRecActivity. In any other context the click does
                             // nothing.

@@ -68,6 +68,12 @@ public class SquareNearbyActivityTest {
 
         GridView photos = first.findViewById(R.id.gv_photo);
         assertEquals(2, photos.getAdapter().getCount());
+        TestSession.waitFor(() -> list.getChildCount() > 0); // on the screen: the photos side by side, no placeholder words, a finger on the name opens the poster
+        GridView shown = list.getChildAt(0).findViewById(R.id.gv_photo);
+        assertEquals(shown.getChildAt(0).getTop(), shown.getChildAt(1).getTop());
+        assertFalse(shown.getChildAt(0).findViewById(R.id.tv_photo_num).isShown());
+        TestSession.touch(list.getChildAt(0).findViewById(R.id.tv_name));
+        assertEquals("1002", shadowOf(nearby).getNextStartedActivity().getStringExtra("uid"));
         Thread.sleep(1100); // InLauncher takes the same screen again within 1 s (an earlier test's detail) as a double launch
         photos.getAdapter().getView(0, null, photos).findViewById(R.id.iv_photo).performClick();
         Intent detail = shadowOf(nearby).getNextStartedActivity();
@@ -108,6 +114,9 @@ public class SquareNearbyActivityTest {
         assertEquals("上海", ((TextView) row.findViewById(R.id.tv_location_name)).getText().toString());
         assertEquals("有3人来过", ((TextView) row.findViewById(R.id.tv_location_visitor_hint)).getText().toString()); // 1002, 1003, 1001; 5003 is private
         assertTrue(row.findViewById(R.id.hv_location_avatar3).isShown());
+        TestSession.touch(row.findViewById(R.id.tv_like)); // 赞 under the post: liked, its count up, every row bound again
+        assertTrue(row.findViewById(R.id.tv_like).isSelected());
+        assertEquals("2", ((TextView) row.findViewById(R.id.tv_like)).getText().toString());
         row.findViewById(R.id.ll_location_layout).performClick(); // the place opens its topic: 街拍, where the square's posts in Shanghai are filed
         assertEquals("501", shadowOf(rec).getNextStartedActivity().getStringExtra("tag_id"));
     }
