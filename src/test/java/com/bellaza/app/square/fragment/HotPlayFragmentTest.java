@@ -108,6 +108,11 @@ public class HotPlayFragmentTest {
         View first = plays.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("晒猫大赛", ((TextView) first.findViewById(R.id.play_desc)).getText().toString());
         assertEquals("2", ((TextView) first.findViewById(R.id.participants)).getText().toString());
+        int[] at = new int[2], page = new int[2]; // the list (in its pull-to-refresh layout) runs to the page's bottom, no empty band under it
+        View content = more.findViewById(android.R.id.content);
+        plays.getLocationOnScreen(at);
+        content.getLocationOnScreen(page);
+        assertEquals(page[1] + content.getHeight(), at[1] + plays.getHeight());
     }
 
     @Test
