@@ -88,6 +88,10 @@ public class WorldFragmentTest {
         View heart = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.world_post_iv_like);
         TestSession.touch(heart);
         assertTrue(heart.isSelected());
+        int[] like = new int[2], comment = new int[2]; // 评论 and 赞 side by side in the card's bar
+        heart.getLocationOnScreen(like);
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.world_post_iv_comment).getLocationOnScreen(comment);
+        assertEquals(like[1], comment[1]);
 
         RecyclerView again = (RecyclerView) openWorld().getView().findViewById(R.id.id_stickylayout_recyclerview);
         TestSession.waitFor(() -> ((WorldAdapter) again.getAdapter()).getBasicItemCount() == 5 && again.findViewHolderForAdapterPosition(1) != null);
