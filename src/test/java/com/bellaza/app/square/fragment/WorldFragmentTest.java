@@ -134,6 +134,7 @@ public class WorldFragmentTest {
             RecyclerView tags = (RecyclerView) card.findViewById(R.id.recycler);
             assertEquals(4, tags.getAdapter().getItemCount());
             View change = card.findViewById(R.id.ll_world_tag_click);
+            assertTrue(card.findViewById(R.id.btn_more).getHeight() >= 44 * card.getResources().getDisplayMetrics().density); // 更多话题, a finger's height
             TestSession.touch(change);
             TestSession.waitFor(() -> tags.getAdapter().getItemCount() == 1 && tags.getChildCount() == 1); // the fifth tag
             int[] under = new int[2], tag = new int[2];

@@ -72,7 +72,9 @@ public class SquareMenTopicActivityTest {
         assertEquals("102", tag.getStringExtra("tag_id"));
 
         layout(menu);
-        menu.getChildAt(1).findViewById(R.id.square_tv_tag_menu).performClick(); // 品牌: the brand sites
+        View brands = menu.getChildAt(1).findViewById(R.id.square_tv_tag_menu);
+        assertTrue(brands.getHeight() >= 44 * brands.getResources().getDisplayMetrics().density); // a finger's row
+        brands.performClick(); // 品牌: the brand sites
         TestSession.waitFor(() -> {
             layout(tags);
             return tags.getChildCount() == 2
