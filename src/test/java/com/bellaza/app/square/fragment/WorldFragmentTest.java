@@ -116,6 +116,10 @@ public class WorldFragmentTest {
             TestSession.waitFor(() -> list.findViewHolderForAdapterPosition(2) != null && !list.isLayoutRequested());
             View nearby = list.findViewHolderForAdapterPosition(2).itemView;
             assertEquals("2张照片", ((TextView) nearby.findViewById(R.id.world_post_tv_fire)).getText().toString()); // 9001 and 9004
+            int[] more = new int[2], count = new int[2]; // 查看更多附近照片 and the count on one row under the photos
+            nearby.findViewById(R.id.world_post_tv_desc).getLocationOnScreen(more);
+            nearby.findViewById(R.id.world_post_tv_fire).getLocationOnScreen(count);
+            assertEquals(more[1], count[1]);
             TestSession.touch(nearby.findViewById(R.id.world_post_tv_desc));
             LocationDetailActivity place = Robolectric.buildActivity(LocationDetailActivity.class,
                     shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
