@@ -88,6 +88,10 @@ public class WorldFragmentTest {
         View heart = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.world_post_iv_like);
         TestSession.touch(heart);
         assertTrue(heart.isSelected());
+        int[] like = new int[2], comment = new int[2]; // 评论 and 赞 side by side in the card's bar
+        heart.getLocationOnScreen(like);
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.world_post_iv_comment).getLocationOnScreen(comment);
+        assertEquals(like[1], comment[1]);
 
         RecyclerView again = (RecyclerView) openWorld().getView().findViewById(R.id.id_stickylayout_recyclerview);
         TestSession.waitFor(() -> ((WorldAdapter) again.getAdapter()).getBasicItemCount() == 5 && again.findViewHolderForAdapterPosition(1) != null);
@@ -112,12 +116,21 @@ public class WorldFragmentTest {
             TestSession.waitFor(() -> list.findViewHolderForAdapterPosition(2) != null && !list.isLayoutRequested());
             View nearby = list.findViewHolderForAdapterPosition(2).itemView;
             assertEquals("2张照片", ((TextView) nearby.findViewById(R.id.world_post_tv_fire)).getText().toString()); // 9001 and 9004
+            int[] more = new int[2], count = new int[2]; // 查看更多附近照片 and the count on one row under the photos
+            nearby.findViewById(R.id.world_post_tv_desc).getLocationOnScreen(more);
+            nearby.findViewById(R.id.world_post_tv_fire).getLocationOnScreen(count);
+            assertEquals(more[1], count[1]);
             TestSession.touch(nearby.findViewById(R.id.world_post_tv_desc));
             LocationDetailActivity place = Robolectric.buildActivity(LocationDetailActivity.class,
                     shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
             RecyclerView photos = (RecyclerView) place.findViewById(R.id.recycler);
             TestSession.waitFor(() -> ((LocationDetailAdapter) photos.getAdapter()).getBasicItemCount() == 2); // 9001 and 9004 in Shanghai
             assertEquals("2张照片", ((TextView) laidOut(photos).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.content)).getText().toString());
+            View first = photos.findViewHolderForAdapterPosition(1).itemView; // its words right under its photo, no band between
+            int[] photo = new int[2], words = new int[2];
+            first.findViewById(R.id.iv_photo).getLocationOnScreen(photo);
+            first.findViewById(R.id.content).getLocationOnScreen(words);
+            assertEquals(photo[1] + first.findViewById(R.id.iv_photo).getHeight(), words[1]);
 
             list.scrollToPosition(4);
             TestSession.waitFor(() -> list.findViewHolderForAdapterPosition(4) != null);
@@ -125,6 +138,7 @@ public class WorldFragmentTest {
             RecyclerView tags = (RecyclerView) card.findViewById(R.id.recycler);
             assertEquals(4, tags.getAdapter().getItemCount());
             View change = card.findViewById(R.id.ll_world_tag_click);
+            assertTrue(card.findViewById(R.id.btn_more).getHeight() >= 44 * card.getResources().getDisplayMetrics().density); // 更多话题, a finger's height
             TestSession.touch(change);
             TestSession.waitFor(() -> tags.getAdapter().getItemCount() == 1 && tags.getChildCount() == 1); // the fifth tag
             int[] under = new int[2], tag = new int[2];
