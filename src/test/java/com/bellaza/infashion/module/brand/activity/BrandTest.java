@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 import com.bellaza.app.tag.R;
+import com.bellaza.app.tag.activity.BrandDetailActivity;
 import com.bellaza.app.tag.activity.BrandMoreActivity;
 import com.bellaza.app.tag.adapter.BrandRecAdapter;
 import com.bellaza.app.tag.fragment.BrandFragment;
@@ -42,6 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 public class BrandTest {
 
     @Test
+    @Config(qualifiers = "+w360dp-h900dp")
     public void brandSitePageShowsItsFeedAndFollowsTheBrand() throws Exception {
         TestSession.signIn("13800000001", "test1234");
         FragmentActivity page = (FragmentActivity) TagDetailTest.openLink("in://tag?tagid=201");
@@ -50,6 +52,22 @@ public class BrandTest {
         assertEquals("Nova", ((TextView) brand.getView().findViewById(R.id.title)).getText().toString());
         RecyclerView feed = brand.getView().findViewById(R.id.recycler);
         TestSession.waitFor(() -> feed.getAdapter().getItemCount() >= 2); // header + post 90004
+        // the page fills the screen with 发布 at its bottom, and a finger on the header opens the brand's detail
+        shadowOf(Looper.getMainLooper()).idle();
+        View screen = page.findViewById(android.R.id.content);
+        View post = brand.getView().findViewById(R.id.send_post);
+        int[] postAt = new int[2];
+        post.getLocationInWindow(postAt);
+        assertTrue(postAt[1] + post.getHeight() > screen.getHeight() * 9 / 10);
+        TestSession.touch(feed.getChildAt(0).findViewById(R.id.tag_desc));
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Activity detail = Robolectric.buildActivity(BrandDetailActivity.class, next).setup().get();
+        View back = detail.findViewById(R.id.iv_brand_detail_back);
+        TextView name = detail.findViewById(R.id.tv_brand_detail_title);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(back.getHeight() >= 48 * detail.getResources().getDisplayMetrics().density && name.getBottom() <= back.getBottom()); // its 返回 and name in one bar
+        assertEquals("Nova", name.getText().toString());
+        detail.finish();
 
         TextView follow = findInHeader(brand, R.id.right);
         assertEquals(page.getString(R.string.tag_attention), follow.getText().toString());
@@ -129,6 +147,9 @@ public class BrandTest {
         GridView[] grid = new GridView[1];
         TestSession.waitFor(() -> (grid[0] = rv.getChildAt(rv.getChildCount() - 1).findViewById(R.id.brand_grid_list))
                 .getAdapter().getCount() == 2 && grid[0].getChildCount() == 2); // both laid out, not one
+        View back = rv.getRootView().findViewById(R.id.iv_brand_my_fav_back); // the bar: a finger-sized 返回 and the page's name
+        assertTrue(back.getHeight() >= 48 * rv.getResources().getDisplayMetrics().density);
+        assertEquals("我喜欢的品牌", ((TextView) ((ViewGroup) back.getParent()).getChildAt(1)).getText().toString());
         assertEquals(grid[0].getChildAt(0).getTop(), grid[0].getChildAt(1).getTop());
         assertTrue(grid[0].getChildAt(1).getRight() <= grid[0].getWidth() && grid[0].getChildAt(1).getBottom() <= grid[0].getHeight());
     }

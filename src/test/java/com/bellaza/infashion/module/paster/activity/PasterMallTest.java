@@ -267,6 +267,9 @@ public class PasterMallTest {
         row.getLocationInWindow(rowAt);
         list.getLocationInWindow(listAt);
         assertTrue(rowAt[1] + row.getHeight() <= listAt[1] + list.getHeight()); // the row of stickers on the screen
+        int[] navAt = new int[2];
+        onPage(pages, R.id.listview_left_nav).getLocationInWindow(navAt);
+        assertTrue(navAt[0] < listAt[0] && navAt[1] == listAt[1]); // 萌宠's column beside the series, level with it
         TestSession.touch(onPage(pages, R.id.layout_more));
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         ActivityController<PasterCateMoreActivity> more = Robolectric.buildActivity(PasterCateMoreActivity.class, next).setup();

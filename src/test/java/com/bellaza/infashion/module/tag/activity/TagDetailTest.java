@@ -68,6 +68,16 @@ public class TagDetailTest {
         assertEquals("街拍日记", title.getText().toString());
         PullZoomRecyclerView list = topic.getView().findViewById(R.id.pull_zoom_topic_main);
         TestSession.waitFor(() -> list.getRecyclerView().getAdapter().getItemCount() >= 4); // header + 3 posts
+        // the header under the 48dp bar with no band between, its brand (收录于 Nova) a finger-sized entry
+        TextView brand = topic.getView().findViewById(R.id.tv_topic_main_header_brand);
+        TestSession.waitFor(() -> brand.isShown() && brand.getHeight() > 0);
+        float dp = page.getResources().getDisplayMetrics().density;
+        int[] at = new int[2], listAt = new int[2];
+        title.getLocationInWindow(at);
+        list.getLocationInWindow(listAt);
+        assertTrue(at[1] - listAt[1] <= 64 * dp);
+        assertEquals("收录于", ((TextView) topic.getView().findViewById(R.id.tv_topic_main_header_tip)).getText().toString());
+        assertTrue("Nova".equals(brand.getText().toString()) && brand.getHeight() >= 48 * dp);
 
         TagHandlers server = TagHandlers.current();
         int before = server.followers("101");
