@@ -180,6 +180,8 @@ public class PasterMallTest {
         GridView grid = firstGrid(modules(mall).get(0));
         assertTrue(grid.getChildCount() == 4 && grid.getChildAt(3).getBottom() <= grid.getHeight());
         assertTrue(modules(mall).get(1).getTop() >= modules(mall).get(0).getBottom()); // one under another
+        View back = mall.findViewById(R.id.actionbar_btn_back).findViewById(R.id.img);
+        assertTrue(back.getHeight() >= 48 * mall.getResources().getDisplayMetrics().density); // 返回 a finger's size
     }
 
     @Test
