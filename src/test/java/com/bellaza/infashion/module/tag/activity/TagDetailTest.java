@@ -169,6 +169,9 @@ public class TagDetailTest {
         list.scrollBy(0, at[1] - list.getHeight() / 2); // the card's buttons scrolled to the screen's middle
         TestSession.touch(up);
         TestSession.waitFor(() -> card.findViewById(R.id.ll_hottest_vote_done).getVisibility() == View.VISIBLE);
+        TextView next = card.findViewById(R.id.tv_tag_hottest_vote_4); // the done row offers the next post in words, finger-sized
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("继续鉴定".equals(next.getText().toString()) && next.getHeight() >= 48 * card.getResources().getDisplayMetrics().density);
         SystemClock.sleep(1100); // InLauncher's guard against a second start of the same screen
         RecyclerView again = votesList();
         TestSession.waitFor(() -> ((TextView) again.findViewHolderForAdapterPosition(4).itemView
