@@ -180,6 +180,8 @@ public class PasterMallTest {
         GridView grid = firstGrid(modules(mall).get(0));
         assertTrue(grid.getChildCount() == 4 && grid.getChildAt(3).getBottom() <= grid.getHeight());
         assertTrue(modules(mall).get(1).getTop() >= modules(mall).get(0).getBottom()); // one under another
+        View back = mall.findViewById(R.id.actionbar_btn_back).findViewById(R.id.img);
+        assertTrue(back.getHeight() >= 48 * mall.getResources().getDisplayMetrics().density); // 返回 a finger's size
     }
 
     @Test
@@ -267,6 +269,9 @@ public class PasterMallTest {
         row.getLocationInWindow(rowAt);
         list.getLocationInWindow(listAt);
         assertTrue(rowAt[1] + row.getHeight() <= listAt[1] + list.getHeight()); // the row of stickers on the screen
+        int[] navAt = new int[2];
+        onPage(pages, R.id.listview_left_nav).getLocationInWindow(navAt);
+        assertTrue(navAt[0] < listAt[0] && navAt[1] == listAt[1]); // 萌宠's column beside the series, level with it
         TestSession.touch(onPage(pages, R.id.layout_more));
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         ActivityController<PasterCateMoreActivity> more = Robolectric.buildActivity(PasterCateMoreActivity.class, next).setup();
