@@ -56,6 +56,8 @@ public class MvTemplatesTest {
         assertEquals("夏日旅行", titleAt(rv, 0));
         assertEquals("星空告白", titleAt(rv, 2));
         assertEquals(View.GONE, home.findViewById(R.id.ll_empty).getVisibility());
+        // 制作MV is a finger high
+        assertTrue(home.findViewById(R.id.start_make_mv).getLayoutParams().height >= 48 * home.getResources().getDisplayMetrics().density);
     }
 
     @Test
@@ -97,6 +99,7 @@ public class MvTemplatesTest {
         assertTrue(((BeanTemplate.TemplateItem) adapter.getItem(1)).can_use);  // free
         assertFalse(((BeanTemplate.TemplateItem) adapter.getItem(2)).can_use); // share to unlock
         assertFalse(((BeanTemplate.TemplateItem) adapter.getItem(3)).can_use); // paid
+        assertEquals(View.GONE, list.findViewById(R.id.tv_toast).getVisibility()); // the preview's toast waits for a message
     }
 
     @Test
