@@ -142,6 +142,7 @@ public class InPetActivityTest {
         TestSession.waitFor(() -> "开心".equals(text(pet, R.id.toast_action_tv)));
         assertEquals("+2", text(pet, R.id.toast_action_change_value_tv));
         assertEquals("(62/100)", text(pet, R.id.toast_action_status_value_tv));
+        assertEquals(View.GONE, pet.findViewById(R.id.toast_rl).getVisibility()); // only the feeding's toast shows
         assertEquals(50, serverPet().satiety);
         assertEquals(2, (int) serverPet().food.get("301"));
     }

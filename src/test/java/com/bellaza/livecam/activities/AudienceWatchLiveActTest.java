@@ -91,6 +91,12 @@ public class AudienceWatchLiveActTest {
         TestSession.waitFor(() -> "Mia".equals(text(act, R.id.tv_consumer_actor_name)));
         // the server counts the viewer: 1 in the room, 1 ever came
         TestSession.waitFor(() -> text(act, R.id.tv_consumer_actor_info).equals("1 在线  1 来过"));
+        // the anchor's name stands beside his avatar, not under it
+        View avatar = act.findViewById(R.id.hv_consumer_actor_avatar);
+        int[] a = new int[2], n = new int[2];
+        avatar.getLocationOnScreen(a);
+        act.findViewById(R.id.tv_consumer_actor_name).getLocationOnScreen(n);
+        assertTrue(n[0] >= a[0] + avatar.getWidth() && n[1] < a[1] + avatar.getHeight());
         LiveHandlers.Live live = LiveHandlers.current().live("7001");
         assertTrue(live.online.contains("1001"));
         // the room's first automatic like, then one by tapping the screen

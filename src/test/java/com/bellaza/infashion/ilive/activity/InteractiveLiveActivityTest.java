@@ -96,6 +96,9 @@ public class InteractiveLiveActivityTest {
         assertTrue(room.audience.contains("1001"));
         // the avatar row: oneself and the other viewer
         assertEquals(2, items(act.findViewById(R.id.rv_user_avatar)));
+        // 关闭 in the top bar: a finger's size, beside the avatar
+        View close = act.findViewById(R.id.iv_ilive_close);
+        assertTrue(close.getHeight() >= 48 * act.getResources().getDisplayMetrics().density && close.getTop() < act.findViewById(R.id.hv_top_avatar).getBottom());
         act.findViewById(R.id.tv_user_number).performClick();
         Dialog list = ShadowDialog.getLatestDialog();
         TestSession.waitFor(() -> items(list.findViewById(R.id.rv_ilive_user)) == room.audience.size());
