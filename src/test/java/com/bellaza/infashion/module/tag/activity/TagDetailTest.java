@@ -108,6 +108,10 @@ public class TagDetailTest {
         TopicFragment topic = (TopicFragment) shown(page);
         chooseMenu(topic, "编辑描述");
         Intent edit = shadowOf(page).getNextStartedActivityForResult().intent;
+        ListView menu = openMenu(topic);
+        View row = menu.getAdapter().getView(0, null, menu);
+        row.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        assertTrue(row.getMeasuredHeight() >= 44 * row.getResources().getDisplayMetrics().density); // 更多's rows, a finger's height
         Activity editor = Robolectric.buildActivity(EditTagActivity.class, edit).setup().get();
         ((EditText) editor.findViewById(R.id.edit_talk_content)).setText("街头的光和影");
         editor.findViewById(R.id.edit_talk_commit).performClick();

@@ -119,6 +119,11 @@ public class SquareNearbyActivityTest {
         assertEquals("2", ((TextView) row.findViewById(R.id.tv_like)).getText().toString());
         row.findViewById(R.id.ll_location_layout).performClick(); // the place opens its topic: 街拍, where the square's posts in Shanghai are filed
         assertEquals("501", shadowOf(rec).getNextStartedActivity().getStringExtra("tag_id"));
+        TestSession.touch(row.findViewById(R.id.tv_more)); // 更多: 收藏's row holds both the icon the menu sets above the word and the word
+        TextView collect = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.friend_card_menu_other_favarite);
+        TestSession.waitFor(() -> collect.getHeight() > 0);
+        assertTrue(collect.getCompoundDrawables()[1] != null
+                && collect.getCompoundPaddingTop() + collect.getLayout().getHeight() + collect.getCompoundPaddingBottom() <= collect.getHeight());
     }
 
     @Test
