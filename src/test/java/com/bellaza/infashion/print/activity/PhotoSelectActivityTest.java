@@ -78,6 +78,12 @@ public class PhotoSelectActivityTest {
         assertTrue(pic.isFinishing());
         shadowOf(a).receiveResult(big.intent, shadowOf(pic).getResultCode(), shadowOf(pic).getResultIntent());
         assertEquals(1, a.getSelectedNum());
+
+        // back with a photo chosen asks first, in words, before the choice is dropped
+        a.onBackPressed();
+        android.app.Dialog quit = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals("退出", ((TextView) quit.findViewById(R.id.btn_print_dialog_confirm)).getText().toString());
+        assertEquals("取消", ((TextView) quit.findViewById(R.id.btn_print_dialog_cancel)).getText().toString());
     }
 
     @Test
