@@ -108,6 +108,7 @@ public class StoryGalleryTest {
 
         TestSession.touch(cell.findViewById(R.id.item_photo_order_wrapper));
         TextView next = album.findViewById(R.id.tv_goto_next);
+        assertEquals(true, next.getHeight() >= 48 * album.getResources().getDisplayMetrics().density); // a finger high
         TestSession.waitFor(() -> "1".equals(((TextView) cell.findViewById(R.id.item_photo_order)).getText().toString()));
         TestSession.touch(next);
         Intent edit = shadowOf(album).getNextStartedActivity();
