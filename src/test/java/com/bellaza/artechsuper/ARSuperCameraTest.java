@@ -105,6 +105,13 @@ public class ARSuperCameraTest {
         TestSession.waitFor(() -> scenes.getChildCount() > 0);
         assertEquals(3, scenes.getChildCount()); // every scene of the catalogue, the asked one among them
         assertEquals(downloads + 1, ArHandlers.current().downloads("ar_framework"));
+        View loading = activity.findViewById(R.id.ar_layout_resource_prepare);
+        TestSession.waitFor(() -> loading.getVisibility() == View.GONE);
+        TestSession.touch(activity.findViewById(R.id.camera_header_beauty)); // 美颜's tabs read their words
+        TextView skincare = activity.findViewById(R.id.tv_skincare);
+        TestSession.waitFor(skincare::isShown);
+        assertEquals("美肤", skincare.getText().toString());
+        assertEquals("瘦脸", ((TextView) activity.findViewById(R.id.tv_facethin)).getText().toString());
     }
 
     @Test
@@ -235,6 +242,11 @@ public class ARSuperCameraTest {
     public void onMobileDataTheSceneIsNotDownloadedWhenTheUserDeclines() {
         int downloads = ArHandlers.current().downloads("ar_framework");
         ARSuperCameraActivity activity = open("snow");
+        TextView tip = activity.findViewById(R.id.tv_resource_prepare_tip); // the loading cover: no placeholder words, 关闭 a finger's size
+        assertEquals("", tip.getText().toString());
+        View close = activity.findViewById(R.id.iv_resource_prepare_close);
+        float dp = app.getResources().getDisplayMetrics().density;
+        assertTrue(close.isShown() && close.getWidth() >= 48 * dp && close.getHeight() >= 48 * dp);
         answerDownloadWarning(R.id.dialog_btn_over);
         assertTrue(activity.isFinishing());
         assertEquals(downloads, ArHandlers.current().downloads("ar_framework"));
