@@ -104,6 +104,11 @@ public class ARSuperCameraTest {
         ViewGroup scenes = activity.findViewById(R.id.slide_view);
         TestSession.waitFor(() -> scenes.getChildCount() > 0);
         assertEquals(3, scenes.getChildCount()); // every scene of the catalogue, the asked one among them
+        for (int i = 0; i < scenes.getChildCount(); i++) { // each whole in the bar, the chosen one grown too
+            View scene = scenes.getChildAt(i);
+            float grown = scene.getHeight() * (scene.getScaleY() - 1) / 2;
+            assertTrue(scene.getTop() - grown >= 0 && scene.getBottom() + grown <= scenes.getHeight());
+        }
         assertEquals(downloads + 1, ArHandlers.current().downloads("ar_framework"));
         View loading = activity.findViewById(R.id.ar_layout_resource_prepare);
         TestSession.waitFor(() -> loading.getVisibility() == View.GONE);
