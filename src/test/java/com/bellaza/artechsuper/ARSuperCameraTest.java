@@ -157,6 +157,7 @@ public class ARSuperCameraTest {
         TestSession.touch(activity.findViewById(R.id.camera_header_filter));
         ViewGroup filters = activity.findViewById(R.id.live_filter_recyclerview);
         TestSession.waitFor(() -> filters.isShown() && filters.getChildCount() > 1);
+        assertEquals(filters.getHeight(), filters.getChildAt(0).getBottom()); // the panel ends under its filters, no blank band
         TestSession.touch(filters.getChildAt(1)); // 时光
         ARBeautyCoverSuit panels = activity.findViewById(R.id.ar_beauty_cover);
         TestSession.waitFor(() -> "IF_CHAPLIN_FILTER".equals(panels.getCurrentFilterKey())); // once the filter has loaded
