@@ -104,7 +104,19 @@ public class ARSuperCameraTest {
         ViewGroup scenes = activity.findViewById(R.id.slide_view);
         TestSession.waitFor(() -> scenes.getChildCount() > 0);
         assertEquals(3, scenes.getChildCount()); // every scene of the catalogue, the asked one among them
+        for (int i = 0; i < scenes.getChildCount(); i++) { // each whole in the bar, the chosen one grown too
+            View scene = scenes.getChildAt(i);
+            float grown = scene.getHeight() * (scene.getScaleY() - 1) / 2;
+            assertTrue(scene.getTop() - grown >= 0 && scene.getBottom() + grown <= scenes.getHeight());
+        }
         assertEquals(downloads + 1, ArHandlers.current().downloads("ar_framework"));
+        View loading = activity.findViewById(R.id.ar_layout_resource_prepare);
+        TestSession.waitFor(() -> loading.getVisibility() == View.GONE);
+        TestSession.touch(activity.findViewById(R.id.camera_header_beauty)); // 美颜's tabs read their words
+        TextView skincare = activity.findViewById(R.id.tv_skincare);
+        TestSession.waitFor(skincare::isShown);
+        assertEquals("美肤", skincare.getText().toString());
+        assertEquals("瘦脸", ((TextView) activity.findViewById(R.id.tv_facethin)).getText().toString());
     }
 
     @Test
@@ -145,6 +157,7 @@ public class ARSuperCameraTest {
         TestSession.touch(activity.findViewById(R.id.camera_header_filter));
         ViewGroup filters = activity.findViewById(R.id.live_filter_recyclerview);
         TestSession.waitFor(() -> filters.isShown() && filters.getChildCount() > 1);
+        assertEquals(filters.getHeight(), filters.getChildAt(0).getBottom()); // the panel ends under its filters, no blank band
         TestSession.touch(filters.getChildAt(1)); // 时光
         ARBeautyCoverSuit panels = activity.findViewById(R.id.ar_beauty_cover);
         TestSession.waitFor(() -> "IF_CHAPLIN_FILTER".equals(panels.getCurrentFilterKey())); // once the filter has loaded
@@ -235,6 +248,11 @@ public class ARSuperCameraTest {
     public void onMobileDataTheSceneIsNotDownloadedWhenTheUserDeclines() {
         int downloads = ArHandlers.current().downloads("ar_framework");
         ARSuperCameraActivity activity = open("snow");
+        TextView tip = activity.findViewById(R.id.tv_resource_prepare_tip); // the loading cover: no placeholder words, 关闭 a finger's size
+        assertEquals("", tip.getText().toString());
+        View close = activity.findViewById(R.id.iv_resource_prepare_close);
+        float dp = app.getResources().getDisplayMetrics().density;
+        assertTrue(close.isShown() && close.getWidth() >= 48 * dp && close.getHeight() >= 48 * dp);
         answerDownloadWarning(R.id.dialog_btn_over);
         assertTrue(activity.isFinishing());
         assertEquals(downloads, ArHandlers.current().downloads("ar_framework"));
