@@ -399,6 +399,17 @@ public class StoryDetailsTest {
         assertEquals("g1", StubServer.state().diary.story("s1001-1").getJSONArray("groups").getJSONObject(1).getString("id"));
     }
 
+    /** The edit page's 编辑 shows the themes side by side under a finger-sized 收起. */
+    @Test
+    public void theThemeChooserShowsItsThemesSideBySide() throws Exception {
+        StoryDetailsAct edit = openEdit(openStory());
+        TestSession.touch(edit.findViewById(R.id.story_float_edit_btn));
+        Dialog themes = ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // laid out
+        assertTrue(themes.findViewById(R.id.btn_story_theme_choose_dialog_hide).getHeight() >= 48 * edit.getResources().getDisplayMetrics().density);
+        assertTrue(((ViewGroup) themes.findViewById(R.id.story_theme_choose_rv)).getChildCount() > 1);
+    }
+
     /** A group's 菜单 opened and closed with a finger, twice: its block rests where it was, 菜单 whole on the screen. */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "+w360dp-h1000dp") // a tall phone: the first group's 菜单 shows without scrolling
