@@ -390,6 +390,9 @@ public class StoryDetailsTest {
         Intent toEditor = shadowOf(edit).getNextStartedActivityForResult().intent;
         StoryEditActivity editor = Robolectric.buildActivity(StoryEditActivity.class, toEditor).setup().get();
         TestSession.waitFor(() -> editor.findViewById(R.id.story_edit_item_down_btn) != null);
+        for (int id : new int[] {R.id.et_story_cover_date, R.id.et_story_cover_location}) { // a finger opens the date and the place
+            assertTrue(editor.findViewById(id).getHeight() >= 48 * editor.getResources().getDisplayMetrics().density);
+        }
         editor.findViewById(R.id.story_edit_item_down_btn).performClick();
         editor.findViewById(R.id.tv_story_edit_confirm).performClick();
         shadowOf(edit).receiveResult(toEditor, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
