@@ -390,6 +390,9 @@ public class StoryDetailsTest {
         Intent toEditor = shadowOf(edit).getNextStartedActivityForResult().intent;
         StoryEditActivity editor = Robolectric.buildActivity(StoryEditActivity.class, toEditor).setup().get();
         TestSession.waitFor(() -> editor.findViewById(R.id.story_edit_item_down_btn) != null);
+        for (int id : new int[] {R.id.et_story_cover_date, R.id.et_story_cover_location}) { // a finger opens the date and the place
+            assertTrue(editor.findViewById(id).getHeight() >= 48 * editor.getResources().getDisplayMetrics().density);
+        }
         editor.findViewById(R.id.story_edit_item_down_btn).performClick();
         editor.findViewById(R.id.tv_story_edit_confirm).performClick();
         shadowOf(edit).receiveResult(toEditor, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
@@ -397,6 +400,17 @@ public class StoryDetailsTest {
         TestSession.touch(edit.findViewById(R.id.story_detail_title_publish_btn));
         TestSession.waitFor(() -> "g2".equals(StubServer.state().diary.story("s1001-1").getJSONArray("groups").getJSONObject(0).getString("id")));
         assertEquals("g1", StubServer.state().diary.story("s1001-1").getJSONArray("groups").getJSONObject(1).getString("id"));
+    }
+
+    /** The edit page's 编辑 shows the themes side by side under a finger-sized 收起. */
+    @Test
+    public void theThemeChooserShowsItsThemesSideBySide() throws Exception {
+        StoryDetailsAct edit = openEdit(openStory());
+        TestSession.touch(edit.findViewById(R.id.story_float_edit_btn));
+        Dialog themes = ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // laid out
+        assertTrue(themes.findViewById(R.id.btn_story_theme_choose_dialog_hide).getHeight() >= 48 * edit.getResources().getDisplayMetrics().density);
+        assertTrue(((ViewGroup) themes.findViewById(R.id.story_theme_choose_rv)).getChildCount() > 1);
     }
 
     /** A group's 菜单 opened and closed with a finger, twice: its block rests where it was, 菜单 whole on the screen. */
