@@ -146,6 +146,8 @@ public class LoginFlowTest {
         click(R.id.login_cb_sex_male);
         click(R.id.login_btn_next);
         waitFor(() -> shown() instanceof SetAccoundPhoneNumFragment);
+        // the number field spans the page for a finger, not an empty sliver
+        assertTrue(main.findViewById(R.id.login_et_phonenum).getWidth() > main.getWindow().getDecorView().getWidth() / 2);
         touch(main.findViewById(R.id.login_tv_title_right)); // a finger on the title bar's right, where the skip shows
         waitForStarted(GuideActivity.class);
     }
