@@ -408,24 +408,28 @@ public class PhotoDetailTest {
         TestSession.signIn("13800000001", "test1234");
         Activity detail = open("in://photodetail?userid=1002&pid=5001");
         header(detail);
-        View[] row = new View[1];
-        TestSession.waitFor(() -> { // the comment's row, not a recommended photo's row below it
-            for (int i = 0; i < list(detail).getChildCount() && row[0] == null; i++) {
-                View v = list(detail).getChildAt(i).findViewById(R.id.ll_item_comment_comment);
-                row[0] = v != null && v.isShown() && v.isLongClickable() ? v : null;
-            }
-            return row[0] != null;
-        });
-        row[0].performLongClick(); // 好看！, Mia's
+        TestSession.waitFor(() -> commentRow(detail) != null);
+        commentRow(detail).performLongClick(); // 好看！, Mia's
         shadowOf(android.os.Looper.getMainLooper()).idle(); // laid out
         for (int id : new int[]{R.id.ll_comment_copy, R.id.ll_comment_report, R.id.ll_comment_zan, R.id.tv_comment_cancel}) { // finger-sized rows
             assertTrue(ShadowDialog.getLatestDialog().findViewById(id).getHeight() >= 48 * detail.getResources().getDisplayMetrics().density);
         }
         TestSession.touch(ShadowDialog.getLatestDialog().findViewById(R.id.ll_comment_zan));
         ServerState.Comment comment = StubServer.state().post("5001").comments.get(0);
-        TestSession.waitFor(() -> comment.likes.contains("1001"));
+        TestSession.waitFor(() -> comment.likes.contains("1001") && commentRow(detail).findViewById(R.id.tv_zan_count).isSelected()); // the app has the answer too
         ShadowDialog.getLatestDialog().dismiss();
-        TestSession.touch(row[0].findViewById(R.id.tv_zan_count)); // the row's own 赞 takes the like back
+        TestSession.touch(commentRow(detail).findViewById(R.id.tv_zan_count)); // the row's own 赞 takes the like back
         TestSession.waitFor(() -> !comment.likes.contains("1001"));
+    }
+
+    /** The comment's row, not a recommended photo's row below it. */
+    private static View commentRow(Activity detail) {
+        for (int i = 0; i < list(detail).getChildCount(); i++) {
+            View v = list(detail).getChildAt(i).findViewById(R.id.ll_item_comment_comment);
+            if (v != null && v.isShown() && v.isLongClickable()) {
+                return v;
+            }
+        }
+        return null;
     }
 }
