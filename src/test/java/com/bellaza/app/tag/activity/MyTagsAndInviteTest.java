@@ -44,10 +44,9 @@ public class MyTagsAndInviteTest {
         return Robolectric.buildActivity(TagAttentionActivity.class, intent).setup().get();
     }
 
-    /** The on-screen row whose text view (by id) shows the text. */
+    /** The on-screen row whose text view (by id) shows the text, laid out where the screen shows it. */
     private static View row(RecyclerView rv, int id, String text) {
-        rv.measure(0, 0);
-        rv.layout(0, 0, 480, 2000);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
         for (int i = 0; i < rv.getChildCount(); i++) {
             TextView tv = rv.getChildAt(i).findViewById(id);
             if (tv != null && text.equals(tv.getText().toString())) {
