@@ -229,6 +229,8 @@ public class ShareTest {
         info.beanSet.mBeanPublish = new BeanPublish();
         info.beanSet.mBeanPublish.mIsShareFacebook = true;
         ShareActivity.mShareInfo = info;
+        java.util.concurrent.ThreadPoolExecutor facebookTasks = (java.util.concurrent.ThreadPoolExecutor) java.util.concurrent.Executors.newCachedThreadPool();
+        FacebookSdk.setExecutor(facebookTasks); // the SDK's own background work of this share
         try {
             Robolectric.buildActivity(ShareActivity.class, new Intent(app, ShareActivity.class)).setup();
             Intent[] started = new Intent[1];
@@ -251,6 +253,9 @@ public class ShareTest {
             ShareActivity.mShareInfo = null;
             ShareBaseActivity.mHandleData = null;
             katanaHashes().remove(Utility.sha1hash(FACEBOOK_SIGNATURE.toByteArray()));
+            // that work (its settings, its install report) reads the initialized SDK: it ends before the SDK is reset
+            TestSession.waitFor(() -> facebookTasks.getCompletedTaskCount() == facebookTasks.getTaskCount());
+            ReflectionHelpers.setStaticField(FacebookSdk.class, "executor", null);
             // the SDK keeps this test's application once initialized: the next share initializes it afresh
             ReflectionHelpers.setStaticField(FacebookSdk.class, "sdkInitialized", false);
             ReflectionHelpers.setStaticField(FacebookSdk.class, "applicationContext", null);
