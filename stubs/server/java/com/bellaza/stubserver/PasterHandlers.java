@@ -789,6 +789,30 @@ public class PasterHandlers {
                 atoms.add(atom(s, i));
             }
         }
+        // A package module (type 3) holds sticker groups: each one an atom with its stickers.
+        JSONArray gids = m.getJSONArray("groups");
+        for (int i = 0; gids != null && i < gids.size(); i++) {
+            JSONObject g = groups.get(gids.getString(i));
+            if (g == null) {
+                continue;
+            }
+            JSONObject a = new JSONObject(true);
+            a.put("id", g.getString("id"));
+            a.put("name", g.getString("name"));
+            a.put("sort", String.valueOf(i));
+            a.put("thumb_url", g.getString("thumb_url"));
+            a.put("sample_url", g.getString("sample_url"));
+            JSONArray list = new JSONArray();
+            JSONArray sids = g.getJSONArray("stickers");
+            for (int j = 0; sids != null && j < sids.size(); j++) {
+                JSONObject s = stickers.get(sids.getString(j));
+                if (s != null) {
+                    list.add(atom(s, j));
+                }
+            }
+            a.put("sticker_list", list);
+            atoms.add(a);
+        }
         data.put("atom_list", atoms);
         return Handlers.json(Handlers.ok(data));
     }

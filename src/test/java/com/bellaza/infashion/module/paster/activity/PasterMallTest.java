@@ -151,6 +151,8 @@ public class PasterMallTest {
         ListView words = mall.findViewById(R.id.keyword_listview);
         box.setText("星"); // typed: the words suggested for it
         TestSession.waitFor(() -> words.getVisibility() == View.VISIBLE && words.getAdapter().getCount() == 1);
+        TestSession.waitFor(() -> words.getChildCount() == 1); // the suggested word a finger's size
+        assertTrue(words.getChildAt(0).getHeight() >= 48 * mall.getResources().getDisplayMetrics().density);
         BaseRecyclerAdapterWithHeaderFooter results = (BaseRecyclerAdapterWithHeaderFooter) ((RecyclerView) mall.findViewById(R.id.rv_paster_search)).getAdapter();
         TextView tip = mall.findViewById(R.id.search_tip);
         box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
@@ -380,6 +382,9 @@ public class PasterMallTest {
         }
         assertTrue(PasterHandlers.current().isFavourite(me, "202"));
         assertEquals(View.VISIBLE, mall.findViewById(R.id.ll_pasteramll_paster_collect_container).getVisibility());
+        View cell = favouritesGrid(mall).getChildAt(0); // a favourite's picture fills its cell
+        assertTrue(cell.getWidth() > 0);
+        assertEquals(cell.getWidth(), cell.findViewById(R.id.img).getWidth());
     }
 
     @Test
