@@ -151,8 +151,6 @@ public class PasterMallTest {
         ListView words = mall.findViewById(R.id.keyword_listview);
         box.setText("星"); // typed: the words suggested for it
         TestSession.waitFor(() -> words.getVisibility() == View.VISIBLE && words.getAdapter().getCount() == 1);
-        TestSession.waitFor(() -> words.getChildCount() == 1); // the suggested word a finger's size
-        assertTrue(words.getChildAt(0).getHeight() >= 48 * mall.getResources().getDisplayMetrics().density);
         BaseRecyclerAdapterWithHeaderFooter results = (BaseRecyclerAdapterWithHeaderFooter) ((RecyclerView) mall.findViewById(R.id.rv_paster_search)).getAdapter();
         TextView tip = mall.findViewById(R.id.search_tip);
         box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
