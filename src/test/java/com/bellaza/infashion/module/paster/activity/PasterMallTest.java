@@ -380,6 +380,9 @@ public class PasterMallTest {
         }
         assertTrue(PasterHandlers.current().isFavourite(me, "202"));
         assertEquals(View.VISIBLE, mall.findViewById(R.id.ll_pasteramll_paster_collect_container).getVisibility());
+        View cell = favouritesGrid(mall).getChildAt(0); // a favourite's picture fills its cell
+        assertTrue(cell.getWidth() > 0);
+        assertEquals(cell.getWidth(), cell.findViewById(R.id.img).getWidth());
     }
 
     @Test
