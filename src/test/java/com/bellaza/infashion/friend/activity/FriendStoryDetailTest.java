@@ -205,6 +205,8 @@ public class FriendStoryDetailTest {
         int rows = 0;
         for (int i = 0; i < 5; i++) {
             assertTrue(subs.getChildAt(i).getHeight() > 0);
+            // a line a finger taps to answer (or to open the rest)
+            assertTrue(subs.getChildAt(i).findViewById(R.id.tv_sub_comment_content).getHeight() >= 48 * page.getResources().getDisplayMetrics().density);
             rows += subs.getChildAt(i).getHeight();
         }
         assertEquals(rows + 4 * subs.getDividerHeight() + subs.getPaddingTop() + subs.getPaddingBottom(), subs.getHeight());
