@@ -107,6 +107,29 @@ public class ChatTest {
         assertEquals("http://img.photoapp.example/", item(other, 0).getPicMsgBody().getThumbnailUrl().replaceFirst("photo/1001/\\d+\\.jpg$", "")); // the uploaded picture, on the picture host
     }
 
+    /** A photo shared to a friend (分享 → 转发 → 我的好友 → a friend → 发送) is one chat row: the avatar beside the picture with its title and text. */
+    @Test
+    public void aPhotoSharedToAFriendIsOneRowWithItsPicture() throws Exception {
+        TestSession.signIn("13800000001", "test1234");
+        UcHomeStart.run();
+        Application app = RuntimeEnvironment.getApplication();
+        ProtocolManager.execProtocol(app, "in://chat/chatconversation?userid=1002");
+        TestSession.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Activity request = open(shadowOf(app).getNextStartedActivity());
+        Intent toChat = shadowOf(request).getNextStartedActivity(); // what 发送 in the share dialog adds to it:
+        toChat.putExtra("msgtype", "picgroup").putExtra("name", "阿杰").putExtra("shareid", "5001").putExtra("uid", "1002")
+                .putExtra("url", "http://img.photoapp.example/photo/1002/5001.jpg").putExtra("content", "周末的胶片").putExtra("message", "");
+        Activity chat = open(toChat);
+        ListView list = chat.findViewById(R.id.list);
+        TestSession.waitFor(() -> list.getChildCount() == 1 && list.getChildAt(0).findViewById(R.id.share_title) != null);
+        View row = list.getChildAt(0);
+        float dp = chat.getResources().getDisplayMetrics().density;
+        assertEquals("我分享了来自阿杰的一组照片", ((TextView) row.findViewById(R.id.share_title)).getText().toString());
+        assertEquals("周末的胶片", ((TextView) row.findViewById(R.id.share_content)).getText().toString());
+        assertEquals(48 * dp, row.findViewById(R.id.iv_userhead).getHeight(), 1);
+        assertTrue(row.getHeight() < 200 * dp); // one row, not a column of every message kind's views
+    }
+
     @Test
     public void myChatsLearnTheServiceAccount() {
         TestSession.signIn("13800000001", "test1234");
