@@ -67,7 +67,9 @@ public class UploadLogTest {
     public void nothingIsUploadedBeforeALogIsChosen() throws Exception {
         TestSession.signIn("13800000001", "test1234");
         Activity upload = openUploadLog();
-        upload.findViewById(R.id.btn_upload).performClick();
+        View button = upload.findViewById(R.id.btn_upload);
+        assertTrue(button.isShown() && button.getHeight() >= 48 * upload.getResources().getDisplayMetrics().density);
+        button.performClick();
         // the app's own toast (FlexibleToast) shows the text in its view
         assertTrue(texts(ShadowToast.getLatestToast().getView()).contains(upload.getString(R.string.select_log_tip)));
         assertTrue(StubServer.requests().stream().noneMatch(r -> r.contains("upload/log")));
