@@ -1,12 +1,14 @@
 package com.bellaza.app.square.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Rect;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -23,6 +25,7 @@ import com.bellaza.infashion.lib.bean.login.BeanLoginData;
 import com.bellaza.infashion.lib.http.HttpInitializer;
 import com.bellaza.infashion.lib.postbox.BigObject;
 import com.bellaza.infashion.lib.prefs.LoginPrefs;
+import com.bellaza.lib.in.delegate.square.button.view.FloatingButton;
 import com.bellaza.router.Router;
 import org.junit.After;
 import org.junit.Test;
@@ -150,6 +153,31 @@ public class WorldFragmentTest {
             BigObject.longitude = lng;
             BigObject.latitude = lat;
         }
+    }
+
+    /** Scrolled down 世界, the floating button shows its icon at a finger's size; a finger on it brings the feed back to its top and the button goes. */
+    @Test
+    @Config(qualifiers = "+w360dp-h640dp")
+    public void aFingerOnTheFloatingButtonBringsTheWorldBackToItsTop() {
+        TestSession.signIn("13800000001", "test1234");
+        TestSession.fetchInitialData();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Fragment square = (Fragment) Router.getFragmentInstance("square/oldSquare");
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, square).commitNow();
+        TestSession.waitFor(() -> square.getChildFragmentManager().getFragments().stream().anyMatch(f -> f instanceof WorldFragment && f.getView() != null));
+        Fragment world = square.getChildFragmentManager().getFragments().stream().filter(f -> f instanceof WorldFragment).findFirst().get();
+        RecyclerView list = (RecyclerView) world.getView().findViewById(R.id.id_stickylayout_recyclerview);
+        FloatingButton button = (FloatingButton) square.getView().findViewById(R.id.square_world_fabtn_layout);
+        TestSession.waitFor(() -> ((WorldAdapter) list.getAdapter()).getBasicItemCount() == 5);
+        list.scrollToPosition(5); // the feed scrolled down to its last post
+        TestSession.waitFor(() -> button.isVisible() && button.getTranslationY() == 0 && button.isShown());
+        float density = button.getResources().getDisplayMetrics().density;
+        assertTrue(button.getDrawable() != null && button.getWidth() >= 48 * density && button.getHeight() >= 48 * density);
+
+        TestSession.touch(button);
+        TestSession.waitFor(() -> !list.isLayoutRequested());
+        assertEquals(0, ((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition());
+        assertFalse(button.isVisible());
     }
 
     @Test
