@@ -223,6 +223,10 @@ public class FriendStoryDetailTest {
         ListView rows = (ListView) replies.findViewById(R.id.lv_friend_sub_comment_list);
         // the comment itself, then its five replies
         TestSession.waitFor(() -> rows.getAdapter().getCount() == 6);
+        android.widget.TextView like = (android.widget.TextView) replies.findViewById(R.id.ctv_like);
+        android.graphics.drawable.Drawable heart = like.getCompoundDrawables()[0].getCurrent();
+        TestSession.touch(like); // a finger likes the comment: its heart shows it
+        assertTrue(like.isSelected() && like.getCompoundDrawables()[0].getCurrent() != heart);
 
         replies.findViewById(R.id.tv_comment).performClick();
         View box = replies.findViewById(R.id.comment_box);

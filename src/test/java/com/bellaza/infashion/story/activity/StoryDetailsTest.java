@@ -158,6 +158,13 @@ public class StoryDetailsTest {
             swipeUp(list);
             return withText(root, "日出真好看") != null;
         });
+        View avatar = page.findViewById(R.id.civ_friend_item_comment_user_avatar);
+        int[] a = new int[2];
+        int[] n = new int[2];
+        avatar.getLocationInWindow(a);
+        page.findViewById(R.id.tv_friend_item_comment_user_name).getLocationInWindow(n);
+        assertTrue(n[0] >= a[0] + avatar.getWidth() && n[1] < a[1] + avatar.getHeight()); // the name beside the avatar
+        assertTrue(page.findViewById(R.id.ctv_friend_item_comment_like_btn).getHeight() >= 48 * page.getResources().getDisplayMetrics().density); // 更多
         TestSession.touch(withText(root, "日出真好看"));
         ((EditText) page.findViewById(R.id.comment_view).findViewById(R.id.et_content)).setText("我也去");
         TestSession.touch(page.findViewById(R.id.comment_view).findViewById(R.id.tv_send));
@@ -402,7 +409,7 @@ public class StoryDetailsTest {
         assertEquals("g1", StubServer.state().diary.story("s1001-1").getJSONArray("groups").getJSONObject(1).getString("id"));
     }
 
-    /** The edit page's 编辑 shows the themes side by side under a finger-sized 收起. */
+    /** The edit page's 编辑 shows the themes side by side under a finger-sized 收起; 旅行 picked, the story takes it and shows its header. */
     @Test
     public void theThemeChooserShowsItsThemesSideBySide() throws Exception {
         StoryDetailsAct edit = openEdit(openStory());
@@ -411,6 +418,38 @@ public class StoryDetailsTest {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // laid out
         assertTrue(themes.findViewById(R.id.btn_story_theme_choose_dialog_hide).getHeight() >= 48 * edit.getResources().getDisplayMetrics().density);
         assertTrue(((ViewGroup) themes.findViewById(R.id.story_theme_choose_rv)).getChildCount() > 1);
+        TestSession.touch(withText(themes.getWindow().getDecorView(), "旅行"));
+        assertEquals("THEME_TRAVEL", StoryTempManager.getInstance().getCurrentThemeName()); // its theme read, not fallen back to 旧版
+        assertEquals("THEME_TRAVEL", StoryHelper.getInstance().getStory().cover.theme_id);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        View header = edit.findViewById(R.id.story_header_view);
+        assertTrue(header.isShown() && header.findViewById(R.id.header_container).getHeight() > 0); // the theme's header on the preview
+    }
+
+    /** The editor's place row opens the place page: a finger picks a place there, and the cover shows it. */
+    @Test
+    public void aPlacePickedOnThePlacePageShowsOnTheCover() throws Exception {
+        StoryDetailsAct edit = openEdit(openStory());
+        edit.findViewById(R.id.story_float_edit_btn).performClick();
+        StoryEditActivity editor = Robolectric.buildActivity(StoryEditActivity.class, shadowOf(edit).getNextStartedActivityForResult().intent).setup().get();
+        TestSession.waitFor(() -> editor.findViewById(R.id.et_story_cover_location) != null);
+        TestSession.touch(editor.findViewById(R.id.et_story_cover_location));
+        Intent toPlaces = shadowOf(editor).getNextStartedActivityForResult().intent;
+        Activity places = Robolectric.buildActivity(StoryLocationActivity.class, toPlaces).setup().get();
+        android.support.v7.widget.RecyclerView list = places.findViewById(R.id.rv_story_publish_location_list);
+        TestSession.waitFor(() -> list.getAdapter().getItemCount() > 1); // 不显示地点, then the stand-in's places
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // laid out
+        float finger = 48 * places.getResources().getDisplayMetrics().density;
+        assertTrue(places.findViewById(R.id.cet_story_publish_input_location).getWidth() > list.getWidth() * 0.8f);
+        assertTrue(places.findViewById(R.id.tv_story_publish_location_cancel).getHeight() >= finger);
+        assertTrue(places.findViewById(R.id.tv_story_publish_location_confirm).getHeight() >= finger);
+        View row = list.getChildAt(1);
+        assertTrue(row.getHeight() >= finger);
+        String name = ((TextView) row.findViewById(R.id.tv_story_publish_location)).getText().toString();
+        TestSession.touch(row);
+        assertEquals(name, shadowOf(places).getResultIntent().getStringExtra(StoryLocationActivity.RESULT_VALUE_KEY));
+        shadowOf(editor).receiveResult(toPlaces, shadowOf(places).getResultCode(), shadowOf(places).getResultIntent());
+        assertEquals(name, ((TextView) editor.findViewById(R.id.et_story_cover_location)).getText().toString());
     }
 
     /** A group's 菜单 opened and closed with a finger, twice: its block rests where it was, 菜单 whole on the screen. */
