@@ -21,7 +21,8 @@
  * client/filter/list -> BeanFilterResData: the seed's filters of the scene asked for; a filter
  * with a seed "package" comes as shader_type 1 whose package (its shader files under its
  * filter_name) the app downloads from filter/package/FILTER_ID.zip; those the user unticked left out;
- * client/filter/adminlist -> BeanFilterSetting (every seed filter, ticked or not); client/filter/adminsave keeps the ticks;
+ * client/filter/adminlist -> BeanFilterSetting (every seed filter, ticked or not); client/filter/adminsave keeps the ticks
+ * and answers BeanFilterResData with the filters left ticked;
  * in both, each filter's icon (display_icon_url) is a square of a colour made from its id, at filter/icon/FILTER_ID.png;
  * client/paster/locustemplatelist -> BeanTracePasterTemplate: the doodle brushes (seed
  * "trace_templates"), each a package at trace/package/ID.zip (tracesticker_config.json and the
@@ -579,31 +580,36 @@ public class PublishHandlers {
             if (scene == null || scenes == null || !scenes.contains(scene) || offFilters(me(r)).contains(f.getString("filter_id"))) {
                 continue;
             }
-            JSONObject item = new JSONObject(true);
-            item.put("filter_id", f.getString("filter_id"));
-            item.put("filter_name", f.getString("filter_id"));
-            item.put("display_name", f.getString("display_name"));
-            item.put("ratio", f.getFloatValue("ratio"));
-            item.put("shader_type", 0);
-            item.put("version", "1");
-            item.put("url", "");
-            item.put("display_icon_url", filterIcon(f));
-            JSONObject pkg = f.getJSONObject("package");
-            if (pkg != null) {
-                // shader_type 1: the app downloads the package, unpacks it and loads its shaders
-                item.put("shader_type", 1);
-                item.put("filter_name", pkg.getString("filter_name"));
-                item.put("shader_name", pkg.getString("shader_name"));
-                item.put("vs_name", pkg.getString("vs_name"));
-                item.put("fs_name", pkg.getString("fs_name"));
-                item.put("url", "http://cdn.example/" + FILTER_PACKAGES + f.getString("filter_id") + ".zip");
-            }
-            list.add(item);
+            list.add(filterItem(f));
         }
         JSONObject data = new JSONObject(true);
         data.put("show_guide", false);
         data.put("filter_list", list);
         return json(ok(data));
+    }
+
+    /** A seed filter as FilterResItem, as client/filter/list and client/filter/adminsave give it. */
+    private static JSONObject filterItem(JSONObject f) {
+        JSONObject item = new JSONObject(true);
+        item.put("filter_id", f.getString("filter_id"));
+        item.put("filter_name", f.getString("filter_id"));
+        item.put("display_name", f.getString("display_name"));
+        item.put("ratio", f.getFloatValue("ratio"));
+        item.put("shader_type", 0);
+        item.put("version", "1");
+        item.put("url", "");
+        item.put("display_icon_url", filterIcon(f));
+        JSONObject pkg = f.getJSONObject("package");
+        if (pkg != null) {
+            // shader_type 1: the app downloads the package, unpacks it and loads its shaders
+            item.put("shader_type", 1);
+            item.put("filter_name", pkg.getString("filter_name"));
+            item.put("shader_name", pkg.getString("shader_name"));
+            item.put("vs_name", pkg.getString("vs_name"));
+            item.put("fs_name", pkg.getString("fs_name"));
+            item.put("url", "http://cdn.example/" + FILTER_PACKAGES + f.getString("filter_id") + ".zip");
+        }
+        return item;
     }
 
     private synchronized java.util.Set<String> offFilters(ServerState.Account me) {
@@ -633,7 +639,11 @@ public class PublishHandlers {
         return json(ok(data));
     }
 
-    /** Keeps the user's ticks (param config: filter id -> ticked); client/filter/list then leaves the unticked out. */
+    /**
+     * Keeps the user's ticks (param config: filter id -> ticked); client/filter/list then leaves the unticked out.
+     * Answers BeanFilterResData: the filters left ticked, as the settings list them, which the app
+     * hands to its open camera and editor strips.
+     */
     private synchronized Handlers.Reply saveFilterSettings(ApiRequest r) {
         ServerState.Account me = me(r);
         if (me == null) {
@@ -647,7 +657,17 @@ public class PublishHandlers {
                 offFilters(me).add(id);
             }
         }
-        return json(ok(null));
+        JSONArray filters = JSON.parseObject(ServerState.readSeed()).getJSONArray("filters");
+        JSONArray list = new JSONArray();
+        for (int i = 0; filters != null && i < filters.size(); i++) {
+            if (!offFilters(me).contains(filters.getJSONObject(i).getString("filter_id"))) {
+                list.add(filterItem(filters.getJSONObject(i)));
+            }
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("show_guide", false);
+        data.put("filter_list", list);
+        return json(ok(data));
     }
 
     /** A filter's package: FILTER_NAME/NAME for each of the seed package's files. */

@@ -139,7 +139,10 @@ public class PhotoEditTest {
         TestSession.waitFor(() -> "收起".contentEquals(toggle.getContentDescription()));
     }
 
-    /** The filter tool's strip lists the server's filters for the editor (scene "edit"); 管理 shows each filter's icon and tick. */
+    /**
+     * The filter tool's strip lists the server's filters for the editor (scene "edit"); 管理 shows each filter's icon and
+     * tick, and its 完成 leaves an unticked filter out of the open strip.
+     */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the tick drawn as on a device
     public void theFilterStripListsTheServersFilters() throws Exception {
@@ -170,6 +173,11 @@ public class PhotoEditTest {
         assertTrue(markFilled(tick)); // ticked: a filled mark; a finger on the row unticks it: an empty one
         TestSession.touch(row);
         assertFalse(tick.isSelected() || markFilled(tick));
+        // 完成: the open strip follows at once, with the ticked filters only (原图 gone)
+        TestSession.touch(settings.findViewById(R.id.tv_confirm));
+        TestSession.waitFor(() -> settings.isFinishing() && strip.getAdapter().getItemCount() == 5
+                && strip.getLayoutManager().findViewByPosition(0) != null
+                && "时光".equals(((android.widget.TextView) strip.getLayoutManager().findViewByPosition(0).findViewById(R.id.publish_filter_component_tv_name)).getText().toString()));
     }
 
     /** Whether the mark drawn by the view is filled at its middle. */
