@@ -1109,6 +1109,7 @@ public class DiaryHandlers {
         story.put("cate", st.getString("cate"));
         story.put("time", st.getString("time"));
         story.put("location", st.getString("location"));
+        story.put("theme_id", st.getString("theme_id")); // the theme the editor picked
         story.put("privacy", st.getString("privacy") == null ? "0" : st.getString("privacy"));
         story.put("url", cover(outGroups)); // the cover: the story's first photo
         story.put("is_delete", "0");
@@ -1223,7 +1224,7 @@ public class DiaryHandlers {
             }
             groups.getJSONObject(i).put("photos", photos);
         }
-        for (String key : new String[]{"name", "cate", "privacy", "time", "location", "privacy_info", "desc"}) {
+        for (String key : new String[]{"name", "cate", "privacy", "time", "location", "privacy_info", "desc", "theme_id"}) {
             if (info.getString(key) != null) {
                 store.updateStory(id, key, info.getString(key));
             }
@@ -1236,7 +1237,7 @@ public class DiaryHandlers {
 
     /**
      * A new story (StoryInfoUploader): "info" is {story: {name, desc, time, location, cate,
-     * privacy}, groups: [{time, location, title, desc, photos: [{key, width, height}]}]}; each
+     * privacy, theme_id}, groups: [{time, location, title, desc, photos: [{key, width, height}]}]}; each
      * photo's key must have been uploaded. Answers the stored story as client/story/detail does.
      */
     private Reply storyPublish(ApiRequest r) {
@@ -1286,7 +1287,7 @@ public class DiaryHandlers {
             return Handlers.json(Handlers.fail("20405", "故事没有照片"));
         }
         JSONObject st = new JSONObject(true);
-        for (String k : new String[]{"name", "desc", "cate", "time", "location"}) {
+        for (String k : new String[]{"name", "desc", "cate", "time", "location", "theme_id"}) {
             st.put(k, in.getString(k));
         }
         st.put("privacy", in.getString("privacy") == null || in.getString("privacy").isEmpty() ? "0" : in.getString("privacy"));
