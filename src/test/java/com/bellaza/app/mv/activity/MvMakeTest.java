@@ -175,7 +175,9 @@ public class MvMakeTest {
         for (int i = 0; i < 4; i++) {
             photos.add(putPhoto("q" + i + ".jpg"));
         }
-        chooseInMvTab(photos).findViewById(R.id.tv_goto_next).performClick();
+        View next = chooseInMvTab(photos).findViewById(R.id.tv_goto_next);
+        assertTrue(next.getHeight() >= 48 * next.getResources().getDisplayMetrics().density); // a finger high, as the 相册 tab's
+        next.performClick();
         assertNull(shadowOf(album.get()).getNextStartedActivity());
     }
 }

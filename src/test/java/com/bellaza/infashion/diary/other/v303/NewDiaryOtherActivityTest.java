@@ -97,6 +97,30 @@ public class NewDiaryOtherActivityTest {
         }
     }
 
+    /** 客服君 has no photos: the grid holds the empty cell alone, and it shows no word but its own. */
+    @Test
+    @Config(qualifiers = "w360dp-h900dp")
+    public void aDiaryWithNoPhotosShowsTheEmptyCell() {
+        TestSession.signIn("13800000001", "test1234");
+        NewDiaryOtherActivity a = openDiaryOf("1000");
+        RecyclerView rv = ((PullZoomRecyclerView) a.findViewById(R.id.pull_zoom_other_diary)).getRecyclerView();
+        TestSession.waitFor(() -> grid(a).getBasicItemCount() == 1 && grid(a).getBasicItemType(0) == DiaryOtherGridAdapter280.VIEW_TYPE_EMPTY
+                && rv.findViewHolderForAdapterPosition(1) != null); // after the header
+        assertEquals("[" + a.getString(R.string.diary_wt_other_empty) + "]", shownTexts(rv.findViewHolderForAdapterPosition(1).itemView).toString());
+    }
+
+    private static List<String> shownTexts(View v) {
+        List<String> texts = new ArrayList<>();
+        if (v instanceof TextView && v.isShown()) {
+            texts.add(((TextView) v).getText().toString());
+        } else if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                texts.addAll(shownTexts(((android.view.ViewGroup) v).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+
     /** Following someone not followed: a finger picks "interest" in the dialog the follow button opens, and its OK follows. */
     @Test
     @Config(qualifiers = "w360dp-h900dp") // her 达人 line puts the button below a short screen
