@@ -146,8 +146,9 @@ public class StoryPublishTest {
         TestSession.waitFor(() -> {
             View zoom = story.findViewById(R.id.story_detail_zoom_rcyv);
             View header = zoom instanceof QZoomRecyclerView ? ((QZoomRecyclerView) zoom).getHeaderView() : null;
-            TextView t = header == null ? null : header.findViewById(R.id.story_detail_title);
-            return t != null && "海边三日".equals(t.getText().toString()) && story.getSupportFragmentManager()
+            // the title on the story's theme (a new story takes 萌动), as the server gives it back
+            View t = header == null ? null : com.bellaza.infashion.photo.PhotoDetailTest.withText(header, "海边三日");
+            return t != null && story.getSupportFragmentManager()
                     .findFragmentById(R.id.story_fragment_holder) instanceof StoryDetailsFrg;
         });
         com.alibaba.fastjson.JSONArray groups = StubServer.state().diary.story(StubServer.state().diary.timeline(me).get(0).getString("id")).getJSONArray("groups");
