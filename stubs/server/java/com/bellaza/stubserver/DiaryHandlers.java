@@ -1120,7 +1120,7 @@ public class DiaryHandlers {
         story.put("is_collect", viewer != null && state.story.collectors(sid).contains(viewer.id));
         story.put("created_at", st.getString("created_at"));
         story.put("updated_at", st.getString("created_at"));
-        story.put("format_time", day(st.getLongValue("time"))); // the story's own date, as its editor shows it
+        story.put("format_time", day(st.getLongValue("time")).replace('-', '.')); // the story's own date, as its editor shows it (yyyy.MM.dd, StoryUtils)
         story.put("format_updated_at", day(st.getLongValue("created_at")));
         JSONObject zan = new JSONObject(true);
         zan.put("zan_count", String.valueOf(state.story.likers(sid, null).size()));

@@ -100,8 +100,8 @@ public class FriendStoryDetailTest {
     public void aNodesLikeShowsOnTheStorysDetailBeneath() throws Exception {
         TestSession.signIn("13800000001", "test1234");
         Activity story = PhotoDetailTest.open("in://story/detail?storyId=s1001-1&uid=1001");
+        TestSession.waitFor(() -> "1".equals(((TextView) story.findViewById(R.id.like_count)).getText().toString())); // once its resources are copied
         TextView likes = (TextView) story.findViewById(R.id.like_count);
-        TestSession.waitFor(() -> "1".equals(likes.getText().toString()));
         Activity page = PhotoDetailTest.open("in://story/nodedetail?storyId=s1001-1&uid=1001&groupId=g2");
         ListView list = (ListView) page.findViewById(R.id.lv_friend_photo_detail_comment_list);
         TestSession.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2 && list.getChildCount() > 0);

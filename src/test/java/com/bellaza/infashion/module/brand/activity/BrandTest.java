@@ -214,8 +214,8 @@ public class BrandTest {
         pin.performClick();
         TestSession.waitFor(() -> ShadowToast.showedToast("操作成功"));
         Activity story = PhotoDetailTest.open("in://story/detail?storyId=s1001-1&uid=1001"); // 小林's story, as his diary opens it
+        TestSession.waitFor(() -> story.findViewById(R.id.story_detail_title_manage_btn).isShown()); // once its resources are copied
         View manage = story.findViewById(R.id.story_detail_title_manage_btn);
-        TestSession.waitFor(manage::isShown);
         Object photoMenu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         int toasts = ShadowToast.shownToastCount();
         TestSession.touch(manage);
