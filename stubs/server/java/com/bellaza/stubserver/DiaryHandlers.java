@@ -255,9 +255,17 @@ public class DiaryHandlers {
             stories.get(id).put("groups", out);
         }
 
+        /** ids of the stories their authors deleted (client/story/edit is_delete) */
+        private final Set<String> removedStories = new LinkedHashSet<>();
+
         /** Removes the story and its item from its author's timeline. */
         public synchronized void removeStory(String id) {
             removeItem(stories.remove(id).getString("user_id"), id);
+            removedStories.add(id);
+        }
+
+        public synchronized boolean storyRemoved(String id) {
+            return removedStories.contains(id);
         }
 
         private int nextStory = 1;
@@ -650,7 +658,7 @@ public class DiaryHandlers {
         if (!store.mayView(viewer == null ? null : viewer.id, owner.id)) {
             return Handlers.json(Handlers.fail("20302", "回答问题后才能查看"));
         }
-        List<JSONObject> visible = new ArrayList<>();
+        List<JSONObject> visible = new ArrayList<>(lives(owner.id));
         for (JSONObject o : store.timeline(owner.id)) {
             if (self || !"1".equals(o.getString("is_private"))) {
                 visible.add(o);
@@ -677,6 +685,29 @@ public class DiaryHandlers {
         data.put("items", items);
         data.put("cursor", String.valueOf(page + 1));
         return Handlers.json(Handlers.ok(data));
+    }
+
+    /**
+     * The owner's lives the live stand-in keeps (seed.json "live"), first in his record: one on air
+     * as a "live" item, an ended one with a recording as a "replay" item; each opens its live.
+     */
+    private static List<JSONObject> lives(String ownerId) {
+        List<JSONObject> out = new ArrayList<>();
+        LiveHandlers live = LiveHandlers.current();
+        JSONArray seeded = ServerState.seedSection("live").getJSONArray("lives");
+        for (int i = 0; live != null && seeded != null && i < seeded.size(); i++) {
+            LiveHandlers.Live l = live.live(seeded.getJSONObject(i).getString("id"));
+            if (l == null || !ownerId.equals(l.userId) || (l.finished && l.replayUrl == null)) {
+                continue;
+            }
+            JSONObject o = new JSONObject(true);
+            o.put("id", l.id);
+            o.put("type", l.finished ? "replay" : "live");
+            o.put("cover_url", l.cover);
+            o.put("protocol", "in://live/audience?liveid=" + l.id);
+            out.add(o);
+        }
+        return out;
     }
 
     /** Users the viewer does not follow yet and has not set aside, other than the owner and the viewer. */
@@ -1061,6 +1092,9 @@ public class DiaryHandlers {
     private Reply storyDetail(ServerState.Account viewer, String sid) {
         JSONObject st = store.story(sid);
         if (st == null) {
+            if (store.storyRemoved(sid)) { // the code StoryDetailsFrg reads as a deleted story
+                return Handlers.json(Handlers.fail("00100001", "该故事已被删除"));
+            }
             return Handlers.json(Handlers.fail("20401", "故事不存在"));
         }
         ServerState.Account author = state.findById(st.getString("user_id"));

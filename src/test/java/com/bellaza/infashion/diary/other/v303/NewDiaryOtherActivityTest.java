@@ -54,7 +54,7 @@ public class NewDiaryOtherActivityTest {
         NewDiaryOtherActivity a = openDiaryOf("1002");
         TextView name = a.findViewById(R.id.tv_diary_user_header_nickname);
         // the grid (client/user/record) and the header (client/user/head) answer in either order
-        TestSession.waitFor(() -> grid(a).getBasicItemCount() == 7 && name.getText().length() > 0); // 8 items, one private
+        TestSession.waitFor(() -> grid(a).getBasicItemCount() == 8 && name.getText().length() > 0); // 8 items, one private, and his ended live's replay
         assertEquals("阿杰", name.getText().toString());
         View pill = a.findViewById(R.id.ll_diary_user_header_visitor); // "你是今天第1个访客" ends clear of its round end
         assertTrue(a.findViewById(R.id.tv_diary_user_header_visitor).getRight() <= pill.getWidth() - 8 * pill.getResources().getDisplayMetrics().density);
