@@ -96,7 +96,10 @@ public class SmartImageView extends ImageView {
     private static Bitmap load(String url) {
         try {
             if (url.startsWith("http://") || url.startsWith("https://")) {
-                HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+                URL u = new URL(url);
+                String server = System.getProperty("bellaza.server"); // .example hosts go to that server, as the app's other loads
+                if (server != null && !server.isEmpty() && u.getHost().endsWith(".example")) u = new URL("http://" + server + u.getFile());
+                HttpURLConnection conn = (HttpURLConnection) u.openConnection();
                 conn.setConnectTimeout(CONNECT_TIMEOUT);
                 conn.setReadTimeout(READ_TIMEOUT);
                 try (InputStream in = conn.getInputStream()) {
