@@ -7,7 +7,8 @@
  * comments:
  * client/square/chosen -> BeanBaseEssencePhoto (a type's posts, most liked first, paged by page),
  * client/ai/rec -> BeanAiRec (per photo: the templates of its labels, and the label names),
- * client/square/talent -> BeanBaseTalentList (the seed's talents and essence types),
+ * client/square/talent -> BeanBaseTalentList (the seed's talents, and its essence types as hot types and as
+ * channel categories, each pictured by its first post the caller may see),
  * client/square/recommend -> BeanBaseSquareBottom (the talents' posts, newest first, by page),
  * client/square/alltalent -> BeanBaseSquareAllTalent (each talent with its newest photos, by cursor).
  * client/discover/insfeed -> BeanExploreInsFeed (the square page's grid: the posts with photos the caller may see, newest first, by page).
@@ -557,7 +558,8 @@ public class SquareHandlers {
 
     /** BeanDataTalentList: the talents, and the essence types as the hot types. */
     private synchronized Handlers.Reply talents(ApiRequest r) {
-        if (state.userForToken(r.token(), r.auth()) == null) {
+        ServerState.Account me = state.userForToken(r.token(), r.auth());
+        if (me == null) {
             return json(fail("10003", "登录已失效，请重新登录"));
         }
         JSONArray talents = new JSONArray();
@@ -577,9 +579,23 @@ public class SquareHandlers {
             t.put("name", e.getValue());
             hot.add(t);
         }
+        JSONArray categories = new JSONArray();
+        for (Map.Entry<String, String> e : essenceTypes.entrySet()) {
+            JSONObject c = new JSONObject(true);
+            c.put("id", e.getKey());
+            c.put("name", e.getValue());
+            for (ServerState.Post p : state.posts()) {
+                if (essence.get(e.getKey()).contains(p.id) && !p.photos.isEmpty() && state.canSee(me.id, p)) {
+                    c.put("pic", p.photos.get(0).url);
+                    break;
+                }
+            }
+            categories.add(c);
+        }
         JSONObject data = new JSONObject(true);
         data.put("talents", talents);
         data.put("hot_type", hot);
+        data.put("categories", categories);
         return json(ok(data));
     }
 
