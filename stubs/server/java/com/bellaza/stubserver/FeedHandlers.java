@@ -51,9 +51,14 @@ class FeedHandlers {
     private final Map<String, List<String>> collections = new LinkedHashMap<>();
     /** diary item id -> the post it is answered as (its likes and comments kept) */
     private final Map<String, ServerState.Post> diaryPosts = new LinkedHashMap<>();
+    /** post id -> its seed record, for the fields ServerState keeps none of (show_gift, gift_url, gif_url) */
+    private final Map<String, JSONObject> seedPosts = new LinkedHashMap<>();
 
     FeedHandlers(ServerState state) {
         this.state = state;
+        for (Object o : JSON.parseObject(ServerState.readSeed()).getJSONArray("posts")) {
+            seedPosts.put(((JSONObject) o).getString("id"), (JSONObject) o);
+        }
     }
 
     void register(Map<String, Handlers.Handler> routes) {
@@ -204,6 +209,7 @@ class FeedHandlers {
         item.put("at_users", PublishHandlers.atUsers(p.id));
         item.put("attached_tag_info", PublishHandlers.attachedTags(p.id));
         item.put("short_url", new JSONArray());
+        putGift(item, p);
         JSONObject print = p.userId.equals(me.id) && PrintHandlers.current() != null ? PrintHandlers.current().productFor(p) : null;
         if (print != null) {
             item.put("print_url", print.getString("page_url"));
@@ -279,8 +285,29 @@ class FeedHandlers {
         data.put("is_zan", p.likes.containsKey(me.id));
         data.put("at_users", PublishHandlers.atUsers(p.id));
         data.put("short_url", new JSONArray());
-        data.put("log_info", new JSONArray());
+        data.put("log_info", logInfo(p));
+        putGift(data, p);
         return json(ok(data));
+    }
+
+    /** log_info: a 精华 line for each tag that marks the post essence (TagHandlers' marks), leading to the tag. */
+    private static JSONArray logInfo(ServerState.Post p) {
+        JSONArray log = new JSONArray();
+        for (Object o : JSON.parseObject(ServerState.readSeed()).getJSONArray("tags")) {
+            JSONObject t = (JSONObject) o;
+            if (TagHandlers.current() != null && TagHandlers.current().isEssence(p.id, t.getString("id"))) {
+                log.add(new JSONObject(true).fluentPut("type", "digest").fluentPut("desc", "被「" + t.getString("title") + "」选为精华")
+                        .fluentPut("url", "in://tag?tagid=" + t.getString("id")));
+            }
+        }
+        return log;
+    }
+
+    /** show_gift and gift_url (the send-a-gift button) as the post's seed record stores them. */
+    private void putGift(JSONObject o, ServerState.Post p) {
+        JSONObject s = seedPosts.getOrDefault(p.id, new JSONObject());
+        o.put("show_gift", s.getBooleanValue("show_gift"));
+        o.put("gift_url", s.getString("gift_url"));
     }
 
     /**
@@ -631,6 +658,13 @@ class FeedHandlers {
         if (p.video != null) { // a video post (publish module): photo_type 3 and its video
             o.put("photo_type", "3");
             o.put("video", PublishHandlers.videoJson(p.video));
+        }
+        String gif = seedPosts.getOrDefault(p.id, new JSONObject()).getString("gif_url");
+        if (gif != null && !p.photos.isEmpty()) { // a GIF post: photo_type 3, a video of type "1", its photo the cover
+            JSONObject v = new JSONObject(true).fluentPut("video_type", "1").fluentPut("gif_url", gif).fluentPut("cover_url", p.photos.get(0).url);
+            v.fluentPut("cover_width", String.valueOf(p.photos.get(0).width)).fluentPut("cover_height", String.valueOf(p.photos.get(0).height));
+            o.put("photo_type", "3");
+            o.put("video", v.fluentPut("cover_color", "#cccccc"));
         }
         return o;
     }

@@ -49,11 +49,11 @@ public class ShareHandlers {
         } else if (node instanceof JSONObject) {
             JSONObject o = (JSONObject) node;
             for (Object v : o.values()) {
-                if (v instanceof String && ((String) v).matches("http://img\\.photoapp\\.example/.+\\.(jpg|png)")) {
+                if (v instanceof String && ((String) v).matches("http://img\\.photoapp\\.example/.+\\.(jpg|png|gif)")) {
                     String path = URI.create((String) v).getPath().substring(1);
                     int w = o.getIntValue("width") > 0 ? o.getIntValue("width") : 200;
                     int h = o.getIntValue("height") > 0 ? o.getIntValue("height") : 200;
-                    routes.putIfAbsent(path, r -> new Handlers.Reply(PublishHandlers.png(w, h, colour(path))));
+                    routes.putIfAbsent(path, r -> new Handlers.Reply(path.endsWith(".gif") ? gif(w, h, colour(path)) : PublishHandlers.png(w, h, colour(path))));
                 } else {
                     seedPictures(v, routes);
                 }
@@ -80,6 +80,22 @@ public class ShareHandlers {
         o.put("desc", p.desc == null || p.desc.isEmpty() ? text.getString("desc") : p.desc);
         o.put("url", text.getString("url").replace("%photo_id%", p.id));
         return o;
+    }
+
+    /** A GIF of one colour (a GIF post's picture). */
+    static byte[] gif(int w, int h, String colour) {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(w, h, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = image.createGraphics();
+        g.setColor(java.awt.Color.decode(colour));
+        g.fillRect(0, 0, w, h);
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(image, "gif", out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
     }
 
     /** The photo's image: its width and height (at least 1), one colour from its id. */
