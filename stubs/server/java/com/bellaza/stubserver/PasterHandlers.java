@@ -53,6 +53,8 @@ public class PasterHandlers {
     private final Map<String, Set<String>> favourites = new LinkedHashMap<>();
     private final Map<String, JSONObject> groups = new LinkedHashMap<>();
     private final Map<String, JSONObject> plays = new LinkedHashMap<>();
+    /** user id -> the plays (pid) the user collected through client/photo/collect */
+    private final Map<String, Set<String>> playCollects = new LinkedHashMap<>();
     /** The PS plan's retouch templates (seed square.templates) as plays: photo_id -> its one photo (child_id) and stickers. */
     private final Map<String, JSONObject> templates = new LinkedHashMap<>();
     private final Map<String, JSONObject> specials = new LinkedHashMap<>();
@@ -150,6 +152,8 @@ public class PasterHandlers {
         routes.put("client/paster/catedata", this::seriesAll);
         routes.put("client/paster/catemoreall", this::seriesMore);
         routes.put("client/play/photoitem", this::playPhotos);
+        Handlers.Handler photoCollect = routes.get("client/photo/collect"); // posts (FeedHandlers)
+        routes.put("client/photo/collect", r -> plays.containsKey(r.param("pid")) ? collectPlay(r) : photoCollect.handle(r));
         routes.put("client/play/akeyuse", r -> {
             JSONObject data = playStickers(r.param("pid"), r.param("pcid"));
             return Handlers.json(data == null ? Handlers.fail("40006", "no such play photo") : Handlers.ok(data));
@@ -402,6 +406,21 @@ public class PasterHandlers {
         return Handlers.json(Handlers.ok(data));
     }
 
+    /** Collects the play pid for the signed-in user; action "cancel" takes it back. */
+    private synchronized Handlers.Reply collectPlay(ApiRequest r) {
+        String uid = userId(r);
+        if (uid == null) {
+            return Handlers.json(Handlers.fail("10003", "not signed in"));
+        }
+        Set<String> mine = playCollects.computeIfAbsent(uid, k -> new LinkedHashSet<>());
+        if ("cancel".equals(r.param("action"))) {
+            mine.remove(r.param("pid"));
+        } else {
+            mine.add(r.param("pid"));
+        }
+        return Handlers.json(Handlers.ok(null));
+    }
+
     /** A play's example photos (BeanDataPasterExamplePhoto), each listing its stickers' thumbnails; an unknown play is refused. */
     private Handlers.Reply playPhotos(ApiRequest r) {
         JSONObject play = plays.get(r.param("pid"));
@@ -427,9 +446,13 @@ public class PasterHandlers {
         }
         JSONObject data = new JSONObject(true);
         data.put("is_delete", false);
-        data.put("is_collect", false);
+        data.put("is_collect", collectedPlay(userId(r), play.getString("pid")));
         data.put("photos", photos);
         return Handlers.json(Handlers.ok(data));
+    }
+
+    private synchronized boolean collectedPlay(String uid, String pid) {
+        return uid != null && playCollects.getOrDefault(uid, new LinkedHashSet<>()).contains(pid);
     }
 
     /** The stickers of one example photo (pid, pcid), each at its spot (BeanDataOneKeyUse); null for an unknown photo, which client/play/akeyuse refuses. */
