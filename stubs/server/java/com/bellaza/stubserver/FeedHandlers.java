@@ -51,7 +51,7 @@ class FeedHandlers {
     private final Map<String, List<String>> collections = new LinkedHashMap<>();
     /** diary item id -> the post it is answered as (its likes and comments kept) */
     private final Map<String, ServerState.Post> diaryPosts = new LinkedHashMap<>();
-    /** post id -> its seed record, for the fields ServerState keeps none of (show_gift, gift_url, gif_url) */
+    /** post id -> its seed record, for the fields ServerState keeps none of (show_gift, gift_url, gif_url, video) */
     private final Map<String, JSONObject> seedPosts = new LinkedHashMap<>();
 
     FeedHandlers(ServerState state) {
@@ -665,6 +665,18 @@ class FeedHandlers {
             v.fluentPut("cover_width", String.valueOf(p.photos.get(0).width)).fluentPut("cover_height", String.valueOf(p.photos.get(0).height));
             o.put("photo_type", "3");
             o.put("video", v.fluentPut("cover_color", "#cccccc"));
+        }
+        JSONObject seedVideo = seedPosts.getOrDefault(p.id, new JSONObject()).getJSONObject("video");
+        if (p.video == null && seedVideo != null) { // a video post: photo_type 3, its video (type "0") as its seed record stores it
+            ServerState.Video v = new ServerState.Video();
+            v.playUrl = seedVideo.getString("play_url");
+            v.duration = seedVideo.getString("duration");
+            v.coverUrl = seedVideo.getString("cover_url");
+            v.coverWidth = seedVideo.getIntValue("width");
+            v.coverHeight = seedVideo.getIntValue("height");
+            v.coverColor = "#cccccc";
+            o.put("photo_type", "3");
+            o.put("video", PublishHandlers.videoJson(v));
         }
         return o;
     }

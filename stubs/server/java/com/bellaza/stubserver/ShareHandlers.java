@@ -49,10 +49,15 @@ public class ShareHandlers {
         } else if (node instanceof JSONObject) {
             JSONObject o = (JSONObject) node;
             for (Object v : o.values()) {
-                if (v instanceof String && ((String) v).matches("http://img\\.photoapp\\.example/.+\\.(jpg|png|gif)")) {
+                if (v instanceof String && ((String) v).matches("http://img\\.photoapp\\.example/.+\\.(jpg|png|gif|mp4)")) {
                     String path = URI.create((String) v).getPath().substring(1);
                     int w = o.getIntValue("width") > 0 ? o.getIntValue("width") : 200;
                     int h = o.getIntValue("height") > 0 ? o.getIntValue("height") : 200;
+                    if (path.endsWith(".mp4")) { // a video post's video: an MP4 of its object's duration
+                        int seconds = o.getIntValue("duration");
+                        routes.putIfAbsent(path, r -> new Handlers.Reply(mp4(seconds)));
+                        continue;
+                    }
                     routes.putIfAbsent(path, r -> new Handlers.Reply(path.endsWith(".gif") ? gif(w, h, colour(path)) : PublishHandlers.png(w, h, colour(path))));
                 } else {
                     seedPictures(v, routes);
@@ -80,6 +85,23 @@ public class ShareHandlers {
         o.put("desc", p.desc == null || p.desc.isEmpty() ? text.getString("desc") : p.desc);
         o.put("url", text.getString("url").replace("%photo_id%", p.id));
         return o;
+    }
+
+    /** An MP4 with no tracks (ftyp and a movie header giving its duration): a video post's video. */
+    static byte[] mp4(int seconds) {
+        java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(24 + 108);
+        b.putInt(24).put("ftyp".getBytes(java.nio.charset.StandardCharsets.US_ASCII)).put("isom".getBytes(java.nio.charset.StandardCharsets.US_ASCII)).putInt(0x200)
+                .put("isommp41".getBytes(java.nio.charset.StandardCharsets.US_ASCII));
+        b.putInt(108).put("moov".getBytes(java.nio.charset.StandardCharsets.US_ASCII)).putInt(100).put("mvhd".getBytes(java.nio.charset.StandardCharsets.US_ASCII));
+        b.putInt(0).putInt(0).putInt(0).putInt(1000).putInt(seconds * 1000).putInt(0x00010000).putShort((short) 0x0100);
+        b.position(b.position() + 10);
+        int[] matrix = {0x00010000, 0, 0, 0, 0x00010000, 0, 0, 0, 0x40000000};
+        for (int m : matrix) {
+            b.putInt(m);
+        }
+        b.position(b.position() + 24);
+        b.putInt(1);
+        return b.array();
     }
 
     /** A GIF of one colour (a GIF post's picture). */
