@@ -51,7 +51,7 @@ class FeedHandlers {
     private final Map<String, List<String>> collections = new LinkedHashMap<>();
     /** diary item id -> the post it is answered as (its likes and comments kept) */
     private final Map<String, ServerState.Post> diaryPosts = new LinkedHashMap<>();
-    /** post id -> its seed record, for the fields ServerState keeps none of (show_gift, gift_url, gif_url, video) */
+    /** post id -> its seed record, for the fields ServerState keeps none of (show_gift, gift_url, gif_url, video, play_id) */
     private final Map<String, JSONObject> seedPosts = new LinkedHashMap<>();
 
     FeedHandlers(ServerState state) {
@@ -287,6 +287,7 @@ class FeedHandlers {
         data.put("short_url", new JSONArray());
         data.put("log_info", logInfo(p));
         putGift(data, p);
+        data.put("play_info", p.photos.isEmpty() ? null : data.getJSONObject("photo_info").getJSONArray("photos").getJSONObject(0).get("play_info"));
         return json(ok(data));
     }
 
@@ -642,6 +643,11 @@ class FeedHandlers {
             x.put("color", "#cccccc");
             x.put("tag_info", ph.tags == null ? new JSONArray() : ph.tags); // placed in the editor, fields as the bean reads them
             x.put("paster_info", new JSONArray());
+            JSONObject play = PasterHandlers.current() == null ? null : PasterHandlers.current().play(seedPosts.getOrDefault(p.id, new JSONObject()).getString("play_id"));
+            if (play != null && photos.size() < play.getJSONArray("photos").size()) { // the named play's example photo of the same place: its pcid and the link that uses it
+                x.put("pcid", play.getJSONArray("photos").getJSONObject(photos.size()).getString("pcid"));
+                x.put("play_info", new JSONObject(true).fluentPut("txt", play.getString("title")).fluentPut("protocol", "in://in?tovc=108&pid=" + play.getString("pid") + "&cid=" + x.getString("pcid") + "&haspop=1"));
+            }
             photos.add(x);
         }
         o.put("cover", p.photos.isEmpty() ? null : p.photos.get(0).url);

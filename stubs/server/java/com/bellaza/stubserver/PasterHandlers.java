@@ -58,6 +58,8 @@ public class PasterHandlers {
     /** The PS plan's retouch templates (seed square.templates) as plays: photo_id -> its one photo (child_id) and stickers. */
     private final Map<String, JSONObject> templates = new LinkedHashMap<>();
     private final Map<String, JSONObject> specials = new LinkedHashMap<>();
+    /** feed post id -> the play its seed record names (play_id), whose example photos client/play/akeyuse answers for it */
+    private final Map<String, String> postPlays = new LinkedHashMap<>();
     /** play id -> how many times its stickers were used (client/play/nowuse). */
     private final Map<String, Integer> playUses = new LinkedHashMap<>();
     /** user id -> the plays' example photos used (pid, pcid), the latest first. */
@@ -84,6 +86,11 @@ public class PasterHandlers {
     /** How many times a play's stickers were used. */
     public synchronized int playUses(String pid) {
         return playUses.getOrDefault(pid, 0);
+    }
+
+    /** A seed play by its pid (null for none), as a post that names it shows it. */
+    synchronized JSONObject play(String pid) {
+        return pid == null ? null : plays.get(pid);
     }
 
     /** How many times the sticker's file was downloaded. */
@@ -120,6 +127,9 @@ public class PasterHandlers {
         JSONArray ps = seed.getJSONArray("plays");
         for (int i = 0; ps != null && i < ps.size(); i++) {
             plays.put(ps.getJSONObject(i).getString("pid"), ps.getJSONObject(i));
+        }
+        for (Object o : JSON.parseObject(ServerState.readSeed()).getJSONArray("posts")) { // a post that names a play (play_id) is asked for by its own id
+            postPlays.put(((JSONObject) o).getString("id"), ((JSONObject) o).getString("play_id"));
         }
         JSONArray ts = ServerState.seedSection("square").getJSONArray("templates");
         for (int i = 0; ts != null && i < ts.size(); i++) {
@@ -457,7 +467,7 @@ public class PasterHandlers {
 
     /** The stickers of one example photo (pid, pcid), each at its spot (BeanDataOneKeyUse); null for an unknown photo, which client/play/akeyuse refuses. */
     private JSONObject playStickers(String pid, String pcid) {
-        JSONObject play = plays.containsKey(pid) ? plays.get(pid) : templates.get(pid);
+        JSONObject play = plays.containsKey(pid) ? plays.get(pid) : templates.containsKey(pid) ? templates.get(pid) : plays.get(postPlays.get(pid));
         JSONObject photo = null;
         for (int i = 0; play != null && i < play.getJSONArray("photos").size(); i++) {
             if (play.getJSONArray("photos").getJSONObject(i).getString("pcid").equals(pcid)) {
