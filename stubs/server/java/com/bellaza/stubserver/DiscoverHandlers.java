@@ -64,7 +64,7 @@ class DiscoverHandlers {
         routes.put("client/discover/neighborcard", this::neighborCard);
         routes.put("client/friend/neighbor", this::neighborCard); // the follow feed's card of people nearby
         routes.put("client/discover/push", r -> json(ok(null))); // no sticker is pushed to the camera button
-        routes.put("client/discover/guide", r -> json(ok(null))); // no campaign popup is running
+        routes.put("client/discover/guide", r -> json(ok(state.campaign())));
         routes.put("client/discover/ads", r -> json(ok(null))); // no advertisers in the stand-in
         routes.put("client/discover/exposure", this::exposure);
         routes.put("client/discover/hotplay", this::hotPlayHeader);

@@ -223,6 +223,16 @@ public class ServerState {
         return JSON.parseArray(openingScreens.toJSONString());
     }
 
+    /** From now on, client/initial answers KEY with VALUE (an operator flipping a switch). */
+    public synchronized void setInitial(String key, String value) {
+        initialDefaults.put(key, value);
+    }
+
+    /** An opening screen (start_time, end_time, sort and its picture) served from now on. */
+    public synchronized void addOpeningScreen(JSONObject screen) {
+        openingScreens.add(screen);
+    }
+
     public synchronized JSONObject hotfixCatalogue() {
         return JSON.parseObject(hotfix.toJSONString());
     }
@@ -748,6 +758,17 @@ public class ServerState {
 
     public synchronized JSONObject discoverSeed() {
         return JSON.parseObject(discover.toJSONString());
+    }
+
+    /** The campaign popup client/discover/guide offers, if one is running. */
+    private JSONObject campaign;
+
+    public synchronized void runCampaign(JSONObject popup) {
+        campaign = popup;
+    }
+
+    public synchronized JSONObject campaign() {
+        return campaign;
     }
 
     /** The seed's "emoji" object (lable, list of BeanDataCommentEmojiInfo): the comment box's emoji; see FeedHandlers. */
