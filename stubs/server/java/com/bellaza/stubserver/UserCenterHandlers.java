@@ -1275,11 +1275,18 @@ class UserCenterHandlers {
         boolean blocked = blocked(me.id, u.id) || blocked(u.id, me.id);
         // users who do not follow each other chat once the other side agreed to a chat request
         boolean need = blocked || !eachOther && !chatAgreed.contains(pair(me.id, u.id));
+        // a user sends at most config "chat_request_daily_limit" chat requests a day
+        String today = DiaryHandlers.day(ServerState.now());
+        long sentToday;
+        synchronized (state) {
+            sentToday = chatRequests.stream().filter(q -> me.id.equals(q.getString("from_user_id")) && today.equals(DiaryHandlers.day(q.getLongValue("created_at")))).count();
+        }
+        boolean overLimit = sentToday >= state.configLong("chat_request_daily_limit", 3);
         JSONObject d = new JSONObject(true);
         d.put("is_need", need);
-        d.put("is_can_launch_req", need && !blocked);
+        d.put("is_can_launch_req", need && !blocked && !overLimit);
         d.put("md5", requestToken(me.id, u.id));
-        d.put("is_level_enough", false);
+        d.put("is_level_enough", need && !blocked && overLimit);
         d.put("is_friend_eachother", eachOther);
         d.put("is_watch_eachother", eachOther);
         d.put("is_to_user_heartbroken", heartbrokenBy(me.id, u.id));
