@@ -317,6 +317,16 @@ public class ServerState {
     }
 
     /** A closed account: gone with its sessions and its follows both ways. */
+    /** The user binds a third-party account (type as TP_*), as he would from his own device. */
+    public synchronized void bindThirdParty(String userId, String type, String sourceId) {
+        Account a = findById(userId);
+        ThirdParty tp = new ThirdParty();
+        tp.type = type;
+        tp.sourceId = sourceId;
+        tp.realName = a.name;
+        a.thirdparty.add(tp);
+    }
+
     public synchronized void removeAccount(Account a) {
         accounts.remove(a.id);
         sessions.values().removeIf(u -> u.equals(a.id));
