@@ -72,6 +72,8 @@ class Handlers {
         // The Facebook stand-in has no Graph API to ask for the user id, so the token names the user.
         routes.put("client/account/authFb", r -> authThirdParty(r, ServerState.TP_FACEBOOK, r.param("access_token"), null, null));
         routes.put("client/user/friendalias", this::friendAlias);
+        routes.put("client/user/backrec", this::backRec); // people to follow on the follow guide after signing in
+        routes.put("client/user/watchall", this::watchAll); // the follow guide's 关注并进入: follows the picked ones
         new FeedHandlers(state).register(routes);
         new DiscoverHandlers(state).register(routes);
         new TagHandlers(state).register(routes); // tags, topics and brands
@@ -462,6 +464,71 @@ class Handlers {
         data.put("source", type);
         data.put("source_id", sourceId);
         return json(ok(data));
+    }
+
+    /**
+     * The follow guide's list (BeanRecWatch): the accounts the user does not follow yet, each with up to four of its
+     * public photos (the row's grid holds four) as records; isWatch false, so the guide shows them picked.
+     */
+    private Reply backRec(ApiRequest r) {
+        ServerState.Account me = state.userForToken(r.token(), r.auth());
+        if (me == null) {
+            return json(fail("10003", "登录已失效，请重新登录"));
+        }
+        JSONArray items = new JSONArray();
+        synchronized (state) {
+            for (ServerState.Account a : state.allAccounts()) {
+                if (a.id.equals(me.id) || state.isFollowing(me.id, a.id)) {
+                    continue;
+                }
+                JSONObject it = new JSONObject(true);
+                it.put("id", a.id);
+                it.put("name", a.name);
+                it.put("avatar", a.avatar);
+                it.put("verify_type", a.verifyType());
+                it.put("verified_reason", a.verifiedReason);
+                it.put("isWatch", false);
+                JSONArray record = new JSONArray();
+                for (ServerState.Post post : state.posts()) {
+                    if (record.size() < 4 && post.userId.equals(a.id) && "0".equals(post.isPrivate)) {
+                        String cover = post.video != null ? post.video.coverUrl : post.photos.isEmpty() ? null : post.photos.get(0).url;
+                        if (cover == null) {
+                            continue;
+                        }
+                        JSONObject rec = new JSONObject(true);
+                        rec.put("id", post.id);
+                        rec.put("type", post.video != null ? "video" : "photo");
+                        rec.put("cover", cover);
+                        rec.put("protocol", "in://photo/detail?photoid=" + post.id);
+                        record.add(rec);
+                    }
+                }
+                it.put("record", record);
+                items.add(it);
+            }
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("items", items);
+        data.put("cursor", "");
+        return json(ok(data));
+    }
+
+    /** Follows every account named in uids (comma-joined ids); unknown ids and the user's own are skipped. */
+    private Reply watchAll(ApiRequest r) {
+        ServerState.Account me = state.userForToken(r.token(), r.auth());
+        if (me == null) {
+            return json(fail("10003", "登录已失效，请重新登录"));
+        }
+        String uids = r.param("uids");
+        if (uids != null) {
+            for (String id : uids.split(",")) {
+                id = id.trim();
+                if (!id.isEmpty() && !id.equals(me.id) && state.findById(id) != null) {
+                    state.follow(me.id, id);
+                }
+            }
+        }
+        return json(ok(null));
     }
 
     private Reply friendAlias(ApiRequest r) {
