@@ -16,6 +16,8 @@
  * client/photo/del (the owner's; also out of the diary) and client/comment/del, replydel (one's
  * own comment or reply, or any on one's photo; a comment's replies go with it) -> BaseBean.
  * A photo of a diary timeline (DiaryHandlers.Store) that the feed lacks is answered as a post too.
+ * The newest post of the feed's first page each user last fetched is kept, so newSince tells the
+ * notification poll (app/notification/latest) what has come since.
  * Error codes: 10003 not signed in, 20502 no such photo, 20503 photo not visible to the caller,
  * 20504 bad parameter, 20506 not the photo's owner, 20601 empty comment.
  */
@@ -27,6 +29,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -53,9 +56,19 @@ class FeedHandlers {
     private final Map<String, ServerState.Post> diaryPosts = new LinkedHashMap<>();
     /** post id -> its seed record, for the fields ServerState keeps none of (show_gift, gift_url, gif_url, video, play_id) */
     private final Map<String, JSONObject> seedPosts = new LinkedHashMap<>();
+    /** user id -> ("friend" | "interest") -> the newest post of the last first page of that feed the user fetched ("all" counts for both) */
+    private final Map<String, Map<String, ServerState.Post>> fetched = new LinkedHashMap<>();
+
+    private static volatile FeedHandlers sLast;
+
+    /** The instance the running server answers with (the notification poll asks it what is new). */
+    static FeedHandlers current() {
+        return sLast;
+    }
 
     FeedHandlers(ServerState state) {
         this.state = state;
+        sLast = this;
         for (Object o : JSON.parseObject(ServerState.readSeed()).getJSONArray("posts")) {
             seedPosts.put(((JSONObject) o).getString("id"), (JSONObject) o);
         }
@@ -178,6 +191,16 @@ class FeedHandlers {
             }
         }
         int to = Math.min(all.size(), from + FEED_PAGE);
+        if (from == 0) {
+            synchronized (this) {
+                Map<String, ServerState.Post> mine = fetched.computeIfAbsent(me.id, k -> new LinkedHashMap<>());
+                for (String part : new String[]{"friend", "interest"}) {
+                    if (type == null || "all".equals(type) || part.equals(type)) {
+                        mine.put(part, all.isEmpty() ? null : all.get(0));
+                    }
+                }
+            }
+        }
         JSONArray items = new JSONArray();
         for (ServerState.Post p : all.subList(from, to)) {
             items.add(feedItem(p, me));
@@ -189,6 +212,42 @@ class FeedHandlers {
         data.put("items", items);
         data.put("over", to >= all.size());
         return json(ok(data));
+    }
+
+    /**
+     * What the notification poll reports as new in the follow feed (app/notification/latest's
+     * feed_count / interest_feed_count and new_feed's friend / subscribe): the posts of the users
+     * one follows that are newer than the newest one of the last first page one fetched of that
+     * part (friend: who follow back; interest: who don't), and their authors newest first. Nothing
+     * is new before one has fetched the feed. Returns the counts by part and the users by part.
+     */
+    synchronized JSONObject newSince(String userId) {
+        Map<String, ServerState.Post> mine = fetched.get(userId);
+        JSONObject parts = new JSONObject(true);
+        for (String part : new String[]{"friend", "interest"}) {
+            int count = 0;
+            JSONArray users = new JSONArray();
+            Set<String> authors = new LinkedHashSet<>();
+            ServerState.Post mark = mine == null ? null : mine.get(part);
+            for (ServerState.Post p : mine == null || !mine.containsKey(part) ? new ArrayList<ServerState.Post>() : state.feedFor(userId)) {
+                boolean newer = mark == null || p.createdAt > mark.createdAt || p.createdAt == mark.createdAt && parseInt(p.id, 0) > parseInt(mark.id, 0);
+                if (p.userId.equals(userId) || !newer || state.isFollowing(p.userId, userId) != "friend".equals(part)) {
+                    continue;
+                }
+                count++;
+                if (authors.add(p.userId)) {
+                    JSONObject u = new JSONObject(true);
+                    u.put("id", p.userId);
+                    u.put("avatar", state.findById(p.userId).avatar);
+                    users.add(u);
+                }
+            }
+            JSONObject o = new JSONObject(true);
+            o.put("users", users);
+            o.put("count", String.valueOf(count));
+            parts.put(part, o);
+        }
+        return parts;
     }
 
     private JSONObject feedItem(ServerState.Post p, ServerState.Account me) {

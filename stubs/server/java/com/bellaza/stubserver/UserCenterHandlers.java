@@ -1391,6 +1391,14 @@ class UserCenterHandlers {
         }
         JSONObject d = new JSONObject(true);
         d.put("im_msg_unread", String.valueOf(unread));
+        // the follow feed's news since the user last fetched it (BeanGlobalData feed_count, interest_feed_count, new_feed)
+        JSONObject news = FeedHandlers.current().newSince(uid);
+        d.put("feed_count", news.getJSONObject("friend").getString("count"));
+        d.put("interest_feed_count", news.getJSONObject("interest").getString("count"));
+        JSONObject newFeed = new JSONObject(true);
+        newFeed.put("friend", news.getJSONObject("friend"));
+        newFeed.put("subscribe", news.getJSONObject("interest"));
+        d.put("new_feed", newFeed);
         return json(ok(d));
     }
 
