@@ -64,7 +64,20 @@ class DiscoverHandlers {
         routes.put("client/discover/neighborcard", this::neighborCard);
         routes.put("client/friend/neighbor", this::neighborCard); // the follow feed's card of people nearby
         routes.put("client/discover/push", r -> json(ok(null))); // no sticker is pushed to the camera button
-        routes.put("client/discover/guide", r -> json(ok(state.campaign())));
+        routes.put("client/discover/guide", r -> { // the campaign popup running, if any
+            JSONObject c = state.campaign();
+            JSONObject popup = c == null ? null : c.getJSONObject("popup");
+            String pic = popup == null ? null : popup.getString("pic");
+            if (pic != null && pic.matches("http://img\\.photoapp\\.example/.+\\.(jpg|png)")) {
+                // its picture, a PNG of the popup's w x h as the seed's pictures (ShareHandlers), named at this
+                // server's own address: the app fetches it with a plain HttpURLConnection (UriStreamFecher),
+                // which the bellaza.server setting does not send here
+                String path = java.net.URI.create(pic).getPath().substring(1);
+                routes.putIfAbsent(path, q -> new Handlers.Reply(PublishHandlers.png(popup.getIntValue("w"), popup.getIntValue("h"), ShareHandlers.colour(path))));
+                popup.put("pic", StubServer.baseUrl() + path);
+            }
+            return json(ok(c));
+        });
         routes.put("client/discover/ads", r -> json(ok(null))); // no advertisers in the stand-in
         routes.put("client/discover/exposure", this::exposure);
         routes.put("client/discover/hotplay", this::hotPlayHeader);

@@ -183,6 +183,13 @@ class Handlers {
             long end = s.getLongValue("end_time");
             if (end >= now && (upcoming || start <= now)) {
                 list.add(s);
+                String url = s.getString("image_url"); // its picture: a PNG of its width and height (200 x 200 where it gives none), as the seed's pictures (ShareHandlers)
+                if (url != null && url.matches("http://img\\.photoapp\\.example/.+\\.(jpg|png)")) {
+                    String path = java.net.URI.create(url).getPath().substring(1);
+                    int w = s.getIntValue("width") > 0 ? s.getIntValue("width") : 200;
+                    int h = s.getIntValue("height") > 0 ? s.getIntValue("height") : 200;
+                    routes.putIfAbsent(path, q -> new Reply(PublishHandlers.png(w, h, ShareHandlers.colour(path))));
+                }
             }
         }
         list.sort((a, b) -> Integer.compare(a.getIntValue("sort"), b.getIntValue("sort")));

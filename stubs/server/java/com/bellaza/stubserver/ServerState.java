@@ -768,7 +768,7 @@ public class ServerState {
     }
 
     public synchronized JSONObject campaign() {
-        return campaign;
+        return campaign == null ? null : JSON.parseObject(campaign.toJSONString());
     }
 
     /** The seed's "emoji" object (lable, list of BeanDataCommentEmojiInfo): the comment box's emoji; see FeedHandlers. */
