@@ -519,6 +519,28 @@ public class ServerState {
         return minVersion != null && compareVersions(version, minVersion) < 0 ? appUpdate : null;
     }
 
+    private final Map<String, Long> slowPaths = new LinkedHashMap<>();
+    private final Set<String> downPaths = new LinkedHashSet<>();
+
+    /** From now on, the answer to PATH (e.g. client/user/center) takes MS milliseconds: a slow server. */
+    public synchronized void answerSlowly(String path, String ms) {
+        slowPaths.put(path, Long.parseLong(ms));
+    }
+
+    /** From now on, a request for PATH gets no answer (its connection drops): that part of the server is down. */
+    public synchronized void takeDown(String path) {
+        downPaths.add(path);
+    }
+
+    synchronized long delayFor(String path) {
+        Long ms = slowPaths.get(path);
+        return ms == null ? 0 : ms;
+    }
+
+    synchronized boolean isDown(String path) {
+        return downPaths.contains(path);
+    }
+
     /** A dialog (title, content, left_btn, right_btn) the user gets with the next answer: 10007. */
     public synchronized void postNotice(String userId, JSONObject dialog) {
         notices.put(userId, dialog);

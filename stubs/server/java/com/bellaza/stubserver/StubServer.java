@@ -169,6 +169,14 @@ public final class StubServer {
             if (Boolean.FALSE.equals(r.signValid)) {
                 sBadSignatures.add(r.toString());
             }
+            ServerState st = sState;
+            if (st != null && st.delayFor(r.path) > 0) {
+                Thread.sleep(st.delayFor(r.path));
+            }
+            if (st != null && st.isDown(r.path)) {
+                ex.close(); // no answer: the connection drops, as with a server that is down
+                return;
+            }
             if (h == null) {
                 sUnanswered.add(r.method + " " + r.path);
                 reply = new Handlers.Reply(404, Handlers.fail("404", "stub server: no handler for " + r.path).toJSONString());
@@ -181,7 +189,7 @@ public final class StubServer {
                 }
             }
             sRequests.add(r.toString()); // once answered, as requests() says: what its handler stored is there
-        } catch (RuntimeException e) {
+        } catch (RuntimeException | InterruptedException e) {
             e.printStackTrace();
             reply = new Handlers.Reply(500, Handlers.fail("500", "stub server: " + e).toJSONString());
         }
