@@ -307,6 +307,31 @@ public class ChatTest {
         TestSession.waitFor(() -> waiting.getVisibility() == View.GONE && badge.getVisibility() == View.GONE);
     }
 
+    /** Past the day's chat requests (seed config chat_request_daily_limit 3), 私信 to one more who doesn't follow back says so. */
+    @Test
+    public void pastTheDaysChatRequestsTheLimitDialogShows() throws Exception {
+        TestSession.signIn("13800000001", "test1234");
+        UcHomeStart.run();
+        Application app = RuntimeEnvironment.getApplication();
+        for (int i = 0; i < 4; i++) { // four new users, none following back
+            ProtocolManager.execProtocol(app, "in://chat/chatconversation?userid=" + StubServer.state().createAccount("1390000000" + i, "test1234", null).id);
+            TestSession.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+            open(shadowOf(app).getNextStartedActivity());
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (i == 3) {
+                assertTrue(dialog instanceof com.bellaza.infashion.usercenter.dialog.ChatOverTimesDialog && dialog.isShowing());
+                java.util.ArrayList<View> shown = new java.util.ArrayList<>();
+                dialog.getWindow().getDecorView().findViewsWithText(shown, "今天的私聊请求次数已用完，明天再来吧", View.FIND_VIEWS_WITH_TEXT);
+                assertEquals(1, shown.size());
+                return;
+            }
+            ShadowToast.reset();
+            ((TextView) dialog.findViewById(R.id.chat_edittext)).setText("你好");
+            dialog.findViewById(R.id.chat_invite_sure).performClick();
+            TestSession.waitFor(() -> "请求发送成功".equals(ShadowToast.getTextOfLatestToast()));
+        }
+    }
+
     @Test
     @Config(qualifiers = "+w360dp-h900dp") // the help row on the screen
     public void theHelpRowOpensAChatWithTheServiceAccount() throws Exception {

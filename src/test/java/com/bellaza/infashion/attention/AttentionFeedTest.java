@@ -61,9 +61,13 @@ public class AttentionFeedTest {
 
     /** Opens the launcher; its sign-in check (DummyLoginActivity) passes on the stored session. */
     public static AttentionFragment openFeed() {
+        return openFeed(Robolectric.buildActivity(LauncherActivity.class));
+    }
+
+    static AttentionFragment openFeed(ActivityController<LauncherActivity> launcher) {
         Application app = RuntimeEnvironment.getApplication();
         UCInit.getInstance().init(app); // as the home screen (InActivity) does when it starts
-        LauncherActivity host = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        LauncherActivity host = launcher.setup().get();
         Intent check = shadowOf(app).getNextStartedActivity();
         DummyLoginActivity login = Robolectric.buildActivity(DummyLoginActivity.class, check).setup().get();
         shadowOf(host).receiveResult(check, shadowOf(login).getResultCode(), null);
@@ -143,6 +147,23 @@ public class AttentionFeedTest {
         TestSession.touch(rows.getChildAt(1)); // 只看 订阅
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500)); // the list's click, posted after the press shows
         assertEquals(" 订阅", ((TextView) feed.getView().findViewById(R.id.tv_attention_tab_current)).getText().toString());
+    }
+
+    /** A friend (阿杰 follows back) posts while 小林 is away: back on 关注, its bubble shows the friend's avatar and the count. */
+    @Test
+    public void aFriendsNewPostShowsTheBubbleOnReturn() {
+        TestSession.signIn("13800000001", "test1234");
+        ActivityController<LauncherActivity> host = Robolectric.buildActivity(LauncherActivity.class);
+        AttentionFragment feed = openFeed(host);
+        TestSession.waitFor(() -> adapter(feed).getBasicItemCount() >= 10);
+        com.bellaza.stubserver.ServerState.Photo photo = new com.bellaza.stubserver.ServerState.Photo();
+        photo.url = "http://img.photoapp.example/photo/1002/new.jpg";
+        photo.width = photo.height = 640;
+        StubServer.state().addPost("1002", "新的一组", List.of(photo));
+        host.pause().resume(); // back on the page: it asks app/notification/latest
+        View bubble = feed.getView().findViewById(R.id.msg_attention_friend);
+        TestSession.waitFor(() -> bubble.getVisibility() == View.VISIBLE);
+        assertEquals("1", ((TextView) bubble.findViewById(R.id.tv_friend_msg_count)).getText().toString());
     }
 
     @Test

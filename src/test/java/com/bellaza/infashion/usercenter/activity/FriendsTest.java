@@ -165,6 +165,21 @@ public class FriendsTest {
         assertEquals("你已将对方拉黑，无法发起聊天", why.getText().toString());
     }
 
+    /** 新的好友: a followed user who bound Weibo shows in the Weibo panel, with the count line. */
+    @Test
+    public void aFollowedUserWhoBoundWeiboShowsInTheWeiboPanel() throws Exception {
+        StubServer.start();
+        StubServer.state().bindThirdParty("1002", ServerState.TP_WEIBO, "weibo-1002");
+        TestSession.signIn("13800000001", "test1234");
+        Application app = RuntimeEnvironment.getApplication();
+        TestSession.touch(openFriends().getRootView().findViewById(R.id.uc_rl_newfiends));
+        Activity news = open(shadowOf(app).getNextStartedActivity());
+        android.support.v7.widget.RecyclerView weibo = news.findViewById(R.id.uc_new_friend_weibo_maybeknow_list);
+        TestSession.waitFor(() -> weibo.getAdapter() != null && weibo.getAdapter().getItemCount() == 1);
+        assertTrue(weibo.isShown());
+        assertEquals("阿杰0个朋友已经在微博找过朋友了~", ((TextView) news.findViewById(R.id.uc_new_friend_weibo_number)).getText().toString());
+    }
+
     private static ListView openFriends() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Router.toActivity(app, "usercenter/friend");
