@@ -241,6 +241,23 @@ public class FriendStoryDetailTest {
         TestSession.waitFor(() -> rows.getAdapter().getCount() == 7);
     }
 
+    @Test
+    public void theRepliesPagesRowsHaveAFingerSizedLike() throws Exception {
+        Activity page = openNode();
+        ListView list = (ListView) page.findViewById(R.id.lv_friend_photo_detail_comment_list);
+        ListView subs = (ListView) list.getAdapter().getView(1, null, list).findViewById(R.id.lv_friend_item_comment_sub_comment);
+        subs.getAdapter().getView(2, null, subs).findViewById(R.id.tv_sub_comment_content).performClick(); // 还有1条回复
+        Activity replies = Robolectric.buildActivity(StorySubCommentActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        ListView rows = (ListView) replies.findViewById(R.id.lv_friend_sub_comment_list);
+        TestSession.waitFor(() -> rows.getAdapter().getCount() == 6 && rows.getChildCount() > 1);
+        float finger = 48 * replies.getResources().getDisplayMetrics().density;
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View like = rows.getChildAt(i).findViewById(R.id.ctv_friend_item_comment_like_btn);
+            assertTrue(like.getWidth() >= finger && like.getHeight() >= finger); // 赞 a finger's size
+        }
+    }
+
     /** A long press on a reply opens its menu, whose like row a finger reaches. */
     @Test
     @Config(qualifiers = "+w360dp-h1600dp") // the node's photo (drawn at its size) above its first comment
