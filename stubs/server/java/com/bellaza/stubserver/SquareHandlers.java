@@ -17,7 +17,7 @@
  * client/sky/fly -> BeanSkyFly (one's own sky post flown for the price, taken from the balance).
  * client/nearby -> BeanBaseSquareNearyby (others' posts near the caller's _gps, nearest first, and
  * the hint to those of them filed under an essence type), client/nearby/wonderful ->
- * BeanBaseSquareNearbyRec (those posts, by cursor, each with its place and the users who posted there),
+ * BeanBaseSquareNearbyRec (those posts, by cursor, each with its place and the users who posted there, and its topics),
  * client/realtime and client/realtime/refresh -> BeanRealtime (a city's newest posts).
  * client/realtime/more -> BeanRealTimeHotCity (the cities to choose, most posts first).
  * client/realtime/share -> BeanShareRealTimeBase (the seed's share texts for the city and the posts shown).
@@ -201,7 +201,8 @@ public class SquareHandlers {
 
     /**
      * BeanRealTimeHotCity: row "1" the seed place nearest the caller's _gps, row "2" every seed
-     * place, the one with most posts first (the labels are the screen's own).
+     * place, the one with most posts first; the screen's title and each row's label from
+     * square_nearby's city_title and city_labels.
      */
     private synchronized Handlers.Reply realtimeCities(ApiRequest r) {
         JSONObject seed = ServerState.seedSection("square_nearby");
@@ -228,11 +229,13 @@ public class SquareHandlers {
         List<String> cities = new ArrayList<>(counts.keySet());
         cities.sort((a, b) -> Integer.compare(counts.get(b), counts.get(a)));
         JSONArray rows = new JSONArray();
+        JSONObject labels = seed.getJSONObject("city_labels");
         if (nearest != null) {
-            rows.add(cityRow("1", java.util.Collections.singletonList(nearest)));
+            rows.add(cityRow("1", labels == null ? null : labels.getString("1"), java.util.Collections.singletonList(nearest)));
         }
-        rows.add(cityRow("2", cities));
+        rows.add(cityRow("2", labels == null ? null : labels.getString("2"), cities));
         JSONObject data = new JSONObject(true);
+        data.put("title", seed.getString("city_title"));
         data.put("rows", rows);
         return json(ok(data));
     }
@@ -266,7 +269,7 @@ public class SquareHandlers {
         return json(ok(data));
     }
 
-    private static JSONObject cityRow(String type, List<String> names) {
+    private static JSONObject cityRow(String type, String label, List<String> names) {
         JSONArray items = new JSONArray();
         for (String n : names) {
             JSONObject o = new JSONObject(true);
@@ -276,6 +279,7 @@ public class SquareHandlers {
         }
         JSONObject row = new JSONObject(true);
         row.put("type", type);
+        row.put("label", label);
         row.put("items", items);
         return row;
     }
@@ -413,6 +417,7 @@ public class SquareHandlers {
                 photos.add(x);
             }
             o.put("photos", photos);
+            o.put("attached_tag_info", attachedTags(p.id));
             o.put("zan_count", String.valueOf(p.likes.size()));
             o.put("comment_count", String.valueOf(p.comments.size()));
             o.put("is_zan", p.likes.containsKey(me.id));
@@ -424,6 +429,46 @@ public class SquareHandlers {
         data.put("breakpoints", cursor);
         data.put("list", list);
         return json(ok(data));
+    }
+
+    /**
+     * BeanSquareNearbyTagInfo items: the topics and brands a post was published with (PublishHandlers)
+     * and those the seed's tag_posts file it under; tag_type "6" a brand, "1" a place.
+     */
+    private static JSONArray attachedTags(String postId) {
+        JSONObject seed = JSON.parseObject(ServerState.readSeed());
+        Map<String, JSONObject> tags = new LinkedHashMap<>();
+        JSONArray ts = arr(seed, "tags");
+        for (int i = 0; i < ts.size(); i++) {
+            tags.put(ts.getJSONObject(i).getString("id"), ts.getJSONObject(i));
+        }
+        Map<String, JSONObject> out = new LinkedHashMap<>();
+        JSONArray published = PublishHandlers.attachedTags(postId);
+        for (int i = 0; i < published.size(); i++) {
+            JSONObject t = published.getJSONObject(i);
+            out.put(t.getString("tag_id"), tagInfo(t.getString("tag_id"), t.getString("tag_name"), t.getString("type"), tags.get(t.getString("tag_id"))));
+        }
+        JSONArray ps = arr(seed, "tag_posts");
+        for (int i = 0; i < ps.size(); i++) {
+            if (postId.equals(ps.getJSONObject(i).getString("id"))) {
+                for (String id : arr(ps.getJSONObject(i), "tags").toJavaList(String.class)) {
+                    JSONObject t = tags.get(id);
+                    if (t != null) {
+                        out.putIfAbsent(id, tagInfo(id, t.getString("title"), t.getString("type"), t));
+                    }
+                }
+            }
+        }
+        return new JSONArray(new ArrayList<Object>(out.values()));
+    }
+
+    private static JSONObject tagInfo(String id, String name, String type, JSONObject seedTag) {
+        JSONObject o = new JSONObject(true);
+        o.put("tag_id", id);
+        o.put("tag_name", name);
+        o.put("tag_type", "brand".equals(type) ? "6" : "location".equals(type) ? "1" : type);
+        o.put("brand_id", seedTag == null ? null : seedTag.getString("brand_id"));
+        return o;
     }
 
     /** BeanSquareNearbyRecLocation: the place's topic (tag_id), name and position, and the users whose posts there the caller may see (join_count of them). */

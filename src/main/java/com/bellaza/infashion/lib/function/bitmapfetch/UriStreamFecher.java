@@ -29,7 +29,13 @@ public class UriStreamFecher implements InputStreamFetcher {
         switch (Scheme.ofUri(imageUri)) {
             case HTTP:
             case HTTPS:
-                HttpURLConnection conn = (HttpURLConnection) new URL(imageUri).openConnection();
+                URL url = new URL(imageUri);
+                // -Dbellaza.server=HOST:PORT fetches the pictures of the .example hosts from that server (path and query kept)
+                String server = System.getProperty("bellaza.server");
+                if (server != null && !server.isEmpty() && url.getHost().endsWith(".example")) {
+                    url = new URL("http://" + server + url.getFile());
+                }
+                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                 conn.setConnectTimeout(TIMEOUT);
                 conn.setReadTimeout(TIMEOUT);
                 return new BufferedInputStream(conn.getInputStream(), BUFFER_SIZE);

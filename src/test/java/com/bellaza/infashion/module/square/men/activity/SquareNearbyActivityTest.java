@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 /** Photos nearby (in://square/nearby, SquareNearbyActivity): others' posts near the device's position. */
 @RunWith(RobolectricTestRunner.class)
@@ -95,6 +96,7 @@ public class SquareNearbyActivityTest {
 
     /** Its hint tells of the nearby posts the square filed as essence, and a finger on it lists them, each with its place and who was there. */
     @Test
+    @Config(qualifiers = "w360dp-h800dp") // the row (photos, words, topics, place) with its 赞 on the screen
     public void theWonderfulHintOpensTheNearbyEssencePosts() throws Exception {
         TestSession.signIn("13800000001", "test1234");
         BigObject.longitude = 121.49; // in Shanghai
@@ -124,6 +126,28 @@ public class SquareNearbyActivityTest {
         TestSession.waitFor(() -> collect.getHeight() > 0);
         assertTrue(collect.getCompoundDrawables()[1] != null
                 && collect.getCompoundPaddingTop() + collect.getLayout().getHeight() + collect.getCompoundPaddingBottom() <= collect.getHeight());
+    }
+
+    /** 附近推荐's row shows the topics its post is filed under, and a finger on one opens that topic. */
+    @Test
+    public void aWonderfulPostShowsItsTopicsAndOneOpensIt() throws Exception {
+        TestSession.signIn("13800000001", "test1234");
+        BigObject.longitude = 121.49; // in Shanghai
+        BigObject.latitude = 31.24;
+        Activity nearby = PhotoDetailTest.open("in://square/nearby");
+        TextView hint = nearby.findViewById(R.id.tv_nearby_rec_hint);
+        TestSession.waitFor(() -> hint.getText().length() > 0);
+        TestSession.touch(hint);
+        Activity rec = Robolectric.buildActivity(SquareNearbyRecActivity.class, shadowOf(nearby).getNextStartedActivity()).setup().get();
+        ListView list = rec.findViewById(R.id.lv_nearby_rec);
+        TestSession.waitFor(() -> list.getChildCount() > 0);
+        RecyclerView tags = list.getChildAt(0).findViewById(R.id.rv_tag_list); // 5001, filed under the brand Nova
+        assertTrue(tags.isShown());
+        TestSession.waitFor(() -> tags.getChildCount() == 1);
+        TextView topic = tags.getChildAt(0).findViewById(R.id.tv_square_tag_name);
+        assertEquals("Nova", topic.getText().toString());
+        TestSession.touch(topic);
+        assertEquals("201", shadowOf(rec).getNextStartedActivity().getStringExtra("tag_id"));
     }
 
     @Test

@@ -91,6 +91,8 @@ public class SquareRealTimeActivityTest {
         assertEquals("上海", ((TextView) realtime.findViewById(R.id.square_men_rt_city)).getText().toString());
         View cell = shown(cells).get("5001");
         assertEquals("上海", ((TextView) cell.findViewById(R.id.tv_real_time_content)).getText().toString());
+        android.graphics.drawable.Drawable picture = ((android.widget.ImageView) cell.findViewById(R.id.iv_real_time_image)).getDrawable(); // its picture, fetched from the picture host
+        assertEquals(true, picture instanceof android.graphics.drawable.BitmapDrawable && ((android.graphics.drawable.BitmapDrawable) picture).getBitmap() != null);
 
         cell.performClick();
         Intent detail = shadowOf(realtime).getNextStartedActivity();
@@ -114,6 +116,23 @@ public class SquareRealTimeActivityTest {
         cities.performItemClick(null, 1, 1);
         shadowOf(realtime).receiveResult(ask, 0, shadowOf(chooser).getResultIntent());
         assertEquals("杭州", ((TextView) realtime.findViewById(R.id.square_men_rt_city)).getText().toString());
+    }
+
+    /** The city chooser shows its title and each group's heading, as the stand-in answers them. */
+    @Test
+    public void theCityChooserShowsItsTitleAndEachGroupsHeading() throws Exception {
+        TestSession.signIn("13800000001", "test1234");
+        BigObject.longitude = 121.49; // in Shanghai
+        BigObject.latitude = 31.24;
+        Activity realtime = PhotoDetailTest.open("in://square/intime");
+        TestSession.touch(realtime.findViewById(R.id.square_men_rt_city));
+        Intent ask = shadowOf(realtime).getNextStartedActivityForResult().intent;
+        Activity chooser = Robolectric.buildActivity(SquareRealTimeCityChooseActivity.class, ask).setup().get();
+        TextView current = chooser.findViewById(R.id.tv_city_loc_1);
+        TestSession.waitFor(() -> current.isShown() && current.getText().length() > 0);
+        assertEquals("选择城市", ((TextView) chooser.findViewById(R.id.transition_common_navigation_bar_mid)).getText().toString());
+        assertEquals("当前城市", current.getText().toString());
+        assertEquals("热门城市", ((TextView) chooser.findViewById(R.id.tv_city_loc_2)).getText().toString());
     }
 
     @Test
