@@ -175,7 +175,7 @@ public class SquareNearbyActivityTest {
         assertEquals(SquareMenSquareActivity.class, square.getClass());
         RecyclerView[] talents = new RecyclerView[1];
         TestSession.waitFor(() -> (talents[0] = square.findViewById(R.id.square_men_talenter_list)) != null
-                && talents[0].getChildCount() == 1); // the seed's one talent
+                && talents[0].getChildCount() == 2); // the seed's two talents, side by side
         assertEquals("阿杰", ((TextView) talents[0].getChildAt(0).findViewById(R.id.square_men_talenter_name)).getText().toString());
 
         TestSession.touch(square.findViewById(R.id.square_men_all_talent));
