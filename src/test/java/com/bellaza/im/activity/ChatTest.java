@@ -76,7 +76,7 @@ public class ChatTest {
         TestSession.waitFor(() -> list.getAdapter().getCount() == 1
                 && item(list, 0).mIMMessage.status == BussinessIMMessage.Status.SUCCESS);
         View row = list.getAdapter().getView(0, null, list);
-        assertEquals(null, ((android.widget.ImageView) row.findViewById(R.id.share_image)).getDrawable()); // no picture above the words
+        assertEquals(null, row.findViewById(R.id.share_image)); // no picture above the words
 
         TestSession.signIn("13800000002", "test1234");
         ListView other = openChat("1001").findViewById(R.id.list);
@@ -388,6 +388,40 @@ public class ChatTest {
         assertTrue(mark.getHeight() >= 48 * chat.getResources().getDisplayMetrics().density);
         TestSession.touch(mark);
         assertEquals(AlertDialog.class.getName(), shadowOf(chat).getNextStartedActivityForResult().intent.getComponent().getClassName());
+    }
+
+    /** 私信 → 杰哥 → a text → 发送: 小林's text stands in a bubble left of her avatar at the right; at 阿杰's end it stands right of her avatar at the left, under its time. */
+    @Test
+    public void aTextRowStandsBesideItsSendersAvatar() throws Exception {
+        TestSession.signIn("13800000001", "test1234");
+        UcHomeStart.run();
+        Activity chat = openChat("1002");
+        ListView list = chat.findViewById(R.id.list);
+        ((TextView) chat.findViewById(R.id.et_sendmessage)).setText("好呀，约在街角见");
+        chat.findViewById(R.id.btn_send).performClick();
+        TestSession.waitFor(() -> list.getChildCount() == 1 && item(list, 0).mIMMessage.status == BussinessIMMessage.Status.SUCCESS);
+        View sent = list.getChildAt(0);
+        assertTrue(x(sent, R.id.tv_chatcontent) + sent.findViewById(R.id.tv_chatcontent).getWidth() <= x(sent, R.id.iv_userhead));
+        assertTrue(x(sent, R.id.iv_userhead) > list.getWidth() / 2);
+
+        TestSession.signIn("13800000002", "test1234");
+        ListView other = openChat("1001").findViewById(R.id.list);
+        TestSession.waitFor(() -> other.getChildCount() == 1);
+        View received = other.getChildAt(0);
+        assertEquals("好呀，约在街角见", ((TextView) received.findViewById(R.id.tv_chatcontent)).getText().toString());
+        assertTrue(x(received, R.id.tv_chatcontent) >= x(received, R.id.iv_userhead) + received.findViewById(R.id.iv_userhead).getWidth());
+        assertTrue(x(received, R.id.iv_userhead) < other.getWidth() / 2);
+        assertTrue(at(received, R.id.timestamp)[1] + received.findViewById(R.id.timestamp).getHeight() <= at(received, R.id.tv_chatcontent)[1]);
+    }
+
+    private static int x(View row, int id) {
+        return at(row, id)[0];
+    }
+
+    private static int[] at(View row, int id) {
+        int[] at = new int[2];
+        row.findViewById(id).getLocationInWindow(at);
+        return at;
     }
 
     private static InActivity home() {

@@ -168,8 +168,10 @@ public class ContactFriendslistAdapter extends BaseAbsAdapter<BeanDataItemContac
                 viewholder.mCirHeaderView.setVisibility(View.VISIBLE);
                 if (item.is_eachother) {
                     viewholder.mTvWatch.setBackgroundResource(R.drawable.uc_icon_watch_eachother);
+                    viewholder.mTvWatch.setContentDescription("互相关注");
                 } else {
                     viewholder.mTvWatch.setBackgroundResource(R.drawable.uc_center_watch);
+                    viewholder.mTvWatch.setContentDescription("已关注");
                 }
                 if(item.is_editting){
                     viewholder.mTvCompleted.setVisibility(View.VISIBLE);
@@ -201,6 +203,7 @@ public class ContactFriendslistAdapter extends BaseAbsAdapter<BeanDataItemContac
 
                 viewholder.mTvCompleted.setVisibility(View.GONE);
                 viewholder.mTvWatch.setBackgroundResource(R.drawable.uc_friends_invite_icon);
+                viewholder.mTvWatch.setContentDescription("邀请");
                 viewholder.mTvWatch.setVisibility(View.VISIBLE);
             }
         } else {
@@ -214,6 +217,7 @@ public class ContactFriendslistAdapter extends BaseAbsAdapter<BeanDataItemContac
                 viewholder.mEtRemarkName.setVisibility(View.GONE);
                 viewholder.mTvCompleted.setVisibility(View.GONE);
                 viewholder.mTvWatch.setBackgroundResource(R.drawable.uc_friends_invite_icon);
+                viewholder.mTvWatch.setContentDescription("邀请");
                 viewholder.mTvWatch.setVisibility(View.VISIBLE);
             } else if ("in".equals(item.title)) {
                 if ("contact".equals(item.from)) {
@@ -222,6 +226,7 @@ public class ContactFriendslistAdapter extends BaseAbsAdapter<BeanDataItemContac
                     viewholder.mCirHeaderView.setVisibility(View.VISIBLE);
                     viewholder.mTvWatch.setVisibility(View.VISIBLE);
                     viewholder.mTvWatch.setBackgroundResource(R.drawable.uc_center_not_watch);
+                    viewholder.mTvWatch.setContentDescription("关注");
                     viewholder.mTvRealName.setCompoundDrawables(null, null, null, null);
                     viewholder.mTvSource.setText(R.string.uc_new_friends_source_contact);
 
@@ -236,6 +241,7 @@ public class ContactFriendslistAdapter extends BaseAbsAdapter<BeanDataItemContac
                     viewholder.mTvRemarkName.setVisibility(View.GONE);
                     viewholder.mTvWatch.setVisibility(View.VISIBLE);
                     viewholder.mTvWatch.setBackgroundResource(R.drawable.uc_center_not_watch);
+                    viewholder.mTvWatch.setContentDescription("关注");
                     viewholder.mTvRealName.setCompoundDrawables(null, null, null, null);
                     // commonFriendCount is a string, used as the prefix of the common-friends
                     // label. When it is empty, the source line is hidden.
@@ -351,6 +357,7 @@ public class ContactFriendslistAdapter extends BaseAbsAdapter<BeanDataItemContac
                         StatisticsUtil.Umeng.onEvent(mContext,R.string.um_addfriend_fromlist_success_watch20);
                         StatisticsUtil.Umeng.onEvent(R.string.um_addfriends_phone_rec_gz);
                         viewholder.mTvWatch.setBackgroundResource(R.drawable.uc_center_watch);
+                        viewholder.mTvWatch.setContentDescription("已关注");
                         // Set before the call so that watch receives true, and so later rebinds
                         // draw the row as watched.
                         item.is_watch = true;
