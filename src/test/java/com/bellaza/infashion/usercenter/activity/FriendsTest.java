@@ -94,6 +94,32 @@ public class FriendsTest {
         assertFalse(news.findViewById(R.id.uc_new_friend_find_contact).isShown()); // the hidden bind panels' buttons with them
     }
 
+    /** 新的好友 → 查找通讯录好友 → 添加好友 · 通讯录: a contact on the app reads its name over its alias with 互相关注 at the right; one not on it reads 邀请. */
+    @Test
+    @Config(qualifiers = "w360dp-h900dp")
+    public void aContactRowShowsItsFollowOrInviteWord() throws Exception {
+        TestSession.signIn("13800000001", "test1234"); // follows 阿杰, who follows her back
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.setupContentProvider(ContactsProvider.class, ContactsContract.AUTHORITY);
+        ContactsProvider.addPhone(app, "1", "阿杰", "138-0000-0002");
+        ContactsProvider.addPhone(app, "2", "王阿姨", "139-1234-5678");
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
+        TestSession.fetchInitialData();
+        ListView friends = openFriends();
+        TestSession.touch(friends.getRootView().findViewById(R.id.uc_rl_newfiends));
+        Activity offer = open(shadowOf(app).getNextStartedActivity());
+        TestSession.touch(offer.findViewById(R.id.uc_new_friend_find_contact));
+        TestSession.waitFor(offer::isFinishing);
+        Activity add = open(shadowOf(app).getNextStartedActivity());
+        ListView list = add.findViewById(R.id.uc_lv_contactfriends);
+        TestSession.waitFor(() -> list.getChildCount() >= 2);
+        View in = list.getChildAt(0), out = list.getChildAt(1);
+        assertEquals("互相关注", in.findViewById(R.id.uc_contact_friend_watch).getContentDescription());
+        assertEquals("邀请", out.findViewById(R.id.uc_contact_friend_watch).getContentDescription());
+        assertTrue(in.findViewById(R.id.uc_contact_friend_watch).getLeft() > in.findViewById(R.id.uc_contact_friend_name).getRight()); // at the right
+        assertTrue(in.findViewById(R.id.uc_contact_friend_watch).getHeight() >= 48 * add.getResources().getDisplayMetrics().density);
+    }
+
     @Test
     @Config(qualifiers = "w360dp-h800dp")
     public void followingIntoAGroupAndNamingTheUser() throws Exception {
