@@ -96,12 +96,11 @@ public class ZoomRecyclerView extends PullToZoomBase<RecyclerView> {
         mIsStoryEdit = isStoryEdit;
         if (isStoryEdit && !(mRootView instanceof AnimationRecyclerView)) {
             removeView(mRootView);
-            AnimationRecyclerView recyclerView = new AnimationRecyclerView(getContext());
+            DragLayer dragLayer = new DragLayer(getContext());
+            // The layer makes its own list and hands it the drag controller; the rows go there.
+            AnimationRecyclerView recyclerView = (AnimationRecyclerView) dragLayer.getChildAt(0);
             recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
             recyclerView.addOnScrollListener(mParallaxListener);
-            DragLayer dragLayer = new DragLayer(getContext());
-            dragLayer.addView(recyclerView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                    ViewGroup.LayoutParams.MATCH_PARENT));
             addView(dragLayer, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
             mRootView = recyclerView;
             setZoomEnabled(false);
