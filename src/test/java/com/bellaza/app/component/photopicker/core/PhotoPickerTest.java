@@ -14,6 +14,8 @@ import android.graphics.Bitmap;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 import com.bellaza.app.component.R;
 import com.bellaza.infashion.TestSession;
@@ -119,5 +121,26 @@ public class PhotoPickerTest {
         picker.get().findViewById(R.id.btnright).performClick();
         assertFalse(picker.get().isFinishing());
         assertEquals(app.getString(R.string.text_pick_one_picture_at_least), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The folder button's popup lists a folder as one row; a finger on it shows that folder's pictures. */
+    @Test
+    public void aFingerOnAFolderInThePopupShowsItsPictures() throws Exception {
+        putPhoto("IMG_1.jpg", 1_500_000_000L);
+        putPhoto("IMG_2.jpg", 1_600_000_000L);
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent().setComponent(new ComponentName(app, Router.getActivityClassName("component/photopicker")))
+                .putExtra("from", "finish").putExtra("max_count", 9);
+        open(intent);
+        TextView dir = (TextView) picker.get().findViewById(R.id.id_choose_dir);
+        TestSession.touch(dir);
+        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        ListView folders = (ListView) ((android.view.ViewGroup) popup.getContentView()).getChildAt(0);
+        TestSession.waitFor(() -> folders.getChildCount() == 2); // 所有照片 and Camera
+        TestSession.touch(folders.getChildAt(1));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200)); // a list's click follows its pressed state
+        assertEquals("Camera", dir.getText().toString());
+        assertFalse(popup.isShowing());
     }
 }
