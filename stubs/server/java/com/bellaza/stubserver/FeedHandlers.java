@@ -18,6 +18,8 @@
  * A photo of a diary timeline (DiaryHandlers.Store) that the feed lacks is answered as a post too.
  * The newest post of the feed's first page each user last fetched is kept, so newSince tells the
  * notification poll (app/notification/latest) what has come since.
+ * gift/send (the page a post's gift_url opens, param pid): an HTML page for sending that post's
+ * author a gift, naming the author and the post; a post the seed offers no gift on is not found.
  * Error codes: 10003 not signed in, 20502 no such photo, 20503 photo not visible to the caller,
  * 20504 bad parameter, 20506 not the photo's owner, 20601 empty comment.
  */
@@ -94,6 +96,7 @@ class FeedHandlers {
         routes.put("client/comment/del", this::deleteComment);
         routes.put("client/comment/replydel", this::deleteComment);
         routes.put("client/user/mycollection", this::myCollection);
+        routes.put("gift/send", this::giftPage);
     }
 
     // ------------------------------------------------------------------ collections
@@ -361,6 +364,23 @@ class FeedHandlers {
             }
         }
         return log;
+    }
+
+    /** The gift page of a post whose seed record shows a gift: its author and its text. */
+    private Handlers.Reply giftPage(ApiRequest r) {
+        String pid = r.param("pid");
+        ServerState.Post p = pid == null ? null : state.post(pid);
+        if (p == null || !seedPosts.getOrDefault(p.id, new JSONObject()).getBooleanValue("show_gift")) {
+            return new Handlers.Reply(404, "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>送礼物</title></head><body><p>这张照片没有礼物</p></body></html>");
+        }
+        ServerState.Account a = state.findById(p.userId);
+        String name = a == null ? "" : a.name;
+        return new Handlers.Reply(200, "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>送礼物</title></head><body>"
+                + "<h1>送礼物给" + html(name) + "</h1><p id=\"post\">" + html(p.desc == null ? "" : p.desc) + "</p></body></html>");
+    }
+
+    private static String html(String s) {
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 
     /** show_gift and gift_url (the send-a-gift button) as the post's seed record stores them. */

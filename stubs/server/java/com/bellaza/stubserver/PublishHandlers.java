@@ -972,13 +972,61 @@ public class PublishHandlers {
         return json(ok(data));
     }
 
-    /** A black PNG as wide as the longest line and as tall as the lines (a stand-in for the server's lettering). */
+    /**
+     * The lettering of a text element: the lines in black on a clear ground, drawn five times the
+     * size the element takes on the word art (the app shows a text element's picture at a fifth of
+     * its pixels, a backdrop's at half): 100 px a character, 125 px a line.
+     */
     private static byte[] textPng(String[] lines) {
         int longest = 1;
         for (String line : lines) {
             longest = Math.max(longest, line.length());
         }
-        return png(40 * longest, 50 * lines.length, "#000000");
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(100 * longest, 125 * lines.length,
+                java.awt.image.BufferedImage.TYPE_INT_ARGB);
+        java.awt.Graphics2D g = image.createGraphics();
+        g.setRenderingHint(java.awt.RenderingHints.KEY_TEXT_ANTIALIASING, java.awt.RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
+        g.setColor(java.awt.Color.BLACK);
+        g.setFont(letteringFont().deriveFont(90f));
+        java.awt.FontMetrics m = g.getFontMetrics();
+        for (int i = 0; i < lines.length; i++) {
+            int x = (image.getWidth() - m.stringWidth(lines[i])) / 2;
+            int y = 125 * i + (125 - m.getHeight()) / 2 + m.getAscent();
+            g.drawString(lines[i], x, y);
+        }
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(image, "png", out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
+    }
+
+    private static java.awt.Font sLetteringFont;
+
+    /**
+     * A font with Chinese letters: the CJK font that the host's Android runtime ships on the class
+     * path, where there is one; else the JVM's sans serif (Latin letters only).
+     */
+    private static synchronized java.awt.Font letteringFont() {
+        if (sLetteringFont == null) {
+            sLetteringFont = new java.awt.Font(java.awt.Font.SANS_SERIF, java.awt.Font.PLAIN, 12);
+            try (java.io.InputStream in = PublishHandlers.class.getClassLoader().getResourceAsStream("fonts/NotoSansCJK-Regular.ttc")) {
+                if (in != null) {
+                    for (java.awt.Font f : java.awt.Font.createFonts(in)) {
+                        if (f.canDisplay('\u4e2d')) {
+                            sLetteringFont = f;
+                            break;
+                        }
+                    }
+                }
+            } catch (IOException | java.awt.FontFormatException e) {
+                // the sans serif stays
+            }
+        }
+        return sLetteringFont;
     }
 
     /** A word art's picture: a PNG of its size in its colour. */

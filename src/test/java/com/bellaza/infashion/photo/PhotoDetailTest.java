@@ -432,4 +432,23 @@ public class PhotoDetailTest {
         }
         return null;
     }
+
+    /** 周末的街角's gift view bears the word 礼物; a finger on it opens the browser on that post's gift page, which the stand-in answers. */
+    @Test
+    public void theGiftViewOpensThePostsGiftPage() throws Exception {
+        TestSession.signIn("13800000001", "test1234");
+        Activity detail = open("in://photodetail?userid=1002&pid=5001");
+        View gift = header(detail).itemView.findViewById(R.id.in_gift);
+        TestSession.waitFor(gift::isShown);
+        assertTrue(gift.findViewById(R.id.in_iv_gift).getParent() instanceof android.view.ViewGroup);
+        android.view.ViewGroup picture = (android.view.ViewGroup) gift.findViewById(R.id.in_iv_gift).getParent();
+        assertEquals("礼物", ((TextView) picture.getChildAt(1)).getText().toString());
+        gift.performClick();
+        Intent browser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        String url = browser.getStringExtra("webview_url");
+        try (java.io.InputStream in = new java.net.URL(StubServer.baseUrl().replaceAll("/+$", "") + "/" + url.substring(url.indexOf("gift/send"))).openStream()) {
+            String page = new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+            assertTrue(page, page.contains("<title>送礼物</title>") && page.contains("周末的街角"));
+        }
+    }
 }

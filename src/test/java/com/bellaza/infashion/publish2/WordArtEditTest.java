@@ -185,6 +185,27 @@ public class WordArtEditTest {
         TestSession.waitFor(() -> "冲呀".equals(info.getElement("w102_3").text));
     }
 
+    /**
+     * A word of one's own typed into w102's text element and used: the element takes the server's
+     * lettering of it at a readable size on the word art (a fifth of the picture: 20 a character,
+     * 25 a line), not a few pixels.
+     */
+    @Test
+    public void aTypedWordIsLetteredReadablyOnTheWordArt() throws Exception {
+        RecyclerView list = openTheWordArts("IMG_34.jpg");
+        list.findViewHolderForAdapterPosition(2).itemView.performClick(); // w102
+        ViewOperation layer = (ViewOperation) editor.get().findViewById(R.id.publish_sticker_layer);
+        TestSession.waitFor(() -> layer.getObjects().size() == 1);
+        TextInfo info = ((TextObject) layer.getObjects().get(0)).getTextInfo();
+        EventBus.getDefault().post(new RequestArtTextEditInfoEvent(info, info.getElement("w102_3")));
+        ((EditText) editor.get().findViewById(R.id.et_content)).setText("你好呀");
+        editor.get().findViewById(R.id.tv_send).performClick();
+        TextInfo.ElementInfo text = info.getElement("w102_3");
+        TestSession.waitFor(() -> "你好呀".equals(text.text));
+        assertEquals(60f, text.width, 0.5f);
+        assertEquals(25f, text.height, 0.5f);
+    }
+
     /** A finger drawn up the wheel by the given number of rows, then let go. */
     private static void drag(WheelView wheel, int rows) {
         long t = SystemClock.uptimeMillis();

@@ -64,6 +64,8 @@ public class VideoComposer extends FrameLayout {
 		mIvd = (InVideoDisplayer)view.findViewById(R.id.ivd_video);
 		mIvBtnPlay = mIvd.getBtnPlay();
 		mIvBtnPlay.setImageResource(com.bellaza.lib.in.delegate.R.drawable.selector_icon_play);
+		// its icon tells playing from paused (selected), so the displayer's fixed word 播放 goes
+		mIvBtnPlay.setContentDescription(null);
 		mControl = (VideoControl) view.findViewById(R.id.video_control);
 		// The control and the player hold references to each other, so both links are set here
 		// before any listener can fire.
