@@ -180,17 +180,49 @@ class FeedHandlers {
             }
             all.add(p);
         }
+        // the stories (DiaryHandlers.Store) and the replays of ended lives (LiveHandlers) of the
+        // same users, each placed among the posts by when it was made or ended
+        List<Object> entries = new ArrayList<>(all);
+        List<Object> others = new ArrayList<>();
+        synchronized (state.diary) {
+            for (Map.Entry<String, JSONObject> e : state.diary.stories.entrySet()) {
+                String owner = e.getValue().getString("user_id");
+                if (owner.equals(me.id) || !"1".equals(e.getValue().getString("privacy"))) {
+                    others.add(e.getKey());
+                }
+            }
+        }
+        if (LiveHandlers.current() != null) {
+            for (LiveHandlers.Live l : LiveHandlers.current().lives()) {
+                if (l.finished && l.replayUrl != null) {
+                    others.add(l);
+                }
+            }
+        }
+        for (Object o : others) {
+            String owner = o instanceof LiveHandlers.Live ? ((LiveHandlers.Live) o).userId : state.diary.story((String) o).getString("user_id");
+            boolean mine = owner.equals(me.id);
+            boolean mutual = state.isFollowing(owner, me.id);
+            if (!mine && !state.isFollowing(me.id, owner) || "friend".equals(type) && (mine || !mutual) || "interest".equals(type) && (mine || mutual)) {
+                continue;
+            }
+            int at = 0;
+            while (at < entries.size() && entryTime(entries.get(at)) >= entryTime(o)) {
+                at++;
+            }
+            entries.add(at, o);
+        }
         int from = 0;
         String last = r.param("last_feed_id");
         if (last != null && !"0".equals(last) && !last.isEmpty()) {
-            from = all.size();
-            for (int i = 0; i < all.size(); i++) {
-                if (all.get(i).id.equals(last)) {
+            from = entries.size();
+            for (int i = 0; i < entries.size(); i++) {
+                if (entryId(entries.get(i)).equals(last)) {
                     from = i + 1;
                 }
             }
         }
-        int to = Math.min(all.size(), from + FEED_PAGE);
+        int to = Math.min(entries.size(), from + FEED_PAGE);
         if (from == 0) {
             synchronized (this) {
                 Map<String, ServerState.Post> mine = fetched.computeIfAbsent(me.id, k -> new LinkedHashMap<>());
@@ -202,16 +234,109 @@ class FeedHandlers {
             }
         }
         JSONArray items = new JSONArray();
-        for (ServerState.Post p : all.subList(from, to)) {
-            items.add(feedItem(p, me));
+        for (Object o : entries.subList(from, to)) {
+            items.add(o instanceof ServerState.Post ? feedItem((ServerState.Post) o, me)
+                    : o instanceof LiveHandlers.Live ? replayItem((LiveHandlers.Live) o, me) : storyItem((String) o, me));
         }
         JSONObject breakpoints = new JSONObject(true);
-        breakpoints.put("last_feed_id", to > from ? all.get(to - 1).id : last);
+        breakpoints.put("last_feed_id", to > from ? entryId(entries.get(to - 1)) : last);
         JSONObject data = new JSONObject(true);
         data.put("breakpoints", breakpoints);
         data.put("items", items);
-        data.put("over", to >= all.size());
+        data.put("over", to >= entries.size());
         return json(ok(data));
+    }
+
+    /** A feed entry's id (last_feed_id): a post's, a story's, or "live" and the live's. */
+    private static String entryId(Object o) {
+        return o instanceof ServerState.Post ? ((ServerState.Post) o).id : o instanceof LiveHandlers.Live ? "live" + ((LiveHandlers.Live) o).id : (String) o;
+    }
+
+    /** When a feed entry came: a post's or story's creation, a live's end. */
+    private long entryTime(Object o) {
+        return o instanceof ServerState.Post ? ((ServerState.Post) o).createdAt : o instanceof LiveHandlers.Live ? ((LiveHandlers.Live) o).finishedAt
+                : state.diary.story((String) o).getLongValue("created_at");
+    }
+
+    /** A story as the feed's story_create card reads it: its name, cover (first photo) and date, author, likes and comments. */
+    private JSONObject storyItem(String sid, ServerState.Account me) {
+        JSONObject st = state.diary.story(sid);
+        ServerState.Account a = state.findById(st.getString("user_id"));
+        JSONArray groups = st.getJSONArray("groups") == null ? new JSONArray() : st.getJSONArray("groups");
+        JSONObject item = new JSONObject(true);
+        item.put("feed_id", sid);
+        item.put("feed_type", "story");
+        item.put("feed_from", "story_create");
+        item.put("is_zan", state.story.likers(sid, null).contains(me.id));
+        item.put("is_collect", state.story.collectors(sid).contains(me.id));
+        item.put("group_count", String.valueOf(groups.size()));
+        item.put("user_info", userInfo(a, me));
+        JSONObject o = new JSONObject(true);
+        o.put("id", sid);
+        o.put("user_id", a.id);
+        o.put("is_private", st.getString("privacy") == null ? "0" : st.getString("privacy"));
+        o.put("title", st.getString("name"));
+        o.put("desc", st.getString("desc"));
+        o.put("location", st.getString("location"));
+        JSONArray photos = new JSONArray();
+        for (int i = 0; i < groups.size(); i++) {
+            JSONArray ps = groups.getJSONObject(i).getJSONArray("photos");
+            for (int j = 0; ps != null && j < ps.size(); j++) {
+                JSONObject x = new JSONObject(true);
+                x.put("pid", ps.getJSONObject(j).getString("id"));
+                x.put("url", ps.getJSONObject(j).getString("url"));
+                x.put("img_width", ps.getJSONObject(j).getString("width"));
+                x.put("img_height", ps.getJSONObject(j).getString("height"));
+                photos.add(x);
+            }
+        }
+        o.put("cover", DiaryHandlers.cover(groups));
+        o.put("photos", photos);
+        o.put("format_time", formatTime(st.getLongValue("created_at")));
+        o.put("created_at", st.getString("created_at"));
+        o.put("is_user_own", a.id.equals(me.id));
+        item.put("photo_info", o);
+        JSONObject zan = new JSONObject(true);
+        zan.put("zan_count", String.valueOf(state.story.likers(sid, null).size()));
+        zan.put("zan_items", new JSONArray());
+        item.put("zan_info", zan);
+        JSONObject ci = new JSONObject(true);
+        ci.put("comment_count", String.valueOf(state.story.commentCount(sid, null)));
+        ci.put("comment_items", new JSONArray());
+        item.put("comment_info", ci);
+        JSONObject share = new JSONObject(true);
+        share.put("title", st.getString("name"));
+        share.put("desc", st.getString("desc"));
+        share.put("url", state.diary.config.getString("story_share_url") + sid);
+        share.put("image", DiaryHandlers.cover(groups));
+        item.put("share", share);
+        return item;
+    }
+
+    /** An ended live's replay as the feed's live card reads it: its title, cover, likes and who watched. */
+    private JSONObject replayItem(LiveHandlers.Live l, ServerState.Account me) {
+        JSONObject item = new JSONObject(true);
+        item.put("feed_id", "live" + l.id);
+        item.put("feed_type", "live");
+        item.put("feed_from", "live");
+        item.put("user_info", userInfo(state.findById(l.userId), me));
+        int likes = 0;
+        synchronized (LiveHandlers.current()) {
+            for (int n : l.likes.values()) {
+                likes += n;
+            }
+            JSONObject o = new JSONObject(true);
+            o.put("id", l.id);
+            o.put("title", l.title);
+            o.put("cover", l.cover);
+            o.put("duration", String.valueOf(l.finishedAt - l.startedAt));
+            o.put("view_count", String.valueOf(l.viewers.size()));
+            o.put("hot_score", String.valueOf(likes));
+            o.put("zan_count", String.valueOf(likes));
+            o.put("comment_count", String.valueOf(l.comments.size()));
+            item.put("live_info", o);
+        }
+        return item;
     }
 
     /**

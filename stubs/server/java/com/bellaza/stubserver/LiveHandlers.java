@@ -287,6 +287,11 @@ public class LiveHandlers {
         return new ArrayList<>(reasons);
     }
 
+    /** All lives, as seeded and started. */
+    public synchronized List<Live> lives() {
+        return new ArrayList<>(lives.values());
+    }
+
     public synchronized Live live(String id) {
         return lives.get(id);
     }

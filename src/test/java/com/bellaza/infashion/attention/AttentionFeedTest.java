@@ -82,12 +82,12 @@ public class AttentionFeedTest {
         return (AttentionAdapter) list.getAdapter();
     }
 
-    /** The photo ids of the cards shown, top to bottom. */
+    /** The photo (and story) ids of the cards shown, top to bottom; a live replay's card has none. */
     static List<String> shownPhotoIds(AttentionAdapter a) {
         List<String> ids = new ArrayList<>();
         for (CardItemData o : a.getList()) {
             Object data = o.data;
-            if (data instanceof BeanFriendInfoFlow.BeanFriendData.BeanItem) {
+            if (data instanceof BeanFriendInfoFlow.BeanFriendData.BeanItem && ((BeanFriendInfoFlow.BeanFriendData.BeanItem) data).photo_info != null) {
                 ids.add(((BeanFriendInfoFlow.BeanFriendData.BeanItem) data).photo_info.id);
             }
         }
@@ -100,14 +100,43 @@ public class AttentionFeedTest {
         AttentionFragment feed = openFeed();
         AttentionAdapter cards = adapter(feed);
         TestSession.waitFor(() -> cards.getBasicItemCount() >= 10);
-        // own and followed users' posts, newest first; 5003 is its owner's private post
-        assertEquals(List.of("5001", "5002", "5004", "5005", "5006", "5007", "5008", "5009", "5010", "5011"),
+        // own and followed users' posts, newest first; 5003 is its owner's private post; 阿杰's
+        // live 7002, ended, stands as its replay's card among them
+        assertEquals(List.of("5001", "5002", "5004", "5005", "5006", "5007", "5008", "5009", "5010"),
                 shownPhotoIds(cards));
+        assertEquals(25, cards.getList().get(3).type);
         RecyclerView list = (RecyclerView) feed.getView().findViewById(R.id.rv_attention_main_listview);
         list.scrollBy(0, 100000);
-        TestSession.waitFor(() -> cards.getBasicItemCount() == 12);
-        assertEquals(List.of("5012", "5013"), shownPhotoIds(cards).subList(10, 12));
+        TestSession.waitFor(() -> cards.getBasicItemCount() == 14);
+        assertEquals(List.of("5011", "5012", "5013", "s1001-1"), shownPhotoIds(cards).subList(9, 13));
         assertFalse(feed.getView().findViewById(R.id.attention_no_data_activity).isShown());
+    }
+
+    /** 阿杰 follows 小林: 小林's story 夏天的故事 shows as a story card, its title over its cover; a finger on it opens the story. */
+    @Test
+    public void aFollowedUsersStoryShowsAsAStoryCard() {
+        TestSession.signIn("13800000002", "test1234");
+        AttentionFragment feed = openFeed();
+        AttentionAdapter cards = adapter(feed);
+        TestSession.waitFor(() -> cards.getBasicItemCount() >= 10);
+        RecyclerView list = (RecyclerView) feed.getView().findViewById(R.id.rv_attention_main_listview);
+        list.scrollBy(0, 100000);
+        TestSession.waitFor(() -> cards.getBasicItemCount() == 11);
+        CardItemData story = cards.getList().get(10);
+        assertEquals(21, story.type);
+        assertEquals("s1001-1", ((BeanFriendInfoFlow.BeanFriendData.BeanItem) story.data).photo_info.id);
+        list.scrollBy(0, 100000);
+        TextView[] title = new TextView[1];
+        TestSession.waitFor(() -> (title[0] = list.findViewById(R.id.item_story_create_tv_title)) != null && title[0].isShown());
+        assertEquals("夏天的故事", title[0].getText().toString());
+        Application app = RuntimeEnvironment.getApplication();
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // what the start opened before
+        }
+        tap(title[0]);
+        Intent[] detail = new Intent[1];
+        TestSession.waitFor(() -> (detail[0] = shadowOf(app).peekNextStartedActivity()) != null);
+        assertEquals("s1001-1", detail[0].getStringExtra("story_id"));
     }
 
     @Test
