@@ -297,8 +297,13 @@ class FeedHandlers {
         o.put("is_user_own", a.id.equals(me.id));
         item.put("photo_info", o);
         JSONObject zan = new JSONObject(true);
-        zan.put("zan_count", String.valueOf(state.story.likers(sid, null).size()));
-        zan.put("zan_items", new JSONArray());
+        JSONArray likers = new JSONArray();
+        for (String id : state.story.likers(sid, null)) {
+            ServerState.Account u = state.findById(id);
+            likers.add(0, new JSONObject(true).fluentPut("user_id", id).fluentPut("user_avatar", u == null ? null : u.avatar));
+        }
+        zan.put("zan_count", String.valueOf(likers.size()));
+        zan.put("zan_items", likers);
         item.put("zan_info", zan);
         JSONObject ci = new JSONObject(true);
         ci.put("comment_count", String.valueOf(state.story.commentCount(sid, null)));
