@@ -11,6 +11,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -147,7 +148,7 @@ public class WorldFragmentTest {
             int[] under = new int[2], tag = new int[2];
             change.getLocationOnScreen(under);
             tags.getChildAt(0).getLocationOnScreen(tag);
-            assertEquals(under[1] + change.getHeight(), tag[1]); // right under the change, on the screen
+            assertEquals(under[1] + change.getHeight(), tag[1] - ((ViewGroup.MarginLayoutParams) tags.getChildAt(0).getLayoutParams()).topMargin); // right under the change (past the tile's margin), on the screen
             assertTrue(tags.getChildAt(0).findViewById(R.id.tag_title).getGlobalVisibleRect(new Rect()));
         } finally {
             BigObject.longitude = lng;

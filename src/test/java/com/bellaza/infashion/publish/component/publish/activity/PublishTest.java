@@ -168,7 +168,7 @@ public class PublishTest {
             tabs.getTabWidget().getChildTabViewAt(0).performClick(); // and back: the feed's view is made again
             // the new photo's card gets the print product for it
             TestSession.waitFor(() -> feed[0].getView() != null && AttentionFeedTest.adapter(feed[0]).getList().stream().anyMatch(c -> c.data instanceof BeanFriendInfoFlow.BeanFriendData.BeanItem
-                    && id.equals(((BeanFriendInfoFlow.BeanFriendData.BeanItem) c.data).photo_info.id) && ((BeanFriendInfoFlow.BeanFriendData.BeanItem) c.data).beanPrintCustom != null));
+                    && ((BeanFriendInfoFlow.BeanFriendData.BeanItem) c.data).photo_info != null && id.equals(((BeanFriendInfoFlow.BeanFriendData.BeanItem) c.data).photo_info.id) && ((BeanFriendInfoFlow.BeanFriendData.BeanItem) c.data).beanPrintCustom != null));
             // and its popup opens over the card, above the card's bar, centred on the card's print button
             RecyclerView list = (RecyclerView) feed[0].getView().findViewById(R.id.rv_attention_main_listview);
             View[] card = new View[1];
