@@ -327,6 +327,9 @@ class FeedHandlers {
         item.put("feed_id", "live" + l.id);
         item.put("feed_type", "live");
         item.put("feed_from", "live");
+        JSONObject card = new JSONObject(true); // every feed entry carries a photo_info the feed reads its id from; a live's has no photos
+        card.put("id", "live" + l.id);
+        item.put("photo_info", card);
         item.put("user_info", userInfo(state.findById(l.userId), me));
         int likes = 0;
         synchronized (LiveHandlers.current()) {

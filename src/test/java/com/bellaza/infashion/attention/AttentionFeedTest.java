@@ -82,12 +82,12 @@ public class AttentionFeedTest {
         return (AttentionAdapter) list.getAdapter();
     }
 
-    /** The photo (and story) ids of the cards shown, top to bottom; a live replay's card has none. */
+    /** The photo (and story) ids of the cards shown, top to bottom; a live replay's card is left out. */
     static List<String> shownPhotoIds(AttentionAdapter a) {
         List<String> ids = new ArrayList<>();
         for (CardItemData o : a.getList()) {
             Object data = o.data;
-            if (data instanceof BeanFriendInfoFlow.BeanFriendData.BeanItem && ((BeanFriendInfoFlow.BeanFriendData.BeanItem) data).photo_info != null) {
+            if (data instanceof BeanFriendInfoFlow.BeanFriendData.BeanItem && ((BeanFriendInfoFlow.BeanFriendData.BeanItem) data).live_info == null) {
                 ids.add(((BeanFriendInfoFlow.BeanFriendData.BeanItem) data).photo_info.id);
             }
         }
