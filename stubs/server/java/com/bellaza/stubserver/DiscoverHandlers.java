@@ -34,6 +34,8 @@ class DiscoverHandlers {
     private final List<JSONObject> posts = new ArrayList<>();
     /** keyword -> times searched (seeded with the hot keywords' counts) */
     private final Map<String, Integer> searchCounts = new LinkedHashMap<>();
+    /** post id -> its seed record (gif_url, video), which ServerState keeps none of */
+    private final Map<String, JSONObject> seedPosts = new LinkedHashMap<>();
     /** item type -> ids the app reported as shown */
     private final Map<String, Set<String>> exposed = new LinkedHashMap<>();
 
@@ -48,6 +50,9 @@ class DiscoverHandlers {
             posts.add(p);
         }
         posts.sort((a, b) -> Long.compare(b.getLongValue("time"), a.getLongValue("time")));
+        for (Object o : com.alibaba.fastjson.JSON.parseObject(ServerState.readSeed()).getJSONArray("posts")) {
+            seedPosts.put(((JSONObject) o).getString("id"), (JSONObject) o);
+        }
         JSONArray hot = arr(seed, "hot_keywords");
         for (int i = 0; i < hot.size(); i++) {
             searchCounts.put(hot.getJSONObject(i).getString("keyword"), hot.getJSONObject(i).getIntValue("count"));
@@ -97,33 +102,46 @@ class DiscoverHandlers {
 
     // ------------------------------------------------------------------ world feed
 
-    /** BeanWorld: the square posts (of one location when keyword is set), newest first. */
+    /**
+     * BeanWorld: the square posts (of one location when keyword is set), newest first; the whole
+     * world's also holds, each by when it came, the public GIF and video posts, the public stories
+     * and the lives on air or recorded (see others).
+     */
     private Handlers.Reply world(ApiRequest r, String location) {
         ServerState.Account me = state.userForToken(r.token(), r.auth());
         List<JSONObject> all = new ArrayList<>();
+        Map<JSONObject, Long> at = new java.util.IdentityHashMap<>();
         synchronized (this) {
             for (JSONObject p : posts) {
                 if (location == null || location.equals(p.getString("location"))) {
-                    all.add(p);
+                    JSONObject o = worldPost(p, me);
+                    all.add(o);
+                    at.put(o, p.getLongValue("time"));
                 }
             }
+        }
+        if (location == null) {
+            Map<JSONObject, Long> more = others(me);
+            all.addAll(more.keySet());
+            at.putAll(more);
+            all.sort((a, b) -> Long.compare(at.get(b), at.get(a)));
         }
         int start = (intParam(r, "page", 1) - 1) * WORLD_PAGE;
         String cursor = r.param("cursor");
         if (nonEmpty(cursor)) {
-            // the cursor is the photo id the previous page ended with
+            // the cursor is the id the previous page ended with (a photo's is its photo id)
             for (int i = 0; i < all.size(); i++) {
-                if (cursor.equals(all.get(i).getString("photo_id"))) {
+                if (cursor.equals(all.get(i).getString("id"))) {
                     start = i + 1;
                 }
             }
         }
         JSONArray list = new JSONArray();
         for (int i = Math.max(0, start); i < all.size() && list.size() < WORLD_PAGE; i++) {
-            list.add(worldPost(all.get(i), me));
+            list.add(all.get(i));
         }
         JSONObject data = new JSONObject(true);
-        data.put("cursor", list.isEmpty() ? "" : list.getJSONObject(list.size() - 1).getString("photo_id"));
+        data.put("cursor", list.isEmpty() ? "" : list.getJSONObject(list.size() - 1).getString("id"));
         List<JSONObject> near = nearby(r, me);
         if (location == null && start == 0 && !near.isEmpty()) { // page 1: the card of the photos near the caller
             JSONObject card = new JSONObject(true);
@@ -229,6 +247,103 @@ class DiscoverHandlers {
         return o;
     }
 
+    /**
+     * The world's items besides the square posts, each with when it came: the public posts with a
+     * GIF (seed gif_url) or a video (a published one, or the seed's), as "gif" / "video"; the
+     * public stories as "story" (cover, name, date); the lives on air and the ended ones with a
+     * recording as "live" (cover, title, who watched, likes), each opening its live.
+     */
+    private Map<JSONObject, Long> others(ServerState.Account me) {
+        Map<JSONObject, Long> out = new LinkedHashMap<>();
+        for (ServerState.Post p : state.posts()) {
+            JSONObject rec = seedPosts.getOrDefault(p.id, new JSONObject());
+            boolean gif = rec.getString("gif_url") != null;
+            if (!"0".equals(p.isPrivate) || p.photos.isEmpty() || !gif && p.video == null && rec.getJSONObject("video") == null) {
+                continue;
+            }
+            JSONObject o = new JSONObject(true);
+            o.put("item_type", gif ? "gif" : "video");
+            o.put("id", p.id);
+            o.put("photo_id", p.id);
+            o.put("user_id", p.userId);
+            o.put("time", String.valueOf(p.createdAt));
+            o.put("format_time", formatAge(ServerState.now() - p.createdAt));
+            o.put("desc", p.desc);
+            o.put("location", p.location);
+            o.put("user", worldUser(state.findById(p.userId)));
+            JSONObject v = new JSONObject(true);
+            v.put("id", p.id);
+            if (gif) { // its photo the cover
+                v.put("gif_url", rec.getString("gif_url"));
+                v.put("cover_url", p.photos.get(0).url);
+                v.put("cover_width", String.valueOf(p.photos.get(0).width));
+                v.put("cover_height", String.valueOf(p.photos.get(0).height));
+            } else if (p.video != null) {
+                v.put("play_url", p.video.playUrl);
+                v.put("duration", p.video.duration);
+                v.put("cover_url", p.video.coverUrl);
+                v.put("cover_width", String.valueOf(p.video.coverWidth));
+                v.put("cover_height", String.valueOf(p.video.coverHeight));
+            } else {
+                JSONObject sv = rec.getJSONObject("video");
+                v.put("play_url", sv.getString("play_url"));
+                v.put("duration", sv.getString("duration"));
+                v.put("cover_url", sv.getString("cover_url"));
+                v.put("cover_width", sv.getString("width"));
+                v.put("cover_height", sv.getString("height"));
+            }
+            o.put("video", v);
+            o.put("zan_count", String.valueOf(p.likes.size()));
+            o.put("comment_count", String.valueOf(p.comments.size()));
+            o.put("is_zan", me != null && p.likes.containsKey(me.id));
+            out.put(o, p.createdAt);
+        }
+        synchronized (state.diary) {
+            for (Map.Entry<String, JSONObject> e : state.diary.stories.entrySet()) {
+                JSONObject st = e.getValue();
+                JSONArray groups = st.getJSONArray("groups") == null ? new JSONArray() : st.getJSONArray("groups");
+                if (!"0".equals(st.getString("privacy") == null ? "0" : st.getString("privacy")) || DiaryHandlers.cover(groups) == null) {
+                    continue;
+                }
+                JSONObject o = new JSONObject(true);
+                o.put("item_type", "story");
+                o.put("id", e.getKey());
+                o.put("story_id", e.getKey());
+                o.put("user_id", st.getString("user_id"));
+                o.put("user", worldUser(state.findById(st.getString("user_id"))));
+                o.put("title", st.getString("name"));
+                o.put("desc", st.getString("desc"));
+                o.put("url", DiaryHandlers.cover(groups));
+                o.put("time", DiaryHandlers.day(st.getLongValue("time")).replace('-', '.')); // the story's own date, as its detail shows it
+                o.put("format_time", formatAge(ServerState.now() - st.getLongValue("created_at")));
+                o.put("zan_count", String.valueOf(state.story.likers(e.getKey(), null).size()));
+                o.put("comment_count", String.valueOf(state.story.commentCount(e.getKey(), null)));
+                o.put("is_zan", me != null && state.story.likers(e.getKey(), null).contains(me.id));
+                out.put(o, st.getLongValue("created_at"));
+            }
+        }
+        LiveHandlers lives = LiveHandlers.current();
+        for (LiveHandlers.Live l : lives == null ? new ArrayList<LiveHandlers.Live>() : lives.lives()) {
+            if (!l.started || l.finished && l.replayUrl == null) {
+                continue;
+            }
+            JSONObject o = new JSONObject(true);
+            o.put("item_type", "live");
+            o.put("id", "live" + l.id);
+            o.put("live_id", l.id);
+            o.put("user_id", l.userId);
+            o.put("user", worldUser(state.findById(l.userId)));
+            o.put("desc", l.title);
+            o.put("url", l.cover);
+            o.put("location", l.location);
+            o.put("live_url", "in://live/audience?liveid=" + l.id);
+            o.put("view_count", String.valueOf(l.viewers.size()));
+            o.put("hot_score", String.valueOf(l.likeCount()));
+            out.put(o, l.finished ? l.finishedAt : l.startedAt);
+        }
+        return out;
+    }
+
     private JSONObject worldUser(ServerState.Account u) {
         JSONObject o = new JSONObject(true);
         if (u != null) {
@@ -277,7 +392,7 @@ class DiscoverHandlers {
         data.put("gps", "");
         data.put("total", String.valueOf(items.size()));
         data.put("txt", items.size() + "张照片");
-        data.put("cursor", list.isEmpty() ? "" : list.getJSONObject(list.size() - 1).getString("photo_id"));
+        data.put("cursor", list.isEmpty() ? "" : list.getJSONObject(list.size() - 1).getString("id"));
         data.put("list", list);
         return json(ok(data));
     }

@@ -52,6 +52,9 @@ public class WorldFragmentTest {
         HttpInitializer.clearCookies();
     }
 
+    /** The world's first page: the square posts, the stored GIF and video posts, the story and the lives (two on air, a replay), and the tag card. */
+    private static final int WORLD_ITEMS = 11;
+
     private WorldFragment openWorld() {
         TestSession.signIn("13800000001", "test1234");
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -71,11 +74,11 @@ public class WorldFragmentTest {
     public void theWorldFeedListsTheSquarePostsNewestFirst() {
         RecyclerView list = (RecyclerView) openWorld().getView().findViewById(R.id.id_stickylayout_recyclerview);
         WorldAdapter adapter = (WorldAdapter) list.getAdapter();
-        TestSession.waitFor(() -> adapter.getBasicItemCount() == 5);
-        TextView firstDesc = (TextView) laidOut(list).findViewHolderForAdapterPosition(1).itemView
+        TestSession.waitFor(() -> adapter.getBasicItemCount() == WORLD_ITEMS);
+        TextView firstDesc = (TextView) laidOut(list).findViewHolderForAdapterPosition(3).itemView // after the two lives on air
                 .findViewById(R.id.world_post_tv_desc);
         assertTrue(firstDesc.getText().toString(), firstDesc.getText().toString().contains("周末街拍"));
-        for (int i = 1; i <= 5; i++) { // no visitor bubble plays: no card shows its head
+        for (int i = 1; i <= WORLD_ITEMS; i++) { // no visitor bubble plays: no card shows its head
             View head = list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.hv_sky_post_bubble);
             assertTrue("card " + i, head == null || !head.isShown());
             View line = list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.line); // a thin divider, no blank band
@@ -83,23 +86,62 @@ public class WorldFragmentTest {
         }
     }
 
+    /** The stored live, GIF, video and story show in 世界 each as its card, and a finger on each opens it: the live, the GIF, the video's post, the story. */
+    @Test
+    @Config(qualifiers = "+w360dp-h800dp")
+    public void theWorldShowsTheStoredLiveGifVideoAndStoryAndAFingerOpensEach() {
+        RecyclerView list = (RecyclerView) openWorld().getView().findViewById(R.id.id_stickylayout_recyclerview);
+        TestSession.waitFor(() -> ((WorldAdapter) list.getAdapter()).getBasicItemCount() == WORLD_ITEMS);
+        View live = cardAt(list, 1); // 新品试穿, on air since two minutes
+        assertEquals("小林", ((TextView) live.findViewById(R.id.world_post_tv_user)).getText().toString());
+        assertEquals("新品试穿", ((TextView) live.findViewById(R.id.world_post_tv_live_name)).getText().toString());
+        TestSession.touch(live.findViewById(R.id.display_image));
+        assertEquals("7003", opened("com.bellaza.livecam.activities.AudienceWatchLiveAct").getStringExtra("live_id"));
+
+        TestSession.touch(cardAt(list, 7).findViewById(R.id.world_post_gif_iv_cover)); // 海边, three hours old
+        assertTrue(opened("com.bellaza.infashion.gif.GifPreviewActivity").getStringExtra("gif_url").endsWith("/5006_1.gif"));
+
+        TestSession.touch(cardAt(list, 8).findViewById(R.id.ivd_world_video)); // 早餐
+        assertEquals("5007", opened("com.bellaza.infashion.photo.PhotoCoreActivity").getStringExtra("photo_id"));
+
+        View story = cardAt(list, WORLD_ITEMS); // 夏天的故事, made days ago
+        assertEquals("夏天的故事", ((TextView) story.findViewById(R.id.world_post_story_tv_topic)).getText().toString());
+        TestSession.touch(story.findViewById(R.id.world_post_story_iv_cover));
+        assertEquals("s1001-1", opened("com.bellaza.infashion.story.activity.StoryDetailsAct").getStringExtra("story_id"));
+    }
+
+    private static View cardAt(RecyclerView list, int position) { // as a finger scrolls to it
+        list.scrollToPosition(position);
+        TestSession.waitFor(() -> list.findViewHolderForAdapterPosition(position) != null && !list.isLayoutRequested());
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static Intent opened(String activity) { // a card's single tap waits out its double tap
+        TestSession.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(activity, next.getComponent().getClassName());
+        return next;
+    }
+
     /** A finger on a post card's heart likes it: the heart turns chosen and the count goes up by one, also when 世界 is opened again. */
     @Test
     @Config(qualifiers = "+w360dp-h2000dp") // the first card's heart on the screen
     public void aFingerLikesAWorldPost() {
         RecyclerView list = (RecyclerView) openWorld().getView().findViewById(R.id.id_stickylayout_recyclerview);
-        TestSession.waitFor(() -> ((WorldAdapter) list.getAdapter()).getBasicItemCount() == 5 && list.findViewHolderForAdapterPosition(1) != null);
-        View heart = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.world_post_iv_like);
+        TestSession.waitFor(() -> ((WorldAdapter) list.getAdapter()).getBasicItemCount() == WORLD_ITEMS && list.findViewHolderForAdapterPosition(3) != null);
+        list.scrollToPosition(3); // the first photo post, under the lives
+        TestSession.waitFor(() -> !list.isLayoutRequested());
+        View heart = list.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.world_post_iv_like);
         TestSession.touch(heart);
         assertTrue(heart.isSelected());
         int[] like = new int[2], comment = new int[2]; // 评论 and 赞 side by side in the card's bar
         heart.getLocationOnScreen(like);
-        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.world_post_iv_comment).getLocationOnScreen(comment);
+        list.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.world_post_iv_comment).getLocationOnScreen(comment);
         assertEquals(like[1], comment[1]);
 
         RecyclerView again = (RecyclerView) openWorld().getView().findViewById(R.id.id_stickylayout_recyclerview);
-        TestSession.waitFor(() -> ((WorldAdapter) again.getAdapter()).getBasicItemCount() == 5 && again.findViewHolderForAdapterPosition(1) != null);
-        View card = again.findViewHolderForAdapterPosition(1).itemView;
+        TestSession.waitFor(() -> ((WorldAdapter) again.getAdapter()).getBasicItemCount() == WORLD_ITEMS && again.findViewHolderForAdapterPosition(3) != null);
+        View card = again.findViewHolderForAdapterPosition(3).itemView;
         TextView count = (TextView) card.findViewById(R.id.world_post_tv_zan);
         assertTrue(card.findViewById(R.id.world_post_iv_like).isSelected());
         assertTrue(count.isShown()); // the seed's post had no likes: now one, the server's
@@ -115,7 +157,7 @@ public class WorldFragmentTest {
         BigObject.latitude = 31.24;
         try {
             RecyclerView list = (RecyclerView) openWorld().getView().findViewById(R.id.id_stickylayout_recyclerview);
-            TestSession.waitFor(() -> ((WorldAdapter) list.getAdapter()).getBasicItemCount() == 6);
+            TestSession.waitFor(() -> ((WorldAdapter) list.getAdapter()).getBasicItemCount() == WORLD_ITEMS + 1);
             list.scrollToPosition(2); // as a finger scrolls to the card
             TestSession.waitFor(() -> list.findViewHolderForAdapterPosition(2) != null && !list.isLayoutRequested());
             View nearby = list.findViewHolderForAdapterPosition(2).itemView;
@@ -169,8 +211,8 @@ public class WorldFragmentTest {
         Fragment world = square.getChildFragmentManager().getFragments().stream().filter(f -> f instanceof WorldFragment).findFirst().get();
         RecyclerView list = (RecyclerView) world.getView().findViewById(R.id.id_stickylayout_recyclerview);
         FloatingButton button = (FloatingButton) square.getView().findViewById(R.id.square_world_fabtn_layout);
-        TestSession.waitFor(() -> ((WorldAdapter) list.getAdapter()).getBasicItemCount() == 5);
-        list.scrollToPosition(5); // the feed scrolled down to its last post
+        TestSession.waitFor(() -> ((WorldAdapter) list.getAdapter()).getBasicItemCount() == WORLD_ITEMS);
+        list.scrollToPosition(WORLD_ITEMS); // the feed scrolled down to its last item
         TestSession.waitFor(() -> button.isVisible() && button.getTranslationY() == 0 && button.isShown());
         float density = button.getResources().getDisplayMetrics().density;
         assertTrue(button.getDrawable() != null && button.getWidth() >= 48 * density && button.getHeight() >= 48 * density);
@@ -231,8 +273,8 @@ public class WorldFragmentTest {
     @Test
     public void aPostsPlaceOpensThePlacesPhotos() {
         RecyclerView list = (RecyclerView) openWorld().getView().findViewById(R.id.id_stickylayout_recyclerview);
-        TestSession.waitFor(() -> ((WorldAdapter) list.getAdapter()).getBasicItemCount() == 5);
-        laidOut(list).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.world_post_tv_location).performClick();
+        TestSession.waitFor(() -> ((WorldAdapter) list.getAdapter()).getBasicItemCount() == WORLD_ITEMS);
+        laidOut(list).findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.world_post_tv_location).performClick();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Router.getActivityClassName("square/locationdetail"), next.getComponent().getClassName());
 
