@@ -83,7 +83,7 @@ public class HotPlayFragmentTest {
     }
 
     @Test
-    @Config(qualifiers = "w360dp-h900dp")
+    @Config(qualifiers = "w360dp-h800dp") // the screen the app is played on: 更多 lies on it
     public void theHeadersMoreTappedListsEveryPlayWithItsTitleAndCount() {
         TestSession.signIn("13800000001", "test1234");
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
