@@ -1254,6 +1254,9 @@ public class DiaryHandlers {
                 if (photo == null) {
                     return Handlers.json(Handlers.fail("20701", "照片未上传"));
                 }
+                if (p.getString("id") == null) {
+                    photo.put("added_at", ServerState.now()); // the follow feed tells the story's update by it
+                }
                 photos.add(photo);
             }
             groups.getJSONObject(i).put("photos", photos);

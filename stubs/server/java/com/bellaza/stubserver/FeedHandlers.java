@@ -183,8 +183,9 @@ class FeedHandlers {
             }
             all.add(p);
         }
-        // the stories (DiaryHandlers.Store) and the replays of ended lives (LiveHandlers) of the
-        // same users, each placed among the posts by when it was made or ended
+        // the stories (DiaryHandlers.Store), the photos added to their groups after they were made
+        // and the replays of ended lives (LiveHandlers) of the same users, each placed among the
+        // posts by when it was made, added or ended
         List<Object> entries = new ArrayList<>(all);
         List<Object> others = new ArrayList<>();
         synchronized (state.diary) {
@@ -192,6 +193,7 @@ class FeedHandlers {
                 String owner = e.getValue().getString("user_id");
                 if (owner.equals(me.id) || !"1".equals(e.getValue().getString("privacy"))) {
                     others.add(e.getKey());
+                    others.addAll(updates(e.getKey(), e.getValue()));
                 }
             }
         }
@@ -203,7 +205,8 @@ class FeedHandlers {
             }
         }
         for (Object o : others) {
-            String owner = o instanceof LiveHandlers.Live ? ((LiveHandlers.Live) o).userId : state.diary.story((String) o).getString("user_id");
+            String owner = o instanceof LiveHandlers.Live ? ((LiveHandlers.Live) o).userId
+                    : state.diary.story(o instanceof StoryUpdate ? ((StoryUpdate) o).sid : (String) o).getString("user_id");
             boolean mine = owner.equals(me.id);
             boolean mutual = state.isFollowing(owner, me.id);
             if (!mine && !state.isFollowing(me.id, owner) || "friend".equals(type) && (mine || !mutual) || "interest".equals(type) && (mine || mutual)) {
@@ -239,7 +242,8 @@ class FeedHandlers {
         JSONArray items = new JSONArray();
         for (Object o : entries.subList(from, to)) {
             items.add(o instanceof ServerState.Post ? feedItem((ServerState.Post) o, me)
-                    : o instanceof LiveHandlers.Live ? replayItem((LiveHandlers.Live) o, me) : storyItem((String) o, me));
+                    : o instanceof LiveHandlers.Live ? replayItem((LiveHandlers.Live) o, me)
+                    : o instanceof StoryUpdate ? updateItem((StoryUpdate) o, me) : storyItem((String) o, me));
         }
         JSONObject breakpoints = new JSONObject(true);
         breakpoints.put("last_feed_id", to > from ? entryId(entries.get(to - 1)) : last);
@@ -250,15 +254,103 @@ class FeedHandlers {
         return json(ok(data));
     }
 
-    /** A feed entry's id (last_feed_id): a post's, a story's, or "live" and the live's. */
+    /** A feed entry's id (last_feed_id): a post's, a story's, a story's and its group's, or "live" and the live's. */
     private static String entryId(Object o) {
-        return o instanceof ServerState.Post ? ((ServerState.Post) o).id : o instanceof LiveHandlers.Live ? "live" + ((LiveHandlers.Live) o).id : (String) o;
+        return o instanceof ServerState.Post ? ((ServerState.Post) o).id : o instanceof LiveHandlers.Live ? "live" + ((LiveHandlers.Live) o).id
+                : o instanceof StoryUpdate ? ((StoryUpdate) o).sid + "/" + ((StoryUpdate) o).gid : (String) o;
     }
 
-    /** When a feed entry came: a post's or story's creation, a live's end. */
+    /** When a feed entry came: a post's or story's creation, the last photo added to a story's group, a live's end. */
     private long entryTime(Object o) {
         return o instanceof ServerState.Post ? ((ServerState.Post) o).createdAt : o instanceof LiveHandlers.Live ? ((LiveHandlers.Live) o).finishedAt
-                : state.diary.story((String) o).getLongValue("created_at");
+                : o instanceof StoryUpdate ? ((StoryUpdate) o).at : state.diary.story((String) o).getLongValue("created_at");
+    }
+
+    /** Photos added to a story's group after the story was made: the feed's story_update entry, placed when the last came. */
+    private static final class StoryUpdate {
+        final String sid;
+        final String gid;
+        final long at;
+
+        StoryUpdate(String sid, String gid, long at) {
+            this.sid = sid;
+            this.gid = gid;
+            this.at = at;
+        }
+    }
+
+    /** The groups of story sid that got photos after it was made (a photo's added_at, stored by client/story/edit). */
+    private static List<StoryUpdate> updates(String sid, JSONObject st) {
+        List<StoryUpdate> list = new ArrayList<>();
+        JSONArray groups = st.getJSONArray("groups") == null ? new JSONArray() : st.getJSONArray("groups");
+        for (int i = 0; i < groups.size(); i++) {
+            long at = 0;
+            for (JSONObject p : added(st, groups.getJSONObject(i))) {
+                at = Math.max(at, p.getLongValue("added_at"));
+            }
+            if (at > 0) {
+                list.add(new StoryUpdate(sid, groups.getJSONObject(i).getString("id"), at));
+            }
+        }
+        return list;
+    }
+
+    /** The photos of a story's group added after the story was made. */
+    private static List<JSONObject> added(JSONObject st, JSONObject group) {
+        List<JSONObject> list = new ArrayList<>();
+        JSONArray ps = group.getJSONArray("photos");
+        for (int j = 0; ps != null && j < ps.size(); j++) {
+            if (ps.getJSONObject(j).getLongValue("added_at") > st.getLongValue("created_at")) {
+                list.add(ps.getJSONObject(j));
+            }
+        }
+        return list;
+    }
+
+    /**
+     * Photos added to a story's group as the feed's story_update card reads them: the group's
+     * title with the story's name before it (prefix_title), the added photos, its text and place,
+     * and the likes and comments of that group.
+     */
+    private JSONObject updateItem(StoryUpdate u, ServerState.Account me) {
+        JSONObject item = storyItem(u.sid, me);
+        JSONObject st = state.diary.story(u.sid);
+        JSONObject group = null;
+        for (Object g : st.getJSONArray("groups")) {
+            if (u.gid.equals(((JSONObject) g).getString("id"))) {
+                group = (JSONObject) g;
+            }
+        }
+        item.put("feed_id", u.sid + "/" + u.gid);
+        item.put("feed_from", "story_update");
+        item.put("is_zan", state.story.likers(u.sid, u.gid).contains(me.id));
+        JSONObject o = item.getJSONObject("photo_info");
+        o.put("group_id", u.gid);
+        o.put("prefix_title", st.getString("name"));
+        o.put("title", group.getString("title"));
+        o.put("desc", group.getString("desc"));
+        o.put("location", group.getString("location"));
+        JSONArray photos = new JSONArray();
+        for (JSONObject p : added(st, group)) {
+            JSONObject x = new JSONObject(true);
+            x.put("pid", p.getString("id"));
+            x.put("url", p.getString("url"));
+            x.put("img_width", p.getString("width"));
+            x.put("img_height", p.getString("height"));
+            photos.add(x);
+        }
+        o.put("photos", photos);
+        o.put("format_time", formatTime(u.at));
+        o.put("created_at", String.valueOf(u.at));
+        JSONArray likers = new JSONArray();
+        for (String id : state.story.likers(u.sid, u.gid)) {
+            ServerState.Account a = state.findById(id);
+            likers.add(0, new JSONObject(true).fluentPut("user_id", id).fluentPut("user_avatar", a == null ? null : a.avatar));
+        }
+        item.getJSONObject("zan_info").put("zan_count", String.valueOf(likers.size()));
+        item.getJSONObject("zan_info").put("zan_items", likers);
+        item.getJSONObject("comment_info").put("comment_count", String.valueOf(state.story.commentCount(u.sid, u.gid)));
+        return item;
     }
 
     /** A story as the feed's story_create card reads it: its name, cover (first photo) and date, author, likes and comments. */

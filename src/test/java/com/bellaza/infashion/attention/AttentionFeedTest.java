@@ -107,8 +107,9 @@ public class AttentionFeedTest {
         assertEquals(25, cards.getList().get(3).type);
         RecyclerView list = (RecyclerView) feed.getView().findViewById(R.id.rv_attention_main_listview);
         list.scrollBy(0, 100000);
-        TestSession.waitFor(() -> cards.getBasicItemCount() == 14);
-        assertEquals(List.of("5011", "5012", "5013", "s1001-1"), shownPhotoIds(cards).subList(9, 13));
+        TestSession.waitFor(() -> cards.getBasicItemCount() == 16);
+        // 阿杰's story 周末街拍 got two photos after it was made: its update card stands when they came
+        assertEquals(List.of("5011", "5012", "5013", "s1002-1", "s1001-1", "s1002-1"), shownPhotoIds(cards).subList(9, 15));
         assertFalse(feed.getView().findViewById(R.id.attention_no_data_activity).isShown());
     }
 
@@ -121,11 +122,11 @@ public class AttentionFeedTest {
         TestSession.waitFor(() -> cards.getBasicItemCount() >= 10);
         RecyclerView list = (RecyclerView) feed.getView().findViewById(R.id.rv_attention_main_listview);
         list.scrollBy(0, 100000);
-        TestSession.waitFor(() -> cards.getBasicItemCount() == 11);
-        CardItemData story = cards.getList().get(10);
+        TestSession.waitFor(() -> cards.getBasicItemCount() == 13);
+        CardItemData story = cards.getList().get(11);
         assertEquals(21, story.type);
         assertEquals("s1001-1", ((BeanFriendInfoFlow.BeanFriendData.BeanItem) story.data).photo_info.id);
-        list.scrollBy(0, 100000);
+        list.scrollToPosition(11 + (cards.useHeader() ? 1 : 0));
         TextView[] title = new TextView[1];
         TestSession.waitFor(() -> (title[0] = list.findViewById(R.id.item_story_create_tv_title)) != null && title[0].isShown());
         assertEquals("夏天的故事", title[0].getText().toString());
@@ -137,6 +138,44 @@ public class AttentionFeedTest {
         Intent[] detail = new Intent[1];
         TestSession.waitFor(() -> (detail[0] = shadowOf(app).peekNextStartedActivity()) != null);
         assertEquals("s1001-1", detail[0].getStringExtra("story_id"));
+    }
+
+    /**
+     * 阿杰 added two photos to 周日 of his story 周末街拍 after he made it: 小林's feed shows them as
+     * a story update card, the story's name and the group's title over them; a finger on the title
+     * opens the story at that group.
+     */
+    @Test
+    public void photosAddedToAFollowedUsersStoryShowAsAStoryUpdateCard() {
+        TestSession.signIn("13800000001", "test1234");
+        AttentionFragment feed = openFeed();
+        AttentionAdapter cards = adapter(feed);
+        TestSession.waitFor(() -> cards.getBasicItemCount() >= 10);
+        RecyclerView list = (RecyclerView) feed.getView().findViewById(R.id.rv_attention_main_listview);
+        list.scrollBy(0, 100000);
+        TestSession.waitFor(() -> cards.getBasicItemCount() == 16);
+        int at = 0;
+        while (cards.getList().get(at).type != 22) {
+            at++;
+        }
+        BeanFriendInfoFlow.BeanFriendData.BeanItem update = (BeanFriendInfoFlow.BeanFriendData.BeanItem) cards.getList().get(at).data;
+        assertEquals("g2", update.photo_info.group_id);
+        assertEquals(2, update.photo_info.photos.size());
+        assertEquals("sp6", update.photo_info.photos.get(0).pid);
+        list.scrollToPosition(at + (cards.useHeader() ? 1 : 0));
+        TextView[] title = new TextView[1];
+        TestSession.waitFor(() -> (title[0] = list.findViewById(R.id.item_story_update_tv_title)) != null && title[0].isShown());
+        assertEquals("周日", title[0].getText().toString());
+        assertEquals("周末街拍", ((TextView) list.findViewById(R.id.item_story_update_tv_num)).getText().toString());
+        Application app = RuntimeEnvironment.getApplication();
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // what the start opened before
+        }
+        tap(title[0]);
+        Intent[] detail = new Intent[1];
+        TestSession.waitFor(() -> (detail[0] = shadowOf(app).peekNextStartedActivity()) != null);
+        assertEquals("s1002-1", detail[0].getStringExtra("story_id"));
+        assertEquals("g2", detail[0].getStringExtra("group_id"));
     }
 
     @Test

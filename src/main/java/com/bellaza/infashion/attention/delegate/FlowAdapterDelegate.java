@@ -916,10 +916,12 @@ public class FlowAdapterDelegate extends AdapterDelegate<List<CardItemData>> {
                     holder.mIvGif.setRatio(h * 1f / w);
                 }
                 // Waits for the pre-draw pass so the ratio set above has been measured before
-                // Glide loads the cover. The listener removes itself so it fires once. Returning
-                // false skips that one frame.
+                // Glide loads the cover. The listener removes itself; a view detached by then
+                // hands it a fresh observer, so the listener stays on the window's and is called
+                // again: it loads the cover and skips a frame only the first time.
                 holder.mIvGif.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
                     public static ChangeQuickRedirect changeQuickRedirect;
+                    private boolean loaded;
 
                     @Override
                     public boolean onPreDraw() {
@@ -929,6 +931,10 @@ public class FlowAdapterDelegate extends AdapterDelegate<List<CardItemData>> {
                                     changeQuickRedirect, false, 7019, new Class[0], boolean.class);
                         } else {
                             holder.mIvGif.getViewTreeObserver().removeOnPreDrawListener(this);
+                            if (loaded) {
+                                return true;
+                            }
+                            loaded = true;
                             GlideApp.with(mContext).load(item.cover_url).centerCrop().into(holder.mIvGif);
                             return false;
                         }
