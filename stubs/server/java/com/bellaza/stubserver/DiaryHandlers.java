@@ -1208,8 +1208,9 @@ public class DiaryHandlers {
      * Changes a story (StoryDetailsFrg.edit): "info" is {story: {id, name, cate, privacy, time,
      * location, privacy_info, desc, is_delete}}; the fields it carries replace the stored ones.
      * From the story editor (StoryInfoUploader) it also carries the groups, each with its photos
-     * in their "order": a photo with the id of one of the story's photos keeps that photo, one
-     * without is new and its key must have been uploaded; a group's photos not sent are removed.
+     * in their "order": a photo with the id of one of the story's photos keeps that photo, as does
+     * one without an id that carries its key (a photo the editor moved into another group); any
+     * other is new and its key must have been uploaded; a group's photos not sent are removed.
      * Only the author may; answers the story's detail as client/story/detail does.
      */
     private Reply storyEdit(ApiRequest r) {
@@ -1235,9 +1236,11 @@ public class DiaryHandlers {
             return Handlers.json(Handlers.fail("20404", "故事名称不能为空"));
         }
         Map<String, JSONObject> stored = new LinkedHashMap<>(); // the story's photos by id
+        Map<String, JSONObject> storedKeys = new LinkedHashMap<>(); // and by key
         for (Object g : st.getJSONArray("groups")) {
             for (Object p : ((JSONObject) g).getJSONArray("photos")) {
                 stored.put(((JSONObject) p).getString("id"), (JSONObject) p);
+                storedKeys.put(((JSONObject) p).getString("key"), (JSONObject) p);
             }
         }
         JSONArray groups = all.getJSONArray("groups") == null ? new JSONArray() : all.getJSONArray("groups");
@@ -1250,7 +1253,9 @@ public class DiaryHandlers {
             ordered.sort(Comparator.comparingInt(p -> p.getIntValue("order")));
             JSONArray photos = new JSONArray();
             for (JSONObject p : ordered) {
-                JSONObject photo = p.getString("id") != null ? stored.get(p.getString("id")) : storyPhoto(p);
+                // a photo moved into another group comes without its id (StoryEditAdapter.changeItems), keeping its key
+                JSONObject photo = p.getString("id") != null ? stored.get(p.getString("id"))
+                        : storedKeys.containsKey(p.getString("key")) ? storedKeys.get(p.getString("key")) : storyPhoto(p);
                 if (photo == null) {
                     return Handlers.json(Handlers.fail("20701", "照片未上传"));
                 }

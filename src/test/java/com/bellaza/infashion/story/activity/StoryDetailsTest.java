@@ -409,6 +409,64 @@ public class StoryDetailsTest {
         assertEquals("g1", StubServer.state().diary.story("s1001-1").getJSONArray("groups").getJSONObject(1).getString("id"));
     }
 
+    /** Whether an image view in v shows a picture. */
+    private static boolean showsPicture(View v) {
+        if (v instanceof android.widget.ImageView && ((android.widget.ImageView) v).getDrawable() != null) {
+            return true;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            if (showsPicture(((ViewGroup) v).getChildAt(i))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * A finger held on the first group's photo in the editor, drawn below it and kept there while the list narrows
+     * (both groups side by side), then lifted over the second group: the photo joins that group after its two photos;
+     * 完成 and the story's 完成 send it so, and the story keeps it there.
+     */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "+w360dp-h1000dp") // a tall phone: the first group's photo and the list below it show
+    public void aPhotoDraggedIntoTheNextGroupStaysThereOncePublished() throws Exception {
+        StoryDetailsAct edit = openEdit(openStory());
+        edit.findViewById(R.id.story_float_edit_btn).performClick();
+        Intent toEditor = shadowOf(edit).getNextStartedActivityForResult().intent;
+        org.robolectric.android.controller.ActivityController<StoryEditActivity> shown = Robolectric.buildActivity(StoryEditActivity.class, toEditor).setup();
+        StoryEditActivity editor = shown.get();
+        TestSession.waitFor(() -> editor.findViewById(R.id.story_edit_item_image_layout) != null
+                && showsPicture(editor.findViewById(R.id.story_edit_item_image_layout))); // the photo fetched: a finger on it lifts it
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // laid out
+        shown.windowFocusChanged(true); // the window shown, as a device gives it the focus: the editor measures the list it narrows for a drag
+        View photo = editor.findViewById(R.id.story_edit_item_image_layout); // the first group's only photo, sp1
+        int[] at = new int[2];
+        photo.getLocationInWindow(at);
+        float x = at[0] + photo.getWidth() / 2f, y = at[1] + photo.getHeight() / 2f, to = at[1] + photo.getHeight() * 1.1f;
+        View root = editor.getWindow().getDecorView();
+        long t = android.os.SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // held: the photo floats under the finger
+        for (int k = 1; k <= 10 + 24; k++) { // drawn below the photo, then kept there while the list narrows
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(k <= 10 ? 30 : 50));
+            root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_MOVE,
+                    x, y + (to - y) * Math.min(k, 10) / 10f, 0));
+        }
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_UP, x, to, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertEquals(4, ((android.support.v7.widget.RecyclerView) editor.findViewById(R.id.diary_id_timeline_recyclerview)).getAdapter().getItemCount()); // one group left
+        editor.findViewById(R.id.tv_story_edit_confirm).performClick();
+        shadowOf(edit).receiveResult(toEditor, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        TestSession.waitFor(() -> edit.findViewById(R.id.story_detail_title_publish_btn).getVisibility() == View.VISIBLE);
+        TestSession.touch(edit.findViewById(R.id.story_detail_title_publish_btn));
+        TestSession.waitFor(() -> StubServer.state().diary.story("s1001-1").getJSONArray("groups").size() == 1);
+        com.alibaba.fastjson.JSONObject group = StubServer.state().diary.story("s1001-1").getJSONArray("groups").getJSONObject(0);
+        assertEquals("g2", group.getString("id"));
+        com.alibaba.fastjson.JSONArray photos = group.getJSONArray("photos");
+        assertEquals(3, photos.size());
+        assertEquals("sp1", photos.getJSONObject(2).getString("id"));
+    }
+
     /** The edit page's 编辑 shows the themes side by side under a finger-sized 收起; 旅行 picked, the story takes it and shows its header. */
     @Test
     public void theThemeChooserShowsItsThemesSideBySide() throws Exception {
