@@ -182,7 +182,7 @@ public class PublishHandlers {
         for (int i = 0; seedWordArts != null && i < seedWordArts.size(); i++) {
             JSONObject w = seedWordArts.getJSONObject(i);
             routes.put(WORD_ART_IMAGES + w.getString("id") + ".png", r -> new Handlers.Reply(wordArtPng(w)));
-            routes.put(WORD_ART_IMAGES + w.getString("id") + "_date.png", r -> new Handlers.Reply(png(200, 100, "#FFFFFF")));
+            routes.put(WORD_ART_IMAGES + w.getString("id") + "_date.png", r -> new Handlers.Reply(png(600, 300, "#FFFFFF")));
             routes.put(WORD_ART_IMAGES + w.getString("id") + "_text.png", r -> new Handlers.Reply(textPng(new String[]{w.getString("name")})));
         }
         routes.put("client/wordart/getwordart", this::wordArtText);
@@ -975,23 +975,24 @@ public class PublishHandlers {
     /**
      * The lettering of a text element: the lines in black on a clear ground, drawn five times the
      * size the element takes on the word art (the app shows a text element's picture at a fifth of
-     * its pixels, a backdrop's at half): 100 px a character, 125 px a line.
+     * its pixels, a backdrop's at half): 300 px a character, 375 px a line, in the scale of the
+     * seed's word art pictures (a phone's pixels at three per dp).
      */
     private static byte[] textPng(String[] lines) {
         int longest = 1;
         for (String line : lines) {
             longest = Math.max(longest, line.length());
         }
-        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(100 * longest, 125 * lines.length,
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(300 * longest, 375 * lines.length,
                 java.awt.image.BufferedImage.TYPE_INT_ARGB);
         java.awt.Graphics2D g = image.createGraphics();
         g.setRenderingHint(java.awt.RenderingHints.KEY_TEXT_ANTIALIASING, java.awt.RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
         g.setColor(java.awt.Color.BLACK);
-        g.setFont(letteringFont().deriveFont(90f));
+        g.setFont(letteringFont().deriveFont(270f));
         java.awt.FontMetrics m = g.getFontMetrics();
         for (int i = 0; i < lines.length; i++) {
             int x = (image.getWidth() - m.stringWidth(lines[i])) / 2;
-            int y = 125 * i + (125 - m.getHeight()) / 2 + m.getAscent();
+            int y = 375 * i + (375 - m.getHeight()) / 2 + m.getAscent();
             g.drawString(lines[i], x, y);
         }
         g.dispose();

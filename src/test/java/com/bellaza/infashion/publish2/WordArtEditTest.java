@@ -104,6 +104,14 @@ public class WordArtEditTest {
         ViewOperation layer = (ViewOperation) editor.get().findViewById(R.id.publish_sticker_layer);
         TestSession.waitFor(() -> layer.getObjects().size() == 1);
         assertEquals("w101", PublishHelper.getInstance().getBeanPublishPhoto(0).mArtTexts.get(0).id);
+        // it lies in the middle of the photo
+        Field width = ViewOperation.class.getDeclaredField("mImageWidth");
+        Field height = ViewOperation.class.getDeclaredField("mImageHeight");
+        width.setAccessible(true);
+        height.setAccessible(true);
+        PointF centre = layer.getObjects().get(0).getObjectInfo().mCenter;
+        assertEquals(width.getInt(layer) / 2f, centre.x, 1f);
+        assertEquals(height.getInt(layer) / 2f, centre.y, 1f);
 
         editor.get().findViewById(R.id.publish_edit_finish).performClick();
         TestSession.waitFor(() -> shadowOf(editor.get()).peekNextStartedActivityForResult() != null);
@@ -187,8 +195,8 @@ public class WordArtEditTest {
 
     /**
      * A word of one's own typed into w102's text element and used: the element takes the server's
-     * lettering of it at a readable size on the word art (a fifth of the picture: 20 a character,
-     * 25 a line), not a few pixels.
+     * lettering of it at a readable size on the word art (a fifth of the picture: 60 a character,
+     * 75 a line), not a few pixels.
      */
     @Test
     public void aTypedWordIsLetteredReadablyOnTheWordArt() throws Exception {
@@ -202,8 +210,8 @@ public class WordArtEditTest {
         editor.get().findViewById(R.id.tv_send).performClick();
         TextInfo.ElementInfo text = info.getElement("w102_3");
         TestSession.waitFor(() -> "你好呀".equals(text.text));
-        assertEquals(60f, text.width, 0.5f);
-        assertEquals(25f, text.height, 0.5f);
+        assertEquals(180f, text.width, 0.5f);
+        assertEquals(75f, text.height, 0.5f);
     }
 
     /** A finger drawn up the wheel by the given number of rows, then let go. */

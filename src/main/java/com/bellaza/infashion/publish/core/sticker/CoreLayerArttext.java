@@ -760,10 +760,10 @@ public class CoreLayerArttext extends CoreLayerDecor<ViewOperation, BeanPublishA
             TextObject textObject = new TextObject(this.mContext, event.info);
             float x;
             float y;
-            // The default is the top-left corner that centers the object. On a 1080 × 1440 surface
-            // a 400 × 200 text lands at (340, 620).
-            x = (mIGetSize.getSize()[3] - event.info.width) / 2f;
-            y = (mIGetSize.getSize()[2] - event.info.height) / 2f;
+            // The default is the surface's centre, where the matrix below puts the object's centre:
+            // on a 1080 × 1440 surface (540, 720).
+            x = mIGetSize.getSize()[3] / 2f;
+            y = mIGetSize.getSize()[2] / 2f;
             float rotation = 0;
             if (!TextUtils.isEmpty(event.info.orginRect)) {
                 String rect = event.info.orginRect;
@@ -773,8 +773,8 @@ public class CoreLayerArttext extends CoreLayerDecor<ViewOperation, BeanPublishA
                     String[] p = rect.split(",");
                     if (p != null && !TextUtils.isEmpty(p[0]) && !TextUtils.isEmpty(p[1])) {
                         try {
-                            // With "0.5,0.25" on 1080 × 1440 this gives (540, 360). No half-size
-                            // offset is subtracted, unlike the default.
+                            // With "0.5,0.25" on 1080 × 1440 this gives (540, 360), the
+                            // object's centre as the default is.
                             x =  Float.valueOf(p[0]) * mIGetSize.getSize()[3];
                             y =  Float.valueOf(p[1]) * mIGetSize.getSize()[2];
                         } catch (Exception e) {
@@ -862,8 +862,8 @@ public class CoreLayerArttext extends CoreLayerDecor<ViewOperation, BeanPublishA
                 TextObject textObject = new TextObject(this.mContext, event.info);
                 float x;
                 float y;
-                x = (mIGetSize.getSize()[3] - event.info.width) / 2f;
-                y = (mIGetSize.getSize()[2] - event.info.height) / 2f;
+                x = mIGetSize.getSize()[3] / 2f;
+                y = mIGetSize.getSize()[2] / 2f;
                 float rotation = 0;
                 if (!TextUtils.isEmpty(event.info.orginRect)) {
                     String rect = event.info.orginRect;
