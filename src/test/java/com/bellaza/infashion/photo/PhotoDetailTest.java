@@ -451,4 +451,33 @@ public class PhotoDetailTest {
             assertTrue(page, page.contains("<title>送礼物</title>") && page.contains("周末的街角"));
         }
     }
+
+    /**
+     * 杰哥's video post 早餐 on mobile data: a finger on the play control plays the video, on it again
+     * pauses it (the control shows play again), and once more plays it on.
+     */
+    @Test
+    public void theVideosControlPlaysAndPausesIt() throws Exception {
+        // the device's player plays any source (10 min long), as a phone's does
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(ds -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(600000, 0));
+        TestSession.signIn("13800000001", "test1234");
+        Activity detail = open("in://photodetail?userid=1002&pid=5007");
+        TestSession.waitFor(() -> detail.findViewById(R.id.tv_video_option_desc) != null
+                && "早餐".equals(((TextView) detail.findViewById(R.id.tv_video_option_desc)).getText().toString()));
+        com.bellaza.lib.in.delegate.invideo.player.InVideoDisplayer player =
+                (com.bellaza.lib.in.delegate.invideo.player.InVideoDisplayer) detail.findViewById(R.id.ivd_video);
+        // the screen gives the shown player its surface, as a device's does
+        android.view.TextureView texture = (android.view.TextureView) player.findViewById(R.id.video_displayer);
+        texture.getSurfaceTextureListener().onSurfaceTextureAvailable(new android.graphics.SurfaceTexture(0), 360, 776);
+        View control = player.getBtnPlay();
+        com.bellaza.lib.in.delegate.invideo.player.InVideoCore core = com.bellaza.lib.in.delegate.invideo.player.InVideoCore.getInstance();
+        control.performClick();
+        TestSession.waitFor(core::isPlaying);
+        control.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertFalse(core.isPlaying());
+        assertFalse(control.isSelected());
+        control.performClick();
+        TestSession.waitFor(core::isPlaying);
+    }
 }

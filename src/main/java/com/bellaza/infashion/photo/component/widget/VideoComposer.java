@@ -85,8 +85,8 @@ public class VideoComposer extends FrameLayout {
 					return;
 				}
 				// True when wifi is enabled and a network is available. In that case the control
-				// toggles play and pause itself. Otherwise this listener starts playback only when
-				// nothing is playing.
+				// toggles play and pause itself. Otherwise this listener starts playback when nothing
+				// is playing and pauses it when it plays.
 				boolean isUseMobileNetwork = (NetworkUtil.isWifiDataEnable(mContext) && NetworkUtil.isNetworkAvailable(mContext));
 				if(isUseMobileNetwork) {
 					mControl.switchState();
@@ -101,10 +101,10 @@ public class VideoComposer extends FrameLayout {
 						}
 						mControl.updateProgress(true);
 					}else {
-						// On this path a press while playing only updates the progress display; it
-						// does not pause the player.
+						mIvd.pause();
 						mControl.updateProgress(false);
 					}
+					mIvBtnPlay.setSelected(mIvd.isPlaying());
 				}
 				if(isComplete){
 					isComplete = false;
