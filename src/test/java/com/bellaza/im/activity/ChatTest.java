@@ -414,6 +414,51 @@ public class ChatTest {
         assertTrue(at(received, R.id.timestamp)[1] + received.findViewById(R.id.timestamp).getHeight() <= at(received, R.id.tv_chatcontent)[1]);
     }
 
+    /** 语音 → 按住说话 held a second on 杰哥's chat: the voice goes to him; 小林's row shows its length in a bubble left of her avatar, his right of hers. */
+    @Test
+    @Config(shadows = Mic.class)
+    public void aHeldVoiceIsSentAndReachesTheFriend() throws Exception {
+        TestSession.signIn("13800000001", "test1234");
+        UcHomeStart.run();
+        Activity chat = openChat("1002");
+        ListView list = chat.findViewById(R.id.list);
+        TestSession.touch(chat.findViewById(R.id.btn_set_mode_voice));
+        View speak = chat.findViewById(R.id.btn_press_to_speak);
+        shadowOf(Looper.getMainLooper()).idle();
+        long t = SystemClock.uptimeMillis();
+        speak.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, speak.getWidth() / 2f, speak.getHeight() / 2f, 0));
+        Thread.sleep(1500); // the finger held on 按住说话
+        speak.dispatchTouchEvent(MotionEvent.obtain(t, t + 1500, MotionEvent.ACTION_UP, speak.getWidth() / 2f, speak.getHeight() / 2f, 0));
+        TestSession.waitFor(() -> list.getChildCount() == 1 && item(list, 0).mIMMessage.status == BussinessIMMessage.Status.SUCCESS);
+        View sent = list.getChildAt(0);
+        assertEquals(BussinessIMMessage.Type.VOICE, item(list, 0).mIMMessage.getType());
+        assertEquals("1\"", ((TextView) sent.findViewById(R.id.tv_length)).getText().toString());
+        assertTrue(x(sent, R.id.fl_voice) + sent.findViewById(R.id.fl_voice).getWidth() <= x(sent, R.id.iv_userhead));
+
+        TestSession.signIn("13800000002", "test1234");
+        ListView other = openChat("1001").findViewById(R.id.list);
+        TestSession.waitFor(() -> other.getChildCount() == 1);
+        View received = other.getChildAt(0);
+        assertEquals(BussinessIMMessage.Type.VOICE, item(other, 0).mIMMessage.getType());
+        assertEquals("1\"", ((TextView) received.findViewById(R.id.tv_length)).getText().toString());
+        assertTrue(x(received, R.id.fl_voice) >= x(received, R.id.iv_userhead) + received.findViewById(R.id.iv_userhead).getWidth());
+    }
+
+    /** The phone's microphone: what it heard is in the recorder's output file once it stops (an AMR header and frames). */
+    @org.robolectric.annotation.Implements(android.media.MediaRecorder.class)
+    public static class Mic extends org.robolectric.shadows.ShadowMediaRecorder {
+        @org.robolectric.annotation.Implementation
+        protected void stop() {
+            super.stop();
+            try (java.io.FileOutputStream out = new java.io.FileOutputStream(getOutputPath())) {
+                out.write("#!AMR\n".getBytes());
+                out.write(new byte[32 * 50]);
+            } catch (java.io.IOException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
     private static int x(View row, int id) {
         return at(row, id)[0];
     }
