@@ -784,8 +784,8 @@ public class UserCenterNewFriendsActivity extends UserCenterBaseActivity impleme
     	if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 21520, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 21520, new Class[0], Void.TYPE);
         } else{
-            // The loading dialog stays up until onFailed hides it. On success the screen finishes
-            // instead.
+            // The loading dialog stays up until the upload answers: onFailed hides it, and on
+            // success it is hidden before the screen finishes.
             mShowSthUtil.showLoadingDialog(R.string.is_looking_for_contact);
 
             ContactsTool tool = new ContactsTool(this, ContactsTool.UPLOAD_TYPE.UPLOAD);
@@ -806,6 +806,7 @@ public class UserCenterNewFriendsActivity extends UserCenterBaseActivity impleme
                         StatisticsUtil.Umeng.onEvent(UserCenterNewFriendsActivity.this, R.string.um_myfriend_discoverfriend_findlist_success20);
                         // After a successful upload the screen is replaced by the friends-add
                         // screen, so showTypeView is not re-run here.
+                        mShowSthUtil.hideLoadingDialog();
                         Intent intent = new Intent(UserCenterNewFriendsActivity.this, UserCenterFriendsAddActivity.class);
                         intent.putExtra("type ", 1);
                         startActivity(intent);

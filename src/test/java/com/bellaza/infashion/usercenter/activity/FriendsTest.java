@@ -81,6 +81,7 @@ public class FriendsTest {
         Activity offer = open(shadowOf(app).getNextStartedActivity());
         TestSession.touch(offer.findViewById(R.id.uc_new_friend_find_contact)); // a verified mobile: the contacts are sent
         TestSession.waitFor(offer::isFinishing);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing()); // 正在查找通讯录好友... gone with the page, not left over the next one
         assertEquals(UserCenterFriendsAddActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
         TestSession.touch(friends.getRootView().findViewById(R.id.uc_rl_newfiends));
