@@ -419,10 +419,12 @@ public class ChatTest {
     @Config(shadows = Mic.class)
     public void aHeldVoiceIsSentAndReachesTheFriend() throws Exception {
         TestSession.signIn("13800000001", "test1234");
+        com.bellaza.lib.in.chat.Chat.init(com.bellaza.infashion.lib.config.InFolder.FOLDER_IN); // as the process's UCInit does: this run's folders, not an earlier test's
         UcHomeStart.run();
         Activity chat = openChat("1002");
         ListView list = chat.findViewById(R.id.list);
-        TestSession.touch(chat.findViewById(R.id.btn_set_mode_voice));
+        TestSession.waitFor(() -> chat.findViewById(R.id.btn_set_mode_voice).isClickable()); // the chat's relation answered: input open
+        TestSession.touch(chat.findViewById(R.id.btn_set_mode_voice)); // 语音
         View speak = chat.findViewById(R.id.btn_press_to_speak);
         shadowOf(Looper.getMainLooper()).idle();
         long t = SystemClock.uptimeMillis();
