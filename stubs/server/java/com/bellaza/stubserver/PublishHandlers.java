@@ -29,7 +29,8 @@
  * brush's picture) with its icon, that picture, at trace/package/ID.png;
  * client/wordart/menu -> BeanBaseWordArtForMenCategory (seed "wordart_categories");
  * client/wordart/list -> BeanBaseWordArtForMenList: a category's word arts by page (seed
- * "wordarts"; for "all" BeanBaseWordArtForMenAllList, one group a category), each one picture element whose PNG is served from wordart/image/ID.png
+ * "wordarts"; for "all" BeanBaseWordArtForMenAllList, one group a category; for "rec"
+ * BeanBaseWordArtForMenRecList, one group a kind of seed "wordart_rec"), each one picture element whose PNG is served from wordart/image/ID.png
  * (and, where the seed gives a "date", a date element over it whose frame is wordart/image/ID_date.png;
  * where it gives "words", a text element whose picture is wordart/image/ID_text.png);
  * client/wordart/home -> BeanWordArtHome: the photo editor's word art panel, data.wordart all the
@@ -184,6 +185,11 @@ public class PublishHandlers {
             routes.put(WORD_ART_IMAGES + w.getString("id") + ".png", r -> new Handlers.Reply(wordArtPng(w)));
             routes.put(WORD_ART_IMAGES + w.getString("id") + "_date.png", r -> new Handlers.Reply(png(600, 300, "#FFFFFF")));
             routes.put(WORD_ART_IMAGES + w.getString("id") + "_text.png", r -> new Handlers.Reply(textPng(new String[]{w.getString("name")})));
+        }
+        JSONArray recKinds = JSON.parseObject(ServerState.readSeed()).getJSONArray("wordart_rec");
+        for (int i = 0; recKinds != null && i < recKinds.size(); i++) {
+            JSONObject k = recKinds.getJSONObject(i);
+            routes.put(WORD_ART_IMAGES + "title_" + k.getString("type") + ".png", r -> new Handlers.Reply(textPng(new String[]{k.getString("title")})));
         }
         routes.put("client/wordart/getwordart", this::wordArtText);
         routes.put("client/wordart/recword", this::recWords);
@@ -751,6 +757,35 @@ public class PublishHandlers {
         int page = Math.max(1, parseInt(r.param("page")));
         JSONObject seed = JSON.parseObject(ServerState.readSeed());
         JSONArray all = seed.getJSONArray("wordarts");
+        if ("rec".equals(category)) {
+            // the recommended page (BeanBaseWordArtForMenRecList): one group a kind of the seed's
+            // "wordart_rec" (is_new: the header's pager, is_hot: the grid), the word arts whose
+            // "rec" is that kind, its title a picture of its words; first page only
+            JSONArray groups = new JSONArray();
+            JSONArray kinds = seed.getJSONArray("wordart_rec");
+            for (int i = 0; page == 1 && kinds != null && i < kinds.size(); i++) {
+                JSONObject k = kinds.getJSONObject(i);
+                JSONArray items = new JSONArray();
+                for (int j = 0; all != null && j < all.size(); j++) {
+                    if (k.getString("type").equals(all.getJSONObject(j).getString("rec"))) {
+                        items.add(wordArt(all.getJSONObject(j)));
+                    }
+                }
+                if (!items.isEmpty()) {
+                    JSONObject group = new JSONObject(true);
+                    group.put("title", k.getString("title"));
+                    group.put("title_url", "http://img.photoapp.example/" + WORD_ART_IMAGES + "title_" + k.getString("type") + ".png");
+                    group.put("title_width", String.valueOf(300 * k.getString("title").length()));
+                    group.put("title_height", "375");
+                    group.put("type", k.getString("type"));
+                    group.put("list", items);
+                    groups.add(group);
+                }
+            }
+            JSONObject data = new JSONObject(true);
+            data.put("list", groups);
+            return json(ok(data));
+        }
         if ("all".equals(category)) {
             // the "all" page: one group a category (its name as title), first page only
             JSONArray groups = new JSONArray();

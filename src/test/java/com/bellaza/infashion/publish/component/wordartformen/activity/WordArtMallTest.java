@@ -46,15 +46,8 @@ public class WordArtMallTest {
      */
     @Test
     public void listsTheServersWordArtsAndHandsOnTheOneTapped() throws Exception {
-        TestSession.signIn("13800000001", "test1234");
-        Application app = RuntimeEnvironment.getApplication();
-        ProtocolManager.execProtocol(app, "in://wordart/mall");
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        assertEquals(Router.getActivityClassName("publish2/artwordmall"), intent.getComponent().getClassName());
-        mall = Robolectric.buildActivity(PublishWordArtForMenActivity.class, intent).setup();
-        PublishWordArtForMenActivity act = (PublishWordArtForMenActivity) mall.get();
+        PublishWordArtForMenActivity act = openMall();
         RecyclerView categories = (RecyclerView) act.findViewById(R.id.rv_title);
-        TestSession.waitFor(() -> categories.getAdapter() != null && categories.getAdapter().getItemCount() == 4);
         ViewPager pages = (ViewPager) act.findViewById(R.id.vp_word_art_for_men_viewpager);
         TestSession.waitFor(() -> list(pages) != null && list(pages).findViewHolderForAdapterPosition(1) != null);
         // the "all" page: each category's title, then its word arts (3 and 1)
@@ -68,6 +61,39 @@ public class WordArtMallTest {
         assertEquals(Router.getActivityClassName("diary/album"), album.getComponent().getClassName());
         assertEquals("w101", BigObject.sPassToPublicArtTexts.get(0).id);
         assertTrue(StubServer.requests().stream().anyMatch(q -> q.contains("wordart/image/w101.png")));
+    }
+
+    /**
+     * 推荐: the server's newest word arts in the header's pager under their title, the recommended
+     * ones in the grid under theirs; a tapped one is handed on to the album to be used on a photo.
+     */
+    @Test
+    public void recommendedShowsTheNewestInItsHeaderAndTheRecommendedBelow() throws Exception {
+        PublishWordArtForMenActivity act = openMall();
+        ((RecyclerView) act.findViewById(R.id.rv_title)).findViewHolderForAdapterPosition(1).itemView.performClick(); // 推荐
+        ViewPager newest = (ViewPager) act.findViewById(R.id.header_view_pager);
+        TestSession.waitFor(() -> newest.isShown() && newest.getAdapter() != null && newest.getAdapter().getCount() == 2
+                && act.findViewById(R.id.header_title_rec).getHeight() > 0);
+        RecyclerView grid = (RecyclerView) newest.getParent().getParent().getParent(); // the header heads the grid
+        assertEquals(3, grid.getAdapter().getItemCount()); // the header, w102 and w201
+        grid.findViewHolderForAdapterPosition(1).itemView.performClick();
+        TestSession.waitFor(act::isFinishing);
+        assertEquals(Router.getActivityClassName("diary/album"), shadowOf(act).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("w102", BigObject.sPassToPublicArtTexts.get(0).id);
+    }
+
+    private PublishWordArtForMenActivity openMall() throws Exception {
+        TestSession.signIn("13800000001", "test1234");
+        Application app = RuntimeEnvironment.getApplication();
+        ProtocolManager.execProtocol(app, "in://wordart/mall");
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(Router.getActivityClassName("publish2/artwordmall"), intent.getComponent().getClassName());
+        mall = Robolectric.buildActivity(PublishWordArtForMenActivity.class, intent).setup();
+        PublishWordArtForMenActivity act = (PublishWordArtForMenActivity) mall.get();
+        RecyclerView categories = (RecyclerView) act.findViewById(R.id.rv_title);
+        TestSession.waitFor(() -> categories.getAdapter() != null && categories.getAdapter().getItemCount() == 4
+                && categories.findViewHolderForAdapterPosition(1) != null);
+        return act;
     }
 
     private static RecyclerView list(ViewPager pages) {
