@@ -13,6 +13,9 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.WindowManager;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 import com.bellaza.app.component.photopicker.core.PhotoPickerTest;
 import com.bellaza.app.publish.R;
 import com.bellaza.infashion.TestSession;
@@ -116,6 +119,20 @@ public class IlluminateWordTest {
     private static int saved() {
         File[] files = new File(InFolder.FOLDER_PHOTO_DOWNLOAD).listFiles((d, n) -> n.startsWith("IN__"));
         return files == null ? 0 : files.length;
+    }
+
+    /** On first use a bubble's tail points at the templates' row; the finish control reads 完成. */
+    @Test
+    public void theFirstUseBubblePointsAtTheTemplates() throws Exception {
+        TestSession.signIn("13800000001", "test1234");
+        IlluminateWordActivity screen = openFromLink("in://camera/album?albumtype=brightword");
+        PopupWindow[] bubble = new PopupWindow[1];
+        TestSession.waitFor(() -> (bubble[0] = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()) != null && bubble[0].isShowing());
+        View shown = bubble[0].getContentView().getRootView();
+        int[] row = new int[2];
+        screen.findViewById(R.id.rcv_edit).getLocationInWindow(row);
+        assertEquals(row[1], ((WindowManager.LayoutParams) shown.getLayoutParams()).y + bubble[0].getContentView().getMeasuredHeight(), 2);
+        assertEquals("完成", ((TextView) screen.findViewById(R.id.edit_finish)).getText().toString());
     }
 
     /** Without a template chosen there is no word to light: "bright" stays off. */

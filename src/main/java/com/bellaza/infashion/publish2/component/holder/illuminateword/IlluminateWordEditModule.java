@@ -1043,9 +1043,10 @@ public class IlluminateWordEditModule implements View.OnClickListener, Illuminat
                     }
                 }
             }
-            // The bubble sits 170 dp above the bottom of the screen, minus its own height, so its
-            // tail touches the list.
-            mGuidePopupWindow.showAtLocation(mContainer, Gravity.NO_GRAVITY, hotpointX, DisplayUtil.getScreenHeight(mActivity) - DisplayUtil.dip2px(mActivity, 170) - popupHeight);
+            // The bubble sits its own height above the list's top, so its tail touches the list.
+            int[] listLocation = new int[2];
+            mRecyclerView.getLocationInWindow(listLocation);
+            mGuidePopupWindow.showAtLocation(mContainer, Gravity.NO_GRAVITY, hotpointX, listLocation[1] - popupHeight);
         } else {
             int[] location = new int[2];
             mSeekBar.getLocationInWindow(location);
