@@ -93,6 +93,7 @@ public class AiPaintTest {
         wand.findViewById(R.id.magic_wand).performClick();
         TestSession.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog guide = ShadowDialog.getLatestDialog();
+        TestSession.waitFor(() -> ((ImageView) guide.findViewById(R.id.gif_player)).getDrawable() != null); // its picture, the app's asset
         assertFalse(guide.findViewById(R.id.tv_continue).isShown()); // its first page only: the warning comes after
         guide.findViewById(R.id.tv_get).performClick();
         assertEquals(View.VISIBLE, guide.findViewById(R.id.ll_3).getVisibility()); // not on Wi-Fi: a warning
