@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.PointF;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -185,6 +186,8 @@ public class WordArtEditTest {
         ViewGroup words = (ViewGroup) editor.get().findViewById(R.id.v_business_word_art_group);
         TestSession.waitFor(() -> words.getChildCount() == 3);
         assertEquals("冲呀", ((TextView) words.getChildAt(1)).getText().toString());
+        TestSession.waitFor(() -> words.getChildAt(1).getHeight() >= 48 * words.getResources().getDisplayMetrics().density); // a finger's size
+        assertEquals(Color.BLACK, ((TextView) words.getChildAt(1)).getCurrentTextColor()); // on the light grounds the words lie on
         // typing a text, not a date: the month and day wheels don't show over the photo
         assertFalse(editor.get().findViewById(R.id.wv_month).isShown() || editor.get().findViewById(R.id.wv_day).isShown());
         words.getChildAt(1).performClick();
