@@ -100,6 +100,8 @@ public class PhotoTagTest {
         TestSession.waitFor(() -> shown.getDrawable() != null);
         editor.get().onItemClick(MenuType.MENU_TYPE_TAG);
         assertTrue(editor.get().findViewById(entry).isShown());
+        View tagEntry = editor.get().findViewById(entry);
+        TestSession.waitFor(() -> tagEntry.getHeight() >= 48 * tagEntry.getResources().getDisplayMetrics().density); // a finger's size
         editor.get().findViewById(entry).performClick();
         ShadowActivity.IntentForResult asked = shadowOf(editor.get()).getNextStartedActivityForResult();
         assertEquals(PublishTagActivity.class.getName(), asked.intent.getComponent().getClassName());
