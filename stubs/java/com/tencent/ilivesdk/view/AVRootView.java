@@ -1,6 +1,6 @@
 // Stand-in for the Tencent iLive SDK (com.tencent.ilivesdk.view.AVRootView): the view showing the room members'
-// video slots. It keeps which member sits in which slot, lays the slots out and draws them (background, member
-// id); no video is received.
+// video slots. It keeps which member sits in which slot, lays the slots out and draws them (background only,
+// as no video is received).
 package com.tencent.ilivesdk.view;
 
 import android.content.Context;
@@ -201,9 +201,6 @@ public class AVRootView extends SurfaceView {
                 paint.setStyle(Paint.Style.FILL);
                 canvas.drawRect(l, t, r, b, paint);
             }
-            paint.setColor(Color.WHITE);
-            paint.setTextSize(Math.max(12, v.getPosWidth() / 12f));
-            canvas.drawText(v.getIdentifier(), l + 8, b - 8, paint);
         }
     }
 }
