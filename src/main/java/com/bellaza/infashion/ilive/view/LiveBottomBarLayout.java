@@ -432,9 +432,10 @@ public class LiveBottomBarLayout {
     public void hideInputLayout() {
         LogUtil.i("inchat-keyboard", "mInputLayout hideInputLayout ");
         // Same condition that switchMenuMode uses to show the menu bar. Where the input bar is the
-        // only bar, it is never hidden here.
+        // only bar, it is never hidden here; elsewhere the menu bar comes back in its place.
         if (mIsInLive || (mIsGameRoom && mIsMaster)) {
             mInputLayout.setVisibility(View.GONE);
+            mMenuLayout.setVisibility(View.VISIBLE);
         }
     }
 
@@ -442,7 +443,7 @@ public class LiveBottomBarLayout {
         LogUtil.i("inchat-keyboard", "mInputLayout showInputLayout ");
 
         mInputLayout.setVisibility(View.VISIBLE);
-
+        mMenuLayout.setVisibility(View.GONE);
     }
 
     public void setOnBottomBarClickListener(OnBottomBarClickListener listener) {

@@ -7,14 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.hardware.Camera;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 import com.bellaza.app.ilive.R;
 import com.bellaza.infashion.TestSession;
@@ -26,6 +30,7 @@ import com.tencent.TIMCustomElem;
 import com.tencent.TIMMessage;
 import com.tencent.livesdk.ILVLiveManager;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import org.junit.After;
@@ -150,6 +155,42 @@ public class InteractiveLiveActivityTest {
         TestSession.waitFor(() -> room.comments.contains("1001: 这件外套好看"));
         assertEquals("", input.getText().toString());
         assertEquals(1, StubServer.requests().stream().filter(r -> r.contains("circlechat/comment")).count());
+    }
+
+    /** The device's soft keyboard: while the app shows it, the window's content is 280dp shorter (adjustResize). */
+    private static void keyboard(InteractiveLiveActivity act) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // the app asks for it 100 ms after the row's click
+        InputMethodManager imm = (InputMethodManager) act.getSystemService(Context.INPUT_METHOD_SERVICE);
+        View content = act.findViewById(android.R.id.content);
+        int shown = shadowOf(imm).isSoftInputVisible() ? (int) (280 * act.getResources().getDisplayMetrics().density) : 0;
+        content.setPadding(0, content.getPaddingTop(), 0, shown);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+    }
+
+    @Test
+    @Config(qualifiers = "+w360dp-h800dp")
+    public void aMemberOnASeatSendsADanmakuFromTheMenuAndGetsTheMenuBack() {
+        InteractiveLiveActivity act = open("9001");
+        TestSession.waitFor(() -> act.findViewById(R.id.lcrgv_change_room_guide) != null);
+        TestSession.touch(act.findViewById(R.id.lcrgv_change_room_guide));
+        TestSession.touch(act.findViewById(R.id.chat_card_a).findViewById(R.id.tv_card_live_enter));
+        TestSession.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ilive_preview_2_bottom_bar_confirm).performClick();
+        TestSession.waitFor(act::isInLive);
+        TestSession.touch(act.findViewById(R.id.ll_menu2)); // 菜单
+        ListView rows = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.lv_pop_menu);
+        View row = rows.getChildAt(0);
+        assertEquals("发弹幕", ((TextView) row.findViewById(R.id.tv_pop_menu_item)).getText().toString());
+        assertTrue(row.getHeight() >= 48 * act.getResources().getDisplayMetrics().density); // a finger's row
+        TestSession.touch(row);
+        keyboard(act);
+        ((EditText) act.findViewById(R.id.ilive_edit_input)).setText("这件外套好看");
+        TestSession.touch(act.findViewById(R.id.ilive_text_send)); // 发送 takes the finger, not 菜单 over it
+        LiveHandlers.ChatRoom room = LiveHandlers.current().room("9001");
+        TestSession.waitFor(() -> room.comments.contains("1001: 这件外套好看"));
+        keyboard(act);
+        assertEquals(View.GONE, act.findViewById(R.id.ilive_ll_bottom_input).getVisibility());
+        assertEquals(View.VISIBLE, act.findViewById(R.id.ilive_ll_bottom_menu).getVisibility());
     }
 
     @Test
