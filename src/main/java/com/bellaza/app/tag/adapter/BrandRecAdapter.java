@@ -101,6 +101,14 @@ public class BrandRecAdapter extends LoadMoreAdapter<BaseFriendPhotoRecommend.Be
     public void onBindHeaderView(RecyclerView.ViewHolder holder, int headerType) {
     }
 
+    /**
+     * The no-more word shows only under rows: not under the empty row (hideFooter) nor while a page loads.
+     */
+    @Override
+    public void onBindFooterView(RecyclerView.ViewHolder holder, int footerPosition) {
+        ((FooterViewHolder) holder).mTvLayout.setVisibility(isFootViewShow && !isLoadViewShow ? View.VISIBLE : View.GONE);
+    }
+
     @Override
     public RecyclerView.ViewHolder onCreateBasicItemViewHolder(ViewGroup parent, int itemType) {
         if (PatchProxy.isSupport(new Object[]{parent, new Integer(itemType)}, this, changeQuickRedirect, false, 2336, new Class[]{ViewGroup.class, Integer.TYPE}, RecyclerView.ViewHolder.class)) {

@@ -8,6 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import com.bellaza.infashion.lib.constant.Constants;
+import com.bellaza.infashion.lib.http.HttpLauncher;
+import com.bellaza.infashion.lib.http.bean.BaseBean;
+import com.bellaza.stubserver.StubServer;
+import org.robolectric.util.ReflectionHelpers;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -245,6 +252,54 @@ public class BrandTest {
         RecyclerView rv = list.findViewById(R.id.rv_brand_rec_more);
         TestSession.waitFor(() -> ((BrandRecAdapter) rv.getAdapter()).getDatas() != null
                 && "5001".equals(((BrandRecAdapter) rv.getAdapter()).getDatas().get(0).id));
+    }
+
+    /** The pinned row's 查看更多 page: 暂无内容 alone; a finger's pull on the list reloads it: the row, then 没有更多了 centred under it. */
+    @Test
+    @Config(qualifiers = "+w360dp-h800dp")
+    public void thePinnedMorePageReloadsOnAPullAndEndsItsRowsWithNoMore() throws Exception {
+        TestSession.signIn("13800000002", "test1234"); // admin of Nova's site
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BrandMoreActivity.class).putExtra("brand_id", "501"); // as 查看更多 starts it
+        Activity more = Robolectric.buildActivity(BrandMoreActivity.class, intent).setup().get();
+        RecyclerView rv = more.findViewById(R.id.rv_brand_rec_more);
+        BrandRecAdapter adapter = (BrandRecAdapter) rv.getAdapter();
+        TestSession.waitFor(() -> adapter.getDatas() != null && "empty".equals(adapter.getDatas().get(0).type));
+        shadowOf(Looper.getMainLooper()).idle();
+        float dp = more.getResources().getDisplayMetrics().density;
+        assertTrue(more.findViewById(R.id.iv_brand_rec_back).getHeight() >= 48 * dp);
+        assertTrue(!footerWord(rv).isShown()); // 暂无内容 alone
+
+        HttpLauncher pin = new HttpLauncher(more, 0, Constants.Link.HOST, "client/entity/brandop"); // as 管理 → 置顶 sends it
+        pin.putParam("uid", "1002");
+        pin.putParam("action", "top");
+        pin.putParam("brand_id", "501");
+        pin.putParam("pid", "5001");
+        pin.excute(BaseBean.class);
+        TestSession.waitFor(() -> StubServer.requests().stream().anyMatch(r -> r.contains("client/entity/brandop"))
+                && com.bellaza.lib.in.http.impl.okhttp.CallOkHttp.sOkHttpClient.dispatcher().runningCallsCount() == 0);
+
+        int[] at = new int[2];
+        rv.getLocationInWindow(at);
+        float x = at[0] + rv.getWidth() / 2f, y = at[1] + 20 * dp;
+        View root = more.getWindow().getDecorView();
+        long t = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int k = 1; k <= 20; k++) {
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * k, MotionEvent.ACTION_MOVE, x, y + 20 * k * dp, 0));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, x, y + 400 * dp, 0));
+        SwipeRefreshLayoutIn srl = more.findViewById(R.id.srl_brand_rec_more);
+        assertTrue(srl.isRefreshing()); // the spinner came down
+        ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getField(srl, "mCircleView"), "onAnimationEnd"); // it settles, as a device's frames end its move (this host never does)
+        TestSession.waitFor(() -> "5001".equals(adapter.getDatas().get(0).id) && footerWord(rv).isShown());
+        View word = footerWord(rv);
+        word.getLocationInWindow(at);
+        assertEquals(rv.getWidth() / 2f, at[0] + word.getWidth() / 2f, 1);
+    }
+
+    private static View footerWord(RecyclerView rv) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return rv.findViewHolderForAdapterPosition(rv.getAdapter().getItemCount() - 1).itemView.findViewById(R.id.tv_rv_footer_layout);
     }
 
     private static View find(View v, String text) {
