@@ -127,7 +127,7 @@ public class SquareSearchAllUserAdater extends BaseRecyclerAdapterWithHeaderFoot
             final BeanSearchAll.BeanUser user = users.get(position);
             // Concatenating with "" turns a null field into the text "null" instead of throwing.
             viewHolder.mTvName.setText("" + user.name);
-            viewHolder.mTvInNumber.setText("" + user.number);
+            viewHolder.mTvInNumber.setText(mContext.getString(R.string.square_in_number) + user.number);
             viewHolder.mIvCover.setHeadIcon("" + user.avatar);
             viewHolder.mIvCover.setVipIcon("" + user.verify_type);
 

@@ -79,6 +79,10 @@ public class SearchActivityTest {
         results.layout(0, 0, 1080, 4000);
         RecyclerView users = (RecyclerView) results.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rv_user);
         assertEquals(1, users.getAdapter().getItemCount());
+        TextView name = users.getChildAt(0).findViewById(R.id.tv_name), number = users.getChildAt(0).findViewById(R.id.tv_in_number);
+        assertEquals("Mia", name.getText().toString()); // under the avatar, then the in号 said as one
+        assertEquals("in号：10000003", number.getText().toString());
+        assertTrue(users.getChildAt(0).findViewById(R.id.img).getBottom() <= name.getTop() && name.getBottom() <= number.getTop());
         users.getChildAt(0).performClick();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Router.getActivityClassName("diary/other"), next.getComponent().getClassName());
