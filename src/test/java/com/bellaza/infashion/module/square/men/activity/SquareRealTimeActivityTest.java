@@ -1,6 +1,7 @@
 package com.bellaza.infashion.module.square.men.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -88,7 +89,10 @@ public class SquareRealTimeActivityTest {
             return shown(cells).size() == 3;
         });
         assertEquals("[5001, 5002, 5004]", shown(cells).keySet().toString());
-        assertEquals("上海", ((TextView) realtime.findViewById(R.id.square_men_rt_city)).getText().toString());
+        TextView city = realtime.findViewById(R.id.square_men_rt_city);
+        assertEquals("上海", city.getText().toString());
+        float dp = realtime.getResources().getDisplayMetrics().density;
+        assertTrue(city.getWidth() >= 48 * dp && city.getHeight() >= 48 * dp); // a finger's size
         View cell = shown(cells).get("5001");
         assertEquals("上海", ((TextView) cell.findViewById(R.id.tv_real_time_content)).getText().toString());
         android.graphics.drawable.Drawable picture = ((android.widget.ImageView) cell.findViewById(R.id.iv_real_time_image)).getDrawable(); // its picture, fetched from the picture host
