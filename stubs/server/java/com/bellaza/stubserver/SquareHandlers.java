@@ -612,7 +612,7 @@ public class SquareHandlers {
             JSONObject o = new JSONObject(true);
             o.put("id", a.id);
             o.put("name", a.name);
-            o.put("desc", a.desc);
+            o.put("desc", a.verifiedReason); // the kind line under the name, as the diary shows it
             o.put("avatar", a.avatar);
             o.put("is_talent", true);
             talents.add(o);
@@ -741,7 +741,7 @@ public class SquareHandlers {
             JSONObject o = new JSONObject(true);
             o.put("id", a.id);
             o.put("name", a.name);
-            o.put("desc", a.desc);
+            o.put("desc", a.verifiedReason); // the kind line under the name, as the diary shows it
             o.put("gender", a.gender);
             o.put("avatar", a.avatar);
             o.put("is_talent", true);

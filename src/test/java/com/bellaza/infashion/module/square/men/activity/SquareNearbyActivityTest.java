@@ -177,6 +177,7 @@ public class SquareNearbyActivityTest {
         TestSession.waitFor(() -> (talents[0] = square.findViewById(R.id.square_men_talenter_list)) != null
                 && talents[0].getChildCount() == 2); // the seed's two talents, side by side
         assertEquals("阿杰", ((TextView) talents[0].getChildAt(0).findViewById(R.id.square_men_talenter_name)).getText().toString());
+        assertEquals("旅行达人", ((TextView) talents[0].getChildAt(1).findViewById(R.id.square_men_talenter_type)).getText().toString()); // Mia's kind, as her diary reads it
 
         TestSession.touch(square.findViewById(R.id.square_men_all_talent));
         Activity all = Robolectric.buildActivity(SquareMenAllTalentActivity.class, shadowOf(square).getNextStartedActivity()).setup().get();
