@@ -9,15 +9,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.view.MotionEvent;
-import com.bellaza.infashion.lib.constant.Constants;
-import com.bellaza.infashion.lib.http.HttpLauncher;
-import com.bellaza.infashion.lib.http.bean.BaseBean;
-import com.bellaza.stubserver.StubServer;
-import org.robolectric.util.ReflectionHelpers;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -28,6 +23,10 @@ import com.bellaza.app.tag.activity.BrandMoreActivity;
 import com.bellaza.app.tag.adapter.BrandRecAdapter;
 import com.bellaza.app.tag.fragment.BrandFragment;
 import com.bellaza.infashion.TestSession;
+import com.bellaza.infashion.lib.constant.Constants;
+import com.bellaza.infashion.lib.http.HttpLauncher;
+import com.bellaza.infashion.lib.http.bean.BaseBean;
+import com.bellaza.infashion.lib.http.core.HttpCore;
 import com.bellaza.infashion.lib.widget.refresh.SwipeRefreshLayoutIn;
 import com.bellaza.infashion.module.brand.adapter.BrandMyFavAdapter;
 import com.bellaza.infashion.module.tag.activity.TagDetailTest;
@@ -44,6 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** A brand site's page (tag/detial of a brand), favourite brands (tag/myfavorbrand) and the brand map (tag/map). */
 @RunWith(RobolectricTestRunner.class)
@@ -259,6 +259,8 @@ public class BrandTest {
     @Config(qualifiers = "+w360dp-h800dp")
     public void thePinnedMorePageReloadsOnAPullAndEndsItsRowsWithNoMore() throws Exception {
         TestSession.signIn("13800000002", "test1234"); // admin of Nova's site
+        brandOp("remove", "pid", "5001"); // nothing on top (as another test of this class may leave it)
+        brandOp("remove", "sid", "s1001-1");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BrandMoreActivity.class).putExtra("brand_id", "501"); // as 查看更多 starts it
         Activity more = Robolectric.buildActivity(BrandMoreActivity.class, intent).setup().get();
         RecyclerView rv = more.findViewById(R.id.rv_brand_rec_more);
@@ -269,14 +271,7 @@ public class BrandTest {
         assertTrue(more.findViewById(R.id.iv_brand_rec_back).getHeight() >= 48 * dp);
         assertTrue(!footerWord(rv).isShown()); // 暂无内容 alone
 
-        HttpLauncher pin = new HttpLauncher(more, 0, Constants.Link.HOST, "client/entity/brandop"); // as 管理 → 置顶 sends it
-        pin.putParam("uid", "1002");
-        pin.putParam("action", "top");
-        pin.putParam("brand_id", "501");
-        pin.putParam("pid", "5001");
-        pin.excute(BaseBean.class);
-        TestSession.waitFor(() -> StubServer.requests().stream().anyMatch(r -> r.contains("client/entity/brandop"))
-                && com.bellaza.lib.in.http.impl.okhttp.CallOkHttp.sOkHttpClient.dispatcher().runningCallsCount() == 0);
+        brandOp("top", "pid", "5001");
 
         int[] at = new int[2];
         rv.getLocationInWindow(at);
@@ -295,6 +290,29 @@ public class BrandTest {
         View word = footerWord(rv);
         word.getLocationInWindow(at);
         assertEquals(rv.getWidth() / 2f, at[0] + word.getWidth() / 2f, 1);
+    }
+
+    /** A brand admin's 管理 action on a post of Nova's site, sent as BrandManageMenu sends it, and its answer awaited. */
+    private static void brandOp(String action, String key, String id) {
+        HttpLauncher op = new HttpLauncher(RuntimeEnvironment.getApplication(), 0, Constants.Link.HOST, "client/entity/brandop");
+        op.putParam("uid", "1002");
+        op.putParam("action", action);
+        op.putParam("brand_id", "501");
+        op.putParam(key, id);
+        boolean[] answered = {false};
+        op.setOnCompleteListener(new HttpCore.OnCompleteListener() {
+            @Override
+            public void doSuccess(Object o) {
+                answered[0] = true;
+            }
+
+            @Override
+            public void doFailure(int code, String msg) {
+                answered[0] = true;
+            }
+        });
+        op.excute(BaseBean.class);
+        TestSession.waitFor(() -> answered[0]);
     }
 
     private static View footerWord(RecyclerView rv) {
