@@ -2302,7 +2302,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
                 BussinessIMMessage msg = bridgeSwitchUtil.sendShareStory(shareId, uid, title, content, url, msgType, name, innumber, video, gif);
                 // The share card is added before the optional accompanying text, so the text
                 // appears below it.
-                messageAdapter.addDataItem2(msg);
+                messageAdapter.addDataItem(msg);
 
                 if (message != null && !message.equals("")) {
                     BussinessIMMessage chatText = bridgeSwitchUtil.sendChatText(message);

@@ -119,6 +119,7 @@ public class ChatTest {
         Intent toChat = shadowOf(request).getNextStartedActivity(); // what 发送 in the share dialog adds to it:
         toChat.putExtra("msgtype", "picgroup").putExtra("name", "阿杰").putExtra("shareid", "5001").putExtra("uid", "1002")
                 .putExtra("url", "http://img.photoapp.example/photo/1002/5001.jpg").putExtra("content", "周末的胶片").putExtra("message", "");
+        StubServer.state().answerSlowly("bridge/queryhistorymsg", "1000"); // the history answers after the chat shows (a busy machine): the card goes out then
         Activity chat = open(toChat);
         ListView list = chat.findViewById(R.id.list);
         TestSession.waitFor(() -> list.getChildCount() == 1 && list.getChildAt(0).findViewById(R.id.share_title) != null);
