@@ -136,8 +136,10 @@ public class NewFriendsAdapter extends BaseAbsAdapter<BeanItemNewFriends> implem
                 holder.mTvSource.setText("备注:");
                 if (item.is_eachother) {
                     holder.mTvWatch.setBackgroundResource(R.drawable.uc_icon_watch_eachother);
+                    holder.mTvWatch.setContentDescription("互相关注");
                 } else {
                     holder.mTvWatch.setBackgroundResource(R.drawable.uc_center_watch);
+                    holder.mTvWatch.setContentDescription("已关注");
                 }
                 if (item.is_editting) {// 编辑中
                     holder.mTvCompleted.setVisibility(View.VISIBLE);
@@ -162,6 +164,7 @@ public class NewFriendsAdapter extends BaseAbsAdapter<BeanItemNewFriends> implem
             } else if ("in".equals(item.title)) {// 未关注
                 holder.mCirHeaderView.setVisibility(View.VISIBLE);
                 holder.mTvWatch.setBackgroundResource(R.drawable.uc_center_not_watch);
+                holder.mTvWatch.setContentDescription("关注");
                 holder.mTvRealName.setCompoundDrawables(null, null, null, null);
                 holder.mEtRemarkName.setVisibility(View.GONE);
                 holder.mTvRemarkName.setVisibility(View.GONE);
@@ -206,6 +209,7 @@ public class NewFriendsAdapter extends BaseAbsAdapter<BeanItemNewFriends> implem
                 holder.mTvRemarkName.setVisibility(View.GONE);
                 holder.mTvCompleted.setVisibility(View.GONE);
                 holder.mTvWatch.setBackgroundResource(R.drawable.uc_friends_invite_icon);
+                holder.mTvWatch.setContentDescription("邀请");
                 holder.mTvWatch.setVisibility(View.VISIBLE);
             }
             if (item.is_new) { // true 显示 New
@@ -392,6 +396,7 @@ public class NewFriendsAdapter extends BaseAbsAdapter<BeanItemNewFriends> implem
                             // Unwatching clears the local alias and updates this row's views
                             // directly, without a list rebind.
                             holder.mTvWatch.setBackgroundResource(R.drawable.uc_center_not_watch);
+                            holder.mTvWatch.setContentDescription("关注");
                             item.is_watch = false;
                             item.alias_name = "";
                             UcWatchUtil.watch(mContext, null, item.id, item.is_watch, "friend");
@@ -432,6 +437,7 @@ public class NewFriendsAdapter extends BaseAbsAdapter<BeanItemNewFriends> implem
                             // alias_name may be empty here if it was cleared by an earlier
                             // unwatch.
                             holder.mTvWatch.setBackgroundResource(R.drawable.uc_center_watch);
+                            holder.mTvWatch.setContentDescription("已关注");
                             item.is_watch = true;
                             UcWatchUtil.watch(mContext, null, item.id, item.is_watch, "friend");
                             holder.mTvRealName.setVisibility(View.VISIBLE);

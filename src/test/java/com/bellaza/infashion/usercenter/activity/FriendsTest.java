@@ -121,6 +121,36 @@ public class FriendsTest {
         assertTrue(in.findViewById(R.id.uc_contact_friend_watch).getHeight() >= 48 * add.getResources().getDisplayMetrics().density);
     }
 
+    /** 新的好友: 阿杰 (a contact, each following the other) reads 互相关注, 客服君 关注 with his reason apart from his name; a finger on 关注 follows him and it reads 已关注. */
+    @Test
+    @Config(qualifiers = "w360dp-h900dp")
+    public void aNewFriendRowShowsItsFollowStateAndAFingerChangesIt() throws Exception {
+        TestSession.signIn("13800000001", "test1234");
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.setupContentProvider(ContactsProvider.class, ContactsContract.AUTHORITY);
+        ContactsProvider.addPhone(app, "1", "阿杰", "138-0000-0002");
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
+        TestSession.fetchInitialData();
+        ListView friends = openFriends();
+        TestSession.touch(friends.getRootView().findViewById(R.id.uc_rl_newfiends));
+        Activity offer = open(shadowOf(app).getNextStartedActivity());
+        TestSession.touch(offer.findViewById(R.id.uc_new_friend_find_contact)); // the contacts sent
+        TestSession.waitFor(offer::isFinishing);
+        TestSession.touch(friends.getRootView().findViewById(R.id.uc_rl_newfiends));
+        Activity news = open(shadowOf(app).getNextStartedActivity());
+        ListView list = news.findViewById(R.id.uc_lv_newfriends);
+        TestSession.waitFor(() -> list.getChildCount() == 3); // the header, 阿杰 and 客服君
+        ImageView jie = list.getChildAt(1).findViewById(R.id.uc_new_friend_watch), kf = list.getChildAt(2).findViewById(R.id.uc_new_friend_watch);
+        assertEquals("互相关注", jie.getContentDescription());
+        assertEquals("关注", kf.getContentDescription());
+        assertEquals(null, kf.getDrawable()); // no fixed picture over the state's ground
+        View reason = list.getChildAt(2).findViewById(R.id.uc_new_friend_source), name = list.getChildAt(2).findViewById(R.id.uc_new_friend_realname);
+        assertTrue(name.getLeft() - reason.getRight() >= 4 * news.getResources().getDisplayMetrics().density); // 你可能认识Ta, then 客服君
+        TestSession.touch(kf);
+        assertEquals("已关注", kf.getContentDescription());
+        TestSession.waitFor(() -> StubServer.state().isFollowing("1001", "1000"));
+    }
+
     @Test
     @Config(qualifiers = "w360dp-h800dp")
     public void followingIntoAGroupAndNamingTheUser() throws Exception {
