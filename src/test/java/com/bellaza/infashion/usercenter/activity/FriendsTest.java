@@ -151,6 +151,32 @@ public class FriendsTest {
         TestSession.waitFor(() -> StubServer.state().isFollowing("1001", "1000"));
     }
 
+    /** in://usercenter/contactfriend (阿杰 a contact on the app): the float bar stands grounded over the list's own title row, so one title and one 全部关注 show; 返回 is finger-sized. */
+    @Test
+    @Config(qualifiers = "w360dp-h800dp")
+    public void theContactFriendsFloatBarStandsOverTheListsTitleRow() throws Exception {
+        TestSession.signIn("13800000001", "test1234");
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.setupContentProvider(ContactsProvider.class, ContactsContract.AUTHORITY);
+        ContactsProvider.addPhone(app, "1", "阿杰", "138-0000-0002");
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
+        TestSession.fetchInitialData();
+        com.bellaza.infashion.lib.protocol.ProtocolManager.execProtocol(app, "in://usercenter/contactfriend");
+        TestSession.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Activity page = open(shadowOf(app).getNextStartedActivity());
+        ListView list = page.findViewById(R.id.uc_lv_contactfriends);
+        View bar = page.findViewById(R.id.uc_friend_add_follow_rl);
+        TestSession.waitFor(() -> list.getChildCount() > 0 && bar.isShown());
+        View row = list.getChildAt(0).findViewById(R.id.uc_new_friend_title_rl);
+        int[] at = new int[2], rowAt = new int[2];
+        bar.getLocationInWindow(at);
+        row.getLocationInWindow(rowAt);
+        assertEquals(rowAt[1], at[1]);
+        assertEquals(row.getHeight(), bar.getHeight());
+        assertEquals(255, ((android.graphics.drawable.ColorDrawable) bar.getBackground()).getAlpha()); // the row under it hidden
+        assertTrue(page.findViewById(R.id.iv_usercenter_setting_back).getHeight() >= 48 * page.getResources().getDisplayMetrics().density);
+    }
+
     @Test
     @Config(qualifiers = "w360dp-h800dp")
     public void followingIntoAGroupAndNamingTheUser() throws Exception {
