@@ -512,6 +512,9 @@ class UserCenterHandlers {
                 if ("friend".equals(r.param("type")) || "interest".equals(r.param("type"))) {
                     groupsOf(me.id).put(u.id, r.param("type"));
                 }
+                if (r.param("alias") != null) {
+                    state.setAlias(me.id, u.id, r.param("alias").trim());
+                }
             }
         }
         return json(ok(new JSONObject()));
@@ -673,7 +676,9 @@ class UserCenterHandlers {
             state.unfollow(r.param("uid"), me.id);
             groupsOf(r.param("uid")).remove(me.id);
         }
-        return json(ok(new JSONObject()));
+        JSONObject o = ok(new JSONObject());
+        o.put("msg", "已移除粉丝");
+        return json(o);
     }
 
     /** action "black" blocks uid (and ends the follows both ways), "cancel" unblocks. */

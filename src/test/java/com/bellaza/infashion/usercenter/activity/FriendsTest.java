@@ -177,6 +177,32 @@ public class FriendsTest {
         assertTrue(page.findViewById(R.id.iv_usercenter_setting_back).getHeight() >= 48 * page.getResources().getDisplayMetrics().density);
     }
 
+    /** 客服君's in记 → 关注 → the name 客服小助手 → 完成: the server keeps the name sent with the follow, for a reload or another device. */
+    @Test
+    public void aNameGivenWithAFollowIsKeptByTheServer() throws Exception {
+        TestSession.signIn("13800000001", "test1234");
+        Activity page = NewDiaryOtherActivityTest.openDiaryOf("1000");
+        TextView watch = page.findViewById(R.id.tv_diary_user_header_watch);
+        TestSession.waitFor(() -> "关注".equals(watch.getText().toString()));
+        TestSession.touch(watch);
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(R.id.dialog_et_nickname)).setText("客服小助手");
+        TestSession.touch(dialog.findViewById(R.id.dialog_tv_ok));
+        TestSession.waitFor(() -> "客服小助手".equals(StubServer.state().aliasesOf("1001").get("1000")));
+    }
+
+    /** 设置备注 of a fan (阿杰 follows 小林) → 移除粉丝 → 确定: he no longer follows her, and the answer's word shows. */
+    @Test
+    @Config(qualifiers = "w360dp-h900dp")
+    public void removingAFanToastsTheAnswer() throws Exception {
+        TestSession.signIn("13800000001", "test1234");
+        Activity remark = openRemark("1002");
+        TestSession.touch(remark.findViewById(R.id.uc_remark_remove_followed));
+        TestSession.touch(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
+        TestSession.waitFor(() -> remark.isFinishing() && "已移除粉丝".equals(com.bellaza.infashion.diary.activity.DiaryLockTest.toastText())); // the app's toast, its word the answer's
+        assertFalse(StubServer.state().isFollowing("1002", "1001"));
+    }
+
     @Test
     @Config(qualifiers = "w360dp-h800dp")
     public void followingIntoAGroupAndNamingTheUser() throws Exception {
