@@ -121,6 +121,88 @@ public class FriendsTest {
         assertTrue(in.findViewById(R.id.uc_contact_friend_watch).getHeight() >= 48 * add.getResources().getDisplayMetrics().density);
     }
 
+    /** 新的好友: 阿杰 (a contact, each following the other) reads 互相关注, 客服君 关注 with his reason apart from his name; a finger on 关注 follows him and it reads 已关注. */
+    @Test
+    @Config(qualifiers = "w360dp-h900dp")
+    public void aNewFriendRowShowsItsFollowStateAndAFingerChangesIt() throws Exception {
+        TestSession.signIn("13800000001", "test1234");
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.setupContentProvider(ContactsProvider.class, ContactsContract.AUTHORITY);
+        ContactsProvider.addPhone(app, "1", "阿杰", "138-0000-0002");
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
+        TestSession.fetchInitialData();
+        ListView friends = openFriends();
+        TestSession.touch(friends.getRootView().findViewById(R.id.uc_rl_newfiends));
+        Activity offer = open(shadowOf(app).getNextStartedActivity());
+        TestSession.touch(offer.findViewById(R.id.uc_new_friend_find_contact)); // the contacts sent
+        TestSession.waitFor(offer::isFinishing);
+        TestSession.touch(friends.getRootView().findViewById(R.id.uc_rl_newfiends));
+        Activity news = open(shadowOf(app).getNextStartedActivity());
+        ListView list = news.findViewById(R.id.uc_lv_newfriends);
+        TestSession.waitFor(() -> list.getChildCount() == 3); // the header, 阿杰 and 客服君
+        ImageView jie = list.getChildAt(1).findViewById(R.id.uc_new_friend_watch), kf = list.getChildAt(2).findViewById(R.id.uc_new_friend_watch);
+        assertEquals("互相关注", jie.getContentDescription());
+        assertEquals("关注", kf.getContentDescription());
+        assertEquals(null, kf.getDrawable()); // no fixed picture over the state's ground
+        View reason = list.getChildAt(2).findViewById(R.id.uc_new_friend_source), name = list.getChildAt(2).findViewById(R.id.uc_new_friend_realname);
+        assertTrue(name.getLeft() - reason.getRight() >= 4 * news.getResources().getDisplayMetrics().density); // 你可能认识Ta, then 客服君
+        TestSession.touch(kf);
+        assertEquals("已关注", kf.getContentDescription());
+        TestSession.waitFor(() -> StubServer.state().isFollowing("1001", "1000"));
+    }
+
+    /** in://usercenter/contactfriend (阿杰 a contact on the app): the float bar stands grounded over the list's own title row, so one title and one 全部关注 show; 返回 is finger-sized. */
+    @Test
+    @Config(qualifiers = "w360dp-h800dp")
+    public void theContactFriendsFloatBarStandsOverTheListsTitleRow() throws Exception {
+        TestSession.signIn("13800000001", "test1234");
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.setupContentProvider(ContactsProvider.class, ContactsContract.AUTHORITY);
+        ContactsProvider.addPhone(app, "1", "阿杰", "138-0000-0002");
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
+        TestSession.fetchInitialData();
+        com.bellaza.infashion.lib.protocol.ProtocolManager.execProtocol(app, "in://usercenter/contactfriend");
+        TestSession.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Activity page = open(shadowOf(app).getNextStartedActivity());
+        ListView list = page.findViewById(R.id.uc_lv_contactfriends);
+        View bar = page.findViewById(R.id.uc_friend_add_follow_rl);
+        TestSession.waitFor(() -> list.getChildCount() > 0 && bar.isShown());
+        View row = list.getChildAt(0).findViewById(R.id.uc_new_friend_title_rl);
+        int[] at = new int[2], rowAt = new int[2];
+        bar.getLocationInWindow(at);
+        row.getLocationInWindow(rowAt);
+        assertEquals(rowAt[1], at[1]);
+        assertEquals(row.getHeight(), bar.getHeight());
+        assertEquals(255, ((android.graphics.drawable.ColorDrawable) bar.getBackground()).getAlpha()); // the row under it hidden
+        assertTrue(page.findViewById(R.id.iv_usercenter_setting_back).getHeight() >= 48 * page.getResources().getDisplayMetrics().density);
+    }
+
+    /** 客服君's in记 → 关注 → the name 客服小助手 → 完成: the server keeps the name sent with the follow, for a reload or another device. */
+    @Test
+    public void aNameGivenWithAFollowIsKeptByTheServer() throws Exception {
+        TestSession.signIn("13800000001", "test1234");
+        Activity page = NewDiaryOtherActivityTest.openDiaryOf("1000");
+        TextView watch = page.findViewById(R.id.tv_diary_user_header_watch);
+        TestSession.waitFor(() -> "关注".equals(watch.getText().toString()));
+        TestSession.touch(watch);
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(R.id.dialog_et_nickname)).setText("客服小助手");
+        TestSession.touch(dialog.findViewById(R.id.dialog_tv_ok));
+        TestSession.waitFor(() -> "客服小助手".equals(StubServer.state().aliasesOf("1001").get("1000")));
+    }
+
+    /** 设置备注 of a fan (阿杰 follows 小林) → 移除粉丝 → 确定: he no longer follows her, and the answer's word shows. */
+    @Test
+    @Config(qualifiers = "w360dp-h900dp")
+    public void removingAFanToastsTheAnswer() throws Exception {
+        TestSession.signIn("13800000001", "test1234");
+        Activity remark = openRemark("1002");
+        TestSession.touch(remark.findViewById(R.id.uc_remark_remove_followed));
+        TestSession.touch(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
+        TestSession.waitFor(() -> remark.isFinishing() && "已移除粉丝".equals(com.bellaza.infashion.diary.activity.DiaryLockTest.toastText())); // the app's toast, its word the answer's
+        assertFalse(StubServer.state().isFollowing("1002", "1001"));
+    }
+
     @Test
     @Config(qualifiers = "w360dp-h800dp")
     public void followingIntoAGroupAndNamingTheUser() throws Exception {
