@@ -774,9 +774,11 @@ public class PhotoCoreFragment extends BaseFragment implements PhotoCoreAdapter.
             try {
                 if (mIvUseCollapse.isSelected()) {
                     mIvUseCollapse.setSelected(false);
+                    mIvUseCollapse.setContentDescription(getString(R.string.photo_core_one_key_unfold));
                     mOneKeyUseContainer.oneKeyCollapse(false);
                 } else {
                     mIvUseCollapse.setSelected(true);
+                    mIvUseCollapse.setContentDescription(getString(R.string.photo_core_one_key_fold));
                     mOneKeyUseContainer.oneKeyCollapse(true);
                     ContentValues umengProtocol = new ContentValues();
                     StatisticsUtil.ALL.onEvent(R.string.um_client_in_photodetail_btn_click, umengProtocol);
@@ -801,6 +803,7 @@ public class PhotoCoreFragment extends BaseFragment implements PhotoCoreAdapter.
             try {
                 if (mIvUseCollapse != null) {
                     mIvUseCollapse.setSelected(!collapse);
+                    mIvUseCollapse.setContentDescription(getString(collapse ? R.string.photo_core_one_key_unfold : R.string.photo_core_one_key_fold));
                 }
                 if(mOneKeyUseContainer != null){
                     mOneKeyUseContainer.collapse(!collapse);

@@ -452,6 +452,40 @@ public class PhotoDetailTest {
         }
     }
 
+    /** 新买的相机's 一键同款 arrow reads 展开 while its strip is folded, 收起 while it is open, each under a finger. */
+    @Test
+    public void theOneKeyStripsArrowTellsFoldedFromOpen() throws Exception {
+        TestSession.signIn("13800000001", "test1234");
+        Activity detail = open("in://photodetail?userid=1002&pid=5005");
+        View arrow = detail.findViewById(R.id.iv_onekey_get_collapse);
+        TestSession.waitFor(arrow::isShown);
+        assertEquals("展开", arrow.getContentDescription().toString());
+        TestSession.touch(arrow);
+        TestSession.waitFor(() -> detail.findViewById(R.id.rv_photo_core_one_key_use_material) != null
+                && detail.findViewById(R.id.rv_photo_core_one_key_use_material).isShown());
+        assertEquals("收起", arrow.getContentDescription().toString());
+        TestSession.touch(arrow);
+        assertFalse(detail.findViewById(R.id.rv_photo_core_one_key_use_material).isShown());
+        assertEquals("展开", arrow.getContentDescription().toString());
+    }
+
+    /** 阿杰, a brand site's admin, on his 周末的街角: 管理 and the gift view are 48dp each way; a finger on 管理 asks for its menu. */
+    @Test
+    public void theManageButtonAndTheGiftViewTakeAFinger() throws Exception {
+        TestSession.signIn("13800000002", "test1234");
+        TestSession.fetchInitialData();
+        Activity detail = open("in://photodetail?userid=1002&pid=5001");
+        View gift = header(detail).itemView.findViewById(R.id.in_gift);
+        View manage = detail.findViewById(R.id.iv_manager);
+        TestSession.waitFor(() -> gift.isShown() && manage.isShown());
+        float dp = detail.getResources().getDisplayMetrics().density;
+        for (View v : new View[]{manage, gift}) {
+            assertTrue(v.getWidth() + "x" + v.getHeight(), v.getWidth() >= 48 * dp && v.getHeight() >= 48 * dp);
+        }
+        TestSession.touch(manage);
+        TestSession.waitFor(() -> StubServer.requests().stream().anyMatch(q -> q.contains("client/entity/brandmenu")));
+    }
+
     /**
      * 杰哥's video post 早餐 on mobile data: a finger on the play control plays the video, on it again
      * pauses it (the control shows play again), and once more plays it on.
