@@ -131,7 +131,7 @@ public class GifPreviewActivity extends  BaseActivity{
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 9133, new Class[0], Void.TYPE);
             return;
         }
-        // The overlay is hidden only in onResourceReady.
+        // The overlay is hidden once the GIF is ready or the load has failed.
         mFlLoading.setVisibility(View.VISIBLE);
         GlideApp.with(this)
                 .asGif()
@@ -145,6 +145,7 @@ public class GifPreviewActivity extends  BaseActivity{
                         if (PatchProxy.isSupport(new Object[]{e, model, target, new Byte(isFirstResource ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 9140, new Class[]{GlideException.class, Object.class, Target.class, boolean.class}, Boolean.TYPE)) {
                             return (Boolean) PatchProxy.accessDispatch(new Object[]{e, model, target, new Byte(isFirstResource ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 9140, new Class[]{GlideException.class, Object.class, Target.class, boolean.class}, Boolean.TYPE);
                         } else {
+                            mFlLoading.setVisibility(View.GONE);
                             mLlReload.setVisibility(View.VISIBLE);
                             // Returning false lets Glide continue its own failure handling on the
                             // target.
