@@ -387,7 +387,7 @@ class FeedHandlers {
         }
         o.put("cover", DiaryHandlers.cover(groups));
         o.put("photos", photos);
-        o.put("format_time", formatTime(st.getLongValue("created_at")));
+        o.put("format_time", DiaryHandlers.day(st.getLongValue("time")).replace('-', '.')); // the story's own date (yyyy.MM.dd), as the story shows it
         o.put("created_at", st.getString("created_at"));
         o.put("is_user_own", a.id.equals(me.id));
         item.put("photo_info", o);

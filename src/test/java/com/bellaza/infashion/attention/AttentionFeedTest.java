@@ -113,7 +113,7 @@ public class AttentionFeedTest {
         assertFalse(feed.getView().findViewById(R.id.attention_no_data_activity).isShown());
     }
 
-    /** 阿杰 follows 小林: 小林's story 夏天的故事 shows as a story card, its title over its cover; a finger on it opens the story. */
+    /** 阿杰 follows 小林: 小林's story 夏天的故事 shows as a story card, its title and date over its cover; a finger on it opens the story. */
     @Test
     public void aFollowedUsersStoryShowsAsAStoryCard() {
         TestSession.signIn("13800000002", "test1234");
@@ -130,6 +130,7 @@ public class AttentionFeedTest {
         TextView[] title = new TextView[1];
         TestSession.waitFor(() -> (title[0] = list.findViewById(R.id.item_story_create_tv_title)) != null && title[0].isShown());
         assertEquals("夏天的故事", title[0].getText().toString());
+        assertEquals("2026.12.10", ((TextView) list.findViewById(R.id.item_story_create_tv_time)).getText().toString()); // the story's date
         Application app = RuntimeEnvironment.getApplication();
         while (shadowOf(app).getNextStartedActivity() != null) {
             // what the start opened before
