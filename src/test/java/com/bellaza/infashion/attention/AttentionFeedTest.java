@@ -309,6 +309,52 @@ public class AttentionFeedTest {
         assertFalse(qq[0].isShown());
     }
 
+    /**
+     * Two photos published while 关注 shows: the publish bar's QQ hands over a picture of the photos
+     * (from its top margin on) and the words under them, none of the bar's own controls above them.
+     */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the picture drawn as on a device
+    public void aTwoPhotoPublishSharedFromThePublishBarIsItsPhotosAndWordsOnly() throws Exception {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        Robolectric.setupContentProvider(com.bellaza.shadows.MediaStoreProvider.class, android.provider.MediaStore.AUTHORITY);
+        com.bellaza.infashion.lib.bean.login.BeanLoginData me = TestSession.signIn("13800000001", "test1234");
+        AttentionFragment feed = openFeed();
+        List<String> photos = List.of(com.bellaza.app.component.photopicker.core.PhotoPickerTest.putPhoto("IMG_1.jpg", 1_600_000_000L),
+                com.bellaza.app.component.photopicker.core.PhotoPickerTest.putPhoto("IMG_2.jpg", 1_600_000_100L));
+        com.bellaza.infashion.lib.publish.util.PublishHelper.getInstance().initPublish(me.id, me._token, photos, false);
+        Application app = RuntimeEnvironment.getApplication();
+        android.app.Activity editor = Robolectric.buildActivity(com.bellaza.infashion.publish2.PhotoEditActivity.class, new Intent().setComponent(
+                new android.content.ComponentName(app, Router.getActivityClassName("publish2/photoedit"))).putExtra("from", "gallery")).setup().get();
+        TestSession.waitFor(() -> ((android.widget.ImageView) editor.findViewById(R.id.publish_core_img)).getDrawable() != null);
+        TestSession.touch(editor.findViewById(R.id.publish_edit_finish));
+        TestSession.waitFor(() -> shadowOf(editor).peekNextStartedActivityForResult() != null);
+        android.app.Activity page = Robolectric.buildActivity(com.bellaza.infashion.publish.component.publish.activity.PublishActivity.class,
+                shadowOf(editor).getNextStartedActivityForResult().intent).setup().get();
+        ((TextView) page.findViewById(R.id.et_input)).setText("海边的下午");
+        TestSession.touch(page.findViewById(R.id.pub_body_send));
+        View[] qq = new View[1];
+        TestSession.waitFor(() -> (qq[0] = feed.getView().findViewById(R.id.attention_share_qq)) != null && qq[0].isShown());
+        PackageInfo qqApp = new PackageInfo();
+        qqApp.packageName = "com.tencent.mobileqq"; // QQ on the device
+        qqApp.applicationInfo = new ApplicationInfo();
+        qqApp.applicationInfo.packageName = qqApp.packageName;
+        shadowOf(app.getPackageManager()).installPackage(qqApp);
+        TestSession.touch(qq[0]);
+        java.io.File cache = new java.io.File(com.bellaza.infashion.lib.config.InFolder.FOLDER_IN_CACHE);
+        java.io.File[] shared = new java.io.File[1];
+        TestSession.waitFor(() -> {
+            java.io.File[] f = cache.listFiles((d, n) -> n.startsWith("share_fortune"));
+            return f != null && f.length == 1 && (shared[0] = f[0]).length() > 0;
+        });
+        android.graphics.Bitmap pic = android.graphics.BitmapFactory.decodeFile(shared[0].getPath());
+        int x = pic.getWidth() / 2, top = Math.round(16 * app.getResources().getDisplayMetrics().density);
+        assertEquals(android.graphics.Color.WHITE, pic.getPixel(x, top - 2)); // the picture's margin
+        assertTrue(Integer.toHexString(pic.getPixel(x, top + 2)), (pic.getPixel(x, top + 2) & 0xffffff) < 0x202020); // the first photo (black)
+        com.bellaza.infashion.lib.publish.util.PublishHelper.getInstance().resetSharePreference();
+        com.bellaza.infashion.lib.publish.util.PublishHelper.getInstanceReset();
+    }
+
     /** A finger on a card's 评论 opens the comment box; the comment sent shows on the card. */
     @Test
     @Config(qualifiers = "w360dp-h900dp")
