@@ -469,7 +469,11 @@ public class DanmakuView extends View implements IDanmakuView {
                 continue;
             }
             if (c.cacheStuffer != null) {
-                c.cacheStuffer.drawDanmaku(d, canvas, x, y, false, c.mDisplayerConfig);
+                // drawn as its cache is: at the origin of its own canvas (fromWorkerThread), placed at x, y
+                canvas.save();
+                canvas.translate(x, y);
+                c.cacheStuffer.drawDanmaku(d, canvas, 0, 0, true, c.mDisplayerConfig);
+                canvas.restore();
             } else if (d.text != null) {
                 defaultPaint.setColor(d.textColor);
                 canvas.drawText(d.text, 0, d.text.length(), x, y - defaultPaint.ascent(), defaultPaint);
