@@ -222,9 +222,9 @@ public class DiaryHandlers {
         }
 
         /**
-         * Takes the story's groups as the editor sends them: the stored groups they name by id, in
-         * their "order", with their texts and their photos (as storyEdit stores them); the ones
-         * marked is_delete are left out.
+         * Takes the story's groups as the editor sends them: the stored groups they name by id and
+         * the new ones sent without an id, in their "order", with their texts and their photos (as
+         * storyEdit stores them); the ones marked is_delete are left out.
          */
         public synchronized void editGroups(String id, JSONArray groups) {
             Map<String, JSONObject> old = new LinkedHashMap<>();
@@ -234,14 +234,22 @@ public class DiaryHandlers {
             List<JSONObject> sent = new ArrayList<>();
             for (int i = 0; i < groups.size(); i++) {
                 JSONObject g = groups.getJSONObject(i);
-                if (!g.getBooleanValue("is_delete") && old.containsKey(g.getString("id"))) {
+                if (!g.getBooleanValue("is_delete") && (g.getString("id") == null || old.containsKey(g.getString("id")))) {
                     sent.add(g);
                 }
             }
             sent.sort(Comparator.comparingInt(g -> g.getIntValue("order")));
             JSONArray out = new JSONArray();
+            int next = old.size() + 1;
             for (JSONObject g : sent) {
                 JSONObject kept = old.get(g.getString("id"));
+                if (kept == null) { // a group the editor made (新建一组): stored under a new id
+                    while (old.containsKey("g" + next)) {
+                        next++;
+                    }
+                    kept = new JSONObject(true);
+                    kept.put("id", "g" + next++);
+                }
                 for (String k : new String[]{"title", "desc", "time", "location"}) {
                     if (g.getString(k) != null) {
                         kept.put(k, g.getString(k));

@@ -467,6 +467,59 @@ public class StoryDetailsTest {
         assertEquals("sp1", photos.getJSONObject(2).getString("id"));
     }
 
+    /**
+     * The second group's first photo held in the editor, drawn aside while the list narrows, then lifted on the empty
+     * slot after the last group (新建一组): published, the story holds that new group after the second, with the photo.
+     */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "+w360dp-h1000dp") // a tall phone: the second group's photos and the slot after them show
+    public void aPhotoDroppedAfterTheLastGroupIsANewGroupOncePublished() throws Exception {
+        StoryDetailsAct edit = openEdit(openStory());
+        edit.findViewById(R.id.story_float_edit_btn).performClick();
+        Intent toEditor = shadowOf(edit).getNextStartedActivityForResult().intent;
+        org.robolectric.android.controller.ActivityController<StoryEditActivity> shown = Robolectric.buildActivity(StoryEditActivity.class, toEditor).setup();
+        StoryEditActivity editor = shown.get();
+        android.support.v7.widget.RecyclerView list = editor.findViewById(R.id.diary_id_timeline_recyclerview);
+        TestSession.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 6);
+        list.scrollToPosition(5); // the list scrolled to its end
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        ViewGroup photos = (ViewGroup) ((ViewGroup) list.findViewHolderForAdapterPosition(4).itemView.findViewById(R.id.story_edit_item_image_layout)).getChildAt(0);
+        TestSession.waitFor(() -> showsPicture(photos.getChildAt(0))); // the second group's first photo fetched: a finger on it lifts it
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        shown.windowFocusChanged(true); // the editor measures the list it narrows for a drag
+        View photo = photos.getChildAt(0);
+        int[] at = new int[2];
+        photo.getLocationInWindow(at);
+        float x = at[0] + photo.getWidth() / 2f, y = at[1] + photo.getHeight() / 2f;
+        View root = editor.getWindow().getDecorView();
+        long t = android.os.SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // held: the photo floats under the finger
+        for (int k = 1; k <= 30; k++) { // drawn aside, kept there while the list narrows
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_MOVE,
+                    x, y - photo.getHeight() * Math.min(k, 10) / 10f, 0));
+        }
+        View slot = list.findViewHolderForAdapterPosition(list.getAdapter().getItemCount() - 1).itemView; // 新建一组
+        slot.getLocationInWindow(at);
+        for (int k = 1; k <= 10; k++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_MOVE,
+                    at[0] + slot.getWidth() / 2f, at[1] + slot.getHeight() / 2f, 0));
+        }
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_UP,
+                at[0] + slot.getWidth() / 2f, at[1] + slot.getHeight() / 2f, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        editor.findViewById(R.id.tv_story_edit_confirm).performClick();
+        shadowOf(edit).receiveResult(toEditor, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        TestSession.waitFor(() -> edit.findViewById(R.id.story_detail_title_publish_btn).getVisibility() == View.VISIBLE);
+        TestSession.touch(edit.findViewById(R.id.story_detail_title_publish_btn));
+        TestSession.waitFor(() -> StubServer.state().diary.story("s1001-1").getJSONArray("groups").size() == 3);
+        com.alibaba.fastjson.JSONArray groups = StubServer.state().diary.story("s1001-1").getJSONArray("groups");
+        assertEquals("g2", groups.getJSONObject(1).getString("id"));
+        assertEquals("story/sp2.jpg", groups.getJSONObject(2).getJSONArray("photos").getJSONObject(0).getString("key"));
+    }
+
     /** The edit page's 编辑 shows the themes side by side under a finger-sized 收起; 旅行 picked, the story takes it and shows its header. */
     @Test
     public void theThemeChooserShowsItsThemesSideBySide() throws Exception {
