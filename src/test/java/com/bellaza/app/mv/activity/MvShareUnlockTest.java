@@ -99,6 +99,14 @@ public class MvShareUnlockTest {
         assertTrue(((BeanTemplate.TemplateItem) adapter.getItem(2)).can_use);
     }
 
+    /** The lock says what unlocks the template above its 去分享. */
+    @Test
+    public void theLockSaysWhatUnlocksTheTemplate() throws Exception {
+        MVTemplateActivity page = openOnShareTemplate();
+        assertEquals("分享解锁", ((TextView) page.findViewById(R.id.mask_title)).getText().toString());
+        assertEquals("分享到任一平台即可使用", ((TextView) page.findViewById(R.id.mask_desc)).getText().toString());
+    }
+
     @Test
     public void withoutQqOnTheDeviceTheTemplateStaysLocked() throws Exception {
         MVTemplateActivity page = openOnShareTemplate();
