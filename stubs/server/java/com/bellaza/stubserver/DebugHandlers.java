@@ -7,6 +7,8 @@
  * - network: the network check's report (NetworkTestHelper.uploadResultJson, over http and https,
  *   param result_http / result_https: Base64 of the statistics JSON). Kept, decoded, in order.
  * - upload/log: a log file's content (UploadLogActivity). Kept; data.url is where it can be read.
+ * - user_post: the report dialog's report (DisplayExceptionLogCollector.submitReport, on sys.example): the
+ *   reporter's in号, the uploaded screenshot's and log's URLs and the pages visited. Kept in order.
  * - client/setting/initial: the start-up settings the test page fetches after its own login, in
  *   plain JSON (only client/initial is read encrypted, and only outside QA/DEV).
  */
@@ -26,6 +28,7 @@ public class DebugHandlers {
     private final ServerState state;
     private final List<JSONObject> reports = new ArrayList<>();
     private final List<String> logs = new ArrayList<>();
+    private final List<JSONObject> userReports = new ArrayList<>();
 
     private static volatile DebugHandlers sLast;
 
@@ -43,6 +46,7 @@ public class DebugHandlers {
         routes.put("d", this::httpDns);
         routes.put("network", this::networkReport);
         routes.put("upload/log", this::uploadLog);
+        routes.put("user_post", this::userPost);
         routes.put("client/setting/initial", this::settingInitial);
     }
 
@@ -54,6 +58,20 @@ public class DebugHandlers {
     /** Log contents uploaded, oldest first. */
     public synchronized List<String> logs() {
         return new ArrayList<>(logs);
+    }
+
+    /** Reports sent from the report dialog, oldest first: in_number, screenshot, log_url, operation_path. */
+    public synchronized List<JSONObject> userReports() {
+        return new ArrayList<>(userReports);
+    }
+
+    private synchronized Handlers.Reply userPost(ApiRequest r) {
+        JSONObject report = new JSONObject(true);
+        for (String k : new String[]{"in_number", "screenshot", "log_url", "operation_path"}) {
+            report.put(k, r.param(k));
+        }
+        userReports.add(report);
+        return Handlers.json(Handlers.ok(null));
     }
 
     private Handlers.Reply httpDns(ApiRequest r) {

@@ -247,10 +247,6 @@ public class DisplayExceptionLogCollector {
             PatchProxy.accessDispatch(new Object[]{content}, this, changeQuickRedirect, false, 24425, new Class[]{String.class}, Void.TYPE);
             return;
         }
-        // Counted here rather than in uploadLogFile because this runs only after the file has been
-        // read on the worker thread.
-        pendingUploads++;
-
         HttpLauncher launcher = new HttpLauncher(activityRef.get(), 1, Constants.Link.HOST, "upload/log");
         launcher.putParam("content", content, false);
         launcher.setOnCompleteListener(new HttpCore.OnCompleteListener() {
@@ -343,6 +339,9 @@ public class DisplayExceptionLogCollector {
         final File logFile = new File(InFolder.FOLDER_LOG + File.separator + "log-"
                 + VersionUtil.getAppVersionName(activityRef.get()) + "-" + VersionUtil.getAppVersionCode(activityRef.get()) + ".txt");
         if (logFile.exists()) {
+            // Counted before the file is read, so the screenshot's upload finishing first does not
+            // submit the report without the log.
+            pendingUploads++;
             // The file is read off the main thread. The upload is then started back on the main
             // thread, where the counter and the handler live.
             new Thread(new Runnable() {
