@@ -96,8 +96,9 @@ public class VideoWebActivity extends BrowserForNativeActivity {
         // The play button belongs to the displayer, so it can only be fetched after videoDisplayer
         // is found.
         this.playButton = this.videoDisplayer.getBtnPlay();
-        // These padding values are pixels, not dp.
-        this.playButton.setPadding(50, 50, 50, 50);
+        // 8dp a side leaves the 56x40dp button room for its picture.
+        int padding = DisplayUtil.dip2px(this, 8);
+        this.playButton.setPadding(padding, padding, padding, padding);
         // mCurURL comes from the superclass. If it is empty, the browser area is hidden (8 is
         // View.GONE).
         if (TextUtils.isEmpty(this.mCurURL)) {
@@ -180,9 +181,11 @@ public class VideoWebActivity extends BrowserForNativeActivity {
                 if (VideoWebActivity.this.videoDisplayer.isPlayingState()) {
                     VideoWebActivity.this.videoDisplayer.pause();
                     VideoWebActivity.this.playButton.setSelected(false);
+                    VideoWebActivity.this.playButton.setContentDescription("播放");
                 } else {
                     VideoWebActivity.this.videoDisplayer.start();
                     VideoWebActivity.this.playButton.setSelected(true);
+                    VideoWebActivity.this.playButton.setContentDescription("暂停");
                 }
                 // playCompleted is set by the completion listener below. The first tap after a
                 // completion logs one replay event and clears the flag, so each completion is
@@ -207,6 +210,7 @@ public class VideoWebActivity extends BrowserForNativeActivity {
                 // Syncs the play button with the real playing state before toggling the
                 // controller.
                 VideoWebActivity.this.playButton.setSelected(VideoWebActivity.this.videoDisplayer.isPlaying());
+                VideoWebActivity.this.playButton.setContentDescription(VideoWebActivity.this.videoDisplayer.isPlaying() ? "暂停" : "播放");
                 if (VideoWebActivity.this.mediaController.isShowing()) {
                     VideoWebActivity.this.mediaController.hide();
                 } else {
