@@ -13,6 +13,7 @@ import org.robolectric.TestLifecycleApplication;
  * leave the screens they open undestroyed; a window left attached got a layout pass while the next test's
  * application was being made, and a listener on it (KeyboardHelper's, on the chat, the comment box, art text or
  * the trace editor) read the display of an application that wasn't there yet. Each test's windows close with it.
+ * A crash on a thread of the app ends that thread, not the tests' JVM.
  */
 public class TestApplication extends Application implements TestLifecycleApplication {
 
@@ -21,6 +22,12 @@ public class TestApplication extends Application implements TestLifecycleApplica
     @Override
     public void onCreate() {
         super.onCreate();
+        // On a device the app's crash handler ends its own process; here that process is the JVM that runs every
+        // test after this one. A thread's uncaught exception is printed, and ends that thread only.
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
+            System.err.println("uncaught in thread " + thread.getName());
+            e.printStackTrace();
+        });
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
