@@ -10,6 +10,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.hardware.Camera;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -177,6 +179,9 @@ public class InteractiveLiveActivityTest {
         TestSession.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_ilive_preview_2_bottom_bar_confirm).performClick();
         TestSession.waitFor(act::isInLive);
+        TextView viewers = act.findViewById(R.id.tv_user_number);
+        assertTrue(Color.luminance(viewers.getCurrentTextColor()) > 0.5); // 观众 light on the dark room
+        assertTrue(viewers.getLeft() > act.findViewById(R.id.rv_user_avatar).getRight()); // beside the avatars, not under one
         TestSession.touch(act.findViewById(R.id.ll_menu2)); // 菜单
         ListView rows = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.lv_pop_menu);
         View row = rows.getChildAt(0);
@@ -184,7 +189,10 @@ public class InteractiveLiveActivityTest {
         assertTrue(row.getHeight() >= 48 * act.getResources().getDisplayMetrics().density); // a finger's row
         TestSession.touch(row);
         keyboard(act);
-        ((EditText) act.findViewById(R.id.ilive_edit_input)).setText("这件外套好看");
+        EditText input = act.findViewById(R.id.ilive_edit_input);
+        input.setText("这件外套好看");
+        int bar = ((ColorDrawable) act.findViewById(R.id.ilive_ll_bottom_input).getBackground()).getColor();
+        assertTrue(Color.luminance(input.getCurrentTextColor()) - Color.luminance(bar) > 0.5); // the words read on the bar
         TestSession.touch(act.findViewById(R.id.ilive_text_send)); // 发送 takes the finger, not 菜单 over it
         LiveHandlers.ChatRoom room = LiveHandlers.current().room("9001");
         TestSession.waitFor(() -> room.comments.contains("1001: 这件外套好看"));
