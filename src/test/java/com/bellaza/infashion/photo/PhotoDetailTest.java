@@ -514,4 +514,47 @@ public class PhotoDetailTest {
         control.performClick();
         TestSession.waitFor(core::isPlaying);
     }
+
+    /**
+     * 小林 opens 杰哥's video post 早餐 from 关注 with a finger: at rest its control bar, and while it
+     * plays (the bar hidden) its progress line and the 点赞/评论/收藏 row, lie on the screen.
+     */
+    @Test
+    @Config(qualifiers = "+w360dp-h800dp")
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // its text measured as on a device
+    public void theVideosBarProgressLineAndOptionRowLieOnTheScreen() {
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(ds -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(600000, 0));
+        TestSession.signIn("13800000001", "test1234");
+        com.bellaza.infashion.attention.fragment.AttentionFragment feed = com.bellaza.infashion.attention.AttentionFeedTest.openFeed();
+        RecyclerView cards = (RecyclerView) feed.getView().findViewById(R.id.rv_attention_main_listview);
+        TestSession.waitFor(() -> com.bellaza.infashion.attention.AttentionFeedTest.adapter(feed).getBasicItemCount() >= 10);
+        cards.scrollToPosition(7);
+        ArrayList<View> breakfast = new ArrayList<>();
+        TestSession.waitFor(() -> {
+            breakfast.clear();
+            cards.findViewsWithText(breakfast, "早餐", View.FIND_VIEWS_WITH_TEXT);
+            return !breakfast.isEmpty() && breakfast.get(0).isShown();
+        });
+        Application app = RuntimeEnvironment.getApplication();
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // what the start opened before
+        }
+        TestSession.touch(breakfast.get(0));
+        Activity detail = Robolectric.buildActivity(PhotoCoreActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        TestSession.waitFor(() -> detail.findViewById(R.id.tv_video_option_desc) != null
+                && "早餐".equals(((TextView) detail.findViewById(R.id.tv_video_option_desc)).getText().toString()));
+        assertOnScreen(detail.findViewById(R.id.video_control));
+        TestSession.touch(((com.bellaza.lib.in.delegate.invideo.player.InVideoDisplayer) detail.findViewById(R.id.ivd_video)).getBtnPlay());
+        View line = detail.findViewById(R.id.sl_control);
+        TestSession.waitFor(() -> line.isShown() && !line.isLayoutRequested());
+        assertOnScreen(line);
+        assertOnScreen(detail.findViewById(R.id.tv_video_option_like));
+    }
+
+    /** The view's foot lies on the screen (the window is the screen's height). */
+    private static void assertOnScreen(View v) {
+        int[] at = new int[2];
+        v.getLocationOnScreen(at);
+        assertTrue((at[1] + v.getHeight()) + " > " + v.getRootView().getHeight(), at[1] + v.getHeight() <= v.getRootView().getHeight());
+    }
 }
