@@ -95,6 +95,8 @@ public class AiPaintTest {
         Dialog guide = ShadowDialog.getLatestDialog();
         TestSession.waitFor(() -> ((ImageView) guide.findViewById(R.id.gif_player)).getDrawable() != null); // its picture, the app's asset
         assertFalse(guide.findViewById(R.id.tv_continue).isShown()); // its first page only: the warning comes after
+        View close = guide.findViewById(R.id.iv_close); // 关闭, the only way out but back
+        assertTrue(close.isShown() && close.getWidth() >= 48 * edit.getResources().getDisplayMetrics().density && close.getHeight() >= 48 * edit.getResources().getDisplayMetrics().density);
         guide.findViewById(R.id.tv_get).performClick();
         assertEquals(View.VISIBLE, guide.findViewById(R.id.ll_3).getVisibility()); // not on Wi-Fi: a warning
         assertFalse(StubServer.requests().stream().anyMatch(q -> q.contains("ai/picasa_v0305.zip")));

@@ -177,6 +177,28 @@ public class FriendsTest {
         assertTrue(page.findViewById(R.id.iv_usercenter_setting_back).getHeight() >= 48 * page.getResources().getDisplayMetrics().density);
     }
 
+    /** 阿杰, no longer following 小林, has her in his address book: in://usercenter/contactfriend's row reads 来自通讯录, then apart 小林. */
+    @Test
+    @Config(qualifiers = "w360dp-h800dp")
+    public void aContactFriendsReasonStandsApartFromTheName() throws Exception {
+        TestSession.signIn("13800000002", "test1234");
+        StubServer.state().unfollow("1002", "1001");
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.setupContentProvider(ContactsProvider.class, ContactsContract.AUTHORITY);
+        ContactsProvider.addPhone(app, "1", "小林", "138-0000-0001");
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
+        TestSession.fetchInitialData();
+        com.bellaza.infashion.lib.protocol.ProtocolManager.execProtocol(app, "in://usercenter/contactfriend");
+        TestSession.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Activity page = open(shadowOf(app).getNextStartedActivity());
+        ListView list = page.findViewById(R.id.uc_lv_contactfriends);
+        TestSession.waitFor(() -> list.getChildCount() > 0 && list.getChildAt(0).findViewById(R.id.uc_contact_friend_source) != null); // past the 正在查找 footer
+        TextView reason = list.getChildAt(0).findViewById(R.id.uc_contact_friend_source), name = list.getChildAt(0).findViewById(R.id.uc_contact_friend_realname);
+        assertEquals("来自通讯录", reason.getText().toString());
+        assertEquals("小林", name.getText().toString());
+        assertTrue(name.getLeft() - reason.getRight() >= 4 * page.getResources().getDisplayMetrics().density);
+    }
+
     /** 客服君's in记 → 关注 → the name 客服小助手 → 完成: the server keeps the name sent with the follow, for a reload or another device. */
     @Test
     public void aNameGivenWithAFollowIsKeptByTheServer() throws Exception {
