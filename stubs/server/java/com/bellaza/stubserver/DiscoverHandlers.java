@@ -1,9 +1,9 @@
 /*
  * Stub server (stands in for the app's backend): the discover tab and search (app.square,
- * module.square). The square feed, the search catalogue (tags, stickers, hot keywords) and the
- * banners come from the seed's "discover" object; users are the accounts of ServerState. Answers
- * are computed from that state: the world feed lists the square posts newest first, paged by the
- * page/cursor the app sends; search matches user names and numbers, tag and sticker names, post
+ * module.square). The square feed, the search catalogue (stickers, hot keywords) and the
+ * banners come from the seed's "discover" object; users are the accounts of ServerState, tags the
+ * tags of TagHandlers. Answers are computed from that state: the world feed lists the square posts
+ * newest first, paged by the page/cursor the app sends; search matches user names and numbers, tag and sticker names, post
  * descriptions; every search counts its keyword, and the hot list is ordered by those counts.
  */
 package com.bellaza.stubserver;
@@ -674,24 +674,19 @@ class DiscoverHandlers {
         return out;
     }
 
-    /** BeanSearchAll.BeanTag: tags whose name contains k, with their square photo counts. */
+    /** BeanSearchAll.BeanTag: the tags TagHandlers keeps (topics, brand sites, the discover tab's) whose name contains k, with their post counts. */
     private List<JSONObject> tags(String k) {
         List<JSONObject> out = new ArrayList<>();
         if (!nonEmpty(k)) {
             return out;
         }
-        JSONArray ts = arr(seed, "tags");
-        for (int i = 0; i < ts.size(); i++) {
-            JSONObject t = ts.getJSONObject(i);
-            if (contains(t.getString("name"), k)) {
-                int count = postsWithTag(t.getString("id"));
-                JSONObject o = new JSONObject(true);
-                o.put("id", t.getString("id"));
-                o.put("name", t.getString("name"));
-                o.put("cover", t.getString("cover"));
-                o.put("photo_count", String.valueOf(count));
-                out.add(o);
-            }
+        for (JSONObject t : TagHandlers.current().search(k)) {
+            JSONObject o = new JSONObject(true);
+            o.put("id", t.getString("id"));
+            o.put("name", t.getString("name"));
+            o.put("cover", t.getString("cover"));
+            o.put("photo_count", t.getString("photoCount"));
+            out.add(o);
         }
         return out;
     }

@@ -948,6 +948,7 @@ public class TagHandlers {
                 o.put("id", t.getString("id"));
                 o.put("name", t.getString("title"));
                 o.put("photoCount", String.valueOf(postsOf(t.getString("id")).size()));
+                o.put("cover", t.getString("cover_url"));
                 o.put("is_station", t.getBooleanValue("is_brand_site"));
                 o.put("type", t.getString("type"));
                 out.add(o);

@@ -477,10 +477,9 @@ public class BrandFragment extends BaseTagFragmentForShareData {
                             }
                             scrollListener.setIsLoadMoreEnable(true);
                         } else {
-                            // A first page still goes through resetDatas, even when its list is
-                            // null.
+                            // A first page with no list (a brand with no posts) empties the feed.
                             if(TextUtils.isEmpty(cursor)) {
-                                adapter.resetDatas(responseWrapper.data.list);
+                                adapter.resetDatas(new ArrayList<>());
                             }
                             // 没有更多数据时，重设标识关闭加载
                             adapter.loadComplete();

@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import com.bellaza.app.square.R;
 import com.bellaza.app.square.fragment.SearchAllFragment;
+import com.bellaza.app.square.fragment.SearchTopicFragment;
 import com.bellaza.app.square.fragment.SearchUserFragment;
 import com.bellaza.infashion.TestSession;
 import com.bellaza.infashion.lib.bean.login.BeanLoginData;
@@ -87,6 +88,33 @@ public class SearchActivityTest {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Router.getActivityClassName("diary/other"), next.getComponent().getClassName());
         assertEquals("1003", next.getStringExtra("uid"));
+    }
+
+    /** 胶片 finds the topic 胶片时光 that 世界 and 全部话题 list, on 全部 and on 话题; a finger on it opens its page. */
+    @Test
+    public void aTopicIsFoundOnAllAndTopicsAndOpensItsPage() {
+        SearchActivity search = open();
+        EditText box = (EditText) search.findViewById(R.id.searchbox);
+        box.setText("胶片");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        RecyclerView results = (RecyclerView) search.findViewById(R.id.rv_search_all);
+        TestSession.waitFor(() -> results.getAdapter().getItemCount() >= 1);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        RecyclerView topics = results.getChildAt(0).findViewById(R.id.rv_topic);
+        TextView name = topics.getChildAt(0).findViewById(R.id.topic_name);
+        assertEquals("胶片时光", name.getText().toString());
+        TestSession.touch(name);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("102", next.getStringExtra("tag_id"));
+
+        TestSession.touch(search.findViewById(R.id.fl_square_tab_topic));
+        View topic = search.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof SearchTopicFragment).findFirst().get().getView();
+        RecyclerView list = topic.findViewById(R.id.result_recyclerview);
+        TestSession.waitFor(() -> list.getAdapter().getItemCount() == 1);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("胶片时光", ((TextView) list.getChildAt(0).findViewById(R.id.username)).getText().toString());
+        search.finish();
     }
 
     @Test

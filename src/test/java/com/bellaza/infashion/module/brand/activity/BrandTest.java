@@ -86,6 +86,21 @@ public class BrandTest {
         TestSession.waitFor(() -> !TagHandlers.current().isFollowing("1001", "201"));
     }
 
+    /** A brand site with no posts (Lumen; Nova once its admin blocked both of its posts) opens on its header and an empty feed. */
+    @Test
+    @Config(qualifiers = "+w360dp-h900dp")
+    public void aBrandWithNoPostsOpensOnItsHeader() throws Exception {
+        TestSession.signIn("13800000002", "test1234");
+        FragmentActivity page = (FragmentActivity) TagDetailTest.openLink("in://tag?tagid=202");
+        TestSession.waitFor(() -> TagDetailTest.shown(page) instanceof BrandFragment && TagDetailTest.shown(page).getView() != null);
+        Fragment brand = TagDetailTest.shown(page);
+        TestSession.waitFor(() -> com.bellaza.stubserver.StubServer.requests().stream().anyMatch(q -> q.contains("client/brand/posts"))
+                && com.bellaza.lib.in.http.impl.okhttp.CallOkHttp.sOkHttpClient.dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle(); // the feed's answer applied
+        assertEquals("Lumen", findInHeader(brand, R.id.tag_title).getText().toString());
+        assertEquals("0", findInHeader(brand, R.id.tv_brand_photo).getText().toString());
+    }
+
     private static TextView findInHeader(Fragment brand, int id) {
         RecyclerView feed = brand.getView().findViewById(R.id.recycler);
         feed.measure(0, 0);
