@@ -1,7 +1,9 @@
 package com.bellaza.infashion.publish2;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +11,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
@@ -38,6 +42,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /** The glowing word (publish2/illuminateword), reached from in://camera/album?albumtype=brightword. */
@@ -114,6 +120,53 @@ public class IlluminateWordTest {
         int before = saved();
         screen.findViewById(R.id.btn_download).performClick();
         TestSession.waitFor(() -> saved() == before + 1); // the single frame, as IN__<time>_1.jpg
+    }
+
+    /**
+     * The word shows on the photo's middle, where it was placed, the made picture over the photo,
+     * and the save bar hides the templates' row under it, 保存 a finger wide.
+     */
+    @Test
+    @Config(qualifiers = "+w360dp-h800dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theMadePictureLiesOnThePhotoUnderAWholeSaveBar() throws Exception {
+        TestSession.signIn("13800000001", "test1234");
+        IlluminateWordActivity screen = openFromLink("in://camera/album?albumtype=brightword&id=b2");
+        View finish = screen.findViewById(R.id.edit_finish);
+        TestSession.waitFor(() -> finish.isEnabled());
+        View photo = screen.findViewById(R.id.publish_core_img);
+        int[] at = new int[2];
+        photo.getLocationInWindow(at);
+        Bitmap shown = drawn(screen);
+        // the black photo's middle is covered by the word
+        assertNotEquals(Color.BLACK, shown.getPixel(at[0] + photo.getWidth() / 2, at[1] + photo.getHeight() / 2));
+        Thread.sleep(450); // "bright" is ignored within 400 ms of a template tap
+        TestSession.touch(finish);
+        View gif = screen.findViewById(R.id.gif_player);
+        TestSession.waitFor(() -> gif.getVisibility() == View.VISIBLE && gif.getWidth() > 0);
+        int[] made = new int[2];
+        gif.getLocationInWindow(made);
+        assertArrayEquals(at, made);
+        assertEquals(photo.getHeight(), gif.getHeight());
+
+        assertTrue(screen.findViewById(R.id.btn_download).getWidth() >= 48 * screen.getResources().getDisplayMetrics().density);
+        shown = drawn(screen);
+        int[] bar = new int[2];
+        screen.findViewById(R.id.illuminate_save_bottom_container).getLocationInWindow(bar);
+        int ground = shown.getPixel(shown.getWidth() - 1, bar[1] + 1);
+        RecyclerView templates = screen.findViewById(R.id.rcv_edit);
+        for (int i = 0; i < templates.getChildCount(); i++) { // no template shows through the bar
+            int[] t = new int[2];
+            templates.getChildAt(i).getLocationInWindow(t);
+            assertEquals(Integer.toHexString(ground), Integer.toHexString(shown.getPixel(t[0] + 2, t[1] + templates.getChildAt(i).getHeight() - 2)));
+        }
+    }
+
+    private static Bitmap drawn(android.app.Activity screen) {
+        View root = screen.getWindow().getDecorView();
+        Bitmap shown = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(shown));
+        return shown;
     }
 
     private static int saved() {
