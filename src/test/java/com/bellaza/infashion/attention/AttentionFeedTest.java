@@ -225,6 +225,9 @@ public class AttentionFeedTest {
         ActivityController<LauncherActivity> host = Robolectric.buildActivity(LauncherActivity.class);
         AttentionFragment feed = openFeed(host);
         TestSession.waitFor(() -> adapter(feed).getBasicItemCount() >= 10);
+        // every fetch of the feed answered (a first page fetched after the post would count it as seen)
+        okhttp3.Dispatcher calls = com.bellaza.lib.in.http.impl.okhttp.CallOkHttp.sOkHttpClient.dispatcher();
+        TestSession.waitFor(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
         com.bellaza.stubserver.ServerState.Photo photo = new com.bellaza.stubserver.ServerState.Photo();
         photo.url = "http://img.photoapp.example/photo/1002/new.jpg";
         photo.width = photo.height = 640;
