@@ -70,6 +70,7 @@ public class ChatTest {
         assertEquals("1002", new DatabaseUtil(chat).getUserByHXId("1002").getUserid());
         float finger = 44 * chat.getResources().getDisplayMetrics().density;
         assertTrue(chat.findViewById(R.id.btn_heartbreak).getHeight() >= finger && chat.findViewById(R.id.btn_set_mode_voice).getHeight() >= finger); // 心碎, 语音
+        assertTrue(chat.findViewById(R.id.iv_heartbreak).isShown()); // 心碎's heart
         ListView list = chat.findViewById(R.id.list);
         ((TextView) chat.findViewById(R.id.et_sendmessage)).setText("你好，阿杰");
         chat.findViewById(R.id.btn_send).performClick();
@@ -352,6 +353,7 @@ public class ChatTest {
         Activity chat = open(toChat);
         assertFalse(chat.isFinishing());
         assertEquals(View.GONE, chat.findViewById(R.id.btn_heartbreak).getVisibility()); // no 心碎/主页 for the service account
+        assertFalse(chat.findViewById(R.id.iv_heartbreak).isShown()); // nor 心碎's heart
         assertEquals(View.GONE, chat.findViewById(R.id.btn_user_profile).getVisibility());
         ListView list = chat.findViewById(R.id.list);
         ((TextView) chat.findViewById(R.id.et_sendmessage)).setText("帮助");

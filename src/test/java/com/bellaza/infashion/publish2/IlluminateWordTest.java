@@ -32,6 +32,7 @@ import com.bellaza.router.Router;
 import com.bellaza.shadows.MediaStoreProvider;
 import com.bellaza.stubserver.StubServer;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.After;
@@ -77,8 +78,14 @@ public class IlluminateWordTest {
 
     /** The link's album takes one photo and hands it, with the template's id, to the glowing word screen. */
     private IlluminateWordActivity openFromLink(String link) throws Exception {
+        return openFromLink(link, 40, 30);
+    }
+
+    private IlluminateWordActivity openFromLink(String link, int width, int height) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        PhotoPickerTest.putPhoto("IMG_20.jpg", 1_600_000_000L);
+        try (FileOutputStream out = new FileOutputStream(PhotoPickerTest.putPhoto("IMG_20.jpg", 1_600_000_000L))) {
+            Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
         ProtocolManager.execProtocol(app, link);
         Intent albumIntent = shadowOf(app).getNextStartedActivity();
         assertEquals("camera_illuminate", albumIntent.getStringExtra("from"));
@@ -124,14 +131,15 @@ public class IlluminateWordTest {
 
     /**
      * The word shows on the photo's middle, where it was placed, the made picture over the photo,
-     * and the save bar hides the templates' row under it, 保存 a finger wide.
+     * whole above the save bar even for a tall photo, and the save bar hides the templates' row
+     * under it, 保存 a finger wide.
      */
     @Test
     @Config(qualifiers = "+w360dp-h800dp")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theMadePictureLiesOnThePhotoUnderAWholeSaveBar() throws Exception {
         TestSession.signIn("13800000001", "test1234");
-        IlluminateWordActivity screen = openFromLink("in://camera/album?albumtype=brightword&id=b2");
+        IlluminateWordActivity screen = openFromLink("in://camera/album?albumtype=brightword&id=b2", 90, 160);
         View finish = screen.findViewById(R.id.edit_finish);
         TestSession.waitFor(() -> finish.isEnabled());
         View photo = screen.findViewById(R.id.publish_core_img);
@@ -153,6 +161,7 @@ public class IlluminateWordTest {
         shown = drawn(screen);
         int[] bar = new int[2];
         screen.findViewById(R.id.illuminate_save_bottom_container).getLocationInWindow(bar);
+        assertTrue(made[1] + gif.getHeight() + " over " + bar[1], made[1] + gif.getHeight() <= bar[1] + 1); // rounded up to even
         int ground = shown.getPixel(shown.getWidth() - 1, bar[1] + 1);
         RecyclerView templates = screen.findViewById(R.id.rcv_edit);
         for (int i = 0; i < templates.getChildCount(); i++) { // no template shows through the bar

@@ -99,6 +99,11 @@ public class BrandTest {
         shadowOf(Looper.getMainLooper()).idle(); // the feed's answer applied
         assertEquals("Lumen", findInHeader(brand, R.id.tag_title).getText().toString());
         assertEquals("0", findInHeader(brand, R.id.tv_brand_photo).getText().toString());
+        RecyclerView feed = brand.getView().findViewById(R.id.recycler);
+        View done = feed.getChildAt(1).findViewById(R.id.tv_rv_footer_layout); // 没有更多了
+        int[] at = new int[2];
+        done.getLocationInWindow(at);
+        assertEquals(feed.getWidth() / 2, at[0] + done.getWidth() / 2, 1); // centred under the header
     }
 
     private static TextView findInHeader(Fragment brand, int id) {
