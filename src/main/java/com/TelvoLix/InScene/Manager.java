@@ -75,7 +75,7 @@ public class Manager {
                 nReleaseScene(sceneHandle);
                 sceneHandle = 0;
             }
-            destroyed = false;
+            destroyed = true;
         }
   public void setup(float dt) {
    if (destroyed || 0 == luaHandle) {
