@@ -55,6 +55,9 @@ public class AssetsLoader {
             return newBmp;
         } catch (Exception e) {
             e.printStackTrace();
+            if (is != null) {
+                try { is.close(); } catch (IOException ignored) { }
+            }
             return null;
         }
     }
@@ -102,6 +105,7 @@ public class AssetsLoader {
             FileInputStream is = new FileInputStream(file);
             byteData = new byte[(int) file.length()];
             is.read(byteData, 0, (int) file.length());
+            is.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
