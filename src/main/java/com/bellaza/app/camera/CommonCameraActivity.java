@@ -1223,6 +1223,7 @@ public class CommonCameraActivity extends SimpleCameraActivity implements ICamer
                     } else {
                         pasterIds.add(i, String.valueOf(paster_id));
                     }
+                    pasterTypes.add(i, "");
                     //beauty_level
                     int level = datas.get(i).getBeautyLevel();
                     if (level < 0) {
@@ -1245,6 +1246,7 @@ public class CommonCameraActivity extends SimpleCameraActivity implements ICamer
             if (extraPhotos != null && extraPhotos.size() > 0) {
                 for (String photo : extraPhotos) {
                     pasterIds.add(0, "");
+                    pasterTypes.add(0, "");
                     beautyLevels.add(0, "");
                     filterIds.add(0, "");
                     extras.add(photo);
@@ -2404,6 +2406,7 @@ public class CommonCameraActivity extends SimpleCameraActivity implements ICamer
                 long duringSeconds = (System.currentTimeMillis() - recordStartTime);
                 videoRecordHelper.stopRecord(false);//录像结束
                 if (duringSeconds < 1000) {
+                    final String shortFilePath = videoRecordHelper.getFilePath();
                     videoRecordHelper.setFilePath("");
                     runOnUiThread(new Runnable() {
                         @Override
@@ -2411,7 +2414,7 @@ public class CommonCameraActivity extends SimpleCameraActivity implements ICamer
                             if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 118, new Class[0], Void.TYPE)) {
                                 PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 118, new Class[0], Void.TYPE);
                             } else {
-                                String audioFilePath = videoRecordHelper.getFilePath();
+                                String audioFilePath = shortFilePath;
                                 if (audioFilePath != null) {
                                     FileUtil.deleteFile(new File(audioFilePath));
                                 }
