@@ -474,6 +474,9 @@ public class CommonCameraManager implements CommonCameraInterface, CommonCameraL
                         @Override
                         public void onPictureTaken(final Bitmap bitmap) {
                             if (bitmap == null || context == null || ((Activity) context).isFinishing()) {
+                                takingPicture = false;
+                                focusState = 0;
+                                autoFocusTrigger.setFocusStatus(false);
                                 return;
                             }
                             ((Activity) context).runOnUiThread(new Runnable() {
@@ -483,6 +486,7 @@ public class CommonCameraManager implements CommonCameraInterface, CommonCameraL
                                     takingPicture = false;
                                     callback.takePic(bitmap);
                                     focusState = 0;
+                                    autoFocusTrigger.setFocusStatus(false);
                                 }
                             });
                         }
@@ -540,7 +544,7 @@ public class CommonCameraManager implements CommonCameraInterface, CommonCameraL
 
     @Override
     public void switchCamera() {
-        if (switching || takingPicture) {
+        if (switching || takingPicture || Camera.getNumberOfCameras() <= 1) {
             return;
         }
         synchronized (this) {
@@ -568,6 +572,9 @@ public class CommonCameraManager implements CommonCameraInterface, CommonCameraL
                 ((CameraCommander) camera).getParameterCurrentThread(cameraParameter);
                 if (!cameraParameter.valid) {
                     Toast.makeText(context, "无法打开相机，请检查权限设置", Toast.LENGTH_LONG).show();
+                    synchronized (context) {
+                        switching = false;
+                    }
                     return;
                 }
 
@@ -595,9 +602,9 @@ public class CommonCameraManager implements CommonCameraInterface, CommonCameraL
                         autoFocusTrigger.setFocusStatus(false);
                         camera.invalidate();
                         synchronized (context) {
-                            // switching is cleared only here, after the preview has started, so
-                            // switchCamera and onDoubleTap ignore new requests until the new
-                            // camera is live.
+                            // switching is cleared here, after the preview has started (or above
+                            // when the open fails), so switchCamera and onDoubleTap ignore new
+                            // requests until the new camera is live.
                             switching = false;
                             cameraId = id;
                         }
@@ -634,6 +641,9 @@ public class CommonCameraManager implements CommonCameraInterface, CommonCameraL
 
                 if (!cameraParameter.valid) {
                     Toast.makeText(context, "无法打开相机，请检查权限设置", Toast.LENGTH_LONG).show();
+                    synchronized (context) {
+                        switching = false;
+                    }
                     return;
                 }
 
@@ -800,6 +810,10 @@ public class CommonCameraManager implements CommonCameraInterface, CommonCameraL
             File pictureFile = StorageHelper.getOutputFile(0, InFolder.FOLDER_IN_ROOT, ".inCameraHide");
             if (pictureFile == null) {
                 LogUtil.e(TAG, " onPictureTaken pictureFile  create failed! ");
+                takingPicture = false;
+                focusState = 0;
+                autoFocusTrigger.setFocusStatus(false);
+                postPictureResult(false, null);
                 return;
             } else {
                 LogUtil.e(TAG, " picFile != null   create at " + Thread.currentThread().getName());
@@ -823,12 +837,15 @@ public class CommonCameraManager implements CommonCameraInterface, CommonCameraL
                     FileOutputStream fileOutputStream = new FileOutputStream(file);
 
                     final boolean success;
-                    if (!distortOn) {
-                        success = handler.treatWholeBitmap(fileOutputStream, data, w, h, degree, null);
-                    } else {
-                        success = handler.treatWholeBitmapSuper(fileOutputStream, data, w, h, degree, null);
+                    try {
+                        if (!distortOn) {
+                            success = handler.treatWholeBitmap(fileOutputStream, data, w, h, degree, null);
+                        } else {
+                            success = handler.treatWholeBitmapSuper(fileOutputStream, data, w, h, degree, null);
+                        }
+                    } finally {
+                        fileOutputStream.close();
                     }
-                    fileOutputStream.close();
                     // The callback runs on the UI thread, and takingPicture is reset on the
                     // callback's own thread.
                     if (takePhotoCallback != null) {
@@ -846,10 +863,28 @@ public class CommonCameraManager implements CommonCameraInterface, CommonCameraL
                     autoFocusTrigger.setFocusStatus(false);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    postPictureResult(false, file);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    postPictureResult(false, file);
+                } finally {
+                    takingPicture = false;
+                    focusState = 0;
+                    autoFocusTrigger.setFocusStatus(false);
+                    cameraLock.open();
                 }
-                cameraLock.open();
+            }
+        }
+
+        private void postPictureResult(final boolean success, final File file) {
+            if (takePhotoCallback != null) {
+                ((Activity) context).runOnUiThread(new Runnable() {
+
+                    @Override
+                    public void run() {
+                        takePhotoCallback.takePic(success, file);
+                    }
+                });
             }
         }
 
@@ -887,6 +922,9 @@ public class CommonCameraManager implements CommonCameraInterface, CommonCameraL
                 autoFocusTrigger.setFocusStatus(false);
             } catch (Exception e) {
                 e.printStackTrace();
+                takingPicture = false;
+                focusState = 0;
+                autoFocusTrigger.setFocusStatus(false);
             } finally {
                 // The callback is posted in finally, so on a processing failure it still runs and
                 // receives a null bitmap.
