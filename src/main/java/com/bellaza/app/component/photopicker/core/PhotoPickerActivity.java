@@ -443,6 +443,7 @@ public class PhotoPickerActivity extends BaseActivity implements
                 return -1;
             }
 
+            try {
             String firstImage = null;
             while (mCursor.moveToNext()) {
                 String path = mCursor.getString(mCursor
@@ -554,6 +555,9 @@ public class PhotoPickerActivity extends BaseActivity implements
                 }
             }
             // After the cursor loop, all readable paths are copied in query order, newest first.
+            if (allImagePaths == null) {
+                allImagePaths = new ArrayList<String>();
+            }
             int size = imageModels.size();
             for (int i = 0; i < size; i++) {
                 allImagePaths.add(imageModels.get(i).path);
@@ -566,7 +570,9 @@ public class PhotoPickerActivity extends BaseActivity implements
                 allImageFloder.setAllImageFloder("所有照片", firstImage, totalImageCount);
                 folders.add(0, allImageFloder);
             }
-            mCursor.close();
+            } finally {
+                mCursor.close();
+            }
 
             // 扫描完成，辅助的HashSet也就可以释放内存了
             scannedDirs = null;
@@ -699,7 +705,7 @@ public class PhotoPickerActivity extends BaseActivity implements
             currentDir = new File(floder.getDir());
             // The folder is listed fresh from disk, so files added since the scan appear here.
             // Only non-empty .jpg, .png and .jpeg files count, in any letter case.
-            List<File> mFiles = Arrays.asList(currentDir.listFiles(new FilenameFilter() {
+            File[] dirFiles = currentDir.listFiles(new FilenameFilter() {
 
                 @Override
                 public boolean accept(File dir, String filename) {
@@ -716,7 +722,8 @@ public class PhotoPickerActivity extends BaseActivity implements
 
                     return false;
                 }
-            }));
+            });
+            List<File> mFiles = Arrays.asList(dirFiles != null ? dirFiles : new File[0]);
             Collections.sort(mFiles, new PhotoComparator());
 
             if (dirImagePaths != null) {
@@ -772,6 +779,10 @@ public class PhotoPickerActivity extends BaseActivity implements
             }
         } catch (Exception e) {
             e.printStackTrace();
+            cameraLaunching = false;
+            Toast.makeText(this,
+                    getString(R.string.business_lib_photopicker_error_external_storage), Toast.LENGTH_SHORT).show();
+            return;
         }
         if (photoUri != null) {
             // The camera opens 400 ms later on the main thread.
