@@ -334,6 +334,7 @@ public class PublishGalleryActivity extends BaseActivity implements ListImageDir
             if (mCursor == null) {
                 return -1;
             }
+            try {
             String firstImage = null;
             while (mCursor.moveToNext()) {
                 // 获取图片的路径
@@ -434,7 +435,7 @@ public class PublishGalleryActivity extends BaseActivity implements ListImageDir
                     maxDirCount = picSize;
                     currentDir = parentFile;
                 }
-                // allImagePaths is created only once some folder's listing succeeds.
+                // allImagePaths is created once some folder's listing succeeds, or else after the loop.
                 if (allImagePaths == null) {
                     allImagePaths = new ArrayList<String>();
                 }
@@ -442,6 +443,9 @@ public class PublishGalleryActivity extends BaseActivity implements ListImageDir
 
             // Paths are added in cursor order, newest first. Only files that passed the existence
             // and size check are included.
+            if (allImagePaths == null) {
+                allImagePaths = new ArrayList<String>();
+            }
             int count = imageModels.size();
             for (int i = 0; i < count; i++) {
                 allImagePaths.add(imageModels.get(i).path);
@@ -455,7 +459,9 @@ public class PublishGalleryActivity extends BaseActivity implements ListImageDir
                 imageFloders.add(0, allImageFloder);
             }
 
-            mCursor.close();
+            } finally {
+                mCursor.close();
+            }
 
             // scannedDirs is used only for this single scan.
             scannedDirs = null;
@@ -633,6 +639,9 @@ public class PublishGalleryActivity extends BaseActivity implements ListImageDir
                 }
             });
 
+            if (files == null) {
+                files = new File[0];
+            }
             // Arrays.asList is a view over the array, so this sorts files in place.
             Collections.sort(Arrays.asList(files), new PhotoComparator());
 
