@@ -67,7 +67,7 @@ public class PublishGalleryAdapter2 extends BaseAbsAdapter<String> {
         this.itemWidth = mContext.getResources().getDisplayMetrics().widthPixels / 3;
         this.limitMessage = context.getString(R.string.text_pick_one_picture_at_most);
         this.maxCount = maxCount;
-        this.limitMessage = String.format(limitMessage , Integer.valueOf(9));
+        this.limitMessage = String.format(limitMessage , Integer.valueOf(maxCount));
         // Images decode at a quarter of the screen width, which is 270 px on a 1080 px screen.
         // That is smaller than the 360 px cell, and CENTER_CROP scales the image up to fill it.
         imageLoaderConfig.expectWidthAndHeight(DisplayUtil.getScreenWidth(context)/4, DisplayUtil.getScreenWidth(context)/4);
@@ -87,6 +87,7 @@ public class PublishGalleryAdapter2 extends BaseAbsAdapter<String> {
         }
         final ViewHolder viewHolder = (ViewHolder) holder;
         long interval = System.currentTimeMillis();
+        viewHolder.vItem.setColorFilter(null);
         // The camera cell shows a launch button and never takes part in selection.
         if ("-1".equals(item)) {
             setImageByUrl(viewHolder.vItem, "drawable://", String.valueOf(R.drawable.busniness_lib_photopicker_button_launch_camera));
