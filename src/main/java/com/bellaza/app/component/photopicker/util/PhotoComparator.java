@@ -23,12 +23,12 @@ public class PhotoComparator implements Comparator<File> {
         // is kept as it is.
         int countDigits = countDigits(lastModified);
         int countDigits2 = countDigits(lastModified2);
-        // Timestamps with fewer than 13 digits are treated as seconds and scaled to milliseconds
+        // Timestamps with 10 or fewer digits are treated as seconds and scaled to milliseconds
         if (!(countDigits == -1 || countDigits2 == -1)) {
-            if (countDigits < 13) {
+            if (countDigits <= 10) {
                 lastModified *= 1000;
             }
-            if (countDigits2 < 13) {
+            if (countDigits2 <= 10) {
                 lastModified2 *= 1000;
             }
         }
