@@ -569,8 +569,8 @@ public class BrowserForNativeActivity extends BaseActivity implements View.OnCli
             webView.getSettings().setDatabasePath(databasePath);
         }
         if (Build.VERSION.SDK_INT >= 21) {
-            //开启混合模式, 加载 http:// 和 https:// 下的内容
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            //兼容混合模式, https:// 页面仍加载 http:// 下的图片和音视频, 不加载 http:// 下的脚本
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         syncCookies(mCurURL);
         webView.setWebChromeClient(new WebChromeClient() {
@@ -879,14 +879,8 @@ public class BrowserForNativeActivity extends BaseActivity implements View.OnCli
                     Log.e("onGenerated", " before url: " + url + " sign: "+ sign);
                 }catch (Exception e){}
                 // 白名单内且未带签名的链接, 先生成签名链接再加载
-                if (TextUtils.isEmpty(sign) && (host.contains(WebViewConstants.WhiteList.WHITE_LIST_1)
-                        || host.contains(WebViewConstants.WhiteList.WHITE_LIST_2)
-                        || host.contains(WebViewConstants.WhiteList.WHITE_LIST_3)
-                        || host.contains(WebViewConstants.WhiteList.WHITE_LIST_4)
-                        || host.contains(WebViewConstants.WhiteList.WHITE_LIST_5)
-                        || host.contains(WebViewConstants.WhiteList.WHITE_LIST_6)
-                        || path.contains(WebViewConstants.WhiteList.WHITE_PATH_6)
-                )) {
+                if (TextUtils.isEmpty(sign) && (isWhiteListHost(host) ||
+                        (path != null && path.contains(WHITE_PATH_6)))) {
 
                     HtmlCore core = new HtmlCore(BrowserForNativeActivity.this, url,
                             new HtmlCore.OnUrlGeneratedListener() {
@@ -1049,8 +1043,8 @@ public class BrowserForNativeActivity extends BaseActivity implements View.OnCli
 
     /**
      * Cookies are written only when the page is on a listed domain or its path contains
-     * WHITE_PATH_6. The auth cookie then goes to all six listed domains and to the page's own
-     * host.
+     * WHITE_PATH_6. The auth cookie then goes to all six listed domains and, when the page is on
+     * a listed domain, to the page's own host.
      */
     private void syncCookies(final String mCurURL) {
         if (PatchProxy.isSupport(new Object[]{mCurURL}, this, changeQuickRedirect, false, 279, new Class[]{String.class}, void.class)) {
@@ -1075,7 +1069,9 @@ public class BrowserForNativeActivity extends BaseActivity implements View.OnCli
                         cookieManager.setCookie(WHITE_LIST_4, cookieString + "; domain=" + WHITE_LIST_4);
                         cookieManager.setCookie(WHITE_LIST_5, cookieString + "; domain=" + WHITE_LIST_5);
                         cookieManager.setCookie(WHITE_LIST_6, cookieString + "; domain=" + WHITE_LIST_6);
-                        cookieManager.setCookie(host, cookieString + "; domain=" + host);
+                        if (isWhiteListHost(host)) {
+                            cookieManager.setCookie(host, cookieString + "; domain=" + host);
+                        }
                     }
                     try {
                         CookieSyncManager.getInstance().sync();
@@ -1309,7 +1305,7 @@ public class BrowserForNativeActivity extends BaseActivity implements View.OnCli
                         PatchProxy.accessDispatch(new Object[]{url, userAgent, contentDisposition, mimetype, new Long(contentLength)}, this, changeQuickRedirect, false, 387, new Class[]{String.class, String.class, String.class, String.class, long.class}, void.class);
                     }else {
                         if(!TextUtils.isEmpty(url)){
-                            if (url.startsWith("http://")) {
+                            if (url.startsWith("http://") || url.startsWith("https://")) {
                                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                             }
                         }
@@ -1467,6 +1463,7 @@ public class BrowserForNativeActivity extends BaseActivity implements View.OnCli
                     webView.removeAllViews();
                     webView.onPause();
                     finish();
+                    return;
                 }
                 if (webView != null) {
                     webView.loadUrl(backUrl);
@@ -1965,6 +1962,7 @@ public class BrowserForNativeActivity extends BaseActivity implements View.OnCli
             if (progressDialog != null) {
                 progressDialog.dismiss();
             }
+            downloading = false;
         } else {
             if (defaultText.startsWith("http")) {
                 // Remote URLs go through downloadMedia after a fixed 2000 ms delay. Anything else
@@ -2064,8 +2062,8 @@ public class BrowserForNativeActivity extends BaseActivity implements View.OnCli
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(GoToDownPicEvent event) {
-        // The downloading flag drops download requests while one is running. In this class it is
-        // cleared only in downloadMedia's onFailed and onSuccess callbacks.
+        // The downloading flag drops download requests while one is running. It is cleared when
+        // the page returns no URL and when the save or download ends.
         if (downloading) {
             return;
         }
@@ -2360,16 +2358,19 @@ public class BrowserForNativeActivity extends BaseActivity implements View.OnCli
                     if (!TextUtils.isEmpty(currentUrl)) {
                         Uri uri = Uri.parse(currentUrl);
                         String host = uri.getHost();
+                        if (host == null) {
+                            host = "";
+                        }
                         String sign = uri.getQueryParameter("sign");
                         String path = "" + uri.getPath();
 
                         if (TextUtils.isEmpty(sign)
                                 &&
-                                (host.contains(WebViewConstants.WhiteList.WHITE_LIST_1)
-                                        || host.contains(WebViewConstants.WhiteList.WHITE_LIST_2)
-                                        || host.contains(WebViewConstants.WhiteList.WHITE_LIST_3)
-                                        || host.contains(WebViewConstants.WhiteList.WHITE_LIST_4)
-                                        || host.contains(WebViewConstants.WhiteList.WHITE_LIST_5)
+                                (isHostInDomain(host, WebViewConstants.WhiteList.WHITE_LIST_1)
+                                        || isHostInDomain(host, WebViewConstants.WhiteList.WHITE_LIST_2)
+                                        || isHostInDomain(host, WebViewConstants.WhiteList.WHITE_LIST_3)
+                                        || isHostInDomain(host, WebViewConstants.WhiteList.WHITE_LIST_4)
+                                        || isHostInDomain(host, WebViewConstants.WhiteList.WHITE_LIST_5)
                                         || path.contains(WebViewConstants.WhiteList.WHITE_PATH_6))
                                 ) {
                             final StringBuilder newUrl = new StringBuilder();
