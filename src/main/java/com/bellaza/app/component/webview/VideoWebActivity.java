@@ -49,6 +49,9 @@ public class VideoWebActivity extends BrowserForNativeActivity {
         super.onCreate(bundle);
         showErrorView();
         initViews();
+        if (TextUtils.isEmpty(this.videoUrl)) {
+            return;
+        }
         initWebViewFromIntent();
         isVideoWebPage();
         // videoId may be null here if the extra was absent.
