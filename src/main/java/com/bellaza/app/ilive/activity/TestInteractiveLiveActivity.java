@@ -81,8 +81,13 @@ public class TestInteractiveLiveActivity extends BaseActivity {
     private VideoRoomManager.CallBack callback = new VideoRoomManager.CallBack() {
         @Override
         public void onInited(boolean success, String err) {
-            // success and err are not checked. enterData is set in doSuccess before init is
-            // called, so it is non-null here.
+            // A failed init is logged and closes the screen. enterData is set in doSuccess before
+            // init is called, so it is non-null here.
+            if (!success) {
+                Log.d(tag, "onInited failed " + err);
+                finish();
+                return;
+            }
             int cid = ParseUtil.parseInt(enterData.chat_info.chat_id);
             roomManager.createAndJoinRoom(cid, enterData.chat_info.tid);
         }
@@ -149,7 +154,8 @@ public class TestInteractiveLiveActivity extends BaseActivity {
 
             @Override
             public void doFailure(int code, String msg) {
-
+                ToastUtil.showTextShort(TestInteractiveLiveActivity.this, msg);
+                finish();
             }
         });
         launcher.excute(BeanLiveEnter.class);
