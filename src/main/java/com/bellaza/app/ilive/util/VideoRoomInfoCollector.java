@@ -44,6 +44,7 @@ public class VideoRoomInfoCollector {
     private int fpsSum;
     private int bpsSum;
     private boolean detectPaused = true;
+    private int detectGeneration;
 
     public VideoRoomInfoCollector(Context context, String chatId) {
         this.context = context;
@@ -110,18 +111,23 @@ public class VideoRoomInfoCollector {
                                 // ms. When reporting, the wait starts only after the monitor
                                 // response.
                                 if (needPost) {
+                                    final int generation = detectGeneration;
                                     HttpLauncher launcher = new HttpLauncher(context.getApplicationContext(), 0, Constants.Link.HOST,
                                             "client/circlechat/monitor");
                                     launcher.putParam("id", chatId);
                                     launcher.setOnCompleteListener(new HttpCore.OnCompleteListener() {
                                         @Override
                                         public void doSuccess(Object result) {
-                                            detectHandler.sendEmptyMessageDelayed(1, checkIntervalSecs * 1000);
+                                            if (generation == detectGeneration) {
+                                                detectHandler.sendEmptyMessageDelayed(1, checkIntervalSecs * 1000);
+                                            }
                                         }
 
                                         @Override
                                         public void doFailure(int code, String msg) {
-                                            detectHandler.sendEmptyMessageDelayed(1, checkIntervalSecs * 1000);
+                                            if (generation == detectGeneration) {
+                                                detectHandler.sendEmptyMessageDelayed(1, checkIntervalSecs * 1000);
+                                            }
                                         }
                                     });
                                     launcher.excute();
@@ -173,6 +179,7 @@ public class VideoRoomInfoCollector {
         this.videoRoom = videoRoom;
         running = true;
         this.role = role;
+        this.chatType = chatType;
         this.interval = interval;
         // Clearing pending messages keeps a repeated start from running two loops. The first
         // collect runs after interval, not at once.
@@ -263,6 +270,8 @@ public class VideoRoomInfoCollector {
         this.detectType = detectType;
         // The first sample is taken a second later. Counters left from a window cut short by
         // stopDetect carry over.
+        detectHandler.removeMessages(1);
+        detectGeneration++;
         detectHandler.sendEmptyMessageDelayed(1, 1000);
         detectPaused = false;
     }
