@@ -296,6 +296,11 @@ public class LiteHomeActivity extends BaseHomeActivity {
                     public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                         galleryView.setCompoundDrawablesWithIntrinsicBounds(null, resource, null, null);
                     }
+
+                    @Override
+                    public void onLoadFailed(Drawable errorDrawable) {
+                        galleryView.setCompoundDrawablesWithIntrinsicBounds(null, errorDrawable, null, null);
+                    }
                 });
 
         loadAvatarIcon();
@@ -317,6 +322,11 @@ public class LiteHomeActivity extends BaseHomeActivity {
                     @Override
                     public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                         diaryView.setCompoundDrawablesWithIntrinsicBounds(null, resource, null, null);
+                    }
+
+                    @Override
+                    public void onLoadFailed(Drawable errorDrawable) {
+                        diaryView.setCompoundDrawablesWithIntrinsicBounds(null, errorDrawable, null, null);
                     }
                 });
     }
@@ -467,6 +477,7 @@ public class LiteHomeActivity extends BaseHomeActivity {
         List<Publish> list = PublishHelper.getInstance().getUnFinishedPublishIds(UserUtil.getId(), UserUtil.getToken());
         if (list != null) {
             for (Publish pushStatus : list) {
+                publishingIds.add(pushStatus.getId());
                 PublishStatusView publishStatusView = new PublishStatusView(this);
                 publishStatusView.setPublishInfo(pushStatus.getId(), 3);
                 publishStatusView.addSelf(uploadContainer);
