@@ -156,9 +156,9 @@ public class MVTemplateActivity extends BaseActivity {
                                 initData();
                             }
                         });
-                        // initData is now left to the share callbacks. shareTemplateByType calls
-                        // them only for share type 1.
-                        needLoad = false;
+                        // initData is left to the share callbacks only for share type 1, the
+                        // only type for which shareTemplateByType calls them.
+                        needLoad = shareBean.type != 1;
                     }
                 }
             }
@@ -709,8 +709,8 @@ public class MVTemplateActivity extends BaseActivity {
         // or a failure. An empty or unsuccessful page leaves it off and marks loading complete.
         scrollListener.setIsLoadMoreEnable(false);
         HttpLauncher httpLauncher = new HttpLauncher(this, 0, Constants.Link.HOST, "client/mv/tpls");
-        // pageIndex starts at 1 and is raised by onLoadMore before this call. It is not rolled
-        // back on failure, so the next load-more asks for the following page.
+        // pageIndex starts at 1 and is raised by onLoadMore before this call. It is rolled
+        // back on failure, so the next load-more asks for the same page again.
         httpLauncher.putParam("page", "" + pageIndex);
         httpLauncher.setOnCompleteListener(new HttpCore.OnCompleteListener() {
             @Override
@@ -740,6 +740,7 @@ public class MVTemplateActivity extends BaseActivity {
                     PatchProxy.accessDispatch(new Object[]{errorId, errorMsg}, this, changeQuickRedirect, false, 736, new Class[]{int.class, String.class}, Void.TYPE);
                     return;
                 }
+                pageIndex--;
                 scrollListener.setIsLoadMoreEnable(true);
                 templateAdapter.loadComplete();
             }
