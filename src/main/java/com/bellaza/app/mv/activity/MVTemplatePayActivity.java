@@ -336,7 +336,7 @@ public class MVTemplatePayActivity extends BaseActivity implements View.OnClickL
         priceNowView.setText(String.format(getString(R.string.mv_template_price_format), payDetail.price));
         originPriceView.setText(String.format(getString(R.string.mv_template_price_format_space), payDetail.origin_price));
         // The strike-through marks the original price as replaced by the current price.
-        originPriceView.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中线
+        originPriceView.setPaintFlags(originPriceView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //中线
 
         GlideApp.with(this).load(payDetail.price_icon).into(priceTagView);
         loadButton.setText(String.format(getString(R.string.mv_template_price_format_pay), payDetail.price));
@@ -408,10 +408,10 @@ public class MVTemplatePayActivity extends BaseActivity implements View.OnClickL
                         return;
                     }
                     LogUtil.i(TAG, "onCompletion mCurrentProgress = " + playProgress);
+                    pausePlayback();
                     // Rewinds only if the last sampled progress was at least 95%; the sample comes
                     // from the 500 ms loop, so it can lag behind the real end.
                     if (playProgress >= 0.95) {
-                        pausePlayback();
                         // After pausePlayback the play button is visible again and the next tap
                         // starts from the beginning.
                         videoView.seekTo(0);
