@@ -137,13 +137,15 @@ public class TemplateAdapter extends LoadmoreAdapter {
         if (isDownloaded) {
             vh.downloadContainer.setVisibility(View.INVISIBLE);
         } else {
-            // While downloading, only the progress view is switched on. The container and download
-            // icon keep whatever visibility they already have.
+            // While downloading, the container and progress view are shown and the download icon
+            // is hidden.
             if (!item.downloading) {
                 vh.downloadContainer.setVisibility(View.VISIBLE);
                 vh.download.setVisibility(View.VISIBLE);
                 vh.progress.setVisibility(View.INVISIBLE);
             } else {
+                vh.downloadContainer.setVisibility(View.VISIBLE);
+                vh.download.setVisibility(View.INVISIBLE);
                 vh.progress.setVisibility(View.VISIBLE);
             }
         }
