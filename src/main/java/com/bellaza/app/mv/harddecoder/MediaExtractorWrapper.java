@@ -66,6 +66,7 @@ public class MediaExtractorWrapper extends Handler implements Runnable {
     public static final int STATE_NONE = 0x00, STATE_READY = 0x01, STATE_RUNNING = 0x02, STATE_PAUSED = 0x03, STATE_ENDED = 0x04;
     private int state = STATE_NONE;
     private Object videoLock = new Object(), stateLock = new Object();
+    private boolean videoNotified = false;
     /**
      * startTimeNanos actually holds microseconds (nanoTime / 1000). It is compared against audio
      * presentation times in microseconds.
@@ -111,8 +112,8 @@ public class MediaExtractorWrapper extends Handler implements Runnable {
 
     /**
      * Releases a decoder thread blocked in waitVideoTrack. In non-real-time mode the consumer must
-     * call this once per rendered frame, after the wait has begun. An earlier call is not
-     * remembered.
+     * call this once per rendered frame. A call made before the wait begins is kept and
+     * releases the next wait.
      */
     public void notifyVideoTrack() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 782, new Class[0], Void.TYPE)) {
@@ -121,6 +122,7 @@ public class MediaExtractorWrapper extends Handler implements Runnable {
         }
 
         synchronized (videoLock) {
+            videoNotified = true;
             videoLock.notifyAll();
         }
     }
@@ -133,10 +135,12 @@ public class MediaExtractorWrapper extends Handler implements Runnable {
 
         synchronized (videoLock) {
             try {
-                videoLock.wait();
+                while (!videoNotified)
+                    videoLock.wait();
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
+            videoNotified = false;
         }
     }
 
@@ -184,6 +188,8 @@ public class MediaExtractorWrapper extends Handler implements Runnable {
                     // videoTrackIndex, so the last one wins.
                     if (addTracks(trackIndex, mediaCodecWrapper, isVideoCodec))
                         extractor.selectTrack(trackIndex);
+                    else
+                        mediaCodecWrapper.stopAndRelease();
                 }
             }
 
@@ -335,7 +341,10 @@ public class MediaExtractorWrapper extends Handler implements Runnable {
             // thread is the one that must wake it.
             isEnded = (extractor.getSampleFlags() & MediaCodec.BUFFER_FLAG_END_OF_STREAM) == MediaCodec.BUFFER_FLAG_END_OF_STREAM;
             if (isEnded) {
-                state = STATE_ENDED;
+                synchronized (stateLock) {
+                    if (state != STATE_NONE)
+                        state = STATE_ENDED;
+                }
                 if (renderFinishListener != null) {
                     renderFinishListener.onRenderFinish();
                 }
@@ -362,6 +371,8 @@ public class MediaExtractorWrapper extends Handler implements Runnable {
                     long presentationTimeUs = bufferInfo.presentationTimeUs;
                     mediaCodecWrapper.popSample(true);
                     if (trackIndex == videoTrackIndex) {
+                        if (audioTrackIndex == -1 && presentationTimeUs > audioPresentationTimeUs)
+                            audioPresentationTimeUs = presentationTimeUs;
                         if (surfaceRenderListener != null) {
                             // Presentation time goes from microseconds to nanoseconds, for example
                             // 33,366 us to 33,366,000 ns. Only video-track output is reported.
@@ -379,8 +390,8 @@ public class MediaExtractorWrapper extends Handler implements Runnable {
             if (renderInRealTime) {
                 // Paces decoding against the audio clock. If audio is at 1,500,000 us and
                 // 1,450,000 us have elapsed, the wait is 50,000 us and it sleeps 50 ms. Leads of
-                // 20 ms or less do not sleep. With no audio output the clock stays 0 and it never
-                // sleeps.
+                // 20 ms or less do not sleep. Without an audio track the clock follows the video
+                // presentation time.
                 long waitTimeUs = audioPresentationTimeUs - (System.nanoTime() / 1000 - startTimeNanos);
                 if (waitTimeUs > 20000) {
                     try {
@@ -454,9 +465,12 @@ public class MediaExtractorWrapper extends Handler implements Runnable {
         }
 
         // Waits for the decoder thread to confirm it has left the loop before releasing resources.
-        // It therefore needs a running loop thread, and must not be called on that thread.
+        // Without a loop thread it releases at once. It must not be called on the loop thread.
         synchronized (stateLock) {
-            if (state != STATE_NONE) {
+            if (state == STATE_READY) {
+                state = STATE_NONE;
+                release();
+            } else if (state != STATE_NONE) {
                 if (state == STATE_PAUSED || state == STATE_ENDED)
                     stateLock.notifyAll();
                 state = STATE_NONE;
@@ -471,9 +485,15 @@ public class MediaExtractorWrapper extends Handler implements Runnable {
     }
 
     public void pause() {
-        // Set without the lock. It takes effect when the loop next checks the state, and start()
-        // resumes it.
-        state = STATE_PAUSED;
+        // Only a running loop is paused. It takes effect when the loop next checks the state, and
+        // start() resumes it.
+        Object lock = stateLock;
+        if (lock == null)
+            return;
+        synchronized (lock) {
+            if (state == STATE_RUNNING)
+                state = STATE_PAUSED;
+        }
     }
 
     public void fetchVideoFrame(long timeUs, byte[] data) {
