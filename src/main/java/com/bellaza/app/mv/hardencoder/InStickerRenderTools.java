@@ -241,14 +241,14 @@ public class InStickerRenderTools {
         int[] iArr = new int[1];
         if (i == -1) {
             GLES20.glGenTextures(1, iArr, 0);
-            GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, iArr[0]);
+            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, iArr[0]);
             GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, (float) GLES20.GL_LINEAR);
             GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, (float) GLES20.GL_LINEAR);
             GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, (float) GLES20.GL_CLAMP_TO_EDGE);
             GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, (float) GLES20.GL_CLAMP_TO_EDGE);
             GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, bitmap, 0);
         } else {
-            GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, i);
+            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, i);
             GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, bitmap, 0);
             // textureId is written back unchanged here, so passing i never records i.
             iArr[0] = this.textureId;
@@ -383,6 +383,8 @@ public class InStickerRenderTools {
         GLES20.glAttachShader(glCreateProgram, glCreateShader);
         GLES20.glAttachShader(glCreateProgram, glCreateShader2);
         GLES20.glLinkProgram(glCreateProgram);
+        GLES20.glDeleteShader(glCreateShader);
+        GLES20.glDeleteShader(glCreateShader2);
         return glCreateProgram;
     }
 }
