@@ -30,6 +30,8 @@ public class TemplateManager {
 
     private static TemplateManager mManager;
 
+    private boolean mCopyFailed;
+
     private TemplateManager() {
     }
 
@@ -71,7 +73,22 @@ public class TemplateManager {
             return;
         }
         String assetName = ImageUtils.md5(LOCAL_TEMPLATE_PATH);
-        copyAssets(context, assetName, new File(generateUnZipPath(LOCAL_TEMPLATE_PATH)));
+        mCopyFailed = false;
+        File root = new File(generateUnZipPath(LOCAL_TEMPLATE_PATH));
+        copyAssets(context, assetName, root);
+        if (mCopyFailed) {
+            deleteRecursively(root);
+        }
+    }
+
+    private void deleteRecursively(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteRecursively(child);
+            }
+        }
+        file.delete();
     }
 
     private void copyAssets(Context context, String assetPath, File target) {
@@ -86,18 +103,25 @@ public class TemplateManager {
                 }
             } else {
                 InputStream in = context.getAssets().open(assetPath);
-                OutputStream out = new FileOutputStream(target);
-                byte[] buffer = new byte[1024];
-                int length;
-                while ((length = in.read(buffer)) > 0) {
-                    out.write(buffer, 0, length);
+                try {
+                    OutputStream out = new FileOutputStream(target);
+                    try {
+                        byte[] buffer = new byte[1024];
+                        int length;
+                        while ((length = in.read(buffer)) > 0) {
+                            out.write(buffer, 0, length);
+                        }
+                        out.flush();
+                    } finally {
+                        out.close();
+                    }
+                } finally {
+                    in.close();
                 }
-                out.flush();
-                in.close();
-                out.close();
             }
         } catch (IOException e) {
-            // The asset is missing or unreadable: nothing is copied, and isFolderExists stays false.
+            // The asset is missing or unreadable: the copy is marked as failed so the partial folder is removed.
+            mCopyFailed = true;
             e.printStackTrace();
         }
     }
