@@ -64,19 +64,25 @@ public class ResCopy {
                 // An empty asset folder also reaches this branch, so it is opened as a file.
                 String outFileName = SD_DIR + fileName;
                 OutputStream myOutput = new FileOutputStream(outFileName);
-                InputStream myInput = context.getAssets().open(fileName);
-                byte[] buffer = new byte[1024];
-                int length = myInput.read(buffer);
-                // read() returns -1 at end of stream, which ends the loop. Each pass writes only
-                // the bytes just read, at most 1024.
-                while (length > 0) {
-                    myOutput.write(buffer, 0, length);
-                    length = myInput.read(buffer);
-                }
+                try {
+                    InputStream myInput = context.getAssets().open(fileName);
+                    try {
+                        byte[] buffer = new byte[1024];
+                        int length = myInput.read(buffer);
+                        // read() returns -1 at end of stream, which ends the loop. Each pass writes only
+                        // the bytes just read, at most 1024.
+                        while (length > 0) {
+                            myOutput.write(buffer, 0, length);
+                            length = myInput.read(buffer);
+                        }
 
-                myOutput.flush();
-                myInput.close();
-                myOutput.close();
+                        myOutput.flush();
+                    } finally {
+                        myInput.close();
+                    }
+                } finally {
+                    myOutput.close();
+                }
             }
 
         } catch (IOException e) {
@@ -126,17 +132,23 @@ public class ResCopy {
             } else {
                 String outFileName = InFolder.FOLDER_MV_TEMPLATE + File.separator + fileName;
                 OutputStream myOutput = new FileOutputStream(outFileName);
-                InputStream myInput = context.getAssets().open(fileName);
-                byte[] buffer = new byte[1024];
-                int length = myInput.read(buffer);
-                while (length > 0) {
-                    myOutput.write(buffer, 0, length);
-                    length = myInput.read(buffer);
-                }
+                try {
+                    InputStream myInput = context.getAssets().open(fileName);
+                    try {
+                        byte[] buffer = new byte[1024];
+                        int length = myInput.read(buffer);
+                        while (length > 0) {
+                            myOutput.write(buffer, 0, length);
+                            length = myInput.read(buffer);
+                        }
 
-                myOutput.flush();
-                myInput.close();
-                myOutput.close();
+                        myOutput.flush();
+                    } finally {
+                        myInput.close();
+                    }
+                } finally {
+                    myOutput.close();
+                }
             }
 
         } catch (IOException e) {
