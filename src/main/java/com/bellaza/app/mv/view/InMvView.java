@@ -39,6 +39,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * MV预览 + 保存视频
@@ -86,8 +87,9 @@ public class InMvView extends AspectRatioViewGroup implements View.OnClickListen
     public void payToast(String message) {
         toastView.setVisibility(VISIBLE);
         toastView.setText(message);
-        // Each call posts its own hide, so an earlier call can hide a later message before its
-        // 1500 ms are up.
+        // Each call replaces any pending hide with its own, so every message gets its full
+        // 1500 ms.
+        handler.removeCallbacksAndMessages(null);
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -219,12 +221,11 @@ public class InMvView extends AspectRatioViewGroup implements View.OnClickListen
 
     /**
      * Only minutes and seconds are printed, so durations of an hour or more wrap. The millis go
-     * through Calendar in the default time zone, so a zone offset that is not a whole hour shifts
-     * the minute field.
+     * through Calendar in UTC, so no zone offset shifts the fields.
      */
     private String formatTime(long millis) {
         StringBuilder builder = new StringBuilder();
-        Calendar calendar = Calendar.getInstance();
+        Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
         calendar.setTime(new Date(millis));
         int minute = calendar.get(Calendar.MINUTE);
         if (minute < 10)
@@ -434,6 +435,8 @@ public class InMvView extends AspectRatioViewGroup implements View.OnClickListen
             mediaEncoder.startRecoder(captureFile, InMVConstants.mDuration, TL_W, TL_H, null, encoderListener, false);
         } catch (IOException e) {
             saving = false;
+            if (saveDialog != null && saveDialog.isShowing())
+                saveDialog.dismiss();
             // 错误码：1003
             ToastUtil.showTextShort(getContext(), "保存视频失败，错误码：1003");
         }
