@@ -61,7 +61,7 @@ public abstract class BaseRecyclerAdapterWithHeaderFooter extends BaseRecyclerVi
         // item when no header is used.
         if (position == 0 && holder.getItemViewType() == Integer.MIN_VALUE) {
             onBindHeaderView(holder, position);
-        } else if(position == getBasicItemCount() && holder.getItemViewType() == -2147483647){
+        } else if(position == getBasicItemCount() + (hasHeader ? 1 : 0) && holder.getItemViewType() == -2147483647){
             onBindFooterView(holder, position);
         }else {
             // Shifts past the header: with a header, adapter position 3 becomes basic position 2.
@@ -93,7 +93,7 @@ public abstract class BaseRecyclerAdapterWithHeaderFooter extends BaseRecyclerVi
         }
         if (position == 0 && hasHeader) {
             return Integer.MIN_VALUE;
-        }else if(position == getBasicItemCount() && hasFooter){
+        }else if(position == getBasicItemCount() + (hasHeader ? 1 : 0) && hasFooter){
             return -2147483647;
         }
 
