@@ -240,6 +240,11 @@ public class PasterMallCustomPagerAdapter extends BasePagerAdapter {
                 } else {
                     this.loadPage(position, loading);
                 }
+            } else if(Boolean.TRUE.equals(gridPage.findViewById(R.id.loading).getTag())) {
+                // The last request for this page failed, so it is requested again.
+                View loading = gridPage.findViewById(R.id.loading);
+                loading.setTag(null);
+                this.loadPage(position, loading);
             }
 
             // A cached page may still be attached. addView throws for a view that already has a
@@ -330,6 +335,9 @@ public class PasterMallCustomPagerAdapter extends BasePagerAdapter {
             sort = ((Bean_Data_Paster) datas.get(datas.size() - 1)).sort;
         }
 
+        // The page view this request is for. A response is dropped once that view is no longer
+        // cached at this position.
+        final ViewGroup gridPage = this.gridPages.get(page);
         HttpLauncher mHttpLauncher = new HttpLauncher(this.mContext, 0, PasterConstants.HOST, "client/paster/mydiy");
         if(!TextUtils.isEmpty(sort)) {
             mHttpLauncher.putParam("sort", sort);
@@ -343,7 +351,7 @@ public class PasterMallCustomPagerAdapter extends BasePagerAdapter {
             public void doSuccess(Object result) {
                 if(PatchProxy.isSupport(new Object[]{result}, this, changeQuickRedirect, false, 1051, new Class[]{Object.class}, Void.TYPE)) {
                     PatchProxy.accessDispatch(new Object[]{result}, this, changeQuickRedirect, false, 1051, new Class[]{Object.class}, Void.TYPE);
-                } else if(!PasterMallCustomPagerAdapter.this.destroyed) {
+                } else if(!PasterMallCustomPagerAdapter.this.destroyed && PasterMallCustomPagerAdapter.this.gridPages.get(page) == gridPage) {
                     BeanBasePasterDiy response = (BeanBasePasterDiy) result;
                     if(response.succ && response.data != null && response.data.paster_data != null) {
                         BeanDataPasterDiy data = response.data;
@@ -361,6 +369,11 @@ public class PasterMallCustomPagerAdapter extends BasePagerAdapter {
             }
 
             public void doFailure(int errorCode, String errorMsg) {
+                LogUtil.d(PasterMallCustomPagerAdapter.this.tag, "loadPage failed: " + page + ", " + errorCode + ", " + errorMsg);
+                // The page is marked so that its next instantiateItem requests it again.
+                if(!PasterMallCustomPagerAdapter.this.destroyed && PasterMallCustomPagerAdapter.this.gridPages.get(page) == gridPage) {
+                    loading.setTag(Boolean.TRUE);
+                }
             }
         });
     }
