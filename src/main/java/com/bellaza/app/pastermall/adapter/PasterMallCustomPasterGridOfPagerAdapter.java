@@ -130,6 +130,7 @@ public class PasterMallCustomPasterGridOfPagerAdapter extends PasterGenericBaseA
             viewHolder.mIvPaster.setPadding(pd, pd, pd, pd);
         } else {
             // 显示真正的贴纸图片
+            viewHolder.mIvPaster.setPadding(0, 0, 0, 0);
             ImageLoaderHelper.loadImage(viewHolder.mIvPaster, pasterData.thumb_url);
         }
 
@@ -142,7 +143,7 @@ public class PasterMallCustomPasterGridOfPagerAdapter extends PasterGenericBaseA
             } else {
                 viewHolder.mIvDelete.setVisibility(View.VISIBLE);
             }
-            if (position == 0 || position == 1) {
+            if (showAddIcon && (position == 0 || position == 1)) {
                 viewHolder.mIvSettop.setVisibility(View.GONE);
             } else {
                 viewHolder.mIvSettop.setVisibility(View.VISIBLE);
