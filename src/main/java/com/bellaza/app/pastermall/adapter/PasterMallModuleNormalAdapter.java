@@ -54,12 +54,13 @@ public class PasterMallModuleNormalAdapter extends PagerAdapter {
         // Every cached page has passed through instantiateItem, which gives its grid a
         // PasterMallModuleGridAdapter, so the cast below holds.
         for (int i = 0; i < pageViews.size(); i++) {
-            View view = pageViews.get(i);
+            View view = pageViews.valueAt(i);
+            int position = pageViews.keyAt(i);
             GridView gridView = (GridView) view.findViewById(R.id.gv_paster_normal);
             ImageView iv = (ImageView) view.findViewById(R.id.iv_paster_normal_bg);
             if (pageBackgroundUrls != null && pageBackgroundUrls.size() > 0) {
-                if (i < pageBackgroundUrls.size()) {
-                    String url = pageBackgroundUrls.get(i);
+                if (position < pageBackgroundUrls.size()) {
+                    String url = pageBackgroundUrls.get(position);
                     GlideApp.with(this.context).load(url).into(iv);
                 }
             }
