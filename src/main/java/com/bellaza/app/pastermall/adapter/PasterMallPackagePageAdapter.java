@@ -2,6 +2,7 @@ package com.bellaza.app.pastermall.adapter;
 
 import android.content.Context;
 import android.support.v4.view.PagerAdapter;
+import android.text.TextUtils;
 import android.util.SparseArray;
 import android.view.Gravity;
 import android.view.View;
@@ -42,7 +43,7 @@ public class PasterMallPackagePageAdapter extends PagerAdapter {
 		} else {
 			this.context = context;
 			for (int i = 0; i < gridViews.size(); i++) {
-				((PasterMallPackageGridAdapter) gridViews.get(i).getAdapter()).resetContext(context);
+				((PasterMallPackageGridAdapter) gridViews.valueAt(i).getAdapter()).resetContext(context);
 			}
 		}
 	}
@@ -81,6 +82,11 @@ public class PasterMallPackagePageAdapter extends PagerAdapter {
 	@Override
 	public int getCount() {
 		return PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 1120, new Class[0], Integer.TYPE) ? ((Integer) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1120, new Class[0], Integer.TYPE)).intValue() : pageItems.size();
+	}
+
+	@Override
+	public int getItemPosition(Object object) {
+		return POSITION_NONE;
 	}
 
 	@Override
@@ -140,12 +146,13 @@ public class PasterMallPackagePageAdapter extends PagerAdapter {
 			PatchProxy.accessDispatch(new Object[]{grid, itemMy, new Integer(i)}, this, changeQuickRedirect, false, 1122, new Class[]{GridView.class, List.class, Integer.TYPE}, Void.TYPE);
 		} else {
 			PasterMallPackageGridAdapter adapter = (PasterMallPackageGridAdapter) grid.getAdapter();
-			// Only the first bind passes packageKey. Later binds swap the data but keep the
-			// adapter built with the earlier key.
-			if (adapter == null) {
+			// A new adapter is built when packageKey changes. Later binds with the same key swap
+			// the data only.
+			if (adapter == null || !TextUtils.equals((String) grid.getTag(), packageKey)) {
 				adapter = new PasterMallPackageGridAdapter(context, packageKey);
 				adapter.addDatas(itemMy);
 				grid.setAdapter(adapter);
+				grid.setTag(packageKey);
 			} else {
 				adapter.resetDatas(itemMy);
 			}
