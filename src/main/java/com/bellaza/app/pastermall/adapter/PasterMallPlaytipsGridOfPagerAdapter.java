@@ -76,10 +76,12 @@ public class PasterMallPlaytipsGridOfPagerAdapter extends PasterGenericBaseAdapt
 			holder1.mIvCover.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
 			ImageLoaderHelper.loadImage(holder1.mIvCover, item.img, mImageLoaderConfigCircle);
-			// An empty title leaves the TextView's current text. On a recycled cell, that is the
-			// previous item's title.
+			// An empty title clears the TextView's text, so a recycled cell shows no earlier
+			// item's title.
 			if (!TextUtils.isEmpty(item.title)) {
 				holder1.mTvTitle.setText(item.title);
+			} else {
+				holder1.mTvTitle.setText("");
 			}
 
 			// The listener is replaced on every bind, so the captured position always matches the
