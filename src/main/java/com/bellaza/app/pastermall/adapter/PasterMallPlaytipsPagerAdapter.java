@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.util.SparseArray;
+import android.util.SparseBooleanArray;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -35,6 +36,7 @@ public class PasterMallPlaytipsPagerAdapter extends BasePagerAdapter {
 	private int initialPageCount;
 	private List<List<PasterMallMyPlayBean.PasterMallMyPlayData>> pageDatas = new ArrayList<>();
 	private SparseArray<ViewGroup> pageViews = new SparseArray<>();
+	private SparseBooleanArray failedPages = new SparseBooleanArray();
 	/**
 	 * Static, so shared by every instance. It must be set above zero before resetDatas, or the
 	 * division there throws ArithmeticException.
@@ -135,6 +137,16 @@ public class PasterMallPlaytipsPagerAdapter extends BasePagerAdapter {
 				}
 				pageDatas.get(i).addAll(listPageItem);
 			}
+			for (int i = 0; i < pageViews.size(); i++) {
+				int key = pageViews.keyAt(i);
+				if (key < pageDatas.size()) {
+					bindPageView(pageViews.valueAt(i), pageDatas.get(key), key);
+					if (pageDatas.get(key).isEmpty()) {
+						pageViews.valueAt(i).findViewById(R.id.loading).setVisibility(View.VISIBLE);
+						loadNextPage(key);
+					}
+				}
+			}
 			notifyDataSetChanged();
 		}
 	}
@@ -165,8 +177,8 @@ public class PasterMallPlaytipsPagerAdapter extends BasePagerAdapter {
 		} else {
 			final List<PasterMallMyPlayBean.PasterMallMyPlayData> listPageDataPages = pageDatas.get(position);
 			ViewGroup root = pageViews.get(position);
-			// A page is bound or requested only when its view is first created. Later calls reuse
-			// the cached view.
+			// A page is bound or requested when its view is first created, and requested again
+			// when its last load failed. Later calls reuse the cached view.
 			if (root == null) {
 				root = (ViewGroup) mLayoutInflater.inflate(R.layout.pastermall_paster_item_of_pager_playtips, container, false);
 				pageViews.put(position, root);
@@ -175,6 +187,8 @@ public class PasterMallPlaytipsPagerAdapter extends BasePagerAdapter {
 				} else {
 					loadNextPage(position);
 				}
+			} else if (listPageDataPages.isEmpty() && failedPages.get(position)) {
+				loadNextPage(position);
 			}
 			// destroyItem never detaches, so a reused root may still have a parent.
 			if (root.getParent() != null) {
@@ -237,6 +251,7 @@ public class PasterMallPlaytipsPagerAdapter extends BasePagerAdapter {
 		if (PatchProxy.isSupport(new Object[]{new Integer(position)}, this, changeQuickRedirect, false, 1134, new Class[]{Integer.TYPE}, Void.TYPE)) {
 			PatchProxy.accessDispatch(new Object[]{new Integer(position)}, this, changeQuickRedirect, false, 1134, new Class[]{Integer.TYPE}, Void.TYPE);
 		} else {
+			failedPages.delete(position);
 			String nextPageSort = null;
 			// Page 0 has no predecessor, so it reads itself. For example, position 3 continues
 			// after the last sort key of page 2 and sends page "4", because the parameter is
@@ -282,9 +297,12 @@ public class PasterMallPlaytipsPagerAdapter extends BasePagerAdapter {
 					}
 				}
 
-				// Failures are ignored, so the page keeps its loading view.
+				// Failures mark the page, so it is requested again when next instantiated.
 				@Override
 				public void doFailure(int errorCode, String msg) {
+					if (!destroyed) {
+						failedPages.put(position, true);
+					}
 				}
 			});
 		}
