@@ -129,6 +129,9 @@ public class PasterMallRankAdapter extends RecyclerViewAdapterWithHeaderFooter {
             if (bean != null) {
                 if (!TextUtils.isEmpty(bean.thumb_url)) {
                     GlideApp.with(mActivity).load(bean.thumb_url).into(mHolder.thumb);
+                } else {
+                    GlideApp.with(mActivity).clear(mHolder.thumb);
+                    mHolder.thumb.setImageDrawable(null);
                 }
 
                 // The title is always set, even to an empty string. A recycled holder therefore
