@@ -55,6 +55,7 @@ public class PasterMallRecplayAdapter extends PasterGenericBaseAdapter<List<Past
     private int coverCellWidth;
     private int coverCellHeight;
     private PasterPackageBean selectedPackage;
+    private boolean scrollAdjustPending;
     FourViewAdapter<String> imageAdapter = new FourViewAdapter<String>() {
         @Override
         public void onDisplayImage(Context context, ImageView imageView, String imageBean) {
@@ -150,7 +151,10 @@ public class PasterMallRecplayAdapter extends PasterGenericBaseAdapter<List<Past
                 }
                 // Runs after the next layout, because the heights and visible rects are only valid
                 // once the expanded area has been measured.
-                scheduleScrollAdjust(target, viewHoder.expandContainer);
+                if (scrollAdjustPending) {
+                    scrollAdjustPending = false;
+                    scheduleScrollAdjust(target, viewHoder.expandContainer);
+                }
             }
         }
     }
@@ -359,6 +363,9 @@ public class PasterMallRecplayAdapter extends PasterGenericBaseAdapter<List<Past
     }
 
     private void resetHolder(ViewHoder viewHoder) {
+        hideView(viewHoder.titleContainer1);
+        hideView(viewHoder.titleContainer2);
+        hideView(viewHoder.titleContainer3);
         hideTitles(viewHoder);
         hideCoverViews(viewHoder);
         hideView(viewHoder.expandContainer);
@@ -549,6 +556,7 @@ public class PasterMallRecplayAdapter extends PasterGenericBaseAdapter<List<Past
                     // Tapping the open package toggles it. notifyDataSetChanged re-runs convert,
                     // which shows or hides the area from is_show.
                     selectedPackage.is_show = !selectedPackage.is_show;
+                    scrollAdjustPending = selectedPackage.is_show;
                     PasterMallRecplayAdapter.this.notifyDataSetChanged();
                     postStatistic(R.string.um_tiezhi_bag_click30, "bag_id", bean.bag_id);
                     return;
@@ -558,6 +566,7 @@ public class PasterMallRecplayAdapter extends PasterGenericBaseAdapter<List<Past
             }
             bean.is_show = true;
             selectedPackage = bean;
+            scrollAdjustPending = true;
             notifyDataSetChanged();
             postStatistic(R.string.um_tiezhi_bag_click30, "bag_id", bean.bag_id);
         }
