@@ -29,8 +29,7 @@ public class PasterMallRecplayPagerAdapter extends BasePagerAdapter {
     public static final int COUNT_PER_PAGE = 8;
     private List<List<PasterPackagePasterBean>> pages = new ArrayList<>();
     /**
-     * One inflated page per pager position, kept for the adapter's lifetime. destroyItem removes
-     * nothing, so this cache also keeps views that are still attached.
+     * One inflated page per pager position, kept until destroyItem detaches and drops it.
      */
     private SparseArray<ViewGroup> gridViews = new SparseArray<>();
     private int cellCoverWidth;
@@ -118,7 +117,8 @@ public class PasterMallRecplayPagerAdapter extends BasePagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-
+        container.removeView((View) object);
+        gridViews.remove(position);
     }
 
     @Override
@@ -137,7 +137,7 @@ public class PasterMallRecplayPagerAdapter extends BasePagerAdapter {
                 gridViews.put(position, context);
             }
             bindPage(context, pasters, position);
-            // Because destroyItem never detaches pages, a cached view can still be attached.
+            // A cached view can still be attached.
             // Without removing it first, addView would throw because the child already has a
             // parent.
             if (context.getParent() != null) {
