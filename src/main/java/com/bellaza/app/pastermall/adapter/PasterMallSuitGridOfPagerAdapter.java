@@ -86,10 +86,14 @@ public class PasterMallSuitGridOfPagerAdapter extends PasterGenericBaseAdapter<P
 			vHolder.mIvCover.setScaleType(ImageView.ScaleType.CENTER_CROP);
 			ImageLoaderHelper.loadImage(vHolder.mIvCover, bean.img, this.mImageLoaderConfigCircle);
 	
-			// An empty title leaves the text view as it is.
+			// An empty title clears the text view.
 			if (!TextUtils.isEmpty(bean.title))
 			{
 				vHolder.mTvTitle.setText(bean.title);
+			}
+			else
+			{
+				vHolder.mTvTitle.setText("");
 			}
 			
 			// A new listener is attached on each bind so the captured position belongs to the
