@@ -144,6 +144,12 @@ public class PasterMallSuitPagerAdapter extends BasePagerAdapter {
 	
 				pageDatas.get(i).addAll(pageList);
 			}
+			for (int i = 0; i < pageViews.size(); i++) {
+				int position = pageViews.keyAt(i);
+				if (position < pageDatas.size() && pageDatas.get(position).size() > 0) {
+					bindGridView(pageViews.valueAt(i), pageDatas.get(position), position);
+				}
+			}
 			notifyDataSetChanged();
 		}
 	}
@@ -182,8 +188,8 @@ public class PasterMallSuitPagerAdapter extends BasePagerAdapter {
 			final List<PasterMallBeanDataRecommed.PasterMallRecommedDatas> datas = pageDatas.get(position);
 			
 			ViewGroup pageView = pageViews.get(position);
-			// The grid is bound only when the page is first inflated and has data. An empty page
-			// keeps its loading view.
+			// The grid is bound when the page is first inflated with data, and again by resetDatas.
+			// An empty page keeps its loading view.
 			if (pageView == null) {
 				pageView = (ViewGroup) mLayoutInflater.inflate(R.layout.pastermall_paster_item_of_pager_playtips, container, false);
 				pageViews.put(position, pageView);
