@@ -158,7 +158,7 @@ public class PasterPackageModule extends LinearLayout implements HttpCore.OnComp
                 if (selected) {
                     // atomList is the list from the last successful response, and index is the
                     // adapter position of the tapped package.
-                    PasterModuleItem.BeanAtom atom = atomList.get(index);
+                    PasterModuleItem.BeanAtom atom = (atomList != null && atomList.size() > index) ? atomList.get(index) : null;
                     if (atom != null) {
                         ContentValues values = new ContentValues();
                         values.put("pasterbag_id", atom.id);
@@ -235,8 +235,12 @@ public class PasterPackageModule extends LinearLayout implements HttpCore.OnComp
             }
         } else {
             // The card is dropped from the shared list first, then detached from its parent view.
-            containers.remove(this);
-            ((ViewGroup) this.getParent()).removeView(this);
+            if (containers != null) {
+                containers.remove(this);
+            }
+            if (this.getParent() != null) {
+                ((ViewGroup) this.getParent()).removeView(this);
+            }
         }
     }
 
