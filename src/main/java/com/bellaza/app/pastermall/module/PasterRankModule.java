@@ -137,8 +137,13 @@ public class PasterRankModule extends LinearLayout implements HttpCore.OnComplet
         // A false succ flag or missing data removes the card from the shared list and then from
         // its parent view.
         if (!result.succ || result.data == null) {
-            containers.remove(this);
-            ((ViewGroup) this.getParent()).removeView(this);
+            if (containers != null) {
+                containers.remove(this);
+            }
+            ViewGroup parent = (ViewGroup) this.getParent();
+            if (parent != null) {
+                parent.removeView(this);
+            }
         } else {
             titleView.setText(TextUtils.isEmpty(result.data.title) ? "" : result.data.title);
             subtitleView.setText(TextUtils.isEmpty(result.data.subtitle) ? "" : result.data.subtitle);
