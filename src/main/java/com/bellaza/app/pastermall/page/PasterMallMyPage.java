@@ -267,6 +267,8 @@ public class PasterMallMyPage extends BasePage {
             // With a single page, the dots are hidden.
             if (newestAdapter.getCount() == 1) {
                 newestIndicator.setVisibility(View.GONE);
+            } else {
+                newestIndicator.setVisibility(View.VISIBLE);
             }
             // The indicator is attached after the pager has its adapter, so it can read the page
             // count.
@@ -373,7 +375,7 @@ public class PasterMallMyPage extends BasePage {
             collectIndicator.setPageColor(mActivityContext.getApplicationContext().getResources().getColor(R.color
                     .paster_mall_seperator_line));
             collectIndicator.setFillColor(mActivityContext.getApplicationContext().getResources().getColor(R.color.rcolor_000000_10));
-            // Unlike the newest-use row, the dots are switched back on whenever more than one page
+            // As in the newest-use row, the dots are switched back on whenever more than one page
             // exists, so a rebind can show them again.
             if (collectAdapter.getCount() == 1) {
                 collectIndicator.setVisibility(View.GONE);
@@ -588,6 +590,8 @@ public class PasterMallMyPage extends BasePage {
             diyIndicator.setFillColor(Color.WHITE);
             if (diyAdapter.getCount() == 1) {
                 diyIndicator.setVisibility(View.GONE);
+            } else {
+                diyIndicator.setVisibility(View.VISIBLE);
             }
             int itemWidth = (contentWidth - DisplayUtil.dip2px(mApplicationContext, 8) * 3) / 4;
             diyAdapter.setCellOfItemViewWidthHeight(itemWidth, itemWidth);
@@ -676,7 +680,7 @@ public class PasterMallMyPage extends BasePage {
 
                         @Override
                         public void doFailure(int i, String s) {
-
+                            EventBus.getDefault().post(new SimpleProgressDialogEvent(false));
                         }
                     });
                     // The progress dialog is requested after the request starts. doSuccess posts
@@ -717,7 +721,7 @@ public class PasterMallMyPage extends BasePage {
 
                         @Override
                         public void doFailure(int i, String s) {
-
+                            EventBus.getDefault().post(new SimpleProgressDialogEvent(false));
                         }
                     });
                     EventBus.getDefault().post(new SimpleProgressDialogEvent(true));
@@ -906,9 +910,12 @@ public class PasterMallMyPage extends BasePage {
                 BeanBasePasterDiy bean = (BeanBasePasterDiy) o;
                 // Any response other than a successful one with data hides the DIY section through
                 // bindDiy(null, 0).
-                if (bean.succ) {
+                if (bean != null && bean.succ) {
                     if (bean.data != null) {
                         diyDatas = bean.data.paster_data;
+                        if (diyDatas == null) {
+                            diyDatas = new ArrayList<Bean_Data_Paster>();
+                        }
                         diyCount = bean.data.count;
                         // 首位插入“添加”占位贴纸
                         Bean_Data_Paster emptyPaster = new Bean_Data_Paster();
