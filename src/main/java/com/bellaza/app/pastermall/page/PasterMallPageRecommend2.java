@@ -374,15 +374,13 @@ public class PasterMallPageRecommend2 extends BasePage {
 
     /**
      * Marks the page for a reload on the next onVisible. TextUtils.equals treats two nulls as
-     * equal. Only the latest call decides: setting "a", then "b", then "b" again leaves
-     * valueChanged false, so no reload happens.
+     * equal. Setting the same value again keeps a pending reload: setting "a", then "b", then "b"
+     * again leaves valueChanged true until onVisible starts the reload.
      */
     public void setGetValue(String getValue) {
         if (PatchProxy.isSupport(new Object[]{getValue}, this, changeQuickRedirect, false, 1277, new Class[]{String.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{getValue}, this, changeQuickRedirect, false, 1277, new Class[]{String.class}, Void.TYPE);
-        } else if (TextUtils.equals(extendValue, getValue)) {
-            valueChanged = false;
-        } else {
+        } else if (!TextUtils.equals(extendValue, getValue)) {
             valueChanged = true;
             extendValue = getValue;
         }
