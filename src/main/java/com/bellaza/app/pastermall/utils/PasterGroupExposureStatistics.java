@@ -56,7 +56,7 @@ public class PasterGroupExposureStatistics {
 				if(id != null){
 					pendingIds.add(id);
 				}else{
-					return;
+					continue;
 				}
 				sendIfBatchFull();
 			}
@@ -68,7 +68,7 @@ public class PasterGroupExposureStatistics {
 				if(id != null){
 					pendingIds.add(id);
 				}else{
-					return;
+					continue;
 				}
 			}
 			sendAllRemain();
