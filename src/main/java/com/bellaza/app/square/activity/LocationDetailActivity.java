@@ -276,6 +276,8 @@ public class LocationDetailActivity extends BaseActivity {
 						}
 						// page advances on any successful response, even one with no data.
 						page++;
+					} else {
+						preloadScrollListener.setIsLoadMoreEnable(true);
 					}
 				}
 			}
