@@ -192,6 +192,9 @@ public class MorePlayActivity extends BaseActivity {
                 // On failure the loading page and refresh indicators are cleared, and load more is
                 // re-enabled so scrolling can try again.
                 hideLoadingPage();
+                if (page > 1) {
+                    page--;
+                }
                 scrollListener.setIsLoadMoreEnable(true);
                 swipeRefreshLayout.setRefreshingUp(false);
                 swipeRefreshLayout.setRefreshingDown(false);
