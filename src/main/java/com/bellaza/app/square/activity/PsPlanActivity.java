@@ -279,8 +279,9 @@ public class PsPlanActivity extends BaseActivity {
                 builder.append(beanRecommendPhoto.lable.id + ",");
         }
 
-        // If no photo has a lable, this removes the "[" and returns "]".
-        builder.deleteCharAt(builder.length() - 1);
+        // Drops the trailing comma. If no photo has a lable, the result is "[]".
+        if (builder.charAt(builder.length() - 1) == ',')
+            builder.deleteCharAt(builder.length() - 1);
         builder.append("]");
 
         return builder.toString();
