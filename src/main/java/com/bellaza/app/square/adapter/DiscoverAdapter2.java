@@ -117,7 +117,7 @@ public class DiscoverAdapter2 extends RecyclerViewAdapterWithHeaderFooter {
         @Override
         public boolean handleMessage(Message arg0) {
             int pos = arg0.what;
-            Set<Integer> ids = bubbleHolders.keySet();
+            Set<Integer> ids = new HashSet<>(bubbleHolders.keySet());
             Set<Integer> finishIds = new HashSet<>();
             for (int id : ids) {
                 // The instanceof check covers the case where the position now holds another kind
@@ -323,7 +323,7 @@ public class DiscoverAdapter2 extends RecyclerViewAdapterWithHeaderFooter {
      */
     @Override
     public void onViewRecycled(RecyclerView.ViewHolder holder) {
-        super.onViewRecycled(headHolder);
+        super.onViewRecycled(holder);
         if (holder instanceof PublishViewHolder) {
             int pos = ((PublishViewHolder)holder).position;
             // items.get(pos) is reached only while the position is still registered in
@@ -1183,7 +1183,7 @@ public class DiscoverAdapter2 extends RecyclerViewAdapterWithHeaderFooter {
                 }
             });
 
-            holder.itemView.setOnClickListener(new View.OnClickListener() {
+            holder.mTvNum.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     ContentValues values = new ContentValues();
@@ -1508,15 +1508,21 @@ public class DiscoverAdapter2 extends RecyclerViewAdapterWithHeaderFooter {
         if (deleteIndex == -1) {
             return;
         }
+        // Positions shift after the removal, so position-keyed bubble state and queued steps are
+        // discarded first.
+        bubbleHolders.clear();
+        finishedBubbleHolders.clear();
+        bubbleHandler.removeCallbacksAndMessages(null);
         items.remove(deleteIndex);
         // When the last post is removed, the empty placeholder takes its place and the footer is
         // turned off.
         if (items.size() == 0) {
             items.add(new BeanDiscoverEmpty());
             footerEnabled = false;
+            notifyDataSetChanged();
+        } else {
+            notifyItemRemoved(deleteIndex + (useHeader() ? 1 : 0));
         }
-
-        notifyItemRemoved(deleteIndex);
 
     }
 
