@@ -202,15 +202,17 @@ public class ExploreAdapterV3400 extends LoadmoreAdapter implements IconDrawable
             // with a large item.
             if (i % columnCount == 0) {
                 // 按照游标插入单独的广告条
-                if (i != 0 && !(pendingSpecialItems.isEmpty() || mDatas.isEmpty())) {
-                    // Looks at the last display already committed to mDatas, not at displays built
-                    // earlier in this pass.
-                    BeanExploreDisplay lastDisplay = (BeanExploreDisplay) mDatas.get(mDatas.size() - 1);
+                if (i != 0 && !pendingSpecialItems.isEmpty()) {
+                    // Looks at the last display built in this pass, or else the last one already
+                    // committed to mDatas.
+                    BeanExploreDisplay lastDisplay = !datas.isEmpty() ? datas.get(datas.size() - 1)
+                            : (isNew || mDatas.isEmpty() ? null : (BeanExploreDisplay) mDatas.get(mDatas.size() - 1));
                     // No strip is placed right after another ad display. Position counts in blocks
-                    // of three rows, so position 2 is inserted before row 6. Only the head of the
-                    // list is checked, so later entries wait behind it.
-                    if (lastDisplay != null && !lastDisplay.isAd()
-                            && i == pendingSpecialItems.get(0).position * columnCount) {
+                    // of three rows, so position 2 is inserted before row 6, or at the first open
+                    // slot after it. Only the head of the list is checked, so later entries wait
+                    // behind it.
+                    if ((lastDisplay == null || !lastDisplay.isAd())
+                            && i >= pendingSpecialItems.get(0).position * columnCount) {
                         datas.add(createAdDisplay(pendingSpecialItems.get(0)));
                         pendingSpecialItems.remove(0);
                     }
