@@ -56,6 +56,11 @@ public class ExploreBannerAdapter extends PagerAdapter {
     }
 
     @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+
+    @Override
     public Object instantiateItem(ViewGroup container, int position) {
         ImageView iv;
         // With no banners, no view is created or added to the container.
