@@ -59,16 +59,10 @@ public class ExploreFeatureAdapter extends DefaultRecyclerAdapterWithHeaderFoote
         // Every item must be a BeanButton, or the cast throws ClassCastException.
         final BeanExploreBanner.BeanButton feature = (BeanExploreBanner.BeanButton) getItem(position);
 
-        // The loaded drawable is set on the ImageView by hand in onResourceReady; the target is a
-        // free-standing SimpleTarget, not one bound to the view.
+        // The load is bound to the ImageView, so rebinding the holder replaces any pending load.
         GlideApp.with(mContext).load(feature.img)
                 .placeholder(R.drawable.hot_play_placeholder_small)
-                .into(new SimpleTarget<Drawable>() {
-                    @Override
-                    public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
-                        holder.mImageView.setImageDrawable(resource);
-                    }
-                });
+                .into(holder.mImageView);
 
         // A null or empty title shows as blank text.
         holder.mTitle.setText(TextUtils.isEmpty(feature.title) ? "" : feature.title);
