@@ -116,7 +116,7 @@ public class HotPlayBannerAdapter extends PagerAdapter {
 
                     ProtocolManager.execProtocol(context, BannerBean.protocol, "");
 
-                    BeanHotPlay2.BannerBean bean = datas.get(position);
+                    BeanHotPlay2.BannerBean bean = BannerBean;
                     ContentValues values = new ContentValues();
                     values.put("banner_id", bean.id);
                     StatisticsUtil.ALL.onEvent(R.string.um_client_hotplay_banner_click, values);
