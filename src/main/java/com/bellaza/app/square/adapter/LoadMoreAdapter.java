@@ -53,8 +53,8 @@ public abstract class LoadMoreAdapter<T> extends RecyclerViewAdapterWithHeaderFo
     }
 
     /**
-     * isReset replaces the contents, and a null list just clears them. Appending happens only when
-     * removeRepeatItem() returns true; an append that brings nothing new then hides the footer.
+     * isReset replaces the contents, and a null list just clears them. Appending drops duplicates only
+     * when removeRepeatItem() returns true; such an append that brings nothing new then hides the footer.
      * mDatas is created lazily, so getDatas() returns null until the first call.
      */
     public void addItems(List<T> list, boolean isReset) {
@@ -75,6 +75,8 @@ public abstract class LoadMoreAdapter<T> extends RecyclerViewAdapterWithHeaderFo
                 }
 
                 mDatas.addAll(addItemList);
+            } else if (list != null) {
+                mDatas.addAll(list);
             }
         }
 
@@ -83,16 +85,16 @@ public abstract class LoadMoreAdapter<T> extends RecyclerViewAdapterWithHeaderFo
 
     /**
      * @param itemsList 新添加的集合
-     * @return 去除已有数据后的集合, 已有数据为空时返回空集合
+     * @return 去除已有数据后的集合, 新添加的集合为空时返回空集合
      */
     protected List<T> getRemoveRepeatItems(List<T> itemsList) {
         // Duplicates are found with contains(), that is equals(), so T must implement it for
         // matching items to be dropped.
-        if (itemsList != null && !itemsList.isEmpty() && mDatas != null && !mDatas.isEmpty()) {
+        if (itemsList != null && !itemsList.isEmpty()) {
             List<T> removeRepeatItems = new ArrayList<T>(itemsList);
             for (int i = 0; i < itemsList.size(); i++) {
                 T addData = itemsList.get(i);
-                if (mDatas.contains(addData)) {
+                if (mDatas != null && mDatas.contains(addData)) {
                     removeRepeatItems.remove(addData);
                 }
             }
