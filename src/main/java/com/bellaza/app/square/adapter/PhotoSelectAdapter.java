@@ -80,6 +80,7 @@ public class PhotoSelectAdapter extends RecyclerView.Adapter<PhotoSelectAdapter.
             });
         } else {
             String path = photos.get(position);
+            holder.photoView.setOnClickListener(null);
             // Photos get the same 5px corner radius as the picker tile, so the grid looks uniform.
             Glide.with(activity).asBitmap().load(path).into(new BitmapImageViewTarget(holder.photoView) {
                 @Override
