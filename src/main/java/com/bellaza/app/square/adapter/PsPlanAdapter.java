@@ -96,8 +96,8 @@ public class PsPlanAdapter extends DefaultRecyclerAdapterWithHeaderFooter {
         // cropped image.
         GlideApp.with(mContext).load(psInfo.path).transforms(new CenterCrop(), new GlideRoundTransform(mContext, 3)).into(psHolder.psImage);
 
-        // Without aiRec, the strip, the tags and the image click are left as they were, so a
-        // recycled holder keeps the previous photo's ones.
+        // Without aiRec, the strip, the tags and the image click are cleared, so a recycled
+        // holder does not keep the previous photo's ones.
         if (psInfo.aiRec != null) {
             // A new adapter is made on every bind, so the strip never shows another photo's items.
             // mModulePosition gets the adapter position of this photo.
@@ -145,6 +145,10 @@ public class PsPlanAdapter extends DefaultRecyclerAdapterWithHeaderFooter {
                     StatisticsUtil.ALL.onEvent(R.string.um_client_pdiagramscheme_recpage_logo_click);
                 }
             });
+        } else {
+            psHolder.recyclerView.setAdapter(null);
+            setTags(psHolder, new ArrayList<String>());
+            psHolder.psImage.setOnClickListener(null);
         }
         // Exposure is keyed by position, not by photo. The item at position 3 is reported as "3".
         exposeStatistics.addExposeItem(position + "");
