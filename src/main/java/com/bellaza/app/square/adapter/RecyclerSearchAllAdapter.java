@@ -58,7 +58,7 @@ public class RecyclerSearchAllAdapter extends BaseRecyclerAdapterWithHeaderFoote
     public static ChangeQuickRedirect changeQuickRedirect;
     private final String simpleName = RecyclerSearchAllAdapter.class.getSimpleName();
     private String keyWord;
-    private static ExposeStatistics exposeStatistics;
+    private ExposeStatistics exposeStatistics;
 
     /**
      * Groups all user results so they take one row, rendered as a horizontal list.
@@ -98,9 +98,8 @@ public class RecyclerSearchAllAdapter extends BaseRecyclerAdapterWithHeaderFoote
                 .defaultImage(R.drawable.rcolor_default_photo_placeholder)
                 .failedImage(R.drawable.rcolor_default_photo_placeholder);
 
-        // exposeStatistics is static, so each new adapter replaces it for every instance. Paster
-        // adapters that already exist keep the instance handed to them at creation. uploadExpose
-        // always uses the latest one.
+        // Each adapter owns its exposeStatistics. The paster adapters it creates share this
+        // instance, and uploadExpose uses the same one.
         exposeStatistics = new ExposeBuilder(context)
                 .type(1)
                 .burnPointId(R.string.um_client_serachpage_allpage_paster_expo)
@@ -538,6 +537,7 @@ public class RecyclerSearchAllAdapter extends BaseRecyclerAdapterWithHeaderFoote
             // the at-user spans.
             holder.tvStaggerDesc.setVisibility(View.VISIBLE);
             holder.tvStaggerDesc.setText(rec.desc);
+            this.imageLoaderConfig.roundCornerRadii(radiuDp, radiuDp, 0, 0);
         }
         //设置图片
         ImageLoaderHelper.loadImage(holder.ivStaggerPhoto, rec.url, this.imageLoaderConfig);
@@ -687,7 +687,7 @@ public class RecyclerSearchAllAdapter extends BaseRecyclerAdapterWithHeaderFoote
         // Full span is applied only under a StaggeredGridLayoutManager, whose layout params exist
         // once the view is attached. It is never reset to false. Holders are reused only within
         // one view type, so a type 4 holder never gets full span.
-        if (lp != null && lp instanceof StaggeredGridLayoutManager.LayoutParams && isFullSpanItem(holder.getAdapterPosition())) {
+        if (lp != null && lp instanceof StaggeredGridLayoutManager.LayoutParams && !(holder instanceof RecommendViewHolder)) {
             StaggeredGridLayoutManager.LayoutParams p = (StaggeredGridLayoutManager.LayoutParams) lp;
             p.setFullSpan(true);
         }
