@@ -347,6 +347,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter {
                         // unfold control.
                         if (footerBean.canLoadmore) {
                             holderFooter.containerView.setVisibility(View.VISIBLE);
+                            holderFooter.lineView.setVisibility(View.VISIBLE);
                         } else {
                             if (footerBean.type == 0) {
                                 holderFooter.containerView.setVisibility(this.locationHeader.hasFolded ? View.VISIBLE : View.GONE);
@@ -427,8 +428,8 @@ public class SearchResultAdapter extends RecyclerView.Adapter {
         locationHeader.hasFolded = false;
         // The stash is removed from items before it grows and is then re-inserted in full. This
         // avoids showing rows twice. A null or empty page ends paging for the section instead.
+        items.removeAll(stashLocationList);
         if (list != null && list.size() != 0) {
-            items.removeAll(stashLocationList);
             // This adds to the stash list that was set through setStashLocationList, so the
             // caller's list grows as well.
             stashLocationList.addAll(list);
@@ -450,8 +451,8 @@ public class SearchResultAdapter extends RecyclerView.Adapter {
             return;
         }
         userHeader.hasFolded = false;
+        items.removeAll(stashUserList);
         if (list != null && list.size() != 0) {
-            items.removeAll(stashUserList);
             stashUserList.addAll(list);
         } else {
             userFooter.canLoadmore = false;
