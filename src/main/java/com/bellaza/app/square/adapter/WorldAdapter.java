@@ -137,6 +137,10 @@ public class WorldAdapter extends LoadMoreAdapter2<BeanWorld.BeanWorldPost> {
      */
     private Handler avatarHandler;
     /**
+     * The photo holder that the current avatar run drives, or null when no run may continue.
+     */
+    private PhotoViewHolder bubbleHolder;
+    /**
      * The avatar handler reads these entries in order. Each entry has an avatar list and an
      * interval given in whole seconds as a string.
      */
@@ -180,7 +184,7 @@ public class WorldAdapter extends LoadMoreAdapter2<BeanWorld.BeanWorldPost> {
                     BeanWorldResult.ViewInfo viewInfo = viewInfoIterator.next();
                     avatarIterator = viewInfo.avatar.iterator();
                     avatarHandler.sendEmptyMessageDelayed(1, Integer.parseInt(viewInfo.interval) * 1000);
-                } else if (msg.what == 1) {
+                } else if (msg.what == 1 && photoHolder == bubbleHolder) {
                     if (avatarIterator.hasNext()) {
                         showAvatarBubble(photoHolder, avatarIterator.next());
                     } else if (viewInfoIterator.hasNext()) {
@@ -212,10 +216,10 @@ public class WorldAdapter extends LoadMoreAdapter2<BeanWorld.BeanWorldPost> {
     }
 
     /**
-     * The index is moved one slot for the header before use. The same moved value serves as both
-     * the list index and the notified position: for example, index 2 inserts the items at list
-     * slot 3 and notifies position 3. When the moved index is past the end of the list, the items
-     * are appended instead. Nothing happens while mDatas is null.
+     * The index is a data index, and only the notified position is moved one slot for the header:
+     * for example, index 2 inserts the items at list slot 2 and notifies position 3. When the
+     * index is past the end of the list, the items are appended instead. Nothing happens while
+     * mDatas is null.
      */
     public void addItem(int index, List<BeanWorld.BeanWorldPost> items) {
         if (PatchProxy.isSupport(new Object[]{new Integer(index), items}, this, changeQuickRedirect, false, 1635, new Class[]{int.class, List.class}, void.class)) {
@@ -223,22 +227,21 @@ public class WorldAdapter extends LoadMoreAdapter2<BeanWorld.BeanWorldPost> {
             return;
         }
         if (mDatas != null) {
-            if (useHeader()) {
-                index += 1;
-            }
+            int offset = useHeader() ? 1 : 0;
             if (mDatas.size() < index) {
+                int start = mDatas.size();
                 mDatas.addAll(items);
-                notifyItemRangeInserted(mDatas.size() + 1, items.size());
+                notifyItemRangeInserted(start + offset, items.size());
             } else {
                 mDatas.addAll(index, items);
-                notifyItemRangeInserted(index, items.size());
+                notifyItemRangeInserted(index + offset, items.size());
             }
         }
     }
 
     /**
-     * Unlike the list overload, this index is not moved for the header; it is used as both list
-     * slot and notified position. An item already in the list, by equals, is not added again. The
+     * Like the list overload, this index is a data index; the notified position adds one for the
+     * header. An item already in the list, by equals, is not added again. The
      * index must lie within 0..size for List.add.
      */
     public void addItem(int index, BeanWorld.BeanWorldPost item) {
@@ -248,7 +251,7 @@ public class WorldAdapter extends LoadMoreAdapter2<BeanWorld.BeanWorldPost> {
         }
         if (mDatas != null && !this.mDatas.contains(item)) {
             this.mDatas.add(index, item);
-            notifyItemRangeInserted(index, 1);
+            notifyItemRangeInserted(index + (useHeader() ? 1 : 0), 1);
         }
     }
 
@@ -302,6 +305,8 @@ public class WorldAdapter extends LoadMoreAdapter2<BeanWorld.BeanWorldPost> {
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
+        avatarHandler.removeCallbacksAndMessages(null);
+        bubbleHolder = null;
         super.onDetachedFromRecyclerView(recyclerView);
         this.recyclerView = null;
     }
@@ -452,6 +457,13 @@ public class WorldAdapter extends LoadMoreAdapter2<BeanWorld.BeanWorldPost> {
             return;
         }
         if (position != 0 || (!(holder instanceof PhotoViewHolder) && !(holder instanceof VideoViewHolder))) {
+            if (holder instanceof PhotoViewHolder) {
+                ((PhotoViewHolder) holder).bubbleLayout.setVisibility(View.GONE);
+                if (holder == bubbleHolder) {
+                    avatarHandler.removeCallbacksAndMessages(null);
+                    bubbleHolder = null;
+                }
+            }
             return;
         }
         // The row slides in from the right over 700 ms, starting at its current width. A holder
@@ -468,6 +480,8 @@ public class WorldAdapter extends LoadMoreAdapter2<BeanWorld.BeanWorldPost> {
             // The avatar bubbles start only for a photo holder, only while an intro is pending and
             // only when view infos exist.
             if (pendingIntro && viewInfoList != null && !viewInfoList.isEmpty()) {
+                avatarHandler.removeCallbacksAndMessages(null);
+                bubbleHolder = photoViewHolder;
                 Message message = Message.obtain();
                 message.what = 0;
                 message.obj = photoViewHolder;
@@ -2237,7 +2251,9 @@ public class WorldAdapter extends LoadMoreAdapter2<BeanWorld.BeanWorldPost> {
                         PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1690, new Class[0], void.class);
                         return;
                     }
-                    LauncherFacade.PHOTO.launchGifPreview(mContext, item.video.gif_url, item.video.cover_url);
+                    if (item.video != null) {
+                        LauncherFacade.PHOTO.launchGifPreview(mContext, item.video.gif_url, item.video.cover_url);
+                    }
                 }
 
                 @Override
@@ -2322,6 +2338,7 @@ public class WorldAdapter extends LoadMoreAdapter2<BeanWorld.BeanWorldPost> {
             commentView.setText(item.hot_score + mContext.getString(R.string.square_hot));
 
             if (item.user != null) {
+                userContainer.setVisibility(View.VISIBLE);
                 headView.setHeadIcon(item.user.avatar);
                 HeadViewUtil.handleVip(headView, item.user.in_verified, item.user.is_talent);
                 String name = AliasUtil.getAliasName(item.user.id, item.user.name);
@@ -2559,6 +2576,7 @@ public class WorldAdapter extends LoadMoreAdapter2<BeanWorld.BeanWorldPost> {
             // the same banners keeps any tags swapped in by "change". An empty or missing banner
             // list hides the row.
             if (item.banners != null && !item.banners.isEmpty()) {
+                itemView.setVisibility(View.VISIBLE);
                 int code = item.banners.hashCode();
                 int holderCode = (int) itemView.getTag();
                 if (code != holderCode) {
