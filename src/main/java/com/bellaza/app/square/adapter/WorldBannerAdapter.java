@@ -73,6 +73,12 @@ public class WorldBannerAdapter extends PagerAdapter {
     }
 
     @Override
+    public int getItemPosition(Object object) {
+        // Pages are rebuilt after resetData, so they show the current banners and click targets.
+        return POSITION_NONE;
+    }
+
+    @Override
     public Object instantiateItem(ViewGroup container, int position) {
         if (PatchProxy.isSupport(new Object[]{container, new Integer(position)}, this, changeQuickRedirect, false, 1728, new Class[]{ViewGroup.class, Integer.TYPE}, Object.class)) {
             return PatchProxy.accessDispatch(new Object[]{container, new Integer(position)}, this, changeQuickRedirect, false, 1728, new Class[]{ViewGroup.class, Integer.TYPE}, Object.class);
