@@ -57,6 +57,12 @@ public class BeanExplore extends BaseBean {
         }
 
         @Override
+        public int hashCode() {
+            int result = type != null ? type.hashCode() : 0;
+            return 31 * result + (id != null ? id.hashCode() : 0);
+        }
+
+        @Override
         public String getUrl() {
             return img;
         }
