@@ -125,6 +125,11 @@ public class BeanLocationDetail extends BaseBean {
             }
             return false;
         }
+
+        @Override
+        public int hashCode() {
+            return (this.item_type + this.photo_id + this.story_id + this.live_id + this.user_id + this.video_id).hashCode();
+        }
     }
 
     public LocationDetail data;
