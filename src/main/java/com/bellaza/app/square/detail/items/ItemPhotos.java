@@ -17,6 +17,8 @@ import com.bellaza.app.square.detail.recycler.RecyclerItem;
 public class ItemPhotos extends RecyclerItem<BeanBase> {
 	LinearLayout container;
 
+	int photoViewCount;
+
 	boolean isSelf;
 
 	public ItemPhotos(View itemView, boolean isSelf) {
@@ -45,6 +47,7 @@ public class ItemPhotos extends RecyclerItem<BeanBase> {
 		setText(R.id.publish_time, detailBean.post_info.created_at);
 		setText(R.id.publish_address, detailBean.post_info.location);
 		container.getChildCount();
+		container.removeViews(2, photoViewCount);
 		//把图片创建，加入了进去
 		int index = 2;
 		for (Object photo : detailBean.post_info.photos) {
@@ -59,6 +62,7 @@ public class ItemPhotos extends RecyclerItem<BeanBase> {
 			container.addView(imageView, index, layoutParams);
 			index++;
 		}
+		photoViewCount = index - 2;
 	}
 
 	/**
