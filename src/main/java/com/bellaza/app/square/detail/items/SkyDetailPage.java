@@ -34,6 +34,7 @@ public class SkyDetailPage implements ViewControl {
 	public SkyDetailPage(RecyclerView recyclerView, int pageType) {
 		this.recyclerView = recyclerView;
 		this.context = recyclerView.getContext();
+		this.pageType = pageType;
 	}
 
 	/**
