@@ -196,6 +196,7 @@ public class PasterUseDialog extends BaseDialog implements View.OnClickListener 
             // A reply with succ true means collected and any other reply means not collected; a
             // failed request leaves the label unchanged and shows a toast.
             HttpLauncher launcher = new HttpLauncher(getContext(), 0, SquareConstants.HOST, "client/paster/getcollectstatus");
+            final String requestedId = paster.id;
             launcher.putParam("ptid", paster.id);
             launcher.excute(BaseBean.class);
             launcher.setOnCompleteListener(new HttpCore.OnCompleteListener() {
@@ -209,13 +210,13 @@ public class PasterUseDialog extends BaseDialog implements View.OnClickListener 
                         BaseBean bean = (BaseBean) object;
                         if (bean.succ) {
                             // Checked because the reply can arrive after the paster has been
-                            // cleared.
-                            if (paster != null) {
+                            // cleared or replaced.
+                            if (paster != null && TextUtils.equals(requestedId, paster.id)) {
                                 paster.is_favorite = true;
                                 collectView.setText(getContext().getString(R.string.square_paster_colleced));
                             }
                         } else {
-                            if (paster != null) {
+                            if (paster != null && TextUtils.equals(requestedId, paster.id)) {
                                 paster.is_favorite = false;
                                 collectView.setText(getContext().getString(R.string.square_paster_collection));
                             }
@@ -242,6 +243,7 @@ public class PasterUseDialog extends BaseDialog implements View.OnClickListener 
             PatchProxy.accessDispatch(new Object[]{pasterId, new Byte(collect ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 1798, new Class[]{String.class, Boolean.TYPE}, Void.TYPE);
         } else {
             HttpLauncher launcher = new HttpLauncher(getContext(), 0, SquareConstants.HOST, "client/paster/collect");
+            final String requestedId = pasterId;
             launcher.putParam("ptid", pasterId);
             // Status "1" collects and "2" uncollects.
             launcher.putParam("status", collect ? "1" : "2");
@@ -258,8 +260,10 @@ public class PasterUseDialog extends BaseDialog implements View.OnClickListener 
                         if (bean.succ) {
                             // The state and label change only on success; on refusal the server
                             // message is shown instead.
-                            paster.is_favorite = collect;
-                            updateCollectText(collect);
+                            if (paster != null && TextUtils.equals(requestedId, paster.id)) {
+                                paster.is_favorite = collect;
+                                updateCollectText(collect);
+                            }
                         } else {
                             ToastUtil.showTextShort(getContext(), bean.msg);
                         }
