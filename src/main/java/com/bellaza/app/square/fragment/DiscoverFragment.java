@@ -501,7 +501,11 @@ public class DiscoverFragment extends BaseFragment {
         final BeanPostPublish.BeanData data = event.data.data;
         if (data.post_info != null) {
             data.post_info.canEdit =false;
-            adapter.addPost(data.post_info);
+            if (adapter != null) {
+                adapter.addPost(data.post_info);
+            } else {
+                pendingPost = data.post_info;
+            }
         }
     }
 
