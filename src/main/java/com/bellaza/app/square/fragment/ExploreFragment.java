@@ -712,7 +712,7 @@ public class ExploreFragment extends BaseFragment {
         }
         super.setUserVisibleHint(isVisibleToUser);
         // The first visibility hint is ignored. Later hints resume the banner and video when
-        // shown, and stop the banner and flush exposures when hidden. The null checks cover hints
+        // shown, and stop the banner, pause video and flush exposures when hidden. The null checks cover hints
         // that arrive before initView has bound the views.
         if (!firstHintSkipped) {
             firstHintSkipped = true;
@@ -727,6 +727,9 @@ public class ExploreFragment extends BaseFragment {
             } else {
                 if (bannerPager != null) {
                     bannerPager.stopAutoScroll();
+                }
+                if (videoControl != null) {
+                    videoControl.onPause();
                 }
                 sendExposures();
             }
