@@ -168,6 +168,7 @@ public class HotPlayFragment extends BaseFragment {
                 // whichever one started the request.
                 refreshLayout.setRefreshingUp(false);
                 refreshLayout.setRefreshingDown(false);
+                refreshLayout.setRefreshingDownAble(true);
 
                 // Items are added only when the response parsed as BeanHotPlay2 and both succ and
                 // data are set. Any other result only ends the refresh.
@@ -188,6 +189,7 @@ public class HotPlayFragment extends BaseFragment {
 
                 refreshLayout.setRefreshingUp(false);
                 refreshLayout.setRefreshingDown(false);
+                refreshLayout.setRefreshingDownAble(true);
             }
         });
         launcher.excute(BeanHotPlay2.class);
