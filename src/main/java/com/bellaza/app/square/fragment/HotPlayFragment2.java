@@ -197,6 +197,10 @@ public class HotPlayFragment2 extends BaseFragment {
             // Marks the views as built; setUserVisibleHint can arrive before initView and must not
             // touch bannerPager until this is true.
             dataLoaded = true;
+            if (getUserVisibleHint() && !dataRequested) {
+                dataRequested = true;
+                loadData();
+            }
         }
     }
 
