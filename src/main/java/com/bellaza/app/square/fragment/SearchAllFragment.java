@@ -275,6 +275,10 @@ public class SearchAllFragment extends BaseSearchFragment {
                         if (PatchProxy.isSupport(new Object[]{bean}, this, changeQuickRedirect, false, 1929, new Class[]{Object.class}, void.class)) {
                             PatchProxy.accessDispatch(new Object[]{bean}, this, changeQuickRedirect, false, 1929, new Class[]{Object.class}, void.class);
                         } else {
+                            // A response for a word that is no longer the current search is
+                            // dropped.
+                            if (!word.equals(keyword))
+                                return;
                             // The list is shown before the response is checked, so an empty tip
                             // from an earlier keyword is cleared even when this response is not
                             // successful.
@@ -327,8 +331,10 @@ public class SearchAllFragment extends BaseSearchFragment {
                                     resetListOnNextLoad = true;
                                     suggestKeyword = title.suggests.get(0);
                                     getMoreRec(suggestKeyword);
-                                } else
+                                } else {
+                                    suggestKeyword = null;
                                     getMoreRec(keyword);
+                                }
                                 if (items.size() > 0) {
                                     adapter.resetItems(items);
                                     adapter.setKeyWord(word);
@@ -343,11 +349,14 @@ public class SearchAllFragment extends BaseSearchFragment {
                         if (PatchProxy.isSupport(new Object[]{new Integer(statusCode), errorMsg}, this, changeQuickRedirect, false, 1930, new Class[]{int.class, String.class}, void.class)) {
                             PatchProxy.accessDispatch(new Object[]{new Integer(statusCode), errorMsg}, this, changeQuickRedirect, false, 1930, new Class[]{int.class, String.class}, void.class);
                         } else {
+                            if (!word.equals(keyword))
+                                return;
                             if (callback != null)
                                 callback.hideLoading();
                             // A failed main search replaces the list with the connection-failure
-                            // tip.
+                            // tip, and the keyword is cleared so the same word can be retried.
                             showEmptyTip(R.string.square_fail_to_connect_new);
+                            keyword = null;
                         }
 
                     }
@@ -409,10 +418,10 @@ public class SearchAllFragment extends BaseSearchFragment {
                         PatchProxy.accessDispatch(new Object[]{new Integer(statusCode), errorMsg}, this, changeQuickRedirect, false, 1932, new Class[]{int.class, String.class}, void.class);
                     } else {
                         // A network failure always shows a toast. The list is swapped for the
-                        // no-result tip only when there are no user, topic or paster sections to
-                        // keep on screen.
+                        // no-result tip only when the first page fails and there are no user,
+                        // topic or paster sections to keep on screen.
                         toastShort(getActivitySafely().getResources().getString(R.string.square_fail_to_connect_new));
-                        if (allEmpty)
+                        if (page == 1 && allEmpty)
                             showEmptyTip(R.string.square_search_no_result_tips);
                     }
                 }
