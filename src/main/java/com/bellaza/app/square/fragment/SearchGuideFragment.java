@@ -216,6 +216,9 @@ public class SearchGuideFragment extends BaseFragment{
 			if(recentSearchLayout.getChildCount() > 0){
 				recentSearchLayout.removeAllViews();
 			}
+			if(userCenterInfo.searchList == null){
+				return;
+			}
 			// This only ever shows the block. Hiding it is left to initData and clearRecentSearch.
 			if(userCenterInfo.searchList.size() > 0){
 				recentSearchContainer.setVisibility(View.VISIBLE);
