@@ -74,7 +74,7 @@ public class SearchPasterFragment extends BaseSearchFragment {
         } else {
             // An empty keyword or the keyword already shown is ignored, so repeating a search does
             // not reset the results.
-            if (TextUtils.isEmpty(keyword) || keyword.equals(this.keyword)) {
+            if (TextUtils.isEmpty(keyword) || (keyword.equals(this.keyword) && resultRecyclerView.getVisibility() == View.VISIBLE)) {
                 return;
             }
             if(searchCallback!=null){
@@ -159,8 +159,11 @@ public class SearchPasterFragment extends BaseSearchFragment {
                     if (PatchProxy.isSupport(new Object[]{objects}, this, changeQuickRedirect, false, 1963, new Class[]{Object.class}, Void.TYPE)) {
                         PatchProxy.accessDispatch(new Object[]{objects}, this, changeQuickRedirect, false, 1963, new Class[]{Object.class}, Void.TYPE);
                     } else {
-                        // Load-more is re-enabled after any successful response, even an empty
-                        // one.
+                        if (!keyword.equals(SearchPasterFragment.this.keyword)) {
+                            return;
+                        }
+                        // Load-more is re-enabled after any successful response for the current
+                        // keyword, even an empty one.
                         scrollListener.setIsLoadMoreEnable(true);
                         if (objects instanceof BeanResultPasterMore) {
                             BeanResultPasterMore pasterMore = (BeanResultPasterMore) objects;
@@ -191,8 +194,11 @@ public class SearchPasterFragment extends BaseSearchFragment {
                     if (PatchProxy.isSupport(new Object[]{new Integer(statusCode), errorMessage}, this, changeQuickRedirect, false, 1964, new Class[]{Integer.TYPE, String.class}, Void.TYPE)) {
                         PatchProxy.accessDispatch(new Object[]{new Integer(statusCode), errorMessage}, this, changeQuickRedirect, false, 1964, new Class[]{Integer.TYPE, String.class}, Void.TYPE);
                     } else {
-                        // A failure hides the list, including pages already loaded, and shows the
-                        // connection tip.
+                        if (!keyword.equals(SearchPasterFragment.this.keyword)) {
+                            return;
+                        }
+                        // A failure for the current keyword hides the list, including pages
+                        // already loaded, and shows the connection tip.
                         showNoResult(R.string.square_fail_to_connect_new);
                         if(searchCallback != null){
                             searchCallback.hideLoading();
@@ -246,7 +252,7 @@ public class SearchPasterFragment extends BaseSearchFragment {
                             RecyclerView.LayoutManager layoutManager = resultRecyclerView.getLayoutManager();
                             if (layoutManager instanceof GridLayoutManager) {
                                 int lastVisibleIndex = ((GridLayoutManager) layoutManager).findLastVisibleItemPosition();
-                                if (lastVisibleIndex == resultRecyclerView.getAdapter().getItemCount() - 1) {
+                                if (lastVisibleIndex != RecyclerView.NO_POSITION && lastVisibleIndex == resultRecyclerView.getAdapter().getItemCount() - 1) {
                                     // Uses the current keyword field, so a keyword changed during
                                     // the delay is loaded from its own paging state.
                                     loadPage(keyword);
