@@ -176,9 +176,10 @@ public class SearchUserFragment extends BaseSearchFragment {
         if (PatchProxy.isSupport(new Object[]{word}, this, changeQuickRedirect, false, 1991, new Class[]{String.class}, void.class)){
             PatchProxy.accessDispatch(new Object[]{word}, this, changeQuickRedirect, false, 1991, new Class[]{String.class}, void.class);
         }else{
-            // An empty word, or a repeat of the current keyword, is ignored. Searching the same
-            // word again keeps the loaded pages and does not refetch page 1.
-            if (TextUtils.isEmpty(word) || word.equals(keyword)) return;
+            // An empty word, or a repeat of the current keyword while its list is shown, is
+            // ignored. Searching the same word again keeps the loaded pages and does not refetch
+            // page 1; after a tip has hidden the list, it searches again.
+            if (TextUtils.isEmpty(word) || (word.equals(keyword) && resultRecyclerView.getVisibility() == View.VISIBLE)) return;
             if (callback != null) callback.showLoading();
             // The keyword must be stored before loadData, because loadData drops any request whose
             // word differs from keyword.
@@ -195,7 +196,7 @@ public class SearchUserFragment extends BaseSearchFragment {
         }
     }
 
-    private void loadData(String word, boolean isClearAtLast) {
+    private void loadData(final String word, boolean isClearAtLast) {
         if (PatchProxy.isSupport(new Object[]{word, new Byte(isClearAtLast ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 1992, new Class[]{String.class, boolean.class}, void.class)){
             PatchProxy.accessDispatch(new Object[]{word, new Byte(isClearAtLast ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 1992, new Class[]{String.class, boolean.class}, void.class);
         }else{
@@ -213,7 +214,9 @@ public class SearchUserFragment extends BaseSearchFragment {
                     if (PatchProxy.isSupport(new Object[]{result}, this, changeQuickRedirect, false, 1998, new Class[]{Object.class}, void.class)){
                         PatchProxy.accessDispatch(new Object[]{result}, this, changeQuickRedirect, false, 1998, new Class[]{Object.class}, void.class);
                     }else{
-                        // Load-more is re-enabled on every successful response, before the body is
+                        if (!word.equals(keyword)) return;
+                        // Load-more is re-enabled on every successful response for the current
+                        // word, before the body is
                         // inspected.
                         scrollListener.setIsLoadMoreEnable(true);
                         if (result instanceof BeanResultUserMore) {
@@ -244,7 +247,9 @@ public class SearchUserFragment extends BaseSearchFragment {
                     if (PatchProxy.isSupport(new Object[]{new Integer(error), msg}, this, changeQuickRedirect, false, 1999, new Class[]{int.class, String.class}, void.class)){
                         PatchProxy.accessDispatch(new Object[]{new Integer(error), msg}, this, changeQuickRedirect, false, 1999, new Class[]{int.class, String.class}, void.class);
                     }else{
-                        // Any failure, including one during load-more, hides the whole list behind
+                        if (!word.equals(keyword)) return;
+                        // Any failure for the current word, including one during load-more, hides
+                        // the whole list behind
                         // the connection tip. Load-more state is left as it was.
                         showEmptyTips(R.string.square_fail_to_connect_new);
                         if (callback != null) callback.hideLoading();
