@@ -696,13 +696,13 @@ public class SquareFragment extends BaseFragment implements View.OnClickListener
     }
 
     private void applyPendingTab() {
-        // Out-of-range values are ignored. The pending index is cleared only after it has been
-        // applied.
+        // Out-of-range values are ignored. The pending index is cleared once it has been
+        // handled, even if that page is already shown.
         if (pendingIndex >= 0 && pendingIndex < fragments.size()) {
             if (viewPager != null && viewPager.getCurrentItem() != pendingIndex) {
                 selectTab(pendingIndex);
-                pendingIndex = -1;
             }
+            pendingIndex = -1;
         }
     }
 
