@@ -796,7 +796,7 @@ public class WorldFragment extends BaseFragment implements View.OnClickListener 
         // Waits for dataLoaded like addAdItems. Cards go in at adapter position 2 only when the
         // first card's total_count is not "0" and it has photos. Clearing the field means they are
         // added once; otherwise they are rechecked on the next page.
-        if (neighborCards != null && dataLoaded) {
+        if (neighborCards != null && !neighborCards.isEmpty() && dataLoaded) {
             if (!"0".equals(neighborCards.get(0).total_count) && neighborCards.get(0).photos != null) {
                 adapter.addItem(2, neighborCards);
                 neighborCards = null;
@@ -1077,9 +1077,9 @@ public class WorldFragment extends BaseFragment implements View.OnClickListener 
 
             firstVisiblePosition = Math.max(firstVisiblePosition, 0);
 
-            // Header offset: indices are shifted down by one and clamped at 0. The loop runs only
-            // when more than one data item is visible.
-            if (lastVisiblePosition > firstVisiblePosition) {
+            // Header offset: indices are shifted down by one and clamped at 0. The loop runs
+            // when at least one data item is visible.
+            if (lastVisiblePosition >= firstVisiblePosition) {
                 for (int i = firstVisiblePosition; i <= lastVisiblePosition; i++) {
                     if (i < adapter.getDatas().size()) {
                         adapter.exposeItem(adapter.getDatas().get(i), i);
