@@ -779,12 +779,11 @@ public class SquareFragment326 extends BaseFragment implements View.OnClickListe
             return;
         }
         // A pendingTab of -1 means nothing is pending. Values outside the page list are ignored,
-        // for example 1 when the attention page could not be created. pendingTab is cleared only
-        // after a switch, so if the pager already shows that page the value stays set and is
-        // checked again on the next resume.
+        // for example 1 when the attention page could not be created. pendingTab is cleared once
+        // handled, including when the pager already shows that page.
         if (pendingTab < 0 || pendingTab >= fragments.size()) return;
-        if (viewPager == null || viewPager.getCurrentItem() == pendingTab) return;
-        selectTab(pendingTab);
+        if (viewPager == null) return;
+        if (viewPager.getCurrentItem() != pendingTab) selectTab(pendingTab);
         pendingTab = -1;
     }
 
