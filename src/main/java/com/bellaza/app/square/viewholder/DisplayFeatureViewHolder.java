@@ -31,6 +31,7 @@ public class DisplayFeatureViewHolder extends RecyclerView.ViewHolder {
     private Context context;
     private HashMap<String, String> featureEventMap = new HashMap<String, String>();
     private View rootView;
+    private SimpleTarget<Drawable> featureTarget;
 
     public DisplayFeatureViewHolder(View itemView, Context context) {
         super(itemView);
@@ -78,7 +79,10 @@ public class DisplayFeatureViewHolder extends RecyclerView.ViewHolder {
         if (feature != null) {
             // The image loads asynchronously; the placeholder shows until onResourceReady replaces
             // it.
-            GlideApp.with(context).load(feature.pic).placeholder(R.drawable.hot_play_placeholder_small).into(new SimpleTarget<Drawable>() {
+            if (featureTarget != null) {
+                GlideApp.with(context).clear(featureTarget);
+            }
+            featureTarget = GlideApp.with(context).load(feature.pic).placeholder(R.drawable.hot_play_placeholder_small).into(new SimpleTarget<Drawable>() {
 				public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
