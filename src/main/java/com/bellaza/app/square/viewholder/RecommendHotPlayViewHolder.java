@@ -26,6 +26,8 @@ public class RecommendHotPlayViewHolder extends RecyclerView.ViewHolder {
     public static ChangeQuickRedirect changeQuickRedirect;
     private ImageView playImage;
     private ImageView cornerIconView;
+    private SimpleTarget<Drawable> playImageTarget;
+    private SimpleTarget<Drawable> cornerIconTarget;
 
     private Context   context;
     private View rootView;
@@ -48,10 +50,13 @@ public class RecommendHotPlayViewHolder extends RecyclerView.ViewHolder {
             return;
         }
         if (item != null) {
-            // The corner icon is loaded only when a url is present. Otherwise the view keeps
-            // whatever drawable it already had.
+            // The corner icon is loaded only when a url is present. Otherwise the view is
+            // cleared.
+            if (cornerIconTarget != null) {
+                GlideApp.with(context).clear(cornerIconTarget);
+            }
             if (!TextUtils.isEmpty(item.corner_icon)) {
-                GlideApp.with(context).load(item.corner_icon).placeholder(R.drawable.hot_play_placeholder_small).into(new SimpleTarget<Drawable>() {
+                cornerIconTarget = GlideApp.with(context).load(item.corner_icon).placeholder(R.drawable.hot_play_placeholder_small).into(new SimpleTarget<Drawable>() {
 					public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
@@ -63,8 +68,13 @@ public class RecommendHotPlayViewHolder extends RecyclerView.ViewHolder {
 						}
                     }
                 });
+            } else {
+                cornerIconView.setImageDrawable(null);
             }
-            GlideApp.with(context).load(item.img).placeholder(R.drawable.hot_play_placeholder_small).into(new SimpleTarget<Drawable>() {
+            if (playImageTarget != null) {
+                GlideApp.with(context).clear(playImageTarget);
+            }
+            playImageTarget = GlideApp.with(context).load(item.img).placeholder(R.drawable.hot_play_placeholder_small).into(new SimpleTarget<Drawable>() {
 				public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
