@@ -22,6 +22,9 @@ public class GridImageView extends ImageView {
 
     public GridImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        textPaint = new Paint();
+        textPaint.setARGB(0xFF, 0xFF, 0xFF, 0xFF);
+        textPaint.setTextSize(100.0F);
     }
 
     public GridImageView(Context context, float textSize) {
