@@ -362,7 +362,7 @@ public class InGridImageView<T> extends ViewGroup {
 
         } else {
 
-            int oldCount = Math.min(this.imagesData.size(), maxDisplayCount);
+            int oldCount = getChildCount();
             int newCount = Math.min(imagesData.size(), maxDisplayCount);
 
             if (oldCount > newCount) {
