@@ -54,13 +54,13 @@ public class RoundedShapeMaskUtils {
             return (Bitmap) PatchProxy.accessDispatch(new Object[]{bitmap, new Float(radii)}, null, changeQuickRedirect, true, 2187, new Class[]{Bitmap.class, float.class}, Bitmap.class);
         } else {
             Bitmap output = null;
-            // The output is a square whose side is the shorter edge, so 300x200 gives 200x200.
+            // The output has the same size as the given bitmap, so 300x200 gives 300x200.
             // Anything drawn past that edge is clipped.
             if (bitmap.getWidth() > bitmap.getHeight()) {
-                output = Bitmap.createBitmap(bitmap.getHeight(), bitmap.getHeight(),
+                output = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(),
                         android.graphics.Bitmap.Config.ARGB_8888);
             } else {
-                output = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getWidth(),
+                output = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(),
                         android.graphics.Bitmap.Config.ARGB_8888);
 
             }
