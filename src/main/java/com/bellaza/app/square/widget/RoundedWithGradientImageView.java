@@ -84,6 +84,8 @@ public class RoundedWithGradientImageView extends ArbitraryRoundCornerImageView 
         int color = getColorByHexString(gradientColor);
         if (color != Color.TRANSPARENT) {
             gradientDrawable = ScrimUtil.makeCubicGradientScrimDrawable(color, 8, Gravity.BOTTOM);
+        } else {
+            gradientDrawable = null;
         }
         setGradientColor(color);
     }
