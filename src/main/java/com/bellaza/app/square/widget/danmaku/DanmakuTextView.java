@@ -40,7 +40,7 @@ public class DanmakuTextView extends TextView {
         paint.setColor(Color.parseColor("#5F5F5F"));
         paint.setAntiAlias(true);
         paint.setTextSize(14 * density);
-        paint.setStyle(Paint.Style.STROKE);
+        paint.setStyle(Paint.Style.FILL);
         fontMetrics = paint.getFontMetricsInt();
     }
 
