@@ -102,8 +102,9 @@ public class StickyNavLayout extends LinearLayout implements NestedScrollingPare
             final boolean hiddenTop = dy > 0 && getScrollY() < topViewHeight;
             final boolean showTop = dy < 0 && getScrollY() >= 0 && !ViewCompat.canScrollVertically(target, -1);
             if (hiddenTop || showTop) {
+                final int oldScrollY = getScrollY();
                 scrollBy(0, dy);
-                consumed[1] = dy;
+                consumed[1] = getScrollY() - oldScrollY;
             }
         }
     }
