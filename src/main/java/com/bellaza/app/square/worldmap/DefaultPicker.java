@@ -80,7 +80,6 @@ public class DefaultPicker implements IPicker {
         if (cityNodes == null || cityNodes.size() <= 0)
             return;
 
-        displayBuffer.cityNodes.addAll(cityNodes);
         for (CityNode cityNode : cityNodes) {
             addCityData(cityNode);
         }
@@ -141,6 +140,8 @@ public class DefaultPicker implements IPicker {
         // iterator restarts on it.
         if (!iterator.hasNext())
             calculate();
+        if (!iterator.hasNext())
+            return null;
 
         return iterator.next();
     }
