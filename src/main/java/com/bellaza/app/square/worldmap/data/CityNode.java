@@ -35,8 +35,8 @@ public class CityNode {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 2203, new Class[0], Integer.TYPE)) {
             return ((Integer) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 2203, new Class[0], Integer.TYPE)).intValue();
         } else {
-            // Null id or name is hashed as the text "null", so hashing never throws.
-            return (id + ":" + name).hashCode();
+            // Only id is hashed, matching equals; a null id is hashed as the text "null", so hashing never throws.
+            return String.valueOf(id).hashCode();
         }
     }
 
