@@ -121,7 +121,9 @@ public class BrandDetailActivity extends BaseActivity implements View.OnClickLis
 				// example, 750x500 on a 1080-wide screen gives 500*1080/750 = 720. Multiplying
 				// first keeps precision in the integer division. If a size fails to parse, the
 				// layout height stays as it is and the image still loads.
-				coverView.getLayoutParams().height = bgHeight * screenWidth / bgWidth;
+				if (bgWidth != 0) {
+					coverView.getLayoutParams().height = bgHeight * screenWidth / bgWidth;
+				}
 			} catch (NumberFormatException e) {
 				e.printStackTrace();
 			}
