@@ -99,8 +99,9 @@ public class BrandMoreActivity extends BaseActivity implements View.OnClickListe
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 2282, new Class[0], Void.TYPE);
             return;
         }
-        // Each request sends the current cursor. The callback reads cursor again when the response
-        // arrives, so it sees the value at that moment, not at request time.
+        // Each request sends the current cursor. The callback ignores a response whose request
+        // cursor no longer matches the current cursor when it arrives.
+        final String requestCursor = cursor;
         HttpLauncher launcher = new HttpLauncher(this, 0, Constants.Link.HOST, "client/brand/topmore");
         launcher.putParam("brand_id", brandId);
         launcher.putParam("cursor", cursor);
@@ -113,6 +114,9 @@ public class BrandMoreActivity extends BaseActivity implements View.OnClickListe
                     return;
                 }
                 hideLoadingPage();
+                if (!TextUtils.equals(requestCursor, cursor)) {
+                    return;
+                }
                 BeanTopMore data = (BeanTopMore) arg0;
                 // When succ is false or data is null, the list and cursor stay unchanged and only
                 // the refresh indicators stop.
@@ -121,11 +125,11 @@ public class BrandMoreActivity extends BaseActivity implements View.OnClickListe
                         if (TextUtils.isEmpty(cursor)) { // 第一页
                             adapter.addItems(data.data.top, true);
                             // A first page with fewer than 10 items immediately requests the next
-                            // one. The cursor is updated first so that request continues from it,
+                            // one when a cursor is returned. The cursor is updated first so that request continues from it,
                             // and its items are appended if the new cursor is non-empty.
                             if (data.data.top.size() < 10) { // 数据不满一页
                                 cursor = data.data.cursor;
-                                loadData();
+                                if (!TextUtils.isEmpty(cursor)) loadData();
                             } else {
                                 cursor = data.data.cursor;
                             }
