@@ -214,6 +214,8 @@ public class TagAttentionActivity extends BaseActivity {
                         // The empty view is shown only when neither section produced any rows.
                         if (adapter.getDatas().isEmpty()) {
                             emptyContainer.setVisibility(View.VISIBLE);
+                        } else {
+                            emptyContainer.setVisibility(View.GONE);
                         }
                     }
                 }
