@@ -252,6 +252,9 @@ public class TagInviteActivity extends BaseActivity {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 2311, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 2311, new Class[0], Void.TYPE);
         } else if (keyword != null && !TextUtils.isEmpty(keyword.trim())) {
+            loading = true;
+            final String requestKeyword = keyword;
+            final int requestPage = page;
             HttpLauncher httpLauncher = new HttpLauncher(this, 0, Constants.Link.HOST, "client/tag/searchuser");
             httpLauncher.putParam("tgid", tagId);
             httpLauncher.putParam("keyword", keyword);
@@ -264,6 +267,10 @@ public class TagInviteActivity extends BaseActivity {
                     if (PatchProxy.isSupport(new Object[]{result}, this, changeQuickRedirect, false, 2319, new Class[]{Object.class}, Void.TYPE)) {
                         PatchProxy.accessDispatch(new Object[]{result}, this, changeQuickRedirect, false, 2319, new Class[]{Object.class}, Void.TYPE);
                     } else {
+                        if (requestPage != page || !requestKeyword.equals(keyword)) {
+                            return;
+                        }
+                        loading = false;
                         if (result instanceof BeanTagInviteUser) {
                             BeanTagInviteUser data = (BeanTagInviteUser) result;
                             if (data.succ) {
@@ -281,6 +288,7 @@ public class TagInviteActivity extends BaseActivity {
                                     if (data.data == null || data.data.isEmpty()) {
                                         userAdapter.setIsUserHeader(true);
                                         recyclerView.setAdapter(userAdapter);
+                                        scrollListener.setIsLoadMoreEnable(false);
                                         return;
                                     }
                                     searchAdapter.resetDatas(data.data);
@@ -299,6 +307,13 @@ public class TagInviteActivity extends BaseActivity {
 
                 @Override
                 public void doFailure(int code, String error) {
+                    if (requestPage != page || !requestKeyword.equals(keyword)) {
+                        return;
+                    }
+                    loading = false;
+                    if (requestPage > 1) {
+                        page--;
+                    }
                     
                 }
             });
