@@ -92,7 +92,7 @@ public class BrandAdapter extends LoadmoreAdapter {
         // Only a type of exactly "topic" selects the topic layout; any other value, including
         // null, falls back to a recommend card. onBindBasicItemView uses the same test, so holder
         // and data stay matched.
-        if ("topic".equals(data.type)) {
+        if (data != null && "topic".equals(data.type)) {
             return itemTypeTopic;
         }
         return itemTypeRecommend;
