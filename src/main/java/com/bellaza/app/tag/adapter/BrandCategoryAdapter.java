@@ -70,6 +70,8 @@ public class BrandCategoryAdapter extends RecyclerView.Adapter<BrandCategoryAdap
             final BeanDataTag.BeanCategory category = categories.get(position);
             if (!TextUtils.isEmpty(category.name)) {
                 holder.mTvCategory.setText(category.name);
+            } else {
+                holder.mTvCategory.setText("");
             }
             // Both branches set background and text colour, because holders are recycled and would
             // otherwise keep the previous row's style.
