@@ -144,6 +144,9 @@ public class BrandRecAdapter extends LoadMoreAdapter<BaseFriendPhotoRecommend.Be
                 if (bean != null) {
                     if (!TextUtils.isEmpty(bean.url)) {
                         GlideApp.with(mActivity).load(bean.url).into(viewHolder.mIvCover);
+                    } else {
+                        GlideApp.with(mActivity).clear(viewHolder.mIvCover);
+                        viewHolder.mIvCover.setImageDrawable(null);
                     }
                     //desc
                     if ("story".equals(bean.type)) {
