@@ -455,6 +455,8 @@ public class BrandFragment extends BaseTagFragmentForShareData {
             return;
         }
         loading = true;
+        final String requestCursor = cursor;
+        final String requestCategory = categoryId;
         HttpLauncher launcher = new HttpLauncher(getActivitySafely(), 0, Constants.Link.HOST, "client/brand/posts");
         launcher.putParam("brand_id", brandId);
         launcher.putParam("cursor", cursor);
@@ -464,6 +466,10 @@ public class BrandFragment extends BaseTagFragmentForShareData {
             @Override
             public void doSuccess(Object result) {
                 loading = false;
+                if (!TextUtils.equals(requestCursor, cursor) || !TextUtils.equals(requestCategory, category)) {
+                    loadPosts(category);
+                    return;
+                }
                 if (result instanceof BaseFriendPhotoRecommend) {
                     BaseFriendPhotoRecommend responseWrapper = (BaseFriendPhotoRecommend) result;
                     if (responseWrapper.succ && responseWrapper.data != null) {
@@ -497,6 +503,10 @@ public class BrandFragment extends BaseTagFragmentForShareData {
             public void doFailure(int status, String content) {
                 // Load-more is turned back on so the next scroll can retry the same page.
                 loading = false;
+                if (!TextUtils.equals(requestCursor, cursor) || !TextUtils.equals(requestCategory, category)) {
+                    loadPosts(category);
+                    return;
+                }
                 // 发生错误之后可重试
                 scrollListener.setIsLoadMoreEnable(true);
             }
@@ -770,6 +780,9 @@ public class BrandFragment extends BaseTagFragmentForShareData {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(StartPublishEvent event) {
+        if (event.beanSet.mBeanPublish == null) {
+            return;
+        }
         long idNine = event.beanSet.mBeanPublish.idNine;
         if (!publishedIds.contains(idNine) && publishPending) {
             if (!event.isOpenThemeAty || event.beanSet.mBeanPublish == null
