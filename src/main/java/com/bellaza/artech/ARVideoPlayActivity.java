@@ -152,6 +152,7 @@ public class ARVideoPlayActivity extends BaseActivity implements ArShowShareInte
                     } else {
                         progressBar.setVisibility(View.GONE);
                     }
+                    lastPosition = position;
                     // Ticks once per second until the activity is finishing. onCompletion and
                     // onDestroy remove any pending tick.
                     if (!isFinishing()) {
