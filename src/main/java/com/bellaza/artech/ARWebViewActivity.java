@@ -217,9 +217,10 @@ public class ARWebViewActivity extends BaseActivity {
 	        Uri uri = Uri.parse(url);
 	        String host = uri.getHost();
 	        String path = uri.getPath();
-	        if (host.contains(WhiteList.WHITE_LIST_1) || host.contains(WhiteList.WHITE_LIST_2)
-					|| host.contains(WhiteList.WHITE_LIST_3) || host.contains(WhiteList.WHITE_LIST_4)
-					|| host.contains(WhiteList.WHITE_LIST_5) || host.contains(WhiteList.WHITE_LIST_6)
+	        boolean hostAllowed = isWhiteListHost(host, WhiteList.WHITE_LIST_1) || isWhiteListHost(host, WhiteList.WHITE_LIST_2)
+					|| isWhiteListHost(host, WhiteList.WHITE_LIST_3) || isWhiteListHost(host, WhiteList.WHITE_LIST_4)
+					|| isWhiteListHost(host, WhiteList.WHITE_LIST_5) || isWhiteListHost(host, WhiteList.WHITE_LIST_6);
+	        if (hostAllowed
 					|| path.contains(WhiteList.WHITE_PATH_6)) {// 关键位置：只允许指定域名的H5请求带上hAuth
 	            String cookiestr = HttpInitializer.getAuthCookieStringFromCookies();
 	            if (!TextUtils.isEmpty(cookiestr)) {
@@ -233,7 +234,9 @@ public class ARWebViewActivity extends BaseActivity {
 	                cookieManager.setCookie(WhiteList.WHITE_LIST_5, cookiestr + ";" + " domain=" + WhiteList.WHITE_LIST_5);
 	                cookieManager.setCookie(WhiteList.WHITE_LIST_6, cookiestr + ";" + " domain=" + WhiteList.WHITE_LIST_6);
 
-	                cookieManager.setCookie(host, cookiestr + ";" + " domain=" + host);
+	                if (hostAllowed) {
+	                    cookieManager.setCookie(host, cookiestr + ";" + " domain=" + host);
+	                }
 	            }
 
 	            try {
@@ -244,6 +247,13 @@ public class ARWebViewActivity extends BaseActivity {
 	            }
 	        }
 		} 
+    }
+
+    private static boolean isWhiteListHost(String host, String domain) {
+        if (domain.startsWith(".")) {
+            return host.endsWith(domain) || host.equals(domain.substring(1));
+        }
+        return host.equals(domain) || host.endsWith("." + domain);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
