@@ -544,12 +544,15 @@ public class VideoPreViewActivity extends BaseActivity {
         int duration = 0;
         try {
             MediaMetadataRetriever localMediaMetadataRetriever = new MediaMetadataRetriever();
-            localMediaMetadataRetriever.setDataSource(paramString);
-            String durationStr = localMediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-            if (durationStr != null) {
-                duration = Integer.parseInt(durationStr);
+            try {
+                localMediaMetadataRetriever.setDataSource(paramString);
+                String durationStr = localMediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                if (durationStr != null) {
+                    duration = Integer.parseInt(durationStr);
+                }
+            } finally {
+                localMediaMetadataRetriever.release();
             }
-            localMediaMetadataRetriever.release();
         } catch (Exception e) {
         }
         return duration;
@@ -584,7 +587,7 @@ public class VideoPreViewActivity extends BaseActivity {
         // Sky share data is used only in sky mode and only after upSky has succeeded; otherwise
         // the upload response is used. If neither response exists yet, the ShareInfo fields keep
         // their defaults.
-        if (uploadMode == modeSky && skyBean != null) {
+        if (uploadMode == modeSky && skyBean != null && skyBean.data != null) {
             info.mImgUrl = skyBean.data.share_icon_url;
             info.mDownLoadUrl = skyBean.data.share_url;
             info.mTitle = skyBean.data.share_title;
@@ -1037,7 +1040,11 @@ public class VideoPreViewActivity extends BaseActivity {
                     } catch (Exception e1) {
                         e.printStackTrace();
                         if (listener != null) {
-                            listener.fail(0);
+                            runOnUiThread(new Runnable() {
+                                public void run() {
+                                    listener.fail(0);
+                                }
+                            });
                         }
                         // failed(), reached through listener.fail, also clears busy and hides
                         // progress.
