@@ -33,7 +33,8 @@ public class ARRedLimitDialog extends Dialog {
     }
 
     public ARRedLimitDialog(@NonNull Context context, int theme) {
-        super(context, R.style.in_ar_bottom_dialog);
+        super(context, theme);
+        shareInterface = (ArShowShareInterface) context;
         initWindow();
     }
 
