@@ -51,8 +51,9 @@ public class ArRedPackageDialog extends Dialog {
     }
 
     public ArRedPackageDialog(@NonNull Context context, int theme) {
-        super(context, R.style.in_ar_bottom_dialog);
-
+        super(context, theme);
+        previewActivity = (VideoPreViewActivity) context;
+        initWindow();
     }
 
     private void initWindow() {
