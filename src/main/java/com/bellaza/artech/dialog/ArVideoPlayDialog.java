@@ -48,7 +48,7 @@ public class ArVideoPlayDialog extends Dialog {
     }
 
     public ArVideoPlayDialog(Context context,int style){
-        super(context, R.style.in_ar_bottom_dialog);//dialog底部弹出
+        super(context, style);
         initViews();
     }
 
@@ -84,6 +84,7 @@ public class ArVideoPlayDialog extends Dialog {
                 videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     @Override
                     public void onCompletion(MediaPlayer mp) {
+                        progressHandler.removeMessages(1);
                         loadingBar.setVisibility(View.GONE);
                         progressView.setProgress(1.0f);
                     }
@@ -131,8 +132,8 @@ public class ArVideoPlayDialog extends Dialog {
     }
 
     /**
-     * Polls about once a second while the dialog is showing. dismiss removes pending message 1,
-     * which ends the loop.
+     * Polls about once a second while the dialog is showing. dismiss and completion remove
+     * pending message 1, which ends the loop.
      */
     Handler progressHandler = new Handler() {
         @Override
@@ -151,6 +152,7 @@ public class ArVideoPlayDialog extends Dialog {
                     } else {
                         loadingBar.setVisibility(View.GONE);
                     }
+                    lastPosition = position;
                     if (isShowing()) {
                         sendEmptyMessageDelayed(1, 1000);
                     }
