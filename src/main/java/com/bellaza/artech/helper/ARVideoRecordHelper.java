@@ -125,9 +125,10 @@ public class ARVideoRecordHelper {
         activity.getPreview().queueEvent(new Runnable() {
             @Override
             public void run() {
-                if (recorder != null) {
-                    activity.getRenderer().getRecordHandler().setRecoder(recorder);
-                    recorder.start(getCaptureFile(true, ".mp4"), maxRecordTime);
+                final IRecorder currentRecorder = recorder;
+                if (currentRecorder != null) {
+                    activity.getRenderer().getRecordHandler().setRecoder(currentRecorder);
+                    currentRecorder.start(getCaptureFile(true, ".mp4"), maxRecordTime);
                 }
             }
         });
@@ -148,11 +149,11 @@ public class ARVideoRecordHelper {
     }
 
     /**
-     * The name comes from the current time in yyyy_MM_dd_hhmmss form plus the given extension. The
+     * The name comes from the current time in yyyy_MM_dd_kkmmss form plus the given extension. The
      * folder is created if needed, and the path is kept in filePath, which onVideoComplete checks.
      */
     public final String getCaptureFile(boolean isFull, String type) {
-        final CharSequence dateTimeString = DateFormat.format("yyyy_MM_dd_hhmmss", new Date());
+        final CharSequence dateTimeString = DateFormat.format("yyyy_MM_dd_kkmmss", new Date());
         File dir = new File(isFull ? folderPath : tempFolderPath);
         dir.mkdirs();
         File file = new File(dir.getAbsolutePath(), dateTimeString + type);
