@@ -154,9 +154,10 @@ public class VideoRecordHelper {
         cameraProvider.getSurfaceView().queueEvent(new Runnable() {
             @Override
             public void run() {
-                if (recorder != null) {
-                    cameraProvider.getCommonRender().getRecordHandler().setRecoder(recorder);
-                    recorder.start(getVideoFile(".mp4"), maxRecordTime);
+                final IRecorder currentRecorder = recorder;
+                if (currentRecorder != null) {
+                    cameraProvider.getCommonRender().getRecordHandler().setRecoder(currentRecorder);
+                    currentRecorder.start(getVideoFile(".mp4"), maxRecordTime);
                 }
             }
         });
@@ -177,10 +178,10 @@ public class VideoRecordHelper {
 
     /**
      * Creates the video folder if needed and names the file from the current time in
-     * yyyy_MM_dd_hhmmss form plus the extension. The result is also kept in filePath.
+     * yyyy_MM_dd_kkmmss form plus the extension. The result is also kept in filePath.
      */
     public final String getVideoFile(String type) {
-        final CharSequence dateTimeString = DateFormat.format("yyyy_MM_dd_hhmmss", new Date());
+        final CharSequence dateTimeString = DateFormat.format("yyyy_MM_dd_kkmmss", new Date());
         File dir = new File(videoFolderPath);
         dir.mkdirs();
         File file = new File(dir.getAbsolutePath(), dateTimeString + type);
