@@ -56,8 +56,8 @@ public class FlingTriggerImpl implements GestureWrapper.OnFlingTriggeredListener
 		// nothing to switch to.
 		triggerable = isARMaskBG && hasMaskBackground;
 
-		// The flag is cleared only by the render-thread task below, so flings arriving while
-		// scenes are rebuilt are ignored.
+		// The flag is cleared by the render-thread task below, or at once when the background
+		// does not parse, so flings arriving while scenes are rebuilt are ignored.
 		if (triggerable && !switching) {
 			switching = true;
 			// The previous index is kept for the scene-change statistics.
@@ -123,6 +123,9 @@ public class FlingTriggerImpl implements GestureWrapper.OnFlingTriggeredListener
 						switching = false;
 					}
 				});
+			} else {
+				currentARIndex = preARIndex;
+				switching = false;
 			}
 		}
 	}
