@@ -328,9 +328,9 @@ public class SnowManSensorListener implements SensorEventListener{
                     sky1Shown = true;
                 }
                 if (!lenflaterShown && lenflaterObject != null) {
-                    lenflaterObject.builder().setVisible(true);
+                    lenflaterObject.builder().setVisible(false);
                     lenflaterObject.update();
-                    lenflaterShown = false;
+                    lenflaterShown = true;
                 }
             }
 
