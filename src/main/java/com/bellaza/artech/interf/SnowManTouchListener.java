@@ -168,7 +168,7 @@ public class SnowManTouchListener implements View.OnTouchListener {
                     overSlop = false;
                 } else {
                     overSlop = true;
-                    // moved stays true until ACTION_UP, so a long press cannot fire after the
+                    // moved stays true until ACTION_UP or ACTION_CANCEL, so a long press cannot fire after the
                     // finger returns inside the slop.
                     moved = true;
                     if (actionListener != null) {
@@ -221,8 +221,8 @@ public class SnowManTouchListener implements View.OnTouchListener {
                 }
 
                 // A tap is a touch that ends within this distance of where it went down. The value
-                // 5 is converted with px2dip before the comparison.
-                if (((int) calcDistance(downPoint.x, downPoint.y, event.getX(), event.getY())) < DisplayUtil.px2dip(render.getContext(), 5.0f)) {
+                // 5 is a dip value converted to pixels before the comparison.
+                if (((int) calcDistance(downPoint.x, downPoint.y, event.getX(), event.getY())) < DisplayUtil.dip2px(render.getContext(), 5.0f)) {
                     PointF p = toGlPoint(event.getX(), event.getY(), v);
                     if (render.getScene() != null) {
                         // A hit plays the animation and returns early. A miss moves the snowman to
@@ -242,6 +242,8 @@ public class SnowManTouchListener implements View.OnTouchListener {
                 break;
             case MotionEvent.ACTION_CANCEL:
                 handle = true;
+                handler.removeCallbacks(longPressRunnable, null);
+                moved = false;
                 break;
             default:
                 handle = true;
