@@ -115,6 +115,11 @@ public class TouchListenerWrapper implements View.OnTouchListener {
                     case MotionEvent.ACTION_POINTER_UP: {
                         return true;
                     }
+                    case MotionEvent.ACTION_CANCEL: {
+                        handler.removeCallbacks(longPressRunnable, null);
+                        moved = false;
+                        return true;
+                    }
                     default: {
                         return true;
                     }
@@ -227,7 +232,7 @@ public class TouchListenerWrapper implements View.OnTouchListener {
             this.downRawY = (int) event.getRawY();
             this.lastRawX = (int) event.getRawX();
             this.lastRawY = (int) event.getRawY();
-            // Schedules the long press; only handleMove past the slop or handleUp removes it.
+            // Schedules the long press; only handleMove past the slop, handleUp or a cancel removes it.
             handler.postDelayed(longPressRunnable, longPressTimeout);
         }
     }
@@ -260,7 +265,7 @@ public class TouchListenerWrapper implements View.OnTouchListener {
             this.lastRawX = (int) event.getRawX();
             this.lastRawY = (int) event.getRawY();
             handler.removeCallbacks(longPressRunnable, null);
-            // moved is reset only here, so the next gesture starts unmoved only after an up.
+            // moved is reset here and on cancel, so the next gesture starts unmoved.
             moved = false;
             if (actionListener != null) {
                 actionListener.onUp();
