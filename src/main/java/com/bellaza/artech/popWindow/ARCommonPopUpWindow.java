@@ -12,6 +12,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 
+import java.io.InputStream;
+
 import com.bellaza.app.camera.R;
 import com.bellaza.infashion.lib.util.DisplayUtil;
 import com.bellaza.lib.third.imageloader.GlideApp;
@@ -67,7 +69,12 @@ public class ARCommonPopUpWindow extends PopupWindow {
         }
         AssetManager assetManager = this.context.getAssets();
         try {
-            this.backgroundBitmap = BitmapFactory.decodeStream(assetManager.open("ar_common_back1"));
+            InputStream in = assetManager.open("ar_common_back1");
+            try {
+                this.backgroundBitmap = BitmapFactory.decodeStream(in);
+            } finally {
+                in.close();
+            }
             this.heightDp = this.backgroundBitmap.getHeight();
             this.widthDp = this.backgroundBitmap.getWidth();
         } catch (Exception e) {
