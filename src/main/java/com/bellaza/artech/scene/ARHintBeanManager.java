@@ -127,9 +127,9 @@ public class ARHintBeanManager {
         if (activeHints.size() == 0) {
             return null;
         } else {
-            // The seed depends only on the list size, so the same count always picks the same
-            // index. For example, 4 active hints give seed 4/2+1 = 3 on every call.
-            Random threadRandom = new Random(activeHints.size() / 2 + 1);
+            // The generator is not seeded from the list size, so each call may pick any active
+            // hint.
+            Random threadRandom = new Random();
             int index = threadRandom.nextInt(activeHints.size());
             return activeHints.get(index);
         }
