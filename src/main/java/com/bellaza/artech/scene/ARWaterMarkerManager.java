@@ -31,6 +31,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 
 public class ARWaterMarkerManager {
@@ -241,8 +242,9 @@ public class ARWaterMarkerManager {
             return (Bitmap) PatchProxy.accessDispatch(new Object[]{context, uri}, this, changeQuickRedirect, false, 2663, new Class[]{Context.class, Uri.class}, Bitmap.class);
         } else {
             Bitmap bitmap = null;
+            InputStream inputStream = null;
             try {
-                InputStream inputStream = LocalImageLoader.getInputStream(context, uri);
+                inputStream = LocalImageLoader.getInputStream(context, uri);
                 BitmapFactory.Options o2 = new BitmapFactory.Options();
                 o2.inSampleSize = 1;
                 o2.inPreferredConfig = Bitmap.Config.ARGB_8888;
@@ -255,6 +257,14 @@ public class ARWaterMarkerManager {
                     // The failure is recorded with a time in the log recorder, besides the printed
                     // trace.
                     LogRecorder.instance().recordWidthTime("decodeBitmapDirectly: " + def);
+                }
+            } finally {
+                if (inputStream != null) {
+                    try {
+                        inputStream.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                 }
             }
             return bitmap;
