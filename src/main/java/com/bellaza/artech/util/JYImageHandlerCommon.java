@@ -170,8 +170,6 @@ public class JYImageHandlerCommon {
                     break;
                 case 8:
                     rotation += 270;
-                    flipHorizontal = !flipHorizontal;
-                    flipVertical = !flipVertical;
                     break;
                 default:
                     break;
