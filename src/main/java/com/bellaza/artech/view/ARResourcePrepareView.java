@@ -70,6 +70,8 @@ public class ARResourcePrepareView extends FrameLayout implements View.OnClickLi
     private CountDownLatch readyLatch;
     // true when the framework was already unpacked locally, so the progress is animated up to 100
     private boolean frameworkReady;
+    // thread waiting on readyLatch for the current request
+    private Thread waitThread;
 
     private int progress = 0;
 
@@ -430,6 +432,9 @@ public class ARResourcePrepareView extends FrameLayout implements View.OnClickLi
         if (progressHandler != null) {
             progressHandler.removeCallbacks(progressRunnable);
         }
+        if (waitThread != null) {
+            waitThread.interrupt();
+        }
     }
 
     private void setWebMode(boolean isWebMode) {
@@ -514,6 +519,9 @@ public class ARResourcePrepareView extends FrameLayout implements View.OnClickLi
         if (PatchProxy.isSupport(new Object[]{key, ar_version, sdk_version}, this, changeQuickRedirect, false, 2720, new Class[]{String.class, String.class, String.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{key, ar_version, sdk_version}, this, changeQuickRedirect, false, 2720, new Class[]{String.class, String.class, String.class}, Void.TYPE);
             return;
+        }
+        if (waitThread != null) {
+            waitThread.interrupt();
         }
         readyLatch = new CountDownLatch(2);
         frameworkReady = false;
@@ -699,11 +707,11 @@ public class ARResourcePrepareView extends FrameLayout implements View.OnClickLi
                     beanARResourceKey = new DownloadManager.BeanARResourceKey();
                     beanARResourceKey.keys = new HashMap<>();
                 }
-                if (TextUtils.isEmpty(arBean.data.usage_scenario.usage_scenario_expiretime)) {
+                if (arBean.data.usage_scenario != null && TextUtils.isEmpty(arBean.data.usage_scenario.usage_scenario_expiretime)) {
                     arBean.data.usage_scenario.usage_scenario_expiretime = "";
                 }
 
-                beanARResourceKey.keys.put(resourceKey, arBean.data.usage_scenario.usage_scenario_expiretime);
+                beanARResourceKey.keys.put(resourceKey, arBean.data.usage_scenario == null ? "" : arBean.data.usage_scenario.usage_scenario_expiretime);
                 downloadManager.savePreferenceKey(beanARResourceKey);
             }
 
@@ -731,7 +739,7 @@ public class ARResourcePrepareView extends FrameLayout implements View.OnClickLi
             PatchProxy.accessDispatch(new Object[]{unzipLocalPath}, this, changeQuickRedirect, false, 2726, new Class[]{String.class}, Void.TYPE);
         } else {
             progressHandler.setUnzipLocalPath(unzipLocalPath);
-            new Thread() {
+            waitThread = new Thread() {
                 @Override
                 public void run() {
                     if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 2735, new Class[0], Void.TYPE)) {
@@ -749,7 +757,8 @@ public class ARResourcePrepareView extends FrameLayout implements View.OnClickLi
                         e.printStackTrace();
                     }
                 }
-            }.start();
+            };
+            waitThread.start();
         }
     }
 
