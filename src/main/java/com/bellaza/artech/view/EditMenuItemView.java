@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -48,7 +49,8 @@ public class EditMenuItemView extends LinearLayout {
         iconSrc = typedArray.getDrawable(R.styleable.EditMenuItemView_ivSrc);
         text = typedArray.getString(R.styleable.EditMenuItemView_tvText);
         textColor = typedArray.getColor(R.styleable.EditMenuItemView_tvColor, Color.parseColor("#ff333333"));
-        textSize = typedArray.getDimensionPixelSize(R.styleable.EditMenuItemView_tvSize, 14);
+        textSize = typedArray.getDimensionPixelSize(R.styleable.EditMenuItemView_tvSize,
+                (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14, getResources().getDisplayMetrics()));
         typedArray.recycle();
 
         // The layout has to be inflated into this view before bindViews can find its children.
@@ -73,7 +75,7 @@ public class EditMenuItemView extends LinearLayout {
         }
         textView.setText(text);
         textView.setTextColor(textColor);
-        textView.setTextSize(textSize);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
     }
 
     /**
