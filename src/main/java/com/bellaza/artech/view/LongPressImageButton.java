@@ -100,7 +100,7 @@ public class LongPressImageButton extends ImageView {
         if (PatchProxy.isSupport(new Object[]{event}, this, changeQuickRedirect, false, 2748, new Class[]{MotionEvent.class}, Boolean.TYPE)) {
             return (Boolean) PatchProxy.accessDispatch(new Object[]{event}, this, changeQuickRedirect, false, 2748, new Class[]{MotionEvent.class}, Boolean.TYPE);
         } else {
-            if (event.getAction() == MotionEvent.ACTION_UP) {
+            if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                 // button was released
                 removeCallbacks(repeatRunnable);
 
@@ -137,11 +137,12 @@ public class LongPressImageButton extends ImageView {
             // post-increment makes the first one 0.
             repeatListener.onRepeat(this, actualLongPressedDuration - pressStartTime, (showProgressing ? -1 : repeatCount++));
         }
-        // Once the elapsed time reaches maxLongPressedDuration, the stop flag is set and release
-        // no longer calls onLongPressedStop. With the defaults of 15000 ms and 500 ms, that
-        // happens at about repeat 30.
+        // Once the elapsed time reaches maxLongPressedDuration, onLongPressedStop is called and
+        // the stop flag is set, so release does not call it again. With the defaults of 15000 ms
+        // and 500 ms, that happens at about repeat 30.
         if (actualLongPressedDuration - pressStartTime >= maxLongPressedDuration) {
             if (longPressedListener != null && !longPressStopped) {
+                longPressedListener.onLongPressedStop(this);
             }
             longPressStopped = true;
         }
