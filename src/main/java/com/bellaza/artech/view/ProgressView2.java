@@ -83,6 +83,7 @@ public class ProgressView2 extends TextView {
 
     public void setProgress(float progress) {
         this.targetProgress = progress;
+        handler.removeCallbacks(progressRunnable);
         handler.post(progressRunnable);
         invalidate();
     }
