@@ -43,8 +43,8 @@ public class RepeatImageButton extends RecordButtonView {
      */
     private long repeatInterval = 500L;//重复执行时间间隔
     /**
-     * Once a repeat sees the press held this long, longPressStopped is set, so release then skips
-     * onLongPressedStop.
+     * Once a repeat sees the press held this long, onLongPressedStop is called and longPressStopped
+     * is set, so release does not call it again.
      */
     private long repeatTimeout = 15000L;// 超过该时间后标记长按结束
     private LongPressedListener longPressedListener;
@@ -124,7 +124,8 @@ public class RepeatImageButton extends RecordButtonView {
      */
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (event.getAction() == MotionEvent.ACTION_UP) { //抬起,执行耗时操作取消
+        if (event.getAction() == MotionEvent.ACTION_UP
+                || event.getAction() == MotionEvent.ACTION_CANCEL) { //抬起,执行耗时操作取消
             // Removed first so no repeat fires after release.
             removeCallbacks(repeatRunnable);
             pressDuration = SystemClock.elapsedRealtime() - pressStartTime; //计算按下的持续时间
@@ -161,6 +162,7 @@ public class RepeatImageButton extends RecordButtonView {
         }
         if (now - pressStartTime >= repeatTimeout) {
             if (longPressedListener != null && !longPressStopped) {
+                longPressedListener.onLongPressedStop(this);
             }
             longPressStopped = true;
         }
