@@ -45,9 +45,11 @@ public class AREventCenter {
      * Silently dropped when nothing is registered or the handler has been collected.
      */
     public void sendEvent(Message msg) {
-        if (listenerRef != null) {
-            if (listenerRef.get() != null) {
-                listenerRef.get().sendMessage(msg);
+        WeakReference<Handler> ref = listenerRef;
+        if (ref != null) {
+            Handler handler = ref.get();
+            if (handler != null) {
+                handler.sendMessage(msg);
             }
         }
     }
