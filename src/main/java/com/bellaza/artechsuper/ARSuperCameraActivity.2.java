@@ -124,7 +124,7 @@ public class ARSuperCameraActivity extends ARBaseCameraActivity implements IARSc
     private boolean isPaused;
     private boolean surfaceCreated;
     private BeanStickerTemplateLocal stickerTemplate;
-    private final String sceneKey;
+    private String sceneKey;
     private String channel;
     private String activityId;//活动ID
     private SlideBottomBar slideBottomBar;
@@ -388,6 +388,7 @@ public class ARSuperCameraActivity extends ARBaseCameraActivity implements IARSc
             }
         } else {
             sceneChangeController.setSceneType(cachedSceneId);
+            firstEnter = false;
         }
 
         // The debug FPS tick is restarted here because onPause removes message 1.
@@ -456,7 +457,9 @@ public class ARSuperCameraActivity extends ARBaseCameraActivity implements IARSc
         removeConfigListener(beautyCoverSuit);
 
         stickerShifter.finish(true);
-        stickerCalculateProxy.clearStickerCache();
+        if (stickerCalculateProxy != null) {
+            stickerCalculateProxy.clearStickerCache();
+        }
         StickerManager2.getInstance().clear();
 
         BitmapUtil.recycleBitmap(bitmap);
@@ -608,7 +611,9 @@ public class ARSuperCameraActivity extends ARBaseCameraActivity implements IARSc
         if (Constants.DEBUG) {
             fpsText.setVisibility(View.VISIBLE);
             infoText.setVisibility(View.VISIBLE);
-            fpsHandler.sendEmptyMessageDelayed(1, 1000);
+            if (fpsHandler != null) {
+                fpsHandler.sendEmptyMessageDelayed(1, 1000);
+            }
         } else {
             fpsText.setVisibility(View.GONE);
             infoText.setVisibility(View.GONE);
