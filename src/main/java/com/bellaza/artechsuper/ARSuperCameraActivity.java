@@ -705,6 +705,7 @@ public class ARSuperCameraActivity extends ARBaseCameraActivity implements IARSc
             }
         } else {
             sceneChangeController.setSceneType(cachedSceneId);
+            firstEnter = false;
         }
 
         // The debug FPS tick is restarted here because onPause removes message 1.
@@ -1632,8 +1633,8 @@ public class ARSuperCameraActivity extends ARBaseCameraActivity implements IARSc
             case 1:
                 backState = pageType;
                 headerView.setVisibility(View.VISIBLE);
-                Log.e("FuckCameraChange" , "mShowCameraSwitchButton 222: " + cameraChangeEnabled);
-                headerView.enableCameraSwitch(cameraChangeEnabled);
+                Log.e("FuckCameraChange" , "mShowCameraSwitchButton 222: " + mShowCameraSwitchButton);
+                headerView.enableCameraSwitch(mShowCameraSwitchButton);
                 headerView.showHeadMenuBar(true);
                 bottomView.setVisibility(View.GONE);
                 cameraPhotoView.setVisibility(View.GONE);
@@ -2328,7 +2329,7 @@ public class ARSuperCameraActivity extends ARBaseCameraActivity implements IARSc
                     intent.putExtra("ar_paster_id", pasterId);
                     intent.putExtra("publishProtocal", getPublishProtocol());
                     intent.putExtra("beautyid", "" + beautyId);
-                    intent.putExtra("thinfaceid", "" + beautyRatio);
+                    intent.putExtra("thinfaceid", "" + faceThinRatio);
                     intent.putExtra("lv_jing", beautyCoverSuit.getCurrentFilterKey());
                     InLauncher.startActivity(this, intent);
                     break;
@@ -2514,7 +2515,12 @@ public class ARSuperCameraActivity extends ARBaseCameraActivity implements IARSc
 
             // The duration is configured in seconds: "15" becomes 15000 ms. Zero or negative
             // values fall back to 20000 in setMaxRecordTime.
-            setMaxRecordTime(Integer.parseInt(bt.data.usage_scenario.video_capture_duration) * 1000);
+            try {
+                setMaxRecordTime(Integer.parseInt(bt.data.usage_scenario.video_capture_duration) * 1000);
+            } catch (NumberFormatException e) {
+                // A missing or non-numeric duration counts as not configured.
+                setMaxRecordTime(0);
+            }
 
             //初始化传感器
             initSensor();
@@ -2904,9 +2910,10 @@ public class ARSuperCameraActivity extends ARBaseCameraActivity implements IARSc
 									ARStatisticsUtil.statistics(activity.getApplicationContext(), com.bellaza.app.camera.R.string.um_inhigh_redbag_normal_click20, sceneType);
 									break;
 							}
-							// Runs after the switch for every play type, whenever full-screen
-							// clicks are allowed for the current camera.
-							if (isFullScreenClickable() && !TextUtils.isEmpty(beanAR.data.usage_scenario.red_packet_h5_url))
+							// Runs after the switch for every play type except 2, which has
+							// already opened the page, whenever full-screen clicks are allowed
+							// for the current camera.
+							if (beanAR.data.usage_scenario.red_packet_play_type != 2 && isFullScreenClickable() && !TextUtils.isEmpty(beanAR.data.usage_scenario.red_packet_h5_url))
 								presenter.goToRedPacket(beanAR.data.usage_scenario.red_packet_h5_url, sceneType, "", arConfiguration.isARSpecialStatus1());
 						}
 					}
@@ -3041,7 +3048,7 @@ public class ARSuperCameraActivity extends ARBaseCameraActivity implements IARSc
     private boolean tiltedDownOnBackCamera;
     private boolean mStateFlag;
     private boolean mExtraStateFlag;
-    private InScene.SceneUpdate.Builder mSceneUpdateFront;
+    private InScene.SceneUpdate.Builder mSceneUpdateFront = InScene.SceneUpdate.newBuilder();
 
     /**
      * Replaces the scene tag with one built from the current scenario. With an empty
@@ -3243,7 +3250,12 @@ public class ARSuperCameraActivity extends ARBaseCameraActivity implements IARSc
             PatchProxy.accessDispatch(new Object[]{IMPath, ARPath, arPath_front}, this, changeQuickRedirect, false, 2873, new Class[]{String.class, String.class, String.class}, void.class);
         } else {
             try {
-                new JsonFormat().merge(new FileInputStream(IMPath), sceneUpdateBuilder);
+                FileInputStream imStream = new FileInputStream(IMPath);
+                try {
+                    new JsonFormat().merge(imStream, sceneUpdateBuilder);
+                } finally {
+                    imStream.close();
+                }
                 // Null tells the renderer there is no front scene when that file is absent.
                 FileInputStream InputFront = null;
                 if (new File(arPath_front).exists()) {
@@ -3345,7 +3357,12 @@ public class ARSuperCameraActivity extends ARBaseCameraActivity implements IARSc
             PatchProxy.accessDispatch(new Object[]{IMPath, ARPath}, this, changeQuickRedirect, false, 2874, new Class[]{String.class, String.class}, void.class);
         } else {
             try {
-                new JsonFormat().merge(new FileInputStream(IMPath), mSceneUpdateFront);
+                FileInputStream imStream = new FileInputStream(IMPath);
+                try {
+                    new JsonFormat().merge(imStream, mSceneUpdateFront);
+                } finally {
+                    imStream.close();
+                }
                 if (new File(ARPath).exists()) {
                     mRenderer.setARFrontStuff(new FileInputStream(ARPath), mSceneUpdateFront);
                 } else {
@@ -3901,7 +3918,7 @@ public class ARSuperCameraActivity extends ARBaseCameraActivity implements IARSc
     private boolean sceneActive;
     private boolean previewFullScreen;
     private boolean videoListRequesting;
-    private boolean arMsgEnabled;
+    private boolean arMsgEnabled = true;
     private boolean snowEnabled;
     private boolean redPacketRainStarted;
     private int redPacketTipCount;
@@ -4223,7 +4240,7 @@ public class ARSuperCameraActivity extends ARBaseCameraActivity implements IARSc
 			finish();
 		}
 		// 从系统定位设置页返回
-		if (requestCode == 10001 && resultCode == -1 && halloweenScene.isHalloween(beanAR)) {
+		if (requestCode == 10001 && halloweenScene.isHalloween(beanAR)) {
 			halloweenScene.onGPSResult();
 		}
 	}
@@ -4552,7 +4569,7 @@ public class ARSuperCameraActivity extends ARBaseCameraActivity implements IARSc
 				ARHintBean hint = activity.hintBeanManager.getLatestARHint();
 				if (hint != null && !TextUtils.isEmpty(hint.strHint)) {
 					// 第一次轮询不提示
-					if (activity.hintStarted && !activity.hintBlocked && activity.hintEnabled) {
+					if (activity.hintStarted && !activity.hintBlocked && activity.uiReady) {
 						activity.sceneToastManager.toastContent(hint.strHint);
 						// Type 1 hints are one-shot: their scene's hint is invalidated after the
 						// first toast, so later polls move on to other hints.
