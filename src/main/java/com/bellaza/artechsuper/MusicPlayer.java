@@ -118,6 +118,7 @@ public class MusicPlayer {
             try{
                 if(mediaPlayer != null && mediaPrepared){
                     mediaPlayer.stop();
+                    mediaPrepared = false;
                 }
             }catch(IllegalStateException e){
                 e.printStackTrace();
