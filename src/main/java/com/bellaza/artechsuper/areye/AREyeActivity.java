@@ -109,7 +109,7 @@ public class AREyeActivity extends BaseActivity implements View.OnClickListener
 		if (firstResume)
 		{
 			// 延迟启动相机
-			new Handler().postDelayed(new Runnable()
+			launchHandler.postDelayed(new Runnable()
 			{
 				@Override
 				public void run()
@@ -151,6 +151,12 @@ public class AREyeActivity extends BaseActivity implements View.OnClickListener
 		super.onPause();
 		// Camera, scan-line frames and video are all stopped while paused. qrCode.invalidate()
 		// drops the bitmap held for scanning.
+		if (loadingLayout == null)
+		{
+			// 视图尚未初始化，恢复时重新延迟启动
+			launchHandler.removeCallbacksAndMessages(null);
+			firstResume = true;
+		}
 		closeCamera();
 		if (modelReady)
 		{
@@ -166,7 +172,7 @@ public class AREyeActivity extends BaseActivity implements View.OnClickListener
 		}
 		if (recommendPager != null)
 		{
-			recommendPager.startAutoScroll();
+			recommendPager.stopAutoScroll();
 		}
 		qrCode.invalidate();
 	}
@@ -205,6 +211,10 @@ public class AREyeActivity extends BaseActivity implements View.OnClickListener
 		// a second back leaves the page.
 		if (videoContainer != null && videoContainer.getVisibility() == View.VISIBLE)
 		{
+			if (videoView != null)
+			{
+				videoView.onPause();
+			}
 			videoContainer.setVisibility(View.GONE);
 			showScanLine();
 			recommendLayout.setVisibility(View.VISIBLE);
@@ -784,15 +794,21 @@ public class AREyeActivity extends BaseActivity implements View.OnClickListener
 			PatchProxy.accessDispatch(new Object[]{event}, this, changeQuickRedirect, false, 3036, new Class[]{AREyeEvent.class}, Void.TYPE);
 			return;
 		}
-		event.coverImageUrl = "http://images.example/cover.jpg";
-		event.videoURL = "http://video.example/sample.mp4";
-		// The video is 60 dp narrower than the screen with a 300:169 shape. The integer division
-		// runs first, so the width is floored to a multiple of 300. For example, 1020 gives 3 *
-		// 169 = 507.
+		if (TextUtils.isEmpty(event.coverImageUrl))
+			event.coverImageUrl = "http://images.example/cover.jpg";
+		if (TextUtils.isEmpty(event.videoURL))
+			event.videoURL = "http://video.example/sample.mp4";
+		// The video is 60 dp narrower than the screen with a 300:169 shape. For example, 1020
+		// gives 574.
 		int videoWidth = DisplayUtil.getScreenWidth(this) - DisplayUtil.dip2px(this, 60);
-		int videoHeight = videoWidth / 300 * 169;
+		int videoHeight = videoWidth * 169 / 300;
+		if (videoView != null)
+		{
+			videoView.onPause();
+			videoContainer.removeView(videoView);
+		}
 		videoView = new AREyeVideoView(this);
-		// A new video view is added to the container on every event.
+		// A new video view replaces the previous one in the container on every event.
 		videoContainer.addView(videoView);
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -2);
 		params.gravity = Gravity.CENTER;
@@ -824,6 +840,7 @@ public class AREyeActivity extends BaseActivity implements View.OnClickListener
 	 * 首次进入页面
 	 */
 	private boolean firstResume = true;
+	private Handler launchHandler = new Handler();
 
 	/**
 	 *  扫描动画处理
@@ -917,6 +934,9 @@ public class AREyeActivity extends BaseActivity implements View.OnClickListener
 						if (bitmap != null)
 						{
 							scanBitmap(bitmap);
+						} else
+						{
+							isTakingPicture = false;
 						}
 					}
 				});
