@@ -34,8 +34,8 @@ public class AREyeCameraManager extends CameraManager {
     private OnGeekeyeDLDetectedListener detectedListener;
     public boolean mCheckPermission;
     /**
-     * Static, so it is shared by every instance in the process. Only the first initialize() call
-     * creates the native instance; it is never reset here.
+     * Static, so it is shared by every instance in the process. Set once any instance has created
+     * its native instance; it is never reset here.
      */
     private static boolean modelInitialized;
 
@@ -319,8 +319,8 @@ public class AREyeCameraManager extends CameraManager {
             return;
         }
 
-        // Runs once per process because of the static flag; later calls ignore their paths.
-        if (!modelInitialized) {
+        // Runs once per instance; later calls on the same instance ignore their paths.
+        if (humanActionNative == null) {
             Log.e("sGeekeyeDLInitialed", "detectorModelpath: " + detectorModelPath);
             Log.e("sGeekeyeDLInitialed", "classifyModelpath: " + classifyModelPath);
             humanActionNative = new INMobileHumanActionNative();
