@@ -38,7 +38,8 @@ public class AREyeDownloadManager {
             return (String) PatchProxy.accessDispatch(new Object[]{key}, this, changeQuickRedirect, false, 3072, new Class[]{String.class}, String.class);
         }
 
-        // The first non-empty value read is kept and returned on later calls. An empty stored
+        // The first non-empty value read is kept and returned on later calls until a value is
+        // saved. An empty stored
         // value is read again each time.
         if (!TextUtils.isEmpty(cachedPreference)) {
             return cachedPreference;
@@ -59,6 +60,7 @@ public class AREyeDownloadManager {
 
         try {
             spStore.put(key, version);
+            cachedPreference = null;
             return true;
         } catch (JSONException e) {
         }
