@@ -134,9 +134,9 @@ public class AREyeQRCode {
         for (int j = 0; j < height; j++) {
             for (int i = 0; i < width; i++) {
                 int R, G, B;
-                R = pixels[j * width + i] & 0x000000FF;
+                R = (pixels[j * width + i] >> 16) & 0x000000FF;
                 G = (pixels[j * width + i] >> 8) & 0x000000FF;
-                B = (pixels[j * width + i] >> 16) & 0x000000FF;
+                B = pixels[j * width + i] & 0x000000FF;
 
                 // This is integer BT.601 luma in the 16..235 range. White (255,255,255) gives
                 // ((220*255+128)>>8)+16 = 235, and black gives 16.
