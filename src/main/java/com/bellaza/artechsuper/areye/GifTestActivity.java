@@ -2,11 +2,13 @@ package com.bellaza.artechsuper.areye;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
@@ -67,6 +69,7 @@ public class GifTestActivity extends Activity {
             } else if (state == State.READY) {
                 new AsyncTask<Void, Void, Void>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
+                    private String gifPath;
                     @Override
                     public void onPreExecute() {
                         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3106, new Class[0], Void.TYPE)) {
@@ -93,6 +96,9 @@ public class GifTestActivity extends Activity {
                         extractor.setSize(270, 480);
                         long innerStart = System.currentTimeMillis();
                         List<Bitmap> bitmaps = extractor.createBitmaps(filePath);
+                        if (bitmaps == null || bitmaps.isEmpty()) {
+                            return null;
+                        }
                         Log.e("FuckBitmapExtractor", " intervalExtract: " + (System.currentTimeMillis() - innerStart));
                         // Named by the current time in milliseconds and written at the external
                         // storage root.
@@ -113,6 +119,7 @@ public class GifTestActivity extends Activity {
                         }
                         // Completes the file. onPostExecute then runs on the UI thread.
                         gifEncoder.finish();
+                        gifPath = newGifPath;
                         long end = System.currentTimeMillis();
                         Log.e("FuckBitmapExtractor", "interval: " + (end - start));
                         return null;
@@ -127,7 +134,9 @@ public class GifTestActivity extends Activity {
                         state = State.COMPLETE;
                         tipView.setText(R.string.building_complete);
                         selectVideoView.setText(R.string.select_video);
-                        Toast.makeText(getApplicationContext(), "存储路径" + filePath, Toast.LENGTH_LONG).show();
+                        if (gifPath != null) {
+                            Toast.makeText(getApplicationContext(), "存储路径" + gifPath, Toast.LENGTH_LONG).show();
+                        }
                     }
                 }.execute();
             }
@@ -156,13 +165,26 @@ public class GifTestActivity extends Activity {
     /**
      * Builds a path under external storage from whatever follows the last ':' in the URI path. For
      * example, "/document/primary:DCIM/a.mp4" gives "DCIM/a.mp4", which is appended after the
-     * storage root and a '/'. With no ':', the whole path is appended.
+     * storage root and a '/'. A content URI with no ':' is resolved through the media provider;
+     * otherwise, with no ':', the whole path is appended.
      */
     public String getRealFilePath(Uri uri) {
         if (PatchProxy.isSupport(new Object[]{uri}, this, changeQuickRedirect, false, 3104, new Class[]{Uri.class}, String.class)) {
             return (String) PatchProxy.accessDispatch(new Object[]{uri}, this, changeQuickRedirect, false, 3104, new Class[]{Uri.class}, String.class);
         }
         String path = uri.getPath();
+        if ("content".equals(uri.getScheme()) && !path.contains(":")) {
+            Cursor cursor = getContentResolver().query(uri, new String[]{MediaStore.Video.Media.DATA}, null, null, null);
+            if (cursor != null) {
+                try {
+                    if (cursor.moveToFirst() && cursor.getString(0) != null) {
+                        return cursor.getString(0);
+                    }
+                } finally {
+                    cursor.close();
+                }
+            }
+        }
         String[] split = path.split(":");
         String sdcard = split[split.length - 1];
         return Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + sdcard;
