@@ -279,7 +279,7 @@ public class AREyeVideoControl extends FrameLayout implements IMediaController {
             }
             // Progress set by updateTime also arrives here. Only user drags seek, otherwise every
             // refresh would seek the player.
-            if (!fromuser) {
+            if (!fromuser || mediaPlayer == null) {
                 return;
             }
             long duration = mediaPlayer.getDuration();
