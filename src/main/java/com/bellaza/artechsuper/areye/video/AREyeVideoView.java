@@ -143,6 +143,7 @@ public class AREyeVideoView extends FrameLayout {
                 } else {
                     // Brings the seek line to the final position once playback ends.
                     control.updateProgress(false);
+                    playButton.setSelected(false);
                 }
             }
         });
