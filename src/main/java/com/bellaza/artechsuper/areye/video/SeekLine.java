@@ -80,7 +80,7 @@ public class SeekLine extends View{
 	 * Integer math, truncated. Width 300, progress 33 and max 100 give 99 px.
 	 */
 	private float getProgressWidth() {
-		return width * progress / max;
+		return max <= 0 ? 0 : width * progress / max;
 	}
 	
 	public void setMax(int max) {
