@@ -473,7 +473,7 @@ public class ARGifActivity extends BaseActivity implements View.OnClickListener 
         TextView textView = new TextView(this);
         textView.setId(R.id.ar_gif_single_line_tips);
         textView.setGravity(Gravity.CENTER);
-        textView.setTextColor(0x666666);
+        textView.setTextColor(0xFF666666);
         textView.setText(tips);
         RelativeLayout.LayoutParams params = createTipsLayoutParams();
         ((RelativeLayout) findViewById(R.id.root_view)).addView(textView, params);
@@ -609,14 +609,18 @@ public class ARGifActivity extends BaseActivity implements View.OnClickListener 
         @Override
         public void onExit(final int exitCode) {
             super.onExit(exitCode);
-            if (ARUtils.validateActivity(activity)) {
-                activity.runOnUiThread(new Runnable() {
+            final ARGifActivity target = activity;
+            if (ARUtils.validateActivity(target)) {
+                target.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (target != activity || !ARUtils.validateActivity(target)) {
+                            return;
+                        }
                         if (exitCode == 0) {
-                            activity.onGifReady(gifPath);
+                            target.onGifReady(gifPath);
                         } else {
-                            activity.onGifFailed();
+                            target.onGifFailed();
                         }
                     }
                 });
