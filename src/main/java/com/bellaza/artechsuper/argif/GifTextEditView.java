@@ -157,6 +157,9 @@ public class GifTextEditView extends FrameLayout implements View.OnClickListener
             // 计算旧字数
             for (index = 0; count <= maxLength && index < dest.length(); ) {
                 char temp = dest.charAt(index++);
+                if (index > dstart && index <= dend) {
+                    continue;
+                }
                 if (temp < 128) {
                     count++;
                 } else {
