@@ -16,6 +16,8 @@ import com.bellaza.infashion.lib.util.LogUtil;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
+import java.io.File;
+
 /**
  * Static helpers that hand an image path either to ShareBaseActivity or to the system share
  * chooser.
@@ -151,8 +153,8 @@ public class ShareUtil {
         }
         imgPath = pathCorrect(imgPath);
         Intent intent = new Intent(Intent.ACTION_SEND);
-        // The stream is Uri.parse of the corrected path, which is a bare path with no scheme.
-        intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(imgPath));
+        // The stream is a file URI built from the corrected path.
+        intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(imgPath)));
         intent.setType("image/*");
         context.startActivity(Intent.createChooser(intent, "分享到..."));
     }
