@@ -1,6 +1,7 @@
 package com.bellaza.artechsuper.arview;
 
 import android.content.Context;
+import android.os.CountDownTimer;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -27,6 +28,7 @@ public class ARToastIconTip {
     private TextView titleView;
     private TextView subtitleView;
     private Toast toast;
+    private CountDownTimer durationTimer;
 
     public ARToastIconTip(Context context) {
         // Defaults to the bottom position, 100dp above the edge.
@@ -131,8 +133,24 @@ public class ARToastIconTip {
             PatchProxy.accessDispatch(new Object[]{new Integer(milis)}, this, changeQuickRedirect, false, 3229, new Class[]{Integer.TYPE}, Void.TYPE);
             return;
         }
-        toast.setDuration(milis);
+        toast.setDuration(Toast.LENGTH_LONG);
         toast.show();
+        // Keep the toast on screen by showing it again until the requested time has passed. An
+        // earlier call's timer is stopped, so it cannot cancel this toast early.
+        if (durationTimer != null) {
+            durationTimer.cancel();
+        }
+        durationTimer = new CountDownTimer(milis, 1000) {
+            @Override
+            public void onTick(long millisUntilFinished) {
+                toast.show();
+            }
+
+            @Override
+            public void onFinish() {
+                toast.cancel();
+            }
+        }.start();
     }
 
     public void setGravity(int gravity) {
