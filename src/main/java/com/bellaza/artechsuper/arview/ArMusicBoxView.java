@@ -63,8 +63,7 @@ public class ArMusicBoxView extends RelativeLayout implements View.OnClickListen
             PatchProxy.accessDispatch(new Object[]{new Byte(isPlaying ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 3170, new Class[]{Boolean.TYPE}, Void.TYPE);
             return;
         }
-        this.isPlaying = isPlaying;
-        if(this.isPlaying){
+        if(isPlaying){
             openMusic();
         }else{
             closeMusic();
@@ -163,6 +162,9 @@ public class ArMusicBoxView extends RelativeLayout implements View.OnClickListen
             return;
         }
         // Snaps back without animating, for teardown.
+        if(discAnimator != null){
+            discAnimator.cancel();
+        }
         pointerImage.setRotation(0f);
         discImage.clearAnimation();
         noteView.stopNoteAnimation();
