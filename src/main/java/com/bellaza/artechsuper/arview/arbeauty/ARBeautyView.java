@@ -283,6 +283,8 @@ public class ARBeautyView extends LinearLayout implements View.OnClickListener {
             // GONE-setting listener from hide from running for this animation.
             animate().setDuration(duration).translationY(0).alpha(1).setListener(new DefaultAnimatorListener()).start();
         } else {
+            animate().setListener(null);
+            animate().cancel();
             setAlpha(1);
             setVisibility(VISIBLE);
             setTranslationY(0);
