@@ -70,6 +70,7 @@ public class ARFilterView extends FrameLayout implements IConfigListener {
 	 * This counts finished auto-loads for the latest requestFilters call only.
 	 */
 	private int loadedCount = 0;
+	private int requestSeq = 0;
 
 	private Activity activity;
 	private Handler handler;
@@ -292,6 +293,7 @@ public class ARFilterView extends FrameLayout implements IConfigListener {
 		}
 		requestKey = key;
 		loadedCount = 0;
+		final int seq = ++requestSeq;
 		InFilterManager.getIns().initARFilter(key, new IFilterDataListener.IFilerListRequest() {
 			@Override
 			public void onFilterRequest(boolean filterState, List<FilterResItem> liveFilters) {
@@ -331,6 +333,9 @@ public class ARFilterView extends FrameLayout implements IConfigListener {
 											// The counter is changed only on the UI thread, so
 											// completions arriving from loader threads cannot lose
 											// increments. A new requestFilters resets it to 0.
+											if (seq != requestSeq) {
+												return;
+											}
 											loadedCount++;
 											// The list is built only once, when the number of
 											// finished loads equals the auto-load count. Until
@@ -468,6 +473,8 @@ public class ARFilterView extends FrameLayout implements IConfigListener {
 			setTranslationY(-filterHeight);
 			animate().setDuration(duration).translationY(0).alpha(1).setListener(new DefaultAnimatorListener()).start();
 		} else {
+			animate().setListener(null);
+			animate().cancel();
 			setAlpha(1);
 			setVisibility(VISIBLE);
 			setTranslationY(0);
@@ -735,7 +742,7 @@ public class ARFilterView extends FrameLayout implements IConfigListener {
 			LogUtil.d("FilterView", " viewWidth: " + viewWidth);
 			int firstVisiblePos = layoutManager.findFirstVisibleItemPosition();
 			int lastVisiblePos = layoutManager.findLastVisibleItemPosition();
-			int itemCount = getChildCount();
+			int itemCount = recyclerView.getChildCount();
 			int layoutItemCount = layoutManager.getItemCount();
 			int smoothOffset = 0;
 			int itemWidth;
@@ -756,20 +763,20 @@ public class ARFilterView extends FrameLayout implements IConfigListener {
 				smoothOffset = viewWidth / 2 - centerX;
 				LogUtil.d("FilterView", "centerX: " + centerX + " scrollX: " + smoothOffset);
 			} else if (clickPosition < firstVisiblePos && clickPosition >= 0) {
-				View view = getChildAt(0);
+				View view = recyclerView.getChildAt(0);
 				int right = view.getRight();
 				itemWidth = view.getMeasuredWidth();
 				int num = firstVisiblePos - clickPosition;
 				// Items before the first visible one have no child to measure, so their center is
 				// estimated from an edge child's right edge and width. The next branch does the
 				// same from the last child for items past the visible range.
-				int centerX = right - num * itemWidth * itemWidth - (itemWidth / 2);
+				int centerX = right - num * itemWidth - (itemWidth / 2);
 				smoothOffset = viewWidth / 2 - centerX;
 			} else if (clickPosition > lastVisiblePos && clickPosition < layoutItemCount) {
-				View view = getChildAt(itemCount - 1);
+				View view = recyclerView.getChildAt(itemCount - 1);
 				int left = view.getLeft();
 				itemWidth = view.getMeasuredWidth();
-				int centerX = left + (clickPosition - lastVisiblePos) * itemWidth * itemWidth + (itemWidth / 2);
+				int centerX = left + (clickPosition - lastVisiblePos) * itemWidth + (itemWidth / 2);
 				smoothOffset = viewWidth / 2 - centerX;
 			}
 			// The sign is flipped because smoothScrollBy takes the distance to move the content.
