@@ -54,7 +54,7 @@ public class ARSuperCameraManager implements CommonCameraInterface, CommonCamera
     private CameraInterface.Parameter cameraParameter;
     private int maxCpuFreq = 0;
     private SpStatusManager spStatusManager;
-    private boolean switchingCamera = false; // 正在切换相机
+    private volatile boolean switchingCamera = false; // 正在切换相机
     private int cameraId = 0;
     private boolean useCameraThread = false;
     private boolean takingPicture = false;    // 正在拍照
@@ -299,8 +299,8 @@ public class ARSuperCameraManager implements CommonCameraInterface, CommonCamera
             Toast.makeText(baseActivity, "无法打开相机，请检查权限设置", Toast.LENGTH_LONG).show();
             return;
         }
-        // Cleared only on the UI thread, once the renderer returns a non-null bitmap while the
-        // activity is not finishing. Until then, switchCamera ignores requests.
+        // Cleared once the renderer returns a result, whether or not a bitmap was produced.
+        // Until then, switchCamera ignores requests.
         takingPicture = true;
         // The capture runs on the executor, and the result comes back on the renderer's callback.
         // The caller's callback is then posted to the UI thread, so it never runs on the capture
@@ -338,6 +338,8 @@ public class ARSuperCameraManager implements CommonCameraInterface, CommonCamera
                                     callback.takePic(bitmap);
                                 }
                             });
+                        } else {
+                            takingPicture = false;
                         }
                     }
                 };
@@ -420,6 +422,7 @@ public class ARSuperCameraManager implements CommonCameraInterface, CommonCamera
                 // Only a toast is shown, and no preview or open callback follows.
                 if (!cameraParameter.valid) {
                     Toast.makeText(context, "无法打开相机，请检查权限设置", Toast.LENGTH_LONG).show();
+                    switchingCamera = false;
                 } else {
                     final CameraInterface.Parameter parameter = cameraParameter;
                     // Adding 360 before the modulo keeps the result non-negative, because Java's %
@@ -463,10 +466,10 @@ public class ARSuperCameraManager implements CommonCameraInterface, CommonCamera
                                 // result callback, once the preview has started.
                                 cameraInterface.focus(null, 0, 0, -1);
                                 cameraInterface.invalidate();
-                                // switchingCamera is cleared and the new id is stored only here,
-                                // after the preview has started. If the camera fails to open or
-                                // the SDK check fails, neither happens: the flag keeps its value
-                                // and cameraId keeps the previous camera.
+                                // The new id is stored only here, after the preview has started.
+                                // If the camera fails to open, switchingCamera is cleared above;
+                                // if it fails to open or the SDK check fails, cameraId keeps the
+                                // previous camera.
                                 synchronized (context) {
                                     switchingCamera = false;
                                     ARSuperCameraManager.this.cameraId = cameraId;
@@ -530,6 +533,7 @@ public class ARSuperCameraManager implements CommonCameraInterface, CommonCamera
 
                 if (!cameraParameter.valid) {
                     Toast.makeText(context, "无法打开相机，请检查权限设置", Toast.LENGTH_LONG).show();
+                    switchingCamera = false;
                 } else {
                     final CameraInterface.Parameter parameter = cameraParameter;
                     final int orientation = (parameter.degree - displayDegree + 360) % 360;
