@@ -75,7 +75,8 @@ public class SceneChangeController implements IARSceneFlow {
     }
 
     /**
-     * Appends instead of replacing, so each call adds its types after the ones collected earlier.
+     * Appends to the types already collected. prepareSceneResource clears them first when a later
+     * list replaces the scenarios, so the types keep the scenarios' indexes.
      */
     private void collectSceneTypes(List<BeanAR.BeanUsageScenarioDetail> scenDetails) {
         if (PatchProxy.isSupport(new Object[]{scenDetails}, this, changeQuickRedirect, false, 3419, new Class[]{List.class}, Void.TYPE)) {
@@ -247,7 +248,7 @@ public class SceneChangeController implements IARSceneFlow {
         BeanAR.BeanUsageScenario beanUsageScenario = BeanARParseManager.getUsageScenarioStatic(bean);
         if (beanUsageScenario != null && beanUsageScenario.usage_scenarios != null) {
             // For the first list, its type is taken, the selection resets to 0 and the one-shoot
-            // view is configured. Later lists only replace the scenarios and add types, keeping
+            // view is configured. Later lists only replace the scenarios and their types, keeping
             // sceneType and the selection.
             if (usageScenarioDetails == null || usageScenarioDetails.size() == 0) {
                 usageScenarioDetails = beanUsageScenario.usage_scenarios;
@@ -257,6 +258,7 @@ public class SceneChangeController implements IARSceneFlow {
                 sceneView.configOneShootView(bean.data.usage_scenario.usage_scenario_type);
             } else {
                 usageScenarioDetails = beanUsageScenario.usage_scenarios;
+                sceneTypes.clear();
                 collectSceneTypes(beanUsageScenario.usage_scenarios);
             }
             // prepareLogo always ends in checkScene. A bean with no usage scenario is stored below
@@ -381,6 +383,7 @@ public class SceneChangeController implements IARSceneFlow {
         Context context = resourcePrepareView.getContext();
         if (!HttpUtils.isNetworkConnected(context)) {
             listener.onFailed(uuid);
+            return;
         }
         SingleFileDownloader fileDownloader = new SingleFileDownloader(context);
         // Forwards each result to the listener. onProgress passes on only the percent.
