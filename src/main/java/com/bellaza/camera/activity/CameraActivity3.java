@@ -334,11 +334,9 @@ public class CameraActivity3 extends CameraBaseActivity implements BaseRecyclerA
 				File file = new File(pictureFile.getAbsolutePath());
 				try {
 					file.getParentFile().mkdirs();
-					FileOutputStream fstream = new FileOutputStream(file);
-
-					imageHandler.treatWholeBitmap(fstream, data, width, height, format);
-
-					fstream.close();
+					try (FileOutputStream fstream = new FileOutputStream(file)) {
+						imageHandler.treatWholeBitmap(fstream, data, width, height, format);
+					}
 					
 					saveImageToMediaScanner(pictureFile);
 
@@ -467,13 +465,14 @@ public class CameraActivity3 extends CameraBaseActivity implements BaseRecyclerA
 			Toast.makeText(this, chinese, Toast.LENGTH_LONG).show();
 		}
 
-		ViewConfiguration.get(this);
-		mTouchSlot = ViewConfiguration.getTouchSlop();
+		mTouchSlot = ViewConfiguration.get(this).getScaledTouchSlop();
 		
 		try {
 			mGPUImage = new GPUImage(this);
 		} catch (Exception e) {
 			Toast.makeText(this, chinese, Toast.LENGTH_LONG).show();
+			finish();
+			return;
 		}
 
 		initViews();
@@ -1211,6 +1210,14 @@ public class CameraActivity3 extends CameraBaseActivity implements BaseRecyclerA
 
 			if (-1 == mParameters.flash) {
 				mParameters.flash = mParameters.supportFlash[0];
+			}
+
+			mFlashModeCur = 0;
+			for (int i = 0; i < mParameters.supportFlash.length; i++) {
+				if (mParameters.supportFlash[i] == mParameters.flash) {
+					mFlashModeCur = i;
+					break;
+				}
 			}
 
 			invalidaeFlashMode();
