@@ -95,6 +95,10 @@ public class PhotoDisplayHub extends PhotoAbstractHub {
 							}
 						} catch(Exception e) {
 						}
+						// A failed decode forgets the path, so the next call for it decodes again.
+						if (target == null) {
+							mPath = null;
+						}
 						
 						mPhotoView.setPhotoBitmap(target);
 						if(listener != null) {
