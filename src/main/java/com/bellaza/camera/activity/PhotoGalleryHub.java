@@ -141,10 +141,10 @@ public class PhotoGalleryHub extends PhotoAbstractHub {
 					
 					int preCount = mPrePhotoList.size();
 					// Example: with 2 earlier picks the limit is 16. A longer list is cut by
-					// subList(0, 15) to 15 items, a view backed by tempList.
+					// subList(0, 16) to 16 items, a view backed by tempList.
 					int tempCount = 18 - preCount;
 					if(tempList.size() > tempCount) {
-					  return tempList.subList(0, tempCount-1);
+					  return tempList.subList(0, tempCount);
                     }
 					
 					return tempList;
