@@ -475,7 +475,12 @@ public class PhotoPasterHub extends PhotoAbstractHub {
                     // tmp.loc.centerX and centerY were just filled in by the genericMatrix call
                     // above.
                     m.postScale(tmp.scale, tmp.scale, tmp.loc.centerX, tmp.loc.centerY);
-                    ((PasterObject) obj).setInitStatus(m, false);
+                    ((PasterObject) obj).setInitStatus(m, tmp.loc.f);
+                    if (tmp.loc.f) {
+                        // The object's bitmap was already flipped, so the call above flipped it
+                        // back; a second call flips it again and keeps the mirror state.
+                        ((PasterObject) obj).setInitStatus(m, true);
+                    }
                     ((PasterObject) obj).setOnControlActionListener(mOnControlActionListener);
                 } else if (obj instanceof TextObject) {
                     TextInfo tf = ((TextObject) obj).getTextInfo();
@@ -509,6 +514,7 @@ public class PhotoPasterHub extends PhotoAbstractHub {
             Matrix curMatrix = null;
             if (o instanceof PasterObject) {
                 curMatrix = new Matrix(((PasterObject) o).getMatrix());
+                tmp.loc.f = ((PasterObject) o).isMirror();
             } else if (o instanceof TextObject) {
                 curMatrix = new Matrix(((TextObject) o).getMatrix());
             }
