@@ -338,9 +338,8 @@ public class StoryCameraActivity extends CameraBaseActivity implements BaseRecyc
 					Toast.LENGTH_LONG).show();
 		}
 
-		ViewConfiguration.get(this);
 		// The system touch slop replaces the default of 8.
-		mTouchSlot = ViewConfiguration.getTouchSlop();
+		mTouchSlot = ViewConfiguration.get(this).getScaledTouchSlop();
 
 		try {
 			//gpu引擎初始化
@@ -349,6 +348,8 @@ public class StoryCameraActivity extends CameraBaseActivity implements BaseRecyc
 			
 			Toast.makeText(this, "很抱歉，您的设备可能不支持摄像头功能！",
 					Toast.LENGTH_LONG).show();
+			finish();
+			return;
 		}
 		initViews();
 		initPaster();
@@ -1104,6 +1105,12 @@ public class StoryCameraActivity extends CameraBaseActivity implements BaseRecyc
 				if (-1 == mParameters.flash) {
 					mParameters.flash = mParameters.supportFlash[0];
 				}
+				mFlashModeCur = 0;
+				for (int i = 0; i < mParameters.supportFlash.length; i++) {
+					if (mParameters.supportFlash[i] == mParameters.flash) {
+						mFlashModeCur = i;
+					}
+				}
 				invalidaeFlashMode();
 			}
 
@@ -1500,8 +1507,11 @@ public class StoryCameraActivity extends CameraBaseActivity implements BaseRecyc
 					try {
 						file.getParentFile().mkdirs();
 						FileOutputStream fstream = new FileOutputStream(file);
-						handler.treatWholeBitmap(fstream, data, w, h, format);
-						fstream.close();
+						try {
+							handler.treatWholeBitmap(fstream, data, w, h, format);
+						} finally {
+							fstream.close();
+						}
 						
 						saveImageToMediaScanner(pictureFile);
 
