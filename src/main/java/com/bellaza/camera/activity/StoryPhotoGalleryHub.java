@@ -139,12 +139,12 @@ public class StoryPhotoGalleryHub extends PhotoAbstractHub {
 						}
 					}
 					int size_pre = mPrePhotoList.size();
-					// Caps preselected plus loaded photos near 18. The cut keeps one less than the
-					// room left: with 3 preselected, room is 15, so 40 loaded photos are cut to
-					// 14.
+					// Caps preselected plus loaded photos at 18. The cut keeps the room left:
+					// with 3 preselected, room is 15, so 40 loaded photos are cut to
+					// 15.
 					int left_count = 18 - size_pre;
 					if(filter_list.size() > left_count){
-						size_now = left_count - 1;
+						size_now = left_count;
 						filter_list = filter_list.subList(0, size_now);
 					}
                     return filter_list;
