@@ -109,8 +109,11 @@ public class CameraCommander
         final ConditionVariable c = new ConditionVariable();
         mHandle.post(new CatchErrorRunnable() {
             protected void onRun() {
-                mRealCamera.getParameter(info);
-                c.open();
+                try {
+                    mRealCamera.getParameter(info);
+                } finally {
+                    c.open();
+                }
             }
         });
         c.block();
