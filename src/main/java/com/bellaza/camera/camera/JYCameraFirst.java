@@ -161,6 +161,7 @@ public class JYCameraFirst
         } catch (RuntimeException e) {
             Log.i(TAG, "Error for stopPreview in closeCamera");
         }
+        mHandler.removeCallbacks(mForceTakePicture);
         if (mCamera != null) {
             mCamera.release();
         }
@@ -333,8 +334,8 @@ public class JYCameraFirst
         invalidateParameters();
         mCamera.stopPreview();
         if (mCallBack != null) {
-            _refreshCache(mCamera.getParameters().getPictureSize().width,
-                mCamera.getParameters().getPictureSize().height);
+            _refreshCache(mCamera.getParameters().getPreviewSize().width,
+                mCamera.getParameters().getPreviewSize().height);
             mCamera.addCallbackBuffer(mCallBackBufferList.get(0));
             mCur = 0;
             // Ring of three buffers. Each frame queues the next buffer: the frame lands in 0 and 1
@@ -374,6 +375,7 @@ public class JYCameraFirst
         try {
             param = mCamera.getParameters();
         } catch (Exception e) {
+            mCamera.release();
             mCamera = null;
             return;
         }
