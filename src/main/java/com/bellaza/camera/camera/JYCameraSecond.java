@@ -55,6 +55,7 @@ public class JYCameraSecond implements CameraInterface{
 		@Override
 		public void onError(CameraDevice camera, int error) {
 			Log.i(TAG, "Error For Camera2 : " + error);
+			camera.close();
 			mParameter.valid = false;
 			mOpenCodition.open();
 		}
@@ -217,6 +218,9 @@ public class JYCameraSecond implements CameraInterface{
 				
 				// maxImages is 1, so the next image can be acquired only after the previous one is
 				// closed in the listener.
+				if(mImageReader != null){
+					mImageReader.close();
+				}
 				mImageReader = ImageReader.newInstance(mCaptureSize.getWidth(), mCaptureSize.getHeight(), captureformat, 1);
 				mImageReader.setOnImageAvailableListener(mImageListenser, mHandler);
 				
@@ -251,8 +255,10 @@ public class JYCameraSecond implements CameraInterface{
 			mCameraSession.close();
 			mCameraSession = null;
 		}
-		mCamera.close();
-		mCamera = null;
+		if(mCamera != null){
+			mCamera.close();
+			mCamera = null;
+		}
 	}
 
 	@Override
@@ -260,6 +266,9 @@ public class JYCameraSecond implements CameraInterface{
 		// Waits until the open attempt has finished through onOpened, onError, onDisconnected or
 		// the exception path in openCamera.
 		mOpenCodition.block();
+		if(!mParameter.valid || mCamera == null){
+			return;
+		}
 		surface.setDefaultBufferSize(mPreviewSize.getWidth(), mPreviewSize.getHeight());
 		Surface previewSurface = new Surface(surface);
 		try {
@@ -296,6 +305,7 @@ public class JYCameraSecond implements CameraInterface{
 					captureRequest = mCamera.createCaptureRequest(CameraDevice.TEMPLATE_STILL_CAPTURE);
 				} catch (CameraAccessException e) {
 					e.printStackTrace();
+					return;
 				}
 				
 				captureRequest.set(CaptureRequest.JPEG_QUALITY, (byte) 100);
@@ -471,7 +481,8 @@ public class JYCameraSecond implements CameraInterface{
             	// converged, so capture still goes ahead on devices that do not report it.
             	if(mDelayForCapture > 0){mDelayForCapture --;break;}
                 Integer aeState = partialResult.get(CaptureResult.CONTROL_AE_STATE);
-                if (aeState == null || aeState == CaptureResult.CONTROL_AE_STATE_CONVERGED) {
+                if (aeState == null || aeState == CaptureResult.CONTROL_AE_STATE_CONVERGED
+                        || aeState == CaptureResult.CONTROL_AE_STATE_FLASH_REQUIRED) {
                     mState = STATE_PICTURE_TAKEN;
                     captureStillPicture();
                 } 
@@ -499,9 +510,9 @@ public class JYCameraSecond implements CameraInterface{
 	@Override
 	public void getParameter(Parameter parameter) {
 		mOpenCodition.block();
-		// Reports validity from whether a device is held. supportFlash is handed out as the same
-		// array, not a copy.
-		parameter.valid = mCamera != null;
+		// Reports validity only when the open succeeded and a device is held. supportFlash is
+		// handed out as the same array, not a copy.
+		parameter.valid = mParameter.valid && mCamera != null;
 		parameter.previewHeight = mParameter.previewHeight;
 		parameter.previewWidth = mParameter.previewWidth;
 		parameter.degree = mParameter.degree;
