@@ -259,14 +259,13 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.Holder> {
 
     @Override
     public int getItemCount() {
-        return mDataList.size();
+        return Math.min(mDataList.size(), MAX_COUNT);
     }
 
     @Override
     public void onBindViewHolder(final Holder holder, final int position) {
-        // Positions past the selection list have no slot. Instead of binding, a full refresh is
-        // queued on the handler, because RecyclerView throws if notified while it is computing a
-        // layout.
+        // getItemCount stops at MAX_COUNT, so every bound position has a slot in the selection
+        // list.
         if (position >= 0 && position <= MAX_COUNT - 1) {
             String path = getItem(position).getPath_absolute();
             if (!TextUtils.isEmpty(path)) {
