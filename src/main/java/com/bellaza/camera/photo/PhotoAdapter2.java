@@ -329,6 +329,9 @@ public class PhotoAdapter2 extends DefaultRecyclerAdapterWithHeaderFooter<PhotoI
             updateSelectedElements();
             delayNotify();
         }else {
+            for (PhotoInfo pi : mSelectedItems) {
+                pi.resetSelected();
+            }
             mSelectedItems.clear();
             updateSelectedElements();
             delayNotify();
