@@ -64,7 +64,7 @@ public class PhotoLoader extends WeakAsyncTask<Integer, Void, Integer, Context> 
 			Cursor cursor = mContentResolver.query(mImageUri, null, "mime_type=? or mime_type=?", MIME_TYPES,"date_added desc");
 
 			if (cursor != null) {
-				while (cursor.moveToNext()) {
+				while (photos.size() < maxCount && cursor.moveToNext()) {
 					String path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
 					if (TextUtils.isEmpty(path))
 						continue;
