@@ -55,7 +55,7 @@ public class PhotoLoader2 extends WeakAsyncTask<Integer,Void,Integer,Context>{
         Cursor cursor = cr.query(uri, null, SELECTION, SELECTION_ARGS,
                 ORDER);
         if (cursor != null) {
-            while (cursor.moveToNext()) {
+            while (mList.size() < mCountLimit && cursor.moveToNext()) {
                 String path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
                 if (!TextUtils.isEmpty(path)) {
                     String name = path.toLowerCase();
