@@ -49,7 +49,8 @@ public class AnimationUtils
     
     /**
      * With CURVE_RATION 6, the first phase ends at ratio 1/6. Before that, x moves 8 times faster
-     * than the ratio, so at ratio 0.1 it is 80% of the way to ePoint.x. After that, x stays at
+     * than the ratio and reaches ePoint.x at ratio 1/8, so at ratio 0.1 it is 80% of the way to
+     * ePoint.x. After that, x stays at
      * ePoint.x.
      */
     private int calculateX(float ratio){
@@ -58,7 +59,7 @@ public class AnimationUtils
     	if(x1 > Math.PI){
     		x = ePoint.x;
     	}else{
-    		x = (int)(sPoint.x - (sPoint.x - ePoint.x) * ratio * 8);
+    		x = (int)(sPoint.x - (sPoint.x - ePoint.x) * Math.min(ratio * 8, 1f));
     	}
     	return x;
     }
@@ -71,7 +72,7 @@ public class AnimationUtils
     	int y = 0;
     	double x = ratio * Math.PI * CURVE_RATION;
     	if(x > Math.PI){
-    		y = (int)(sPoint.y + (ePoint.y - sPoint.y) * ratio);
+    		y = (int)(sPoint.y + (ePoint.y - sPoint.y) * (ratio * CURVE_RATION - 1) / (CURVE_RATION - 1));
     	}else{
     		y = (int)(sPoint.y - mWaveHeight * Math.sin(x));
     	}
