@@ -35,13 +35,20 @@ public class ErrorReporter {
     }
 
     public void postMessage(final String mes, final boolean important) {
-        if (mActivity != null && mActivity.get() != null) {
-            mActivity.get().runOnUiThread(new Runnable() {
+        final WeakReference<Activity> ref = mActivity;
+        final Activity activity = ref != null ? ref.get() : null;
+        if (activity != null) {
+            activity.runOnUiThread(new Runnable() {
                 public void run() {
+                    WeakReference<Activity> cur = mActivity;
+                    Activity act = cur != null ? cur.get() : null;
+                    if (act == null) {
+                        return;
+                    }
                     if (important) {
-                        Toast.makeText((Context) mActivity.get(), mes, Toast.LENGTH_LONG).show();
+                        Toast.makeText((Context) act, mes, Toast.LENGTH_LONG).show();
                     } else {
-                        Toast.makeText((Context) mActivity.get(), mes, Toast.LENGTH_SHORT).show();
+                        Toast.makeText((Context) act, mes, Toast.LENGTH_SHORT).show();
                     }
 
                 }
