@@ -186,6 +186,9 @@ public class BrandTopAdapter extends RecyclerViewAdapterWithHeaderFooter {
             BannerViewHolder vh = (BannerViewHolder) holder;
             if (!TextUtils.isEmpty(friendPhotoRecommend.url)) {
                 GlideApp.with(mActivity).load(friendPhotoRecommend.url).into(vh.mIvBanner);
+            } else {
+                GlideApp.with(mActivity).clear(vh.mIvBanner);
+                vh.mIvBanner.setImageDrawable(null);
             }
             vh.itemView.setOnClickListener(new View.OnClickListener() {
                 public static ChangeQuickRedirect changeQuickRedirect;
@@ -205,6 +208,9 @@ public class BrandTopAdapter extends RecyclerViewAdapterWithHeaderFooter {
             PhotoViewHolder vh = (PhotoViewHolder) holder;
             if (!TextUtils.isEmpty(friendPhotoRecommend.url)) {
                 GlideApp.with(mActivity).load(friendPhotoRecommend.url).into(vh.mIvCover);
+            } else {
+                GlideApp.with(mActivity).clear(vh.mIvCover);
+                vh.mIvCover.setImageDrawable(null);
             }
             // The caption field depends on the type: story uses story_title, topic uses title, and
             // every other type uses desc. Each branch clears the text when the field is empty, so
