@@ -172,8 +172,12 @@ public class PasterNormalModule extends LinearLayout implements HttpCore.OnCompl
 				}
 			} else {
 				// The view is removed from the shared list first, then from its parent.
-				moduleContainers.remove(this);
-				((ViewGroup) getParent()).removeView(this);
+				if (moduleContainers != null) {
+					moduleContainers.remove(this);
+				}
+				if (getParent() != null) {
+					((ViewGroup) getParent()).removeView(this);
+				}
 			}
 		}
 	}
