@@ -264,6 +264,11 @@ public class PasterMallMyFavouritePagerAdapter extends BasePagerAdapter {
                 } else {
                     loadPasterPage(position, loading);
                 }
+            } else if (Boolean.TRUE.equals(pageView.findViewById(R.id.loading).getTag())) {
+                // The last request for this page failed, so it is requested again.
+                View loading = pageView.findViewById(R.id.loading);
+                loading.setTag(null);
+                loadPasterPage(position, loading);
             }
 
             // add child view
@@ -408,6 +413,10 @@ public class PasterMallMyFavouritePagerAdapter extends BasePagerAdapter {
 
                 @Override
                 public void doFailure(int status, String errorMsg) {
+                    // The page is marked so that its next instantiateItem requests it again.
+                    if (!destroyed) {
+                        loadingView.setTag(Boolean.TRUE);
+                    }
                 }
 
             });
