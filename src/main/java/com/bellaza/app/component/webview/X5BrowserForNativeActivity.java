@@ -803,12 +803,7 @@ public class X5BrowserForNativeActivity extends BaseActivity implements View.OnC
                 }
 
                 //白名单内未签名的url先生成签名再加载
-                if (TextUtils.isEmpty(sign) && (host.contains(WebViewConstants.WhiteList.WHITE_LIST_1)
-                        || host.contains(WebViewConstants.WhiteList.WHITE_LIST_2)
-                        || host.contains(WebViewConstants.WhiteList.WHITE_LIST_3)
-                        || host.contains(WebViewConstants.WhiteList.WHITE_LIST_4)
-                        || host.contains(WebViewConstants.WhiteList.WHITE_LIST_5)
-                        || host.contains(WebViewConstants.WhiteList.WHITE_LIST_6)
+                if (TextUtils.isEmpty(sign) && (isWhiteListHost(host)
                         || path.contains(WebViewConstants.WhiteList.WHITE_PATH_6)) ) {
                     HtmlCore htmlCore = new HtmlCore(X5BrowserForNativeActivity.this, url, new HtmlCore.OnUrlGeneratedListener() {
                         @Override
@@ -1206,7 +1201,7 @@ public class X5BrowserForNativeActivity extends BaseActivity implements View.OnC
           return;
         }
 
-        if (url != null && url.startsWith("http://")) {
+        if (url != null && (url.startsWith("http://") || url.startsWith("https://"))) {
           X5BrowserForNativeActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
         }
       }
@@ -1376,6 +1371,7 @@ public class X5BrowserForNativeActivity extends BaseActivity implements View.OnC
                 webView.removeAllViews();
                 webView.onPause();
                 finish();
+                return;
             }
             if(webView != null)
                 webView.loadUrl(cachedUrl);
@@ -2035,11 +2031,12 @@ public class X5BrowserForNativeActivity extends BaseActivity implements View.OnC
     }
 
     private void savePhoto() {
-        // With no URL there is nothing to save, so only the dialog is closed.
+        // With no URL there is nothing to save, so the dialog is closed and the flag cleared.
         if (TextUtils.isEmpty(downUrl)) {
             if (progressDialog != null) {
                 progressDialog.dismiss();
             }
+            downloading = false;
             return;
         }
 
