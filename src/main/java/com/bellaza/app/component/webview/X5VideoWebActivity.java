@@ -65,6 +65,9 @@ public class X5VideoWebActivity extends X5BrowserForNativeActivity {
             // coverImageUrl. The views are bound before startVideo and setupListeners touch them.
             readIntentExtras();
             bindViews();
+            if (TextUtils.isEmpty(videoUrl)) {
+                return;
+            }
             startVideo();
             setupListeners();
             ContentValues contentValues = new ContentValues();
