@@ -348,8 +348,8 @@ public class GalleryPasterHub extends PhotoAbstractHub {
 
 	/**
 	 * Re-adds the objects saved before a ratio switch. Each is laid out against the new ratio,
-	 * then scaled by the saved factor about the center that genericMatrix stored. Mirror is set to
-	 * false. The list is then cleared, so a second call adds nothing.
+	 * then scaled by the saved factor about the center that genericMatrix stored. Mirror keeps the
+	 * saved state. The list is then cleared, so a second call adds nothing.
 	 */
 	void restorePasterInfoAfterSwitchRatio() {
 		if (mPasterObjects != null) {
@@ -362,7 +362,11 @@ public class GalleryPasterHub extends PhotoAbstractHub {
 					Bitmap b = ((PasterObject) obj).getBitmap();
 					matrix = this.genericMatrix(info.loc, b.getWidth(), b.getHeight());
 					matrix.postScale(info.scale, info.scale, info.loc.centerX, info.loc.centerY);
-					((PasterObject) obj).setInitStatus(matrix, false);
+					((PasterObject) obj).setInitStatus(matrix, info.loc.f);
+					if (info.loc.f) {
+						// The bitmap was already flipped, so flip it once more to keep it mirrored.
+						((PasterObject) obj).setInitStatus(matrix, true);
+					}
 					((PasterObject) obj).setOnControlActionListener(mOnControlActionListener);
 				} else if (obj instanceof TextObject){
 					TextInfo tf = ((TextObject) obj).getTextInfo();
@@ -394,6 +398,7 @@ public class GalleryPasterHub extends PhotoAbstractHub {
 			Matrix curMatrix = null;
 			if (o instanceof PasterObject) {
 				curMatrix = new Matrix(((PasterObject) o).getMatrix());
+				info.loc.f = ((PasterObject) o).isMirror();
 			} else if (o instanceof TextObject) {
 				curMatrix = new Matrix(((TextObject) o).getMatrix());
 			}
