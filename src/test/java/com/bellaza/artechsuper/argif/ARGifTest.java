@@ -3,23 +3,33 @@ package com.bellaza.artechsuper.argif;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.TextView;
 import com.bellaza.app.camera.R;
 import com.bellaza.infashion.TestSession;
 import com.bellaza.infashion.lib.bean.login.BeanLoginData;
+import com.bellaza.infashion.lib.config.InFolder;
 import com.bellaza.infashion.lib.http.HttpInitializer;
 import com.bellaza.infashion.lib.prefs.LoginPrefs;
+import com.bellaza.infashion.lib.share.newshare.ShareBaseActivity;
 import com.bellaza.router.Router;
 import com.bellaza.shadows.MediaStoreProvider;
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -28,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The AR GIF screen (camera/argift) as the AR camera opens it after a GIF recording: the video
@@ -93,6 +104,40 @@ public class ARGifTest {
             assertTrue(c.moveToFirst());
             assertEquals("image/gif", c.getString(c.getColumnIndex(MediaStore.Images.ImageColumns.MIME_TYPE)));
             assertNotNull(BitmapFactory.decodeFile(c.getString(c.getColumnIndex(MediaStore.MediaColumns.DATA)))); // a picture
+        }
+    }
+
+    @Test
+    public void sharingToQqShowsTheResultTipInVisibleText() throws Exception {
+        PackageInfo qqApp = new PackageInfo(); // QQ on this device, as ShareTest installs it
+        qqApp.packageName = "com.tencent.mobileqq";
+        qqApp.applicationInfo = new ApplicationInfo();
+        qqApp.applicationInfo.packageName = qqApp.packageName;
+        shadowOf(app.getPackageManager()).installPackage(qqApp);
+        File video = new File(app.getCacheDir(), "ar_gif.mp4");
+        video.createNewFile();
+        File gifs = new File(InFolder.FOLDER_IN_GIF);
+        List<String> before = gifs.list() == null ? new ArrayList<>() : Arrays.asList(gifs.list());
+        Activity activity = open(video.getPath());
+        TestSession.touch(activity.findViewById(R.id.ll_ar_gif_share_container)); // the first tap takes the guide away
+        TestSession.touch(activity.findViewById(R.id.ll_ar_gif_share_container));
+        TestSession.waitFor(() -> ShadowDialog.getLatestDialog() != null); // the GIF is made, the share dialog opens
+        ArrayList<View> qq = new ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView()
+                .findViewsWithText(qq, app.getString(R.string.bussiness_friend_share_qq), View.FIND_VIEWS_WITH_TEXT);
+        TestSession.touch(qq.get(0));
+        Intent share = shadowOf(app).getNextStartedActivity();
+        assertEquals(ShareBaseActivity.class.getName(), share.getComponent().getClassName());
+        Robolectric.buildActivity(ShareBaseActivity.class, share).setup(); // the QQ stand-in answers at once
+
+        TestSession.waitFor(() -> activity.findViewById(R.id.ar_gif_single_line_tips) != null);
+        TextView tip = activity.findViewById(R.id.ar_gif_single_line_tips);
+        assertEquals("分享成功", tip.getText().toString());
+        assertEquals(0xFF, Color.alpha(tip.getCurrentTextColor())); // opaque: the user can read it
+        for (String name : gifs.list()) { // the GIF made for the share goes: later tests count the folder's GIFs
+            if (!before.contains(name)) {
+                new File(gifs, name).delete();
+            }
         }
     }
 
