@@ -1,6 +1,7 @@
 package com.bellaza.artechsuper.areye;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -8,13 +9,17 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.hardware.Camera;
 import android.support.v4.view.ViewPager;
+import android.view.TextureView;
 import android.view.View;
+import android.widget.FrameLayout;
 import com.bellaza.app.camera.R;
 import com.bellaza.infashion.TestSession;
 import com.bellaza.infashion.lib.bean.login.BeanLoginData;
 import com.bellaza.infashion.lib.http.HttpInitializer;
 import com.bellaza.infashion.lib.prefs.LoginPrefs;
 import com.bellaza.infashion.lib.protocol.ProtocolManager;
+import com.bellaza.lib.in.delegate.invideo.player.InVideoCore;
+import com.bellaza.lib.in.delegate.invideo.player.InVideoDisplayer;
 import com.bellaza.router.Router;
 import com.bellaza.stubserver.ArHandlers;
 import org.junit.After;
@@ -26,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** The AR eye (camera/areye) from in://arEye: its model and banners from client/ar/arEyeInitial. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,13 +67,39 @@ public class AREyeTest {
 
     @Test
     public void showsTheRunningBannersOnceItsModelIsReady() {
+        int downloads = ArHandlers.current().downloads("ar_eye_model"); // the class's other tests fetch it too
         AREyeActivity activity = open();
         ViewPager banners = activity.findViewById(R.id.vp_ar_eye_recommend);
         TestSession.waitFor(() -> banners.getAdapter() != null
                 && activity.findViewById(R.id.ll_ar_eye_loading).getVisibility() == View.GONE);
         assertEquals(2, banners.getAdapter().getCount()); // the ended banner is left out
-        assertEquals(1, ArHandlers.current().downloads("ar_eye_model"));
+        assertEquals(downloads + 1, ArHandlers.current().downloads("ar_eye_model"));
         assertEquals("扫商标", ((AREyeRecommendAdapter) banners.getAdapter()).getItems().get(0).title); // highest weight first
+    }
+
+    @Test
+    public void aScannedVideoPlaysItsOwnVideoInOneCard() {
+        // the device's player plays any source (1 min long), as a phone's does
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        AREyeActivity activity = open();
+        TestSession.waitFor(() -> activity.findViewById(R.id.ll_ar_eye_loading).getVisibility() == View.GONE);
+        // two objects scanned one after the other, each sending its video link as the scan does
+        ProtocolManager.execProtocol(activity, "in://arEyeVideo?coverImageURL=http://img.photoapp.example/ar/fu.jpg"
+                + "&videoURL=http://video.photoapp.example/ar/fu.mp4", "from_ar_eye_scan");
+        ProtocolManager.execProtocol(activity, "in://arEyeVideo?coverImageURL=http://img.photoapp.example/ar/logo.jpg"
+                + "&videoURL=http://video.photoapp.example/ar/logo.mp4", "from_ar_eye_scan");
+        FrameLayout videos = activity.findViewById(R.id.fl_ar_eye_video_container);
+        assertEquals(View.VISIBLE, videos.getVisibility());
+        InVideoDisplayer player = videos.getChildAt(videos.getChildCount() - 1).findViewById(R.id.ivd_video); // the card on top
+        // the screen gives the shown player its surface, as a device's does
+        TextureView texture = player.findViewById(R.id.video_displayer);
+        texture.getSurfaceTextureListener().onSurfaceTextureAvailable(new android.graphics.SurfaceTexture(0), 360, 203);
+        TestSession.touch(player.getBtnPlay());
+        InVideoCore core = InVideoCore.getInstance();
+        TestSession.waitFor(core::isPlaying);
+        assertTrue("the card plays the scanned object's own video", core.isSameVideoPath("http://video.photoapp.example/ar/logo.mp4"));
+        assertEquals(1, videos.getChildCount()); // the first card gave way to the second
+        screen.pause(); // leaving the screen pauses the shared player, as on a device
     }
 
     @Test
