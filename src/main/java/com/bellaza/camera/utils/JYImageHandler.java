@@ -117,8 +117,6 @@ public class JYImageHandler{
 				break;
 			case 8:
 				rotation += 270;
-				flipH = !flipH;
-				flipV = !flipV;
 				break;
 			}
 		}
