@@ -204,8 +204,8 @@ public class JYImageHandlerCommon {
                     break;
                 case 8:
                     rotation += 270;
-                    flipHorizontal = !flipH;
-                    flipVertical = !flipV;
+                    flipHorizontal = flipH;
+                    flipVertical = flipV;
                     break;
                 default:
                     flipHorizontal = flipH;
