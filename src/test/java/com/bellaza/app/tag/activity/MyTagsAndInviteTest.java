@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -15,6 +16,7 @@ import com.bellaza.app.tag.adapter.MytagAdapter;
 import com.bellaza.app.tag.adapter.TagInviteAdapter;
 import com.bellaza.app.tag.bean.BeanMyTag;
 import com.bellaza.app.tag.bean.BeanTagInviteUser;
+import com.bellaza.app.tag.fragment.BrandFragment;
 import com.bellaza.infashion.TestSession;
 import com.bellaza.infashion.module.tag.activity.TagDetailTest;
 import com.bellaza.infashion.module.topic.event.EditTopicCoverEvent;
@@ -28,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** My followed tags (tag/attentiontopic) and inviting friends to a tag (TagInviteActivity). */
 @RunWith(RobolectricTestRunner.class)
@@ -72,6 +75,44 @@ public class MyTagsAndInviteTest {
         // with nothing followed the list comes back empty and the empty view shows
         TagAttentionActivity again = openMyTags();
         TestSession.waitFor(() -> again.findViewById(R.id.empty_container).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void aBrandFollowedFromItsPageShowsOnAnEmptyMyTagsOnComingBack() throws Exception {
+        StubServer.stop(); // the seed again, whatever case ran before: 1001 follows tag 102 alone
+        TestSession.signIn("13800000001", "test1234");
+        TagAttentionActivity before = openMyTags();
+        RecyclerView beforeRv = before.findViewById(R.id.recycler);
+        TestSession.waitFor(() -> ((MytagAdapter) beforeRv.getAdapter()).getDatas().size() == 3); // tab, tag 102, load more
+        row(beforeRv, R.id.tag_name, "胶片时光").findViewById(R.id.cancel_attention).performClick();
+        TestSession.waitFor(() -> !TagHandlers.current().isFollowing("1001", "102"));
+        before.finish();
+
+        // with nothing followed 我的标签 opens on its empty view
+        ActivityController<TagAttentionActivity> myTags = Robolectric.buildActivity(TagAttentionActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), Class.forName(Router.getActivityClassName("tag/attentiontopic")))).setup();
+        View empty = myTags.get().findViewById(R.id.empty_container);
+        TestSession.waitFor(() -> empty.getVisibility() == View.VISIBLE);
+
+        // the user goes to the Nova brand site and taps 关注
+        myTags.pause().stop();
+        FragmentActivity page = (FragmentActivity) TagDetailTest.openLink("in://tag?tagid=201");
+        TestSession.waitFor(() -> TagDetailTest.shown(page) instanceof BrandFragment && TagDetailTest.shown(page).getView() != null);
+        RecyclerView feed = TagDetailTest.shown(page).getView().findViewById(R.id.recycler);
+        feed.measure(0, 0);
+        feed.layout(0, 0, 480, 2000);
+        TextView follow = feed.getChildAt(0).findViewById(R.id.right);
+        ((View) follow.getParent()).performClick();
+        TestSession.waitFor(() -> page.getString(R.string.tag_attentioned).equals(follow.getText().toString()));
+        page.finish();
+
+        // back on 我的标签 the list reloads: Nova shows and the empty view is gone
+        myTags.restart().resume();
+        RecyclerView rv = myTags.get().findViewById(R.id.recycler);
+        TestSession.waitFor(() -> ((MytagAdapter) rv.getAdapter()).getDatas().size() == 3); // tab "我的品牌站", Nova, load more
+        row(rv, R.id.tag_name, "Nova");
+        assertEquals("the empty view still over the list", View.GONE, empty.getVisibility());
+        StubServer.stop(); // Nova followed stays with this case
     }
 
     @Test
