@@ -154,9 +154,9 @@ public class CameraPreviewLayout extends FrameLayout {
 					// 显示垂直网格线
 					int steps = measureWidth / (this.gridLines+1);
 					// With 2 lines the width splits into 3 parts. Width 1080 gives steps of 360
-					// and lines at x 360 and 720. Integer division drops any remainder.
+					// and lines at left+360 and left+720. Integer division drops any remainder.
 					for(int i=0 ;i<this.gridLines; i++){
-						canvas.drawLine((i+1)*steps, gridRect.top, (i+1)*steps, gridRect.bottom, this.gridPaint);
+						canvas.drawLine(gridRect.left+(i+1)*steps, gridRect.top, gridRect.left+(i+1)*steps, gridRect.bottom, this.gridPaint);
 					}
 					
 					// 显示水平网格线
