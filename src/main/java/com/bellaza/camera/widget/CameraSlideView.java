@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.GestureDetector;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -141,7 +142,7 @@ public class CameraSlideView extends FrameLayout {
             View view = getChildAt(i);
             view = view.findViewById(R.id.title);
             ((TextView) view).setSelected(i == position);
-            ((TextView) view).setTextSize(i == position ? selectedTextSize : normalTextSize);
+            ((TextView) view).setTextSize(TypedValue.COMPLEX_UNIT_PX, i == position ? selectedTextSize : normalTextSize);
         }
 
         requestLayout();
@@ -235,7 +236,7 @@ public class CameraSlideView extends FrameLayout {
             int scrollX = (int) ((getMeasuredWidth() - randomeWidth) / 2);
             view = view.findViewById(R.id.title);
             ((TextView) view).setSelected(true);
-            ((TextView) view).setTextSize(selectedTextSize);
+            ((TextView) view).setTextSize(TypedValue.COMPLEX_UNIT_PX, selectedTextSize);
             scrollTo(-scrollX, 0);
         }
 
@@ -356,9 +357,9 @@ public class CameraSlideView extends FrameLayout {
                 }
             }
 
-            // When no item qualifies, the result is 0 when moving left or with no children, and
-            // the last index otherwise.
-            return isLeft || count == 0 ? 0 : (count - 1);
+            // When no item qualifies, the result is 0 with no children, and the last index
+            // otherwise.
+            return count == 0 ? 0 : (count - 1);
         }
     }
 
