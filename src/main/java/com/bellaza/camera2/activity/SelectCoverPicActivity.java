@@ -181,7 +181,7 @@ public class SelectCoverPicActivity extends BaseActivity {
                             // takes. For example, 12000 ms at 0.5 gives 6,000,000 µs.
                             // OPTION_CLOSEST_SYNC returns the nearest key frame, not the exact
                             // frame.
-                            currentCover = retriever.getFrameAtTime((int) (videoDuration * framePosition * 1000), MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+                            currentCover = retriever.getFrameAtTime((long) (videoDuration * framePosition * 1000), MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
                             // View updates must run on the main thread. currentCover is read when
                             // this runs, so a newer lookup may already have replaced it.
                             coverSelectLayout.post(new Runnable() {
@@ -323,7 +323,7 @@ public class SelectCoverPicActivity extends BaseActivity {
                 int durationSeconds = Integer.valueOf(time) / 1000;
                 int frameMS = Integer.valueOf(time) / 6;
                 for (int i = 0; i < 6; i++) {
-                    Bitmap oldBitmap = retriever.getFrameAtTime(i * frameMS * 1000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+                    Bitmap oldBitmap = retriever.getFrameAtTime(i * frameMS * 1000L, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
                     // Extraction stops at the first frame that cannot be decoded and keeps the
                     // thumbnails found so far. If the activity is gone, the task returns at once
                     // without publishing anything.
@@ -342,13 +342,18 @@ public class SelectCoverPicActivity extends BaseActivity {
                     }
 
                 }
-                retriever.release();
                 // Results are published only while the activity is still reachable.
                 if (activityRef.get() != null) {
                     activityRef.get().setData();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                try {
+                    retriever.release();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
         }
     }
@@ -372,8 +377,8 @@ public class SelectCoverPicActivity extends BaseActivity {
     }
 
     /**
-     * The retriever is released here because it is kept open across slider moves. quit() stops the
-     * worker loop and discards lookups that have not started yet.
+     * The retriever is released here because it is kept open across slider moves. Lookups that have
+     * not started yet are discarded; the release runs on the worker thread after any running lookup.
      */
     @Override
     public void onDestroy() {
@@ -382,20 +387,21 @@ public class SelectCoverPicActivity extends BaseActivity {
             return;
         }
         super.onDestroy();
-        if (retriever != null) {
-            try {
-                retriever.release();
-            } catch (java.io.IOException e) {
-                e.printStackTrace();
-            }
-        }
-        if (workerThread != null) {
-            try {
-                workerThread.quit();
-            } catch (Exception e) {
-                e.printStackTrace();
-
-            }
+        if (workerHandler != null) {
+            workerHandler.removeCallbacksAndMessages(null);
+            workerHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (retriever != null) {
+                        try {
+                            retriever.release();
+                        } catch (java.io.IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                    workerThread.quit();
+                }
+            });
         }
     }
 
