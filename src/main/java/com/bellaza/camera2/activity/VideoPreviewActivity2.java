@@ -386,7 +386,7 @@ public class VideoPreviewActivity2 extends BaseActivity {
 	private void saveVideo() {
 		if (saved) {
 			showToast("已保存");
-		} else {
+		} else if (mSaveProgress.getVisibility() != View.VISIBLE) {
             // 保存进度
 			mSaveProgress.setVisibility(View.VISIBLE);
 			// The task takes no parameters. The progress bar stays visible until onPostExecute
@@ -418,9 +418,9 @@ public class VideoPreviewActivity2 extends BaseActivity {
 			// No UI is touched once the activity is closing.
 			if (isFinishing()) return;
 
-			// The saved flag is set whatever the result. From then on, saveVideo only shows the
+			// The saved flag is set only on success. From then on, saveVideo only shows the
 			// "already saved" toast, and close skips the confirm dialog.
-			saved = true;
+			saved = result;
 			mSaveProgress.setVisibility(View.GONE);
 			if(result && !isFinishing()) {
 				showToast("视频保存成功");
