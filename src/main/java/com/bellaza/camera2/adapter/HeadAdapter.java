@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -19,7 +20,7 @@ public class HeadAdapter extends RecyclerView.Adapter {
     private static int headViewType = 0;
     private static int contentViewType = 1;
 
-    private List<String> dataList;
+    private List<String> dataList = new ArrayList<String>();
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
