@@ -265,7 +265,8 @@ public class PasterAdapter  extends DefaultRecyclerAdapterWithHeaderFooter<BeanS
             // 边框状态处理
             boolean isSelected = false;
             // This runs after the status switch, so the border's final visibility and background
-            // come from the selection state alone.
+            // come from the selection state, except that an unselected downloading row keeps its
+            // download circle.
             if (mode == MODE_LOCAL_DELETE) {
                 isSelected = deleteList.contains(beanPaster);
             } else {
@@ -276,7 +277,7 @@ public class PasterAdapter  extends DefaultRecyclerAdapterWithHeaderFooter<BeanS
             if (isSelected){
                 holder.ivPasterBorder.setVisibility(View.VISIBLE);
                 holder.ivPasterBorder.setBackgroundResource(R.drawable.camera_paster_selected_rect);
-            }else{
+            }else if (beanPaster.statusLocal != 2){
                 holder.ivPasterBorder.setVisibility(View.GONE);
             }
             // 小红点处理
