@@ -187,6 +187,7 @@ public class PhotoAdapter2 extends DefaultRecyclerAdapterWithHeaderFooter<PhotoI
         String text = seletPos > 0 ? String.valueOf(seletPos) : "";
         int visibility = seletPos > 0 ? View.VISIBLE : View.GONE;
         if (!text.equals(photoHolder.orderText.getText())) {
+            photoHolder.orderText.setText(text);
         }
         if (visibility != photoHolder.orderText.getVisibility()) {
             photoHolder.orderText.setVisibility(visibility);
