@@ -107,7 +107,7 @@ public class WebViewManager {
 		webView.setDownloadListener(new DownloadListener() {
 			@Override
 			public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
-                if (url != null && url.startsWith("http://")) {
+                if (url != null && (url.startsWith("http://") || url.startsWith("https://"))) {
 					mActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                 }
 			}
@@ -178,6 +178,8 @@ public class WebViewManager {
 					String dataString = data.getDataString();
 					if (dataString != null) {
 						results = new Uri[]{Uri.parse(dataString)};
+					} else if (cameraImagePath != null) {
+						results = new Uri[]{Uri.parse(cameraImagePath)};
 					}
 				}
 			}
@@ -451,7 +453,7 @@ public class WebViewManager {
 				} catch (Exception e) {
 				}
 				if (TextUtils.isEmpty(sign) && (isAppHost(host)
-						|| urlPath.contains(MOBILE_PATH_KEYWORD))) {
+						|| (urlPath != null && urlPath.contains(MOBILE_PATH_KEYWORD)))) {
 					HtmlCore htmlCore = new HtmlCore(mActivity, url, new HtmlCore.OnUrlGeneratedListener() {
 						@Override
 						public void onGenerated(boolean isSigned, String generatedUrl) {
@@ -494,7 +496,7 @@ public class WebViewManager {
 		String domain = uri.getHost();
 		String path = uri.getPath();
 		if (isAppHost(domain)
-				|| path.contains(MOBILE_PATH_KEYWORD)) {
+				|| (path != null && path.contains(MOBILE_PATH_KEYWORD))) {
 
 			String cookieString = HttpInitializer.getAuthCookieStringFromCookies();
 			if (!TextUtils.isEmpty(cookieString)) {
@@ -527,7 +529,7 @@ public class WebViewManager {
 		String urlPath = uri.getPath();
 		Log.e("onGenerated", " before url: " + uri + " sign: " + sign);
 		if (TextUtils.isEmpty(sign) && (isAppHost(host)
-				|| urlPath.contains(MOBILE_PATH_KEYWORD))) {
+				|| (urlPath != null && urlPath.contains(MOBILE_PATH_KEYWORD)))) {
 			HtmlCore htmlCore = new HtmlCore(mActivity, url, new HtmlCore.OnUrlGeneratedListener() {
 				@Override
 				public void onGenerated(boolean isSigned, String generatedUrl) {
@@ -643,7 +645,9 @@ public class WebViewManager {
             }
             Toast.makeText(mActivity, "操作成功", Toast.LENGTH_LONG).show();
 
-			if (!TextUtils.isEmpty(redirectUrl)) {
+			String redirectPath = TextUtils.isEmpty(redirectUrl) ? null : Uri.parse(redirectUrl).getPath();
+			if (!TextUtils.isEmpty(redirectUrl) && (isAppHost(Uri.parse(redirectUrl).getHost())
+					|| (redirectPath != null && redirectPath.contains(MOBILE_PATH_KEYWORD)))) {
 				HtmlCore htmlCore = new HtmlCore(mActivity, redirectUrl, new HtmlCore.OnUrlGeneratedListener() {
 					@Override
 					public void onGenerated(boolean isSigned, String generatedUrl) {
@@ -651,7 +655,9 @@ public class WebViewManager {
 					}
 				});
 				htmlCore.generateUrl();
-            } else {
+            } else if (!TextUtils.isEmpty(redirectUrl)) {
+				webView.loadUrl(redirectUrl);
+			} else {
 				reloading();
 			}
             break;
