@@ -70,9 +70,9 @@ public class BeanARParseManager {
         }
         // Writes the expanded paths back into the bean's function bar. From then on the bean holds
         // full paths rather than the plain file names.
-        if (loadUsageScenario()) {
-            usageScenario.recognize_function_bar.off_icon = getGeneratePath(usageScenario.recognize_function_bar.off_icon);
-            usageScenario.recognize_function_bar.on_icon = getGeneratePath(usageScenario.recognize_function_bar.on_icon);
+        if (loadUsageScenario() && usageScenario.recognize_function_bar != null) {
+            usageScenario.recognize_function_bar.off_icon = getGeneratePathOnce(usageScenario.recognize_function_bar.off_icon);
+            usageScenario.recognize_function_bar.on_icon = getGeneratePathOnce(usageScenario.recognize_function_bar.on_icon);
             return usageScenario.recognize_function_bar;
         } else {
             return null;
@@ -140,25 +140,21 @@ public class BeanARParseManager {
         return PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3706, new Class[0], BeanAR.BeanEleGuideSubFixedShare.class) ? (BeanAR.BeanEleGuideSubFixedShare) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3706, new Class[0], BeanAR.BeanEleGuideSubFixedShare.class) : loadUsageScenario() ? usageScenario.recognize_guide == null || usageScenario.recognize_guide.guide == null || usageScenario.recognize_guide.guide.fixed == null || usageScenario.recognize_guide.guide.fixed.share == null ? null : usageScenario.recognize_guide.guide.fixed.share : null;
     }
 
-    /**
-     * Reads usageScenario directly instead of reloading it, so an earlier getter must already have
-     * loaded it.
-     */
     public String getRandomGuideBkgPath() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3707, new Class[0], String.class)) {
             return (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3707, new Class[0], String.class);
         }
-        if (usageScenario.recognize_guide == null || usageScenario.recognize_guide.guide == null || usageScenario.recognize_guide.guide.fixed == null || usageScenario.recognize_guide.guide.fixed.backgroud_image == null) {
+        if (!loadUsageScenario() || usageScenario.recognize_guide == null || usageScenario.recognize_guide.guide == null || usageScenario.recognize_guide.guide.fixed == null || usageScenario.recognize_guide.guide.fixed.backgroud_image == null || usageScenario.recognize_guide.guide.fixed.backgroud_image.isEmpty()) {
             return null;
         }
         final int rangeMax = usageScenario.recognize_guide.guide.fixed.backgroud_image.size();
-        Random random = new Random(rangeMax / 2 + 1);
+        Random random = new Random();
         int pos = random.nextInt(rangeMax);
         return parseImagePath(getGeneratePath(usageScenario.recognize_guide.guide.fixed.backgroud_image.get(pos)));
     }
 
     public String getFirstARGuidePath() {
-        return PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3708, new Class[0], String.class) ? (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3708, new Class[0], String.class) : loadUsageScenario() ? usageScenario.recognize_guide == null || usageScenario.recognize_guide.guide == null || usageScenario.recognize_guide.guide.scene == null ? null : getGeneratePath(usageScenario.recognize_guide.guide.scene.backgroud_image) : null;
+        return PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3708, new Class[0], String.class) ? (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3708, new Class[0], String.class) : loadUsageScenario() ? usageScenario.recognize_guide == null || usageScenario.recognize_guide.guide == null || usageScenario.recognize_guide.guide.scene == null ? null : getGeneratePathOnce(usageScenario.recognize_guide.guide.scene.backgroud_image) : null;
     }
 
     public String getCaptureIconUri() {
@@ -190,7 +186,7 @@ public class BeanARParseManager {
         }
         // Overwrites backgroud_image in the bean with its expanded path before handing the scene
         // out.
-        usageScenario.recognize_guide.guide.scene.backgroud_image = getGeneratePath(usageScenario.recognize_guide.guide.scene.backgroud_image);
+        usageScenario.recognize_guide.guide.scene.backgroud_image = getGeneratePathOnce(usageScenario.recognize_guide.guide.scene.backgroud_image);
         return usageScenario.recognize_guide.guide.scene;
     }
 
@@ -217,6 +213,14 @@ public class BeanARParseManager {
         return TextUtils.isEmpty(zipFileLoc) || TextUtils.isEmpty(fileName) ? null : DownloadManager.generateUnzipPath("adrian", zipFileLoc) + "/framework/" + fileName;
     }
 
+    private String getGeneratePathOnce(String path) {
+        String probe = getGeneratePath("x");
+        if (path != null && probe != null && path.startsWith(probe.substring(0, probe.length() - 1))) {
+            return path;
+        }
+        return getGeneratePath(path);
+    }
+
 
     /**
      * Returns the scenario detail whose type equals the given type exactly. An empty type gives
@@ -237,6 +241,6 @@ public class BeanARParseManager {
                 }
             }
         }
-        return result;
+        return null;
     }
 }
