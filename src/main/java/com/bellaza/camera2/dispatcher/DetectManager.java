@@ -65,12 +65,12 @@ public class DetectManager implements ITaskAction<Object> {
             BeanAR.BeanSceneEnable detectFlatWorker = scene.get("plane");
             BeanAR.BeanSceneEnable detectFaceWorker = scene.get("human_face");
             List<String> whiteList = new ArrayList<>();
-            if (detectWorldMR.enable) {
+            if (detectWorldMR != null && detectWorldMR.enable) {
             }
-            if (detectFlatWorker.enable) {
+            if (detectFlatWorker != null && detectFlatWorker.enable) {
                 whiteList.add(DetectFlatWorker.class.getSimpleName());
             }
-            if (detectFaceWorker.enable) {
+            if (detectFaceWorker != null && detectFaceWorker.enable) {
                 whiteList.add(DetectFaceWorker.class.getSimpleName());
             }
             switcher.setSwitcher(whiteList);
