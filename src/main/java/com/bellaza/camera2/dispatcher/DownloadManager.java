@@ -46,6 +46,7 @@ public class DownloadManager {
     private Context context;
     private SpStore preferenceStore;
     private BeanAR beanCache;
+    private String beanCacheKey;
     private BeanARResourceKey preferenceKeyCache;
 
     public DownloadManager(Context context) {
@@ -55,7 +56,8 @@ public class DownloadManager {
 
     /**
      * Returns null for an empty key or when nothing is stored under it. Otherwise it parses the
-     * stored JSON once and keeps the result in beanCache until resetCache clears it.
+     * stored JSON once and keeps the result in beanCache until resetCache clears it or another
+     * key is asked for.
      */
     public BeanAR getPreference(String key) {
         if (PatchProxy.isSupport(new Object[]{key}, this, changeQuickRedirect, false, 3727, new Class[]{String.class}, BeanAR.class)) {
@@ -64,12 +66,13 @@ public class DownloadManager {
         if (TextUtils.isEmpty(key)) {
             return null;
         }
-        if (beanCache == null) {
+        if (beanCache == null || !key.equals(beanCacheKey)) {
             String preference = preferenceStore.get(key, "");
             if (TextUtils.isEmpty(preference)) {
                 return null;
             }
             beanCache = JSON.parseObject(preference, BeanAR.class);
+            beanCacheKey = key;
         }
         return beanCache;
     }
@@ -140,6 +143,7 @@ public class DownloadManager {
         }
         if (!HttpUtils.isNetworkConnected(this.context)) {
             listener.doFailure(0, "-1");
+            return;
         }
         LocationHelper.requestLocation(null);
         // framework_v and model_v are sent only when the stored bean reaches down to
@@ -167,6 +171,7 @@ public class DownloadManager {
         }
         if (!HttpUtils.isNetworkConnected(this.context)) {
             listener.onFailed(url);
+            return;
         }
         SingleFileDownloader downloader = new SingleFileDownloader(this.context);
         // Passes the downloader's callbacks straight to the caller's listener. Failure and success
@@ -375,6 +380,7 @@ public class DownloadManager {
         }
         if (!HttpUtils.isNetworkConnected(this.context)) {
             listener.doFailure(0, "-1");
+            return;
         }
         HttpLauncher httpLauncher = new HttpLauncher(this.context, 0, Constants.Link.HOST, "/client/ar/redpacket/card_page");
         httpLauncher.putParam("user_id", LoginPrefs.getInstance(this.context).getLoginData().id);
