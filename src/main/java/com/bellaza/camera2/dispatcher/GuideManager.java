@@ -56,13 +56,13 @@ public class GuideManager {
         if (PatchProxy.isSupport(new Object[]{}, this, changeQuickRedirect, false, 3746, new Class[]{}, BeanRecognizeFunctionBar.class)) {
             return (BeanRecognizeFunctionBar) PatchProxy.accessDispatch(new Object[]{}, this, changeQuickRedirect, false, 3746, new Class[]{}, BeanRecognizeFunctionBar.class);
         }
-        if (!prepareUsageScenario()) {
+        if (!prepareUsageScenario() || usageScenario.recognize_function_bar == null) {
             return null;
         }
         // Overwrites the icon fields on the shared bean itself, not a copy. An icon becomes null
         // when there is no framework url or the icon name is empty.
-        usageScenario.recognize_function_bar.off_icon = getGeneratePath(usageScenario.recognize_function_bar.off_icon);
-        usageScenario.recognize_function_bar.on_icon = getGeneratePath(usageScenario.recognize_function_bar.on_icon);
+        usageScenario.recognize_function_bar.off_icon = generatePathOnce(usageScenario.recognize_function_bar.off_icon);
+        usageScenario.recognize_function_bar.on_icon = generatePathOnce(usageScenario.recognize_function_bar.on_icon);
         return usageScenario.recognize_function_bar;
     }
 
@@ -102,6 +102,9 @@ public class GuideManager {
         if (!prepareUsageScenario()) {
             return null;
         }
+        if (usageScenario.recognize_guide == null || usageScenario.recognize_guide.guide == null) {
+            return null;
+        }
         return usageScenario.recognize_guide.guide.fixed;
     }
 
@@ -113,7 +116,7 @@ public class GuideManager {
         if (!prepareUsageScenario()) {
             return null;
         }
-        if (usageScenario.recognize_guide.guide == null || usageScenario.recognize_guide.guide.fixed == null || usageScenario.recognize_guide.guide.fixed.share == null) {
+        if (usageScenario.recognize_guide == null || usageScenario.recognize_guide.guide == null || usageScenario.recognize_guide.guide.fixed == null || usageScenario.recognize_guide.guide.fixed.share == null) {
             return null;
         }
         return usageScenario.recognize_guide.guide.fixed.share;
@@ -123,13 +126,17 @@ public class GuideManager {
         if (PatchProxy.isSupport(new Object[]{}, this, changeQuickRedirect, false, 3751, new Class[]{}, String.class)) {
             return (String) PatchProxy.accessDispatch(new Object[]{}, this, changeQuickRedirect, false, 3751, new Class[]{}, String.class);
         }
+        if (!prepareUsageScenario()) {
+            return null;
+        }
         if (usageScenario.recognize_guide == null || usageScenario.recognize_guide.guide == null
-                || usageScenario.recognize_guide.guide.fixed == null || usageScenario.recognize_guide.guide.fixed.backgroud_image == null) {
+                || usageScenario.recognize_guide.guide.fixed == null || usageScenario.recognize_guide.guide.fixed.backgroud_image == null
+                || usageScenario.recognize_guide.guide.fixed.backgroud_image.isEmpty()) {
             return null;
         }
         // Picks one index in the range 0 to size minus 1 from the background image list.
         int size = usageScenario.recognize_guide.guide.fixed.backgroud_image.size();
-        int select = new Random(size / 2 + 1).nextInt(size);
+        int select = new Random().nextInt(size);
         return parseImagePath(getGeneratePath(usageScenario.recognize_guide.guide.fixed.backgroud_image.get(select)));
     }
 
@@ -145,7 +152,7 @@ public class GuideManager {
         }
 
         // Returns a plain file path, not a file URI, and does not change the bean.
-        return getGeneratePath(usageScenario.recognize_guide.guide.scene.backgroud_image);
+        return generatePathOnce(usageScenario.recognize_guide.guide.scene.backgroud_image);
     }
 
     public String getBackgroudMp3Path() {
@@ -173,7 +180,7 @@ public class GuideManager {
             return null;
         // Rewrites backgroud_image on the shared scene bean in place before returning that same
         // object.
-        usageScenario.recognize_guide.guide.scene.backgroud_image = getGeneratePath(usageScenario.recognize_guide.guide.scene.backgroud_image);
+        usageScenario.recognize_guide.guide.scene.backgroud_image = generatePathOnce(usageScenario.recognize_guide.guide.scene.backgroud_image);
         return usageScenario.recognize_guide.guide.scene;
     }
 
@@ -212,5 +219,14 @@ public class GuideManager {
         String folderParse = DownloadManager.generateUnzipPath("adrian", url);
         // With file "bg.png" the result is the unzip folder plus "/framework/bg.png".
         return folderParse + separator + folderInner + separator + file;
+    }
+
+    private String generatePathOnce(String file) {
+        String path = getGeneratePath(file);
+        if (path == null || !path.endsWith(file)) {
+            return path;
+        }
+        String prefix = path.substring(0, path.length() - file.length());
+        return file.startsWith(prefix) ? file : path;
     }
 }
