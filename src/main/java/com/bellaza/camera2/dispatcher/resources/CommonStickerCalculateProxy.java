@@ -688,7 +688,7 @@ public class CommonStickerCalculateProxy {
         // initMaskInfo.
         int count = templateLocal.masks.length;
         for (int i = 0; i < count; i++) {
-            Bitmap bitmap = templateLocal.masks[0].originBitmapMask;
+            Bitmap bitmap = templateLocal.masks[i].originBitmapMask;
             // A null or recycled bitmap leaves that slot's id unchanged.
             if (bitmap != null && !bitmap.isRecycled()) {
                 maskTexIds[i] = OpenGLUtil.loadTexture(bitmap, maskTexIds[i], false);
