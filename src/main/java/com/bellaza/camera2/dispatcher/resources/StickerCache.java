@@ -116,6 +116,9 @@ public class StickerCache {
 
 				} else {
 					if (i < mStickerTexs.length) {
+						if (mStickerTexs[i] != NO_IMAGE) {
+							OpenGLUtil.deleteTex(mStickerTexs[i]);
+						}
 						mStickerTexs[i] = NO_IMAGE;
 					}
 				}
