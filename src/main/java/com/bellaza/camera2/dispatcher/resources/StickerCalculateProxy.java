@@ -187,6 +187,7 @@ public class StickerCalculateProxy {
     public void calculate(FaceInfo pFaceInfo, BeanStickerTemplateLocal template, String type, int previewRotation, int mPreviewWidth, int mPreviewHeight, int previewMode, int faceTrackMode) {
         // Same face handling as the newer overload, but stickers, masks and distort are always
         // recalculated when faces exist. stickerCaches must already hold type.
+        noFace = false;
         if (pFaceInfo == null || pFaceInfo.getCount() == 0) {
             noFace = true;
             MaskJni.filterSetFaces(12, null, null, null, 0, this.mPreviewHeight, this.mPreviewWidth, 1);
@@ -965,7 +966,7 @@ public class StickerCalculateProxy {
         }
         int maskNum = template.masks.length;
         for (int i = 0; i < maskNum; i++) {
-            Bitmap mmaskBitmap = template.masks[0].originBitmapMask;
+            Bitmap mmaskBitmap = template.masks[i].originBitmapMask;
             // A null or recycled bitmap leaves the slot at -1.
             if (mmaskBitmap != null && !mmaskBitmap.isRecycled()) {
                 maskTexIds[i] = OpenGLUtil.loadTexture(mmaskBitmap, maskTexIds[i], false);
