@@ -36,12 +36,14 @@ public class CameraCallbackProxyForCameraWebview implements CameraInterface.Imag
             PatchProxy.accessDispatch(new Object[]{paramArrayOfByte, new Integer(width), new Integer(height), new Integer(previewFormat)}, this, changeQuickRedirect, false, 3805, new Class[]{byte[].class, int.class, int.class, int.class}, Void.TYPE);
             return;
         }
-        // Allocated once, from the first frame's size, and reused for every later frame. For
+        // Allocated from the frame's size and reused until the preview size changes. For
         // example, 640x480 gives 307200 ints, one per pixel.
-        if (previewBuffer == null) {
+        if (previewBuffer == null || previewBuffer.capacity() != width * height) {
             previewBuffer = IntBuffer.allocate(width * height);
         }
         FilterJni.nativeTurnToRGBA(paramArrayOfByte, width, height, 17, previewBuffer.array());
+        // The draw thread gets its own copy, so the next conversion cannot overwrite it.
+        final IntBuffer frameBuffer = IntBuffer.wrap(previewBuffer.array().clone());
         // The render picks up the buffer on its own draw thread, not on the camera callback
         // thread.
         render.runOnDraw(new Runnable() {
@@ -54,7 +56,7 @@ public class CameraCallbackProxyForCameraWebview implements CameraInterface.Imag
                     PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3807, new Class[0], Void.TYPE);
                     return;
                 }
-                render.setPreviewBuffer(previewBuffer);
+                render.setPreviewBuffer(frameBuffer);
             }
         });
         // The caller still gets the original bytes and format, after the conversion has run.
