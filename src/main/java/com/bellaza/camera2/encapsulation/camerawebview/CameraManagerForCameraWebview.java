@@ -206,12 +206,11 @@ public class CameraManagerForCameraWebview implements ICameraAction {
             return;
         }
         // A switch asked for while another is in flight, or while locked, is dropped, not queued.
-        if (!switching && !locked) {
-            synchronized (this) {
-                switching = true;
+        synchronized (this) {
+            if (switching || locked) {
+                return;
             }
-        } else {
-            return;
+            switching = true;
         }
         closeCamera();
         // Toggles between ids 0 and 1 (0 becomes 1, and 1 becomes 0). No other id is ever chosen
@@ -270,6 +269,9 @@ public class CameraManagerForCameraWebview implements ICameraAction {
                 // untouched.
                 if (!parameter.valid) {
                     Toast.makeText(context, "无法打开相机，请检查权限设置", Toast.LENGTH_LONG).show();
+                    synchronized (CameraManagerForCameraWebview.this) {
+                        switching = false;
+                    }
                     return;
                 }
                 // 计算预览角度
@@ -321,7 +323,7 @@ public class CameraManagerForCameraWebview implements ICameraAction {
                             camera.startPreview(render.getSurfaceTexture(), callbackProxy);
                             camera.focus(null, 0, 0, -1);
                             camera.invalidate();
-                            synchronized (context) {
+                            synchronized (CameraManagerForCameraWebview.this) {
                                 switching = false;
                             }
                         }
@@ -377,6 +379,9 @@ public class CameraManagerForCameraWebview implements ICameraAction {
                 ((CameraCommanderThread) (camera)).getParameterCurrentThread(parameter);
                 if (!parameter.valid) {
                     Toast.makeText(context, "无法打开相机，请检查权限设置", Toast.LENGTH_LONG).show();
+                    synchronized (CameraManagerForCameraWebview.this) {
+                        switching = false;
+                    }
                     return;
                 }
                 // 计算预览角度
@@ -420,7 +425,7 @@ public class CameraManagerForCameraWebview implements ICameraAction {
                             camera.startPreview(render.getSurfaceTexture(), callbackProxy);
                             camera.focus(null, 0, 0, -1);
                             camera.invalidate();
-                            synchronized (context) {
+                            synchronized (CameraManagerForCameraWebview.this) {
                                 switching = false;
                             }
                             render.requestRender();
