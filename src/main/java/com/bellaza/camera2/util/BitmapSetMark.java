@@ -51,6 +51,9 @@ public class BitmapSetMark {
 		}
 
 		Bitmap markImage = decodeBitmap(context.getResources(), R.drawable.video_water_mark);
+		if (markImage == null) {
+			return null;
+		}
 
 		// The copy is the same size as the source. The source is drawn first and the mark on top.
 		Bitmap watermarkedImage = Bitmap.createBitmap(srcImage.getWidth(), srcImage.getHeight(),
@@ -117,11 +120,19 @@ public class BitmapSetMark {
 			}
 			try {
 				FileOutputStream fos = new FileOutputStream(f);
-				bm.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-				fos.flush();
-				fos.close();
+				boolean written = false;
+				try {
+					written = bm.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+					fos.flush();
+				} finally {
+					fos.close();
+				}
+				if (!written) {
+					f.delete();
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				f.delete();
 			}
 		}
 	}
@@ -152,9 +163,11 @@ public class BitmapSetMark {
 								Bitmap srcBitmap = setBitmapMark(context, bitmap);
 								BitmapSetMark.saveBitmap(srcBitmap, pathNameDst);
 								String resultPathName = pathNameDst;
-								SystemDBUtil.insertMediaDB(context, resultPathName);
-								if (saveListener != null) {
-									saveListener.onSave(resultPathName);
+								if (srcBitmap != null && new File(resultPathName).exists()) {
+									SystemDBUtil.insertMediaDB(context, resultPathName);
+									if (saveListener != null) {
+										saveListener.onSave(resultPathName);
+									}
 								}
 							}
 						}
@@ -185,9 +198,11 @@ public class BitmapSetMark {
 							Bitmap srcBitmap = setBitmapMark(context, bitmap);
 							BitmapSetMark.saveBitmap(srcBitmap, pathNameDst);
 							String resultPathName = pathNameDst;
-							SystemDBUtil.insertMediaDB(context, resultPathName);
-							if (saveListener != null) {
-								saveListener.onSave(resultPathName);
+							if (srcBitmap != null && new File(resultPathName).exists()) {
+								SystemDBUtil.insertMediaDB(context, resultPathName);
+								if (saveListener != null) {
+									saveListener.onSave(resultPathName);
+								}
 							}
 						}
 					}
@@ -215,7 +230,9 @@ public class BitmapSetMark {
 							Bitmap srcBitmap = setBitmapMark(context, decodeBitmap(file.getAbsolutePath()));
 							BitmapSetMark.saveBitmap(srcBitmap, pathNameDst);
 							String resultPathName = pathNameDst;
-							SystemDBUtil.insertMediaDB(context, resultPathName);
+							if (srcBitmap != null && new File(resultPathName).exists()) {
+								SystemDBUtil.insertMediaDB(context, resultPathName);
+							}
 						}
 					}
 				}
