@@ -59,6 +59,7 @@ public class CameraFrameRateStat extends FrameRateStat<SpStore, CameraFrameRateS
             launcher.setClientType(1);
             // The stored JSON string is sent as one parameter, exactly as saved.
             launcher.putParam("dypaster_framerate", frameData);
+            final String sentData = frameData;
             launcher.setOnCompleteListener(new HttpCore.OnCompleteListener() {
                 @Override
                 public void doSuccess(Object result) {
@@ -67,9 +68,9 @@ public class CameraFrameRateStat extends FrameRateStat<SpStore, CameraFrameRateS
                         return;
                     }
                     LogUtil.d(TAG, "CAMERA_REPORT OK");
-                    // Data is cleared only after a successful upload. On failure it stays and is
+                    // Sent frames are removed only after a successful upload. On failure they stay and are
                     // sent again, together with any newer frames, on the next report.
-                    clean();
+                    removeSent(sentData);
                 }
 
                 @Override
@@ -84,6 +85,25 @@ public class CameraFrameRateStat extends FrameRateStat<SpStore, CameraFrameRateS
 
             launcher.excute();
         }
+    }
+
+    private void removeSent(String sentData) {
+        BeanFrameReport sent = null;
+        if (!TextUtils.isEmpty(sentData)) {
+            try {
+                sent = JSONObject.parseObject(sentData, BeanFrameReport.class, Feature.SupportArrayToBean);
+            } catch (Exception e) {
+
+            }
+        }
+        BeanFrameReport current = getErrorData();
+        if (sent == null || sent.listFrames == null || current == null || current.listFrames == null
+                || current.listFrames.size() <= sent.listFrames.size()) {
+            clean();
+            return;
+        }
+        current.listFrames = new ArrayList<>(current.listFrames.subList(sent.listFrames.size(), current.listFrames.size()));
+        save(current);
     }
 
     private static final String TAG = "CameraFrameRateStat";
