@@ -23,11 +23,11 @@ public class CameraHandlerThread extends Thread {
         } else {
             super.run();
             do {
-                if (listRunnable.size() > 0) {
-                    Runnable runnable = listRunnable.remove(0);
-                    runnable.run();
-                } else {
-                    synchronized (listRunnable) {
+                Runnable runnable = null;
+                synchronized (listRunnable) {
+                    if (listRunnable.size() > 0) {
+                        runnable = listRunnable.remove(0);
+                    } else {
                         try {
                             listRunnable.wait();
                         } catch (InterruptedException e) {
@@ -36,6 +36,9 @@ public class CameraHandlerThread extends Thread {
                             e.printStackTrace();
                         }
                     }
+                }
+                if (runnable != null) {
+                    runnable.run();
                 }
             } while (!quit);
         }
