@@ -90,7 +90,7 @@ public class GlideCircleTransform extends BitmapTransformation {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     public String getId() {
-        return PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3850, new Class[0], String.class) ? (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3850, new Class[0], String.class) : getClass().getName();
+        return PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3850, new Class[0], String.class) ? (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3850, new Class[0], String.class) : getClass().getName() + (strokePaint == null ? "" : "." + strokeWidth + "." + strokePaint.getColor());
     }
 
     @Override
@@ -104,15 +104,15 @@ public class GlideCircleTransform extends BitmapTransformation {
 
 
     /**
-     * Any two instances are equal whatever their stroke. getId also ignores the stroke, so all of
-     * them share one cache key.
+     * Two instances are equal when their stroke width and color match. getId includes the stroke,
+     * so each outline gets its own cache key.
      */
     @Override
     public boolean equals(Object o) {
         if (o == null) {
             return false;
         }
-        return o instanceof GlideCircleTransform;
+        return o instanceof GlideCircleTransform && getId().equals(((GlideCircleTransform) o).getId());
     }
 
     @Override
