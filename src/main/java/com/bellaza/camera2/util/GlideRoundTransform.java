@@ -29,8 +29,7 @@ public class GlideRoundTransform extends BitmapTransformation {
     public GlideRoundTransform(Context context, int dp) {
         super();
         // The radius is converted to pixels with the system display density, not the context's: 4
-        // dp at density 3 gives 12 px. The field is static, so each new instance resets the radius
-        // for every instance.
+        // dp at density 3 gives 12 px. Each instance keeps its own radius.
         cornerRadius = Resources.getSystem().getDisplayMetrics().density * dp;
     }
 
@@ -41,7 +40,7 @@ public class GlideRoundTransform extends BitmapTransformation {
         return roundCorners(pool, toTransform);
     }
 
-    private static Bitmap roundCorners(BitmapPool pool, Bitmap source) {
+    private Bitmap roundCorners(BitmapPool pool, Bitmap source) {
         if (PatchProxy.isSupport(new Object[]{pool, source}, null, changeQuickRedirect, true, 3854, new Class[]{BitmapPool.class, Bitmap.class}, Bitmap.class)) {
             return (Bitmap) PatchProxy.accessDispatch(new Object[]{pool, source}, null, changeQuickRedirect, true, 3854, new Class[]{BitmapPool.class, Bitmap.class}, Bitmap.class);
         }
@@ -63,7 +62,7 @@ public class GlideRoundTransform extends BitmapTransformation {
     }
 
     public static ChangeQuickRedirect changeQuickRedirect;
-    private static float cornerRadius = 0f;
+    private float cornerRadius = 0f;
 
     public String getId() {
         // The rounded radius is appended to the class name, so a 12 px radius adds "12". hashCode
@@ -81,14 +80,14 @@ public class GlideRoundTransform extends BitmapTransformation {
     }
 
     /**
-     * Equality checks only the class and ignores the radius.
+     * Equality checks the class and the radius.
      */
     @Override
     public boolean equals(Object o) {
         if (o == null) {
             return false;
         }
-        return o instanceof GlideRoundTransform;
+        return o instanceof GlideRoundTransform && ((GlideRoundTransform) o).cornerRadius == cornerRadius;
     }
 
     @Override
