@@ -33,7 +33,7 @@ public class GlideRoundTransform2 extends BitmapTransformation {
     }
 
     /**
-     * The output is a square with the source width as its side; outWidth and outHeight are not
+     * The output is a square with the shorter source side as its side; outWidth and outHeight are not
      * used.
      */
     @Override
@@ -53,10 +53,9 @@ public class GlideRoundTransform2 extends BitmapTransformation {
 
         if (source == null) return null;
 
-        // The width sets both sides. The square is cut from the top-left corner, so a 200x300
-        // source keeps only its top 200 rows. The source must be at least as tall as it is wide,
-        // or Bitmap.createBitmap throws IllegalArgumentException.
-        int width = source.getWidth();
+        // The shorter side sets both sides. The square is cut from the top-left corner, so a 200x300
+        // source keeps only its top 200 rows.
+        int width = Math.min(source.getWidth(), source.getHeight());
 
         // A new bitmap is allocated when the pool has none of this size.
         Bitmap result = pool.get(width, width, Bitmap.Config.ARGB_8888);
