@@ -291,10 +291,11 @@ public class AKeyUseView extends ViewOperation {
 				if(pasterInfo != null){
 					if(pasterInfo.location != null){
 						locationInfo.f = pasterInfo.location.f;	// preserve
-						// Net effect: f ends equal to the object's current mirror state. With no
-						// prior location, f keeps the bean's default.
+						// Net effect: f ends equal to the object's current mirror state, with or
+						// without a prior location.
 						locationInfo.f = locationInfo.f == ((PasterObject)object).isMirror() ? locationInfo.f : !locationInfo.f;
 					}
+					locationInfo.f = ((PasterObject)object).isMirror();
 					pasterInfo.location = locationInfo;
 				}
 			}else if(object.geType() == ObjectDrawable.ObjectType.TEXT){
@@ -365,8 +366,8 @@ public class AKeyUseView extends ViewOperation {
 
 	/**
 	 * Rebuilds each saved object's matrix from its fractional center at the new ratio, re-adds it,
-	 * then clears the saved list so a second call adds nothing. setInitStatus gets false, so the
-	 * mirror flag is not carried over.
+	 * then clears the saved list so a second call adds nothing. Pasters keep their current mirror
+	 * flag; texts get false.
 	 */
 	public void restorePasterInfoAfterSwitchRatio(float ratio){
 		this.ratio = ratio;
@@ -379,7 +380,11 @@ public class AKeyUseView extends ViewOperation {
 				if(obj instanceof  PasterObject) {
 					Bitmap bitmap = ((PasterObject) obj).getBitmap();
 					matrix = locationToMatrix(info.loc, bitmap.getWidth(), bitmap.getHeight(), ratio);
-					((PasterObject) obj).setInitStatus(matrix, false);
+					((PasterObject) obj).setInitStatus(matrix, ((PasterObject) obj).isMirror());
+					if (((PasterObject) obj).isMirror()) {
+						// The bitmap was already flipped, so flip it once more to keep it mirrored.
+						((PasterObject) obj).setInitStatus(matrix, true);
+					}
 					((PasterObject) obj).setOnControlActionListener(pasterActionListener);
 				}else if(obj instanceof TextObject){
 					TextInfo textInfo = ((TextObject) obj).getTextInfo();
@@ -438,6 +443,7 @@ public class AKeyUseView extends ViewOperation {
 		@Override
 		public void onDeleteAction(ObjectDrawable obj) {
 			removeObject(obj);
+			pasterObjects.remove(obj);
 			BeanPaster info = null;
 			if(pasterByObject != null){
 				info = (BeanPaster) pasterByObject.get(obj);
@@ -461,6 +467,7 @@ public class AKeyUseView extends ViewOperation {
 		@Override
 		public void onDeleteAction(ObjectDrawable obj) {
 			removeObject(obj);
+			textObjects.remove(obj);
 			BeanArtText info = null;
 			if(artTextByObject != null){
 				info = (BeanArtText) artTextByObject.get(obj);
