@@ -264,7 +264,7 @@ public class BeautyView extends LinearLayout implements View.OnClickListener {
             // alpha 1 over time milliseconds.
             setAlpha(0);
             setVisibility(VISIBLE);
-            int value = DisplayUtil.dip2px(getContext(), DisplayUtil.dip2px(getContext(), 200));
+            int value = DisplayUtil.dip2px(getContext(), 200);
             setTranslationY(value);
 
             animate().setDuration(time).translationY(0).alpha(1).setListener(new DefaultAnimatorListener()).start();
@@ -292,7 +292,7 @@ public class BeautyView extends LinearLayout implements View.OnClickListener {
             return;
         }
         if (anim) {
-            int value = DisplayUtil.dip2px(getContext(), DisplayUtil.dip2px(getContext(), 200));
+            int value = DisplayUtil.dip2px(getContext(), 200);
             // The panel is set to GONE on both end and cancel, so an interrupted hide never leaves
             // it transparent but still visible.
             animate().setDuration(time).translationY(value).alpha(0).setListener(new DefaultAnimatorListener() {
@@ -323,7 +323,7 @@ public class BeautyView extends LinearLayout implements View.OnClickListener {
             // The offset is kept so that isShowing() reports false after an instant hide.
             setAlpha(0);
             setVisibility(GONE);
-            int value = DisplayUtil.dip2px(getContext(), DisplayUtil.dip2px(getContext(), 200));
+            int value = DisplayUtil.dip2px(getContext(), 200);
             setTranslationY(value);
         }
     }
