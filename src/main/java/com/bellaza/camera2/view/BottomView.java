@@ -263,11 +263,11 @@ public class BottomView extends RelativeLayout implements View.OnClickListener, 
             mNextButton.setVisibility(getRecordStatusTag(mNextButton, View.INVISIBLE));
             mAlbumImage.setVisibility(getRecordStatusTag(mAlbumImage, View.INVISIBLE));
             mAlbumCover.setVisibility(getRecordStatusTag(mAlbumCover, View.INVISIBLE));
-            // Both the cover picture and the AR guide restore from the album cover's saved state.
+            // The cover picture restores from the album cover's saved state.
             mAlbumCoverPic.setVisibility(getRecordStatusTag(mAlbumCover, View.INVISIBLE));
-            // The guide comes back only if an icon was supplied and the album was visible before
+            // The guide comes back only if an icon was supplied and the guide was visible before
             // hiding.
-            mARGuideView.setVisibility((mARGuideVisible && getRecordStatusTag(mAlbumCover, View.INVISIBLE) == View.VISIBLE) ? View.VISIBLE : View.INVISIBLE);
+            mARGuideView.setVisibility((mARGuideVisible && getRecordStatusTag(mARGuideView, View.INVISIBLE) == View.VISIBLE) ? View.VISIBLE : View.INVISIBLE);
         } else//进入录制视频界面，记下进入前之前的状态
         {
             mNextButton.setTag(R.id.live_camera_record_status, mNextButton.getVisibility());
@@ -353,8 +353,6 @@ public class BottomView extends RelativeLayout implements View.OnClickListener, 
             what = VIEW_NEXT;
         } else if (id == R.id.live_bottom_ar_guide) {
             what = VIEW_AR;
-            StatisticsUtil.Umeng.onEvent(R.string.um_pz_ar_icon_click);
-            StatisticsUtil.post(getContext(), R.string.um_pz_ar_icon_click);
             // openArPage finishes the activity. The listener below is still called afterwards with
             // VIEW_AR.
             openArPage();
