@@ -213,10 +213,10 @@ public class CameraPhotoView extends View {
         int xCompare = Float.compare(xScale, 1.0f);
         int yCompare = Float.compare(yScale, 1.0f);
 
-        // A bitmap no larger than the view on either axis is stretched to the view width with its
-        // height kept in ratio. Example: 540x720 in a 1080x1920 view gives xScale 0.5, a 1080x1440
-        // rect and a returned scale of 0.5.
-        if (xCompare <= 0 && yCompare <= 0) {//当图片和view一样大或者小时，居中
+        // A bitmap no larger than the view on either axis, and no taller in aspect than the view,
+        // is stretched to the view width with its height kept in ratio. Example: 540x720 in a
+        // 1080x1920 view gives xScale 0.5, a 1080x1440 rect and a returned scale of 0.5.
+        if (xCompare <= 0 && yCompare <= 0 && xScale >= yScale) {//当图片和view一样大或者小时，居中
             drawRect.left = (int) ((viewWidth - viewWidth) / 2);
             drawRect.right = drawRect.left + viewWidth;
             drawRect.top = 0;
