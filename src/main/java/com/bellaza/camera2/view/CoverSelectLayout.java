@@ -124,9 +124,7 @@ public class CoverSelectLayout extends RelativeLayout {
                 prevX = downX;
                 prevY = downY;
                 // A drag starts only when the press lands on the selector itself.
-                if (isInsideItem(downX, downY)) {
-                    dragging = true;
-                }
+                dragging = isInsideItem(downX, downY);
                 break;
             case MotionEvent.ACTION_MOVE:
                 if (dragging) {
