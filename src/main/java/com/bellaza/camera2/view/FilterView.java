@@ -282,8 +282,9 @@ public class FilterView extends FrameLayout implements IConfigListener {
 
                 // The resource item is set to state 1 before prepareSingleFilter starts.
                 if (filterInfo.filterState != 3) { // 未准备好的滤镜先加载
-                    // filterResItems is read by adapter position.
-                    final FilterResItem resItem = filterResItems.get(position);
+                    // filterResItems is read by adapter position on the front tab and by key on the back tab.
+                    final int resIndex = currentTab == MODE_BACK ? indexOfFilterId(filterInfo.key, filterResItems) : position;
+                    final FilterResItem resItem = filterResItems.get(resIndex);
                     resItem.filter_state = 1;
                     InFilterManager.getIns().prepareSingleFilter(resItem, new IFilterDataListener.IFilerResItemLoad() {
                         public static ChangeQuickRedirect changeQuickRedirect;
