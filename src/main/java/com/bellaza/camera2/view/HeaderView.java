@@ -61,6 +61,7 @@ public class HeaderView extends FrameLayout implements IHeadViewAction {
 
     public HeaderView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        cameraProvider = (ICameraProvider) context;
         init();
     }
 
