@@ -336,9 +336,9 @@ public class PasterListView extends FrameLayout {
 			PatchProxy.accessDispatch(new Object[]{remote, zipPath, unzipPath, new Integer(position)}, this, changeQuickRedirect, false, 4099, new Class[]{BeanStickerTemplateRemote.class, String.class, String.class, Integer.TYPE}, Void.TYPE);
 			return;
 		}
-		remote.statusLocal = 2;
-		adapter.notifyDataSetChanged();
 		if (remote.from == 0) {
+			remote.statusLocal = 2;
+			adapter.notifyDataSetChanged();
 			StickerManager2.getInstance().unzip(remote.id + "", zipPath, unzipPath, new IPreparedListener() {
 
 				@Override
@@ -456,7 +456,7 @@ public class PasterListView extends FrameLayout {
 					// The follow-up click is skipped once the activity is finishing, but the
 					// sticker still joins the local list.
 					if (activity != null && !activity.isFinishing()) {
-						clickPaster(1);
+						clickPaster(position);
 					}
 					addToLocalList(remote);
 				} else {
@@ -485,6 +485,7 @@ public class PasterListView extends FrameLayout {
 			} else {
 				String unzipPath = StickerManager2.generateStickerUnZipPathExt(String.valueOf(beanRemote.from), String.valueOf(beanRemote.url));
 				if (!StickerManager2.fileIsExists(unzipPath)) {
+					adapter.setSelection(position);
 					unzipAndApply(beanRemote, path, unzipPath);
 				} else {
 					applyLocalPaster(beanRemote, position, unzipPath);
