@@ -210,15 +210,29 @@ public class PhotoGraphView extends RelativeLayout {
         }
         setVisibility(GONE);
         photoView.setVisibility(GONE);
-        photoBitmap.recycle();
+        final Bitmap shownBitmap = photoBitmap;
         photoBitmap = null;
         ((ICameraProvider) getContext()).openCamera();
         ((ICameraProvider) getContext()).switchToCameraPreviewMode();
         // The delete task takes a copy of path now, so a later setPath does not change which file
         // it removes.
         saveHandler.post(new DeleteBitmapRunnable(path));
+        // The bitmap is recycled on the save thread, after any save queued there has used it.
+        saveHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                shownBitmap.recycle();
+            }
+        });
         if (saveThread != null && saveThread.getLooper() != null) {
-            saveThread.getLooper().quit();
+            final HandlerThread finishedThread = saveThread;
+            saveHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    finishedThread.quit();
+                }
+            });
+            saveThread = null;
         }
 
     }
@@ -243,6 +257,7 @@ public class PhotoGraphView extends RelativeLayout {
 
         ((ICameraProvider) photoView.getContext()).goToPublish(path);
         saveThread.getLooper().quit();
+        saveThread = null;
     }
 
     public void setPhotoViewSizeAndLocation(int startX, int startY, int diffY) {
@@ -474,10 +489,13 @@ public class PhotoGraphView extends RelativeLayout {
                     viewRef.get().setPath(savedPath);
                     File tempFile = new File(savedPath);
                     OutputStream out = new FileOutputStream(tempFile);
-                    viewRef.get().saveBitmapAndData(viewRef.get().getPhotoBitmap(), out);
+                    try {
+                        viewRef.get().saveBitmapAndData(viewRef.get().getPhotoBitmap(), out);
 
-                    out.flush();
-                    out.close();
+                        out.flush();
+                    } finally {
+                        out.close();
+                    }
                     // The callback runs on the save thread, not the UI thread.
                     if (callBack != null) {
                         callBack.savePicCallBack(file);
@@ -536,10 +554,13 @@ public class PhotoGraphView extends RelativeLayout {
                     OutputStream out;
                     try {
                         out = new FileOutputStream(tempFile);
-                        // PNG is lossless, so the quality value 90 has no effect.
-                        photoBitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
-                        out.flush();
-                        out.close();
+                        try {
+                            // PNG is lossless, so the quality value 90 has no effect.
+                            photoBitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
+                            out.flush();
+                        } finally {
+                            out.close();
+                        }
                         ((Activity) photoView.getContext()).runOnUiThread(new Runnable() {
 
                             @Override
