@@ -142,21 +142,26 @@ public class MediaSource {
     private Track openTrack(int type, IMediaSink<NioFragment> sink) throws IOException {
         if (uri == null) return null;
         MediaExtractor extractor = new MediaExtractor();
-        extractor.setDataSource(uri);
-        String prefix = type == TRACK_VIDEO ? "video/" : "audio/";
-        for (int i = 0; i < extractor.getTrackCount(); i++) {
-            MediaFormat format = extractor.getTrackFormat(i);
-            String mime = format.getString(MediaFormat.KEY_MIME);
-            if (mime != null && mime.startsWith(prefix)) {
-                extractor.selectTrack(i);
-                if (rangeStartUs > 0) {
-                    extractor.seekTo(rangeStartUs, seekMode);
+        try {
+            extractor.setDataSource(uri);
+            String prefix = type == TRACK_VIDEO ? "video/" : "audio/";
+            for (int i = 0; i < extractor.getTrackCount(); i++) {
+                MediaFormat format = extractor.getTrackFormat(i);
+                String mime = format.getString(MediaFormat.KEY_MIME);
+                if (mime != null && mime.startsWith(prefix)) {
+                    extractor.selectTrack(i);
+                    if (rangeStartUs > 0) {
+                        extractor.seekTo(rangeStartUs, seekMode);
+                    }
+                    Track track = new Track(type, sink, extractor, format);
+                    sink.setFormat(extractor, format);
+                    sink.prepare();
+                    return track;
                 }
-                Track track = new Track(type, sink, extractor, format);
-                sink.setFormat(extractor, format);
-                sink.prepare();
-                return track;
             }
+        } catch (IOException | RuntimeException e) {
+            extractor.release();
+            throw e;
         }
         extractor.release();
         return null;
@@ -272,11 +277,11 @@ public class MediaSource {
                             seekTo = rangeStartUs;
                             lock.notifyAll();
                         }
+                        if (seekTo >= 0) ended = false;
                     }
                     if (seekTo >= 0) {
                         extractor.seekTo(seekTo, seekMode);
                         sink.seek(seekTo, seekMode);
-                        ended = false;
                         continue;
                     }
                     int len = extractor.readSampleData(buffer, 0);
