@@ -32,6 +32,7 @@ public class PcmMixer implements IMediaSink<NioFragment>, IMediaSource<RawFragme
     @Override
     public synchronized boolean push(NioFragment data) {
         if (data == null) {
+            sink.push(null);
             return true;
         }
         ByteBuffer buf = data.buffer;
@@ -43,11 +44,12 @@ public class PcmMixer implements IMediaSink<NioFragment>, IMediaSource<RawFragme
             try {
                 wait();
             } catch (InterruptedException e) {
-                e.printStackTrace();
+                Thread.currentThread().interrupt();
+                return false;
             }
         }
         // wait until we have enough free space
-        buf.get(scratchA, data.offset, size);
+        buf.get(scratchA, 0, size);
         buffer.write(scratchA, 0, size);
         // Only bytes present in both buffers are mixed; the rest waits for the other input. With
         // 4096 bytes in one buffer and 1024 in the other, 1024 are mixed.
@@ -87,7 +89,7 @@ public class PcmMixer implements IMediaSink<NioFragment>, IMediaSource<RawFragme
             float nb = scratchB[i] / 128.0f;
 
             float result = (float) ((na + nb) * 0.8);
-            result = result > 1.0f ? 1.0f : result;
+            result = result > 127.0f / 128.0f ? 127.0f / 128.0f : result;
             result = result < -1.0f ? -1.0f : result;
             byte b = (byte)(result * 128);
             scratchA[i] = b;
