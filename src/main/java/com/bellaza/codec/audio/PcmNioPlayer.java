@@ -74,10 +74,10 @@ public class PcmNioPlayer implements IMediaSink<NioFragment> {
 
         } else {
             if (muted) {
-                audioTrack.write(pcmBuffer, p.offset, p.size);
+                audioTrack.write(pcmBuffer, 0, p.size);
             } else {
-                p.buffer.get(pcmBuffer);
-                audioTrack.write(pcmBuffer, p.offset, p.size);
+                p.buffer.get(pcmBuffer, 0, p.size);
+                audioTrack.write(pcmBuffer, 0, p.size);
             }
         }
         return true;
@@ -93,6 +93,7 @@ public class PcmNioPlayer implements IMediaSink<NioFragment> {
             int channelMode = channelCount == 1 ? AudioFormat.CHANNEL_OUT_MONO : AudioFormat.CHANNEL_OUT_STEREO;
 
             int minBufSize = AudioTrack.getMinBufferSize(sampleRate, channelMode, AudioFormat.ENCODING_PCM_16BIT);
+            release();
             audioTrack = new AudioTrack(AudioManager.STREAM_MUSIC, sampleRate, channelMode, AudioFormat.ENCODING_PCM_16BIT, minBufSize, AudioTrack.MODE_STREAM);
             // The stored volume is applied before play() so a new track starts at the chosen
             // level.
