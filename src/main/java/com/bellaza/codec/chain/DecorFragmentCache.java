@@ -30,11 +30,11 @@ public class DecorFragmentCache implements IMediaPoller<DecorFragment>, IMediaSi
     byte[][] buffers;
 
     public DecorFragmentCache(int capacity) {
-        // The ring has one slot more than the queue holds. Up to capacity fragments can sit queued
-        // while the next copy goes into a further slot, so a queued fragment's array is not
-        // overwritten. With capacity 3, index cycles 0,1,2,3,0. A fragment already pulled keeps
-        // its bytes only until the ring comes back to its slot.
-        buffers = new byte[capacity + 1][];
+        // The ring has two slots more than the queue holds. Up to capacity fragments can sit queued
+        // while the consumer holds the one it last pulled and the next copy goes into a further
+        // slot, so neither array is overwritten. With capacity 3, index cycles 0,1,2,3,4,0. A
+        // fragment already pulled keeps its bytes until a later pull lets the ring come back to its slot.
+        buffers = new byte[capacity + 2][];
         outputQueue = new LinkedBlockingQueue<>(capacity);
         spareQueue = new LinkedBlockingQueue<>(capacity);
     }
@@ -69,15 +69,19 @@ public class DecorFragmentCache implements IMediaPoller<DecorFragment>, IMediaSi
                 DecorFragment frag = new DecorFragment(data.meta);
                 // Slots grow but never shrink, so the array may be longer than size. Readers
                 // should go by the size set through pos.
-                byte[] copy = copyBuffer(data.buffer, data.size);
+                byte[] copy = copyBuffer(data.buffer, data.offset + data.size);
                 frag.set(data.pts, copy);
                 frag.pos(data.offset, data.size);
                 frag.id = data.id;
                 // This blocks while capacity fragments are queued, which holds back the producer.
-                // Any exception is swallowed here, including the one a null data throws at
-                // data.meta, and push still returns true with nothing queued.
+                // Any exception, including the one a null data throws at data.meta, makes push
+                // return false with nothing queued.
                 outputQueue.put(frag);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return false;
             } catch (Exception e) {
+                return false;
             }
             return true;
         }
