@@ -76,7 +76,7 @@ public class NioFragmentCache implements IMediaPoller<NioFragment>, IMediaSink<N
 
 
             NioFragment copy = new NioFragment(data.meta);
-            copy.pos(data.offset, data.size);
+            copy.pos(0, data.size);
             // The copy is sized by the source's capacity. put copies the source's remaining bytes,
             // from position to limit, and moves the source's position to its limit.
             ByteBuffer buffer = ByteBuffer.allocate(data.buffer.capacity());
@@ -97,6 +97,8 @@ public class NioFragmentCache implements IMediaPoller<NioFragment>, IMediaSink<N
                 }
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                Thread.currentThread().interrupt();
+                return false;
             }
             return true;
         }
