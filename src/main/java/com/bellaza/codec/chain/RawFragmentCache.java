@@ -54,19 +54,21 @@ public class RawFragmentCache implements IMediaPoller<RawFragment>, IMediaSink<R
             return true;
         } else {
             RawFragment frag = new RawFragment(data.meta);
-            frag.pos(data.offset, data.size);
+            frag.pos(0, data.size);
             // Every fragment gets a fresh exact-size array, so queued fragments never share bytes
             // with the caller or with each other.
             byte[] dst = new byte[data.size];
-            System.arraycopy(data.buffer, 0, dst, 0, data.size);
+            System.arraycopy(data.buffer, data.offset, dst, 0, data.size);
             frag.set(data.pts, dst);
             frag.id = data.id;
             try {
                 // This blocks while capacity fragments are queued. On interrupt the fragment is
-                // lost, and push still returns true.
+                // not queued, and push returns false.
                 queue.put(frag);
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                Thread.currentThread().interrupt();
+                return false;
             }
             return true;
         }
