@@ -30,6 +30,7 @@ public class Recoder implements IMediaSink {
             encoder.addTrack(track, format);
         } catch (MediaSource.MediaException e) {
             e.printStackTrace();
+            release();
         }
     }
 
