@@ -44,7 +44,8 @@ public class MediaReader implements IMediaSink<NioFragment>, IMediaSource<NioFra
         } else {
             int w = format.getInteger(MediaFormat.KEY_WIDTH);
             int h = format.getInteger(MediaFormat.KEY_HEIGHT);
-            int colorFormat = format.getInteger(MediaFormat.KEY_COLOR_FORMAT);
+            int colorFormat = format.containsKey(MediaFormat.KEY_COLOR_FORMAT)
+                    ? format.getInteger(MediaFormat.KEY_COLOR_FORMAT) : 0;
             metaInfo = new FragmentMetaInfo(w, h, colorFormat);
         }
 
