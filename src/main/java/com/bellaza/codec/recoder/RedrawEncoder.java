@@ -230,6 +230,8 @@ public class RedrawEncoder implements IMediaSink<PresentFragment>, IMediaSource<
             } else if (index == -2) {
                 this.encoderFormatReady = true;
                 this.sink.setFormat(0, this.encoder.getOutputFormat());
+            } else if (index == -3) {
+                this.outputBuffers = this.encoder.getOutputBuffers();
             }
             // True only when a sample went to the sink. Timeouts and other info codes give false.
             return hasData;
@@ -261,6 +263,18 @@ public class RedrawEncoder implements IMediaSink<PresentFragment>, IMediaSource<
             // Drains first so that pending encoded frames still reach the sink before it is
             // released.
             this.drainAll();
+
+            try {
+                if (this.encoder != null) {
+                    this.encoder.signalEndOfInputStream();
+                    int idle = 0;
+                    while ((this.bufferInfo.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) == 0 && idle < 50) {
+                        idle = this.drainEncoder() ? 0 : idle + 1;
+                    }
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
 
             try {
                 try {
@@ -330,9 +344,9 @@ public class RedrawEncoder implements IMediaSink<PresentFragment>, IMediaSource<
                 // second.
                 MediaFormat config = MediaFormat.createVideoFormat("video/avc", width, height);
                 // Bitrate is width*height*32*30/100; for example, 1280x720 gives 8,847,360 bps.
-                // The int product stays below 2^31 up to 1920x1080 (1,990,656,000 before the
-                // division).
-                config.setInteger("bitrate", height * (width * 32) * 30 / 100);
+                // The product is computed as a long, so sizes such as 3840x2160 do not overflow
+                // before the division.
+                config.setInteger("bitrate", (int) ((long) height * ((long) width * 32L) * 30L / 100L));
                 config.setInteger("frame-rate", 30);
                 config.setInteger("i-frame-interval", 1);
                 if (this.handler != null) {
