@@ -255,6 +255,7 @@ public class VideoRePresenter extends MediaConvertor {
         private long base;
         private long firstPts = -1;
         private long lastPts;
+        private int partsEnded;
 
         PartJoiner(IMediaSink<NioFragment> downstream, boolean video) {
             super(downstream);
@@ -284,7 +285,8 @@ public class VideoRePresenter extends MediaConvertor {
         public void release() {
             base = lastPts + PART_GAP_US;
             firstPts = -1;
-            if (isLastPart()) {
+            partsEnded++;
+            if (partsEnded >= items.size()) {
                 super.release();
             }
             if (video) {
