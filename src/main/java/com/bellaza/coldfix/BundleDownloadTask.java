@@ -79,6 +79,9 @@ public class BundleDownloadTask extends BaseTask<BundleDownloadResult> {
 
                 Response response = httpClient.newCall(request).execute();
                 body = response.body();
+                if (!response.isSuccessful()) {
+                    throw new IOException("unexpected response code " + response.code());
+                }
                 source = body.source();
 
                 sink = Okio.buffer(Okio.sink(diffPatch));
