@@ -95,9 +95,9 @@ public class ARFrontHandler extends DrawHandler<Void> implements ISurfaceAction<
         } else {
 
             long currMillis = System.currentTimeMillis();
-            // Folds the elapsed milliseconds, unscaled, into accumulatedTime and restarts the
-            // interval, so the new timeScale only affects time from this call on.
-            accumulatedTime += (currMillis - lastTimeMillis);
+            // Folds the elapsed milliseconds, divided by the current timeScale, into accumulatedTime
+            // and restarts the interval, so the new timeScale only affects time from this call on.
+            accumulatedTime += (currMillis - lastTimeMillis) / timeScale;
             lastTimeMillis = currMillis;
             if (clamDown) {
                 // A scale of 10 makes scene time advance at one tenth of real time: 500 ms of real
