@@ -224,7 +224,7 @@ public class ARHandler2 extends DrawHandler<Void> implements ISurfaceAction<GL10
             return;
         }
         long currentTime = System.currentTimeMillis();
-        elapsedOffset += currentTime - startTime;
+        elapsedOffset += (currentTime - startTime) / timeScale;
         startTime = currentTime;
         if (down) {
             timeScale = 10f;
@@ -531,7 +531,7 @@ public class ARHandler2 extends DrawHandler<Void> implements ISurfaceAction<GL10
             if (smoothObjectInfo == null || smoothObjectInfo.getmRect() == null) {
                 return;
             }
-            Manager.JScene.JObject modelObj = getScene().find(MODEL_1);
+            Manager.JScene.JObject modelObj = getScene() == null ? null : getScene().find(MODEL_1);
             if (modelObj == null) {
                 return;
             }
