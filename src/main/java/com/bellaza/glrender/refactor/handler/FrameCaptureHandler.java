@@ -714,6 +714,9 @@ public class FrameCaptureHandler implements ISurfaceAction<GL10, EGLConfig>{
 			return (Bitmap) PatchProxy.accessDispatch(new Object[]{bmpSrc, bmpOut, new Float(ratio), new Integer(rotation), new Byte(flipH ? (byte) 1 : (byte) 0), new Byte(flipV ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 4712, new Class[]{Bitmap.class, Bitmap.class, Float.TYPE, Integer.TYPE, Boolean.TYPE, Boolean.TYPE}, Bitmap.class);
 		}else {
 			BeanPretreatedResult result = pretreated(false, bmpSrc, bmpOut, ratio, rotation, flipH, flipV);
+			if(result == null){
+				return null;
+			}
 			// addData here is whatever runForBitmapSuperWithAddData last stored, or null if it was
 			// never called.
 			if(result.opt == 0){	//有效图片
