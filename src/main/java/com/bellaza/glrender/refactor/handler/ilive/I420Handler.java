@@ -62,6 +62,10 @@ public class I420Handler extends YuvHandle {
             return ((Integer) PatchProxy.accessDispatch(new Object[]{new Integer(i), new Integer(i2)}, this, changeQuickRedirect, false, 4737, new Class[]{Integer.TYPE, Integer.TYPE}, Integer.TYPE)).intValue();
         }
         calculateSize(i,i2);
+        if (yTexture != -1) {
+            GLES20.glDeleteTextures(3, new int[]{yTexture, uTexture, vTexture}, 0);
+            GLES20.glDeleteFramebuffers(1, new int[]{framebuffer}, 0);
+        }
         int[] iArr = new int[3];
         GLES20.glGenTextures(3, iArr, 0);
         yTexture = iArr[0];
@@ -113,6 +117,7 @@ public class I420Handler extends YuvHandle {
         if(frameWidth != i || frameHeight != i2){
             frameWidth = i;
             frameHeight = i2;
+            initialized = false;
             // the buffers are reallocated only when the size changes, so frames of the same size
             // reuse them
             yBuffer = ByteBuffer.allocate(i * i2);
@@ -146,6 +151,7 @@ public class I420Handler extends YuvHandle {
         GLES20.glDeleteTextures(iArr.length,iArr,0);
         iArr[0] = this.framebuffer;
         GLES20.glDeleteFramebuffers(1,iArr,0);
+        this.yTexture = -1;
         initialized = false;
     }
 
