@@ -57,7 +57,9 @@ public class NvHandler extends YuvHandle {
         }
         calculateSize(i,i2);
 
-        framebuffer = OpenGLUtil.getGenFbo();
+        if (framebuffer <= 0) {
+            framebuffer = OpenGLUtil.getGenFbo();
+        }
         OpenGLUtil.bindTexture(this.outputTexture);
         GLES20.glTexImage2D(3553, 0, 6408, this.textureWidth, this.textureHeight, 0, 6408, 5121, null);
         GLES20.glBindFramebuffer(36160, framebuffer);
@@ -98,6 +100,7 @@ public class NvHandler extends YuvHandle {
         if(frameWidth != i || frameHeight != i2){
             frameWidth = i;
             frameHeight = i2;
+            initialized = false;
             yBuffer = ByteBuffer.allocate(i * i2);
             // the interleaved chroma plane is w*h/2 bytes. For 640x480 that is 153600 bytes at
             // offset 307200, so bArr needs at least w*h*3/2 bytes
