@@ -177,6 +177,7 @@ public class FaceCalculateProxy {
             return;
         }
 
+        releaseMaskTextures();
         maskTexIds = new int[template.masks.length];
         maskUvPoints = template.masks[0].uvpoints;
         mMaskAlpha = template.masks[0].alpha;
@@ -254,8 +255,8 @@ public class FaceCalculateProxy {
                         y = 1.0f - x;
                         x = tmp;
 
-                        mDistortPoints[f * 50 + i * 2] = x;
-                        mDistortPoints[f * 50 + i * 2 + 1] = y;
+                        mDistortPoints[f * mPointsGeneral[0].length * 2 + i * 2] = x;
+                        mDistortPoints[f * mPointsGeneral[0].length * 2 + i * 2 + 1] = y;
                     }
                 }
             }
@@ -435,7 +436,7 @@ public class FaceCalculateProxy {
             for (int s = 0; s < mStickerAmount; s++) {
                 // One slot per face and sticker pair. Each slot holds 2 align values, 3
                 // orientation values and 4 sticker values.
-                int ss = f * 5 + s;
+                int ss = f * mStickerAmount + s;
 
                 int rollType = mRollType[s];
                 // For a roll type other than 0 or 1, the rotation of the previous sticker, or 0
