@@ -379,6 +379,10 @@ public class MessageAdapter2 extends BaseAdapter {
                     }
                 }
 
+                if (holder.avatar == null) {
+                    holder.avatar = (SmartCircleImageView) convertView.findViewById(R.id.iv_userhead);
+                }
+
                 convertView.setTag(holder);
             } else {
                 holder = (MessageAdapter2.ViewHolder) convertView.getTag();
@@ -499,6 +503,7 @@ public class MessageAdapter2 extends BaseAdapter {
                 holder.deliveredText = (TextView) convertView.findViewById(R.id.tv_delivered);
                 if (holder.ackText != null) {
                     if (message.isIMAsked()) {
+                        holder.ackText.setVisibility(View.VISIBLE);
                         if (holder.deliveredText != null) {
                             holder.deliveredText.setVisibility(View.INVISIBLE);
                         }
@@ -918,7 +923,7 @@ public class MessageAdapter2 extends BaseAdapter {
                     });
                 } else if (message.getBridgeSwitch() == 1) {
                     thumbernailDir = ImageUtils.getThumbnailImagePath(localDir);
-                    this.loadImage(thumbernailDir, holder.picture, localDir, "chat/image/", message);
+                    this.loadImage(thumbernailDir, holder.picture, localDir, imgBody.getRemoteUrl(), message);
                 }
 
                 switch (message.getStatus()) {
@@ -1050,7 +1055,7 @@ public class MessageAdapter2 extends BaseAdapter {
                                             if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 4950, new Class[0], Void.TYPE)) {
                                                 PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 4950, new Class[0], Void.TYPE);
                                             } else {
-                                                holder.progressBar.setVisibility(View.INVISIBLE);
+                                                holder.progressBar.setVisibility(View.VISIBLE);
                                             }
 
                                         }
