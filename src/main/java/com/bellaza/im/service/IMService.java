@@ -100,8 +100,10 @@ public class IMService extends Service {
         }
 
         super.onCreate();
-        // This replaces any map that putMsg created earlier, which discards the entries it held.
-        sMessages = new HashMap<>();
+        // This keeps any map that putMsg created earlier, along with the entries it holds.
+        if (sMessages == null) {
+            sMessages = new HashMap<>();
+        }
     }
 
     @Override
@@ -123,6 +125,7 @@ public class IMService extends Service {
             return;
         }
 
+        handler.removeCallbacks(pollTask);
         super.onDestroy();
     }
 
