@@ -21,7 +21,9 @@ public class ImSendManager {
     public String mFromUserid;
     public String mToUserid;
     public ImSendManager(Context context,String mFromUserid,String mToUserid, String onlySignForSession) {
-
+        this.mContext = context;
+        this.mFromUserid = mFromUserid;
+        this.mToUserid = mToUserid;
     }
 
     /**
