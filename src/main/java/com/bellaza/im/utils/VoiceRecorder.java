@@ -25,7 +25,7 @@ public class VoiceRecorder {
 
     private final Handler handler;
     private MediaRecorder recorder;
-    private boolean isRecording = false;
+    private volatile boolean isRecording = false;
     private long startTime;
     private String voiceFilePath = null;
     private String voiceFileName = null;
@@ -64,6 +64,7 @@ public class VoiceRecorder {
             recorder.start();
         } catch (IOException e) {
             Log.e(TAG, "prepare() failed");
+            file = null;
         }
         new Thread(new Runnable() {
             @Override
@@ -91,13 +92,13 @@ public class VoiceRecorder {
         if (recorder != null) {
             try {
                 recorder.stop();
-                recorder.release();
-                recorder = null;
-                if (file != null && file.exists() && !file.isDirectory()) {
-                    file.delete();
-                }
             } catch (IllegalStateException e) {
             } catch (RuntimeException e) {
+            }
+            recorder.release();
+            recorder = null;
+            if (file != null && file.exists() && !file.isDirectory()) {
+                file.delete();
             }
             isRecording = false;
         }
