@@ -35,6 +35,7 @@ public class CameraCompat implements CameraInterface {
      */
     Handler handler;
     SyncCamera syncCamera;
+    final ConditionVariable looperReady = new ConditionVariable();
 
     public CameraCompat(Context context) {
         this.context = context;
@@ -42,6 +43,7 @@ public class CameraCompat implements CameraInterface {
         // and syncCamera.
         cameraThread = new CameraThread(TAG);
         cameraThread.start();
+        looperReady.block();
     }
 
     @Override
@@ -170,8 +172,12 @@ public class CameraCompat implements CameraInterface {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 5293, new Class[0], Void.TYPE);
             return;
         }
-        handler.post(new Quit());
-        cameraThread.quit();
+        handler.post(new Quit() {
+            public void run() {
+                super.run();
+                cameraThread.quit();
+            }
+        });
     }
 
     @Override
@@ -276,6 +282,7 @@ public class CameraCompat implements CameraInterface {
         public void onLooperPrepared() {
             if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 5298, new Class[0], Void.TYPE)) {
                 PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 5298, new Class[0], Void.TYPE);
+                CameraCompat.this.looperReady.open();
                 return;
             }
             super.onLooperPrepared();
@@ -321,6 +328,7 @@ public class CameraCompat implements CameraInterface {
             } else {
                 CameraCompat.this.syncCamera = new CameraV1(CameraCompat.this.context, CameraCompat.this.handler);
             }
+            CameraCompat.this.looperReady.open();
         }
 
         public synchronized void start() {
