@@ -56,7 +56,6 @@ public class CameraPreviewLayout extends FrameLayout
 
 		gridPaint.setColor(Color.GRAY);
 		gridShown = Settings.getShowGrid(getContext());
-		gridShown = false;
 	}
 
 	/**
@@ -146,10 +145,10 @@ public class CameraPreviewLayout extends FrameLayout
 			return;
 		if (gridShown) {
 			// gridCount lines in each direction split the area into (gridCount+1)² cells, 3x3 by
-			// default. For width 900, the vertical lines are at x = 300 and x = 600.
+			// default. For left 0 and width 900, the vertical lines are at x = 300 and x = 600.
 			int itemW = w / (gridCount + 1);
 			for (int i = 0; i < gridCount; i++) {
-				canvas.drawLine(itemW * (i + 1), gridRect.top, itemW * (i + 1), gridRect.bottom, gridPaint);
+				canvas.drawLine(gridRect.left + itemW * (i + 1), gridRect.top, gridRect.left + itemW * (i + 1), gridRect.bottom, gridPaint);
 			}
 			// Horizontal lines are offset by gridRect.top. For top 100 and height 1200, they are
 			// at y = 500 and y = 900.
