@@ -366,10 +366,13 @@ public class CameraCommander implements CameraInterface {
                         PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 5505, new Class[0], Void.TYPE);
                         return;
                     }
-                    camera.getParameter(parameter);
-                    // Opened only after getParameter returns normally, so the waiting caller sees
-                    // the filled-in values.
-                    conditionVariable.open();
+                    try {
+                        camera.getParameter(parameter);
+                    } finally {
+                        // Opened once getParameter has finished, normally or not, so the waiting
+                        // caller sees whatever values were filled in.
+                        conditionVariable.open();
+                    }
                 }
             });
             conditionVariable.block();
