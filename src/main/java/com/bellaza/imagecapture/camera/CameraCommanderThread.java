@@ -369,7 +369,7 @@ public class CameraCommanderThread implements CameraInterface {
 
         LogUtil.i("CameraCommander", "CameraCommander getParameters");
 
-        // Blocks the caller until the delegate has filled parameter. It must not be called on
+        // Blocks the caller until the delegate has filled parameter or failed. It must not be called on
         // cameraThread, since the wait would stop the posted task from ever running.
         final ConditionVariable condition = new ConditionVariable();
 
@@ -383,8 +383,11 @@ public class CameraCommanderThread implements CameraInterface {
                     return;
                 }
 
-                delegate.getParameter(parameter);
-                condition.open();
+                try {
+                    delegate.getParameter(parameter);
+                } finally {
+                    condition.open();
+                }
             }
         });
 
