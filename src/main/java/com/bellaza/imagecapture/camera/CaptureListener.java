@@ -31,12 +31,12 @@ public class CaptureListener extends CameraCaptureSession.CaptureCallback {
                 Integer af = result.get(CaptureResult.CONTROL_AF_STATE);
                 Log.i(JYCameraSecond.logTag, "XYZ's Focus = " + af);
                 boolean allReady = false;
-                // Only a locked, in-focus state is reported. The callback is called once and then
+                // Only a locked state is reported, in focus or not. The callback is called once and then
                 // cleared.
-                if (af != null && af == CaptureRequest.CONTROL_AF_STATE_FOCUSED_LOCKED) {
+                if (af != null && (af == CaptureRequest.CONTROL_AF_STATE_FOCUSED_LOCKED || af == CaptureRequest.CONTROL_AF_STATE_NOT_FOCUSED_LOCKED)) {
                     allReady = true;
                     if (camera.focusCallBack != null) {
-                        camera.focusCallBack.onHandle(true);
+                        camera.focusCallBack.onHandle(af == CaptureRequest.CONTROL_AF_STATE_FOCUSED_LOCKED);
                         camera.focusCallBack = null;
                     }
                 }
