@@ -36,6 +36,7 @@ public class DeviceStateCallback extends CameraDevice.StateCallback {
 
         // Marked invalid so that restartRepeatingRequest skips the session. The lock is released
         // so waiters see the failure instead of hanging.
+        cameraDevice.close();
         camera.parameter.valid = false;
         camera.openLock.open();
     }
@@ -46,6 +47,7 @@ public class DeviceStateCallback extends CameraDevice.StateCallback {
             PatchProxy.accessDispatch(new Object[]{cameraDevice}, this, changeQuickRedirect, false, 5605, new Class[]{CameraDevice.class}, Void.TYPE);
             return;
         }
+        cameraDevice.close();
         camera.parameter.valid = false;
         camera.openLock.open();
     }
