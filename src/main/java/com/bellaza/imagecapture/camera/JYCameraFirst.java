@@ -308,7 +308,9 @@ public class JYCameraFirst implements CameraInterface {
                 this.initParameters();
                 // Each open starts with a clean error code.
                 this.errorCode = 0;
-                this.camera.setErrorCallback(this.errorCallback);
+                if (this.camera != null) {
+                    this.camera.setErrorCallback(this.errorCallback);
+                }
             }
 
         }
@@ -338,6 +340,7 @@ public class JYCameraFirst implements CameraInterface {
 
             this.camera = null;
             this.pictureCallback = null;
+            this.takingPicture.set(false);
         }
     }
 
@@ -394,14 +397,14 @@ public class JYCameraFirst implements CameraInterface {
         if(PatchProxy.isSupport(new Object[]{callback}, this, changeQuickRedirect, false, 5559, new Class[]{ImageCallBack.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{callback}, this, changeQuickRedirect, false, 5559, new Class[]{ImageCallBack.class}, Void.TYPE);
         } else {
-            // Set before the open and preview checks. It is cleared only in the runnable that
-            // delivers the picture.
-            this.takingPicture.set(true);
             if (this.camera == null) {
                 Log.i(TAG, "Error in takePicture, not open!!!");
             } else if (!this.previewing) {
                 Log.i(TAG, "Error in takePicture, not mPreviewOpen!!!");
             } else {
+                // Set once the open and preview checks pass. It is cleared in the runnable that
+                // delivers the picture, or by closeCamera, which drops that runnable.
+                this.takingPicture.set(true);
                 this.applyParameters();
                 final ImageCallBack callback1 = callback;
                 PictureCallback photoCallback = new PictureCallback() {
@@ -599,6 +602,7 @@ public class JYCameraFirst implements CameraInterface {
             try {
                 parameters = this.camera.getParameters();
             } catch (Exception e) {
+                this.camera.release();
                 this.camera = null;
                 return;
             }
@@ -612,8 +616,8 @@ public class JYCameraFirst implements CameraInterface {
             parameters.setJpegQuality(100);
             // Fills cameraInfo, whose facing takePictureRunnable checks.
             Camera.getCameraInfo(this.cameraId, this.cameraInfo);
-            // Stored only after a successful read. If getParameters throws, the camera reference
-            // is cleared and the previous parameters are kept.
+            // Stored only after a successful read. If getParameters throws, the camera is released,
+            // its reference is cleared and the previous parameters are kept.
             this.parameters = parameters;
         }
     }
@@ -1032,7 +1036,7 @@ public class JYCameraFirst implements CameraInterface {
                     this.applyParameters();
                 } else {
                     if (cameraParam.getMaxNumFocusAreas() > 0) {
-                        cameraParam.setFocusAreas(list1);
+                        cameraParam.setFocusAreas(cameraParam.getMaxNumFocusAreas() >= list1.size() ? list1 : list1.subList(0, 1));
                     }
 
                     this.applyParameters();
