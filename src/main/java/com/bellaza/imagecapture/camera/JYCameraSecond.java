@@ -66,6 +66,9 @@ public class JYCameraSecond implements CameraInterface {
      */
     int frameCountdown;
 
+    // Set while takePicture's posted task has not yet moved captureState to 1.
+    private volatile boolean capturePending;
+
     FocusCallBack focusCallBack;
 
     //Listener
@@ -197,6 +200,8 @@ public class JYCameraSecond implements CameraInterface {
 
                 // Holds at most one image. ImageAvailableHandler closes each image after
                 // delivering it, which frees the slot for the next capture.
+                if (imageReader != null)
+                    imageReader.close();
                 imageReader = ImageReader.newInstance(captureSize.getWidth(), captureSize.getHeight(), format, 1);
                 imageReader.setOnImageAvailableListener(imageAvailableListener, backgroundHandler);
 
@@ -240,8 +245,14 @@ public class JYCameraSecond implements CameraInterface {
             captureSession.close();
             captureSession = null;
         }
-        cameraDevice.close();
-        cameraDevice = null;
+        if (cameraDevice != null) {
+            cameraDevice.close();
+            cameraDevice = null;
+        }
+        if (imageReader != null) {
+            imageReader.close();
+            imageReader = null;
+        }
     }
 
     @Override
@@ -297,9 +308,9 @@ public class JYCameraSecond implements CameraInterface {
             PatchProxy.accessDispatch(new Object[]{imgCallback}, this, changeQuickRedirect, false, 5593, new Class[]{ImageCallBack.class}, Void.TYPE);
             return;
         }
-        // Only acts while captureState is 0. A call made during an exposure wait or a capture is
-        // ignored.
-        if (captureState == 0) {
+        // Only acts while captureState is 0 and no exposure wait is pending. A call made during an
+        // exposure wait or a capture is ignored.
+        if (!capturePending && captureState == 0) {
             imageCallBack = imgCallback;
             // Flash mode 1 captures at once, without waiting for auto exposure and without flash
             // settings.
@@ -309,6 +320,7 @@ public class JYCameraSecond implements CameraInterface {
                     builder = cameraDevice.createCaptureRequest(CameraDevice.TEMPLATE_STILL_CAPTURE);
                 } catch (CameraAccessException e) {
                     e.printStackTrace();
+                    return;
                 }
 
                 builder.set(CaptureRequest.JPEG_QUALITY, (byte) 100);
@@ -329,6 +341,7 @@ public class JYCameraSecond implements CameraInterface {
 
                 try {
                     captureSession.setRepeatingRequest(previewRequestBuilder.build(), captureCallback, backgroundHandler);
+                    capturePending = true;
                     // Posted to the thread that runs CaptureListener, so captureState and
                     // frameCountdown change together between two results.
                     backgroundHandler.post(new Runnable() {
@@ -340,6 +353,7 @@ public class JYCameraSecond implements CameraInterface {
                                 // wait a few frames before checking auto exposure
                                 captureState = 1;
                                 frameCountdown = 5;
+                                capturePending = false;
                             }
                         }
                     });
