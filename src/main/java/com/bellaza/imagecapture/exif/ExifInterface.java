@@ -80,6 +80,7 @@ public class ExifInterface {
             throw new IOException("invalid exif: " + e);
         }
         mTags.clear();
+        mHasGps = false;
         for (int i = 0; i < NAMES.size(); i++) {
             String value = exif.getAttribute(NAMES.valueAt(i));
             if (value != null) {
