@@ -48,13 +48,13 @@ public class AnimationUtils {
     }
 
     /**
-     * In the first phase x moves eight times as fast as progress, and afterwards it stays at
-     * endPoint.x. With startX 0, endX 60 and progress 0.1, x is 48.
+     * In the first phase x moves eight times as fast as progress until it reaches endPoint.x, and
+     * afterwards it stays at endPoint.x. With startX 0, endX 60 and progress 0.1, x is 48.
      */
     private int computeX(float factor) {
         int x;
         if (factor * Math.PI * swingCount <= Math.PI) {
-            x = (int) (startPoint.x - (startPoint.x - endPoint.x) * factor * 8);
+            x = (int) (startPoint.x - (startPoint.x - endPoint.x) * Math.min(factor * 8, 1f));
         } else {
             x = endPoint.x;
         }
