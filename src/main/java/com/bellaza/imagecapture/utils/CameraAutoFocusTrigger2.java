@@ -88,6 +88,7 @@ public class CameraAutoFocusTrigger2 implements SensorEventListener {
             // accelerometer exists. cooldownAutoFocus depends on it.
             registered = sensorManager.registerListener(this, sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_NORMAL);
             setFocusStatus(false);
+            cooldown = false;
             pauseFocusMQ(false);
         }
     }
