@@ -60,10 +60,15 @@ public class ErrorReporter {
                         PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 5877, new Class[0], Void.TYPE);
                         return;
                     }
+                    WeakReference<Activity> ref = activityRef;
+                    Activity activity = null != ref ? ref.get() : null;
+                    if (null == activity) {
+                        return;
+                    }
                     if (useLongDuration) {
-                        Toast.makeText(activityRef.get(), message, Toast.LENGTH_LONG).show();
+                        Toast.makeText(activity, message, Toast.LENGTH_LONG).show();
                     } else {
-                        Toast.makeText(activityRef.get(), message, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
                     }
                 }
             });
