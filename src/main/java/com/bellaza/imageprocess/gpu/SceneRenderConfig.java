@@ -591,7 +591,7 @@ public class SceneRenderConfig implements IPhotoTakeAction, ISceneSwitchAction, 
 
     @Override
     public boolean isBeautyDistortOn() {
-        return jniBeautyOn;
+        return beautyDistortEnabled;
     }
 
     @Override
