@@ -56,6 +56,14 @@ public class BeanTemplateHelper {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (inputStreamReader != null) {
+                    try {
+                        inputStreamReader.close();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
             }
             // The text may be empty or partial here, so callers must cope with what jsonToBean
             // returns for it.
@@ -83,6 +91,14 @@ public class BeanTemplateHelper {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (inputStreamReader != null) {
+                    try {
+                        inputStreamReader.close();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
             }
 
             BeanStickerTemplateRemoteList beanStickerTemplateRemoteList = jsonToBean(stringBuffer.toString());
