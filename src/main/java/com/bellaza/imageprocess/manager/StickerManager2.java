@@ -513,7 +513,7 @@ public class StickerManager2 implements IAPIAction, ILocalAction, IZipAction {
         if (segmentCount != 0) {
             curIndex = ((int) segmentSize) % segmentCount;
         }
-        pathBuilder.append(String.format(Locale.getDefault(), "%03d", curIndex));
+        pathBuilder.append(String.format(Locale.US, "%03d", curIndex));
         pathBuilder.append(".").append(sticker.suffix);
 
         String stickerPath = pathBuilder.toString();
@@ -528,7 +528,7 @@ public class StickerManager2 implements IAPIAction, ILocalAction, IZipAction {
         StringBuilder pathBuilder = new StringBuilder();
         pathBuilder.append(stickerFolder);
         pathBuilder.append(mask.path).append(File.separator);
-        pathBuilder.append(String.format(Locale.getDefault(), "%03d", 0));
+        pathBuilder.append(String.format(Locale.US, "%03d", 0));
         pathBuilder.append(".").append(mask.suffix);
 
         String stickerPath = pathBuilder.toString();
@@ -705,6 +705,7 @@ public class StickerManager2 implements IAPIAction, ILocalAction, IZipAction {
         batchDownloader.setOnEachItemResultListener(new BatchFileDownLoader.OnEachItemResultListener() {
             @Override
             public void onFailed(final BatchFileDownLoader.DownloadItem bean) {
+                listener.onDownloaded(CODE_DOWNLOAD_FAILED, bean.id);
             }
 
             @Override
