@@ -105,6 +105,7 @@ public class StickerShifter {
             if (executor != null) {
                 executor.shutdownNow();
             }
+            threadStarted = false;
         }
         if (cacheQueue != null) {
             while (cacheQueue.peek() != null) {
@@ -188,8 +189,9 @@ public class StickerShifter {
         needNewCache.set(true);
         if (!threadStarted) {
             loopDone = false;
-            // threadStarted stays true afterwards, so later template switches go through the
-            // restart path in UIHandler.
+            finished = false;
+            // threadStarted stays true until finish(true), so later template switches go through
+            // the restart path in UIHandler.
             threadStarted = startPlaybackThread(path);
         }
     }
@@ -398,7 +400,7 @@ public class StickerShifter {
         }
         String stickerLocalPath = buildStickerDir(stickerName, stickerVersion, stickerRootDir) + beanSticker.path + File.separator;
         // Index 7 with suffix png gives "007.png".
-        return stickerLocalPath + String.format(Locale.getDefault(), "%03d", beanSticker.currentIndex) + "." + beanSticker.suffix;
+        return stickerLocalPath + String.format(Locale.US, "%03d", beanSticker.currentIndex) + "." + beanSticker.suffix;
     }
 
     private int randomIndex(Random random, int max, int min) {
@@ -454,8 +456,9 @@ public class StickerShifter {
         }
         Bitmap bitmap = null;
         if (!TextUtils.isEmpty(pathName)) {
+            FileInputStream inputStream = null;
             try {
-                FileInputStream inputStream = new FileInputStream(pathName);
+                inputStream = new FileInputStream(pathName);
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 // The first pass reads only the dimensions, so oversized frames are rejected
                 // before any pixel memory is allocated.
@@ -470,6 +473,14 @@ public class StickerShifter {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (inputStream != null) {
+                    try {
+                        inputStream.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         }
         return bitmap;
