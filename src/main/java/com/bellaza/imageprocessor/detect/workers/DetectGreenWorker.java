@@ -39,7 +39,7 @@ public class DetectGreenWorker extends Worker implements IDetectAction<Task> {
         super(action);
         greenDetector = new GreenObjectDetect();
         this.renderer = (PureRender) mIDetectSyncAction.getRenderer();
-        lightBitmap = loadAsset("christmas/light/" + String.format(Locale.getDefault(), "%03d", frameIndex) + ".png");
+        lightBitmap = loadAsset("christmas/light/" + String.format(Locale.US, "%03d", frameIndex) + ".png");
     }
 
     @Override
@@ -111,6 +111,7 @@ public class DetectGreenWorker extends Worker implements IDetectAction<Task> {
         // handler.
         if (frameIndex != index) {
             frameIndex = index;
+            lightBitmap = loadAsset("christmas/light/" + String.format(Locale.US, "%03d", frameIndex) + ".png");
             if (lightBitmap != null) {
                 renderer.runOnDraw(new Runnable() {
                     @Override
