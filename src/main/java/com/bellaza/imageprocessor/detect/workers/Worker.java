@@ -4,6 +4,7 @@ import com.bellaza.imageprocessor.detect.IDetectSyncAction;
 import com.bellaza.imageprocessor.detect.Task;
 
 import java.util.Map;
+import java.util.concurrent.ConcurrentMap;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
@@ -67,7 +68,7 @@ public class Worker implements Runnable {
                 break;
             }else {
                 setFinished(false);
-                mTaskMap.remove(mWorkerName);
+                ((ConcurrentMap<String, Task>) mTaskMap).remove(mWorkerName, task);
                 handle(task);
             }
         }
