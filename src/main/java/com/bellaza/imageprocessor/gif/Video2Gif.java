@@ -91,6 +91,27 @@ public class Video2Gif extends FFBuilder {
         if (PatchProxy.isSupport(new Object[]{fontPath, overlayText}, this, changeQuickRedirect, false, 6089, new Class[]{String.class, String.class}, String.class)) {
             return (String) PatchProxy.accessDispatch(new Object[]{fontPath, overlayText}, this, changeQuickRedirect, false, 6089, new Class[]{String.class, String.class}, String.class);
         }
-        return String.format(FILTER_STRING, fontPath, overlayText);
+        return String.format(FILTER_STRING, fontPath, escapeFilterText(overlayText));
+    }
+
+    private static String escapeFilterText(String text) {
+        if (text == null) {
+            return null;
+        }
+        String s = escapeChars(text, "\\%");
+        s = escapeChars(s, "\\':");
+        return escapeChars(s, "\\'[],;");
+    }
+
+    private static String escapeChars(String s, String special) {
+        StringBuilder sb = new StringBuilder(s.length() * 2);
+        for (int i = 0; i < s.length(); i++) {
+            char c = s.charAt(i);
+            if (special.indexOf(c) >= 0) {
+                sb.append('\\');
+            }
+            sb.append(c);
+        }
+        return sb.toString();
     }
 }
