@@ -54,10 +54,15 @@ public class InstanceLoader {
                         PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 6092, new Class[0], Void.TYPE);
                         return;
                     }
-                    // If action throws, callback is skipped and the error is only printed. A
-                    // LazyInitializer waiting on that result then stays blocked.
+                    // If action throws, the error is printed and callback still runs with null,
+                    // so a LazyInitializer waiting on that result is released.
+                    T t = null;
                     try {
-                        T t = action.invoke();
+                        t = action.invoke();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    try {
                         callback.invoke(t);
                     } catch (Exception e) {
                         e.printStackTrace();
