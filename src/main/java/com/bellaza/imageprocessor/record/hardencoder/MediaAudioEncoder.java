@@ -115,7 +115,13 @@ public class MediaAudioEncoder extends MediaEncoder {
                     if (readBytes > 0 && (muxer == null || !muxer.isPaused())) {
                         buf.position(readBytes);
                         buf.flip();
-                        encode(buf, readBytes, getPTSUs());
+                        try {
+                            encode(buf, readBytes, getPTSUs());
+                        } catch (Exception e) {
+                            // the codec was ended or released while this thread was reading
+                            Log.w(TAG, "encode after end of stream", e);
+                            break;
+                        }
                         frameAvailableSoon();
                     }
                 }
