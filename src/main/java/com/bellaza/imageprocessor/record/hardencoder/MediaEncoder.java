@@ -111,7 +111,7 @@ public abstract class MediaEncoder implements Runnable {
                     drain();
                 } else {
                     synchronized (mSync) {
-                        mSync.wait();
+                        if (!mRequestStop && mRequestDrain == 0) mSync.wait();
                     }
                 }
             } catch (InterruptedException e) {
