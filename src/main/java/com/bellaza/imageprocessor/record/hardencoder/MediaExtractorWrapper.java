@@ -68,6 +68,18 @@ public class MediaExtractorWrapper {
                     muxer = new MediaMuxer(outPath, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (videoExtractor != null) {
+                        videoExtractor.release();
+                    }
+                    if (audioExtractor != null) {
+                        audioExtractor.release();
+                    }
+                    if (muxer != null) {
+                        muxer.release();
+                    }
+                    if (changeListener != null) {
+                        changeListener.fail();
+                    }
                     return;
                 }
                 int videoTrackCount = videoExtractor.getTrackCount();
@@ -122,20 +134,25 @@ public class MediaExtractorWrapper {
                             videobuffer.flip();
                         }
                         videoBufferInfo.flags = flag;
-                        muxer.writeSampleData(outputVideoTrack, videobuffer, videoBufferInfo);
-                        // This is set after the write, so each sample carries the previous
-                        // sample's time and the first carries 0.
+                        // This is set before the write, so each sample carries its own time.
                         videoBufferInfo.presentationTimeUs = pts;// 计算当前帧的位置
+                        muxer.writeSampleData(outputVideoTrack, videobuffer, videoBufferInfo);
                     }
 
                     muxer.stop();
                     muxer.release();
                     videoExtractor.release();
                     videoExtractor = null;
+                    audioExtractor.release();
+                    audioExtractor = null;
                     changeListener.success(outPath);
                 } else {
                     videoExtractor.release();
+                    audioExtractor.release();
                     muxer.release();
+                    if (changeListener != null) {
+                        changeListener.fail();
+                    }
                 }
             }
         }).start();
@@ -278,7 +295,6 @@ public class MediaExtractorWrapper {
 
                         if (trackMimeType != null && trackMimeType.startsWith("audio/")) {
                             sourceAudioTrack = i;
-                            outputAudioTrack = muxer.addTrack(mediaFormat);
                         }
                     }
 
@@ -295,6 +311,8 @@ public class MediaExtractorWrapper {
                             targetTrack = i;
                         }
                     }
+
+                    outputAudioTrack = muxer.addTrack(audioExtractor.getTrackFormat(targetTrack));
 
                     ByteBuffer videoBuffer = ByteBuffer.allocate(maxVideoInputSize);
 
@@ -331,10 +349,10 @@ public class MediaExtractorWrapper {
                         }
 
                         videoBufferInfo.flags = flag;
-                        muxer.writeSampleData(outputVideoTrack, videoBuffer, videoBufferInfo);
-                        // The time is set after the write, so each sample carries the previous
-                        // one's time. videoDuration ends as the time of the last sample read.
                         videoBufferInfo.presentationTimeUs = pts;// 计算当前帧的位置
+                        muxer.writeSampleData(outputVideoTrack, videoBuffer, videoBufferInfo);
+                        // The time is set before the write, so each sample carries its own
+                        // time. videoDuration ends as the time of the last sample read.
                         videoDuration = videoBufferInfo.presentationTimeUs;
                     }
 
@@ -375,16 +393,16 @@ public class MediaExtractorWrapper {
                         LogUtil.d("InVideoMute", "Audio sampleSize= " + sampleSizeAudio);
                         if (sampleSizeAudio < 0) {
                             //如果小于0 代表文件已经读完
-                            audioExtractor.unselectTrack(sourceAudioTrack);
+                            audioExtractor.unselectTrack(targetTrack);
                             if (currtPts >= videoDuration) {
                                 LogUtil.i("InVideoMute", "currtPts >= videoDuration - 1000 " + currtPts + ", videoDuration= " + videoDuration);
-                                audioExtractor.unselectTrack(sourceAudioTrack);
+                                audioExtractor.unselectTrack(targetTrack);
                                 break;
                             } else {
                                 LogUtil.i("InVideoMute", "currtPts < videoDuration - 1000 " + currtPts + ", videoDuration= " + videoDuration);
 
                                 // 音频不够长，从头再读一遍
-                                audioExtractor.selectTrack(sourceAudioTrack);
+                                audioExtractor.selectTrack(targetTrack);
                                 audioExtractor.seekTo(0, MediaExtractor.SEEK_TO_PREVIOUS_SYNC);
                                 continue;
                             }
@@ -395,7 +413,7 @@ public class MediaExtractorWrapper {
                             break;
                         }
                         LogUtil.d("InVideoMute", "Audio currtPts= " + currtPts + ", videoDuration= " + videoDuration);
-                        int flag = videoExtractor.getSampleFlags();
+                        int flag = audioExtractor.getSampleFlags();
                         audioBufferInfo.offset = 0;
                         audioBufferInfo.size = sampleSizeAudio;
                         audioBufferInfo.flags = flag;
