@@ -33,6 +33,7 @@ public class MediaMuxerWrapper {
     private int encoderCount;
     private int startedCount;
     private boolean isStarted;
+    private boolean released;
     private volatile boolean paused;
     private int videoTrackIndex = -1;
     private long lastReportMs = -1;
@@ -141,15 +142,18 @@ public class MediaMuxerWrapper {
         boolean closed = false;
         synchronized (this) {
             startedCount--;
-            if (startedCount <= 0 && isStarted) {
-                try {
-                    mediaMuxer.stop();
-                } catch (IllegalStateException e) {
-                    Log.e(TAG, "stop muxer", e);
+            if (startedCount <= 0 && !released) {
+                if (isStarted) {
+                    try {
+                        mediaMuxer.stop();
+                    } catch (IllegalStateException e) {
+                        Log.e(TAG, "stop muxer", e);
+                    }
+                    closed = true;
                 }
                 mediaMuxer.release();
                 isStarted = false;
-                closed = true;
+                released = true;
             }
         }
         if (closed && recordingCallBack != null) {
