@@ -62,7 +62,7 @@ public abstract class Encoder extends DebugAble {
     }
 
     /**
-     * stop() and release() share one try block. Any exception, including a null codec, is only
+     * stop() and release() have separate try blocks. Any exception, including a null codec, is only
      * printed.
      */
     void release() {
@@ -71,6 +71,10 @@ public abstract class Encoder extends DebugAble {
         } else {
             try {
                 codec.stop();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            try {
                 codec.release();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -124,7 +128,7 @@ public abstract class Encoder extends DebugAble {
 
         ByteBuffer[] outputBuffers = codec.getOutputBuffers();
         // 获取输出buffer index
-        long timeoutUs = -1;
+        long timeoutUs = this.timeoutUs;
         int index = codec.dequeueOutputBuffer(bufferInfo, timeoutUs);
 
         // 忽略 INFO_OUTPUT_BUFFERS_CHANGED
