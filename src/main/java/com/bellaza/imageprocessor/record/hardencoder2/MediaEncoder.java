@@ -101,8 +101,9 @@ public class MediaEncoder implements IHdRecorder {
                     return;
                 }
                 // Frames are forwarded only between start() and stop().
-                if (recording) {
-                    muxer.dispatchFrame(pts, type, data);
+                Muxer current = muxer;
+                if (recording && current != null) {
+                    current.dispatchFrame(pts, type, data);
                 }
             }
         };
