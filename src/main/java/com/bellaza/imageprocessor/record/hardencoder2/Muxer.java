@@ -88,6 +88,8 @@ public class Muxer extends DebugAble {
         // both have reported their output format.
         int count = (audioEncoder != null ? 1 : 0) + (videoEncoder == null ? 0 : 1);
         trackLatch = new CountDownLatch(count);
+        // Uses the same count, so the file is closed only after every encoder thread has ended.
+        stopLatch = new CountDownLatch(count);
 
         if (audioEncoder != null) {
             audioEncoder.startEncoding();
@@ -96,8 +98,6 @@ public class Muxer extends DebugAble {
             videoEncoder.startEncoding();
         }
         Log.e(TAG, "Muxer started");
-        // Uses the same count, so the file is closed only after every encoder thread has ended.
-        stopLatch = new CountDownLatch(count);
     }
 
     /**
@@ -134,7 +134,7 @@ public class Muxer extends DebugAble {
 
             // 设置 tick
             long timeUs = bufferInfo.presentationTimeUs;
-            if (lastTickUs - timeUs > 20000) {// us
+            if (timeUs - lastTickUs > 20000) {// us
                 lastTickUs = timeUs;
                 if (listener != null) {
                     listener.onTickRunning((timeUs - firstTimeUs) / 1000);
@@ -156,7 +156,7 @@ public class Muxer extends DebugAble {
      * Called from each encoder thread. MediaMuxer needs every track added before start(), so only
      * the last call starts it and tells the listener.
      */
-    public int onTrackAdd(MediaFormat outputFormat) {
+    public synchronized int onTrackAdd(MediaFormat outputFormat) {
         if (PatchProxy.isSupport(new Object[]{outputFormat}, this, changeQuickRedirect, false, 6233, new Class[]{MediaFormat.class}, Integer.TYPE)) {
             return (Integer) PatchProxy.accessDispatch(new Object[]{outputFormat}, this, changeQuickRedirect, false, 6233, new Class[]{MediaFormat.class}, Integer.TYPE);
         }
@@ -177,7 +177,7 @@ public class Muxer extends DebugAble {
      * Called once from each encoder thread's finally block. The last call closes the file and
      * reports AuthFailed if any encoder failed, otherwise Success, even when stop() threw.
      */
-    void onEncoderStopped() {
+    synchronized void onEncoderStopped() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 6234, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 6234, new Class[0], Void.TYPE);
             return;
@@ -187,9 +187,10 @@ public class Muxer extends DebugAble {
             started = false;
             try {
                 mediaMuxer.stop();
-                mediaMuxer.release();
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                mediaMuxer.release();
             }
             if (listener != null) {
                 if (authFailed) {
@@ -210,12 +211,14 @@ public class Muxer extends DebugAble {
         // Routing depends only on data: null goes to the video encoder and non-null to the audio
         // encoder. type is passed through untouched.
         if (data == null) {
-            if (videoEncoder != null) {
-                videoEncoder.writeFrame(pts, type, data);
+            VideoEncoder encoder = videoEncoder;
+            if (encoder != null) {
+                encoder.writeFrame(pts, type, data);
             }
         } else {
-            if (audioEncoder != null) {
-                audioEncoder.writeFrame(pts, type, data);
+            Encoder encoder = audioEncoder;
+            if (encoder != null) {
+                encoder.writeFrame(pts, type, data);
             }
         }
     }
