@@ -178,13 +178,15 @@ public class VideoEncoder extends Encoder {
             waterRect = ImageAdjustTool.getWaterRect(waterPara);
             waterRectReady = true;
         }
-        // Confines the watermark draw to its rectangle.
-        GLES20.glViewport(waterRect[0], waterRect[1], waterRect[2], waterRect[3]);
-        Log.i(TAG, "waterView: " + waterRect[0] + "," + waterRect[1] + "," + waterRect[2] + "," + waterRect[3]);
-        Designer.rdrProcess(0, waterTexture,
-                0.f,
-                0,
-                1, waterPara.mAlpha);
+        if (waterTexture > 0) {
+            // Confines the watermark draw to its rectangle.
+            GLES20.glViewport(waterRect[0], waterRect[1], waterRect[2], waterRect[3]);
+            Log.i(TAG, "waterView: " + waterRect[0] + "," + waterRect[1] + "," + waterRect[2] + "," + waterRect[3]);
+            Designer.rdrProcess(0, waterTexture,
+                    0.f,
+                    0,
+                    1, waterPara.mAlpha);
+        }
         // pts is scaled by 1000, e.g. 33,333 becomes 33,333,000.
         codecSurface.setPresentationTime(pts * 1000);
         codecSurface.swapBuffers();
