@@ -650,6 +650,7 @@ public abstract class BaseRenderer implements GLSurfaceView.Renderer {
             // fps is the number of frames drawn in a window just over one second. For example, 30
             // draws give 30.
             fps = frameCount;
+            fpsHistory.add(fps);
             frameCount = 0;
             fpsWindowStart = now;
             // After 3 seconds of surface life, each window below 8 fps moves frameCycle through 0,
@@ -758,8 +759,8 @@ public abstract class BaseRenderer implements GLSurfaceView.Renderer {
         // blocks on captureLock until that runnable notifies. Calling this from the GL thread
         // would block the thread that has to run it. With RENDERMODE_WHEN_DIRTY it waits until
         // some render is requested. An interrupt skips the callback.
-        captureFrame();
         synchronized (captureLock) {
+            captureFrame();
             try {
                 captureLock.wait();
                 takePicture.onPictureTaken(captureBitmap);
@@ -892,6 +893,8 @@ public abstract class BaseRenderer implements GLSurfaceView.Renderer {
                     // 实时跟随旋转
                     mCameraDegree = (mCameraDegree + mCorner) % 4;
                     // margin
+                    float watermarkMarginX = BaseRenderer.this.watermarkMarginX;
+                    float watermarkMarginY = BaseRenderer.this.watermarkMarginY;
                     if (1 == mCorner % 2) {
                         float margin = watermarkMarginX;
                         watermarkMarginX = watermarkMarginY;
