@@ -60,6 +60,11 @@ public class BeanStickerTemplateRemote implements Cloneable{
     }
 
     @Override
+    public int hashCode() {
+        return id;
+    }
+
+    @Override
     public Object clone() throws CloneNotSupportedException {
         // When a patch is loaded, PatchProxy returns its copy instead; 6285 identifies this
         // method.
