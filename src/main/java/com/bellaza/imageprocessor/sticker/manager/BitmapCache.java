@@ -110,8 +110,11 @@ public class BitmapCache {
                 PatchProxy.accessDispatch(new Object[]{new Byte(evicted ? (byte) 1 : (byte) 0), key, oldValue, newValue}, this, changeQuickRedirect, false, 6294, new Class[]{boolean.class, String.class, Bitmap.class, Bitmap.class}, Void.TYPE);
             } else {
                 // Every removal recycles the old bitmap, whether by eviction, replacement or
-                // evictAll. Callers must not keep drawing a bitmap once it leaves the cache.
-                oldValue.recycle();
+                // evictAll, unless the same bitmap is stored again under its key. Callers must
+                // not keep drawing a bitmap once it leaves the cache.
+                if (oldValue != newValue) {
+                    oldValue.recycle();
+                }
             }
         }
     }
