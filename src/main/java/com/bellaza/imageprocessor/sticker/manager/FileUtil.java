@@ -184,6 +184,7 @@ public class FileUtil {
 		}
 		InputStream inputStream = context.getAssets().open(zipFileString);
 		ZipInputStream inZip = new ZipInputStream(inputStream);
+		try {
 		ZipEntry zipEntry = inZip.getNextEntry();
 		File file = null;
 		// One 1 MiB buffer (1024 * 1024 bytes) is reused for every entry.
@@ -201,18 +202,23 @@ public class FileUtil {
 				if (deleteOldFiles || !file.exists()) {
 					file.createNewFile();
 					FileOutputStream out = new FileOutputStream(file);
+					try {
 					int n;
 					// read returns -1 at the end of the current entry, so this loop copies one
 					// entry only.
 					while ((n = inZip.read(bb)) > 0) {
 						out.write(bb, 0, n);
 					}
-					out.close();
+					} finally {
+						out.close();
+					}
 				}
 			}
 			zipEntry = inZip.getNextEntry();
 		}
+		} finally {
 		// Closing the zip stream also closes the asset stream it wraps.
 		inZip.close();
+		}
 	}
 }
