@@ -36,18 +36,23 @@ public class HostUtils {
         }
 
         // create the application through Instrumentation and call its onCreate
+        boolean onCreateCalled = false;
         try {
             android.app.Application thisApplication = Instrumentation.newApplication(thisAppCls, new
                     ContextWrapper(application));
             // Runs onCreate through the process Instrumentation, the same path the framework uses
             // to start an Application.
-            getInstrumentation(application).callApplicationOnCreate(thisApplication);
+            Instrumentation instrumentation = getInstrumentation(application);
+            onCreateCalled = true;
+            instrumentation.callApplicationOnCreate(thisApplication);
         } catch (Exception e) {
             e.printStackTrace();
             Log.e(TAG, "!!! init " + thisAppClsName + " occur exception !!!");
-            // Any failure above falls back here, including one thrown by the module's onCreate.
-            // Such a module may then be created and started a second time.
-            initApplicationAnotherWay(application, thisAppClsName);
+            // Only a failure before the module's onCreate falls back here; one thrown by
+            // onCreate itself is logged and the module is not created a second time.
+            if (!onCreateCalled) {
+                initApplicationAnotherWay(application, thisAppClsName);
+            }
         }
     }
 
