@@ -858,10 +858,12 @@ public class InActivity extends BaseActivity implements TabHost.OnTabChangeListe
             for (int i = 0; i < modelCount; i++) {
                 BeanSet beanSet = BigObject.sBeanSets.get(i);
 
-                if (event.success && beanSet.mBeanPublish != null && beanSet.mBeanPublish.idNine == event.idNine) {
-                    beanSet.isAlreadyUpload = true;
-                } else {
-                    beanSet.isUploadFailed = true;
+                if (beanSet.mBeanPublish != null && beanSet.mBeanPublish.idNine == event.idNine) {
+                    if (event.success) {
+                        beanSet.isAlreadyUpload = true;
+                    } else {
+                        beanSet.isUploadFailed = true;
+                    }
                 }
             }
         }
@@ -1444,11 +1446,10 @@ public class InActivity extends BaseActivity implements TabHost.OnTabChangeListe
     private void showDynamicMessage(GlobalCountUpdateEvent event) {
         // The bar opens only on the friend tab, when that fragment is not refreshing, when no bar
         // is showing, when the event type matches the fragment's current type, and when the count
-        // is nonzero. The throttle below runs after mIsDynamicMessageShowing is set.
+        // is nonzero. The throttle below runs before mIsDynamicMessageShowing is set.
         if (event != null && !Variants.Friend.mIsRefreshing && mCurTabIndex == 0 && !mIsDynamicMessageShowing
                 && event.type == Variants.Friend.currentType && event.count != 0) {
             int count = event.count;
-            mIsDynamicMessageShowing = true;
 
             long curTime = System.currentTimeMillis();
 
@@ -1477,6 +1478,7 @@ public class InActivity extends BaseActivity implements TabHost.OnTabChangeListe
                     mMessageCount = 1;
                 }
             }
+            mIsDynamicMessageShowing = true;
             String content = "";
             if (event.type == 0) {
                 content = getString(R.string.main_dynamic_message_before_refreshing_hint_1);
