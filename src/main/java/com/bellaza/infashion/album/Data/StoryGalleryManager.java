@@ -158,7 +158,7 @@ public class StoryGalleryManager {
                 PatchProxy.accessDispatch(new Object[]{result}, this, changeQuickRedirect, false, 6396, new Class[]{Object.class}, Void.TYPE);
             } else {
                 StoryInBean inBean = (StoryInBean) result;
-                // An unsuccessful reply delivers no data but still reports finish with true.
+                // An unsuccessful reply delivers no data and reports finish with false.
                 if (inBean.succ) {
                     // An empty page leaves mCurrentPage unchanged and resends the items gathered
                     // so far.
@@ -178,7 +178,7 @@ public class StoryGalleryManager {
                     }
                 }
                 if (mCallBack != null) {
-                    mCallBack.onLoadDataFinish(true);
+                    mCallBack.onLoadDataFinish(inBean.succ);
                 }
             }
         }
