@@ -246,10 +246,11 @@ public class StoryGalleryPicBrowseActivity extends BaseActivity implements View.
                     StoryGalleryPicBrowseActivity.this.refreshCicle();
                     if (StoryGalleryPicBrowseActivity.this.isFromIn) {
                     }
-                    // Load-more triggers within four pages of the end, counted from the size taken
-                    // in initData. Example: mSumNumber 20 fires on positions 16 to 19 (20 - 16 =
-                    // 4). setNetData does not change mSumNumber.
+                    // Load-more triggers within four pages of the end, counted from the current
+                    // list size. Example: mSumNumber 20 fires on positions 16 to 19 (20 - 16 =
+                    // 4). setNetData updates mSumNumber.
                     if ((StoryGalleryPicBrowseActivity.this.isFromIn) && (!StoryGalleryPicBrowseActivity.this.isLoadMore) && (StoryGalleryPicBrowseActivity.this.mSumNumber - position <= 4)) {
+                        StoryGalleryPicBrowseActivity.this.isLoadMore = true;
                         StoryGalleryManager.getInstance().getInList(StoryGalleryPicBrowseActivity.this.getApplicationContext(), 1, 1, StoryGalleryPicBrowseActivity.this);
                     }
                 }
@@ -549,6 +550,7 @@ public class StoryGalleryPicBrowseActivity extends BaseActivity implements View.
             // getItemPosition is not overridden.
             this.isLoadMore = false;
             this.galleryItems = items;
+            this.mSumNumber = this.galleryItems.size();
             this.pagerAdapter.notifyDataSetChanged();
         }
     }
@@ -560,7 +562,7 @@ public class StoryGalleryPicBrowseActivity extends BaseActivity implements View.
 
     @Override
     public void onLoadDataFinish(boolean nomore) {
-
+        isLoadMore = false;
     }
 
     public void onPause() {
@@ -571,6 +573,7 @@ public class StoryGalleryPicBrowseActivity extends BaseActivity implements View.
             // This also covers leaving the screen by routes other than comeBack, such as opening
             // another screen.
             StoryGalleryManager.getInstance().resetCallBack();
+            this.isLoadMore = false;
         }
     }
 }
