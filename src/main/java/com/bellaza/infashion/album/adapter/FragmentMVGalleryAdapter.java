@@ -707,8 +707,12 @@ public class FragmentMVGalleryAdapter extends DefaultRecyclerAdapterWithHeaderFo
             return;
         }
 
-        // Removes by object only. It does not reset the item's selectPos or renumber the rest.
-        mSelectedItems.remove(item);
+        // Removes by object, resets the item's selection and renumbers the rest.
+        synchronized (mSelectedItems) {
+            item.resetSelected();
+            mSelectedItems.remove(item);
+            updateSelectedElements();
+        }
         delayNotify();
     }
 
