@@ -115,6 +115,8 @@ public class FragmentStoryGalleryAdapter extends DefaultRecyclerAdapterWithHeade
 
     public FragmentStoryGalleryAdapter(Context context, int maxPhotoSelectedNumber, int selectedNumberStart) {
         super(context);
+        this.context = context;
+        this.storyActivity = (Activity) context;
         this.mMaxPhotoSelectedNumber = maxPhotoSelectedNumber;
         this.mSelectedNumberStart = selectedNumberStart;
 
@@ -263,6 +265,8 @@ public class FragmentStoryGalleryAdapter extends DefaultRecyclerAdapterWithHeade
             holder.date.setText(item.textDate);
             if (!TextUtils.isEmpty(item.textLoc)) {
                 holder.loc.setText(item.textLoc);
+            } else {
+                holder.loc.setText("");
             }
             checkTitleShow(item);
             // The select-all label is recomputed on every bind from the group's current state, so
