@@ -609,7 +609,6 @@ public class GallerySubFragment extends BaseCallbackFragment implements View.OnC
         // notifyPrepareDataList call.
         mTvVideoOnly.setSelected(!mTvVideoOnly.isSelected());
         if (mTvVideoOnly.isSelected()) {
-            StatisticsUtil.ALL.onEvent(R.string.um_client_fix_only_watchvideo_click);
             mPhotoAdapter.resetDatas(mCurVideoList);
         } else {
             mPhotoAdapter.resetDatas(mCurPhotoAndVideoList);
