@@ -228,7 +228,9 @@ public class GalleryTabFragment extends BaseCallbackFragment implements View.OnC
         // In tab style the gallery page is at 0 and the MV page at 1, and the MV page gets mv_info
         // only if it is non-null. MV-only builds one MV page flagged "mv_gallery_only" with no
         // mv_info. Every other style builds one gallery page.
-        if (mGalleryStyle == GALLERY_STYLE_TAB) {
+        if (!mFragmentList.isEmpty()) {
+            // 视图重建时沿用已有页面,子FragmentManager仍持有这些实例
+        } else if (mGalleryStyle == GALLERY_STYLE_TAB) {
             GallerySubFragment galleryFragment = new GallerySubFragment();
             Bundle args = new Bundle();
             if (mAlbumBean != null) {
@@ -321,11 +323,12 @@ public class GalleryTabFragment extends BaseCallbackFragment implements View.OnC
             PatchProxy.accessDispatch(new Object[]{new Integer(index)}, this, changeQuickRedirect, false, 6672, new Class[]{Integer.TYPE}, Void.TYPE);
             return;
         }
-        // Calls made before initViewPager, or with an index past the last page, are ignored.
+        // Calls made before initViewPager, with an index past the last page, or for the page
+        // already shown, are ignored.
         // mIsTabClick is set before setCurrentItem so that the onPageSelected it triggers logs the
         // change as a click.
         if (mAdapter != null) {
-            if (index >= mAdapter.getCount()) {
+            if (index >= mAdapter.getCount() || index == mViewPager.getCurrentItem()) {
                 return;
             }
             mIsTabClick = true;//tab click
