@@ -354,7 +354,7 @@ public class MVSubFragment extends BaseCallbackFragment implements View.OnClickL
                 // Dragging is limited to left and right because the thumb strip is a horizontal
                 // list.
                 int dragFlags = ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT;
-                int swipeFlags = ItemTouchHelper.START | ItemTouchHelper.END;
+                int swipeFlags = 0;
                 return makeMovementFlags(dragFlags, swipeFlags);
             }
 
