@@ -300,6 +300,8 @@ public class MovieMusicGuideView extends LinearLayout implements View.OnClickLis
                     // Reset so a later completion without new progress does not close the guide
                     // again.
                     mCurrentProgress = 0;
+                } else {
+                    stopPlay();
                 }
             }
         });
@@ -460,6 +462,9 @@ public class MovieMusicGuideView extends LinearLayout implements View.OnClickLis
                     return;
                 }
                 LogUtil.i(TAG, "onResume mStartPaused= " + mStartPaused);
+                if (mIsPause) {
+                    return;
+                }
                 // Playing before the pause: continue and restart the refresh loop. Prepared during
                 // the pause on WIFI: start now and clear the flag.
                 if (mIsPlaying) {
@@ -527,13 +532,12 @@ public class MovieMusicGuideView extends LinearLayout implements View.OnClickLis
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 6819, new Class[0], Void.TYPE);
             return;
         }
-        // First show: marks the video as playing. If it is already prepared, it starts whatever
+        // First show: if it is already prepared, it starts whatever
         // the network. If not, onPrepared decides (WIFI, visible, not animating).
         if (!mIsInited) {
-            mIsPlaying = true;
             mIsInited = true;
             if (mIsPrepared) {
-                mVideoView.resume();
+                startPlay();
             }
         } else {// 已初始化过，再次显示时从头播放
             mVideoView.seekTo(0);//从头播放
