@@ -253,9 +253,11 @@ public class StoryGalleryMenu {
 
         // The new photo goes in at index 0, so it comes first. The folder map is rebuilt under the
         // same lock the loader uses to clear and refill the list.
+        List<GalleryItem> snapshot;
         synchronized (mPhotoItems) {
             mPhotoItems.add(0, item);
             mPhotoFolderMap = mPhotoUtil.dividePhotosByFolderGen(mPhotoItems);
+            snapshot = new ArrayList<>(mPhotoItems);
         }
         // Sorting reads the map reference after the lock is released.
         List<Map.Entry<String, List<GalleryItem>>> folders = mPhotoUtil.sortFolderByPhotoCountGen(mPhotoFolderMap);
@@ -267,7 +269,7 @@ public class StoryGalleryMenu {
             // Otherwise they get only the selected folder's refreshed list.
             if (TextUtils.isEmpty(mCurrentFolder)) {//初始化文件夹目录，即显示所有图片的回调
                 if (mListener != null) {
-                    notifyListeners(mPhotoItems, true);
+                    notifyListeners(snapshot, true);
                 }
             } else {
                 // This is null when the rebuilt map has no entry for the selected key, and that
@@ -495,9 +497,13 @@ public class StoryGalleryMenu {
                 mFolderAdapter.setEntries(entries);
 
                 if (mListener != null) {
-                    // Listeners receive mPhotoItems itself, not a copy. Later captures change the
-                    // list they hold.
-                    notifyListeners(mPhotoItems, true);
+                    // Listeners receive a copy of mPhotoItems taken under its lock, so a later
+                    // load or capture does not change the list they hold.
+                    List<GalleryItem> snapshot;
+                    synchronized (mPhotoItems) {
+                        snapshot = new ArrayList<>(mPhotoItems);
+                    }
+                    notifyListeners(snapshot, true);
                 }
 
                 ((StoryGalleryActivity) mContext).hideProgress();
