@@ -128,17 +128,34 @@ public class ArcSpotlight {
             if (!replace && file.exists()) {
                 flag1 = false;
             } else {
+                InputStream inputStream = null;
+                FileOutputStream fileOutputStream = null;
                 try {
-                    InputStream inputStream = context.getResources().openRawResource(resourceId);
+                    inputStream = context.getResources().openRawResource(resourceId);
                     int bytesAvailable = inputStream.available();
                     byte[] buffer = new byte[bytesAvailable];
                     inputStream.read(buffer);
                     inputStream.close();
-                    FileOutputStream fileOutputStream = new FileOutputStream(new File(filePath));
+                    fileOutputStream = new FileOutputStream(new File(filePath));
                     fileOutputStream.write(buffer);
                     fileOutputStream.close();
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    try {
+                        if (inputStream != null) {
+                            inputStream.close();
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    try {
+                        if (fileOutputStream != null) {
+                            fileOutputStream.close();
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
             }
             flag = flag1;
