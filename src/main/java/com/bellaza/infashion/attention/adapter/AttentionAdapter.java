@@ -248,6 +248,9 @@ public class AttentionAdapter extends BaseCardListViewAdapterRecyclerView {
             mPushBox = null;
             mDatas.clear();
             mIsMaybeKnowItem = false;
+            // Read once per fresh list, so every item of this and later pages compares against the
+            // id kept from the previous list even after the first card stores its own id below.
+            newstDataId = TagPrefs.getInstance(mContext).getNewstDataId();
         }
 
         this.mInfo = info;
@@ -259,10 +262,6 @@ public class AttentionAdapter extends BaseCardListViewAdapterRecyclerView {
             for (BeanFriendInfoFlow.BeanFriendData.BeanItem item : mInfo.data.items) {
                 CardItemData direct = new CardItemData();
                 direct.data = item;
-                // Read on every item, so once the first card of a fresh list stores its id below,
-                // the following items compare against that new id rather than the one kept from an
-                // earlier call.
-                newstDataId = TagPrefs.getInstance(mContext).getNewstDataId();
                 if (item.photo_info != null && item.photo_info.photos != null) {
                     if ("story_update".equals(item.feed_from)) {
                         direct.type = 22;
@@ -462,15 +461,16 @@ public class AttentionAdapter extends BaseCardListViewAdapterRecyclerView {
 
     // 顶部猜你喜欢
     public void setNeighborInfo(CardItemData data) {
-        // A null argument removes the current neighbor card. A non-null one is inserted at
-        // neighborIndex from the last setInfo only when the previous neighbor card is not in the
-        // list. The new value is stored either way.
+        // A null argument removes the current neighbor card. A non-null one replaces the previous
+        // neighbor card and is inserted at neighborIndex from the last setInfo. The new value is
+        // stored either way.
         if (PatchProxy.isSupport(new Object[]{data}, this, changeQuickRedirect, false, 6935, new Class[]{CardItemData.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{data}, this, changeQuickRedirect, false, 6935, new Class[]{CardItemData.class}, Void.TYPE);
             return;
         }
 
-        if (data != null && !mDatas.contains(mNeighborItem)) {
+        if (data != null) {
+            mDatas.remove(mNeighborItem);
             mDatas.add(neighborIndex, data);
         } else if (data == null)
             mDatas.remove(mNeighborItem);
@@ -660,7 +660,7 @@ public class AttentionAdapter extends BaseCardListViewAdapterRecyclerView {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(FriendRefreshPhotoPrivacyEvent updatePrivacyBean) {
         // Every card with this photo id gets the new privacy value, with one redraw per match.
-        // Every BeanItem is expected to have photo_info here.
+        // BeanItems without photo_info are skipped.
         if (PatchProxy.isSupport(new Object[]{updatePrivacyBean}, this, changeQuickRedirect, false, 6942, new Class[]{FriendRefreshPhotoPrivacyEvent.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{updatePrivacyBean}, this, changeQuickRedirect, false, 6942, new Class[]{FriendRefreshPhotoPrivacyEvent.class}, Void.TYPE);
             return;
@@ -670,7 +670,7 @@ public class AttentionAdapter extends BaseCardListViewAdapterRecyclerView {
             CardItemData cardItemData = mDatas.get(i);
             if (cardItemData.data instanceof BeanFriendInfoFlow.BeanFriendData.BeanItem) {
                 BeanFriendInfoFlow.BeanFriendData.BeanItem beanItem = (BeanFriendInfoFlow.BeanFriendData.BeanItem) cardItemData.data;
-                if (beanItem.photo_info.id.equals(updatePrivacyBean.mPhotoId)) {
+                if (beanItem.photo_info != null && beanItem.photo_info.id.equals(updatePrivacyBean.mPhotoId)) {
                     beanItem.photo_info.is_private = updatePrivacyBean.mType;
                     notifyDataSetChanged();
                 }
