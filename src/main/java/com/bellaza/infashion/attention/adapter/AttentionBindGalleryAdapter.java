@@ -148,10 +148,13 @@ public class AttentionBindGalleryAdapter extends RecyclerViewAdapterWithHeaderFo
                 avh.tvAlias.setText("");
             }
 
-            // The listener is set before setChecked so that the reused holder never fires the
-            // previous row's listener into that row. setChecked fires only when the state changes.
-            // When it does, this listener writes the same value back, but it still calls
-            // mOnItemCheckedListener and logs an event.
+            // The listener is cleared before setChecked so that binding a reused holder fires no
+            // listener at all. The new listener is set only after the state is bound, so it runs
+            // only on user changes.
+            avh.cbChoose.setOnCheckedChangeListener(null);
+            // Binds the check box from the bean, so check state follows the data rather than the
+            // recycled view.
+            avh.cbChoose.setChecked(!mAttentionData.get(position).isCanceledLocal);
             avh.cbChoose.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -174,9 +177,6 @@ public class AttentionBindGalleryAdapter extends RecyclerViewAdapterWithHeaderFo
                     }
                 }
             });
-            // Binds the check box from the bean, so check state follows the data rather than the
-            // recycled view.
-            avh.cbChoose.setChecked(!mAttentionData.get(position).isCanceledLocal);
         }
     }
 
