@@ -88,6 +88,8 @@ public class AttentionMayKnowAdapter extends RecyclerView.Adapter<AttentionMayKn
 
         if (data.avatar != null) {
             holder.hvHead.setHeadIcon(data.avatar);
+        } else {
+            holder.hvHead.setHeadIcon("");
         }
         if (data.name != null) {
             holder.tvName.setText(data.name);
