@@ -76,6 +76,7 @@ public class AttentionTagAdapter extends RecyclerView.Adapter<AttentionTagAdapte
 
         }else {
             holder.tvName.setText("");
+            holder.tvName.setOnClickListener(null);
         }
     }
 
