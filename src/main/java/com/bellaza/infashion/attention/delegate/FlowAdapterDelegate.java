@@ -574,7 +574,7 @@ public class FlowAdapterDelegate extends AdapterDelegate<List<CardItemData>> {
             };
             holder.more.setBackgroundDrawable(null);
             holder.more.setOnClickListener(on);
-            handleShareOverlay(holder, item, manager);
+            handleShareOverlay(holder, item, new ShareToolManager(context, shareInfo));
 
             holder.recomment.setOnClickListener(new View.OnClickListener() {
                 public static ChangeQuickRedirect changeQuickRedirect;
@@ -1463,6 +1463,7 @@ public class FlowAdapterDelegate extends AdapterDelegate<List<CardItemData>> {
                         .setStartDelay(2000)
                         .setListener(new Animator.AnimatorListener() {
                             public static ChangeQuickRedirect changeQuickRedirect;
+                            private boolean cancelled;
 
                             @Override
                             public void onAnimationStart(Animator animation) {
@@ -1474,14 +1475,14 @@ public class FlowAdapterDelegate extends AdapterDelegate<List<CardItemData>> {
                                         changeQuickRedirect, false, 7027, new Class[]{Animator.class}, void.class)) {
                                     PatchProxy.accessDispatch(new Object[]{animation}, this,
                                             changeQuickRedirect, false, 7027, new Class[]{Animator.class}, void.class);
-                                } else {
+                                } else if (!cancelled) {
                                     mDidAnimIds.add(item.photo_info.id);
                                 }
                             }
 
                             @Override
                             public void onAnimationCancel(Animator animation) {
-
+                                cancelled = true;
                             }
 
                             @Override
