@@ -54,6 +54,7 @@ public class KnownBindAdapterDelegate extends AdapterDelegate<List<CardItemData>
      * Starts at 0, so closing the row without any scroll still reports the first entry as exposed.
      */
     private int mExposedPos = 0; //横向列表中曾完整显示过的最大位置
+    private List<BeanAttentionMayBeBind.AttentionBindBeanData> mExposedList; // the list mExposedPos counts for
 
     private static class KnownBindNotNullHolder extends RecyclerView.ViewHolder {
         public TextView tvDataAdd;
@@ -126,11 +127,18 @@ public class KnownBindAdapterDelegate extends AdapterDelegate<List<CardItemData>
             final BeanAttentionMayBeBind.AttentionBindData viewData = (BeanAttentionMayBeBind.AttentionBindData) cardItemData.data;
             final List<BeanAttentionMayBeBind.AttentionBindBeanData> bindBeanDataList = viewData.list;
             String txtData = viewData.from;
+            // A row with another list starts counting from 0; a rebind of the same list keeps it.
+            if (bindBeanDataList != mExposedList) {
+                mExposedList = bindBeanDataList;
+                mExposedPos = 0;
+            }
 
-            // An empty "from" leaves the text unchanged, so a recycled holder can keep the hint
+            // An empty "from" clears the text, so a recycled holder does not keep the hint
             // from an earlier row.
             if (!TextUtils.isEmpty(txtData)) {
                 holder.tvBindCount.setText(txtData);
+            } else {
+                holder.tvBindCount.setText("");
             }
 
             // Listeners are set again on every bind, so they capture this row's cardItemData and
