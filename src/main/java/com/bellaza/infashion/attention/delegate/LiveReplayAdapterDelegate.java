@@ -100,8 +100,8 @@ public class LiveReplayAdapterDelegate extends AdapterDelegate<List<CardItemData
         AttentionBindUtil.setUserHeadIcon(item, holder.head, holder.name);
         AttentionBindUtil.setRelationType(mContext, item, holder.relationType);
 
-        // Without live_info none of this block runs. The cover, texts, card click listener and
-        // time visibility then keep whatever a recycled holder last held.
+        // Without live_info the else branch clears the cover, texts and card click listener. The
+        // time visibility then keeps whatever a recycled holder last held.
         if (item.live_info != null) {
             // The colour string is ARGB with partial alpha, so it tints the cover instead of
             // hiding it. It is set before the image load and stays on the view across rebinds.
@@ -142,6 +142,13 @@ public class LiveReplayAdapterDelegate extends AdapterDelegate<List<CardItemData
 
             // The time row is hidden only on this path, when live_info exists.
             holder.time.setVisibility(View.GONE);
+        } else {
+            GlideApp.with(context).clear(holder.ivLiveCover);
+            holder.ivLiveCover.setImageDrawable(null);
+            holder.tvLiveName.setText(null);
+            holder.tvZanCount.setText(null);
+            holder.attentionLiveVisit.setText(null);
+            holder.itemView.setOnClickListener(null);
         }
 
 
