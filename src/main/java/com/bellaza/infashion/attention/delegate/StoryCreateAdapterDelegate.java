@@ -130,6 +130,8 @@ public class StoryCreateAdapterDelegate extends AdapterDelegate<List<CardItemDat
             holder.storyTitle.setText(item.photo_info.title);
             if (!TextUtils.isEmpty(item.photo_info.cover))
                 GlideApp.with(mContext).load(item.photo_info.cover).centerCrop().into(holder.storyImageBg);
+            else
+                GlideApp.with(mContext).clear(holder.storyImageBg);
 
             holder.storyTime.setText(item.photo_info.format_time);
         }
