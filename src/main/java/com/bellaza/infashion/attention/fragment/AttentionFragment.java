@@ -673,6 +673,9 @@ public class AttentionFragment extends DragTopBaseFragment implements View.OnCli
 		};
 
 		// adapter层数据源初始化
+		if (mCardAdapter != null) {
+			mCardAdapter.unregistEvent();
+		}
 		mCardAdapter = new AttentionAdapter(getActivity(), mRvList, 0, adapterHandlerAdapter);
 		// mHeadView comes from initTitleView, which initView calls before initListView.
 		mCardAdapter.setHeadView(mHeadView);
@@ -753,13 +756,15 @@ public class AttentionFragment extends DragTopBaseFragment implements View.OnCli
 
 				if (adInfo.auto_refresh) {
 					BeanRefresh beanRefresh = AdService.getInstance().acquire();
-					if (beanRefresh == null || beanRefresh.data == null) {
-						return;
+					if (beanRefresh != null && beanRefresh.data != null) {
+						adInfo.tpshowurl = beanRefresh.data.tpshowurl;
+						adInfo.tpclickurl = beanRefresh.data.tpclickurl;
+						adInfo.inshowurl = beanRefresh.data.inshowurl;
+						adInfo.inclickurl = beanRefresh.data.inclickurl;
+						if (!TextUtils.isEmpty(beanRefresh.data.protocol)) {
+							adInfo.url = beanRefresh.data.protocol;
+						}
 					}
-					adInfo.tpshowurl = beanRefresh.data.tpshowurl;
-					adInfo.tpclickurl = beanRefresh.data.tpclickurl;
-					adInfo.inshowurl = beanRefresh.data.inshowurl;
-					adInfo.inclickurl = beanRefresh.data.inclickurl;
 				}
 			}
 		}
@@ -930,7 +935,7 @@ public class AttentionFragment extends DragTopBaseFragment implements View.OnCli
 						bannerExposure();
 					}
 					mPageFlowData++;
-					if (beanFriendData.data.over) {
+					if (beanFriendData.data != null && beanFriendData.data.over) {
 						mSwipeView.setRefreshingDownAble(false);
 					} else {
 						// Auto-fill rule: if a page is not the last but has no items, or the list
@@ -1151,7 +1156,7 @@ public class AttentionFragment extends DragTopBaseFragment implements View.OnCli
 				CardItemData cardItem = cardList.get(i);
 				if (cardItem.data instanceof BeanItem) {
 					BeanItem beanItem = (BeanItem) cardItem.data;
-					if (!TextUtils.isEmpty(beanItem.photo_info.id) && event.pid.equals(beanItem.photo_info.id)) {
+					if (beanItem.photo_info != null && !TextUtils.isEmpty(beanItem.photo_info.id) && event.pid.equals(beanItem.photo_info.id)) {
 						index = i;
 						break;
 					}
@@ -1847,7 +1852,7 @@ public class AttentionFragment extends DragTopBaseFragment implements View.OnCli
 						List<CardItemData> cards = mCardAdapter.getList();
 						for (CardItemData cardItemData : cards) {
 							if (cardItemData.data instanceof BeanFriendData.BeanItem) {
-								if (mPublishSuccId.equals(((BeanFriendData.BeanItem) cardItemData.data).photo_info.id)) {
+								if (((BeanFriendData.BeanItem) cardItemData.data).photo_info != null && mPublishSuccId.equals(((BeanFriendData.BeanItem) cardItemData.data).photo_info.id)) {
 									((BeanFriendData.BeanItem) cardItemData.data).beanPrintCustom = printCustom.data;
 									mCardAdapter.notifyDataSetChanged();
 									break;
