@@ -30,18 +30,20 @@ public class AttentionFriendFragment extends BaseFragment {
 
     @Override
     protected void initView(){
-          // Hides the background and adds a new AttentionFragment under the "attention" tag, then
-          // persists attentionState 2 right away.
+          // Hides the background and adds an AttentionFragment under the "attention" tag if none is
+          // held yet, then persists attentionState 2 right away.
           findViewById(R.id.attention_to_new_activity).setOnClickListener(new View.OnClickListener() {
               @Override
               @Instrumented
               public void onClick(View v) {
                   VdsAgent.onClick(this, v);
-                  mAttentionFragment = new AttentionFragment();
                   findViewById(R.id.attention_friend_fragment_bg).setVisibility(View.GONE);
-                  FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
-                  transaction.add(R.id.attention_friend_fragment_content,mAttentionFragment,"attention");
-                  transaction.commitAllowingStateLoss();
+                  if (mAttentionFragment == null) {
+                      mAttentionFragment = new AttentionFragment();
+                      FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+                      transaction.add(R.id.attention_friend_fragment_content,mAttentionFragment,"attention");
+                      transaction.commitAllowingStateLoss();
+                  }
                   LoginPrefs.getInstance(getActivity()).getSettingData().attentionState = 2;
                   LoginPrefs.getInstance(getActivity()).saveSettingDataToSp();
               }
