@@ -391,7 +391,7 @@ public class AttentionCardItemHelper extends StoryHelper {
         StringBuffer exposedUids = new StringBuffer("");
         int bound = 0;
         if (bindBeanDataList.size() > maxPos) {
-            bound = maxPos;
+            bound = maxPos + 1;
         } else {
             bound = bindBeanDataList.size();
         }
