@@ -49,7 +49,8 @@ import de.greenrobot.event.EventBus;
 
 /**
  * Fills the user's own header (avatar, name, counts, cover) and routes its clicks. It subscribes
- * to EventBus in the constructor, so count, cover, visitor and account events keep it current.
+ * to EventBus in the constructor and whenever its root view is attached, and unsubscribes when the
+ * root view is detached, so count, cover, visitor and account events keep it current.
  */
 public class DiarySelfHeader implements View.OnClickListener {
     private ViewGroup mRootView;
@@ -79,6 +80,21 @@ public class DiarySelfHeader implements View.OnClickListener {
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
+        mRootView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                if (!EventBus.getDefault().isRegistered(DiarySelfHeader.this)) {
+                    EventBus.getDefault().register(DiarySelfHeader.this);
+                }
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                if (EventBus.getDefault().isRegistered(DiarySelfHeader.this)) {
+                    EventBus.getDefault().unregister(DiarySelfHeader.this);
+                }
+            }
+        });
     }
 
     /**
