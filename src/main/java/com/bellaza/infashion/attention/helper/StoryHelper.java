@@ -78,6 +78,8 @@ public class StoryHelper extends FlowHelper{
             holder.storyCreate.storyImageBg.setColorFilter(0x9926252c);
             if (!TextUtils.isEmpty(item.photo_info.cover)) {
                 Glide.with(mContext).load(item.photo_info.cover).centerCrop().into(holder.storyCreate.storyImageBg);
+            } else {
+                Glide.with(mContext).clear(holder.storyCreate.storyImageBg);
             }
             // 处理小图
             if (item.photo_info.photos != null) {
@@ -107,6 +109,8 @@ public class StoryHelper extends FlowHelper{
                 }
 
 
+            } else {
+                holder.storyCreate.storyImages.setVisibility(View.GONE);
             }
 
             // An empty count or "0" shows no text rather than a zero.
@@ -238,6 +242,8 @@ public class StoryHelper extends FlowHelper{
                 ImageLoaderHelper.loadImage(ivAvatar, item.zan_info.zan_items.get(i).user_avatar, mConfig);
                 if (!TextUtils.isEmpty(item.zan_info.zan_items.get(i).user_id)) {
                     ivAvatar.setOnClickListener(new GotoDiaryListener(context, item.zan_info.zan_items.get(i).user_id));
+                } else {
+                    ivAvatar.setOnClickListener(null);
                 }
             }
         }
@@ -372,8 +378,10 @@ public class StoryHelper extends FlowHelper{
                     image.image.bottomPercent = ry;
                     images.add(image);
                 }
-                // The layout gets data only when photos is non-null.
+                // The layout gets this item's images, or an empty list when photos is null.
                 holder.storyUpdate.sixPicLayout.setData(images);
+            } else {
+                holder.storyUpdate.sixPicLayout.setData(new ArrayList<BeanStoryNodeImage>());
             }
 
         }
@@ -415,7 +423,7 @@ public class StoryHelper extends FlowHelper{
                         @Override
                         public void onSingleClick() {
                             List<BeanPhotoGalleryData> dataList = new ArrayList<>();
-                            for(int i=0; i< item.photo_info.photos.size(); i++){
+                            for(int i=0; item.photo_info.photos != null && i< item.photo_info.photos.size(); i++){
                                 BeanBaseFriendPhotoDetail.BeanDataFriendPhotoDetailPhotoInfo thisPhoto = item.photo_info.photos.get(i);
                                 BeanPhotoGalleryData temp = new BeanPhotoGalleryData();
                                 temp.user_id = item.photo_info.user_id;
@@ -561,6 +569,8 @@ public class StoryHelper extends FlowHelper{
                 ImageLoaderHelper.loadImage(ivAvatar, item.zan_info.zan_items.get(i).user_avatar, mConfig);
                 if (!TextUtils.isEmpty(item.zan_info.zan_items.get(i).user_id)) {
                     ivAvatar.setOnClickListener(new GotoDiaryListener(context, item.zan_info.zan_items.get(i).user_id));
+                } else {
+                    ivAvatar.setOnClickListener(null);
                 }
             }
         }
@@ -698,7 +708,7 @@ public class StoryHelper extends FlowHelper{
                 // the front. Only a user with no entry gets the fresh item added, so the user
                 // never appears twice.
                 for(BeanFriendInfoFlow.BeanFriendData.BeanZanItem zanItem : item.zan_info.zan_items){
-                    if(zanItem.user_id.equals(selfZanItem.user_id)){
+                    if(TextUtils.equals(zanItem.user_id, selfZanItem.user_id)){
                         selfZanItem = zanItem;
                     }
                 }
@@ -738,7 +748,7 @@ public class StoryHelper extends FlowHelper{
                 // Only the first entry whose user_id matches the logged-in id is removed. A list
                 // with no such entry is left unchanged.
                 for(int i=0; i < item.zan_info.zan_items.size(); i++){
-                    if(item.zan_info.zan_items.get(i).user_id.equals(LoginPrefs.getInstance(mContext).getLoginData().id)){
+                    if(TextUtils.equals(item.zan_info.zan_items.get(i).user_id, LoginPrefs.getInstance(mContext).getLoginData().id)){
                         isZaned = true;
                         zanedIndex = i;
                         break;
