@@ -81,9 +81,12 @@ public class FreeMultiAudioMixer extends MultiAudioMixer {
                     return null;
                 }
             }
-            // Only the first two tracks are volume-adjusted and mixed, so volumes needs at least
-            // two entries even when more tracks pass the length check.
-            return AudioPcmProcessUtil.mixTwoPcmToOne(AudioPcmProcessUtil.adjustAudioVolume(buffers[0], volumes[0]), AudioPcmProcessUtil.adjustAudioVolume(buffers[1], volumes[1]));
+            // Every track is volume-adjusted and mixed in, so volumes needs one entry per track.
+            byte[] mixed = AudioPcmProcessUtil.mixTwoPcmToOne(AudioPcmProcessUtil.adjustAudioVolume(buffers[0], volumes[0]), AudioPcmProcessUtil.adjustAudioVolume(buffers[1], volumes[1]));
+            for (int i = 2; i < buffers.length; i++) {
+                mixed = AudioPcmProcessUtil.mixTwoPcmToOne(mixed, AudioPcmProcessUtil.adjustAudioVolume(buffers[i], volumes[i]));
+            }
+            return mixed;
         }
     }
 }
