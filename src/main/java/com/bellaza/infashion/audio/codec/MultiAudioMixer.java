@@ -246,12 +246,12 @@ public abstract class MultiAudioMixer {
                     rawBytesArr[streamIndex] = new byte[MIX_BYTE_STEP];
                     readSizeArr[streamIndex] += MIX_BYTE_STEP;
                     //音轨未读完所有数据，且已跳过指定步数
-                    if ((!eofArr[streamIndex] || readSizeArr[streamIndex] < mHostSize) && step >= stepIndexArr[streamIndex]) {
+                    if (!eofArr[streamIndex] && step >= stepIndexArr[streamIndex]) {
                         // The read index moves ahead before the copy, so the copy starts at
-                        // readIndex - 512. A chunk is copied only when its end lies before the end
-                        // of the data; otherwise the pass stays silent.
+                        // readIndex - 512. A chunk is copied only when its end lies at or before the
+                        // end of the data; otherwise the pass stays silent.
                         readIndexArr[streamIndex] += raw.length;
-                        if (readIndexArr[streamIndex] < fileDataArr[streamIndex].length) {
+                        if (readIndexArr[streamIndex] <= fileDataArr[streamIndex].length) {
                             copyArray(raw, fileDataArr[streamIndex], (int) (readIndexArr[streamIndex] - raw.length), MIX_BYTE_STEP);
                             rawBytesArr[streamIndex] = Arrays.copyOf(raw, raw.length);
                         } else {
@@ -408,10 +408,11 @@ public abstract class MultiAudioMixer {
                     rawBytesArr[streamIndex] = new byte[MIX_BYTE_STEP];
                     readSizeArr[streamIndex] += raw.length;
                     //音轨未读完所有数据，且已跳过指定步数
-                    if ((!eofArr[streamIndex] || readSizeArr[streamIndex] < mHostSize) && step >= stepIndexArr[streamIndex]) {
+                    if (!eofArr[streamIndex] && step >= stepIndexArr[streamIndex]) {
                         // Muted tracks are still read, so their file position keeps pace with the
                         // timeline. Only the copy into the mix buffer is skipped, which leaves
                         // zeros.
+                        Arrays.fill(raw, (byte) 0);
                         int data = inputStream.read(raw);
                         if (data != -1) {//读到文件尾返回-1，但并未关闭流
                             //各轨道音频音量独立设置--静音、增强、减弱
@@ -529,6 +530,7 @@ public abstract class MultiAudioMixer {
                     FileInputStream inputStream = isArr[streamIndex];
 
                     if (!eofArr[streamIndex]) {
+                        Arrays.fill(raw, (byte) 0);
                         if (inputStream.read(raw) != -1) {
                             rawBytesArr[streamIndex] = Arrays.copyOf(raw, raw.length);
                         } else {//文件读完
