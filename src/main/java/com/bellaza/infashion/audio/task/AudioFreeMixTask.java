@@ -89,6 +89,7 @@ public class AudioFreeMixTask implements ICookTask<AudioMixInfo> {
         AudioMixInfo mixInfo;
         long mHostDurationUs;
         long mHostSize;
+        boolean mMixFailed;
 
         public MixCallable(AudioMixInfo mixInfo) {
             this.mixInfo = mixInfo;
@@ -120,6 +121,7 @@ public class AudioFreeMixTask implements ICookTask<AudioMixInfo> {
                             @Override
                             public void onMixError(int error) {
                                 LogUtil.e(TAG, " onMixError errorCode = " + error);
+                                mMixFailed = true;
                                 try {
                                     if (fosRawMixAudio != null) {
                                         fosRawMixAudio.close();
@@ -145,6 +147,10 @@ public class AudioFreeMixTask implements ICookTask<AudioMixInfo> {
                         audioMixer.freeMixLoopRandomAccess(sourcePaths);
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        return destMixedPath;
+                    }
+                    if (mMixFailed) {
+                        return destMixedPath;
                     }
 
                     //pcm2mp4
