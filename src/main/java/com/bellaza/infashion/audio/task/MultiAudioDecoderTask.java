@@ -113,6 +113,7 @@ public class MultiAudioDecoderTask implements ICookTask {
 
         @Override
         public void run() {
+            try {
             if (audioSlice != null && !TextUtils.isEmpty(audioSlice.oriPath) && !TextUtils.isEmpty(audioSlice.pcmPath)) {
                 // An existing PCM file is reused without decoding, and its size fields are left as
                 // they were.
@@ -135,9 +136,11 @@ public class MultiAudioDecoderTask implements ICookTask {
                     }
                 }
             }
+            } finally {
             // Reached on every path, including skipped and failed slices, so eat() is always
             // released.
             threadSignal.countDown();
+            }
         }
     }
 }
