@@ -10,6 +10,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * 音频PCM数据处理工具类
@@ -513,7 +514,11 @@ public class AudioPcmProcessUtil {
             // 原音频的参数
             curSampleRate = format.getInteger(MediaFormat.KEY_SAMPLE_RATE);
             channelCount = format.getInteger(MediaFormat.KEY_CHANNEL_COUNT);
+            fileInputStream.close();
+            fileOutputStream.close();
         } catch (FileNotFoundException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
             e.printStackTrace();
         }
 
@@ -707,7 +712,7 @@ public class AudioPcmProcessUtil {
         }
 
         else {
-            fResult = 1.f;
+            fResult = 0.f;
         }
         return fResult;
     }
