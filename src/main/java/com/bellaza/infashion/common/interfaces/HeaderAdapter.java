@@ -104,6 +104,7 @@ public abstract class HeaderAdapter<T> extends RecyclerViewAdapterWithHeaderFoot
 	@Override
 	public void hideFooterView(boolean hide) {
 		mIsHideFootView = hide;
+		notifyDataSetChanged();
 	}
 
 	@Override
