@@ -34,10 +34,12 @@ public class SharePreferenceBooster {
 		if (PatchProxy.isSupport(new Object[0], null, changeQuickRedirect, true, 7446, new Class[0], SharePreferenceBooster.class)) {
 			return (SharePreferenceBooster) PatchProxy.accessDispatch(new Object[0], null, changeQuickRedirect, true, 7446, new Class[0], SharePreferenceBooster.class);
 		}
-		if (mSpBooster == null) {
-			mSpBooster = new SharePreferenceBooster();
+		synchronized (SharePreferenceBooster.class) {
+			if (mSpBooster == null) {
+				mSpBooster = new SharePreferenceBooster();
+			}
+			return mSpBooster;
 		}
-		return mSpBooster;
 	}
 	
 	public void put(SharedPreferences preferences, String key, String value) {
