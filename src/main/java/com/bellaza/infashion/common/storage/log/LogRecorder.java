@@ -27,7 +27,7 @@ public class LogRecorder {
 	/**
 	 * The first call also creates the default file and starts the worker thread.
 	 */
-	public static LogRecorder instance() {
+	public static synchronized LogRecorder instance() {
 		if (mLogRecorder == null) {
 			mLogRecorder = new LogRecorder();
 		}
