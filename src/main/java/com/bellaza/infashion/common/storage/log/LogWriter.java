@@ -34,17 +34,25 @@ public class LogWriter implements IWorkble {
 			Log.e(LOG_TAG, "check param !");
 			return;
 		}
+		RandomAccessFile raf = null;
 		try {
 			// writeBytes keeps only the low byte of each char. Reading the UTF-8 bytes back as
 			// ISO-8859-1 makes each char one byte, so the file receives the UTF-8 bytes unchanged.
 			String str_in_iso = new String(str.getBytes("utf-8"),"ISO8859_1");
-			RandomAccessFile raf = new RandomAccessFile(file_path, "rw");
+			raf = new RandomAccessFile(file_path, "rw");
 			// Each record is appended after the current end of the file.
 			raf.seek(raf.length());
 			raf.writeBytes( str_in_iso+ "\n");
-			raf.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (raf != null) {
+				try {
+					raf.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 
