@@ -59,9 +59,9 @@ public class DetectScrollRecyclerView extends RecyclerView {
 				RecyclerView.LayoutManager layoutManager = view.getLayoutManager();
 				if (layoutManager instanceof LinearLayoutManager) {
 					LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
-					// Is -1 when no item is fully visible; that value is stored and compared like
+					// Is -1 when no item is visible; that value is stored and compared like
 					// any position.
-					int firstVisibleItem = linearLayoutManager.findFirstCompletelyVisibleItemPosition();
+					int firstVisibleItem = linearLayoutManager.findFirstVisibleItemPosition();
 					View topChildView = view.getChildAt(0);
 					int top = topChildView == null ? 0 : topChildView.getTop();
 					// 判断上一屏的Item和当前屏幕的第一个Item是否同一个
@@ -88,6 +88,11 @@ public class DetectScrollRecyclerView extends RecyclerView {
 				}
 			}
 		});
+	}
+
+	@Override
+	public void setOnScrollListener(OnScrollListener listener) {
+		this.onScrollListener = listener;
 	}
 
 	public void setOnDetectScrollListener(OnDetectScrollListener onDetectScrollListener) {
