@@ -172,9 +172,9 @@ public class DiaryConstants {
             PatchProxy.accessDispatch(new Object[0], null, changeQuickRedirect, true, 7512, new Class[0], void.class);
             return;
         }
-        // Refreshes StoryConstants.Link only. DiaryConstants.Link keeps its host until
-        // Link.update() is called.
+        // Refreshes StoryConstants.Link and DiaryConstants.Link.
         StoryConstants.Link.update();
+        Link.update();
     }
 
 }
