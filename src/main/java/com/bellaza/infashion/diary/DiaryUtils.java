@@ -78,8 +78,8 @@ public class DiaryUtils {
         if (PatchProxy.isSupport(new Object[]{bitmap}, this, changeQuickRedirect, false, 7522, new Class[]{Bitmap.class}, String.class)) {
             return (String) PatchProxy.accessDispatch(new Object[]{bitmap}, this, changeQuickRedirect, false, 7522, new Class[]{Bitmap.class}, String.class);
         }
-        String type = "";
-        if (mImageTypeMap.get(bitmap.hashCode()) == null) {
+        String type = mImageTypeMap.get(bitmap.hashCode());
+        if (type == null) {
             type = extractImageType(bitmap);
             if (!TextUtils.isEmpty(type)) {
                 // Empty results are not stored, so a bitmap with no category goes back to the
