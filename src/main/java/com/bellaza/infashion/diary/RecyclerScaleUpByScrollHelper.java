@@ -112,6 +112,9 @@ public class RecyclerScaleUpByScrollHelper extends RecyclerView.OnScrollListener
             int firstPosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
             AnimatableViewHolder f1 = (AnimatableViewHolder) recyclerView.findViewHolderForLayoutPosition(firstPosition);
             AnimatableViewHolder f2 = (AnimatableViewHolder) recyclerView.findViewHolderForLayoutPosition(firstPosition + 1);
+            if (f1 == null || f2 == null) {
+                return;
+            }
             LogUtil.i(TAG,"scroll y: " + dy);
             // The first item shrinks by dy and the second grows by dy, so their total height stays
             // the same until one of them is clamped. With normal 115 and max 225, f1 at 200 and f2
