@@ -199,7 +199,7 @@ public class DiaryRecommendAdapter extends RecyclerViewAdapterWithHeaderFooter {
      * flag and the button change only after the server reports success, so the button keeps its
      * old state while the request is running.
      */
-    public void watch(final int position, final boolean watch, String verifyType, String uid) {
+    public void watch(final int position, final boolean watch, String verifyType, final String uid) {
         if (PatchProxy.isSupport(new Object[]{new Integer(position), new Byte(watch ? (byte) 1 : (byte) 0), verifyType, uid}, this, changeQuickRedirect, false, 7574, new Class[]{int.class, boolean.class, String.class, String.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Integer(position), new Byte(watch ? (byte) 1 : (byte) 0), verifyType, uid}, this, changeQuickRedirect, false, 7574, new Class[]{int.class, boolean.class, String.class, String.class}, Void.TYPE);
             return;
@@ -232,9 +232,12 @@ public class DiaryRecommendAdapter extends RecyclerViewAdapterWithHeaderFooter {
 
                 BaseBean base = (BaseBean) object;
                 if (base.succ) {
-                    // position is the one captured when the item was bound, not looked up again
-                    // here.
-                    mLists.get(position).isWatch = watch;
+                    // The item is looked up again by uid, since the list may have changed.
+                    for (BeanUserRec.BeanItem item : mLists) {
+                        if (TextUtils.equals(item.id, uid)) {
+                            item.isWatch = watch;
+                        }
+                    }
                     notifyDataSetChanged();
                 } else {
                     // Falls back to a generic error text so the toast is never empty.
