@@ -149,10 +149,13 @@ public class RecWatchAdapter extends RecyclerViewAdapterWithHeaderFooter {
         LinearLayout.LayoutParams layoutParams2 = (LinearLayout.LayoutParams) holder.mTiv2.getLayoutParams();
         layoutParams2.width = cellWidth;
         layoutParams2.height = cellWidth;
+        LinearLayout.LayoutParams layoutParams3 = (LinearLayout.LayoutParams) holder.mTiv3.getLayoutParams();
+        layoutParams3.width = cellWidth;
+        layoutParams3.height = cellWidth;
 
         holder.mTiv1.setLayoutParams(layoutParams1);
         holder.mTiv2.setLayoutParams(layoutParams2);
-        holder.mTiv3.setLayoutParams(layoutParams2);
+        holder.mTiv3.setLayoutParams(layoutParams3);
 
         // Holders are recycled, so all three thumbnails are hidden first. Otherwise a row with
         // fewer records would keep showing the previous row's images.
@@ -308,6 +311,7 @@ public class RecWatchAdapter extends RecyclerViewAdapterWithHeaderFooter {
             PatchProxy.accessDispatch(new Object[]{new Integer(position), verifyType, new Byte(is_watch ? (byte) 1 : (byte) 0), uid}, this, changeQuickRedirect, false, 7587, new Class[]{Integer.TYPE, String.class, Boolean.TYPE, String.class}, Void.TYPE);
             return;
         }
+        final BeanRecWatch.BeanRecItem item = mLists.get(position);
         HttpLauncher launcher = new HttpLauncher(mActivity, 0, Constants.Link.HOST, "client/user/watch");
         // is_watch is the state before the tap, so a user already followed gets "cancel".
         launcher.putParam("action", is_watch ? "cancel" : "watch");
@@ -333,7 +337,7 @@ public class RecWatchAdapter extends RecyclerViewAdapterWithHeaderFooter {
                 // On success the stored flag is inverted and the whole list redrawn. A response
                 // without succ leaves the button unchanged.
                 if (baseBean.succ) {
-                    mLists.get(position).isWatch = !is_watch;
+                    item.isWatch = !is_watch;
                     notifyDataSetChanged();
                 }
             }
