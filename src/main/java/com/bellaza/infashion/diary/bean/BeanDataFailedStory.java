@@ -25,4 +25,9 @@ public class BeanDataFailedStory implements IStory {
 		BeanDataFailedStory f = (BeanDataFailedStory) o;
 		return this.id == f.id;
 	}
+
+	@Override
+	public int hashCode() {
+		return (int) (id ^ (id >>> 32));
+	}
 }
