@@ -29,13 +29,15 @@ public class Container extends RelativeLayout implements Action {
 
     public Container(Context context) {
         super(context);
+        mGap = (int) (4 * getResources().getDisplayMetrics().density);
+        mBindView = new BindView();
     }
 
     public Container(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        // The gap is 4dp in pixels; density 3 gives 12 px. mBindView exists only when the view is
-        // built through this two-argument constructor.
+        // The gap is 4dp in pixels; density 3 gives 12 px. mBindView is created by both
+        // constructors.
         mGap = (int) (4 * getResources().getDisplayMetrics().density);
         mBindView = new BindView();
     }
@@ -75,13 +77,13 @@ public class Container extends RelativeLayout implements Action {
 
             case MotionEvent.ACTION_MOVE:
                 if (mIsTouchBorder) {
-                    // The anchor is reset after every MOVE, so each delta is the step since the
-                    // previous event and drag applies it incrementally.
+                    // The anchor advances by the whole pixels applied after every MOVE, so each
+                    // delta is the step since the last applied position and drag applies it incrementally.
                     mDeltaX = event.getX() - mDownX;
                     mDeltaY = event.getY() - mDownY;
 
-                    mDownX = event.getX();
-                    mDownY = event.getY();
+                    mDownX += Math.round(mDeltaX);
+                    mDownY += Math.round(mDeltaY);
                     drag(event);
                 }
                 return true;
@@ -205,9 +207,9 @@ public class Container extends RelativeLayout implements Action {
             return;
         }
 
-        // Math.ceil rounds toward positive: 2.3 becomes 3 and -2.3 becomes -2.
-        double realDeltaX = Math.ceil(mDeltaX);
-        double realDeltaY = Math.ceil(mDeltaY);
+        // Math.round rounds to the nearest whole pixel: 2.3 becomes 2 and -2.7 becomes -3.
+        double realDeltaX = Math.round(mDeltaX);
+        double realDeltaY = Math.round(mDeltaY);
 
         // An axis is resized only when both sides have children. One side grows by exactly what
         // the other loses, so a delta of 3 makes left widths +3 and right widths -3.
