@@ -92,8 +92,8 @@ public class FollowedListActivity extends BaseActivity implements View.OnClickLi
                             mSrlRefresh.setRefreshingDownAble(true);
                             getFollowedListTask(mMyUid, 1);
                         } else if (direction == 2) {
-                            // mPage advances before the request and stays advanced whatever the
-                            // result.
+                            // mPage advances before the request and is stepped back if the
+                            // request fails.
                             mPage++;
                             getFollowedListTask(mMyUid, mPage);
                         }
@@ -115,8 +115,8 @@ public class FollowedListActivity extends BaseActivity implements View.OnClickLi
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 7624, new Class[0], void.class);
         } else {
             super.onResume();
-            // removeItem does not notify the list itself. Removals from FansRemovedEvent become
-            // visible here, or at the next redraw.
+            // removeItem does not notify the list itself. The event handler notifies after it,
+            // and the list is refreshed here as well.
             if (mAdapter != null) {
                 mAdapter.notifyDataSetChanged();
             }
@@ -181,7 +181,11 @@ public class FollowedListActivity extends BaseActivity implements View.OnClickLi
                         PatchProxy.accessDispatch(new Object[]{what, msg}, this,
                                 changeQuickRedirect, false, 7631, new Class[]{int.class, String.class}, void.class);
                     } else {
-                        // Failure only resets the state. The list and mPage are left as they were.
+                        // Failure resets the state and leaves the list as it was. A failed
+                        // load-more steps mPage back so the same page is requested again.
+                        if (page > 1 && page == mPage) {
+                            mPage--;
+                        }
                         mRefreshing = false;
                         mSrlRefresh.setRefreshingDown(false);
                         mSrlRefresh.setRefreshingUp(false);
@@ -237,6 +241,7 @@ public class FollowedListActivity extends BaseActivity implements View.OnClickLi
             } else {
                 // UI线程 串行调用 可以不去处理 线程安全问题
                 mAdapter.removeItem(userId);
+                mAdapter.notifyDataSetChanged();
             }
         }
     }
