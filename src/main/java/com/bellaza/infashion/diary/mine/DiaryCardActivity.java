@@ -783,17 +783,24 @@ public class DiaryCardActivity extends BaseActivity implements View.OnClickListe
                                 // one result request goes out now and three more follow at 1.5 s
                                 // intervals, four requests in all. If the request fails, succ is
                                 // false or the value is not a number, no result request is made
-                                // and the chain never starts.
+                                // and the round ends at once.
                                 mLeftShakeTimes = BigObject.sRollingTimes = Integer.parseInt(rollingTime.data.polling_times);
                                 getShakeResult();
                             } catch (Exception e) {
+                                mLeftShakeTimes = 0;
+                                handleShake();
                             }
+                        } else {
+                            mLeftShakeTimes = 0;
+                            handleShake();
                         }
                     }
                 }
 
                 @Override
                 public void doFailure(int error, String reason) {
+                    mLeftShakeTimes = 0;
+                    handleShake();
                 }
             });
             httpLauncher.excute(BeanRollingTime.class);
