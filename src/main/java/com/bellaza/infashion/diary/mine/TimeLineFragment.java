@@ -548,7 +548,6 @@ public class TimeLineFragment extends DiaryBaseFragment {
                 mDiaryTimelineAdapter.unregisterEvent();
             }
 
-            headerProxy.onDestroy();
             mIsRefreshing = false;
             if (mBasePagination != null) {
                 mBasePagination.loadMoreEnable(true);
@@ -628,7 +627,7 @@ public class TimeLineFragment extends DiaryBaseFragment {
                         ContentValues values = new ContentValues();
                         // The fold statistic reports "on" only when both the visitor question and
                         // answer are non-empty.
-                        values.put("status", (!TextUtils.isEmpty(beanData.data.user.visitor_question) && !TextUtils.isEmpty(beanData.data.user.visitor_answer)) ? "on" : "off");
+                        values.put("status", (beanData != null && beanData.data != null && !TextUtils.isEmpty(beanData.data.user.visitor_question) && !TextUtils.isEmpty(beanData.data.user.visitor_answer)) ? "on" : "off");
                         values.put("type", "up");
                         StatisticsUtil.ALL.onEvent(R.string.um_client_homepage_folding_btn, values);
                         initMongolian(false);
@@ -741,7 +740,7 @@ public class TimeLineFragment extends DiaryBaseFragment {
                         // The lock screen is opened with the current question and answer when both
                         // are set, or with empty strings otherwise. The request code 1024 comes
                         // back in LockStatusEvent.
-                        if (!TextUtils.isEmpty(beanData.data.user.visitor_question) && !TextUtils.isEmpty(beanData.data.user.visitor_answer)) {
+                        if (beanData != null && beanData.data != null && !TextUtils.isEmpty(beanData.data.user.visitor_question) && !TextUtils.isEmpty(beanData.data.user.visitor_answer)) {
                             ContentValues values = new ContentValues();
                             values.put("status", "on");
                             StatisticsUtil.ALL.onEvent(R.string.um_client_homepage_lock_click, values);
@@ -1677,7 +1676,7 @@ public class TimeLineFragment extends DiaryBaseFragment {
                         // With a question and answer already set, this is an edit: the new pair is
                         // stored without animation. Without them, a pair carried in data turns the
                         // lock on and plays animLock.
-                        if (!TextUtils.isEmpty(beanData.data.user.visitor_question) && !TextUtils.isEmpty(beanData.data.user.visitor_answer)) {
+                        if (beanData != null && beanData.data != null && !TextUtils.isEmpty(beanData.data.user.visitor_question) && !TextUtils.isEmpty(beanData.data.user.visitor_answer)) {
                             //修改成功
                             String question = data.getStringExtra("question");
                             String answer = data.getStringExtra("answer");
