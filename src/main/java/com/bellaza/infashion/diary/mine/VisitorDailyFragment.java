@@ -502,8 +502,9 @@ public class VisitorDailyFragment extends BaseFragment {
                 .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
-                        // When the avatar fails to load, no bitmap is ever drawn and the caller's
-                        // callback is never invoked.
+                        // When the avatar fails to load, the snapshot is drawn without it so the
+                        // caller's callback still runs.
+                        drawViewBitmap(root, bitmapListener);
                         return false;
                     }
 
