@@ -67,7 +67,7 @@ public abstract class BaseRecyclerAdapterWithHeaderFooter extends BaseRecyclerVi
             PatchProxy.accessDispatch(new Object[]{holder, position}, this, changeQuickRedirect, false, 7759, new Class[]{RecyclerView.ViewHolder.class, Integer.TYPE}, Void.TYPE);
         } else if (position == 0 && holder.getItemViewType() == TYPE_HEADER)
             onBindHeaderView(holder, position);
-        else if (position == getBasicItemCount() && holder.getItemViewType() == TYPE_FOOTER)
+        else if ((mIsUseHeader ? position - 1 : position) == getBasicItemCount() && holder.getItemViewType() == TYPE_FOOTER)
             onBindFooterView(holder, position);
         else
             onBindBasicItemView(holder, mIsUseHeader ? position - 1 : position);
@@ -95,7 +95,7 @@ public abstract class BaseRecyclerAdapterWithHeaderFooter extends BaseRecyclerVi
             return (int) PatchProxy.accessDispatch(new Object[]{position}, this, changeQuickRedirect, false, 7761, new Class[]{Integer.TYPE}, Integer.TYPE);
         } else
             return position == 0 && mIsUseHeader ? TYPE_HEADER :
-                    ((position == getBasicItemCount() && mIsUseFooter) ? TYPE_FOOTER : getBasicItemViewType(mIsUseHeader ? position - 1 : position));
+                    ((((mIsUseHeader ? position - 1 : position) == getBasicItemCount()) && mIsUseFooter) ? TYPE_FOOTER : getBasicItemViewType(mIsUseHeader ? position - 1 : position));
     }
 
     /**
