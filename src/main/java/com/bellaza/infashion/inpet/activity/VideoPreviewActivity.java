@@ -380,7 +380,7 @@ public class VideoPreviewActivity extends BaseActivity {
         // After a save, further taps only show a toast instead of copying again.
         if (mHasSaved) {
             showToast("已保存");
-        } else {
+        } else if (mProgressBar.getVisibility() != View.VISIBLE) {
             mProgressBar.setVisibility(View.VISIBLE);
             new SaveTask().execute();
         }
@@ -415,7 +415,7 @@ public class VideoPreviewActivity extends BaseActivity {
             super.onPostExecute(aBoolean);
             // Runs on the main thread and skips all UI updates once the activity is finishing.
             if (!isFinishing()) {
-                mHasSaved = true;
+                mHasSaved = aBoolean;
                 mProgressBar.setVisibility(View.GONE);
                 if (aBoolean && !isFinishing()) {
                     showToast("视频保存成功");
