@@ -2038,7 +2038,7 @@ public class ARSuperCameraActivity extends ARBaseCameraActivity implements IARSc
         }
         // Allocated once, from the size of the first frame. The buffer holds one int per RGBA
         // pixel, so a 1280x720 frame needs 921600 ints.
-        if (pixelBuffer == null) {
+        if (pixelBuffer == null || pixelBuffer.capacity() != width * height) {
             pixelBuffer = IntBuffer.allocate(width * height);
         }
         // The NV21 to RGBA conversion runs on the calling thread. Only the hand-off of the buffer
@@ -2462,8 +2462,8 @@ public class ARSuperCameraActivity extends ARBaseCameraActivity implements IARSc
 
             if (recognizeSceneMapping != null) {
 
-                isSwitched = recognizeSceneMapping.get("plane").enable; // 平面检测
-                isOpen = recognizeSceneMapping.get("human_face").enable; // 人脸检测
+                isSwitched = recognizeSceneMapping.get("plane") != null && recognizeSceneMapping.get("plane").enable; // 平面检测
+                isOpen = recognizeSceneMapping.get("human_face") != null && recognizeSceneMapping.get("human_face").enable; // 人脸检测
                 //宠物场景
                 try {
                     // A missing "pet" entry throws inside this try, so cameraOpened keeps its
