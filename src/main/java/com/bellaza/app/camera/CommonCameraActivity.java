@@ -1572,7 +1572,7 @@ public class CommonCameraActivity extends SimpleCameraActivity implements ICamer
         } else {
             // The buffer is allocated on the first frame with width × height ints, one per pixel.
             // For example, 1280 × 720 gives 921,600 ints.
-            if ( previewBuffer == null ) {
+            if ( previewBuffer == null || previewBuffer.capacity() != width * height ) {
                 previewBuffer = IntBuffer.allocate( width * height );
             }
             FilterJni.nativeTurnToRGBA( yuv, width, height, 17, previewBuffer.array() );
