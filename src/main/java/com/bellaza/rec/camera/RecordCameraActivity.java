@@ -1376,7 +1376,7 @@ public class RecordCameraActivity extends SimpleCameraActivity implements ICamer
 		} else {
 			// The buffer is allocated on the first frame with width * height ints, one RGBA pixel
 			// each (1280 x 720 gives 921,600), and reused for later frames.
-			if (previewBuffer == null) {
+			if (previewBuffer == null || previewBuffer.capacity() != width * height) {
 				previewBuffer = IntBuffer.allocate(width * height);
 			}
 			// Conversion writes into the same array the renderer is handed below, so frames and
