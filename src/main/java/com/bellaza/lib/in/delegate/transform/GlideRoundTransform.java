@@ -23,7 +23,7 @@ import java.security.MessageDigest;
 public class GlideRoundTransform extends BitmapTransformation {
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    private static float radius = 0f;
+    private float radius = 0f;
 
     public GlideRoundTransform(Context context) {
         // The default corner radius is 6 dp.
@@ -45,7 +45,7 @@ public class GlideRoundTransform extends BitmapTransformation {
         }
     }
 
-    private static Bitmap roundBitmap(BitmapPool pool, Bitmap bitmap) {
+    private Bitmap roundBitmap(BitmapPool pool, Bitmap bitmap) {
         if (PatchProxy.isSupport(new Object[]{pool, bitmap}, null, changeQuickRedirect, true, 24374, new Class[]{BitmapPool.class, Bitmap.class}, Bitmap.class)) {
             return (Bitmap) PatchProxy.accessDispatch(new Object[]{pool, bitmap}, null, changeQuickRedirect, true, 24374, new Class[]{BitmapPool.class, Bitmap.class}, Bitmap.class);
         } else if (bitmap == null) {
@@ -95,7 +95,7 @@ public class GlideRoundTransform extends BitmapTransformation {
         if (o == null) {
             return false;
         }
-        return o instanceof GlideRoundTransform;
+        return o instanceof GlideRoundTransform && ((GlideRoundTransform) o).radius == radius;
     }
 
     @Override
