@@ -17,15 +17,14 @@ import com.meituan.robust.PatchProxy;
 import java.security.MessageDigest;
 
 /**
- * Glide transformation that draws the source bitmap with rounded corners. The corner radius is
- * held in a static field, so every instance uses the value set by the most recently constructed
- * one.
+ * Glide transformation that draws the source bitmap with rounded corners. Each instance keeps
+ * its own corner radius.
  */
 public class FriendGlideRoundTransform extends BitmapTransformation {
 
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    private static float radius = 0f;
+    private float radius = 0f;
 
     public FriendGlideRoundTransform(Context context) {
         // The default corner radius is 4 dp.
@@ -50,7 +49,7 @@ public class FriendGlideRoundTransform extends BitmapTransformation {
         return roundCrop(pool, toTransform);
     }
 
-    private static Bitmap roundCrop(BitmapPool pool, Bitmap source) {
+    private Bitmap roundCrop(BitmapPool pool, Bitmap source) {
         if (PatchProxy.isSupport(new Object[]{pool, source}, null, changeQuickRedirect, true, 8989, new Class[]{BitmapPool.class, Bitmap.class}, Bitmap.class)) {
             return (Bitmap) PatchProxy.accessDispatch(new Object[]{pool, source}, null, changeQuickRedirect, true, 8989, new Class[]{BitmapPool.class, Bitmap.class}, Bitmap.class);
         }
@@ -97,7 +96,7 @@ public class FriendGlideRoundTransform extends BitmapTransformation {
     @Override
     public boolean equals(Object o) {
         if (o == null) return false;
-        return o instanceof FriendGlideRoundTransform;
+        return o instanceof FriendGlideRoundTransform && ((FriendGlideRoundTransform) o).radius == radius;
     }
 
 
