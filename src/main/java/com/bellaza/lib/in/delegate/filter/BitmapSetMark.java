@@ -93,7 +93,7 @@ public class BitmapSetMark {
 	
 	/**
 	 * When output is null nothing happens, and any existing file is left in place. Otherwise the
-	 * file is replaced with a quality-100 JPEG, and write errors are only printed.
+	 * file is replaced with a quality-100 JPEG; on a write error it is removed.
 	 */
 	public static void saveBitmap(Bitmap output, String filePath) {
 		File file = new File(filePath);
@@ -103,11 +103,15 @@ public class BitmapSetMark {
 			}
 			try {
 				FileOutputStream out = new FileOutputStream(file);
-				output.compress(Bitmap.CompressFormat.JPEG, 100, out);
-				out.flush();
-				out.close();
+				try {
+					output.compress(Bitmap.CompressFormat.JPEG, 100, out);
+					out.flush();
+				} finally {
+					out.close();
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				file.delete();
 			}
 		}
 	}
@@ -128,7 +132,9 @@ public class BitmapSetMark {
 						if(file!=null){
 							String localPath = file.getAbsolutePath();
 							BitmapSetMark.saveBitmap(BitmapSetMark.setBitmapMark(context, sourceBitmap, mark), localPath);
-							SystemDBUtil.insertMediaDB(context, localPath);
+							if(file.exists()){
+								SystemDBUtil.insertMediaDB(context, localPath);
+							}
 							// The listener runs on the save thread, not the UI thread.
 							if(listener!=null){
 								listener.onSave(localPath);
@@ -159,7 +165,9 @@ public class BitmapSetMark {
 						String localPath = file.getAbsolutePath();
 						Bitmap sourceBitmap = BitmapSetMark.decodeBitmap(sourceFile.getAbsolutePath());
 						BitmapSetMark.saveBitmap(BitmapSetMark.setBitmapMark(context, sourceBitmap, null), localPath);
-						SystemDBUtil.insertMediaDB(context, localPath);
+						if(file.exists()){
+							SystemDBUtil.insertMediaDB(context, localPath);
+						}
 						}
 					}
 				}
