@@ -74,6 +74,7 @@ public class HeaderRecCamView extends FrameLayout implements IHeadViewAction {
 
     public HeaderRecCamView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        this.cameraProvider = (ICameraProvider) context;
         initialize();
     }
 
