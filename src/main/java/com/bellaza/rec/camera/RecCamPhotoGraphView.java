@@ -105,21 +105,24 @@ public class RecCamPhotoGraphView extends RelativeLayout {
                 // itself is written by path in saveBitmapAndData, and the stream is closed
                 // afterwards.
                 OutputStream outputStream = new FileOutputStream(file);
-                // The bitmap is read from the view when the job runs, not when it was posted, so
-                // whatever photoBitmap holds at that moment is what gets saved. If the view has
-                // been collected, get() returns null, and the resulting exception is reported as a
-                // failed save.
-                Bitmap bitmap = viewRef.get().getPhotoBitmap();
-                if (rotation != 0) {
-                    Matrix matrix = new Matrix();
-                    matrix.reset();
-                    matrix.postRotate(rotation);
-                    bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-                }
+                try {
+                    // The bitmap is read from the view when the job runs, not when it was posted, so
+                    // whatever photoBitmap holds at that moment is what gets saved. If the view has
+                    // been collected, get() returns null, and the resulting exception is reported as a
+                    // failed save.
+                    Bitmap bitmap = viewRef.get().getPhotoBitmap();
+                    if (rotation != 0) {
+                        Matrix matrix = new Matrix();
+                        matrix.reset();
+                        matrix.postRotate(rotation);
+                        bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+                    }
 
-                viewRef.get().saveBitmapAndData(bitmap, filePath);
-                outputStream.flush();
-                outputStream.close();
+                    viewRef.get().saveBitmapAndData(bitmap, filePath);
+                    outputStream.flush();
+                } finally {
+                    outputStream.close();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
                 if (callback != null) {
