@@ -110,6 +110,8 @@ public class MediaEncoder implements IMediaSink<NioFragment>, IMediaSource<NioFr
         if (outBufId == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
             outputFormatReady = true;
             sink.setFormat(0, codec.getOutputFormat());
+        } else if (outBufId == MediaCodec.INFO_OUTPUT_BUFFERS_CHANGED) {
+            outputBuffers = codec.getOutputBuffers();
         }
 
         return false;
@@ -120,7 +122,14 @@ public class MediaEncoder implements IMediaSink<NioFragment>, IMediaSource<NioFr
 
     @Override
     public void release() {
-        while (drainOutput()) ;
+        int inputBufId = codec.dequeueInputBuffer(100000);
+        if (inputBufId >= 0) {
+            codec.queueInputBuffer(inputBufId, 0, 0, 0, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
+        }
+        int idle = 0;
+        while ((bufferInfo.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) == 0 && idle < 50) {
+            idle = drainOutput() ? 0 : idle + 1;
+        }
         sink.release();
         if (codec != null) {
             codec.stop();
@@ -158,9 +167,9 @@ public class MediaEncoder implements IMediaSink<NioFragment>, IMediaSource<NioFr
             int h = format.getInteger(MediaFormat.KEY_HEIGHT);
             format = MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, w, h);
             int fps = 30;
-            // For 1280x720 this gives 1280*720*32*30/100 = 8,847,360 bps. A w*h above about 2.2
-            // million overflows int before the division.
-            int bitrate = w * h * 32 * fps / 100;
+            // For 1280x720 this gives 1280*720*32*30/100 = 8,847,360 bps. The product is computed
+            // as a long, so sizes such as 3840x2160 do not overflow before the division.
+            int bitrate = (int) ((long) w * h * 32 * fps / 100);
             format.setInteger(MediaFormat.KEY_BIT_RATE, bitrate);
             format.setInteger(MediaFormat.KEY_FRAME_RATE, 30);
             format.setInteger(MediaFormat.KEY_I_FRAME_INTERVAL, 1);
