@@ -148,7 +148,9 @@ public class JYCameraFirst
                 // Also fills mCameraInfo for mId, which the shutter-sound choice reads.
                 _setParameters();
                 mError = 0;
-                mCamera.setErrorCallback(mErrHandler);
+                if (mCamera != null) {
+                    mCamera.setErrorCallback(mErrHandler);
+                }
             }
         }
     }
