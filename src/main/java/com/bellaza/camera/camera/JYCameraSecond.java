@@ -62,6 +62,7 @@ public class JYCameraSecond implements CameraInterface{
 
 		@Override
 		public void onDisconnected(CameraDevice camera) {
+			camera.close();
 			mParameter.valid = false;
 			mOpenCodition.open();
 		}
@@ -259,6 +260,10 @@ public class JYCameraSecond implements CameraInterface{
 			mCamera.close();
 			mCamera = null;
 		}
+		if(mImageReader != null){
+			mImageReader.close();
+			mImageReader = null;
+		}
 	}
 
 	@Override
@@ -295,7 +300,7 @@ public class JYCameraSecond implements CameraInterface{
 
 	@Override
 	public void takePicture(ImageCallBack callBack) {
-		if(mState == STATE_PREVIEW){
+		if(mState == STATE_PREVIEW && !mCapturePending){
 			mImageCallBack = callBack;
 			// Flash mode 1 captures directly, the others wait for auto exposure first
 			if(mParameter.flash == 1){
@@ -321,6 +326,7 @@ public class JYCameraSecond implements CameraInterface{
 				_setFlashMode(mPreviewBuilder);
 				try {
 					mCameraSession.setRepeatingRequest(mPreviewBuilder.build(),mCaptureCallback, mHandler);
+					mCapturePending = true;
 					// The state change is posted so that mState is written on the handler thread,
 					// where process() also reads it. The first 5 results are then skipped before
 					// the AE state is checked.
@@ -330,6 +336,7 @@ public class JYCameraSecond implements CameraInterface{
 						public void run() {
 							mState = STATE_WAITING_LOCK;
 		                    mDelayForCapture = 5;
+							mCapturePending = false;
 						}
 					});
 				} catch (CameraAccessException e) {
@@ -339,6 +346,8 @@ public class JYCameraSecond implements CameraInterface{
 		}
 	}
 	private int mDelayForCapture = 0;
+	// Set while takePicture's posted state change has not yet run.
+	private volatile boolean mCapturePending = false;
 	private MeteringRectangle[] _computeAreas(int x, int y, int radius) {
 		// Maps the screen point into 0..1000 space. For example, x = 540 on a 1080-wide screen
 		// gives xi = 500. The radius uses the same units.
@@ -456,11 +465,11 @@ public class JYCameraSecond implements CameraInterface{
             	Integer focus = partialResult.get(CaptureResult.CONTROL_AF_STATE);
             	Log.i(TAG, "JXT's Focus = " + focus);
             	boolean focused = false;
-            	if(focus != null && focus == CaptureResult.CONTROL_AF_STATE_FOCUSED_LOCKED){
+            	if(focus != null && (focus == CaptureResult.CONTROL_AF_STATE_FOCUSED_LOCKED || focus == CaptureResult.CONTROL_AF_STATE_NOT_FOCUSED_LOCKED)){
             		// The focus callback fires at most once per focus() call because it is cleared
             		// right after.
             		if(mFocusCallBack != null){
-            			mFocusCallBack.onHandle(true);
+            			mFocusCallBack.onHandle(focus == CaptureResult.CONTROL_AF_STATE_FOCUSED_LOCKED);
             			mFocusCallBack = null;
             		}
             		focused = true;
