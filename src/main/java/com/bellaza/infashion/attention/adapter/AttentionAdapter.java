@@ -805,7 +805,7 @@ public class AttentionAdapter extends BaseCardListViewAdapterRecyclerView {
             }
             // reuse the current user's existing entry so it is moved to the front instead of duplicated
             for (BeanFriendInfoFlow.BeanFriendData.BeanZanItem beanZanItem1 : beanItem.zan_info.zan_items) {
-                if (beanZanItem1.user_id.equals(beanZanItem.user_id)) {
+                if (TextUtils.equals(beanZanItem1.user_id, beanZanItem.user_id)) {
                     beanZanItem = beanZanItem1;
                 }
             }
@@ -823,7 +823,7 @@ public class AttentionAdapter extends BaseCardListViewAdapterRecyclerView {
                 boolean has = false;
                 // Only the first entry for the logged-in user is removed.
                 for (int i = 0; i < beanItem.zan_info.zan_items.size(); i++) {
-                    if (beanItem.zan_info.zan_items.get(i).user_id.equals(LoginPrefs.getInstance(mContext).getLoginData().id)) {
+                    if (TextUtils.equals(beanItem.zan_info.zan_items.get(i).user_id, LoginPrefs.getInstance(mContext).getLoginData().id)) {
                         index = i;
                         has = true;
                         break;
