@@ -1349,7 +1349,7 @@ public class FlowAdapterDelegate extends AdapterDelegate<List<CardItemData>> {
                     // is reused. The remove and add below then move it to the front, so the list
                     // ends with one entry for the user in position 0.
                     for (BeanFriendInfoFlow.BeanFriendData.BeanZanItem beanZanItem : item.zan_info.zan_items) {
-                        if (beanZanItem.user_id.equals(newZanUser.user_id)) {
+                        if (TextUtils.equals(beanZanItem.user_id, newZanUser.user_id)) {
                             newZanUser = beanZanItem;
                         }
                     }
@@ -1406,7 +1406,7 @@ public class FlowAdapterDelegate extends AdapterDelegate<List<CardItemData>> {
                     boolean hasDelete = false;
 
                     for (int k = 0; k < item.zan_info.zan_items.size(); k++) {
-                        if (item.zan_info.zan_items.get(k).user_id.equals(LoginPrefs.getInstance(mContext).getLoginData().id)) {
+                        if (TextUtils.equals(item.zan_info.zan_items.get(k).user_id, LoginPrefs.getInstance(mContext).getLoginData().id)) {
                             zanIndex = k;
                             hasDelete = true;
                             break;
