@@ -545,7 +545,7 @@ public class StoryCreateAdapterDelegate extends AdapterDelegate<List<CardItemDat
                 // appears only once. remove then add moves that entry to index 0, and when no
                 // match exists remove does nothing and myItem is inserted first.
                 for (BeanFriendInfoFlow.BeanFriendData.BeanZanItem item1 : item.zan_info.zan_items) {
-                    if (item1.user_id.equals(userItem.user_id)) {
+                    if (TextUtils.equals(item1.user_id, userItem.user_id)) {
                         userItem = item1;
                     }
                 }
@@ -588,7 +588,7 @@ public class StoryCreateAdapterDelegate extends AdapterDelegate<List<CardItemDat
                 int position = 0;
                 boolean needChange = false;
                 for (int i = 0; i < item.zan_info.zan_items.size(); i++) {
-                    if (item.zan_info.zan_items.get(i).user_id.equals(LoginPrefs.getInstance(mContext).getLoginData().id)) {
+                    if (TextUtils.equals(item.zan_info.zan_items.get(i).user_id, LoginPrefs.getInstance(mContext).getLoginData().id)) {
                         position = i;
                         needChange = true;
                         break;
