@@ -450,9 +450,8 @@ public class StoryUpdateAdapterDelegate extends AdapterDelegate<List<CardItemDat
                 }
                 // reuse the current user's existing entry so it is moved to the front instead of duplicated
                 for (BeanFriendInfoFlow.BeanFriendData.BeanZanItem savedBeanZanItem : item.zan_info.zan_items) {
-                    // An entry with a null user_id throws here after the count was already raised;
-                    // the catch below keeps the raised count and leaves the list as it was.
-                    if (savedBeanZanItem.user_id.equals(beanZanItem.user_id)) {
+                    // An entry with a null user_id matches no one and is skipped.
+                    if (TextUtils.equals(savedBeanZanItem.user_id, beanZanItem.user_id)) {
                         beanZanItem = savedBeanZanItem;
                     }
                 }
@@ -492,7 +491,7 @@ public class StoryUpdateAdapterDelegate extends AdapterDelegate<List<CardItemDat
                 boolean isFind = false;
                 // Only the first entry for the current user is removed.
                 while (i < item.zan_info.zan_items.size()) {
-                    if (item.zan_info.zan_items.get(i).user_id.equals(LoginPrefs.getInstance(mContext).getLoginData().id)) {
+                    if (TextUtils.equals(item.zan_info.zan_items.get(i).user_id, LoginPrefs.getInstance(mContext).getLoginData().id)) {
                         isFind = true;
                         break;
                     }
