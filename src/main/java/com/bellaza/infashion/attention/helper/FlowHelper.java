@@ -777,7 +777,7 @@ public class FlowHelper {
 				// the remove and add below move it to the front and no duplicate is made. A fresh
 				// entry is not in the list, so remove does nothing and it is inserted at index 0.
 				for (BeanFriendInfoFlow.BeanFriendData.BeanZanItem it : item.zan_info.zan_items) {
-					if (it.user_id.equals(zanItem.user_id)) {
+					if (TextUtils.equals(it.user_id, zanItem.user_id)) {
 						zanItem = it;
 					}
 				}
@@ -815,7 +815,7 @@ public class FlowHelper {
 				int index = 0;
 				// Only the first entry whose user_id matches the logged-in user is removed.
 				for (int i = 0; i < item.zan_info.zan_items.size(); i++) {
-					if (item.zan_info.zan_items.get(i).user_id.equals(LoginPrefs.getInstance(mContext).getLoginData().id)) {
+					if (TextUtils.equals(item.zan_info.zan_items.get(i).user_id, LoginPrefs.getInstance(mContext).getLoginData().id)) {
 						has = true;
 						index = i;
 						break;
