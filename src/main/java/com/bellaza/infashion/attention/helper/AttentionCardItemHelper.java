@@ -82,6 +82,7 @@ public class AttentionCardItemHelper extends StoryHelper {
     private CommonImageLoaderConfig mConfig2 = CommonImageLoaderConfig.newInstance().asCircle().defaultImage(R.drawable.bussiness_default_avatar)
             .failedImage(R.drawable.bussiness_default_avatar).scaleType(CommonImageLoaderConfig.ScaleType.CENTER_CROP);
     private int mExposedPos = 0;// 绑卡中已曝光的最大位置
+    private List<BeanAttentionMayBeBind.AttentionBindBeanData> mExposedList;// the list mExposedPos counts for
 
     private AttentionAdapter mAdapter;
     private IAdapterHandler mIAdapterHandler;
@@ -275,10 +276,16 @@ public class AttentionCardItemHelper extends StoryHelper {
         final BeanAttentionMayBeBind.AttentionBindData attentionBindData = (BeanAttentionMayBeBind.AttentionBindData) data.data;
         final List<BeanAttentionMayBeBind.AttentionBindBeanData> bindBeanDataList = attentionBindData.list;
         final String bindCount = attentionBindData.from;
-        // An empty count leaves the previous text, so a recycled holder may still show an older
-        // count.
+        // A card with another list starts counting from 0; a rebind of the same list keeps it.
+        if (bindBeanDataList != mExposedList) {
+            mExposedList = bindBeanDataList;
+            mExposedPos = 0;
+        }
+        // An empty count clears the text, so a recycled holder does not keep an older count.
         if (!TextUtils.isEmpty(bindCount)) {
             holder.bindNotNull.tvBindCount.setText(bindCount);
+        } else {
+            holder.bindNotNull.tvBindCount.setText("");
         }
         // 关闭
         holder.bindNotNull.ivBindClose.setOnClickListener(new View.OnClickListener() {
