@@ -118,6 +118,8 @@ public class FriendNeighborAdapter extends RecyclerViewAdapterWithHeaderFooter {
         }
         if (item.user != null && !TextUtils.isEmpty(item.user.avatar)) {
             vh.mHvAvatar.setHeadIcon(item.user.avatar);
+        } else {
+            vh.mHvAvatar.setHeadIcon("");
         }
         // The name is cleared when it is missing, so a reused row does not keep the previous
         // user's nickname.
