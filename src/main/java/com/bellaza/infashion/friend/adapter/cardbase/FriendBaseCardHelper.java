@@ -74,6 +74,8 @@ public class FriendBaseCardHelper extends BaseCardItemHelper {
             holder.storyCreate.storyTitle.setText(item.photo_info.title);
             if (!TextUtils.isEmpty(item.photo_info.cover)) {
                 Glide.with(mContext).load(item.photo_info.cover).centerCrop().into(holder.storyCreate.storyImageBg);
+            } else {
+                Glide.with(mContext).clear(holder.storyCreate.storyImageBg);
             }
             // Thumbnails are added fresh on every bind. Without this clear, a reused holder would
             // pile up images from earlier items.
