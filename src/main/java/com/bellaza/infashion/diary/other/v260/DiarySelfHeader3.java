@@ -913,12 +913,12 @@ public class DiarySelfHeader3 implements View.OnClickListener {
         shareView.measure(width, height);
         shareView.layout(0, 0, shareView.getMeasuredWidth(), shareView.getMeasuredHeight());
         // The card bitmap is drawn only after the avatar is ready, so the avatar appears in it. If
-        // the avatar load fails, onLoadFailed returns false and the callback passed in here is
-        // never called.
+        // the avatar load fails, the card is drawn without it so the callback still runs.
         GlideApp.with(mContext).load(userBean.avatar_large).transforms(new CircleCrop()).listener(new RequestListener<Drawable>() {
             public static ChangeQuickRedirect changeQuickRedirect;
             @Override
             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                drawViewBitmap(shareView, imageLoadListener);
                 return false;
             }
 
