@@ -92,6 +92,9 @@ public class RecyclerScaleUpByScrollHelper extends RecyclerView.OnScrollListener
 		int firstItem = ((LinearLayoutManager)recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
 		AnimatableViewHolder viewHolder0 = (AnimatableViewHolder)recyclerView.findViewHolderForLayoutPosition(firstItem);
 		AnimatableViewHolder viewHolder1 = (AnimatableViewHolder)recyclerView.findViewHolderForLayoutPosition(firstItem + 1);
+		if (viewHolder0 == null || viewHolder1 == null) {
+			return;
+		}
 		LogUtil.i(TAG, "scroll y: " + dy);
 		// the first item shrinks and the next one grows, both kept within [normal, max]
 		int itemNewHeight = viewHolder0.getContentView().getLayoutParams().height - dy;
