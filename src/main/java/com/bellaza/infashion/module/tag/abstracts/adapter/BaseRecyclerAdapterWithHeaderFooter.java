@@ -63,7 +63,7 @@ public abstract class BaseRecyclerAdapterWithHeaderFooter extends BaseRecyclerVi
         // no header is in use.
         if (position == 0 && holder.getItemViewType() == TYPE_HEADER) {
             this.onBindHeaderView(holder, position);
-        } else if (position == getBasicItemCount() && holder.getItemViewType() == TYPE_FOOTER) {
+        } else if (position == getBasicItemCount() + (this.mIsUseHeader ? 1 : 0) && holder.getItemViewType() == TYPE_FOOTER) {
             this.onBindFooterView(holder, position);
         } else {
             // The header takes index 0, so basic items shift back by one. With a header, adapter
@@ -93,10 +93,10 @@ public abstract class BaseRecyclerAdapterWithHeaderFooter extends BaseRecyclerVi
             return (Integer) PatchProxy.accessDispatch(new Object[]{new Integer(position)}, this, changeQuickRedirect, false, 16035, new Class[]{Integer.TYPE}, Integer.TYPE);
         }
         // Position 0 is the header only when enabled. The footer is reported at index
-        // getBasicItemCount() when enabled. Everything else is TYPE_BASIC.
+        // getBasicItemCount(), one more with a header, when enabled. Everything else is TYPE_BASIC.
         return position == 0 && this.mIsUseHeader
                 ? TYPE_HEADER
-                : position == getBasicItemCount() && this.mIsUseFooter
+                : position == getBasicItemCount() + (this.mIsUseHeader ? 1 : 0) && this.mIsUseFooter
                 ? TYPE_FOOTER
                 : TYPE_BASIC;
     }
