@@ -179,6 +179,47 @@ public class RecordCameraActivityTest {
         });
     }
 
+    /** A sticker brought to the camera by 使用 and deleted by its × is not on the photo taken. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aStickerUsedAndThenDeletedByItsCrossIsNotOnThePhoto() throws Exception {
+        com.bellaza.app.square.bean.BeanSearchAll.BeanPaster heart = new com.bellaza.app.square.bean.BeanSearchAll.BeanPaster();
+        heart.id = "201"; // as the search lists it
+        heart.url = "http://img.photoapp.example/paster/201.png";
+        InActivity home = Robolectric.buildActivity(InActivity.class).setup().get();
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // what the home screen started on its own
+        }
+        com.bellaza.app.square.dialog.PasterUseDialog use = new com.bellaza.app.square.dialog.PasterUseDialog(home, com.bellaza.app.square.R.style.paster_my_dialog).setPaster(heart);
+        use.show();
+        use.findViewById(com.bellaza.app.square.R.id.tv_dialog_paster_use).performClick();
+        TestSession.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        RecordCameraActivity activity = Robolectric.buildActivity(RecordCameraActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        com.bellaza.camera2.view.AKeyUseView stickers = activity.findViewById(R.id.live_akeyuse);
+        TestSession.waitFor(() -> activity.getParameters().valid && stickers.getObjects().size() == 1);
+        com.bellaza.infashion.lib.widget.paster.ObjectInfo sticker = stickers.getObjects().get(0).getObjectInfo();
+        int[] at = new int[2];
+        stickers.getLocationInWindow(at);
+        for (android.graphics.PointF p : new android.graphics.PointF[]{new android.graphics.PointF(sticker.mCenter.x, sticker.mCenter.y), sticker.mRawCorner1}) {
+            long t = android.os.SystemClock.uptimeMillis(); // a tap on the sticker, then on its ×
+            stickers.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, at[0] + p.x, at[1] + p.y, 0));
+            stickers.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, at[0] + p.x, at[1] + p.y, 0));
+        }
+        assertTrue(stickers.getObjects().isEmpty());
+
+        Thread.sleep(650); // no double tap
+        activity.findViewById(R.id.iv_capture_normal).performClick();
+        View photo = activity.findViewById(R.id.live_camera_photo_graph);
+        TestSession.waitFor(() -> photo.getVisibility() == View.VISIBLE && photo.getHeight() > 0);
+        activity.findViewById(R.id.live_photo_edit).performClick();
+        TestSession.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        com.bellaza.infashion.lib.publish.bean.BeanPublishPhoto taken = (com.bellaza.infashion.lib.publish.bean.BeanPublishPhoto)
+                shadowOf(activity).getNextStartedActivity().getSerializableExtra("mPhoto");
+        assertEquals(0, taken.mStickers.size()); // the deleted sticker is not published with it
+        new File(com.bellaza.infashion.lib.config.InFolder.FOLDER_PASTER,
+                com.bellaza.infashion.lib.util.in.ImageUtils.getPasterMd5NameFromUrl(heart.url)).delete(); // the download
+    }
+
     @Test
     public void theStickersRedPointIsGoneOnceTheirPanelWasOpened() throws Exception {
         RecordCameraActivity first = openFromHome();
