@@ -1,6 +1,7 @@
 package com.bellaza.camera2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,6 +72,22 @@ public class CameraWebviewTest {
         Intent ar = shadowOf(app).getNextStartedActivity();
         assertEquals(Router.getActivityClassName("camera/ar"), ar.getComponent().getClassName());
         assertEquals("snow", ar.getStringExtra("scene"));
+    }
+
+    @Test
+    public void aDownloadFromAnHttpsLinkOnThePageIsHandedToTheViewer() {
+        Intent intent = new Intent().setClassName(app, Router.getActivityClassName("camera/camerawebview"))
+                .putExtra("webview_url", "http://events.example/ar-camera.html");
+        CameraWebviewActivity activity = (screen = Robolectric.buildActivity(CameraWebviewActivity.class, intent).setup()).get();
+        WebView webView = activity.findViewById(R.id.camera_webview);
+
+        // the user taps a download link on the page; the WebView hands the download over
+        String file = "https://events.example/files/snow-filter.zip";
+        shadowOf(webView).getDownloadListener().onDownloadStart(file, "Mozilla/5.0", "attachment; filename=snow-filter.zip", "application/zip", 2048);
+        Intent view = shadowOf(app).getNextStartedActivity();
+        assertNotNull("the https download was ignored", view);
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals(Uri.parse(file), view.getData());
     }
 
     @Test
