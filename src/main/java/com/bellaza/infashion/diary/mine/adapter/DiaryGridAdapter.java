@@ -360,6 +360,10 @@ public class DiaryGridAdapter extends ZoomRecyclerViewAdapter2 {
                             goToPhotoDetail(timelinePhoto);
                         }
                     });
+                } else {
+                    Glide.with(mActivity).clear(holder.ivGrid);
+                    holder.tvNumberMulti.setVisibility(View.GONE);
+                    holder.ivGrid.setOnClickListener(null);
                 }
                 break;
         }
