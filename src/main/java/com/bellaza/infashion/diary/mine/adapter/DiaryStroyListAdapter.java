@@ -167,7 +167,9 @@ public class DiaryStroyListAdapter extends DefaultRecyclerAdapterWithHeaderFoote
             // 是否是刚点击继续发布的
             if (item.isRetried) {
                 holder.mTvState.setText(mContext.getResources().getString(R.string.story_publishing));
+                holder.mVRetry.setVisibility(View.GONE);
             } else {
+                holder.mVRetry.setVisibility(View.VISIBLE);
                 // The progress is looked up by the story id each time the row is bound, so it
                 // reflects the latest value at bind time.
                 float percent = StoryHelper.getInstance().getStoryProgress(item.id);
