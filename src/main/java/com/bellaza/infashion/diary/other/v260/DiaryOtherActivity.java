@@ -1029,7 +1029,7 @@ public class DiaryOtherActivity extends DiaryToolbarBaseActivity implements View
      */
     private boolean isMyself() {
         // Compares the uid from the intent with the logged-in user's id.
-        return mUid.equals(LoginPrefs.getInstance(this).getLoginData().id);
+        return mUid != null && mUid.equals(LoginPrefs.getInstance(this).getLoginData().id);
     }
 
     /**
