@@ -365,6 +365,7 @@ public class DiarySelfHeader implements View.OnClickListener {
         //vip reason
         TextView tvVrfReason = (TextView) mRootView.findViewById(R.id.diary_user_header_vip_disc);
         View vipLayout = mRootView.findViewById(R.id.diary_user_header_vip_layout);
+        vipLayout.setVisibility(View.VISIBLE);
         // Verified wins over talent, and both need a non-empty verified_reason. With neither, the
         // whole vip layout is hidden.
         if (mBeanMyCard.data.in_verified && !TextUtils.isEmpty(mBeanMyCard.data.verified_reason)) {
