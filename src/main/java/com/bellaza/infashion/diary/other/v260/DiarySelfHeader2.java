@@ -465,6 +465,7 @@ public class DiarySelfHeader2 implements OnClickListener {
         mHeadView.setOnClickListener(this);
         mHeadView.setVipIcon(mBeanMyCard.data.verify_type);
         View vipVerifyLayout = mRootView.findViewById(R.id.diary_user_header_vip_layout);
+        vipVerifyLayout.setVisibility(View.VISIBLE);
         // Types "1", "2" and "3" with a non-empty reason get a labelled, coloured badge. Any other
         // type, or an empty reason, hides the whole verify layout.
         if ("1".equals(mBeanMyCard.data.verify_type)
