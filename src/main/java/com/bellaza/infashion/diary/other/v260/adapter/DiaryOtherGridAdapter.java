@@ -108,6 +108,9 @@ public class DiaryOtherGridAdapter extends ZoomRecyclerViewAdapter {
 			// Items with no photos are skipped, which also keeps the code below from reading an
 			// empty list.
 			if (item.photo_info == null || item.photo_info.photos == null || item.photo_info.photos.size() <= 0) {
+				Glide.with(mActivity).clear(ivh.ivGrid);
+				ivh.tvNumberMulti.setVisibility(View.GONE);
+				ivh.ivGrid.setOnClickListener(null);
 				return;
 			}
 
@@ -142,8 +145,7 @@ public class DiaryOtherGridAdapter extends ZoomRecyclerViewAdapter {
 
 	/**
 	 * Does nothing until setCard has supplied the owner's card. The detail list is built from
-	 * every loaded item, not only the clicked one. Each item therefore needs a non-null
-	 * photo_info.
+	 * every loaded item, not only the clicked one. Items with a null photo_info are left out.
 	 */
 	private void goToPhotoDetail(BeanItem beanItem) {
 		if (mMyCard == null) {
@@ -155,6 +157,9 @@ public class DiaryOtherGridAdapter extends ZoomRecyclerViewAdapter {
 		int size = mItems.size();
 		for (int i = 0; i < size; i++) {
 			BeanItem item = mItems.get(i);
+			if (item.photo_info == null) {
+				continue;
+			}
 			BeanPhotoDetail beanPhotoDetail = new BeanPhotoDetail();
 			beanPhotoDetail.photoId = item.photo_info.id;
 			beanPhotoDetail.userId = mMyCard.data.id;
