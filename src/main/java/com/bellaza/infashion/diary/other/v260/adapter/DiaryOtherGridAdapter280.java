@@ -423,18 +423,20 @@ public class DiaryOtherGridAdapter280 extends ZoomRecyclerViewAdapter2 {
                                               {
                                                   ContentValues values = new ContentValues();
                                                   // user_id is added only when the card and its user
-                                                  // exist. The status lookup below reads mMyCard.user
-                                                  // without that check.
+                                                  // exist. The status event below is sent only under
+                                                  // that same check.
                                                   if (mMyCard != null && mMyCard.user != null) {
                                                       values.put("user_id", mMyCard.user.id);
                                                   }
                                                   values.put("id", item.id);
                                                   StatisticsUtil.ALL.onEvent(R.string.um_client_otinji_contentclick_30, values);
-                                                  ContentValues otherValues = new ContentValues();
-                                                  // status is "off" when the user has a visitor
-                                                  // question set and "on" when it is null or empty.
-                                                  otherValues.put("status", !TextUtils.isEmpty(mMyCard.user.visitor_question) ? "off" : "on");
-                                                  StatisticsUtil.ALL.onEvent(R.string.um_client_otherhomepage_photo_click, otherValues);
+                                                  if (mMyCard != null && mMyCard.user != null) {
+                                                      ContentValues otherValues = new ContentValues();
+                                                      // status is "off" when the user has a visitor
+                                                      // question set and "on" when it is null or empty.
+                                                      otherValues.put("status", !TextUtils.isEmpty(mMyCard.user.visitor_question) ? "off" : "on");
+                                                      StatisticsUtil.ALL.onEvent(R.string.um_client_otherhomepage_photo_click, otherValues);
+                                                  }
                                               }
                                               H5AnalyzeUtils.gotoPage(mActivity, item.protocol, "");
                                           }
@@ -492,9 +494,11 @@ public class DiaryOtherGridAdapter280 extends ZoomRecyclerViewAdapter2 {
                                                   }
                                                   values.put("id", item.id);
                                                   StatisticsUtil.ALL.onEvent(R.string.um_client_otinji_contentclick_30, values);
-                                                  ContentValues otherValues = new ContentValues();
-                                                  otherValues.put("status", !TextUtils.isEmpty(mMyCard.user.visitor_question) ? "off" : "on");
-                                                  StatisticsUtil.ALL.onEvent(R.string.um_client_otherhomepage_photo_click, otherValues);
+                                                  if (mMyCard != null && mMyCard.user != null) {
+                                                      ContentValues otherValues = new ContentValues();
+                                                      otherValues.put("status", !TextUtils.isEmpty(mMyCard.user.visitor_question) ? "off" : "on");
+                                                      StatisticsUtil.ALL.onEvent(R.string.um_client_otherhomepage_photo_click, otherValues);
+                                                  }
                                               }
                                               H5AnalyzeUtils.gotoPage(mActivity, item.protocol, "");
                                           }
@@ -568,9 +572,11 @@ public class DiaryOtherGridAdapter280 extends ZoomRecyclerViewAdapter2 {
                                                   }
                                                   values.put("id", item.id);
                                                   StatisticsUtil.ALL.onEvent(R.string.um_client_otinji_contentclick_30, values);
-                                                  ContentValues otherValues = new ContentValues();
-                                                  otherValues.put("status", !TextUtils.isEmpty(mMyCard.user.visitor_question) ? "off" : "on");
-                                                  StatisticsUtil.ALL.onEvent(R.string.um_client_otherhomepage_photo_click, otherValues);
+                                                  if (mMyCard != null && mMyCard.user != null) {
+                                                      ContentValues otherValues = new ContentValues();
+                                                      otherValues.put("status", !TextUtils.isEmpty(mMyCard.user.visitor_question) ? "off" : "on");
+                                                      StatisticsUtil.ALL.onEvent(R.string.um_client_otherhomepage_photo_click, otherValues);
+                                                  }
                                               }
                                               goToPhotoDetail(item);
                                           }
@@ -625,9 +631,11 @@ public class DiaryOtherGridAdapter280 extends ZoomRecyclerViewAdapter2 {
                             }
                             values.put("id", item.id);
                             StatisticsUtil.ALL.onEvent(R.string.um_client_otinji_contentclick_30, values);
-                            ContentValues otherValues = new ContentValues();
-                            otherValues.put("status", !TextUtils.isEmpty(mMyCard.user.visitor_question) ? "off" : "on");
-                            StatisticsUtil.ALL.onEvent(R.string.um_client_otherhomepage_photo_click, otherValues);
+                            if (mMyCard != null && mMyCard.user != null) {
+                                ContentValues otherValues = new ContentValues();
+                                otherValues.put("status", !TextUtils.isEmpty(mMyCard.user.visitor_question) ? "off" : "on");
+                                StatisticsUtil.ALL.onEvent(R.string.um_client_otherhomepage_photo_click, otherValues);
+                            }
                         }
 
                         goToPhotoDetail(item);
@@ -687,9 +695,11 @@ public class DiaryOtherGridAdapter280 extends ZoomRecyclerViewAdapter2 {
                                                     }
                                                     values.put("id", item.id);
                                                     StatisticsUtil.ALL.onEvent(R.string.um_client_otinji_contentclick_30, values);
-                                                    ContentValues otherValues = new ContentValues();
-                                                    otherValues.put("status", !TextUtils.isEmpty(mMyCard.user.visitor_question) ? "off" : "on");
-                                                    StatisticsUtil.ALL.onEvent(R.string.um_client_otherhomepage_photo_click, otherValues);
+                                                    if (mMyCard != null && mMyCard.user != null) {
+                                                        ContentValues otherValues = new ContentValues();
+                                                        otherValues.put("status", !TextUtils.isEmpty(mMyCard.user.visitor_question) ? "off" : "on");
+                                                        StatisticsUtil.ALL.onEvent(R.string.um_client_otherhomepage_photo_click, otherValues);
+                                                    }
                                                 }
                                                 goToPhotoDetail(item);
                                             }
@@ -741,14 +751,17 @@ public class DiaryOtherGridAdapter280 extends ZoomRecyclerViewAdapter2 {
                             }
                             values.put("id", item.id);
                             StatisticsUtil.ALL.onEvent(R.string.um_client_otinji_contentclick_30, values);
-                            ContentValues otherValues = new ContentValues();
-                            otherValues.put("status", !TextUtils.isEmpty(mMyCard.user.visitor_question) ? "off" : "on");
-                            StatisticsUtil.ALL.onEvent(R.string.um_client_otherhomepage_photo_click, otherValues);
                         }
 
                         // Stories open their own detail screen rather than the photo detail list.
-                        // They are never part of the list built in goToPhotoDetail.
-                        LauncherFacade.DIARY.launchStoryDetail(mActivity, mMyCard.user.id, item.id, "diary");
+                        // They are never part of the list built in goToPhotoDetail. Nothing opens
+                        // until the card is set.
+                        if (mMyCard != null && mMyCard.user != null) {
+                            ContentValues otherValues = new ContentValues();
+                            otherValues.put("status", !TextUtils.isEmpty(mMyCard.user.visitor_question) ? "off" : "on");
+                            StatisticsUtil.ALL.onEvent(R.string.um_client_otherhomepage_photo_click, otherValues);
+                            LauncherFacade.DIARY.launchStoryDetail(mActivity, mMyCard.user.id, item.id, "diary");
+                        }
                     }
                 });
             }
