@@ -301,7 +301,7 @@ public class NewDiaryOtherActivity extends DiaryBaseActivity implements View.OnC
         String loginId = LoginPrefs.getInstance(getApplicationContext()).getLoginData().id;
         headerProxy = new NewDiaryOtherHeader(this, headerContainer, mUid, isMySelf(), mFrom);
         // Same check as isMySelf(): the "more" button is hidden on your own diary.
-        mIvMore.setVisibility(mUid.equals(loginId) ? View.GONE : View.VISIBLE);
+        mIvMore.setVisibility(TextUtils.equals(mUid, loginId) ? View.GONE : View.VISIBLE);
 
         RelativeLayout backGroundContainer = (RelativeLayout) headerContainer.findViewById(R.id.fl_diary_user_header_container);
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) backGroundContainer.getLayoutParams();
@@ -374,7 +374,7 @@ public class NewDiaryOtherActivity extends DiaryBaseActivity implements View.OnC
         }
         String loginId = LoginPrefs.getInstance(getApplicationContext()).getLoginData().id;
         // Compares the viewed uid with the logged-in user's id.
-        return mUid.equals(loginId);
+        return TextUtils.equals(mUid, loginId);
     }
 
     /**
@@ -485,6 +485,7 @@ public class NewDiaryOtherActivity extends DiaryBaseActivity implements View.OnC
         } else if(requestCode == 10000 && resultCode == Activity.RESULT_OK) {
             // Reloads page 1 with paging off until the response arrives.
             mBasePagination.loadMoreEnable(false);
+            curPage = 1;
             getTimeline(1);
         }
     }
