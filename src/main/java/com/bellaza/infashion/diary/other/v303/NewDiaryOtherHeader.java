@@ -279,6 +279,7 @@ public class NewDiaryOtherHeader implements View.OnClickListener {
             mTvFans.setOnClickListener(this);
             mLlVrf.setOnClickListener(this);
             mIvCollapse.setOnClickListener(this);
+            mTvShortLink.setOnClickListener(this);
         }
     }
 
@@ -1296,8 +1297,10 @@ public class NewDiaryOtherHeader implements View.OnClickListener {
                 values.put("user_id", mUid);
                 StatisticsUtil.ALL.onEvent(R.string.um_client_otinji_fanclick_30, values);
 
-                // Relies on setHeaderData having supplied a user.
-                goToFans(headData.user.id);
+                // Does nothing until setHeaderData has supplied a user.
+                if (headData != null && headData.user != null) {
+                    goToFans(headData.user.id);
+                }
             } else if (id == R.id.tv_diary_user_header_nickname) {
 
                 ContentValues values = new ContentValues();
