@@ -2,6 +2,7 @@ package com.bellaza.infashion.diary.shake;
 
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
+import android.hardware.SensorManager;
 import android.os.Handler;
 
 /**
@@ -50,11 +51,11 @@ public class DefaultSensorListener2 extends SensorListener {
 			float y = values[1];
 			float z = values[2];
 
-			// Only x and y are compared against 7. Gravity alone on z (about 9.8) would pass this
-			// threshold.
+			// The reading's magnitude, less gravity, is compared against 7, so a phone held still
+			// in any orientation does not pass this threshold.
 			int medumValue = 7;
 
-			if (Math.abs(x) > medumValue || Math.abs(y) > medumValue) {
+			if (Math.abs(Math.sqrt(x * x + y * y + z * z) - SensorManager.GRAVITY_EARTH) > medumValue) {
 
 				// The 800 ms window starts at the first counted shake. It measures from there, not
 				// from the previous shake.
