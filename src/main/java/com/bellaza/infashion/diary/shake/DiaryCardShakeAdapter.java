@@ -28,6 +28,7 @@ import com.romainpiel.titanic.library.TitanicTextView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -100,28 +101,29 @@ public class DiaryCardShakeAdapter extends RecyclerViewAdapterWithHeaderFooter i
             // Drops the loading placeholder before the merge.
             removeItemLoading();
 
-            Map<String, BeanShake> map = new HashMap<>();
+            Map<String, BeanShake> map = new LinkedHashMap<>();
             String item_id = "";
             int fresh_size = list.size(), old_size = mItems.size();
-            for (int i = 0; i < fresh_size; ++i) {
-                item_id = list.get(i).id;
-                // Entries with a null or empty id never enter the map, so they vanish from the
-                // merged list. This also applies to items already shown.
-                if (!TextUtils.isEmpty(item_id)) {
-                    map.put(item_id, list.get(i));
-                }
-
-            }
-            // Old items are put after fresh ones, so on a duplicate id the item already shown
-            // wins. For example, fresh [a1, b] and old [a0] give a0 and b.
+            // Old items are put before fresh ones, and a fresh one only for a new id, so on a
+            // duplicate id the item already shown wins. For example, fresh [a1, b] and old [a0]
+            // give a0 and b.
             for (int i = 0; i < old_size; ++i) {
                 item_id = mItems.get(i).id;
                 if (!TextUtils.isEmpty(item_id)) {
                     map.put(item_id, mItems.get(i));
                 }
             }
-            // The order follows HashMap iteration rather than arrival order, so positions can
-            // change on every merge.
+            for (int i = 0; i < fresh_size; ++i) {
+                item_id = list.get(i).id;
+                // Entries with a null or empty id never enter the map, so they vanish from the
+                // merged list. This also applies to items already shown.
+                if (!TextUtils.isEmpty(item_id) && !map.containsKey(item_id)) {
+                    map.put(item_id, list.get(i));
+                }
+
+            }
+            // The order follows first insertion, so shown items keep their positions and fresh
+            // ones are added at the end, where the screen scrolls after each batch.
             List<BeanShake> distincts = new ArrayList<>();
             for (String ids : map.keySet()) {
                 distincts.add(map.get(ids.toString()));
@@ -383,11 +385,21 @@ public class DiaryCardShakeAdapter extends RecyclerViewAdapterWithHeaderFooter i
         } else {
             try {
                 // A new animation starts on every bind; any exception is only logged.
-                Titanic titanic = new Titanic();
-                titanic.start(holder.tvLoading);
+                if (holder.titanic != null) holder.titanic.cancel();
+                holder.titanic = new Titanic();
+                holder.titanic.start(holder.tvLoading);
             } catch (Exception e) {
                 e.printStackTrace();
             }
+        }
+    }
+
+    @Override
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
+        super.onViewRecycled(holder);
+        if (holder instanceof LoadingViewHolder && ((LoadingViewHolder) holder).titanic != null) {
+            ((LoadingViewHolder) holder).titanic.cancel();
+            ((LoadingViewHolder) holder).titanic = null;
         }
     }
 
@@ -506,6 +518,7 @@ public class DiaryCardShakeAdapter extends RecyclerViewAdapterWithHeaderFooter i
         public static ChangeQuickRedirect changeQuickRedirect;
 
         private final TitanicTextView tvLoading;
+        private Titanic titanic;
 
         public LoadingViewHolder(View view) {
             super(view);
