@@ -223,9 +223,6 @@ public class DiaryVisitorView extends FrameLayout {
 					return;
 				}
 				hideView();
-				if (mListener != null) {
-					mListener.onFold();
-				}
 			}
 		});
 	}
