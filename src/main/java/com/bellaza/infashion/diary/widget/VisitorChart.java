@@ -67,6 +67,7 @@ public class VisitorChart extends View {
         if (datas == null || datas.size() < 2) return;
 
         mDatas = datas;
+        mDataException = false;
         mCoordinateList.clear();
         mPath.rewind();
         mLinePath.rewind();
