@@ -311,7 +311,9 @@ public class EditVideoActivity extends BaseActivity implements IMediaSink<NioFra
     @Override
     public void onDestroy() {
         super.onDestroy();
-        mToolContainer.onDestroy();
+        if (mToolContainer != null) {
+            mToolContainer.onDestroy();
+        }
         // Drops pending fade-out and toast-hide tasks so they cannot touch views after destroy.
         mUIHandler.removeCallbacksAndMessages(null);
         if (mSoundPlayerManager != null) {
