@@ -163,7 +163,7 @@ public class VideoEditHelper implements IVideoEdit {
                             break;
                         }
                         case MSG_PROGRESS_UPDATE_AUTO_ONE: {
-                            int currProgress = (int) (msg.arg1 + progressStep);
+                            int currProgress = Math.max(msg.arg1 + 1, (int) (msg.arg1 + progressStep));
                             if (mStatusListener != null) {
                                 mStatusListener.onProgress(currProgress);
                             }
@@ -181,7 +181,7 @@ public class VideoEditHelper implements IVideoEdit {
                             // The mux has started, so pending stage-two ticks are dropped and only
                             // one loop advances the bar.
                             removeMessages(MSG_PROGRESS_UPDATE_AUTO_ONE);
-                            int currProgress = (int) (msg.arg1 + progressStep);
+                            int currProgress = Math.max(msg.arg1 + 1, (int) (msg.arg1 + progressStep));
                             if (mStatusListener != null) {
                                 mStatusListener.onProgress(currProgress);
                             }
@@ -375,8 +375,8 @@ public class VideoEditHelper implements IVideoEdit {
         progressStep = (PROGRESS_STAGE * DURATION_PROGRESS_UPDATE * 1.0f) /
                 (deltaOneThird);
         LogUtil.e(TAG, "TIME deltaOneThird=  " + deltaOneThird + ", progressStep= " + progressStep);
-        // Only success hands the video to the mixer. On failure the mixer's count is never
-        // completed, so the edit ends here instead.
+        // Only success hands the video to the mixer. On failure the mixer only discards its
+        // audio, so the edit ends here instead.
         if (isSuccess) {
             mVideoMixer.onVideoFinish(mRecordTmpPath);
             // 视频已完成，从 PROGRESS_STAGE 开始自动累计进度
@@ -385,6 +385,8 @@ public class VideoEditHelper implements IVideoEdit {
             msgAudioTemp.arg1 = PROGRESS_STAGE;
             mMainHandler.sendMessage(msgAudioTemp);
 		} else {
+			mVideoMixer.videoFailed = true;
+			mVideoMixer.onVideoFinish(null);
 			// 删除编辑后的临时视频
 			if (FileUtils.isFileExist(mRecordTmpPath)) {
                 FileUtils.delete(mRecordTmpPath);
@@ -429,6 +431,11 @@ public class VideoEditHelper implements IVideoEdit {
 
         // 混音之后的视频成品
 		String finalVideo;
+
+        /**
+		 * Set when the redraw failed and the edit already ended in stopRecord.
+		 */
+        volatile boolean videoFailed;
 
         VideoMixer() {
             finalVideo = MediaFileUtil.getOutputVideoPath();
@@ -577,6 +584,12 @@ public class VideoEditHelper implements IVideoEdit {
             // onAudioFinish has to be reached exactly once per run, or the merge fires early or
             // never.
             if (taskCount.decrementAndGet() == 0) {
+                if (videoFailed) {
+                    if (MediaFileUtil.isFileExist(audio)) {
+                        MediaFileUtil.deleteFileByPath(audio);
+                    }
+                    return;
+                }
                 // Result codes: -100 redrawn video missing, -101 mixed audio missing, -102 both
                 // missing. -103 comes from an exception in startRecord.
                 if (MediaFileUtil.isFileExist(audio) && MediaFileUtil.isFileExist(video)) {
