@@ -30,10 +30,10 @@ public class ToolContainer extends DefaultViewContainer {
     private ToolFilterContainer mFilterContainer;
     private ToolMusicContainer mMusicContainer;
     /**
-     * This initializer runs after the super constructor returns, so the 0 that switchTab stored
-     * during initView is set back to -1 here.
+     * Left without an initializer, since one would run after the super constructor returns and
+     * set back the 0 that switchTab stored during initView.
      */
-    private int mLastSelect = -1;
+    private int mLastSelect;
     private ImageView mTabFilter;
     private ImageView mTabMusic;
     private ImageView mTabEdit;
