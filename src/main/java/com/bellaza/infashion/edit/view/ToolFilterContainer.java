@@ -190,8 +190,8 @@ public class ToolFilterContainer extends DefaultViewContainer {
         if (TextUtils.isEmpty(mVideoPath) || mFiltersAdapter == null) {
             return;
         }
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             retriever.setDataSource(mVideoPath);
             Bitmap frame = retriever.getFrameAtTime();
             if (BitmapUtil.checkBitmapValid(frame)) {
@@ -224,6 +224,12 @@ public class ToolFilterContainer extends DefaultViewContainer {
         } catch (Exception e) {
             e.printStackTrace();
             LogUtil.e("EditVideo", "retriever  error");
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
 
     }
@@ -363,7 +369,7 @@ public class ToolFilterContainer extends DefaultViewContainer {
             if (mAdapter != null) {
                 handleNoFilter(type);
                 mAdapter.setCurIndex(type - 1);
-                mRecyclerView.smoothScrollToCenter(type, mLinearLayoutManager);
+                mRecyclerView.smoothScrollToCenter(type - 1, mLinearLayoutManager);
             }
         }
     }
@@ -380,6 +386,11 @@ public class ToolFilterContainer extends DefaultViewContainer {
             mHandlerThread.quitSafely();
         } else {
             mHandlerThread.quit();
+        }
+        try {
+            mHandlerThread.join();
+        } catch (InterruptedException e) {
+            e.printStackTrace();
         }
         // The filter icons were created on the worker thread and belong to this container, so they
         // are released here.
