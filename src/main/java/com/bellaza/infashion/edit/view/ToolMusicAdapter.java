@@ -99,9 +99,9 @@ public class ToolMusicAdapter extends DefaultRecyclerAdapterWithHeaderFooter<Mus
                 Log.w(TAG, "attached by NO_POSITION holder");
                 return;
             }
-            // Position 0 never restarts its rotation here. Otherwise only the selected entry that
-            // is ready (status 2) spins again while playing when it scrolls back into view.
-            if (position != TYPE_MUSIC) {
+            // Only the selected music entry that is ready (status 2) spins again while playing
+            // when it scrolls back into view.
+            if (position < mDatas.size()) {
                 if (position == mSelectIndex) {
                     MusicInfo musicInfo = getItem(position);
                     if (isPlaying && musicInfo.status == 2) {
