@@ -321,7 +321,7 @@ public class ToolMusicContainer extends DefaultViewContainer implements MusicMan
         List<MusicInfo> musicList = new ArrayList<>();
 
         int index = mAdapter.getSelectIndex();
-        if (index != 0) {
+        if (index >= 0) {
             MusicInfo select = mAdapter.getItem(index);
             musicList.add(select);
         }
