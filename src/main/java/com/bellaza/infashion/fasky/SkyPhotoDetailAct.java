@@ -95,6 +95,7 @@ public class SkyPhotoDetailAct extends BaseActivity implements View.OnClickListe
     private int mOriginBottom = 0;
     private View mMenuView;
     private Dialog mMenuDialog;
+    private boolean mMenuBuiltWithData;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -330,7 +331,7 @@ public class SkyPhotoDetailAct extends BaseActivity implements View.OnClickListe
     }
 
     private void showMenu() {
-        if (mMenuDialog == null) {
+        if (mMenuDialog == null || (!mMenuBuiltWithData && mBeanData != null)) {
             initMenuDialog();
         }
         mMenuDialog.show();
@@ -338,6 +339,7 @@ public class SkyPhotoDetailAct extends BaseActivity implements View.OnClickListe
 
     private void initMenuDialog() {
         mMenuDialog = new Dialog(this, R.style.dialog_style_common);
+        mMenuBuiltWithData = mBeanData != null;
         mMenuDialog.setContentView(R.layout.sky_photo_detail_menu_layout);
         Window window = mMenuDialog.getWindow();
         window.setGravity(Gravity.BOTTOM);
@@ -349,8 +351,8 @@ public class SkyPhotoDetailAct extends BaseActivity implements View.OnClickListe
         final View vDelete = mMenuDialog.findViewById(R.id.sky_menu_delete);
         final View vReport = mMenuDialog.findViewById(R.id.sky_menu_report);
         final View vCancel = mMenuDialog.findViewById(R.id.sky_menu_cancel);
-        // The dialog is built once and reused, so delete versus report is decided by the data
-        // present at first open. Until the detail has loaded, delete is shown.
+        // The dialog is reused, and is built again once after the detail has loaded, so delete
+        // versus report follows the loaded data. Until the detail has loaded, delete is shown.
         if (mBeanData != null
                 && mBeanData.data != null
                 && mBeanData.data.post_info != null
@@ -531,8 +533,8 @@ public class SkyPhotoDetailAct extends BaseActivity implements View.OnClickListe
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(FriendSubCommentPageDeleteCommentEvent event) {
-        if (event != null || !TextUtils.isEmpty(event.pid) || event.pid.equals(mCurPhotoId)
-                || !TextUtils.isEmpty(event.cid)) {
+        if (event != null && !TextUtils.isEmpty(event.pid) && event.pid.equals(mCurPhotoId)
+                && !TextUtils.isEmpty(event.cid)) {
             final List<BeanBaseFriendComment.BeanFriendCommentItem> list = mCommentAdapter.getList();
             if (list == null || list.size() <= 0) {
                 return;
