@@ -770,6 +770,7 @@ public class FriendChooseAtFriendsActivity extends FriendBaseActivity implements
                 PatchProxy.accessDispatch(new Object[]{result}, this, changeQuickRedirect, false, 8408, new Class[]{Object.class}, Void.TYPE);
                 return;
             }
+            setWaiting(false, mLvSearchList);
             if (result == null) {
                 return;
             }
@@ -807,6 +808,10 @@ public class FriendChooseAtFriendsActivity extends FriendBaseActivity implements
 
         @Override
         public void doFailure(int code, String msg) {
+            setWaiting(false, mLvSearchList);
+            if (!TextUtils.isEmpty(msg)) {
+                toastShort(msg);
+            }
         }
     }
 
