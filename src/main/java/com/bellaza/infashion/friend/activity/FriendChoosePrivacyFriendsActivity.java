@@ -746,6 +746,7 @@ public class FriendChoosePrivacyFriendsActivity extends FriendBaseActivity imple
             if (PatchProxy.isSupport(new Object[]{obj}, this, changeQuickRedirect, false, 8441, new Class[]{Object.class}, Void.TYPE)) {
                 PatchProxy.accessDispatch(new Object[]{obj}, this, changeQuickRedirect, false, 8441, new Class[]{Object.class}, Void.TYPE);
             } else {
+                setWaiting(false, mLvSearchList);
                 if (obj == null) return;
                 BeanBaseFriendChooseFriendsSecond bean = (BeanBaseFriendChooseFriendsSecond) obj;
                 if (!TextUtils.isEmpty(bean.msg)) {
@@ -779,7 +780,7 @@ public class FriendChoosePrivacyFriendsActivity extends FriendBaseActivity imple
 
         @Override
         public void doFailure(int errCode, String errDesc) {
-
+            setWaiting(false, mLvSearchList);
         }
     }
 
