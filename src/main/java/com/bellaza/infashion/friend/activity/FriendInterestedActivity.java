@@ -237,7 +237,7 @@ public class FriendInterestedActivity extends BaseActivity {
                     for(int i=0;i<mCardDatas.size();i++){
                         if(mCardDatas.get(i).data instanceof BeanFriendInfoFlow.BeanFriendData.BeanItem){
                             BeanFriendInfoFlow.BeanFriendData.BeanItem item= (BeanFriendInfoFlow.BeanFriendData.BeanItem) mCardDatas.get(i).data;
-                            if(!TextUtils.isEmpty(event.mItem.photo_id) && !TextUtils.isEmpty(item.photo_info.id) && event.mItem.photo_id.equals(item.photo_info.id)){
+                            if(!TextUtils.isEmpty(event.mItem.photo_id) && item.photo_info != null && !TextUtils.isEmpty(item.photo_info.id) && event.mItem.photo_id.equals(item.photo_info.id)){
                                 // 找到了对应的评论列表，插入即可
                                 if(item.comment_info == null){
                                     item.comment_info = new BeanBaseFriendComment.BeanDataFriendComment();
@@ -270,7 +270,8 @@ public class FriendInterestedActivity extends BaseActivity {
      * was found.
      */
     public void onEventMainThread(DeletePhotoEvent event) {
-        if (event != null && !TextUtils.isEmpty(event.pid)) {
+        if (event == null || TextUtils.isEmpty(event.pid)) {
+            return;
         }
         // -1 means no card matched event.pid.
         int positionItem = -1;
@@ -280,7 +281,7 @@ public class FriendInterestedActivity extends BaseActivity {
             for (int i = 0; i < mCardDatas.size(); i++) {
                 if (mCardDatas.get(i).data instanceof BeanFriendInfoFlow.BeanFriendData.BeanItem) {
                     BeanFriendInfoFlow.BeanFriendData.BeanItem item = (BeanFriendInfoFlow.BeanFriendData.BeanItem) mCardDatas.get(i).data;
-                    if (!TextUtils.isEmpty(item.photo_info.id) && event.pid.equals(item.photo_info.id)) {
+                    if (item.photo_info != null && !TextUtils.isEmpty(item.photo_info.id) && event.pid.equals(item.photo_info.id)) {
                         positionItem = i;
                         break;
                     }
