@@ -656,6 +656,7 @@ public class FriendPhotoDetailActivity extends FriendBaseActivity {
                     HttpCore.OnCompleteListener listener = new HttpCore.OnCompleteListener() {
                         @Override
                         public void doSuccess(Object data) {
+                            mData.is_collect = !mData.is_collect;
 
                             ToastUtil.showTextShort(FriendPhotoDetailActivity.this, getString(R.string
                                     .friend_photo_detail_collect_succeed));
@@ -671,10 +672,9 @@ public class FriendPhotoDetailActivity extends FriendBaseActivity {
                     HttpUtil.requestPhotoCollect(FriendPhotoDetailActivity.this, listener, mData.photo_info.user_id, mCurPhotoId, mData
                             .is_collect);
 
-                    // is_collect is flipped as soon as the request is sent, whatever its result;
-                    // the request itself gets the value from before the flip, and the next menu
-                    // opening picks key 109 or 108 from the new value.
-                    mData.is_collect = !mData.is_collect;
+                    // is_collect is flipped only when the request succeeds; the request itself
+                    // gets the value from before the flip, and the next menu opening picks key
+                    // 109 or 108 from the new value.
                 }
             };
 
@@ -989,6 +989,7 @@ public class FriendPhotoDetailActivity extends FriendBaseActivity {
                 if (mVHeader != null) {
                     mLvCommentList.removeHeaderView(mVHeader);
                 }
+                mLvCommentList.setAdapter(null);
                 mLvCommentList.addHeaderView(mVHeader);
                 // The header must be in place before setAdapter, since older Android versions
                 // reject addHeaderView on a ListView that already has an adapter.
@@ -1292,6 +1293,13 @@ public class FriendPhotoDetailActivity extends FriendBaseActivity {
 
         // set photo info
         if (mData.photo_info != null) {
+            if (mPhotoManager != null) {
+                mInZanAnimatorView.removeView(mPhotoManager.getView());
+            }
+            if (mVideo != null) {
+                mVideo.onPause();
+                mVideo = null;
+            }
             //根据显示类型添加内容view
             if (TextUtils.equals(mData.photo_info.photo_type, "3")) {
                 // photo_type "3" gets the video layout; any other type gets the photo layout.
@@ -1677,8 +1685,10 @@ public class FriendPhotoDetailActivity extends FriendBaseActivity {
      * @param event
      */
     public void onEventMainThread(TagOperateAddToHottestEvent event) {//add_hot处理
-        // Assumes the page was opened with a tag; mBeanTag is not null-checked.
-        mBeanTag.is_hot = event.isAdd;
+        // Only applies when the page was opened with a tag.
+        if (mBeanTag != null) {
+            mBeanTag.is_hot = event.isAdd;
+        }
     }
 
     /**
@@ -1709,7 +1719,8 @@ public class FriendPhotoDetailActivity extends FriendBaseActivity {
      * @param event
      */
     public void onEventMainThread(TagOperateEssenceEvent event) {
-        if (event != null) {
+        // Only applies when the page was opened with a tag.
+        if (event != null && mBeanTag != null) {
             if (event.isEssence) {
                 mVEssence.setVisibility(View.VISIBLE);
                 // Setting essence also marks the tag hot; clearing essence leaves is_hot
@@ -1729,7 +1740,8 @@ public class FriendPhotoDetailActivity extends FriendBaseActivity {
      * @param event
      */
     public void onEventMainThread(TagOperateSetTopEvent event) {
-        if (event != null) {
+        // Only applies when the page was opened with a tag.
+        if (event != null && mBeanTag != null) {
             if (event.isSetTop) {
                 mVTop.setVisibility(View.VISIBLE);
                 // Setting top also marks the tag hot; clearing top leaves is_hot unchanged.
