@@ -200,6 +200,7 @@ public class FriendPhotoDetailRecommendActivity extends FriendBaseActivity{
 	private boolean mIsFirstResume = true;
 	private boolean mIsRecommendGuideAnim = false;
 	private boolean mHasRecommendGuideGone = false;
+	private boolean mIsZanGuideHiding = false;
 
 	public static final String HOT = "hot";
 	public static final String LATEST = "latest";
@@ -872,6 +873,9 @@ public class FriendPhotoDetailRecommendActivity extends FriendBaseActivity{
 				HttpCore.OnCompleteListener collectCallback = new HttpCore.OnCompleteListener() {
 					@Override
 					public void doSuccess(Object data) {
+						// is_collect flips only once the request succeeds, so the next menu opening
+						// offers the opposite action, 108 or 109.
+						mData.is_collect = !mData.is_collect;
 						ToastUtil.showTextShort(FriendPhotoDetailRecommendActivity.this, getString(R.string.friend_photo_detail_collect_succeed));
 					}
 
@@ -881,10 +885,6 @@ public class FriendPhotoDetailRecommendActivity extends FriendBaseActivity{
 					}
 				};
 				HttpUtil.requestPhotoCollect(FriendPhotoDetailRecommendActivity.this, collectCallback, mData.photo_info.user_id, mCurPhotoId, mData.is_collect);
-				// is_collect is flipped right after the request is sent, without waiting for the
-				// result. The next menu opening therefore offers the opposite action, 108 or 109,
-				// even if the request failed.
-				mData.is_collect = !mData.is_collect;
 			}
 		};
 	}
@@ -923,7 +923,7 @@ public class FriendPhotoDetailRecommendActivity extends FriendBaseActivity{
 		// The button state is flipped first. isSelected() below then decides between "zan" and
 		// "cancel".
 		mIvLikeBtn.setSelected(!mIvLikeBtn.isSelected());
-		if(TextUtils.isEmpty(mCurPhotoId) || mData.photo_info == null || TextUtils.isEmpty(mData.photo_info.user_id)){
+		if(TextUtils.isEmpty(mCurPhotoId) || mData == null || mData.photo_info == null || TextUtils.isEmpty(mData.photo_info.user_id)){
 			return;
 		}
 		String action = null;
@@ -1061,7 +1061,9 @@ public class FriendPhotoDetailRecommendActivity extends FriendBaseActivity{
 	}
 
 	private void getPhotoInfo() {
-		mRefreshLayout.setRefreshingDownAble(false);
+		if(mCurRecommendPage == 1){
+			mRefreshLayout.setRefreshingDownAble(false);
+		}
 		String from = VisitorTracerUtil.getFromSpecial();
 
 		HttpLauncher httpLauncher = new HttpLauncher(this, 0, FriendConstants.Link.HOST, "client/photo/detail");
@@ -1782,6 +1784,9 @@ public class FriendPhotoDetailRecommendActivity extends FriendBaseActivity{
 	}
 
 	public void onEventMainThread(TagOperateAddToHottestEvent event) {
+		if(mBeanTag == null){
+			return;
+		}
 		mBeanTag.is_hot = event.isAdd;
 	}
 	public void onEventMainThread(TagOperateDeleteEvent event) {
@@ -1791,7 +1796,7 @@ public class FriendPhotoDetailRecommendActivity extends FriendBaseActivity{
 		finish();
 	}
 	public void onEventMainThread(TagOperateEssenceEvent event) {
-		if(event == null){
+		if(event == null || mBeanTag == null){
 			return;
 		}
 		// Setting essence or top also marks the tag hot. Clearing either leaves is_hot as it was.
@@ -1805,7 +1810,7 @@ public class FriendPhotoDetailRecommendActivity extends FriendBaseActivity{
 		}
 	}
 	public void onEventMainThread(TagOperateSetTopEvent event) {
-		if(event == null){
+		if(event == null || mBeanTag == null){
 			return;
 		}
 		if(event.isSetTop){
@@ -1882,7 +1887,8 @@ public class FriendPhotoDetailRecommendActivity extends FriendBaseActivity{
 			}
 
 		}else{
-			if(mRlRecommendZanGuide.getVisibility() != View.GONE){
+			if(mRlRecommendZanGuide.getVisibility() != View.GONE && !mIsZanGuideHiding){
+				mIsZanGuideHiding = true;
 				ObjectAnimator animator = ObjectAnimator.ofFloat(mRlRecommendZanGuide,"translationY",startVale,endValue);
 				animator.setDuration(800).start();
 				animator.addListener(new AnimatorListenerAdapter() {
@@ -1892,6 +1898,7 @@ public class FriendPhotoDetailRecommendActivity extends FriendBaseActivity{
 						// The view is set to GONE only when the slide-up finishes. Until then it
 						// counts as visible.
 						mRlRecommendZanGuide.setVisibility(View.GONE);
+						mIsZanGuideHiding = false;
 					}
 				});
 			}
