@@ -68,8 +68,8 @@ public class FriendPhotoPrivacyActivity extends FriendBaseActivity {
     private String mCurPhotoUserId = "";
     private String mOriginType = "";
     /**
-     * Filled only by setFriendExcept(), which makes it point at the shared FriendInfo list rather
-     * than a copy. Anything done to that shared list, such as the clear() after a successful save,
+     * Filled by setFriendExcept() and when the current exceptions are loaded, and always points at
+     * the shared FriendInfo list rather than a copy. Anything done to that shared list, such as the clear() after a successful save,
      * is seen here too.
      */
     private List<BeanDataFriendChooseFriends> mSelectedList = new ArrayList<>();
@@ -212,7 +212,7 @@ public class FriendPhotoPrivacyActivity extends FriendBaseActivity {
                 String[] strf = str.split(":");
                 BeanDataFriendChooseFriends bean = new BeanDataFriendChooseFriends();
                 bean.id = strf[0];
-                bean.name = strf[1];
+                bean.name = strf.length > 1 ? strf[1] : "";
                 lists.add(bean);
                 // Each name is followed by a full-width "，" and the last one is dropped below, so
                 // "12:A,34:B" shows as "A，B" (or the aliases, if set).
@@ -221,6 +221,7 @@ public class FriendPhotoPrivacyActivity extends FriendBaseActivity {
             }
             //保存
             FriendInfo.get(this).getFriendInfo().mPrivacyFriendsSelectedList = lists;
+            mSelectedList = lists;
             //设置显示的名字
             sb.deleteCharAt(sb.length() - 1);
             mTvFriendsExceptNames.setText(sb.toString());
@@ -291,7 +292,7 @@ public class FriendPhotoPrivacyActivity extends FriendBaseActivity {
             return;
         }
         // "Friends except" needs at least one chosen friend in mSelectedList. That list is filled
-        // only when a choose event arrives during this screen's life.
+        // when the current exceptions are loaded or a choose event arrives during this screen's life.
         if (!TextUtils.isEmpty(mCurSelectedType) && "3".equals(mCurSelectedType) && (mSelectedList == null || mSelectedList.size() == 0)) {
             toastShort(this.getString(R.string.friend_privacy_set_friends_except_at_least_one));
         } else {
@@ -556,7 +557,7 @@ public class FriendPhotoPrivacyActivity extends FriendBaseActivity {
                     mTvFriendsExceptNames.setVisibility(View.VISIBLE);
 
                     // Seeds the shared list so the chooser opens with the current exceptions.
-                    // mSelectedList is not set here; it changes only when a choose event arrives.
+                    // mSelectedList points at the same list, so saving without re-choosing works.
                     List<BeanDataFriendChooseFriends> lists = new ArrayList<>();
                     for (int i = 0; i < data.data.size(); i++) {
                         BeanDataFriendChooseFriends bean = new BeanDataFriendChooseFriends();
@@ -566,6 +567,7 @@ public class FriendPhotoPrivacyActivity extends FriendBaseActivity {
                     }
                     // 给List赋值
                     FriendInfo.get(FriendPhotoPrivacyActivity.this).getFriendInfo().mPrivacyFriendsSelectedList = lists;
+                    mSelectedList = lists;
                 } else {
                     mTvFriendsExceptNames.setText("");
                     mTvFriendsExceptNames.setVisibility(View.GONE);
