@@ -741,6 +741,7 @@ public class FriendStoryDetailActivity extends FriendBaseActivity {
             return;
         }
         if (mIsEnd) {
+            mRefreshLayout.setRefreshingDown(false);
             return;
         }
         HttpLauncher launcher = new HttpLauncher(this, 0, FriendConstants.Link.HOST,
@@ -948,7 +949,7 @@ public class FriendStoryDetailActivity extends FriendBaseActivity {
         }
 
         //描述中的艾特
-        if (mData.group.at_users != null && mData.group.at_users.size() > 0) {
+        if (mData.group != null && mData.group.at_users != null && mData.group.at_users.size() > 0) {
             PostUtils.handleContentWithAtFriends(this, mTvDesc, mData.group.desc, mData.group.at_users);
             mTvDesc.setVisibility(View.VISIBLE);
         }
@@ -980,8 +981,8 @@ public class FriendStoryDetailActivity extends FriendBaseActivity {
         SixPicLayout lyPhoto = (SixPicLayout) photoView;
 
         // Each photo cell, and each direct child inside a cell, gets its own detector. A double
-        // tap likes the photo, and a single tap opens the gallery at that view's index within its
-        // parent. Calling this again replaces the touch listeners instead of adding more.
+        // tap likes the photo, and a single tap opens the gallery at the index of the photo cell
+        // the view belongs to. Calling this again replaces the touch listeners instead of adding more.
         for (int i = 0; i < lyPhoto.getChildCount(); i++) {
             final int position = i;
             View outChildView = lyPhoto.getChildAt(position);
@@ -1066,7 +1067,7 @@ public class FriendStoryDetailActivity extends FriendBaseActivity {
                                         mListImages.add(data);
                                     }
 
-                                    LauncherFacade.PHOTO.launchImageGalleryForStory(FriendStoryDetailActivity.this, pos, mCurUserId, mListImages);
+                                    LauncherFacade.PHOTO.launchImageGalleryForStory(FriendStoryDetailActivity.this, position, mCurUserId, mListImages);
 
                                 }
                             });
@@ -1129,7 +1130,7 @@ public class FriendStoryDetailActivity extends FriendBaseActivity {
             mVLikeListAvatar.getChildAt(i).setVisibility(View.GONE);
         }
 
-        if (mData != null && mData.group.zan_info != null
+        if (mData != null && mData.group != null && mData.group.zan_info != null
                 && mData.group.zan_info.zan_items != null
                 && mData.group.zan_info.zan_items.size() > 0) {
             // At most MAX_LIKE_AVATAR (7) avatars are shown. Each slot is cast to
@@ -1414,7 +1415,9 @@ public class FriendStoryDetailActivity extends FriendBaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(TagOperateAddToHottestEvent operateAddToHottestEvent) {
-        mBeanTag.is_hot = operateAddToHottestEvent.isAdd;
+        if (mBeanTag != null) {
+            mBeanTag.is_hot = operateAddToHottestEvent.isAdd;
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -1441,7 +1444,7 @@ public class FriendStoryDetailActivity extends FriendBaseActivity {
             PatchProxy.accessDispatch(new Object[]{tagOperateEssenceEvent}, this, changeQuickRedirect, false, 8550, new Class[]{TagOperateEssenceEvent.class}, Void.TYPE);
             return;
         }
-        if (tagOperateEssenceEvent != null) {
+        if (tagOperateEssenceEvent != null && mBeanTag != null) {
             if (tagOperateEssenceEvent.isEssence) {
                 mVEssence.setVisibility(View.VISIBLE);
                 // Marking a post as essence or top also sets is_hot, but clearing either flag
@@ -1461,7 +1464,7 @@ public class FriendStoryDetailActivity extends FriendBaseActivity {
             PatchProxy.accessDispatch(new Object[]{tagOperateSetTopEvent}, this, changeQuickRedirect, false, 8551, new Class[]{TagOperateSetTopEvent.class}, Void.TYPE);
             return;
         }
-        if (tagOperateSetTopEvent != null) {
+        if (tagOperateSetTopEvent != null && mBeanTag != null) {
             if (tagOperateSetTopEvent.isSetTop) {
                 mVTop.setVisibility(View.VISIBLE);
                 mBeanTag.is_top = true;
