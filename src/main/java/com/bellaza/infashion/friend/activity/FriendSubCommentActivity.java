@@ -356,6 +356,23 @@ public class FriendSubCommentActivity extends FriendBaseActivity implements Adap
         }
     }
 
+    // 父评论行的副本
+    private BeanBaseFriendComment.BeanFriendCommentItem buildParentCommentItem() {
+        BeanBaseFriendComment.BeanFriendCommentItem item = new BeanBaseFriendComment.BeanFriendCommentItem();
+        item.user_id = mParentComment.user_id;
+        item.user_name = mParentComment.user_name;
+        item.user_avatar = mParentComment.user_avatar;
+        item.re_user_id = mParentComment.re_user_id;
+        item.re_user_name = mParentComment.re_user_name;
+        item.created_at = mParentComment.created_at;
+        item.content = mParentComment.content;
+        item.content_pic = mParentComment.content_pic;
+        item.is_delete = mParentComment.is_delete;
+        item.reply_pics = mParentComment.reply_pics;
+        item.id = mParentComment.id;
+        return item;
+    }
+
     /**
      * Handles every sub comment page reply. Page 1 rebuilds the list with the parent row first,
      * and later pages are appended.
@@ -418,6 +435,10 @@ public class FriendSubCommentActivity extends FriendBaseActivity implements Adap
                             mRefreshLayout.setRefreshingDownAble(false);
                         }
                     } else {
+                        if (mCurPage == 1) {
+                            mSubCommentList.add(buildParentCommentItem());
+                            mAdapter.notifyDataSetChanged();
+                        }
                         mRefreshLayout.setRefreshingDownAble(false);
                     }
                 }
