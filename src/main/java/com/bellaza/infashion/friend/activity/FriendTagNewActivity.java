@@ -79,7 +79,7 @@ public class FriendTagNewActivity extends BaseActivity implements View.OnClickLi
         });
     }
 
-    public void getTagNewTask(String cursor){
+    public void getTagNewTask(final String cursor){
 
         HttpLauncher httpLauncher = new HttpLauncher(this, 0, FriendConstants.Link.HOST,"client/tag/related");
         httpLauncher.putParam("cursor",cursor);
@@ -88,6 +88,10 @@ public class FriendTagNewActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void doSuccess(Object result) {
                 BeanFriendTagRelated bean = (BeanFriendTagRelated) result;
+                if(!TextUtils.equals(cursor, cursorString)){
+                    // The cursor changed after this request was sent, so its page no longer fits.
+                    return;
+                }
                 if(bean.succ && bean.data != null && bean.data.tags != null){
                     // This checks the field when the response arrives, not the cursor that was
                     // sent. Empty means the list is replaced; otherwise the tags are appended.
@@ -98,9 +102,9 @@ public class FriendTagNewActivity extends BaseActivity implements View.OnClickLi
                     }
                     // A pull-up sends this value to fetch the page after the current items.
                     cursorString = bean.data.cursor;
-                    mSirRefresh.setRefreshingDown(false);
-                    mSirRefresh.setRefreshingUp(false);
                 }
+                mSirRefresh.setRefreshingDown(false);
+                mSirRefresh.setRefreshingUp(false);
             }
 
             @Override
