@@ -625,7 +625,7 @@ public class StoryChoosePrivacyFriendsActivity extends FriendBaseActivity implem
 				List<BeanDataFriendChooseFriends> dataList = setInitial(bean);
 				List<BeanDataFriendChooseFriends> resultList = new ArrayList<BeanDataFriendChooseFriends>();
 				if (dataList == null || dataList.size() == 0) {
-					mSearchListOnRefreshListener.setIsLoadOver(true);
+					mFriendsListOnRefreshListener.setIsLoadOver(true);
 					// An empty first page shows the "no friends" view. An empty later page only
 					// ends loading.
 					if (mPaginations[IN_POSITION] == 1) {
@@ -764,6 +764,7 @@ public class StoryChoosePrivacyFriendsActivity extends FriendBaseActivity implem
 			if (PatchProxy.isSupport(new Object[]{result}, this, changeQuickRedirect, false, 8628, new Class[]{Object.class}, Void.TYPE)) {
 				PatchProxy.accessDispatch(new Object[]{result}, this, changeQuickRedirect, false, 8628, new Class[]{Object.class}, Void.TYPE);
 			} else {
+				setWaiting(false, mLvSearchList);
 				if (result != null) {
 					BeanBaseFriendChooseFriendsSecond bean = (BeanBaseFriendChooseFriendsSecond) result;
 					if (!TextUtils.isEmpty(bean.msg)) {
@@ -801,6 +802,10 @@ public class StoryChoosePrivacyFriendsActivity extends FriendBaseActivity implem
 
 		@Override
 		public void doFailure(int error, String msg) {
+			setWaiting(false, mLvSearchList);
+			if (!TextUtils.isEmpty(msg)) {
+				toastShort(msg);
+			}
 		}
 		
 	}
