@@ -217,7 +217,8 @@ public class StoryPrivacyActivity extends FriendBaseActivity {
                         list.add(bean);
                         sb.append(AliasUtil.getAliasName(bean.id, bean.name)).append("，");
                     }
-                    FriendInfo.get(this).getFriendInfo().mPrivacyFriendsSelectedList = list;
+                    FriendInfo.get(this).getStoryInfo().mPrivacyFriendsSelectedList = list;
+                    mSelectedList = list;
                     // Drops the trailing full-width comma appended after the last name. The loop
                     // ran at least once, so the builder is never empty here.
                     sb.deleteCharAt(sb.length() - 1);
@@ -530,7 +531,8 @@ public class StoryPrivacyActivity extends FriendBaseActivity {
                             data.name = info.data.get(i).name;
                             selectedList.add(data);
                         }
-                        FriendInfo.get(StoryPrivacyActivity.this).getFriendInfo().mPrivacyFriendsSelectedList = selectedList;
+                        FriendInfo.get(StoryPrivacyActivity.this).getStoryInfo().mPrivacyFriendsSelectedList = selectedList;
+                        mSelectedList = selectedList;
                     } else {
                         mTvFriendsExceptNames.setText("");
                         mTvFriendsExceptNames.setVisibility(View.GONE);
