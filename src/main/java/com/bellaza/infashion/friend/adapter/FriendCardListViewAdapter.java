@@ -103,7 +103,7 @@ public class FriendCardListViewAdapter extends BaseCardListViewAdapter {
                 beanItem = (BeanFriendInfoFlow.BeanFriendData.BeanItem) data.data;
                 // Every card for this photo takes the new privacy value, with a refresh after each
                 // match.
-                if (beanItem.photo_info.id.equals(event.mPhotoId)) {
+                if (event.mPhotoId.equals(beanItem.photo_info.id)) {
                     beanItem.photo_info.is_private = event.mType;
                     notifyDataSetChanged();
                 }
@@ -120,7 +120,7 @@ public class FriendCardListViewAdapter extends BaseCardListViewAdapter {
             data = mDatas.get(i);
             if (data.data instanceof BeanFriendInfoFlow.BeanFriendData.BeanItem) {
                 beanItem = (BeanFriendInfoFlow.BeanFriendData.BeanItem) data.data;
-                if (beanItem.photo_info.id.equals(event.photoId)) {
+                if (event.photoId.equals(beanItem.photo_info.id)) {
                     // With no group id, only the first card with this photo id is changed and the
                     // loop stops. With a group id, every card whose photo and group both match is
                     // changed.
@@ -358,7 +358,7 @@ public class FriendCardListViewAdapter extends BaseCardListViewAdapter {
             finishRequest();
         } else {
             // While this static flag is true, no instance accepts a non-null maybe-know card.
-            if (!hideInterestEretarInfo) {
+            if (!hideInterestEretarInfo && cardItemData != null) {
                 int maybeknowPosition = FriendPrefs.getInstance(mContext).getMaybeknowPosition();
                 // Only when the new-data boundary is past position 2 is the new card swapped into
                 // the old card's saved slot. In every case it is kept as mMaybeKnowItem for later
@@ -381,6 +381,7 @@ public class FriendCardListViewAdapter extends BaseCardListViewAdapter {
         // the list is empty is the type-19 no-data card added.
         if (!mIsMaybeKnowItem && mMaybeKnowItem != null) {
             mDatas.add(mMaybeKnowItem);
+            mIsMaybeKnowItem = true;
         } else {
             if (mDatas != null && mDatas.size() <= 0) {// 指引内容加载为空
                 StatisticsUtil.Umeng.onEvent(mContext, R.string.um_friend_guide_nothing);
