@@ -111,6 +111,8 @@ public class FriendChooseFriendsAdapter extends FriendBaseAdapter implements Sec
                 } else {
                     viewHolder.vTitleLayout.setVisibility(View.GONE);
                 }
+            } else {
+                viewHolder.vTitleLayout.setVisibility(View.GONE);
             }
         } else {
             viewHolder.vTitleLayout.setVisibility(View.GONE);
@@ -135,6 +137,8 @@ public class FriendChooseFriendsAdapter extends FriendBaseAdapter implements Sec
             // The shown name comes from AliasUtil, looked up by id and name.
             String aliasName = AliasUtil.getAliasName(data.id, data.name);
             viewHolder.tvName.setText(aliasName);
+        } else {
+            viewHolder.tvName.setText("");
         }
 
         return convertView;
