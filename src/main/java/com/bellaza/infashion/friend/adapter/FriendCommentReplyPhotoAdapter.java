@@ -80,9 +80,11 @@ public class FriendCommentReplyPhotoAdapter extends FriendBaseAdapter {
         layoutParams.height = mItemWidth;
         viewHolder.ivPhoto.setLayoutParams(layoutParams);
 
-        // An empty pic_url starts no load.
+        // An empty pic_url starts no load and clears any image left in the cell.
         if (!TextUtils.isEmpty(data.pic_url)) {
             ImageLoaderHelper.loadImage(viewHolder.ivPhoto, data.pic_url, mPhotoConfig);
+        } else {
+            viewHolder.ivPhoto.setImageDrawable(null);
         }
 
         // The gallery gets every photo url from mDataList in order, and position marks the tapped
