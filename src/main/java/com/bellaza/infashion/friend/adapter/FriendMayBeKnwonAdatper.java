@@ -198,8 +198,9 @@ public class FriendMayBeKnwonAdatper extends PagerAdapter {
         if (reuse == null){
             holder = new Holder(mContext, container);
             reuse = holder.mView;
-            // The new view is appended, so it is cached under the next free index.
-            mViews.add(reuse);
+            // The new view is cached under its own position, with empty slots filled by null.
+            while (mViews.size() <= position) mViews.add(null);
+            mViews.set(position, reuse);
         }else{
             holder = (Holder)reuse.getTag();
         }
@@ -219,6 +220,8 @@ public class FriendMayBeKnwonAdatper extends PagerAdapter {
         }
         if (mDatas.get(position).home_style != null)
             ImageLoaderHelper.loadImage(holder.cover, mDatas.get(position).home_style.head_cover);
+        else
+            holder.cover.setImageDrawable(null);
         holder.icon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -258,12 +261,13 @@ public class FriendMayBeKnwonAdatper extends PagerAdapter {
                     }
                     // The success path also sets isWatch on the data, so a later rebind shows the
                     // followed state.
+                    final BeanFriendMayBeKnownTwo.BeanDataMan man = mDatas.get(position);
                     Runnable runSucc = new Runnable() {
                         @Override
                         public void run() {
                             watch.setSelected(true);
                             watch.setText("朋友");
-                            mDatas.get(position).isWatch = true;
+                            man.isWatch = true;
                             InViewUtil.setRoundBtnBg(mContext, holder.follow, R.color.rcolor_ffffff_100);
                             watch.setOnClickListener(null);
                         }
@@ -279,7 +283,7 @@ public class FriendMayBeKnwonAdatper extends PagerAdapter {
                         }
                     };
 
-                    requestUserWatch(mDatas.get(position).id, runSucc, runFail);
+                    requestUserWatch(man.id, runSucc, runFail);
                 }
             });
         }
@@ -324,9 +328,11 @@ public class FriendMayBeKnwonAdatper extends PagerAdapter {
                 }
             } else {
                 holder.grid_tip.setVisibility(View.VISIBLE);
+                holder.grid.removeAllViews();
             }
         } else {
             holder.grid_tip.setVisibility(View.VISIBLE);
+            holder.grid.removeAllViews();
         }
 
         // The "more" layout is used only for the sentinel entry, and only while mMore and its user
@@ -405,7 +411,7 @@ public class FriendMayBeKnwonAdatper extends PagerAdapter {
 
     @Override
     public int getItemPosition(Object object) {
-        return mDatas.indexOf(object);
+        return POSITION_NONE;
     }
 
     private void requestUserWatch(String targetUserId, final Runnable runSucc, final Runnable runFail) {
@@ -442,6 +448,7 @@ public class FriendMayBeKnwonAdatper extends PagerAdapter {
     private void ignoreUser(final int position) {
         // The id is read before the request is sent, from the position the card was bound with.
         final String userId = mDatas.get(position).id;
+        final BeanFriendMayBeKnownTwo.BeanDataMan man = mDatas.get(position);
         HttpCore.OnCompleteListener listener = new HttpCore.OnCompleteListener() {
             @Override
             public void doSuccess(Object bean) {
@@ -450,7 +457,7 @@ public class FriendMayBeKnwonAdatper extends PagerAdapter {
                     ToastUtil.showTextShort(mContext, "忽略成功");
                     // The card is removed only after the server confirms. A failure leaves the
                     // list unchanged.
-                    removeItemAt(position);
+                    removeItem(man);
                 }
             }
 
