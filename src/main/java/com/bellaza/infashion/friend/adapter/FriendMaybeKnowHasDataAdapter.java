@@ -95,6 +95,11 @@ public class FriendMaybeKnowHasDataAdapter extends PagerAdapter{
     }
 
     @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+
+    @Override
     public boolean isViewFromObject(View view, Object obj) {
         // The page view itself is the key object that instantiateItem returns.
         return view == obj;
