@@ -111,10 +111,14 @@ public class FriendNeighborAdapter extends RecyclerViewAdapterWithHeaderFooter {
         if (item == null || this.mActivity == null) {
             return;
         }
-        // Without a photo, neither the image nor the like state is updated for this row.
+        // Without a photo, the image is cleared and the like state is reset for this row.
         if (item.photo != null) {
             GlideApp.with(mActivity).load(item.photo.url).into(vh.mIvPhoto);
             vh.mIvLike.setSelected(item.photo.is_zan);
+        } else {
+            GlideApp.with(mActivity).clear(vh.mIvPhoto);
+            vh.mIvPhoto.setImageDrawable(null);
+            vh.mIvLike.setSelected(false);
         }
         if (item.user != null && !TextUtils.isEmpty(item.user.avatar)) {
             vh.mHvAvatar.setHeadIcon(item.user.avatar);
