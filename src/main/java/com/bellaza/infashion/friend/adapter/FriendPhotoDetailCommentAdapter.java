@@ -173,10 +173,11 @@ public class FriendPhotoDetailCommentAdapter extends FriendBaseAdapter implement
             holder.gvPhoto.setVisibility(View.GONE);
             holder.tvUpdateTime.setVisibility(View.GONE);
 
-            // Replies are bound only when present. Otherwise the reply list keeps the state it had
-            // from its last binding.
+            // Replies are bound only when present. Otherwise the reply list is hidden.
             if (data.comment_items != null && data.comment_items.size() > 0) {
                 setSubComment(holder, data);
+            } else {
+                holder.lvSubComment.setVisibility(View.GONE);
             }
         } else {
             holder.tvDeleteTag.setVisibility(View.GONE);
@@ -377,7 +378,7 @@ public class FriendPhotoDetailCommentAdapter extends FriendBaseAdapter implement
                     ShowSthUtil.showLongClickDialog(mContext, commentData);
                 }
 
-                return false;
+                return true;
             }
         });
     }
