@@ -133,8 +133,8 @@ public class FriendPhotoDetailSubCommentAdapter extends FriendBaseAdapter {
                 // raw content with no names, and a tap opens the full sub-comment page instead of
                 // replying.
                 if (position == 2 && !mSky) {
-                    // If that content is empty, the row keeps whatever text and listener the
-                    // recycled view already had.
+                    // If that content is empty, the row is cleared and has no tap action.
+                    viewHolder.tvContent.setOnLongClickListener(null);
                     if (!TextUtils.isEmpty(comment.content)) {
                         viewHolder.tvContent.setText(comment.content);
                         viewHolder.tvContent.setOnClickListener(new View.OnClickListener() {
@@ -147,6 +147,9 @@ public class FriendPhotoDetailSubCommentAdapter extends FriendBaseAdapter {
                                 }
                             }
                         });
+                    } else {
+                        viewHolder.tvContent.setText("");
+                        viewHolder.tvContent.setOnClickListener(null);
                     }
                 } else {
                     setSubCommentContent(viewHolder.tvContent, comment);
@@ -211,8 +214,8 @@ public class FriendPhotoDetailSubCommentAdapter extends FriendBaseAdapter {
                     commentData.commentIsMine = false;
                 }
                 ShowSthUtil.showLongClickDialog(mContext, commentData);
-                // Returning false leaves the long press unconsumed.
-                return false;
+                // Returning true consumes the long press.
+                return true;
             }
         });
     }
