@@ -347,7 +347,7 @@ public class FriendPhotoStaggerRecommendAdapter extends RecyclerView.Adapter<Rec
                     } else {
                         final String type = mItems.get(position).type;
                         if (TYPE_HOTH5.equals(type)) {
-
+                            return;
                         }
                         // Plays the like animation, then broadcasts FriendEmptyEvent, then sends
                         // the like request.
