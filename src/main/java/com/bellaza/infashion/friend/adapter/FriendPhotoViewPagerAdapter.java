@@ -138,6 +138,11 @@ public class FriendPhotoViewPagerAdapter extends PagerAdapter {
         View view = (View) object;
         // The click listener is cleared before the view leaves the pager.
         view.setOnClickListener(null);
+        for (int i = mCacheViews.size() - 1; i >= 0; i--) {
+            if (mCacheViews.get(i).get(position) == view) {
+                mCacheViews.remove(i);
+            }
+        }
         container.removeView((View) object);
     }
 
@@ -149,11 +154,12 @@ public class FriendPhotoViewPagerAdapter extends PagerAdapter {
         final View view = LayoutInflater.from(mContext).inflate(R.layout.friend_photo_view_pager_item, container, false);
         FontUtil.apply(view);
         boolean isPostion = false;
-        // Only the first view inflated for a position is recorded. When a position is instantiated
-        // again, its new view is not added and the earlier entry stays. getPhotoBitmap and the
+        // Each position keeps its latest inflated view, and the entry is dropped when that view is
+        // destroyed. getPhotoBitmap and the
         // empty checks in saveOrigin and switchShowTag read this list.
         for (int i = 0; i < mCacheViews.size(); i++) {
             if (mCacheViews.get(i).containsKey(position)) {
+                mCacheViews.get(i).put(position, view);
                 isPostion = true;
             }
         }
@@ -272,6 +278,9 @@ public class FriendPhotoViewPagerAdapter extends PagerAdapter {
 
                             @Override
                             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
+                                pv.setVisibility(View.VISIBLE);
+                                progress.setVisibility(View.VISIBLE);
+                                playPreViewAnima(url, pv, photo, progress, from, listener);
                                 return false;
                             }
 
@@ -610,7 +619,7 @@ public class FriendPhotoViewPagerAdapter extends PagerAdapter {
                             PatchProxy.accessDispatch(new Object[]{new Byte(successful ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 8798, new Class[]{Boolean.TYPE}, Void.TYPE);
                             return;
                         }
-                        if (mContext instanceof FriendPhotoViewPagerActivity) {
+                        if (successful && mContext instanceof FriendPhotoViewPagerActivity) {
                             ToastUtil.showTextShort(mContext, R.string.friend_photo_viewpager_download_origin_succeed);
                             mContext.insertMediaDB(mContext, pictureFolder, pictureName);
                         }
