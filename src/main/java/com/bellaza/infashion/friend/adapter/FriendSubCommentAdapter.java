@@ -286,9 +286,9 @@ public class FriendSubCommentAdapter extends FriendBaseAdapter {
 					commentData.commentIsMine = false;
 				}
 				ShowSthUtil.showLongClickDialog(mContext, commentData);
-				// Returning false leaves the press unconsumed, so the click listener from
-				// setCommentClick can still fire when the finger lifts.
-				return false;
+				// Returning true consumes the press, so the click listener from
+				// setCommentClick does not fire when the finger lifts.
+				return true;
 			}
 		});
 	}
@@ -327,7 +327,7 @@ public class FriendSubCommentAdapter extends FriendBaseAdapter {
 					commentData.commentIsMine = false;
 				}
 				ShowSthUtil.showLongClickDialog(mContext, commentData);
-				return false;
+				return true;
 			}
 		});
 	}
@@ -394,6 +394,7 @@ public class FriendSubCommentAdapter extends FriendBaseAdapter {
 				tvUserName.setText(userName);
 			}
 		} else {
+			tvUserName.setText(AliasUtil.getAliasName(item.user_id, item.user_name));
 			if (!TextUtils.isEmpty(item.re_user_id)) {
 				// Reply rows read row 0, so the parent item must be present whenever a reply is
 				// shown.
