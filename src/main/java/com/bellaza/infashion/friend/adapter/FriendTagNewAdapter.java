@@ -113,8 +113,9 @@ public class FriendTagNewAdapter extends BaseAdapter {
 		TagNewViewHolder viewHolder = new TagNewViewHolder();
 
 		// These branches must match the layout from getFriendType. Non-photo and single-photo rows
-		// share the one-image ids. Only photo counts 1 to 3 fill the holder.
-		if (!detailTag.type.equals("photo") || 1 == detailTag.photo_info.photos.size()) {
+		// share the one-image ids with photo rows of any count other than 2 or 3. Every row fills
+		// the holder.
+		if (!detailTag.type.equals("photo") || (2 != detailTag.photo_info.photos.size() && 3 != detailTag.photo_info.photos.size())) {
 			viewHolder.mTvAction = (TextView) view.findViewById(R.id.friend_tag_new_action);
 			viewHolder.mTvTime = (TextView) view.findViewById(R.id.friend_tag_new_time);
 			viewHolder.mTagImage1 = (CommonAsyncImageView) view.findViewById(R.id.friend_tag_image1);
