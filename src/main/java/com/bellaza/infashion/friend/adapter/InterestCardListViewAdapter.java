@@ -142,7 +142,7 @@ public class InterestCardListViewAdapter extends BaseCardListViewAdapter {
 			CardItemData mData = mDatas.get(i);
 			if(mData.data instanceof BeanFriendData.BeanItem){
 				BeanItem bean = (BeanItem) mData.data;
-				if(bean.photo_info.id.equals(event.mPhotoId)){
+				if(event.mPhotoId != null && event.mPhotoId.equals(bean.photo_info.id)){
 					bean.photo_info.is_private = event.mType;
 					notifyDataSetChanged();
 				}
@@ -162,7 +162,7 @@ public class InterestCardListViewAdapter extends BaseCardListViewAdapter {
 			CardItemData mData = mDatas.get(i);
 			if(mData.data instanceof BeanFriendData.BeanItem){
 				BeanItem bean = (BeanItem) mData.data;
-				if(bean.photo_info.id.equals(event.photoId)){
+				if(event.photoId != null && event.photoId.equals(bean.photo_info.id)){
 					if(TextUtils.isEmpty(event.groupId)){
 						changeLikeState(bean,isLight);
 						return;
@@ -272,6 +272,7 @@ public class InterestCardListViewAdapter extends BaseCardListViewAdapter {
 			mIsIntrestedBoxShow = false;
 			mIsTagBoxShow = false;
 			mIsMaybeKnowItem = false;
+			mNewDataLastPosition = -1;
 			newstDataId = TagPrefs.getInstance(mContext).getNewstInterestId();
 		}
 		mInfo = info;
@@ -535,6 +536,7 @@ public class InterestCardListViewAdapter extends BaseCardListViewAdapter {
 	public void finishRequest(){
 		if(!mIsMaybeKnowItem && mMaybeKnowItem !=null){
 			mDatas.add(mMaybeKnowItem);
+			mIsMaybeKnowItem = true;
 		}else{
 			if(mDatas != null && mDatas.size() <= 0){
 				StatisticsUtil.Umeng.onEvent(mContext, R.string.um_friend_guide_nothing);
