@@ -235,6 +235,9 @@ public class InterestMayBeKnwonAdatper extends PagerAdapter
 		if (mDatas.get(position).home_style != null)
 		{
 			ImageLoaderHelper.loadImage(holder.cover, mDatas.get(position).home_style.head_cover, mCornerConfig);
+		} else
+		{
+			ImageLoaderHelper.loadImage(holder.cover, "", mCornerConfig);
 		}
 
 		// Listeners capture the position at bind time; after a removal, setAdapter rebinds every
@@ -388,10 +391,12 @@ public class InterestMayBeKnwonAdatper extends PagerAdapter
 				}
 			} else
 			{
+				holder.grid.removeAllViews();
 				holder.grid_tip.setVisibility(View.VISIBLE);
 			}
 		} else
 		{
+			holder.grid.removeAllViews();
 			holder.grid_tip.setVisibility(View.VISIBLE);
 		}
 
@@ -502,7 +507,7 @@ public class InterestMayBeKnwonAdatper extends PagerAdapter
 		if(PatchProxy.isSupport(new Object[]{object}, this, changeQuickRedirect, false, 8808, new Class[]{Object.class}, Integer.TYPE)){
 			return (int) PatchProxy.accessDispatch(new Object[]{object}, this, changeQuickRedirect, false, 8808, new Class[]{Object.class}, Integer.TYPE);
 		}
-		return mDatas.indexOf(object);
+		return POSITION_NONE;
 	}
 
 	static class Holder
@@ -624,8 +629,9 @@ public class InterestMayBeKnwonAdatper extends PagerAdapter
 			PatchProxy.accessDispatch(new Object[]{pos}, this, changeQuickRedirect, false, 8811, new Class[]{int.class}, Void.TYPE);
 			return;
 		}
-		// pos is the index at click time and is removed as-is when the response arrives.
-		String userId = mDatas.get(pos).id;
+		// The user at pos is captured at click time and removed by identity when the response arrives.
+		final BeanDataMan man = mDatas.get(pos);
+		String userId = man.id;
 		OnCompleteListener listener = new OnCompleteListener()
 		{
 			@Override
@@ -641,7 +647,7 @@ public class InterestMayBeKnwonAdatper extends PagerAdapter
 				if (bean != null && bean.succ)
 				{
 					ToastUtil.showTextShort(mContext, "忽略成功");
-					removeItemAt(pos);
+					removeItem(man);
 				}
 			}
 
