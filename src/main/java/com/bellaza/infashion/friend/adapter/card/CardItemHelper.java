@@ -326,8 +326,9 @@ public class CardItemHelper extends FriendBaseCardHelper {
                 // -1 marks "no matching card".
                 int dataIndex = -1;
                 for (int i = 0; i < count; i++) {
-                    // only the first item of the list is compared
-                    if (((BeanFriendInfoFlow.BeanFriendData.BeanItem) ((CardItemData) mAdapter.getList().get(0)).data).idNine == item.idNine){
+                    // only upload items are compared
+                    Object cardData = ((CardItemData) mAdapter.getList().get(i)).data;
+                    if (cardData instanceof BeanFriendInfoFlow.BeanFriendData.BeanItem && ((BeanFriendInfoFlow.BeanFriendData.BeanItem) cardData).idNine == item.idNine){
                         dataIndex = i;
                         break;
                     }
@@ -360,7 +361,7 @@ public class CardItemHelper extends FriendBaseCardHelper {
             //if count =1 , set aspect ratio of nineCell
             if (childCount == 1) {
                 String image_width = pics.get(0).img_width;
-                String image_height = pics.get(0).img_width;
+                String image_height = pics.get(0).img_height;
                 int w = 0;
                 int h = 0;
                 if (!TextUtils.isEmpty(image_width) && !"null".equals(image_width)) {
