@@ -259,6 +259,8 @@ public class FriendBaseCardHelper extends BaseCardItemHelper {
                 // An avatar gets a profile click target only when its user_id is non-empty.
                 if (!TextUtils.isEmpty(item.zan_info.zan_items.get(j).user_id)) {
                     iv.setOnClickListener(new BaseCardItemHelper.GotoDiaryListener(context, item.zan_info.zan_items.get(j).user_id));
+                } else {
+                    iv.setOnClickListener(null);
                 }
             }
         }
@@ -373,6 +375,9 @@ public class FriendBaseCardHelper extends BaseCardItemHelper {
                     beanStoryNodeImageList.add(beanStoryNodeImage);
                 }
                 holder.storyUpdate.sixPicLayout.setData(beanStoryNodeImageList);
+                holder.storyUpdate.sixPicLayout.setVisibility(View.VISIBLE);
+            } else {
+                holder.storyUpdate.sixPicLayout.setVisibility(View.GONE);
             }
         }
         // Listeners are attached after setData so they reach the children the layout just built. A
@@ -564,6 +569,8 @@ public class FriendBaseCardHelper extends BaseCardItemHelper {
                 ImageLoaderHelper.loadImage(iv, item.zan_info.zan_items.get(j).user_avatar, mConfig);
                 if (!TextUtils.isEmpty(item.zan_info.zan_items.get(j).user_id)) {
                     iv.setOnClickListener(new BaseCardItemHelper.GotoDiaryListener(context, item.zan_info.zan_items.get(j).user_id));
+                } else {
+                    iv.setOnClickListener(null);
                 }
             }
         }
