@@ -195,6 +195,7 @@ public class InterestCardItemHelper extends FriendBaseCardHelper {
 					@Instrumented
 					public void onClick(View view) {
 						VdsAgent.onClick(this, view);
+						data.num = "0";
 						StatisticsUtil.Umeng.onEvent(mContext, R.string.um_friend_interested_watchall);
 						Intent i = new Intent(context, FriendInterestedActivity.class);
 						InLauncher.startActivity(context, i);
@@ -214,6 +215,8 @@ public class InterestCardItemHelper extends FriendBaseCardHelper {
 		// The format takes the description first and the update count second, and its result is
 		// parsed as HTML.
 		final String descFormat = mContext.getResources().getString(R.string.interest_tag_desc);
+		holder.tag.tag_ll_image2.setVisibility(View.GONE);
+		holder.tag.tag_ll_image3.setVisibility(View.GONE);
 
 		// At most three tags are shown, one slot per index. Tags past the third are ignored.
 		if (data.tags != null && data.tags.size() > 0) {
@@ -626,6 +629,7 @@ public class InterestCardItemHelper extends FriendBaseCardHelper {
 			ViewGroup.LayoutParams vlp = holder.known.wrap.getLayoutParams();
 			vlp.height = ch;
 			holder.known.wrap.setLayoutParams(vlp);
+			holder.known.wrap.setPadding(0, 0, 0, 0);
 			AbsListView.LayoutParams lp = new AbsListView.LayoutParams(w, ch + bottomheight);
 			itemview.setLayoutParams(lp);
 		}
