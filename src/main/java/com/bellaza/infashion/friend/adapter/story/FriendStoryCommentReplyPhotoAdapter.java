@@ -74,6 +74,8 @@ public class FriendStoryCommentReplyPhotoAdapter extends FriendBaseAdapter{
         // No image load is started for an empty URL.
         if(!TextUtils.isEmpty(item.photo_url)) {
             ImageLoaderHelper.loadImage(holder.ivPhoto, item.photo_url, mPhotoConfig);
+        } else {
+            holder.ivPhoto.setImageDrawable(null);
         }
 
         /**
