@@ -166,10 +166,14 @@ public class FriendStoryDetailCommentAdapter extends FriendBaseAdapter implement
             viewHolder.ivEmoji.setVisibility(View.GONE);
             viewHolder.gvPhoto.setVisibility(View.GONE);
             viewHolder.tvUpdateTime.setVisibility(View.GONE);
+            viewHolder.vCommentContent.setOnClickListener(null);
+            viewHolder.vCommentContent.setOnLongClickListener(null);
 
             //删除的评论页展示追加的评论
             if (data.comment_items != null && data.comment_items.size() > 0) {
                 setSubComment(viewHolder, data);
+            } else {
+                viewHolder.lvSubComment.setVisibility(View.GONE);
             }
         } else {
             viewHolder.tvDeleteTag.setVisibility(View.GONE);
@@ -346,8 +350,8 @@ public class FriendStoryDetailCommentAdapter extends FriendBaseAdapter implement
                     commentData.commentIsMine = false;
                 }
                 ShowSthUtil.showStoryLongClickDialog(mContext, commentData);
-                // Returns false, so the long click is reported as not consumed.
-                return false;
+                // Returns true, so the long click is consumed and no tap follows it.
+                return true;
             }
         });
     }
