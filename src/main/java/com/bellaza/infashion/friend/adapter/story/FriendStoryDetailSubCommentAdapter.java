@@ -90,7 +90,11 @@ public class FriendStoryDetailSubCommentAdapter extends FriendBaseAdapter {
                                 gotoSubCommentPage();
                             }
                         });
+                    } else {
+                        holder.tvContent.setText(item.content);
+                        holder.tvContent.setOnClickListener(null);
                     }
+                    holder.tvContent.setOnLongClickListener(null);
 
                 } else {
                     setSubCommentContent(holder.tvContent, item);
@@ -154,9 +158,9 @@ public class FriendStoryDetailSubCommentAdapter extends FriendBaseAdapter {
                     commentData.commentIsMine = false;
                 }
                 ShowSthUtil.showStoryLongClickDialog(mContext, commentData);
-                // Returning false leaves the long press unconsumed, so Android may also deliver
-                // the reply click when the finger lifts.
-                return false;
+                // Returning true consumes the long press, so the reply click is not delivered
+                // when the finger lifts.
+                return true;
             }
         });
     }
@@ -187,10 +191,10 @@ public class FriendStoryDetailSubCommentAdapter extends FriendBaseAdapter {
         String toUserName = AliasUtil.getAliasName(subComment.re_user_id, subComment.re_user_name);
 
         // The format takes three values in this order: sender, recipient, content. The result goes
-        // through Html.fromHtml, so any markup in names or content is read as HTML too.
+        // through Html.fromHtml, so names and content are escaped first and shown as plain text.
         String content = mContext.getString(R.string.friend_photo_detail_sub_comment_reply_2);
         // 这里需要把字符变成自己想要的带颜色的格式
-        content = String.format(content, userName, toUserName, subComment.content);
+        content = String.format(content, escapeText(userName), escapeText(toUserName), escapeText(subComment.content));
 
         tv.setText(Html.fromHtml(content));
         // @mentions are applied after setText, on the text that is already set.
@@ -198,6 +202,10 @@ public class FriendStoryDetailSubCommentAdapter extends FriendBaseAdapter {
             PostUtils.handleSubCommentWithAtFriends(mContext, tv, subComment.at_users);
         }
         tv.setVisibility(View.VISIBLE);
+    }
+
+    private static String escapeText(String s) {
+        return s == null ? null : TextUtils.htmlEncode(s);
     }
 
     private class ViewHolder {
