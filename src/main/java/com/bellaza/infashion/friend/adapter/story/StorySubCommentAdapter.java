@@ -377,12 +377,14 @@ public class StorySubCommentAdapter extends FriendBaseAdapter {
             }else {
                 tv.setText(AliasUtil.getAliasName(comment.user_id, comment.user_name));
             }
-        } else if(!TextUtils.isEmpty(comment.re_user_id)){
+        } else {
             String parentUserId = ((BeanFriendCommentItem) getItem(0)).user_id;
-            if(!TextUtils.isEmpty(parentUserId)){
+            if(!TextUtils.isEmpty(comment.re_user_id) && !TextUtils.isEmpty(parentUserId)){
                 String userName = AliasUtil.getAliasName(comment.user_id, comment.user_name);
                 String reUserName = AliasUtil.getAliasName(comment.re_user_id, comment.re_user_name);
                 tv.setText(Html.fromHtml(String.format(mContext.getString(R.string.friend_sub_comment_name_1), userName, reUserName)));
+            }else {
+                tv.setText(AliasUtil.getAliasName(comment.user_id, comment.user_name));
             }
         }
         // This undoes the GONE that the deleted-parent branch may have left on a recycled row.
