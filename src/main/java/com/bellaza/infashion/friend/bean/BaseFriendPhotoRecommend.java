@@ -17,7 +17,7 @@ public class BaseFriendPhotoRecommend extends BaseBean implements Serializable {
 		public List<BeanFriendPhotoRecommend> list;
 	}
 
-	public static class BeanFriendPhotoRecommend{
+	public static class BeanFriendPhotoRecommend implements Serializable{
 		public String id;
 		public String url;
 		/**
