@@ -101,8 +101,12 @@ public class CommentReportDialog extends Dialog implements View.OnClickListener 
 
     @Override
     public void onClick(View view) {
-        // Unless the list has exactly five entries, every click is ignored, cancel included. Back
-        // or outside touch still closes the dialog.
+        // Cancel always closes the dialog. Unless the list has exactly five entries, every other
+        // click is ignored. Back or outside touch still closes the dialog.
+        if (view.getId() == R.id.tv_cancel) {
+            dismiss();
+            return;
+        }
         if (mCommentReportList != null && mCommentReportList.size() == 5) {
             int id = view.getId();
             if (id == R.id.tv_type_1) {
