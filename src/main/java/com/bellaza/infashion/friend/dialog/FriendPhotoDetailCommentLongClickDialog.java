@@ -127,7 +127,7 @@ public class FriendPhotoDetailCommentLongClickDialog extends Dialog implements V
 			mVCancel = findViewById(R.id.tv_friend_comment_cancel);
 			mVZan = findViewById(R.id.ll_friend_comment_zan);
 			mTvZanText = (TextView) findViewById(R.id.tv_friend_comment_zan);
-			if(mCurCommentData.is_zan){
+			if(mCurCommentData != null && mCurCommentData.is_zan){
 				mTvZanText.setText(R.string.friend_dialog_cancel_zan);
 			}else{
 				mTvZanText.setText(R.string.friend_dialog_zan);
