@@ -119,6 +119,7 @@ public class FriendFeedFragment extends BackEventHandledFragment {
     public void onDestroy() {
         // Drops the delayed first feed request if the fragment dies within 500 ms of initView.
         mHandler.removeCallbacksAndMessages(null);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
 
         if (mCardAdapter != null) {
@@ -316,7 +317,7 @@ public class FriendFeedFragment extends BackEventHandledFragment {
                         mLastFeedId = beanFriendInfoFlow.data.breakpoints.last_feed_id;
                     }
                     onFriendDataSuccess(beanFriendInfoFlow);
-                    if (beanFriendInfoFlow.data.over) {
+                    if (beanFriendInfoFlow.data != null && beanFriendInfoFlow.data.over) {
                         mSwipeView.setRefreshingDownAble(false);
                         mCardAdapter.finishRequest();
                         ToastUtil.showTextLong(getActivity(), getString(R.string.friend_hint_no_more));
@@ -353,7 +354,9 @@ public class FriendFeedFragment extends BackEventHandledFragment {
                 }
                 // Rolls back the page increment of a failed load-more, so the next load-more asks
                 // for the same page again.
-                mPage--;
+                if (!mIsRefresh) {
+                    mPage--;
+                }
                 hideLoadingPage();
                 if (mSwipeView != null) {
                     mSwipeView.setRefreshingUp(false);
