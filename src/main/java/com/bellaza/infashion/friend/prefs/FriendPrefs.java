@@ -223,7 +223,8 @@ public final class FriendPrefs {
         Date infact = new Date();
         infact.setHours(0);
         infact.setMinutes(0);
-        long zeorTimeMillis = infact.getTime();
+        infact.setSeconds(0);
+        long zeorTimeMillis = infact.getTime() / 1000 * 1000;
         long lastRequestTime = getLastRequestTime();
         Date date = new Date(lastRequestTime);
         if(zeorTimeMillis < lastRequestTime){
