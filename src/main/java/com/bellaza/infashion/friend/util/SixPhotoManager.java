@@ -68,15 +68,19 @@ public class SixPhotoManager implements PhotoDetailManager.HandlePhoto {
                     float bottom = 0;
                     // With no area info, all four edges stay 0.
                     if (item.display_area_info != null) {
-                        // Both a null and a malformed string throw here. For example, lx "0.1"
-                        // followed by a bad ly gives left 0.1 with top, right and bottom at 0.
+                        // Both a null and a malformed string throw here. If any coordinate
+                        // fails, all four edges stay 0.
                         try {
-                            left = Float.parseFloat(item.display_area_info.lx);
-                            top = Float.parseFloat(item.display_area_info.ly);
-                            right = Float.parseFloat(item.display_area_info.rx);
-                            bottom = Float.parseFloat(item.display_area_info.ry);
+                            float parsedLeft = Float.parseFloat(item.display_area_info.lx);
+                            float parsedTop = Float.parseFloat(item.display_area_info.ly);
+                            float parsedRight = Float.parseFloat(item.display_area_info.rx);
+                            float parsedBottom = Float.parseFloat(item.display_area_info.ry);
+                            left = parsedLeft;
+                            top = parsedTop;
+                            right = parsedRight;
+                            bottom = parsedBottom;
                         } catch (Exception e) {
-                            // values parsed before the failure are kept
+                            // edges are only set when all four coordinates parse
                         }
                     }
                     innerImage.leftPercent = left;
