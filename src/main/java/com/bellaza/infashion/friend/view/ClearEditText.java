@@ -35,6 +35,8 @@ public class ClearEditText extends EditText implements TextWatcher, View.OnFocus
     private ICancelSearching mICancelSearching;
 
     private Context mContext;
+    // Whether the clear icon was shown when the current touch went down.
+    private boolean mIconShownOnDown;
 
     public ClearEditText(Context context) {
         this(context, null);
@@ -100,11 +102,15 @@ public class ClearEditText extends EditText implements TextWatcher, View.OnFocus
         if (PatchProxy.isSupport(new Object[]{event}, this, changeQuickRedirect, false, 9041, new Class[]{MotionEvent.class}, Boolean.TYPE)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[]{event}, this, changeQuickRedirect, false, 9041, new Class[]{MotionEvent.class}, Boolean.TYPE)).booleanValue();
         }
+        // Index 2 is the right drawable. While the icon is hidden it is null, so a tap that starts
+        // on that area while it is hidden does nothing.
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            mIconShownOnDown = getCompoundDrawables()[2] != null;
+        }
+        boolean iconShown = mIconShownOnDown;
         // Any touch shows the icon, even on an empty field.
         setClearIconVisible(true);
-        // Index 2 is the right drawable. While the icon is hidden it is null, so taps on that area
-        // do nothing.
-        if (getCompoundDrawables()[2] != null) {
+        if (iconShown) {
 
             // For example, with width 600, right padding 20 and a 48 px icon, x must lie strictly
             // between 532 and 580. The y position is not checked.
