@@ -175,9 +175,9 @@ public class FriendPhotoExposureStatistics {
                         stringBuilder.append(item.photo_info.id).append(",");
                     }
                 }
-                if (mListNew.size() > 0) {
+                mListNew.clear();
+                if (stringBuilder.length() > 0) {
                     stringBuilder.setLength(stringBuilder.length() - 1);
-                    mListNew.clear();
                     sendToServer(stringBuilder.toString(), "um_client_watch_photoexposure_30");
                 }
             }
