@@ -104,6 +104,7 @@ public class RecommendExposureStatistics {
                         // Each entry has the form id_type_int, e.g. "42_detail_rec,43_detail_rec"
                         // once the trailing comma is trimmed.
                         stringBuilder.append(item.id).append("_").append(item.type_int).append(",");
+                        mSetIdSended.add(item.id);
                     }
                     // The buffer is cleared before sending, so a failed request loses the whole
                     // batch.
@@ -126,6 +127,7 @@ public class RecommendExposureStatistics {
                 StringBuilder stringBuilder = new StringBuilder();
                 for (BeanRecommendExposure item : mSetNew) {
                     stringBuilder.append(item.id).append("_").append(item.type_int).append(",");
+                    mSetIdSended.add(item.id);
                 }
                 if (mSetNew.size() > 0) {
                     stringBuilder.setLength(stringBuilder.length() - 1);
