@@ -89,9 +89,10 @@ public abstract class BaseLiveActivity extends BaseActivity implements MessageLi
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         if (intent != null) {
-            mGroupChatId = intent.getStringExtra("param");
+            String newId = intent.getStringExtra("param");
             mFromComponent = intent.getStringExtra("from_component");
-            if (!TextUtils.isEmpty(mGroupChatId)) {
+            if (!TextUtils.isEmpty(newId)) {
+                mGroupChatId = newId;
                 gotoOtherRoomFromPush(mGroupChatId);
             }
         }
@@ -455,7 +456,7 @@ public abstract class BaseLiveActivity extends BaseActivity implements MessageLi
      * that stays STOPPED, or any exception, yields false.
      */
     public static boolean isVoicePermission() {
-        AudioRecord audioRecord;
+        AudioRecord audioRecord = null;
         boolean isCouldRecord = false;
         try {
             audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC,
@@ -466,11 +467,12 @@ public abstract class BaseLiveActivity extends BaseActivity implements MessageLi
             audioRecord.startRecording();
             int recordingState = audioRecord.getRecordingState();
             isCouldRecord = recordingState != AudioRecord.RECORDSTATE_STOPPED;
-            if (isCouldRecord) {
-                audioRecord.release();
-            }
         } catch (Exception e) {
             // 我就捕获一下，无所谓的
+        } finally {
+            if (audioRecord != null) {
+                audioRecord.release();
+            }
         }
         return isCouldRecord;
     }
