@@ -683,7 +683,7 @@ public class InteractiveLiveActivity extends SwitchableLiveActivity implements S
                     }
                 } else if (msg.what == SYS_MSG_CLOSE) {
                     LogUtil.d("inchat-sys", "removeCallbacksAndMessages ");
-                    mHandler.removeCallbacksAndMessages(SYS_MSG_START);
+                    mHandler.removeMessages(SYS_MSG_START);
                 }
             }
         };
