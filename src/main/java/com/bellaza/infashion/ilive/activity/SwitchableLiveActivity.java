@@ -59,6 +59,7 @@ public abstract class SwitchableLiveActivity extends BaseLiveActivity {
     private TextView mTvChangeRoomTips;
     private CircleLogoProgress mClpFake;
     private OnPreRoomQuitedListener mOnPreRoomQuitedListener;
+    private boolean mDownMaiFailed;
 
     protected interface OnPreRoomQuitedListener {
 
@@ -274,9 +275,11 @@ public abstract class SwitchableLiveActivity extends BaseLiveActivity {
 
     /**
      * downMaied() runs as soon as quitVideoToAudience has been started, not when its callback
-     * fires. If the call throws, only a toast is shown and the callback chain stops.
+     * fires. If the call throws, a toast is shown, the callback chain stops and the failure is
+     * recorded for resetRoom.
      */
     protected void downMai(final VideoRoom.OnRoomQuitedListener listener) {
+        mDownMaiFailed = false;
         try {
             mVideoRoom.quitVideoToAudience(new VideoRoom.OnRoomQuitedListener() {
                 @Override
@@ -292,6 +295,7 @@ public abstract class SwitchableLiveActivity extends BaseLiveActivity {
         } catch (Exception e) {
             e.printStackTrace();
             toastLong("下麦出错");
+            mDownMaiFailed = true;
         }
     }
 
@@ -343,6 +347,9 @@ public abstract class SwitchableLiveActivity extends BaseLiveActivity {
                     quitRoom(upOrDown, isUpMai);
                 }
             });
+            if (mDownMaiFailed) {
+                changeRoomFailed(FUCK_INVOKE_DOWN_MAI, upOrDown, isUpMai);
+            }
         } else {
             quitRoom(upOrDown, isUpMai);
         }
