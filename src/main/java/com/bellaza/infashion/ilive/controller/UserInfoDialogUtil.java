@@ -373,26 +373,32 @@ public class UserInfoDialogUtil {
         launcher.excute(BaseBean.class);
     }
 
-    private void kickOff(String id, String uid) {
+    private void kickOff(String id, final String uid) {
         HttpLauncher launcher = new HttpLauncher(mContext, 0, Constants.Link.HOST, "client/circlechat/kick");
         launcher.putParam("id", id);
         launcher.putParam("uid", uid);
         launcher.setOnCompleteListener(new HttpCore.OnCompleteListener() {
             @Override
             public void doSuccess(Object obj) {
+                BaseBean resp = (BaseBean) obj;
+                if (resp.succ) {
+                    StatisticsUtil.Umeng.onEvent(mContext, R.string.um_client_live_kick_off);
+                    ContentValues values = new ContentValues();
+                    values.put("room_id", mGroupRoomId);
+                    values.put("user_id", uid);
+                    StatisticsUtil.post(mContext, R.string.um_client_live_kick_off, values);
+                } else {
+                    ToastUtil.showTextShort(mContext, resp.msg);
+                }
             }
 
             @Override
             public void doFailure(int i, String s) {
+                ToastUtil.showTextShort(mContext, s);
             }
         });
-        // The result is ignored, and the kick is counted even if the request fails.
+        // The kick is counted only when the server accepts it; otherwise a message is shown.
         launcher.excute(BaseBean.class);
-        StatisticsUtil.Umeng.onEvent(mContext, R.string.um_client_live_kick_off);
-        ContentValues values = new ContentValues();
-        values.put("room_id", mGroupRoomId);
-        values.put("user_id", uid);
-        StatisticsUtil.post(mContext, R.string.um_client_live_kick_off, values);
     }
 
     private void report(String id, String uid) {
