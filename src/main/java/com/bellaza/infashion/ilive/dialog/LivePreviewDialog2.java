@@ -167,12 +167,12 @@ public class LivePreviewDialog2 extends Dialog implements View.OnClickListener {
 
     private void initCamera() {
         // Without camera hardware the host activity is finished instead of building the preview.
+        mFlCameraContainer = (FrameLayout) findViewById(R.id.fl_ilive_preview_2_camera_container);
         if (!CameraUtils.checkHardware(mActivity)) {
             mActivity.finish();
         } else {
             mCameraManager = new LivePreviewManager(mActivity, true);
             mCameraManager.setRatio(0.75f);
-            mFlCameraContainer = (FrameLayout) findViewById(R.id.fl_ilive_preview_2_camera_container);
             width = CameraUtils.getScreenWidth(mActivity);
             // Portrait 4:3 preview matching setRatio(0.75f); e.g. a width of 1080 gives a height
             // of 1440.
@@ -223,13 +223,18 @@ public class LivePreviewDialog2 extends Dialog implements View.OnClickListener {
     }
 
     private void launchCamera() {
+        if (mCameraManager == null) {
+            return;
+        }
         mCameraManager.launchCamera(1, width, height, mCameraManager.getMaxPictureSize(), true);
         // 美颜
         mCameraManager.enableInBeauty(mEnableBeauty);
     }
 
     private void closeCamera() {
-        mCameraManager.closeCamera();
+        if (mCameraManager != null) {
+            mCameraManager.closeCamera();
+        }
     }
 
     private void switchCamera() {
@@ -259,7 +264,9 @@ public class LivePreviewDialog2 extends Dialog implements View.OnClickListener {
                 if (mIvVoiceCover != null) {
                     mIvVoiceCover.setVisibility(View.GONE);
                 }
-                mCameraManager.forbidFocusView(false);
+                if (mCameraManager != null) {
+                    mCameraManager.forbidFocusView(false);
+                }
                 break;
             case MODE_AUDIO:
                 drawable = mActivity.getResources().getDrawable(R.drawable.ilive_preview_dialog_2_camera);
@@ -281,7 +288,9 @@ public class LivePreviewDialog2 extends Dialog implements View.OnClickListener {
                     mIvVoiceCover.setVisibility(View.VISIBLE);
                 }
                 mHvAvatar.setHeadIcon(LoginPrefs.getInstance(mActivity).getLoginData().avatar_large);
-                mCameraManager.forbidFocusView(true);
+                if (mCameraManager != null) {
+                    mCameraManager.forbidFocusView(true);
+                }
                 break;
         }
         // setCompoundDrawables draws nothing unless bounds are set, so size the icon to its
@@ -327,8 +336,10 @@ public class LivePreviewDialog2 extends Dialog implements View.OnClickListener {
             mIvClose.setVisibility(invite ? View.GONE : View.VISIBLE);
         }
         // While the invite card shows, the preview is cleared and tap-to-focus is off.
-        mCameraManager.setClearScreen(invite);
-        mCameraManager.forbidFocusView(invite);
+        if (mCameraManager != null) {
+            mCameraManager.setClearScreen(invite);
+            mCameraManager.forbidFocusView(invite);
+        }
     }
 
 
