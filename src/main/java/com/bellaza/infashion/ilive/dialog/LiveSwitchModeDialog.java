@@ -185,11 +185,17 @@ public class LiveSwitchModeDialog extends Dialog implements View.OnClickListener
                 ILiveConstants.Link.HOST, "client/circlechat/switchchattype");
         requestHttpList.putParam("id", mGroupChatId);
         requestHttpList.putParam("chat_type", chatType);
-        requestHttpList.setOnCompleteListener(new RequestStartListener());
+        requestHttpList.setOnCompleteListener(new RequestStartListener(chatType));
         requestHttpList.excute(BeanChatStart.class);
     }
 
     private class RequestStartListener implements HttpCore.OnCompleteListener {
+        private final String mChatType;
+
+        RequestStartListener(String chatType) {
+            mChatType = chatType;
+        }
+
         @Override
         public void doSuccess(Object response) {
             // If the activity is finishing, nothing runs: the button stays disabled and the dialog
@@ -200,8 +206,8 @@ public class LiveSwitchModeDialog extends Dialog implements View.OnClickListener
             mTvEnter.setEnabled(true);
             BeanChatStart data = (BeanChatStart) response;
             if (data != null && data.succ) {
-                // The callback follows mCurrMode as it is when the response arrives.
-                if (CHAT_TYPE_VIDEO.equals(mCurrMode)) {
+                // The callback follows the mode that was sent in the request.
+                if (CHAT_TYPE_VIDEO.equals(mChatType)) {
                     mListener.switchToVideoMode();
                 } else {
                     mListener.switchToAudioMode();
