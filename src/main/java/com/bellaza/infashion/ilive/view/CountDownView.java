@@ -102,6 +102,7 @@ public class CountDownView extends View {
         // A zero count never starts the thread, so onFinish is not called.
         if (mTotalCount == 0)
             return;
+        cancel();
         mHandlerThread = new HandlerThread("countdown");
         mHandlerThread.start();
 
