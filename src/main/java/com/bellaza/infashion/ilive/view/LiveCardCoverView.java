@@ -129,6 +129,7 @@ public class LiveCardCoverView extends BaseLiveCoverView
             if (mCurrentMode == 2) {
                 mIvVoiceAnim.setVisibility(View.VISIBLE);
                 mIvVoiceAnim.setImageDrawable(getResources().getDrawable(R.drawable.ilive_voice_animation_list));
+                mAnimDrawable = (AnimationDrawable) mIvVoiceAnim.getDrawable();
                 mAnimDrawable.start();
             } else {
                 mIvVoiceAnim.setVisibility(View.GONE);
