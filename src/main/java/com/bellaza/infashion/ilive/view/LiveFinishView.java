@@ -165,10 +165,12 @@ public class LiveFinishView extends LinearLayout {
             anchorHolder.headView.setVipIcon(user.verify_type);
 
             if (!TextUtils.isEmpty(user.name)){
-                // Names pass through StringLimit with a limit of 8. An empty or null name skips
-                // setText entirely.
+                // Names pass through StringLimit with a limit of 8. An empty or null name clears
+                // the text.
                 String newName = EditTextUtil.StringLimit(user.name,8);
                 anchorHolder.tvNickName.setText(newName);
+            } else {
+                anchorHolder.tvNickName.setText("");
             }
 
             // uid must be non-null here. The current user's own entry is forced to followed on the
