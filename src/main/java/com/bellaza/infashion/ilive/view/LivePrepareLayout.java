@@ -129,6 +129,7 @@ public class LivePrepareLayout extends RelativeLayout implements View.OnClickLis
             if (isTitleAdd() && "WIFI".equals(HttpUtils.getCurrentNetType(mContxet))) {
                 if (null != mListener) {
                     view.setClickable(false);
+                    mListener.onClickStart(mEtTitle.getText().toString());
                 } else {
                     view.setClickable(true);
                 }
