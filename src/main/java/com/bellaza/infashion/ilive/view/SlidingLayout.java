@@ -116,7 +116,7 @@ public class SlidingLayout extends RelativeLayout implements KeybordLayout.Notif
         mCloseAnimator = new ObjectAnimator();
         mHorizontalScrollBlackList = new ArrayList<>();
         mVerticalScrollBlackList = new ArrayList<>();
-        ViewConfiguration configuration = new ViewConfiguration();
+        ViewConfiguration configuration = ViewConfiguration.get(getContext());
         // Used as the full travel distance for a vertical switch.
         mHeight = DisplayUtil.getScreenHeight(getContext()) - DisplayUtil.getStatusBarHeight(getContext());
         // Doubling the system slop makes a drag commit to a direction later than children would.
@@ -237,7 +237,7 @@ public class SlidingLayout extends RelativeLayout implements KeybordLayout.Notif
                 handle = true;
             } else if (mIsVerticalMoveConfilict && !mIsHorizontalMoveConfilict && mMoveDirection == MOVE_DIRECTION_HORIZONTAL) {
                 handle = true;
-            } else if (mIsHorizontalMoveConfilict && mIsVerticalMoveConfilict && mMoveDirection == MOVE_DIRECTION_VERTIVAL) {
+            } else if (mIsHorizontalMoveConfilict && !mIsVerticalMoveConfilict && mMoveDirection == MOVE_DIRECTION_VERTIVAL) {
                 handle = true;
             }
         }
@@ -373,7 +373,7 @@ public class SlidingLayout extends RelativeLayout implements KeybordLayout.Notif
         if (mDisableVerticalSwitch) {
             return;
         }
-        float currentY = ev.getY();
+        float currentY = ev.getRawY();
         float deltaY = currentY - mDownY;
         float yv = mVelocityTracker != null ? Math.abs(mVelocityTracker.getYVelocity()) : 0f;
         boolean pullDown = deltaY > 0; // 下拉
