@@ -81,7 +81,7 @@ public class UserAvatarListView extends LinearLayout implements View.OnClickList
 
     public void setUserNumber(int number) {
         if (mTvNumber != null) {
-            mTvNumber.setText(getContext().getString(R.string.ilive_user_number));
+            mTvNumber.setText(getContext().getString(R.string.ilive_user_number, number));
         }
     }
 
@@ -136,8 +136,8 @@ public class UserAvatarListView extends LinearLayout implements View.OnClickList
             mUsersCache.add(0, mine);
         }
         if (mUsersCache.size() > CACHE_LENGTH) {
-            // subList returns a view of the old list, and later edits go through that view.
-            mUsersCache = mUsersCache.subList(0, CACHE_LENGTH);
+            // Clearing the tail through a subList view trims the same list in place.
+            mUsersCache.subList(CACHE_LENGTH, mUsersCache.size()).clear();
         }
         List<BeanLiveUser> _users = mUsersCache.size() > MAX_USERS_VISIABLE ? mUsersCache.subList(0, MAX_USERS_VISIABLE) : mUsersCache;
         ViewGroup.LayoutParams params = mRvAvatar.getLayoutParams();
