@@ -1,5 +1,6 @@
 package com.bellaza.infashion.ilive.view.danmaku;
 
+import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -51,6 +52,7 @@ public class LiveViewCacheStuffer extends BaseCacheStuffer {
      * matrix is built once per avatar.
      */
     private Map<String, BitmapShader> mShaders;
+    private Map<String, Bitmap> mShaderBitmaps = new HashMap<>();
     /**
      * Set in measure and read in drawDanmaku, so a host item must be measured before it is drawn.
      */
@@ -123,6 +125,8 @@ public class LiveViewCacheStuffer extends BaseCacheStuffer {
 
     @Override
     public void clearCaches() {
+        mShaders.clear();
+        mShaderBitmaps.clear();
     }
 
     @Override
@@ -165,9 +169,6 @@ public class LiveViewCacheStuffer extends BaseCacheStuffer {
             }
             canvas.drawText(danmaku.text, 0, danmaku.text.length(), textBackX, textBackY, mTextPaint);
         }
-        if (recovered) {
-            canvas.restore();
-        }
         if (isHost) {
             // The host background runs from the avatar through the label and sits PADDING inside
             // the pill on each side.
@@ -187,7 +188,7 @@ public class LiveViewCacheStuffer extends BaseCacheStuffer {
             // A recycled bitmap cannot be drawn, so the default avatar is used instead.
             if (target.avatar != null && !target.avatar.isRecycled()) {
                 BitmapShader mShader = mShaders.get(target.user.avatar);
-                if (mShader == null) {
+                if (mShader == null || mShaderBitmaps.get(target.user.avatar) != target.avatar) {
                     mShader = new BitmapShader(target.avatar, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
                     float sx = 0, sy = 0, scale;
                     int localWidth = target.avatar.getWidth();
@@ -207,6 +208,7 @@ public class LiveViewCacheStuffer extends BaseCacheStuffer {
                     matrix.postTranslate(Math.round(sx) + PADDING, Math.round(sy) + PADDING);
                     mShader.setLocalMatrix(matrix);
                     mShaders.put(target.user.avatar, mShader);
+                    mShaderBitmaps.put(target.user.avatar, target.avatar);
                 }
                 mAvatarPaint.setShader(mShader);
                 // This is integer division, so an odd AVATAR_SIZE loses half a pixel.
@@ -219,6 +221,9 @@ public class LiveViewCacheStuffer extends BaseCacheStuffer {
                 float radius = (mAvatarRect.right - mAvatarRect.left) / 2;
                 canvas.drawCircle(PADDING + radius, PADDING + radius, radius, mBorderPaint);
             }
+        }
+        if (recovered) {
+            canvas.restore();
         }
     }
 
