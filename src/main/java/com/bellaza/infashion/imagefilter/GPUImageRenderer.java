@@ -228,8 +228,6 @@ public class GPUImageRenderer implements GLSurfaceView.Renderer {
     if (mInAnimation)
       return;
 
-    mImageHeight = height;
-    mImageWidth = width;
     // The buffer only grows: 1280x720 needs 921,600 ints and is reused for any smaller frame.
     if (mGLRgbBuffer == null || mSize < width * height) {
       mGLRgbBuffer = IntBuffer.allocate(width * height);
@@ -247,7 +245,7 @@ public class GPUImageRenderer implements GLSurfaceView.Renderer {
             FilterJni.nativeTurnToRGBA(data, width, height, format, mGLRgbBuffer.array());
           }
           mGLTextureId = OpenGlUtils.loadTexture(mGLRgbBuffer, width, height, mGLTextureId);
-          if (mImageWidth != width) {
+          if (mImageWidth != width || mImageHeight != height) {
             mImageWidth = width;
             mImageHeight = height;
             adjustImageScaling();
