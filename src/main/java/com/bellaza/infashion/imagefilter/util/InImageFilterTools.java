@@ -123,6 +123,14 @@ public class InImageFilterTools
 				is = getResource(
 						res_name[i].toLowerCase());
 				Bitmap b = BitmapFactory.decodeStream(is);
+				if(null != is)
+				{
+					try {
+						is.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 				// Non-ARGB_8888 images are redrawn into an ARGB_8888 copy. A failed decode leaves
 				// a null slot.
 				if(null != b && b.getConfig() != Bitmap.Config.ARGB_8888)
@@ -294,6 +302,12 @@ public class InImageFilterTools
 			}
 		}
 		
+		try {
+			is.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		
 		for(int i=0; i<mFilters.ratios.size(); i++)
 		{
 			mFilterGroups.add(new FilterGroup(i));
@@ -409,6 +423,7 @@ public class InImageFilterTools
 		if(0 <= mFilterManager)
 		{
 			FilterJni.nativeRelease(mFilterManager);
+			mFilterManager = -1;
 		}
 	}
 	
@@ -454,9 +469,12 @@ public class InImageFilterTools
 		}
 		
 		// Returns every group to a single-slot chain.
-		for(FilterGroup g:mFilterGroups)
+		if(null != mFilterGroups)
 		{
-			g.reset();
+			for(FilterGroup g:mFilterGroups)
+			{
+				g.reset();
+			}
 		}
 	}
 	
