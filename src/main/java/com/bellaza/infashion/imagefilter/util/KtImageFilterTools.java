@@ -83,16 +83,17 @@ public class KtImageFilterTools implements Iterable {
         if (filters == null || filters.size() == 0) {
             setDefaultConfigKeys(context);
         } else {
+            this.filters = new ArrayList<>();
             for (FilterConfig filterConfig : filters) {
                 if (filterConfig.getType() == 1) {
                     loadCustomize(context, filterConfig, null);
                 } else {
                     load(context, filterConfig, null);
+                    this.filters.add(filterConfig);
                 }
             }
-            // The caller's list becomes filters only after every config is loaded, and
+            // Only the configs that were loaded, in the caller's order, make up filters, and
             // setCurrent(0) then pushes the first config's chain to the engine.
-            this.filters = filters;
             setCurrent(0);
         }
     }
@@ -224,7 +225,9 @@ public class KtImageFilterTools implements Iterable {
                         try {
                             InputStream stream = this.getResource(context, res);
                             Bitmap bitmap = BitmapFactory.decodeStream(stream);
-                            stream.close();
+                            if (stream != null) {
+                                stream.close();
+                            }
                             bitmaps[i] = bitmap;
                         } catch (IOException e) {
                             e.printStackTrace();
