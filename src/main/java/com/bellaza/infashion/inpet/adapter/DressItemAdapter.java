@@ -72,14 +72,14 @@ public class DressItemAdapter extends RecyclerView.Adapter{
         BeanMyDress.BeanDress item = mItems.get(position);
 
         vh.tvName.setText(item.name);
-        // Using the holder's current drawable as the placeholder keeps a recycled row on its old
-        // icon until the new one arrives, instead of flashing blank. dontAnimate stops a fade
-        // between the two.
+        // A recycled row's old drawable is not used as the placeholder, because Glide releases it
+        // when this load replaces the earlier one into the same view. dontAnimate stops a fade
+        // in of the new icon.
         Glide.with(mContext)
                 .load(item.icon)
                 .diskCacheStrategy(DiskCacheStrategy.DATA)
                 .dontAnimate()
-                .placeholder(vh.ivIcon.getDrawable())
+                .placeholder((Drawable) null)
                 .into(new DrawableImageViewTarget(vh.ivIcon){
                     @Override
                     public void onResourceReady(Drawable resource, Transition<? super Drawable> animation) {
