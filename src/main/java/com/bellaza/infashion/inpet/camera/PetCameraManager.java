@@ -256,9 +256,16 @@ public class PetCameraManager extends CameraManager {
         try {
             if (!TextUtils.isEmpty(scenePath)) {
                 FileInputStream sceneFile = new FileInputStream(scenePath);
-                mJsonFormat.merge(sceneFile, mSceneUpdate);
+                try {
+                    mJsonFormat.merge(sceneFile, mSceneUpdate);
+                } finally {
+                    sceneFile.close();
+                }
             }
 
+            // The pet file is required; if it is missing, the FileNotFoundException goes to the
+            // catch.
+            FileInputStream petFile = new FileInputStream(petPath);
             FileInputStream scriptFile = null;
             File file = new File(scriptPath);
 
@@ -266,9 +273,7 @@ public class PetCameraManager extends CameraManager {
                 scriptFile = new FileInputStream(scriptPath);
             }
 
-            // The pet file is required; if it is missing, the FileNotFoundException goes to the
-            // catch.
-            mRenderer.setPetModel(new FileInputStream(petPath), mSceneUpdate, scriptFile);
+            mRenderer.setPetModel(petFile, mSceneUpdate, scriptFile);
         } catch (Exception e) {
             e.printStackTrace();
             ToastUtil.showTextShort(mActivity, "很抱歉，场景读取失败！");
