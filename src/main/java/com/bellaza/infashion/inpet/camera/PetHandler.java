@@ -86,17 +86,22 @@ public class PetHandler extends DrawHandler<Void> {
 			byte[] buf = new byte[4 * 1024];
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			try {
-				// Reads until read() returns zero or -1. The stream is closed only when every read
-				// succeeds.
+				// Reads until read() returns zero or -1. The stream is closed whether or not every
+				// read succeeds.
 				int i = lua.read(buf);
 				while (i > 0) {
 					out.write(buf, 0, i);
 					i = lua.read(buf);
 				}
-				lua.close();
 				mLuaBuffer = out.toByteArray();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				try {
+					lua.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 			}
 		}
 	}
