@@ -66,11 +66,11 @@ public class PetSensorListener implements SensorEventListener {
 		gyroscopeR[1] = event.values[1];
 		gyroscopeR[2] = event.values[2];
 		// Rebuilds the quaternion's fourth component from the unit-length rule. If rounding pushes
-		// the sum past 1, the result is NaN.
-		gyroscopeR[3] = (float)Math.sqrt(1.0 - (gyroscopeR[0]
+		// the sum past 1, the component is taken as 0.
+		gyroscopeR[3] = (float)Math.sqrt(Math.max(0.0, 1.0 - (gyroscopeR[0]
 				* gyroscopeR[0] + gyroscopeR[1]
 				* gyroscopeR[1] + gyroscopeR[2]
-				* gyroscopeR[2]));
+				* gyroscopeR[2])));
 		// A fixed rotation built from (1,0,0) and 3π/2 is combined with the device rotation.
 		float[] rotate = MathUtils.nSetRotate(1.0f, 0.0f, 0.0f, (float) Math.PI / 2 * 3);
 		gyroscopeR = MathUtils.nRotationMulti(rotate, gyroscopeR);
