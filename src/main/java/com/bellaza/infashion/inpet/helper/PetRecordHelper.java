@@ -113,14 +113,15 @@ public class PetRecordHelper {
             public void run() {
                 // Runs on the GL thread. The null check covers a stopRecord that ran before this
                 // was dequeued.
-                if (recorder != null) {
+                final IRecorder current = recorder;
+                if (current != null) {
                     // The renderer is configured before the recorder is attached to its record
                     // handler.
                     mRenderer.enableWaterPrinterVideo(true);
                     mRenderer.setCameraDegreeRecord(Accelerometer.getDirection());
-                    mRenderer.getRecordHandler().setRecoder(recorder);
+                    mRenderer.getRecordHandler().setRecoder(current);
                     // file with auto names, max duration is mMaxRecordTime
-                    recorder.start(getCaptureFile(".mp4"), mMaxRecordTime);
+                    current.start(getCaptureFile(".mp4"), mMaxRecordTime);
                 }
             }
         });
@@ -141,7 +142,7 @@ public class PetRecordHelper {
 
     public final String getCaptureFile(String suffix) {
         // Names have one-second resolution, so two captures in the same second get the same path.
-        final CharSequence dc = DateFormat.format("yyyy_MM_dd_hhmmss", new Date());
+        final CharSequence dc = DateFormat.format("yyyy_MM_dd_kkmmss", new Date());
         File outDir = new File(petVideoPath);
         // The mkdirs result is ignored; an existing folder is fine.
         outDir.mkdirs();
