@@ -199,7 +199,7 @@ public class ActionHandlerComponent extends BaseActionComponent implements PetHa
             return;
         }
         if (getPetInfo().is_first) {
-            if (getPetInfo().standby_action != null) {
+            if (getPetInfo().standby_action != null && !getPetInfo().standby_action.isEmpty()) {
                 BeanPetAction firstAction = getPetInfo().standby_action.get(0);
                 // The first standby action starts at once. Every action equal to it, duplicates
                 // included, is left out of the queue.
