@@ -135,7 +135,9 @@ public class DispatchLayer extends FrameLayout {
 
     private void handleUp(float x ,float y){
         if(mCallBack != null ){
-            mCallBack.handleFeed();
+            CallBack callBack = mCallBack;
+            mCallBack = null;
+            callBack.handleFeed();
         }else{
             removeView(imageView);
             mode = MODE_IDLE;
