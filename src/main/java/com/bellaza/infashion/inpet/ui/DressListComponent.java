@@ -223,7 +223,12 @@ public class DressListComponent extends BaseViewComponent<Object> {
      */
     private void updateDressData(BeanMyDress.BeanDress dress) {
         boolean tempIsUse = dress.is_use;    // 保存当前dress的穿脱状态
-        List<BeanMyDress.BeanDress> dresses = mDressParts.get(currentSelectPartIndex).dresses;
+        List<BeanMyDress.BeanDress> dresses = new ArrayList<>();
+        for (BeanMyDress.BeanDressList part : mDressParts) {
+            if (part.dresses != null && part.dresses.contains(dress)) {
+                dresses = part.dresses;
+            }
+        }
         BeanMyDress.BeanDress oldDress = null;
         for (BeanMyDress.BeanDress d : dresses) {
             if (d.is_use) {
@@ -247,6 +252,7 @@ public class DressListComponent extends BaseViewComponent<Object> {
 
     private void downloadRes(final BeanMyDress.BeanDress dress) {
         if (!HttpUtils.isNetworkConnected(getContext())) {
+            stopDressAnimation();
             return;
         }
         Log.e(TAG,"下载地址 :" + PetFileUtil.generateUniqueZipPath(dress.res_url));
