@@ -177,7 +177,9 @@ public class FoodListComponent extends BaseViewComponent<Object> {
             public boolean onTouch(View v, MotionEvent event) {
                 // Returning true consumes every touch on the root, so nothing underneath receives
                 // it while the panel is open.
-                hide();
+                if (event.getAction() == MotionEvent.ACTION_UP) {
+                    hide();
+                }
                 return true;
             }
         });
