@@ -52,7 +52,8 @@ public class PetPreviewComponent extends BaseViewComponent<Object> {
     private TextView mTvTip;
     private BeanPetInitial.BeanPetToast mPetToast;
 
-    private CountDownLatch latch;
+    private volatile CountDownLatch latch;
+    private volatile CountDownLatch mFailedLatch;
     //下载等待在worker线程中进行
     private Handler mHandler;
     private Handler mUiHandler;
@@ -255,17 +256,21 @@ public class PetPreviewComponent extends BaseViewComponent<Object> {
         if (necessaryList != null && necessaryList.size() > 0) {
             // Fixed before any download starts; notifyProgress uses it as the divisor.
             downloadSize = necessaryList.size();
+            // Created with one count per pending package before any download starts. A successful
+            // unzip counts it down and a failure releases it as failed, so the main-thread finish
+            // below runs only after every package in necessaryList has been unzipped.
+            latch = new CountDownLatch(necessaryList.size());
+            final CountDownLatch waitLatch = latch;
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    // Created with one count per pending package. Only a successful unzip counts
-                    // it down, so the main-thread finish below runs only after every package in
-                    // necessaryList has been unzipped.
-                    latch = new CountDownLatch(necessaryList.size());
                     try {
-                        latch.await();
+                        waitLatch.await();
                     } catch (InterruptedException e) {
                         e.printStackTrace();
+                    }
+                    if (waitLatch == mFailedLatch) {
+                        return;
                     }
                     //全部解压完成后回到主线程播放剩余进度动画
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -318,6 +323,16 @@ public class PetPreviewComponent extends BaseViewComponent<Object> {
         }
     }
 
+    private void releaseLatchOnFailure() {
+        CountDownLatch current = latch;
+        if (current != null) {
+            mFailedLatch = current;
+            while (current.getCount() > 0) {
+                current.countDown();
+            }
+        }
+    }
+
     /**
      * 加载完毕，进入场景
      */
@@ -350,6 +365,7 @@ public class PetPreviewComponent extends BaseViewComponent<Object> {
 
                 @Override
                 public void onFailed(String url) {
+                    releaseLatchOnFailure();
                     showErrorView();
                 }
 
@@ -360,6 +376,9 @@ public class PetPreviewComponent extends BaseViewComponent<Object> {
                     PetFileUtil.unzip(url, PetFileUtil.generateUniqueZipPath(url), PetFileUtil.generateUniqueUnzipPath(mFrameworkUrl, url), unZipListener);
                 }
             });
+        } else {
+            releaseLatchOnFailure();
+            showErrorView();
         }
     }
 
@@ -399,6 +418,7 @@ public class PetPreviewComponent extends BaseViewComponent<Object> {
 
         @Override
         public void onFailed(String url) {
+            releaseLatchOnFailure();
             showErrorView();
         }
     };
