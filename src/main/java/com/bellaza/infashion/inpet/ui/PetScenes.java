@@ -92,6 +92,7 @@ public class PetScenes extends BaseScenes {
 	private String mPhotoCapturedPath;
 	private Bitmap mBitmapCaptured;
 	private boolean mPhotoSaved;
+	private boolean mDestroyed;
 
 	/**
 	 * 1000 * 30 = 30000 ms, so a healthy chain polls once every 30 seconds.
@@ -105,6 +106,8 @@ public class PetScenes extends BaseScenes {
 			launcher.putParam("pet_id", mCenter.getPetInfo().pet_id);
 			launcher.setOnCompleteListener(new HttpCore.OnCompleteListener() {
 				@Override public void doSuccess(Object obj) {
+					if (mDestroyed)
+						return;
 					BeanPetPoll data = (BeanPetPoll) obj;
 					if (data.succ && data.data != null) {
 						BeanPetStatus petStatus = new BeanPetStatus();
@@ -128,7 +131,7 @@ public class PetScenes extends BaseScenes {
 				}
 
 				@Override public void doFailure(int arg0, String arg1) {
-					if (retry < 3) {
+					if (!mDestroyed && retry < 3) {
 						retry++;
 						mUiHandler.post(pollRunnable);
 					}
@@ -570,7 +573,9 @@ public class PetScenes extends BaseScenes {
 	@Override public void onDestroy() {
 		super.onDestroy();
 		// Drops pending poll runnables so no polling request is sent after the scene is gone.
+		mDestroyed = true;
 		mUiHandler.removeCallbacksAndMessages(null);
+		accelerometer.stop();
 		mTouchView.unregister();
 		mTopStatusView.unregister();
 		mBottomMenuView.unregister();
@@ -628,6 +633,7 @@ public class PetScenes extends BaseScenes {
 	 */
 	public void onEventMainThread(InpetPlayMusicEvent event) {
 		initBackGroundMp3(event.url);
+		mUiHandler.removeCallbacks(pollRunnable);
 		mUiHandler.postDelayed(pollRunnable, poll_interval);
 	}
 }
