@@ -140,12 +140,16 @@ public class ToastComponent extends BaseViewComponent {
     public void handleData(int type, Object data) {
         if (type == 120) {
             petToast = (BeanPetInitial.BeanPetToast) data;
-            // Reset first, so an unparsable interval makes the first tip appear at once. If either
+            // Reset first, so an unparsable interval makes the first tip appear at once. If its own
             // parse fails, secDisplayTime keeps its old value. A null payload throws inside the
             // try and is caught.
             secInterval = 0;
             try {
                 secInterval = Integer.parseInt(petToast.interval);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            try {
                 secDisplayTime = Integer.parseInt(petToast.display_time);
             } catch (Exception e) {
                 e.printStackTrace();
