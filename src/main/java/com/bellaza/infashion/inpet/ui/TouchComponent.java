@@ -34,9 +34,9 @@ public class TouchComponent extends BaseViewComponent<Object> {
 
     public TouchComponent(@NonNull Context context) {
         super(context);
-        // With 0, the long-press message is posted without delay. Since delta is never negative,
-        // every move takes the else branch below.
-        mLongClickSlop = 0;
+        // The long-press message is posted after the platform long-press timeout. Moves before
+        // that timeout take the first branch below.
+        mLongClickSlop = ViewConfiguration.getLongPressTimeout();
 
         final ViewConfiguration configuration = ViewConfiguration.get(context);
         mTouchSlop = configuration.getScaledTouchSlop();
