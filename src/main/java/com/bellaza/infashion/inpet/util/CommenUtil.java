@@ -27,7 +27,7 @@ public class CommenUtil {
             final byte[] digest = md.digest();
             final StringBuilder builder = new StringBuilder();
             for (byte b : digest) {
-                builder.append(Integer.toHexString(b & 0xFF));
+                builder.append(Integer.toHexString((b & 0xFF) | 0x100).substring(1));
             }
             retStr = builder.toString();
         } catch (NoSuchAlgorithmException e) {
