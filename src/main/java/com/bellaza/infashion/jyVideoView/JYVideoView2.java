@@ -29,6 +29,7 @@ public class JYVideoView2 extends SurfaceView implements SurfaceHolder.Callback 
     private MediaPlayer.OnBufferingUpdateListener mOnBufferingUpdateListener;
 
     private boolean mIsAutoStart = true;
+    private boolean mResumePending = false;
 
     public JYVideoView2(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -102,12 +103,13 @@ public class JYVideoView2 extends SurfaceView implements SurfaceHolder.Callback 
                     if (PatchProxy.isSupport(new Object[]{mp}, this, changeQuickRedirect, false, 9235, new Class[]{MediaPlayer.class}, Void.TYPE)) {
                         PatchProxy.accessDispatch(new Object[]{mp}, this, changeQuickRedirect, false, 9235, new Class[]{MediaPlayer.class}, Void.TYPE);
                     } else {
+                        // Auto-start, or a start requested by resume(), happens whether or not a
+                        // prepared listener is set.
+                        if (mIsAutoStart || mResumePending) {
+                            mResumePending = false;
+                            mediaPlayer.start();
+                        }
                         if (mOnPreparedListener != null) {
-                            // Auto-start only happens when a prepared listener is set; without
-                            // one, the prepared player is not started here.
-                            if (mIsAutoStart) {
-                                mediaPlayer.start();
-                            }
                             mOnPreparedListener.onPrepared(mp);
                         }
                     }
@@ -165,6 +167,7 @@ public class JYVideoView2 extends SurfaceView implements SurfaceHolder.Callback 
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 9226, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 9226, new Class[0], Void.TYPE);
         } else if (mediaPlayer != null) {
+            mResumePending = false;
             mediaPlayer.reset();
             try {
                 // A non-empty url takes precedence over uri. If both are unset, setDataSource
@@ -187,16 +190,16 @@ public class JYVideoView2 extends SurfaceView implements SurfaceHolder.Callback 
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 9227, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 9227, new Class[0], Void.TYPE);
         } else {
-            // If the player cannot start in its current state, reload the source and try once
-            // more, logging the outcome. After release() both start calls throw on the null
-            // player, which is caught, so the call only logs.
+            // If the player cannot start in its current state, reload the source and start it
+            // once the reload is prepared, logging the outcome. After release() the start call
+            // throws on the null player, which is caught, so the call only logs.
             try {
                 mediaPlayer.start();
                 LogUtil.i(TAG, "JYVideo resume ");
             } catch (Exception ex1) {
                 start();
                 try {
-                    mediaPlayer.start();
+                    mResumePending = true;
                     LogUtil.e(TAG, "resume Exception1 start ");
                 } catch (Exception ex2) {
                     LogUtil.e(TAG, "resume Exception2 start ");
@@ -254,6 +257,7 @@ public class JYVideoView2 extends SurfaceView implements SurfaceHolder.Callback 
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 9231, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 9231, new Class[0], Void.TYPE);
         } else {
+            mResumePending = false;
             try {
                 if (mediaPlayer != null) {
                     mediaPlayer.pause();
