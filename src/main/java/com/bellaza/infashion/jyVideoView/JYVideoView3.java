@@ -40,6 +40,11 @@ public class JYVideoView3  extends SurfaceView implements SurfaceHolder.Callback
      */
     private boolean mIsAutoStart = true;
 
+    /**
+     * Set by resume() when it has to re-prepare; the player is then started in onPrepared.
+     */
+    private boolean mStartOnPrepared;
+
     public JYVideoView3(Context context) {
         super(context);
         init();
@@ -100,6 +105,10 @@ public class JYVideoView3  extends SurfaceView implements SurfaceHolder.Callback
                 if (PatchProxy.isSupport(new Object[]{mp}, this, changeQuickRedirect, false, 9251, new Class[]{MediaPlayer.class}, Void.TYPE)) {
                     PatchProxy.accessDispatch(new Object[]{mp}, this, changeQuickRedirect, false, 9251, new Class[]{MediaPlayer.class}, Void.TYPE);
                     return;
+                }
+                if (mStartOnPrepared) {
+                    mStartOnPrepared = false;
+                    mediaPlayer.start();
                 }
                 if (mOnPreparedListener != null) {
                     // Auto-start happens only when a prepared listener is set. The player is
@@ -196,6 +205,7 @@ public class JYVideoView3  extends SurfaceView implements SurfaceHolder.Callback
         }
         // Reset first so setDataSource is legal even if the player was already prepared or
         // playing.
+        mStartOnPrepared = false;
         mediaPlayer.reset();
         try {
             // A non-empty url wins over uri. An empty string counts as unset.
@@ -207,7 +217,7 @@ public class JYVideoView3  extends SurfaceView implements SurfaceHolder.Callback
             }
 
             // Returns immediately. Playback starts in onPrepared, and only when auto-start is on
-            // and a prepared listener is set.
+            // and a prepared listener is set, or when resume() asked for it.
             mediaPlayer.prepareAsync();
         } catch (Exception e) {
             e.printStackTrace();
@@ -228,11 +238,11 @@ public class JYVideoView3  extends SurfaceView implements SurfaceHolder.Callback
             LogUtil.i(TAG, "JYVideo resume ");
         }
         catch ( Exception e ){
-            // start() is a no-op when mediaPlayer is null, so the retry below then throws again
-            // and is only logged.
+            // start() is a no-op when mediaPlayer is null, and then nothing is queued to start.
             start();
             try{
-                mediaPlayer.start();
+                // Still preparing here, so playback is started in onPrepared.
+                mStartOnPrepared = mediaPlayer != null;
                 LogUtil.e(TAG, "resume Exception1 start ");
             }
             catch (Exception exc){
@@ -297,6 +307,7 @@ public class JYVideoView3  extends SurfaceView implements SurfaceHolder.Callback
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 9247, new Class[0], Void.TYPE);
             return;
         }
+        mStartOnPrepared = false;
         try{
             if ( mediaPlayer != null ){
                 mediaPlayer.pause();
