@@ -64,8 +64,8 @@ public class SimpleVideoPlayView extends LinearLayout implements View.OnClickLis
     public SimpleVideoPlayView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         // Both attributes are read before initView, because initView binds the seek bar widgets
-        // only when show_seekbar is true. Otherwise mSeekBar and both time labels stay null, and
-        // every later use is guarded by mShowSeekBar.
+        // only when show_seekbar is true. Otherwise mSeekBar and both time labels stay null until
+        // showSeekBar(true) binds them, and every later use is guarded by mShowSeekBar.
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SimpleVideoPlayView, defStyleAttr, 0);
         mShowSeekBar = a.getBoolean(R.styleable.SimpleVideoPlayView_show_seekbar, true);
         mVideoAspect = a.getFloat(R.styleable.SimpleVideoPlayView_video_aspect, 0.75f);
@@ -219,10 +219,11 @@ public class SimpleVideoPlayView extends LinearLayout implements View.OnClickLis
                     PatchProxy.accessDispatch(new Object[]{mp}, this, changeQuickRedirect, false, 9269, new Class[]{MediaPlayer.class}, Void.TYPE);
                     return;
                 }
+                mCurrentProgress = ((float) mVideoView.getCurrentPosition()) / mDuration;
                 LogUtil.i(TAG, " mCurrentProgress " + mCurrentProgress);
-                // Completion is acted on only if the last progress sample was past 90%. It then
-                // rewinds to 0 and shows the play button. mCurrentProgress is updated only every
-                // 500 ms, so the threshold leaves room for that lag.
+                // Completion is acted on only if the progress, sampled again here, is past 90%. It
+                // then rewinds to 0 and shows the play button. The loop updates mCurrentProgress
+                // only every 500 ms, so it is refreshed before the check.
                 if (mCurrentProgress > 0.9) {
                     mCurrentProgress = 0;
                     mVideoView.seekTo(0);
@@ -382,6 +383,13 @@ public class SimpleVideoPlayView extends LinearLayout implements View.OnClickLis
             return;
         }
         mShowSeekBar = show;
+        if (show && mSeekBar == null) {
+            mSeekBar = (SeekBar) findViewById(R.id.sb_player_seek_bar);
+            mTvTimeStart = (TextView) findViewById(R.id.tv_seek_start);
+            mTvTimeEnd = (TextView) findViewById(R.id.tv_seek_end);
+            mTvTimeStart.setText(getTimeShow(0));
+            mTvTimeEnd.setText(getTimeShow(mDuration));
+        }
         mLlSeekBar.setVisibility(show ? VISIBLE : GONE);
     }
 
@@ -413,6 +421,9 @@ public class SimpleVideoPlayView extends LinearLayout implements View.OnClickLis
             public void run() {
                 if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 9273, new Class[0], Void.TYPE)) {
                     PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 9273, new Class[0], Void.TYPE);
+                    return;
+                }
+                if (mIsOnPause) {
                     return;
                 }
                 if (mIsPlaying) {
