@@ -92,9 +92,10 @@ public class BellazaEventAPI
 			
 			try
 			{
-				if (this._eventThread != null)
+				BellazaEventThread thread = this._eventThread;
+				if (thread != null)
 				{
-					synchronized (this._eventThread)
+					synchronized (thread)
 					{
 						if (this._eventThread != null) {
 							this.do_stop();
@@ -140,10 +141,11 @@ public class BellazaEventAPI
 	 */
 	public int sendMessage(String command, String sign, String extra)
 	{
+		BellazaEventThread thread = this._eventThread;
 		if (PatchProxy.isSupport(new Object[]{command, sign, extra}, this, changeQuickRedirect, false, 9296, new Class[]{String.class, String.class, String.class}, Integer.TYPE)) {
 			return ((Integer) PatchProxy.accessDispatch(new Object[]{command, sign, extra}, this, changeQuickRedirect, false, 9296, new Class[]{String.class, String.class, String.class}, Integer.TYPE)).intValue();
-		} else if (this._eventThread != null) {
-			synchronized (this._eventThread)
+		} else if (thread != null) {
+			synchronized (thread)
 			{
 				if (this._eventThread != null) {
 					return send_message(command, sign, extra);
@@ -158,10 +160,11 @@ public class BellazaEventAPI
 	 */
 	public int getStatus()
 	{
+		BellazaEventThread thread = this._eventThread;
 		if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 9297, new Class[0], Integer.TYPE)) {
 			return ((Integer) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 9297, new Class[0], Integer.TYPE)).intValue();
-		} else if (this._eventThread != null) {
-			synchronized (this._eventThread)
+		} else if (thread != null) {
+			synchronized (thread)
 			{
 				if (this._eventThread != null) {
 					return get_status();
