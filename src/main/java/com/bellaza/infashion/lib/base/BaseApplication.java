@@ -63,7 +63,7 @@ public abstract class BaseApplication extends Application {
     /**
      * 锁屏之前的那一刻的时间戳
      */
-    private float mTimestamp;
+    private long mTimestamp;
 
     public UploadEntrance mUploadEntrance;//发布和工具
 
@@ -81,7 +81,7 @@ public abstract class BaseApplication extends Application {
         return isScreenLocked;
     }
 
-    public float getScreenOffTimestamp() {
+    public long getScreenOffTimestamp() {
         return mTimestamp;
     }
 
