@@ -86,6 +86,8 @@ public class BaseActivity extends BaseFrameActivity {
     public boolean applyStatusBar = false;
 
     private InternalNotifyView view;
+    private final Handler mNotifyHandler = new Handler();
+    private Runnable mHideNotifyRunnable;
 
     protected boolean mHasStoryDraft;
     private PublishRetrieveUtil mPublishRetrieveUtil;
@@ -686,8 +688,8 @@ public class BaseActivity extends BaseFrameActivity {
 
         }
 
-        Handler handler = new Handler();
-        handler.postDelayed(new Runnable() {
+        mNotifyHandler.removeCallbacks(mHideNotifyRunnable);
+        mHideNotifyRunnable = new Runnable() {
             @Override
             public void run() {
                 // The view slides up by its own height and is removed when the animation ends, so
@@ -701,7 +703,8 @@ public class BaseActivity extends BaseFrameActivity {
                 });
                 anim2.setDuration(300).start();
             }
-        }, show_time * 1000);
+        };
+        mNotifyHandler.postDelayed(mHideNotifyRunnable, show_time * 1000);
     }
 
 
