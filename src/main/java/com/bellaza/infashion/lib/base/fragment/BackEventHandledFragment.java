@@ -15,6 +15,8 @@ abstract public class BackEventHandledFragment extends BaseFragment {
 
     protected IBackHandledCallback mBackHandledCallback;
 
+    private static BackEventHandledFragment sSelectedFragment;
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
 
@@ -46,7 +48,8 @@ abstract public class BackEventHandledFragment extends BaseFragment {
 
         if (null != mBackHandledCallback) {
             // Starting registers this fragment with the host. Stopping sets the selection back to
-            // null, whichever fragment was registered at that time.
+            // null only if this fragment is still the one most recently registered.
+            sSelectedFragment = this;
             mBackHandledCallback.setSelectedFragment(this);
         }
     }
@@ -61,7 +64,8 @@ abstract public class BackEventHandledFragment extends BaseFragment {
 
         super.onStop();
 
-        if (null != mBackHandledCallback) {
+        if (null != mBackHandledCallback && sSelectedFragment == this) {
+            sSelectedFragment = null;
             mBackHandledCallback.setSelectedFragment(null);
         }
     }
