@@ -94,5 +94,10 @@ public class BeanBaseLiveMsg extends BaseBean{
                 return false;
             }
         }
+
+        @Override
+        public int hashCode() {
+            return this.msg_id != null ? this.msg_id.hashCode() : super.hashCode();
+        }
     }
 }
