@@ -194,10 +194,10 @@ public class BeanArtText extends BeanAbsPaster {
 
             // inSampleSize is the longer side divided by 2048, using integer division. For
             // example, 5000x3000 gives 2, while 4000x3000 gives 1 and decodes at full size. When
-            // width equals height, no reduction is applied.
+            // width equals height, the width is used as the longer side.
             options.inSampleSize = 1;
             final int MAX_SIZE = 2048;
-            if (width > height && width > MAX_SIZE) {
+            if (width >= height && width > MAX_SIZE) {
                 options.inSampleSize = width / MAX_SIZE;
             } else if (height > width && height > MAX_SIZE) {
                 options.inSampleSize = height / MAX_SIZE;
@@ -228,6 +228,7 @@ public class BeanArtText extends BeanAbsPaster {
 		art.selectedThumbUrl = this.selectedThumbUrl;
 		art.orginRect = this.orginRect;
 		art.originRotate = this.originRotate;
+		art.border_clip = this.border_clip;
 		art.res = new ArrayList<>();
 		if (this.res != null && this.res.size() > 0) {
 			for (BeanDataElement item : this.res) {
