@@ -33,4 +33,9 @@ public class BeanDataPlaytipsPaster extends BeanAbsPaster {
 		// Compares by id only, so this instance's id must not be null.
 		return id.equals(((BeanDataPlaytipsPaster) o).id);
 	}
+
+	@Override
+	public int hashCode() {
+		return id != null ? id.hashCode() : 0;
+	}
 }
