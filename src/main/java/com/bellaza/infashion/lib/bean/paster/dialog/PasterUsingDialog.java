@@ -370,7 +370,7 @@ public class PasterUsingDialog extends BaseDialog implements View.OnClickListene
 
 	/**
 	 * Asks the server whether this paster is favorited; a successful response is read as
-	 * favorited. doFailure does nothing, so on error the button stays at the 50 that onStart set.
+	 * favorited. On error, doFailure shows the state from the local flag.
 	 */
 	private void checkFavoriteStatus() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 9534, new Class[0], Void.TYPE)) {
@@ -402,7 +402,7 @@ public class PasterUsingDialog extends BaseDialog implements View.OnClickListene
 			}
 
 			@Override public void doFailure(int errCode, String errMsg) {
-
+				cpbtnCollect.setProgress(mPaster != null && mPaster.is_favorite ? 100 : 0);
 			}
 		});
 	}
@@ -561,8 +561,11 @@ public class PasterUsingDialog extends BaseDialog implements View.OnClickListene
                 dismiss();
 
 		} else if (v == tvAuthorName) {
-            // Reached only when the label has a listener, which fillData and setIsAuthorNormal
-            // attach just in the linked (non-plain) case.
+            // Reached only when the label has a listener. initView attaches it before a paster
+            // may be loaded, so nothing happens until the paster is set.
+            if (mPaster == null) {
+                return;
+            }
             Router.buildParams().withString("id",mPaster.user_id).toActivity(getContext(),"pastermall/author");
             dismiss();
 		} else if (v == cpbtnCollect) {
