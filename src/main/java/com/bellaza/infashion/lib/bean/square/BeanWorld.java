@@ -162,9 +162,9 @@ public class BeanWorld extends BaseBean {
 
 		@Override
 		public int hashCode() {
-			// Hashes item_type, story_id, live_id and photo_id joined as text. A null part becomes
-			// "null", so "photo", null, null, "42" hashes "photonullnull42".
-			return PatchProxy.isSupport(new Object[]{}, this, changeQuickRedirect, false ,9588, new Class[0], Integer.TYPE) ? ((Integer)PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 9588, new Class[0], Integer.TYPE)).intValue() : (item_type + story_id + live_id + photo_id).hashCode();
+			// Hashes item_type joined as text with the id that equals compares for that type. A null part
+			// becomes "null", so "photo" with photo_id "42" hashes "photo42".
+			return PatchProxy.isSupport(new Object[]{}, this, changeQuickRedirect, false ,9588, new Class[0], Integer.TYPE) ? ((Integer)PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 9588, new Class[0], Integer.TYPE)).intValue() : (item_type + identityKey()).hashCode();
 		}
 
 		@Override
@@ -176,7 +176,9 @@ public class BeanWorld extends BaseBean {
 				flag = true;
 			} else if (o instanceof BeanWorldPost) {
 				BeanWorldPost temp = (BeanWorldPost) o;
-				if ("photo".equals(item_type)) {
+				if (!TextUtils.equals(item_type, temp.item_type)) {
+					flag = false;
+				} else if ("photo".equals(item_type)) {
 					flag = !TextUtils.isEmpty(photo_id) && photo_id.equals(temp.photo_id);
 				} else if ("story".equals(item_type)) {
 					flag = !TextUtils.isEmpty(story_id) && story_id.equals(temp.story_id);
@@ -193,6 +195,17 @@ public class BeanWorld extends BaseBean {
 				flag = false;
 			}
 			return flag;
+		}
+
+		private String identityKey() {
+			if ("photo".equals(item_type) || "video".equals(item_type)) {
+				return photo_id;
+			} else if ("story".equals(item_type)) {
+				return story_id;
+			} else if ("live".equals(item_type)) {
+				return live_id;
+			}
+			return id;
 		}
 	}
 
