@@ -31,7 +31,7 @@ public class BeanPhotoTag implements Serializable {
         }
         if (obj instanceof BeanPhotoTag) {
             BeanPhotoTag beanPhotoTag = (BeanPhotoTag) obj;
-            result = id.equals(beanPhotoTag.id);
+            result = id != null && id.equals(beanPhotoTag.id);
         }
         return result;
     }
