@@ -36,10 +36,10 @@ public class FriendInfo{
 	private BeanFriendInfo mBeanFriendInfo;
 	private BeanFriendInfo mBeanStoryInfo;
 	/**
-	 * Starts as "0", which is not empty, so getLocaltime returns "0" without reading the
-	 * preference until saveLocaltime stores null or "".
+	 * Starts as null, so the first getLocaltime reads the preference and falls back to "0"
+	 * when nothing is stored.
 	 */
-	private String mLocalTime = "0";
+	private String mLocalTime = null;
 	private String mTimestamp;
 
 	/**
@@ -245,7 +245,7 @@ public class FriendInfo{
 		}
 
 		SharedPreferences sharedPreferences = mContext.get().getSharedPreferences(FRIEND_PREFERENCE, Context.MODE_PRIVATE);
-		mLocalTime = sharedPreferences.getString(LOCALTIME, null);
+		mLocalTime = sharedPreferences.getString(LOCALTIME, "0");
 	}
 
 }
