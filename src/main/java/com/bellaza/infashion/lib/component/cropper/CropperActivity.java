@@ -429,6 +429,9 @@ public class CropperActivity extends BaseActivity implements View.OnClickListene
     public void onLeftRightMirrorClick(View v){
         Bitmap bm = ((BitmapDrawable)mImageView.getDrawable()).getBitmap();
         bm = createYMirrorBitmap(bm);
+        if (bm == null) {
+            return;
+        }
         mImageView.setImageMatrix(new Matrix());
         mImageView.reset();
         mImageView.setImageDrawable(new BitmapDrawable(getResources(), bm));
@@ -439,6 +442,9 @@ public class CropperActivity extends BaseActivity implements View.OnClickListene
     public void onUpDownMirrorClick(View v){
         Bitmap bm = ((BitmapDrawable)mImageView.getDrawable()).getBitmap();
         bm = createXMirrorBitmap(bm);
+        if (bm == null) {
+            return;
+        }
         mImageView.setImageMatrix(new Matrix());
         mImageView.reset();
         mImageView.setImageDrawable(new BitmapDrawable(getResources(), bm));
@@ -586,10 +592,13 @@ public class CropperActivity extends BaseActivity implements View.OnClickListene
             }
             file.createNewFile();
             OutputStream outStream = new FileOutputStream(saveFile);
-            // PNG is lossless, so the quality value of 100 has no effect on it.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, outStream);
-            outStream.flush();
-            outStream.close();
+            try {
+                // PNG is lossless, so the quality value of 100 has no effect on it.
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, outStream);
+                outStream.flush();
+            } finally {
+                outStream.close();
+            }
         }catch (IOException e){
             Log.e(LOG_TAG, "compress exception !");
             e.printStackTrace();
