@@ -497,6 +497,8 @@ public class PhotoCropView extends ImageView implements View.OnTouchListener,
                     mIsNeedCheckBounce = false;
                     mLastMotionX = (int) ev.getX();
                     mLastMotionY = (int) ev.getY();
+                    mRecentMotionX = ev.getX();
+                    mRecentMotionY = ev.getY();
                     break;
                 case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP:
@@ -1008,7 +1010,7 @@ public class PhotoCropView extends ImageView implements View.OnTouchListener,
 	 * drawable inside the cropper frame.
 	 */
     private void adjustBaseMatrixBounds() {
-        RectF rect = getDisplayRect(getDisplayMatrix());
+        RectF rect = getDisplayRect(mBaseMatrix);
         if (rect == null || getDrawable() == null) {
             return;
         }
