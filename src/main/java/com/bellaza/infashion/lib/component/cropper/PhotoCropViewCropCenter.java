@@ -263,8 +263,8 @@ public class PhotoCropViewCropCenter extends ImageView implements View.OnTouchLi
         if (imgWidth == 0 || imgHeight == 0)
             return;
 
-        // Odd differences are rounded up below: a 721 px view and 320 px frame give 401, so the
-        // gap is 402 / 2 = 201.
+        // Odd differences are rounded down as in getLeftRightGap(): a 721 px view and 320 px frame
+        // give 401, so the gap is 200.
         int widthHalfDiff = (imgWidth - mFrameWidth) / 2;
         int heightHalfDiff = (imgHeight - mFrameHeight) / 2;
 
@@ -279,8 +279,8 @@ public class PhotoCropViewCropCenter extends ImageView implements View.OnTouchLi
             yyy = yyy + 1;
         }
 
-        widthHalfDiff = xxx / 2;
-        heightHalfDiff = yyy / 2;
+        widthHalfDiff = getLeftRightGap();
+        heightHalfDiff = getTopBottomGap();
         /////////////////////////////////
 
         mFramePaint.setStrokeWidth(mFrameStrokeWidth);
@@ -838,9 +838,9 @@ public class PhotoCropViewCropCenter extends ImageView implements View.OnTouchLi
      * Update the base matrix using the current drawable
      */
     public final void update() {
-        // Does nothing without a drawable. With zoom disabled, only the supplementary matrix is
-        // cleared.
-        if (null != getDrawable()) {
+        // Does nothing without a drawable or while the base constructor is still running. With
+        // zoom disabled, only the supplementary matrix is cleared.
+        if (null != getDrawable() && null != mSuppMatrix) {
             if (mZoomEnabled) {
                 updateBaseMatrix(getDrawable());
                 setFirstShowCenterCropMode(getDrawable());
@@ -990,8 +990,8 @@ public class PhotoCropViewCropCenter extends ImageView implements View.OnTouchLi
      */
     private void setFirstShowCenterCropMode(Drawable d) {
         Log.d(LOG_TAG, "setFirstShowCenterCropMode");
-        final float cropperWidth = mFrameWidth;
-        final float cropperHeight = mFrameHeight;
+        final float cropperWidth = getFrameWidth();
+        final float cropperHeight = getFrameHeight();
         RectF rect = getDisplayRect(getDisplayMatrix());
         if (null == rect || null == getDrawable())
             return;
@@ -1023,8 +1023,8 @@ public class PhotoCropViewCropCenter extends ImageView implements View.OnTouchLi
      * and pan.
      */
     private void updateBaseMatrix(Drawable d) {
-        final float cropperWidth = mFrameWidth;
-        final float cropperHeight = mFrameHeight;
+        final float cropperWidth = getFrameWidth();
+        final float cropperHeight = getFrameHeight();
         final int drawableWidth = d.getIntrinsicWidth();
         final int drawableHeight = d.getIntrinsicHeight();
         Log.d(LOG_TAG, "cropper: " + cropperWidth + " " + cropperHeight);
@@ -1294,6 +1294,15 @@ public class PhotoCropViewCropCenter extends ImageView implements View.OnTouchLi
 
     public void zoomTo(float scale, float focalX, float focalY) {
         post(new AnimatedZoomRunnable(getScale(), scale, focalX, focalY));
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        mIsViewAlive = true;
+        mViewTreeObserver = getViewTreeObserver();
+        mViewTreeObserver.removeGlobalOnLayoutListener(this);
+        mViewTreeObserver.addOnGlobalLayoutListener(this);
     }
 
     @Override
