@@ -771,7 +771,9 @@ public class PhotoCropViewFreedom extends ImageView implements
 				mCurTransformMode = MODE_DRAG;
 				// 获得图片的边界
 				RectF drawRect = getDisplayRect(getDisplayMatrix());
-				mScaleCenterPoint.set(drawRect.centerX(), drawRect.centerY());
+				if (drawRect != null) {
+					mScaleCenterPoint.set(drawRect.centerX(), drawRect.centerY());
+				}
 				// 请求父容器不要拦截触屏事件
 				getParent().requestDisallowInterceptTouchEvent(true);
 				mIsNeedCheckBounce = false;
@@ -782,7 +784,9 @@ public class PhotoCropViewFreedom extends ImageView implements
 			case MotionEvent.ACTION_POINTER_DOWN:
 				Log.d(LOG_TAG, "@@@@@@@@@@ MotionEvent.ACTION_POINTER_DOWN");
 				RectF drawRect2 = getDisplayRect(getDisplayMatrix());
-				mScaleCenterPoint.set(drawRect2.centerX(), drawRect2.centerY());
+				if (drawRect2 != null) {
+					mScaleCenterPoint.set(drawRect2.centerX(), drawRect2.centerY());
+				}
 				mCurTransformMode = MODE_SCALE;
 				break;
 
@@ -865,6 +869,9 @@ public class PhotoCropViewFreedom extends ImageView implements
 	}
 
 	private void absorb() {
+		if (getDrawable() == null) {
+			return;
+		}
 		Rect frameRect = getFrameRect();
 		Rect drawableRect = getDisplayRectInt();
 		// absorb() snaps an image edge onto the frame edge when they are within 8dp of each other.
@@ -1110,13 +1117,13 @@ public class PhotoCropViewFreedom extends ImageView implements
 
 	private void checkMatrixBounds() {
 		RectF rect = getDisplayRect(getDisplayMatrix());
-		Log.d(LOG_TAG, "checkMatrixBounds cur rect: " + rect.toString() +
-				"  width: " + rect.width() + "  height: " + rect.height());
 		// The correction goes into mSuppMatrix, so callers must apply getDisplayMatrix()
 		// afterwards to show it.
 		if (rect == null || getDrawable() == null) {
 			return;
 		}
+		Log.d(LOG_TAG, "checkMatrixBounds cur rect: " + rect.toString() +
+				"  width: " + rect.width() + "  height: " + rect.height());
 
 		final float height = rect.height(), width = rect.width();
 		float deltaX = 0, deltaY = 0;
@@ -1584,6 +1591,15 @@ public class PhotoCropViewFreedom extends ImageView implements
 
 	public void zoomTo(float scale, float focalX, float focalY) {
 		post(new AnimatedZoomRunnable(getScale(), scale, focalX, focalY));
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		mIsViewAlive = true;
+		mViewTreeObserver = getViewTreeObserver();
+		mViewTreeObserver.removeGlobalOnLayoutListener(this);
+		mViewTreeObserver.addOnGlobalLayoutListener(this);
 	}
 
 	@Override
