@@ -144,7 +144,7 @@ public class InMenu {
                         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 9632, new Class[0], Void.TYPE)) {
                             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 9632, new Class[0], Void.TYPE);
                         } else {
-                            showMenu(context, type, mMenuClicks, mShowMagic);
+                            showMenu(context, type, clicks, mShowMagic);
                         }
                     }
                 });
@@ -231,7 +231,7 @@ public class InMenu {
                         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 9634, new Class[0], Void.TYPE)) {
                             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 9634, new Class[0], Void.TYPE);
                         } else {
-                            showMenu(context, type, mMenuClicks, mShowMagic, mShowMagicAnim, isCollect);
+                            showMenu(context, type, clicks, mShowMagic, mShowMagicAnim, isCollect);
                         }
                     }
                 });
@@ -317,7 +317,7 @@ public class InMenu {
                         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 9636, new Class[0], Void.TYPE)) {
                             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 9636, new Class[0], Void.TYPE);
                         } else {
-                            showMenu(context, type, mMenuClicks, mShowMagic, mShowMagicAnim);
+                            showMenu(context, type, clicks, mShowMagic, mShowMagicAnim);
                         }
                     }
                 });
