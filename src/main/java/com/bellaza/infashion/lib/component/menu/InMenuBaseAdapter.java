@@ -102,7 +102,7 @@ public abstract class InMenuBaseAdapter extends Dialog {
 			return ((Boolean) PatchProxy.accessDispatch(new Object[]{keyCode, event}, this, changeQuickRedirect, false, 9681, new Class[]{int.class, KeyEvent.class}, boolean.class));
 		} else {
 			if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-				if (mMenu.get() != null) {
+				if (mMenu != null && mMenu.get() != null) {
 					mMenu.get().hideMenu();
 				}
 				return true;
