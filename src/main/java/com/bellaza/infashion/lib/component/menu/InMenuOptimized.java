@@ -291,7 +291,11 @@ public class InMenuOptimized {
                         }
                     }
                     mCurrentType = AdapterType.ADAPTER_TYPE;
-                    // Replaces any adapter already under 999 without dismissing it.
+                    // Replaces any adapter already under 999, dismissing it first.
+                    InMenuBaseAdapter previous = mAdapterList.get(mCurrentType);
+                    if (previous != null && previous != adapter) {
+                        previous.dismiss();
+                    }
                     mAdapterList.put(mCurrentType, adapter);
                     adapter.setInMenu(this);
                     rootView.setOnTouchListener(new View.OnTouchListener() {
@@ -354,6 +358,8 @@ public class InMenuOptimized {
             if (mAdapterList.get(mCurrentType) != null) {
                 final View rootView = mAdapterList.get(mCurrentType).getRootView();
                 final View menuView = mAdapterList.get(mCurrentType).getMenuView();
+                final int hiddenType = mCurrentType;
+                final InMenuBaseAdapter hiddenAdapter = mAdapterList.get(mCurrentType);
                 if (rootView == null) {
                     LogUtil.e(TAG, "adapter is null or rootView in adapter is null");
                     return;
@@ -387,17 +393,19 @@ public class InMenuOptimized {
                                     if (PatchProxy.isSupport(new Object[]{animation}, this, changeQuickRedirect, false, 9700, new Class[]{Animation.class}, void.class)) {
                                         PatchProxy.accessDispatch(new Object[]{animation}, this, changeQuickRedirect, false, 9700, new Class[]{Animation.class}, void.class);
                                     } else {
-                                        // mCurrentType is read again when the animation ends. The
-                                        // call acts on whichever type is current at that moment.
-                                        if (mAdapterList.get(mCurrentType) != null) {
-                                            mAdapterList.get(mCurrentType).dismiss();
-                                        }
+                                        // Acts on the adapter and type captured when the hide
+                                        // started, whichever type is current at this moment.
+                                        hiddenAdapter.dismiss();
                                         // After this, a type added with addAdapter must be added
                                         // again before showMenu(int) can show it another time.
-                                        mAdapterList.remove(mCurrentType);
+                                        if (mAdapterList.get(hiddenType) == hiddenAdapter) {
+                                            mAdapterList.remove(hiddenType);
+                                        }
                                         hideMenu(rootView);
                                         hideMenu(menuView);
-                                        mShowing = false;
+                                        if (mAdapterList.get(mCurrentType) == null) {
+                                            mShowing = false;
+                                        }
                                         mAnimating = false;
                                     }
                                 }
