@@ -354,6 +354,9 @@ public class PhotoPickerActivity extends BaseActivity implements ListImageDirPop
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
+                mUri = null;
+                mCameraLaunching = false;
+                Toast.makeText(this, getString(R.string.business_lib_photopicker_error_external_storage), Toast.LENGTH_SHORT).show();
             }
             if (mUri != null) {
                 // The camera starts 400 ms after the tap.
