@@ -170,9 +170,9 @@ public class PhotoPickerAdapter extends CommonAdapter<String>
 			if(TextUtils.isEmpty(current)){
 				continue;
 			}
-			// A stored path that contains this item's path counts as a match. The first such index
+			// A stored path equal to this item's path counts as a match. The first such index
 			// is returned.
-			if (current.contains(path))
+			if (current.equals(path))
 			{
 				exist = i;
 				break;
