@@ -353,8 +353,9 @@ public class PublishGalleryActivity extends BaseActivity implements ListImageDir
                                 mCountPictures = picSize;
                                 mImgDir = parentFile;
                             }
-                            // This is created only when a row gets this far. If no row does,
-                            // mAllImgs stays null and bindDataToView shows only the camera cell.
+                            // This is created when a row gets this far, or after the scan when an
+                            // image was kept. Otherwise mAllImgs stays null and bindDataToView
+                            // shows only the camera cell.
                             if(mAllImgs == null){
                                 mAllImgs = new ArrayList<>();
                             }
@@ -365,6 +366,9 @@ public class PublishGalleryActivity extends BaseActivity implements ListImageDir
 
 
                 int _count = imageModels.size();
+                if(mAllImgs == null && _count > 0){
+                    mAllImgs = new ArrayList<>();
+                }
                 for(int i = 0 ;i < _count ;i ++){
                     mAllImgs.add(imageModels.get(i).path);
                 }
