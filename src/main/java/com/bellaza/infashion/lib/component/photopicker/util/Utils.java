@@ -39,13 +39,13 @@ public class Utils {
 	        cv.put(MediaStore.Images.Media.TITLE, fileName);
 	        cv.put(MediaStore.Images.Media.DISPLAY_NAME, fileName);
 	        cv.put(MediaStore.Images.Media.DESCRIPTION, "IN");
-	        // One millisecond timestamp fills the taken, modified and added columns, so all three
-	        // agree.
+	        // One timestamp fills the taken (milliseconds), modified and added (seconds) columns,
+	        // so all three agree.
 	        long length = System.currentTimeMillis();
 	        Log.e("length", length + "");
 	        cv.put(MediaStore.Images.Media.DATE_TAKEN, length);
-	        cv.put(MediaStore.Images.Media.DATE_MODIFIED, length);
-	        cv.put(MediaStore.Images.Media.DATE_ADDED, length);
+	        cv.put(MediaStore.Images.Media.DATE_MODIFIED, length / 1000);
+	        cv.put(MediaStore.Images.Media.DATE_ADDED, length / 1000);
 	        cv.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
 	        cv.put(MediaStore.Images.Media.ORIENTATION, 0);
 	        File parentFile = new File(InFolder.FOLDER_IN);
