@@ -59,6 +59,10 @@ public class BigPhotoAct extends BaseActivity {
         if (mPhotoBeans == null) {
             mPhotoBeans = new LinkedList<>();
         }
+        if (mPhotoBeans.isEmpty()) {
+            finish();
+            return;
+        }
 
         initViews();
     }
