@@ -90,6 +90,9 @@ public class PhotoPickAct extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.getString("token_photo_path") != null) {
+            mTokenPhotoFile = new File(savedInstanceState.getString("token_photo_path"));
+        }
         EventBus.getDefault().register(this);
         setContentView(R.layout.photopicker_activity_picker);
 
@@ -119,6 +122,14 @@ public class PhotoPickAct extends BaseActivity {
 
         initViews();
         initData();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (mTokenPhotoFile != null) {
+            outState.putString("token_photo_path", mTokenPhotoFile.getPath());
+        }
     }
 
     @Override
@@ -382,6 +393,7 @@ public class PhotoPickAct extends BaseActivity {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(PhotoPickAct.this, "保存照片失败", Toast.LENGTH_SHORT).show();
                 }
             } else {
                 Log.i("take photo", "SD card is not avaiable/writeable right now.");
