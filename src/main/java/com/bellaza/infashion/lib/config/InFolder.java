@@ -788,7 +788,7 @@ public class InFolder {
         String name = null;
         int separator = filePath.lastIndexOf(File.separator);
         int last = filePath.lastIndexOf(".");
-        if (separator != -1 && last != -1) {
+        if (separator != -1 && last > separator) {
             name = filePath.substring(separator + 1, last);
         }
         return name;
