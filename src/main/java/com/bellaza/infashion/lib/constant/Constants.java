@@ -546,6 +546,7 @@ public class Constants {
                 HOST_FB_OP = "http://devfb.photoapp.example/";
                 HOST_MC = "deva.photoapp.example";
                 HOST_MC_HTTP = "http://deva.photoapp.example";
+                HOST_HOTFIX = HOST;
                 HOST_STATS1 = "http://qastats1.mediatrack.example/";
             } else {
                 HOST_NOTIFY = "http://a.photoapp.example/";
