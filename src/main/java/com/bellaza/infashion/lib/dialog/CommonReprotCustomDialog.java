@@ -111,7 +111,7 @@ public class CommonReprotCustomDialog extends Dialog {
         mTvReportSure = (TextView) findViewById(R.id.dialog_report_ok);
 
         //设置EditText可以回车换行
-        mEtReportText.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+        mEtReportText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
         mEtReportText.setSingleLine(false);
         mEtReportText.setHorizontallyScrolling(false);
 
