@@ -36,6 +36,9 @@ public class StoryPublishWarningDialog extends BaseDialog {
         setCanceledOnTouchOutside(false);
         // initView must run before initListener and the background setup, because both use mTvOk.
         initView();
+        if (information != null) {
+            setInformation(information);
+        }
         initListener();
         mContentView.setBackgroundResource(R.drawable.bussiness_publish_story_dialog_bg_white);
         CapsuleRoundShapeDrawable drawable = new CapsuleRoundShapeDrawable();
