@@ -21,7 +21,7 @@ public class DNSHelper {
     public static final String TAG = "DNSHelper";
     private static DNSHelper sInstance;
     private Map<String, String> mHosts = new HashMap<String, String>();
-    private boolean mIsRunning;
+    private volatile boolean mIsRunning;
 
     public static DNSHelper getInstance() {
         if (sInstance == null) {
@@ -61,8 +61,10 @@ public class DNSHelper {
                 @Override
                 public void run() {
                     // A fetch already in progress makes this thread exit at once.
-                    if (mIsRunning) return;
-                    mIsRunning = true;
+                    synchronized (DNSHelper.this) {
+                        if (mIsRunning) return;
+                        mIsRunning = true;
+                    }
                     Set<String> keySet = mHosts.keySet();
                     Iterator<String> iterator = keySet.iterator();
                     while (iterator.hasNext()) {
@@ -83,7 +85,7 @@ public class DNSHelper {
                                 Log.i(TAG, "host:" + uri.getHost() + " ip is null:" + ip);
                             }
                         } catch (Exception e) {
-                            Log.i(TAG, e.getMessage());
+                            Log.i(TAG, String.valueOf(e.getMessage()));
                         }
                     }
                     mIsRunning = false;
