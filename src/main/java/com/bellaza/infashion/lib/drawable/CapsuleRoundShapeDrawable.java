@@ -71,6 +71,7 @@ public class CapsuleRoundShapeDrawable extends Drawable {
         }
         Rect rect = getBounds();
         canvas.save();
+        canvas.translate(rect.left, rect.top);
         // Cast to whole pixels, so a height of 61 gives a radius of 30.
         int radius = (int) (rect.height() / 2f);
         if (mPaintStyle == Paint.Style.FILL) {
