@@ -118,10 +118,11 @@ public class InCameraAnimatorDrawable extends Drawable implements Animatable {
             float startingEndTrim = this.ring.getStartingEndTrim();
             float startingStartTrim = this.ring.getStartingStartTrim();
             float startingRotation = this.ring.getStartingRotation();
-            // The end trim grows linearly by MAX_PROGRESS_ARC less minProgressArc per cycle. The
+            // The end trim grows by MAX_PROGRESS_ARC less minProgressArc over the first half of
+            // each cycle and then holds. The
             // start trim below stays put for the first half and then catches up, so the arc first
             // lengthens and then shrinks.
-            this.ring.setEndTrim(((InCameraAnimatorDrawable.MAX_PROGRESS_ARC - minProgressArc) * InCameraAnimatorDrawable.LINEAR_INTERPOLATOR.getInterpolation(interpolatedTime)) + startingEndTrim);
+            this.ring.setEndTrim(((InCameraAnimatorDrawable.MAX_PROGRESS_ARC - minProgressArc) * InCameraAnimatorDrawable.START_CURVE_INTERPOLATOR.getInterpolation(interpolatedTime)) + startingEndTrim);
             this.ring.setStartTrim((InCameraAnimatorDrawable.END_CURVE_INTERPOLATOR.getInterpolation(interpolatedTime) * InCameraAnimatorDrawable.MAX_PROGRESS_ARC) + startingStartTrim);
             // The ring advances a quarter turn per cycle on top of its stored starting rotation.
             this.ring.setRotation((0.25f * interpolatedTime) + startingRotation);
@@ -543,6 +544,7 @@ public class InCameraAnimatorDrawable extends Drawable implements Animatable {
     private static final Interpolator EASE_INTERPOLATOR;
     private static final Interpolator END_CURVE_INTERPOLATOR;
     private static final Interpolator LINEAR_INTERPOLATOR;
+    private static final Interpolator START_CURVE_INTERPOLATOR;
     private static final float MAX_PROGRESS_ARC = 0.8f;
     private static final float NUM_POINTS = 5.0f;
     private static final float STROKE_WIDTH = 2.5f;
@@ -581,6 +583,7 @@ public class InCameraAnimatorDrawable extends Drawable implements Animatable {
     static {
         LINEAR_INTERPOLATOR = new LinearInterpolator();
         END_CURVE_INTERPOLATOR = new EndCurveInterpolator();
+        START_CURVE_INTERPOLATOR = new StartCurveInterpolator();
         EASE_INTERPOLATOR = new AccelerateDecelerateInterpolator();
     }
 
@@ -880,5 +883,7 @@ public class InCameraAnimatorDrawable extends Drawable implements Animatable {
         animation.setAnimationListener(new ProgressAnimationListener(ring));
         this.mFinishAnimation = finishAnimation;
         this.mAnimation = animation;
+        this.mAnimators.add(finishAnimation);
+        this.mAnimators.add(animation);
     }
 }
