@@ -29,6 +29,7 @@ public class RoundCornerShapeDrawable extends Drawable {
     private int mColor = 0;
     private Paint.Style mPaintStyle = Paint.Style.FILL;
     private float mBorderWidth;
+    private int mAlpha = 255;
 
     public RoundCornerShapeDrawable() {
         mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -56,14 +57,15 @@ public class RoundCornerShapeDrawable extends Drawable {
         mPathRadii[7] = mCornerRadius[3];
         mPaint.setStyle(mPaintStyle);
         mPaint.setColor(mColor);
+        mPaint.setAlpha(Color.alpha(mColor) * mAlpha / 255);
         mPaint.setStrokeWidth(mBorderWidth);
         if (mPaintStyle == Paint.Style.FILL) {
-            mDrawRoundRect.set(0, 0, getBounds().width(), getBounds().height());
+            mDrawRoundRect.set(getBounds());
         } else if (mPaintStyle == Paint.Style.STROKE) {
             // The stroke is centred on the edge, so the rect is inset by half the stroke width,
             // rounded up, to stay within the bounds. A border of 5 on 100x40 gives (3,3,97,37).
             int offset = (int) Math.ceil(mPaint.getStrokeWidth() / 2f);
-            mDrawRoundRect.set(offset, offset, getBounds().width() - offset, getBounds().height() - offset);
+            mDrawRoundRect.set(getBounds().left + offset, getBounds().top + offset, getBounds().right - offset, getBounds().bottom - offset);
         }
     }
 
@@ -149,7 +151,7 @@ public class RoundCornerShapeDrawable extends Drawable {
             PatchProxy.accessDispatch(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, 9878, new Class[]{int.class}, Void.TYPE);
             return;
         }
-        mPaint.setAlpha(i);
+        mAlpha = i;
         invalidateSelf();
     }
 
