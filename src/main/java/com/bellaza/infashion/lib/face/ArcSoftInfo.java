@@ -222,10 +222,10 @@ public class ArcSoftInfo extends FaceInfo {
                         i_AdjustAngles[i][2] = Vr;
 
                         i_AdjustRects[i].set(
-                                i_PreviewW - faceRes.faceRects[i].top,
-                                i_PreviewH - faceRes.faceRects[i].left,
-                                i_PreviewW - faceRes.faceRects[i].bottom,
-                                i_PreviewH - faceRes.faceRects[i].right);
+                                faceRes.faceRects[i].top,
+                                faceRes.faceRects[i].left,
+                                faceRes.faceRects[i].bottom,
+                                faceRes.faceRects[i].right);
                     } else {
                         // camId 1 otherwise: the first two angles and the nose roll are negated,
                         // and the rect is mirrored on both axes and transposed, matching points
@@ -795,27 +795,27 @@ public class ArcSoftInfo extends FaceInfo {
             }
             break;
             case 20: {
-                avgPoint = getAvgPoints(FaceLocations.leftCheek_ArcSoft);
+                avgPoint = i_IsFrameCorrect ? getAvgPoints(FaceLocations.leftCheek_ArcSoft) : getAvgPoints(FaceLocations.rightCheek_ArcSoft);
             }
             break;
             case 21: {
-                avgPoint = getAvgPoints(FaceLocations.rightCheek_ArcSoft);
+                avgPoint = i_IsFrameCorrect ? getAvgPoints(FaceLocations.rightCheek_ArcSoft) : getAvgPoints(FaceLocations.leftCheek_ArcSoft);
             }
             break;
             case 22: {
-                avgPoint = getAvgPoints(FaceLocations.leftNostril_ArcSoft);
+                avgPoint = i_IsFrameCorrect ? getAvgPoints(FaceLocations.leftNostril_ArcSoft) : getAvgPoints(FaceLocations.rightNostril_ArcSoft);
             }
             break;
             case 23: {
-                avgPoint = getAvgPoints(FaceLocations.rightNostril_ArcSoft);
+                avgPoint = i_IsFrameCorrect ? getAvgPoints(FaceLocations.rightNostril_ArcSoft) : getAvgPoints(FaceLocations.leftNostril_ArcSoft);
             }
             break;
             case 24: {
-                avgPoint = getAvgPoints(FaceLocations.rightCornerOfLeftBrow_ArcSoft);
+                avgPoint = i_IsFrameCorrect ? getAvgPoints(FaceLocations.rightCornerOfLeftBrow_ArcSoft) : getAvgPoints(FaceLocations.leftCornerOfRightBrow_ArcSoft);
             }
             break;
             case 25: {
-                avgPoint = getAvgPoints(FaceLocations.leftCornerOfRightBrow_ArcSoft);
+                avgPoint = i_IsFrameCorrect ? getAvgPoints(FaceLocations.leftCornerOfRightBrow_ArcSoft) : getAvgPoints(FaceLocations.rightCornerOfLeftBrow_ArcSoft);
             }
             break;
         }
@@ -830,7 +830,9 @@ public class ArcSoftInfo extends FaceInfo {
         // setPreviewSize must have run; a zero size gives infinite factors.
         float nx = 1.0f / i_PreviewH;
         float ny = 1.0f / i_PreviewW;
-        convertpoint(faceRes.faceOutlinePoints, 0, pointsArray, 0, nx, ny);
+        if (number >= 1) {
+            convertpoint(faceRes.faceOutlinePoints, 0, pointsArray, 0, nx, ny);
+        }
         if (number >= 2) {
             convertpoint(faceRes.faceOutlinePoints, 101, pointsArray, 34 * 4, nx, ny);
         }
@@ -988,7 +990,7 @@ public class ArcSoftInfo extends FaceInfo {
             final int pt0 = index * 101 + FaceLocations.pointsForGetConvexHull_ArcSoft3[k];
             final int pt1 = index * 101 + FaceLocations.pointsForGetConvexHull_ArcSoft3[k + 1];
 
-            if (pt0 == 16 || pt0 == 2) {
+            if (FaceLocations.pointsForGetConvexHull_ArcSoft3[k] == 16 || FaceLocations.pointsForGetConvexHull_ArcSoft3[k] == 2) {
                 pointsArray[k] = (1.0f - 0.75f) * faceRes.faceOutlinePoints[pt1].x +
                         0.75f * faceRes.faceOutlinePoints[pt0].x;
                 pointsArray[k + 1] = (1.0f - 0.75f) * faceRes.faceOutlinePoints[pt1].y +
