@@ -87,7 +87,7 @@ public class FaceDetector {
             // The bitmap path passes a null context to the non-ARC detectors.
             return senceDetector.dectect(input, null);
         } else if (type == IN_SOFT) {
-            inFaceDetector.dectect(input, null);
+            return inFaceDetector.dectect(input, null);
         }
         return null;
     }
