@@ -47,7 +47,7 @@ public class InFaceSdkInfo extends FaceInfo {
                                 6, 5, 4, 3, 2, 1, 0, 26, 25, 24,
                                 23, 22, 21, 20, 19, 18, 17, 27, 28, 29,
                                 30, 35, 34, 33, 32, 31, 45, 44, 43, 42,
-                                48, 46, 39, 38, 37, 36, 41, 40, 54, 53,
+                                47, 46, 39, 38, 37, 36, 41, 40, 54, 53,
                                 52, 51, 50, 49, 48, 59, 58, 57, 56, 55,
                                 64, 63, 62, 61, 60, 67, 66, 65};
 
@@ -492,7 +492,7 @@ public class InFaceSdkInfo extends FaceInfo {
 		float[] tempFacePoints = new float[newFaceCount * 68 * 2];
 		float invertedXMax = 1.0f / i_PreviewH;
 		float invertedYMax = 1.0f / i_PreviewW;
-		for (int point = 0; point < 68; ++point) {
+		for (int point = 0; point < 68 && newFaceCount > 0; ++point) {
 			tempFacePoints[point * 2] = facePoints[point * 2] * invertedXMax;
 			tempFacePoints[point * 2 + 1] = facePoints[point * 2 + 1] * invertedYMax;
 		}
