@@ -173,6 +173,9 @@ public class AssetFontTransLoader implements IFontLoader {
                 ETConverter.getInstance().native_ftf2ttf_ex(mBuffer, ttPath, null, 256);
                 boolean b = ETConverter.getInstance().native_check_ttf_ex(mBuffer, ttPath, CHECK_UNICODE, 256);
                 checked = b;
+                if (!b) {
+                    new File(ttPath).delete();
+                }
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (IOException e) {
