@@ -49,8 +49,8 @@ public class BatchFileDownLoader {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 10065, new Class[0], Void.TYPE);
             return;
         }
-        // Only wrappers already added are cancelled; a download() whose posted task has not yet
-        // run adds and starts its items afterwards.
+        // Wrappers already added are cancelled; a download() whose posted task has not yet
+        // run sees the flag and starts nothing.
         mIsCanceled = true;
         for (ItemWrapper wrapper : mItemWrappers) {
             wrapper.downloader.cancel();
@@ -112,12 +112,16 @@ public class BatchFileDownLoader {
             PatchProxy.accessDispatch(new Object[]{context, items}, this, changeQuickRedirect, false, 10069, new Class[]{Context.class, List.class}, Void.TYPE);
             return;
         }
+        mIsCanceled = false;
         //推迟到下一次消息循环再执行
         new Handler().post(new Runnable() {
             @Override
             public void run() {
                 if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 10074, new Class[0], Void.TYPE)) {
                     PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 10074, new Class[0], Void.TYPE);
+                    return;
+                }
+                if (mIsCanceled) {
                     return;
                 }
                 // An empty list with no earlier items adds nothing, and no listener is ever
@@ -171,7 +175,7 @@ public class BatchFileDownLoader {
                         }
                         checkAndNotifyProgress();
                         if (mOnEachItemResultListener != null) {
-                            mOnEachItemResultListener.onSuccess(wrapper.item);
+                            mOnEachItemResultListener.onSuccess(wrapper != null ? wrapper.item : item);
                         }
                     }
 
@@ -202,7 +206,7 @@ public class BatchFileDownLoader {
                         }
                         checkAndNotifyProgress();
                         if (mOnEachItemResultListener != null) {
-                            mOnEachItemResultListener.onFailed(wrapper.item);
+                            mOnEachItemResultListener.onFailed(wrapper != null ? wrapper.item : item);
                         }
                     }
                 });
