@@ -103,7 +103,9 @@ public class BitmapColorExtractor {
         // not kept.
         Bitmap scaleBitmap = Bitmap.createScaledBitmap(bitmap, 80, 80, false);
         int color = new InGeekeyeNativeLibrary().MainColorFromBitmap(scaleBitmap, 0.8f);
-        scaleBitmap.recycle();
+        if (scaleBitmap != bitmap) {
+            scaleBitmap.recycle();
+        }
         return color;
     }
 
@@ -142,15 +144,15 @@ public class BitmapColorExtractor {
             }
             //下面马上要检测id的颜色了
             sIsDoing.add(id);
+            try {
             //保存颜色
             int color = makeColorSample(bitmap);
             // Stored even if the target has moved on, so a later request for this id hits the
             // cache.
             sColorMap.put(id, color);
             //这次颜色检测期间没有第二次id请求发生
-            if (id.equals(sCacheKeysForObjects.get(extraObj.hashCode()))) {
+            if (((ConcurrentHashMap<Integer, String>) sCacheKeysForObjects).remove(extraObj.hashCode(), id)) {
                 //确定当前对象被提取了颜色,移除
-                sCacheKeysForObjects.remove(extraObj.hashCode());
                 //切换到主线程
                 mHandler.post(new Runnable() {
                     @Override
@@ -165,8 +167,10 @@ public class BitmapColorExtractor {
                     }
                 });
             }
-            //关闭标记
-            sIsDoing.remove(id);
+            } finally {
+                //关闭标记
+                sIsDoing.remove(id);
+            }
         }
     }
 }
