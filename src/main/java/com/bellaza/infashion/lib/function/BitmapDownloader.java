@@ -277,6 +277,9 @@ public class BitmapDownloader {
                             PatchProxy.accessDispatch(new Object[]{}, this, changeQuickRedirect, false, 10095, new Class[]{}, void.class);
                         }else{
 
+                            if (mIsCanceled || mMapDownloadingPackages.get(pkg.id) != pkg) {
+                                return;
+                            }
                             pkg.state = DownloadState.DOING;
                             for (ItemWrapper wrapper : pkg.wrappers) {
                                 wrapper.state = DownloadState.DOING;
