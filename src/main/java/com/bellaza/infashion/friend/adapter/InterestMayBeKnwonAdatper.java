@@ -204,16 +204,16 @@ public class InterestMayBeKnwonAdatper extends PagerAdapter
 			return PatchProxy.accessDispatch(new Object[]{container, position}, this, changeQuickRedirect, false, 8806, new Class[]{ViewGroup.class, int.class}, Object.class);
 		}
 
-		// Views are cached by position and rebound on every call. A new view is appended, so its
-		// cache index equals its position only when pages are first created in order 0, 1, 2 and
-		// so on.
+		// Views are cached by position and rebound on every call. A new view is cached under its
+		// own position, with empty slots filled by null.
 		View view = position >= mViews.size() ? null : mViews.get(position);
 		Holder holder = null;
 		if (view == null)
 		{
 			holder = new Holder(mContext, container);
 			view = holder.mView;
-			mViews.add(view);
+			while (mViews.size() <= position) mViews.add(null);
+			mViews.set(position, view);
 		} else
 		{
 			holder = (Holder) view.getTag();
@@ -304,6 +304,7 @@ public class InterestMayBeKnwonAdatper extends PagerAdapter
 						return;
 					}
 					StatisticsUtil.Umeng.onEvent(mContext, R.string.um_peoplemayknow_watch);
+					final BeanDataMan man = mDatas.get(position);
 					Runnable runSucc = new Runnable()
 					{
 						@Override
@@ -318,7 +319,7 @@ public class InterestMayBeKnwonAdatper extends PagerAdapter
 							InViewUtil.setRoundBtnBg(mContext, watch, R.color.rcolor_ffffff_100);
 							// Updating the bean keeps the card followed when the page is rebound
 							// later.
-							mDatas.get(position).isWatch = true;
+							man.isWatch = true;
 							watch.setOnClickListener(null);
 						}
 					};
@@ -340,7 +341,7 @@ public class InterestMayBeKnwonAdatper extends PagerAdapter
 					};
 					// A tap logs two events: the one above and this one.
 					StatisticsUtil.Umeng.onEvent(mContext, R.string.um_subscription_interestpeople_watch_20);
-					requestUserWatch(mDatas.get(position).id, runSucc, runFail);
+					requestUserWatch(man.id, runSucc, runFail);
 				}
 			});
 		}
