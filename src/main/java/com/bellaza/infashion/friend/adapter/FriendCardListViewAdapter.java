@@ -252,6 +252,7 @@ public class FriendCardListViewAdapter extends BaseCardListViewAdapter {
             // A clearing load resets placement state and the exposure record. It also re-reads the
             // newest id saved by the previous load, which is used to find where new data ends.
             mIsMaybeKnowItem = false;
+            mNewDataLastPosition = 6;
             newstDataId = TagPrefs.getInstance(mContext).getNewstDataId();
             mShowMap = null;
         }
