@@ -688,6 +688,7 @@ public class CardItemHelper extends FriendBaseCardHelper {
             ViewGroup.LayoutParams layoutParams = holder.known.wrap.getLayoutParams();
             layoutParams.height = viewHeight;
             holder.known.wrap.setLayoutParams(layoutParams);
+            holder.known.wrap.setPadding(0, 0, 0, 0);
             // The row gets AbsListView.LayoutParams, so this helper assumes the card is a child of
             // a list view.
             convertView.setLayoutParams(new AbsListView.LayoutParams(width, viewHeight + bottomHeight));
