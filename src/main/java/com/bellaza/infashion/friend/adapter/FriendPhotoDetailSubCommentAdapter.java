@@ -266,14 +266,18 @@ public class FriendPhotoDetailSubCommentAdapter extends FriendBaseAdapter {
             reUserName = EditTextUtil.StringLimit(reUserName, 14);
         }
         // The format takes, in order, the commenter name, the replied-to name and the content. The
-        // result is parsed as HTML, so markup inside names or content is rendered.
+        // result is parsed as HTML, so names and content are escaped first and shown as plain text.
         String content = String.format(mContext.getString(R.string.friend_photo_detail_sub_comment_reply_2),
-                userName, reUserName, comment.content);
+                escapeText(userName), escapeText(reUserName), escapeText(comment.content));
         textView.setText(Html.fromHtml(content));
         // Only comments with at least one mentioned user get the extra handling.
         if (comment.at_users != null && comment.at_users.size() > 0) {
             PostUtils.handleSubCommentWithAtFriends(mContext, textView, comment.at_users);
         }
         textView.setVisibility(View.VISIBLE);
+    }
+
+    private static String escapeText(String s) {
+        return s == null ? null : TextUtils.htmlEncode(s);
     }
 }
