@@ -110,6 +110,8 @@ public class PublishChooseFriendsAdapter extends PublishBaseAdapter implements S
                     } else {
                         holder.vTitleLayout.setVisibility(View.GONE);
                     }
+                } else {
+                    holder.vTitleLayout.setVisibility(View.GONE);
                 }
             }
         } else {
@@ -144,6 +146,8 @@ public class PublishChooseFriendsAdapter extends PublishBaseAdapter implements S
         if (!TextUtils.isEmpty(bean.name)) {
             String nameStr = AliasUtil.getAliasName(bean.id, bean.name);
             holder.tvName.setText(nameStr);
+        } else {
+            holder.tvName.setText("");
         }
         return convertView;
     }
