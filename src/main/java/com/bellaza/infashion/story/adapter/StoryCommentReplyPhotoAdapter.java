@@ -81,6 +81,8 @@ public class StoryCommentReplyPhotoAdapter extends StoryBaseAdapter {
         // When pic_url is empty, no image load is started for this cell.
         if (!TextUtils.isEmpty(data.pic_url)) {
             GlideApp.with(mContext).load(data.pic_url).placeholder(R.drawable.bussiness_default_photo).fitCenter().into(holder.ivPhoto);
+        } else {
+            GlideApp.with(mContext).clear(holder.ivPhoto);
         }
 
         // The gallery list is rebuilt on each bind, with one entry per reply in list order. This
