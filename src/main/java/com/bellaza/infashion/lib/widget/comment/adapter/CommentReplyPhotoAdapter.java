@@ -83,6 +83,8 @@ public class CommentReplyPhotoAdapter extends BaseFontAdapter {
             // Tiles with an empty url get no load call.
             if(!TextUtils.isEmpty(photo.pic_url)) {
                 ImageLoaderHelper.loadImage(holder.ivPhoto, photo.pic_url);
+            } else {
+                holder.ivPhoto.setImageDrawable(null);
             }
             // Every item goes into this list, empty urls included, so index i in the gallery
             // always matches adapter position i.
