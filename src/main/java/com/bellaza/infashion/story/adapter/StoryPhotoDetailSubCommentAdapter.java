@@ -116,7 +116,11 @@ public class StoryPhotoDetailSubCommentAdapter extends StoryBaseAdapter {
                                 gotoSubCommentPage();
                             }
                         });
+                    } else {
+                        holder.tvContent.setText("");
+                        holder.tvContent.setOnClickListener(null);
                     }
+                    holder.tvContent.setOnLongClickListener(null);
 
                 } else {
                     // Text is set before the long-press handler and the tap listener are attached.
@@ -209,9 +213,9 @@ public class StoryPhotoDetailSubCommentAdapter extends StoryBaseAdapter {
                     data.commentIsMine = false;
                 }
                 ShowSthUtil.showStoryLongClickDialog(mContext, data);
-                // Returning false leaves the long press unconsumed, so the tap listener on the
-                // same view can still fire when the finger lifts.
-                return false;
+                // Returning true consumes the long press, so the tap listener on the same view does
+                // not fire when the finger lifts.
+                return true;
             }
         });
     }
@@ -246,14 +250,18 @@ public class StoryPhotoDetailSubCommentAdapter extends StoryBaseAdapter {
         String fromUserName = AliasUtil.getAliasName(commentItem.user_id, commentItem.user_name);
         String toUserName = AliasUtil.getAliasName(commentItem.re_user_id, commentItem.re_user_name);
         // The format takes sender name, receiver name and content in that order. The result is
-        // parsed as HTML, so markup in names or content is rendered.
-        textView.setText(Html.fromHtml(String.format(mContext.getString(R.string.story_photo_detail_sub_comment_reply_2), fromUserName, toUserName, commentItem.content)));
+        // parsed as HTML, so names and content are escaped first and shown as plain text.
+        textView.setText(Html.fromHtml(String.format(mContext.getString(R.string.story_photo_detail_sub_comment_reply_2), escapeText(fromUserName), escapeText(toUserName), escapeText(commentItem.content))));
         //增加At的处理
         if (commentItem.at_users != null && commentItem.at_users.size() > 0) {
             // This runs after setText because it works on the text already in the view.
             PostUtils.handleSubCommentWithAtFriends(mContext, textView, commentItem.at_users);
         }
         textView.setVisibility(View.VISIBLE);
+    }
+
+    private static String escapeText(String s) {
+        return s == null ? null : TextUtils.htmlEncode(s);
     }
 
     public void setOnSubCommentClickListener(OnSubCommentClickListener listener) {
