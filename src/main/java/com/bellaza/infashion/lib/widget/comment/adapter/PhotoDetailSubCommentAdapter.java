@@ -95,8 +95,9 @@ public class PhotoDetailSubCommentAdapter extends BaseFontAdapter {
                 cnt = Integer.valueOf(mParentItem.reply_count);
                 if (cnt > 4) {
                     if (position == 2) {//超过4个
-                        // Empty content leaves this row's text and click handler untouched. Its
-                        // text is set raw, without the name formatting.
+                        // Empty content clears this row's text and click handler. Its text is set
+                        // raw, without the name formatting.
+                        holder.tvContent.setOnLongClickListener(null);
                         if (!TextUtils.isEmpty(subComment.content)) {
                             holder.tvContent.setText(subComment.content);
                             holder.tvContent.setOnClickListener(new View.OnClickListener() {
@@ -108,6 +109,9 @@ public class PhotoDetailSubCommentAdapter extends BaseFontAdapter {
                                     }
                                 }
                             });
+                        } else {
+                            holder.tvContent.setText("");
+                            holder.tvContent.setOnClickListener(null);
                         }
                     } else {
                         setSubCommentContent(holder.tvContent, subComment);
@@ -186,9 +190,9 @@ public class PhotoDetailSubCommentAdapter extends BaseFontAdapter {
                         WindowManager.LayoutParams params = commentLongClickDialog.getWindow().getAttributes();
                         params.width = DisplayUtil.getScreenWidth(mContext);
                         commentLongClickDialog.getWindow().setAttributes(params);
-                        // Returning false leaves the long press unconsumed, so the platform may
-                        // still deliver the tap on release and post the reply event.
-                        return false;
+                        // Returning true consumes the long press, so the tap is not delivered on
+                        // release and no reply event is posted.
+                        return true;
                     }
                 }
             });
