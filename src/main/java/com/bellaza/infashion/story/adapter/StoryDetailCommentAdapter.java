@@ -170,10 +170,11 @@ public class StoryDetailCommentAdapter extends StoryBaseAdapter implements Secti
             viewHolder.gvPhoto.setVisibility(View.GONE);
             viewHolder.tvUpdateTime.setVisibility(View.GONE);
             viewHolder.ivNode.setVisibility(View.GONE);
-            // Replies are bound only when some exist, so in this branch the sub comment list keeps
-            // whatever state the recycled view last had.
+            // Replies are bound only when some exist. Otherwise the sub comment list is hidden.
             if(data.comment_items != null && data.comment_items.size() > 0){
                 setSubComment(viewHolder, data);
+            }else{
+                viewHolder.lvSubComment.setVisibility(View.GONE);
             }
         }else{
             viewHolder.tvDeleteTag.setVisibility(View.GONE);
@@ -286,9 +287,9 @@ public class StoryDetailCommentAdapter extends StoryBaseAdapter implements Secti
                 }
                 // 长按评论时模拟点击点赞按钮
                 viewHolder.ctvLikeBtn.performClick();
-                // Returning false leaves the long press unconsumed, so the click listener on
-                // tvComment still runs when the finger lifts.
-                return false;
+                // Returning true consumes the long press, so the click listener on tvComment does
+                // not run when the finger lifts.
+                return true;
             }
         });
 
