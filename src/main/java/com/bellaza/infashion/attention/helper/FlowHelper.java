@@ -402,6 +402,8 @@ public class FlowHelper {
 				ImageLoaderHelper.loadImage(ivAvatar, item.zan_info.zan_items.get(i).user_avatar, mAvatarConfig);
 				if(!TextUtils.isEmpty(item.zan_info.zan_items.get(i).user_id)) {
 					ivAvatar.setOnClickListener(new GotoDiaryListener(context, item.zan_info.zan_items.get(i).user_id));
+				} else {
+					ivAvatar.setOnClickListener(null);
 				}
 			}
 		}
