@@ -789,6 +789,8 @@ public class BaseCardItemHelper {
                 ImageLoaderHelper.loadImage(avatar, item.zan_info.zan_items.get(i).user_avatar, mAvatarConfig);
                 if (!TextUtils.isEmpty(item.zan_info.zan_items.get(i).user_id)) {
                     avatar.setOnClickListener(new GotoDiaryListener(context, item.zan_info.zan_items.get(i).user_id));
+                } else {
+                    avatar.setOnClickListener(null);
                 }
             }
         }
