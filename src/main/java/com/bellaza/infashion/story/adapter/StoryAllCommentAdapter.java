@@ -163,6 +163,8 @@ public class StoryAllCommentAdapter extends StoryBaseAdapter implements SectionI
 
 			if (!(data.comment_items == null || data.comment_items.size() <= 0)) {
 				setSubComment(holder, data);
+			} else {
+				holder.lvSubComment.setVisibility(View.GONE);
 			}
 		} else {
 			holder.tvDeleteTag.setVisibility(View.GONE);
