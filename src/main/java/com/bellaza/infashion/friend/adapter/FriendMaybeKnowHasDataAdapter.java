@@ -123,12 +123,13 @@ public class FriendMaybeKnowHasDataAdapter extends PagerAdapter{
             return (Object) PatchProxy.accessDispatch(new Object[]{container, new Integer(position)}, this, changeQuickRedirect, false, 8707, new Class[]{ViewGroup.class, Integer.TYPE}, Object.class);
         }
         List<Item> datas = this.mListDatas.get(position);
-        // Reuses the view stored at this index if there is one. A new view is appended to
-        // mListViews, so its index equals position only when pages are first created in order.
+        // Reuses the view stored at this index if there is one. A new view is stored under its own
+        // position, with empty slots filled by null.
         ViewGroup view = position >= mListViews.size() ? null : mListViews.get(position);
         if (view == null) {
             view = (ViewGroup) mInflater.inflate(R.layout.friend_item_of_pager_maybe_know_has_data, container, false);
-            mListViews.add(view);
+            while (mListViews.size() <= position) mListViews.add(null);
+            mListViews.set(position, view);
         }
         setDataToView(view, datas, position);
         ((ViewPager) container).addView(view);
