@@ -194,8 +194,8 @@ public class StoryPrivacyActivity extends FriendBaseActivity {
 
     /**
      * Parses the "friend_except" extra written by gotoComplete, in the form "id:name,id:name". For
-     * "12:Ann,34:Bo" it stores two beans and shows "Ann，Bo" (or their alias names). Each entry
-     * must have a colon followed by a name, or reading user_info[1] throws. Names must not contain
+     * "12:Ann,34:Bo" it stores two beans and shows "Ann，Bo" (or their alias names). An entry
+     * without a name, such as "12:", gets an empty name. Names must not contain
      * ',' or ':', which would split them in the wrong place.
      */
     private void getPrivacyInfoFromIntent() {
@@ -213,7 +213,7 @@ public class StoryPrivacyActivity extends FriendBaseActivity {
                         String[] user_info = user.split(":");
                         bean = new BeanBaseFriendChooseFriends.BeanDataFriendChooseFriends();
                         bean.id = user_info[0];
-                        bean.name = user_info[1];
+                        bean.name = user_info.length > 1 ? user_info[1] : "";
                         list.add(bean);
                         sb.append(AliasUtil.getAliasName(bean.id, bean.name)).append("，");
                     }
