@@ -96,6 +96,7 @@ public class FriendInterestFragment extends BackEventHandledFragment {
 
 	@Override
 	public void onDestroy() {
+		EventBus.getDefault().unregister(this);
 		super.onDestroy();
 		if (mCardAdapter != null)
 			mCardAdapter.unregistEvent();
