@@ -87,6 +87,8 @@ public class ClearEditText extends EditText implements TextWatcher, View.OnFocus
         if (PatchProxy.isSupport(new Object[]{event}, this, changeQuickRedirect, false, 15677, new Class[]{MotionEvent.class}, Boolean.TYPE)) {
             return (Boolean) PatchProxy.accessDispatch(new Object[]{event}, this, changeQuickRedirect, false, 15677, new Class[]{MotionEvent.class}, Boolean.TYPE);
         }
+        // A press that starts while the icon is hidden never clears.
+        boolean iconShown = getCompoundDrawables()[2] != null;
         // Any touch shows the icon, so slot 2 below is non-null whenever mClearDrawable is set.
         setClearIconVisible(true);
         if (getCompoundDrawables()[2] != null) {
@@ -94,7 +96,7 @@ public class ClearEditText extends EditText implements TextWatcher, View.OnFocus
                 // The hit zone is horizontal only: strictly between width - paddingRight -
                 // iconWidth and width - paddingRight. For example, with width 600, padding 20 and
                 // icon 40, x must be in (540, 580).
-                mDownAtClearBtn = (event.getX() > (getWidth() - getPaddingRight() - mClearDrawable.getIntrinsicWidth())) && (event.getX() < (getWidth() - getPaddingRight()));
+                mDownAtClearBtn = iconShown && (event.getX() > (getWidth() - getPaddingRight() - mClearDrawable.getIntrinsicWidth())) && (event.getX() < (getWidth() - getPaddingRight()));
             } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                 boolean isInnerWidth = (event.getX() > (getWidth() - getPaddingRight() - mClearDrawable.getIntrinsicWidth())) &&
                         (event.getX() < (getWidth() - getPaddingRight()));
