@@ -24,6 +24,8 @@ public class ClearEditText extends EditText implements TextWatcher, View.OnFocus
     private Drawable mClearDrawable;
     private Context mContext;
     private ICancelSearching mICancelSearching;
+    // Whether the clear icon was shown when the current touch went down.
+    private boolean mIconShownOnDown;
 
     public ClearEditText(Context context) {
         this(context, null);
@@ -85,9 +87,13 @@ public class ClearEditText extends EditText implements TextWatcher, View.OnFocus
         if (PatchProxy.isSupport(new Object[]{event}, this, changeQuickRedirect, false, 22874, new Class[]{MotionEvent.class}, Boolean.TYPE)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[]{event}, this, changeQuickRedirect, false, 22874, new Class[]{MotionEvent.class}, Boolean.TYPE)).booleanValue();
         }
-        // Any touch shows the icon, so the check below passes whenever mClearDrawable is non-null.
+        // A press that starts while the icon is hidden never clears.
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            mIconShownOnDown = getCompoundDrawables()[2] != null;
+        }
+        // Any touch shows the icon.
         setClearIconVisible(true);
-        if (getCompoundDrawables()[2] != null) {
+        if (mIconShownOnDown) {
             // a release inside the clear icon's area clears the search
             boolean tmp = event.getX() > (getWidth() - getPaddingRight() - mClearDrawable
                     .getIntrinsicWidth()) && (event.getX() < ((getWidth() - getPaddingRight())));
