@@ -569,6 +569,8 @@ public class FlowHelper {
 
 								@Override
 								public void doFailure(int code, String reponse) {
+									// The request failed, so the flag flipped above goes back.
+									item.is_collect = !item.is_collect;
 									ToastUtil.showTextShort(context, R.string.friend_card_hint_collect_fallure);
 								}
 							};
