@@ -446,7 +446,7 @@ public class FlowAdapterDelegate extends AdapterDelegate<List<CardItemData>> {
                                     } else {
                                         // Flips the local collect flag before the request is made.
                                         // Success toasts the server's msg. Failure toasts a fixed
-                                        // failure string and does not touch the flag.
+                                        // failure string and flips the flag back.
                                         item.is_collect = !item.is_collect;
                                         HttpCore.OnCompleteListener listener = new HttpCore.OnCompleteListener() {
                                             public static ChangeQuickRedirect changeQuickRedirect;
@@ -473,6 +473,7 @@ public class FlowAdapterDelegate extends AdapterDelegate<List<CardItemData>> {
                                                     PatchProxy.accessDispatch(new Object[]{errCode, what}, this,
                                                             changeQuickRedirect, false, 7040, new Class[]{int.class, String.class}, void.class);
                                                 } else {
+                                                    item.is_collect = !item.is_collect;
                                                     ToastUtil.showTextShort(context, R.string.friend_card_hint_collect_fallure);
                                                 }
                                             }
