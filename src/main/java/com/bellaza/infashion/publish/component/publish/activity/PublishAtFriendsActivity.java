@@ -854,10 +854,11 @@ public class PublishAtFriendsActivity extends PublishSubBaseActivity {
         }
 
         /**
-         * A failed search leaves the current search views as they are.
+         * A failed search only ends the waiting state shown for its first page.
          */
         @Override
         public void doFailure(int errcode, String errmsg) {
+            setWaiting(false, mLvSearchList);
         }
     }
 
