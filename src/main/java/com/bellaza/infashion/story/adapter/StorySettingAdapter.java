@@ -325,10 +325,10 @@ public class StorySettingAdapter extends RecyclerViewAdapterWithHeaderFooter {
                 StringBuilder builder = new StringBuilder();
                 for (String except : exceptList) {
                     String[] exceptBean = except.split(":");
-                    // Each friendExcept entry must hold at least two ":"-separated parts, or this
-                    // index throws. A value like "a:x,b:y" becomes the alias of (a, x), a
+                    // An entry without a name, such as "a:", gets an empty name. A value like
+                    // "a:x,b:y" becomes the alias of (a, x), a
                     // full-width comma, then the alias of (b, y).
-                    builder.append(AliasUtil.getAliasName(exceptBean[0], exceptBean[1]));
+                    builder.append(AliasUtil.getAliasName(exceptBean[0], exceptBean.length > 1 ? exceptBean[1] : ""));
                     builder.append("，");
                 }
                 // Drops the full-width comma left after the last entry. The builder is never empty
