@@ -680,12 +680,12 @@ public class FriendFeedFragment extends BackEventHandledFragment {
                             // photo_info.id, with empty ids never matching. The group ids must
                             // then agree whenever either side has one; two empty group ids also
                             // agree.
-                            if ((!TextUtils.isEmpty(event.mItem.photo_id)
+                            if (beanItem.photo_info != null && ((!TextUtils.isEmpty(event.mItem.photo_id)
                                     && !TextUtils.isEmpty(beanItem.photo_info.id)
                                     && event.mItem.photo_id.equals(beanItem.photo_info.id))
                                     || (!TextUtils.isEmpty(event.mItem.story_id)
                                     && !TextUtils.isEmpty(beanItem.photo_info.id)
-                                    && event.mItem.story_id.equals(beanItem.photo_info.id))) {
+                                    && event.mItem.story_id.equals(beanItem.photo_info.id)))) {
                                 if ((TextUtils.isEmpty(event.mItem.group_id) || event.mItem.group_id.equals(beanItem.photo_info.group_id)) && (TextUtils.isEmpty(beanItem.photo_info.group_id) || beanItem.photo_info.group_id.equals(event.mItem.group_id))) {
                                     if (beanItem.comment_info == null) {
                                         beanItem.comment_info = new BeanBaseFriendComment.BeanDataFriendComment();
@@ -729,7 +729,7 @@ public class FriendFeedFragment extends BackEventHandledFragment {
                     if (items.get(i).data instanceof BeanItem) {
                         BeanItem beanItem = (BeanItem) items.get(i).data;
 
-                        if (!TextUtils.isEmpty(beanItem.photo_info.id) && event.pid.equals(beanItem.photo_info.id)) {
+                        if (beanItem.photo_info != null && !TextUtils.isEmpty(beanItem.photo_info.id) && event.pid.equals(beanItem.photo_info.id)) {
                             deletePos = i;
                             break;
                         }
