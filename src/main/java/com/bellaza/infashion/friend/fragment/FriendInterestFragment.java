@@ -498,8 +498,8 @@ public class FriendInterestFragment extends BackEventHandledFragment {
 					if (list.get(i).data instanceof BeanFriendInfoFlow.BeanFriendData.BeanItem) {
 						BeanFriendInfoFlow.BeanFriendData.BeanItem data = (BeanFriendInfoFlow.BeanFriendData.BeanItem) list.get(i).data;
 						//multi型要看group_id是否一样
-						if((!TextUtils.isEmpty(event.mItem.photo_id) && !TextUtils.isEmpty(data.photo_info.id) && event.mItem.photo_id.equals(data.photo_info.id))
-								|| (!TextUtils.isEmpty(event.mItem.story_id) && !TextUtils.isEmpty(data.photo_info.id) && event.mItem.story_id.equals(data.photo_info.id))){
+						if(data.photo_info != null && ((!TextUtils.isEmpty(event.mItem.photo_id) && !TextUtils.isEmpty(data.photo_info.id) && event.mItem.photo_id.equals(data.photo_info.id))
+								|| (!TextUtils.isEmpty(event.mItem.story_id) && !TextUtils.isEmpty(data.photo_info.id) && event.mItem.story_id.equals(data.photo_info.id)))){
 							// Both group ids must match, where an empty id matches only an empty
 							// id: an event without group_id still skips a card that has one.
 							if((TextUtils.isEmpty(event.mItem.group_id))||(event.mItem.group_id.equals(data.photo_info.group_id))){
@@ -535,8 +535,8 @@ public class FriendInterestFragment extends BackEventHandledFragment {
 	}
 	
 	public void onEventMainThread(DeletePhotoEvent event) {
-		if (event != null) {
-			if (!TextUtils.isEmpty(event.pid)) {}
+		if (event == null || TextUtils.isEmpty(event.pid)) {
+			return;
 		}
 		int position=-1;
 		List<CardItemData> list = mCardAdapter.getList();
@@ -545,7 +545,7 @@ public class FriendInterestFragment extends BackEventHandledFragment {
 				if (list.get(i).data instanceof BeanFriendInfoFlow.BeanFriendData.BeanItem) {
 					BeanFriendInfoFlow.BeanFriendData.BeanItem data = (BeanFriendInfoFlow.BeanFriendData.BeanItem) list.get(i).data;
 					// Only the first card whose photo id matches event.pid is removed.
-					if((!TextUtils.isEmpty(data.photo_info.id) && event.pid.equals(data.photo_info.id))){
+					if((data.photo_info != null && !TextUtils.isEmpty(data.photo_info.id) && event.pid.equals(data.photo_info.id))){
 						position=i;
 						break;
 					}
