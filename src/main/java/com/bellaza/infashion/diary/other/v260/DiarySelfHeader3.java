@@ -278,7 +278,7 @@ public class DiarySelfHeader3 implements View.OnClickListener {
         }
         mTvShortLink.setText(initialData.home_url);
         setUserName(loginData.name);
-        setVerified(loginData.verified_type, loginData.verified_type);
+        setVerified(loginData.verified_type, loginData.verified_reason);
     }
 
     public void setHeaderData(BeanTimelineHead.BeanHeadData headData) {
@@ -347,6 +347,7 @@ public class DiarySelfHeader3 implements View.OnClickListener {
         // bindData is no longer visible.
         if (!TextUtils.isEmpty(user.home_url)) {
             mTvShortLink.setText(user.home_url);
+            mTvShortLink.setVisibility(View.VISIBLE);
         } else {
             mTvShortLink.setVisibility(View.GONE);
         }
@@ -439,6 +440,7 @@ public class DiarySelfHeader3 implements View.OnClickListener {
         mVFoldView.setOnClickListener(this);
         mLlPhoto.setOnClickListener(this);
         mLlStory.setOnClickListener(this);
+        mTvShortLink.setOnClickListener(this);
         mTvNickName.setOnTouchListener(new View.OnTouchListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
             @Override
@@ -1230,6 +1232,7 @@ public class DiarySelfHeader3 implements View.OnClickListener {
             }
         });
         mLlSign.setText(signbean.title);
+        mLlSign.setVisibility(View.VISIBLE);
         mLlSign.setOnClickListener(new View.OnClickListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
