@@ -423,19 +423,10 @@ public class PhotoCropViewFreedom extends ImageView implements
 			final int left = (width - mFrameWidth) / 2;
 			final int top = (height - mFrameHeight) / 2;
 
-			// An odd remainder is rounded up before halving. With a width of 1081 and a frame of
-			// 320, leftGap becomes 381, while getLeftRightGap() gives 380, so the drawn frame and
-			// the frame used for gestures can differ by one pixel.
-			int ww = width - mFrameWidth;
-			if (isOddNumber(ww)) {
-				ww++;
-			}
-			int hh = height - mFrameHeight;
-			if (isOddNumber(hh)) {
-				hh++;
-			}
-			final int leftGap = ww / 2;
-			final int topGap = hh / 2;
+			// An odd remainder is rounded down as in getLeftRightGap(): a width of 1081 and a frame
+			// of 320 give 380, so the drawn frame and the frame used for gestures agree.
+			final int leftGap = getLeftRightGap();
+			final int topGap = getTopBottomGap();
 
 			mFramePaint.setStrokeWidth(mFrameStrokeWidth);
 			mFramePaint.setColor(Color.parseColor(mFrameColor));
@@ -779,6 +770,8 @@ public class PhotoCropViewFreedom extends ImageView implements
 				mIsNeedCheckBounce = false;
 				mLastMotionX = (int) ev.getX();
 				mLastMotionY = (int) ev.getY();
+				mRecentMotionX = ev.getX();
+				mRecentMotionY = ev.getY();
 				break;
 
 			case MotionEvent.ACTION_POINTER_DOWN:
@@ -1094,7 +1087,7 @@ public class PhotoCropViewFreedom extends ImageView implements
 	}
 
 	public final void update() {
-		if (getDrawable() != null) {
+		if (getDrawable() != null && mSuppMatrix != null) {
 			if (mZoomEnabled) {
 				// update the matrix with the new Drawable
 				updateBaseMatrix(getDrawable());
@@ -1266,8 +1259,8 @@ public class PhotoCropViewFreedom extends ImageView implements
 	private void setFirstShowCenterCropMode(Drawable d) {
 		{
 			Log.d(LOG_TAG, "setFirstShowCenterCropMode");
-			float cropperWidth = mFrameWidth;
-			float cropperHeight = mFrameHeight;
+			float cropperWidth = getFrameWidth();
+			float cropperHeight = getFrameHeight();
 			RectF rect = getDisplayRect(getDisplayMatrix());
 			if (rect == null || getDrawable() == null) {
 				return;
@@ -1307,8 +1300,8 @@ public class PhotoCropViewFreedom extends ImageView implements
 	 */
 	private void updateBaseMatrix(Drawable d) {
 
-		final float cropperWidth = mFrameWidth;
-		final float cropperHeight = mFrameHeight;
+		final float cropperWidth = getFrameWidth();
+		final float cropperHeight = getFrameHeight();
 		final int drawableWidth = d.getIntrinsicWidth();
 		final int drawableHeight = d.getIntrinsicHeight();
 		Log.d(LOG_TAG, "cropper: " + cropperWidth + " " + cropperHeight);
@@ -1356,8 +1349,7 @@ public class PhotoCropViewFreedom extends ImageView implements
 					break;
 				case FIT_CENTER:
 					matrix.setRectToRect(mTempSrc, mTempDst, Matrix.ScaleToFit.CENTER);
-					// This runs before resetMatrix(), so the display rectangle it measures still
-					// includes the current supplementary matrix.
+					// This runs before resetMatrix(), so it measures the base matrix alone.
 					adjustBaseMatrixBounds();
 					break;
 				case FIT_XY:
@@ -1376,7 +1368,7 @@ public class PhotoCropViewFreedom extends ImageView implements
 	 * 矩阵的平衡位移
 	 */
 	private void adjustBaseMatrixBounds() {
-		RectF rect = getDisplayRect(getDisplayMatrix());
+		RectF rect = getDisplayRect(mBaseMatrix);
 		Log.d(LOG_TAG, "adjustBaseMatrixBounds rect: " + rect.toString());
 		if (rect == null || getDrawable() == null) {
 			return;
