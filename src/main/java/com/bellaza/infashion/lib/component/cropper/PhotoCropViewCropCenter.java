@@ -542,6 +542,8 @@ public class PhotoCropViewCropCenter extends ImageView implements View.OnTouchLi
                     mIsNeedCheckBounce = false;
                     mLastMotionX = (int) ev.getX();
                     mLastMotionY = (int) ev.getY();
+                    mRecentMotionX = ev.getX();
+                    mRecentMotionY = ev.getY();
                     break;
 
                 case MotionEvent.ACTION_CANCEL:
@@ -1089,7 +1091,7 @@ public class PhotoCropViewCropCenter extends ImageView implements View.OnTouchLi
      * 520..760.
      */
     private void adjustBaseMatrixBounds() {
-        RectF rect = getDisplayRect(getDisplayMatrix());
+        RectF rect = getDisplayRect(mBaseMatrix);
         Log.d(LOG_TAG, "adjustBaseMatrixBounds rect: " + rect.toString());
         if (null == rect || null == getDrawable())
             return;
