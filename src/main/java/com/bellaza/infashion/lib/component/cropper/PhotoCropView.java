@@ -217,18 +217,9 @@ public class PhotoCropView extends ImageView implements View.OnTouchListener,
 		int imgLeft = (imgWidth-mFrameWidth)/2;
 		int imgTop = (imgHeight-mFrameHeight)/2;
 
-        // Rounds the spare width up to even, so leftGap is the half rounded up: 721 - 320 = 401
-        // becomes 402, giving 201.
-        int ww = imgWidth-mFrameWidth;
-        if (isOddNumber(ww)) {
-            ww += 1;
-        }
-        int hh = imgHeight-mFrameHeight;
-        if (isOddNumber(hh)) {
-            hh += 1;
-        }
-        int leftGap = ww/2;
-        int topGap = hh/2;
+        // Rounds the spare width down as getLeftRightGap() does: 721 - 320 = 401 gives 200.
+        int leftGap = getLeftRightGap();
+        int topGap = getTopBottomGap();
 		
 		// Stroke and colour are re-applied on every draw so that setFrameSize takes effect.
 		// Color.parseColor throws IllegalArgumentException here on an unparsable colour.
@@ -790,7 +781,7 @@ public class PhotoCropView extends ImageView implements View.OnTouchListener,
 	 * to be update.
 	 */
 	public final void update() {
-		if (getDrawable() != null) {
+		if (getDrawable() != null && mSuppMatrix != null) {
 			if (mZoomEnabled) {
 				updateBaseMatrix(getDrawable());
 			} else {
@@ -936,8 +927,8 @@ public class PhotoCropView extends ImageView implements View.OnTouchListener,
      * FIT_CENTER is then shifted into the frame. resetMatrix then clears any pan or zoom.
      */
     private void updateBaseMatrix(Drawable d) {
-        float cropperWidth = mFrameWidth;
-        float cropperHeight = mFrameHeight;
+        float cropperWidth = getFrameWidth();
+        float cropperHeight = getFrameHeight();
         int drawableWidth = d.getIntrinsicWidth();
         int drawableHeight = d.getIntrinsicHeight();
 
@@ -1281,9 +1272,18 @@ public class PhotoCropView extends ImageView implements View.OnTouchListener,
 	}
 
 	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		mIsViewAlive = true;
+		mViewTreeObserver = getViewTreeObserver();
+		mViewTreeObserver.removeGlobalOnLayoutListener(this);
+		mViewTreeObserver.addOnGlobalLayoutListener(this);
+	}
+
+	@Override
 	protected void onDetachedFromWindow() {
 		cleanup();
-		// The flag is never set back to true, so animations stay stopped after a reattach.
+		// onAttachedToWindow sets the flag back to true after a reattach.
 		mIsViewAlive = false;
 		super.onDetachedFromWindow();
 	}
