@@ -1099,18 +1099,24 @@ public class PhotoCropViewFreedom extends ImageView implements
 				mCurTransformMode = MODE_DRAG;
 				// 获得图片的边界
 				RectF drawRect = getDisplayRect(getDisplayMatrix());
-				mScaleCenterPoint.set(drawRect.centerX(), drawRect.centerY());
+				if (drawRect != null) {
+					mScaleCenterPoint.set(drawRect.centerX(), drawRect.centerY());
+				}
 				// 请求父容器不要拦截触屏事件
 				getParent().requestDisallowInterceptTouchEvent(true);
 				mIsNeedCheckBounce = false;
 				mLastMotionX = (int) ev.getX();
 				mLastMotionY = (int) ev.getY();
+				mRecentMotionX = ev.getX();
+				mRecentMotionY = ev.getY();
 				break;
 
 			case MotionEvent.ACTION_POINTER_DOWN:
 				Log.d(LOG_TAG, "@@@@@@@@@@ MotionEvent.ACTION_POINTER_DOWN");
 				RectF drawRect2 = getDisplayRect(getDisplayMatrix());
-				mScaleCenterPoint.set(drawRect2.centerX(), drawRect2.centerY());
+				if (drawRect2 != null) {
+					mScaleCenterPoint.set(drawRect2.centerX(), drawRect2.centerY());
+				}
 				mCurTransformMode = MODE_SCALE;
 				break;
 
@@ -1193,6 +1199,9 @@ public class PhotoCropViewFreedom extends ImageView implements
 	}
 
 	private void absorb() {
+		if (getDrawable() == null) {
+			return;
+		}
 		Rect frameRect = getFrameRect();
 		Rect drawableRect = getDisplayRectInt();
 		// absorb() snaps an image edge onto the frame edge when they are within 8dp of each other.
@@ -1415,7 +1424,7 @@ public class PhotoCropViewFreedom extends ImageView implements
 	}
 
 	public final void update() {
-		if (getDrawable() != null) {
+		if (getDrawable() != null && mSuppMatrix != null) {
 			if (mZoomEnabled) {
 				// update the matrix with the new Drawable
 				updateBaseMatrix(getDrawable());
@@ -1438,13 +1447,13 @@ public class PhotoCropViewFreedom extends ImageView implements
 
 	private void checkMatrixBounds() {
 		RectF rect = getDisplayRect(getDisplayMatrix());
-		Log.d(LOG_TAG, "checkMatrixBounds cur rect: " + rect.toString() +
-				"  width: " + rect.width() + "  height: " + rect.height());
 		// The correction goes into mSuppMatrix, so callers must apply getDisplayMatrix()
 		// afterwards to show it.
 		if (rect == null || getDrawable() == null) {
 			return;
 		}
+		Log.d(LOG_TAG, "checkMatrixBounds cur rect: " + rect.toString() +
+				"  width: " + rect.width() + "  height: " + rect.height());
 
 		final float height = rect.height(), width = rect.width();
 		float deltaX = 0, deltaY = 0;
@@ -1587,8 +1596,8 @@ public class PhotoCropViewFreedom extends ImageView implements
 	private void setFirstShowCenterCropMode(Drawable d) {
 		{
 			Log.d(LOG_TAG, "setFirstShowCenterCropMode");
-			float cropperWidth = mFrameWidth;
-			float cropperHeight = mFrameHeight;
+			float cropperWidth = getFrameWidth();
+			float cropperHeight = getFrameHeight();
 			RectF rect = getDisplayRect(getDisplayMatrix());
 			if (rect == null || getDrawable() == null) {
 				return;
@@ -1628,8 +1637,8 @@ public class PhotoCropViewFreedom extends ImageView implements
 	 */
 	private void updateBaseMatrix(Drawable d) {
 
-		final float cropperWidth = mFrameWidth;
-		final float cropperHeight = mFrameHeight;
+		final float cropperWidth = getFrameWidth();
+		final float cropperHeight = getFrameHeight();
 		final int drawableWidth = d.getIntrinsicWidth();
 		final int drawableHeight = d.getIntrinsicHeight();
 		Log.d(LOG_TAG, "cropper: " + cropperWidth + " " + cropperHeight);
@@ -1677,8 +1686,7 @@ public class PhotoCropViewFreedom extends ImageView implements
 					break;
 				case FIT_CENTER:
 					matrix.setRectToRect(mTempSrc, mTempDst, Matrix.ScaleToFit.CENTER);
-					// This runs before resetMatrix(), so the display rectangle it measures still
-					// includes the current supplementary matrix.
+					// This runs before resetMatrix(), so it measures the base matrix alone.
 					adjustBaseMatrixBounds();
 					break;
 				case FIT_XY:
@@ -1697,7 +1705,7 @@ public class PhotoCropViewFreedom extends ImageView implements
 	 * 矩阵的平衡位移
 	 */
 	private void adjustBaseMatrixBounds() {
-		RectF rect = getDisplayRect(getDisplayMatrix());
+		RectF rect = getDisplayRect(mBaseMatrix);
 		Log.d(LOG_TAG, "adjustBaseMatrixBounds rect: " + rect.toString());
 		if (rect == null || getDrawable() == null) {
 			return;
@@ -1912,6 +1920,15 @@ public class PhotoCropViewFreedom extends ImageView implements
 
 	public void zoomTo(float scale, float focalX, float focalY) {
 		post(new AnimatedZoomRunnable(getScale(), scale, focalX, focalY));
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		mIsViewAlive = true;
+		mViewTreeObserver = getViewTreeObserver();
+		mViewTreeObserver.removeGlobalOnLayoutListener(this);
+		mViewTreeObserver.addOnGlobalLayoutListener(this);
 	}
 
 	@Override
