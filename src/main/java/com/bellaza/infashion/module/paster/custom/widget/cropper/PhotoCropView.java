@@ -215,14 +215,10 @@ public class PhotoCropView extends ImageView implements GestureDetector.OnDouble
         int imgHeight = getHeight();
         Log.d(LOG_TAG, "imgWidth: " + imgWidth + "  imgHeight: " + imgHeight);
         if (imgWidth != 0 && imgHeight != 0) {
-            int marginX = imgWidth - mFrameWidth;
-            // Odd margins are rounded up so halving is exact. View 401 and frame 320 give 81,
-            // rounded to 82, which is 41 on each side.
-            marginX = isOddNumber(marginX) ? marginX + 1 : marginX;
-            int marginY = imgHeight - mFrameHeight;
-            marginY = isOddNumber(marginY) ? marginY + 1 : marginY;
-            int cropperAreaMarginX = marginX / 2;
-            int cropperAreaMarginY = marginY / 2;
+            // Odd margins are rounded down as in getLeftRightGap(): view 401 and frame 320 give
+            // 40, the gap used for clamping and cropping.
+            int cropperAreaMarginX = getLeftRightGap();
+            int cropperAreaMarginY = getTopBottomGap();
 
             // Stroke width and colour are reapplied on each draw because setFrameSize only stores
             // them. parseColor throws on a colour string it cannot parse.
@@ -278,6 +274,15 @@ public class PhotoCropView extends ImageView implements GestureDetector.OnDouble
      * cleanup runs before the flag clears. The flag makes any zoom or fling runnable already
      * posted stop on its next run.
      */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        mIsViewAlive = true;
+        mViewTreeObserver = getViewTreeObserver();
+        mViewTreeObserver.removeGlobalOnLayoutListener(this);
+        mViewTreeObserver.addOnGlobalLayoutListener(this);
+    }
+
     @Override
     protected void onDetachedFromWindow() {
         cleanup();
@@ -490,6 +495,8 @@ public class PhotoCropView extends ImageView implements GestureDetector.OnDouble
                     mIsNeedCheckBounce = false;
                     mLastMotionX = (int) ev.getX();
                     mLastMotionY = (int) ev.getY();
+                    mRecentMotionX = ev.getX();
+                    mRecentMotionY = ev.getY();
 
                     break;
                 case MotionEvent.ACTION_CANCEL:
@@ -761,7 +768,7 @@ public class PhotoCropView extends ImageView implements GestureDetector.OnDouble
      * 更新基准矩阵和范围
      */
     public final void update() {
-        if (null != getDrawable()) {
+        if (null != getDrawable() && null != mSuppMatrix) {
             if (mZoomEnabled) {
                 updateBaseMatrix(getDrawable());
             } else {
@@ -900,8 +907,8 @@ public class PhotoCropView extends ImageView implements GestureDetector.OnDouble
     private void updateBaseMatrix(Drawable drawable) {
         // The base matrix is built from the frame size, so setFrameSize must run before a rebuild
         // for the fit to match the frame.
-        final float cropperWidth = mFrameWidth;
-        final float cropperHeight = mFrameHeight;
+        final float cropperWidth = getFrameWidth();
+        final float cropperHeight = getFrameHeight();
         final int drawableWidth = drawable.getIntrinsicWidth();
         final int drawableHeight = drawable.getIntrinsicHeight();
 
@@ -977,7 +984,7 @@ public class PhotoCropView extends ImageView implements GestureDetector.OnDouble
      * 对基准矩阵做边界检测，使图片对齐到框内
      */
     private void adjustBaseMatrixBounds() {
-        final RectF rect = getDisplayRect(getDisplayMatrix());
+        final RectF rect = getDisplayRect(mBaseMatrix);
         if (rect == null || getDrawable() == null) {
             return;
         }
