@@ -193,14 +193,10 @@ public class PhotoCropViewCropCenter extends ImageView implements GestureDetecto
         int imgHeight = getHeight();
         Log.d(LOG_TAG, "imgWidth: " + imgWidth + "  imgHeight: " + imgHeight);
         if (imgWidth != 0 && imgHeight != 0) {
-            // Offsets centre the frame in the view, and odd remainders are rounded up. Example:
-            // 721 - 320 = 401 becomes 402, giving a 201 px offset.
-            int offsetX = imgWidth - mFrameWidth; // 边框左右偏移
-            offsetX = isOddNumber(offsetX) ? offsetX + 1 : offsetX; // 奇数变偶数
-            int offsetY = imgHeight - mFrameHeight;
-            offsetY = isOddNumber(offsetY) ? offsetY + 1 : offsetY;
-            offsetX = offsetX / 2;
-            offsetY = offsetY / 2;
+            // Offsets centre the frame in the view, and odd remainders are rounded down as in
+            // getLeftRightGap(). Example: 721 - 320 = 401 gives a 200 px offset.
+            int offsetX = getLeftRightGap(); // 边框左右偏移
+            int offsetY = getTopBottomGap();
             // frame, left, top, right, bottom
             mFramePaint.setStrokeWidth(mFrameStrokeWidth);
             mFramePaint.setColor(Color.parseColor(mFrameColor));
@@ -425,6 +421,8 @@ public class PhotoCropViewCropCenter extends ImageView implements GestureDetecto
                     mIsNeedCheckBounce = false;
                     mLastMotionX = (int) event.getX();
                     mLastMotionY = (int) event.getY();
+                    mRecentMotionX = event.getX();
+                    mRecentMotionY = event.getY();
                     break;
                 case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP:
@@ -773,7 +771,7 @@ public class PhotoCropViewCropCenter extends ImageView implements GestureDetecto
      * and always discards the user's zoom and pan.
      */
     public final void update() {
-        if (getDrawable() != null) {
+        if (getDrawable() != null && mSuppMatrix != null) {
             if (mZoomEnabled) {
                 updateBaseMatrix(getDrawable());
                 setFirstShowCenterCropMode(getDrawable());
@@ -909,8 +907,8 @@ public class PhotoCropViewCropCenter extends ImageView implements GestureDetecto
         // 427x320. The factor goes into mSuppMatrix, so getScale() starts at 1.333 for such an
         // image and the double-tap cycle starts from there.
         Log.d(LOG_TAG, "setFirstShowCenterCropMode");
-        float viewWidth = mFrameWidth; // frame width
-        float viewHeight = mFrameHeight;
+        float viewWidth = getFrameWidth(); // frame width
+        float viewHeight = getFrameHeight();
         RectF rect = getDisplayRect(getDisplayMatrix());
         if (null != rect && null != getDrawable()) {
             Log.d(LOG_TAG, "***** display rect: " + rect);
@@ -930,8 +928,8 @@ public class PhotoCropViewCropCenter extends ImageView implements GestureDetecto
     }
 
     private void updateBaseMatrix(Drawable drawable) {
-        float viewWidth = mFrameWidth;
-        float viewHeight = mFrameHeight;
+        float viewWidth = getFrameWidth();
+        float viewHeight = getFrameHeight();
         final int drawableWidth = drawable.getIntrinsicWidth();
         final int drawableHeight = drawable.getIntrinsicHeight();
         Log.d(LOG_TAG, "cropper: " + viewWidth + " " + viewHeight);
@@ -979,8 +977,8 @@ public class PhotoCropViewCropCenter extends ImageView implements GestureDetecto
             }
         }
 
-        // This clears the user zoom and pan. Until this line mSuppMatrix still holds the previous
-        // transform, and adjustBaseMatrixBounds measures through it via getDisplayMatrix.
+        // This clears the user zoom and pan. adjustBaseMatrixBounds above measures the base matrix
+        // alone, not the previous transform still in mSuppMatrix.
         resetMatrix();
     }
 
@@ -990,7 +988,7 @@ public class PhotoCropViewCropCenter extends ImageView implements GestureDetecto
      * 将显示矩阵中不在边框范围内的部分校正回来
      */
     private void adjustBaseMatrixBounds() {
-        RectF rect = getDisplayRect(getDisplayMatrix());
+        RectF rect = getDisplayRect(mBaseMatrix);
         Log.d(LOG_TAG, "adjustBaseMatrixBounds rect: " + rect.toString());
         if (null == rect || null == getDrawable()) {
             return;
@@ -1175,6 +1173,15 @@ public class PhotoCropViewCropCenter extends ImageView implements GestureDetecto
     public void zoomTo(float scale, float focalX, float focalY) {
         // Animates from the current supp scale. The focal point is in view coordinates.
         post(new AnimatedZoomRunnable(getScale(), scale, focalX, focalY));
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        mIsViewAlive = true;
+        mViewTreeObserver = getViewTreeObserver();
+        mViewTreeObserver.removeGlobalOnLayoutListener(this);
+        mViewTreeObserver.addOnGlobalLayoutListener(this);
     }
 
     @Override
