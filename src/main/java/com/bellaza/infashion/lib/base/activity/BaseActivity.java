@@ -96,7 +96,7 @@ public class BaseActivity extends BaseFrameActivity {
     private boolean mTargetHide;
     private static boolean mIsInBackground;
     private String mAdTimeShowTime;
-    private static float mTimestamp;
+    private static long mTimestamp;
 
     /**
      * This cast is unchecked. If the type requested at the call site does not match the view, a
@@ -349,7 +349,7 @@ public class BaseActivity extends BaseFrameActivity {
             mIsInBackground = false;
             // System.nanoTime() is in nanoseconds, the same unit as mTimestamp, so dividing the
             // difference by 1e9 below gives seconds.
-            float nowTime = System.nanoTime();
+            long nowTime = System.nanoTime();
             mAdTimeShowTime = LoginPrefs.getInstance(this).getInitialData().switch_show_openingscreen;
             if (BaseApplication.getInstance().isScreenLocked()) {
                 // After a screen lock, the away time is measured from the screen-off moment
