@@ -566,6 +566,9 @@ public class PhotoPickerActivity extends BaseActivity implements ListImageDirPop
                     }
                 }
                 //按照时间降序排列
+                if (mAllImgs == null && imageModels.size() > 0) {
+                    mAllImgs = new ArrayList<>();
+                }
                 for(int i=0,count=imageModels.size();i<count;i++){
                     // Rows were added in cursor order, so this list stays newest-first.
                     mAllImgs.add(imageModels.get(i).path);
