@@ -169,8 +169,7 @@ public class PhotoPickerAdapter extends CommonAdapter<String> {
     }
 
     /**
-     * Returns the index of the first non-empty entry that contains folderPath/imagePath, or -1.
-     * The match is a substring match, not equality.
+     * Returns the index of the first non-empty entry equal to folderPath/imagePath, or -1.
      */
     private int indexOfSelectedImage(String imagePath) {
         if (PatchProxy.isSupport(new Object[]{imagePath}, this, changeQuickRedirect, false, 245, new Class[]{String.class}, Integer.TYPE)) {
@@ -180,7 +179,7 @@ public class PhotoPickerAdapter extends CommonAdapter<String> {
         for (int i = 0; i < len; i++) {
             String source = joinPath(folderPath, imagePath);
             String target = mSelectedImage.get(i);
-            if (!TextUtils.isEmpty(target) && target.contains(source)) {
+            if (!TextUtils.isEmpty(target) && target.equals(source)) {
                 return i;
             }
         }
