@@ -403,9 +403,9 @@ public class ArtTextParser {
 
                         options.inSampleSize = 1;
                         // Downsamples when the longer side exceeds 2048. For 5000x1000,
-                        // inSampleSize = 5000 / 2048 = 2. Equal sides never match either branch,
-                        // so square images always decode at full size.
-                        if (width > height && width > 2048) {
+                        // inSampleSize = 5000 / 2048 = 2. Equal sides take the first branch, using
+                        // the width as the longer side.
+                        if (width >= height && width > 2048) {
                             options.inSampleSize = width / 2048;
                         } else if (height > width && height > 2048) {
                             options.inSampleSize = height / 2048;
