@@ -41,4 +41,9 @@ public class BeanDataPlaytipsPaster extends BeanAbsPaster{
         BeanDataPlaytipsPaster other = (BeanDataPlaytipsPaster) o;
         return id.equals(other.id);
     }
+
+    @Override
+    public int hashCode() {
+        return id != null ? id.hashCode() : 0;
+    }
 }
