@@ -98,7 +98,9 @@ public class VideoPreviewActivity extends BaseActivity {
         initIntent();
         initView();
         initClick();
-        initShow();
+        if (!TextUtils.isEmpty(mVideoPath)) {
+            initShow();
+        }
     }
 
     private void initValue() {
@@ -117,6 +119,7 @@ public class VideoPreviewActivity extends BaseActivity {
             publishProtocal = getIntent().getStringExtra("publishProtocal");
             if (TextUtils.isEmpty(mVideoPath)) {
                 finish();
+                return;
             }
             // The shared publish state is reset for each preview and flagged as coming from the
             // pet module before the video path is attached.
