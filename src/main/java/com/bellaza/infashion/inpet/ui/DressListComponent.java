@@ -159,12 +159,14 @@ public class DressListComponent extends BaseViewComponent<Object> {
             }
         });
 
-        // Any touch that reaches the root and is not consumed by a child closes the panel, and
-        // returning true swallows it.
+        // A tap that reaches the root and is not consumed by a child closes the panel when it
+        // lifts, and returning true swallows all of its events.
         rootView.setOnTouchListener(new OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                back();
+                if (event.getAction() == MotionEvent.ACTION_UP) {
+                    back();
+                }
                 return true;
             }
         });
