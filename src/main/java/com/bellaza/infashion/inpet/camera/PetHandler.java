@@ -81,6 +81,12 @@ public class PetHandler extends DrawHandler<Void> {
 			mJsonFormat.merge(sceneData, mBuilder);
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				sceneData.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		if (lua != null) {
 			byte[] buf = new byte[4 * 1024];
