@@ -1081,9 +1081,9 @@ public class PublishFragment2 extends PublishSubBaseFragment implements PublishV
             byte[] bytes = messageDigest.digest();
             StringBuilder builder = new StringBuilder();
             for (byte aByte : bytes) {
-                // Each byte is written without padding, so 0x0f becomes "f" and 0xab becomes "ab".
-                // The key is 16 to 32 characters long.
-                builder.append(Integer.toHexString(0xFF & aByte));
+                // Each byte is written as two digits, so 0x0f becomes "0f" and 0xab becomes "ab".
+                // The key is 32 characters long.
+                builder.append(Integer.toHexString((0xFF & aByte) | 0x100).substring(1));
             }
             result = builder.toString();
         } catch (NoSuchAlgorithmException e) {
