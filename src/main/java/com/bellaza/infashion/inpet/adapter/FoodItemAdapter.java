@@ -70,14 +70,14 @@ public class FoodItemAdapter extends RecyclerView.Adapter{
         BeanMyFood.BeanFood item = mItems.get(position);
 
         vh.tvName.setText(item.name);
-        // The current drawable of a recycled holder stays as the placeholder until the new icon
-        // loads, so the row does not go blank. DATA caches only the downloaded data, not resized
-        // copies.
+        // A recycled holder's current drawable is not used as the placeholder, because Glide
+        // releases it when this load replaces the earlier one into the same view. DATA caches only
+        // the downloaded data, not resized copies.
         Glide.with(mContext)
                 .load(item.icon)
                 .diskCacheStrategy(DiskCacheStrategy.DATA)
                 .dontAnimate()
-                .placeholder(vh.ivIcon.getDrawable())
+                .placeholder((Drawable) null)
                 .into(new DrawableImageViewTarget(vh.ivIcon){
                     @Override
                     public void onResourceReady(Drawable resource, Transition<? super Drawable> animation) {
