@@ -68,7 +68,6 @@ public class FoodTypeAdapter extends RecyclerView.Adapter{
                 .load(item.is_select ? item.enable_icon : item.disable_icon)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .dontAnimate()
-                .placeholder(vh.ivTypeIcon.getDrawable())
                 .into(vh.ivTypeIcon);
         // Set both ways because a reused holder may still show another type's cursor.
         vh.ivTypeSelectCursor.setVisibility(item.is_select ? View.VISIBLE : View.GONE);
