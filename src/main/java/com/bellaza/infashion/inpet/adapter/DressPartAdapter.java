@@ -68,7 +68,6 @@ public class DressPartAdapter extends RecyclerView.Adapter{
                 .load(item.is_select ? item.enable_icon : item.disable_icon)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .dontAnimate()
-                .placeholder(vh.ivPartIcon.getDrawable())
                 .into(vh.ivPartIcon);
         // Set both ways because holders are reused for other parts.
         vh.ivPartSelectCursor.setVisibility(item.is_select ? View.VISIBLE : View.GONE);
