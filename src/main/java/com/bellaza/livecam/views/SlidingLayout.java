@@ -122,7 +122,7 @@ public class SlidingLayout extends RelativeLayout implements KeybordLayout.Notif
         closeAnimator = new ObjectAnimator();
         horizontalScrollBlackList = new ArrayList<>();
         verticalScrollBlackList = new ArrayList<>();
-        final ViewConfiguration viewConfiguration = new ViewConfiguration();
+        final ViewConfiguration viewConfiguration = ViewConfiguration.get(getContext());
         // Vertical travel distance excludes the status bar. Background pages are parked exactly
         // one screenHeight above or below.
         screenHeight = DisplayUtil.getScreenHeight(getContext()) - DisplayUtil.getStatusBarHeight(getContext());
@@ -257,7 +257,7 @@ public class SlidingLayout extends RelativeLayout implements KeybordLayout.Notif
             if (touchOnHorizontalBlackList && !touchOnVerticalBlackList && dragState == STATE_HORIZONTAL) {
                 return true;
             }
-            if (touchOnVerticalBlackList && touchOnHorizontalBlackList && dragState == STATE_VERTICAL) {
+            if (touchOnVerticalBlackList && !touchOnHorizontalBlackList && dragState == STATE_VERTICAL) {
                 return true;
             }
         }
@@ -294,7 +294,7 @@ public class SlidingLayout extends RelativeLayout implements KeybordLayout.Notif
 
                         if (!disableVerticalSwitch) {
                             ev.getX();
-                            float dragedY = ev.getY() - touchDownY;
+                            float dragedY = ev.getRawY() - touchDownY;
 
                             float yVelocity = 0;
                             if (velocityTracker != null) {
