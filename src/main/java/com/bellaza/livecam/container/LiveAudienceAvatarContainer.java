@@ -91,7 +91,7 @@ public class LiveAudienceAvatarContainer extends LiveDefaultContainer {
             }
 
             if (mDataList.size() > 200) {
-                mDataList = mDataList.subList(0, 100);
+                mDataList.subList(100, mDataList.size()).clear();
             }
 
             int realSize = Math.min(mDataList.size(), visibleCount);
