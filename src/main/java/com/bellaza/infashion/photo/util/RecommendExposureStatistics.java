@@ -113,6 +113,7 @@ public class RecommendExposureStatistics {
                     // Each bean becomes id_type_int followed by a comma. For example, ids a and b
                     // with type_int 1 and 2 give "a_1,b_2,", in set order.
                     sb.append(bean.id).append("_").append(bean.type_int).append(",");
+                    mSetIdSended.add(bean.id);
                 }
                 // Cleared before sending, so a failed request does not resend these beans.
                 mSetNew.clear();
@@ -138,6 +139,7 @@ public class RecommendExposureStatistics {
             StringBuilder sb = new StringBuilder();
             for (BeanRecommendExposure bean : mSetNew) {
                 sb.append(bean.id).append("_").append(bean.type_int).append(",");
+                mSetIdSended.add(bean.id);
             }
             if (mSetNew.size() > 0) {
                 sb.setLength(sb.length() - 1);
