@@ -125,6 +125,7 @@ public class StoryExposureStatistics {
 			StringBuilder sb = new StringBuilder();
 			for(BeanDataDiscover bean : mSetNew){
 				sb.append(bean.id).append("_").append(bean.type_int).append(",");
+				mSetIdSended.add(bean.id);
 			}
 			// The set is emptied before the request goes out, so these exposures are not kept for
 			// another try.
@@ -153,6 +154,7 @@ public class StoryExposureStatistics {
 			StringBuilder sb = new StringBuilder();
 			for(BeanDataDiscover bean : mSetNew){
 				sb.append(bean.id).append("_").append(bean.type_int).append(",");
+				mSetIdSended.add(bean.id);
 			}
 			if(mSetNew.size() > 0){
 				// At least one bean was appended, so there is always a trailing comma to cut.
