@@ -292,6 +292,20 @@ public class InteractiveLiveActivityTest {
     }
 
     @Test
+    public void aMasterWhoMayNotSendOutAnotherMasterIsToldSo() {
+        LiveHandlers.ChatRoom room = LiveHandlers.current().room("9002");
+        room.masters.add("1002"); // 阿杰 holds the room with him
+        InteractiveLiveActivity act = open("9002");
+        openSecondAvatarsCard(act).findViewById(R.id.ilive_user_info_action_kick_off).performClick();
+        int toasts = ShadowToast.shownToastCount();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_alert_positive).performClick();
+        TestSession.waitFor(() -> ShadowToast.shownToastCount() > toasts); // the server refuses: 21109
+        assertEquals("没有权限", ShadowToast.getTextOfLatestToast());
+        assertTrue(room.audience.contains("1002"));
+        assertFalse(room.kicked.contains("1002"));
+    }
+
+    @Test
     public void theMasterHandsTheRoomToTheMemberOnASeat() {
         LiveHandlers.ChatRoom room = LiveHandlers.current().room("9002");
         room.audience.remove("1002");
