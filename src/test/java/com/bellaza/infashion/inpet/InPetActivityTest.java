@@ -148,6 +148,22 @@ public class InPetActivityTest {
     }
 
     @Test
+    public void aTapOnTheFoodAfterFeedingItDoesNotFeedAgain() {
+        InPetActivity pet = openPet();
+        feed(pet, 0);
+        TestSession.waitFor(() -> "开心".equals(text(pet, R.id.toast_action_tv)));
+        assertEquals(2, (int) serverPet().food.get("301"));
+
+        // the panel is still open: a finger down and up on the food just fed, no drag
+        TestSession.touch(((RecyclerView) pet.findViewById(R.id.food_item_rv)).getChildAt(0));
+        // the poll after it (every 30 s) lands once any feed the tap sent has
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        TestSession.waitFor(() -> StubServer.requests().stream().anyMatch(r -> r.contains("client/inpet/polling")));
+        assertEquals(2, (int) serverPet().food.get("301"));
+        assertEquals(50, serverPet().satiety);
+    }
+
+    @Test
     public void aFoodThatIsOutIsRefused() {
         InPetActivity pet = openPet();
         feed(pet, 1);
