@@ -8,6 +8,7 @@ import android.provider.ContactsContract.CommonDataKinds.Event;
 import android.provider.ContactsContract.CommonDataKinds.Organization;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.ContactsContract.CommonDataKinds.StructuredPostal;
+import android.text.TextUtils;
 
 import com.bellaza.infashion.lib.bean.contacts.ContactCompareInfo;
 import com.bellaza.infashion.lib.bean.contacts.ContactInfo;
@@ -171,8 +172,8 @@ public class ContactUtil  {
         if(PatchProxy.isSupport(new Object[]{before, after}, null, changeQuickRedirect, true, 10100, new Class[]{List.class, List.class}, List.class)) {
             return (List<ContactInfo>) PatchProxy.accessDispatch(new Object[]{before, after}, null, changeQuickRedirect, true, 10100, new Class[]{List.class, List.class}, List.class);
         }else{
-            // The main loop is the same as in getIncrement. Only the edge cases differ: empty
-            // before returns all of after, and empty after returns an empty list.
+            // The main loop mirrors getIncrement with the lists swapped: entries of after with no
+            // match in before. Empty before returns all of after, and empty after returns an empty list.
             List<ContactInfo> deletements = new ArrayList<ContactInfo>();
             if (before == null || before.size() == 0) {
                 if (after != null) {
@@ -189,11 +190,11 @@ public class ContactUtil  {
 
             ContactCompareInfo beforeCompareInfo = null;
             boolean isExist = true;
-            for (int i = 0; i < before.size(); i++) {
-                beforeCompareInfo = before.get(i);
+            for (int i = 0; i < after.size(); i++) {
+                beforeCompareInfo = after.get(i);
                 isExist = false;
-                for (int j = 0; j < after.size(); j++) {
-                    if (isEquals(beforeCompareInfo, after.get(j))) {
+                for (int j = 0; j < before.size(); j++) {
+                    if (isEquals(before.get(j), beforeCompareInfo)) {
                         isExist = true;
                         break;
                     }
@@ -215,15 +216,15 @@ public class ContactUtil  {
         if(PatchProxy.isSupport(new Object[]{c1, c2}, null, changeQuickRedirect, true, 10101, new Class[]{ContactCompareInfo.class, ContactCompareInfo.class}, Boolean.TYPE)) {
             return (Boolean) PatchProxy.accessDispatch(new Object[]{c1, c2}, null, changeQuickRedirect, true, 10101, new Class[]{ContactCompareInfo.class, ContactCompareInfo.class}, Boolean.TYPE);
         }else{
-            // The + "" turns a null field on c1 into "null", which equals c2 only if c2 holds that
-            // text. A null contactInfo throws, is caught, and counts as not equal. A changed
+            // A null field equals only a null field on the other side. A null contactInfo
+            // throws, is caught, and counts as not equal. A changed
             // version makes otherwise identical entries unequal.
             try {
                 if (c1 != null
                         && c2 != null
-                        && (c1.contactId + "").equals(c2.contactId)
-                        && (c1.version + "").equals(c2.version)
-                        && (c1.contactInfo.name + "").equals(c2.contactInfo.name)) {
+                        && TextUtils.equals(c1.contactId, c2.contactId)
+                        && TextUtils.equals(c1.version, c2.version)
+                        && TextUtils.equals(c1.contactInfo.name, c2.contactInfo.name)) {
                     return true;
                 }
 
