@@ -303,6 +303,7 @@ public class DownLoadManagerIn {
                 } catch (Exception e) {
                 }
             }
+            mReferenceMap.remove(guid);
         }
     }
 
@@ -367,7 +368,7 @@ public class DownLoadManagerIn {
             for (int i = 0; i < mReferenceList.size(); i++) {
                 DownloadManager.Query query = new DownloadManager.Query();
                 if (mReferenceList.get(i).reference == null)
-                    return process;
+                    return 0;
                 query.setFilterById(mReferenceList.get(i).reference);
                 Cursor cursor = mDownloadManager.query(query);
                 int bytesIndex = cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR);
@@ -449,6 +450,7 @@ public class DownLoadManagerIn {
                         map.get(mUrl).handleComplete(new String[] { path }, new String[] { mUrl }, status);
                     }
                 }
+                c.close();
             }
             // The group is always reported as STATUS_SUCCESSFUL, whatever each item's status was,
             // and is then forgotten.
