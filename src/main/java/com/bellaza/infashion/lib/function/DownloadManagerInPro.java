@@ -353,6 +353,9 @@ public class DownloadManagerInPro {
                         if (lPath != null) {
                             File file = new File(lPath);
                             if (file.exists()) {
+                                if (getStatusById(id) != DownloadManager.STATUS_SUCCESSFUL) {
+                                    continue;
+                                }
                                 bean.path = lPath;
                                 bean.isDone = true;
                                 bean.reference = id;
