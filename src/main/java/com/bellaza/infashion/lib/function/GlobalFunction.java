@@ -103,14 +103,14 @@ public class GlobalFunction {
                                 String savedId = GlobalFriendPrefs.getInstance(mContext).getPasterId();
 
                                 // The paster shows only when id and href are both set and the
-                                // saved id either does not contain the new id or equals it. The
-                                // check works on substrings. Saved "12" with new "12" shows again,
-                                // saved "3" with new "12" shows, and saved "12" with new "1" is
+                                // saved id is not the new id marked clicked. Saved "12" with new
+                                // "12" shows again, saved "3" with new "12" shows, saved "12"
+                                // with new "1" shows, and saved "12clicked" with new "12" is
                                 // skipped.
                                 if (!TextUtils.isEmpty(data.id) && !TextUtils.isEmpty(data.href)
-                                        && (!savedId.contains(data.id) || savedId.equals(data.id))) {
-                                    // Given the outer check, this holds only when the saved id
-                                    // does not contain the new id at all.
+                                        && !savedId.startsWith(data.id + "clicked")) {
+                                    // This holds only when the saved id does not contain the
+                                    // new id at all.
                                     if (!savedId.contains(data.id) && !savedId.equals(data.id)) {
                                         sHasShowPaster = false;
                                     }
@@ -212,7 +212,7 @@ public class GlobalFunction {
                                 String savedId = GlobalFriendPrefs.getInstance(mContext).getPasterId();
 
                                 if (!TextUtils.isEmpty(data.id) && !TextUtils.isEmpty(data.href)
-                                        && (!savedId.contains(data.id) || savedId.equals(data.id))) {
+                                        && !savedId.startsWith(data.id + "clicked")) {
                                     if (!savedId.contains(data.id) && !savedId.equals(data.id)) {
                                         sHasShowPaster = false;
                                     }
