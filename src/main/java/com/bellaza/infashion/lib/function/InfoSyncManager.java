@@ -159,6 +159,10 @@ public class InfoSyncManager {
                 PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 10187, new Class[0], void.class);
                 return;
             }
+                // A newer count stored meanwhile has already been posted, so this one is stale.
+                if (!Integer.valueOf(likeCount).equals(mMapPhotoLikeCounts.get(photoId))) {
+                    return;
+                }
                 EventBus.getDefault().post(new LikeCountChangedEvent(photoId, likeCount));
             }
         }, 1000);
