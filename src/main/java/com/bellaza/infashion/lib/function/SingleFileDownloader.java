@@ -40,8 +40,8 @@ public class SingleFileDownloader {
             PatchProxy.accessDispatch(new Object[]{},this,changeQuickRedirect,false,10234,new Class[]{},void.class);
             return;
         }
-        // The flag is never reset. After cancel, success is suppressed for every later download on
-        // this instance, while progress and failure still reach the observer.
+        // The flag is reset when download() starts a new request. Until then, success is suppressed,
+        // while progress and failure still reach the observer.
         mIsCanceled = true;
         if (mHttpCallWrapper != null) {
             mHttpCallWrapper.Cancel();
@@ -127,6 +127,7 @@ public class SingleFileDownloader {
 
         // Only one observer is kept, so the last call's observer gets all pending callbacks.
         mOnResultObserver = onResultObserver;
+        mIsCanceled = false;
         downloadFile(id, filePath, url);
     }
 
@@ -180,9 +181,11 @@ public class SingleFileDownloader {
                         return;
                     }
 
-                    // Percentage from bytes, e.g. 512 of 2048 gives 25. A totalSize of 0 gives
-                    // float Infinity or NaN, which the int cast turns into Integer.MAX_VALUE or 0.
-                    notifyProgress(id, (int) ((float) currentSize / totalSize * 100.0f));
+                    // Percentage from bytes, e.g. 512 of 2048 gives 25. A totalSize of 0 or less
+                    // (unknown length) reports no progress.
+                    if (totalSize > 0) {
+                        notifyProgress(id, (int) ((float) currentSize / totalSize * 100.0f));
+                    }
                 }
 
                 @Override
