@@ -93,7 +93,7 @@ public class TagExposureStatistics {
                 if (id != null) {
                     mPasterIdSetNew.add(id);
                 } else {
-                    return;
+                    continue;
                 }
             }
             sendAllRemain();
