@@ -17,7 +17,7 @@ public abstract class AbsBitmapFecher implements BitmapFetcher {
     protected OnResultObserver mOnResultObserver;
     protected Config mConfig;
 
-    protected boolean mIsCanceled;
+    protected volatile boolean mIsCanceled;
 
     public AbsBitmapFecher(Context context, String id, String uri) {
         mContext = context;
