@@ -57,6 +57,7 @@ public class DirectBitmapFetcher extends AbsBitmapFecher {
 
         if (mIsCanceled) {
             Log.d(TAG, "download id " + id + " be canceled");
+            closeSilently(is);
             return null;
         }
 
@@ -82,6 +83,7 @@ public class DirectBitmapFetcher extends AbsBitmapFecher {
             // as failure.
             options = getOptionsFromInputStream(is);
             if (options == null) {
+                closeSilently(is);
                 if (mIsCanceled) {
                     Log.d(TAG, "download id " + id + " be canceled");
                     return null;
@@ -97,6 +99,7 @@ public class DirectBitmapFetcher extends AbsBitmapFecher {
             //check cancel
             if (mIsCanceled) {
                 Log.d(TAG, "download id " + id + " be canceled");
+                closeSilently(is);
                 return null;
             }
 
