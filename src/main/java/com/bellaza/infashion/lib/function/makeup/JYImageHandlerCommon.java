@@ -330,11 +330,12 @@ public class JYImageHandlerCommon {
         // stored with the tags.
         exif.removeCompressedThumbnail();
         try {
-            // A write failure is only reported. res is still recycled in finally, and the method
-            // still returns true.
+            // A write failure is reported and the method returns false. res is still recycled in
+            // finally.
             exif.writeExif(res, output);
         } catch (IOException e) {
             ErrorReporter.getInstance().postMessage("读写异常",false);
+            return false;
         } finally {
                 String hide0Path =  InFolder.FOLDER_IN_ROOT + File.separator +".inCameraHide";
                 String hide0Name = new SimpleDateFormat("yyyyMMddHHmmss", Locale.CHINA).format(new Date())+".bmp";
@@ -417,6 +418,7 @@ public class JYImageHandlerCommon {
             exif.writeExif(res, output);
         } catch (IOException e) {
             ErrorReporter.getInstance().postMessage("读写异常",false);
+            return false;
         } finally {
             res.recycle();
         }
