@@ -49,15 +49,12 @@ public class MakeUpUtil {
                     break;
 
                 case 7:
-                    rotate += 180;
+                    rotate += 270;
                     flipH = !flipH;
-                    flipV = !flipV;
                     break;
 
                 case 8:
                     rotate += 270;
-                    flipH = !flipH;
-                    flipV = !flipV;
                     break;
             }
         }
