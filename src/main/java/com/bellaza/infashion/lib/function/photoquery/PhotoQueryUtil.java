@@ -58,14 +58,14 @@ public class PhotoQueryUtil {
 
     /**
      * Only queryPhotoAsyncPaging sets this, and nothing resets it. Once set, every later
-     * queryPhoto on this instance, getAllPhotos included, returns at most one page; page 0 gives
-     * the newest 1000.
+     * queryPhoto given a page on this instance returns at most one page; page 0 gives
+     * the newest 1000. Calls without a page, getAllPhotos included, are never paged.
      */
     private boolean needPaging = false;
 
     private final int PAGE_LIMIT = 1000;
     public <T extends MediaBean> List<T> queryPhoto(String s, String[] strings){
-        return queryPhoto(s, strings, 0);
+        return queryPhoto(s, strings, -1);
     }
 
 
@@ -76,7 +76,7 @@ public class PhotoQueryUtil {
             // Paging rides on the sort order string, since the resolver query has no separate
             // limit argument. With page 2 this becomes "date_modified desc LIMIT 2000 , 1000",
             // meaning skip 2000 rows and take the next 1000.
-            String sortMethod = needPaging ? MediaColumns.DATE_MODIFIED + " desc LIMIT " + page*PAGE_LIMIT + " , " + PAGE_LIMIT
+            String sortMethod = needPaging && page >= 0 ? MediaColumns.DATE_MODIFIED + " desc LIMIT " + page*PAGE_LIMIT + " , " + PAGE_LIMIT
                     :MediaColumns.DATE_MODIFIED + " desc";
             cursor = mContext.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, s, strings, sortMethod);
         }catch (Exception e){
@@ -308,15 +308,15 @@ public class PhotoQueryUtil {
 
 
     /**
-     * This runs from the constructor, so each new instance drops stored entries not taken today
+     * This runs from the constructor, so each new instance drops stored entries not modified today
      * before any read.
      */
     private void clearShowedData(){
         List<PhotoBean> showed = getTodayShowedPhotos();
         List<PhotoBean> newList = new ArrayList<PhotoBean>();
         for (PhotoBean photoBean : showed) {
-            //今天拍的照片（拍摄时间为毫秒）
-            if(photoBean.getDataTaken() / 1000 > getTodaySec()){
+            //今天修改的照片（修改时间为秒）
+            if(photoBean.getDateModify() > getTodaySec()){
                 newList.add(photoBean);
             }
         }
