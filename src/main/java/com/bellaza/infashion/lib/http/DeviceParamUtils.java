@@ -254,6 +254,10 @@ public class DeviceParamUtils {
         }
 
         TelephonyManager mTelephonyMgr = (TelephonyManager)context.getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE);
-        return mTelephonyMgr.getSubscriberId();
+        try {
+            return mTelephonyMgr.getSubscriberId();
+        } catch (SecurityException e) {
+            return null;
+        }
     }
 }
