@@ -412,6 +412,10 @@ public class HttpClientHelper {
             }
             // With no callback, the response is not passed to processResponse.
             if (mCallBack == null) {
+                ResponseBody responseBody = response.body();
+                if (responseBody != null) {
+                    responseBody.close();
+                }
                 return;
             }
             getAttachUICallBack().onSuccess(mCallBack, call, response);
