@@ -52,7 +52,7 @@ public class HttpUtils {
     				ConnectivityManager connMgr = (ConnectivityManager) appContext.getSystemService(Context.CONNECTIVITY_SERVICE);
     				NetworkInfo activeNetInfo = connMgr.getActiveNetworkInfo();
     				if (activeNetInfo != null) {
-    					return activeNetInfo.isAvailable();
+    					return activeNetInfo.isConnected();
     				}
     			} catch (Exception e) {
     				e.printStackTrace();
@@ -224,11 +224,12 @@ public class HttpUtils {
     		
     		String str1 = "";
     		String macAddress0 = "";
+    		Process process = null;
     		
     		try {
     			// Reads the first line of the wlan0 address file through a shell; the loop below
     			// always runs at most once.
-    			Process process = Runtime.getRuntime().exec("cat /sys/class/net/wlan0/address");
+    			process = Runtime.getRuntime().exec("cat /sys/class/net/wlan0/address");
     			InputStreamReader ir = new InputStreamReader(process.getInputStream());
     			LineNumberReader input = new LineNumberReader(ir);
     			
@@ -245,8 +246,13 @@ public class HttpUtils {
     				macAddress0 = str1.trim();
     				break;
     			}
+    			input.close();
     		} catch (Exception e) {
     			LogUtil.e("----->NetInfoManager", "getMacAddress:" + e.toString());
+    		} finally {
+    			if (process != null) {
+    				process.destroy();
+    			}
     		}
     		
     		if (TextUtils.isEmpty(macAddress0)) {
