@@ -215,6 +215,7 @@ public class IdGenerator {
                 saveInToFile(deviceId);
                 return deviceId;
             } else {
+                saveInToPrefs(udidFromFile);
                 return udidFromFile;
             }
         } else {
@@ -309,9 +310,16 @@ public class IdGenerator {
             fos = new FileOutputStream(file);
             // Written as UTF-8 bytes of the encrypted string.
             fos.write(encryptRet.getBytes("utf-8"));
-            fos.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
