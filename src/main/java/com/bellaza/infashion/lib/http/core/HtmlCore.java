@@ -140,17 +140,22 @@ public class HtmlCore implements Fetcher.OnFetchedListener {
                     String value = uri.getQueryParameter(item);
                     try{
                         // Parameters with empty values are dropped from both the URL and the
-                        // signature. Kept values are stored in mEncrypt already URL-encoded.
+                        // signature. Kept values are stored raw in mEncrypt and URL-encoded in the URL.
                         if (!TextUtils.isEmpty(value)){
                             String valueEncode = URLEncoder.encode( value, "utf-8");
-                            mEncrypt.put(item, valueEncode);
-                            builder.append(item).append("=").append(valueEncode).append("&");
+                            mEncrypt.put(item, value);
+                            if (builder.length() > 0) {
+                                builder.append("&");
+                            }
+                            builder.append(item).append("=").append(valueEncode);
                         }
                     }catch (UnsupportedEncodingException e){
                         e.printStackTrace();
                     }
                 }
-                mParseUrl.append("?").append(builder);
+                if (builder.length() > 0) {
+                    mParseUrl.append("?").append(builder);
+                }
             }
         }
 
@@ -214,6 +219,9 @@ public class HtmlCore implements Fetcher.OnFetchedListener {
 
         // A time of "0" marks a failed timestamp fetch. The listener still receives the URL with
         // its signature, but with success set to false.
+        if( mOnUrlGeneratedListener == null ){
+            return;
+        }
         if( !"0".equals( time ) ){
             mOnUrlGeneratedListener.onGenerated( true, mUrl.toString() );
         }else{
