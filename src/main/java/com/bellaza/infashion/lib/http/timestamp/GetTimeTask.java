@@ -66,6 +66,7 @@ public class GetTimeTask {
                         Fetcher.sTimestamp = String.valueOf(currentTimeMillis);
                         Fetcher.sLastTime = currentTimeMillis;
 
+                        execute.body().close();
                         LogUtil.e("GetTimeTask Error", "timestamp.php error");
                         break;
                     }
@@ -144,7 +145,7 @@ public class GetTimeTask {
                                 if (mOnGetTimestampListener != null) {
                                     String json = new String(response.responseBody);
 
-                                    // An empty body produces no callback at all.
+                                    // An empty body is reported as a failed fetch.
                                     if (!TextUtils.isEmpty(json)) {
                                         try {
                                             BaseBean baseBean = JSON.parseObject(json, BaseBean.class);
@@ -154,6 +155,8 @@ public class GetTimeTask {
                                         } catch (JSONException e) {
                                             mOnGetTimestampListener.onGetTimestamp(false, "");
                                         }
+                                    } else {
+                                        mOnGetTimestampListener.onGetTimestamp(false, "");
                                     }
                                 }
                                 break;
