@@ -68,12 +68,12 @@ public class ListScrollDistanceCalculator implements AbsListView.OnScrollListene
         int firstBottom = firstChild.getBottom();
         int firstHeight = firstChild.getHeight();
         int delta;
-        if (mFirstVisiblePosition > firstVisibleItem) {
-            // an earlier item came into view: content moved down
+        if (mFirstVisiblePosition < firstVisibleItem) {
+            // the first item left the view: content moved up
             mFirstVisibleTop += mFirstVisibleHeight;
             delta = firstTop - mFirstVisibleTop;
-        } else if (mFirstVisiblePosition < firstVisibleItem) {
-            // the first item left the view: content moved up
+        } else if (mFirstVisiblePosition > firstVisibleItem) {
+            // an earlier item came into view: content moved down
             mFirstVisibleBottom -= mFirstVisibleHeight;
             delta = firstBottom - mFirstVisibleBottom;
         } else {
