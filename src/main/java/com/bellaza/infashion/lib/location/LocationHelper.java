@@ -18,7 +18,7 @@ public class LocationHelper {
     private static final String TAG = "LocationHelper";
 
     public interface OnAMapLocatedListener {
-        enum Reason{NOT_OPEN_GPS,}
+        enum Reason{NOT_OPEN_GPS, LOCATE_FAILED,}
         public void onLocated(AMapLocation location);
         public void onLocatFailed(Reason reason);
     }
@@ -73,10 +73,11 @@ public class LocationHelper {
                         if (mOnAMapLocatedListener != null) {
                             mOnAMapLocatedListener.onLocated(aMapLocation);
                         }
+                    } else if (mOnAMapLocatedListener != null) {
+                        mOnAMapLocatedListener.onLocatFailed(OnAMapLocatedListener.Reason.LOCATE_FAILED);
                     }
                     // The listener is cleared after any non-null result. On a non-zero error code
-                    // it is dropped without being called, and onLocatFailed is never called from
-                    // here.
+                    // it is told through onLocatFailed before being cleared.
                     mOnAMapLocatedListener = null;
                 }
             }
