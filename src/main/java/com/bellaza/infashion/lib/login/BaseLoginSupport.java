@@ -108,10 +108,8 @@ public abstract class BaseLoginSupport {
         if (packageName == null || "".equals(packageName))
             return false;
         try {
-            // GET_UNINSTALLED_PACKAGES also matches apps that were removed but kept their data
-            // directory.
-            context.getPackageManager().getApplicationInfo(packageName,
-                    PackageManager.GET_UNINSTALLED_PACKAGES);
+            // Only packages that are currently installed are matched.
+            context.getPackageManager().getApplicationInfo(packageName, 0);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
             return false;
