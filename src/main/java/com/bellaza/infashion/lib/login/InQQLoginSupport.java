@@ -206,7 +206,7 @@ public class InQQLoginSupport extends BaseLoginSupport {
                 String msg = e != null ? e.getMessage() : null;
                 // A missing or empty message becomes "unknow".
                 msg = TextUtils.isEmpty(msg) ? "unknow" : msg;
-                mHandleData.handleData(msg, InPlatform.QQ.ordinal());
+                mHandleData.handleFalure(msg, InPlatform.QQ.ordinal());
                 LoginSupport.finishLoginActivity();
             }
         }
