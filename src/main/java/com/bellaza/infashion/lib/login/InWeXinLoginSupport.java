@@ -328,6 +328,10 @@ public class InWeXinLoginSupport extends BaseLoginSupport {
         String openid = jsonObject.getString("openid");
         String accessToken = jsonObject.getString("access_token");
         String expires = jsonObject.getString("expires_in");
+        if (openid == null || accessToken == null) {
+            handleFailure(InPlatform.WEIXIN);
+            return;
+        }
 
         HashMap<String, String> map = new HashMap<String, String>();
         ThirdPartyLogUtil.e("这是为了第三方登录打的log   ", "授权完成" + " open_id_wx: " + openid + " expires_in_wx: " + expires);
@@ -349,8 +353,8 @@ public class InWeXinLoginSupport extends BaseLoginSupport {
 
     /**
      * Reads the whole stream line by line and ends every line with "\n", including the last;
-     * "ab\ncd" becomes "ab\ncd\n". The stream is always closed. After a read error, the text read
-     * so far is returned.
+     * "ab\ncd" becomes "ab\ncd\n". The stream is always closed. After a read error, null is
+     * returned.
      */
     public static String convertStreamToString(InputStream is) {
         if (PatchProxy.isSupport(new Object[]{is}, null, changeQuickRedirect, true, 10649,
@@ -367,6 +371,7 @@ public class InWeXinLoginSupport extends BaseLoginSupport {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         } finally {
             try {
                 is.close();
