@@ -38,7 +38,7 @@ public class EcllipseObjectInfo implements ObjectInterface {
         if (rect == null) {
             rect = new Rect((int) (centerX - longAxis * 0.5f), (int) (centerY - longAxis * 0.5f), (int) (centerX + longAxis * 0.5f), (int) (centerY + longAxis * 0.5f));
         }
-        return null;
+        return rect;
     }
 
     @Override
@@ -88,7 +88,7 @@ public class EcllipseObjectInfo implements ObjectInterface {
         if (rect == null) {
             rect = new Rect((int) (centerX - longAxis * 0.5f), (int) (centerY - longAxis * 0.5f), (int) (centerX + longAxis * 0.5f), (int) (centerY + longAxis * 0.5f));
         }
-        return null;
+        return rect;
     }
 
     @Override
