@@ -109,11 +109,12 @@ public class GreenObjectDetect {
                 int x1 = (int) (bound.right * scalex);
                 int y0 = (int) (bound.top * scaley);
                 int y1 = (int) (bound.bottom * scaley);
+                int stride = Math.max(19, (x1 - x0 + phase - 1) / phase);
                 for (int j = y0; j < y1; j += phase, ++k) {
                     int mi = j * maskSize[0];
-                    // Each grid row starts at slot k*19 of lastItems, so a cell keeps its slot
+                    // Each grid row starts at slot k*stride of lastItems, so a cell keeps its slot
                     // across frames while the bounds give the same grid.
-                    for (int i = x0, h = k * 19; i < x1; i += phase, ++h) {
+                    for (int i = x0, h = k * stride; i < x1; i += phase, ++h) {
                         flag = false;
                         px = mi + i;
                         if (px < 0 || px >= n2) {
