@@ -342,8 +342,8 @@ public class ShapeObjectDetect {
             return (Boolean) PatchProxy.accessDispatch(new Object[]{source_image, mWidth, mHeight}, this, changeQuickRedirect, false, 10690, new Class[]{byte[].class, int.class, int.class}, boolean.class);
         } else {
             boolean bFound = false;
-            if (mDirectBuffer == null) {
-                // Sized once for a YUV 4:2:0 frame (w*h*3/2) at the first call's dimensions. For
+            if (mDirectBuffer == null || mDirectBuffer.capacity() < mWidth * mHeight * 3 / 2) {
+                // Sized for a YUV 4:2:0 frame (w*h*3/2) and regrown when a larger frame arrives. For
                 // 640x480 that is 460800 bytes.
                 mDirectBuffer = ByteBuffer.allocateDirect(mWidth * mHeight * 3 / 2);
             }
@@ -359,6 +359,7 @@ public class ShapeObjectDetect {
                     frameCount = 1;
                     // Only the luma plane (w*h bytes) is copied. For 640x480 that is 307200 of the
                     // 460800 bytes.
+                    mDirectBuffer.clear();
                     mDirectBuffer.put(source_image, 0, mWidth * mHeight);
                     mDirectBuffer.flip();
                     bFound = InAR.nativeTrackFrame(mDirectBuffer, mOutBuffer, mWidth, mHeight);
