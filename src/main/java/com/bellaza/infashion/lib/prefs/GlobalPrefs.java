@@ -116,11 +116,12 @@ public class GlobalPrefs {
         if (PatchProxy.isSupport(new Object[]{}, this, changeQuickRedirect, false, 10775, new Class[]{}, Boolean.TYPE)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[]{}, this, changeQuickRedirect, false, 10775, new Class[]{}, Boolean.TYPE)).booleanValue();
         } else {
-            // Only the stored string is blanked. mBeanGlobalData stays in memory, so getGlobalData
-            // keeps returning it in this process. This returns false when no bean was ever loaded.
+            // The stored string is blanked and mBeanGlobalData is dropped from memory, so
+            // getGlobalData builds a fresh bean. This returns false when no bean was ever loaded.
             if (this.mContext.get() != null && this.mBeanGlobalData != null) {
                 final SpStore spStore = new SpStore(this.mContext.get(), GlobalPrefs.SP_FILE_NAME);
                 spStore.put(GlobalPrefs.KEY_DATA_GLOBAL, "");
+                this.mBeanGlobalData = null;
                 return true;
             } else {
                 return false;
