@@ -241,7 +241,7 @@ public class LoginPrefs {
     public boolean saveInitialDataToSP() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 10783, new Class[0], Boolean.TYPE)) {
             return (Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 10783, new Class[0], Boolean.TYPE);
-        } else if (mContext != null && mLoginData != null) {
+        } else if (mContext != null && mInitialData != null) {
             String str = JSONObject.toJSONString(mInitialData);
             SpStore sp = new SpStore(mContext, spFileName);
             sp.put(KEY_DATA_INIT, str);
