@@ -245,11 +245,15 @@ public class RemarkPrefs {
     public void clearData() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 10807, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 10807, new Class[0], Void.TYPE);
-        } else if (mBeanRemarkInfo != null) {
-            // The object is kept and both lists are emptied, then the empty lists are written
+        } else if (mBeanRemarkInfo != null && mBeanRemarkInfo.data != null) {
+            // The object is kept and the lists that exist are emptied, then the data is written
             // back.
-            mBeanRemarkInfo.data.friend.clear();
-            mBeanRemarkInfo.data.interest.clear();
+            if (mBeanRemarkInfo.data.friend != null) {
+                mBeanRemarkInfo.data.friend.clear();
+            }
+            if (mBeanRemarkInfo.data.interest != null) {
+                mBeanRemarkInfo.data.interest.clear();
+            }
             saveDataToPreferences();
         }
     }
