@@ -88,7 +88,7 @@ public class PrinterHostExecutant implements IExecutant {
      * Fetches the profile for mUid. On success it copies the profile into a new BeanUserHead data
      * object and asks the chat host whether a request is needed. Failures are ignored.
      */
-    private static void getProfileTask(final Context mContext, String mUid) {
+    private static void getProfileTask(final Context mContext, final String mUid) {
         if (PatchProxy.isSupport(new Object[]{mContext, mUid}, null, changeQuickRedirect, true, 10825, new Class[]{Context.class, String.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{mContext, mUid}, null, changeQuickRedirect, true, 10825, new Class[]{Context.class, String.class}, Void.TYPE);
             return;
@@ -109,6 +109,7 @@ public class PrinterHostExecutant implements IExecutant {
                     // Assumes the BeanUserHead constructor creates data and data.user; otherwise
                     // the assignments below throw.
                     BeanUserHead.BeanData beanData = new BeanUserHead().data;
+                    beanData.user.id = mUid;
                     beanData.user.address = myCard.data.address;
                     beanData.user.alias = myCard.data.alias_name;
                     beanData.user.avatar = myCard.data.avatar;
