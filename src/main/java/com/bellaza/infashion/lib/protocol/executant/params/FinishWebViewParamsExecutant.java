@@ -21,10 +21,10 @@ public class FinishWebViewParamsExecutant implements IExecutant{
         // other context does nothing.
         if (context != null && InConfig.InActivity.BROWSER.getActivityClassName().equals(context.getClass().getName())) {
             finish(protocolParameters, context);
-        } else if (InConfig.InActivity.CAMERAWEBVIEW.getActivityClassName().equals(context.getClass().getName())){
+        } else if (context != null && InConfig.InActivity.CAMERAWEBVIEW.getActivityClassName().equals(context.getClass().getName())){
             finish(protocolParameters, context);
             EventBus.getDefault().post(new WebViewRefreshEvent());
-        } else if (InConfig.InActivity.CAMERA_AR.getActivityClassName().equals(context.getClass().getName())){
+        } else if (context != null && InConfig.InActivity.CAMERA_AR.getActivityClassName().equals(context.getClass().getName())){
         	EventBus.getDefault().post(new WebViewFinishEventAR());
         }
 		// Returns false on every path, unlike most executants here.
