@@ -30,9 +30,9 @@ public class StoryUseRecPhotoParamsExecutant implements IExecutant {
         	EventBus.getDefault().post(new PostStoryCallbackEvent(protocolParams.params.callback));
         }
 		datas.setComponent(new ComponentName(context, InConfig.InActivity.STORY_USE_REC_PHOTO.getActivityClassName()));
-        // Appending "" makes pids non-null: a null field becomes the text "null" and is not
+        // pids is kept non-null: a null field becomes an empty string and is not
         // decoded.
-        String pids = protocolParams.params.pids + "";
+        String pids = protocolParams.params.pids == null ? "" : protocolParams.params.pids;
         if(!TextUtils.isEmpty(protocolParams.params.pids)){
             try {
                 // If decoding fails, the undecoded string is kept and still passed on.
