@@ -21,7 +21,7 @@ public class TagDetailNewParamsExecutant implements IExecutant {
 		if (!TextUtils.isEmpty(protocolParams.params.id)) {
 			datas.setComponent(new ComponentName(context, InConfig.InActivity.TAG_DETAIL.getActivityClassName()));
 			datas.putExtra("photo_id", protocolParams.params.photo_id);
-			if (TextUtils.isEmpty(protocolParams.params.pagefrom)) {
+			if (!TextUtils.isEmpty(protocolParams.params.pagefrom)) {
 				datas.putExtra("pagefrom", protocolParams.params.pagefrom);
 			}
 			// The reload event is posted whenever reloadwebview is non-empty, whatever its value.
