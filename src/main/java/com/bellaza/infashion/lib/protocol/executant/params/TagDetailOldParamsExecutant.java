@@ -30,7 +30,7 @@ public class TagDetailOldParamsExecutant implements IExecutant{
 			if(!TextUtils.isEmpty(reloadwebview)){
 				EventBus.getDefault().post(new ReloadWebViewEvent());
 			}
-			if(TextUtils.isEmpty(protocolParams.params.pagefrom)){
+			if(!TextUtils.isEmpty(protocolParams.params.pagefrom)){
 				datas.putExtra("pagefrom",protocolParams.params.pagefrom);
 			}
 			datas.putExtra("tag_id", protocolParams.params.tagid);
