@@ -24,7 +24,7 @@ public class TopicDetailParamsExecutant implements IExecutant {
 		if (!TextUtils.isEmpty(protocolParams.params.topicID) && context != null) {
 			datas.setComponent(new ComponentName(context, InConfig.InActivity.TAG_DETAIL.getActivityClassName()));
 			datas.putExtra("topic_id", protocolParams.params.topicID);
-			if (protocolParams.params != null && TextUtils.isEmpty(protocolParams.params.pagefrom)) {
+			if (protocolParams.params != null && !TextUtils.isEmpty(protocolParams.params.pagefrom)) {
 				datas.putExtra("pagefrom", protocolParams.params.pagefrom);
 			}
 			// The reload event is posted only when reloadwebview is non-empty.
