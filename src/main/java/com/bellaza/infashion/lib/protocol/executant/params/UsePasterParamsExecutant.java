@@ -44,7 +44,7 @@ public class UsePasterParamsExecutant implements IExecutant {
             // from that Activity's launch extras; otherwise it stays null.
             if (context instanceof Activity) {
                 Bundle extra = ((Activity) context).getIntent().getExtras();
-                webview = extra.getString("webview_url");
+                webview = extra != null ? extra.getString("webview_url") : null;
             }
 
             // A non-empty string asks listeners to reload their web view; the event is posted
