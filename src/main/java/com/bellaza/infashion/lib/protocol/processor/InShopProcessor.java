@@ -24,7 +24,7 @@ public class InShopProcessor extends AbsProtocolProcessor {
                 intent.addCategory(Intent.CATEGORY_BROWSABLE);
                 Uri content_url = Uri.parse(url);
                 intent.setData(content_url);
-                context.startActivity(intent);
+                startActivitySafely(context, intent);
             }
         }
     }
