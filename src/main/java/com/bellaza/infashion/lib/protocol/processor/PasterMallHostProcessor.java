@@ -49,9 +49,13 @@ public class PasterMallHostProcessor extends AbsProtocolProcessor {
             intent.setComponent(new ComponentName(context, Router.getActivityClassName("pastermall/pastermall")));
             String tabPosition = tab_index;
             // Integer.parseInt throws NumberFormatException for text that is not a decimal
-            // integer, so tabindex must be digits. For example, "2" gives tab position 2.
-            if (!TextUtils.isEmpty(tabPosition))
-                intent.putExtra("tab_position", Integer.parseInt(tabPosition));
+            // integer, so such a tabindex is ignored. For example, "2" gives tab position 2.
+            if (!TextUtils.isEmpty(tabPosition)) {
+                try {
+                    intent.putExtra("tab_position", Integer.parseInt(tabPosition));
+                } catch (NumberFormatException ignored) {
+                }
+            }
             if (!TextUtils.isEmpty(refreshString))
                 EventBus.getDefault().post(new ReloadWebViewEvent());
         }
