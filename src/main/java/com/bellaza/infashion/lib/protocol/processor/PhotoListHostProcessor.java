@@ -32,14 +32,18 @@ public class PhotoListHostProcessor extends AbsProtocolProcessor {
         Intent intent = new Intent();
         intent.setComponent(new ComponentName(context, Router.getActivityClassName("component/photopicker")));
 
-        // When present, maxCount must be a decimal integer. A missing or empty value gives 9, and
-        // 0 or below is also raised to 9. For example, "4" gives 4 and "-2" gives 9.
+        // A missing, empty or non-integer value gives 9, and 0 or below is also raised to 9. For
+        // example, "4" gives 4 and "-2" gives 9.
         String maxCount = getParameter("maxCount");
         int count;
         if (TextUtils.isEmpty(maxCount)) {
             count = 9;
         } else {
-            count = Integer.parseInt(maxCount);
+            try {
+                count = Integer.parseInt(maxCount);
+            } catch (NumberFormatException e) {
+                count = 9;
+            }
         }
         count = count <= 0 ? 9 : count;
         intent.putExtra("max_count", count);
