@@ -137,6 +137,7 @@ public class PrinterHostProcessor extends AbsProtocolProcessor {
                 BeanMyCard mResultBean = (BeanMyCard) response;
                 if (mResultBean.succ) {
                     BeanUserHead myCard = new BeanUserHead();
+                    myCard.data.user.id = uid;
                     myCard.data.user.address = mResultBean.data.address;
                     myCard.data.user.alias = mResultBean.data.alias_name;
                     myCard.data.user.avatar = mResultBean.data.avatar;
