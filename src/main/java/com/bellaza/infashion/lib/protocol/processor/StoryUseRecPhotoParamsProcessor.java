@@ -40,7 +40,9 @@ public class StoryUseRecPhotoParamsProcessor extends AbsProtocolProcessor {
             Intent intent = new Intent();
             intent.setComponent(new ComponentName(context, Router.getActivityClassName("diary/storyuserecphoto")));
             String pids = "";
-            pids += pidsParam;
+            if (pidsParam != null) {
+                pids += pidsParam;
+            }
             // Decoding runs only for a non-empty parameter. It turns "+" into a space and %XX
             // escapes into UTF-8 characters, so "a%20b" becomes "a b".
             if(!TextUtils.isEmpty(pidsParam)) {
