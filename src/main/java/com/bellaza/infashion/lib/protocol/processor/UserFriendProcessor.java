@@ -27,7 +27,7 @@ public class UserFriendProcessor extends AbsProtocolProcessor {
         }else{
             Intent intent = new Intent();
             intent.setComponent(new ComponentName(context, Router.getActivityClassName("usercenter/friend")));
-            if (!TextUtils.isEmpty(refreshString)) {// 操作完成后是否刷新 1刷新 其他不用
+            if ("1".equals(refreshString)) {// 操作完成后是否刷新 1刷新 其他不用
                 EventBus.getDefault().post(new ReloadWebViewEvent());
             }
             startActivitySafely(context, intent);
