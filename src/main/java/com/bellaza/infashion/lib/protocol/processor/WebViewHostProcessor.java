@@ -65,7 +65,7 @@ public class WebViewHostProcessor extends AbsProtocolProcessor {
             intent.putExtra("id", id);
             intent.putExtra("videoURL", videoURL);
             intent.putExtra("coverImageURL", coverImageURL);
-            if (!TextUtils.isEmpty(refreshString)) {// 操作完成后是否刷新 1刷新 其他不用
+            if ("1".equals(refreshString)) {// 操作完成后是否刷新 1刷新 其他不用
                 EventBus.getDefault().post(new ReloadWebViewEvent());
             }
             if ("camera".equals(perspective)) {
