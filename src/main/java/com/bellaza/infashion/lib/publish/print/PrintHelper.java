@@ -65,6 +65,7 @@ public class PrintHelper {
     private int mPubSize = DEFAULT_SIZE;
     private int mPubQuality = DEFAULT_QUALITY;
     private boolean mCanceled;
+    private volatile int mGeneration;
 
     public static synchronized PrintHelper getInstance() {
         if (sInstance == null) {
@@ -102,8 +103,10 @@ public class PrintHelper {
     }
 
     public void launchAll(final List<PrintData> list) {
+        final int generation = ++mGeneration;
         mCanceled = false;
         mDatas = list != null ? list : new ArrayList<PrintData>();
+        final List<PrintData> datas = mDatas;
         synchronized (mFinished) {
             mFinished.clear();
         }
@@ -111,13 +114,17 @@ public class PrintHelper {
             @Override
             public void run() {
                 final List<BeanPhoto> uploads = new ArrayList<BeanPhoto>();
-                for (int i = 0; i < mDatas.size() && !mCanceled; i++) {
-                    final PrintData data = mDatas.get(i);
+                for (int i = 0; i < datas.size() && !isStale(generation); i++) {
+                    final PrintData data = datas.get(i);
                     if (data.status == STATUS_SUCCESS && !TextUtils.isEmpty(data.url)) {
                         finish(data);
                         continue;
                     }
-                    if (!compress(data)) {
+                    boolean compressed = compress(data);
+                    if (isStale(generation)) {
+                        return;
+                    }
+                    if (!compressed) {
                         data.status = STATUS_INVALID;
                         finish(data);
                         continue;
@@ -137,13 +144,13 @@ public class PrintHelper {
                     photo.height = String.valueOf(data.height);
                     uploads.add(photo);
                 }
-                if (mCanceled || uploads.isEmpty()) {
+                if (isStale(generation) || uploads.isEmpty()) {
                     return;
                 }
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (mCanceled) {
+                        if (isStale(generation)) {
                             return;
                         }
                         mUploadPrint = new UploadPrint(BaseApplication.getInstance());
@@ -274,6 +281,10 @@ public class PrintHelper {
             e.printStackTrace();
         }
         return true;
+    }
+
+    private boolean isStale(int generation) {
+        return mCanceled || generation != mGeneration;
     }
 
     private static int parse(String value, int def) {
