@@ -177,8 +177,8 @@ public class UploadPrint {
                     beanPhoto.key = ((BeanQiniu) info).key;
                     beanPhoto.hash = ((BeanQiniu) info).hash;
                 } else if ("upyun".equals(info.channel)) {
-                    beanPhoto.key = ((BeanQiniu) info).key;
-                    beanPhoto.hash = ((BeanQiniu) info).hash;
+                    beanPhoto.key = ((BeanUpyun) info).key;
+                    beanPhoto.hash = ((BeanUpyun) info).hash;
                 }
                 // Status mapping: 200 gives 2001, -3 or -6 gives 2003 and is also logged as
                 // invalid, and any other code gives 2002.
