@@ -49,6 +49,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -121,9 +122,7 @@ public class StoryHelper{
                 }
                 StatisticsUtil.Umeng.onEvent(mContext, R.string.um_story_publish_succ);
                 ContentValues contentValues = new ContentValues();
-                if (mBeanStory != null) {
-                    contentValues.put("story_id",mBeanStory.remoteId);
-                }
+                contentValues.put("story_id",storyResp.data.story.id);
                 contentValues.put("user_id", LoginPrefs.getInstance(mContext).getLoginData().id);
                 contentValues.put("created_at", System.currentTimeMillis() + "");
                 StatisticsUtil.post(mContext, R.string.um_story_publish_succ, contentValues);
@@ -610,6 +609,9 @@ public class StoryHelper{
                 int nodeSize = beanStory.nodes.size();
                 for (int i = 0; i < nodeSize; i++) {
                     BeanStoryNode node = beanStory.nodes.get(i);
+                    if (node.images == null) {
+                        continue;
+                    }
                     int imageSize = node.images.size();
                     for (int j = 0; j < imageSize; j++) {
                         BeanStoryNodeImage image = node.images.get(j);
@@ -921,7 +923,7 @@ public class StoryHelper{
             mBeanStory.isDraft = false;
             saveStory();
             if (mBeanStories == null) {
-                mBeanStories = new HashMap<Long, BeanStory>();
+                mBeanStories = new ConcurrentHashMap<Long, BeanStory>();
             }
             long dbId = dbStory.getId();
             // The copy is put in the map before generate, so progress queries and upload callbacks
@@ -964,7 +966,7 @@ public class StoryHelper{
         mDBUtil.handleRemoteStory(mContext, beanStory);
 
         if (mBeanStories == null) {
-            mBeanStories = new HashMap<Long, BeanStory>();
+            mBeanStories = new ConcurrentHashMap<Long, BeanStory>();
         }
         // The map key is the copy's id as it stands after handleRemoteStory.
         long dbId = beanStory.id;
@@ -1213,7 +1215,7 @@ public class StoryHelper{
             return;
         }
         if (mBeanStories == null) {
-            mBeanStories = new HashMap<Long, BeanStory>();
+            mBeanStories = new ConcurrentHashMap<Long, BeanStory>();
         }
         Map<Long, BeanStory> beanPublishMap = mDBUtil.getUnfinishedStories(mContext);
         if (beanPublishMap != null) {
