@@ -73,8 +73,10 @@ public class StoryInfoUploader {
             } else {
                 // Only the edit endpoint requires an existing remote id and fails with code -1.
                 // Other URLs go on without a story id.
-                if ("client/story/edit".equals(url) && mOnUploadCompletedListener != null) {
-                    mOnUploadCompletedListener.onFailure(story, -1);
+                if ("client/story/edit".equals(url)) {
+                    if (mOnUploadCompletedListener != null) {
+                        mOnUploadCompletedListener.onFailure(story, -1);
+                    }
                     LogRecorder.instance().recordWidthTime("story.remoteId is null(POST_STORY_INFO_EDIT)");
                     return;
                 }
@@ -365,7 +367,7 @@ public class StoryInfoUploader {
         if (story.nodes != null) {
             for (int i = 0, groupsize = story.nodes.size(); i < groupsize; i++) {
                 BeanStoryNode group = story.nodes.get(i);
-                for (int j = 0, imagesize = group.images.size(); j < imagesize; j++) {
+                for (int j = 0, imagesize = group.images == null ? 0 : group.images.size(); j < imagesize; j++) {
                     if (group.images != null) {
                         BeanStoryNodeImage image = group.images.get(j);
 
@@ -432,7 +434,7 @@ public class StoryInfoUploader {
             return (List<BeanStoryNodeImage>) PatchProxy.accessDispatch(new Object[]{itemList}, this, changeQuickRedirect, false, 11185, new Class[]{List.class}, List.class);
         }
         LinkedHashMap<String, BeanStoryNodeImage> map = new LinkedHashMap<String, BeanStoryNodeImage>();
-        for (int i = 0, length = itemList.size(); i < length; i++) {
+        for (int i = 0, length = itemList == null ? 0 : itemList.size(); i < length; i++) {
             BeanStoryNodeImage image = itemList.get(i);
             map.put(image.key, image);
         }
