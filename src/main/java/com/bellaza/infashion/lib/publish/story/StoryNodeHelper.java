@@ -218,6 +218,7 @@ public class StoryNodeHelper {
                 if (!TextUtils.isEmpty(delTmpFile)) {
                     SystemDBUtil.deleteFileDB(mContext, delTmpFile);
                     Utils.deleteFile(delTmpFile);
+                    getBeanPublishPhoto(index).localPathFullHDNoFilter = null;
                 }
 
                 //必须先删除掉本地数据库的记录跟本地文件才能够复制本地地址到filePath,因为这样就无法删除掉本地文件了
