@@ -225,8 +225,8 @@ public class UploadStory {
 					beanPhoto.key = ((BeanQiniu) beanUploadInfo).key;
 					beanPhoto.hash = ((BeanQiniu) beanUploadInfo).hash;
 				} else if ("upyun".equals(beanUploadInfo.channel)) {
-					beanPhoto.key = ((BeanQiniu) beanUploadInfo).key;
-					beanPhoto.hash = ((BeanQiniu) beanUploadInfo).hash;
+					beanPhoto.key = ((BeanUpyun) beanUploadInfo).key;
+					beanPhoto.hash = ((BeanUpyun) beanUploadInfo).hash;
 				}
 
 				// 200 gives 2001; -3 or -6 gives 2003 and is logged; any other code gives 2002.
