@@ -48,6 +48,9 @@ public class PublishDBManager extends DaoMaster.DevOpenHelper {
             return (PublishDBManager) PatchProxy.accessDispatch(new Object[]{context}, null, changeQuickRedirect, true, 11212, new Class[]{Context.class}, PublishDBManager.class);
         }
         // Replaces the shared instance; later getInstance calls return this one.
+        if (sInstance != null) {
+            sInstance.close();
+        }
         sInstance = new PublishDBManager(context);
         return sInstance;
     }
