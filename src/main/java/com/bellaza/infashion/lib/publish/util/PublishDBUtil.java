@@ -564,7 +564,7 @@ public class PublishDBUtil {
         }
         PhotoDao photoDao = mDaoSession.getPhotoDao();
         QueryBuilder<Photo> queryP = photoDao.queryBuilder();
-        queryP.where(PublishPhotoDao.Properties.Id.eq(photoId));
+        queryP.where(PhotoDao.Properties.Id.eq(photoId));
         List<Photo> list = queryP.list();
         if (list != null && list.size() > 0) {
             list.get(0).setPublish_status(STATUS_DELETE);
