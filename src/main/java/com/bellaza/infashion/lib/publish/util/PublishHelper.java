@@ -935,7 +935,7 @@ public class PublishHelper {
 
         // changeOneStatus calls this after every upload result. The flag stops a nested call from
         // starting a second scan over the same map.
-        if (isChecking) {
+        if (isChecking || sBeanSets == null) {
             return;
         }
         isChecking = true;
@@ -1033,6 +1033,7 @@ public class PublishHelper {
                 continue;
             }
 
+            sBeanSets.get(idNine).isPostingInfo = true;
             try {
                 postPublishInfo(sBeanSets.get(idNine));
             } catch (Exception e) {
@@ -1042,8 +1043,6 @@ public class PublishHelper {
                 doFail(sBeanSets.get(idNine).mBeanPublish.idNine);
                 LogRecorder.instance().recordWidthTime(e.getMessage());
             }
-
-            sBeanSets.get(idNine).isPostingInfo = true;
         }
 
         isChecking = false;
