@@ -272,7 +272,7 @@ public class PublishOneSetOfPhoto {
     public void checkNine() {
         // Stops a nested call while a pass is running. The flag is cleared only at the end of the
         // pass.
-        if (isChecking) {
+        if (isChecking || sBeanSets == null) {
             return;
         }
         isChecking = true;
@@ -790,6 +790,9 @@ public class PublishOneSetOfPhoto {
             Utils.deleteFile(filePathLocalUse);
         }
 
+        if (getBeanPublishPhoto(position).mPathPublishFullHDNoFilter == null) {
+            getBeanPublishPhoto(position).mPathPublishFullHDNoFilter = new BeanPhoto();
+        }
         getBeanPublishPhoto(position).mPathPublishFullHDNoFilter.filePath = path;
 
         return savePublishPhoto();
