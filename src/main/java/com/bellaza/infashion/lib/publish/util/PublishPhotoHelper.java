@@ -150,7 +150,7 @@ public class PublishPhotoHelper {
         initPublish(publishId, title,paths);
         for (int i = 0; i < mBeanPublishPhotos.size(); i++) {
             BeanPublishPhoto beanPublishPhoto = mBeanPublishPhotos.get(i);
-            BeanPhoto publishBeanPhoto = new BeanPhoto();
+            BeanPhoto publishBeanPhoto = (BeanPhoto) beanPublishPhoto.mPathOrigin;
             Point widthAndHeight = BitmapUtil.caculateBitmapWH(publishBeanPhoto.filePath, null);
             beanPublishPhoto.mPathPublish.filePath = publishBeanPhoto.filePath;
             ((BeanPhoto) beanPublishPhoto.mPathPublish).width = String.valueOf(widthAndHeight.x);
@@ -200,7 +200,7 @@ public class PublishPhotoHelper {
     // =============================================使用者需要知道的接口方法=============================================
     // -----------------------------------------------Bean-------------------------------------------------------------
     public BeanPublish getPublish() {
-        return PublishHelper.getInstance().getPublish();
+        return mBeanPublish;
     }
 
     /**
