@@ -51,7 +51,7 @@ public class LoadingDialog extends ShowSthUtil {
             super.showLoadingDialog(cancelable);
             IntentFilter intentFilter = new IntentFilter(LOADINGACTION);
             // Registered on every show. Only the broadcast or the timeout unregisters it.
-            context.registerReceiver(receiver, intentFilter);
+            context.getApplicationContext().registerReceiver(receiver, intentFilter);
             // Set after registering, because both the receiver and the timeout act only while this
             // is true.
             isRunning = true;
@@ -66,7 +66,7 @@ public class LoadingDialog extends ShowSthUtil {
                         // broadcast already arrived.
                         hideLoadingDialog();
                         ToastUtil.showTextLong(context, "当前网络不好，请重试");
-                        context.unregisterReceiver(receiver);
+                        context.getApplicationContext().unregisterReceiver(receiver);
                         InLauncher.stopService(context, Router.getServiceClassName("diary/screenshoot"));
                     }
                 }
