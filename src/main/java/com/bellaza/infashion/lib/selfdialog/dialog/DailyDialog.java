@@ -94,6 +94,6 @@ public class DailyDialog implements IHandleDialog {
     private void goToMore(Activity activity, String url) {
         LauncherFacade.WEBVIEW.launchBrowserWebViewActivity(activity, H5IntentBuilder.create(activity).setShareEnabled(true),
                 "from_diaryinrecordactivity", url, Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        activity.finish();
+        mDialog.dismiss();
     }
 }
