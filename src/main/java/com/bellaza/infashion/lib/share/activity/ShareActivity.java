@@ -205,7 +205,9 @@ public class ShareActivity extends BaseActivity {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object o, Target<Bitmap> target, boolean b) {
                         // Returning false lets Glide do its usual failure handling on the target.
-                        // This failure is not counted toward mCount.
+                        // This failure is not counted toward mCount; the screen closes instead.
+                        ShareActivity.this.toastShort("图片分享准备失败");
+                        ShareActivity.this.finish();
                         return false;
                     }
 
@@ -215,8 +217,8 @@ public class ShareActivity extends BaseActivity {
                         if (PatchProxy.isSupport(new Object[]{bitmap, o, target, dataSource, new Byte(b ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 11403, new Class[]{Bitmap.class, Object.class, Target.class, DataSource.class, Boolean.TYPE}, Boolean.TYPE)) {
                             return (Boolean) PatchProxy.accessDispatch(new Object[]{bitmap, o, target, dataSource, new Byte(b ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 11403, new Class[]{Bitmap.class, Object.class, Target.class, DataSource.class, Boolean.TYPE}, Boolean.TYPE);
                         } else {
-                            // Only successful loads are counted. A failed load never raises
-                            // mCount, so that set of photos never reaches the snapshot and share
+                            // Only successful loads are counted. A failed load closes the
+                            // screen, so that set of photos never reaches the snapshot and share
                             // step.
                             mCount++;
                             if (mCount == mShareInfo.mBeanPublishPhotos.size()) {
