@@ -61,7 +61,7 @@ public class SharePhotoPreviewSecondDialog extends Dialog {
      */
     public static String mLocalPath = "";
     /**
-     * Counts successful photo loads only; failed loads never increase it.
+     * Counts finished photo loads, whether they succeeded or failed.
      */
     private int mCount;
 
@@ -175,7 +175,15 @@ public class SharePhotoPreviewSecondDialog extends Dialog {
                         @Override
                         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                             // Returning false leaves the failure to Glide's normal handling. That
-                            // image never counts toward mCount.
+                            // image still counts toward mCount.
+                            if (++mCount == mShareInfo.mBeanPublishPhotos.size()) {
+                                mView.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        saveSync(mView);
+                                    }
+                                });
+                            }
                             return false;
                         }
 
@@ -185,9 +193,9 @@ public class SharePhotoPreviewSecondDialog extends Dialog {
                                 return (boolean) PatchProxy.accessDispatch(new Object[]{resource, model, target, dataSource, (byte) (isFirstResource ? 1 : 0)}, this, changeQuickRedirect, false, 11475, new Class[]{Bitmap.class, Object.class, Target.class, DataSource.class, boolean.class}, boolean.class);
                             }
                             mCount++;
-                            // The target is the size of mPhotoInfo.photos. For example, with 3
-                            // photos the snapshot is triggered on the third successful load.
-                            if (mCount == mShareInfo.mPhotoInfo.photos.size()) {//表明已经加载完毕
+                            // The target is the size of mBeanPublishPhotos. For example, with 3
+                            // photos the snapshot is triggered on the third finished load.
+                            if (mCount == mShareInfo.mBeanPublishPhotos.size()) {//表明已经加载完毕
                                 // The listener runs before Glide puts the bitmap into the
                                 // ImageView. Posting delays the snapshot until the image has been
                                 // set.
