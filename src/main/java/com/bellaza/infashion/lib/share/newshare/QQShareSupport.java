@@ -91,7 +91,10 @@ public class QQShareSupport extends ShareSupportBase<InQQShareContent> {
                 imgList.add(content.getImageUrl());
             }
         }
-        if (imgList == null) mListener.onError(new UiError(100, "\u4f20\u5165\u56fe\u7247\u51fa\u9519", "\u4f20\u5165\u56fe\u7247\u51fa\u9519"));
+        if (imgList == null) {
+            mListener.onError(new UiError(100, "\u4f20\u5165\u56fe\u7247\u51fa\u9519", "\u4f20\u5165\u56fe\u7247\u51fa\u9519"));
+            return;
+        }
         bundle.putStringArrayList("imageUrl", imgList);
         bundle.putString("title", content.getTitle());
         bundle.putString("summary", content.getContent());
@@ -139,9 +142,9 @@ public class QQShareSupport extends ShareSupportBase<InQQShareContent> {
                 ThirdPartyLogUtil.e("qq", "\u4f20\u5165\u7684\u56fe\u7247\u4e0d\u7b26\u5408\u8981\u6c42,\u4f7f\u7528\u9ed8\u8ba4\u56fe\u7247");
             }
             bundle.putString(com.tencent.connect.share.QQShare.SHARE_TO_QQ_IMAGE_URL, imageUrl);
-            // In this branch the app-name key carries the Qzone app id. The image branch below
-            // puts the client name in the same key.
-            bundle.putString(com.tencent.connect.share.QQShare.SHARE_TO_QQ_APP_NAME, SdkParamUtils.getQQZoneAppId(mContext));
+            // In this branch the app-name key carries the client name, as in the image branch
+            // below.
+            bundle.putString(com.tencent.connect.share.QQShare.SHARE_TO_QQ_APP_NAME, SdkParamUtils.getClientName(mContext));
             bundle.putInt(com.tencent.connect.share.QQShare.SHARE_TO_QQ_EXT_INT, 0);
 
             mTencent.shareToQQ((Activity) mContext, bundle, mListener);
