@@ -79,7 +79,7 @@ public class WeixinShareSupport extends ShareSupportBase {
             thumbData = getWXThumbImageBytes(shareContent.getImagePath(), 32 * 1024);
         }else if(shareContent.getBitmap() != null){
             emoji.emojiData = shareContent.getBitmap();
-            thumbData = getWXThumbImageBytes(shareContent.getImageUrl(), 32 * 1024);
+            thumbData = getDataThumbBytes(shareContent.getBitmap());
         }
         // When no thumbnail could be made, the failure is reported through a ShareEvent with
         // errCode -4 and nothing is sent to WeChat.
@@ -117,7 +117,7 @@ public class WeixinShareSupport extends ShareSupportBase {
             thumbData = getWXThumbImageBytes(shareContent.getImageUrl(), 32 * 1024);
         }else if(shareContent.getBitmap() != null){//处理bitmap图片
             imgObj.imageData = shareContent.getBitmap();
-            thumbData = getWXThumbImageBytes(shareContent.getImageUrl(), 32 * 1024);
+            thumbData = getDataThumbBytes(shareContent.getBitmap());
         }
 
         WXMediaMessage msg = new WXMediaMessage(imgObj);
@@ -268,6 +268,11 @@ public class WeixinShareSupport extends ShareSupportBase {
             return bdata;
         } while(true);
 
+    }
+
+    private static byte[] getDataThumbBytes(byte[] data) {
+        Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
+        return bitmap == null ? null : getBitmapBytes(bitmap, true);
     }
     /**
      * 微信默认生成的缩略图太大，手动指定大小,使用bitmap创建缩略图
