@@ -9,6 +9,9 @@ import com.bellaza.infashion.lib.support.ThirdPartyLogUtil;
 import com.meituan.robust.ChangeQuickRedirect;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 
 /**
@@ -20,11 +23,11 @@ public class InShareBaseContent implements Serializable {
     public static final int TYPE_CONTENT_PHOTO = 103;
     public static final int TYPE_CONTENT_PHOTO_AND_TEXT = 104;
     public static final int TYPE_CONTENT_EMOJI = 105;
-    private Object imgObj;//http或者本地file或者bitmap或者byte[]
+    private transient Object imgObj;//http或者本地file或者bitmap或者byte[]
     private String content;
     private String title;
     private String link;
-    protected Bitmap bitmap;
+    protected transient Bitmap bitmap;
     protected byte[] bitmapBytes;
     private String imagePath;
     protected String imageUrl;
@@ -170,6 +173,22 @@ public class InShareBaseContent implements Serializable {
         } else {
             return BitmapFactory.decodeByteArray(b, 0, b.length);
         }
+    }
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        out.defaultWriteObject();
+        out.writeObject(bitmap != null ? bitmap2Bytes(bitmap) : null);
+        boolean imgIsBitmap = imgObj instanceof Bitmap;
+        out.writeBoolean(imgIsBitmap);
+        out.writeObject(imgIsBitmap ? bitmap2Bytes((Bitmap) imgObj) : imgObj);
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        bitmap = bytes2Bimap((byte[]) in.readObject());
+        boolean imgIsBitmap = in.readBoolean();
+        Object img = in.readObject();
+        imgObj = imgIsBitmap ? bytes2Bimap((byte[]) img) : img;
     }
 
     /**
