@@ -142,20 +142,26 @@ public class LoadImageUtil {
             fileOutputStream = new FileOutputStream(destFile);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            destFile.delete();
             return false;
         }
-        // The result reflects compress only. Flush and close failures are logged but do not change
-        // it.
+        // The result is false when compress, flush or close fails, and then the file is removed so
+        // that no incomplete image stays in the cache.
         done = bitmap.compress(format, quality, fileOutputStream);
         try {
             fileOutputStream.flush();
         } catch (IOException e) {
             e.printStackTrace();
+            done = false;
         }
         try {
             fileOutputStream.close();
         } catch (IOException e) {
             e.printStackTrace();
+            done = false;
+        }
+        if (!done) {
+            destFile.delete();
         }
         return done;
     }
@@ -209,8 +215,8 @@ public class LoadImageUtil {
         if (srcFileName == null || desFileName == null)
             return;
 
-        InputStream myInput;
-        java.io.OutputStream myOutput;
+        InputStream myInput = null;
+        java.io.OutputStream myOutput = null;
         try {
             myInput = context.getResources().getAssets()
                     .open(srcFileName);
@@ -241,6 +247,21 @@ public class LoadImageUtil {
 
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (myOutput != null) {
+                    myOutput.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            try {
+                if (myInput != null) {
+                    myInput.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
 
     }
