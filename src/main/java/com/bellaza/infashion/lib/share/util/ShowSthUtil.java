@@ -170,8 +170,9 @@ public class ShowSthUtil {
 			PatchProxy.accessDispatch(new Object[]{}, this, changeQuickRedirect, false, 11628, new Class[]{}, Void.TYPE);
 			return;
 		}
-		// When the Activity is already finishing, the dismiss is skipped.
-		if (mContext.get() != null && mContext.get() instanceof Activity && !((Activity) mContext.get()).isFinishing()) {
+		// The dismiss also runs while the Activity is finishing, so its window is released. Once the
+		// Activity is destroyed its windows are already gone, and the dismiss is skipped.
+		if (mContext.get() != null && mContext.get() instanceof Activity && !((Activity) mContext.get()).isDestroyed()) {
 			if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
 				mLoadingDialog.dismiss();
 			}
