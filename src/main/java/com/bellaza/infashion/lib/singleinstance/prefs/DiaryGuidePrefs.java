@@ -188,13 +188,23 @@ public class DiaryGuidePrefs {
      * 退出时清空引导数据
      */
     public void logout(){
-        // reset() saves before the close fields are cleared. The cleared close fields reach
-        // storage only with the next save.
+        // reset() saves before the close fields are cleared. All three types and the close
+        // fields are then cleared and saved here.
         reset();
+        mDiaryGuide.isShowedIds1 = new ArrayList<String>();
+        mDiaryGuide.positionBannerType1 = 1;
+        mDiaryGuide.topId1 = "";
+        mDiaryGuide.isShowedIds2 = new ArrayList<String>();
+        mDiaryGuide.positionBannerType2 = 1;
+        mDiaryGuide.topId2 = "";
+        mDiaryGuide.isShowedIds3 = new ArrayList<String>();
+        mDiaryGuide.positionBannerType3 = 1;
+        mDiaryGuide.topId3 = "";
         
         //关闭状态设为默认
         mDiaryGuide.closeTime = 0L;
         mDiaryGuide.isClosed = false;
+        saveToPreference();
     }
     
     /**
