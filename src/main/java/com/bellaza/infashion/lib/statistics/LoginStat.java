@@ -70,6 +70,17 @@ public final class LoginStat {
             if (sp != null) {
                 error_data = sp.get(KEY, "");
             }
+            int sentCount = 0;
+            try {
+                BeanLoginReport sent = JSONObject.parseObject(error_data,
+                        BeanLoginReport.class,
+                        Feature.SupportArrayToBean);
+                if (sent != null && sent.list != null) {
+                    sentCount = sent.list.size();
+                }
+            } catch (Exception e) {
+            }
+            final int sentSize = sentCount;
             HttpLauncher launcher = new HttpLauncher(BaseApplication.getInstance(),
                     0, Constants.Link.HOST_STATS1, "sys/login/fail");
             launcher.setClientType(1);
@@ -86,9 +97,9 @@ public final class LoginStat {
                         return;
                     }
                     LogUtil.d("LOGIN_ERROR_REPORT", "LOGIN_ERROR_REPORT OK");
-                    // The stored list is cleared only after a successful upload; on failure the
+                    // The sent records are removed only after a successful upload; on failure the
                     // records stay for the next report.
-                    clean();
+                    cleanSent(sentSize);
                 }
 
                 @Override
@@ -138,7 +149,7 @@ public final class LoginStat {
     /**
      * Reads, changes and writes back the whole list: the stored JSON is loaded, one entry is
      * added, and everything is saved again. Empty or null codes are ignored. The list keeps
-     * growing until a successful report clears it.
+     * growing until a successful report removes the records it sent.
      */
     static void record(String errorCode) {
         if (PatchProxy.isSupport(new Object[]{errorCode}, null, changeQuickRedirect, true, 11640, new Class[]{String.class}, Void.TYPE)) {
@@ -274,6 +285,16 @@ public final class LoginStat {
                 sp.put(KEY, "");
             }
         }
+    }
+
+    private static void cleanSent(int sentCount) {
+        BeanLoginReport current = getErrorData();
+        if (current == null || current.list == null || current.list.size() <= sentCount) {
+            clean();
+            return;
+        }
+        current.list = new ArrayList<>(current.list.subList(sentCount, current.list.size()));
+        save(current);
     }
 
     public static void statDeviceInfo(Context context) {
