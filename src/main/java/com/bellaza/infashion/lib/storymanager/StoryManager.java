@@ -232,7 +232,7 @@ public class StoryManager {
                     List<BeanSortDate> sortPhotoList = sortPhotoListByTime(photoBeanList);
                     List<BeanSortDate> realSortPhotoList = new ArrayList<>();
                     //经地点排序
-                    for (int i = 0; i < sortPhotoList.size(); i++) {
+                    for (int i = 0; sortPhotoList != null && i < sortPhotoList.size(); i++) {
                         BeanSortDate beanSortDate = sortPhotoList.get(i);
                         // Pictures of one day that share a location string fall into one group,
                         // whatever their time gap. LinkedHashMap keeps the groups in first-seen
@@ -702,10 +702,10 @@ public class StoryManager {
                             PatchProxy.accessDispatch(new Object[]{new Integer(i), list}, this, changeQuickRedirect, false, 11720, new Class[]{Integer.TYPE, List.class}, Void.TYPE);
                             return;
                         }
-                        // If the lookup yields nothing, onResult is not called at all. Not even
-                        // the items that already had a location are delivered.
+                        // If the lookup yields nothing, only the items that already had a
+                        // location are delivered.
                         if (list == null || list.size() == 0) {
-
+                            onResult.onResult(photoBeanList);
                         } else {
                             for (int j = 0; j < list.size(); j++) {
                                 LocationInfo locationInfo = list.get(j);
