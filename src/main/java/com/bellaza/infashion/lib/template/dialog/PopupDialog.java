@@ -166,10 +166,8 @@ public class PopupDialog extends Dialog {
                 // A press counts only if it starts on a button; that index is kept for the
                 // release.
                 Node node = isSelect(mLastX, mLastY);
-                if (node.isSelect) {
-                    isSelect = true;
-                    position = node.position;
-                }
+                isSelect = node.isSelect;
+                position = node.position;
                 break;
             case MotionEvent.ACTION_MOVE:
                 break;
