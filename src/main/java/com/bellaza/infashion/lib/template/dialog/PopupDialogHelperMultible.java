@@ -184,9 +184,11 @@ public class PopupDialogHelperMultible {
                 if (appGuide.widget == null) {
                     appGuide.widget = new BeanAppGuide.ActivityWidget();
                 }
-                // mDialogData.widget must be non-null here.
-                appGuide.widget.widgetPic = mDialogData.widget.pic;
-                appGuide.widget.widgetUrl = mDialogData.widget.url;
+                // Widget data is copied only when the entry has a widget.
+                if (mDialogData.widget != null) {
+                    appGuide.widget.widgetPic = mDialogData.widget.pic;
+                    appGuide.widget.widgetUrl = mDialogData.widget.url;
+                }
                 appGuide.isFlowClick = false;
                 appGuide.isSkipClick = false;
                 appGuide.isPopupFirstOpen = false;
