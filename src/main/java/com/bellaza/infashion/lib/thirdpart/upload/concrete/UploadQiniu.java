@@ -47,8 +47,8 @@ public class UploadQiniu implements IUploadAction {
 
         // Only a BeanQiniu is accepted. Null or any other bean returns false without uploading.
         if (bean != null && bean instanceof BeanQiniu) {
-            // The completion handler writes into this field, so results land in the bean most
-            // recently launched on this instance.
+            // The completion handler captures this field when it is created, so each result lands
+            // in the bean it was launched with.
             mQiniu = (BeanQiniu)bean;
 
             MyUpCancellationSignal upc = new MyUpCancellationSignal(mUploadListener);
@@ -85,6 +85,7 @@ public class UploadQiniu implements IUploadAction {
 
     private class QiniuUploadHandler implements UpCompletionHandler {
         private long mStartTime;// 任务开始时间
+        private final BeanQiniu mQiniu = UploadQiniu.this.mQiniu;
         public QiniuUploadHandler(long startTime) {
             mStartTime = startTime;
         }
