@@ -80,6 +80,8 @@ public class UploadUpyun implements IUploadAction {
         private String signature;
         private String policy;
         private UpYunException upYunException;
+        private final BeanUpyun mUpyun = UploadUpyun.this.mUpyun;
+        private final long mStartTime = UploadUpyun.this.mStartTime;
 
         public UploadTask(String localFilePath, String bucket, String signature, String policy) {
             this.localFilePath = localFilePath;
@@ -118,7 +120,7 @@ public class UploadUpyun implements IUploadAction {
                     // throw. Example: hash computed but "url" missing gives that hash with key "".
                     String hash = "";
                     String key = "";
-                    mUpyun.duration = getDuration();
+                    mUpyun.duration = System.currentTimeMillis() - mStartTime;
                     try {
                         hash = getHash(localFilePath);
                         key = jsonObject.getString("url");
