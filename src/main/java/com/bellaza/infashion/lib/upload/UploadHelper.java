@@ -190,7 +190,7 @@ public class UploadHelper {
                 scale++;
                 opts.inSampleSize = scale;
                 opts.inPreferredConfig = Bitmap.Config.RGB_565;
-                bitmap = BitmapFactory.decodeStream(istream, null, opts);
+                bitmap = BitmapFactory.decodeFile(path, opts);
             } finally {
                 LocalImageLoader.closeSilently(istream);
             }
