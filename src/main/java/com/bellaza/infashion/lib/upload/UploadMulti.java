@@ -321,8 +321,8 @@ public class UploadMulti {
                     chosenOne.key = ((BeanQiniu)mBeanUploadInfo).key;
                     chosenOne.hash = ((BeanQiniu)mBeanUploadInfo).hash;
                 } else if ("upyun".equals(mBeanUploadInfo.channel)) {
-                    chosenOne.key = ((BeanQiniu)mBeanUploadInfo).key;
-                    chosenOne.hash = ((BeanQiniu)mBeanUploadInfo).hash;
+                    chosenOne.key = ((BeanUpyun)mBeanUploadInfo).key;
+                    chosenOne.hash = ((BeanUpyun)mBeanUploadInfo).hash;
                 }
                 chosenOne.progress = progress;
                 PublishHelper.getInstance().changeOneProgress(chosenOne);
@@ -353,8 +353,8 @@ public class UploadMulti {
                     chosenOne.key = ((BeanQiniu)uploadInfo).key;
                     chosenOne.hash = ((BeanQiniu)uploadInfo).hash;
                 } else if ("upyun".equals(uploadInfo.channel)) {
-                    chosenOne.key = ((BeanQiniu)uploadInfo).key;
-                    chosenOne.hash = ((BeanQiniu)uploadInfo).hash;
+                    chosenOne.key = ((BeanUpyun)uploadInfo).key;
+                    chosenOne.hash = ((BeanUpyun)uploadInfo).hash;
                 }
                 // Status mapping: 200 gives 2001, which launchPublish skips when rebuilding tasks.
                 // -3 or -6 gives 2003 and is logged as CODE_INVALID. Anything else gives 2002.
