@@ -18,8 +18,11 @@ public class UploadMulti {
     public UploadMulti(final BeanQiniu[] qinius, OnUploadListListener onUploadListListener) {
         mOnUploadListListener = onUploadListListener;
 
-        // An empty array starts no upload, so onComplete is never called.
+        // An empty array starts no upload, so onComplete is called at once.
         mTotalSize = qinius.length;
+        if (mTotalSize == 0 && mOnUploadListListener != null) {
+            mOnUploadListListener.onComplete(qinius);
+        }
         for (int i = 0; i < mTotalSize; i++) {
             // The listener is set before upload is called, so the helper has it from the first
             // callback.
