@@ -87,6 +87,7 @@ public class Uploader {
                     qiniu.originPath = paths[i];
                     qiniu.token = key.token;
                     qiniu.expiration = key.expiration;
+                    qiniu.key = key.key;
                     qinius[i] = qiniu;
                 }
                 // Created only to start the uploads; no reference to it is kept.
