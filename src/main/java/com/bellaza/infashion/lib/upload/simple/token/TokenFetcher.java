@@ -136,6 +136,7 @@ public class TokenFetcher implements HttpCore.OnCompleteListener, ITokenFetcherA
 				} catch (InterruptedException e1) {
 					Thread.currentThread().interrupt();
 				}
+				return;
 			}
 
 			try {
