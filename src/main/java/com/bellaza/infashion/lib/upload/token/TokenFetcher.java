@@ -125,11 +125,13 @@ public class TokenFetcher implements HttpCore.OnCompleteListener, ITokenFetcherA
 		// fields.
 		if(bean_base.succ) {
 			Bean_Data_MultiToken data = bean_base.data;
+			boolean queued = false;
 			if("qiniu".equals(data.channel)) {
 				// Keys come in groups of mSplit. In each group the first is key, the second
 				// keyFullHD and the third keyOrigin. Example: 6 keys with mSplit 3 give 2 queued
 				// Bean_Keys.
 				List<List<String>> splitTokens = split(data.qiniu.key, mSplit);
+				queued = !splitTokens.isEmpty();
 				for(int i=0, size=splitTokens.size(); i<size; i++) {
 					Bean_Key fullKey = new Bean_Key();
 					fullKey.channel = "qiniu";
@@ -165,6 +167,7 @@ public class TokenFetcher implements HttpCore.OnCompleteListener, ITokenFetcherA
 				// upyun entries are grouped by three, giving signature and policy for the base,
 				// FullHD and Origin versions, in that order.
 				List<List<Bean_UPyun_Multi>> splitTokens = split(data.upyun.multi, 3);
+				queued = !splitTokens.isEmpty();
 				for(int i=0, size=splitTokens.size(); i<size; i++) {
 
 					Bean_Key fullKey = new Bean_Key();
@@ -199,6 +202,14 @@ public class TokenFetcher implements HttpCore.OnCompleteListener, ITokenFetcherA
 				}
 			} else if("bellaza".equals(data.channel)) {
 				Log.e("Channel", "CHANNEL_BELLAZA");
+			}
+			if (!queued) {
+				try {
+					mBeanKeys.put(makeFakeKeyForException());
+				} catch (InterruptedException e) {
+					UploadLog.printLog("TokenFetcher", "empty: " + e.getMessage());
+					Thread.currentThread().interrupt();
+				}
 			}
 		} else {
 			try {
