@@ -91,6 +91,7 @@ public class TokenFetcherPrivate implements HttpCore.OnCompleteListener, ITokenF
                 return mBeanKeys.take();
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                Thread.currentThread().interrupt();
                 // Interruption does not leave the caller empty-handed: it gets the marker key from
                 // makeFakeKeyForException instead of an exception.
                 return makeFakeKeyForException();
@@ -141,6 +142,13 @@ public class TokenFetcherPrivate implements HttpCore.OnCompleteListener, ITokenF
                                 UploadLog.printLog("TokenFetcher", "put: " + e.getMessage());
                                 Thread.currentThread().interrupt();// 当调用 InterruputedException 方法时需要重新打断
                             }
+                        }
+                    } else {
+                        try {
+                            mBeanKeys.put(makeFakeKeyForException());
+                        } catch (InterruptedException e) {
+                            UploadLog.printLog("TokenFetcher", "empty: " + e.getMessage());
+                            Thread.currentThread().interrupt();
                         }
                     }
                 } else if ("upyun".equals(data.channel)) {
