@@ -102,9 +102,16 @@ public class BitmapCompress {
                 bitmap = Bitmap.createBitmap(bitmapOrig, 0, 0, bitmapOrig.getWidth(),
                         bitmapOrig.getHeight(), matrix, true);
                 outputStream = new FileOutputStream(outPath);
-                bitmap.compress(Bitmap.CompressFormat.JPEG, outQuality, outputStream);
+                if (!bitmap.compress(Bitmap.CompressFormat.JPEG, outQuality, outputStream)) {
+                    return CODE_OUTPATH_NOT_FOUND;
+                }
+                outputStream.close();
             } catch (FileNotFoundException e) {
                 return CODE_OUTPATH_NOT_FOUND;
+            } catch (IOException e) {
+                return CODE_OUTPATH_NOT_FOUND;
+            } catch (OutOfMemoryError e) {
+                return CODE_COMPRESS_OOM;
             } finally {
                 // Both bitmaps are recycled after writing, so neither may be used once this method
                 // returns.
