@@ -203,10 +203,13 @@ public final class BitmapUtil {
         AssetManager am = context.getResources().getAssets();
         try {
             InputStream is = am.open(fileName);
-            // decodeStream gives null for data it cannot decode. A missing asset throws
-            // IOException, which is logged, and null is returned.
-            image = BitmapFactory.decodeStream(is);
-            is.close();
+            try {
+                // decodeStream gives null for data it cannot decode. A missing asset throws
+                // IOException, which is logged, and null is returned.
+                image = BitmapFactory.decodeStream(is);
+            } finally {
+                is.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -1235,7 +1238,14 @@ public final class BitmapUtil {
         try {
             // A non-200 response makes doGet return null, and decodeStream then yields null.
             // Exceptions from the request are logged and also give null.
-            bitmap = BitmapFactory.decodeStream(doGet(url));
+            InputStream is = doGet(url);
+            try {
+                bitmap = BitmapFactory.decodeStream(is);
+            } finally {
+                if (is != null) {
+                    is.close();
+                }
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
