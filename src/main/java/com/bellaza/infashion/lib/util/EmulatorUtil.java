@@ -90,7 +90,7 @@ public final class EmulatorUtil {
         String str5 = Build.HARDWARE;
         String str6 = Build.MODEL;
         String str7 = Build.PRODUCT;
-        if (str == "unknown" || str2 == "unknown" || str3 == "generic" || str4 == "generic" || str6 == "sdk" || str7 == "sdk" || str5 == "goldfish") {
+        if ("unknown".equals(str) || "unknown".equals(str2) || "generic".equals(str3) || "generic".equals(str4) || "sdk".equals(str6) || "sdk".equals(str7) || "goldfish".equals(str5)) {
             return true;
         }
         return false;
