@@ -40,7 +40,7 @@ final public class EncodingHandler {
         Hashtable<EncodeHintType, String> hst = new Hashtable<>();
         hst.put(EncodeHintType.CHARACTER_SET, "utf-8");
         BitMatrix matrix = new MultiFormatWriter().encode(str,
-                BarcodeFormat.QR_CODE, size, size);
+                BarcodeFormat.QR_CODE, size, size, hst);
         int width = matrix.getWidth();
         int height = matrix.getHeight();
         // A new int array is all 0, which is fully transparent in ARGB_8888. Modules are drawn
@@ -128,17 +128,17 @@ final public class EncodingHandler {
         int height = matrix.getHeight();
         int[] pixels = new int[width * height];
         for (int y = 0; y < height; y++) {
-            for (int x = 0; x < size; x++) {
+            for (int x = 0; x < width; x++) {
                 if (matrix.get(x, y)) {
-                    pixels[y * size + x] = 0xff000000;
+                    pixels[y * width + x] = 0xff000000;
                 } else
-                    pixels[y * size + x] = 0xffffffff;
+                    pixels[y * width + x] = 0xffffffff;
             }
 
         }
         bitmap = Bitmap.createBitmap(width, height,
                 Bitmap.Config.ARGB_8888);
-        bitmap.setPixels(pixels, 0, size, 0, 0, width, height);
+        bitmap.setPixels(pixels, 0, width, 0, 0, width, height);
         // 利用二维码的 Bitmap 和 Logo 的 Bitmap 生成一个带 logo 的 Bitmap
         if (logo != null) {
             bitmap = addLogoToQRcode(bitmap, logo);
