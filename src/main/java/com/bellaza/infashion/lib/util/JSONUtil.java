@@ -124,6 +124,9 @@ public final class JSONUtil {
                 return ((Boolean) PatchProxy.accessDispatch(new Object[]{fieldName}, this, changeQuickRedirect, false, 12086, new Class[]{String.class}, Boolean.TYPE)).booleanValue();
             }
             Field field = ReflectUtil.getField(mClass, fieldName);
+            if (field == null) {
+                return true;
+            }
             Class<?> clazz = field.getType();
             if (clazz.getSimpleName().contains("List")) {
                 return true;
