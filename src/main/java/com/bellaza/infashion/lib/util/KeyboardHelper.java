@@ -45,6 +45,7 @@ public class KeyboardHelper {
      */
     private int mDiff;
     private ViewTreeObserver.OnGlobalLayoutListener mOnGlobalLayoutListener;
+    private View.OnLayoutChangeListener mOnLayoutChangeListener;
 
     /**
      * Returns null when activity.applyStatusBar is false, so callers must check the result before
@@ -99,7 +100,7 @@ public class KeyboardHelper {
             content.getViewTreeObserver().addOnGlobalLayoutListener(mOnGlobalLayoutListener);
         } else {// 非全屏直接使用OnLayoutChangeListener监听
 
-            content.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+            mOnLayoutChangeListener = new View.OnLayoutChangeListener() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
@@ -110,7 +111,8 @@ public class KeyboardHelper {
                         possiblyResizeChildOfContent();
                     }
                 }
-            });
+            };
+            content.addOnLayoutChangeListener(mOnLayoutChangeListener);
         }
     }
 
@@ -120,6 +122,7 @@ public class KeyboardHelper {
         } else {
             View content = mActivity.getWindow().getDecorView();
             content.getViewTreeObserver().removeOnGlobalLayoutListener(mOnGlobalLayoutListener);
+            content.removeOnLayoutChangeListener(mOnLayoutChangeListener);
         }
     }
 
