@@ -192,19 +192,19 @@ public final class LogUtil {
 			if (debug) {
 				switch (logLevel) {
 					case 2:
-						LogUtil.v(tag, msg);
+						Log.v(tag, msg, tr);
 						break;
 					case 3:
-						LogUtil.d(tag, msg);
+						Log.d(tag, msg, tr);
 						break;
 					case 4:
-						LogUtil.i(tag, msg);
+						Log.i(tag, msg, tr);
 						break;
 					case 5:
-						LogUtil.w(tag, msg);
+						Log.w(tag, msg, tr);
 						break;
 					case 6:
-						LogUtil.e(tag, msg);
+						Log.e(tag, msg, tr);
 						break;
 				}
 			}
@@ -252,10 +252,11 @@ public final class LogUtil {
 					String dateFilePattern = TimeUtil.PATTERN_FILENAME;
 					Throwable throwable = new Throwable();
 					throwable = throwable.fillInStackTrace();
-					// Frame 0 is writeLog, frame 1 is trace, and frame 2 is trace's caller. Adding
-					// or removing a call layer changes which class and method are printed.
+					// Frame 0 is writeLog, frame 1 is trace, frame 2 is the public level method,
+					// and frame 3 is its caller. Adding or removing a call layer changes which
+					// class and method are printed.
 					StackTraceElement stack[] = throwable.getStackTrace();
-					StackTraceElement ste = stack[2];
+					StackTraceElement ste = stack[3];
 					// Each entry starts with CRLF, followed by the timestamp, the level label,
 					// "class - method(): " and the content.
 					String logDate = "\r\n"
