@@ -269,7 +269,8 @@ public final class NetworkUtil {
         boolean isWifiDataEnable = false;
 
         ConnectivityManager cm = (ConnectivityManager) context.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
-        isWifiDataEnable = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnectedOrConnecting();
+        NetworkInfo networkInfo = cm != null ? cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI) : null;
+        isWifiDataEnable = networkInfo != null && networkInfo.isConnectedOrConnecting();
 
         return isWifiDataEnable;
     }
