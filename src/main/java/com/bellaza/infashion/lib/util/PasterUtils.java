@@ -412,6 +412,11 @@ public class PasterUtils {
                     }
                     if (sourceStream != null) {
                         returnBitmap = BitmapFactory.decodeStream(sourceStream);
+                        try {
+                            sourceStream.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
                     }
                 } else {
                     // Any other url is only looked up in the local paster folder, under a name
