@@ -157,15 +157,24 @@ public final class ResourceUtil {
         // readLine drops the line terminators and the lines are joined with nothing between them,
         // so "a\nb" comes back as "ab". Bytes are decoded with the platform default charset.
         StringBuilder builder = new StringBuilder("");
+        BufferedReader bufReader = null;
         try {
             InputStreamReader inputReader = new InputStreamReader(context.getResources().getAssets().open(fileName));
-            BufferedReader bufReader = new BufferedReader(inputReader);
+            bufReader = new BufferedReader(inputReader);
             String line;
             while ((line = bufReader.readLine()) != null)
                 builder.append(line);
             Result = builder.toString();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (bufReader != null) {
+                try {
+                    bufReader.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return Result;
     }
@@ -182,15 +191,24 @@ public final class ResourceUtil {
         if (context == null)
             return Result;
         StringBuilder builder = new StringBuilder();
+        BufferedReader bufReader = null;
         try {
             InputStreamReader inputStreamReader = new InputStreamReader(context.getResources().openRawResource(rawId));
-            BufferedReader bufReader = new BufferedReader(inputStreamReader);
+            bufReader = new BufferedReader(inputStreamReader);
             String line;
             while ((line = bufReader.readLine()) != null)
                 builder.append(line);
             Result = builder.toString();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (bufReader != null) {
+                try {
+                    bufReader.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return Result;
     }
