@@ -92,7 +92,7 @@ public class SystemDBUtil {
 			}
 			uri = Uri.parse("");
 			try {
-				uri = cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, cv);
+				uri = cr.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, cv);
 				// This call is inside the try, so the scan runs only if the insert didn't throw,
 				// unlike the four-argument insertMediaDB.
 				insertMediaScan(context, savePath);
@@ -112,9 +112,10 @@ public class SystemDBUtil {
 		if (PatchProxy.isSupport(new Object[]{filePath}, null, changeQuickRedirect, true, 12219, new Class[]{String.class}, Integer.TYPE)) {
 			duration = ((Integer) PatchProxy.accessDispatch(new Object[]{filePath}, null, changeQuickRedirect, true, 12219, new Class[]{String.class}, Integer.TYPE)).intValue();
 		} else {
+			MediaMetadataRetriever metadata = null;
 			try {
 				int duration2;
-				MediaMetadataRetriever metadata = new MediaMetadataRetriever();
+				metadata = new MediaMetadataRetriever();
 				metadata.setDataSource(filePath);
 				String duration3 = metadata.extractMetadata(9);
 				if(duration3 != null) {
@@ -123,8 +124,14 @@ public class SystemDBUtil {
 					duration2 = 0;
 				}
 				duration = duration2;
-				metadata.release();
 			} catch(Exception e) {
+			} finally {
+				if (metadata != null) {
+					try {
+						metadata.release();
+					} catch(Exception e2) {
+					}
+				}
 			}
 		}
 		return duration;
