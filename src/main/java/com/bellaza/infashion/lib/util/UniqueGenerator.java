@@ -56,12 +56,14 @@ public class UniqueGenerator {
             ConnectivityManager connMgr = (ConnectivityManager)
                     context.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
 
-            // With no active network this is null and the next call throws, so the method returns
-            // null. The three results are discarded.
+            // With no active network this is null and the three calls are skipped.
+            // The three results are discarded.
             NetworkInfo activeNetInfo = connMgr.getActiveNetworkInfo();
-            activeNetInfo.isAvailable();
-            activeNetInfo.isConnected();
-            activeNetInfo.isConnectedOrConnecting();
+            if (activeNetInfo != null) {
+                activeNetInfo.isAvailable();
+                activeNetInfo.isConnected();
+                activeNetInfo.isConnectedOrConnecting();
+            }
 
 
 
