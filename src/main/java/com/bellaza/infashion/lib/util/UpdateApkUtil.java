@@ -303,6 +303,7 @@ public final class UpdateApkUtil {
                 }
                 if (temp.isDirectory()) {
                     delAllFile(path + "/" + tempList[i]); //删除文件夹里面所有内容
+                    temp.delete(); //删除空文件夹
                     flag = true;
                 }
             }
