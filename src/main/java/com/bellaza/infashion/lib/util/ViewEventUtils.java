@@ -207,6 +207,7 @@ public class ViewEventUtils {
             // Reads a field named mOnClickListener declared directly on View. A lookup or access
             // failure is logged and yields null.
             Field field = Class.forName("android.view.View").getDeclaredField("mOnClickListener");
+            field.setAccessible(true);
             retrievedListener = (android.view.View.OnClickListener) field.get(v);
         } catch (NoSuchFieldException ex) {
             Log.e("Reflection", "No Such Field.");
