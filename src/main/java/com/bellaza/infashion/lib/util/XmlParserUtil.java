@@ -3,6 +3,8 @@ package com.bellaza.infashion.lib.util;
 import android.content.res.Resources;
 import android.util.Xml;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -33,16 +35,25 @@ public class XmlParserUtil {
 	 * @return
 	 */
 	public static String getStringFromInputstream(InputStream is) {
-		// The buffer is sized by available() and filled by a single read, then decoded as UTF-8.
+		// The stream is read to its end, then decoded as UTF-8.
 		// Any exception gives null. The caller owns the stream and closes it.
 		String buf = null;
 		try {
-			byte[] b = new byte[is.available()];
-			is.read(b);
+			byte[] b = readFully(is);
 			buf = EncodingUtils.getString(b, "UTF-8");
 		} catch (Exception e) {
 		}
 		return buf;
+	}
+
+	private static byte[] readFully(InputStream is) throws IOException {
+		ByteArrayOutputStream bos = new ByteArrayOutputStream();
+		byte[] tmp = new byte[4096];
+		int n;
+		while ((n = is.read(tmp)) != -1) {
+			bos.write(tmp, 0, n);
+		}
+		return bos.toByteArray();
 	}
 
     /**
@@ -205,14 +216,22 @@ public class XmlParserUtil {
      * @return
      */
     public static XmlPullParser getXMLParserFile(String filename) {
-        // Returns null if the file does not exist. The stream is left open for the returned parser
-        // to read from.
+        // Returns null if the file does not exist or cannot be read. The file is read into memory
+        // and its stream is closed before returning.
         XmlPullParser xmlParser = null;
         InputStream is = null;
         try {
             is = new FileInputStream(filename);
-            xmlParser = getXMLParserInputstream(is);
+            xmlParser = getXMLParserInputstream(new ByteArrayInputStream(readFully(is)));
         } catch (FileNotFoundException e) {
+        } catch (IOException e) {
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                }
+            }
         }
         return xmlParser;
     }
