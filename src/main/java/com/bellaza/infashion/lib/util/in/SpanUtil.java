@@ -202,9 +202,11 @@ public class SpanUtil {
 					cv.put("type", itemType);
 					StatisticsUtil.ALL.onEvent(R.string.um_client_world_adfeedmoreclick_30, cv );
 				}
-				// Sent for every click that has a url, whatever the type.
-				StatisticsUtil.Umeng.onEvent(mContext, R.string.um_inpasswordclick);
-				StatisticsUtil.post(mContext, R.string.um_inpasswordclick);
+				// Sent for every other click that has a url; type 0 has already sent it above.
+				if(type != 0){
+					StatisticsUtil.Umeng.onEvent(mContext, R.string.um_inpasswordclick);
+					StatisticsUtil.post(mContext, R.string.um_inpasswordclick);
+				}
 				// Short links have no adInfo, so only ad spans report to the third-party click
 				// urls.
 				if(adInfo != null){ 
