@@ -34,7 +34,7 @@ public class EditTextUtil {
         }
         // The whole string must match: a three-character prefix from the 13/15/18 classes, then
         // exactly 8 digits. The 15 class allows any digit except 4.
-        Pattern p = Pattern.compile("^((13[0-9])|(15[^4,\\D])|(18[0,5-9]))\\d{8}$");
+        Pattern p = Pattern.compile("^((13[0-9])|(15[^4,\\D])|(18[05-9]))\\d{8}$");
         Matcher m = p.matcher(tel);
         return m.matches();
     }
