@@ -24,7 +24,11 @@ public final class EmulatorUtil {
             if (localTelephonyManager != null) {
                 // equals is called on the constant, so a null device id gives false instead of
                 // throwing.
-                return sDefaultDeviceId.equals(localTelephonyManager.getDeviceId());
+                try {
+                    return sDefaultDeviceId.equals(localTelephonyManager.getDeviceId());
+                } catch (SecurityException e) {
+                    return false;
+                }
             }
         }
         return false;
