@@ -248,7 +248,8 @@ public class InViewUtil {
 		}
 		// Defaults are the shared color resource, a 2 dp border and a 2 dp radius, all handed to
 		// the gender-dependent five-argument form.
-		setHollowRoundBtnBg(context, v, R.color.dcolor_333333_100, DisplayUtil.dip2px(context, 2), DisplayUtil.dip2px(context, 2));
+		Context appContext = context == null? ContextProvider.get() : context;
+		setHollowRoundBtnBg(appContext, v, R.color.dcolor_333333_100, DisplayUtil.dip2px(appContext, 2), DisplayUtil.dip2px(appContext, 2));
 	}
 
 	public static void setHollowRoundBg(View v, int res, float radius) {
