@@ -214,9 +214,13 @@ public class SearchLocationUtil {
             String[] gps = location.split(",");
             // Anything other than exactly two non-empty parts yields null.
             if (gps.length == 2 && !TextUtils.isEmpty(gps[0]) && !TextUtils.isEmpty(gps[1])) {
-                double longitude = Double.valueOf(gps[0]);
-                double latitude = Double.valueOf(gps[1]);
-                point = new LatLonPoint(latitude, longitude);
+                try {
+                    double longitude = Double.valueOf(gps[0]);
+                    double latitude = Double.valueOf(gps[1]);
+                    point = new LatLonPoint(latitude, longitude);
+                } catch (NumberFormatException e) {
+                    point = null;
+                }
             }
         }
 
