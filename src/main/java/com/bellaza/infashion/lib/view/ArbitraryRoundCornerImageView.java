@@ -127,8 +127,8 @@ public class ArbitraryRoundCornerImageView extends ImageView {
             mPathRadii[6] = mCornerRadius[3];
             mPathRadii[7] = mCornerRadius[3];
 
-            // The path covers the whole view, padding included.
-            mDrawRoundRect = new RectF(0, 0, getWidth(), getHeight());
+            // The path covers the content box inside the padding.
+            mDrawRoundRect = new RectF(getPaddingLeft(), getPaddingTop(), getWidth() - getPaddingRight(), getHeight() - getPaddingBottom());
             mBitmapShader = new BitmapShader(mBitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
 
             // center_crop
@@ -163,7 +163,7 @@ public class ArbitraryRoundCornerImageView extends ImageView {
             matrix.reset();
             matrix.setScale(scale, scale);
             // 宽的就左右拉，瘦的就上下拖，这里坐标直接四舍五入取整
-            matrix.postTranslate((int) (desX + 0.5f), (int) (desY + 0.5f));
+            matrix.postTranslate((int) (desX + 0.5f) + paddingLeft, (int) (desY + 0.5f) + paddingTop);
             mBitmapShader.setLocalMatrix(matrix);
 
             // A new Paint is made on every update, so it always carries the shader built from the
@@ -216,7 +216,6 @@ public class ArbitraryRoundCornerImageView extends ImageView {
         if (PatchProxy.isSupport(new Object[]{uri}, this, changeQuickRedirect, false, 12457, new Class[]{Uri.class}, void.class)) {
             PatchProxy.accessDispatch(new Object[]{uri}, this, changeQuickRedirect, false, 12457, new Class[]{Uri.class}, void.class);
         } else {
-            super.setImageURI(uri);
             mBitmap = drawableToBitamp(getDrawableFromUri(uri));
             update();
             invalidate();
@@ -316,7 +315,7 @@ public class ArbitraryRoundCornerImageView extends ImageView {
                 int ih = drawable.getIntrinsicHeight();
                 // A drawable without an intrinsic size reports -1 for both sides, as a
                 // ColorDrawable does. Such a drawable, or a 1x1 one, yields null.
-                if (iw > 1 || ih > 1) {
+                if ((iw > 1 || ih > 1) && iw > 0 && ih > 0) {
                     bitmap = Bitmap.createBitmap(iw, ih, Bitmap.Config.ARGB_8888);
                     Canvas mCanvas = new Canvas(bitmap);
                     drawable.setBounds(0, 0, iw, ih);
@@ -338,9 +337,10 @@ public class ArbitraryRoundCornerImageView extends ImageView {
             this.getResources();
 
             final String scheme = uri.getScheme();
-            // Content and file URIs go through the ContentResolver. The stream is always closed in
-            // finally. An open or decode failure is logged and leaves d null.
+            // Content, file and resource URIs go through the ContentResolver. The stream is always
+            // closed in finally. An open or decode failure is logged and leaves d null.
             if (ContentResolver.SCHEME_CONTENT.equals(scheme) ||
+                    ContentResolver.SCHEME_ANDROID_RESOURCE.equals(scheme) ||
                     ContentResolver.SCHEME_FILE.equals(scheme)) {
                 InputStream stream = null;
                 try {
