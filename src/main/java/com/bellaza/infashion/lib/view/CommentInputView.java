@@ -774,6 +774,7 @@ public class CommentInputView extends RelativeLayout implements ICommentInput {
                         new PostCommentAsyncTask().execute();
                     } else {
                         mShowSthUtil.showLoadingDialog();
+                        mUploadTotalCount = mUploadSucceedCount;
                         if (mReplyPhotoList != null && mReplyPhotoList.size() > 0) {
                             for (int i = 0; i < mReplyPhotoList.size(); i++) {
                                 if (TextUtils.isEmpty(mReplyPhotoList.get(i).url)) {// 选择了图片却上传失败，重新上传
@@ -935,6 +936,8 @@ public class CommentInputView extends RelativeLayout implements ICommentInput {
 
                             @Override
                             public void doFailure(int i, String s) {
+                                mShowSthUtil.hideLoadingDialog();
+                                ToastUtil.showTextShort(mContext, "回复评论失败");
                             }
                         });
 
@@ -1159,6 +1162,9 @@ public class CommentInputView extends RelativeLayout implements ICommentInput {
                 mRvPhotoList.setVisibility(GONE);
                 mSelectedPhotoList.clear();
                 mReplyPhotoList.clear();
+                mUploadAllSucceed = true;
+                mUploadSucceedCount = 0;
+                mUploadTotalCount = 0;
                 mSelectPhotoAdapter.notifyDataSetChanged();
             }
         }
@@ -1202,11 +1208,12 @@ public class CommentInputView extends RelativeLayout implements ICommentInput {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                // All photos now have server urls. The success counter goes back to zero before
+                // All photos now have server urls. Both counters go back to zero before
                 // the comment is sent, so the next batch counts from zero.
                 if (mReplyPhotoList != null && mUploadSucceedCount == mReplyPhotoList.size()) {
                     mUploadAllSucceed = true;
                     mUploadSucceedCount = 0;
+                    mUploadTotalCount = 0;
                     startCommentPhotoTask();
                 }
             } else {
