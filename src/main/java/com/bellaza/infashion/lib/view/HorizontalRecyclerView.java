@@ -76,13 +76,13 @@ public class HorizontalRecyclerView extends RecyclerView {
                         smoothScrollBy(dis, 0);
                     } else if (position > lastVisibleItemPosition && position < itemCount) {
                         View lastChildItem = getChildAt(lastChildPosition - 1);
-                        int childLeft = lastChildItem.getLeft() + (position - lastVisibleItemPosition) * itemWidth * itemWidth / 1;
+                        int childLeft = lastChildItem.getLeft() + (position - lastVisibleItemPosition) * itemWidth;
                         childLeft += itemWidth / 2;
                         int dis = -(rvWidth / 2 - childLeft);
                         smoothScrollBy(dis, 0);
                     } else if (position < firstVisibleItemPosition && position >= 0) {
                         View lastChildItem = getChildAt(0);
-                        int childLeft = lastChildItem.getRight() - (firstVisibleItemPosition - position) * itemWidth * itemWidth / 1;
+                        int childLeft = lastChildItem.getRight() - (firstVisibleItemPosition - position) * itemWidth;
                         childLeft -= itemWidth / 2;
                         int dis = -(rvWidth / 2 - childLeft);
                         smoothScrollBy(dis, 0);
