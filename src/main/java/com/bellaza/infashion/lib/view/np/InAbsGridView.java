@@ -201,7 +201,7 @@ public abstract class InAbsGridView extends ViewGroup{
         }
         int count = getChildCount();
         // When the grid is full, the view is dropped without notice.
-        if (count == mCountX * mCountY) {
+        if (count >= mCountX * mCountY) {
             return;
         }
 
