@@ -36,7 +36,7 @@ public class MeasureUtil {
 	 */
 	public static int measureOnly( InAbsCellLayout layout, int count, int measuredWidth, int measuredHeight, int gap) {
 		if (count == 1) {
-			measuredHeight = (int)(RATIO_3X4 * measuredWidth + 0.5f);
+			measuredHeight = (int)(RATIO_4X3 * measuredWidth + 0.5f);
 		} else 
 		if (count == 2) {
 			int ratioHeight = (int)(measuredWidth * RATIO_4X3 + 0.5f);
@@ -434,9 +434,9 @@ public class MeasureUtil {
 		else
 		if(count == 9) {
 			int ratioHeight = (int)(measuredWidth * RATIO_4X3);
-			// Four cells per row below the full-width cell. The + 1f is added before the cast.
-			// Width 300, gap 6: 282 / 4 = 70, plus 1 gives 71.
-			int cellWidth = (int)((measuredWidth - 3 * gap) / 4 + 1f);
+			// Four cells per row below the full-width cell.
+			// Width 300, gap 6: 282 / 4 = 70.
+			int cellWidth = (int)((measuredWidth - 3 * gap) / 4);
 
 			LayoutInfo layoutInfo1 = dataTable.get(0);
 			layoutInfo1.x = 0;
