@@ -341,7 +341,6 @@ public class BrowserForNativeAvtivity extends BaseActivity implements
 
                     }
 
-                    @Override
                     public void openFileChooser(
                             ValueCallback<Uri> uploadFile,
                             String acceptType,
@@ -530,14 +529,12 @@ public class BrowserForNativeAvtivity extends BaseActivity implements
                             Uri uri = Uri.parse(url);
                             String host = uri.getHost();
                             String sign = "";
-                            String path = "";
                             try {
                                 sign = uri.getQueryParameter("sign");
-                                path  = uri.getPath();
                                 Log.e("onGenerated", " before url: " + url +" sign: "+ sign);
                             } catch (Exception e) {
                             }
-                            if (TextUtils.isEmpty(sign) && (matchesDomain(host, WHITE_LIST_1) || matchesDomain(host, WHITE_LIST_2) || matchesDomain(host, WHITE_LIST_3) || matchesDomain(host, WHITE_LIST_4) || matchesDomain(host, WHITE_LIST_5) || matchesDomain(host, WHITE_LIST_6) || path.contains(WHITE_PATH_6))) {
+                            if (TextUtils.isEmpty(sign) && (matchesDomain(host, WHITE_LIST_1) || matchesDomain(host, WHITE_LIST_2) || matchesDomain(host, WHITE_LIST_3) || matchesDomain(host, WHITE_LIST_4) || matchesDomain(host, WHITE_LIST_5) || matchesDomain(host, WHITE_LIST_6))) {
                                 HtmlCore htmlCore = new HtmlCore(BrowserForNativeAvtivity.this, url, new HtmlCore.OnUrlGeneratedListener() {
 
                                     @Override
@@ -654,8 +651,7 @@ public class BrowserForNativeAvtivity extends BaseActivity implements
         if (!TextUtils.isEmpty(url)) {
             Uri uri = Uri.parse(url);
             String host = uri.getHost();
-            String path  = uri.getPath();
-            if (matchesDomain(host, WHITE_LIST_1) || matchesDomain(host, WHITE_LIST_2) || matchesDomain(host, WHITE_LIST_3) || matchesDomain(host, WHITE_LIST_4) || matchesDomain(host, WHITE_LIST_5) || matchesDomain(host, WHITE_LIST_6) || path.contains(WHITE_PATH_6)) {
+            if (matchesDomain(host, WHITE_LIST_1) || matchesDomain(host, WHITE_LIST_2) || matchesDomain(host, WHITE_LIST_3) || matchesDomain(host, WHITE_LIST_4) || matchesDomain(host, WHITE_LIST_5) || matchesDomain(host, WHITE_LIST_6)) {
                 String cookieString = HttpInitializer.getAuthCookieStringFromCookies();
                 if (!TextUtils.isEmpty(cookieString)) {
                     LogUtil.d(TAG, "cookieString set for host: " + host);
@@ -842,7 +838,7 @@ public class BrowserForNativeAvtivity extends BaseActivity implements
         mWebView.setDownloadListener(new DownloadListener() {
             public void onDownloadStart(String url, String userAgent,
                                         String contentDisposition, String mimetype, long contentLength) {
-                if (url != null && url.startsWith("http://")) {
+                if (url != null && (url.startsWith("http://") || url.startsWith("https://"))) {
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                 }
             }
@@ -1396,6 +1392,8 @@ public class BrowserForNativeAvtivity extends BaseActivity implements
                     SystemDBUtil.insertMediaDB(BrowserForNativeAvtivity.this, picturePath);
                 }
             });
+        } else if (progressDialog != null) {
+            progressDialog.dismiss();
         }
     }
 
@@ -1443,13 +1441,14 @@ public class BrowserForNativeAvtivity extends BaseActivity implements
                         }
                     }
                 } else {
-                    if (mFinalUrl.toString().contains("?")) {
-                        mFinalUrl.append("&").append("photo_id").append("=").append(event.photoInfo.photo_info.id);
+                    StringBuilder photoUrl = new StringBuilder(mFinalUrl);
+                    if (photoUrl.toString().contains("?")) {
+                        photoUrl.append("&").append("photo_id").append("=").append(event.photoInfo.photo_info.id);
                     } else {
-                        mFinalUrl.append("?").append("photo_id").append("=").append(event.photoInfo.photo_info.id);
+                        photoUrl.append("?").append("photo_id").append("=").append(event.photoInfo.photo_info.id);
                     }
-                    if (!TextUtils.isEmpty(mFinalUrl.toString()) && mWebView != null) {
-                        mWebView.loadUrl(mFinalUrl.toString());
+                    if (!TextUtils.isEmpty(photoUrl.toString()) && mWebView != null) {
+                        mWebView.loadUrl(photoUrl.toString());
                     } else {
                         showToast("WebView Error");
                     }
@@ -1566,7 +1565,7 @@ public class BrowserForNativeAvtivity extends BaseActivity implements
 
                         // 支付宝和微信传递到参数
                         String apss = pParam.params.apss;
-                        apurl = URLDecoder.decode(apss);
+                        apurl = apss == null ? null : URLDecoder.decode(apss);
 
                         if ("wp".equals(type)) {
 
@@ -1589,7 +1588,7 @@ public class BrowserForNativeAvtivity extends BaseActivity implements
 
                                             }
                                         });
-                            } else {
+                            } else if (wxPayBean != null) {
                                 wxPay.pay(wxPayBean);
                             }
                         } else if ("ap".equals(type)) {
@@ -1751,6 +1750,9 @@ public class BrowserForNativeAvtivity extends BaseActivity implements
         // 通过微信支付的额返回值回调给html页面
         BaseResp baseResp = event.getBaseResp();
         BeanWxPay beanPay = JSON.parseObject(apurl, BeanWxPay.class);
+        if (beanPay == null) {
+            return;
+        }
 
         final String return_url = beanPay.return_url;
         final String order_id = beanPay.out_trade_no;
