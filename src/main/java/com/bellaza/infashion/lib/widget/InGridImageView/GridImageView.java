@@ -36,6 +36,7 @@ public class GridImageView extends ImageView {
     }
     public GridImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        init(context, DisplayUtil.sp2px(context, 10.0F));
     }
 
     private void init(Context c, float textSizeInSp) {
