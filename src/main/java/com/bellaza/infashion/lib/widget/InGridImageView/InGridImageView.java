@@ -297,7 +297,7 @@ public class InGridImageView<T> extends ViewGroup {
 				}
 			}
 		} else {
-			int childrenCount = Math.min(mImgDataList.size(), MAX_SIZE);
+			int childrenCount = getChildCount();
 			int newCount = Math.min(imgDataList.size(), MAX_SIZE);
 			if (childrenCount > newCount) {
 				// Removed views stay in mImageViewList and are added back for the same position
