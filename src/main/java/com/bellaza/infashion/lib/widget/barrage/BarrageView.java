@@ -141,7 +141,9 @@ public class BarrageView extends FrameLayout{
             mIsHave = isHave;
             if (mDatas != null && barrages != null && barrages.size() > 0){
                 // Items join the end of the live queue that the timer is draining.
-                mDatas.addAll(barrages);
+                synchronized (this) {
+                    mDatas.addAll(barrages);
+                }
             }
         }
     }
@@ -201,6 +203,7 @@ public class BarrageView extends FrameLayout{
             return;
         }
         cancelAnimation();
+        mHandler.removeCallbacksAndMessages(null);
         // This must stay after cancelAnimation. Cancelling an Animator also fires its
         // onAnimationEnd listeners, and those listeners add mView2 or mView3. Clearing the
         // children first would let a cancelled step put a row back.
@@ -244,20 +247,22 @@ public class BarrageView extends FrameLayout{
         }
         BeanBarrageData data = new BeanBarrageData();
         // When mDatas is null, a new empty bean is returned instead of null.
-        if (mDatas != null) {
-            if (mDatas.size() > 0) {
-                // 剩余不足8条弹幕时请求更多
-                if (mDatas.size() < 8 && mGetPageCommentCallback != null && !mIsGetNet && mIsHave) {
-                    mIsGetNet = true;
-                    mGetPageCommentCallback.getPageComment(mCurrentId, 1);
+        synchronized (this) {
+            if (mDatas != null) {
+                if (mDatas.size() > 0) {
+                    // 剩余不足8条弹幕时请求更多
+                    if (mDatas.size() < 8 && mGetPageCommentCallback != null && !mIsGetNet && mIsHave) {
+                        mIsGetNet = true;
+                        mGetPageCommentCallback.getPageComment(mCurrentId, 1);
+                    }
+                    data = mDatas.remove(0);
+
+                    mCircleDatas.add(data);
+                } else {
+                    data = null;
                 }
-                data = mDatas.remove(0);
 
-                mCircleDatas.add(data);
-            } else {
-                data = null;
             }
-
         }
         return data;
     }
