@@ -933,6 +933,9 @@ public class BaseCardItemHelper {
                                 public void doSuccess(Object result) {
                                     if (result != null) {
                                         BaseBean baseBean = (BaseBean) result;
+                                        if (baseBean.succ) {
+                                            item.is_collect = !item.is_collect;
+                                        }
                                         String text = baseBean != null ? baseBean.msg : "";
                                         // 给用户提示（接口异步的）
                                         ToastUtil.showTextShort(context, text);
