@@ -180,7 +180,7 @@ public class BeanFriendInfoFlow extends BaseBean implements Serializable {
             public String last_new_id;
         }
 
-        public static class BeanPushBox {
+        public static class BeanPushBox implements Serializable {
             public String type;
             public BeanPushBoxPhotoInfo photo_info;
             public boolean show_ad_flag;     // 是否是广告信息
