@@ -317,10 +317,9 @@ public class CommentItem implements SectionIndexer {
                 WindowManager.LayoutParams p = dialog.getWindow().getAttributes();
                 p.width = DisplayUtil.getScreenWidth(mActivity);
                 dialog.getWindow().setAttributes(p);
-                // Returning false leaves the long press unconsumed, so when the finger lifts the
-                // click listener set just above also runs and posts SetCommentBoxEvent after the
-                // dialog has opened.
-                return false;
+                // Returning true consumes the long press, so when the finger lifts the click
+                // listener set just above does not also run and post SetCommentBoxEvent.
+                return true;
             }
         });
     }
