@@ -29,8 +29,7 @@ public class FinalDataPool implements IDataPoolAction<BeanFinalData> {
         if (mItems == null) {
             mItems = new ArrayList<BeanFinalData>();
         }
-        mItems.addAll(datas);
-        return false;
+        return mItems.addAll(datas);
     }
 
     @Override
@@ -41,8 +40,7 @@ public class FinalDataPool implements IDataPoolAction<BeanFinalData> {
         if (mItems == null) {
             mItems = new ArrayList<BeanFinalData>();
         }
-        mItems.add(data);
-        return false;
+        return mItems.add(data);
     }
 
     @Override
