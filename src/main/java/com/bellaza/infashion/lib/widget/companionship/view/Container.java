@@ -266,6 +266,7 @@ public class Container extends InAbsGridView {
                         return;
                     }
 
+                    animView.setAvailable(false);
                     //准备工作
                     iAnimViewAction.prepare(animView);
                 }
