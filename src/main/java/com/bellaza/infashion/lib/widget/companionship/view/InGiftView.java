@@ -73,7 +73,7 @@ public class InGiftView extends RelativeLayout {
                         mNeedShake = false;
                     }
                 }, SHAKE_DURATION);
-                // stop is set only on detach; after that no further shake is queued.
+                // stop is set on detach and cleared on attach; while set, no further shake is queued.
                 if (!stop) {
                     sendEmptyMessageDelayed(STARTSHACKANIMATION, SHAKE_PERIOD);
                 }
@@ -108,6 +108,10 @@ public class InGiftView extends RelativeLayout {
     public InGiftView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         LayoutInflater.from(context).inflate(R.layout.delegate_in_gift_layout, this, true);
+        mImageView = (CommonAsyncImageView) findViewById(R.id.in_iv_gift);
+        mTextView = (TextView) findViewById(R.id.in_tv_gift);
+        mTextView.setVisibility(GONE);
+        mSharedPreferences = context.getSharedPreferences(SHARE_PRIFERENCE_NAME, Context.MODE_PRIVATE);
     }
 
     @Override
@@ -122,7 +126,7 @@ public class InGiftView extends RelativeLayout {
         mImageView = (CommonAsyncImageView) findViewById(R.id.in_iv_gift);
         mTextView = (TextView) findViewById(R.id.in_tv_gift);
         mTextView.setVisibility(GONE);
-        // mSharedPreferences is set only here; startGiftAnim and the click handler read it.
+        // mSharedPreferences is set here and in the constructor; startGiftAnim and the click handler read it.
         mSharedPreferences = getContext().getSharedPreferences(SHARE_PRIFERENCE_NAME, Context.MODE_PRIVATE);
     }
 
@@ -138,11 +142,13 @@ public class InGiftView extends RelativeLayout {
         mHandler.removeMessages(STARTSHACKANIMATION);
         if (visibility == View.VISIBLE) {
             // startGiftAnim runs 200 ms later on a separate Handler, so neither removeMessages nor
-            // detach removes it.
+            // detach removes it; it is skipped while the view is detached.
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    startGiftAnim();
+                    if (!stop) {
+                        startGiftAnim();
+                    }
                 }
             }, 200);
         }
@@ -227,9 +233,10 @@ public class InGiftView extends RelativeLayout {
                 // has changed.
                 mSharedPreferences.edit().putBoolean(KEY_IS_FIRST + token, false).commit();
 
-                // The event is posted only while the hint is visible. A shake started with an
-                // empty hint is not stopped by a click.
-                if (mTextView != null && mTextView.getVisibility() == VISIBLE) {
+                // The event is posted while the hint is visible or this view is registered, so a
+                // shake started with an empty hint is also stopped by a click.
+                if ((mTextView != null && mTextView.getVisibility() == VISIBLE)
+                        || EventBus.getDefault().isRegistered(InGiftView.this)) {
                     EventBus.getDefault().post(new GiftEvent());
                 }
                 //统计
@@ -360,6 +367,12 @@ public class InGiftView extends RelativeLayout {
             }
         });
         view.startAnimation(mra);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        stop = false;
     }
 
     @Override
