@@ -165,7 +165,7 @@ public class InSimpleActionDialog extends InBaseDialog {
             return (InSimpleActionDialog) PatchProxy.accessDispatch(new Object[]{new Integer(resourceId)}, this, changeQuickRedirect, false, 13214, new Class[]{int.class}, InSimpleActionDialog.class);
         }
         mImage.setImageResource(resourceId);
-        mTvTitle.setVisibility(View.VISIBLE);
+        mImage.setVisibility(View.VISIBLE);
         return this;
     }
 
