@@ -60,7 +60,7 @@ public class CommonNavigationBar extends FrameLayout {
     }
 
     /**
-     * Recurses through every nested ViewGroup and sets a fixed text color on every TextView,
+     * Recurses through every nested ViewGroup and sets a text color contrasting the background on every TextView,
      * including subclasses such as Button.
      */
     public void modifyTextColor(ViewGroup group) {
@@ -76,7 +76,7 @@ public class CommonNavigationBar extends FrameLayout {
                 modifyTextColor((ViewGroup) v);
             }
             if (v instanceof TextView) {
-                ((TextView) v).setTextColor(0xff333333);
+                ((TextView) v).setTextColor(BussGenderUtil.isMale(getContext()) ? COLOR_DEFAULT : 0xff333333);
             }
         }
     }
