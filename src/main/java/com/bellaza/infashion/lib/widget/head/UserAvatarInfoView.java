@@ -64,8 +64,8 @@ public class UserAvatarInfoView extends View {
     private int mBorderWidth = 0;
     private int mBorderColor = 0;
     private int mAvatarWidth = 0;
-    private int mUserNameSize = 0;
-    private int mUserNameColor = 0;
+    private int mUserNameSize = DEFAULT_USERNAME_TEXT_SIZE;
+    private int mUserNameColor = DEFAULT_USERNAME_TEXT_COLOR;
     private int mAvatarHeight = 0;
     private int mAvatarNameSpace = 0;
     private CharSequence mName;
@@ -88,7 +88,7 @@ public class UserAvatarInfoView extends View {
     public UserAvatarInfoView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         // An attribute's default is used only when that attribute is present; every other field
-        // stays 0 here.
+        // except the user name size and color stays 0 here.
         if (attrs != null) {
             TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.UserAvatarInfoView);
             try {
@@ -125,7 +125,8 @@ public class UserAvatarInfoView extends View {
         mBorderStrok.setStrokeWidth(mBorderWidth);
         mBorderStrok.setAntiAlias(true);
         mDefaultAvatar = getResources().getDrawable(R.drawable.bussiness_default_avatar);
-        // With a null URL this only resets the URL, bitmap and name; no load target is created.
+        // With a null URL this resets the URL, bitmap and name and requests a layout; no load
+        // target is created.
         setAvatarUrl(null, null, false, false);
     }
 
@@ -161,6 +162,7 @@ public class UserAvatarInfoView extends View {
         if (mAvatarHeight == 0) {
             mAvatarHeight = DEFAULT_AVATAR_HEIGHT;
         }
+        calculator();
         setMeasuredDimension(measureWidth(widthMeasureSpec), measureHeight(heightMeasureSpec));
     }
 
@@ -183,10 +185,8 @@ public class UserAvatarInfoView extends View {
             }
         }
         if (mUserName != null) {
-            // getMeasuredWidth() still holds the previous pass's width here, because
-            // setMeasuredDimension runs only after both helpers return; before the first pass it
-            // is 0.
-            int availableWidth = getMeasuredWidth() - mAvatarWidth - mBorderWidth - mAvatarNameSpace - getPaddingLeft() - getPaddingRight() - 10;
+            // The available width is taken from the width this pass is about to report.
+            int availableWidth = preferredWidth - mAvatarWidth - mBorderWidth - mAvatarNameSpace - getPaddingLeft() - getPaddingRight() - 10;
             mName = TextUtils.ellipsize(mUserName, mTextPaint, availableWidth, TextUtils.TruncateAt.END);
         }
         return preferredWidth;
@@ -202,7 +202,7 @@ public class UserAvatarInfoView extends View {
         int preferredHeight = size;
         if (mode != MeasureSpec.EXACTLY) {
             // 期望的尺寸
-            preferredHeight = mAvatarWidth + mBorderWidth + getPaddingTop() + getPaddingBottom();
+            preferredHeight = mAvatarHeight + mBorderWidth + getPaddingTop() + getPaddingBottom();
             if (mode == MeasureSpec.AT_MOST) {
                 // 和期望一致
                 preferredHeight = Math.min(preferredHeight, size);
@@ -311,24 +311,24 @@ public class UserAvatarInfoView extends View {
         }
         mAvatarBitmap = null;
         this.mUserName = name;
-        // With an empty URL the badge, target, hit rects and layout are left as they were; only
-        // the URL, bitmap and name change.
-        if (!TextUtils.isEmpty(mAvatarUrl)) {
-            // Verified takes precedence over talent; only one badge is shown.
-            if (isVerified) {
-                mVipIcon = getResources().getDrawable(R.drawable.bussiness_icon_verify);
+        // Verified takes precedence over talent; only one badge is shown.
+        if (isVerified) {
+            mVipIcon = getResources().getDrawable(R.drawable.bussiness_icon_verify);
+        } else {
+            if (isTalent) {
+                mVipIcon = getResources().getDrawable(R.drawable.bussiness_icon_talent);
             } else {
-                if (isTalent) {
-                    mVipIcon = getResources().getDrawable(R.drawable.bussiness_icon_talent);
-                } else {
-                    mVipIcon = null;
-                }
+                mVipIcon = null;
             }
+        }
+        // With an empty URL the target is left as it was; the layout pass still recomputes the
+        // name and hit rects.
+        if (!TextUtils.isEmpty(mAvatarUrl)) {
             // A new target for each URL, since the previous one has just been cleared.
             mTargets = new PositionTarget();
             calculator();
-            requestLayout();
         }
+        requestLayout();
     }
 
     public void setAvatarUrl(BeanFriendInfoFlow.BeanFriendData.BeanItem itemData) {
@@ -349,20 +349,20 @@ public class UserAvatarInfoView extends View {
         } else {
             mUserName = AliasUtil.getAliasName(itemData.user_info.id, itemData.user_info.name);
         }
-        if (!TextUtils.isEmpty(mAvatarUrl)) {
-            if (itemData.user_info.in_verified) {
-                mVipIcon = getResources().getDrawable(R.drawable.bussiness_icon_verify);
+        if (itemData.user_info.in_verified) {
+            mVipIcon = getResources().getDrawable(R.drawable.bussiness_icon_verify);
+        } else {
+            if (itemData.user_info.is_talent) {
+                mVipIcon = getResources().getDrawable(R.drawable.bussiness_icon_talent);
             } else {
-                if (itemData.user_info.is_talent) {
-                    mVipIcon = getResources().getDrawable(R.drawable.bussiness_icon_talent);
-                } else {
-                    mVipIcon = null;
-                }
+                mVipIcon = null;
             }
+        }
+        if (!TextUtils.isEmpty(mAvatarUrl)) {
             mTargets = new PositionTarget();
             calculator();
-            requestLayout();
         }
+        requestLayout();
     }
 
     private void calculator() {
