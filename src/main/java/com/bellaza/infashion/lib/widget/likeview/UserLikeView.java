@@ -133,7 +133,7 @@ public class UserLikeView extends View {
             // during measure.
             throw new IllegalArgumentException(UserLikeView.class.getSimpleName() + "this View only supports match_parent");
         }
-        int availableWidth = (((size - this.mTextWitdh) + getPaddingLeft()) + getPaddingRight()) + this.mAvatarSpace;
+        int availableWidth = (((size - this.mTextWitdh) - getPaddingLeft()) - getPaddingRight()) + this.mAvatarSpace;
         // mHeadNum is only set here. onLayout and onDraw index mItems and mDrawRects up to it, so
         // it must never exceed mItems.size(). Example at density 1 (avatar 22, space 8): size 300,
         // text 60 and no padding give 300 - 60 + 8 = 248, and 248 / 30 = 8 heads.
@@ -218,7 +218,7 @@ public class UserLikeView extends View {
             // ACTION_UP. A click fires only when down and up land on the same avatar index.
             case 1:
                 // a tap only counts if the finger stayed within the touch slop
-                if (this.mEventDown != null && ((double) ((float) Math.sqrt(Math.pow((double) (event.getX() - this.mEventDown.getX()), 2.0d) + Math.pow((double) (event.getY() - this.mEventDown.getY()), 2.0d)))) < ((double) ViewConfiguration.getTouchSlop())) {
+                if (this.mEventDown != null && ((double) ((float) Math.sqrt(Math.pow((double) (event.getX() - this.mEventDown.getX()), 2.0d) + Math.pow((double) (event.getY() - this.mEventDown.getY()), 2.0d)))) < ((double) ViewConfiguration.get(getContext()).getScaledTouchSlop())) {
                     int up = getClickItem(event);
                     if (this.mDown == up && up > -1) {
                         ret = true;
@@ -250,7 +250,7 @@ public class UserLikeView extends View {
             return -1;
         }
         int i = 0;
-        while (i < this.mDrawRects.length) {
+        while (i < Math.min(this.mHeadNum, this.mDrawRects.length)) {
             if (this.mDrawRects[i] == null || !this.mDrawRects[i].contains((int) e.getX(), (int) e.getY())) {
                 i++;
             } else {
@@ -296,6 +296,10 @@ public class UserLikeView extends View {
                         this.mTargets[posX] = new PositionTarget(posX);
                     }
                 }
+                requestLayout();
+            } else {
+                this.mItems = null;
+                this.mTextBuilder = null;
                 requestLayout();
             }
         }
