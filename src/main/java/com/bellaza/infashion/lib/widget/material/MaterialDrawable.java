@@ -167,6 +167,7 @@ public abstract class MaterialDrawable extends Drawable implements View.OnTouchL
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 13341, new Class[0], Void.TYPE);
             return;
         }
+        mHandler.removeCallbacksAndMessages(null);
         mAnimatorClick = null;
         mAnimatorLongClick = null;
         mOriginBackgroud = null;
@@ -298,8 +299,8 @@ public abstract class MaterialDrawable extends Drawable implements View.OnTouchL
         if (PatchProxy.isSupport(new Object[]{new Float(x), new Float(y), endRunnable}, this, changeQuickRedirect, false, 13348, new Class[]{Float.TYPE, Float.TYPE, Runnable.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Float(x), new Float(y), endRunnable}, this, changeQuickRedirect, false, 13348, new Class[]{Float.TYPE, Float.TYPE, Runnable.class}, Void.TYPE);
         } else {
-            // Uses the duration set through duration(), with Cubic.IN as the interpolator.
-            startClickEffect(x, y, Cubic.IN, mClickDuration, endRunnable);
+            // Uses the duration set through duration(), with the interpolator set through interpolator().
+            startClickEffect(x, y, mInterpolator, mClickDuration, endRunnable);
         }
     }
 
@@ -307,8 +308,8 @@ public abstract class MaterialDrawable extends Drawable implements View.OnTouchL
         if (PatchProxy.isSupport(new Object[]{new Float(x), new Float(y), endRunnable}, this, changeQuickRedirect, false, 13349, new Class[]{Float.TYPE, Float.TYPE, Runnable.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Float(x), new Float(y), endRunnable}, this, changeQuickRedirect, false, 13349, new Class[]{Float.TYPE, Float.TYPE, Runnable.class}, Void.TYPE);
         } else {
-            // Uses the duration set through longDuration(), with Cubic.IN as the interpolator.
-            startLongClickEffect(x, y, Cubic.IN, mLongClickDuration, endRunnable);
+            // Uses the duration set through longDuration(), with the interpolator set through interpolator().
+            startLongClickEffect(x, y, mInterpolator, mLongClickDuration, endRunnable);
         }
     }
 
@@ -411,7 +412,7 @@ public abstract class MaterialDrawable extends Drawable implements View.OnTouchL
             case MotionEvent.ACTION_UP:
                 // The pending long-press check is removed before the click is posted, so a release
                 // just before the timeout cannot fire both.
-                if (!mHasPerformedLongPress) {
+                if (!mHasPerformedLongPress && !mMoved) {
                     removeLongPressCallback();
                     if (mPerformClick == null) {
                         mPerformClick = new PerformClick();
