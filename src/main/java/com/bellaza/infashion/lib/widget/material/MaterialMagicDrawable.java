@@ -35,7 +35,7 @@ public class MaterialMagicDrawable extends MaterialDrawable {
         // An earlier click animation is ended, not cancelled, so its end listener still resets the
         // flags and runs its callback before the new animation replaces it.
         if (mAnimatorClick != null) {
-            if (mAnimatorClick.isRunning()) {
+            if (mAnimatorClick.isStarted()) {
                 mAnimatorClick.end();
             }
             mAnimatorClick = null;
