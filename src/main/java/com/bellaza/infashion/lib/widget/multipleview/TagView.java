@@ -37,6 +37,7 @@ public class TagView extends MultipleView {
 
     public TagView(Context context) {
         super(context);
+        mTagPointBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.bussiness_icon_tag_point);
     }
 
     public TagView(Context context, AttributeSet attrs) {
