@@ -223,7 +223,7 @@ public class TagDrawable extends Drawable {
 
         int offsetY = tempBottom - destRect.bottom;
 
-        int tempHeight = tempBottom - destRect.top;
+        int tempHeight = (int) startLeft - destRect.top;
         //放不下时不显示标签
         if (offsetY > tempHeight) {
             // This is the only place the flag is cleared. Once it is false, draw() skips this tag
