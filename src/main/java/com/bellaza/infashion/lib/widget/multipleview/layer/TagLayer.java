@@ -131,6 +131,7 @@ public class TagLayer extends NineViewDrawableLayer {
         CalculateUtil.mOneThirdImageWidth = (mMaxImageWidth - 8) / 3;
         CalculateUtil.mQuarterImageWidth = (mMaxImageWidth - 12) / 4;
         Rect[] rect = CalculateUtil.measureRect(getDrawCount());
+        mTagIdRectArray.clear();
         for (int i = 0; i < mDatas.length; i++) {
             // Keyed by photo index. Photos without tags have no entry.
             List<TagDrawable> drawable = (List<TagDrawable>) mAllTagDrawable.get(i);
