@@ -110,13 +110,14 @@ public class TwoVerticalColumnPicLayer extends DrawableLayer<BeanItemWithData> i
     }
 
     /**
-     * Cells are squares whose side is the view width. The height covers two cells and one gap:
-     * width 300 with gap 10 gives 610.
+     * Cells are squares whose side is the view width. The height covers at least two cells and
+     * one gap: width 300 with gap 10 gives 610, or 920 when three pictures are drawn.
      */
     private int getCellHeight(int viewWidth) {
         mGridWidth = viewWidth;
         mGridHeight = viewWidth;
-        return mGridHeight * 2 + mGap;
+        int rows = Math.max(getDrawCount(), 2);
+        return mGridHeight * rows + mGap * (rows - 1);
     }
 
     @Override
@@ -200,7 +201,7 @@ public class TwoVerticalColumnPicLayer extends DrawableLayer<BeanItemWithData> i
                             mDrawRects[i].right - iconTop, mDrawRects[i].top + iconTop + iconDrawable.getIntrinsicHeight());
                     iconDrawable.draw(canvas);
                 }
-                if (dataWithPosition.isShowAdIcon()) {
+                if (dataWithPosition != null && dataWithPosition.isShowAdIcon() && iconDrawableProvider != null) {
                     Drawable iconDrawableAd = iconDrawableProvider.getCachedDrawable(dataWithPosition.getAdResId());
                     // The ad badge is drawn at the top-left corner, using the same inset.
                     iconDrawableAd.setBounds(mDrawRects[i].left + iconTop, mDrawRects[i].top + iconTop,
