@@ -223,7 +223,7 @@ public class InNineAbsCellLayout extends ViewGroup {
 		} else {
 			int childPid = getChildCount();
 			// Once the cap is reached, the view is silently dropped.
-			if (childPid == mMaxCount)
+			if (childPid >= mMaxCount)
 				return;
 			ViewGroup.LayoutParams lp = child.getLayoutParams();
 			LayoutParams _lp = null;
