@@ -268,9 +268,9 @@ public class InNineMeasureUtil {
 		}else if(count == 9){
 			bigw = w;
 			bigh = (int) (bigw * RATIO_4X3);
-			// The integer division runs before the 1 is added. Width 1000 and spacing 10 give 970
-			// / 4 = 242, then 243.
-			smallw = smallh = (int)((bigw - spacing* 3) / 4 + 1f);
+			// The integer division rounds down. Width 1000 and spacing 10 give 970
+			// / 4 = 242.
+			smallw = smallh = (int)((bigw - spacing* 3) / 4);
 
 			layoutInfo = listsLayoutInfo.get(0);
 			layoutInfo.setPositionAndSize(0, 0, bigw, bigh);
