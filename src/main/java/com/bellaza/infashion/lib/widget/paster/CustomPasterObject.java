@@ -467,7 +467,7 @@ public class CustomPasterObject implements ObjectDrawable {
         // lower number wins. The radius is half the delete icon's width in integer pixels: a width
         // of 45 gives 22. The return is 0 for none, 1 for left-top, 2 for mirror and 3 for the
         // control icon.
-        if (spacingTwoPoint(x, y, mObjectInfo.mRawCorner1.x, mObjectInfo.mRawCorner1.y) < mIconWidth / 2) {
+        if (mBitmapIconLeftTop != null && spacingTwoPoint(x, y, mObjectInfo.mRawCorner1.x, mObjectInfo.mRawCorner1.y) < mIconWidth / 2) {
             isIn = 1;
         } else if (spacingTwoPoint(x, y, mObjectInfo.mRawCorner2.x, mObjectInfo.mRawCorner2.y) < mIconWidth / 2) {
             isIn = 2;
@@ -623,6 +623,7 @@ public class CustomPasterObject implements ObjectDrawable {
             // snap to the nearest right angle when within 5 degrees
             rotation = getRotation();
             mMatrixTemp.set(mMatrixDraw);
+            mRotateScaleCenterPoint.set(mObjectInfo.mCenter.x, mObjectInfo.mCenter.y);
             if (rotation >= -5 && rotation <= 5) {
                 mMatrixTemp.postRotate(-rotation, mRotateScaleCenterPoint.x, mRotateScaleCenterPoint.y);
             } else if (rotation >= 85 && rotation <= 95) {
