@@ -270,10 +270,10 @@ public class TextObject implements TextDrawable {
 		// 1080x1920 canvas gets scale 2 and 1080x600. Text 300x600 in 1080x1440 would be 2160 tall
 		// at width fit, so it uses height fit instead: 720x1440.
 		float[] tab = calculate(canvasW, canvasH, (int) displayWidth, (int) displayHeight);
-		// canvasBoundsB holds the clip top and canvasBoundsR the clip left. Subtracting them
-		// shifts the centered rectangle back into the canvas's own coordinates.
-		int py = (canvasH - (int) tab[1]) / 2 - canvasBoundsB;
-		int px = (canvasW - (int) tab[0]) / 2 - canvasBoundsR;
+		// canvasBoundsB holds the clip top and canvasBoundsR the clip left. Adding them
+		// places the centered rectangle inside the clip area in the canvas's own coordinates.
+		int py = (canvasH - (int) tab[1]) / 2 + canvasBoundsB;
+		int px = (canvasW - (int) tab[0]) / 2 + canvasBoundsR;
 		RectF src = new RectF(0, 0, displayWidth, displayHeight);
 		RectF dst = new RectF(px, py, px + tab[0], py + tab[1]);
 		matrix.setRectToRect(src, dst, Matrix.ScaleToFit.FILL);
@@ -312,7 +312,7 @@ public class TextObject implements TextDrawable {
 		canvas.restore();
 		return;
 	}
-	if (mTextInfo.use_clip) {
+	if (mTextInfo == null || mTextInfo.use_clip) {
 		canvas.restore();
 		return;
 	}
@@ -399,6 +399,9 @@ public class TextObject implements TextDrawable {
   @Override
   public boolean isContainPoint(PointF touchPoint){
 	LogUtil.d(LOG_TAG, "isContainPoint: " + touchPoint.toString());
+	if (mTextInfo == null) {
+		return false;
+	}
     float[] dst = new float[2];
     float[] src = new float[2];
     src[0] = touchPoint.x;
@@ -481,6 +484,9 @@ public class TextObject implements TextDrawable {
   @Override
   public int isInControlIcon(float x, float y) {
 	  int iRet = 0;
+	  if (mTextInfo != null && mTextInfo.use_clip) {
+		  return iRet;
+	  }
 	  
 	  // Checked in the order delete, color, resize, so the first match wins when icons overlap.
 	  // Corner 2 gets no offset, unlike 1 and 3. The radius is half the icon width.
@@ -549,6 +555,7 @@ public class TextObject implements TextDrawable {
     	  
     	  float degree = this.getRotation();
     	  mMatrixTemp.set(mMatrixDraw);
+    	  mRotateScaleCenterPoint.set(mObjectInfo.mCenter.x, mObjectInfo.mCenter.y);
     	  //角度矫正
     	  if(degree>=-5 && degree<=5) {
     		  mMatrixTemp.postRotate(0-degree,  mRotateScaleCenterPoint.x, mRotateScaleCenterPoint.y);
