@@ -49,6 +49,7 @@ public class ArrowBg extends Drawable {
 			// arrowCenterX is measured from the right edge. With width 200, arrowCenterX 30 and
 			// arrowWidth 20, the arrow base runs from x = 170 to x = 190 and the tip is at x =
 			// 170.
+			mPath.reset();
 			mPath.moveTo(radius, arrowHeight);
 			mPath.lineTo(bounds.width() - (arrowCenterX + arrowWidth / 2), arrowHeight);
 			mPath.lineTo(bounds.width() - arrowCenterX, 0);
