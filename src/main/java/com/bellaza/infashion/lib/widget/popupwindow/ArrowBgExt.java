@@ -54,12 +54,13 @@ public class ArrowBgExt extends Drawable {
 			PatchProxy.accessDispatch(new Object[]{canvas}, this, changeQuickRedirect, false, 13698, new Class[]{Canvas.class}, void.class);
 		} else {
 			Rect bounds = getBounds();
+			mPath.reset();
 			if (arrowPos == 1) {
 				// Left arrow: the body starts at x = arrowHeight and the tip sits at x = 0. With
 				// arrowCenterX 50 and arrowWidth 16, the base spans y = 42 to 58.
 				mPath.moveTo(radius + arrowHeight, 0);
 				mPath.lineTo(bounds.width() - radius, 0);
-				mPath.arcTo(new RectF(bounds.width() - radius * 2, 0, bounds.width(), radius * 2), 90, -90);
+				mPath.arcTo(new RectF(bounds.width() - radius * 2, 0, bounds.width(), radius * 2), -90, 90);
 				mPath.lineTo(bounds.width(), bounds.height() - radius);
 				mPath.arcTo(new RectF(bounds.width() - radius * 2, bounds.height() - radius * 2, bounds.width(), bounds.height()), 0, 90);
 				mPath.lineTo(radius + arrowHeight, bounds.height());
@@ -96,13 +97,13 @@ public class ArrowBgExt extends Drawable {
 				// Right arrow: the tip touches x = width at y = arrowCenterX, and the right side
 				// of the body runs at x = width - arrowHeight.
 				mPath.moveTo(radius, 0);
-				mPath.lineTo(bounds.width() - radius, 0);
-				mPath.arcTo(new RectF(bounds.width() - radius * 2, 0, bounds.width(), radius * 2), -90, 90);
+				mPath.lineTo(bounds.width() - arrowHeight - radius, 0);
+				mPath.arcTo(new RectF(bounds.width() - radius * 2 - arrowHeight, 0, bounds.width() - arrowHeight, radius * 2), -90, 90);
 				mPath.lineTo(bounds.width() - arrowHeight, arrowCenterX - arrowWidth / 2);
 				mPath.lineTo(bounds.width(), arrowCenterX);
 				mPath.lineTo(bounds.width() - arrowHeight, arrowCenterX + arrowWidth / 2);
 				mPath.lineTo(bounds.width() - arrowHeight, bounds.height() - radius);
-				mPath.arcTo(new RectF(bounds.width() - radius * 2 - arrowHeight, bounds.height() - radius * 2 - arrowHeight, bounds.width(), bounds.height()), 0, 90);
+				mPath.arcTo(new RectF(bounds.width() - radius * 2 - arrowHeight, bounds.height() - radius * 2, bounds.width() - arrowHeight, bounds.height()), 0, 90);
 				mPath.lineTo(radius, bounds.height());
 				mPath.arcTo(new RectF(0, bounds.height() - radius * 2, radius * 2, bounds.height()), 0, 180);
 				mPath.lineTo(0, radius);
