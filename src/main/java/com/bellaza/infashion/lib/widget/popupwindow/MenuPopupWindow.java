@@ -148,15 +148,20 @@ public class MenuPopupWindow extends PopupWindow {
 	}
 
 	/**
-	 * Installs a fixed divider drawable that is 0.5dp high.
+	 * When isShow is true, installs a fixed divider drawable that is 0.5dp high; otherwise removes the divider.
 	 */
 	public void setShowDiver(boolean isShow) {
 		if (PatchProxy.isSupport(new Object[]{new Byte(isShow ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 13707, new Class[]{boolean.class}, void.class)) {
 			PatchProxy.accessDispatch(new Object[]{new Byte(isShow ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 13707, new Class[]{boolean.class}, void.class);
 		} else {
 			if (null != mLvPopMenu) {
-				mLvPopMenu.setDivider(mContext.getResources().getDrawable(R.drawable.delegate_popup_menu_diver));
-				mLvPopMenu.setDividerHeight(DisplayUtil.dip2px(mContext, 0.5f));
+				if (isShow) {
+					mLvPopMenu.setDivider(mContext.getResources().getDrawable(R.drawable.delegate_popup_menu_diver));
+					mLvPopMenu.setDividerHeight(DisplayUtil.dip2px(mContext, 0.5f));
+				} else {
+					mLvPopMenu.setDivider(null);
+					mLvPopMenu.setDividerHeight(0);
+				}
 			}
 		}
 	}
