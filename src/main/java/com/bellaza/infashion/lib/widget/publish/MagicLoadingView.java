@@ -121,9 +121,11 @@ public class MagicLoadingView extends LinearLayout {
 		if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 13791, new Class[0], Void.TYPE)) {
 			PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 13791, new Class[0], Void.TYPE);
 		} else {
-			// Animators are built here rather than in initView, so every start() sets them up
-			// again before running.
-			initAnimation();
+			// Animators are built on the first start() rather than in initView, and later calls
+			// reuse them.
+			if (mAnimatorSet1.getChildAnimations().isEmpty()) {
+				initAnimation();
+			}
 			setVisibility(View.VISIBLE);
 			// Sets 1 and 2 start at once; 5 waits 100 ms, 4 and 6 wait 150 ms, and 3 and 7 wait
 			// 200 ms. The last set ends at 1200 ms, and nothing repeats.
