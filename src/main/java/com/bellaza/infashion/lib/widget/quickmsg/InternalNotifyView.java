@@ -149,7 +149,7 @@ public class InternalNotifyView extends FrameLayout {
                 // Screen Y grows downward, so upward means a Y velocity below -300 px/s that is
                 // also larger in size than the X velocity. For example, vy=-500 with vx=200 hides
                 // the view, but vy=-500 with vx=600 does not.
-                if(velocityTracker.getYVelocity() < -300 && Math.abs(velocityTracker.getYVelocity()) > Math.abs(velocityTracker.getXVelocity())){
+                if(!isAnimation && velocityTracker.getYVelocity() < -300 && Math.abs(velocityTracker.getYVelocity()) > Math.abs(velocityTracker.getXVelocity())){
                     handleFling();
                     // Returns without releasing the tracker. It is freed later, when the gesture
                     // ends with up or cancel.
