@@ -1,8 +1,7 @@
 package com.bellaza.infashion.lib.widget.quickmsg;
 
 /**
- * Holder for one quick message. The constructor stores only total, type, action and avatar, so
- * content, create_at, user_id and user_name stay null.
+ * Holder for one quick message. The constructor stores every value it is given.
  */
 public class QuickMessage {
     public static final String QUICK_MESSAGE_TYPE_ZAN = "zan";// 赞
@@ -36,5 +35,9 @@ public class QuickMessage {
         this.type = type;
         this.action = action;
         this.avatar = avatar;
+        this.content = content;
+        this.create_at = create_at;
+        this.user_id = user_id;
+        this.user_name = user_name;
     }
 }
