@@ -112,8 +112,7 @@ public class PasterExposureStatistics {
             if (pasterId != null) {
                 mPasterIdSetNew.add(pasterId);
             } else {
-                // Returning here skips sendAllRemain, so IDs added so far wait for a later send.
-                return;
+                continue;
             }
         }
         sendAllRemain();
