@@ -105,7 +105,7 @@ public class ExposureStatistics {
             return;
         for (String id : pasterList) {
             if (id == null)
-                return;
+                continue;
             mPasterIdSetNew.add(id);
         }
         sendAllRemain();
