@@ -280,13 +280,14 @@ public class JYImageHandlerCommon {
         //减少thumbnail的大小
         exif.removeCompressedThumbnail();
 
-        // An IOException is only reported, and the method still returns true. newBM is recycled in
-        // every case, so the caller never receives the bitmap.
+        // An IOException is reported and the method returns false. newBM is recycled in every
+        // case, so the caller never receives the bitmap.
         try {
             //写入并压缩图片
             exif.writeExif(newBM, os);
         } catch (IOException ex) {
             ErrorReporter.getInstance().postMessage("读写异常", false);
+            return false;
         } finally {
             String path = InFolder.FOLDER_IN_ROOT + File.separator + ".inCameraHide";
             SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss", Locale.CHINA);
@@ -376,6 +377,7 @@ public class JYImageHandlerCommon {
             exif.writeExif(newBM, os);
         } catch (IOException ex) {
             ErrorReporter.getInstance().postMessage("读写异常", false);
+            return false;
         } finally {
             // The rendered bitmap is always recycled here, even if writing fails.
             newBM.recycle();
