@@ -198,9 +198,9 @@ public class JYImageHandlerCommon {
                     flipVertical = flipV;
                     break;
                 case 7:
-                    rotation += 180;
+                    rotation += 270;
                     flipHorizontal = !flipH;
-                    flipVertical = !flipV;
+                    flipVertical = flipV;
                     break;
                 case 8:
                     rotation += 270;
