@@ -164,9 +164,8 @@ public class JYImageHandlerCommon {
                     rotation += 90;
                     break;
                 case 7:
-                    rotation += 180;
+                    rotation += 270;
                     flipHorizontal = !flipHorizontal;
-                    flipVertical = !flipVertical;
                     break;
                 case 8:
                     rotation += 270;
