@@ -111,9 +111,8 @@ public class JYImageHandler{
 				rotation += 90;
 				break;
 			case 7:
-				rotation += 180;
+				rotation += 270;
 				flipH = !flipH;
-				flipV = !flipV;
 				break;
 			case 8:
 				rotation += 270;
