@@ -44,7 +44,7 @@ public class GetTimestampTask {
             new AsyncHttpClient().get(urlBuilder.toString(), requestParams, new AsyncHttpResponseHandler() {
                 @Override
                 public final void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-                    // A null listener, null body or empty body gives no callback at all, not even
+                    // A null listener gives no callback at all. A null or empty body is reported as
                     // a failure.
                     if (listener != null && responseBody != null && responseBody.length > 0) {
                         String result = new String(responseBody);
@@ -58,6 +58,8 @@ public class GetTimestampTask {
                                 listener.onGetTimestamp(false, "");
                             }
                         }
+                    } else if (listener != null) {
+                        listener.onGetTimestamp(false, "");
                     }
                 }
 
