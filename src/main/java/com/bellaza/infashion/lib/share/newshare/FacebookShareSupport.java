@@ -72,8 +72,7 @@ public class FacebookShareSupport extends ShareSupportBase<InFacebookShareConten
     }
 
     /**
-     * Returns true when PackageManager knows the package. GET_UNINSTALLED_PACKAGES also matches a
-     * package that was uninstalled with its data kept.
+     * Returns true when the package is currently installed.
      */
     public static boolean checkFacebookExist(Context context) {
         boolean isValid = true;
@@ -85,7 +84,7 @@ public class FacebookShareSupport extends ShareSupportBase<InFacebookShareConten
             isValid = false;
         } else {
             try {
-                context.getPackageManager().getApplicationInfo(FACEBOOK_PAGENAME, PackageManager.GET_UNINSTALLED_PACKAGES);
+                context.getPackageManager().getApplicationInfo(FACEBOOK_PAGENAME, 0);
             } catch (PackageManager.NameNotFoundException e) {
                 isValid = false;
             }
@@ -107,7 +106,7 @@ public class FacebookShareSupport extends ShareSupportBase<InFacebookShareConten
             isValid = false;
         } else {
             try {
-                context.getPackageManager().getApplicationInfo(FACEBONE_PAGENAME, PackageManager.GET_UNINSTALLED_PACKAGES);
+                context.getPackageManager().getApplicationInfo(FACEBONE_PAGENAME, 0);
             } catch (PackageManager.NameNotFoundException e) {
                 isValid = false;
             }
