@@ -210,7 +210,7 @@ public class SinaShareSupport extends ShareSupportBase<InSinaShareContent> {
             return ((Boolean) PatchProxy.accessDispatch(new Object[]{context}, null, changeQuickRedirect, true, 11580, new Class[]{Context.class}, Boolean.TYPE)).booleanValue();
         } else if ("com.sina.weibo" != null && !"".equals("com.sina.weibo")) {
             try {
-                context.getPackageManager().getApplicationInfo("com.sina.weibo", 8192);
+                context.getPackageManager().getApplicationInfo("com.sina.weibo", 0);
             } catch (PackageManager.NameNotFoundException e) {
                 checkOn = false;
             }
