@@ -1139,8 +1139,8 @@ public class StoryHelper{
 
     /**
      * Finds the image whose uuid equals the cover uuid, copies its filePath into the cover, and
-     * returns its idOne. Returns 0 for no story, no cover uuid or no match. Requires non-null
-     * cover and image lists.
+     * returns its idOne. Returns 0 for no story, no cover uuid or no match. Requires a non-null
+     * cover.
      */
     public long getCoverImageId(BeanStory beanStory) {
         if (PatchProxy.isSupport(new Object[]{beanStory}, this, changeQuickRedirect, false, 11162, new Class[]{BeanStory.class}, Long.TYPE)) {
@@ -1156,7 +1156,7 @@ public class StoryHelper{
         int nodeSize = beanStory.nodes.size();
         for (int i = 0; i < nodeSize; i++) {
             BeanStoryNode node = beanStory.nodes.get(i);
-            int imageSize = node.images.size();
+            int imageSize = node.images == null ? 0 : node.images.size();
             for (int j = 0; j < imageSize; j++) {
                 BeanStoryNodeImage image = node.images.get(j);
                 if (coverUuid.equals(image.uuid)) {
@@ -1185,7 +1185,7 @@ public class StoryHelper{
         BeanStoryNodeImage coverImage = null;
         for (int i = 0; i < nodeSize; i++) {
             BeanStoryNode node = beanStory.nodes.get(i);
-            int imageSize = node.images.size();
+            int imageSize = node.images == null ? 0 : node.images.size();
             for (int j = 0; j < imageSize; j++) {
                 BeanStoryNodeImage image = node.images.get(j);
                 if (coverImageId == image.idOne) {
