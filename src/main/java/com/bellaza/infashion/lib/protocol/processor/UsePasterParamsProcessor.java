@@ -27,7 +27,7 @@ public class UsePasterParamsProcessor extends AbsProtocolProcessor {
         String savedActivityUrl = null;
         Intent intent = new Intent();
         if (context instanceof Activity) {
-            savedActivityUrl = ((Activity) context).getIntent().getExtras().getString("webview_url");
+            savedActivityUrl = ((Activity) context).getIntent().getStringExtra("webview_url");
         }
         if (!TextUtils.isEmpty(refreshString)) {// 刷新页面
             EventBus.getDefault().post(new ReloadWebViewEvent());
