@@ -25,7 +25,7 @@ public class UsePasterGroupParamsProcessor extends AbsProtocolProcessor {
         String pasterId = id;
         String savedActivityUrl = null;
         if (context instanceof Activity) {
-            savedActivityUrl = ((Activity) context).getIntent().getExtras().getString("webview_url");
+            savedActivityUrl = ((Activity) context).getIntent().getStringExtra("webview_url");
         }
         if (!TextUtils.isEmpty(refreshString)) {// 刷新页面
             EventBus.getDefault().post(new ReloadWebViewEvent());
