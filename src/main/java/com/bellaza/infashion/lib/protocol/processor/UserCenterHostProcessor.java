@@ -37,7 +37,7 @@ public class UserCenterHostProcessor extends AbsProtocolProcessor {
             }
             if ("editprofile".equals(path)) {// 编辑个人资料
                 intent.setComponent(new ComponentName(context, Router.getActivityClassName("usercenter/edituserinfo")));
-                if (!TextUtils.isEmpty(refreshString)) {// 操作完成后是否刷新 1刷新 其他不用
+                if ("1".equals(refreshString)) {// 操作完成后是否刷新 1刷新 其他不用
                     EventBus.getDefault().post(new ReloadWebViewEvent());
                 }
             } else if ("accountsecure".equals(path)) {// 账号绑定
@@ -53,23 +53,23 @@ public class UserCenterHostProcessor extends AbsProtocolProcessor {
 
                 } else {// 总的账号绑定页面（没有传type字段）
                     intent.setComponent(new ComponentName(context, Router.getActivityClassName("usercenter/menbindmobile")));
-                    if (!TextUtils.isEmpty(refreshString)) {// 操作完成后是否刷新 1刷新 其他不用
+                    if ("1".equals(refreshString)) {// 操作完成后是否刷新 1刷新 其他不用
                         EventBus.getDefault().post(new ReloadWebViewEvent());
                     }
                 }
             } else if ("contactfriend".equals(path)) {// 通过通讯录找朋友
                 intent.setComponent(new ComponentName(context, Router.getActivityClassName("usercenter/bindcontact")));
-                if (!TextUtils.isEmpty(refreshString)) {// 操作完成后是否刷新 1刷新 其他不用
+                if ("1".equals(refreshString)) {// 操作完成后是否刷新 1刷新 其他不用
                     EventBus.getDefault().post(new ReloadWebViewEvent());
                 }
             } else if ("weibofriend".equals(path)) {// 通过微博找朋友
                 intent.setComponent(new ComponentName(context, Router.getActivityClassName("usercenter/bindsina")));
-                if (!TextUtils.isEmpty(refreshString)) {// 操作完成后是否刷新 1刷新 其他不用
+                if ("1".equals(refreshString)) {// 操作完成后是否刷新 1刷新 其他不用
                     EventBus.getDefault().post(new ReloadWebViewEvent());
                 }
             } else if ("addfriend".equals(path)) {// 通过用户名关注页面
                 intent.setComponent(new ComponentName(context, Router.getActivityClassName("usercenter/addfriend")));
-                if (!TextUtils.isEmpty(refreshString)) {// 操作完成后是否刷新 1刷新 其他不用
+                if ("1".equals(refreshString)) {// 操作完成后是否刷新 1刷新 其他不用
                     EventBus.getDefault().post(new ReloadWebViewEvent());
                 }
             } else if ("contactupload".equals(path)) {// 通知查找朋友通讯录上传
@@ -102,7 +102,7 @@ public class UserCenterHostProcessor extends AbsProtocolProcessor {
             } else if ("sysMessList".equals(path)) {// 系统消息列表
                 intent.setComponent(new ComponentName(context, Router.getActivityClassName("usercenter/mymessage")));
                 intent.putExtra("type", "comment");
-                if (!TextUtils.isEmpty(refreshString)) {// 操作完成后是否刷新 1刷新 其他不用
+                if ("1".equals(refreshString)) {// 操作完成后是否刷新 1刷新 其他不用
                     EventBus.getDefault().post(new ReloadWebViewEvent());
                 }
             }
