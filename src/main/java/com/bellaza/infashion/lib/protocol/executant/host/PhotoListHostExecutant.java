@@ -27,7 +27,11 @@ public class PhotoListHostExecutant implements IExecutant{
 		if (TextUtils.isEmpty(parameters.params.maxCount)) {
 			maxCount = 9;
 		} else {
-			maxCount = Integer.parseInt(parameters.params.maxCount);
+			try {
+				maxCount = Integer.parseInt(parameters.params.maxCount);
+			} catch (NumberFormatException e) {
+				maxCount = 9;
+			}
 		}
 		if (maxCount <= 0) {
 			maxCount = 9;
