@@ -1,5 +1,7 @@
 package com.bellaza.infashion.lib.protocol.executant.host;
 
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -26,7 +28,14 @@ public class InShopExecutant implements IExecutant {
             Intent intent1 = new Intent(Intent.ACTION_VIEW);
             intent1.setData(Uri.parse(url));
             intent1.addCategory(Intent.CATEGORY_BROWSABLE);
-            mContext.startActivity(intent1);
+            if (!(mContext instanceof Activity)) {
+                intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
+            try {
+                mContext.startActivity(intent1);
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
         }
         return true;
     }
