@@ -57,9 +57,9 @@ public class ShowSthUtil {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 9030, new Class[0], Void.TYPE);
             return;
         }
-        // Once the Activity is finishing, dismiss is skipped and the dialog is left to the window
-        // teardown.
-        if (this.mContext != null && (this.mContext instanceof Activity) && !((Activity) this.mContext).isFinishing()) {
+        // The dismiss also runs while the Activity is finishing, so its window is released. Once the
+        // Activity is destroyed its windows are already gone, and the dismiss is skipped.
+        if (this.mContext != null && (this.mContext instanceof Activity) && !((Activity) this.mContext).isDestroyed()) {
             if (this.mLoadingDialog != null && this.mLoadingDialog.isShowing()) {
                 this.mLoadingDialog.dismiss();
             }
