@@ -59,9 +59,9 @@ public class ShowSthUtil {
 		if(PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 12406, new Class[0], Void.TYPE)){
 			PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 12406, new Class[0], Void.TYPE);
 		}else{
-			// Same guard as showing, so once the Activity is finishing the dialog is left as it
-			// is.
-			if (null == mContext || !(mContext instanceof Activity) || ((Activity) mContext).isFinishing()) {
+			// The dismiss also runs while the Activity is finishing, so its window is released.
+			// Once the Activity is destroyed its windows are already gone, and nothing is done.
+			if (null == mContext || !(mContext instanceof Activity) || ((Activity) mContext).isDestroyed()) {
 				return;
 			}
 			// Dismissing only while showing makes repeated hide calls a no-op.
