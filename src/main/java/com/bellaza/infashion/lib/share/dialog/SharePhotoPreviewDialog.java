@@ -191,14 +191,22 @@ public class SharePhotoPreviewDialog extends Dialog {
             GlideApp.with(mContext).asBitmap().load(url).diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop().listener(new RequestListener<Bitmap>() {
                 @Override
                 public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
+                    // A failed photo still counts, so the snapshot and share go ahead without it.
+                    mCount++;
+                    if (mCount == mShareInfo.mPhotoInfo.photos.size())
+                        mView.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                saveSync(mView);
+                            }
+                        });
                     return false;
                 }
 
                 @Override
                 public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
-                    // Counts only successful loads, so a single failed photo keeps the count below
-                    // the list size and no snapshot or share ever happens. The counter is never
-                    // reset, so this relies on setPhoto running once per dialog.
+                    // Counts finished loads, failed ones included. The counter is never reset, so
+                    // this relies on setPhoto running once per dialog.
                     mCount++;
                     if (mCount == mShareInfo.mPhotoInfo.photos.size())
                         mView.post(new Runnable() {
