@@ -1443,11 +1443,13 @@ public class PublishHelper {
         }
 
         // Deletes the previous full-HD-no-filter file and stores the new path. The photo at
-        // position and its full-HD-no-filter bean must exist.
+        // position must exist; a missing full-HD-no-filter bean is created.
         if (getBeanPublishPhoto(position).mPathPublishFullHDNoFilter != null) {
             String filePathFullHDNoFilter = getBeanPublishPhoto(position).mPathPublishFullHDNoFilter.filePath;
             SystemDBUtil.deleteFileDB(mContext, filePathFullHDNoFilter);
             Utils.deleteFile(filePathFullHDNoFilter);
+        } else {
+            getBeanPublishPhoto(position).mPathPublishFullHDNoFilter = new BeanPhoto();
         }
         getBeanPublishPhoto(position).mPathPublishFullHDNoFilter.filePath = filePath;
         boolean isOK = savePublishPhoto();
