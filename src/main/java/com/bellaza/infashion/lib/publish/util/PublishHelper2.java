@@ -1133,6 +1133,8 @@ public class PublishHelper2 {
             SystemDBUtil.deleteFileDB(mContext, oldPath);
 
             Utils.deleteFile(oldPath);
+        } else {
+            getBeanPublishPhoto(index).mPathPublishFullHDNoFilter = new BeanPhoto();
         }
         getBeanPublishPhoto(index).mPathPublishFullHDNoFilter.filePath = path;
         return savePublishPhoto();
