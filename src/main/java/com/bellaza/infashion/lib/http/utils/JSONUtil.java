@@ -133,7 +133,7 @@ public final class JSONUtil {
             // The match is by type name, so List, ArrayList and LinkedList fields count as lists,
             // while Set, Collection or array fields do not. Example: an ArrayList field gives
             // true, and a String[] field gives false.
-            return field.getType().getSimpleName().contains("List");
+            return field == null || field.getType().getSimpleName().contains("List");
         }
 
         @Override
