@@ -122,12 +122,14 @@ public class TokenFetcherPrivate implements HttpCore.OnCompleteListener, ITokenF
             UploadLog.printLog("Token doSuccess: " + tokenPrivate.succ + tokenPrivate.msg);
             if (tokenPrivate.succ) {
                 BeanUploadTokenPrivate.BeanUploadTokenPrivateData data = tokenPrivate.data;
+                boolean queued = false;
                 if ("qiniu".equals(data.channel)) {
                     if (data.qiniu.upload_list != null) {
                         // Each upload_list entry becomes one queued key. All keys share the
                         // batch's single expiration, e.g. three entries give three keys with the
                         // same expiration.
                         int size = data.qiniu.upload_list.size();
+                        queued = size > 0;
                         for (int i = 0; i < size; i++) {
                             BeanUploadTokenPrivate.BeanUploadList uploadList = data.qiniu.upload_list.get(i);
                             Bean_Key key = new Bean_Key();
@@ -143,18 +145,19 @@ public class TokenFetcherPrivate implements HttpCore.OnCompleteListener, ITokenF
                                 Thread.currentThread().interrupt();// 当调用 InterruputedException 方法时需要重新打断
                             }
                         }
-                    } else {
-                        try {
-                            mBeanKeys.put(makeFakeKeyForException());
-                        } catch (InterruptedException e) {
-                            UploadLog.printLog("TokenFetcher", "empty: " + e.getMessage());
-                            Thread.currentThread().interrupt();
-                        }
                     }
                 } else if ("upyun".equals(data.channel)) {
 
                 } else if ("bellaza".equals(data.channel)) {
 
+                }
+                if (!queued) {
+                    try {
+                        mBeanKeys.put(makeFakeKeyForException());
+                    } catch (InterruptedException e) {
+                        UploadLog.printLog("TokenFetcher", "empty: " + e.getMessage());
+                        Thread.currentThread().interrupt();
+                    }
                 }
             } else {
                 // A response with succ false still queues one marker key. Only one blocked take()
