@@ -88,6 +88,7 @@ public class TokenFetcher implements HttpCore.OnCompleteListener, ITokenFetcherA
 			key = mBeanKeys.take();
 		} catch (InterruptedException e) {
 			e.printStackTrace();
+			Thread.currentThread().interrupt();
 			key = makeFakeKeyForException();
 		}
 
