@@ -787,6 +787,7 @@ public class CommentInputView extends RelativeLayout implements ICommentInput {
                     new PostCommentAsyncTask().execute();
                 } else {
                     mShowSthUtil.showLoadingDialog();
+                    mUploadTotalCount = mUploadSucceedCount;
 
                     // 重新上传未成功的图片
                     if (mReplyPhotoList != null && mReplyPhotoList.size() > 0) {
@@ -987,6 +988,8 @@ public class CommentInputView extends RelativeLayout implements ICommentInput {
 
                 @Override
                 public void doFailure(int errorCode, String msg) {
+                    mShowSthUtil.hideLoadingDialog();
+                    ToastUtil.showTextShort(mContext, "回复评论失败");
                 }
             });
 
@@ -1242,6 +1245,9 @@ public class CommentInputView extends RelativeLayout implements ICommentInput {
                 mRvPhotoList.setVisibility(GONE);
                 mSelectedPhotoList.clear();
                 mReplyPhotoList.clear();
+                mUploadAllSucceed = true;
+                mUploadSucceedCount = 0;
+                mUploadTotalCount = 0;
                 mSelectPhotoAdapter.notifyDataSetChanged();
             }
         }
@@ -1289,6 +1295,7 @@ public class CommentInputView extends RelativeLayout implements ICommentInput {
                     if (mUploadSucceedCount == mReplyPhotoList.size()) {
                         mUploadAllSucceed = true;
                         mUploadSucceedCount = 0;
+                        mUploadTotalCount = 0;
                         startCommentPhotoTask();
                     }
                 }
