@@ -353,9 +353,9 @@ public class MeasureUtil {
 		} else if (size == 9) {
             int width1 = width;
 			int smallItemHeight1 = (int) (width * RATIO_4X3);
-			// The side is one pixel more than the floored quarter of the width left after three
-			// gaps. Width 1080 and edge 10 give 1050 / 4 = 262, then 263.
-			int smallItemSize = (int) (((width - edge * 3) / 4) + 1f);
+			// The side is the floored quarter of the width left after three gaps. Width 1080 and
+			// edge 10 give 1050 / 4 = 262.
+			int smallItemSize = (int) ((width - edge * 3) / 4);
 
 			InAbsCellLayout.LayoutInfo item0 = artTextItems.get(0);
 
