@@ -713,12 +713,15 @@ public class PublishVideoDelegate extends PublishDelegate {
             int duration = 0;
             try {
                 MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-                retriever.setDataSource(videoPath);
-                String metaString = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-                // Any failure, including a non-numeric value, leaves the duration at 0, in
-                // milliseconds.
-                duration = (metaString != null) ? Integer.parseInt(metaString) : 0; // 毫秒
-                retriever.release();
+                try {
+                    retriever.setDataSource(videoPath);
+                    String metaString = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                    // Any failure, including a non-numeric value, leaves the duration at 0, in
+                    // milliseconds.
+                    duration = (metaString != null) ? Integer.parseInt(metaString) : 0; // 毫秒
+                } finally {
+                    retriever.release();
+                }
             } catch (Exception e) {
             }
             return duration;
