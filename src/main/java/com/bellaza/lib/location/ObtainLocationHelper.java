@@ -234,9 +234,13 @@ public class ObtainLocationHelper {
         if (!TextUtils.isEmpty(gps)) {
             String[] latLons = gps.split(",");
             if (latLons != null && latLons.length == 2 && !TextUtils.isEmpty(latLons[0]) && !TextUtils.isEmpty(latLons[1])) {
-                double lon = Double.valueOf(latLons[0]);
-                double lat = Double.valueOf(latLons[1]);
-                latLonPoint = new LatLonPoint(lat, lon);
+                try {
+                    double lon = Double.valueOf(latLons[0]);
+                    double lat = Double.valueOf(latLons[1]);
+                    latLonPoint = new LatLonPoint(lat, lon);
+                } catch (NumberFormatException e) {
+                    latLonPoint = null;
+                }
             }
         }
         return latLonPoint;
