@@ -472,7 +472,7 @@ public class ArtTextParser {
 
                     if (info.brightWordConfigs != null && info.brightWordConfigs.size() > 0) {
                         for (BeanArtText.BeanBrightWordConfig config : info.brightWordConfigs) {
-                            if (config.res_url != null) {
+                            if (config != null && config.res_url != null) {
                                 if (!TextUtils.isEmpty(config.res_url.pathCurve)) {
                                     File curFile = new File(config.res_url.pathCurve);
                                     if (curFile.exists()) {
