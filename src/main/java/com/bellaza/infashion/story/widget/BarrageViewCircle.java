@@ -430,7 +430,9 @@ public class BarrageViewCircle extends FrameLayout {
         // Pages are appended to the live queue without restarting the rotation. Items arriving
         // after the queue ran dry are not shown this round; the restart rebuilds from the group,
         // which already holds them.
-        mDatas.addAll(moreData);
+        synchronized (this) {
+            mDatas.addAll(moreData);
+        }
     }
 
     /**
@@ -576,9 +578,11 @@ public class BarrageViewCircle extends FrameLayout {
         BeanBarrageData data = null;
         // An item is moved, not copied: it leaves the queue and is recorded in mCircleDatas. null
         // means the queue is empty.
-        if (mDatas.size() > 0) {
-            data = mDatas.remove(0);
-            mCircleDatas.add(data);
+        synchronized (this) {
+            if (mDatas.size() > 0) {
+                data = mDatas.remove(0);
+                mCircleDatas.add(data);
+            }
         }
         return data;
     }
