@@ -68,7 +68,7 @@ public class FriendPhotoDetailTagAdapter extends RecyclerView.Adapter<FriendPhot
             PatchProxy.accessDispatch(new Object[]{holder, Integer.valueOf(position)}, this, changeQuickRedirect, false, 13029, new Class[]{FriendPhotoDetailTagAdapter.ViewHolder.class, Integer.TYPE}, Void.TYPE);
         } else {
             final BeanBaseFriendPhotoDetail.BeanFriendPhotoDetailAttachedTagInfo data = mList.get(position);
-            // If the tag name is empty, the recycled view's text and click are cleared.
+            // If the tag name is empty, the recycled view's text, icon and click are cleared.
             if (!TextUtils.isEmpty(data.tag_name)) {
                 setTagIcon(holder.tvName, data);
                 holder.tvName.setText(data.tag_name);
@@ -99,6 +99,7 @@ public class FriendPhotoDetailTagAdapter extends RecyclerView.Adapter<FriendPhot
                 });
             } else {
                 holder.tvName.setText("");
+                holder.tvName.setCompoundDrawables(null, null, null, null);
                 holder.tvName.setOnClickListener(null);
             }
         }
