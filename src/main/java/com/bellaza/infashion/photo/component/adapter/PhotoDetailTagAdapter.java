@@ -75,7 +75,7 @@ public class PhotoDetailTagAdapter extends RecyclerView.Adapter<PhotoDetailTagAd
         }
         // Final so the click handler can read the tag it was bound with.
         final BeanBaseFriendPhotoDetail.BeanFriendPhotoDetailAttachedTagInfo data = mList.get(position);
-        // A tag with an empty name gets no text and no click handler in this bind.
+        // A tag with an empty name has its text and click handler cleared in this bind.
         if (!TextUtils.isEmpty(data.tag_name)) {
             // The name is shown with a "# " prefix, so "summer" displays as "# summer".
             holder.tvName.setText("# " + data.tag_name);
@@ -94,6 +94,9 @@ public class PhotoDetailTagAdapter extends RecyclerView.Adapter<PhotoDetailTagAd
                     Router.buildParams().withString("tag_id", data.tag_id).toActivity(mContext, "tag/detial");
                 }
             });
+        } else {
+            holder.tvName.setText("");
+            holder.tvName.setOnClickListener(null);
         }
     }
 }
