@@ -29,8 +29,7 @@ public class DownloadPool implements IDataPoolAction<BeanMetaData> {
         if (mItems == null) {
             mItems = new ArrayList<BeanMetaData>();
         }
-        mItems.addAll(datas);
-        return false;
+        return mItems.addAll(datas);
     }
 
     @Override
@@ -41,8 +40,7 @@ public class DownloadPool implements IDataPoolAction<BeanMetaData> {
         if (mItems == null) {
             mItems = new ArrayList<BeanMetaData>();
         }
-        mItems.add(data);
-        return false;
+        return mItems.add(data);
     }
 
     @Override
