@@ -274,7 +274,7 @@ public class UserAvatarInfoView extends View {
                             distanceY, 2));
                     // Counts as a tap only when the finger moved less than the touch slop and was
                     // released inside the user info rect.
-                    if (distances < ViewConfiguration.getTouchSlop()) {
+                    if (distances < ViewConfiguration.get(getContext()).getScaledTouchSlop()) {
                         mIsClick = getClickItem(event);
                         if (mIsClick && mOnUserClickListener != null) {
                             mOnUserClickListener.onClick();
