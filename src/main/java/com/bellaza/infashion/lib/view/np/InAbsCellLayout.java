@@ -222,9 +222,9 @@ public abstract class InAbsCellLayout extends ViewGroup {
             return;
         }
         int childCount = getChildCount();
-        // When the count equals mMaxCount, the cell is dropped without notice. Otherwise it is
+        // When the count reaches mMaxCount, the cell is dropped without notice. Otherwise it is
         // appended after the existing children.
-        if (childCount == mMaxCount) {
+        if (childCount >= mMaxCount) {
             return;
         }
         ViewGroup.LayoutParams lp = cell.getLayoutParams();
