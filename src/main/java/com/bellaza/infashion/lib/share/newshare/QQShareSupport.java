@@ -172,7 +172,7 @@ public class QQShareSupport extends ShareSupportBase<InQQShareContent> {
 
     /**
      * Uses the same package lookup as the Facebook check, here for the QQ client.
-     * GET_UNINSTALLED_PACKAGES also matches a package removed with its data kept.
+     * Only a package that is installed now matches.
      */
     public static boolean checkExist(Context context) {
         boolean isValid = true;
@@ -184,7 +184,7 @@ public class QQShareSupport extends ShareSupportBase<InQQShareContent> {
             isValid = false;
         } else {
             try {
-                context.getPackageManager().getApplicationInfo(QQ_PAGENAME, PackageManager.GET_UNINSTALLED_PACKAGES);
+                context.getPackageManager().getApplicationInfo(QQ_PAGENAME, 0);
             } catch (PackageManager.NameNotFoundException e) {
                 isValid = false;
             }
