@@ -468,15 +468,13 @@ public class WeixinShareSupport extends ShareSupportBase {
             return (Boolean) PatchProxy
                     .accessDispatch(new Object[]{context}, null, changeQuickRedirect, true, 11597, new Class[]{Context.class}, Boolean.TYPE);
         }
-        // The check looks for the WeChat package. GET_UNINSTALLED_PACKAGES also matches an app
-        // that was removed but kept its data.
+        // The check looks for the WeChat package; only a package that is installed now matches.
         String packageName = "com.tencent.mm";
 
         if (packageName == null || "".equals(packageName))
             return false;
         try {
-            context.getPackageManager().getApplicationInfo(packageName,
-                    PackageManager.GET_UNINSTALLED_PACKAGES);
+            context.getPackageManager().getApplicationInfo(packageName, 0);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
             return false;
