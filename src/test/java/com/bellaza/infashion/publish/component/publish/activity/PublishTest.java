@@ -364,6 +364,20 @@ public class PublishTest {
         assertTrue(state.feedFor(other).contains(post));
     }
 
+    /** A phone on mobile data alone, with no Wi-Fi at all: a tap on send still publishes. */
+    @Test
+    public void onMobileDataWithNoWifiAtAllThePostIsStillPublished() throws Exception {
+        BeanLoginData me = signInWithAPickedPhoto();
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null); // no Wi-Fi on the phone; its mobile data stays connected
+        PublishActivity page = openPublishFromTheEditor();
+        ((EditText) page.findViewById(R.id.et_input)).setText("On the bus");
+        TestSession.touch(page.findViewById(R.id.pub_body_send));
+        ServerState state = StubServer.state();
+        TestSession.waitFor(() -> !state.feedFor(me.id).isEmpty() && "On the bus".equals(state.feedFor(me.id).get(0).desc));
+        assertEquals(1, state.feedFor(me.id).get(0).photos.size());
+    }
+
     @Test
     public void withoutANetworkSendingIsRefused() throws Exception {
         signInWithAPickedPhoto();
