@@ -7,10 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.EditText;
 import android.widget.TextView;
 import com.bellaza.app.photo.R;
@@ -18,6 +22,7 @@ import com.bellaza.infashion.TestSession;
 import com.bellaza.infashion.lib.prefs.LoginPrefs;
 import com.bellaza.infashion.lib.protocol.ProtocolManager;
 import com.bellaza.infashion.lib.view.CommentInputView;
+import com.bellaza.infashion.lib.widget.comment.PhotoDetailCommentLongClickDialog;
 import com.bellaza.infashion.lib.widget.recommend.RecommendViewHolder;
 import com.bellaza.infashion.usercenter.activity.MyCollectActivity;
 import com.bellaza.router.Router;
@@ -420,6 +425,30 @@ public class PhotoDetailTest {
         ShadowDialog.getLatestDialog().dismiss();
         TestSession.touch(commentRow(detail).findViewById(R.id.tv_zan_count)); // the row's own 赞 takes the like back
         TestSession.waitFor(() -> !comment.likes.contains("1001"));
+    }
+
+    /** A finger held on a comment past the long-press time and lifted opens its menu alone: the reply box stays shut. */
+    @Test
+    @Config(qualifiers = "+w360dp-h1200dp") // the comment under the photo, on the screen
+    public void aCommentHeldDownOpensItsMenuButNotTheReplyBox() throws Exception {
+        TestSession.signIn("13800000001", "test1234");
+        Activity detail = open("in://photodetail?userid=1002&pid=5001");
+        header(detail);
+        TestSession.waitFor(() -> commentRow(detail) != null);
+        View row = commentRow(detail); // 好看！, Mia's
+        shadowOf(Looper.getMainLooper()).idle(); // laid out
+        int[] at = new int[2];
+        row.getLocationInWindow(at);
+        float x = at[0] + row.getWidth() / 2f, y = at[1] + row.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        row.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        row.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // the click a lift would post
+        Dialog menu = ShadowDialog.getLatestDialog();
+        assertTrue(menu instanceof PhotoDetailCommentLongClickDialog && menu.isShowing());
+        CommentInputView box = (CommentInputView) detail.findViewById(R.id.photo_comment_box);
+        assertTrue("the reply box opened under the menu", box.getVisibility() != View.VISIBLE);
     }
 
     /** The comment's row, not a recommended photo's row below it. */
