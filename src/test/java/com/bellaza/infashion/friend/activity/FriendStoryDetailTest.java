@@ -1,13 +1,19 @@
 package com.bellaza.infashion.friend.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,6 +24,7 @@ import com.bellaza.infashion.lib.widget.material.MaterialDrawable;
 import com.bellaza.infashion.photo.PhotoDetailTest;
 import com.bellaza.stubserver.StoryHandlers;
 import com.bellaza.stubserver.StubServer;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.After;
@@ -166,6 +173,28 @@ public class FriendStoryDetailTest {
         TestSession.waitFor(() -> cell.getTag() instanceof com.bumptech.glide.request.Request && ((com.bumptech.glide.request.Request) cell.getTag()).isComplete());
     }
 
+
+    /** A finger pressed on 评论 and drawn well aside before it lifts starts no comment: the keyboard stays down. */
+    @Test
+    @Config(qualifiers = "+w360dp-h1600dp") // the action bar below the node's photos
+    public void aFingerDrawnOffTheCommentButtonStartsNoComment() throws Exception {
+        Activity page = openNode();
+        View button = header(page).findViewById(R.id.iv_friend_photo_detail_comment);
+        Looper main = Looper.getMainLooper();
+        shadowOf(main).idle(); // laid out
+        int[] at = new int[2];
+        button.getLocationInWindow(at);
+        float x = at[0] + button.getWidth() / 2f, y = at[1] + button.getHeight() / 2f;
+        View root = button.getRootView();
+        long t = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_MOVE, x + 50, y, 0)); // past the touch slop, along the bar
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, x + 50, y, 0));
+        shadowOf(main).idleFor(Duration.ofSeconds(1)); // past the button's 450 ms ripple and the keyboard's 200 ms
+        InputMethodManager keyboard = (InputMethodManager)
+                page.getSystemService(Context.INPUT_METHOD_SERVICE);
+        assertFalse("the comment box's keyboard came up", shadowOf(keyboard).isSoftInputVisible());
+    }
 
     @Test
     @Config(qualifiers = "+w360dp-h2400dp") // the node's photo, loaded or not, above its first comment
