@@ -434,7 +434,7 @@ public class PhotoDetailTest {
         TestSession.signIn("13800000001", "test1234");
         Activity detail = open("in://photodetail?userid=1002&pid=5001");
         header(detail);
-        TestSession.waitFor(() -> commentRow(detail) != null);
+        TestSession.waitFor(() -> commentRow(detail) != null && ((PhotoCoreAdapter) list(detail).getAdapter()).viewHolder.vBrandEntrance.isShown()); // the brand's answer rebinds the list: a press held through it would be lost
         View row = commentRow(detail); // 好看！, Mia's
         shadowOf(Looper.getMainLooper()).idle(); // laid out
         int[] at = new int[2];
