@@ -179,14 +179,14 @@ public class RecyclerOnScrollListener extends RecyclerView.OnScrollListener {
 					    onLoadMoreItems();
 					}
 				} else {
-					if(itemCount > 0 && lastVisibleItems[0] == itemCount-1 || lastVisibleItems[1] == itemCount -1){
+					if(itemCount > 0 && (lastVisibleItems[0] == itemCount-1 || lastVisibleItems[1] == itemCount -1)){
 						mIsLoading = true;
 						onLoadMoreItems();
 					}
 				}
 
 			}
-			if(!mIsTouchBottom && (itemCount > 0 && lastVisibleItems[0] == itemCount-1 || lastVisibleItems[1] == itemCount -1)){
+			if(!mIsTouchBottom && itemCount > 0 && (lastVisibleItems[0] == itemCount-1 || lastVisibleItems[1] == itemCount -1)){
 				// Set once. The touch-bottom callback does not repeat until
 				// setIsLoadMoreEnable(true) clears the flag.
 				mIsTouchBottom = true;
