@@ -105,11 +105,12 @@ public class StickyLayout extends LinearLayout implements NestedScrollingParent 
             return;
         }
 
-        // The whole dy is reported as consumed even when scrollTo clamps it. At scrollY 90, height
-        // 100 and dy 30, this layout moves 10 and the target moves 0 in this step.
+        // On an upward drag only the distance this layout actually moved is reported as consumed.
+        // At scrollY 90, height 100 and dy 30, this layout moves 10 and the target moves 20.
         if (stickTop || listDisplayState) {
+            int oldScrollY = getScrollY();
             scrollBy(0, dy);
-            consumed[1] = dy;
+            consumed[1] = stickTop ? getScrollY() - oldScrollY : dy;
         }
     }
 
@@ -232,6 +233,7 @@ public class StickyLayout extends LinearLayout implements NestedScrollingParent 
             // The list gets this layout's full height, so it fills the view once the top view is
             // scrolled off.
             params.height = getMeasuredHeight();
+            mListContainer.setLayoutParams(params);
         }
     }
 
