@@ -83,9 +83,10 @@ public class SpliceCropView extends ImageView {
             mSubRect.bottom = mItem.bottomPercent * height;
             int realWidth = getWidth();
             int realHeight = getHeight();
-            // Before the first layout the view size is 0. The method returns here and the drawable
-            // is not set.
+            // Before the first layout the view size is 0. The drawable is set here and the matrix
+            // is applied once the size is known.
             if (realWidth == 0 || realHeight == 0) {
+                super.setImageDrawable(drawable);
                 return;
             }
             mMatrix.reset();
@@ -111,6 +112,14 @@ public class SpliceCropView extends ImageView {
             super.setImageDrawable(drawable);
         }
 
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        if (mItem != null && getDrawable() != null) {
+            setImageDrawable(getDrawable());
+        }
     }
 
 }
