@@ -166,7 +166,7 @@ public abstract class SpliceLayout extends ViewGroup {
             PatchProxy.accessDispatch(new Object[]{changed, l, t, r, b}, this, changeQuickRedirect, false, 14063, new Class[]{Boolean.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE}, Void.TYPE);
         } else if (mLayoutManager != null) {
             //根据规定摆放子View
-            for (int i = 0; i < this.mCount; i++) {
+            for (int i = 0; i < Math.min(this.mCount, getChildCount()); i++) {
                 Rect rect = mLayoutManager.getRect(i, this);
                 getChildAt(i).layout(rect.left, rect.top, rect.right, rect.bottom);
                 // Calling setX/setY right after layout sets translation to 0, clearing any earlier
