@@ -195,8 +195,12 @@ public class TagLayer extends FrameLayout {
             return;
         }
 
-        // Pool views past the new list size are not hidden here and keep their old content and
-        // visibility. clear() hides the whole pool.
+        // Pool views from the last refresh are hidden here first; those past the new list size stay
+        // hidden with their old content. clear() also empties the whole pool.
+        for (TagView tagView : mCurTagViews) {
+            tagView.stopAnimation();
+            tagView.setVisibility(View.GONE);
+        }
         mCurTagViews.clear();
 
         for (int index = 0; index < tagBeanWrappers.size(); ++index) {
