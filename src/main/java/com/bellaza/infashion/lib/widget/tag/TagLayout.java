@@ -101,13 +101,14 @@ public class TagLayout extends FrameLayout {
         });
 
         tagView.refresh(tagItem);
+        int[] size = measureView(tagView);
 
         // A mirrored tag is anchored by its right edge at getTransRx, using the unscaled width
-        // from the view's last measure pass; no measure happens here. Example: transRx 500, width
+        // measured for the refreshed content. Example: transRx 500, width
         // 120 gives leftMargin 380.
         if (tagItem.isMirror()) {
             if (tagItem.getTransRx() != 0) {
-                layoutParams.leftMargin = tagItem.getTransRx() - tagView.getMeasuredWidth();
+                layoutParams.leftMargin = tagItem.getTransRx() - size[0];
             } else {
                 layoutParams.leftMargin = tagItem.getLeftMargin();
             }
@@ -115,6 +116,8 @@ public class TagLayout extends FrameLayout {
             layoutParams.leftMargin = tagItem.getLeftMargin();
         }
         layoutParams.topMargin = tagItem.getTopMargin();
+        layoutParams.width = size[0];
+        layoutParams.height = size[1];
 
         tagView.setLayoutParams(layoutParams);
     }
