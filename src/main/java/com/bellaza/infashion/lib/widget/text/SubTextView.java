@@ -36,8 +36,8 @@ public class SubTextView extends TextView {
     private static final int COLOR_BG = Color.parseColor("#EEEEEE");
     private static final int COLLAPSE = 3;
     /**
-     * Set once the full list has been built. bindData never clears it, so after one expansion
-     * every later bind on this view shows the full list, whatever its size.
+     * Set once the full list has been built. bindData clears it when a different list is bound,
+     * so a rebind of the same list keeps showing the full list.
      */
     private boolean collapse;
     private List<BeanFriendSubComment> mInfo;
@@ -61,6 +61,9 @@ public class SubTextView extends TextView {
         if (PatchProxy.isSupport(new Object[]{info}, this, changeQuickRedirect, false, 14124, new Class[]{List.class}, void.class)) {
             PatchProxy.accessDispatch(new Object[]{info}, this, changeQuickRedirect, false, 14124, new Class[]{List.class}, void.class);
         } else {
+            if (info != mInfo) {
+                collapse = false;
+            }
             this.mInfo = info;
 
             // Null or empty hides the view and returns before the text or movement method is
@@ -80,7 +83,7 @@ public class SubTextView extends TextView {
 
                 // The summary is the first commenter's raw user_name plus a gray count. For
                 // example, five comments give the name, four spaces and 等5条评论.
-                setText((Spanned) TextUtils.concat(Html.fromHtml("<font color=" + COLOR_NAME + ">" + getNickName(info) + "</font>"),
+                setText((Spanned) TextUtils.concat(Html.fromHtml("<font color=" + COLOR_NAME + ">" + TextUtils.htmlEncode(String.valueOf(getNickName(info))) + "</font>"),
                   Html.fromHtml("<font color=" + COLOR_GRAY + ">&nbsp;&nbsp;&nbsp;&nbsp;等" + info.size() + "条评论</font>")));
                 // Tapping the summary expands the list bound in this call. The listener stays set
                 // after expansion, and a later tap rebuilds the same text.
@@ -97,6 +100,7 @@ public class SubTextView extends TextView {
                     }
                 });
             } else {
+                setOnClickListener(null);
                 expandItem(info);
             }
             // 必须添加
