@@ -72,6 +72,9 @@ public class StoryProgressBar extends LinearLayout {
         } else {
             super.onFinishInflate();
             LogUtil.d(TAG, "onFinishInflate");
+            mLayoutPb = findViewById(R.id.content);
+            mPbStory = (ProgressBar)findViewById(R.id.progress);
+            mTvPbNum = (TextView)findViewById(R.id.pb_num);
             // Set before the views are updated, so later setProgress calls move the bar and label
             // directly.
             mIsFinishInflate = true;
