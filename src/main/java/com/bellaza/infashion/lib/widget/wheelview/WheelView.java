@@ -237,7 +237,7 @@ public class WheelView extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (mAdapter == null) {
+        if (mAdapter == null || mAdapter.getItemsCount() == 0) {
             return true;
         }
         if (!mGestureDetector.onTouchEvent(event) && event.getAction() == MotionEvent.ACTION_UP) {
