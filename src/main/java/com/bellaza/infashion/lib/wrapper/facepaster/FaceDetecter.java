@@ -13,6 +13,7 @@ import com.sensetime.autolable.InFaceLabel;
 import com.sensetime.cv.faceapi.CvFace;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -30,7 +31,7 @@ public class FaceDetecter {
      * Keyed by bitmap.hashCode(). Later lookups succeed only for a bitmap whose hash matches the
      * one that was detected.
      */
-    private Map<Integer, InFaceLabel.FaceInfo> mCacheFaceInfos = new HashMap<Integer, InFaceLabel.FaceInfo>();
+    private Map<Integer, InFaceLabel.FaceInfo> mCacheFaceInfos = Collections.synchronizedMap(new HashMap<Integer, InFaceLabel.FaceInfo>());
 
     private ExecutorService mTheadPool;
 
