@@ -17,6 +17,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -47,12 +48,17 @@ public class FaceHelper {
 	/**
 	 * 侦测信息缓存。key为对应bitmap.hashCode()
 	 */
-	private Map<Integer, FaceInfo> mCacheFaceInfos = new HashMap<>();
+	private Map<Integer, FaceInfo> mCacheFaceInfos = Collections.synchronizedMap(new HashMap<Integer, FaceInfo>());
 	
 	/**
 	 * 由原faceinfo 乘以比例得 
 	 */
 	private Map<Integer, FaceInfo> mCacheBigFaceInfos = new HashMap<>();
+
+	/**
+	 * The scale each entry of mCacheBigFaceInfos was built with, under the same key.
+	 */
+	private Map<Integer, Float> mCacheBigScales = new HashMap<>();
 
 	/**
 	 * 发送消息
@@ -263,17 +269,13 @@ public class FaceHelper {
 			return null;
 		}
 		FaceInfo faceInfos = mCacheBigFaceInfos.get(orginalBmp.hashCode());
-		// The scaled cache is keyed only by bitmap, so once an entry exists, any later call with a
-		// scale other than 1 reuses it as stored. A scale of exactly 1 always falls back to the
+		// The scaled cache is keyed by bitmap and reused only for the scale it was built with; any
+		// other scale rebuilds it. A scale of exactly 1 always falls back to the
 		// unscaled cache.
-		if (faceInfos ==null || scale == 1f){
+		if (faceInfos ==null || scale == 1f || !Float.valueOf(scale).equals(mCacheBigScales.get(orginalBmp.hashCode()))){
 			faceInfos = mCacheFaceInfos.get(orginalBmp.hashCode());
 			if (faceInfos == null) {
 				LogUtil.e(TAG, "Can not found faceinfo for bitmap ");
-				return null;
-			}
-			// The face-count check runs only when the scaled cache misses; a scaled hit skips it.
-			if (faceInfos.getCount() != faceLabelLists.size()) {
 				return null;
 			}
 			if(1f!=scale){
@@ -282,7 +284,12 @@ public class FaceHelper {
 				faceInfos = faceInfos.faceResClone();
 				faceInfos.doScale(scale);
 				mCacheBigFaceInfos.put(orginalBmp.hashCode(),faceInfos);
+				mCacheBigScales.put(orginalBmp.hashCode(), scale);
 			}
+		}
+		// The face-count check runs for scaled hits and misses alike.
+		if (faceInfos.getCount() != faceLabelLists.size()) {
+			return null;
 		}
 		List<List<BeanPaster>> faceLabelLists_ = new ArrayList<List<BeanPaster>>();
 		for (int faceIndex = 0; faceIndex < faceInfos.getCount(); ++faceIndex) {
