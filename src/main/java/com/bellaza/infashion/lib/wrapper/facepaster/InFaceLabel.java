@@ -133,8 +133,8 @@ public class InFaceLabel {
 					mExtractor = new headExtractor(fHeadRate, fHeadTheta);
 				} else if (pLabelString.equals("Fix")) {
 					mExtractor = new fixExtractor(fHeadRate, fHeadTheta);
-					// This static counter is read and reset by the InFaceLabel constructor.
-					// Per-instance counts hold only if creations do not overlap.
+					// This static counter is reset by create() and read and reset by the
+					// InFaceLabel constructor.
 					gFixNums++;
 				} else if (pLabelString.equals("FixXY")) {
 					mExtractor = new fixXYExtractor();
@@ -225,7 +225,8 @@ public class InFaceLabel {
 		return mFixNums;
 	}
 
-	public static InFaceLabel create(List<Map<String, String>> keyValArr, Map<String, Bitmap> mapBmp) {
+	public static synchronized InFaceLabel create(List<Map<String, String>> keyValArr, Map<String, Bitmap> mapBmp) {
+		gFixNums = 0;
 		ArrayList<LabelStrategy> tArr = new ArrayList<>();
 		for (Map<String, String> stringStringMap : keyValArr) {
 			tArr.add(new LabelStrategy(stringStringMap, mapBmp));
