@@ -242,10 +242,10 @@ public class InLoginPrif {
         if (PatchProxy.isSupport(new Object[]{guideDatas, position}, null, changeQuickRedirect, true, 14221, new Class[]{List.class, int.class}, GuideDataBean.class)) {
             return (GuideDataBean) PatchProxy.accessDispatch(new Object[]{guideDatas, position}, null, changeQuickRedirect, true, 14221, new Class[]{List.class, int.class}, GuideDataBean.class);
         } else {
-            // This tries at most size candidates. Indexes run through getCurrentPositionSafe,
-            // which maps anything at or past the end to 0.
+            // This tries at most size candidates. Indexes wrap around past the end, so each
+            // entry is tried once.
             for (int i = 0; i < guideDatas.size(); i++) {
-                int current = getCurrentPositionSafe(position + i, guideDatas.size());
+                int current = (position + i) % guideDatas.size();
                 BeanGuideData.BeanGuideInfo beanGuideInfo = guideDatas.get(current);
                 // A video or gif entry counts only once its file is in the guide folder. Plain
                 // images are not checked.
@@ -388,6 +388,7 @@ public class InLoginPrif {
             PatchProxy.accessDispatch(new Object[]{mContext}, null, changeQuickRedirect, true, 14226, new Class[]{Context.class}, void.class);
         } else {
             put(KEY_IS_FIRST_2_5_0 + getToken(), false);
+            put(KEY_IS_2_6_1_GUIDE_CAMERA_RECOMMEND_FRIEND + getToken(), false);
             put(KEY_SHOW_FRIEND_RECOMMEND_LAST_TIME + getToken(), System.currentTimeMillis());
             // This flag lives on the shared initial data object, not in this file.
             LoginPrefs.getInstance(mContext).getInitialData().modified_gender = true;
@@ -529,8 +530,9 @@ public class InLoginPrif {
                 try {
                     int lastVersionCode = mSp.getInt(KEY_APP_VERSION, 0);
 
-                    // With no stored code it returns false and does not store the current one.
+                    // With no stored code it stores the current one and returns false.
                     if (lastVersionCode == 0) {
+                        put(KEY_APP_VERSION, mAplicationContext.getPackageManager().getPackageInfo(mAplicationContext.getPackageName(), 0).versionCode);
                         return false;
                     }
 
