@@ -856,9 +856,17 @@ public class MainActivity extends BaseActivity{
                         ft.remove(mCurrentFragment);
                     }
                     ft.commitAllowingStateLoss();
-                    // The first fragment reported by the manager becomes the current one after
-                    // removal.
-                    mCurrentFragment = fm.getFragments().get(0);
+                    // The topmost remaining fragment reported by the manager becomes the current
+                    // one after removal. Fragments removed earlier stay in the list while they are
+                    // on the back stack, so only added ones count.
+                    List<Fragment> fragments = fm.getFragments();
+                    Fragment top = null;
+                    for (int i = fragments.size() - 1; i >= 0 && top == null; i--) {
+                        if (fragments.get(i) != null && fragments.get(i) != mCurrentFragment && fragments.get(i).isAdded()) {
+                            top = fragments.get(i);
+                        }
+                    }
+                    mCurrentFragment = top;
                     if(mCurrentFragment != null){
                     }
         } catch (IllegalStateException e) {
