@@ -94,6 +94,9 @@ public class InPhotoViewerActivity extends BaseActivity {
         // Must run first: initView reads mData and attaches the adapter built here, and
         // initListener needs the views found in initView.
         initMenber();
+        if (isFinishing()) {
+            return;
+        }
         initView();
         initListener();
     }
@@ -145,6 +148,7 @@ public class InPhotoViewerActivity extends BaseActivity {
 
         setTag();
 
+        mIsWatched = mData.is_watch;
         changeAttantionStation(mData.is_watch);
 
     }
@@ -181,6 +185,7 @@ public class InPhotoViewerActivity extends BaseActivity {
         if (seri != null) {
             mData = (BeanInViewerInfo.BeanInViewerData) seri;
         } else {
+            finish();
             return;
         }
 
