@@ -181,6 +181,7 @@ public class InterestSelectActivity extends BaseActivity implements View.OnClick
 							if(msg == null || msg.length() < 1){
 								msg = getString(R.string.login_text_error_unknow);
 							}
+							loadFailure();
 							ToastUtil.showTextLong(InterestSelectActivity.this, msg);
 						}
 					}
@@ -306,6 +307,8 @@ public class InterestSelectActivity extends BaseActivity implements View.OnClick
 		if(PatchProxy.isSupport(new Object[]{tv,data}, this, changeQuickRedirect, false, 14374, new Class[]{TextView.class,BeanUserListData.class}, Void.TYPE)){
 			PatchProxy.accessDispatch(new Object[]{tv,data}, this, changeQuickRedirect, false, 14374, new Class[]{TextView.class,BeanUserListData.class}, Void.TYPE);
 		}else{
+			tv.setVisibility(data == null ? View.GONE : View.VISIBLE);
+			if(data == null) return;
 			// The style depends only on the item's checked flag: the select colour with white text
 			// for checked, grey with dark text for unchecked.
 			if(data.checked){
@@ -342,35 +345,38 @@ public class InterestSelectActivity extends BaseActivity implements View.OnClick
 				// The unchecked queue rotates: each item is taken from the head, shown, and put
 				// back at the tail. With 3 checked tags, 17 slots are filled, and the next call
 				// starts from the 18th item in the queue.
-				for(int i = 0 ; i < SIZE_PER - checked ; i ++){//20-checked
+				for(int i = 0 ; i < SIZE_PER - checked && !mNotCheckLinkedList.isEmpty() ; i ++){//20-checked
 					tempData	=	mNotCheckLinkedList.removeFirst();
 					mListPerPage.add(tempData);
 					mNotCheckLinkedList.add(tempData);
 				}
 				// Slot n of the page list is shown in the view for tag n+1, which is the same
 				// mapping onClick uses when it passes a position to clickItem.
-				setTextviewText(mTvTag1, mListPerPage.get(0));
-				setTextviewText(mTvTag2, mListPerPage.get(1));
-				setTextviewText(mTvTag3, mListPerPage.get(2));
-				setTextviewText(mTvTag4, mListPerPage.get(3));
-				setTextviewText(mTvTag5, mListPerPage.get(4));
-				setTextviewText(mTvTag6, mListPerPage.get(5));
-				setTextviewText(mTvTag7, mListPerPage.get(6));
-				setTextviewText(mTvTag8, mListPerPage.get(7));
-				setTextviewText(mTvTag9, mListPerPage.get(8));
-				setTextviewText(mTvTag10, mListPerPage.get(9));
-				setTextviewText(mTvTag11, mListPerPage.get(10));
-				setTextviewText(mTvTag12, mListPerPage.get(11));
-				setTextviewText(mTvTag13, mListPerPage.get(12));
-				setTextviewText(mTvTag14, mListPerPage.get(13));
-				setTextviewText(mTvTag15, mListPerPage.get(14));
-				setTextviewText(mTvTag16, mListPerPage.get(15));
-				setTextviewText(mTvTag17, mListPerPage.get(16));
-				setTextviewText(mTvTag18, mListPerPage.get(17));
-				setTextviewText(mTvTag19, mListPerPage.get(18));
-				setTextviewText(mTvTag20, mListPerPage.get(19));
+				setTextviewText(mTvTag1, pageItem(0));
+				setTextviewText(mTvTag2, pageItem(1));
+				setTextviewText(mTvTag3, pageItem(2));
+				setTextviewText(mTvTag4, pageItem(3));
+				setTextviewText(mTvTag5, pageItem(4));
+				setTextviewText(mTvTag6, pageItem(5));
+				setTextviewText(mTvTag7, pageItem(6));
+				setTextviewText(mTvTag8, pageItem(7));
+				setTextviewText(mTvTag9, pageItem(8));
+				setTextviewText(mTvTag10, pageItem(9));
+				setTextviewText(mTvTag11, pageItem(10));
+				setTextviewText(mTvTag12, pageItem(11));
+				setTextviewText(mTvTag13, pageItem(12));
+				setTextviewText(mTvTag14, pageItem(13));
+				setTextviewText(mTvTag15, pageItem(14));
+				setTextviewText(mTvTag16, pageItem(15));
+				setTextviewText(mTvTag17, pageItem(16));
+				setTextviewText(mTvTag18, pageItem(17));
+				setTextviewText(mTvTag19, pageItem(18));
+				setTextviewText(mTvTag20, pageItem(19));
 			}
 		}
+	}
+	private BeanUserListData pageItem(int pos){
+		return pos < mListPerPage.size() ? mListPerPage.get(pos) : null;
 	}
 	/**
 	 * 
