@@ -460,6 +460,8 @@ public class FriendRecommendAdapter extends RecyclerViewAdapterWithHeaderFooter 
                     LauncherFacade.DIARY.launchDiary(mContext, recFriendDetail.id);
                 }
             });
+        } else {
+            viewHolder.mIvAvatar.setOnClickListener(null);
         }
 
         // A null or empty photo list hides the strip, so a recycled row shows no photos left over
