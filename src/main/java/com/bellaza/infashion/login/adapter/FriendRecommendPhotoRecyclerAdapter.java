@@ -52,7 +52,7 @@ public class FriendRecommendPhotoRecyclerAdapter extends RecyclerView.Adapter<Fr
         if (PatchProxy.isSupport(new Object[]{parent, viewType}, this, changeQuickRedirect, false, 14427, new Class[]{ViewGroup.class, int.class}, ViewHolder.class)) {
             return (ViewHolder) PatchProxy.accessDispatch(new Object[]{parent, viewType}, this, changeQuickRedirect, false, 14427, new Class[]{ViewGroup.class, int.class}, ViewHolder.class);
         }
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.listview_recommend_recyclerview_photo, null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.listview_recommend_recyclerview_photo, parent, false);
         ViewHolder vh = new ViewHolder(view);
         return vh;
     }
