@@ -316,7 +316,7 @@ public class AccountLoginFragment extends BaseFragment implements View.OnClickLi
             if (mIvEye.isSelected()) {
                 // Toggles between visible and hidden password input. After each input type change
                 // the cursor is put back at the end of the text.
-                mEtPwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_TEXT_VARIATION_NORMAL);
+                mEtPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 mEtPwd.setSelection(mEtPwd.getText().length());
             } else {
                 mEtPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
@@ -953,6 +953,9 @@ public class AccountLoginFragment extends BaseFragment implements View.OnClickLi
             return;
         }
         ((MainActivity) getActivity()).hideLoadingDialog();
+        if (message == null) {
+            message = getString(R.string.login_text_error_unknow);
+        }
         if (platform == InPlatform.QQ.ordinal()) {
             if (message.contains("取消")) {
                 StatisticsUtil.Umeng.onEvent(getActivity(), R.string.um_login_qq_cancel20);// QQ取消登录
