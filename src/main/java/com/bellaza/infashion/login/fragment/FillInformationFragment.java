@@ -128,6 +128,7 @@ public class FillInformationFragment extends BaseFragment implements View.OnClic
     private String SUFFIX_PNG = ".png";
     private int CODE_REQUEST_START_CROP = 1015;
     private boolean mOnAttached = false;
+    private View mStartedView; // 已完成初始化的视图
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -155,12 +156,14 @@ public class FillInformationFragment extends BaseFragment implements View.OnClic
             return;
         }
         super.onStart();
-        // Relies on initView having found the views. This runs on every start, so each start adds
-        // more text watchers, resends the location and address requests and rebuilds the city
-        // dialog.
-        setListenner();
-        initLocation();
-        initChooseCityDialog();
+        // Relies on initView having found the views. The text watchers, the location and address
+        // requests and the city dialog are set up once for each created view.
+        if (mStartedView != mMainView) {
+            mStartedView = mMainView;
+            setListenner();
+            initLocation();
+            initChooseCityDialog();
+        }
     }
 
     @Override
@@ -733,7 +736,12 @@ public class FillInformationFragment extends BaseFragment implements View.OnClic
                     PatchProxy.accessDispatch(new Object[]{dialog, new Integer(whichButton)}, this, changeQuickRedirect, false, 14516, new Class[]{DialogInterface.class, Integer.TYPE}, Void.TYPE);
                     return;
                 }
-                // Writes names only. The ids were already updated while scrolling.
+                // Writes names, and takes the city id from the city wheel so it matches the shown
+                // city. The province id was already updated while scrolling.
+                int cityPos = mCityWheelView.getCurrentItem();
+                if (cityPos >= 0 && cityPos < mCityData.size()) {
+                    mCurCityID = mCityData.get(cityPos).id;
+                }
                 mEtAddress.setText(mProvinceName + " " + mCityName);
                 dialog.dismiss();
             }
