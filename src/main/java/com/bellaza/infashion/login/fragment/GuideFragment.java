@@ -134,6 +134,7 @@ public class GuideFragment extends BaseFragment {
     public void startAnimationNow(){
         initAnimation();
         if (isShowAnim) {
+            mAnimateLeft.setStartOffset(0);
             mSticker.startAnimation(mAnimateLeft);
             mSticker.setVisibility(View.VISIBLE);
         }
