@@ -341,7 +341,7 @@ public class RecommendFriendFragmentRT extends BaseFragment{
                         if (!mIsRefresh) {
                             int childCount = mContainer.getChildCount();
                             for (int i = 0; i < childCount; i++) {
-                                if (i < size) {
+                                if ((i > PER_SIZE ? i - 1 : i) < size) {
                                     View child = mContainer.getChildAt(i);
                                     BeanFinalData data = null;
                                     // Skips the button slot: children 0 to 3 take items 0 to 3,
