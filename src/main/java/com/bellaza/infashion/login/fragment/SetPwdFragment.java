@@ -113,7 +113,7 @@ public class SetPwdFragment extends BaseFragment implements View.OnClickListener
                     return;
                 }
                 if (!isChecked) {
-                    mEtPwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    mEtPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     // Changing the input type can move the cursor, so it is put back at the end of
                     // the text.
                     mEtPwd.setSelection(mEtPwd.getText().length());
