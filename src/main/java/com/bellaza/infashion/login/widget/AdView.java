@@ -582,9 +582,9 @@ public class AdView extends FrameLayout {
     private Runnable mRunableGotoNext = new Runnable() {
         @Override
         public void run() {
-            // Skipped once the activity is finishing, so a late timeout neither reports nor
-            // navigates.
-            if (mActivity != null && !mActivity.isFinishing()) {
+            // Skipped once the screen has moved on or the activity is finishing, so a late timeout
+            // neither reports nor navigates.
+            if (!mDone && mActivity != null && !mActivity.isFinishing()) {
                 StatisticsUtil.post(mActivity.getApplicationContext(), isReShowAd ? R.string.um_openscreen_2_timeout : R.string.um_openscreen_1_timeout);
                 gotoNext();
             }
@@ -675,6 +675,7 @@ public class AdView extends FrameLayout {
                 H5AnalyzeUtils.gotoPage(mActivity, guideDataBean.pics[1], "");
             }
         } else {
+            mDone = true;
             gotoPage(guideDataBean.pics[1]);
         }
 
