@@ -704,7 +704,7 @@ public class CommercialView extends FrameLayout {
         }
         setGuideViewVisible(bean.isAd, bean.show_in_slogan, bean.show_skip);
         // The skip handler is attached whenever buttons are shown; whether it can be used depends
-        // on show_skip through setGuideViewVisible.
+        // on show_skip, applied again after the listener is set.
         mBtnSkipContainer.setOnClickListener(new OnClickListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -717,6 +717,7 @@ public class CommercialView extends FrameLayout {
                 }
             }
         });
+        mBtnSkipContainer.setClickable(bean.show_skip);
         // The image and the enter button react to taps only when the bean carries a click protocol
         // in pics[1].
         if (!TextUtils.isEmpty(bean.pics[1])) {
