@@ -57,6 +57,7 @@ public class GridCell extends FrameLayout {
             setVisibility(GONE);
             return;
         }
+        setVisibility(VISIBLE);
         for (int i = 0; i < records.size(); i++) {
             BeanRecWatch.BeanRecord record = records.get(i);
             ImageView imageView = new ImageView(mContext);
