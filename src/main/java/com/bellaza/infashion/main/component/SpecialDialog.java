@@ -17,11 +17,11 @@ public class SpecialDialog {
         if (specialDialog == null || specialDialog.content == null) {
             return;
         }
-        // Only a button click clears this flag.
+        // A button click, or a cancel when there are no buttons, clears this flag.
         isShowing = true;
         AlertDialog.Builder dialog = new AlertDialog.Builder(activity);
-        // Appending "" turns a null title into the text "null".
-        dialog.setTitle(specialDialog.title + "");
+        // A null title leaves the dialog without a heading.
+        dialog.setTitle(specialDialog.title);
         dialog.setCancelable(false);// 点击空白处不消失
         String tmpString = makeText(specialDialog.content);
         dialog.setMessage(tmpString);
@@ -48,6 +48,16 @@ public class SpecialDialog {
                     if (!TextUtils.isEmpty(rightBtn.url)) {
                         H5AnalyzeUtils.gotoPage(activity, rightBtn.url, null);
                     }
+                }
+            });
+        }
+        if ((specialDialog.left_btn == null || TextUtils.isEmpty(specialDialog.left_btn.text))
+                && (specialDialog.right_btn == null || TextUtils.isEmpty(specialDialog.right_btn.text))) {
+            dialog.setCancelable(true);
+            dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                @Override
+                public void onCancel(DialogInterface dialog) {
+                    isShowing = false;
                 }
             });
         }
