@@ -47,6 +47,7 @@ public class NewPhotoAnimView extends FrameLayout {
     private AnimatorSet mSet1;
     private AnimatorSet mSet2;
     private AnimatorSet mSet3;
+    private AnimatorSet mSetText;
 
     private EntityViewForText mViewForText;
     private int mTotalNum; // 使用了的总人数
@@ -140,9 +141,9 @@ public class NewPhotoAnimView extends FrameLayout {
             PatchProxy.accessDispatch(new Object[]{datas}, this, changeQuickRedirect, false, 14911, new Class[]{List.class}, Void.TYPE);
             return;
         }
+        resetAnimation();
         // The caller's list is kept as is, and the animation drains it through getNextItem.
         mDatas = datas;
-        resetAnimation();
         startAnimation();
     }
 
@@ -185,16 +186,16 @@ public class NewPhotoAnimView extends FrameLayout {
     }
 
     /**
-     * Drops every pending message and posted Runnable, including the delayed playText and the text
-     * fade-out, then cancels the sets and detaches all children.
+     * Cancels the sets, then drops every pending message and posted Runnable, including the delayed
+     * playText and the text fade-out, and detaches all children.
      */
     public void resetAnimation() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 14913, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 14913, new Class[0], Void.TYPE);
             return;
         }
-        mHandler.removeCallbacksAndMessages(null);
         cancelAnimation();
+        mHandler.removeCallbacksAndMessages(null);
         removeAllViews();
 
     }
@@ -219,6 +220,10 @@ public class NewPhotoAnimView extends FrameLayout {
         }
         if (mSet3 != null) {
             mSet3.cancel();
+        }
+        if (mSetText != null) {
+            mSetText.removeAllListeners();
+            mSetText.cancel();
         }
     }
 
@@ -406,8 +411,9 @@ public class NewPhotoAnimView extends FrameLayout {
         animate3.setInterpolator(new DecelerateInterpolator());
         ObjectAnimator animate4 = ObjectAnimator.ofFloat(mViewForText, "translationY", translationY3, translationY4).setDuration(1000);
         animate4.setInterpolator(new DecelerateInterpolator());
-        // This local shadows the field mSet3, so cancelAnimation never reaches the text animation.
+        // This local shadows the field mSet3, so it is also kept in mSetText for cancelAnimation.
         final AnimatorSet mSet3 = new AnimatorSet();
+        mSetText = mSet3;
         mSet3.playTogether(animate3, animate4);
         mSet3.addListener(new AnimatorListenerAdapter() {
             @Override
@@ -482,8 +488,8 @@ public class NewPhotoAnimView extends FrameLayout {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 14920, new Class[0], Void.TYPE);
             return;
         }
-        mHandler.removeMessages(START_ANIMATION);
         cancelAnimation();
+        mHandler.removeMessages(START_ANIMATION);
         removeAllViews();
     }
 
