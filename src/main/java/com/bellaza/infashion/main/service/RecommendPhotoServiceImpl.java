@@ -30,6 +30,7 @@ import java.io.File;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.locks.ReentrantLock;
 
 /**
@@ -50,7 +51,7 @@ public class RecommendPhotoServiceImpl implements RecommendPhotoService {
     private volatile boolean cancelScan = false;
 
     private List<BeanRecommendPhoto> mRecommendPhotos = new ArrayList<>();
-    private List<WeakReference<OnDataPreparedListener>> mObservers = new ArrayList<>();
+    private List<WeakReference<OnDataPreparedListener>> mObservers = new CopyOnWriteArrayList<>();
 
     private Handler mHandler = new Handler(Looper.getMainLooper());
     /**
@@ -395,8 +396,7 @@ public class RecommendPhotoServiceImpl implements RecommendPhotoService {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 14938, new Class[0], Void.TYPE);
             return;
         }
-        // Cleared references are gathered and removed after the loop, since removing them while
-        // iterating mObservers would throw ConcurrentModificationException.
+        // Cleared references are gathered and removed after the loop in a single call.
         List<WeakReference<OnDataPreparedListener>> gabbageList = new ArrayList<>();
         for (WeakReference<OnDataPreparedListener> reference : mObservers) {
             if (reference.get() != null) {
@@ -411,8 +411,8 @@ public class RecommendPhotoServiceImpl implements RecommendPhotoService {
 
     /**
      * Delivers on the main thread and checks the reference again there, since it may be cleared
-     * before the post runs. The listener receives the live mRecommendPhotos list, which a later
-     * scan clears and refills.
+     * before the post runs. The listener receives a copy of mRecommendPhotos taken when the post
+     * runs.
      */
     private void doPostNotifyObserver(final WeakReference<OnDataPreparedListener> listener) {
         if (PatchProxy.isSupport(new Object[]{listener}, this, changeQuickRedirect, false, 14939, new Class[]{WeakReference.class}, Void.TYPE)) {
@@ -431,7 +431,11 @@ public class RecommendPhotoServiceImpl implements RecommendPhotoService {
                 if (listener == null || listener.get() == null) {
                     return;
                 }
-                listener.get().onDataPrepared(mRecommendPhotos);
+                List<BeanRecommendPhoto> photos;
+                synchronized (RecommendPhotoServiceImpl.class) {
+                    photos = new ArrayList<>(mRecommendPhotos);
+                }
+                listener.get().onDataPrepared(photos);
             }
         });
     }
