@@ -99,6 +99,8 @@ public class MapActivity extends BaseActivity implements View.OnClickListener {
         locationHelper.getAMapLocation(new LocationHelper.OnAMapLocatedListener() {
             @Override
             public void onLocatFailed(Reason reason) {
+                drawMarkers();
+
                 hideLoadingPage();
             }
 
