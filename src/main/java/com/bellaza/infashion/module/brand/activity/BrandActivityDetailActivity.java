@@ -146,8 +146,8 @@ public class BrandActivityDetailActivity extends BaseActivity implements BrandAc
         mRvActivity.setAdapter(mAdapter);
         mAdapter.setActivity(data);
         setCurrentItemComment();
-        // The back button is wired only after a successful detail response. Until then, clicking
-        // it does nothing.
+        // The back button is wired once the detail request answers: here on success, or in
+        // GetPhotoDetailListener.doFailure on a failed request.
         mVBack.setOnClickListener(new View.OnClickListener() {
 
             public static ChangeQuickRedirect changeQuickRedirect;
@@ -237,6 +237,15 @@ public class BrandActivityDetailActivity extends BaseActivity implements BrandAc
 
         @Override
         public void doFailure(int responseCode, String msg) {
+            if (!isFinishing()) {
+                toastShort("network error: " + responseCode);
+                mVBack.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        finishActivity();
+                    }
+                });
+            }
         }
 
         @Override
@@ -309,6 +318,7 @@ public class BrandActivityDetailActivity extends BaseActivity implements BrandAc
             // Failure does not advance mCurPage, so the next pull-up asks for the same page again.
             if (!isFinishing()) {
                 toastShort("network error: " + responseCode);
+                mRefreshLayout.setRefreshingDown(false);
             }
         }
 
