@@ -166,6 +166,7 @@ public class BrandManagerActivity extends BaseActivity implements View.OnClickLi
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.tv_brand_apply_info) {
+            selectedIndex = 0;
             replaceFragment(BrandApplyInfoFragment.class);
             changeTextViewStyle(APPLY_INFO);
             underViewAnim(APPLY_INFO);
