@@ -85,8 +85,8 @@ public class MapActivity extends BaseActivity implements View.OnClickListener {
     }
 
     /**
-     * This runs before setLocation, so mMyLocation is still null here. The camera only moves when
-     * the extra supplied a location.
+     * This runs before setLocation, so mMyLocation is still null here. The camera only moves here when
+     * the extra supplied a location; otherwise onLocated moves it.
      */
     private void init() {
         if (mAMap == null) {
@@ -108,14 +108,17 @@ public class MapActivity extends BaseActivity implements View.OnClickListener {
                 // The position comes from BigObject.latitude/longitude, not from the callback
                 // argument.
                 mMyLocation = new LatLng(BigObject.latitude, BigObject.longitude);
-                // Markers are drawn only on success. On failure neither marker appears, not even
-                // the one from the extra.
+                if(mOthersLocation == null){
+                    mAMap.moveCamera(CameraUpdateFactory.newLatLngZoom(mMyLocation, SCALE));
+                }
+                // On failure only the marker from the extra is drawn.
                 drawMarkers();
                 hideLoadingPage();
             }
 
             @Override
             public void onFailed(AMapLocation aMapLocation) {
+                drawMarkers();
                 hideLoadingPage();
             }
         });
