@@ -783,7 +783,7 @@ public class BrandActivityDetailAdapter extends RecyclerViewAdapterWithHeaderFoo
 				PatchProxy.accessDispatch(new Object[] { v }, this, changeQuickRedirect, false, 15002, new Class[] { View.class }, Void.TYPE);
 				return;
 			}
-			if (v.getTag() != null) {
+			if (v.getTag(R.id.avatar) != null) {
 				String id = (String) v.getTag(R.id.avatar);
 				LauncherFacade.DIARY.launchDiary(mActivity, id);
 			}
