@@ -147,7 +147,8 @@ public class BrandApplyInfoAdapter extends RecyclerViewAdapterWithHeaderFooter {
                 holder.mTvNum.setText(beanApplyUser.topic_count);
             }
             // Only the values "1" through "6" set a badge image. Any other level leaves the image
-            // view unchanged.
+            // view empty.
+            holder.mIvLevel.setImageDrawable(null);
             if (beanApplyUser.level != null) {
                 if ("1".equals(beanApplyUser.level)) {
                     holder.mIvLevel.setImageResource(R.drawable.tag_list_level_1);
@@ -230,7 +231,7 @@ public class BrandApplyInfoAdapter extends RecyclerViewAdapterWithHeaderFooter {
                                 }else {
                                     BaseBean bean = (BaseBean) result;
                                     if (bean != null && bean.succ) {
-                                        mItems.remove(position);
+                                        mItems.remove(beanApplyUser);
                                         //通知管理列表刷新
                                         EventBus.getDefault().post(new ManageListEvent());
                                         notifyDataSetChanged();
@@ -245,6 +246,7 @@ public class BrandApplyInfoAdapter extends RecyclerViewAdapterWithHeaderFooter {
                                     } else {
                                         // The server answered but refused the request, so its msg
                                         // is shown. A null result shows an empty toast instead.
+                                        holder.mTvAgree.setClickable(true);
                                         ToastUtil.showTextShort(mContext, "" + (bean == null ? "" : bean.msg));
                                     }
                                 }
@@ -257,6 +259,7 @@ public class BrandApplyInfoAdapter extends RecyclerViewAdapterWithHeaderFooter {
                                 }else {
                                     // A network failure shows the error code in a toast and leaves
                                     // the row in place.
+                                    holder.mTvAgree.setClickable(true);
                                     ToastUtil.showTextShort(mContext, "网络错误" + errorCode);
                                 }
                             }
@@ -288,7 +291,7 @@ public class BrandApplyInfoAdapter extends RecyclerViewAdapterWithHeaderFooter {
                                 }else {
                                     BaseBean bean = (BaseBean) result;
                                     if (bean != null && bean.succ) {
-                                        mItems.remove(position);
+                                        mItems.remove(beanApplyUser);
                                         notifyDataSetChanged();
                                         //Umeng:忽略
                                         StatisticsUtil.Umeng.onEvent(R.string.um_apply_information_ignore);
