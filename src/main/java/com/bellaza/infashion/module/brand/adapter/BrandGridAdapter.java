@@ -182,19 +182,13 @@ public class BrandGridAdapter extends BaseAdapter {
 			}
 		}
 		// Example: with 10 unselected items, position 8 and count 3, items 8 and 9 are appended,
-		// then need = 1 adds item 0.
-		if (position + count > mListNoSelect.size()) {
-			int need = position + count - mListNoSelect.size();
-			for(int i=position; i<mListNoSelect.size(); i++){
-				mListPush.add(mListNoSelect.get(i));
-			}
-			for(int i=0; i<need; i++){
-				mListPush.add(mListNoSelect.get(i));
-			}
-
-		} else {
-			for (int i = position; i < position + count; i++) {
-				mListPush.add(mListNoSelect.get(i));
+		// then the walk wraps to item 0. Items already shown in the grid are skipped.
+		int added = 0;
+		for (int i = 0; i < mListNoSelect.size() && added < count; i++) {
+			BeanBrandList next = mListNoSelect.get((position + i) % mListNoSelect.size());
+			if (!mListPush.contains(next)) {
+				mListPush.add(next);
+				added++;
 			}
 		}
 		notifyDataSetChanged();
@@ -255,6 +249,8 @@ public class BrandGridAdapter extends BaseAdapter {
 			}
 			if (item.name != null) {
 				vh.mTvName.setText(item.name);
+			} else {
+				vh.mTvName.setText("");
 			}
 			if (item.is_station) {
 				vh.mIvBrandIcon.setVisibility(View.VISIBLE);
