@@ -927,8 +927,8 @@ public class BrandHottestAdapter extends RecyclerViewAdapterWithHeaderFooter imp
 
                 String name = AliasUtil.getAliasName(userId, dateItem.user_info.name);
                 viewHolder.tvName.setText(name);
-                viewHolder.hvAvatar.setTag(R.id.delegate_user_id, userId);
-                viewHolder.hvAvatar.setTag(R.id.delegate_tag_id, mTagId);
+                viewHolder.tvName.setTag(R.id.delegate_user_id, userId);
+                viewHolder.tvName.setTag(R.id.delegate_tag_id, mTagId);
                 viewHolder.tvName.setOnClickListener(mGoToDiaryListener);
 
                 // The sponsor title wins when a user is both sponsor and admin.
