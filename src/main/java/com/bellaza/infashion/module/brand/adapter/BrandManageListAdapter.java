@@ -141,8 +141,8 @@ public class BrandManageListAdapter extends RecyclerViewAdapterWithHeaderFooter 
         if (bean.name != null) {
             viewHolder.mTvName.setText(bean.name);
         }
-        // Only "1" to "6" set an image. Any other value, or null, leaves whatever the recycled
-        // view showed before.
+        // Only "1" to "6" set an image. Any other value, or null, shows no level image.
+        viewHolder.mIvLevel.setImageDrawable(null);
         if (bean.level != null) {
             if ("1".equals(bean.level)) {
                 viewHolder.mIvLevel.setImageResource(R.drawable.tag_list_level_1);
@@ -226,10 +226,9 @@ public class BrandManageListAdapter extends RecyclerViewAdapterWithHeaderFooter 
                         }
                         BaseBean baseBean = (BaseBean) responseData;
                         if (baseBean != null && baseBean.succ) {
-                            // The index is the one captured when this row was last bound. The full
-                            // refresh below rebinds every row, so each row's listeners then pick
-                            // up its shifted position.
-                            mItems.remove(position);
+                            // The entry is removed by reference, so its current position in the
+                            // list does not matter. The full refresh below rebinds every row.
+                            mItems.remove(bean);
                             StatisticsUtil.Umeng.onEvent(R.string.um_manage_cancel);
                             notifyDataSetChanged();
                             // This fires only when a revoke empties the list. An addItems call
