@@ -144,6 +144,11 @@ public class BrandMyFavAdapter extends RecyclerViewAdapterWithHeaderFooter {
         // A new grid adapter is made each time a footer holder is created. Until then
         // mBrandGridAdapter is null, and addFooterData passes nothing on.
         mBrandGridAdapter = new BrandGridAdapter(mContext);
+        if (footDatalists.size() < SIZE_PER) {
+            addFooterItemsLess(footDatalists);
+        } else {
+            addFooterItems(footDatalists);
+        }
         footerViewHolder.mGridView.setAdapter(mBrandGridAdapter);
         return footerViewHolder;
     }
@@ -316,6 +321,8 @@ public class BrandMyFavAdapter extends RecyclerViewAdapterWithHeaderFooter {
 
             if (beanBrandList.name != null)
                 listHolder.mTvName.setText(beanBrandList.name);
+            else
+                listHolder.mTvName.setText("");
 
             // A null or "0" update count shows the no-update label and hides the count and update
             // labels.
