@@ -75,7 +75,8 @@ public class BrandMyFavListAdapter extends RecyclerViewAdapterWithHeaderFooter{
         if (list != null) {
             mListAll.clear();
             mListAll.addAll(list);
-            mListNoSelect.addAll(list);
+            mListNoSelect.addAll(list.subList(SIZE_PER, list.size()));
+            mListNoSelect.addAll(list.subList(0, SIZE_PER));
         }
         for(int i=0;i<SIZE_PER;i++){
             mListPush.add(mListAll.get(i));
@@ -239,6 +240,8 @@ public class BrandMyFavListAdapter extends RecyclerViewAdapterWithHeaderFooter{
 
         if( beanBrandList.name != null){
             holder.mTvName.setText(beanBrandList.name);
+        }else{
+            holder.mTvName.setText("");
         }
 
         holder.mLikeButton.setOnClickListener(new View.OnClickListener(){
