@@ -121,11 +121,11 @@ public class BrandApplyInfoFragment extends BaseFragment implements View.OnClick
                 return;
             }
             mBaseBeanApplyInfo = (BaseBeanApplyInfo) data;
+            hideLoadingPage();
+            mSrlApplyInfo.setRefreshingUp(false);
+            mSrlApplyInfo.setRefreshingDown(false);
             if (mBaseBeanApplyInfo.succ == true) {
                 mBeanData = mBaseBeanApplyInfo.data;
-                hideLoadingPage();
-                mSrlApplyInfo.setRefreshingUp(false);
-                mSrlApplyInfo.setRefreshingDown(false);
                 if (isInfoExist()) {
                     hideEmptyInfo();
                     // The page field doubles as the append mode: a first-page response replaces
@@ -136,9 +136,8 @@ public class BrandApplyInfoFragment extends BaseFragment implements View.OnClick
                     }
                     mAdapter.addItems(mBeanData.users, false);
                 } else {
-                    // A null users list ends paging. On the first page it also swaps the list for
-                    // the empty view; on later pages it only stops further load-more. A non-null
-                    // empty list takes the append path instead.
+                    // A null or empty users list ends paging. On the first page it also swaps the
+                    // list for the empty view; on later pages it only stops further load-more.
                     if (page == 1) {
                         mSrlApplyInfo.setRefreshingDownAble(false);
                         hideApplyInfo();
@@ -159,10 +158,14 @@ public class BrandApplyInfoFragment extends BaseFragment implements View.OnClick
             hideLoadingPage();
             mSrlApplyInfo.setRefreshingUp(false);
             mSrlApplyInfo.setRefreshingDown(false);
-            // Any failure, including one while loading more, hides the list and shows the empty
-            // view.
-            hideApplyInfo();
-            showEmptyInfo();
+            // A failure on the first page hides the list and shows the empty view; a failed
+            // load-more keeps the list and steps the page number back.
+            if (page > 1) {
+                page--;
+            } else {
+                hideApplyInfo();
+                showEmptyInfo();
+            }
         }
 
     };
@@ -190,7 +193,7 @@ public class BrandApplyInfoFragment extends BaseFragment implements View.OnClick
 
 
     private boolean isInfoExist() {
-        return mBeanData != null && mBeanData.users != null;
+        return mBeanData != null && mBeanData.users != null && !mBeanData.users.isEmpty();
     }
 
     private void refreshInfo() {
