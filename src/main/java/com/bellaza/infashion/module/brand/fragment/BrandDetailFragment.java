@@ -209,7 +209,9 @@ public class BrandDetailFragment extends BaseFragment {
         if (getActivity().isChangingConfigurations()) {
             Log.i(tag,"changing config");
             mRootView.removeView(mVideoView);
-            mLockView.removeView(mVideoView);
+            if (mLockView != null) {
+                mLockView.removeView(mVideoView);
+            }
         }
     }
 
@@ -386,7 +388,10 @@ public class BrandDetailFragment extends BaseFragment {
         }
         // This runs from initPorMode and again when the detail reply arrives. Fields that have not
         // loaded yet are still null and are skipped, so the header is filled whichever call comes
-        // first.
+        // first. In landscape the header views do not exist, so nothing is filled.
+        if (mTvName == null){
+            return;
+        }
         if (mBrName != null){
             mTvName.setText(mBrName);
             setSearchHint(mBrName);
@@ -402,6 +407,8 @@ public class BrandDetailFragment extends BaseFragment {
             String textSite;
             if (mBrSite.startsWith("http://")){
                 textSite = mBrSite.substring(7,mBrSite.length());
+            }else if (mBrSite.startsWith("https://")){
+                textSite = mBrSite.substring(8,mBrSite.length());
             }else {
                 textSite = mBrSite;
                 mBrSite = "http://"+mBrSite;
