@@ -186,8 +186,8 @@ public class BrandManageListFragment extends BaseFragment {
                 PatchProxy.accessDispatch(new Object[]{data}, this, changeQuickRedirect, false, 15309, new Class[]{Object.class}, void.class);
             } else {
                 mBaseBeanManageList = (BaseBeanManageList) data;
-                // A null or unsuccessful body changes no view, so the loading page and refresh
-                // indicators remain as they were.
+                // A null or unsuccessful body stops the loading page and refresh indicators and
+                // shows the empty view, as a failure does.
                 if (mBaseBeanManageList != null && mBaseBeanManageList.succ) {
                     mBeanData = mBaseBeanManageList.data;
 
@@ -199,11 +199,18 @@ public class BrandManageListFragment extends BaseFragment {
 
                     if (isInfoExist()) {
                         hideEmptyInfo();
+                        mSrlManageList.setVisibility(View.VISIBLE);
                         mAdapter.addItems(mBeanData.admins, true);
                     } else {
                         hideManageList();
                         showEmptyInfo();
                     }
+                } else {
+                    mSrlManageList.setRefreshingUp(false);
+                    mSrlManageList.setRefreshingDown(false);
+                    hideLoadingPage();
+                    hideManageList();
+                    showEmptyInfo();
                 }
             }
         }
