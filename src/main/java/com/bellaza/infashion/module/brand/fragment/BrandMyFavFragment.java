@@ -209,7 +209,7 @@ public class BrandMyFavFragment extends BaseFragment {
                     return;
                 } else {
                     if (bean.data.brands != null && bean.data.brands.size() != 0) {
-                        mAdapter.addFooterData(bean.data.brands);
+                        setBrands(bean.data.brands);
                     }
                 }
             }
@@ -309,6 +309,16 @@ public class BrandMyFavFragment extends BaseFragment {
                         } else {
                             mAdapter.addItems(data.brands.get(0).list, true);
                         }
+                        // setBrands filters the brand list by brand_id, so the same id is kept.
+                        // A first page replaces the ids, as it replaces the list.
+                        if (TextUtils.isEmpty(mCursor)) {
+                            mMyFavoriteIds.clear();
+                        }
+                        if (data.brands.get(0).list != null) {
+                            for (BaseBeanMyFavBrand.BeanBrandList fav : data.brands.get(0).list) {
+                                addFavoriteId(fav.brand_id);
+                            }
+                        }
                         // Only the first brand group is read; its breakpoints cursor is sent with
                         // the next request, and if it were not advanced the same page would be
                         // fetched again.
@@ -407,6 +417,7 @@ public class BrandMyFavFragment extends BaseFragment {
                     // match is removed.
                     if (!TextUtils.isEmpty(item.tag_id) && item.tag_id.equals(event.id)) {
                         iterator.remove();
+                        mMyFavoriteIds.remove(item.brand_id);
                         break;
                     }
                 }
