@@ -53,6 +53,7 @@ public class BrandVideoPlayView extends RelativeLayout {
 
     private boolean mIsPaused;
     private boolean mIsLoading;
+    private boolean mHasDataSource;
 
 
     /**
@@ -208,8 +209,8 @@ public class BrandVideoPlayView extends RelativeLayout {
 
             @Override
             public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-                // Returning false tells TextureView not to release the SurfaceTexture itself.
-                return false;
+                // Returning true tells TextureView to release the SurfaceTexture itself.
+                return true;
             }
 
             @Override
@@ -247,8 +248,9 @@ public class BrandVideoPlayView extends RelativeLayout {
                         mExtTask.onPauseClicked(v);
                     }
                 } else {
+                    // startPlay switches to the pause icon itself, and leaves the icon as it was
+                    // when nothing can play.
                     startPlay();
-                    mControlView.toPauseIcon();
                     if (mExtTask != null) {
                         mExtTask.onStartClicked(v);
                     }
@@ -295,8 +297,8 @@ public class BrandVideoPlayView extends RelativeLayout {
         ImageLoaderHelper.loadImage(placeHolderView, url);
     }
 
-    //如果mIsPaused为false, 表示第一次调用，需要执行setDataSource,prepareAsync操作，
-    // 如果mIsPaused为true，则直接可以调用start
+    //如果尚未设置数据源，表示第一次调用，需要执行setDataSource,prepareAsync操作，
+    // 否则（暂停或播放结束后）直接可以调用start
     //开始播放 -> 切换到暂停图标
     public void startPlay() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 15062, new Class[0], Void.TYPE)) {
@@ -309,10 +311,10 @@ public class BrandVideoPlayView extends RelativeLayout {
             Log.e(tag, "url为空");
             return;
         }
-        // mIsPaused is only set by a pause, so false here means the data source has not been given
-        // yet. A resume calls start() directly; calling setDataSource again on a player that
+        // mHasDataSource is set once the data source has been given, so a resume or a replay after
+        // completion calls start() directly; calling setDataSource again on a player that
         // already has one would throw IllegalStateException.
-        if (mIsPaused) {
+        if (mIsPaused || mHasDataSource) {
             Log.i(tag, "从暂停状态回复");
             mPlayer.start();
             mIsPaused = false;
@@ -320,6 +322,7 @@ public class BrandVideoPlayView extends RelativeLayout {
             try {
                 Log.i(tag, "开始播放");
                 mPlayer.setDataSource(mVideoUrl);
+                mHasDataSource = true;
                 mPlayer.prepareAsync();
                 // While this is true, taps on the placeholder do nothing, so the controls cannot
                 // be shown until onPrepared clears it.
@@ -342,6 +345,7 @@ public class BrandVideoPlayView extends RelativeLayout {
                 });
             } catch (IOException e) {
                 e.printStackTrace();
+                return;
             }
         }
         mControlView.toPauseIcon();
