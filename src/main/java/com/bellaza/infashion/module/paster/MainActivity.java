@@ -210,6 +210,13 @@ public class MainActivity extends BasePasterActivity {
                     e.printStackTrace();
                 }
                 bitmap = inputStream != null ? BitmapFactory.decodeStream(inputStream) : null;
+                if (inputStream != null) {
+                    try {
+                        inputStream.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             } else {
                 String targetName = ImageUtils.getPasterMd5NameFromUrl(uri);
                 String imageLocalPath = InFolder.FOLDER_PASTER + "/" + targetName;
