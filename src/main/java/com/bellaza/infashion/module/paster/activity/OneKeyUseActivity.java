@@ -47,6 +47,7 @@ public class OneKeyUseActivity extends BasePasterActivity {
         // Both pid and cid are required. If either is empty, the activity is asked to finish.
         if (TextUtils.isEmpty(mPid) || TextUtils.isEmpty(mCid)) {
             finishActivity();
+            return;
         }
 
         // The dialog has no title and is keyed by the two ids from the intent.
