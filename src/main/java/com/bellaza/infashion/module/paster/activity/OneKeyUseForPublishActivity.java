@@ -67,9 +67,10 @@ public class OneKeyUseForPublishActivity extends BasePasterActivity {
             }
 
             // Missing extras leave both ids null and also land here. finish() does not return from
-            // onCreate, so the hot area and fragment below are still set up.
+            // onCreate, so return here to skip the hot area and fragment below.
             if (TextUtils.isEmpty(mPid) || TextUtils.isEmpty(mCid)) {
                 finishActivity();
+                return;
             }
             mVHotArea = findViewById(R.id.hot_area);
             mVHotArea.setOnClickListener(new View.OnClickListener() {
@@ -102,6 +103,7 @@ public class OneKeyUseForPublishActivity extends BasePasterActivity {
                 String type = bundle.getString("type");
                 mRecType = bundle.getString("rec_type");
                 mHotAreaRect = bundle.getParcelable("hot_area");
+                setHotAreaCoor();
                 // mType still holds the previous type here; it is overwritten only after this
                 // comparison. The same type keeps the current fragment and its animation start. A
                 // different type, or the first type after a null one, builds a new fragment from
