@@ -118,10 +118,10 @@ public class PasterCateMoreActivity extends BasePasterActivity {
 				switch (scrollState) {
 				case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
 					// Visible positions are used directly as indexes into the adapter's list. The
-					// row at the last visible position is not included by the loop below.
+					// row at the last visible position is included by the loop below.
 					int mFirstItem = mListView.getFirstVisiblePosition();
 					int mEndItem = mListView.getLastVisiblePosition();
-					for (int i = mFirstItem; i < mEndItem; i++) {
+					for (int i = mFirstItem; i <= mEndItem; i++) {
 						Bean_Local_Series localSeries = mAdapter.getDatas()
 								.get(i);
 						if (localSeries != null) {
