@@ -132,9 +132,10 @@ public class PasterSeriesActivity extends BasePasterActivity {
                 // Exposure is recorded only once scrolling settles, so a fling does not count
                 // every row it passes. Null rows are logged, not counted.
                 if (scrollState == SCROLL_STATE_IDLE) {
-                    int start = mListView.getFirstVisiblePosition();
-                    int end = mListView.getLastVisiblePosition();
-                    for (int i = start; i < end; i++) {
+                    int headers = mListView.getHeaderViewsCount();
+                    int start = Math.max(mListView.getFirstVisiblePosition() - headers, 0);
+                    int end = mListView.getLastVisiblePosition() - headers;
+                    for (int i = start; i <= end; i++) {
                         Bean_Local_Series series = mAdapter.getDatas().get(i);
                         if (series == null) {
                             LogRecorder.instance().record(new LogHasTime("PasterSeriesActivity :  series is null"));
