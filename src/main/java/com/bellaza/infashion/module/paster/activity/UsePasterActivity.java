@@ -56,6 +56,7 @@ public class UsePasterActivity extends BasePasterActivity {
             }
             if (mPasterId == null) {
                 finishActivity();
+                return;
             }
 
             final PasterUsingDialog dialog =
