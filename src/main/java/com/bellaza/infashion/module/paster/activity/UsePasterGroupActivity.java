@@ -55,6 +55,7 @@ public class UsePasterGroupActivity extends BasePasterActivity {
             }
             if (mGroupId == null) {
                 finishActivity();
+                return;
             }
 
 
