@@ -202,12 +202,14 @@ public class UserPasterSeriesActivity extends BasePasterActivity {
                     //1. 获取在页面显示出来的Item位置Index
                     int startIndex = mListView.getFirstVisiblePosition();
                     int endIndex = mListView.getLastVisiblePosition();
+                    int headerCount = mListView.getHeaderViewsCount();
+                    int lastDataIndex = Math.min(endIndex - headerCount, mListAdapter.getDatas().size() - 1);
 
                     //2. 依次取出对应的将要显示的数据Bean，并用于更新曝光表
-                    for(int i = startIndex;i < endIndex;i++)
+                    for(int i = Math.max(startIndex - headerCount, 0);i <= lastDataIndex;i++)
                     {
-                        // Positions come straight from the ListView and are used as indexes into
-                        // the adapter data. The null check below covers rows that hold no series.
+                        // ListView positions are shifted by the header count to index the adapter
+                        // data. The null check below covers rows that hold no series.
                         Bean_Data_Paster_Series seriesData = (Bean_Data_Paster_Series) mListAdapter.getDatas().get(i);
                         //表情可能为null（可能为空数据FooterView倒数第二排）
                         if(seriesData != null && seriesData.paster != null && !seriesData.paster.isEmpty())
