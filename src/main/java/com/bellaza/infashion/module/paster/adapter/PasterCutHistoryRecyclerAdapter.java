@@ -124,6 +124,7 @@ public class PasterCutHistoryRecyclerAdapter extends BaseRecyclerAdapterWithHead
         // Hidden on every bind. The notifyDataSetChanged after a finished download rebinds the
         // row, which hides the bar again.
         itemHolder.mProgressBar.setVisibility(View.GONE);
+        itemHolder.mProgressBar.setTag(item);
 
         itemHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -175,7 +176,9 @@ public class PasterCutHistoryRecyclerAdapter extends BaseRecyclerAdapterWithHead
         downloadFileTool.download(paster.url, paster.url, filePath, fileName, new DownloadFileTool.OnResultObserver() {
             @Override
             public void onSuccess(String pasterId) {
-                progressBar.setProgress(100);
+                if (progressBar.getTag() == paster) {
+                    progressBar.setProgress(100);
+                }
                 // Rebinds the rows, which hides the bar again. The click is then reported with the
                 // position captured at bind time.
                 notifyDataSetChanged();
@@ -188,6 +191,7 @@ public class PasterCutHistoryRecyclerAdapter extends BaseRecyclerAdapterWithHead
             public void onProgress(String pasterId, float progress) {
                 // The bar appears only once progress arrives. Progress is truncated to a whole
                 // number.
+                if (progressBar.getTag() != paster) return;
                 progressBar.setVisibility(View.VISIBLE);
                 progressBar.setProgress((int) progress);
             }
@@ -195,7 +199,9 @@ public class PasterCutHistoryRecyclerAdapter extends BaseRecyclerAdapterWithHead
             @Override
             public void onFailed(String pasterId) {
                 // The bar stays visible, reset to zero.
-                progressBar.setProgress(0);
+                if (progressBar.getTag() == paster) {
+                    progressBar.setProgress(0);
+                }
             }
         });
     }
