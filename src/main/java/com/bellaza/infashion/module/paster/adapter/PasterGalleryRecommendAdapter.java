@@ -140,6 +140,7 @@ public class PasterGalleryRecommendAdapter extends BaseRecyclerAdapterWithHeader
         // Hidden on every bind. The notifyDataSetChanged after a finished download rebinds the
         // row, which hides the bar again.
         itemHolder.mProgressBar.setVisibility(View.GONE);
+        itemHolder.mProgressBar.setTag(item);
         if (!checkPasterOriginFileIsExist(item.url)) {
             if (isSurpportSetAlpha) {
                 itemHolder.mIvCover.setAlpha(0.2f);
@@ -206,7 +207,9 @@ public class PasterGalleryRecommendAdapter extends BaseRecyclerAdapterWithHeader
         downloadFileTool.download(paster.id, paster.url, filePath, fileName, new DownloadFileTool.OnResultObserver() {
             @Override
             public void onSuccess(String pasterId) {
-                progressBar.setProgress(100);
+                if (progressBar.getTag() == paster) {
+                    progressBar.setProgress(100);
+                }
                 // Rebinds the rows, which hides the bar again. The click is then reported with the
                 // position captured at bind time.
                 notifyDataSetChanged();
@@ -219,6 +222,7 @@ public class PasterGalleryRecommendAdapter extends BaseRecyclerAdapterWithHeader
             public void onProgress(String pasterId, float progress) {
                 // The bar appears only once progress arrives. Progress is truncated to a whole
                 // number.
+                if (progressBar.getTag() != paster) return;
                 progressBar.setVisibility(View.VISIBLE);
                 progressBar.setProgress((int) progress);
             }
@@ -226,6 +230,7 @@ public class PasterGalleryRecommendAdapter extends BaseRecyclerAdapterWithHeader
             @Override
             public void onFailed(String pasterId) {
                 // The bar stays visible, reset to zero.
+                if (progressBar.getTag() != paster) return;
                 progressBar.setProgress(0);
             }
         });
