@@ -48,7 +48,13 @@ public class PasterMallCategoryBannerAdapter extends PagerAdapter{
 	public void resetDatas(List<Item> datas) {
 		mListDatas.clear();
 		mListDatas.addAll(datas);
+		mListViews.clear();
 		this.notifyDataSetChanged();
+	}
+
+	@Override
+	public int getItemPosition(Object object) {
+		return POSITION_NONE;
 	}
 
 
@@ -83,7 +89,10 @@ public class PasterMallCategoryBannerAdapter extends PagerAdapter{
 			// The image is requested only when the view is first created; a reused view keeps the
 			// image it already shows.
 			imageLoader.displayImage(mListDatas.get(position).m_Url, (ImageView) view, optionsNone, animateFirstListener);
-			mListViews.add((ImageView) view);
+			while (mListViews.size() <= position) {
+				mListViews.add(null);
+			}
+			mListViews.set(position, (ImageView) view);
 		}
 
 		((View) view).setOnClickListener(new ItemOnClickListener(position));
