@@ -431,7 +431,7 @@ public class PasterMallCategoryListAdapterByViewType extends BaseFontAdapter {
         // globalPos - 1 - titlePos is the line's offset inside its category, 0 for the line just
         // under the title.
         int titlePos = getListPosFromCategoryPos(row);
-        column = column + (globalPos - 1 - titlePos) * 4 + linePos;
+        column = column + (globalPos - 1 - titlePos) * 3 + linePos;
         return new int[] {row, column};
     }
 
