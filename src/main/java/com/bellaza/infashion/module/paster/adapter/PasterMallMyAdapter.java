@@ -452,6 +452,11 @@ public class PasterMallMyAdapter extends BaseFontAdapter {
 		}
 
 		@Override
+		public int getViewTypeCount() {
+			return 2;
+		}
+
+		@Override
 		public int getCount() {
 			return m_datas.size();
 		}
@@ -500,11 +505,11 @@ public class PasterMallMyAdapter extends BaseFontAdapter {
 			imageView.setLayoutParams(params);
 
 			ImageLoaderHelper.loadImage(imageView,Uri.parse(data.thumb_url));
-			// In edit mode every paster cell shows delete, and every cell except grid position 0
-			// shows set-top.
+			// In edit mode every paster cell shows delete, and every paster cell except the first
+			// paster shows set-top.
 			if (m_isInEditMode) {
 				viewDelete.setVisibility(View.VISIBLE);
-				if (position != 0) {// 第一张图片不能顶置
+				if (position > 0 && !(m_datas.get(position - 1) instanceof Bean_Data_Gift_Info)) {// 第一张图片不能顶置
 					viewSetTop.setVisibility(View.VISIBLE);
 				} else {
 					viewSetTop.setVisibility(View.GONE);
