@@ -66,6 +66,7 @@ public class PasterMallRecomendBannerAdapter extends PagerAdapter {
 	public void resetDatas(List<Item> listDatas) {
 		this.mListDatas.clear();
 		this.mListDatas.addAll(listDatas);
+		this.mListViews.clear();
 		notifyDataSetChanged();
 	}
 
@@ -110,7 +111,7 @@ public class PasterMallRecomendBannerAdapter extends PagerAdapter {
 	@Override
 	public Object instantiateItem(ViewGroup view, final int position) {
 		ImageView iv = null;
-		// Positions past the end of the cache get a new view, which is loaded and appended.
+		// Positions past the end of the cache get a new view, which is loaded and stored at its position.
 		if(position >= mListViews.size()){
 			iv = null;
 		}else{
@@ -122,7 +123,10 @@ public class PasterMallRecomendBannerAdapter extends PagerAdapter {
 			imageLoader
 					.displayImage(mListDatas.get(position).m_Url, iv,
 							optionsNone, animateFirstListener);
-			mListViews.add(iv);
+			while (mListViews.size() <= position) {
+				mListViews.add(null);
+			}
+			mListViews.set(position, iv);
 		}
 		// A new listener is attached on every instantiate, so a reused view reports the position
 		// it is shown at now.
