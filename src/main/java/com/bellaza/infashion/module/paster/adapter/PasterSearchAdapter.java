@@ -33,6 +33,7 @@ public class PasterSearchAdapter extends MyBaseAdapter {
 
     public PasterSearchAdapter(Context context) {
         super(context);
+        mContext = context;
         mLayoutInflater = LayoutInflater.from(context);
     }
 
