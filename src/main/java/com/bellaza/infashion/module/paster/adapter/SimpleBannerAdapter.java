@@ -76,19 +76,22 @@ public class SimpleBannerAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         View view = null;
-        // Views are cached by index and reused when a page comes back. The image URL and scale
-        // type are set only when a view is first created.
+        // Views are cached by index and reused when a page comes back. The scale type is set
+        // only when a view is first created; the image URL is set each time.
         if (position < mListViews.size()) {
             view = mListViews.get(position);
         }
         if (view == null) {
             SmartImageView imageView = new SmartImageView(mContext);
-            imageView.setImageUrl(mListDatas.get(position).m_Url);
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
             view = imageView;
-            mListViews.add(imageView);
+            while (mListViews.size() <= position) {
+                mListViews.add(null);
+            }
+            mListViews.set(position, imageView);
         }
+        ((SmartImageView) view).setImageUrl(mListDatas.get(position).m_Url);
 
         view.setOnClickListener(new ItemOnClickListener(position));
         ((ViewPager) container).addView(view);
