@@ -27,7 +27,7 @@ import java.util.List;
 /**
  * Pager of category pasters, with COUNT_PER_PAGE items per page laid out in a grid. Each page view
  * is built once per position, kept in mCacheViews and reused. A page with no data fetches its own
- * items from the server the first time it is shown.
+ * items from the server when it is shown, and again after a failed load.
  */
 public class CategoryNormalPagerAdapter extends BasePagerAdapter {
     /**
@@ -49,6 +49,7 @@ public class CategoryNormalPagerAdapter extends BasePagerAdapter {
     private int mPageCount;
     private String mCateId;
     private boolean mIsDestroyed;
+    private int mGeneration;
 
     private int mCellOfItemViewWidth;
     private int mCellOfItemViewHeight;
@@ -127,6 +128,7 @@ public class CategoryNormalPagerAdapter extends BasePagerAdapter {
         }
 
         mPageCount = pageCount;
+        mGeneration++;
         mListDatas.clear();
         // 先为每一页建立空列表，再填入已有数据
         for (int i = 0; i < pageCount; i++) {
@@ -155,6 +157,20 @@ public class CategoryNormalPagerAdapter extends BasePagerAdapter {
             mListDatas.get(i).addAll(lisTemp);
         }
 
+        for (int i = 0; i < mCacheViews.size(); i++) {
+            int key = mCacheViews.keyAt(i);
+            if (key < pageCount) {
+                ViewGroup cached = mCacheViews.valueAt(i);
+                View cachedLoading = cached.findViewById(R.id.loading);
+                if (mListDatas.get(key).size() > 0) {
+                    setDataToView(cached, mListDatas.get(key), key);
+                    cachedLoading.setVisibility(View.GONE);
+                } else {
+                    cachedLoading.setVisibility(View.VISIBLE);
+                    loadPageForCateNomal(key, cachedLoading);
+                }
+            }
+        }
 
         notifyDataSetChanged();
     }
@@ -209,6 +225,13 @@ public class CategoryNormalPagerAdapter extends BasePagerAdapter {
             if (pagerByType.getParent() != null) {
                 viewGroup.removeView(pagerByType);
             }
+            if (curPagerDatas.size() == 0) {
+                View loadingView = pagerByType.findViewById(R.id.loading);
+                if (loadingView.getVisibility() != View.VISIBLE) {
+                    loadingView.setVisibility(View.VISIBLE);
+                    loadPageForCateNomal(position, loadingView);
+                }
+            }
         }
 
         ((ViewPager) viewGroup).addView(pagerByType);
@@ -252,6 +275,7 @@ public class CategoryNormalPagerAdapter extends BasePagerAdapter {
             return;
         }
         {
+            final int generation = mGeneration;
             HttpLauncher launcher = new HttpLauncher(mContext, 0, PasterConstants.HOST, "client/paster/catemore");
             launcher.putParam("cate_id", mCateId);
             // The page index is sent as the page number, so page 0 requests the first server page.
@@ -267,7 +291,7 @@ public class CategoryNormalPagerAdapter extends BasePagerAdapter {
                     }
                     // The host sets this once it is gone, and the response is then dropped so no
                     // cached view or listener is touched afterwards.
-                    if (mIsDestroyed) {
+                    if (mIsDestroyed || generation != mGeneration) {
                         return;
                     }
                     Bean_Base_Paster_Category_More bean = (Bean_Base_Paster_Category_More) result;
@@ -284,11 +308,16 @@ public class CategoryNormalPagerAdapter extends BasePagerAdapter {
                             mOnItemPageClickListener.onPageDataChanged();
                         }
 
+                    } else {
+                        loadingView.setVisibility(View.GONE);
                     }
                 }
 
                 @Override
                 public void doFailure(int code, String json) {
+                    if (!mIsDestroyed && generation == mGeneration) {
+                        loadingView.setVisibility(View.GONE);
+                    }
                 }
             });
         }
