@@ -51,8 +51,6 @@ public class PasterMallCartoonCategoryListAdapter extends BaseFontAdapter {
     private Map<Integer, Integer> mCacheForPosToCate = new HashMap<>();   // key 第几个item, value 在第几个分类下面, 从一维位置到二维位置的转换,(两层列表合成一个ListView的时候)
     private Map<Integer, Integer> mCacheLastPosOfCate = new HashMap<>(); // key 第几分类, value 该分类最后一个item在ListView中的Position
 
-    private int mOneItemExampleTotalScrolledDistance = 0;      // X方向移动量积累
-
     private OnSomeItemClickListener mOnSomeItemClickListener;
 
     public static interface OnSomeItemClickListener {
@@ -326,11 +324,13 @@ public class PasterMallCartoonCategoryListAdapter extends BaseFontAdapter {
             }
         });
 
-        // One counter is shared by all rows and reset whenever any row is bound.
+        // Each row's listener keeps its own counter, which starts again whenever the row is bound.
         // setOnScrollListener keeps a single listener, so rebinding replaces it rather than
         // stacking another.
-        mOneItemExampleTotalScrolledDistance = 0;
         viewHolder.recycler.setOnScrollListener(new RecyclerView.OnScrollListener() {
+            private int mTotalScrolledX = 0;
+            private boolean mEventSent = false;
+
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 if (PatchProxy.isSupport(new Object[]{recyclerView, new Integer(dx), new Integer(dy)}, this, changeQuickRedirect, false, 15376, new Class[]{RecyclerView.class, Integer.TYPE, Integer.TYPE}, Void.TYPE)) {
@@ -340,10 +340,11 @@ public class PasterMallCartoonCategoryListAdapter extends BaseFontAdapter {
                 super.onScrolled(recyclerView, dx, dy);
 
                 // Drags one way add up and drags back subtract. Once the sum passes 20dp (60px at
-                // density 3) the event is sent on every further scroll callback, not only once.
-                mOneItemExampleTotalScrolledDistance += dx;
+                // density 3) the event is sent once for this binding of the row.
+                mTotalScrolledX += dx;
                 int moveXLimt = DisplayUtil.dip2px(mContext, 20);
-                if (mOneItemExampleTotalScrolledDistance > moveXLimt) {
+                if (!mEventSent && mTotalScrolledX > moveXLimt) {
+                    mEventSent = true;
                     StatisticsUtil.Umeng.onEvent(mContext, R.string.um_tiezhiku_cartoon_slipleft20_20);
                 }
             }
