@@ -52,7 +52,7 @@ public class PasterMallSceneCateAdapter extends BaseFontAdapter {
     private List<BeanDataPasterScene> mShowingItems = new ArrayList<>();
     /**
      * Rows whose "more examples" request has already been sent, keyed by row position rather than
-     * scene id. resetRawDatas and clearRaw leave this map as it is.
+     * scene id. resetRawDatas and clearRaw empty this map.
      */
     private Map<Integer, Boolean> mMapExampleLoaded = new HashMap<>();
 
@@ -62,11 +62,6 @@ public class PasterMallSceneCateAdapter extends BaseFontAdapter {
     private int mPasterItemHeight;
     private int mPagerWidth;
     private int mPagerHeight;
-    /**
-     * Net horizontal scroll of the example strip since the last bind, in px. All rows share this
-     * one counter, and resetExampleDatas sets it back to 0.
-     */
-    private int mOneItemExampleTotalScrolledDistance = 0;
 
 
 
@@ -147,6 +142,7 @@ public class PasterMallSceneCateAdapter extends BaseFontAdapter {
             PatchProxy.accessDispatch(new Object[]{data}, this, changeQuickRedirect, false, 15723, new Class[]{List.class}, void.class);
         } else {
             mShowingItems.clear();
+            mMapExampleLoaded.clear();
             mShowingItems.addAll(data);
             notifyDataSetChanged();
         }
@@ -157,6 +153,7 @@ public class PasterMallSceneCateAdapter extends BaseFontAdapter {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 15724, new Class[0], void.class);
         } else {
             mShowingItems.clear();
+            mMapExampleLoaded.clear();
             notifyDataSetChanged();
         }
     }
@@ -220,13 +217,21 @@ public class PasterMallSceneCateAdapter extends BaseFontAdapter {
         if (PatchProxy.isSupport(new Object[]{convertView,data,new Integer(position)}, this, changeQuickRedirect, false, 15728, new Class[]{View.class,BeanDataPasterScene.class,Integer.TYPE}, void.class)) {
             PatchProxy.accessDispatch(new Object[]{convertView, data, new Integer(position)}, this, changeQuickRedirect, false, 15728, new Class[]{View.class, BeanDataPasterScene.class, Integer.TYPE}, void.class);
         } else {
-            // Returns with the view unchanged when page is empty or paster is null. page must also
-            // parse as an int, or the parseInt below throws.
+            // When page is empty or paster is null, only the title is shown and the pager, dots
+            // and examples are cleared. page must also parse as an int, or the parseInt below throws.
+            final ItemViewHolder holder = (ItemViewHolder) convertView.getTag();
             if(TextUtils.isEmpty(data.page) || data.paster == null)
             {
+                holder.tvTitle.setText(data.name);
+                if(holder.pager.getAdapter() != null)
+                {
+                    ((CategoryNormalPagerAdapter)holder.pager.getAdapter()).setDestroyed(true);
+                }
+                holder.pager.setAdapter(null);
+                holder.indicator.setVisibility(View.GONE);
+                holder.rvExample.setVisibility(View.GONE);
                 return;
             }
-            final ItemViewHolder holder = (ItemViewHolder) convertView.getTag();
             holder.tvTitle.setText(data.name);
             final CategoryNormalPagerAdapter pagerAdapter = new CategoryNormalPagerAdapter(mContext);
             pagerAdapter.setType(2);
@@ -330,10 +335,10 @@ public class PasterMallSceneCateAdapter extends BaseFontAdapter {
                     }
                 }
             });
-            // Resets the shared counter, so the distance always counts from the latest bind.
-            mOneItemExampleTotalScrolledDistance = 0;
+            // Each listener keeps its own distance, counted from the latest bind of its row.
             holder.rvExample.setOnScrollListener(new RecyclerView.OnScrollListener() {
                 public static ChangeQuickRedirect changeQuickRedirect;
+                private int mOneItemExampleTotalScrolledDistance = 0;
 
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -372,6 +377,7 @@ public class PasterMallSceneCateAdapter extends BaseFontAdapter {
             PatchProxy.accessDispatch(new Object[]{childId, new Integer(row), mExampleAdapter}, this, changeQuickRedirect, false, 15730, new Class[]{String.class, Integer.TYPE, SpecialPasterHeaderRecyclerAdapter.class}, Void.TYPE);
             return;
         }
+        final BeanDataPasterScene scene = mShowingItems.get(row);
         HttpLauncher launcher = new HttpLauncher(mContext, 0, PasterConstants.HOST, "client/paster/moreexample");
         launcher.putParam("childid ", childId);
         launcher.excute(BeanBaseSceneExampleMore.class);
@@ -386,9 +392,8 @@ public class PasterMallSceneCateAdapter extends BaseFontAdapter {
                 BeanBaseSceneExampleMore temp = (BeanBaseSceneExampleMore) object;
                 if(temp.succ && temp.data != null && temp.data.size() > 0)
                 {
-                    // Looks up the scene by the row captured at bind time, when the response
-                    // arrives.
-                    BeanDataPasterScene data = mShowingItems.get(row);
+                    // Uses the scene captured when the request was sent.
+                    BeanDataPasterScene data = scene;
                     // group_paster is non-null here, because the strip, and so this request,
                     // exists only for a non-empty list.
                     data.group_paster.addAll(temp.data);
