@@ -39,7 +39,7 @@ public class MyCustomPagerAdapter extends BasePagerAdapter {
     public static int mCountPerPage;//每页多少个贴纸
     /**
      * One inner list per page. Pages beyond the first batch start empty and are filled by loadPage
-     * when first shown.
+     * when first shown, or shown again after a failed load.
      */
     private List<List<Bean_Data_Paster>> mListDatas = new ArrayList<List<Bean_Data_Paster>>();//List of API data
     /**
@@ -224,7 +224,7 @@ public class MyCustomPagerAdapter extends BasePagerAdapter {
             FontUtil.apply(view);
             mCacheViews.put(position, gridLayout);
             //加载出Item View
-            final View loadingView = gridLayout.findViewById(R.id.loading);
+            View loadingView = gridLayout.findViewById(R.id.loading);
             // A page that already has items binds at once; an empty page hides nothing and asks
             // the server.
             if (items.size() > 0) {
@@ -235,6 +235,12 @@ public class MyCustomPagerAdapter extends BasePagerAdapter {
             }
         } else {
             view = gridLayout;
+            View loadingView = gridLayout.findViewById(R.id.loading);
+            // The last request for this page failed, so it is requested again.
+            if (Boolean.TRUE.equals(loadingView.getTag())) {
+                loadingView.setTag(null);
+                loadPage(position, loadingView);
+            }
         }
         //将初始化好的贴纸装入实例化Objectd的ViewPager中
         //也有可能是gridView没解绑，导致其他view无法添加进来，exception
@@ -338,7 +344,7 @@ public class MyCustomPagerAdapter extends BasePagerAdapter {
             @Override
             public void doSuccess(Object jsonObject) {
                 // Once setDestroyed(true) is called, late responses are dropped.
-                if (!mIsDestroyed) {
+                if (!mIsDestroyed && isPageCurrent(position, loadingView)) {
                     BeanBasePasterDiy base = (BeanBasePasterDiy) jsonObject;
                     // An unsuccessful or empty response leaves the page empty with its loading
                     // view still shown.
@@ -361,8 +367,17 @@ public class MyCustomPagerAdapter extends BasePagerAdapter {
 
             @Override
             public void doFailure(int statuscode, String reponse) {
+                // The page is marked so that its next instantiateItem requests it again.
+                if (!mIsDestroyed && isPageCurrent(position, loadingView)) {
+                    loadingView.setTag(Boolean.TRUE);
+                }
             }
         });
+    }
+
+    private boolean isPageCurrent(int position, View loadingView) {
+        ViewGroup page = mCacheViews.get(position);
+        return position < mListDatas.size() && page != null && page.findViewById(R.id.loading) == loadingView;
     }
 
     /**
