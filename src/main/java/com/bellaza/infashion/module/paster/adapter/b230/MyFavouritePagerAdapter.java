@@ -3,6 +3,7 @@ package com.bellaza.infashion.module.paster.adapter.b230;
 import android.content.Context;
 import android.support.v4.view.ViewPager;
 import android.util.SparseArray;
+import android.util.SparseBooleanArray;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -24,7 +25,7 @@ import java.util.List;
 
 /**
  * Pages of favourite pasters, each shown as a grid. The page count is fixed up front. Pages
- * missing from the initial data are fetched one at a time when first shown.
+ * missing from the initial data are fetched one at a time when shown.
  */
 public class MyFavouritePagerAdapter extends BasePagerAdapter {
     private final String TAG = MyFavouritePagerAdapter.class.getSimpleName();
@@ -45,6 +46,7 @@ public class MyFavouritePagerAdapter extends BasePagerAdapter {
 
     private List<List<Bean_Data_Paster>> mListDatas;
     private SparseArray<ViewGroup> mCacheViews;
+    private SparseBooleanArray mLoadingPages;
     //总页数，不指相应当前已加载的页数
     private int mPageCount;
 
@@ -53,6 +55,7 @@ public class MyFavouritePagerAdapter extends BasePagerAdapter {
 
         mListDatas = new ArrayList<>();
         mCacheViews = new SparseArray<>();
+        mLoadingPages = new SparseBooleanArray();
     }
 
     public void setCellOfItemViewWidthHeight(int width, int height){
@@ -154,6 +157,25 @@ public class MyFavouritePagerAdapter extends BasePagerAdapter {
             mListDatas.get(i).addAll(items);
         }
 
+        for(int i = 0; i < mCacheViews.size(); i++){
+            int position = mCacheViews.keyAt(i);
+            if(position >= mListDatas.size()){
+                continue;
+            }
+            ViewGroup pageView = mCacheViews.valueAt(i);
+            View loadingView = pageView.findViewById(R.id.loading);
+            List<Bean_Data_Paster> pageItems = mListDatas.get(position);
+            setDataToView(pageView, pageItems, position);
+            if(pageItems.size() > 0){
+                loadingView.setVisibility(View.GONE);
+            }else{
+                loadingView.setVisibility(View.VISIBLE);
+                if(!mLoadingPages.get(position)){
+                    loadPage(position, loadingView);
+                }
+            }
+        }
+
         notifyDataSetChanged();
     }
 
@@ -181,8 +203,8 @@ public class MyFavouritePagerAdapter extends BasePagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         final List<Bean_Data_Paster> items = mListDatas.get(position);
-        // There is one view per position, reused for the life of the adapter. Data is bound only
-        // when the view is first created.
+        // There is one view per position, reused for the life of the adapter. Data is bound when
+        // the view is first created and again in resetDatas.
         ViewGroup pageView = mCacheViews.get(position);
 
         final View loadingView;
@@ -200,6 +222,8 @@ public class MyFavouritePagerAdapter extends BasePagerAdapter {
             }else{
                 loadPage(position, loadingView);
             }
+        }else if(items.size() == 0 && !mLoadingPages.get(position)){
+            loadPage(position, pageView.findViewById(R.id.loading));
         }
         // destroyItem never detaches views, so a cached view may still have a parent. addView
         // throws IllegalStateException for a view that already has one.
@@ -254,6 +278,7 @@ public class MyFavouritePagerAdapter extends BasePagerAdapter {
     //加载数据
     private void loadPage(final int position, final View loadingView){
         LogUtil.d(TAG, "loadPage: " + position);
+        mLoadingPages.put(position, true);
 
         HttpLauncher httpLauncher = new HttpLauncher(mContext, 0,
                 PasterConstants.HOST, "client/paster/mypaster");
@@ -263,6 +288,7 @@ public class MyFavouritePagerAdapter extends BasePagerAdapter {
         httpLauncher.setOnCompleteListener(new HttpCore.OnCompleteListener() {
             @Override
             public void doSuccess(Object bean) {
+                mLoadingPages.delete(position);
                 //如果fragment已销毁，则不能做任何操作
                 if(mIsDestroyed){
                     return;
@@ -287,7 +313,7 @@ public class MyFavouritePagerAdapter extends BasePagerAdapter {
 
             @Override
             public void doFailure(int errorCode, String msg) {
-
+                mLoadingPages.delete(position);
             }
         });
     }
