@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.util.SparseArray;
+import android.util.SparseBooleanArray;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -35,6 +36,7 @@ public class PlaytipsPagerAdapter extends BasePagerAdapter {
 
     private List<List<BeanDataPlaytipsItem>> mListDatas = new ArrayList<>();
     private SparseArray<ViewGroup> mCacheViews = new SparseArray<>();
+    private SparseBooleanArray mFailedPages = new SparseBooleanArray();
     private ViewPager mVp;
 
     private boolean mIsInEditMode;
@@ -127,6 +129,7 @@ public class PlaytipsPagerAdapter extends BasePagerAdapter {
         }
         this.mPageCount = countPage;
         mListDatas.clear();
+        mFailedPages.clear();
         for (int j = 0; j < countPage; j++) {
             mListDatas.add(new ArrayList<BeanDataPlaytipsItem>());
         }
@@ -146,6 +149,17 @@ public class PlaytipsPagerAdapter extends BasePagerAdapter {
                 list.add(item);
             }
             mListDatas.get(i).addAll(list);
+        }
+        // Pages already built are rebound; those left empty show loading and are requested again.
+        for (int i = 0; i < mCacheViews.size(); i++) {
+            int key = mCacheViews.keyAt(i);
+            if (key < mListDatas.size()) {
+                setDataToView(mCacheViews.valueAt(i), mListDatas.get(key), key);
+                if (mListDatas.get(key).isEmpty()) {
+                    mCacheViews.valueAt(i).findViewById(R.id.loading).setVisibility(View.VISIBLE);
+                    loadPage(key);
+                }
+            }
         }
         notifyDataSetChanged();
     }
@@ -176,8 +190,8 @@ public class PlaytipsPagerAdapter extends BasePagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, final int pos) {
         final List<BeanDataPlaytipsItem> items = mListDatas.get(pos);
-        // Binding or loading happens only when a page is first inflated. A cached page keeps
-        // whatever it showed, and loadPage is never retried for it.
+        // Binding or loading happens when a page is first inflated. A cached page keeps
+        // whatever it showed, and loadPage is retried for it only after a failed load.
         ViewGroup target = mCacheViews.get(pos);
         if (target == null) {
             target = (ViewGroup) mLayoutInflater.inflate(R.layout.paster_item_of_pager_playtips, container, false);
@@ -187,6 +201,9 @@ public class PlaytipsPagerAdapter extends BasePagerAdapter {
             } else {
                 loadPage(pos);
             }
+        } else if (items.size() == 0 && mFailedPages.get(pos)) {
+            mFailedPages.delete(pos);
+            loadPage(pos);
         }
         // A view can have only one parent. Adding it while still attached would throw
         // IllegalStateException.
@@ -274,15 +291,15 @@ public class PlaytipsPagerAdapter extends BasePagerAdapter {
             public void doSuccess(Object result) {
                 // Results arriving after setDestroyed(true) are dropped before touching views or
                 // data.
-                if (mIsDestroyed) {
+                if (mIsDestroyed || position >= mListDatas.size()) {
                     return;
                 }
                 BeanBasePlaytips playtips = (BeanBasePlaytips) result;
-                if (playtips.succ && playtips.data != null) {
+                if (playtips.succ && playtips.data != null && playtips.data.list != null) {
                     List<BeanDataPlaytipsItem> list = playtips.data.list;
                     // The response is appended to the page's list, but the grid is bound to the
                     // response list itself. Click callbacks therefore index into the response. On
-                    // failure nothing happens and the page stays empty.
+                    // failure the page stays empty and is marked to be loaded again.
                     mListDatas.get(position).addAll(list);
 
                     if (mCacheViews.get(position) != null) {
@@ -291,12 +308,15 @@ public class PlaytipsPagerAdapter extends BasePagerAdapter {
                     if (mOnItemPageClickListener != null) {
                         mOnItemPageClickListener.onPageDataChanged();
                     }
+                } else {
+                    mFailedPages.put(position, true);
                 }
 
             }
 
             @Override
             public void doFailure(int errorCode, String msg) {
+                mFailedPages.put(position, true);
             }
         });
     }
