@@ -34,6 +34,8 @@ public class PlaytipsPagerAdapterNotDivPage extends BasePagerAdapter {
 
     private OnItemPageClickListener mOnItemPageClickListener;
 
+    private boolean mIsInEditMode;
+
     public PlaytipsPagerAdapterNotDivPage(Context context) {
         super(context);
     }
@@ -58,10 +60,11 @@ public class PlaytipsPagerAdapterNotDivPage extends BasePagerAdapter {
     }
 
     /**
-     * The mode is not stored. Only grids already cached receive it, and setDataToView never
-     * applies it to pages bound later.
+     * The mode is stored. Grids already cached receive it now, and setDataToView applies it to
+     * pages bound later.
      */
     public void setIsInEditMode(boolean isInEditMode) {
+        mIsInEditMode = isInEditMode;
         for (int i = 0; i < mCacheViews.size(); i++) {
             View v = mCacheViews.valueAt(i);
             GridView grid = (GridView) v.findViewById(R.id.grid);
@@ -158,6 +161,7 @@ public class PlaytipsPagerAdapterNotDivPage extends BasePagerAdapter {
         } else {
             gridAdapter.resetItems(items);
         }
+        gridAdapter.setIsInEditMode(mIsInEditMode);
 
         // The listener is replaced on each bind so it captures the current items list and pos.
         // gridPos indexes into that list.
