@@ -74,6 +74,7 @@ public class RecplayAdapter extends PasterGenericBaseAdapter<List<BeanItemRecpla
         setBackground(viewHolder.mTvTitle3, false);
 
         viewHolder.mVPagerWrapper.setVisibility(View.GONE);
+        viewHolder.mShowingItem = null;
 
         // Only the first three items get a tab.
         for (int i = 0; i < items.size(); i++) {
@@ -102,6 +103,7 @@ public class RecplayAdapter extends PasterGenericBaseAdapter<List<BeanItemRecpla
             // When more than one item has is_show, mCurShowingItem ends as the last of them.
             if (item.is_show) {
                 mCurShowingItem = items.get(i);
+                viewHolder.mShowingItem = mCurShowingItem;
 
                 viewHolder.mVPagerWrapper.setVisibility(View.VISIBLE);
                 setSelect(viewHolder, items, i);
@@ -202,6 +204,7 @@ public class RecplayAdapter extends PasterGenericBaseAdapter<List<BeanItemRecpla
         private ViewPager mVPager;
         private CirclePageIndicator mIndic;
         private View mVPagerWrapper;
+        private BeanItemRecplay mShowingItem;
 
         public ViewHoder(Context context, ViewGroup parent, int layoutId, int position) {
             super(context, parent, layoutId, position);
@@ -289,14 +292,15 @@ public class RecplayAdapter extends PasterGenericBaseAdapter<List<BeanItemRecpla
             // mCurShowingItem. Tapping another tab closes the current one and opens the tapped
             // one. Both paths refresh the list so convert rebinds it. Both send the same event
             // key: the suit string plus score_type plus "_20".
-            if (mCurShowingItem != null) {
-                if (mCurShowingItem == item) {
-                    mCurShowingItem.is_show = !mCurShowingItem.is_show;
+            BeanItemRecplay showing = viewHoder.mShowingItem;
+            if (showing != null) {
+                if (showing == item) {
+                    showing.is_show = !showing.is_show;
                     notifyDataSetChanged();
                     StatisticsUtil.Umeng.onEvent(mContext.getString(R.string.um_tiezhiku_rec_suit) + item.score_type + "_20");
                     return;
                 } else {
-                    mCurShowingItem.is_show = false;
+                    showing.is_show = false;
                 }
             }
 
