@@ -40,4 +40,9 @@ public class Bean_Data_Paster implements Serializable {
         return (this.id.equals(e.id));
     }
 
+    @Override
+    public int hashCode() {
+        return id == null ? 0 : id.hashCode();
+    }
+
 }
