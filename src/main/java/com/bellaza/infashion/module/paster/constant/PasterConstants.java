@@ -79,7 +79,7 @@ public class PasterConstants {
         public static final String PASTER_SITUATION_DETAIL = "client/paster/situation";
         public static final String PASTER_CATE_CARTOON_MORE = "client/paster/catedata";
         public static final String PASTER_CATE_CARTOON_CATE_MORE = "client/paster/catemoreall";
-        public static final String PASTER_KEYWORD_SEARCH = "/client/paster/suggest";
+        public static final String PASTER_KEYWORD_SEARCH = "client/paster/suggest";
         public static final String PASTER_SET_TOP = "client/paster/sort";
         public static final String PASTER_USER_SERIES = "client/paster/userpasterlist";
         public static final String PASTER_USER_WATCH = "client/user/watch";
