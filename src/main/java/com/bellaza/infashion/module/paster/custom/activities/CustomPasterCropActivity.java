@@ -315,7 +315,7 @@ public class CustomPasterCropActivity extends BaseCustomPasterActivity {
 
     /**
      * Cropping and file writes run on a new thread; the loading dialog is hidden on the UI thread
-     * just before CutOutActivity starts.
+     * when the work fails or just before CutOutActivity starts.
      */
     private void crop() {
         showLoadingDialog();
@@ -323,14 +323,15 @@ public class CustomPasterCropActivity extends BaseCustomPasterActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // With no bitmap loaded the thread ends without doing anything.
+                // With no bitmap loaded the thread only hides the loading dialog.
                 if (mCurBitmap != null) {
                     Rect rect = getCropRectFroOriginalBitmap();
                     Log.d(TAG, "real crop rect width: " + rect.width() + "  height: " + rect.height());
                     final Bitmap croppedBitmap = cropPhoto(mCurBitmap, rect);
                     Bitmap cropMast = cropMastPhoto(mCurBitmap, rect);
                     if (croppedBitmap == null || cropMast == null) {
-                        toastShort(getString(R.string.cpaster_crop_failed_notice));
+                        hideLoadingDialogOnUiThread(getString(R.string.cpaster_crop_failed_notice));
+                        return;
                     }
 
                     // The native instance is created, given the original bitmap, fed the mask and
@@ -345,7 +346,7 @@ public class CustomPasterCropActivity extends BaseCustomPasterActivity {
                     // the mask; e.g. rect x 100..300 in a 1000 px wide mask gives 0..500.
                     int retx1 = (int) Math.max(rect.left - frameW * 1f, 0);
                     int retx2 = (int) Math.min(rect.right + frameW * 1f, cropMast.getWidth() - 1);
-                    int rety1 = (int) Math.max(rect.top - frameW * 1f, 0);
+                    int rety1 = (int) Math.max(rect.top - frameH * 1f, 0);
                     int rety2 = (int) Math.min(rect.bottom + frameH * 1f, cropMast.getHeight() - 1);
                     FilterJni.BHAddNewMask(bhInstance, cropMast, cropMast, retx1, rety1, retx2, rety2, 50000);
                     FilterJni.BHReleaseInstance(bhInstance);
@@ -355,12 +356,12 @@ public class CustomPasterCropActivity extends BaseCustomPasterActivity {
                     Bitmap retCropMast = cropPhoto(cropMast, rect);
                     cropMast = retCropMast;
                     if (cropMast == null) {
-                        toastShort(getString(R.string.cpaster_crop_failed_notice));
+                        hideLoadingDialogOnUiThread(getString(R.string.cpaster_crop_failed_notice));
                     } else {
                         // The ALPHA_8 mask is redrawn into ARGB_8888 before saving.
                         cropMast = convertBitmapToARGB(cropMast);
                         if (cropMast == null) {
-                            toastShort(getString(R.string.cpaster_crop_failed_notice));
+                            hideLoadingDialogOnUiThread(getString(R.string.cpaster_crop_failed_notice));
                         } else {
                             // Timestamped names keep each crop from overwriting the last, and the
                             // leading dot hides the files from normal listings. The two names take
@@ -387,13 +388,31 @@ public class CustomPasterCropActivity extends BaseCustomPasterActivity {
                                     }
                                 });
                             } else {
-                                toastShort(getString(R.string.cpaster_save_failed_notice));
+                                hideLoadingDialogOnUiThread(getString(R.string.cpaster_save_failed_notice));
                             }
                         }
                     }
+                } else {
+                    hideLoadingDialogOnUiThread(null);
                 }
             }
         }).start();
+    }
+
+    /**
+     * The failure notice is toasted on the UI thread as well, since the crop thread has no looper
+     * to make a toast on; a null notice only hides the dialog.
+     */
+    private void hideLoadingDialogOnUiThread(final String notice) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                hideLoadingDialog();
+                if (notice != null) {
+                    toastShort(notice);
+                }
+            }
+        });
     }
 
     /**
