@@ -686,6 +686,13 @@ public class CustomPasterEditorActivity extends BaseCustomPasterActivity {
                     if (localBitmap == null) return;
                 } catch (Throwable e) {
                     Log.e("test", "something wrong" + e.getMessage());
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            mUploadingView.setVisibility(View.GONE);
+                            toastShort(getString(R.string.cpaster_str_saved_error));
+                        }
+                    });
                     return;
                 }
 
@@ -916,6 +923,14 @@ public class CustomPasterEditorActivity extends BaseCustomPasterActivity {
         // ViewPager raises any limit below 1 to 1, so one page on each side is still kept.
         mGridPager.setOffscreenPageLimit(0);
         mGridPager.setAdapter(mPagerAdapter);
+        mGridPager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                mCurrentSelectedTabIndex = position;
+                mRecyclerTitleAdapter.setCurPosition(position);
+                mRecyclerEssenceBar.smoothScrollToCenter(position, mTitleRecyclerLayoutManager);
+            }
+        });
     }
 
     class CatePagerAdapter extends FragmentStatePagerAdapter {
