@@ -331,6 +331,13 @@ public class CutOutActivity extends BaseCustomPasterActivity implements View.OnC
                                 startActivity(intent);
                             }
                         });
+                    } else {
+                        mHandler.post(new Runnable() {
+                            public void run() {
+                                hideLoadingDialog();
+                                showToast("保存失败");
+                            }
+                        });
                     }
                 }
             }
