@@ -32,6 +32,7 @@ public class VerticalRoundShape extends Drawable {
 		// Example: bounds of 100x40 give h = 20. The straight edges run from x = 20 to x = 80, and
 		// each end arc sits in a 40x40 square.
 		int h = (int) (rect.height() / 2F);
+        mPath.reset();
         mPath.moveTo(h, 0);
         mPath.lineTo(rect.width() - h, 0);
         // A sweep starting at -90 degrees traces the right end from top to bottom.
