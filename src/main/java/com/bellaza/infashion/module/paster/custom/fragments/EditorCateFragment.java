@@ -71,6 +71,7 @@ public class EditorCateFragment extends BaseFragment {
         // initGridView creates mAdapter and enables the listener. Both must exist before
         // onActivityCreated restores state.
         mRootView = mInflater.inflate(R.layout.cpaster_fragment_editor_grid, container, false);
+        mCancelLoading = false;
         initGridView();
         return mRootView;
     }
