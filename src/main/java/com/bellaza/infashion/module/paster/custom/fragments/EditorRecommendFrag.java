@@ -64,6 +64,7 @@ public class EditorRecommendFrag extends BaseFragment {
     @Override
     protected View inflateFragment(ViewGroup parent) {
         mRootView = mInflater.inflate(R.layout.cpaster_fragment_editor_grid, parent, false);
+        mCancelLoading = false;
         initGridView();
         return mRootView;
     }
