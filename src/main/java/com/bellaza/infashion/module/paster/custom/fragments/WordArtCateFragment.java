@@ -70,6 +70,7 @@ public class WordArtCateFragment extends BaseFragment {
 
     @Override
     protected View inflateFragment(ViewGroup parent) {
+        mCancelLoading = false;
         mRootView = mInflater.inflate(R.layout.cpaster_fragment_editor_grid, parent, false);
         initGridView();
         return mRootView;
