@@ -192,6 +192,8 @@ public class PointAlgorithm {
 						
 						// The second draw is rotated a quarter turn with width and height swapped,
 						// so the mean width is taken along the other axis.
+						xBitmap.eraseColor(0);
+						canvas.translate(correctRect.width(), 0);
 						canvas.rotate(90);
 						correctOriRect.bottom=correctRect.width()-1;
 						correctOriRect.right  =correctRect.height()-1;
