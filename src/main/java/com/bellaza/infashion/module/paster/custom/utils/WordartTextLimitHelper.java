@@ -170,7 +170,7 @@ public class WordartTextLimitHelper {
 
 		// Keeps the longest prefix whose weight fits. Example: with total 2, "我a我" weighs 1, 1.5,
 		// 2.5, so "我a" is kept with weight 1.5.
-		if (jishu > total) {
+		if (cn * 2 + en > total * 2) {
 			double js = 0;
 			int lastIndex = 0;
 			for (int i = 0; i < len; i++) {
