@@ -440,6 +440,7 @@ public class CutoutView extends ZoomImageView {
                     // the activity is gone by then, the result is never drawn back.
                     mContext.get().setOnProgress(true);
                 }
+                final Bitmap maskcopy = mBitmapCover.copy(Bitmap.Config.ALPHA_8, true);
                 AlgorithmWorker.getInstance().queueWorkAsync(new Runnable() {
                     @Override
                     public void run() {
@@ -451,7 +452,6 @@ public class CutoutView extends ZoomImageView {
 
                         // The worker edits a copy, so the UI thread keeps drawing the live cover
                         // meanwhile. The copy is composited back only on the UI thread.
-                        final Bitmap maskcopy = mBitmapCover.copy(Bitmap.Config.ALPHA_8, true);
                         Rect roi = PointAlgorithm.setUpMaskBitmap(maskcopy, margin, false);
                         FilterJni.BHAddNewMask(mBigHeadInstance,
                                 maskcopy,
@@ -617,7 +617,8 @@ public class CutoutView extends ZoomImageView {
             float x = event.getX();
             float y = event.getY();
 
-            // 使用最近一次笔刷操作时记录的矩阵值
+            // 使用当前的矩阵值
+            suppMatrix.getValues(matrixValues);
             float m_x = (x - matrixValues[Matrix.MTRANS_X]) / getScale() * mAdjustedRatio;
             float m_y = (y - matrixValues[Matrix.MTRANS_Y]) / getScale() * mAdjustedRatio;
             switch (event.getAction()) {
