@@ -532,9 +532,9 @@ public class WordartInputView extends RelativeLayout implements
 	 */
 	public void setIsShowRecContent(boolean isShow) {
 		if (isShow) {
-			mVWordart.setVisibility(View.VISIBLE);
-			// Both panels are shown or hidden together, whichever type is current.
-			mVCalendar.setVisibility(View.VISIBLE);
+			mVWordart.setVisibility(mCurType == TYPE_CALENDAR ? View.GONE : View.VISIBLE);
+			// Only the panel of the current type is shown; hiding hides both.
+			mVCalendar.setVisibility(mCurType == TYPE_CALENDAR ? View.VISIBLE : View.GONE);
 		} else {
 			mVWordart.setVisibility(View.GONE);
 			mVCalendar.setVisibility(View.GONE);
