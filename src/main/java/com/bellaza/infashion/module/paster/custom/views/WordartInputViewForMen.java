@@ -300,6 +300,7 @@ public class WordartInputViewForMen extends RelativeLayout implements View.OnTou
         } else {
             mTempDataList = new ArrayList<BeanBaseWordArtForMenRec.BeanDataWordArtForMenRec>();
         }
+        mCurPage = 0;
         // 清空界面信息
         mVRec1.setOnClickListener(null);
         mVRec2.setOnClickListener(null);
