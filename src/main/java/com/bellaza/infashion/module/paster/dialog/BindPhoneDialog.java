@@ -46,6 +46,7 @@ public class BindPhoneDialog {
      */
     private boolean mIsOk;
     private OnResultListener mOnResultListener;
+    private Handler mCaptchaHandler;
 
     public interface OnResultListener {
         void onDismiss();
@@ -71,6 +72,7 @@ public class BindPhoneDialog {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 15407, new Class[0], Void.TYPE);
             return;
         }
+        mIsOk = false;
         initView();
         initData();
         mDialog.show();
@@ -160,7 +162,11 @@ public class BindPhoneDialog {
 
                 mTvRetriveCode.setClickable(false);
                 //30秒内禁用获取验证码按钮，之后再恢复可点击
-                Handler handler = new Handler();
+                if (mCaptchaHandler == null) {
+                    mCaptchaHandler = new Handler();
+                }
+                mCaptchaHandler.removeCallbacksAndMessages(null);
+                Handler handler = mCaptchaHandler;
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -271,6 +277,7 @@ public class BindPhoneDialog {
                                                 if (PatchProxy.isSupport(new Object[]{dialog, new Integer(which)}, this, changeQuickRedirect, false, 15419, new Class[]{DialogInterface.class, Integer.TYPE}, Void.TYPE)) {
                                                     PatchProxy.accessDispatch(new Object[]{dialog, new Integer(which)}, this, changeQuickRedirect, false, 15419, new Class[]{DialogInterface.class, Integer.TYPE}, Void.TYPE);
                                                 } else {
+                                                    EventBus.getDefault().post(new SimpleProgressDialogEvent(true));
                                                     bindPhoto(number, verificationCode, true);
                                                 }
                                             }
