@@ -208,6 +208,7 @@ public class CustomPasterUsingDialog extends BaseDialog implements View.OnClickL
                     fillData();
                     downloadPaster(mPaster.url);
                 } else {
+                    mShowSthUtils.hideLoadingDialog();
                     toastShort(mContext.getString(R.string.pastermall_load_paster_failed));
                 }
             }
@@ -218,6 +219,7 @@ public class CustomPasterUsingDialog extends BaseDialog implements View.OnClickL
                     PatchProxy.accessDispatch(new Object[]{statusCode, errorMsg}, this, changeQuickRedirect, false, 15442, new Class[]{int.class, String.class}, void.class);
                     return;
                 }
+                mShowSthUtils.hideLoadingDialog();
                 toastShort(mContext.getString(R.string.pastermall_load_paster_failed));
             }
         });
@@ -458,6 +460,7 @@ public class CustomPasterUsingDialog extends BaseDialog implements View.OnClickL
                         return;
                     }
                     FileUtils.delete(fileFullPath);
+                    postHideLoadingAndToast(mContext.getString(R.string.pastermall_svae_failed));
                 }
             });
         } else {
@@ -465,7 +468,7 @@ public class CustomPasterUsingDialog extends BaseDialog implements View.OnClickL
                 asycnCompositeAndDownload(fileFullPath);
             } else {
                 FileUtils.delete(fileFullPath);
-                toastShort(mContext.getString(R.string.pastermall_svae_failed));
+                postHideLoadingAndToast(mContext.getString(R.string.pastermall_svae_failed));
             }
         }
     }
@@ -564,6 +567,9 @@ public class CustomPasterUsingDialog extends BaseDialog implements View.OnClickL
                     if (BitmapUtil.isBitmapValid2(fileFullPath)) {
                         mIsPasterDownloaded = true;
                         asycnCompositeAndShare(channel, fileFullPath);
+                    } else {
+                        FileUtils.delete(fileFullPath);
+                        postHideLoadingAndToast(mContext.getString(R.string.pastermall_down_paster_failed));
                     }
                 }
 
@@ -579,14 +585,30 @@ public class CustomPasterUsingDialog extends BaseDialog implements View.OnClickL
                         return;
                     }
                     FileUtils.delete(fileFullPath);
+                    postHideLoadingAndToast(mContext.getString(R.string.pastermall_down_paster_failed));
                 }
             });
         } else {
                 // A file already at the cache path is shared directly and marks the paster as
-                // downloaded.
+                // downloaded, once it decodes as a valid bitmap.
+            if (BitmapUtil.isBitmapValid2(fileFullPath)) {
                 mIsPasterDownloaded = true;
                 asycnCompositeAndShare(channel, fileFullPath);
+            } else {
+                FileUtils.delete(fileFullPath);
+                postHideLoadingAndToast(mContext.getString(R.string.pastermall_down_paster_failed));
+            }
         }
+    }
+
+    private void postHideLoadingAndToast(final String msg) {
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                mShowSthUtils.hideLoadingDialog();
+                toastShort(msg);
+            }
+        });
     }
 
     private void asycnCompositeAndShare(final String channel, final String pasterPath) {
@@ -629,6 +651,8 @@ public class CustomPasterUsingDialog extends BaseDialog implements View.OnClickL
                             sharePaster(channel, sharePasterSavePath);
                         }
                     });
+                } else {
+                    postHideLoadingAndToast("create share bitmap failed");
                 }
             }
         }).start();
