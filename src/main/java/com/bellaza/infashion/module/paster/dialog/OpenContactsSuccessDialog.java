@@ -41,6 +41,7 @@ public class OpenContactsSuccessDialog {
      * Each call builds a fresh Dialog and replaces the previous one.
      */
     public void show() {
+        mIsOk = false;
         initView();
         initData();
         mDialog.show();
