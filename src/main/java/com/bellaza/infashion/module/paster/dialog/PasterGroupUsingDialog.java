@@ -303,7 +303,8 @@ public class PasterGroupUsingDialog extends BaseDialog implements View.OnClickLi
 
                 @Override
                 public void onFailed(String filename) {
-
+                    mNotOverlayToast.toastShow(mContext.getString(R.string.pastermall_down_paster_failed), Toast.LENGTH_SHORT);
+                    mCpBtnUse.setProgress(0);
                 }
             });
         } else {
@@ -351,16 +352,16 @@ public class PasterGroupUsingDialog extends BaseDialog implements View.OnClickLi
         if (v == mBtnDismiss) {
             dismiss();
         } else if (v == mCpBtnUse) {
-            // Both sources being null means there is nothing to download or confirm.
-            if (mPasterGroup == null && mGroupId == null) {           //如果mPasterGroup和mGroupId都为null
+            // A null group with an empty group id means there is nothing to download or confirm.
+            if (mPasterGroup == null && TextUtils.isEmpty(mGroupId)) {           //如果mPasterGroup为null且mGroupId为空
                 Toast.makeText(mContext, mContext.getString(R.string.pastermall_paster_unused), Toast.LENGTH_SHORT).show();
             } else {
                 // The Use button's progress doubles as its state. 0 means idle, so a click starts
                 // the downloads. 50 means loading, so clicks do nothing. 100 means every paster is
                 // on disk, so a click confirms the group.
                 if (mCpBtnUse.getProgress() == 0) {
-                    downloadGroup(mPasterGroup);
                     mCpBtnUse.setProgress(50);
+                    downloadGroup(mPasterGroup);
                 } else if (mCpBtnUse.getProgress() == 100) {
                     //把贴纸添加到最近组以及给回调函数回传数据
                     for (Bean_Local_Paster bean_local_paster : mPasterGroup.pasters) {
