@@ -417,16 +417,18 @@ public class PasterPlayUsingDialog extends BaseDialog implements View.OnClickLis
                     PatchProxy.accessDispatch(new Object[]{resultObj}, this, changeQuickRedirect, false, 15490, new Class[]{Object.class}, void.class);
                     return;
                 }
-                mBtnUse.setProgress(100);
                 BeanBaseOneKeyUse bean = (BeanBaseOneKeyUse) resultObj;
                 if (null != bean.data) {
                     // The requested photo id is stamped onto the data before it is cached and
                     // handed on.
                     bean.data.pid = photoId;
                     mGroupDatas.put(position, bean.data);
-                    if (bean.data != null) {
+                    if (position == mCurPagerPosition) {
                         resetPasterRecycler(bean.data);
                     }
+                }
+                if (position == mCurPagerPosition || mGroupDatas.get(mCurPagerPosition) != null) {
+                    mBtnUse.setProgress(100);
                 }
             }
 
@@ -510,13 +512,16 @@ public class PasterPlayUsingDialog extends BaseDialog implements View.OnClickLis
             public void onProgress(int progress) {
             }
 
-            // Only a toast is shown. The use button keeps progress 50, so further use taps are
-            // ignored.
+            // A toast is shown. The use button returns to 100 when the current page's data is
+            // ready, so use can be tapped again.
             @Override
             public void onFailed(List<BatchFileDownLoader.DownloadItem> failedList) {
                 if (PatchProxy.isSupport(new Object[]{failedList}, this, changeQuickRedirect, false, 15492, new Class[]{List.class}, void.class)) {
                     PatchProxy.accessDispatch(new Object[]{failedList}, this, changeQuickRedirect, false, 15492, new Class[]{List.class}, void.class);
                     return;
+                }
+                if (mGroupDatas.get(mCurPagerPosition) != null) {
+                    mBtnUse.setProgress(100);
                 }
                 ToastUtil.showTextShort(mContext, mContext.getString(R.string.business_download_failed));
             }
@@ -609,21 +614,21 @@ public class PasterPlayUsingDialog extends BaseDialog implements View.OnClickLis
     }
 
     /**
-     * Reads the cache at the current page as it stands when this runs, not the argument. With
-     * nothing cached there, it shows a failure toast and keeps the dialog open. Otherwise the
-     * observer, if any, gets the group and the dialog closes.
+     * Uses the group passed in, which is the one that was downloaded. With no group, it shows a
+     * failure toast and keeps the dialog open. Otherwise the observer, if any, gets the group and
+     * the dialog closes.
      */
     private void doUseGroup(BeanDataOneKeyUse data) {
         if (PatchProxy.isSupport(new Object[]{data}, this, changeQuickRedirect, false, 15485, new Class[]{BeanDataOneKeyUse.class}, void.class)) {
             PatchProxy.accessDispatch(new Object[]{data}, this, changeQuickRedirect, false, 15485, new Class[]{BeanDataOneKeyUse.class}, void.class);
             return;
         }
-        if (mGroupDatas.get(mCurPagerPosition) == null) {
+        if (data == null) {
             ToastUtil.showTextShort(mContext, mContext.getString(R.string.pastermall_use_failed));
             return;
         } else {
             if (mObserver != null) {
-                mObserver.onOkClick(mGroupDatas.get(mCurPagerPosition));
+                mObserver.onOkClick(data);
             }
             dismiss();
         }
