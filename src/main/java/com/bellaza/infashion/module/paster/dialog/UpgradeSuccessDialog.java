@@ -70,6 +70,7 @@ public class UpgradeSuccessDialog {
                 if(!mIsOk && mOnResultListener!=null) {
                     mOnResultListener.onDismiss();
                 }
+                mIsOk = false;
             }
         });
     }
