@@ -708,6 +708,7 @@ public class PasterMallFragmentV220 extends PasterMallFragment {
         launcher.putParam("keyword", keyword == null ? "" : keyword);
         launcher.putParam("searchword", mSearchWord);
         launcher.putParam("page", page + "");
+        final int requestPage = page;
         launcher.excute(Bean_Base_Paster_Search_Result.class);
         launcher.setOnCompleteListener(new HttpCore.OnCompleteListener() {
 
@@ -715,7 +716,7 @@ public class PasterMallFragmentV220 extends PasterMallFragment {
             public void doSuccess(Object response) {
                 if (PatchProxy.isSupport(new Object[]{response}, this, changeQuickRedirect, false, 15544, new Class[]{Object.class}, Void.TYPE)) {
                     PatchProxy.accessDispatch(new Object[]{response}, this, changeQuickRedirect, false, 15544, new Class[]{Object.class}, Void.TYPE);
-                } else if (!validate()) {
+                } else if (!validate() && requestPage == page && TextUtils.equals(keyword, PasterMallFragmentV220.this.keyword)) {
                     mSrlSearch.setVisibility(View.VISIBLE);
                     // The refresh layout is made visible on any success, even when the page is
                     // empty.
