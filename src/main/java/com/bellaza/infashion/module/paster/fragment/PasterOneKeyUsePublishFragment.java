@@ -528,6 +528,7 @@ public class PasterOneKeyUsePublishFragment extends BasePasterFragment implement
 		}
 		// A null group returns without starting anything.
 		if (groupData == null) {
+			mBtnUse.setProgress(100);
 			return;
 		}
 
@@ -536,6 +537,7 @@ public class PasterOneKeyUsePublishFragment extends BasePasterFragment implement
 				&& (groupData.wordart == null || groupData.wordart.size() == 0)) {
 			toastShort(mActivityContext
 					.getString(R.string.pastermall_have_not_paster));
+			mBtnUse.setProgress(100);
 			return;
 		}
 
@@ -602,6 +604,7 @@ public class PasterOneKeyUsePublishFragment extends BasePasterFragment implement
 					PatchProxy.accessDispatch(new Object[]{items}, this, changeQuickRedirect, false, 15981, new Class[]{List.class}, Void.TYPE);
 					return;
 				}
+				mBtnUse.setProgress(100);
 				ToastUtil.showTextShort(
 						mContext,
 						mActivityContext
@@ -693,6 +696,7 @@ public class PasterOneKeyUsePublishFragment extends BasePasterFragment implement
 											.showTextShort(
 													mContext,
 													mContext.getString(R.string.pastermall_cancel_failed));
+									mBtnCollect.setProgress(100);
 								}
 							}
 						});
@@ -726,6 +730,7 @@ public class PasterOneKeyUsePublishFragment extends BasePasterFragment implement
 								} else {
 									ToastUtil.showTextShort(mContext,
 											mContext.getString(R.string.pastermall_collect_failed));
+									mBtnCollect.setProgress(0);
 								}
 							}
 						});
@@ -737,14 +742,14 @@ public class PasterOneKeyUsePublishFragment extends BasePasterFragment implement
 	}
 
 	/**
-	 * Applies the group for the current page, then closes the host activity.
+	 * Applies the given group, then closes the host activity.
 	 */
 	private void doUseGroup(BeanDataOneKeyUse data) {
 		if (PatchProxy.isSupport(new Object[]{data}, this, changeQuickRedirect, false, 15968, new Class[]{BeanDataOneKeyUse.class}, Void.TYPE)) {
 			PatchProxy.accessDispatch(new Object[]{data}, this, changeQuickRedirect, false, 15968, new Class[]{BeanDataOneKeyUse.class}, Void.TYPE);
 			return;
 		}
-		usePasterGroup(mGroupDatas.get(mCurPagerPosition));
+		usePasterGroup(data);
 
 		finishActivity();
 	}
