@@ -177,7 +177,7 @@ public class PagePasterMallCartoon extends BasePage {
 				// Each visible row is mapped to its category, and every paster in that category is
 				// recorded. A category covering several visible rows is therefore recorded once
 				// per row.
-				for (int i = firstVisItemPos; i < lastVisItemPos; i++) {
+				for (int i = firstVisItemPos; i <= lastVisItemPos; i++) {
 					//获取当前可见列表项
 					indexCategoryDataOfFirst = mListAdapter.getCategoryPosFromListPos(i);
 					BeanDataPasterCategorySub t = (BeanDataPasterCategorySub) mListAdapter.getRawDatas().get(indexCategoryDataOfFirst);
@@ -452,9 +452,10 @@ public class PagePasterMallCartoon extends BasePage {
 				mLayoutContent.setVisibility(View.VISIBLE);
 				BeanBasePasterCategory bean = (BeanBasePasterCategory) object;
 				if (bean.succ && bean.data != null) {
-					// mCateData is kept even when the category list is empty. onDetach will then
-					// store that empty result over any earlier cached copy.
+					// mCateData is kept even when the category list is empty. That result is then
+					// stored over any earlier cached copy.
 					mCateData = bean.data;
+					PasterInfo.instance(mApplicationContext).getColomnCategoryDatas().map.put(mCateId, mCateData);
 					if (bean.data.data == null || bean.data.data.size() == 0) {
 						return;
 					}
