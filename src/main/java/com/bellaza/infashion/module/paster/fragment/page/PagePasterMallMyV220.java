@@ -109,6 +109,7 @@ public class PagePasterMallMyV220 extends BasePage {
 		// setupHeaderView reads its text views from this header, so initView must have run before
 		// it.
 		mMyHeaderView = LayoutInflater.from(mApplicationContext).inflate(R.layout.paster_headerview_get_more, null);
+		mListView.addHeaderView(mMyHeaderView);
 		mListAdapter = new PasterMallMyAdapter(mApplicationContext);
 		mListView.setAdapter(mListAdapter);
 		mListView.setOnScrollListener(mOnScrollListener);
