@@ -770,6 +770,8 @@ public class PagePasterMallMyV230 extends BasePage {
 		mIndicFavourite.setFillColor(Color.WHITE);
 		if (mMyFavouritePagerAdapter.getCount() == 1) {
 			mIndicFavourite.setVisibility(View.GONE);
+		} else {
+			mIndicFavourite.setVisibility(View.VISIBLE);
 		}
 		//item高度依据宽度等分,每个item之间的间隔为15dp
 		int cellOfItemViewWidth = (viewPagerWidth - DisplayUtil.dip2px(mApplicationContext, 15) * 3) / 4;
@@ -1137,6 +1139,7 @@ public class PagePasterMallMyV230 extends BasePage {
 
 					@Override
 					public void doFailure(int code, String reponse) {
+						EventBus.getDefault().post(new SimpleProgressDialogEvent(false));
 					}
 				});
 
@@ -1174,6 +1177,7 @@ public class PagePasterMallMyV230 extends BasePage {
 
 					@Override
 					public void doFailure(int code, String reponse) {
+						EventBus.getDefault().post(new SimpleProgressDialogEvent(false));
 					}
 				});
 
