@@ -233,6 +233,9 @@ public class PagePasterMallNormalOld190 extends BasePage {
 			if (mListView != null) {
 				mListView.setSelectionFromTop(mRightLastFocusItemPos, mRightLastFocusItemTop);
 			}
+			if (mListViewLeftNav != null) {
+				mListViewLeftNav.setSelectionFromTop(mLeftLastFocusItemPos, mLeftLastFocusItemTop);
+			}
 		}
 	}
 
@@ -516,8 +519,9 @@ public class PagePasterMallNormalOld190 extends BasePage {
 			if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 				ImageLoader.getInstance().resume();
 
-				int first = mListView.getFirstVisiblePosition();
-				int last = mListView.getLastVisiblePosition();
+				int headerCount = mListView.getHeaderViewsCount();
+				int first = Math.max(mListView.getFirstVisiblePosition() - headerCount, 0);
+				int last = mListView.getLastVisiblePosition() - headerCount;
 				// Records exposure for each non-title row from the first visible position up to,
 				// but not including, the last one.
 				for (int i = first; i < last; i++) {
@@ -537,7 +541,7 @@ public class PagePasterMallNormalOld190 extends BasePage {
 			if (mListViewLeftNav == null || mListAdapter == null || mListAdapter.getRawDatas().size() == 0) {
 				return;// 页面尚未初始化完成
 			}
-			int first = firstVisibleItem;
+			int first = Math.max(firstVisibleItem - mListView.getHeaderViewsCount(), 0);
 			int last = mListView.getLastVisiblePosition();
 			LogUtil.d(TAG, "total count: " + totalItemCount + "  first visible: " + first + " last visible: " + last);
 			if (mListAdapter.isTitleForPos(first)) {
