@@ -175,7 +175,7 @@ public class PagePasterMallNormalV220 extends BasePage {
                 int visibleLastPosition = mListView.getLastVisiblePosition();
                 // Each visible row is mapped to its category, and every paster in that category is
                 // recorded as exposed.
-                for (int i = visibleFirstPosition; i < visibleLastPosition; i++) {
+                for (int i = visibleFirstPosition; i <= visibleLastPosition; i++) {
                     int categoryPosition = mListAdapter.getCategoryPosFromListPos(i);
                     BeanDataPasterCategorySub subCategory = (BeanDataPasterCategorySub) mListAdapter.getRawDatas().get(categoryPosition);
                     for (BeanDataPasterCategorySubData subData : subCategory.data) {
@@ -433,7 +433,9 @@ public class PagePasterMallNormalV220 extends BasePage {
 
                         //记录曝光率
                         List<BeanDataPasterCategorySubData> tempSubDatas = ((BeanDataPasterCategorySub) mListAdapter.getRawDatas().get(0)).data;
-                        PasterExposureStatistics.instance(mApplicationContext).recordExposuredForPasterList(PasterUtils.covertFromServerToLocal(tempSubDatas.get(0).paster));
+                        if (!tempSubDatas.isEmpty()) {
+                            PasterExposureStatistics.instance(mApplicationContext).recordExposuredForPasterList(PasterUtils.covertFromServerToLocal(tempSubDatas.get(0).paster));
+                        }
                         if (tempSubDatas.size() >= 2) {
                             PasterExposureStatistics.instance(mApplicationContext).recordExposuredForPasterList(PasterUtils.covertFromServerToLocal(tempSubDatas.get(1).paster));
                         }
