@@ -244,9 +244,10 @@ public class PagePasterMallNormalV230 extends BasePage {
                 // Exposures are recorded only when scrolling stops, for every paster in each
                 // visible category row.
                 if (scrollState == SCROLL_STATE_IDLE) {
-                    int start = mListView.getFirstVisiblePosition();
-                    int lastItem = mListView.getLastVisiblePosition();
-                    for (int i = start; i < lastItem; i++) {
+                    int headerCount = mListView.getHeaderViewsCount();
+                    int start = Math.max(mListView.getFirstVisiblePosition() - headerCount, 0);
+                    int lastItem = mListView.getLastVisiblePosition() - headerCount;
+                    for (int i = start; i <= lastItem; i++) {
                         int mPos = mListAdapter.getCategoryPosFromListPos(i);
                         BeanDataPasterCategorySub categoryBean = (BeanDataPasterCategorySub) mListAdapter.getRawDatas().get(mPos);
                         for (BeanDataPasterCategorySubData subData : categoryBean.data) {
