@@ -116,9 +116,8 @@ public class PagePasterMallRecommendOld190 extends BasePage{
         mLayoutBanner = mViewRoot.findViewById(R.id.rl_pager);
         mViewPager = (ViewPager) mViewRoot.findViewById(R.id.pager);
         mViewPagerIndicator = (CirclePageIndicator) mViewRoot.findViewById(R.id.indicator);
-        // The "get more" layout starts hidden. Its child views are still set up in
-        // setupGetMoreView.
-        mLayoutGetMore = mViewRoot.findViewById(R.id.ll_get_more); mLayoutGetMore.setVisibility(View.GONE);
+        // The "get more" layout is shown, and its child views set up, in setupGetMoreView.
+        mLayoutGetMore = mViewRoot.findViewById(R.id.ll_get_more);
 
         mListView1 = (ListView) mViewRoot.findViewById(R.id.listview1);
 		mListView2 = (ListView) mViewRoot.findViewById(R.id.listview2);
@@ -319,6 +318,7 @@ public class PagePasterMallRecommendOld190 extends BasePage{
     }
 
     private void setupGetMoreView() {
+        mLayoutGetMore.setVisibility(View.VISIBLE);
         // The count is inserted into the resource string, and the result is rendered with
         // Html.fromHtml below, so the string may carry markup.
         String leftCount = String.format(mApplicationContext.getString(R.string.paster_text_sticker_leftcount), String.valueOf(AppConfig.captchaLeftCount));
@@ -479,17 +479,17 @@ public class PagePasterMallRecommendOld190 extends BasePage{
 
     /**
      * The lookup and the cache save run off the main thread. The adapter's series are copied into
-     * a new list before searching. Only a paster that is found has its favourite flag changed and
-     * the cache saved again.
+     * a new list on the main thread before searching. Only a paster that is found has its
+     * favourite flag changed and the cache saved again.
      */
-    public void onEventMainThread(ModifyPasterFavoriteEvent event){
+    public void onEventMainThread(final ModifyPasterFavoriteEvent event){
+        final List<Bean_Local_Series> serList = new ArrayList<Bean_Local_Series>();
+        // Without adapter data, the search runs over an empty list and nothing is saved.
+        if(mListAdapter1.getDatas() != null){
+            serList.addAll(mListAdapter1.getDatas());
+        }
         new Thread(){
             public void run() {
-                List<Bean_Local_Series> serList = new ArrayList<Bean_Local_Series>();
-                // Without adapter data, the search runs over an empty list and nothing is saved.
-                if(mListAdapter1.getDatas() != null){
-                    serList.addAll(mListAdapter1.getDatas());
-                }
                 Bean_Local_Paster paster = PasterUtils.findPasterFromSeriesList(serList,event.mPasterId);
                 if (paster != null) {
                     paster.is_favorite = event.mIsFavorite;
