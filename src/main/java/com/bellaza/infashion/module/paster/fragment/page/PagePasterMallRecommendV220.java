@@ -426,6 +426,8 @@ public class PagePasterMallRecommendV220 extends BasePage {
 		// With a single page the indicator dots are hidden.
 		if(mRecForYouAdapter.getCount() == 1) {
 			mVpRecIndic.setVisibility(View.GONE);
+		} else {
+			mVpRecIndic.setVisibility(View.VISIBLE);
 		}
 		
 		//按照每张图片间距15dp排版的
