@@ -281,7 +281,9 @@ public class PagePasterMallRecommendV230 extends BasePage {
 					}
 					List<BeanDataPlaytipsItem> recgroup = base.data.group_paster;
 					resetGroupPaster(recgroup);
-					resetRanking(base.data.rank);
+					if (base.data.rank != null) {
+						resetRanking(base.data.rank);
+					}
 					// Scrolls back to the top after the section heights have changed.
 					mScrollView.smoothScrollTo(0, 0);
 				} else {
@@ -350,6 +352,8 @@ public class PagePasterMallRecommendV230 extends BasePage {
 		// With a single page the dots are hidden.
 		if(mRecForYouAdapter.getCount() == 1){
 			mVpRecIndic.setVisibility(View.GONE);
+		} else {
+			mVpRecIndic.setVisibility(View.VISIBLE);
 		}
 
 		// Screen width less two 20dp margins and two 15dp gaps, split over three square cells. At
@@ -562,22 +566,18 @@ public class PagePasterMallRecommendV230 extends BasePage {
 	
     /**
      * EventBus delivers this on the main thread. The lookup and the save of the cached recommend
-     * data are moved to a new thread. Nothing happens until the for-you adapter exists and holds a
+     * data run on this same thread. Nothing happens until the for-you adapter exists and holds a
      * paster with the event's id.
      */
     public void onEventMainThread(ModifyPasterFavoriteEvent event) {
-      new Thread() {
-        public void run() {
-          if (mRecForYouAdapter != null) {
-            List<Bean_Data_Paster> pasters = mRecForYouAdapter.getRawDatas();
-            Bean_Data_Paster paster = PasterUtils.findPasterFromServerPasterList(pasters, event.mPasterId);
-            if (paster != null) {
-              paster.is_favorite = event.mIsFavorite;
-              PasterInfo.instance(mApplicationContext).saveColomnRecommendDatas();
-            }
-          }
-        };
-      }.start();
+      if (mRecForYouAdapter != null) {
+        List<Bean_Data_Paster> pasters = mRecForYouAdapter.getRawDatas();
+        Bean_Data_Paster paster = PasterUtils.findPasterFromServerPasterList(pasters, event.mPasterId);
+        if (paster != null) {
+          paster.is_favorite = event.mIsFavorite;
+          PasterInfo.instance(mApplicationContext).saveColomnRecommendDatas();
+        }
+      }
 
     }
     
