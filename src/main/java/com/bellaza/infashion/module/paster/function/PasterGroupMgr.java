@@ -90,7 +90,9 @@ public class PasterGroupMgr {
 	}
 
 	public void unregisterOnSomethingChangedListener(OnSomethingChangedListener listener) {
-		mOnSomethingChangeListener = null;
+		if (mOnSomethingChangeListener == listener) {
+			mOnSomethingChangeListener = null;
+		}
 	}
 
 	/**
