@@ -102,7 +102,9 @@ public class ProtocalJumper {
 			}
 			// 以新任务方式启动
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			context.startActivity(intent);
+			if (intent.getComponent() != null) {
+				context.startActivity(intent);
+			}
 		}
 	}
 }
