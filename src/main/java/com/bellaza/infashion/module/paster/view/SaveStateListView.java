@@ -8,7 +8,8 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 /**
- * ListView that keeps the state it last saved in a field and restores from that field.
+ * ListView that keeps the state it last saved in a field and restores from that field; a new
+ * instance, which has saved nothing, restores the state passed in.
  */
 public class SaveStateListView extends TouchInterceptListView {
 
@@ -44,8 +45,8 @@ public class SaveStateListView extends TouchInterceptListView {
             PatchProxy.accessDispatch(new Object[]{state}, this, changeQuickRedirect, false, 15692, new Class[]{Parcelable.class}, Void.TYPE);
             return;
         }
-        // The state argument is not used. The value restored is whatever onSaveInstanceState last
-        // stored on this same instance.
-        super.onRestoreInstanceState(mListState);
+        // The value restored is whatever onSaveInstanceState last stored on this same instance.
+        // A new instance has saved nothing yet, so it restores the state passed in.
+        super.onRestoreInstanceState(mListState != null ? mListState : state);
     }
 }
