@@ -52,6 +52,9 @@ public class ScrollBitListView extends SaveStateListView {
             int last = getLastVisiblePosition();
             int count = getChildCount();
             View firstItem = getChildAt(0);
+            if (firstItem == null || firstItem.getMeasuredHeight() == 0) {
+                return;
+            }
             View lastItem = getChildAt(last - first);
             int toBottom = 0;
             int toTop = 0;
@@ -78,7 +81,7 @@ public class ScrollBitListView extends SaveStateListView {
                 } else {
                     // The row mSkipCount+1 above the target is put at the top. For example,
                     // direction 20 with skip 2 puts row 17 there.
-                    int toScrollX = direction - mSkipCount - 1;
+                    int toScrollX = Math.max(0, direction - mSkipCount - 1);
                     setSelectionFromTop(toScrollX, 0);
                 }
             } else {
@@ -156,7 +159,7 @@ public class ScrollBitListView extends SaveStateListView {
                     if (differ <= 0) {
                         int scrollY = Math.abs(toTop);
                         if (scrollY >= differ) {
-                            setSelectionFromTop(first, differ + toTop);
+                            setSelectionFromTop(first, toTop - differ);
                         } else {
                             differ -= scrollY;
                             setSelectionFromTop(first - 1, -(itemHeight - (differ)));
