@@ -115,7 +115,7 @@ public class StickerPlayActivity extends BaseActivity implements View.OnClickLis
         });
     }
 
-    private void getPlayListTask(int page) {
+    private void getPlayListTask(final int page) {
         HttpLauncher task = new HttpLauncher(this, 0,
                 SimplePlayConstants.HOST, "client/play/list");
         task.putParam("page", String.valueOf(page));
@@ -129,8 +129,9 @@ public class StickerPlayActivity extends BaseActivity implements View.OnClickLis
                 // switches off the down-direction refresh; doFailure switches it back on.
                 if (bean.succ) {
                     if (bean.data != null) {
-                        if (mPage == 1) {
+                        if (page == 1) {
                             mListAdapter.resetItems(bean.data);
+                            mSrfListRefresh.setRefreshingDownAble(true);
                         } else {
                             mListAdapter.addItems(bean.data);
                         }
