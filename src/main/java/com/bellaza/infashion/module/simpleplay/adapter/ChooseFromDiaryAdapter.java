@@ -60,7 +60,7 @@ public class ChooseFromDiaryAdapter extends BaseAbsAdapter<BeanBaseGetSimplePlay
     private void removeSelected(BeanBaseGetSimplePlayPhotoList.BeanDataGetSimplePlayPhotoList item) {
         // Entries match by pcid. An item whose pcid is empty never matches any entry.
         if (mSelectList != null && mSelectList.size() > 0) {
-            int selectedPosition = 0;
+            int selectedPosition = -1;
             for (int i = 0; i < mSelectList.size(); i ++) {
                 BeanBaseGetSimplePlayPhotoList.BeanDataGetSimplePlayPhotoList tempItem = mSelectList.get(i);
                 if (!TextUtils.isEmpty(item.pcid) && !TextUtils.isEmpty(tempItem.pcid) && item.pcid.equals(tempItem.pcid)) {
@@ -69,7 +69,11 @@ public class ChooseFromDiaryAdapter extends BaseAbsAdapter<BeanBaseGetSimplePlay
                 }
             }
 
-            mSelectList.remove(selectedPosition);
+            if (selectedPosition >= 0) {
+                mSelectList.remove(selectedPosition);
+            } else {
+                mSelectList.remove(item);
+            }
         }
     }
 
