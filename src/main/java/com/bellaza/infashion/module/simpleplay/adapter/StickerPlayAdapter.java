@@ -76,9 +76,9 @@ public class StickerPlayAdapter extends BaseAbsAdapter<BeanDataStickerPlay>{
 		final StickerPlayHolder holder = (StickerPlayHolder) helper;
 		holder.mTvName.setText(item.uname);
 		mImageLoader.displayImage(item.uavatar, holder.mCirAvater, ImageLoaderConfig.optionsAvatar);
-		// A width of "0" is skipped so the height calculation never divides by zero. In that case
-		// the layout's own size is kept.
-		if(!"0".equals(item.img_width)){
+		// A missing or empty size, or a width of "0", is skipped so the height calculation never
+		// fails or divides by zero. In that case the layout's own size is kept.
+		if(!TextUtils.isEmpty(item.img_width) && !TextUtils.isEmpty(item.img_height) && !"0".equals(item.img_width)){
 			ViewGroup.LayoutParams params =  holder.mIvPic.getLayoutParams();
 			params.width = with;
 			// The height keeps the image's aspect ratio in integer math, multiplying before
@@ -358,11 +358,17 @@ public class StickerPlayAdapter extends BaseAbsAdapter<BeanDataStickerPlay>{
 					}else{
 						ToastUtil.showTextShort(mContext, R.string.simpleplay_uncollected);
 					}
+				}else{
+					// The holder may show another row by now, so the row is rebound from the item.
+					item.is_collect = !TextUtils.isEmpty(finalStatus);
+					notifyDataSetChanged();
 				}
 			}
 
 			@Override
 			public void doFailure(int code, String reponse) {
+				item.is_collect = !TextUtils.isEmpty(finalStatus);
+				notifyDataSetChanged();
 				ToastUtil.showTextShort(mContext, R.string.simpleplay_collected_failed);
 			}
 
