@@ -120,6 +120,11 @@ public abstract class BaseSquareLoadingFragment extends BackEventHandledFragment
 	/** 里面有逻辑判断，所以转到切换界面可以直接调用哦 **/
 	public void showLoading(){
 		if(mIsUseLoadingPage){
+			if(mLoadingView.getParent() == null){
+				mLoadingContainer.addView(mLoadingView, new ViewGroup.LayoutParams(
+						ViewGroup.LayoutParams.MATCH_PARENT,
+						ViewGroup.LayoutParams.MATCH_PARENT));
+			}
 			mLoadingView.setVisibility(View.VISIBLE);
 			if(mLoadingDrawable != null){
 				mLoadingDrawable.start();
