@@ -48,6 +48,7 @@ public class BrandActivity extends BaseActivity {
     private LinearLayoutManager mBrandLinearLayoutManager;
     View mSecondChildView;
     int mSecondChildY;
+    private ViewTreeObserver.OnScrollChangedListener mScrollChangedListener;
     /**
      * Index 0 means all brands, and its entry is removed from the request. Indices 1..27 send a
      * letter or "1-9" as the initial, so event positions must stay in 0..27.
@@ -112,15 +113,15 @@ public class BrandActivity extends BaseActivity {
                     PatchProxy.accessDispatch(new Object[]{code}, this, changeQuickRedirect, false, 16222, new Class[]{Object.class}, Void.TYPE);
                 } else if (BrandActivity.this.mCurrentBrandIndex == this.initIndex) {
                     BeanInfoBrand info = (BeanInfoBrand) code;
-                    // An empty page leaves the list unchanged. Page 1 or a pull-down refresh
-                    // replaces the list, and any other page is appended.
-                    if (info.data != null && info.data.size() > 0) {
-                        if (BrandActivity.this.mIsRefreshing || page == 1) {
-                            BrandActivity.this.mListBrand.clear();
-                        }
-                        BrandActivity.this.mListBrand.addAll(info.data);
-                        BrandActivity.this.mAdapterBrand.notifyDataSetChanged();
+                    // Page 1 or a pull-down refresh replaces the list, even with an empty page,
+                    // and any other page is appended.
+                    if (BrandActivity.this.mIsRefreshing || page == 1) {
+                        BrandActivity.this.mListBrand.clear();
                     }
+                    if (info.data != null && info.data.size() > 0) {
+                        BrandActivity.this.mListBrand.addAll(info.data);
+                    }
+                    BrandActivity.this.mAdapterBrand.notifyDataSetChanged();
                     BrandActivity.this.hideLoadingPage();
                     // Stops whichever refresh direction started the request.
                     if (BrandActivity.this.mSrlBrand.isRefreshingUp()) {
@@ -138,6 +139,9 @@ public class BrandActivity extends BaseActivity {
                     return;
                 }
                 BrandActivity.this.hideLoadingPage();
+                if (page > 1 && page == BrandActivity.this.mPage) {
+                    BrandActivity.this.mPage--;
+                }
                 if (BrandActivity.this.mSrlBrand != null) {
                     HttpUtil.handleHttpFalure(BrandActivity.this, code, message);
                     if (BrandActivity.this.mSrlBrand.isRefreshingUp()) {
@@ -236,7 +240,10 @@ public class BrandActivity extends BaseActivity {
                 }
             }
         });
-        mRvBrand.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
+        if (mScrollChangedListener != null) {
+            mRvBrand.getViewTreeObserver().removeOnScrollChangedListener(mScrollChangedListener);
+        }
+        mScrollChangedListener = new ViewTreeObserver.OnScrollChangedListener() {
             @Override
             public void onScrollChanged() {
                 if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 16226, new Class[0], Void.TYPE)) {
@@ -271,7 +278,8 @@ public class BrandActivity extends BaseActivity {
                     }
                 }
             }
-        });
+        };
+        mRvBrand.getViewTreeObserver().addOnScrollChangedListener(mScrollChangedListener);
 
         mRvBrand.setOnTouchListener(new View.OnTouchListener() {
             @Override
