@@ -34,6 +34,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -115,6 +116,10 @@ public class EretarActivity extends BaseActivity {
             // Unregistered before super.onDestroy so no EretarEvent reaches this activity after it
             // is torn down.
             EventBus.getDefault().unregister(this);
+            if (mHttpCore != null) {
+                mHttpCore.setOnCompleteListener(null);
+            }
+            mSrlTag = null;
             super.onDestroy();
         }
     }
@@ -245,7 +250,7 @@ public class EretarActivity extends BaseActivity {
                 public void doSuccess(Object result) {
                     if (PatchProxy.isSupport(new Object[]{result}, this, changeQuickRedirect, false, 16245, new Class[]{Object.class}, Void.TYPE)) {
                         PatchProxy.accessDispatch(new Object[]{result}, this, changeQuickRedirect, false, 16245, new Class[]{Object.class}, Void.TYPE);
-                    } else {
+                    } else if (mSrlTag != null) {//activity还存活着
                         BeanInfoEretar infoEretar = (BeanInfoEretar) result;
                         if (infoEretar != null && infoEretar.data != null && infoEretar.data.size() > 0) {
                             // mNumOfWatch starts as the size of the first watch page. changeMenu
@@ -258,8 +263,8 @@ public class EretarActivity extends BaseActivity {
                         }
 
                         // getMenuData reads mIsShowWatchedMenu, so it must run after the flag is
-                        // set here. It is reached only from success, even when the watch list is
-                        // empty.
+                        // set here. It is reached from success, even when the watch list is
+                        // empty, and from failure.
                         getMenuData();
                     }
                 }
@@ -270,6 +275,7 @@ public class EretarActivity extends BaseActivity {
                         PatchProxy.accessDispatch(new Object[]{errorCode, message}, this, changeQuickRedirect, false, 16246, new Class[]{int.class, String.class}, Void.TYPE);
                     } else if (mSrlTag != null) {//activity还存活着
                         HttpUtil.handleHttpFalure(EretarActivity.this, errorCode, message);
+                        getMenuData();
                     }
                 }
             });
@@ -327,6 +333,9 @@ public class EretarActivity extends BaseActivity {
                 // 0 for the watch entry whether or not it is shown.
                 if (mNumOfWatch <= 0 && mIsShowWatchedMenu) {
                     mListMenu.remove(mMenuWatchBean);
+                    if (mAdapterMenu.mPosition > 0) {
+                        mAdapterMenu.mPosition -= 1;
+                    }
                     mAdapterMenu.notifyDataSetChanged();
                     setMenuSelect(mAdapterMenu.mPosition);
                     mIsShowWatchedMenu = false;
@@ -343,9 +352,9 @@ public class EretarActivity extends BaseActivity {
         if (PatchProxy.isSupport(new Object[]{start, end}, this, changeQuickRedirect, false, 16239, new Class[]{int.class, int.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{start, end}, this, changeQuickRedirect, false, 16239, new Class[]{int.class, int.class}, Void.TYPE);
         } else {
-            // The list is cleared only when end is 1. With end greater than 1, new pages are added
-            // to whatever mListData already holds.
-            if (end == 1) {
+            // The list is cleared only when start is 1. Later pages of the chain are added to
+            // whatever mListData already holds.
+            if (start == 1) {
                 mListData.clear();
                 mAdapterEretar.notifyDataSetChanged();
             }
@@ -488,6 +497,12 @@ public class EretarActivity extends BaseActivity {
 
                             ArrayList<BeanDataEretarType> tempMenu = (ArrayList<BeanDataEretarType>) infoAllMenu.data.type;
                             mListMenu.addAll(tempMenu);
+                            if (mPage.length < mListMenu.size() + 1) {
+                                int oldLength = mPage.length;
+                                mPage = Arrays.copyOf(mPage, mListMenu.size() + 1);
+                                Arrays.fill(mPage, oldLength, mPage.length, 1);
+                                mLastFirstViewPosition = Arrays.copyOf(mLastFirstViewPosition, mPage.length);
+                            }
                             mAdapterMenu.notifyDataSetChanged();
 
                         }
