@@ -61,8 +61,8 @@ public class EssenceRecActivity extends BaseSquareActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.square_activity_square2);
-		// The loading page is hidden only after a successful response that carries hot_type.
-		// doFailure only logs.
+		// The loading page is hidden after a successful response that carries hot_type, or on
+		// failure.
 		showLoadingPage();
 
         if(getIntent() != null && getIntent().getExtras() != null){
@@ -198,6 +198,7 @@ public class EssenceRecActivity extends BaseSquareActivity {
 			@Override
 			public void doFailure(int code, String reponse) {
 				LogUtil.w(TAG, "doFailure code: " + code + "  response: " + reponse);
+				hideLoadingPage();
 			}
 		});
 	}
