@@ -136,6 +136,8 @@ public class EretarAdapter extends RecyclerViewAdapterWithHeaderFooter{
 		final BeanDataEretar beanRecFriendInfo = mList.get(position);
 		if(beanRecFriendInfo.name != null){
 			mHolder.mTvName.setText(AliasUtil.getAliasName(beanRecFriendInfo.id,beanRecFriendInfo.name));
+		}else{
+			mHolder.mTvName.setText("");
 		}
 
 		Drawable drawable = null ;
