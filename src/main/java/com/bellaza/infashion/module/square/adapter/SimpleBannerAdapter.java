@@ -57,6 +57,7 @@ public class SimpleBannerAdapter extends PagerAdapter {
             // Clearing and refilling keeps the same list instance that getDatas handed out. A null
             // itemList makes addAll throw after the list is already empty.
             mListDatas.clear();
+            mListViews.clear();
             mListDatas.addAll(itemList);
             notifyDataSetChanged();
         }
@@ -119,7 +120,10 @@ public class SimpleBannerAdapter extends PagerAdapter {
                 view.setImageUrl(mListDatas.get(position).m_Url);
                 view.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
-                mListViews.add(view);
+                while (mListViews.size() <= position) {
+                    mListViews.add(null);
+                }
+                mListViews.set(position, view);
             }
 
             // Set on every instantiate because destroyItem cleared the previous listener.
