@@ -61,6 +61,7 @@ public class SquareBannerAdapter extends SquareBasePagerAdapter {
             // The list instance stays the same across resets. A null itemList throws in addAll
             // after the list has been cleared.
             mListDatas.clear();
+            mListViews.clear();
             mListDatas.addAll(itemList);
             notifyDataSetChanged();
         }
@@ -120,7 +121,10 @@ public class SquareBannerAdapter extends SquareBasePagerAdapter {
                 // before.
                 ImageLoaderHelper.loadImage(view, mListDatas.get(position).m_Url, mConfig);
 
-                mListViews.add(view);
+                while (mListViews.size() <= position) {
+                    mListViews.add(null);
+                }
+                mListViews.set(position, view);
             }
 
             // Always set anew, since destroyItem removed the old listener.
