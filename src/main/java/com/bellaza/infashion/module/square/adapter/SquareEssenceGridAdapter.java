@@ -117,6 +117,17 @@ public class SquareEssenceGridAdapter extends SquareBaseAdapter{
                     .load(dataEssenceCell.photo_url)
                     .centerCrop()
                     .into(iv);
+            if (mOnSomeGridElementClickListener != null) {
+                final int clickPosition = position;
+                convertView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        if (mOnSomeGridElementClickListener != null) {
+                            mOnSomeGridElementClickListener.onItemClick(clickPosition);
+                        }
+                    }
+                });
+            }
             return convertView;
         }
     }
