@@ -87,6 +87,12 @@ public class SquareEssencePagerAdapter extends SquareBasePagerAdapter {
         if(PatchProxy.isSupport(new Object[]{data}, this, changeQuickRedirect, false, 16347, new Class[]{List.class}, void.class)){
             PatchProxy.accessDispatch(new Object[]{data}, this, changeQuickRedirect, false, 16347, new Class[]{List.class}, void.class);
         }else {
+            for (int i = 0; i < mCacheViews.size(); i++) {
+                ViewGroup cached = mCacheViews.valueAt(i);
+                if (cached != null && cached.getParent() != null) {
+                    ((ViewGroup) cached.getParent()).removeView(cached);
+                }
+            }
             mCacheViews.clear();
             mListDatas.clear();
             mListDatas.addAll(data);
@@ -176,7 +182,7 @@ public class SquareEssencePagerAdapter extends SquareBasePagerAdapter {
                 view.setScaleY(0.9f + percent * DEFAULT_RATIO);
             }
             float scaleVal = 0.9f + (1f - percent) * DEFAULT_RATIO;
-            View curView = mCacheViews.get(mCurPosition).getChildAt(0);
+            View curView = mCacheViews.get(mCurPosition) == null ? null : mCacheViews.get(mCurPosition).getChildAt(0);
             if (curView != null) {
                 curView.setScaleX(scaleVal);
                 curView.setScaleY(scaleVal);
@@ -211,7 +217,7 @@ public class SquareEssencePagerAdapter extends SquareBasePagerAdapter {
                 view.setScaleY(0.8f + percent * DEFAULT_RATIO);
             }
             float scaleVal = 0.9f + percent * DEFAULT_RATIO;
-            View curView = mCacheViews.get(mCurPosition).getChildAt(0);
+            View curView = mCacheViews.get(mCurPosition) == null ? null : mCacheViews.get(mCurPosition).getChildAt(0);
             if (curView != null) {
                 curView.setScaleX(scaleVal);
                 curView.setScaleY(scaleVal);
@@ -250,7 +256,7 @@ public class SquareEssencePagerAdapter extends SquareBasePagerAdapter {
                 view.setScaleX(0.9f);
                 view.setScaleY(0.9f);
             }
-            View curView = mCacheViews.get(mCurPosition).getChildAt(0);
+            View curView = mCacheViews.get(mCurPosition) == null ? null : mCacheViews.get(mCurPosition).getChildAt(0);
             if (curView != null) {
                 curView.setScaleX(1f);
                 curView.setScaleY(1f);
@@ -278,6 +284,14 @@ public class SquareEssencePagerAdapter extends SquareBasePagerAdapter {
      @Override
     public boolean isViewFromObject(View view, Object object) {
         return view == object;
+    }
+
+    /**
+     * A page whose view resetDatas dropped from the cache is built again; cached pages stay.
+     */
+    @Override
+    public int getItemPosition(Object object) {
+        return mCacheViews.indexOfValue((ViewGroup) object) >= 0 ? POSITION_UNCHANGED : POSITION_NONE;
     }
 
     /**
