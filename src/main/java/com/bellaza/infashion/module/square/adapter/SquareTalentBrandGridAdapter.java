@@ -90,6 +90,12 @@ public class SquareTalentBrandGridAdapter extends SquareBaseAdapter {
         ViewHolder viewHolder;
         if (convertView == null) {
             convertView = mLayoutInflater.inflate(R.layout.item_of_grid_square_talent_brand, parent, false);
+            if (mItemViewWidth > 0 && mItemViewHeight > 0) {
+                ViewGroup.LayoutParams lp = convertView.getLayoutParams();
+                lp.width = mItemViewWidth;
+                lp.height = mItemViewHeight;
+                convertView.setLayoutParams(lp);
+            }
             FontUtil.apply(convertView);
             viewHolder = new ViewHolder(convertView);
             convertView.setTag(viewHolder);
