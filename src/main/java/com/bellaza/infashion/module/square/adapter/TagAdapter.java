@@ -145,14 +145,18 @@ public class TagAdapter extends RecyclerViewAdapterWithHeaderFooter {
                 myHolder.mTvName.setCompoundDrawables(null, null, null, null);
             }
 
-			// Each count is set only when it is non-null. A null count leaves the reused row's old
+			// Each count is set only when it is non-null. A null count clears the reused row's old
 			// text.
 			if (data.photo_count != null) {
 				myHolder.mTvImageNum.setText(data.photo_count);
+			} else {
+				myHolder.mTvImageNum.setText("");
 			}
 
 			if (data.view_count != null) {
 				myHolder.mTvWatchNum.setText(data.view_count);
+			} else {
+				myHolder.mTvWatchNum.setText("");
 			}
 			ImageLoaderHelper.loadImage(myHolder.mIvPic, Uri.parse(data.pic), mConfig);
 			// A new listener is attached on every bind, so it captures this row's data and
