@@ -100,14 +100,14 @@ public class DiscoverGridAdapter extends SquareGenericBaseAdapter<BeanDataDiscov
     }
 
     /**
-     * Picks one of the five mColorString entries. The generator is reseeded with the current time
-     * on each call, so calls within the same millisecond return the same colour.
+     * Picks one of the five mColorString entries. A new unseeded generator is created on each
+     * call, so calls within the same millisecond still pick independently.
      */
     private int getRandomBgColor() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 16417, new Class[0], Integer.TYPE)) {
             return ((Integer) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 16417, new Class[0], Integer.TYPE)).intValue();
         }
-        Random random = new Random(System.currentTimeMillis());
+        Random random = new Random();
         int colorIndex = random.nextInt(mColorString.length);
         return Color.parseColor(mColorString[colorIndex]);
     }
