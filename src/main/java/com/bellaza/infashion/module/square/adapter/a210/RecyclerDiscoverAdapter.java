@@ -261,6 +261,10 @@ public class RecyclerDiscoverAdapter extends BaseRecyclerAdapterWithHeaderFooter
                         sendAdClick(item.data.inclickurl, true);
                     }
                 });
+            } else {
+                viewHolderAD.mTvCorner.setVisibility(View.INVISIBLE);
+                viewHolderAD.mIvCover.setImageDrawable(null);
+                viewHolderAD.mIvCover.setOnClickListener(null);
             }
         } else {
             final ItemViewHolder viewHolder = (ItemViewHolder) holder;
@@ -310,6 +314,7 @@ public class RecyclerDiscoverAdapter extends BaseRecyclerAdapterWithHeaderFooter
             } else {
                 viewHolder.mIvStory.setVisibility(View.GONE);
                 viewHolder.mIvLive.setVisibility(View.GONE);
+                viewHolder.mIvReplay.setVisibility(View.GONE);
             }
 
             // A new detector is built on each bind and replaces the previous touch listener. As a
