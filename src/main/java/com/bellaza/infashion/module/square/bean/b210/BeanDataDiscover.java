@@ -36,4 +36,9 @@ public class BeanDataDiscover extends BeanAbsDiscover{
 		}
 		return false;
 	}
+
+	@Override
+	public int hashCode() {
+		return id==null?0:id.hashCode();
+	}
 }
