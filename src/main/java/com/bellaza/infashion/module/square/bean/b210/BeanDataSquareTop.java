@@ -24,20 +24,20 @@ public class BeanDataSquareTop implements Serializable {
 	/**
 	 * Nested types are static so they can be built without an outer instance.
 	 */
-	public static class BeanLive {
+	public static class BeanLive implements Serializable {
 		public String title;// "直播",
 		public String url;// "app://open/InLiveListActivity/index",
 		public List<String> live_anchors;
 	}
 	
-	public static class BeanDream{
+	public static class BeanDream implements Serializable {
 		public String top_slogan;
 		public String bottom_slogan;
 		public String url;
 		public String icon;
 	}
 	
-	public static class BeanPrint{
+	public static class BeanPrint implements Serializable {
 		public String top_slogan;//"top_slogan": "有话就印",
 		public String bottom_slogan;//"bottom_slogan": "让秀场变大",
 		public String url;//"url": "app://open/PrintActivity",
