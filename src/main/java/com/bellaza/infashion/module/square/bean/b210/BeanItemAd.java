@@ -1,11 +1,12 @@
 package com.bellaza.infashion.module.square.bean.b210;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * Payload of an ad entry, held in BeanDataAd.data.
  */
-public class BeanItemAd {
+public class BeanItemAd implements Serializable {
 	public String title;
 	public String url;
 	public String image;
