@@ -263,7 +263,7 @@ public class EssenceRecFragment extends BaseSquareFragment {
 		if (!TextUtils.isEmpty(mCurTypeId))
 			PageTracer.instance().remove(
 					PageRouteStatisticHelper.getSubPageName(getClass().getName(), mCurTypeId));
-		super.onDestroyView();
+		super.onDestroy();
 	}
 
 	private void loadDatas(final String type, List<String> setTopIds,
@@ -303,15 +303,15 @@ public class EssenceRecFragment extends BaseSquareFragment {
 				mSwipeRefreshLayout.setRefreshingUp(false);
 				BeanBaseEssencePhoto base = (BeanBaseEssencePhoto) object;
 				if (base.succ && base.data != null) {
-					mBreakPoint = base.data.breakpoints;
-					// mCurTypePage递增1代表:下次加载下一页数据,而不用管类型是否要切换,或者是加载更多
-					mCurTypePage++;
-
-					mEssencePhotoData = base.data;
-					
 					// A response for a type the user has already left is not displayed. A null or
 					// empty current type displays nothing.
 					if (!TextUtils.isEmpty(mCurTypeId) && mCurTypeId.equals(type)) {
+						mBreakPoint = base.data.breakpoints;
+						// mCurTypePage递增1代表:下次加载下一页数据,而不用管类型是否要切换,或者是加载更多
+						mCurTypePage++;
+
+						mEssencePhotoData = base.data;
+
 						// No last_id means a first page, which replaces the list. With a last_id
 						// the items are appended.
 						if (last_id == null) {
