@@ -153,8 +153,8 @@ public class EssenceRecPagerFragment extends BaseSquareFragment {
             @Override
             public void onLoadMore() {
                 LogUtil.d(TAG, "onLoadMore");
-                // Without a breakpoint the request goes out with a null last_id, which doSuccess
-                // treats as a reset, so the list is replaced rather than extended.
+                // Without a breakpoint the request goes out with a null last_id; doSuccess still
+                // appends it because the page is past the first.
                 if (mBreakPoint == null) {
                     loadDatas(mCurTypeId, null, null, mCurTypePage);
                 } else {
@@ -264,9 +264,9 @@ public class EssenceRecPagerFragment extends BaseSquareFragment {
                         // A response is applied only while this fragment still shows the type it
                         // was requested for; otherwise it is dropped.
                         if (!TextUtils.isEmpty(mCurTypeId) && mCurTypeId.equals(type)) {
-                            // A null last_id marks a first-page or refresh request, so the list is
-                            // replaced; any other value appends the next page.
-                            if (last_id == null) {
+                            // Page 1 marks a first-page or refresh request, so the list is
+                            // replaced; any later page appends.
+                            if (page == 1) {
                                 if (base.data.items != null) {
                                     resetStaggerList(base.data.items);
                                 }
