@@ -675,12 +675,13 @@ public class SquareFragment extends BaseSquareHandleBackEventFragment {
             mLiveAvaterList = mBeanLive.live_anchors;
             mTvLIveTitle.setText(EditTextUtil.StringLimit(mBeanLive.title, 14));
             autoRandomAvatarDelayTime();
+            final String liveUrl = mBeanLive.url;
             mLlLiveEntrance.setOnClickListener(new View.OnClickListener() {
                 @Override
                 @Instrumented
                 public void onClick(View v) {
                     VdsAgent.onClick(this, v);
-                    H5AnalyzeUtils.gotoPage(getActivitySafely(), mBeanLive.url, "");
+                    H5AnalyzeUtils.gotoPage(getActivitySafely(), liveUrl, "");
                     StatisticsUtil.Umeng.onEvent(R.string.um_faxianye_broadcastentrance);
                     ContentValues values = new ContentValues();
                     values.put("token", LoginPrefs.getInstance(getActivitySafely()).getLoginData()._token);
@@ -1120,7 +1121,7 @@ public class SquareFragment extends BaseSquareHandleBackEventFragment {
                             // Drops items already shown. This can leave the page empty, which the
                             // next check covers.
                             filterRepeatFromNewForDiscover(bean.data.items, isRefresh);
-                            if (bean.data.items.size() > 0) {
+                            if (bean.data.items.size() > 0 && TYPE_HOT.equals(mCurCateId)) {
                                 if (bean.data.ads != null) {
                                     mAds.addAll(bean.data.ads);
                                     filterAds(mAds);
@@ -1305,6 +1306,7 @@ public class SquareFragment extends BaseSquareHandleBackEventFragment {
                         }
                     } else {
                         // An empty page ends paging for this category.
+                        mVLoadingMore.setVisibility(View.GONE);
                         mSwipeRefreshLayout.setRefreshingDownAble(false);
                         mPreloadRecyclerOnScrollListener.setIsLoadOver(true);
                     }
