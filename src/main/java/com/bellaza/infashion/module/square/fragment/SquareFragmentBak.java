@@ -128,6 +128,8 @@ public class SquareFragmentBak extends BaseSquareHandleBackEventFragment {
         // pre-draw pass, once the views are measured.
         setUpLoadingView((ViewGroup) mVParent);
         configViews();
+        initHeaderView(mVParent);
+        configHeader();
 
         ViewTreeObserver vto = mVParent.getViewTreeObserver();
         vto.addOnPreDrawListener(onPreDrawListener);
@@ -282,11 +284,16 @@ public class SquareFragmentBak extends BaseSquareHandleBackEventFragment {
     @Override
     public void onPause() {
         super.onPause();
+        mBannerAutoSwitchHandler.removeCallbacksAndMessages(null);
     }
 
     @Override
     public void onResume() {
         super.onResume();
+        if (mBannerPager != null && mBannerPager.getAdapter() != null) {
+            mBannerAutoSwitchHandler.removeCallbacksAndMessages(null);
+            mBannerAutoSwitchHandler.sendEmptyMessageDelayed(0, BANNER_SWITH_INTERVAL);
+        }
         // Forwards resume to the search child so it refreshes while it stays open.
         if (mSearchFragment != null) {
             mSearchFragment.onResume();
@@ -415,6 +422,9 @@ public class SquareFragmentBak extends BaseSquareHandleBackEventFragment {
     private void loadSquare2Datas(final boolean isrefresh) {
         LogUtil.d(TAG, "loadSquare2Datas");
 
+        if (isrefresh) {
+            mDiscoverCurPage = 1;
+        }
         HttpLauncher http = new HttpLauncher(getActivity(), 0, SquareConstants.HOST, "client/discover/recommend");
         // The page number is sent as a decimal string, starting at 1.
         http.putParam("page", "" + mDiscoverCurPage);
@@ -427,8 +437,11 @@ public class SquareFragmentBak extends BaseSquareHandleBackEventFragment {
 
                 BeanBaseSquareBottom base = (BeanBaseSquareBottom) object;
                 if (base.succ && base.data != null) {
+                    mDiscoverCurPage++;
                 }
-                scrollToTopForFirstLoad();
+                if (isrefresh) {
+                    scrollToTopForFirstLoad();
+                }
             }
 
             @Override
