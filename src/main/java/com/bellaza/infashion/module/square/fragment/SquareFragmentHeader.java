@@ -298,11 +298,16 @@ public class SquareFragmentHeader extends BaseSquareHandleBackEventFragment {
 	@Override
 	public void onPause() {
 		super.onPause();
+		mBannerAutoSwitchHandler.removeCallbacksAndMessages(null);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
+		mBannerAutoSwitchHandler.removeCallbacksAndMessages(null);
+		if (mBannerPager != null && mBannerPager.getAdapter() != null) {
+			mBannerAutoSwitchHandler.sendEmptyMessageDelayed(0, BANNER_SWITH_INTERVAL);
+		}
 		// The search fragment is told when this fragment resumes.
 		if (this.mSearchFragment != null) {
 			this.mSearchFragment.onResume();
