@@ -319,6 +319,7 @@ public class SquareFragmentOldV220 extends BaseSquareHandleBackEventFragment{
     @Override
     public void onPause() {
         super.onPause();
+        mBannerAutoSwitchHandler.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -327,6 +328,10 @@ public class SquareFragmentOldV220 extends BaseSquareHandleBackEventFragment{
         // The search fragment is a child fragment, and its onResume is forwarded here.
         if (mSearchFragment != null) {
             mSearchFragment.onResume();
+        }
+        if (mBannerPager != null && mBannerPager.getAdapter() != null) {
+            mBannerAutoSwitchHandler.removeCallbacksAndMessages(null);
+            mBannerAutoSwitchHandler.sendEmptyMessageDelayed(0, BANNER_SWITH_INTERVAL);
         }
         popDoubleClickGuide();
     }
