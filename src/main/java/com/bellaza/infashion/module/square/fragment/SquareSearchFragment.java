@@ -94,6 +94,9 @@ public class SquareSearchFragment extends BaseSquareFragment {
 	private int mUserCurPage = 1;
 	private int mTagCurPage = 1;
 	
+	// Raised on every first-page request; responses carrying an older value are ignored.
+	private int mSearchSeq = 0;
+	
 	private TextView mTvNotice;
 	
 	private View mVSearchUserIndicator, mVSearchTagIndicator;
@@ -364,7 +367,7 @@ public class SquareSearchFragment extends BaseSquareFragment {
 							new Class[] { View.class }, void.class);
 					} else{
 						CommonUtils.hideSoftInput(getActivity(), mSearchBox);
-						FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+						FragmentTransaction transaction = getFragmentManager().beginTransaction();
 						transaction.remove(SquareSearchFragment.this);
 						// Commits even after the state is saved, so a late tap still removes the
 						// screen.
@@ -752,7 +755,7 @@ public class SquareSearchFragment extends BaseSquareFragment {
 		} else{
 			boolean ret = false;
 			if(isAdded()){
-				FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+				FragmentTransaction transaction = getFragmentManager().beginTransaction();
 				transaction.remove(this);
 				transaction.commitAllowingStateLoss();
 				ret = true;
@@ -773,14 +776,13 @@ public class SquareSearchFragment extends BaseSquareFragment {
 				false, 15766, new Class[] { String.class }, void.class);
 		} else{
 			LogUtil.d(TAG, "startToSearch: " + key);
+			++mSearchSeq;
 			
 			if (mCurSearchType == SEARCH_TYPE_USER){
-				// The page resets to 1 and paging restarts only when the keyword changes. Sending
-				// the same keyword again refetches the first page but keeps the page counter.
-				if (!mUserLastKey.equals(key)){
-					mUserCurPage = 1;
-					mListOnScrollListener.setIsLoadOver(false);
-				}
+				// Every first-page request resets the page to 1 and restarts paging, since the
+				// list is replaced with the first page.
+				mUserCurPage = 1;
+				mListOnScrollListener.setIsLoadOver(false);
 				mUserLastKey = key;
 				HttpLauncher httpLauncher = new HttpLauncher(getActivity(), 0,
 						SquareConstants.HOST, "client/search/square");
@@ -790,10 +792,8 @@ public class SquareSearchFragment extends BaseSquareFragment {
 				
 				httpLauncher.setOnCompleteListener(new OnUserCompleteListener(false));
 			} else if (mCurSearchType == SEARCH_TYPE_TAG){
-				if (!mTagLastKey.equals(key)){
-					mTagCurPage = 1;
-					mListOnScrollListener.setIsLoadOver(false);
-				}
+				mTagCurPage = 1;
+				mListOnScrollListener.setIsLoadOver(false);
 				mTagLastKey = key;
 				HttpLauncher httpLauncher = new HttpLauncher(getActivity(), 0,
 						SquareConstants.HOST, "client/search/square");
@@ -846,6 +846,8 @@ public class SquareSearchFragment extends BaseSquareFragment {
 	private class OnTagCompleteListener implements HttpCore.OnCompleteListener{
 		private boolean mIsLoadMore = false;
 		
+		private final int mSeq = mSearchSeq;
+		
 		public OnTagCompleteListener(boolean isLoadMore){
 			mIsLoadMore = isLoadMore;
 		}
@@ -860,8 +862,8 @@ public class SquareSearchFragment extends BaseSquareFragment {
 					void.class);
 			} else{
 				// Responses can arrive after the fragment is detached. In that case the views are
-				// left untouched.
-				if (getActivity() == null)
+				// left untouched. Responses to an older search or to the other mode are ignored too.
+				if (getActivity() == null || mSeq != mSearchSeq || mCurSearchType != SEARCH_TYPE_TAG)
 					return;
 				
 				// Every successful response turns load-more back on, whether or not it ended
@@ -922,6 +924,8 @@ public class SquareSearchFragment extends BaseSquareFragment {
 
 		private boolean mIsLoadMore = false;
 		
+		private final int mSeq = mSearchSeq;
+		
 		public OnUserCompleteListener(boolean isLoadMore){
 			mIsLoadMore = isLoadMore;
 		}
@@ -935,7 +939,7 @@ public class SquareSearchFragment extends BaseSquareFragment {
 					changeQuickRedirect, false, 15781, new Class[] { Object.class },
 					void.class);
 			} else{
-				if (getActivity() == null)
+				if (getActivity() == null || mSeq != mSearchSeq || mCurSearchType != SEARCH_TYPE_USER)
 					return;
 				
 				mListOnScrollListener.setIsLoadMoreEnable(true);
