@@ -259,6 +259,8 @@ public class TagAllFragment extends BaseFragment {
                             // The pre-increment turns counter 0 into 1, so the first request for a
                             // category asks for page 1.
                             getData(mListMenu.get(mCurrentCateidPosition).id, ++mPage[mCurrentCateidPosition]);
+                        } else {
+                            hideLoadingPage();
                         }
                         mSrlTag.setRefreshingUp(false);
                         mSrlTag.setRefreshingDown(false);
@@ -272,6 +274,7 @@ public class TagAllFragment extends BaseFragment {
                     }else{
                        if (getActivity() == null || mSrlTag == null) return;
                         HttpUtil.handleHttpFalure(getActivity(), httpStatusCode, responseString);
+                        hideLoadingPage();
                         mSrlTag.setRefreshingUp(false);
                         mSrlTag.setRefreshingDown(false);
                     }
@@ -509,7 +512,7 @@ public class TagAllFragment extends BaseFragment {
                             // Tells getData's callback to replace the list instead of appending to
                             // it.
                             mIsRefreshing = true;
-                            getData(mListMenu.get(mCurrentCateidPosition).id, mPage[mCurrentCateidPosition]--);
+                            getData(mListMenu.get(mCurrentCateidPosition).id, 1);
                             // Re-enables load-more, which a previous end of list may have switched
                             // off.
                             mSrlTag.setRefreshingDownAble(true);
