@@ -27,6 +27,7 @@ import com.bellaza.infashion.lib.widget.refresh.SwipeRefreshLayoutIn;
 import com.bellaza.infashion.module.square.R;
 import com.bellaza.infashion.module.square.abstracts.adapter.EssenceTitleRecyclerAdapter;
 import com.bellaza.infashion.module.square.adapter.a210.RecyclerDiscoverAdapter;
+import com.bellaza.infashion.module.square.bean.b210.BeanAbsDiscover;
 import com.bellaza.infashion.module.square.bean.b210.BeanBaseSquareBottom;
 import com.bellaza.infashion.module.square.bean.b210.BeanDataDiscover;
 import com.bellaza.infashion.module.square.function.DiscoverExposureStatistics;
@@ -281,6 +282,10 @@ public class SquareMenSquareActivity extends BaseActivity implements View.OnClic
 			// gives a 12px gap, so (1080 - 48) / 3 = 344px square cells.
 			int w = (DisplayUtil.getScreenWidth(this) - DisplayUtil.dip2px(this, 4) * 4) / 3;
 			adapter.setCellWidthHeight(w, w);
+			adapter.resetItems(new ArrayList<BeanAbsDiscover>(newDatas));
+		} else {
+			filterRepeatFromNewForDiscover((List) adapter.getItems(), newDatas);
+			adapter.addItems(new ArrayList<BeanAbsDiscover>(newDatas));
 		}
 	}
 
