@@ -981,6 +981,7 @@ public class SquareRealTimeActivity extends BaseActivity implements View.OnClick
         }
         // Leftover exposure ids are reported whenever the screen stops.
         exposure(mExposureList);
+        mExposureList.clear();
     }
 
     @Override
