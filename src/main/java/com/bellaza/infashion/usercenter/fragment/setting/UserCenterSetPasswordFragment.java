@@ -202,7 +202,7 @@ public class UserCenterSetPasswordFragment extends UserCenterBaseFragment {
         if (mCtvInputPasswordBtn.isChecked()) {
             mEtInputPassword.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_PASSWORD);
         } else {
-            mEtInputPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            mEtInputPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         }
         // Changing the input type resets the cursor, so it is moved back to the end of the current
         // text.
