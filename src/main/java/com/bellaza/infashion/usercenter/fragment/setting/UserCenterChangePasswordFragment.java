@@ -143,7 +143,7 @@ public class UserCenterChangePasswordFragment extends UserCenterBaseFragment {
         if (mCtvOldPasswordBtn.isChecked()) {
             mEtOldPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         } else {
-            mEtOldPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            mEtOldPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         }
         // Puts the caret after the last character once the input type changes.
         String password = mEtOldPassword.getText().toString();
@@ -162,7 +162,7 @@ public class UserCenterChangePasswordFragment extends UserCenterBaseFragment {
         if (mCtvNewPasswordBtn.isChecked()) {
             mEtNewPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         } else {
-            mEtNewPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            mEtNewPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         }
         String password = mEtNewPassword.getText().toString();
         if (password != null) {
