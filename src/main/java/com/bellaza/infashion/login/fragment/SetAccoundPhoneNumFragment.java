@@ -81,7 +81,7 @@ public class SetAccoundPhoneNumFragment extends BaseFragment implements View.OnC
                     return;
                 }
                 if (!isChecked) {
-                    mEtPwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    mEtPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     // Changing the input type can move the cursor, so both branches put it back at
                     // the end of the typed text.
                     mEtPwd.setSelection(mEtPwd.getText().length());
