@@ -647,6 +647,7 @@ public class AdView extends FrameLayout {
                 directEnterMainActivity();
             }
         });
+        mBtnSkipContainer.setClickable(guideDataBean.show_skip);
         // The image and enter button only respond when the ad has a target in pics[1].
         if (!TextUtils.isEmpty(guideDataBean.pics[1])) {
             mIvDocument.setOnClickListener(new OnClickListener() {
