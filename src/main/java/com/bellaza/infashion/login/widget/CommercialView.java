@@ -546,9 +546,9 @@ public class CommercialView extends FrameLayout {
                 PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 14757, new Class[0], Void.TYPE);
                 return;
             }
-            // The timeout does nothing once the activity is finishing, because another path has
-            // already left this screen.
-            if (mActivity != null && !mActivity.isFinishing()) {
+            // The timeout does nothing once the screen has moved on or the activity is finishing,
+            // because another path has already left this screen.
+            if (!mDone && mActivity != null && !mActivity.isFinishing()) {
                 StatisticsUtil.post(mActivity.getApplicationContext(), isReShowAd ? R.string.um_openscreen_2_timeout : R.string.um_openscreen_1_timeout);
                 gotoNext();
             }
