@@ -767,6 +767,7 @@ public class CommercialView extends FrameLayout {
                 H5AnalyzeUtils.gotoPage(mActivity, bean.pics[1], "");
             }
         } else {
+            mDone = true;
             gotoPage(bean.pics[1]);
         }
         if (mActivity != null) {
