@@ -88,6 +88,7 @@ public class PublishPlayPicPasterAdapter extends DefaultRecyclerAdapterWithHeade
             // from the last bind of this row.
             final PublishRelationPasterBean.PublishRelationPasterData paster = (PublishRelationPasterBean.PublishRelationPasterData) getItem(position);
             ImageLoaderHelper.loadImage(viewHolder.mIvPaster, paster.url, this.mCommonConfig);
+            viewHolder.mProgressBar.setTag(paster);
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -176,7 +177,9 @@ public class PublishPlayPicPasterAdapter extends DefaultRecyclerAdapterWithHeade
                 }
                 // The bar is set to full before it is hidden. notifyDataSetChanged rebinds every
                 // row, and then the listener opens the paster.
-                progressBar.setProgress(100);
+                if (progressBar.getTag() == paster) {
+                    progressBar.setProgress(100);
+                }
                 PublishPlayPicPasterAdapter.this.notifyDataSetChanged();
                 // 8 is View.GONE, so the bar no longer takes up layout space once the download is
                 // done.
@@ -191,6 +194,7 @@ public class PublishPlayPicPasterAdapter extends DefaultRecyclerAdapterWithHeade
                     PatchProxy.accessDispatch(new Object[]{path, new Float(progress)}, this, changeQuickRedirect, false, 19158, new Class[]{String.class, Float.TYPE}, Void.TYPE);
                     return;
                 }
+                if (progressBar.getTag() != paster) return;
                 // 0 is View.VISIBLE. The bar appears only once the first progress report arrives.
                 progressBar.setVisibility(0);
                 // Progress is truncated to a whole number. For example, 42.7 is shown as 42.
@@ -203,7 +207,9 @@ public class PublishPlayPicPasterAdapter extends DefaultRecyclerAdapterWithHeade
                 } else {
                     // Only the progress is reset to zero. The bar stays visible, and the listener
                     // is not called, so the paster does not open.
-                    progressBar.setProgress(0);
+                    if (progressBar.getTag() == paster) {
+                        progressBar.setProgress(0);
+                    }
                 }
             }
         });
