@@ -363,6 +363,7 @@ public class WordartInputViewForMen extends RelativeLayout implements View.OnTou
         } else {
             mTempDataList = new ArrayList<>();
         }
+        mCurPage = 0;
         mVRec1.setOnClickListener(null);
         mVRec2.setOnClickListener(null);
         mVRec3.setOnClickListener(null);
