@@ -176,9 +176,11 @@ public class PointAlgorithm
 		proper_w = FilterJni.ImageProcGetMeanWidth(temp_mask, 0.6f);
 
 		// 旋转90度，换道纵向的边缘距离(横着检测，干脆贴右边)
+		// Width and height swap for the rotated draw. temp_mask is cleared first, and the draw is
+		// shifted right by the width so that it lands inside temp_mask.
+		temp_mask.eraseColor(0);
+		c.translate(r.width(), 0);
 		c.rotate(90);
-		// Width and height swap for the rotated draw. The second draw lands on the same temp_mask
-		// without clearing it, so the first pass stays underneath.
 		dst.bottom = r.width()-1;
 		dst.right = r.height()-1;
 		c.drawBitmap(bitmap, r,dst,null);
