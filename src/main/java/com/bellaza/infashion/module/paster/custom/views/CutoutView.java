@@ -644,11 +644,11 @@ public class CutoutView extends ZoomImageView {
                     float w = mRect.width();
                     float h = mRect.height();
 
-                    // The search area grows outward: left, top and right by the width, bottom by
-                    // the height, clamped to the bitmap. For example x 100..200 in a 1000-wide
+                    // The search area grows outward: left and right by the width, top and bottom
+                    // by the height, clamped to the bitmap. For example x 100..200 in a 1000-wide
                     // cover gives 0..300. The call runs synchronously on the UI thread.
                     float sl = Math.max(mRect.left - w * 1.0f, 0);
-                    float st = Math.max(mRect.top - w * 1.0f, 0);
+                    float st = Math.max(mRect.top - h * 1.0f, 0);
                     float sr = Math.min(mRect.right + w * 1.0f, mBitmapCover.getWidth() - 1);
                     float sb = Math.min(mRect.bottom + h * 1.0f, mBitmapCover.getHeight() - 1);
 
