@@ -50,7 +50,7 @@ public class PhotoCropViewCropCenter extends ImageView implements GestureDetecto
     private final Matrix mSuppMatrix = new Matrix();
     private final RectF mDisplayRect = new RectF();
     private final float[] mMatrixValues = new float[9];
-    private ScaleType mScaleType = ScaleType.FIT_CENTER;
+    private ScaleType mScaleType;
     private boolean mIsNeedCheckBounce = false;
     private OnMatrixChangedListener mMatrixChangeListener;
     private OnLongClickListener mLongClickListener;
@@ -92,6 +92,11 @@ public class PhotoCropViewCropCenter extends ImageView implements GestureDetecto
         // The view always draws through the image matrix, and mScaleType only chooses how the base
         // matrix is built. The call goes to super because the override below rejects MATRIX.
         super.setScaleType(ScaleType.MATRIX);
+        // A scale type from the layout was stored by the ImageView constructor; FIT_CENTER is
+        // only the default.
+        if (null == mScaleType) {
+            mScaleType = ScaleType.FIT_CENTER;
+        }
 
         // 裁剪框
         mFrameWidth = 320;
@@ -590,7 +595,7 @@ public class PhotoCropViewCropCenter extends ImageView implements GestureDetecto
                 mCurrentY = startY;
 
                 // If we actually can move, fling the scroller
-                if (startX != maxX || startY != maxY) {
+                if (minX != maxX || minY != maxY) {
                     mScroller.fling(startX, startY, velocityX, velocityY, minX, maxX, minY, maxY, 0, 0);
                 }
             }
