@@ -46,7 +46,7 @@ public class PhotoCropView extends ImageView implements GestureDetector.OnDouble
     private float mMaxScale = DEFAULT_MAX_SCALE;
 
     private boolean mZoomEnabled; // 是否允许缩放
-    private ScaleType mScaleType = ScaleType.FIT_CENTER;
+    private ScaleType mScaleType;
 
     // 变换矩阵
     private final Matrix mBaseMatrix = new Matrix();
@@ -119,6 +119,11 @@ public class PhotoCropView extends ImageView implements GestureDetector.OnDouble
 
         // 初始化设置
         super.setScaleType(ScaleType.MATRIX);
+        // A scale type from the layout was stored by the ImageView constructor; FIT_CENTER is
+        // only the default.
+        if (null == mScaleType) {
+            mScaleType = ScaleType.FIT_CENTER;
+        }
 
         mFrameWidth = 320; // default
         mFrameHeight = 320;
@@ -1366,7 +1371,7 @@ public class PhotoCropView extends ImageView implements GestureDetector.OnDouble
             mCurrentY = startY;
 
             // If we actually can move, fling the scroller
-            if (startX != maxX || startY != maxY) {
+            if (minX != maxX || minY != maxY) {
                 mScroller.fling(startX, startY, velocityX, velocityY, minX, maxX, minY, maxY, 0, 0);
             }
         }
