@@ -113,7 +113,7 @@ public class PhotoCropViewCropCenter extends ImageView implements View.OnTouchLi
     private float mMaxScale = DEFAULT_MAX_SCALE;
     private OnDoActionListener mOndoActionListener;
 
-    private ScaleType mScaleType = ScaleType.FIT_CENTER;
+    private ScaleType mScaleType;
 
     private boolean mZoomEnabled;
     private ViewTreeObserver mViewTreeObserver;
@@ -158,6 +158,11 @@ public class PhotoCropViewCropCenter extends ImageView implements View.OnTouchLi
         // The view is always drawn through setImageMatrix(). The overridden setScaleType() only
         // records how the base matrix is built.
         super.setScaleType(ScaleType.MATRIX);
+        // A scale type from the layout was stored by the ImageView constructor; FIT_CENTER is
+        // only the default.
+        if (null == mScaleType) {
+            mScaleType = ScaleType.FIT_CENTER;
+        }
 
         /////////////////////////////////
         // cropper framework
@@ -1433,7 +1438,7 @@ public class PhotoCropViewCropCenter extends ImageView implements View.OnTouchLi
 
             // When the start is already at the far corner, no fling is started and run() finds
             // nothing to compute.
-            if (startX != maxX || startY != maxY) {
+            if (minX != maxX || minY != maxY) {
                 mScroller.fling(startX, startY, velocityX, velocityY, minX, maxX, minY, maxY, 0, 0);
             }
         }
