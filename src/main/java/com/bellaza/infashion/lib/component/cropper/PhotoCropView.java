@@ -53,7 +53,7 @@ public class PhotoCropView extends ImageView implements View.OnTouchListener,
 	private GestureDetector mGestureDetector;
 	private VersionedGestureDetector mScaleDragDetector;
 
-	private ScaleType mScaleType = ScaleType.FIT_CENTER;
+	private ScaleType mScaleType;
 
 	private float mMinScale = DEFAULT_MIN_SCALE;
 	private float mMidScale = DEFAULT_MID_SCALE;
@@ -110,6 +110,11 @@ public class PhotoCropView extends ImageView implements View.OnTouchListener,
 		// The view always draws through the image matrix. mScaleType only records how
 		// updateBaseMatrix fits the drawable.
 		super.setScaleType(ScaleType.MATRIX);
+		// A scale type from the layout was stored by the ImageView constructor; FIT_CENTER is
+		// only the default.
+		if (null == mScaleType) {
+			mScaleType = ScaleType.FIT_CENTER;
+		}
 		
 		mFrameWidth = 320;
 		mFrameHeight = 320;
@@ -1336,7 +1341,7 @@ public class PhotoCropView extends ImageView implements View.OnTouchListener,
 			mCurrentX = startX;
 			mCurrentY = startY;
 
-			if (startX != maxX || startY != maxY) {
+			if (minX != maxX || minY != maxY) {
 				mScroller.fling(startX, startY, velocityX, velocityY, minX,
 						maxX, minY, maxY, 0, 0);
 			}
