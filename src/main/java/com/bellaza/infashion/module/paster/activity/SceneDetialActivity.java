@@ -492,11 +492,11 @@ public class SceneDetialActivity extends BasePasterActivity {
                 case AbsListView.OnScrollListener.SCROLL_STATE_FLING:
                     break;
                 case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
-                    // Exposure is recorded only when scrolling stops. The loop is exclusive of the
-                    // last visible position.
+                    // Exposure is recorded only when scrolling stops. The loop includes the last
+                    // visible position.
                     int first = mListView.getFirstVisiblePosition();
                     int second = mListView.getLastVisiblePosition();
-                    for (int i = first; i < second; i++) {
+                    for (int i = first; i <= second; i++) {
 
                         BeanDataPasterScene baseData = mListAdapter.getRawDatas().get(i);
 
