@@ -39,4 +39,9 @@ public class BeanDataPlaytipsPaster extends BeanAbsPaster{
 
 		return id.equals(that.id);
 	}
+
+	@Override
+	public int hashCode() {
+		return id != null ? id.hashCode() : 0;
+	}
 }
