@@ -669,7 +669,7 @@ public class PasterMallFragmentV220 extends PasterMallFragment {
         }
         // Fetches suggestions for the text being typed. Failures are ignored and leave the list as
         // it was.
-        HttpLauncher launcher = new HttpLauncher(mApplicationContext, 0, PasterConstants.HOST, "/client/paster/suggest");
+        HttpLauncher launcher = new HttpLauncher(mApplicationContext, 0, PasterConstants.HOST, "client/paster/suggest");
         launcher.putParam("keyword", keyword == null ? "" : keyword);
         launcher.excute(Bean_Base_Paster_Keyword_Result.class);
         launcher.setOnCompleteListener(new HttpCore.OnCompleteListener() {
