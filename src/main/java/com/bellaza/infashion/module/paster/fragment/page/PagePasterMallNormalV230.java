@@ -263,7 +263,7 @@ public class PagePasterMallNormalV230 extends BasePage {
             if (mListViewLeftNav != null && mListAdapter != null && mListAdapter.getRawDatas().size() != 0) {
                 final int lastItem = mListView.getLastVisiblePosition();
 
-                int newPosition = mListAdapter.getCategoryPosFromListPos(firstVisibleItem);
+                int newPosition = mListAdapter.getCategoryPosFromListPos(Math.max(firstVisibleItem - mListView.getHeaderViewsCount(), 0));
                 // The nav is only updated when the top visible row belongs to a different
                 // category, not on every scroll event.
                 if (newPosition != mCurPosition) {
