@@ -469,11 +469,13 @@ public class PasterPlayUsingDialog extends BaseDialog implements View.OnClickLis
             return;
         }
         if (null == data) {
+            mBtnUse.setProgress(100);
             return;
         }
         // Nothing to download when both lists are null or empty.
         if ((data.paster == null || data.paster.size() == 0) && (data.wordart == null || data.wordart.size() == 0)) {
             toastShort(mContext.getString(R.string.pastermall_have_not_paster));
+            mBtnUse.setProgress(100);
             return;
         }
 
