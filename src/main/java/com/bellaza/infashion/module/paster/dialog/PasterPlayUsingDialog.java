@@ -568,7 +568,7 @@ public class PasterPlayUsingDialog extends BaseDialog implements View.OnClickLis
             }
         } else if (view == mBtnCollect) {
             // Progress is 50 while the request runs. In both callbacks the third argument marks
-            // success. On failure only a toast is shown and the button stays at 50.
+            // success. On failure a toast is shown and the button returns to its old state.
             mBtnCollect.setProgress(50);
             if (mIsFavourited) {
                 FavoritePlaytipsPasterTool favoritePlaytipsPasterTool = new FavoritePlaytipsPasterTool(mContext);
@@ -588,6 +588,7 @@ public class PasterPlayUsingDialog extends BaseDialog implements View.OnClickLis
                             EventBus.getDefault().post(new PlaytipsPasterFavoriteEvent(false));
                         } else {
                             ToastUtil.showTextShort(mContext, mContext.getString(R.string.pastermall_cancel_failed));
+                            mBtnCollect.setProgress(100);
                         }
                     }
                 });
@@ -608,6 +609,7 @@ public class PasterPlayUsingDialog extends BaseDialog implements View.OnClickLis
                             EventBus.getDefault().post(new PlaytipsPasterFavoriteEvent(true));
                         } else {
                             ToastUtil.showTextShort(mContext, mContext.getString(R.string.pastermall_collect_failed));
+                            mBtnCollect.setProgress(0);
                         }
                     }
                 });
