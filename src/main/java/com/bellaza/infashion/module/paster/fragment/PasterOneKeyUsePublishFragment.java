@@ -488,15 +488,17 @@ public class PasterOneKeyUsePublishFragment extends BasePasterFragment implement
 							PatchProxy.accessDispatch(new Object[]{bean}, this, changeQuickRedirect, false, 15979, new Class[]{Object.class}, Void.TYPE);
 							return;
 						}
-						mBtnUse.setProgress(100);
 						BeanBaseOneKeyUse oneKeyUseBase = (BeanBaseOneKeyUse) bean;
 						if (oneKeyUseBase.data != null) {
 							// On failure nothing is cached, so selecting the page again retries
 							// the request.
 							mGroupDatas.put(index, oneKeyUseBase.data);
-							if (oneKeyUseBase.data != null) {
+							if (index == mCurPagerPosition) {
 								resetPasterRecycler(oneKeyUseBase.data);
 							}
+						}
+						if (index == mCurPagerPosition || mGroupDatas.get(mCurPagerPosition) != null) {
+							mBtnUse.setProgress(100);
 						}
 					}
 
