@@ -759,24 +759,19 @@ public class PagePasterMallRecommendV220 extends BasePage {
 	}
 	
 	/**
-	 * EventBus delivers this on the main thread. The lookup and the cache write run on a new
+	 * EventBus delivers this on the main thread. The lookup and the cache write run on this same
 	 * thread. Only the "for you" list is searched; if the adapter has not been built yet, or the
 	 * id is not in it, nothing is saved.
 	 */
 	public void onEventMainThread(final ModifyPasterFavoriteEvent event) {
-		new Thread() {
-			@Override
-			public void run() {
-				if(mRecForYouAdapter != null) {
-					List<Bean_Data_Paster> pasters = mRecForYouAdapter.getRawDatas();
-					Bean_Data_Paster paster = PasterUtils.findPasterFromServerPasterList(pasters, event.mPasterId);
-					if(paster != null) {
-						paster.is_favorite = event.mIsFavorite;
-						PasterInfo.instance(mApplicationContext).saveColomnRecommendDatas();
-					}
-				}
+		if(mRecForYouAdapter != null) {
+			List<Bean_Data_Paster> pasters = mRecForYouAdapter.getRawDatas();
+			Bean_Data_Paster paster = PasterUtils.findPasterFromServerPasterList(pasters, event.mPasterId);
+			if(paster != null) {
+				paster.is_favorite = event.mIsFavorite;
+				PasterInfo.instance(mApplicationContext).saveColomnRecommendDatas();
 			}
-		}.start();
+		}
 	}
 	
 	@Override
