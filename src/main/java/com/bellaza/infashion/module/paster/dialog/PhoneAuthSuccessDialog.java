@@ -48,6 +48,7 @@ public class PhoneAuthSuccessDialog {
     }
 
     public void show() {
+        mIsOk = false;
         initView();
         initData();
         mDialog.show();
