@@ -68,8 +68,10 @@ public class BrandGridAdapter extends BaseAdapter {
 			if (menuList != null) {
 				mListAll.clear();
 				mListAll.addAll(menuList);
-				// Every item starts unselected, so the whole list is the rotation pool.
-				mListNoSelect.addAll(menuList);
+				// Every item starts unselected, so the whole list is the rotation pool. The items
+				// shown first go to its end, so the first change brings other brands.
+				mListNoSelect.addAll(menuList.subList(SIZE_PER, menuList.size()));
+				mListNoSelect.addAll(menuList.subList(0, SIZE_PER));
 			}
 			// menuList must hold at least SIZE_PER items, or get(i) throws; with a null list
 			// mListAll is empty after initData.
