@@ -106,9 +106,11 @@ public class MapActivity extends BaseActivity implements View.OnClickListener {
 
             @Override
             public void onLocated(AMapLocation aMapLocation) {
-                // Own position is read from BigObject, not from the aMapLocation argument, and the
-                // camera is not moved to it.
+                // Own position is read from BigObject, not from the aMapLocation argument. The
+                // camera moves to it only when the intent gave no location.
                 mMyLocation = new LatLng(BigObject.latitude, BigObject.longitude);
+                if (mOthersLocation == null)
+                    mAMap.moveCamera(CameraUpdateFactory.newLatLngZoom(mMyLocation, SCALE));
 
                 drawMarkers();
 
