@@ -73,7 +73,8 @@ public abstract class ListenDispatchViewGroup extends ViewGroup{
         switch (actionMasked){
             case MotionEvent.ACTION_DOWN:
                 mLastY = ev.getRawY();
-                mRecentY = mLastY;
+                mRecentY = mRecentY2 = mLastY;
+                mRecentX = ev.getRawX();
                 if(mOnFingerMoveListener != null){
                     mOnFingerMoveListener.onDown();
                 }
