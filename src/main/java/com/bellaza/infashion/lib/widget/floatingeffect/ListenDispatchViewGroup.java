@@ -63,7 +63,8 @@ public abstract class ListenDispatchViewGroup extends ViewGroup {
         switch (action & MotionEvent.ACTION_MASK) {
             case MotionEvent.ACTION_DOWN:
                 mLastY = ev.getRawY();
-                mRecentY = mLastY;
+                mRecentY = mRecentY2 = mLastY;
+                mRecentX = ev.getRawX();
                 if (mOnFingerMoveListener != null) {
                     mOnFingerMoveListener.onDown();
                 }
