@@ -62,7 +62,8 @@ public class ListenDispatchRecyclerView extends RecyclerView {
         switch (action & MotionEvent.ACTION_MASK) {
             case MotionEvent.ACTION_DOWN:
                 mLastY = ev.getRawY();
-                mRecentY = mLastY;
+                mRecentY = mRecentY2 = mLastY;
+                mRecentX = ev.getRawX();
                 if (mOnFingerMoveListener != null) {
                     mOnFingerMoveListener.onDown();
                 }
