@@ -137,6 +137,7 @@ public class TagLayer extends FrameLayout {
      */
     public void refreshTags(List<TagBeanWrapper> tagBeanWrappers) {
         //绘制Hard tags
+        hideTags();
         mCurTagViews.clear();
         for (int i = 0; i < tagBeanWrappers.size(); i++) {
             TagView tagView = mHardTagViews.get(i);
