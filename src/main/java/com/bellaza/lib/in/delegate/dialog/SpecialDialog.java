@@ -15,8 +15,8 @@ import java.util.List;
 public class SpecialDialog {
     public static ChangeQuickRedirect changeQuickRedirect;
     /**
-     * Static; true while shown and reset by either button. If neither button has text, nothing
-     * here resets it.
+     * Static; true while shown and reset by either button, or by a cancel when neither button
+     * has text.
      */
     public static boolean isShowing = false;
 
@@ -28,8 +28,8 @@ public class SpecialDialog {
         if (null != dialog && null != dialog.content) {
             isShowing = true;
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-            // String concatenation turns a null title into the text "null".
-            builder.setTitle("" + dialog.title);
+            // A null title leaves the dialog without a heading.
+            builder.setTitle(dialog.title);
             builder.setCancelable(false);
             builder.setMessage(joinLines(dialog.content));
 
@@ -70,6 +70,17 @@ public class SpecialDialog {
                         if ( !TextUtils.isEmpty(right_btn.url) ) {
                             H5AnalyzeUtils.gotoPage(activity, right_btn.url, null);
                         }
+                    }
+                });
+            }
+
+            if ((leftButton == null || TextUtils.isEmpty(leftButton.text))
+                    && (right_btn == null || TextUtils.isEmpty(right_btn.text))) {
+                builder.setCancelable(true);
+                builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface dialog) {
+                        isShowing = false;
                     }
                 });
             }
