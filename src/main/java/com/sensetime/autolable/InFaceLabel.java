@@ -523,8 +523,9 @@ public class InFaceLabel {
 	/**
 	 * One strategy per map, in list order. bitmaps is keyed by each map's Picture value.
 	 */
-	public static InFaceLabel create(List<Map<String, String>> attributes,
+	public static synchronized InFaceLabel create(List<Map<String, String>> attributes,
 			Map<String, Bitmap> bitmaps) {
+		gFixNums = 0;
 		ArrayList<LabelStrategy> strategies = new ArrayList<LabelStrategy>();
 		for (Map<String, String> attrHashMap : attributes) {
 			strategies.add(new LabelStrategy(attrHashMap, bitmaps, gMarkTree));
