@@ -2,6 +2,7 @@ package com.bellaza.infashion;
 
 import static com.bellaza.infashion.TestSession.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,6 +29,7 @@ import com.bellaza.infashion.lib.http.core.HttpCore;
 import com.bellaza.infashion.lib.postbox.BigObject;
 import com.bellaza.infashion.lib.prefs.LoginPrefs;
 import com.bellaza.infashion.lib.protocol.ProtocolManager;
+import com.bellaza.infashion.main.component.SpecialDialog;
 import com.bellaza.infashion.usercenter.activity.setting.UserCenterSettingActivity;
 import com.bellaza.infashion.usercenter.util.LoginOutUtil;
 import com.bellaza.router.Router;
@@ -145,6 +147,22 @@ public class HomeGlobalCodesTest {
         AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("活动通知", shadowOf(shown).getTitle().toString());
         assertNull(StubServer.state().takeNotice(session.id));
+    }
+
+    @Test
+    public void aNoticeWithoutButtonsIsClosedWithBack() {
+        SpecialDialog.isShowing = false; // a notice left open by an earlier case would keep this one away
+        JSONObject notice = new JSONObject();
+        notice.put("title", "活动通知");
+        notice.put("content", Arrays.asList("今晚八点开始")); // no buttons to close it with
+        StubServer.state().postNotice(session.id, notice);
+        request();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
+        shown.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse("a notice without buttons could not be closed", shown.isShowing());
+        assertFalse(SpecialDialog.isShowing); // so the next notice can show
     }
 
     private void request() {
