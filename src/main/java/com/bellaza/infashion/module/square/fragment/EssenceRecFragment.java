@@ -240,8 +240,8 @@ public class EssenceRecFragment extends BaseSquareFragment {
 					public void onLoadMore() {
 						LogUtil.d(TAG, "onLoadMore");
 						if (mBreakPoint == null) {
-							// With no breakpoint, no last_id is sent, so this result replaces the
-							// list instead of appending.
+							// With no breakpoint, no last_id is sent; the result is still appended
+							// because the page is past the first.
 							loadDatas(mCurTypeId, mSetTopIds, null, mCurTypePage);
 						} else {
 							loadDatas(mCurTypeId, mSetTopIds, mBreakPoint.last_id,
@@ -312,9 +312,9 @@ public class EssenceRecFragment extends BaseSquareFragment {
 
 						mEssencePhotoData = base.data;
 
-						// No last_id means a first page, which replaces the list. With a last_id
-						// the items are appended.
-						if (last_id == null) {
+						// Page 1 means a first page, which replaces the list. Any later page is
+						// appended.
+						if (page == 1) {
 							if (mIsFirstLoadDatas) {
 								resetTitle(base.data.hot_type);
 								mIsFirstLoadDatas = false;
