@@ -446,9 +446,9 @@ public class RecyclerDiscoverAdapter extends BaseRecyclerAdapterWithHeaderFooter
     }
 
     private int getRandomBgColor() {
-        // A new Random is seeded with the current millisecond on every call. Cells bound within
-        // the same millisecond therefore get the same color.
-        int ranNum = new Random(System.currentTimeMillis()).nextInt(mColorString.length);
+        // A new unseeded Random is created on every call, so cells bound within the same
+        // millisecond still pick independently.
+        int ranNum = new Random().nextInt(mColorString.length);
         return Color.parseColor(mColorString[ranNum]);
     }
 
