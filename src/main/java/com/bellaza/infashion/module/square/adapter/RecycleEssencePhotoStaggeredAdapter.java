@@ -716,9 +716,9 @@ public class RecycleEssencePhotoStaggeredAdapter extends BaseRecyclerViewAdapter
 		if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 16315, new Class[0], Integer.TYPE)) {
 			return ((Integer) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 16315, new Class[0], Integer.TYPE)).intValue();
 		} else {
-			// Seeded from the current time on every call, so two calls within the same millisecond
-			// pick the same color. Returns one of the five palette entries.
-			Random random = new Random(System.currentTimeMillis());
+			// A new unseeded generator on every call, so two calls within the same millisecond
+			// still pick independently. Returns one of the five palette entries.
+			Random random = new Random();
 			int index = random.nextInt(this.mColorString.length);
 			return Color.parseColor(this.mColorString[index]);
 		}
