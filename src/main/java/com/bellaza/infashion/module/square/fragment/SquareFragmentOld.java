@@ -551,6 +551,12 @@ public class SquareFragmentOld extends BaseSquareHandleBackEventFragment {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mBannerAutoSwitchHandler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
 
