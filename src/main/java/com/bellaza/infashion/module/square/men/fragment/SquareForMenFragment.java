@@ -474,6 +474,12 @@ public class SquareForMenFragment extends BaseSquareHandleBackEventFragment impl
 		mIsRealTimeAnimationOn = false;
 	}
 
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		mBannerAutoSwitchHandler.removeCallbacksAndMessages(null);
+	}
+
 	/**
 	 * 返回
 	 */
