@@ -11,6 +11,7 @@ import com.bellaza.infashion.lib.http.HttpInitializer;
 import com.bellaza.infashion.lib.prefs.LoginPrefs;
 import com.bellaza.infashion.module.square.R;
 import com.bellaza.router.Router;
+import com.bellaza.stubserver.StubServer;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,5 +38,15 @@ public class EretarActivityTest {
         ListView menu = (ListView) creators.findViewById(R.id.square_rv_menu);
         TestSession.waitFor(() -> menu.getAdapter().getCount() == 4); // followed, recommended, 摄影, 萌宠
         assertEquals(2, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void offlineTheRecommendedRowStillShows() throws Exception {
+        TestSession.signIn("13800000001", "test1234");
+        StubServer.stop(); // the connection lost: the followed creators' request fails
+        Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), Router.getActivityClassName("square/eretar"));
+        EretarActivity creators = Robolectric.buildActivity(EretarActivity.class, intent).setup().get();
+        ListView menu = (ListView) creators.findViewById(R.id.square_rv_menu);
+        TestSession.waitFor(() -> menu.getAdapter().getCount() == 1); // recommended, though its creators can't load
     }
 }
