@@ -17,6 +17,7 @@ import com.bellaza.infashion.friend.activity.FriendPhotoDetailActivity;
 import com.bellaza.infashion.lib.postbox.BigObject;
 import com.bellaza.infashion.lib.prefs.LoginPrefs;
 import com.bellaza.infashion.module.square.R;
+import com.bellaza.infashion.module.square.adapter.a210.RecyclerDiscoverAdapter;
 import com.bellaza.infashion.photo.PhotoDetailTest;
 import com.bellaza.stubserver.StubServer;
 import org.junit.After;
@@ -188,5 +189,14 @@ public class SquareNearbyActivityTest {
         assertEquals(3, photos.getAdapter().getItemCount());
         float dp = all.getResources().getDisplayMetrics().density;
         assertTrue(photos.getChildAt(0).getWidth() / dp + " dp", photos.getChildAt(0).getWidth() >= 64 * dp); // a photo one can see
+    }
+
+    @Test
+    public void theMenSquaresGridShowsTheRecommendedPhotos() throws Exception {
+        TestSession.signIn("13800000001", "test1234");
+        Activity square = PhotoDetailTest.open("in://square/mansquare");
+        RecyclerView grid = square.findViewById(R.id.square_men_rv_discover);
+        TestSession.waitFor(() -> ((RecyclerDiscoverAdapter) grid.getAdapter()).getItems().size() > 0);
+        assertTrue(grid.findViewById(R.id.iv_cover).isShown()); // a photo on the screen
     }
 }
