@@ -137,6 +137,9 @@ public class SquareForMenRecyclerAdapter extends BaseRecyclerAdapterWithHeaderFo
             viewHolder.tvLabel.setText("");
         }
 
+        if (mTvUsers == viewHolder.tvDesc) {
+            mTvUsers = null;
+        }
         if (!TextUtils.isEmpty(item.desc)) {
             // Only "intime" rows treat desc as HTML, and binding one makes it the row that
             // changeUsers updates.
@@ -170,6 +173,7 @@ public class SquareForMenRecyclerAdapter extends BaseRecyclerAdapterWithHeaderFo
                 photoItem.url = user.avatar;
                 mUserList.add(photoItem);
             }
+            mUserAdapter.notifyDataSetChanged();
             viewHolder.rvAvatars.setVisibility(View.VISIBLE);
         } else {
             viewHolder.rvAvatars.setVisibility(View.GONE);
@@ -263,7 +267,7 @@ public class SquareForMenRecyclerAdapter extends BaseRecyclerAdapterWithHeaderFo
             String[] resultStarts = userCount.split(startFixed);
             if(resultStarts.length == 2 && !TextUtils.isEmpty(resultStarts[1])) {
                 String[] resultRears = resultStarts[1].split(rearFixed);
-                mUserCount = mUserCount.replace(resultRears[0],count);
+                mUserCount = resultStarts[0] + startFixed + count + resultStarts[1].substring(resultRears[0].length());
                 if(mTvUsers != null){
                     mTvUsers.setText(Html.fromHtml(mUserCount));
                 }
@@ -285,6 +289,7 @@ public class SquareForMenRecyclerAdapter extends BaseRecyclerAdapterWithHeaderFo
                     PhotoItem item = new PhotoItem();
                     item.url = list.get(i);
                     items.add(item);
+                    mUserAdapter.notifyItemInserted(items.size() - 1);
                     // 队列
                     items.remove(0);
                     mUserAdapter.notifyItemRemoved(0);
