@@ -111,6 +111,8 @@ public class SquareMenAllTalentAdapter extends RecyclerViewAdapterWithHeaderFoot
 
         if (beanRecFriendInfo.name != null) {
             mHolder.mTvName.setText(AliasUtil.getAliasName(beanRecFriendInfo.id, beanRecFriendInfo.name));
+        } else {
+            mHolder.mTvName.setText("");
         }
 
         // Empty or null descriptions use GONE so the line takes no space. It is made VISIBLE again
@@ -162,7 +164,7 @@ public class SquareMenAllTalentAdapter extends RecyclerViewAdapterWithHeaderFoot
             public void onClick(View view) {
                 Drawable drawable;
                 String statusString;
-                String action;
+                final String action;
                 if (beanRecFriendInfo.is_watch) {
                     drawable = mActivity.getResources().getDrawable(R.drawable.square_recommend_friend_attention);
                     statusString = mActivity.getString(R.string.square_text_btn_addattention);
@@ -192,15 +194,11 @@ public class SquareMenAllTalentAdapter extends RecyclerViewAdapterWithHeaderFoot
                     httpCore.setOnCompleteListener(new HttpCore.OnCompleteListener() {
                         @Override
                         public void doSuccess(Object object) {
-                            // Flips the bean flag so later binds match the button the user already
-                            // sees.
+                            // Sets the bean flag from the action sent so later binds match the
+                            // server state.
                             BeanInfoWatch resultData = (BeanInfoWatch) object;
                             if (resultData.succ) {
-                                if (beanRecFriendInfo.is_watch) {
-                                    beanRecFriendInfo.is_watch = false;
-                                } else {
-                                    beanRecFriendInfo.is_watch = true;
-                                }
+                                beanRecFriendInfo.is_watch = "watch".equals(action);
                             } else {
                                 // A server refusal rebinds all rows from the unchanged is_watch,
                                 // which undoes the early flip. A null message falls back to a
