@@ -112,6 +112,8 @@ public class SquareNearbyRecAdapter extends BaseAbsAdapter<BeanItemSquareNearbyR
                             StatisticsUtil.Umeng.onEvent(R.string.um_near_in_touxiang_man);
                         }
                     });
+                } else {
+                    viewHolder.hvAvatar.setOnClickListener(null);
                 }
                 // 名字
                 if (!TextUtils.isEmpty(item.user_info.name)) {
@@ -374,11 +376,11 @@ public class SquareNearbyRecAdapter extends BaseAbsAdapter<BeanItemSquareNearbyR
                         // to setParams.
                         if (item.is_collect) {
                             item.is_collect = false;
-                            gotoCollect(mContext, item.user_id, item.id, true); // 取消收藏
+                            gotoCollect(mContext, item.user_id, item.id, true, item); // 取消收藏
                         } else {
                             StatisticsUtil.Umeng.onEvent(R.string.um_near_in_more_collect_man);
                             item.is_collect = true;
-                            gotoCollect(mContext, item.user_id, item.id, false); // 增加收藏
+                            gotoCollect(mContext, item.user_id, item.id, false, item); // 增加收藏
                         }
                     }
                 };
@@ -413,6 +415,11 @@ public class SquareNearbyRecAdapter extends BaseAbsAdapter<BeanItemSquareNearbyR
 
     // 收藏图片
     public static final void gotoCollect(final Context context, String uid, String pid, boolean isCancel) {
+        gotoCollect(context, uid, pid, isCancel, null);
+    }
+
+    private static void gotoCollect(final Context context, String uid, String pid, final boolean isCancel,
+            final BeanItemSquareNearbyRec item) {
         // Nothing is sent unless both user id and photo id are present, and no toast is shown in
         // that case.
         if (!TextUtils.isEmpty(uid) && !TextUtils.isEmpty(pid)) {
@@ -423,8 +430,8 @@ public class SquareNearbyRecAdapter extends BaseAbsAdapter<BeanItemSquareNearbyR
             if (isCancel) {
                 task.putParam("action", "cancel");
             }
-            // A toast is shown on both success and failure. The item's is_collect flag is not
-            // changed here.
+            // A toast is shown on both success and failure. On failure, the item's is_collect
+            // flag, when an item is given, is set back to its state before the click.
             task.setOnCompleteListener(new HttpCore.OnCompleteListener() {
                 @Override
                 public void doSuccess(Object object) {
@@ -434,6 +441,9 @@ public class SquareNearbyRecAdapter extends BaseAbsAdapter<BeanItemSquareNearbyR
 
                 @Override
                 public void doFailure(int code, String reponse) {
+                    if (item != null) {
+                        item.is_collect = isCancel;
+                    }
                     ToastUtil.showTextShort(context,
                             context.getString(R.string.square_for_men_nearby_rec_collect_failed));
                 }
