@@ -49,7 +49,7 @@ public class SquareNearbyRecTagAdapter extends RecyclerView.Adapter<SquareNearby
     @Override
     public void onBindViewHolder(ViewHolder viewHolder, int position) {
         final BeanBaseSquareNearbyRec.BeanSquareNearbyTagInfo data = mList.get(position);
-        // With an empty tag_name, this row's text, icon and click listener are not touched.
+        // With an empty tag_name, this row's text, icon and click listener are cleared.
         if(!TextUtils.isEmpty(data.tag_name)){
             //标签图标设置
             setTagIcon(viewHolder.tvName, data);
@@ -61,6 +61,10 @@ public class SquareNearbyRecTagAdapter extends RecyclerView.Adapter<SquareNearby
                     gotoTagDetail(data.tag_id);
                 }
             });
+        }else{
+            viewHolder.tvName.setText("");
+            viewHolder.tvName.setCompoundDrawables(null, null, null, null);
+            viewHolder.tvName.setOnClickListener(null);
         }
     }
 
@@ -82,7 +86,7 @@ public class SquareNearbyRecTagAdapter extends RecyclerView.Adapter<SquareNearby
      * 标签图标设置
      */
     private void setTagIcon(TextView textView, BeanBaseSquareNearbyRec.BeanSquareNearbyTagInfo data){
-        if(textView == null || data == null || TextUtils.isEmpty(data.tag_type)){
+        if(textView == null || data == null){
             return;
         }
         
