@@ -117,9 +117,13 @@ public class SquareTopicRecAdapter extends BaseAbsAdapter<BeanBaseSquareTopicRec
         }
         if (beanPhotosTotal.photo_info != null && beanPhotosTotal.photo_info.view_count != null) {
             vh.tvView.setText(beanPhotosTotal.photo_info.view_count);
+        } else {
+            vh.tvView.setText("");
         }
         if (beanPhotosTotal.photo_info != null && beanPhotosTotal.photo_info.comment_count != null) {
             vh.tvComment.setText(beanPhotosTotal.photo_info.comment_count);
+        } else {
+            vh.tvComment.setText("");
         }
 
         // Holders are recycled, so all nine slots are hidden first. Only as many as the current
@@ -156,8 +160,10 @@ public class SquareTopicRecAdapter extends BaseAbsAdapter<BeanBaseSquareTopicRec
                     photoInfo.photoItem.img_width = beanPhotosTotal.photo_info.photos.get(i).img_width;
                     photoInfo.photoItem.img_height = beanPhotosTotal.photo_info.photos.get(i).img_height;
                     photoInfo.photoItem.url_origin = beanPhotosTotal.photo_info.photos.get(i).url_origin;
-                    photoInfo.userName = beanPhotosTotal.user_info.name;
-                    photoInfo.inNumber = beanPhotosTotal.user_info.number;
+                    if (beanPhotosTotal.user_info != null) {
+                        photoInfo.userName = beanPhotosTotal.user_info.name;
+                        photoInfo.inNumber = beanPhotosTotal.user_info.number;
+                    }
                     dataList.add(photoInfo);
                     // Set again on each bind so a recycled view opens the current item's list at
                     // this photo's index.
@@ -190,7 +196,9 @@ public class SquareTopicRecAdapter extends BaseAbsAdapter<BeanBaseSquareTopicRec
                     PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, 15844, new Class[]{View.class}, Void.TYPE);
                     return;
                 }
-                goToIn(beanPhotosTotal.user_info.id);
+                if (beanPhotosTotal.user_info != null) {
+                    goToIn(beanPhotosTotal.user_info.id);
+                }
 
             }
         });
@@ -203,7 +211,9 @@ public class SquareTopicRecAdapter extends BaseAbsAdapter<BeanBaseSquareTopicRec
                     PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, 15845, new Class[]{View.class}, Void.TYPE);
                     return;
                 }
-                goToIn(beanPhotosTotal.user_info.id);
+                if (beanPhotosTotal.user_info != null) {
+                    goToIn(beanPhotosTotal.user_info.id);
+                }
             }
         });
 
@@ -231,7 +241,9 @@ public class SquareTopicRecAdapter extends BaseAbsAdapter<BeanBaseSquareTopicRec
                     PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, 15847, new Class[]{View.class}, Void.TYPE);
                     return;
                 }
-                gotoPhotoDetail(mContext, beanPhotosTotal.photo_info.id, beanPhotosTotal.user_info.id, beanPhotosTotal);
+                if (beanPhotosTotal.photo_info != null && beanPhotosTotal.user_info != null) {
+                    gotoPhotoDetail(mContext, beanPhotosTotal.photo_info.id, beanPhotosTotal.user_info.id, beanPhotosTotal);
+                }
             }
         });
         // Same target as a tap on the row, but also logs the comment event first.
@@ -245,7 +257,9 @@ public class SquareTopicRecAdapter extends BaseAbsAdapter<BeanBaseSquareTopicRec
                     return;
                 }
                 StatisticsUtil.Umeng.onEvent(R.string.um_hottopic_recommand_comment_man);
-                gotoPhotoDetail(mContext, beanPhotosTotal.photo_info.id, beanPhotosTotal.user_info.id, beanPhotosTotal);
+                if (beanPhotosTotal.photo_info != null && beanPhotosTotal.user_info != null) {
+                    gotoPhotoDetail(mContext, beanPhotosTotal.photo_info.id, beanPhotosTotal.user_info.id, beanPhotosTotal);
+                }
             }
         });
     }
