@@ -367,6 +367,8 @@ public class SquareForMenFragment extends BaseSquareHandleBackEventFragment impl
 					if(base.data.labels != null && base.data.labels.size() > 0) {
 						mAdapter.resetItems(base.data.labels);
 					}
+				} else {
+					restartBannerAutoSwitch();
 				}
 
 				hideLoadingPage();
@@ -379,8 +381,16 @@ public class SquareForMenFragment extends BaseSquareHandleBackEventFragment impl
 			hideLoadingPage();
 			mSrlrefresh.setRefreshingUp(false);
 			mSrlrefresh.setRefreshingDown(false);
+			restartBannerAutoSwitch();
 		}
 
+	}
+
+	private void restartBannerAutoSwitch() {
+		if (mBannerPager.getAdapter() != null && mLayoutBanner.getVisibility() == View.VISIBLE) {
+			mBannerAutoSwitchHandler.removeCallbacksAndMessages(null);
+			mBannerAutoSwitchHandler.sendEmptyMessageDelayed(0, BANNER_SWITH_INTERVAL);
+		}
 	}
 
 	/**
@@ -477,6 +487,12 @@ public class SquareForMenFragment extends BaseSquareHandleBackEventFragment impl
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		mBannerAutoSwitchHandler.removeCallbacksAndMessages(null);
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
 		mBannerAutoSwitchHandler.removeCallbacksAndMessages(null);
 	}
 
