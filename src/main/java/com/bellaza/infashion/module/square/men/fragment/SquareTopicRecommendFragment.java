@@ -49,7 +49,7 @@ public class SquareTopicRecommendFragment extends BaseFragment {
 			return;
 		}
 		mSrlRecommend = (SwipeRefreshLayoutIn) findViewById(R.id.swipe_square_recommend);
-		// Inflated with no parent and kept hidden until a load-more starts or a response arrives.
+		// Inflated with no parent and kept hidden until a load-more starts.
 		mBottomView = LayoutInflater.from(getActivity()).inflate(R.layout.bussiness_loading_more_footer, null);
 		mBottomView.setVisibility(View.GONE);
 		mLvRecommend = (ListView) findViewById(R.id.square_lv_recommend);
@@ -160,13 +160,11 @@ public class SquareTopicRecommendFragment extends BaseFragment {
 					// Updated only after the items are applied, because the branch above must read
 					// the old value. An empty new cursor ends paging.
 					cursor = beanBaseSquareTopicRec.data.cursor;
-					if (TextUtils.isEmpty(cursor)) {
-						mSrlRecommend.setRefreshingDownAble(false);
-					}
+					mSrlRecommend.setRefreshingDownAble(!TextUtils.isEmpty(cursor));
 				}
 				// Reached for any non-null response, successful or not, so both refresh indicators
 				// stop.
-				mBottomView.setVisibility(View.VISIBLE);
+				mBottomView.setVisibility(View.GONE);
 				mSrlRecommend.setRefreshingDown(false);
 				mSrlRecommend.setRefreshingUp(false);
 			}
@@ -179,6 +177,7 @@ public class SquareTopicRecommendFragment extends BaseFragment {
 				return;
 			}
 			// Cursor and list stay unchanged, so the next load-more asks for the same page again.
+			mBottomView.setVisibility(View.GONE);
 			mSrlRecommend.setRefreshingDown(false);
 			mSrlRecommend.setRefreshingUp(false);
 		}
