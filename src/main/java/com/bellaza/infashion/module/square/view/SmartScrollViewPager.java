@@ -13,7 +13,7 @@ public class SmartScrollViewPager extends android.support.v4.view.ViewPager {
 
     private GestureDetector mGestureDetector;
     /**
-     * Once a horizontal scroll is seen, this stays true until the finger lifts, and the parent is
+     * Once a horizontal scroll is seen, this stays true until the gesture ends, and the parent is
      * kept from intercepting.
      */
     private boolean mIsLockOnHorizontalAxis = false;
@@ -21,6 +21,7 @@ public class SmartScrollViewPager extends android.support.v4.view.ViewPager {
 
     public SmartScrollViewPager(Context context) {
         super(context);
+        mGestureDetector = new GestureDetector(context, new XScrollDetector());
     }
 
     public SmartScrollViewPager(Context context, AttributeSet attrs) {
@@ -38,8 +39,8 @@ public class SmartScrollViewPager extends android.support.v4.view.ViewPager {
             // does not release it mid-gesture.
             mIsLockOnHorizontalAxis =  mGestureDetector.onTouchEvent(event);
         }
-        // Only an up resets the lock.
-        if (event.getAction() == MotionEvent.ACTION_UP) { //手指离开屏幕的动作
+        // Only an up or a cancel resets the lock.
+        if (event.getAction() == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) { //手指离开屏幕的动作
             mIsLockOnHorizontalAxis = false;
         }
         getParent().requestDisallowInterceptTouchEvent(mIsLockOnHorizontalAxis);
