@@ -534,12 +534,12 @@ public class ThreeObjectSlideRelativeLayout extends RelativeLayout {
      */
     private float exceedCorrect(float tempX) {
         // Centres are kept within [-W/4, 5W/4]. Past an edge the view jumps to the opposite edge,
-        // and the distance beyond the edge is dropped. Example with W = 1080: a centre at -260
-        // moved by -20 gives -280, which becomes 1350.
+        // and the distance beyond the edge is kept. Example with W = 1080: a centre at -260
+        // moved by -20 gives -280, which becomes 1340.
         if (tempX < mNegProportionOneFour) {// 左边越界
-            tempX = mProportionFiveFour;
+            tempX = mProportionFiveFour - (mNegProportionOneFour - tempX);
         } else if (tempX > mProportionFiveFour) {// 右边越界
-            tempX = mNegProportionOneFour;
+            tempX = mNegProportionOneFour + (tempX - mProportionFiveFour);
         }
         return tempX;
     }
