@@ -570,6 +570,7 @@ public class TagActivity extends BaseTagActivity implements View.OnClickListener
         StatisticsUtil.Umeng.onEvent(this, R.string.um_tag_exit20);
         StatisticsUtil.post(this, R.string.um_tag_exit20);
         EventBus.getDefault().unregister(this);
+        mSlideAutoSwitchHandler.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -1272,9 +1273,6 @@ public class TagActivity extends BaseTagActivity implements View.OnClickListener
                 postCollectionTask(true);
                 showToast(getString(R.string.tag_favorite_success));
             }
-            Intent _intent = new Intent(TagActivity.this, TagActivityV230.class);
-            _intent.putExtra("tag_id", "41838");
-            startActivity(_intent);
         } else if (viewId == R.id.actionbar_btn_back) {
             goBack();
         } else if (viewId == R.id.iv_more) {
