@@ -491,7 +491,7 @@ public class TagActivityV230 extends BaseTagActivity implements View.OnClickList
             doQuitAdoption();
         } else if (id == R.id.tv_quit_adoption_known) {
             doQuitAdoptionDone();
-        } else if (id == R.id.layout_post) {
+        } else if (id == R.id.layout_post && mTagData != null) {
             StatisticsUtil.Umeng.onEvent(this, R.string.um_paizhao_fromtag20);
             BeanPhotoTag beanPhotoTag = new BeanPhotoTag();
             beanPhotoTag.id = mTagId;
