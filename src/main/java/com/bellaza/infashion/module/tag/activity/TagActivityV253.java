@@ -298,6 +298,10 @@ public class TagActivityV253 extends BaseActivity {
                     PatchProxy.accessDispatch(new Object[]{new Integer(code), msg}, this, changeQuickRedirect, false, 16063, new Class[]{Integer.TYPE, String.class}, Void.TYPE);
                     return;
                 }
+                // The activity was destroyed while the request was in flight.
+                if (!mIsAlive) {
+                    return;
+                }
                 showNetworkErrorView(new View.OnClickListener() {
 
                     @Override
