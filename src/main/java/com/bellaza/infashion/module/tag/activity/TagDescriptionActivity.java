@@ -122,7 +122,7 @@ public class TagDescriptionActivity extends BaseTagActivity
 		// or nothing, which hides the related-tag section.
 		mRelationTag = (List<BeanDataRelationTag>) bundle.getSerializable(INTENT_KEY_RELATION_TAG);
 		String title = bundle.getString(INTENT_KEY_TITLE);
-		mTvTitle.setText(title + "");
+		mTvTitle.setText(title == null ? "" : title);
 		String description=bundle.getString(INTENT_KEY_DESCRIPTION);
 		// A missing description shows as empty text.
 		mTvDescription.setText(bundle.getString(INTENT_KEY_DESCRIPTION) == null ? "" : description);
