@@ -35,6 +35,8 @@ public class TagDscriptionAdapter extends DefaultRecyclerAdapterWithHeaderFooter
 
     private BeanDataTag mHeaderData;
 
+    private List<TagDscrptManagerAdapter.Item> mManagerItems;
+
     /**
      * mConfig draws circular avatars; mConfigRound draws the tag cover with 10F corner radii. Both
      * use the same placeholder for default and failed loads.
@@ -91,10 +93,14 @@ public class TagDscriptionAdapter extends DefaultRecyclerAdapterWithHeaderFooter
                 // The display name goes through the alias lookup keyed by user id.
                 String name = AliasUtil.getAliasName(item.id,item.name);
                 itemHolder.name.setText(name);
+            } else {
+                itemHolder.name.setText("");
             }
 
             if (!TextUtils.isEmpty(item.desc)) {
                 itemHolder.desc.setText(item.desc);
+            } else {
+                itemHolder.desc.setText("");
             }
         }
     }
@@ -166,6 +172,8 @@ public class TagDscriptionAdapter extends DefaultRecyclerAdapterWithHeaderFooter
             // cannot open the apply page.
             headerHolder.mTvApply.setVisibility(View.GONE);
             headerHolder.mTvApply.setOnClickListener(null);
+        } else {
+            headerHolder.mTvApply.setVisibility(View.VISIBLE);
         }
 
         headerHolder.mRvManager.setEnabled(true);
@@ -200,9 +208,8 @@ public class TagDscriptionAdapter extends DefaultRecyclerAdapterWithHeaderFooter
                 @Override
                 public void onItemClick(int position) {
                     super.onItemClick(position);
-                    // The inner list starts after the owner, so its position 0 maps to adminUsers
-                    // index 1, position 1 to index 2, and so on.
-                    String userId = adminUsers.get(position+1).id;
+                    // The position maps to the items last passed to the inner adapter.
+                    String userId = mManagerItems.get(position).id;
                     goToDiary(userId);
 
                 }
@@ -226,6 +233,7 @@ public class TagDscriptionAdapter extends DefaultRecyclerAdapterWithHeaderFooter
 
             // Data is reset only if at least one non-null manager remains after skipping nulls.
             if (adapter != null && adapterItems.size()>0){
+                mManagerItems = adapterItems;
                 adapter.resetDatas(adapterItems);
             }
 
