@@ -92,17 +92,20 @@ public class TagDscriptionAdapter250 extends DefaultRecyclerAdapterWithHeaderFoo
                     }
                 }
             });
-            // Name and description are set only when non-empty. Otherwise the text view is left
-            // unchanged.
+            // Name and description are set when non-empty. Otherwise the text view is cleared.
             if (!TextUtils.isEmpty(item.name)) {
                 // The shown name comes from AliasUtil, keyed by the user id and the raw name.
                 String name = AliasUtil.getAliasName(item.id, item.name);
 
                 itemHolder.name.setText(name);
+            } else {
+                itemHolder.name.setText("");
             }
 
             if (!TextUtils.isEmpty(item.desc)) {
                 itemHolder.desc.setText(item.desc);
+            } else {
+                itemHolder.desc.setText("");
             }
         }
     }
@@ -179,21 +182,22 @@ public class TagDscriptionAdapter250 extends DefaultRecyclerAdapterWithHeaderFoo
         holder.mRvManager.setEnabled(true);
         TagDscrptManagerAdapter250 mAdapter = (TagDscrptManagerAdapter250) holder.mRvManager.getAdapter();
         // The manager adapter is built only on the first bind of this header view. The layout
-        // manager, footer choice and click listener are set once, and later binds reuse them.
+        // manager and click listener are set once, and later binds reuse them.
         if (mAdapter == null) {
             LinearLayoutManager llm = new LinearLayoutManager(mContext);
             llm.setOrientation(LinearLayoutManager.VERTICAL);
             holder.mRvManager.setLayoutManager(llm);
 
             mAdapter = new TagDscrptManagerAdapter250(mContext);
-            // The footer is shown only when there are fewer than 5 admins at creation time. Later
-            // changes in admin count do not toggle it.
+            // The footer is shown only when there are fewer than 5 admins. It is set again on
+            // every bind below as the admin count changes.
             if (mTagAdminUsers.size() >= 5) {
                 mAdapter.setIsUserFooter(false);
             } else {
                 mAdapter.setIsUserFooter(true);
             }
             holder.mRvManager.setAdapter(mAdapter);
+            final TagDscrptManagerAdapter250 managerAdapter = mAdapter;
             mAdapter.setOnItemClickListener(new BaseRecyclerAdapterWithHeaderFooter.DefaultRecyclerItemClickListener() {
                 @Override
                 public void onItemClick(int position) {
@@ -202,9 +206,9 @@ public class TagDscriptionAdapter250 extends DefaultRecyclerAdapterWithHeaderFoo
                         return;
                     }
                     super.onItemClick(position);
-                    // Looks up the admin by position in the list captured when this listener was
-                    // created, not in the list of a later bind.
-                    String diaryId = mTagAdminUsers.get(position).id;
+                    // Looks up the row by position in the manager adapter's current data, which
+                    // matches the rows shown.
+                    String diaryId = managerAdapter.getItem(position).id;
                     goToDiary(diaryId);
                 }
 
@@ -220,14 +224,7 @@ public class TagDscriptionAdapter250 extends DefaultRecyclerAdapterWithHeaderFoo
                 }
             });
         }
-        // The nested list gets an explicit height of 68dp per adapter item. For example, 4 items
-        // at 3x density give 4 × 204 = 816px. The count is read before resetDatas below, so it
-        // reflects whatever data the adapter held before this bind.
-        int dscSize = DisplayUtil.dip2px(mContext, 68);
-        int rcHeight = dscSize * mAdapter.getItemCount();
-        ViewGroup.LayoutParams lps = holder.mRvManager.getLayoutParams();
-        lps.height = rcHeight;
-        holder.mRvManager.setLayoutParams(lps);
+        mAdapter.setIsUserFooter(mTagAdminUsers.size() < 5);
 
         int size =mTagAdminUsers.size();
         if (size > 0) {
@@ -260,6 +257,14 @@ public class TagDscriptionAdapter250 extends DefaultRecyclerAdapterWithHeaderFoo
                 mAdapter.resetDatas(data);
             }
         }
+        // The nested list gets an explicit height of 68dp per adapter item. For example, 4 items
+        // at 3x density give 4 × 204 = 816px. The count is read after resetDatas above, so it
+        // reflects the data of this bind.
+        int dscSize = DisplayUtil.dip2px(mContext, 68);
+        int rcHeight = dscSize * mAdapter.getItemCount();
+        ViewGroup.LayoutParams lps = holder.mRvManager.getLayoutParams();
+        lps.height = rcHeight;
+        holder.mRvManager.setLayoutParams(lps);
     }
 
     /**
