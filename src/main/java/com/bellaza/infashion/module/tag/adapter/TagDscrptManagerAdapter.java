@@ -58,10 +58,11 @@ public class TagDscrptManagerAdapter extends DefaultRecyclerAdapterWithHeaderFoo
                 }
             });
             if (!TextUtils.isEmpty(item.name)) {
-                // Shown through the alias lookup keyed by id. An empty name leaves the text view
-                // unchanged.
+                // Shown through the alias lookup keyed by id. An empty name clears the text view.
                 String name = AliasUtil.getAliasName(item.id,item.name);
                 itemHolder.name.setText(name);
+            } else {
+                itemHolder.name.setText("");
             }
 
         }
