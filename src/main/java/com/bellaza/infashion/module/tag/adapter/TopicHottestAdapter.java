@@ -793,7 +793,8 @@ public class TopicHottestAdapter extends RecyclerViewAdapterWithHeaderFooter imp
         }
         itemViewHolder.tvLike.setTag(R.id.tag_hottest_item_photo_position, position);
         itemViewHolder.tvLike.setTag(R.id.tag_hottest_item_photo_photo_id, photoId);
-        itemViewHolder.tvLike.setTag(R.id.tag_hottest_item_photo_user_id, base.user_info.id);
+        String postUserId = base.user_info != null ? base.user_info.id : null;
+        itemViewHolder.tvLike.setTag(R.id.tag_hottest_item_photo_user_id, postUserId);
 
         if (base.is_zan) {
             itemViewHolder.tvLike.setBackgroundResource(R.drawable.tag_hottest_bg_like_already);
@@ -804,8 +805,9 @@ public class TopicHottestAdapter extends RecyclerViewAdapterWithHeaderFooter imp
 
         //点赞头像
         itemViewHolder.llLikers.measure(UNBOUNDED, UNBOUNDED);
+        itemViewHolder.tvLike.measure(UNBOUNDED, UNBOUNDED);
         // Avatar size depends on the like button's measured width, so tvLike must already have
-        // been measured when this runs. The measure call above is made on llLikers, not on tvLike.
+        // been measured when this runs. tvLike is measured above for that reason.
         int likerAvatarWidth = getLikerAvatarWidth(mScreenWidth, itemViewHolder.tvLike.getMeasuredWidth());
         // likers always holds eight views (seven avatars and the icon). All of them are resized
         // and hidden first, so a recycled holder shows no stale likers.
@@ -842,7 +844,7 @@ public class TopicHottestAdapter extends RecyclerViewAdapterWithHeaderFooter imp
             if (limit >= COUNT_LIKER_SIZE) {
                 itemViewHolder.likers.get(limit).setImageResource(R.drawable.tag_hottest_icon_liker_more);
                 itemViewHolder.likers.get(limit).setVisibility(View.VISIBLE);
-                itemViewHolder.likers.get(limit).setTag(R.id.tag_hottest_item_photo_user_id, base.user_info.id);
+                itemViewHolder.likers.get(limit).setTag(R.id.tag_hottest_item_photo_user_id, postUserId);
                 itemViewHolder.likers.get(limit).setTag(R.id.tag_hottest_item_photo_photo_id, base.photo_info.id);
                 itemViewHolder.likers.get(limit).setOnClickListener(mGoToLikeMoreListener);
             }
@@ -906,13 +908,13 @@ public class TopicHottestAdapter extends RecyclerViewAdapterWithHeaderFooter imp
         itemViewHolder.tvCommentMore.setTag(R.id.tag_hottest_item_photo_position, position);
         itemViewHolder.tvCommentSubmit.setTag(R.id.tag_hottest_item_photo_position, position);
 
-        itemViewHolder.vContainer.setTag(R.id.tag_hottest_item_photo_user_id, base.user_info.id);
-        itemViewHolder.llGallery.setTag(R.id.tag_hottest_item_photo_user_id, base.user_info.id);
-        itemViewHolder.tvDesc.setTag(R.id.tag_hottest_item_photo_user_id, base.user_info.id);
-        itemViewHolder.tvComment1.setTag(R.id.tag_hottest_item_photo_user_id, base.user_info.id);
-        itemViewHolder.tvComment2.setTag(R.id.tag_hottest_item_photo_user_id, base.user_info.id);
-        itemViewHolder.tvCommentMore.setTag(R.id.tag_hottest_item_photo_user_id, base.user_info.id);
-        itemViewHolder.tvCommentSubmit.setTag(R.id.tag_hottest_item_photo_user_id, base.user_info.id);
+        itemViewHolder.vContainer.setTag(R.id.tag_hottest_item_photo_user_id, postUserId);
+        itemViewHolder.llGallery.setTag(R.id.tag_hottest_item_photo_user_id, postUserId);
+        itemViewHolder.tvDesc.setTag(R.id.tag_hottest_item_photo_user_id, postUserId);
+        itemViewHolder.tvComment1.setTag(R.id.tag_hottest_item_photo_user_id, postUserId);
+        itemViewHolder.tvComment2.setTag(R.id.tag_hottest_item_photo_user_id, postUserId);
+        itemViewHolder.tvCommentMore.setTag(R.id.tag_hottest_item_photo_user_id, postUserId);
+        itemViewHolder.tvCommentSubmit.setTag(R.id.tag_hottest_item_photo_user_id, postUserId);
 
         itemViewHolder.vContainer.setTag(R.id.tag_hottest_item_photo_photo_id, base.photo_info.id);
         itemViewHolder.llGallery.setTag(R.id.tag_hottest_item_photo_photo_id, base.photo_info.id);
@@ -1239,9 +1241,11 @@ public class TopicHottestAdapter extends RecyclerViewAdapterWithHeaderFooter imp
             for (int i = 0; i < photoSize; i++) {
                 BeanPhotoGalleryData data = new BeanPhotoGalleryData();
 
-                data.user_id = base.user_info.id;
-                data.userName = base.user_info.name;
-                data.inNumber = base.user_info.number;
+                if (base.user_info != null) {
+                    data.user_id = base.user_info.id;
+                    data.userName = base.user_info.name;
+                    data.inNumber = base.user_info.number;
+                }
                 data.url = base.photo_info.photos.get(i).url;
                 data.origin_url = base.photo_info.photos.get(i).url_origin;
                 data.img_height = base.photo_info.photos.get(i).img_height;
@@ -1581,7 +1585,7 @@ public class TopicHottestAdapter extends RecyclerViewAdapterWithHeaderFooter imp
                 // post is not stuck. If every post is stuck the essence post stays where it is,
                 // but its flag is still set.
                 for (int i = 0; i < size; i++) {
-                    if (!((BeanDataPost) mItems.get(i)).is_top) {
+                    if (mItems.get(i) instanceof BeanDataPost && !((BeanDataPost) mItems.get(i)).is_top) {
                         gotoindex = i;
                         break;
                     }
@@ -1631,7 +1635,7 @@ public class TopicHottestAdapter extends RecyclerViewAdapterWithHeaderFooter imp
                 int togoindex = -1;
                 int itemCount = mItems.size();
                 for (int i = 0; i < itemCount; i++) {
-                    if (!((BeanDataPost) mItems.get(i)).is_top) {
+                    if (mItems.get(i) instanceof BeanDataPost && !((BeanDataPost) mItems.get(i)).is_top) {
                         togoindex = i;
                         break;
                     }
