@@ -60,6 +60,7 @@ public class TopicSlideAdapter extends PagerAdapter implements View.OnClickListe
      */
     private int mItemCount = 3;
     private boolean mIsShowEssenceFilter = true;// 是否显示精华的过滤
+    private int mShowType = 0;
 
     public TopicSlideAdapter(Context context) {
         // The context must be an Activity; any other Context throws ClassCastException here. The
@@ -308,12 +309,23 @@ public class TopicSlideAdapter extends PagerAdapter implements View.OnClickListe
             final TextView tvHotest = (TextView) layout.findViewById(R.id.tv_category_hot);
             final TextView tvExcellent = (TextView) layout.findViewById(R.id.tv_category_excellent);
 
-            // Every filter page starts with All selected, whatever was chosen on a page built
-            // earlier. Text colors start as set in the layout.
-            tvAll.setSelected(true);
-            tvNewest.setSelected(false);
-            tvHotest.setSelected(false);
-            tvExcellent.setSelected(false);
+            // Every filter page starts with the tab chosen last, on this page or one built
+            // earlier. With All chosen, text colors start as set in the layout.
+            tvAll.setSelected(mShowType == 0);
+            tvNewest.setSelected(mShowType == 1);
+            tvHotest.setSelected(mShowType == 2);
+            tvExcellent.setSelected(mShowType == 3);
+            if (mShowType != 0) {
+                int white = mReference.get().getResources().getColor(R.color.tag_white);
+                int yellow = mReference.get().getResources().getColor(R.color.tag_background_yellow_immediately);
+                tvAll.setTextColor(yellow);
+                tvNewest.setTextColor(mShowType == 1 ? white : yellow);
+                tvHotest.setTextColor(mShowType == 2 ? white : yellow);
+                tvExcellent.setTextColor(mShowType == 3 ? white : yellow);
+                tvNewest.setCompoundDrawables(mShowType == 1 ? drawableNewestReverse : drawableNewest, null, null, null);
+                tvHotest.setCompoundDrawables(mShowType == 2 ? drawableHotestReverse : drawableHotest, null, null, null);
+                tvExcellent.setCompoundDrawables(mShowType == 3 ? drawableEssenceReverse : drawableEssence, null, null, null);
+            }
 
             // GONE rather than INVISIBLE, so a hidden essence tab takes no space.
             if (mIsShowEssenceFilter) {
@@ -352,6 +364,7 @@ public class TopicSlideAdapter extends PagerAdapter implements View.OnClickListe
                         tvExcellent.setCompoundDrawables(drawableEssence, null, null, null);
 
                         //type为0时为全部
+                        mShowType = 0;
                         EventBus.getDefault().post(new TopicShowTypeEvent(0));
                     }
                 }
@@ -385,6 +398,7 @@ public class TopicSlideAdapter extends PagerAdapter implements View.OnClickListe
                         tvExcellent.setCompoundDrawables(drawableEssence, null, null, null);
 
                         //type为1为最新
+                        mShowType = 1;
                         EventBus.getDefault().post(new TopicShowTypeEvent(1));
                     }
                 }
@@ -417,6 +431,7 @@ public class TopicSlideAdapter extends PagerAdapter implements View.OnClickListe
                         tvExcellent.setCompoundDrawables(drawableEssence, null, null, null);
 
                         //type为2时为热门
+                        mShowType = 2;
                         EventBus.getDefault().post(new TopicShowTypeEvent(2));
                     }
                 }
@@ -449,6 +464,7 @@ public class TopicSlideAdapter extends PagerAdapter implements View.OnClickListe
                         tvExcellent.setCompoundDrawables(drawableEssenceReverse, null, null, null);
 
                         //type为3时为精华
+                        mShowType = 3;
                         EventBus.getDefault().post(new TopicShowTypeEvent(3));
                     }
                 }
