@@ -13,7 +13,16 @@ public class BeanDataFavoriteUser implements Serializable {
 		if(this == o){
 			return true;
 		}
+		if(!(o instanceof BeanDataFavoriteUser)){
+			return false;
+		}
 		// Two users are equal whenever their ids match; name, avatar and identity are ignored.
-		return this.id.equals(((BeanDataFavoriteUser)o).id);
+		String otherId = ((BeanDataFavoriteUser)o).id;
+		return this.id == null ? otherId == null : this.id.equals(otherId);
+	}
+
+	@Override
+	public int hashCode() {
+		return id == null ? 0 : id.hashCode();
 	}
 }
