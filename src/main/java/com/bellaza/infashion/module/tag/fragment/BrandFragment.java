@@ -589,15 +589,11 @@ public class BrandFragment extends BaseTagFragmentForShareData implements View.O
 	}
 
 	/**
-	 * The dialog switches to its done hint and button right away, without waiting for the request.
-	 * The dialog and pop window are dismissed only when the request reports success.
+	 * The dialog keeps its confirm hint and buttons while the request runs. The dialog and pop
+	 * window are dismissed only when the request reports success.
 	 */
 	private void doQuitAdoption() {
 		startQuitAdoptionTask();
-
-		setQuitAdoptionHint(getString(R.string.tag_text_quit_adoption_done_hint));
-		mQuitBtnLayout.setVisibility(View.GONE);
-		mQuitDoneBtn.setVisibility(View.VISIBLE);
 	}
 
 	private void startQuitAdoptionTask() {
@@ -634,15 +630,14 @@ public class BrandFragment extends BaseTagFragmentForShareData implements View.O
 	}
 
 	private void showQuitAdoptionDialog() {
-		// The dialog is built and its hint set only once. Later showings reuse the same views, so
-		// they keep the hint and buttons left by the last quit.
+		// The dialog is built only once. Each showing resets the hint and buttons to the confirm
+		// state.
 		if (mQuitAdoptionDialog == null) {
 			mQuitAdoptionDialog = new Dialog(getActivitySafely(), R.style.share_dialog_style);
 			mQuitAdoptionDialog.setContentView(R.layout.tag_layout_quit_adoption_dialog);
 
 			mQuitAdoptionHint = (TextView) mQuitAdoptionDialog
 					.findViewById(R.id.tv_quit_adoption_hint);
-			setQuitAdoptionHint(getString(R.string.tag_text_quit_adoption_hint));
 			mQuitBtnLayout = (LinearLayout) mQuitAdoptionDialog.findViewById(R.id.ll_quit_adoption_button);
 			mQuitAdoptionDialog.findViewById(R.id.tv_quit_adoption_cancel).setOnClickListener(this);
 			mQuitAdoptionDialog.findViewById(R.id.tv_quit_adoption_confirm).setOnClickListener(this);
@@ -650,6 +645,9 @@ public class BrandFragment extends BaseTagFragmentForShareData implements View.O
 			mQuitDoneBtn = (TextView) mQuitAdoptionDialog.findViewById(R.id.tv_quit_adoption_known);
 			mQuitDoneBtn.setOnClickListener(this);
 		}
+		setQuitAdoptionHint(getString(R.string.tag_text_quit_adoption_hint));
+		mQuitBtnLayout.setVisibility(View.VISIBLE);
+		mQuitDoneBtn.setVisibility(View.GONE);
 		VdsAgent.showDialog(mQuitAdoptionDialog);
 
 	}
