@@ -307,6 +307,7 @@ public class TagDetailHeaderFragment extends BaseTagDetailFragment implements Vi
             PatchProxy.accessDispatch(new Object[]{favoriteUsers}, this, changeQuickRedirect, false, 17202, new Class[]{List.class}, void.class);
         } else {
             if (favoriteUsers != null && favoriteUsers.size() > 0) {
+                mLayoutHorSubscribers.setVisibility(View.VISIBLE);
                 // The avatar slots are reused between calls, so all of them are hidden first and
                 // only the ones needed are shown again below.
                 for (int i = 0; i < mLayoutUserAvatars.getChildCount(); i++) {
@@ -601,7 +602,8 @@ public class TagDetailHeaderFragment extends BaseTagDetailFragment implements Vi
             user.name = LoginPrefs.getInstance(getActivity()).getLoginData().name;
             if (isAdd) {
                 if (users == null) {
-                    users = new ArrayList<BeanDataFavoriteUser>();
+                    mTagData.favorite_users = new ArrayList<BeanDataFavoriteUser>();
+                    users = mTagData.favorite_users;
                 }
                 // Inserted at index 0 so the user's own avatar comes first in the row.
                 users.add(0, user);
