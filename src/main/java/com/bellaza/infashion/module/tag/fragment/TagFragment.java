@@ -739,13 +739,15 @@ public class TagFragment extends BaseTagFragmentForShareData implements View.OnC
             mQuitAdoptionDialog = new Dialog(getActivitySafely(), R.style.share_dialog_style);
             mQuitAdoptionDialog.setContentView(R.layout.tag_layout_quit_adoption_dialog);
             mQuitAdoptionHint = (TextView) mQuitAdoptionDialog.findViewById(R.id.tv_quit_adoption_hint);
-            setQuitAdoptionHint(getString(R.string.tag_text_quit_adoption_hint));
             mQuitBtnLayout = (LinearLayout) mQuitAdoptionDialog.findViewById(R.id.ll_quit_adoption_button);
             mQuitAdoptionDialog.findViewById(R.id.tv_quit_adoption_cancel).setOnClickListener(this);
             mQuitAdoptionDialog.findViewById(R.id.tv_quit_adoption_confirm).setOnClickListener(this);
             mQuitDoneBtn = (TextView) mQuitAdoptionDialog.findViewById(R.id.tv_quit_adoption_known);
             mQuitDoneBtn.setOnClickListener(this);
         }
+        setQuitAdoptionHint(getString(R.string.tag_text_quit_adoption_hint));
+        mQuitBtnLayout.setVisibility(View.VISIBLE);
+        mQuitDoneBtn.setVisibility(View.GONE);
         VdsAgent.showDialog(mQuitAdoptionDialog);
     }
 
