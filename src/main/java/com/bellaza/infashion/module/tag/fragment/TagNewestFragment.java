@@ -111,8 +111,8 @@ public class TagNewestFragment extends BaseTagDetailFragment {
                 mTagExposureStatistics.clearFlagNotify();//清除标志
                 if (mOnDragScrollListener != null) {
                     LogUtil.d(mTag, "TagNewestFragment onScrolled mOnDragScrollListener()");
+                    mOnDragScrollListener.onRecyclerScroll(recyclerView, mTag);
                 }
-                mOnDragScrollListener.onRecyclerScroll(recyclerView, mTag);
             }
         });
         // The instance is obtained for the activity and tag id, so mTagId must be set before
@@ -418,6 +418,8 @@ public class TagNewestFragment extends BaseTagDetailFragment {
                             mSwipeRefreshLayout.setRefreshingDownAble(false);
                         } else {
                             mLastPageCursors = beanPost.data.cursor;
+                            mIsLoadOver = false;
+                            mSwipeRefreshLayout.setRefreshingDownAble(true);
                         }
                     } else if (TextUtils.isEmpty(beanPost.data.cursor)) {//已加载全部
                         mSwipeRefreshLayout.setRefreshingDownAble(false);
@@ -436,9 +438,9 @@ public class TagNewestFragment extends BaseTagDetailFragment {
                         mSwipeRefreshLayout.setRefreshingDownAble(false);
                     }
                 }
-                // The loading card added by pull-up is removed here, once the response succeeds.
-                showLoadingCard(false);
             }
+            // The loading card added by pull-up is removed here, once the response arrives.
+            showLoadingCard(false);
         }
 
         @Override
@@ -448,6 +450,7 @@ public class TagNewestFragment extends BaseTagDetailFragment {
             }
             mSwipeRefreshLayout.setRefreshingUp(false);
             mSwipeRefreshLayout.setRefreshingDown(false);
+            showLoadingCard(false);
             LogUtil.d(TAG, "doFailure code: " + errorCode + "  response: " + errorMsg);
         }
     }
@@ -603,7 +606,9 @@ public class TagNewestFragment extends BaseTagDetailFragment {
         // A local post's photo id is its numeric idNine, which is parsed back to a long here.
         long idNine = Long.parseLong(event.post.photo_info.id);
         PublishHelper.getInstance(getActivity()).setSetDelete(idNine);
-        findPostsById(event.post.photo_info.id);
+        for (BeanDataPost beanDataPost : findPostsById(event.post.photo_info.id)) {
+            mRecyclerAdapter.removeItem(beanDataPost);
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
