@@ -338,7 +338,7 @@ public class TopicRecyclerFragment extends BaseFragment {
                         photoPasterInfo.x = pasterInfo.x;
                         photoPasterInfo.y = pasterInfo.y;
                         photoPasterInfo.r = pasterInfo.r;
-                        photoPasterInfo.s = pasterInfo.x;
+                        photoPasterInfo.s = pasterInfo.s;
                         photoPasterInfo.f = pasterInfo.f;
                         photoPasterInfo.w = pasterInfo.w;
                         photoPasterInfo.h = pasterInfo.h;
@@ -946,7 +946,7 @@ public class TopicRecyclerFragment extends BaseFragment {
 
                         if (post.photo_info.photos != null && info.photo_info.photos != null) {
                             //对于photos的child_id和tag_id以及tag.type需要处理
-                            for (int i = 0; i < post.photo_info.photos.size(); ++i) {
+                            for (int i = 0; i < post.photo_info.photos.size() && i < info.photo_info.photos.size(); ++i) {
                                 //photo
                                 BeanDataPhotoAlbum _p = post.photo_info.photos.get(i);
                                 BeanPhotoInfo.BeanPhotoChild _c = info.photo_info.photos.get(i);
@@ -977,7 +977,13 @@ public class TopicRecyclerFragment extends BaseFragment {
                 }
             }
         } catch (Exception e) {
-
+            LogUtil.w(TAG, "PostPhotoInfoEvent handling failed: " + e);
+            //刷新列表即可
+            if (mMapIsListShow.get(0)) {
+                mAdapter.notifyDataSetChanged();
+            } else {
+                mStaggeredAdapter.notifyDataSetChanged();
+            }
         }
     }
 
@@ -991,7 +997,19 @@ public class TopicRecyclerFragment extends BaseFragment {
         // the upload succeeds, it is still the local idNine.
         long setId = Long.parseLong(event.post.photo_info.id);
         PublishHelper.getInstance(mActivity).setSetDelete(setId);
-        findPostsById(event.post.photo_info.id);
+        List<BeanDataPost> posts = findPostsById(event.post.photo_info.id);
+        for (BeanDataPost post : posts) {
+            for (List<BeanAbsPost> list : mMapDataList.values()) {
+                list.remove(post);
+            }
+            mAdapter.getList().remove(post);
+            mStaggeredAdapter.getList().remove(post);
+        }
+        if (mMapIsListShow.get(mCurTopicType)) {
+            mAdapter.notifyDataSetChanged();
+        } else {
+            mStaggeredAdapter.notifyDataSetChanged();
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -1160,8 +1178,8 @@ public class TopicRecyclerFragment extends BaseFragment {
 
         List<BeanAbsPost> datas = mMapDataList.get(event.tagType);
         //精华页是特殊的，取消精华的时候就是直接删除帖子
-        if (mCurTopicType == 3 && !event.isEssence) {
-            removeListItem(datas, event.photoId);
+        if (!event.isEssence) {
+            removeListItem(mMapDataList.get(3), event.photoId);
         }
         // The adapter is chosen by the mode of event.tagType. All tabs share one mode, so this is
         // also the current adapter.
