@@ -113,7 +113,7 @@ public class TopicMainAdapter extends ZoomRecyclerViewAdapter2 {
 
 	/**
 	 * With force, the list, votes and banner are all dropped, so the next setVotes/setBanner call
-	 * is accepted again. mVotePosition and mBannerPosition keep their old values until then.
+	 * is accepted again. mVotePosition and mBannerPosition go back to -1 until then.
 	 */
 	public void addItems(List<BeanTopicPosts.BeanPostItem> items, boolean force) {
 		if (PatchProxy.isSupport(new Object[] {items, new Byte(force ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 16265, new Class[] {List.class, boolean.class}, void.class)) {
@@ -124,6 +124,8 @@ public class TopicMainAdapter extends ZoomRecyclerViewAdapter2 {
 			mLists.clear();
 			mVotes = null;
 			mBanner = null;
+			mVotePosition = -1;
+			mBannerPosition = -1;
 		}
 		// Gifs are marked first, then nulls and items already in mLists (by equals) are dropped.
 		// An empty or null page still triggers a refresh.
@@ -209,6 +211,8 @@ public class TopicMainAdapter extends ZoomRecyclerViewAdapter2 {
 			mLists.clear();
 			mVotes = null;
 			mBanner = null;
+			mVotePosition = -1;
+			mBannerPosition = -1;
 		}
 		item = convertItem(item);
 		mLists.add(item);
@@ -825,8 +829,8 @@ public class TopicMainAdapter extends ZoomRecyclerViewAdapter2 {
 			PatchProxy.accessDispatch(new Object[] {event}, this, changeQuickRedirect, false, 16285, new Class[] {CommentAddEvent.class}, void.class);
 			return;
 		}
-		// An add counts +1 and anything else -1. Only items whose type is "photo" are updated;
-		// video and gif items are not.
+		// An add counts +1 and anything else -1. Items whose type is "photo", "video" or "gif"
+		// are updated.
 		updatePhotoComment(event.photoId, event.isAdd ? 1 : -1);
 	}
 
@@ -841,7 +845,7 @@ public class TopicMainAdapter extends ZoomRecyclerViewAdapter2 {
 		}
 		for (int i = 0; i < mLists.size(); i++) {
 			BeanTopicPosts.BeanPostItem item = mLists.get(i);
-			if ("photo".equals(item.item_type) && photoId.equals(item.photo_info.id)) {
+			if (("photo".equals(item.item_type) || "video".equals(item.item_type) || "gif".equals(item.item_type)) && photoId.equals(item.photo_info.id)) {
 				try {
 					int commentCount = Integer.valueOf(item.photo_info.comment_count);
 					item.photo_info.comment_count = "" + (commentCount + delta);
@@ -1024,9 +1028,8 @@ public class TopicMainAdapter extends ZoomRecyclerViewAdapter2 {
 				mTvReason.setVisibility(View.GONE);
 			}
 
-			// Gif items match neither branch, so their count texts keep whatever the holder last
-			// showed.
-			if ("photo".equals(data.item_type) || "video".equals(data.item_type)) {
+			// Gif items use the photo_info counts, like photo and video items.
+			if ("photo".equals(data.item_type) || "video".equals(data.item_type) || "gif".equals(data.item_type)) {
 				if (data.photo_info != null && !TextUtils.isEmpty(data.photo_info.comment_count)) {
 					mTvComment.setText(data.photo_info.comment_count + " 评论");
 				} else {
@@ -1209,8 +1212,8 @@ public class TopicMainAdapter extends ZoomRecyclerViewAdapter2 {
 			} catch (NumberFormatException e) {
 
 			}
-			// Gif items match none of these types, so only the local state changes for them.
-			if ("photo".equals(item.item_type)) {
+			// Gif items are liked as photos.
+			if ("photo".equals(item.item_type) || "gif".equals(item.item_type)) {
 				LikeUtil.likePhoto(mContext, item.user_info.id, item.photo_info.id, tagId, item.is_zan, "topic");
 			} else if ("story".equals(item.item_type)) {
 				LikeUtil.likeStroy(mContext, item.user_info.id, item.story_info.id, tagId, item.is_zan, "topic");
