@@ -586,6 +586,11 @@ public class TopicFragment extends BaseTagFragmentForShareData implements View.O
             doQuitAdoption();
         } else if (id == R.id.tv_quit_adoption_cancel) {
             cancelQuitAdoptionDialog();
+        } else if (id == R.id.tv_quit_adoption_known) {
+            cancelQuitAdoptionDialog();
+            setQuitAdoptionHint(getString(R.string.tag_text_quit_adoption_hint));
+            mQuitBtnLayout.setVisibility(View.VISIBLE);
+            mQuitDoneBtn.setVisibility(View.GONE);
         }
     }
 
@@ -844,7 +849,7 @@ public class TopicFragment extends BaseTagFragmentForShareData implements View.O
     private boolean canShowDot() {
         // The dot needs both server flags. Choosing the manage entry clears tag_manage_red_point
         // locally.
-        return topicData.new_tag_manage && topicData.tag_manage_red_point;
+        return topicData != null && topicData.new_tag_manage && topicData.tag_manage_red_point;
     }
 
     /**
@@ -1270,6 +1275,9 @@ public class TopicFragment extends BaseTagFragmentForShareData implements View.O
             return;
         }
         LogUtil.i("InTopic", "PublishVideoStartEvent");
+        if (event.beanSet.mBeanPublish == null) {
+            return;
+        }
         long id = event.beanSet.mBeanPublish.idNine;
         // A status view is added once per publish id. It is added only when the publish began
         // after a tap on this page (mPublishClicked). The flag is cleared after one view is added,
