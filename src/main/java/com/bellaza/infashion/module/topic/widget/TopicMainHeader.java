@@ -140,6 +140,9 @@ public class TopicMainHeader implements View.OnClickListener {
                     });
                     mTvTip.setVisibility(View.VISIBLE);
                     mTvBrand.setVisibility(View.VISIBLE);
+                } else {
+                    mTvTip.setVisibility(View.GONE);
+                    mTvBrand.setVisibility(View.GONE);
                 }
             } else {
                 mTvTip.setVisibility(View.GONE);
