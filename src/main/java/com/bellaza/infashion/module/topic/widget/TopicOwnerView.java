@@ -85,7 +85,7 @@ public class TopicOwnerView extends FrameLayout {
             }
         }
         if(getChildCount()-2 < mList.size()){
-            int count = Math.min(list.size()+1,MAX_COUNT);
+            int count = Math.min(list.size(),MAX_COUNT);
             // Views are added from the highest i down to 0. The last child therefore sits
             // leftmost, and a FrameLayout draws it on top of its neighbors.
             for (int i=count-1;i>=0;i--){
