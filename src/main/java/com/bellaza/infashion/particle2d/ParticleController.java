@@ -76,6 +76,9 @@ public class ParticleController {
             // Pools every live particle, so a later animate() starts empty.
             cleanupExistingAnimation();
             active = false;
+            if (mParticleView != null) {
+                mParticleView.invalidate();
+            }
         }
 
     }
