@@ -128,9 +128,9 @@ public class PhotoCoreActivity extends BaseActivity {
 
             List<BeanPhotoDetail> dataList = getIntent().getParcelableArrayListExtra("data_list");
 
-            // Without a data_list the pager shows a single page built from photo_id and user_id.
-            // If there is no photo id as well, nothing can be shown and the activity closes.
-            if (dataList == null) {
+            // Without a non-empty data_list the pager shows a single page built from photo_id and
+            // user_id. If there is no photo id as well, nothing can be shown and the activity closes.
+            if (dataList == null || dataList.isEmpty()) {
                 dataList = new ArrayList<>();
                 if (TextUtils.isEmpty(mCurPhotoId)) {
                     finish();
@@ -154,7 +154,6 @@ public class PhotoCoreActivity extends BaseActivity {
 
             mPhotoCommentBox.initView(R.id.photo_comment_box);
 
-            // An empty list matches neither branch and leaves mOnlyOnePage false.
             int size = dataList.size();
             if (size == 1) {
                 mOnlyOnePage = true;
