@@ -283,6 +283,7 @@ public class PhotoCoreAdapter extends RecyclerViewAdapterWithHeaderFooter implem
         FooterViewHolder footerViewHolder = (FooterViewHolder) holder;
         if (footerViewHolder.itemView != null) {
             if (mFootVisible) {
+                footerViewHolder.itemView.setVisibility(View.VISIBLE);
                 footerViewHolder.mPbLoading.setVisibility(View.VISIBLE);
                 footerViewHolder.mTvNoMoreData.setVisibility(View.GONE);
                 footerViewHolder.mVLine.setVisibility(View.GONE);
