@@ -666,7 +666,7 @@ public class PhotoCoreFragment extends BaseFragment implements PhotoCoreAdapter.
                         PatchProxy.accessDispatch(new Object[]{new Integer(errorCode), errorMessage}, this, changeQuickRedirect, false, 16591, new Class[]{Integer.TYPE, String.class}, Void.TYPE);
                     } else {
                         if (!isDetached()) {
-                            PhotoCoreFragment.this.mData.is_collect = !PhotoCoreFragment.this.mData.is_collect;
+                            PhotoCoreFragment.this.mIvCollect.setSelected(PhotoCoreFragment.this.mData.is_collect);
                             ToastUtil.showTextShort(PhotoCoreFragment.this.getActivitySafely(), PhotoCoreFragment.this.getActivitySafely().getString(R.string.photo_detail_collect_failed));
                         }
                     }
@@ -723,7 +723,7 @@ public class PhotoCoreFragment extends BaseFragment implements PhotoCoreAdapter.
             BeanBaseFriendPhotoDetail.BeanDataFriendPhotoDetailPhotoInfo oneKeyUsePhoto = mOneKeyUseContainer.getCurrentOneKeyUsePhoto();
             if (oneKeyUsePhoto != null && oneKeyUsePhoto.play_info != null) {
                 ContentValues protocolUmeng = new ContentValues();
-                protocolUmeng.put("protocol", mData.play_info.protocol);
+                protocolUmeng.put("protocol", oneKeyUsePhoto.play_info.protocol);
                 if (!TextUtils.isEmpty(mData.photo_info.id)) {
                     protocolUmeng.put("id", mData.photo_info.id);
                 }
@@ -1444,7 +1444,7 @@ public class PhotoCoreFragment extends BaseFragment implements PhotoCoreAdapter.
             }
 
             // 向第三方发送曝光
-            if (mData != null && mData.ad_info != null) {
+            if (isCurrentFragment() && mData != null && mData.ad_info != null) {
                 StatisticsUtil.sendThirdPartyMonitoring(getActivitySafely(), mData.ad_info.inshowurl, mData.ad_info.tpshowurl);
             }
         }
@@ -1728,7 +1728,8 @@ public class PhotoCoreFragment extends BaseFragment implements PhotoCoreAdapter.
             if (PatchProxy.isSupport(new Object[]{new Integer(errorCode), errorMessage}, this, changeQuickRedirect, false, 16627, new Class[]{Integer.TYPE, String.class}, Void.TYPE)) {
                 PatchProxy.accessDispatch(new Object[]{new Integer(errorCode), errorMessage}, this, changeQuickRedirect, false, 16627, new Class[]{Integer.TYPE, String.class}, Void.TYPE);
             } else {
-                // The spinner is not stopped here; only the end event is posted.
+                // The spinner is stopped and the end event is posted.
+                mRefreshLayout.setRefreshingDown(false);
                 EventBus.getDefault().post(new LoadCommentEndEvent(false, mCurPhotoId));
             }
         }
@@ -2183,11 +2184,11 @@ public class PhotoCoreFragment extends BaseFragment implements PhotoCoreAdapter.
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(FriendRefreshFollowBtnEvent event) {
-        // Reads mData.photo_info.id, so it expects the detail to be loaded before a follow event
-        // arrives.
+        // Reads mData.photo_info.id, so a follow event is ignored until the detail has loaded.
         if (PatchProxy.isSupport(new Object[]{event}, this, changeQuickRedirect, false, 16570, new Class[]{FriendRefreshFollowBtnEvent.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{event}, this, changeQuickRedirect, false, 16570, new Class[]{FriendRefreshFollowBtnEvent.class}, Void.TYPE);
         } else if (event != null && !TextUtils.isEmpty(event.type) && !TextUtils.isEmpty(event.pid) &&
+                   mData != null && mData.photo_info != null &&
                    !TextUtils.isEmpty(mData.photo_info.id)&& event.pid.equals(mData.photo_info.id)) {
             mAdapter.setFollowBtn(event.type);
         }
@@ -2829,7 +2830,7 @@ public class PhotoCoreFragment extends BaseFragment implements PhotoCoreAdapter.
                 public void doSuccess(Object response) {
                     if (PatchProxy.isSupport(new Object[]{response}, this, changeQuickRedirect, false, 16620, new Class[]{Object.class}, Void.TYPE)) {
                         PatchProxy.accessDispatch(new Object[]{response}, this, changeQuickRedirect, false, 16620, new Class[]{Object.class}, Void.TYPE);
-                    } else if (response != null && !getActivitySafely().isFinishing()) {
+                    } else if (response != null && getActivitySafely() != null && !getActivitySafely().isFinishing()) {
                         BeanBaseBrandAttach bean = (BeanBaseBrandAttach) response;
 
                         if (bean.succ && bean.data != null) {
