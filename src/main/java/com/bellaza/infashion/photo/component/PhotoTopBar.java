@@ -165,7 +165,7 @@ public class PhotoTopBar extends BaseComponent<BeanBaseFriendPhotoDetail.BeanDat
                         // user update their follow state.
                         FriendRefreshFollowBtnEvent event = new FriendRefreshFollowBtnEvent();
                         event.type = "1";
-                        event.pid = mData.photo_info.id;
+                        event.pid = mData.photo_info != null ? mData.photo_info.id : mCurPhotoId;
                         event.uid = mData.user_info.id;
                         EventBus.getDefault().post(event);
                         mTvFollowBtn.setEnabled(false);
