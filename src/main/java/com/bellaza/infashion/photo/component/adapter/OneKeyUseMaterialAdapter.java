@@ -103,9 +103,12 @@ public class OneKeyUseMaterialAdapter extends RecyclerViewAdapterWithHeaderFoote
         BeanOneKeyUseMaterial beanOneKeyUseMaterial = mItems.get(position);
         // A failed cover load is logged so that binding the rest of the row still completes.
         try {
-            // An empty cover skips loading, so a recycled view keeps the image it showed before.
+            // An empty cover skips loading and clears any image a recycled view showed before.
             if (!TextUtils.isEmpty(beanOneKeyUseMaterial.cover)) {
                 GlideApp.with(mActivity).load(beanOneKeyUseMaterial.cover).into(baseItemHolder.ivIcon);
+            } else {
+                GlideApp.with(mActivity).clear(baseItemHolder.ivIcon);
+                baseItemHolder.ivIcon.setImageDrawable(null);
             }
         } catch (Exception e) {
             e.printStackTrace();
