@@ -211,7 +211,9 @@ public class PhotoStoryCoreActivity extends BaseActivity implements View.OnClick
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		mPhotoCommentBox.onDestroy();
+		if (mPhotoCommentBox != null) {
+			mPhotoCommentBox.onDestroy();
+		}
         EventBus.getDefault().unregister(this);
 	}
 	
