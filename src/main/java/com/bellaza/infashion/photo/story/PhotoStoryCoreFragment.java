@@ -273,6 +273,10 @@ public class PhotoStoryCoreFragment extends BaseFragment {
 
         @Override
         public void doFailure(int arg0, String arg1) {
+            if (getActivity() == null) {
+                return;
+            }
+            mRefreshLayout.setRefreshingDown(false);
         }
     }
 
@@ -357,7 +361,7 @@ public class PhotoStoryCoreFragment extends BaseFragment {
         if (null != event && !TextUtils.isEmpty(event.type) && !TextUtils.isEmpty(event.pid)
                 && mData != null && mData.photo_info != null
                 && !TextUtils.isEmpty(mData.photo_info.id)
-                && !event.pid.equals(mData.photo_info.id)) {
+                && event.pid.equals(mData.photo_info.id)) {
             mAdapter.setFollowBtn(event.type);
         }
     }
