@@ -23,6 +23,7 @@ public class DetailAdapter extends FragmentStatePagerAdapter {
     private Context mContext;
     private List<BeanPhotoDetail> mItems;
     private PhotoCoreFragment mCurrentFragment;
+    private boolean mReplacing;
 
     public DetailAdapter(FragmentManager fm, Context context) {
         super(fm);
@@ -43,7 +44,9 @@ public class DetailAdapter extends FragmentStatePagerAdapter {
                 mItems.clear();
             }
             mItems.addAll(list);
+            mReplacing = willClear;
             notifyDataSetChanged();
+            mReplacing = false;
         }
     }
 
@@ -76,9 +79,9 @@ public class DetailAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public int getItemPosition(Object object) {
-        // With the default, pages that already exist keep their fragments when the data set
-        // changes. Only positions without a fragment get one from getItem.
-        return PatchProxy.isSupport(new Object[]{object}, this, changeQuickRedirect, false, 16822, new Class[]{Object.class}, Integer.TYPE) ? ((Integer) PatchProxy.accessDispatch(new Object[]{object}, this, changeQuickRedirect, false, 16822, new Class[]{Object.class}, Integer.TYPE)).intValue() : super.getItemPosition(object);
+        // When addItems replaces the list, existing pages are reported as changed, so every page
+        // is rebuilt from getItem with the current items and positions. Appending keeps them.
+        return PatchProxy.isSupport(new Object[]{object}, this, changeQuickRedirect, false, 16822, new Class[]{Object.class}, Integer.TYPE) ? ((Integer) PatchProxy.accessDispatch(new Object[]{object}, this, changeQuickRedirect, false, 16822, new Class[]{Object.class}, Integer.TYPE)).intValue() : (mReplacing ? POSITION_NONE : super.getItemPosition(object));
     }
 
     @Override
