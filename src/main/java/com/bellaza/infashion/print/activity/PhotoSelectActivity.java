@@ -234,17 +234,20 @@ public class PhotoSelectActivity extends BaseActivity implements View.OnClickLis
 		try {
 			PhotoChecker.sLowPixelThreshold = Integer.parseInt(thr_sel_size);//设定选择时照片像素阈值
 		} catch (Exception e) {
+			PhotoChecker.sLowPixelThreshold = 500;
 			e.printStackTrace();
 		}
 		try {
 			sMaxSelected = Integer.parseInt(max_count);//最大照片数目
 		} catch (Exception e) {
+			sMaxSelected = Integer.MAX_VALUE;
 			e.printStackTrace();
 		}
 
 		try {
 			sMinSelected = Integer.parseInt(min_count);//最小照片数目
 		} catch (Exception e) {
+			sMinSelected = 1;
 			e.printStackTrace();
 		}
 
