@@ -184,6 +184,7 @@ public class PhoneGalleryFragment extends BaseFragment implements IGalleryDataCh
         // The first list is kept as the full gallery. Later lists replace what is shown but leave
         // mFullGallery as it was. Both paths redraw the whole grid.
         mFullGallery = items;
+        mVNoPhotoHint.setVisibility(items == null || items.isEmpty() ? View.VISIBLE : View.GONE);
         mGalleryAdapter.updateItems(mFullGallery);
         mGalleryAdapter.notifyDataSetChanged();
     }
