@@ -268,6 +268,7 @@ public class PrintGalleryMenu {
 				List<Map.Entry<String, List<GalleryItem>>> galleryItems = new LinkedList<Map.Entry<String, List<GalleryItem>>>(getStory.entrySet());
 
 				sortedPhotoFolderMap.add(0, galleryItems.get(0));
+				mPhotoFolderMap.put(mContext.getResources().getString(R.string.diary_str_story_in), list);
 				mFolderAdapter.setEntries(sortedPhotoFolderMap);
 				if (mListener != null) {
 					if (TextUtils.isEmpty(mCurrentFolder)) {
@@ -296,7 +297,7 @@ public class PrintGalleryMenu {
 	}
 
 	/**
-	 * Unlike the other rebuild paths, this one also stores the story entry in mPhotoFolderMap
+	 * Like onUserTakePicture, this one also stores the story entry in mPhotoFolderMap
 	 * under its title. That way, when mCurrentFolder is the story title, the lookup below finds
 	 * the one-item story list.
 	 */
@@ -529,6 +530,9 @@ public class PrintGalleryMenu {
 						// The position is read when the tap happens, so it follows the adapter's
 						// current entries rather than the position at bind time.
 						final int pos = getAdapterPosition();
+						if (pos == RecyclerView.NO_POSITION) {
+							return;
+						}
 						String preFolder = mCurrentFolder;
 						mCurrentFolder = mFolderAdapter.getEntries().get(pos).getKey();
 						if (preFolder != null && mCurrentFolder.equals(preFolder)) {
