@@ -36,6 +36,7 @@ public class PublishThumbnailAdapter extends HeaderAdapter<BeanPublishPhoto> {
             // mStatusCode is 1 and there is no size error.
             if (bean.mIsErrorSize) {
                 holder.ivWarning.setVisibility(View.VISIBLE);
+                holder.ivComplete.setVisibility(View.GONE);
             } else {
                 holder.ivWarning.setVisibility(View.GONE);
                 if (bean.mStatusCode == 1) {
