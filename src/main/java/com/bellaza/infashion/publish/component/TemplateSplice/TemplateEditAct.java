@@ -630,6 +630,8 @@ public class TemplateEditAct extends BaseActivity {
 				mWebView.loadUrl(generatedUrl);
 				// 图片数据已就绪时，等页面加载完成后再传给页面
 				if (!TextUtils.isEmpty(postData)) {
+					// 释放上一个仍在等待的任务，避免单线程池被阻塞
+					mLatch.countDown();
 					mLatch = new CountDownLatch(1);
 					mThreadService.submit(LoadDataTask);
 				}
@@ -651,7 +653,7 @@ public class TemplateEditAct extends BaseActivity {
 
 		final String tempFileName;
 		Date date = new Date();
-		SimpleDateFormat sdf = new SimpleDateFormat("MMddyyyyhmmss");
+		SimpleDateFormat sdf = new SimpleDateFormat("MMddyyyyHHmmss");
 		tempFileName = "IN__template" + sdf.format(date);
 
 		mFileName = tempFileName;
@@ -688,6 +690,12 @@ public class TemplateEditAct extends BaseActivity {
 			saveDone(path);
 		} catch (Exception e) {
 			e.printStackTrace();
+			mHandler.post(new Runnable() {
+				@Override
+				public void run() {
+					showSthUtil.hideLoadingDialog();
+				}
+			});
 		} finally {
 			if (null != fos) {
 				try {
@@ -925,7 +933,9 @@ public class TemplateEditAct extends BaseActivity {
 		if (mBase64Task != null && !mBase64Task.isCancelled()) {
 			mBase64Task.cancel(true);
 		}
-		mHandler.removeMessages(MSG_WHAT_LOAD_DATA, null);
+		mHandler.removeCallbacksAndMessages(null);
+		mWebViewHolder.removeView(mWebView);
+		mWebView.destroy();
 	}
 
 
