@@ -29,6 +29,7 @@ import android.view.ViewGroup;
 import android.webkit.JavascriptInterface;
 import android.widget.ImageButton;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bellaza.app.publish.R;
@@ -103,7 +104,8 @@ public class X5TemplateEditAct extends BaseActivity {
     /**
      * The list item whose page last reached 100 % progress. It drives the highlight.
      */
-    private int mSelectedIndex = 0;
+    private int mSelectedIndex = -1;
+    private boolean mKeyCollapsed;
     private Timer mTimer;
     private float mAspectRatio;
     private Base64Task mBase64Task;
@@ -193,10 +195,11 @@ public class X5TemplateEditAct extends BaseActivity {
                 return;
             }
             try {
-                // If interrupted, the wait ends early and the message is still sent.
+                // If interrupted, the wait ends early and no message is sent.
                 mLatch.await();
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                return;
             }
             mHandler.sendEmptyMessage(MSG_WHAT_LOAD_DATA);
         }
@@ -240,6 +243,7 @@ public class X5TemplateEditAct extends BaseActivity {
                 // state, the bars and the arrow rotation in step.
                 if (currentState == stateUp) {
                     mTemplateBgLayout.setIsBottom(true);
+                    mKeyCollapsed = true;
                     upDownBtn.performClick();
                 }
             }
@@ -251,7 +255,10 @@ public class X5TemplateEditAct extends BaseActivity {
                     return;
                 }
                 mTemplateBgLayout.setIsBottom(false);
-                upDownBtn.performClick();
+                if (mKeyCollapsed && currentState == stateDown) {
+                    upDownBtn.performClick();
+                }
+                mKeyCollapsed = false;
             }
         });
         mRecView = (RecyclerView) findViewById(R.id.template_rec_view);
@@ -425,7 +432,7 @@ public class X5TemplateEditAct extends BaseActivity {
                         mData.add(none);
                         mData.addAll(bean.data.options);
                         // With at least one template, the first one loads straight away with 20 dp
-                        // margins. mTargetIndex becomes 1 here, but mSelectedIndex stays 0 until
+                        // margins. mTargetIndex becomes 1 here, but mSelectedIndex changes only when
                         // that page reaches 100 %.
                         if (mData.size() >= 2) {
                             String url = ((TemplateBean.DataBean.OptionsBean) mData.get(1)).editor_url;
@@ -522,7 +529,9 @@ public class X5TemplateEditAct extends BaseActivity {
                 }
                 // A page-load error: Cancel keeps the activity open, and Retry reloads the current
                 // target page rather than the template list.
-                showErrorDialog(true, false);
+                if (webResourceRequest.isForMainFrame()) {
+                    showErrorDialog(true, false);
+                }
                 super.onReceivedError(webView, webResourceRequest, webResourceError);
             }
 
@@ -533,7 +542,9 @@ public class X5TemplateEditAct extends BaseActivity {
                     return;
                 }
                 // Reported HTTP errors take the same path as load errors.
-                showErrorDialog(true, false);
+                if (webResourceRequest.isForMainFrame()) {
+                    showErrorDialog(true, false);
+                }
                 super.onReceivedHttpError(webView, webResourceRequest, webResourceResponse);
             }
 
@@ -682,7 +693,7 @@ public class X5TemplateEditAct extends BaseActivity {
         Date date = new Date();
         // The name is built from the current time to the second, so two saves within the same
         // second share a file name.
-        final String tempFileName = mFileName = "IN__template" + new SimpleDateFormat("MMddyyyyhmmss").format(date);
+        final String tempFileName = mFileName = "IN__template" + new SimpleDateFormat("MMddyyyyHHmmss").format(date);
 
         // RGB_565 uses 2 bytes per pixel and has no alpha, so a 960 × 1280 snapshot takes 2 457
         // 600 bytes. The WebView is drawn on this thread before the writer thread starts.
@@ -719,6 +730,17 @@ public class X5TemplateEditAct extends BaseActivity {
             saveDone(path);
         } catch (Exception e) {
             e.printStackTrace();
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    showSthUtil.hideLoadingDialog();
+                    if (currentState == stateUp) {
+                        showBtmBar();
+                    }
+                    checkShowUpDownBtn();
+                    Toast.makeText(X5TemplateEditAct.this, "保存失败", Toast.LENGTH_SHORT).show();
+                }
+            });
         } finally {
             if (fos != null) {
                 try {
@@ -946,16 +968,22 @@ public class X5TemplateEditAct extends BaseActivity {
             return;
         }
         super.onDestroy();
-        // Stops page loading and shuts down the executor, which stops it taking new tasks. It also
-        // cancels Base64Task with interruption and drops any queued loadImageData message.
+        // Cancels the load timer, stops page loading and shuts down the executor, interrupting its
+        // waiting task. It also cancels Base64Task with interruption, drops every queued message
+        // and callback, and destroys the WebView.
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
         mWebView.stopLoading();
         if (!mThreadService.isShutdown()) {
-            mThreadService.shutdown();
+            mThreadService.shutdownNow();
         }
         if (mBase64Task != null && !mBase64Task.isCancelled()) {
             mBase64Task.cancel(true);
         }
-        mHandler.removeMessages(MSG_WHAT_LOAD_DATA, null);
+        mHandler.removeCallbacksAndMessages(null);
+        mWebViewHolder.removeView(mWebView);
+        mWebView.destroy();
     }
 
     /**
