@@ -197,7 +197,8 @@ public class PublishArtTextChooseActivity extends BaseActivity {
                         // time in milliseconds, before the art text is parsed.
                         final ContentValues values = new ContentValues();
                         values.put("user_id", LoginPrefs.getInstance(getBaseContext()).getLoginData().id);
-                        values.put("arttext_id", mRecyclerAdapter.getItem(position).bean.id);
+                        PublishArtTextChooseAdapter.Item clicked = mRecyclerAdapter.getItem(position);
+                        values.put("arttext_id", clicked != null && clicked.bean != null ? clicked.bean.id : null);
                         values.put("created_at", System.currentTimeMillis());
                         StatisticsUtil.post(PublishArtTextChooseActivity.this, R.string.um_paizhao_edit_arttext_clickarttext_20, values);
                         handleClick(position);
