@@ -103,9 +103,9 @@ public class MultipleTextViewGroup extends RelativeLayout {
             return;
         }
         this.removeAllViews();
-        // This resets when the list shrank below the saved start. A start equal to the size gives
-        // an empty sublist, no items, and a reset to 0 below.
-        if (mCurStart > texts.size()) {
+        // This resets when the list shrank to or below the saved start, so the sublist is never
+        // empty.
+        if (mCurStart >= texts.size()) {
             mCurStart = 0;
         }
         List<String> textList = texts.subList(mCurStart, texts.size());
@@ -175,7 +175,7 @@ public class MultipleTextViewGroup extends RelativeLayout {
                 mCurStart = mCurStart + i;
                 break;
             } else if (c == 2 && i == (textList.size() - 1)) {
-                mCurStart = mCurStart + i;
+                mCurStart = mCurStart + i + 1;
             }
         }
         //c是最后一行的索引
