@@ -74,6 +74,7 @@ public class WordartInputView extends ViewComponent implements View.OnTouchListe
     public static final int TYPE_TEXT = 1;
     public static final int TYPE_CALENDAR = 2;
     private int mCurType;
+    private Handler mBottomHandler; // 延迟显示底部视图
 
     public WordartInputView(Context context) {
         super(context);
@@ -711,7 +712,8 @@ public class WordartInputView extends ViewComponent implements View.OnTouchListe
                     // The Handler uses the looper of the thread calling onVisibilityChanged. The
                     // bottom view comes back 200 ms after this panel hides, but is hidden at once
                     // when the panel shows.
-                    Handler handler = new Handler();
+                    mBottomHandler = new Handler();
+                    Handler handler = mBottomHandler;
                     handler.postDelayed(new Runnable() {
                         public void run() {
                             if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 17151, new Class[0], Void.TYPE)) {
@@ -722,6 +724,9 @@ public class WordartInputView extends ViewComponent implements View.OnTouchListe
                         }
                     }, 200);
                 } else if (visibility == View.VISIBLE) {
+                    if (mBottomHandler != null) {
+                        mBottomHandler.removeCallbacksAndMessages(null);
+                    }
                     EventBus.getDefault().post(new ShowBottomViewEvent(false));
                 }
             }
