@@ -184,7 +184,7 @@ public class BigHeadActivity extends BaseActivity implements View.OnClickListene
         if (GenderUtil.isMale(this)) {
             HEAD_COLOR = COLOR_HEADER_MAN;
             HEAD_COLOR_60 = COLOR_FOOTER_MAN_60;
-            mVHeader.setBackgroundColor(HEAD_COLOR);
+            mVHeader.setBackgroundColor(getResources().getColor(HEAD_COLOR));
             mVFooter.setBackgroundColor(0xff000000);
         } else {
             mVFooter.setBackgroundColor(0xff26252c);
