@@ -85,6 +85,8 @@ public class CircleView extends View {
         // Only an empty path selects the fallback drawable.
         if (TextUtils.isEmpty(path)) {
             mBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.delegate_magic_loading_view5);
+        } else {
+            mBitmap = BitmapFactory.decodeFile(path);
         }
         if (mBitmap != null) {
             delmB = BitmapFactory.decodeResource(getResources(), R.drawable.bussiness_edit_del);
