@@ -438,6 +438,7 @@ public class CutoutView extends View {
 					}
 					invalidate();
 					break;
+				case MotionEvent.ACTION_CANCEL:
 				case MotionEvent.ACTION_UP:
 					touch_up_scale();
 					// setMagifier must run before the first touch. mHint and mSeekbarContainer
