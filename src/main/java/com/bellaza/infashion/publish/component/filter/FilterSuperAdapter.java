@@ -52,7 +52,8 @@ public class FilterSuperAdapter extends RecyclerView.Adapter<FilterSuperAdapter.
 
     public void resetItems(List<BeanPublishFilter.BeanFilter> beanFilters) {
         if (beanFilters != null) {
-            // Appends without clearing, so repeated calls grow the list.
+            // Replaces the previous entries with the given list.
+            mBeanFilters.clear();
             mBeanFilters.addAll(beanFilters);
             notifyDataSetChanged();
         }
