@@ -330,7 +330,7 @@ public class PublishFilterFragment extends PublishBaseFragment implements Filter
         } else {
             StatisticsUtil.Umeng.onEvent(getActivity(), R.string.um_lvjing_click20);
 
-            if (position == Constants.DEFAULT_SELECT_POSITION) {
+            if (originPosition == Constants.DEFAULT_SELECT_POSITION) {
                 mSbRatio.setVisibility(View.INVISIBLE);
             } else {
                 mSbRatio.setVisibility(View.VISIBLE);
