@@ -97,6 +97,10 @@ public class PublishFilterSuperActivity extends BaseActivity implements View.OnC
 		if (mFilterChain != null && mFilterChain.size() > 1) {
 			superFilter = mFilterChain.get(1);
 		} else {
+			if (mFilterChain == null) {
+				finish();
+				return;
+			}
 			superFilter = new BeanPublishFilter.BeanFilter();
 			mFilterChain.add(superFilter);
 		}
