@@ -26,6 +26,7 @@ public abstract class OilPaintingAbsView extends ImageView implements IOilPainti
     private boolean mIsOriPaintingCopy = false;
     protected Bitmap mPaintingBitmap;
     protected Bitmap mOriBrushBitmap;
+    private boolean mIsOriBrushCopy = false;
     protected Bitmap mBrushBitmap;
     protected IOilPaintingCallback mCallback;
 
@@ -163,6 +164,7 @@ public abstract class OilPaintingAbsView extends ImageView implements IOilPainti
         } else {
             mOriBrushBitmap = brush;
         }
+        mIsOriBrushCopy = isCopy;
 
         mBrushBitmap = BitmapUtil.copyBitmap(brush, mBrushBitmap, Bitmap.Config.ARGB_8888);
 
@@ -315,7 +317,11 @@ public abstract class OilPaintingAbsView extends ImageView implements IOilPainti
             mCanvas = null;
         }
 
-        mOriBrushBitmap = BitmapUtil.recycleBitmap(mOriBrushBitmap);
+        if (mIsOriBrushCopy) {
+            mOriBrushBitmap = BitmapUtil.recycleBitmap(mOriBrushBitmap);
+        } else {
+            mOriBrushBitmap = null;
+        }
         mBrushBitmap = BitmapUtil.recycleBitmap(mBrushBitmap);
         if (mIsOriPaintingCopy) {
             mOriPaintBitmap = BitmapUtil.recycleBitmap(mOriPaintBitmap);
