@@ -38,6 +38,7 @@ public class OilPaintingView extends OilPaintingAbsView {
     private Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     private boolean mTouchUp = true;
+    private boolean mStrokeBegun = false;
 
     private int mLastX, mLastY;
     private int mCurrX, mCurrY;
@@ -84,7 +85,8 @@ public class OilPaintingView extends OilPaintingAbsView {
                     mCurrY = mLastY = y;
                     // A stroke begins natively only if the touch lands on the image, but the view
                     // still counts as touched down.
-                    if (mRect.contains(x, y)) {
+                    mStrokeBegun = mRect.contains(x, y);
+                    if (mStrokeBegun) {
                         updateBrushOil(x, y, InImgBrushing.BrushTouchNotifyType.NotifyTouchBegin);
                     }
                     mTouchUp = false;
@@ -116,7 +118,7 @@ public class OilPaintingView extends OilPaintingAbsView {
                         updateBrushOil(x, y, InImgBrushing.BrushTouchNotifyType.NotifyTouchMove);
                     }
                     break;
-                // Up and cancel both end the stroke and count it as one undoable step.
+                // Up and cancel both end a begun stroke and count it as one undoable step.
                 case MotionEvent.ACTION_UP:
                 case MotionEvent.ACTION_CANCEL:
                     x = (int) event.getX();
@@ -125,8 +127,13 @@ public class OilPaintingView extends OilPaintingAbsView {
                     mCurrY = y;
                     mLastX = x;
                     mLastY = y;
-                    updateBrushOil(x, y, InImgBrushing.BrushTouchNotifyType.NotifyTouchEnd);
-                    brushOnceDone();
+                    if (mStrokeBegun) {
+                        updateBrushOil(Math.max(mRect.left, Math.min(x, mRect.right - 1)),
+                                Math.max(mRect.top, Math.min(y, mRect.bottom - 1)),
+                                InImgBrushing.BrushTouchNotifyType.NotifyTouchEnd);
+                        brushOnceDone();
+                        mStrokeBegun = false;
+                    }
                     mTouchUp = true;
                     if (mCallback != null) {
                         mCallback.onTouchUp();
