@@ -136,12 +136,15 @@ public class PrinterMallActivity extends BaseActivity implements View.OnClickLis
 
                 // Splits the 4dp gap so every column keeps the same width. With a spacing of 12px,
                 // columns 0/1/2 get left 0/4/8 and right 8/4/0, so each loses 8px. Only items past
-                // the first three get a top gap.
+                // the first row get a top gap.
                 int position = parent.getChildAdapterPosition(view);
                 int spacing = DisplayUtil.dip2px(((Context)PrinterMallActivity.this), ((float)4));
-                outRect.left = spacing * (position % spanCount) / spanCount;
-                outRect.right = spacing - spacing * (position % spanCount + 1) / spanCount;
-                if(position >= spanCount) {
+                GridLayoutManager.SpanSizeLookup lookup = ((GridLayoutManager)parent.getLayoutManager()).getSpanSizeLookup();
+                int column = lookup.getSpanIndex(position, spanCount);
+                int span = lookup.getSpanSize(position);
+                outRect.left = spacing * column / spanCount;
+                outRect.right = spacing - spacing * (column + span) / spanCount;
+                if(lookup.getSpanGroupIndex(position, spanCount) > 0) {
                     outRect.top = spacing;
                 }
             }
