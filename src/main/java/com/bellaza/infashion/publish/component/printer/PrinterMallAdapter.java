@@ -144,7 +144,7 @@ public class PrinterMallAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         int type = getItemViewType(position);
         BeanPrinter printer = mItems.get(position);
         switch (type){
-            case 0:{
+            default:{
                 final SimpleViewHolder itemHolder = (SimpleViewHolder)holder;
                 // A resId of 0 means the item has no image, so the "none" text is shown in its
                 // place.
