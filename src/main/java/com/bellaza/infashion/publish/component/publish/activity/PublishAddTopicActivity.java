@@ -62,6 +62,7 @@ public class PublishAddTopicActivity extends BaseActivity implements View.OnClic
     private String mCurKeyword = "";
     private MultiLineLayout mVRecTopic;
     private List<BeanItemPublishRecTopic> mRecList;
+    private boolean mListenersSet = false;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -248,6 +249,8 @@ public class PublishAddTopicActivity extends BaseActivity implements View.OnClic
         }
         // Example: for keyword "abc", the first request sends page=1. After two pages with
         // results, the next load-more sends page=3.
+        final String keyword = mCurKeyword;
+        final int page = mCurPage;
         HttpLauncher launcher = new HttpLauncher(this, 0, Constants.Link.HOST, "client/tag/searchtopic");
         launcher.putParam("page", String.valueOf(mCurPage));
         launcher.putParam("keyword", mCurKeyword);
@@ -260,6 +263,9 @@ public class PublishAddTopicActivity extends BaseActivity implements View.OnClic
                         Void.TYPE)) {
                     PatchProxy.accessDispatch(new Object[]{obj}, this, changeQuickRedirect, false, 17240, new Class[]{Object.class},
                             Void.TYPE);
+                    return;
+                }
+                if (!keyword.equals(mCurKeyword) || page != mCurPage) {
                     return;
                 }
                 // A null body, an unsuccessful response, an empty page and doFailure all mark
@@ -286,6 +292,8 @@ public class PublishAddTopicActivity extends BaseActivity implements View.OnClic
                         mSearchOnScrollListener.setIsLoadMoreEnable(true);
                     } else {
                         if (mCurPage == 1) {
+                            mSearchAdapter.clear();
+                            mSearchAdapter.notifyDataSetChanged();
                         }
                         mSearchOnScrollListener.setIsLoadOver(true);
                     }
@@ -317,7 +325,10 @@ public class PublishAddTopicActivity extends BaseActivity implements View.OnClic
         super.onStart();
         // Listeners are attached here, after onCreate has created mSearchOnScrollListener and the
         // views they use.
-        setListeners();
+        if (!mListenersSet) {
+            mListenersSet = true;
+            setListeners();
+        }
     }
 
     @Override
@@ -354,8 +365,8 @@ public class PublishAddTopicActivity extends BaseActivity implements View.OnClic
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 17229, new Class[0], Void.TYPE);
             return;
         }
-        if (getIntent() != null) {
-            // Hot topics come from the "has_rec_topic" extra whenever an intent is present.
+        if (mRecList == null && getIntent() != null) {
+            // Hot topics come from the "has_rec_topic" extra until a list has been set.
             mRecList = (List<BeanItemPublishRecTopic>) getIntent().getSerializableExtra("has_rec_topic");
         }
         List<BeanItemPublishRecTopic> searchHistory = PublishInfo.get(this).getPublishInfo().mAddTopicHistoryList;
