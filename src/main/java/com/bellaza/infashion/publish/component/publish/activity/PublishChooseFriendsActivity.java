@@ -179,8 +179,9 @@ public class PublishChooseFriendsActivity extends PublishSubBaseActivity {
         }
         // With no publish object, mSelectedList stays null until the first tap creates it.
         if (PublishHelper.getInstance(this).getPublish() != null) {
-            mSelectedList = PublishHelper.getInstance(this).getPublish().mPrivacyFriendsList;// 取出上次选择的好友数据
-            if (mSelectedList != null) {
+            List<BeanBasePublishChooseFriends.BeanDataPublishChooseFriends> lastList = PublishHelper.getInstance(this).getPublish().mPrivacyFriendsList;// 取出上次选择的好友数据
+            if (lastList != null) {
+                mSelectedList = new ArrayList<>(lastList);
                 setSelectedNum(mSelectedList.size());
             }
         } else {
@@ -690,7 +691,7 @@ public class PublishChooseFriendsActivity extends PublishSubBaseActivity {
         launcher.putParam("keyword", searchFriendsKeyword);
         launcher.putParam("type", "friend");
         launcher.putParam("page", String.valueOf(page));
-        launcher.setOnCompleteListener(new SearchFriendsListener());
+        launcher.setOnCompleteListener(new SearchFriendsListener(searchFriendsKeyword));
         launcher.excute(BeanBasePublishChooseFriendSecond.class);
     }
 
@@ -793,6 +794,11 @@ public class PublishChooseFriendsActivity extends PublishSubBaseActivity {
      * empty page 1 shows the no-result view, and any empty page stops further loading.
      */
     private class SearchFriendsListener implements HttpCore.OnCompleteListener {
+        private final String mKeyword;
+
+        SearchFriendsListener(String keyword) {
+            mKeyword = keyword;
+        }
 
         public void doSuccess(Object object) {
             if (PatchProxy.isSupport(new Object[]{object}, this, changeQuickRedirect, false, 17310, new Class[]{Object.class}, Void.TYPE)) {
@@ -802,6 +808,9 @@ public class PublishChooseFriendsActivity extends PublishSubBaseActivity {
             // The waiting indicator is cleared before the null check, so it also goes away on a
             // null response.
             setWaiting(false, mLvSearchList);
+            if (!mKeyword.equals(mCetSearchFriends.getText().toString().trim())) {
+                return;
+            }
             if (object == null) {
                 return;
             }
