@@ -161,10 +161,14 @@ public class PublishPreviewActivity extends PublishSubBaseActivity {
                 PublishPreviewActivity.this.toastShort("还未准备完毕，请稍后再试");
             } else {
                 List<BeanPublishPhoto> orderedList = new ArrayList<BeanPublishPhoto>();
+                int firstPos = position;
                 // Entry i is the photo at index order[i] of the original list, e.g. order {2,0,1}
                 // gives photos 2, 0, 1.
                 for (int i = 0; i < order.length; i++) {
                     orderedList.add(list.get(order[i]));
+                    if (order[i] == position) {
+                        firstPos = i;
+                    }
                 }
 
                 List<PhotoViewPagerFragment.Data> pagerDatas = new ArrayList<PhotoViewPagerFragment.Data>();
@@ -176,7 +180,7 @@ public class PublishPreviewActivity extends PublishSubBaseActivity {
                 }
                 PhotoViewPagerFragment photoViewPagerFragment = new PhotoViewPagerFragment();
                 photoViewPagerFragment.addPagerDatas(pagerDatas);
-                photoViewPagerFragment.setFirstShowPos(position);
+                photoViewPagerFragment.setFirstShowPos(firstPos);
                 redirectFragment(photoViewPagerFragment);
             }
         }
