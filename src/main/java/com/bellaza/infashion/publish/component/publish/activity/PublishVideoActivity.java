@@ -57,7 +57,7 @@ public class PublishVideoActivity extends BaseActivity {
             Intent intent = getIntent();
             // Copies the extras so that adding "type" does not change the launching intent's own
             // extras.
-            Bundle bundle = new Bundle(intent.getExtras());
+            Bundle bundle = intent.getExtras() != null ? new Bundle(intent.getExtras()) : new Bundle();
             // Fixed type 2 is passed to the fragment for this video screen.
             bundle.putInt("type", 2);
             initFragment(bundle);
