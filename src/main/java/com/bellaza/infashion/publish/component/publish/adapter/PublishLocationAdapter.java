@@ -66,6 +66,8 @@ public class PublishLocationAdapter extends PublishBaseAdapter {
         BeanBasePublishLocation.BeanDataPublishLocation item = (BeanBasePublishLocation.BeanDataPublishLocation) getItem(position);
         if (!TextUtils.isEmpty(item.name)) {
             holder.tvName.setText(item.name);
+        } else {
+            holder.tvName.setText("");
         }
         // Hiding the detail when the address is empty keeps a recycled row from showing another
         // item's address.
