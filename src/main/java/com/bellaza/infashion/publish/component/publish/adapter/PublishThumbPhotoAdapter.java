@@ -57,8 +57,9 @@ public class PublishThumbPhotoAdapter extends RecyclerView.Adapter<PublishThumbP
      */
     public void resetItems(List<PhotoItem> list) {
         if (mDataList != null) {
+            List<PhotoItem> items = new ArrayList<>(list);
             mDataList.clear();
-            mDataList.addAll(list);
+            mDataList.addAll(items);
             notifyDataSetChanged();
         }
     }
