@@ -86,6 +86,11 @@ public class SimplePhotoViewPagerAdapter extends PagerAdapter {
 	}
 
 	@Override
+	public int getItemPosition(Object pObject) {
+		return POSITION_NONE;
+	}
+
+	@Override
 	public boolean isViewFromObject(View pView, Object pObject) {
 		// The page key is the view itself, as returned by instantiateItem. Two nulls also match.
 		return pView != null ? pView.equals(pObject) : pObject == null;
