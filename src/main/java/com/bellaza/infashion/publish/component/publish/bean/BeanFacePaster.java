@@ -51,8 +51,10 @@ public class BeanFacePaster extends BeanAbsPaster {
     public boolean equals(Object o) {
         if (this == o)
             return true;
+        if (o == null || getClass() != o.getClass())
+            return false;
 
-        return id.equals(((BeanFacePaster) o).id);
+        return id != null && id.equals(((BeanFacePaster) o).id);
     }
 
 }
