@@ -143,10 +143,10 @@ public class PublishFragment2 extends PublishSubBaseFragment implements PublishV
     private boolean mBeanChange;
     private Animation mShowAnimation;
     /**
-     * Greedy match from the first ¥ to the last ¥ on the same line, so several marked codes on one
-     * line merge into one match.
+     * Reluctant match from a ¥ to the next ¥ on the same line, so each marked code on a line is a
+     * separate match.
      */
-    private Pattern mShortLinkPattern = Pattern.compile("¥.*¥");
+    private Pattern mShortLinkPattern = Pattern.compile("¥.*?¥");
     /**
      * Codes pulled from the clipboard or restored from the draft; only the first element is ever
      * sent to the server or stored in the draft.
@@ -311,6 +311,7 @@ public class PublishFragment2 extends PublishSubBaseFragment implements PublishV
             return ;
         }
         List<PublishRecLocationAdapter.Item> datas = new ArrayList<PublishRecLocationAdapter.Item>();
+        mRecTopicListForDisplay.clear();
         if (mRecTopicList != null && mRecTopicList.size() > 0) {
             LinearLayoutManager liner = new LinearLayoutManager(getActivity());
             liner.setOrientation(LinearLayoutManager.HORIZONTAL);
@@ -363,6 +364,7 @@ public class PublishFragment2 extends PublishSubBaseFragment implements PublishV
             if (deletedList.size() > 0) {
                 // History entries whose id matches a rec topic are removed, so a topic is listed
                 // once and indexes still line up.
+                historyList = new ArrayList<BeanBasePublishRecTopic.BeanItemPublishRecTopic>(historyList);
                 historyList.removeAll(deletedList);
             }
 
@@ -507,8 +509,8 @@ public class PublishFragment2 extends PublishSubBaseFragment implements PublishV
             if(mClipboardManager.getPrimaryClip() != null){
                 if (mClipboardManager.hasPrimaryClip() && !TextUtils.isEmpty(mClipboardManager.getPrimaryClip().getItemAt(0).getText())) {
                     mPasteData = mClipboardManager.getPrimaryClip().getItemAt(0).getText().toString();
-                    // The pattern is greedy, so a clip such as "a¥X¥b¥Y¥" yields one match,
-                    // "¥X¥b¥Y¥", and one code "XbY" once every ¥ is removed. The list is cleared
+                    // The pattern is reluctant, so a clip such as "a¥X¥b¥Y¥" yields the matches
+                    // "¥X¥" and "¥Y¥", and the codes "X" and "Y". The list is cleared
                     // only when the clip has text, so older codes survive a clip with none.
                     Matcher matcher = mShortLinkPattern.matcher(mPasteData);
                     mUniqueCodes.clear();
@@ -1605,7 +1607,8 @@ public class PublishFragment2 extends PublishSubBaseFragment implements PublishV
 
         List<BeanBasePublishRecTopic.BeanItemPublishRecTopic> list = PublishInfo.get(getActivity()).getPublishInfo().mAddTopicHistoryList;
         if (list == null) {
-            list = new ArrayList<BeanBasePublishRecTopic.BeanItemPublishRecTopic>();
+            PublishInfo.get(getActivity()).getPublishInfo().mAddTopicHistoryList = new ArrayList<BeanBasePublishRecTopic.BeanItemPublishRecTopic>();
+            list = PublishInfo.get(getActivity()).getPublishInfo().mAddTopicHistoryList;
         } else if (list.size() > 0) {
             //先删除历史记录中的相同项
             boolean hasSame = false;
