@@ -389,7 +389,7 @@ public class PublishPhotoDelegate extends PublishDelegate {
         try {
             int size = beanPublishPhotos.size();
             for (int i = 0; i < size; i++) {
-                String path = beanPublishPhotos.get(i).mPathShare.filePath;
+                String path = beanPublishPhotos.get(i).mPathShare == null ? null : beanPublishPhotos.get(i).mPathShare.filePath;
                 // Prefers the share path and falls back to the origin path when the share path is
                 // empty.
                 if (TextUtils.isEmpty(path)) {
