@@ -43,8 +43,9 @@ public abstract class AbsCellLayout extends ViewGroup {
      * @param gap
      */
     public void setCountXY(int countX, int countY, int gap) {
-        mGap = gap;
         setCountXY(countX, countY);
+        mGap = gap;
+        computeChildWH();
     }
 
     /**
