@@ -39,7 +39,7 @@ public class CellLayout2 extends AbsCellLayout implements IPhotoSource,IPhotoTar
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // 根据比例计算 宽高度
-        setMeasuredDimension(widthMeasureSpec,widthMeasureSpec*mLayoutRatio);
+        setMeasuredDimension(View.MeasureSpec.getSize(widthMeasureSpec),View.MeasureSpec.getSize(widthMeasureSpec)*mLayoutRatio);
         computeChildWH();
         measureChildren();
     }
