@@ -250,6 +250,8 @@ public class DragLayer extends FrameLayout implements IPhotoController{
         });
 
         animator.addListener(new Animator.AnimatorListener() {
+            private boolean mFinished = false;
+
             @Override
             public void onAnimationStart(Animator animation) {
             }
@@ -261,6 +263,10 @@ public class DragLayer extends FrameLayout implements IPhotoController{
 
             @Override
             public void onAnimationEnd(Animator animation) {
+               if(mFinished){
+                   return;
+               }
+               mFinished = true;
                // run goes first so the target re-parents the view before the drag view is removed.
                run.run();
                DragLayer.this.mView.setBackgroundDrawable(null);
@@ -271,6 +277,10 @@ public class DragLayer extends FrameLayout implements IPhotoController{
 
             @Override
             public void onAnimationCancel(Animator animation) {
+                if(mFinished){
+                    return;
+                }
+                mFinished = true;
                 run.run();
                 DragLayer.this.mView.setBackgroundDrawable(null);
                 removeView(mView);
