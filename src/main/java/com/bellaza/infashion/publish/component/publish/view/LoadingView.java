@@ -92,6 +92,7 @@ public class LoadingView extends View {
         // The radius subtracts the stroke so the stroke stays inside the view: width 100 with a
         // 6px stroke gives radius 47 and an outer edge at 50. The radius uses width only; height
         // just places the centre.
+        mCirclePath.reset();
         mCirclePath.addCircle(width / 2, height / 2, (width - strokeWidth) / 2, Path.Direction.CW);
         mCirclePathMeasure.setPath(mCirclePath, false);
         mCircleLength = mCirclePathMeasure.getLength();
@@ -99,6 +100,7 @@ public class LoadingView extends View {
         // Check mark built from fixed dp offsets: it starts 19dp from the left at mid-height, dips
         // to 27dp across and 22dp above the bottom, then rises to 16dp short of the right edge and
         // 8dp above centre.
+        mFinishPath.reset();
         mFinishPath.moveTo(dip2px(getContext(), 19f), height / 2);
         mFinishPath.lineTo(dip2px(getContext(), 27f), height - dip2px(getContext(), 22f));
         mFinishPath.lineTo(width - dip2px(getContext(), 16f),
