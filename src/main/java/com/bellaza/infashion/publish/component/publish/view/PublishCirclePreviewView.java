@@ -279,6 +279,25 @@ public class PublishCirclePreviewView extends RelativeLayout {
             // list is shorter.
             int position = mViewPager.getCurrentItem();//原本处于第position个位置
             mPhotoList = PublishHelper.getInstance().getBeanPublishPhotos();
+            mIndicator.setVisibility(mPhotoList.size() <= 1 ? View.GONE : View.VISIBLE);
+            mTagMap = new SparseArray<>();
+            for (int i = 0; i < mPhotoList.size(); i++) {
+                BeanPublishPhoto bean = (BeanPublishPhoto) mPhotoList.get(i);
+                List<TagBean> tagList = new ArrayList<>();
+                for (BeanPublishTag beanPublishTag : bean.mTags) {
+                    TagBean tagBean = new TagBean();
+                    tagBean.id = beanPublishTag.tag_id;
+                    tagBean.content = beanPublishTag.tag_name;
+                    tagBean.isMirror = !("0".equals(beanPublishTag.direction));
+                    tagBean.x = beanPublishTag.coord.x;
+                    tagBean.y = beanPublishTag.coord.y;
+                    tagBean.w = beanPublishTag.coord.w;
+                    tagBean.h = beanPublishTag.coord.h;
+                    tagBean.icon = TagResourceFinder.findIconDrawable(getContext(), beanPublishTag.type);
+                    tagList.add(tagBean);
+                }
+                mTagMap.put(i, tagList);
+            }
             // A new adapter is used because getItemPosition is not overridden, so
             // notifyDataSetChanged would keep the old pages.
             mViewPager.setAdapter(new MyAdapter(getContext()));
