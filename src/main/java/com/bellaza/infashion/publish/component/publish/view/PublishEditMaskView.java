@@ -223,9 +223,9 @@ public class PublishEditMaskView extends RelativeLayout implements View.OnClickL
             if (null != mListener) {
                 mListener.onComplete();
             }
-            // setVisibility(GONE) calls onComplete again, so a confirm tap reaches the listener
-            // twice, and onComplete must tolerate repeated calls.
-            this.setVisibility(GONE);
+            // Hides through the parent implementation, so a confirm tap reaches the listener's
+            // onComplete only once.
+            super.setVisibility(GONE);
         }
     }
 
