@@ -71,8 +71,9 @@ public class PublishVideoPreviewView extends FrameLayout implements IPublishPrev
                 // 2,147,483. Zero or negative values fall back to the default frame.
                 int timeUs = (int) (PublishVideoHelper.get().getBeanPublishVideo().mCoverTimeUs * 1000);
                 Bitmap bitmap = null;
+                MediaMetadataRetriever mediaMetadataRetriever = null;
                 try {
-                    MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
+                    mediaMetadataRetriever = new MediaMetadataRetriever();
                     mediaMetadataRetriever.setDataSource(mVideoPath);
                     if (timeUs > 0) {
                         // OPTION_CLOSEST_SYNC returns the nearest sync frame, which can lie a
@@ -83,6 +84,14 @@ public class PublishVideoPreviewView extends FrameLayout implements IPublishPrev
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (null != mediaMetadataRetriever) {
+                        try {
+                            mediaMetadataRetriever.release();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
                 if (BitmapUtil.checkBitmapValid(bitmap)) {
                     // Landscape frames are fitted so the whole frame shows. Portrait and square
