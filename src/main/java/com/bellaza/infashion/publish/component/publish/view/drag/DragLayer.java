@@ -247,6 +247,8 @@ public class DragLayer extends FrameLayout implements IPhotoController {
             updateDragViewPosition(x, y);
             MoveUpDragView(false);
             if (mTarget != null) {
+                // Detach a view placed in the drag view, so it can be added to a parent again.
+                mView.removeAllViews();
                 // The target fills mRect before onMoveDone. The onMoveDone result decides whether
                 // the source animates.
                 mTarget.getPositonInTarget(mInfo.view, mRect);
