@@ -548,9 +548,9 @@ public class PublishTagActivity extends BaseActivity implements
             HttpLauncher launcher = new HttpLauncher(this, 0, Constants.Link.HOST, "client/tag/poi");
             launcher.putParam("lat", latitude);
             launcher.putParam("lng", longitude);
-            if (TextUtils.isEmpty(lat_ref) && TextUtils.isEmpty(lng_ref)) {
-                launcher.putParam("latr", latitude);
-                launcher.putParam("lngt", longitude);
+            if (!TextUtils.isEmpty(lat_ref) && !TextUtils.isEmpty(lng_ref)) {
+                launcher.putParam("latr", lat_ref);
+                launcher.putParam("lngt", lng_ref);
             }
             launcher.setOnCompleteListener(new HttpCore.OnCompleteListener() {
                 @Override
