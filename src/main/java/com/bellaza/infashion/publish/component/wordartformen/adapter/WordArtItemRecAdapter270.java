@@ -15,6 +15,7 @@ import com.bellaza.infashion.lib.config.ImageLoaderCommonConfig;
 import com.bellaza.infashion.lib.util.DisplayUtil;
 import com.bellaza.infashion.lib.widget.asyncimage.CommonAsyncImageView;
 import com.bellaza.infashion.lib.widget.asyncimage.ImageLoaderHelper;
+import com.bumptech.glide.Glide;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -220,6 +221,8 @@ public class WordArtItemRecAdapter270 extends BaseRecyclerAdapterWithHeaderFoote
             h.itemView.setLayoutParams(params);
             if (!TextUtils.isEmpty(tmp.url)) {
                 ImageLoaderHelper.loadImage(h.image, Uri.parse(tmp.url), ImageLoaderCommonConfig.configPhoto);
+            } else {
+                Glide.with(mContext).clear(h.image);
             }
             // The index passed to OnSomethingListener is the position captured at bind time.
             h.itemView.setOnClickListener(new View.OnClickListener() {
