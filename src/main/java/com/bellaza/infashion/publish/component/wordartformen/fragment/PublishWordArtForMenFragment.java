@@ -194,9 +194,10 @@ public class PublishWordArtForMenFragment extends BaseFragment implements View.O
     }
 
     /**
-     * Makes setCategoryStatistics skip its first call, so the first page selection is not logged.
+     * While set, setCategoryStatistics skips one call. The initial page fires no selection
+     * callback, so it starts cleared and every user page change is logged.
      */
-    private boolean mIsFirst = true;
+    private boolean mIsFirst = false;
 
     private void goBack() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 17737, new Class[0], Void.TYPE)) {
@@ -323,7 +324,7 @@ public class PublishWordArtForMenFragment extends BaseFragment implements View.O
         if (mCategoryAdapter == null) {
             return;
         }
-        // the first page selection is not counted
+        // a selection is not counted while mIsFirst is set
         if (mIsFirst) {
             mIsFirst = false;
         } else {
