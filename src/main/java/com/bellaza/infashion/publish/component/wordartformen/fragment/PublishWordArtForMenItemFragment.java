@@ -51,6 +51,8 @@ public class PublishWordArtForMenItemFragment extends BaseFragment{
     private String mId;
     private ShowSthUtil mShowSthUtil;
     private int mCategoryIndex;
+    /** Counts requests so that a response from an earlier request can be told apart. */
+    private int mRequestSeq;
     
     /**
      * The id is sent as the "id" request parameter. It must be set before initView runs, or
@@ -256,6 +258,7 @@ public class PublishWordArtForMenItemFragment extends BaseFragment{
         // Direction-2 loading is off while a request is in flight, so the same mCurPage cannot be
         // requested twice.
         this.mRefreshLayout.setRefreshingDownAble(false);
+        final int requestSeq=++this.mRequestSeq;
         HttpLauncher task=new HttpLauncher(getActivity(), 0, Constants.Link.HOST, "client/wordart/list");
         task.putParam("id", this.mId);
         task.putParam("page", String.valueOf(this.mCurPage));
@@ -263,6 +266,10 @@ public class PublishWordArtForMenItemFragment extends BaseFragment{
             
             @Override
             public void doSuccess(Object object) {
+                // A response to an earlier request is ignored; a newer request is in flight.
+                if(requestSeq!=mRequestSeq){
+                    return;
+                }
                 // A null result clears every indicator, leaves mCurPage alone, and keeps
                 // direction-2 loading disabled from before the request.
                 if(object==null){
