@@ -53,6 +53,10 @@ public class PublishWordArtItemNormalFragment270 extends BaseFragment {
      * advanced only after a page with at least one item arrives.
      */
     private int mCurPage = 1;
+    /**
+     * Counts page requests. Only the response to the latest request is applied.
+     */
+    private int mRequestSeq;
     private String mId;
     private SwipeRefreshLayoutIn mRefreshLayout;
     private View mVLoading;
@@ -347,6 +351,7 @@ public class PublishWordArtItemNormalFragment270 extends BaseFragment {
             // Load-more is switched off for the whole request so a second page request can't start
             // while one is in flight. Only a non-empty page switches it back on, at line 351.
             mRefreshLayout.setRefreshingDownAble(false);
+            final int requestSeq = ++mRequestSeq;
             HttpLauncher httpLauncher1 = new HttpLauncher(getActivity(), 0, Constants.Link.HOST, "client/wordart/list");
             httpLauncher1.putParam("id", mId);
             httpLauncher1.putParam("page", String.valueOf(mCurPage));
@@ -355,6 +360,10 @@ public class PublishWordArtItemNormalFragment270 extends BaseFragment {
                 public void doSuccess(Object obj) {
                     if (PatchProxy.isSupport(new Object[]{obj}, this, changeQuickRedirect, false, 17792, new Class[]{Object.class}, Void.TYPE)) {
                         PatchProxy.accessDispatch(new Object[]{obj}, this, changeQuickRedirect, false, 17792, new Class[]{Object.class}, Void.TYPE);
+                        return;
+                    }
+                    // A response to a request that a newer one has replaced is ignored.
+                    if (requestSeq != mRequestSeq) {
                         return;
                     }
                     // A null result stops every spinner but leaves load-more off, as line 302 set
@@ -415,6 +424,9 @@ public class PublishWordArtItemNormalFragment270 extends BaseFragment {
                 public void doFailure(int code, String msg) {
                     if (PatchProxy.isSupport(new Object[]{code, msg}, this, changeQuickRedirect, false, 17793, new Class[]{int.class, String.class}, Void.TYPE)) {
                         PatchProxy.accessDispatch(new Object[]{code, msg}, this, changeQuickRedirect, false, 17793, new Class[]{int.class, String.class}, Void.TYPE);
+                        return;
+                    }
+                    if (requestSeq != mRequestSeq) {
                         return;
                     }
                     // On failure mCurPage is left unchanged, so a later refresh asks for the same
