@@ -223,6 +223,7 @@ public class PublishWordArtItemRecFragment270 extends BaseFragment {
 				// page.
 				int randomPosition = random.nextInt(items.size());
 				mViewPager.setCurrentItem(randomPosition);
+				mCurPosition = randomPosition;
 				if (randomPosition == 0) {
 					mRandomZero = true;
 					mVRightBtn.setVisibility(View.VISIBLE);
@@ -230,6 +231,7 @@ public class PublishWordArtItemRecFragment270 extends BaseFragment {
 					mRandomZero = false;
 				}
 				// The first automatic switch comes after 1s; later ones wait SWITH_INTERVAL (3s).
+				mAutoSwitchHandler.removeCallbacksAndMessages(null);
 				mAutoSwitchHandler.sendEmptyMessageDelayed(0, SWITH_INTERVAL_FIRST);
 			}
 		}
