@@ -183,6 +183,7 @@ public class CoreLayerCover extends BaseCoreLayer<View, Void> implements View.On
      */
     public void showEntry(boolean show, int left, int top) {
         if (show) {
+            mAnimatorFadeOut.cancel();
             mView.setVisibility(View.VISIBLE);
             mAnimatorFadeIn.setDuration(100).start();
         } else {
