@@ -217,6 +217,9 @@ public class PhotoDecorationHelper {
             // Each element's bitmap is reloaded by url and handed back to its element before the
             // TextObject wraps textInfo.
             TextInfo textInfo = ArtTextUtil.restoreArtTextInfo(item.origin);
+            if (textInfo == null){
+                return;
+            }
             if (textInfo != null && textInfo.elements != null){
                 for (TextInfo.ElementInfo element : textInfo.elements){
                     Bitmap bitmap = ArtTextUtil.getArtTextBitmap(mContext, element.url);
