@@ -247,6 +247,9 @@ public class CoreLayerArttext extends CoreLayerDecor<ViewOperation, BeanPublishA
     private void handleArtTextResponse(BeanArtTextGet artTextsGet, final ArtTextEditApplyEvent artTextEditApplyEvent) {
         if (PatchProxy.isSupport(new Object[]{artTextsGet, artTextEditApplyEvent}, this, changeQuickRedirect, false, 17860, new Class[]{BeanArtTextGet.class, ArtTextEditApplyEvent.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{artTextsGet, artTextEditApplyEvent}, this, changeQuickRedirect, false, 17860, new Class[]{BeanArtTextGet.class, ArtTextEditApplyEvent.class}, Void.TYPE);
+        } else if (artTextsGet == null || !artTextsGet.succ || artTextsGet.data == null || TextUtils.isEmpty(artTextsGet.data.url)) {
+            mIMsgUIRefresh.showProgress(false);
+            mIMsgUIRefresh.showToast("文字更新失败");
         } else if (artTextsGet != null && artTextsGet.succ && artTextsGet.data != null) {
             final BeanArtTextGet.BeanData data = artTextsGet.data;
             if (!TextUtils.isEmpty(data.url)) {
@@ -549,8 +552,9 @@ public class CoreLayerArttext extends CoreLayerDecor<ViewOperation, BeanPublishA
         if (PatchProxy.isSupport(new Object[]{event}, this, changeQuickRedirect, false, 17866, new Class[]{SwapWordArtEvent.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{event}, this, changeQuickRedirect, false, 17866, new Class[]{SwapWordArtEvent.class}, Void.TYPE);
         } else if (event != null && event.artText != null) {
-            // getCurrentObject is cast straight to TextObject before the null check below.
-            TextObject currentObject = (TextObject) getRootView().getCurrentObject();
+            // A selection that is not a TextObject counts as no current object.
+            ObjectDrawable selected = getRootView().getCurrentObject();
+            TextObject currentObject = selected instanceof TextObject ? (TextObject) selected : null;
             if (currentObject == null || currentObject.getTextInfo().use_clip) {
                 final BeanArtText artText = event.artText;
                 ArtTextUtil.parse(this.mContext, new ArtTextParser.ParserCallback() {
@@ -702,7 +706,12 @@ public class CoreLayerArttext extends CoreLayerDecor<ViewOperation, BeanPublishA
                     if (PatchProxy.isSupport(new Object[]{obj}, this, changeQuickRedirect, false, 17882, new Class[]{Object.class}, Void.TYPE)) {
                         PatchProxy.accessDispatch(new Object[]{obj}, this, changeQuickRedirect, false, 17882, new Class[]{Object.class}, Void.TYPE);
                     } else {
+                        mIMsgUIRefresh.showProgress(false);
                         BeanArtTextGet beanArtTextGet = (BeanArtTextGet) obj;
+                        if (beanArtTextGet == null || !beanArtTextGet.succ || beanArtTextGet.data == null) {
+                            mIMsgUIRefresh.showToast("文字更新失败");
+                            return;
+                        }
                         // The copy keeps the caller's BeanArtText unchanged while its first
                         // resource is rewritten.
                         BeanArtText currentArtText = artText.copy();
@@ -1028,9 +1037,9 @@ public class CoreLayerArttext extends CoreLayerDecor<ViewOperation, BeanPublishA
                                     if(matrix == null ) {
                                         matrix = new Matrix();
                                         matrix.reset();
-                                        // Unlike restoreArtText, the fallback layout here uses the
-                                        // screen size instead of the surface size.
-                                        int[] pos = ArtTextUtil.caculateDefaultPos(DisplayUtil.getScreenWidth(mContext), DisplayUtil.getScreenHeight(mContext), (int) obj.width, (int) obj.height, artTexts.size(), index);
+                                        // As in restoreArtText, the fallback layout here uses the
+                                        // surface size.
+                                        int[] pos = ArtTextUtil.caculateDefaultPos(mIGetSize.getSize()[3], mIGetSize.getSize()[2], (int) obj.width, (int) obj.height, artTexts.size(), index);
                                         matrix.postTranslate(pos[0], pos[1]);
                                         float s = mContext.getResources().getDisplayMetrics().density * 0.75f;
                                         matrix.postScale(s, s, pos[0] + obj.width/2f, pos[1] + obj.height/2f);
