@@ -241,7 +241,7 @@ public abstract class CoreLayerDecor<RootView extends ViewOperation, Attachment>
                 int[] ints = PasterUtils.caculateDefaultPos(mIGetSize.getSize()[3], mIGetSize.getSize()[2], bitmap.getWidth(), bitmap.getHeight(),
                         pasterList.size(), i);
                 if ("diy".equals(paster.type)) {
-                    stickerList.add(pasteCustomPasterFromCamera(ints[0], ints[1], paster, bitmap, isMove));
+                    pasteCustomPasterFromCamera(ints[0], ints[1], paster, bitmap, isMove);
                 } else {
                     stickerList.add(pastePasterFromCamera(ints[0], ints[1], paster, bitmap, isMove));
                 }
@@ -394,6 +394,9 @@ public abstract class CoreLayerDecor<RootView extends ViewOperation, Attachment>
         int size = pasterList.size();
         for (int i = 0; i < size; i++) {
             final Bitmap bitmap = getPasterBitmap(mContext, pasterList.get(i).url);
+            if (!BitmapUtil.checkBitmapValid(bitmap)) {
+                continue;
+            }
             int[] ints = PasterUtils.caculateDefaultPos(mIGetSize.getSize()[3], mIGetSize.getSize()[2], bitmap.getWidth(), bitmap.getHeight(), size, i);
             pasteCustomPaster(ints[0], ints[1], pasterList.get(i), bitmap);
         }
