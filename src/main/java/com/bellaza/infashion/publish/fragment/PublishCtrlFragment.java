@@ -182,7 +182,7 @@ public class PublishCtrlFragment extends PublishBaseFragment implements
 
 		@Override
 		public boolean onSelectedObjectByFinger(ObjectDrawable current) {
-			Log.d(TAG, "onSelectedObjectByFinger: " + current.getId());
+			Log.d(TAG, "onSelectedObjectByFinger: " + (current != null ? current.getId() : null));
 			if (mICallbacksCore != null) {
 				if (current != null) {
 					if (current.geType() == ObjectDrawable.ObjectType.PASTER) {
@@ -1625,6 +1625,7 @@ public class PublishCtrlFragment extends PublishBaseFragment implements
 					if (paths != null) {
 						int mainColor = makeColorSample(bitmaps[0]);
 						PublishHelper.getInstance().saveInfo(current, mainColor, incidental.bitmapWidth, incidental.bitmapHeight, paths);
+					}
 
 						BeanPublishPhoto beanPublishPhoto;
 						try {
@@ -1659,7 +1660,6 @@ public class PublishCtrlFragment extends PublishBaseFragment implements
 							}
 							mCoreLayerFilter.refreshImage(message);
 						}
-					}
 				}
 			};
 
