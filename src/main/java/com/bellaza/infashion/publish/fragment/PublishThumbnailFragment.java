@@ -213,7 +213,7 @@ public class PublishThumbnailFragment extends PublishBaseFragment implements Hea
                 try {
                     // Any exception here is swallowed so the rest of the deletion still runs.
                     Map<Integer, String> list = LoginPrefs.getInstance(getActivitySafely()).getSettingData().imageType;
-                    list.remove(((PublishCoreActivity) getActivity()).mCurrentPhotoPosition);
+                    list.remove(position);
                 }catch (Exception e){
                     e.printStackTrace();
                 }
@@ -228,7 +228,8 @@ public class PublishThumbnailFragment extends PublishBaseFragment implements Hea
 					InLauncher.startActivity(getActivity(), intent);
 					getActivity().finish();
 				}else if(((PublishCoreActivity)getActivity()).mCurrentPhotoPosition >= position){
-					int newPosition = position - 1;
+					int current = ((PublishCoreActivity)getActivity()).mCurrentPhotoPosition;
+					int newPosition = (current > position ? current : position) - 1;
 					if(newPosition < 0)	newPosition = 0;
 					mThumbnailAdapter.setSelection(newPosition);
 					mICallbacksThumbnail.onPhotoChanged(-1, newPosition);
