@@ -56,15 +56,15 @@ public class MultiLineLayout extends ViewGroup {
             View child = getChildAt(i);
             int childWidth = child.getMeasuredWidth();
             int childHeight = child.getMeasuredHeight();
-            // The current child counts toward lineHeight before the wrap test. measureChildNew
+            // The current child counts toward lineHeight after the wrap test. measureChildNew
             // folds it in the same way, and the two must stay in step or the measured height won't
             // match the laid-out height.
-            lineHeight = Math.max(childHeight, lineHeight);
             if (left + childWidth + paddingRight > width) {// 需要换行，则t需要叠加上上一行的高度
                 top = lineHeight + mSpacing + top;
                 left = paddingLeft;
                 lineHeight = childHeight;
             }
+            lineHeight = Math.max(childHeight, lineHeight);
             child.layout(left, top, left + childWidth, childHeight + top);
             left += mSpacing + childWidth;
         }
@@ -100,7 +100,7 @@ public class MultiLineLayout extends ViewGroup {
             if ((widthUsed + measuredWidth + paddingRight) > widthSize) {
                 //折行
                 widthUsed = paddingLeft + measuredWidth + mSpacing;
-                heightUsed = lineHeight + mSpacing + heightUsed;
+                heightUsed = childHeightUsed + mSpacing + heightUsed;
                 childHeightUsed = measuredHeight;
             } else {
                 //不折行
