@@ -35,6 +35,7 @@ public class TagEditView extends LinearLayout implements View.OnClickListener {
 
     public TagEditView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        init();
     }
 
     private void init() {
