@@ -94,12 +94,16 @@ public class TagLayer extends FrameLayout implements TagEditView.OnTagEditListen
         }
         // The + view is added only when it is not already a child, so addView() never gets a view
         // that already has a parent.
-        if (show && !mEmptyTagAdded) {
+        if (show) {
             this.mLeftToAdd = x;
             this.mTopToAdd = y;
             this.mLpEmptyTag.leftMargin = mLeftToAdd;
             this.mLpEmptyTag.topMargin = mTopToAdd;
-            this.addView(mVEmptyTag, mLpEmptyTag);
+            if (mEmptyTagAdded) {
+                mVEmptyTag.setLayoutParams(mLpEmptyTag);
+            } else {
+                this.addView(mVEmptyTag, mLpEmptyTag);
+            }
         } else {
             this.removeView(mVEmptyTag);
         }
@@ -223,8 +227,11 @@ public class TagLayer extends FrameLayout implements TagEditView.OnTagEditListen
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 17978, new Class[0], Boolean.TYPE)) {
             return (Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 17978, new Class[0], Boolean.TYPE);
         }
-        // Only the list is emptied. TagView children stay attached to the layout, and the
+        // The TagView children are removed from the layout and the list is emptied. The
         // identifier counter keeps counting.
+        for (TagView tag : mTags) {
+            this.removeView(tag);
+        }
         mTags.clear();
         return true;
     }
