@@ -62,7 +62,7 @@ public class TagView extends LinearLayout {
     public View mVPoint;
     /**
      * Posted on ACTION_DOWN with the long-press timeout and removed on a drag past the slop or on
-     * ACTION_UP, so it only fires for a finger held still. It hands off to mHandler rather than
+     * ACTION_UP or ACTION_CANCEL, so it only fires for a finger held still. It hands off to mHandler rather than
      * calling the listener itself.
      */
     private Runnable mLongClickRunnable = new Runnable() {
@@ -287,6 +287,11 @@ public class TagView extends LinearLayout {
                     if (Math.abs(mXDown - mXMove) < mTouchSlop && Math.abs(mYDown - mYMove) < mTouchSlop && System.currentTimeMillis() - mTouchDownTime <= mTapTimeout) {
                         changeOritention();
                     }
+                    result = true;
+                    break;
+                case MotionEvent.ACTION_CANCEL:
+                    mHandler.removeCallbacks(mLongClickRunnable, null);
+                    mIsMoved = false;
                     result = true;
                     break;
             }
