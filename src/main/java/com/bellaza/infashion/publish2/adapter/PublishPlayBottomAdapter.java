@@ -123,7 +123,7 @@ public class PublishPlayBottomAdapter extends RecyclerView.Adapter<PublishPlayBo
         } else if (holder instanceof ItemViewHolder) {//其他玩法
             // Combined mode shows the paster currently picked inside the gallery. Single mode
             // shows the gallery's own picture.
-            if (mType == 0) {
+            if (mType == 0 && single != null) {
                 ImageLoaderHelper.loadImage(holder.mImg, single.pic_url, mConfig);
                 // Exposure is recorded on every bind of a combined-mode row, including rebinds
                 // after a selection change. The key has the form "galleryId.pasterId".
@@ -158,7 +158,7 @@ public class PublishPlayBottomAdapter extends RecyclerView.Adapter<PublishPlayBo
         }
 
         //设置文字
-        String title = mType == 0 ? single.title : bean.title;
+        String title = mType == 0 && single != null ? single.title : bean.title;
         holder.mTvTitle.setText(title);
 
         //设置选中
