@@ -135,11 +135,18 @@ public class PublishPlayOpenAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         if (PatchProxy.isSupport(new Object[]{new Integer(index)}, this, changeQuickRedirect, false, 18140, new Class[]{Integer.TYPE}, PublishStageBaseBean.PublishStagePlayGalleryBean.class)) {
             return (PublishStageBaseBean.PublishStagePlayGalleryBean) PatchProxy.accessDispatch(new Object[]{new Integer(index)}, this, changeQuickRedirect, false, 18140, new Class[]{Integer.TYPE}, PublishStageBaseBean.PublishStagePlayGalleryBean.class);
         }
-        // An index at or past the end gives null. A negative index is not guarded.
-        if (mPlaysBean.size() <= index) {
-            return null;
+        // The index is a group number from convertToRowPaster, which skips empty galleries. A
+        // group number with no matching gallery gives null.
+        int group = 0;
+        for (PublishStageBaseBean.PublishStagePlayGalleryBean gallery : mPlaysBean) {
+            if (gallery == null || gallery.magic_list == null || gallery.magic_list.isEmpty()) {
+                continue;
+            }
+            if (++group == index) {
+                return gallery;
+            }
         }
-        return mPlaysBean.get(index);
+        return null;
     }
 
     public void setSelectedIndex(int selectedIndex) {
@@ -218,6 +225,7 @@ public class PublishPlayOpenAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         mPlaysBean.clear();
         mPlaysBean.addAll(cReaderAlbumShoptag);
         mDatas.clear();
+        mSelectedIndex = -1;
         addDatas(convertToRowPaster(cReaderAlbumShoptag));
     }
 
