@@ -181,28 +181,37 @@ public class PhotoProcessCenter {
                 EventBus.getDefault().post(new LoadingPhotoEvent(true, mContext));
                 Bitmap temp = loadBitmap(beanPublishPhoto);
                 if (BitmapUtil.checkBitmapValid(temp)) {
-                    // The old bitmaps are recycled only after the new decode is valid, so a failed
-                    // load leaves the previous photo intact.
-                    BitmapUtil.recycleBitmap(mSourceBitmap);
-                    BitmapUtil.recycleBitmap(mDisplayBitmap);
-                    mDisplayBitmap = null;
-                    mSourceBitmap = temp;
-                    // mRealSourceBitmap keeps the uncropped decode for reset events. When crop
-                    // info exists, addCrop then returns a separate bitmap for mSourceBitmap.
-                    mRealSourceBitmap = mSourceBitmap;
-                    // Recognition runs before addCrop reassigns mSourceBitmap, so face info, AI
-                    // results and mRecWidth/mRecHeight all describe the uncropped bitmap here.
-                    recognize(beanPublishPhoto, mSourceBitmap);
-                    mSourceBitmap = addCrop(beanPublishPhoto, mSourceBitmap);
-                    RecoverUtil.RecoverBean recoverBean = RecoverUtil.getRecoverBean(beanPublishPhoto);
-                    mDisplayBitmap = mRecoverUtil.recover(mSourceBitmap, recoverBean, BeanPublishPhoto.EditType.ALL, true);
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            hideLoading();
-                            onSourceChange();//原图加载完成后通知各个组件
+                    synchronized (PhotoProcessCenter.this) {
+                        // A later switch has its own task; this stale result is dropped so it
+                        // neither recycles nor replaces the newer photo's bitmaps.
+                        if (index != mCurrentIndex) {
+                            BitmapUtil.recycleBitmap(temp);
+                            EventBus.getDefault().post(new LoadingPhotoEvent(false, mContext));
+                            return;
                         }
-                    });
+                        // The old bitmaps are recycled only after the new decode is valid, so a failed
+                        // load leaves the previous photo intact.
+                        BitmapUtil.recycleBitmap(mSourceBitmap);
+                        BitmapUtil.recycleBitmap(mDisplayBitmap);
+                        mDisplayBitmap = null;
+                        mSourceBitmap = temp;
+                        // mRealSourceBitmap keeps the uncropped decode for reset events. When crop
+                        // info exists, addCrop then returns a separate bitmap for mSourceBitmap.
+                        mRealSourceBitmap = mSourceBitmap;
+                        // Recognition runs before addCrop reassigns mSourceBitmap, so face info, AI
+                        // results and mRecWidth/mRecHeight all describe the uncropped bitmap here.
+                        recognize(beanPublishPhoto, mSourceBitmap);
+                        mSourceBitmap = addCrop(beanPublishPhoto, mSourceBitmap);
+                        RecoverUtil.RecoverBean recoverBean = RecoverUtil.getRecoverBean(beanPublishPhoto);
+                        mDisplayBitmap = mRecoverUtil.recover(mSourceBitmap, recoverBean, BeanPublishPhoto.EditType.ALL, true);
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                hideLoading();
+                                onSourceChange();//原图加载完成后通知各个组件
+                            }
+                        });
+                    }
                     // mPreviousIndex changes only after a successful load, so backToPrevious never
                     // targets a photo that failed to load.
                     mPreviousIndex = back;
@@ -350,7 +359,7 @@ public class PhotoProcessCenter {
     private Bitmap loadBitmap(final BeanPublishPhoto beanPublishPhoto) {
         String path = "file://" + getFilepath(beanPublishPhoto);
         LocalImageLoader.BitmapInfo bitmapInfo = mLocalImageLoader.decodeBitmap(Uri.parse(path));
-        if (BitmapUtil.checkBitmapValid(bitmapInfo.bitmap)) {
+        if (bitmapInfo != null && BitmapUtil.checkBitmapValid(bitmapInfo.bitmap)) {
             // The decode is copied into a mutable ARGB_8888 bitmap so later drawing can modify it.
             return bitmapInfo.bitmap.copy(Bitmap.Config.ARGB_8888, true);
         }
@@ -429,14 +438,14 @@ public class PhotoProcessCenter {
                     }
 
 
-                    if (getCurrentPhotoBean().mFaceInfo != null && getCurrentPhotoBean().mFaceInfo.getCount() != 0) {
+                    if (beanPublishPhoto.mFaceInfo != null && beanPublishPhoto.mFaceInfo.getCount() != 0) {
                         beanPublishPhoto.mFaceCount = beanPublishPhoto.mFaceInfo.getCount();
                         int[] size = new int[]{mSourceBitmap.getWidth(), mSourceBitmap.getHeight()};
                         beanPublishPhoto.mRatio = String.valueOf(computeFaceSize(beanPublishPhoto.mFaceInfo, size));
                         beanPublishPhoto.mBlockString = "";
                     } else {
 
-                        if (TextUtils.isEmpty(getCurrentPhotoBean().mImageType)) {
+                        if (TextUtils.isEmpty(beanPublishPhoto.mImageType)) {
                             extractImageType(mSourceBitmap, beanPublishPhoto);
                         }
 
@@ -507,6 +516,7 @@ public class PhotoProcessCenter {
         mEventCenter.onDestroy();
         mRecoverUtil.onDestroy();
         mAIPaintingHelper.unregister();
+        mExecutorService.shutdown();
     }
 
     /**
