@@ -40,6 +40,8 @@ public class AIMagicWandView extends FrameLayout implements View.OnClickListener
     private ImageView mIvStar2;
     private boolean mLoadAnim;
     private AnimatorSet mMagicBtnAnimatorSet = new AnimatorSet();
+    private ObjectAnimator mStar1Animator;
+    private ObjectAnimator mStar2Animator;
     private AIPaintingGuideDialog mGuideDialog;
     private boolean mHasSwitched;
 
@@ -85,8 +87,7 @@ public class AIMagicWandView extends FrameLayout implements View.OnClickListener
         PropertyValuesHolder ph2 = PropertyValuesHolder.ofKeyframe("scaleY", kf0, kf1, kf2, kf3, kf4);
         ObjectAnimator star1Animator = ObjectAnimator.ofPropertyValuesHolder(mIvStar1, ph1, ph2);
         star1Animator.setDuration(3500);
-        // Both star animators repeat forever from construction and are never cancelled in this
-        // class.
+        // Both star animators repeat forever from construction until unregister cancels them.
         star1Animator.setRepeatCount(ValueAnimator.INFINITE);
         star1Animator.setRepeatMode(ValueAnimator.RESTART);
         star1Animator.start();
@@ -107,6 +108,8 @@ public class AIMagicWandView extends FrameLayout implements View.OnClickListener
         star2Animator.setRepeatCount(ValueAnimator.INFINITE);
         star2Animator.setRepeatMode(ValueAnimator.RESTART);
         star2Animator.start();
+        mStar1Animator = star1Animator;
+        mStar2Animator = star2Animator;
 
         // Button pulse: scales to 0.8 and back over 200 ms. Callers cancel before start so each
         // trigger replays it from the beginning.
@@ -186,6 +189,12 @@ public class AIMagicWandView extends FrameLayout implements View.OnClickListener
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 18387, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 18387, new Class[0], Void.TYPE);
             return;
+        }
+        if (mStar1Animator != null) {
+            mStar1Animator.cancel();
+        }
+        if (mStar2Animator != null) {
+            mStar2Animator.cancel();
         }
         // The dialog is destroyed but its reference is kept, so a later show reuses that instance.
         if (mGuideDialog != null) {
