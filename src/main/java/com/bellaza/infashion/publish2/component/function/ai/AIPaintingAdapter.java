@@ -111,10 +111,11 @@ public class AIPaintingAdapter extends RecyclerViewAdapterWithHeaderFooter {
         try {
             // Child 1 is used to measure item width, and every item is assumed to be that wide.
             // With fewer than two children laid out, nothing can be measured, so it falls back to
-            // a plain jump. That jump uses selectIndex (clamped to 0), not the position argument.
+            // a plain jump. That jump uses selectIndex plus the header offset (clamped to 0), not
+            // the position argument.
             View child = rv.getChildAt(1);
             if (child == null) {
-                rv.scrollToPosition(Math.max(selectIndex, 0));
+                rv.scrollToPosition(Math.max(selectIndex + 1, 0));
                 return;
             }
             // The adapter puts the header ("原图") at adapter position 0, so list index n is adapter
