@@ -126,6 +126,8 @@ public class AIPaintingAnimView extends FrameLayout {
                 // coordinates.
                 excludeRect.set(mStepContainer.getLeft(), mStepContainer.getTop(), mStepContainer.getRight(), mStepContainer.getBottom());
                 mLabelPosGenerator.setExcludeRect(excludeRect);
+
+                mLabelsView.setPosGenerator(mLabelPosGenerator);
             }
         });
     }
