@@ -792,6 +792,10 @@ public class WordartInputComponent2 extends ViewComponent implements View.OnTouc
         }
         CommentUtil.hideKeyboard(mContext);
 
+        if (mCurrentSelect != -1) {
+            mDisplayItems[mCurrentSelect].setText(mEtContent.getText().toString());
+        }
+
         for (int i = 0; i < mDisplayItemSize; i++) {
             // Only groups whose merged text differs from the text they were built with produce
             // events, and then every element in the group gets one.
@@ -990,8 +994,10 @@ public class WordartInputComponent2 extends ViewComponent implements View.OnTouc
                 PatchProxy.accessDispatch(new Object[]{info}, this, changeQuickRedirect, false, 19865, new Class[]{TextInfo.ElementInfo.class}, Void.TYPE);
                 return;
             }
-            text += info.text;
-            oldText += info.text;
+            if (info.text != null) {
+                text = text == null ? info.text : text + info.text;
+                oldText = oldText == null ? info.text : oldText + info.text;
+            }
             infos.add(info);
         }
     }
