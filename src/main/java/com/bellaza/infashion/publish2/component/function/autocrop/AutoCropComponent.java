@@ -311,7 +311,7 @@ public class AutoCropComponent extends ViewComponent implements View.OnClickList
             frame.useFrame = true;
             int[] ints = mCenter.getOriginalBitmapSize(false);
             frame.finalWidth = ints[0];
-            frame.finalHeight = (int) ((float) width * ints[0] / height);
+            frame.finalHeight = (int) ((float) height * ints[0] / width);
             Rect rect = mCropView.getRealFrameRect();
             frame.visibleWidth = rect.width();
             frame.visibleHeight = rect.height();
