@@ -322,7 +322,7 @@ public class BigHeadComponent extends ViewComponent implements View.OnClickListe
         });
         mCvPhoto.setOriginBitmap(bitmap, mTvHint);
         // The brush is started at the size of whichever tool is selected. The seek bar below is
-        // still set to the paint value.
+        // set to the same value.
         int mCurProgress = mPaintProgress;
         if (mTvPaint.isSelected()) {
             mCurProgress = mPaintProgress;
@@ -337,7 +337,7 @@ public class BigHeadComponent extends ViewComponent implements View.OnClickListe
         int width = mBitmapOrigin.getWidth();
         int height = mBitmapOrigin.getHeight();
 
-        mSbZoom.setProgress(mPaintProgress);
+        mSbZoom.setProgress(mCurProgress);
         mCvPhoto.setMagifier(mVMagnifier, width, height);
         setDataToView();
 
