@@ -538,7 +538,7 @@ public class BlurEffectComponent extends ViewComponent implements View.OnClickLi
                     return;
                 }
                 final long time = System.currentTimeMillis();
-                InImageProcess.IN_Filter_Shafts_Rectangle(mEffectBitmap, (int) ((x1) * scale), (int) ((y1) * scale), (int) ((x2) * scale), (int) ((y2) * scale), (int) ((width) * scale), (int) (featherRadius * width));
+                InImageProcess.IN_Filter_Shafts_Rectangle(mEffectBitmap, (int) ((x1) * scale), (int) ((y1) * scale), (int) ((x2) * scale), (int) ((y2) * scale), (int) ((width) * scale), (int) ((featherRadius) * scale));
 
                 mIvImage.post(new Runnable() {
                     public static ChangeQuickRedirect changeQuickRedirect;
