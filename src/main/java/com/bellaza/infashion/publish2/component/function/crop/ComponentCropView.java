@@ -267,14 +267,14 @@ public class ComponentCropView extends FrameLayout implements PhotoCropViewFreed
 				mCurFrameWidth = wh2[0];
 				mCurFrameHeight = wh2[1];
 				
-				mImageView.setFrameSize(mCurFrameWidth, mCurFrameHeight, mCropperFrameWidth, CROPPER_FRAME_COLOR, 100, radio);
+				mImageView.setFrameSize(mCurFrameWidth, mCurFrameHeight, mCropperFrameWidth, CROPPER_FRAME_COLOR, 100, getRadioValue(mIndicRatio));
 			}
 		} else {
 			int[] wh2 = getFrameWidthHeightByRadio(mFixedRatio);
 			mCurFrameWidth = wh2[0];
 			mCurFrameHeight = wh2[1];
 			
-			mImageView.setFrameSize(mCurFrameWidth, mCurFrameHeight, mCropperFrameWidth, CROPPER_FRAME_COLOR, 100, radio);
+			mImageView.setFrameSize(mCurFrameWidth, mCurFrameHeight, mCropperFrameWidth, CROPPER_FRAME_COLOR, 100, getRadioValue(mFixedRatio));
 		}
 	}
 
@@ -630,6 +630,21 @@ public class ComponentCropView extends FrameLayout implements PhotoCropViewFreed
 			
 			mCurFrameWidth = tmpFrameWidth;
 			mCurFrameHeight = tmpFrameHeight;
+		}
+	}
+	
+	private int getRadioValue(int ratio) {
+		switch (ratio) {
+		case RADIO_916:
+			return 177;
+		case RADIO_34:
+			return 133;
+		case RADIO_43:
+			return 75;
+		case RADIO_169:
+			return 56;
+		default:
+			return 100;
 		}
 	}
 	
