@@ -521,6 +521,7 @@ public class ComponentCropWrapView extends ViewComponent implements View.OnClick
             return;
         }
 
+        useFill = photo.mUseCropWhite;
         //设置fill/whiteline模式、比例 优先使用 cropInfo 的裁剪信息
         if (photo.mCropInfo != null) {
             //使用上次的裁剪结果
