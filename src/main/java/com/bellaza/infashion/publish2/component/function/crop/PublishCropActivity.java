@@ -27,6 +27,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -159,7 +160,8 @@ public class PublishCropActivity extends Activity implements ComponentCropWrapVi
         mProgressDialog.show();
         // Saving and PNG compression run off the UI thread. The dialog stays up until the UI
         // callback cancels it.
-        Executors.newSingleThreadExecutor().submit(new Runnable() {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.submit(new Runnable() {
             @Override
             public void run() {
                 if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 18938, new Class[0], Void.TYPE)) {
@@ -200,6 +202,7 @@ public class PublishCropActivity extends Activity implements ComponentCropWrapVi
                 });
             }
         });
+        executor.shutdown();
     }
 
     private void back(Uri output) {
@@ -403,7 +406,7 @@ public class PublishCropActivity extends Activity implements ComponentCropWrapVi
                 Log.d(LOG_TAG, "dir has not exist, create it !");
             }
         }
-        OutputStream stream;
+        OutputStream stream = null;
         try {
             File file = new File(savePath);
             // An existing file is removed first so the new PNG replaces it.
@@ -420,6 +423,13 @@ public class PublishCropActivity extends Activity implements ComponentCropWrapVi
         } catch (IOException e) {
             Log.e(LOG_TAG, "compress exception !");
             e.printStackTrace();
+        } finally {
+            if (stream != null) {
+                try {
+                    stream.close();
+                } catch (IOException e) {
+                }
+            }
         }
     }
 }
