@@ -178,9 +178,10 @@ public class FilterBackupComponent extends BackComponent {
 
             @Override
             public void onFilterLoad(final int jniIndex, final boolean isSucess) {
-                // Both branches apply the same update and close the panel. Only the failure branch
-                // goes through post() onto this view's message queue.
-                if (isSucess) {
+                // Success applies the new index, selects it and closes the panel. Failure, also
+                // reported as index -1, only restores the state, through post() onto this view's
+                // message queue.
+                if (isSucess && jniIndex >= 0) {
                     filter.mFilterPosition = jniIndex;
                     info.filterIndex = jniIndex;
                     info.filterState = resItem.filter_state;
@@ -200,19 +201,15 @@ public class FilterBackupComponent extends BackComponent {
                     post(new Runnable() {
                         @Override
                         public void run() {
-                            filter.mFilterPosition = jniIndex;
-                            info.filterIndex = jniIndex;
                             info.filterState = resItem.filter_state;
 
-                            mAdapter.setSelection(position);
+                            mAdapter.notifyDataSetChanged();
 
                             FilterSyncData AdapterData = new FilterSyncData();
                             AdapterData.position = position;
-                            AdapterData.syncIndex = jniIndex;
+                            AdapterData.syncIndex = info.filterIndex;
                             AdapterData.syncState = info.filterState;
                             callDataSync(AdapterData);
-                            callDataSync(position);
-                            close(true);
                         }
                     });
                 }
