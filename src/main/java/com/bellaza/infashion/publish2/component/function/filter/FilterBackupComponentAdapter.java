@@ -75,6 +75,9 @@ public class FilterBackupComponentAdapter extends DefaultRecyclerAdapterWithHead
 
             baseItemHolder.tvName.setText(name);
             Glide.with(mContext).load(iconUrl).into(baseItemHolder.ivIcon);
+        } else {
+            baseItemHolder.tvName.setText("");
+            Glide.with(mContext).load((String) null).into(baseItemHolder.ivIcon);
         }
 
         // filterInfo is dereferenced without a null check, so every item must carry one.
@@ -91,9 +94,11 @@ public class FilterBackupComponentAdapter extends DefaultRecyclerAdapterWithHead
         }
 
         if (filterInfo != null) {
-            // State 1, like any state other than 2 and 3, leaves the tint and state icon as this
+            // Any state other than 1, 2 and 3 leaves the tint and state icon as this
             // recycled holder last had them.
             if (filterInfo.filterState == 1) {
+                baseItemHolder.ivIcon.setColorFilter(0);
+                baseItemHolder.ivState.setVisibility(View.GONE);
             } else if (filterInfo.filterState == 2) {
                 baseItemHolder.ivIcon.setColorFilter(mStateColor);
                 baseItemHolder.ivState.setVisibility(View.VISIBLE);
