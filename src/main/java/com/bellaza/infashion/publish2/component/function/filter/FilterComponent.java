@@ -94,9 +94,10 @@ public class FilterComponent extends ViewComponent implements IHolderComponent {
     private Animation mHideRationAnimation;
     /**
      * The current photo with ADJUST and BEAUTY applied. It is built lazily on the worker and
-     * recycled and set to null in onClosed.
+     * recycled and set to null in onClosed and onSourceChange, always under mCacheLock.
      */
     private Bitmap mCacheBitmap;
+    private final Object mCacheLock = new Object();
     /**
      * Reset in requestFilters and only incremented on the UI thread.
      */
@@ -144,15 +145,19 @@ public class FilterComponent extends ViewComponent implements IHolderComponent {
                     PatchProxy.accessDispatch(new Object[]{new Integer(filterIndex), new Byte((byte) (canUse ? 1 : 0))}, this, changeQuickRedirect, false, 19011, new Class[]{Integer.TYPE, Boolean.TYPE}, Void.TYPE);
                     return;
                 }
-                // With canUse true, the fields are written and the item selected on whatever
-                // thread delivers the callback. Otherwise the same work is posted to this view's
-                // queue. The item is selected in both cases.
+                // Whatever thread delivers the callback, the fields are written and the item
+                // selected on this view's queue. The item is selected in both cases.
                 if (canUse) {
-                    beanFilter.mFilterPosition = filterIndex;
-                    filterInfo.filterIndex = filterIndex;
-                    filterInfo.filterState = itemFilter.filter_state;
-                    // onItemSelected does nothing if position is already mCurrentPosition.
-                    onItemSelected(position);
+                    post(new Runnable() {
+                        @Override
+                        public void run() {
+                            beanFilter.mFilterPosition = filterIndex;
+                            filterInfo.filterIndex = filterIndex;
+                            filterInfo.filterState = itemFilter.filter_state;
+                            // onItemSelected does nothing if position is already mCurrentPosition.
+                            onItemSelected(position);
+                        }
+                    });
                 } else {
                     post(new Runnable() {
                         @Override
@@ -239,39 +244,41 @@ public class FilterComponent extends ViewComponent implements IHolderComponent {
                     }
                     // If the photo bitmap is not valid, nothing is rendered and no event is
                     // posted.
-                    if (BitmapUtil.checkBitmapValid(mCenter.getCurrentBitmap())) {
-                        RecoverUtil.RecoverBean recoverBean = RecoverUtil.getRecoverBean(mCenter.getCurrentPhotoBean());
-                        // cache the photo with adjust and beauty applied, so only the filter is redone per change
-                        if (!BitmapUtil.checkBitmapValid(mCacheBitmap)) {
-                            // handleBitmap gets a mutable ARGB_8888 copy, never the center's
-                            // current bitmap itself.
-                            Bitmap temp = mCenter.getCurrentBitmap().copy(Bitmap.Config.ARGB_8888, true);
-                            List<BeanPublishPhoto.EditType> preEditTypes = new ArrayList<>();
-                            preEditTypes.add(BeanPublishPhoto.EditType.ADJUST);
-                            preEditTypes.add(BeanPublishPhoto.EditType.BEAUTY);
-                            mCacheBitmap = mCenter.mRecoverUtil.handleBitmap(temp, recoverBean, preEditTypes);
-                        }
-                        if (BitmapUtil.checkBitmapValid(mCacheBitmap)) {
-                            // A fresh copy for each render keeps mCacheBitmap as the unfiltered
-                            // base. The next strength change then starts again from adjust plus
-                            // beauty instead of stacking filters.
-                            Bitmap newBitmap = mCacheBitmap.copy(Bitmap.Config.ARGB_8888, true);
-                            mCenter.mRecoverUtil.resumeFilter(mCurrentFilter.mFilters, mCacheBitmap, newBitmap);
-                            // The white border is applied after the filter, on the filtered copy.
-                            final Bitmap result = mCenter.mRecoverUtil.resumeWhiteBorder(recoverBean.mWhiteBorder, newBitmap);
-                            // View.post runs the event on the UI thread, so listeners receive
-                            // UpdateFilterEvent and the result bitmap there rather than on the
-                            // worker.
-                            mRatioComponent.post(new Runnable() {
-                                @Override
-                                public void run() {
-                                    if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 19016, new Class[0], Void.TYPE)) {
-                                        PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 19016, new Class[0], Void.TYPE);
-                                    } else {
-                                        postEvent(new UpdateFilterEvent(mCurrentFilter.mFilters, result, false));
+                    synchronized (mCacheLock) {
+                        if (BitmapUtil.checkBitmapValid(mCenter.getCurrentBitmap())) {
+                            RecoverUtil.RecoverBean recoverBean = RecoverUtil.getRecoverBean(mCenter.getCurrentPhotoBean());
+                            // cache the photo with adjust and beauty applied, so only the filter is redone per change
+                            if (!BitmapUtil.checkBitmapValid(mCacheBitmap)) {
+                                // handleBitmap gets a mutable ARGB_8888 copy, never the center's
+                                // current bitmap itself.
+                                Bitmap temp = mCenter.getCurrentBitmap().copy(Bitmap.Config.ARGB_8888, true);
+                                List<BeanPublishPhoto.EditType> preEditTypes = new ArrayList<>();
+                                preEditTypes.add(BeanPublishPhoto.EditType.ADJUST);
+                                preEditTypes.add(BeanPublishPhoto.EditType.BEAUTY);
+                                mCacheBitmap = mCenter.mRecoverUtil.handleBitmap(temp, recoverBean, preEditTypes);
+                            }
+                            if (BitmapUtil.checkBitmapValid(mCacheBitmap)) {
+                                // A fresh copy for each render keeps mCacheBitmap as the unfiltered
+                                // base. The next strength change then starts again from adjust plus
+                                // beauty instead of stacking filters.
+                                Bitmap newBitmap = mCacheBitmap.copy(Bitmap.Config.ARGB_8888, true);
+                                mCenter.mRecoverUtil.resumeFilter(mCurrentFilter.mFilters, mCacheBitmap, newBitmap);
+                                // The white border is applied after the filter, on the filtered copy.
+                                final Bitmap result = mCenter.mRecoverUtil.resumeWhiteBorder(recoverBean.mWhiteBorder, newBitmap);
+                                // View.post runs the event on the UI thread, so listeners receive
+                                // UpdateFilterEvent and the result bitmap there rather than on the
+                                // worker.
+                                mRatioComponent.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 19016, new Class[0], Void.TYPE)) {
+                                            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 19016, new Class[0], Void.TYPE);
+                                        } else {
+                                            postEvent(new UpdateFilterEvent(mCurrentFilter.mFilters, result, false));
+                                        }
                                     }
-                                }
-                            });
+                                });
+                            }
                         }
                     }
                 }
@@ -917,8 +924,10 @@ public class FilterComponent extends ViewComponent implements IHolderComponent {
         mRatioComponent.setProgress((double) DEFAULT_UI_RATIO);
         postEvent(new HideMagicWandEvent(false));
         EventBus.getDefault().post(new HideBottomBarEvent(getContext(), true, false));
-        BitmapUtil.recycleBitmap(mCacheBitmap);
-        mCacheBitmap = null;
+        synchronized (mCacheLock) {
+            BitmapUtil.recycleBitmap(mCacheBitmap);
+            mCacheBitmap = null;
+        }
     }
 
     @Override
@@ -948,14 +957,19 @@ public class FilterComponent extends ViewComponent implements IHolderComponent {
     }
 
     /**
-     * Runs only once the list exists. It adopts the photo's own filter object, so later slider
-     * changes write into that object.
+     * The cached base is always dropped; the rest runs only once the list exists. It adopts the
+     * photo's own filter object, so later slider changes write into that object.
      */
     @Override
     public void onSourceChange(BeanPublishPhoto photoBean) {
         if (PatchProxy.isSupport(new Object[]{photoBean}, this, changeQuickRedirect, false, 19005, new Class[]{BeanPublishPhoto.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{photoBean}, this, changeQuickRedirect, false, 19005, new Class[]{BeanPublishPhoto.class}, Void.TYPE);
             return;
+        }
+        // The cached base belongs to the previous photo.
+        synchronized (mCacheLock) {
+            BitmapUtil.recycleBitmap(mCacheBitmap);
+            mCacheBitmap = null;
         }
         if (mBeanFilters != null) {
             if (photoBean.mFilter != null) {
