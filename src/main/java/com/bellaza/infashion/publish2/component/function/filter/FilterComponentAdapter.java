@@ -186,9 +186,11 @@ public class FilterComponentAdapter extends DefaultRecyclerAdapterWithHeaderFoot
 		}
 
 		// State 2 tints the icon and shows the reload badge. State 3 clears the tint and hides the
-		// badge. States 0 and 1 leave both as the view already had them.
+		// badge. States 0 and 1 also clear the tint and hide the badge.
 		if (filterInfo != null) {
 			if (filterInfo.filterState == 1) {
+				holderBase.ivIcon.setColorFilter(0);
+				holderBase.ivState.setVisibility(View.GONE);
 			} else if (filterInfo.filterState == 2) {
 
 				holderBase.ivIcon.setColorFilter(mStateColor);
@@ -198,6 +200,8 @@ public class FilterComponentAdapter extends DefaultRecyclerAdapterWithHeaderFoot
 				holderBase.ivIcon.setColorFilter(0);
 				holderBase.ivState.setVisibility(View.GONE);
 			} else if (filterInfo.filterState == 0) {
+				holderBase.ivIcon.setColorFilter(0);
+				holderBase.ivState.setVisibility(View.GONE);
 			}
 		}
 
