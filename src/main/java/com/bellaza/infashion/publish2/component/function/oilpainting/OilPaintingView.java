@@ -33,6 +33,7 @@ public class OilPaintingView extends OilPaintingAbsView {
 
     private Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private boolean mTouchUp = true;
+    private boolean mStrokeHasPoint = false;
 
     public OilPaintingView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -63,8 +64,9 @@ public class OilPaintingView extends OilPaintingAbsView {
                 mCurrX = mLastX = downX;
                 mCurrY = mLastY = downY;
 
-                // TouchBegin is only sent when the press lands on the bitmap. TouchEnd is also
-                // dropped by updateBrushOil when the finger lifts outside mRect.
+                // TouchBegin is only sent when the press lands on the bitmap. TouchEnd is moved
+                // onto mRect when the finger lifts outside it after touching the image.
+                mStrokeHasPoint = false;
                 if (mRect.contains(downX, downY)) {
                     updateBrushOil(downX, downY, BrushTouchNotifyType.NotifyTouchBegin);
                 }
@@ -107,7 +109,7 @@ public class OilPaintingView extends OilPaintingAbsView {
             }
             break;
 
-            // CANCEL is handled like UP so the native stroke is always ended and counted.
+            // CANCEL is handled like UP so a stroke that touched the image is always ended and counted.
             case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 int upX = (int) event.getX();
@@ -116,10 +118,16 @@ public class OilPaintingView extends OilPaintingAbsView {
                 mCurrY = upY;
                 mLastX = upX;
                 mLastY = upY;
+                if (mStrokeHasPoint) {
+                    upX = Math.max(mRect.left, Math.min(upX, mRect.right - 1));
+                    upY = Math.max(mRect.top, Math.min(upY, mRect.bottom - 1));
+                }
                 updateBrushOil(upX, upY, BrushTouchNotifyType.NotifyTouchEnd);
-                // Every UP or CANCEL counts as one stroke for undo bookkeeping, even if no point
+                // An UP or CANCEL counts as one stroke for undo bookkeeping only if some point
                 // fell inside mRect.
-                brushOnceDone();
+                if (mStrokeHasPoint) {
+                    brushOnceDone();
+                }
                 mTouchUp = true;
                 if (mCallback != null) {
                     mCallback.onTouchUp();
@@ -259,6 +267,7 @@ public class OilPaintingView extends OilPaintingAbsView {
             return;
         }
         if (mRect.contains(x, y)) {
+            mStrokeHasPoint = true;
             int tx = x - mRect.left;
             int ty = y - mRect.top;
             // Converts view coordinates to bitmap pixels by removing the draw rect's offset and
