@@ -339,9 +339,6 @@ public class PublishPasterBottomComponent extends BottomComponent {
 			int itemWidth = mRvPaster.getWidth();
 
 			int firstItemPosition = manager.findFirstVisibleItemPosition(); // n - firstItemPosition 获取下标
-			if (firstItemPosition > 0) {
-				firstItemPosition = firstItemPosition - 1;
-			}
 
 			int showCount = manager.findLastVisibleItemPosition(); // 最后一个可见项的位置
 			int childCount = mRvPaster.getChildCount(); // 当前显示条目数
