@@ -194,6 +194,12 @@ public static String[] mBrowAssetPaths = new String[]{"model_tianxin_brow"
             }
         }
 
+        for (WeakReference<Bitmap> mask : mBrowMasks) {
+            if (mask != null) {
+                BitmapUtil.recycleBitmap(mask.get());
+            }
+        }
+
         for (WeakReference<Bitmap> mask : mBWMasks) {
             if (mask != null) {
                 BitmapUtil.recycleBitmap(mask.get());
@@ -213,7 +219,17 @@ public static String[] mBrowAssetPaths = new String[]{"model_tianxin_brow"
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return BitmapFactory.decodeStream(input);
+        try {
+            return BitmapFactory.decodeStream(input);
+        } finally {
+            if (input != null) {
+                try {
+                    input.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
     }
 
     /**
