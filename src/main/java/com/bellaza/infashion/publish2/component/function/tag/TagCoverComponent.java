@@ -213,6 +213,7 @@ public class TagCoverComponent extends ViewComponent implements View.OnClickList
         }
         if (flag) {
             // The cover is made visible before fading in, since a previous fade-out left it GONE.
+            mAnimatorFadeOut.cancel();
             setVisibility(0);
             mAnimatorFadeIn.setDuration(200L).start();
         } else {
