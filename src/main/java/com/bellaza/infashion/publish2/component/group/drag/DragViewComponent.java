@@ -165,6 +165,7 @@ public class DragViewComponent extends ContainerViewComponent implements IHolder
 		if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 19297, new Class[0], Void.TYPE)) {
 			PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 19297, new Class[0], Void.TYPE);
 		} else {
+			mDragView.getViewTreeObserver().removeGlobalOnLayoutListener(mOnGlobalLayoutListener);
 			mDragView.getViewTreeObserver().addOnGlobalLayoutListener(mOnGlobalLayoutListener);
 		}
 	}
