@@ -9,6 +9,7 @@ import android.graphics.PaintFlagsDrawFilter;
 import android.graphics.Rect;
 import android.text.TextUtils;
 
+import com.bumptech.glide.request.FutureTarget;
 import com.bumptech.glide.request.target.Target;
 import com.bellaza.infashion.lib.publish.bean.BeanAIFrame;
 import com.bellaza.infashion.lib.util.BitmapUtil;
@@ -106,11 +107,13 @@ public class AIFrameHelper {
             resultCanvas.drawBitmap(onScreenBitmap, mx, my, null);
             resultCanvas.restore();
 
+            FutureTarget<Bitmap> ftTarget = null;
             try {
                 if(!TextUtils.isEmpty(aiFrameBean.url)){
                     // get() blocks until Glide finishes loading, so this must run off the main
                     // thread.
-                    Bitmap ftBitmap = GlideApp.with(context).asBitmap().load(aiFrameBean.url).into(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).get();
+                    ftTarget = GlideApp.with(context).asBitmap().load(aiFrameBean.url).into(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
+                    Bitmap ftBitmap = ftTarget.get();
 
                     if(BitmapUtil.checkBitmapValid(ftBitmap)){
                         Matrix ftMatrix = new Matrix();
@@ -123,9 +126,14 @@ public class AIFrameHelper {
                     }
                 }
             } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
                 e.printStackTrace();
             } catch (ExecutionException e) {
                 e.printStackTrace();
+            } finally {
+                if (ftTarget != null) {
+                    GlideApp.with(context).clear(ftTarget);
+                }
             }
 
             return resultBitmap;
