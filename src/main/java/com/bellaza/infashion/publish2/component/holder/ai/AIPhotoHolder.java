@@ -724,6 +724,7 @@ public class AIPhotoHolder extends FrameLayout implements IHolderComponent {
                 }
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 // Ends a long press started by the detector or the crop view by sending the
                 // matching release event.
                 if (mLongPress) {
