@@ -280,6 +280,11 @@ public class IlluminateWordEditModule implements View.OnClickListener, Illuminat
             mWordLayer.destroy();
         }
         mWordProcessor.destroy();
+        mFilterExecutor.shutdown();
+        if (mGuidePopupWindow != null) {
+            mGuidePopupWindow.dismiss();
+            mGuidePopupWindow = null;
+        }
     }
 
     private void initView() {
