@@ -91,6 +91,7 @@ public class IlluminateWordProcessor{
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 19392, new Class[0], Void.TYPE);
             return;
         }
+        synchronized (mTextElemCache) {
         Iterator<Map.Entry<String, List<ArtTextureFrameData>>> iterator = mTextElemCache.entrySet().iterator();
         while (iterator.hasNext()){
             Map.Entry<String, List<ArtTextureFrameData>> entry = iterator.next();
@@ -109,6 +110,7 @@ public class IlluminateWordProcessor{
         }
         // After this, every element is rebuilt on the next processor() call.
         mTextElemCache.clear();
+        }
     }
 
     public void destroy(){
@@ -118,12 +120,15 @@ public class IlluminateWordProcessor{
         }
         // Native handles are released before the flag is set. From then on, no progress, success
         // or failure callbacks are posted.
-        resetTextElemCache();
-        mIsDestroy = true;
+        synchronized (mTextElemCache) {
+            resetTextElemCache();
+            mIsDestroy = true;
+        }
     }
 
     public void updateElemFrameData(String elemId){
         if (!PatchProxy.isSupport(new Object[]{elemId}, this, changeQuickRedirect, false, 19394, new Class[]{String.class}, Void.TYPE)) {
+            synchronized (mTextElemCache) {
             Iterator<Map.Entry<String, List<ArtTextureFrameData>>> iterator = mTextElemCache.entrySet().iterator();
             while (iterator.hasNext()){
                 Map.Entry<String, List<ArtTextureFrameData>> entry = iterator.next();
@@ -146,6 +151,7 @@ public class IlluminateWordProcessor{
             // Removing the entry, even when none matched, makes the next processor() call rebuild
             // this element's textures.
             mTextElemCache.remove(elemId);
+            }
             return;
         }
         PatchProxy.accessDispatch(new Object[]{elemId}, this, changeQuickRedirect, false, 19394, new Class[]{String.class}, Void.TYPE);
@@ -181,6 +187,10 @@ public class IlluminateWordProcessor{
                     return;
                 }
                 try{
+                    synchronized (mTextElemCache) {
+                    if(mIsDestroy){
+                        return;
+                    }
                     if(textInfo != null && textInfo.elements != null){
                         // Texture building takes the first 50 points, split evenly by element
                         // count. With 4 elements the reports are 12, 25, 37 and 50. Each report is
@@ -206,6 +216,7 @@ public class IlluminateWordProcessor{
                         }
                     }
                     generateGif(frameDelayTime);
+                    }
                 }catch(Exception e){
                     notifyFailed(e.toString());
                     LogRecorder.instance().recordWidthTime("brightword processor exception:" + e.toString());
@@ -434,7 +445,7 @@ public class IlluminateWordProcessor{
             copy.recycle();
             // Frame writing is reported on top of the 50 texture points. With two frames it
             // reports 60, then 70.
-            notifyProgress((int) (ProcessorProgressListener.GENERAL_PALLATE_TOTAL_PROGRESS*(frameIndex + 1)) + ProcessorProgressListener.BUILD_TEXTURE_TOTAL_PROGRESS);
+            notifyProgress((int) (ProcessorProgressListener.APPLAY_TEXTURE_TOTAL_PROGRESS*(frameIndex + 1)/(textFrameCount*1.0f)) + ProcessorProgressListener.BUILD_TEXTURE_TOTAL_PROGRESS);
         }
 
         // A single frame skips ffmpeg entirely. The JPEG path is reported as the result and
@@ -684,6 +695,7 @@ public class IlluminateWordProcessor{
         }
 
         List<ArtTextureFrameData> list = new ArrayList<>();
+        try {
         for(BeanArtText.BeanBrightWordConfig config : configs){
             // Configs are skipped when null or when the element has no bitmap. The list can
             // therefore be shorter than configs, and frame i corresponds to the i-th kept config.
@@ -699,6 +711,15 @@ public class IlluminateWordProcessor{
                 list.add(frameData);
             }
         }
+        } catch (RuntimeException e) {
+            for(ArtTextureFrameData data : list){
+                if(data != null && data.mWordHandler != 0){
+                    IlluminateJni.release(data.mWordHandler);
+                    data.mWordHandler = 0;
+                }
+            }
+            throw e;
+        }
         return list;
     }
 
@@ -711,6 +732,7 @@ public class IlluminateWordProcessor{
         // The handle created here belongs to the cache entry and is released by resetTextElemCache
         // or updateElemFrameData.
         frameData.mWordHandler = IlluminateJni.create();
+        try {
         if(config != null && config.curve != null && !config.curve.isEmpty()){
             for (BeanArtText.BeanBrightWordCurve curve : config.curve) {
                 if(curve.value == null || curve.value.isEmpty()){
@@ -761,6 +783,11 @@ public class IlluminateWordProcessor{
             }
         }
         IlluminateJni.buildTexture(frameData.mWordHandler,textBitmap);
+        } catch (RuntimeException e) {
+            IlluminateJni.release(frameData.mWordHandler);
+            frameData.mWordHandler = 0;
+            throw e;
+        }
         return frameData;
 
     }
@@ -772,6 +799,7 @@ public class IlluminateWordProcessor{
         ArtTextureFrameData frameData = new ArtTextureFrameData();
         frameData.id = elemInfo.id;
         frameData.mWordHandler = IlluminateJni.create();
+        try {
         if(config != null && config.curve != null && !config.curve.isEmpty()){
             for (BeanArtText.BeanBrightWordCurve curve : config.curve) {
                 if(curve.value == null || curve.value.isEmpty()){
@@ -828,6 +856,11 @@ public class IlluminateWordProcessor{
             }
         }
         IlluminateJni.buildTexture(frameData.mWordHandler,elemInfo.bitmap);
+        } catch (RuntimeException e) {
+            IlluminateJni.release(frameData.mWordHandler);
+            frameData.mWordHandler = 0;
+            throw e;
+        }
         return frameData;
     }
 
