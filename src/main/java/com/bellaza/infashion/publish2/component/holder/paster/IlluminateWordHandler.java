@@ -349,6 +349,8 @@ public class IlluminateWordHandler {
                         }else{
                             onFail();
                         }
+                    }else{
+                        onFail();
                     }
 
 
@@ -393,6 +395,7 @@ public class IlluminateWordHandler {
 
                 HashMap<String, Bitmap> faceLabelResources = new HashMap<>();
                 List<Map<String,String>> faceLabelAttrs = new ArrayList<>();
+                List<BeanPaster> loadedPasters = new ArrayList<>();
                 for(int j=0;j<sourcePasters.size();j++){
                     BeanPaster scpaster = sourcePasters.get(j);
                     Bitmap pasterBitmap = PasterUtils.getPasterBitmap(mContext, scpaster.url);
@@ -409,6 +412,7 @@ public class IlluminateWordHandler {
                     // from the same paster object's hashCode.
                     Map<String,String> attr = attrs.get(""+scpaster.hashCode());
                     faceLabelAttrs.add(attr);
+                    loadedPasters.add(scpaster);
 
                 }
 
@@ -418,9 +422,9 @@ public class IlluminateWordHandler {
                 for(int mm=0;mm<labelPositions.size();mm++){
                     InFaceLabel.LabelPosition labelPosition = labelPositions.get(mm);
 
-                    // Position mm is applied to source paster mm, so computePro is taken to return
+                    // Position mm is applied to loaded paster mm, so computePro is taken to return
                     // positions in the same order as the pasters it was given.
-                    BeanPaster cpaster = sourcePasters.get(mm);
+                    BeanPaster cpaster = loadedPasters.get(mm);
                     cpaster.location = new BeanAKeyUseLocation();
                     // The center is divided by the bitmap width and height and stored as "x,y", so
                     // the location does not depend on the pixel size.
