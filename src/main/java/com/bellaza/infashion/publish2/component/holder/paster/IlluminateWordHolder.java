@@ -520,7 +520,7 @@ public class IlluminateWordHolder implements ICoreActivity, CoreLayerArttext.OnS
                     TextObject textObject = (TextObject) o;
                     float rotateRadian = textObject.getRotationRadian();
                     //当前缩放的因子
-                    Matrix m = getTextObjectMatrix(mCenter.getDisplayBitmap().getWidth(), mCenter.getDisplayBitmap().getHeight());
+                    Matrix m = getTextObjectMatrix(mCenter.getDisplayBitmap().getWidth(), mCenter.getDisplayBitmap().getHeight(), textObject.getId());
                     float currentScale = TextObject.getScale(m);
                     //撤消的时候，这也许会有空指针的处理
                     TextInfo info = textObject.getTextInfo();
@@ -612,6 +612,10 @@ public class IlluminateWordHolder implements ICoreActivity, CoreLayerArttext.OnS
     }
 
     public Matrix getTextObjectMatrix(float originWidth, float originHeight) {
+        return getTextObjectMatrix(originWidth, originHeight, null);
+    }
+
+    private Matrix getTextObjectMatrix(float originWidth, float originHeight, String id) {
         List<BeanPublishArtText> arttexts = mCoreLayerArttext.getAttachments();
         //当前预览图的宽高
         int pw = mCenter.getPhotoViewWidth();
@@ -630,12 +634,20 @@ public class IlluminateWordHolder implements ICoreActivity, CoreLayerArttext.OnS
         float sf = 1.0f * originWidth / mCenter.getPhotoViewWidth();
         float sf1 = 1.0f * originHeight / mCenter.getPhotoViewHeight();
         float finalSf = sf >= sf1 ? sf : sf1;
-        if (arttexts != null && !arttexts.isEmpty()) {
+        BeanPublishArtText arttext = null;
+        if (arttexts != null) {
+            for (BeanPublishArtText a : arttexts) {
+                if (arttext == null && (id == null || TextUtils.equals(id, a.id))) {
+                    arttext = a;
+                }
+            }
+        }
+        if (arttext != null) {
             // The source width and scaled width go into the parameters named pw and ph.
-            Matrix temp = restoreArtText(arttexts.get(0), originWidth, dstWidth * finalSf);
+            Matrix temp = restoreArtText(arttext, originWidth, dstWidth * finalSf);
             return temp;
         }
-        // With no saved attachment, an identity matrix is returned.
+        // With no matching saved attachment, an identity matrix is returned.
         return new Matrix();
     }
 
