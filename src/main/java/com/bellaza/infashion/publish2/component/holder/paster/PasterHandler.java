@@ -118,9 +118,8 @@ public class PasterHandler {
                     // here on.
                     final BeanAIPaster data = (BeanAIPaster) obj;
                     if (data.succ && data.data != null) {
-                        // "get" and "face" are checked independently. When both are present, both
-                        // run and onComplete can fire twice. When both are null, the return below
-                        // skips onFail and no callback is made.
+                        // "get" is used when present, otherwise "face". When both are null, onFail
+                        // is called.
                         if (data.data.get != null){
                             BeanAKeyUse aKey = new BeanAKeyUse();
                             aKey.data = data.data.get;
@@ -145,13 +144,13 @@ public class PasterHandler {
                                     ULog.record("download paster fail");
                                 }
                             });
+                            return;
                         }
                         if (data.data.face != null) {
-                            // Face pasters from this response are stamped with an empty fromWhere,
-                            // not the caller's value.
-                            randomUseFacePaster(data.data.face, "");
+                            // Face pasters from this response carry the caller's fromWhere.
+                            randomUseFacePaster(data.data.face, fromWhere);
+                            return;
                         }
-                        return;
                     }
                     onFail();
                 }
@@ -385,8 +384,11 @@ public class PasterHandler {
                 if (((BaseActivity) mContext).isActivityDestroyed()) return;
                 //计算人脸位置大小等数据
                 int[] mCurrentBitmapSize = mHolder.getCurrentBitmapSize();
-                // A null bitmap size returns without onComplete or onFail.
-                if (mCurrentBitmapSize == null) return;
+                // A null bitmap size is reported as a failure.
+                if (mCurrentBitmapSize == null) {
+                    onFail();
+                    return;
+                }
                 final List<List<BeanPaster>> computes = computePasters(mCurrentBitmapSize, pasters, attrs);
                 // Element [2] of this result is used as the container scale below.
                 float[] mCurrentContainerSize = new ContainerCalculateUtil(mHolder.mMaxHeight, mHolder.mMaxWidth)
@@ -435,6 +437,7 @@ public class PasterHandler {
                 // bitmap.
                 HashMap<String, Bitmap> bitmaps = new HashMap<>();
                 List<Map<String, String>> attrList = new ArrayList<>();
+                List<BeanPaster> loadedPasters = new ArrayList<>();
                 for (int j = 0; j < pasterList.size(); j++) {
                     BeanPaster paster = pasterList.get(j);
                     Bitmap bitmap = PasterUtils.getPasterBitmap(mContext, paster.url);
@@ -446,6 +449,7 @@ public class PasterHandler {
                         }
                         Map<String, String> attrs1 = attrs.get(paster.hashCode() + "");
                         attrList.add(attrs1);
+                        loadedPasters.add(paster);
                     }
                 }
                 InFaceLabel faceLabel = InFaceLabel.create(attrList, bitmaps);
@@ -453,8 +457,8 @@ public class PasterHandler {
                 ArrayList<InFaceLabel.LabelPosition> computePro = faceLabel.computePro(face, i, bitmapSize[0], bitmapSize[1]);
                 for (int j = 0; j < computePro.size(); j++) {
                     InFaceLabel.LabelPosition label = computePro.get(j);
-                    // Result j is written onto pasterList entry j, matched by position.
-                    BeanPaster paster = pasterList.get(j);
+                    // Result j is written onto the j-th paster whose bitmap loaded, matched by position.
+                    BeanPaster paster = loadedPasters.get(j);
                     paster.location = new BeanAKeyUseLocation();
                     // The center is stored as "x,y", divided by bitmap width and height.
                     paster.location.rect = label.centerX / bitmapSize[0] + "," + label.centerY / bitmapSize[1];
