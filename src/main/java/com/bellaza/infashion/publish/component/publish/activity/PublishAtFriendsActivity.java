@@ -816,6 +816,7 @@ public class PublishAtFriendsActivity extends PublishSubBaseActivity {
                  return;
              }
         	
+            setWaiting(false, mLvSearchList);
             // A result that arrives after the search was cancelled, with the friends layout
             // visible again, is discarded.
             if (mVFriendsLayout.getVisibility() == View.VISIBLE) return;
