@@ -751,6 +751,10 @@ public class PublishVideoDelegate extends PublishDelegate {
                     } else {
                         wr.get().mCover = media.getFrameAtTime();
                     }
+                    try {
+                        media.release();
+                    } catch (Exception e) {
+                    }
                 }
                 if (wr.get().mCover != null) {
                     // 存储在本地
