@@ -35,6 +35,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ImageButton;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bellaza.app.publish.R;
@@ -118,7 +119,9 @@ public class TemplateEditAct extends BaseActivity {
 
 	private Handler mHandler;
 	// 正在切换到的模板 index 与加载完成后选中的模板 index
-	private int mTargetIndex, mSelectedIndex = 0;
+	private int mTargetIndex, mSelectedIndex = -1;
+	// 上下按钮是否因键盘弹出而被收起
+	private boolean mKeyCollapsed;
 	// 合成图片保存的文件名
 	private String mFileName = "";
 	// 等待页面加载完成后传递图片数据的单线程池
@@ -222,6 +225,7 @@ public class TemplateEditAct extends BaseActivity {
 				// 键盘弹出的时候，如果是向上状态则点击上下按钮
 				if (currentState == stateUp) {
 					mTemplateBgLayout.setIsBottom(true);
+					mKeyCollapsed = true;
 					upDownBtn.performClick();
 				}
 			}
@@ -233,9 +237,12 @@ public class TemplateEditAct extends BaseActivity {
 					return;
 				}
 
-				// 键盘隐藏的时候始终点击上下按钮
+				// 键盘隐藏的时候，只展开因键盘弹出而收起的布局
 				mTemplateBgLayout.setIsBottom(false);
-				upDownBtn.performClick();
+				if (mKeyCollapsed && currentState == stateDown) {
+					upDownBtn.performClick();
+				}
+				mKeyCollapsed = false;
 			}
 		});
 
@@ -496,7 +503,9 @@ public class TemplateEditAct extends BaseActivity {
 					return;
 				}
 
-				showErrorDialog(true, false);
+				if (request.isForMainFrame()) {
+					showErrorDialog(true, false);
+				}
 				super.onReceivedError(view, request, error);
 			}
 
@@ -507,7 +516,9 @@ public class TemplateEditAct extends BaseActivity {
 					return;
 				}
 
-				showErrorDialog(true, false);
+				if (request.isForMainFrame()) {
+					showErrorDialog(true, false);
+				}
 				super.onReceivedHttpError(view, request, errorResponse);
 			}
 
@@ -694,6 +705,11 @@ public class TemplateEditAct extends BaseActivity {
 				@Override
 				public void run() {
 					showSthUtil.hideLoadingDialog();
+					if (currentState == stateUp) {
+						showBtmBar();
+					}
+					checkShowUpDownBtn();
+					Toast.makeText(TemplateEditAct.this, "保存失败", Toast.LENGTH_SHORT).show();
 				}
 			});
 		} finally {
@@ -925,9 +941,12 @@ public class TemplateEditAct extends BaseActivity {
 		}
 
 		super.onDestroy();
+		if (mTimer != null) {
+			mTimer.cancel();
+		}
 		mWebView.stopLoading();
 		if (!mThreadService.isShutdown()) {
-			mThreadService.shutdown();
+			mThreadService.shutdownNow();
 		}
 
 		if (mBase64Task != null && !mBase64Task.isCancelled()) {
@@ -1087,6 +1106,7 @@ public class TemplateEditAct extends BaseActivity {
 				mLatch.await();
 			} catch (InterruptedException e) {
 				e.printStackTrace();
+				return;
 			}
 			mHandler.sendEmptyMessage(MSG_WHAT_LOAD_DATA);
 		}
