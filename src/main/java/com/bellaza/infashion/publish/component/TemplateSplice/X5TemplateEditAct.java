@@ -673,6 +673,8 @@ public class X5TemplateEditAct extends BaseActivity {
                 // created for the new page, and LoadDataTask pushes the same data again after that
                 // page finishes.
                 if (!TextUtils.isEmpty(postData)) {
+                    // Releases a task still waiting on the old latch, so the single thread is free.
+                    mLatch.countDown();
                     mLatch = new CountDownLatch(1);
                     mThreadService.submit(LoadDataTask);
                 }
