@@ -16,6 +16,7 @@ import com.bellaza.infashion.lib.util.DisplayUtil;
 import com.bellaza.infashion.lib.widget.asyncimage.CommonAsyncImageView;
 import com.bellaza.infashion.lib.widget.asyncimage.ImageLoaderHelper;
 import com.bellaza.infashion.publish.adapter.base.DefaultRecyclerAdapterWithHeaderFooter;
+import com.bumptech.glide.Glide;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -164,6 +165,8 @@ public class WordArtItemNormalAdapter270 extends DefaultRecyclerAdapterWithHeade
                     h.itemView.setLayoutParams(params);
                     if (!TextUtils.isEmpty(tmp.url)) {
                         ImageLoaderHelper.loadImage(h.image, Uri.parse(tmp.url), ImageLoaderCommonConfig.configPhoto);
+                    } else {
+                        Glide.with(mContext).clear(h.image);
                     }
                     // The position is captured at bind time, and the listener reports it until the
                     // row is bound again.
@@ -192,6 +195,8 @@ public class WordArtItemNormalAdapter270 extends DefaultRecyclerAdapterWithHeade
                     h.itemView.setLayoutParams(params1);
                     if (!TextUtils.isEmpty(tmp.url)) {
                         ImageLoaderHelper.loadImage(h.image, Uri.parse(tmp.url), ImageLoaderCommonConfig.configPhoto);
+                    } else {
+                        Glide.with(mContext).clear(h.image);
                     }
                     h.itemView.setOnClickListener(new View.OnClickListener() {
                         public static ChangeQuickRedirect changeQuickRedirect;
