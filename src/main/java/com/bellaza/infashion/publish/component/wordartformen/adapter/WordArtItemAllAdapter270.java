@@ -15,6 +15,7 @@ import com.bellaza.infashion.lib.widget.asyncimage.CommonAsyncImageView;
 import com.bellaza.infashion.lib.widget.asyncimage.ImageLoaderHelper;
 import com.bellaza.infashion.publish.R;
 import com.bellaza.infashion.publish.adapter.base.DefaultRecyclerAdapterWithHeaderFooter;
+import com.bumptech.glide.Glide;
 
 /**
  * Mixes description rows and square picture rows. Each row's view type is its Item's own type
@@ -90,6 +91,8 @@ public class WordArtItemAllAdapter270 extends DefaultRecyclerAdapterWithHeaderFo
 				h.itemView.setLayoutParams(lp);
 				if (!TextUtils.isEmpty(item.url)) {
 					ImageLoaderHelper.loadImage(h.image, Uri.parse(item.url), ImageLoaderCommonConfig.configPhoto);
+				} else {
+					Glide.with(mContext).clear(h.image);
 				}
 				// The listener keeps the position from bind time. It checks for a callback only
 				// when clicked, so one set after binding still fires.
