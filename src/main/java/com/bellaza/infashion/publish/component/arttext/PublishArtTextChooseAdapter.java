@@ -16,6 +16,7 @@ import com.bellaza.infashion.lib.util.DisplayUtil;
 import com.bellaza.infashion.lib.widget.asyncimage.CommonAsyncImageView;
 import com.bellaza.infashion.lib.widget.asyncimage.ImageLoaderHelper;
 import com.bellaza.infashion.publish.adapter.base.DefaultRecyclerAdapterWithHeaderFooter;
+import com.bumptech.glide.Glide;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -86,9 +87,11 @@ public class PublishArtTextChooseAdapter extends DefaultRecyclerAdapterWithHeade
 			// 3 gives (1080 - 30) / 2 = 525px per side.
 			lp.height = lp.width = (mScreenWidth - DisplayUtil.dip2px(mContext, 10.0f)) / 2;
 			holder.itemView.setLayoutParams(lp);
-			// An empty url skips the load, and the image view keeps whatever it showed before.
+			// An empty url skips the load and clears whatever the recycled image view showed.
 			if (!TextUtils.isEmpty(item.url)) {
 				ImageLoaderHelper.loadImage(holder.image, item.url, ImageLoaderCommonConfig.configPhoto);
+			} else {
+				Glide.with(mContext).clear(holder.image);
 			}
 			holder.itemView.setOnClickListener(new View.OnClickListener() {
 				public static ChangeQuickRedirect changeQuickRedirect;
