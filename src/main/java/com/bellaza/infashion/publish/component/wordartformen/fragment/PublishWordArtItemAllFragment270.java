@@ -46,6 +46,10 @@ public class PublishWordArtItemAllFragment270 extends BaseFragment {
     private RecyclerView mRecyclerView;
     private SwipeRefreshLayoutIn mRefreshLayout;
     private int mCurPage = 1;
+    /**
+     * Counts page requests. Only the response to the latest request is applied.
+     */
+    private int mRequestSeq;
     private View mVLoading;
     private ShowSthUtil mShowSthUtil;
     private String mId;
@@ -242,12 +246,17 @@ public class PublishWordArtItemAllFragment270 extends BaseFragment {
                 mRefreshLayout.setRefreshingUp(true);
             }
             mRefreshLayout.setRefreshingDownAble(false);
+            final int requestSeq = ++mRequestSeq;
             HttpLauncher launcher = new HttpLauncher(getActivity(), 0, Constants.Link.HOST, "client/wordart/list");
             launcher.putParam("id",mId);
             launcher.putParam("page",String.valueOf(mCurPage));
             launcher.setOnCompleteListener(new HttpCore.OnCompleteListener() {
                 @Override
                 public void doSuccess(Object object) {
+                    // A response to a request that a newer one has replaced is ignored.
+                    if (requestSeq != mRequestSeq) {
+                        return;
+                    }
                     // A null result only clears the loading indicators. The load-more state and
                     // mCurPage are left unchanged.
                     if (object == null) {
@@ -287,6 +296,9 @@ public class PublishWordArtItemAllFragment270 extends BaseFragment {
 
                 @Override
                 public void doFailure(int code, String msg) {
+                    if (requestSeq != mRequestSeq) {
+                        return;
+                    }
 
                     //隐藏全局loading
                     mRefreshLayout.setRefreshingDown(false);
