@@ -72,6 +72,10 @@ public class PublishWordArtItemRecFragment270 extends BaseFragment {
 	 * refresh.
 	 */
 	private int mCurPage = 1;// 加载第几页
+	/**
+	 * Counts page requests. Only the response to the latest request is applied.
+	 */
+	private int mRequestSeq;
 	
 	private String mId;
 	private int mCategoryIndex;
@@ -591,6 +595,7 @@ public class PublishWordArtItemRecFragment270 extends BaseFragment {
 			// Load-more stays disabled while a request is in flight. It is re-enabled only after a
 			// page that returned rows.
 			mRefreshLayout.setRefreshingDownAble(false);
+			final int requestSeq = ++mRequestSeq;
 			HttpLauncher launcher = new HttpLauncher(getActivity(), 0,
 					Constants.Link.HOST, "client/wordart/list");
 			launcher.putParam("id", mId);
@@ -601,6 +606,10 @@ public class PublishWordArtItemRecFragment270 extends BaseFragment {
 					if(PatchProxy.isSupport(new Object[]{data}, this, changeQuickRedirect, false, 17816, new Class[]{Object.class}, void.class)) {
 						PatchProxy.accessDispatch(new Object[]{data}, this, changeQuickRedirect, false, 17816, new Class[]{Object.class}, void.class);
 					} else {
+						// A response to a request that a newer one has replaced is ignored.
+						if (requestSeq != mRequestSeq) {
+							return;
+						}
 						if (data == null) {
 							hideActivityLoadingPage();
 							mRefreshLayout.setRefreshingDown(false);
@@ -640,6 +649,9 @@ public class PublishWordArtItemRecFragment270 extends BaseFragment {
 					if(PatchProxy.isSupport(new Object[]{errorCode, msg}, this, changeQuickRedirect, false, 17817, new Class[]{int.class, String.class}, void.class)) {
 						PatchProxy.accessDispatch(new Object[]{errorCode, msg}, this, changeQuickRedirect, false, 17817, new Class[]{int.class, String.class}, void.class);
 					} else {
+						if (requestSeq != mRequestSeq) {
+							return;
+						}
 						// A failure also disables load-more. Only a refresh from the top can
 						// request again.
 						mRefreshLayout.setRefreshingDown(false);
