@@ -111,6 +111,8 @@ public class TagDscrptManagerAdapter250 extends DefaultRecyclerAdapterWithHeader
                 // item.name.
                 String newName = AliasUtil.getAliasName(item.id, item.name);
                 vHolder.name.setText(newName);
+            } else {
+                vHolder.name.setText("");
             }
             // owner is null when the inflated layout has no tv_tag_desc_master view.
             if (!TextUtils.isEmpty(item.owner) && vHolder.owner != null) {
@@ -129,6 +131,8 @@ public class TagDscrptManagerAdapter250 extends DefaultRecyclerAdapterWithHeader
             }
             if (!TextUtils.isEmpty(item.desc)) {
                 vHolder.desc.setText(item.desc);
+            } else {
+                vHolder.desc.setText("");
             }
         }
     }
