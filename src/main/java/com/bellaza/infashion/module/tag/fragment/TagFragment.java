@@ -689,15 +689,11 @@ public class TagFragment extends BaseTagFragmentForShareData implements View.OnC
     }
 
     /**
-     * The dialog switches to the done hint and the single "known" button right away, without
-     * waiting for the request. On success the request callback dismisses the dialog.
+     * The dialog keeps its confirm hint and buttons while the request runs. On success the
+     * request callback dismisses the dialog.
      */
     private void doQuitAdoption() {
         startQuitAdoptionTask();
-
-        setQuitAdoptionHint(getString(R.string.tag_text_quit_adoption_done_hint));
-        mQuitBtnLayout.setVisibility(View.GONE);
-        mQuitDoneBtn.setVisibility(View.VISIBLE);
     }
 
     private void startQuitAdoptionTask() {
