@@ -1547,8 +1547,8 @@ public class TagActivity extends BaseTagActivity implements View.OnClickListener
     }
 
     /**
-     * Sends the quit request and switches the dialog at once to the done hint and its single
-     * "known" button. A successful response also closes the dialog and popup.
+     * Sends the quit request. The dialog keeps its confirm hint and buttons until a successful
+     * response closes the dialog and popup.
      */
     private void doQuitAdoption() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 16776, new Class[0], Void.TYPE)) {
@@ -1556,10 +1556,6 @@ public class TagActivity extends BaseTagActivity implements View.OnClickListener
             return;
         }
         startQuitAdoptionTask();
-
-        setQuitAdoptionHint(getString(R.string.tag_text_quit_adoption_done_hint));
-        mQuitBtnLayout.setVisibility(View.GONE);
-        mQuitDoneBtn.setVisibility(View.VISIBLE);
     }
 
     private void startQuitAdoptionTask() {
