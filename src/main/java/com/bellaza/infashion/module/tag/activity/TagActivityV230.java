@@ -624,9 +624,8 @@ public class TagActivityV230 extends BaseTagActivity implements View.OnClickList
     }
 
     /**
-     * The dialog switches to the done hint and the single "known" button right away, without
-     * waiting for the request. A successful result then closes the dialog through
-     * doQuitAdoptionDone; a failure leaves it open.
+     * The dialog keeps its confirm hint and buttons while the request runs. A successful result
+     * then closes the dialog through doQuitAdoptionDone; a failure leaves it open.
      */
     private void doQuitAdoption() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 16836, new Class[0], Void.TYPE)) {
@@ -634,10 +633,6 @@ public class TagActivityV230 extends BaseTagActivity implements View.OnClickList
             return;
         }
         startQuitAdoptionTask();
-
-        setQuitAdoptionHint(getString(R.string.tag_text_quit_adoption_done_hint));
-        mQuitBtnLayout.setVisibility(View.GONE);
-        mQuitDoneBtn.setVisibility(View.VISIBLE);
     }
 
     private void startQuitAdoptionTask() {
@@ -706,8 +701,8 @@ public class TagActivityV230 extends BaseTagActivity implements View.OnClickList
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 16841, new Class[0], Void.TYPE);
             return;
         }
-        // The dialog is built once and reused. The first hint is set only here, so after
-        // doQuitAdoption has run, later shows keep the done text and button layout.
+        // The dialog is built once and reused. Its confirm hint is set only here, and nothing
+        // changes it afterwards.
         if (mQuitAdoptionDialog == null) {
             mQuitAdoptionDialog = new Dialog(this, R.style.share_dialog_style);
             mQuitAdoptionDialog.setContentView(R.layout.tag_layout_quit_adoption_dialog);
