@@ -574,7 +574,7 @@ public class TagNewestFragment extends BaseTagDetailFragment {
                     beanDataPost.photo_info.id = beanDataPhotoInfo.photo_info.id;
                     if (beanDataPost.photo_info.photos != null && beanDataPhotoInfo.photo_info.photos != null) {
                         // Children are paired with the server's list by index.
-                        for (int i = 0; i < beanDataPost.photo_info.photos.size(); i++) {
+                        for (int i = 0; i < beanDataPost.photo_info.photos.size() && i < beanDataPhotoInfo.photo_info.photos.size(); i++) {
                             BeanDataPhotoAlbum albumPhoto = beanDataPost.photo_info.photos.get(i);
                             BeanPhotoInfo.BeanPhotoChild photoChildrenPhoto = beanDataPhotoInfo.photo_info.photos.get(i);
                             albumPhoto.child_id = photoChildrenPhoto.child_id;
