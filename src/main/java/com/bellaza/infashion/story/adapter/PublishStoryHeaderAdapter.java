@@ -27,10 +27,11 @@ public class PublishStoryHeaderAdapter extends HeaderAdapter<BeanStoryNodeImage>
             itemViewHolder.ivWarning.setVisibility(View.GONE);
         } else {
             itemViewHolder.ivBorder.setVisibility(View.INVISIBLE);
-            // A size error takes precedence: the warning shows and the complete icon is not set.
+            // A size error takes precedence: the warning shows and the complete icon is hidden.
             // The complete icon shows only when the size is fine and mStatusCode is 1.
             if (headerBean.mIsErrorSize) {
                 itemViewHolder.ivWarning.setVisibility(View.VISIBLE);
+                itemViewHolder.ivComplete.setVisibility(View.GONE);
             } else {
                 itemViewHolder.ivWarning.setVisibility(View.GONE);
                 if (headerBean.mStatusCode == 1) {
