@@ -23,8 +23,8 @@ public class DownloadFileTool {
     }
 
     public void download(final String id, String url, final String saveDir, final String saveName, final OnResultObserver l) {
-        // Held in one field that every pending handler reads, so a later call reroutes callbacks
-        // of earlier requests to this observer.
+        // Held in one field; each pending handler keeps the observer that was set when its
+        // request was sent.
         mOnResultObserver = l;
         downloadSticker(id, url, saveDir, saveName);
     }
@@ -38,6 +38,7 @@ public class DownloadFileTool {
             return;
         }
         client.get(url, new AsyncHttpResponseHandler() {
+            private final OnResultObserver mOnResultObserver = DownloadFileTool.this.mOnResultObserver;
 
             @Override
             public void onProgress(long bytesWritten, long totalSize) {
