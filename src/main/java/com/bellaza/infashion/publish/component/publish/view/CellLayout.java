@@ -43,8 +43,8 @@ public class CellLayout extends AbsCellLayout implements IPhotoSource,
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // 由于CellLayout基本是正方形，自己设置了
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        // Both dimensions are taken from the width spec, making the layout square.
-        setMeasuredDimension(widthMeasureSpec, widthMeasureSpec);
+        // Both dimensions are taken from the width spec's size, making the layout square.
+        setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), MeasureSpec.getSize(widthMeasureSpec));
 
         computeChildWH();
         measureChildren();
