@@ -800,13 +800,18 @@ public class PublishAtFriendsActivity extends PublishSubBaseActivity {
             HttpLauncher launcher = new HttpLauncher(this, 0, Constants.Link.HOST, "client/user/atfriendlist");
             launcher.putParam("keyword", keyword);
             launcher.putParam("page", String.valueOf(page));
-            launcher.setOnCompleteListener(new SearchFriendsListener());
+            launcher.setOnCompleteListener(new SearchFriendsListener(keyword));
             launcher.excute(BeanBasePublishChooseFriendSecond.class);
         }
     }
 
     private class SearchFriendsListener implements HttpCore.OnCompleteListener {
         public static ChangeQuickRedirect changeQuickRedirect;
+        private final String mKeyword;
+
+        SearchFriendsListener(String keyword) {
+            mKeyword = keyword;
+        }
 
         @Override
         public void doSuccess(Object result) {
@@ -820,6 +825,8 @@ public class PublishAtFriendsActivity extends PublishSubBaseActivity {
             // A result that arrives after the search was cancelled, with the friends layout
             // visible again, is discarded.
             if (mVFriendsLayout.getVisibility() == View.VISIBLE) return;
+            // A result for a keyword other than the one now in the field is stale.
+            if (!mKeyword.equals(mCetSearchFriends.getText().toString().trim())) return;
             if (result == null) return;
             BeanBasePublishChooseFriendSecond basePublishChooseFriend = (BeanBasePublishChooseFriendSecond) result;
 
