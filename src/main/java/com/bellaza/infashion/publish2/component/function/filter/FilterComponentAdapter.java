@@ -162,10 +162,13 @@ public class FilterComponentAdapter extends DefaultRecyclerAdapterWithHeaderFoot
 		FilterInfo filterInfo = mDatas.get(position).filterInfo;
 		List<BeanPublishFilter.BeanFilter> mFilters = mDatas.get(position).beanPublishFilter.mFilters;
 		// Name and icon are set only when filter info exists and the bean holds at least one
-		// filter. Otherwise these views are left as they were.
+		// filter. Otherwise both are cleared, so a recycled view keeps no other filter's.
 		if (filterInfo != null && mFilters != null && mFilters.size() > 0) {
 			holderBase.tvName.setText(filterInfo.name);
 			GlideApp.with(mContext).load(filterInfo.iconUrl).into(holderBase.ivIcon);
+		} else {
+			holderBase.tvName.setText("");
+			GlideApp.with(mContext).load((String) null).into(holderBase.ivIcon);
 		}
 
 		// The new badge shows only for a filter flagged new whose key FilterUtil has not recorded
