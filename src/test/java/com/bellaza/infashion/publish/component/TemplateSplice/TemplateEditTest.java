@@ -135,6 +135,24 @@ public class TemplateEditTest {
         assertEquals(me, StubServer.state().feedFor(me).get(0).userId);
     }
 
+    /** Another template tapped, then "none" before its page has loaded: the photos still reach the page that shows. */
+    @Test
+    public void thePhotosReachThePageAfterTwoQuickTaps() throws Exception {
+        WebView page = open();
+        pageLoads();
+        TestSession.waitFor(() -> String.valueOf(shadowOf(page).getLastEvaluatedJavascript()).startsWith("window.loadImageData("));
+        page.evaluateJavascript("", null); // what the page was told so far is behind
+        RecyclerView list = (RecyclerView) editor.get().findViewById(R.id.template_rec_view);
+        list.findViewHolderForAdapterPosition(2).itemView.performClick(); // t3
+        TestSession.waitFor(() -> String.valueOf(shadowOf(page).getLastLoadedUrl()).contains("/puzzle/t3.html"));
+        Thread.sleep(300); // its photos wait for its page
+        String t3 = shadowOf(page).getLastLoadedUrl();
+        list.findViewHolderForAdapterPosition(0).itemView.performClick(); // "none", before t3's page has loaded
+        TestSession.waitFor(() -> !t3.equals(shadowOf(page).getLastLoadedUrl()));
+        pageLoads();
+        TestSession.waitFor(() -> String.valueOf(shadowOf(page).getLastEvaluatedJavascript()).startsWith("window.loadImageData("));
+    }
+
     /** Before the page has given a ratio, "next" does nothing. */
     @Test
     public void nextWaitsForThePagesRatio() throws Exception {
