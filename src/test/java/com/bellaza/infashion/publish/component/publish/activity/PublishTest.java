@@ -278,6 +278,41 @@ public class PublishTest {
         return c.get();
     }
 
+    /** "Friends except" chosen again, a friend's tick changed and the chooser left with back: only the friend picked before is left out. */
+    @Test
+    public void aChoiceLeftWithBackKeepsTheFriendLeftOut() throws Exception {
+        BeanLoginData me = signInWithAPickedPhoto();
+        ServerState state = StubServer.state();
+        state.follow("1003", me.id);
+        PublishActivity page = openPublishFromTheEditor();
+        String left = null;
+        for (int round = 0; round < 2; round++) {
+            page.findViewById(R.id.ll_privacy_layout).performClick();
+            PublishPrivacyActivity privacy = openChooser(page, PublishPrivacyActivity.class);
+            privacy.findViewById(R.id.publish_send_to_friends_except).performClick();
+            ShadowActivity.IntentForResult asked = shadowOf(privacy).getNextStartedActivityForResult();
+            ActivityController<PublishChooseFriendsActivity> chooser = Robolectric.buildActivity(PublishChooseFriendsActivity.class, asked.intent).setup();
+            choosers.add(chooser);
+            ListView friendList = (ListView) chooser.get().findViewById(R.id.lv_poke_friends);
+            TestSession.waitFor(() -> friendList.getAdapter().getCount() == 2);
+            friendList.performItemClick(null, 1, 0);
+            if (round == 0) {
+                left = ((BeanBasePublishChooseFriends.BeanDataPublishChooseFriends) friendList.getAdapter().getItem(1)).id;
+                chooser.get().findViewById(R.id.tv_publish_choose_friends_finish).performClick();
+            } else {
+                chooser.get().findViewById(R.id.iv_publish_choose_friends_back).performClick();
+                privacy.findViewById(R.id.publish_send_privacy_save).performClick();
+            }
+            shadowOf(privacy).receiveResult(asked.intent, shadowOf(chooser.get()).getResultCode(), shadowOf(chooser.get()).getResultIntent());
+            assertTrue(privacy.isFinishing());
+        }
+        ((EditText) page.findViewById(R.id.et_input)).setText("Still close");
+        page.findViewById(R.id.pub_body_send).performClick();
+        TestSession.waitFor(() -> !state.feedFor(me.id).isEmpty() && "Still close".equals(state.feedFor(me.id).get(0).desc)
+                && PublishHandlers.gpsOf(state.feedFor(me.id).get(0).id) != null);
+        assertEquals(List.of(left), state.feedFor(me.id).get(0).privacyExcept);
+    }
+
     /** A place, "only me" and a friend chosen on their screens show on the page and go with the post. */
     @Test
     @Config(qualifiers = "+w360dp-h800dp") // the page's buttons below its text box on the screen
