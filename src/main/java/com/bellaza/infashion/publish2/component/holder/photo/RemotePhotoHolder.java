@@ -33,6 +33,7 @@ public class RemotePhotoHolder extends AppCompatImageView implements IHolderComp
 
     private PhotoProcessCenter mCenter;
     private Bitmap mBitmap;
+    private int mRequestSeq;
 
     public RemotePhotoHolder(Context context) {
         this(context, null);
@@ -104,8 +105,9 @@ public class RemotePhotoHolder extends AppCompatImageView implements IHolderComp
             photo.mPlayInfo.mPlayType = BeanPlayInfo.PlayType.REMOTEPLAY;
             BeanHotplayServer info = ((ShowRemoteBitmapEvent) event).info;
             photo.mPlayInfo.mPlayMagicId = ((ShowRemoteBitmapEvent) event).magicID;
-            // The download is asynchronous. Both callbacks return false, so Glide still does its
-            // own handling of this view as the target after them.
+            final int seq = ++mRequestSeq;
+            // The download is asynchronous. The callbacks return false, so Glide still does its
+            // own handling of this view as the target after them, unless the result is stale.
             GlideApp.with(getContext()).asBitmap()
                     .load(info.data.url)
                     .listener(new RequestListener<Bitmap>() {
@@ -122,6 +124,9 @@ public class RemotePhotoHolder extends AppCompatImageView implements IHolderComp
                         @Override
                         public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                             mCenter.hideLoading();
+                            if (seq != mRequestSeq || photo != getCurrentPhotoBean()) {
+                                return true;
+                            }
                             setVisibility(VISIBLE);
                             setImageBitmap(resource);
                             // Set only when a download succeeds, so getBitmap() returns null until
@@ -136,6 +141,7 @@ public class RemotePhotoHolder extends AppCompatImageView implements IHolderComp
         } else if (event instanceof UpdatePlayPasterEvent || event instanceof ClearPasterEvent) {
             // A paster update or clear hides this view and drops the remote bitmap, so getBitmap()
             // returns null afterwards.
+            mRequestSeq++;
             setVisibility(INVISIBLE);
             setImageBitmap(null);
             mBitmap = null;
