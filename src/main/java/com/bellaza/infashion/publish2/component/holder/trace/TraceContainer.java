@@ -280,6 +280,9 @@ public class TraceContainer implements View.OnClickListener {
                 break;
             }
         }
+        if (mTraceTemplates.isEmpty()) {
+            return;
+        }
         BeanTracePasterTemplate.BeanTracePaster tracePaster = mTraceTemplates.get(mSelectIndex);
         // A template already on disk is applied at once. Otherwise it is downloaded, and
         // onUnzipSuccess applies it if it is still the selection.
@@ -474,11 +477,10 @@ public class TraceContainer implements View.OnClickListener {
         String traceJsonPath = tempPath + File.separator + "tracesticker_config.json";
         String tracePicJson = TracePasterManager.getInstance().getFromLocal(traceJsonPath);
 
-        // Returns false when the config parses to null or to no entries, and nothing is cached
-        // then. Otherwise the list is cached after its bitmaps are loaded.
+        // Returns false when the config parses to null or to no entries, or its bitmaps fail to
+        // load, and nothing is cached then. Otherwise the list is cached after its bitmaps are loaded.
         List<TracePaintBean> data = JSON.parseArray(tracePicJson, TracePaintBean.class);
-        if (data != null && data.size() > 0) {
-            loadTraceBmp(tempPath, data);
+        if (data != null && data.size() > 0 && loadTraceBmp(tempPath, data)) {
             LogUtil.e(TAG, "parseTraceJson cost = " + (System.currentTimeMillis() - beginTime));
             mMapTraceTemplates.put(item.id, data);//缓存在map中
         } else {
