@@ -438,6 +438,9 @@ public class TracePaintView extends View implements ITraceControlAction {
         // Null or empty input keeps the previous beans.
         if (beans != null && beans.size() > 0) {
             mPaintBeans = beans;
+            if (position >= beans.size()) {
+                position = 0;
+            }
         }
     }
 
@@ -738,7 +741,11 @@ public class TracePaintView extends View implements ITraceControlAction {
                         // it would move every path shape already stored.
                         mSaPathMatrix.get(mCurrPathIdx).add(mEyeMatrix);
                         SerializablePaint oneNewPaint = getOneNewPaint();
-                        oneNewPaint.setColor(Color.parseColor(mTracePaintBean.lineColor));
+                        if (!TextUtils.isEmpty(mTracePaintBean.lineColor)) {
+                            oneNewPaint.setColor(Color.parseColor(mTracePaintBean.lineColor));
+                        } else {
+                            oneNewPaint.setColor(Color.WHITE);
+                        }
                         oneNewPaint.setStrokeWidth(dp2px(mTracePaintBean.lineWidth));
                         DrawPath drawPath = new DrawPath(mCurrentPathFollow, oneNewPaint);
                         mSaPathDrawShape.get(mCurrPathIdx).add(drawPath);
@@ -903,6 +910,13 @@ public class TracePaintView extends View implements ITraceControlAction {
                 break;
             case MotionEvent.ACTION_CANCEL:
                 isTouchUp = true;
+                bPathDrawing = false;
+                mSegmentEnd = 0;
+                mIsInLine = false;
+                mIsNewLineInit = false;
+                if (mOnUnReListener != null) {
+                    mOnUnReListener.onClickable(true);
+                }
                 magnifierView.setTouchUp(true);
                 checkUndoRedo();
                 if (mDownUpListener != null) {
