@@ -2,6 +2,7 @@ package com.bellaza.infashion.publish2.component.holder.trace.pojo;
 
 import android.graphics.Canvas;
 import android.graphics.Matrix;
+import android.graphics.Path;
 import android.os.Parcel;
 
 public class DrawPath extends DrawShape {
@@ -20,8 +21,9 @@ public class DrawPath extends DrawShape {
 	@Override
 	public void draw(Canvas canvas, Matrix matrix) {
 		// The one-argument transform writes the mapped path back into this path.
-		path.transform(matrix);
-		canvas.drawPath(path, paint.setStrokeWidth());
+		Path transformed = new Path();
+		path.transform(matrix, transformed);
+		canvas.drawPath(transformed, paint.setStrokeWidth());
 	}
 
 	@Override
