@@ -25,9 +25,12 @@ public class DrawPathExt extends DrawShape {
 
 	@Override
 	public void draw(Canvas canvas, Matrix matrix) {
-		// Text runs along the path with zero offsets, and the matrix is not applied here, unlike
+		// Text runs along the path with its vertical offset, and the matrix is applied like
 		// the other shapes.
-		canvas.drawTextOnPath(text, path, 0, 0, paint.setStrokeWidth());
+		canvas.save();
+		canvas.concat(matrix);
+		canvas.drawTextOnPath(text, path, 0, vOffset, paint.setStrokeWidth());
+		canvas.restore();
 	}
 
 	@Override
