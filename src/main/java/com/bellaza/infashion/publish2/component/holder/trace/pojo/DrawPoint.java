@@ -32,9 +32,8 @@ public class DrawPoint extends DrawShape {
 		float mappedX = x * matrixValues[0] + y * matrixValues[1] + matrixValues[2];
 		// mappedX holds the new x so this line still reads the old x. Example: scale 2 plus
 		// translate (10,0) maps (3,4) to (16,8).
-		y = x * matrixValues[3] + y * matrixValues[4] + matrixValues[5];
-		x = mappedX;
-		canvas.drawPoint(x, y, paint.setStrokeWidth());
+		float mappedY = x * matrixValues[3] + y * matrixValues[4] + matrixValues[5];
+		canvas.drawPoint(mappedX, mappedY, paint.setStrokeWidth());
 	}
 
 	@Override
