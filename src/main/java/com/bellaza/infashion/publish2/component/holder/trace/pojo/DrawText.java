@@ -34,11 +34,10 @@ public class DrawText extends DrawShape {
 		}
 		matrix.getValues(matrixValues);
 		float mappedX = x * matrixValues[0] + y * matrixValues[1] + matrixValues[2];
-		y = x * matrixValues[3] + y * matrixValues[4] + matrixValues[5];
-		x = mappedX;
+		float mappedY = x * matrixValues[3] + y * matrixValues[4] + matrixValues[5];
 		Paint p = new Paint(paint);
 		p.setTextSize(paint.getActualTextSize());
-		canvas.drawText(text, x, y, p);
+		canvas.drawText(text, mappedX, mappedY, p);
 	}
 
 	@Override
