@@ -212,7 +212,7 @@ public class AnimationHelper {
                     hideParentView.setVisibility(View.GONE);
                 }
                 // Posts hideTopFlag false, matching playAnimationLeftIn.
-                EventBus.getDefault().post(new HideBottomBarEvent(hideParentView.getContext(), true, false));
+                EventBus.getDefault().post(new HideBottomBarEvent(view.getContext(), true, false));
             }
 
             @Override
