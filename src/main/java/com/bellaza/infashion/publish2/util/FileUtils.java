@@ -311,14 +311,17 @@ public class FileUtils {
             PatchProxy.accessDispatch(new Object[]{src, dest}, null, changeQuickRedirect, true, 19765, new Class[]{File.class, File.class}, Void.TYPE);
             return;
         }
-        // Open failures are only logged. Opening dest creates or truncates it even when src could
-        // not be opened. Errors never reach the caller, so a failed copy looks the same as a
-        // successful one.
+        // Open failures are only logged. dest is not opened when src could not be opened, and a
+        // copy that fails midway deletes dest. Errors are not thrown to the caller, so a failed
+        // copy shows only as a missing dest.
         InputStream is = null;
         try {
             is = new FileInputStream(src);
         } catch (FileNotFoundException e1) {
             e1.printStackTrace();
+        }
+        if (is == null) {
+            return;
         }
 
         OutputStream os = null;
@@ -336,15 +339,16 @@ public class FileUtils {
             byte[] buff = new byte[1024];
             int len;
             while ((len = is.read(buff)) > 0) {
-                // 写入失败时跳过该块,继续读取
+                // 写入失败时中止复制
                 try {
                     os.write(buff, 0, len);
                 } catch (IOException e) {
-                    e.printStackTrace();
+                    throw e;
                 }
             }
         } catch (IOException e) {
             e.printStackTrace();
+            dest.delete();
         } finally {
             // Each stream is closed in its own try, so a failed close of os still lets is be
             // closed.
