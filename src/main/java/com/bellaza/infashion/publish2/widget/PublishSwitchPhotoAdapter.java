@@ -320,7 +320,7 @@ public class PublishSwitchPhotoAdapter {
         // loaded after this call.
         config.roundCornerRadius(DisplayUtil.dip2px(mContext, 5 - 2 * alpha));
         margin = DisplayUtil.dip2px(mContext, alpha * 1 + 1);
-        float inset = (int) (7 * alpha);
+        padding = (int) (7 * alpha);
         border = (int) (alpha * 1 + 1);
     }
 
@@ -339,7 +339,7 @@ public class PublishSwitchPhotoAdapter {
 
         margin = DisplayUtil.dip2px(mContext, (1 - alpha) * 1 + 1);
         config.roundCornerRadius(DisplayUtil.dip2px(mContext, 5 - (1 - alpha) * 2));
-        float inset = (int) ((1 - alpha) * 7);
+        padding = (int) ((1 - alpha) * 7);
         border = (int) ((1 - alpha) * 1 + 1);
     }
 
