@@ -222,6 +222,9 @@ public class PublishTopLayout extends FrameLayout implements View.OnClickListene
             if (mState != STATE_DRAGING) {
                 hasSet = false;
                 showGallery = false;
+                if (mValueAnimator != null && mValueAnimator.isRunning()) {
+                    mValueAnimator.cancel();
+                }
                 // At 30 dp the switch is already collapsed, and ofInt(30, 30) would run a 200 ms
                 // animation with nothing to move, so there is no animation here.
                 if (dp110 == 30) {
@@ -359,6 +362,15 @@ public class PublishTopLayout extends FrameLayout implements View.OnClickListene
     }
 
     @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (mVelocityTracker != null) {
+            mVelocityTracker.recycle();
+            mVelocityTracker = null;
+        }
+    }
+
+    @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (PatchProxy.isSupport(new Object[]{event}, this, changeQuickRedirect, false, 19900, new Class[]{MotionEvent.class}, Boolean.TYPE)) {
             return (boolean) PatchProxy.accessDispatch(new Object[]{event}, this, changeQuickRedirect, false, 19900, new Class[]{MotionEvent.class}, Boolean.TYPE);
@@ -403,6 +415,8 @@ public class PublishTopLayout extends FrameLayout implements View.OnClickListene
                 // 1000 makes getYVelocity report pixels per second.
                 mVelocityTracker.computeCurrentVelocity(1000);
                 float v = mVelocityTracker.getYVelocity();
+                mVelocityTracker.recycle();
+                mVelocityTracker = null;
                 // A resting switch sits at exactly 30 dp (collapsed) or 110 dp (expanded). A
                 // release there with at most 5 px of travel counts as a tap and toggles the state.
                 // Any other position is settled by the fling direction.
