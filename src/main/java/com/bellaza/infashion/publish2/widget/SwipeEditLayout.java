@@ -116,9 +116,11 @@ public class SwipeEditLayout extends FrameLayout {
         }
         if (state == STATE_OPEN) {
             state = STATE_CLOSE;
-            // This is the reverse of the open animation: the offset goes from the full menu height
-            // back to 0, e.g. 120 down to 0.
-            mCloseScroller.startScroll(0, mMenuView.getHeight(), 0, -mMenuView.getHeight(), ANIM_DURATION);
+            // This is the reverse of the open animation: the offset goes from the current offset
+            // (the full menu height once open) back to 0, e.g. 120 down to 0.
+            int from = mOpenScroller.isFinished() ? mMenuView.getHeight() : mOpenScroller.getCurrY();
+            mOpenScroller.abortAnimation();
+            mCloseScroller.startScroll(0, from, 0, -from, ANIM_DURATION);
             postInvalidate();
         }
     }
@@ -169,14 +171,14 @@ public class SwipeEditLayout extends FrameLayout {
         // A positive offset moves the content up. With padding 0, topMargin 0 and offset 120, the
         // content top is -120.
         int top = getPaddingTop() + layoutParams.topMargin - height;
-        mContentView.layout(left, top, left + mContentView.getMeasuredWidthAndState(),
-                top + mContentView.getMeasuredHeightAndState());
+        mContentView.layout(left, top, left + mContentView.getMeasuredWidth(),
+                top + mContentView.getMeasuredHeight());
         
         layoutParams = (LayoutParams) mMenuView.getLayoutParams();
         // The menu stays glued to the content's bottom edge. With content height 800 and offset
         // 120, the menu top is 680.
-        top = getPaddingTop() + layoutParams.topMargin + mContentView.getMeasuredHeightAndState() - height;
-        mMenuView.layout(left, top, left + mMenuView.getMeasuredWidthAndState(), top + mMenuView.getMeasuredHeightAndState());
+        top = getPaddingTop() + layoutParams.topMargin + mContentView.getMeasuredHeight() - height;
+        mMenuView.layout(left, top, left + mMenuView.getMeasuredWidth(), top + mMenuView.getMeasuredHeight());
     }
 
     /* (non-Javadoc)
@@ -202,16 +204,16 @@ public class SwipeEditLayout extends FrameLayout {
         // This gives the same rest positions the animation ends at: shifted up by the full menu
         // height when open, unshifted when closed. A relayout after an animation therefore keeps
         // the menu where it was.
-        int topBound = getPaddingTop() + layoutParams.topMargin - (isOpen() ? mMenuView.getMeasuredHeightAndState() : 0);
-        mContentView.layout(leftBound, topBound, leftBound + mContentView.getMeasuredWidthAndState(),
-                topBound + mContentView.getMeasuredHeightAndState());
+        int topBound = getPaddingTop() + layoutParams.topMargin - (isOpen() ? mMenuView.getMeasuredHeight() : 0);
+        mContentView.layout(leftBound, topBound, leftBound + mContentView.getMeasuredWidth(),
+                topBound + mContentView.getMeasuredHeight());
 
         layoutParams = (LayoutParams) mMenuView.getLayoutParams();
         // When closed, the menu starts exactly at the content's bottom edge.
-        topBound = getPaddingTop() + layoutParams.topMargin + mContentView.getMeasuredHeightAndState()
-                - (isOpen() ? mMenuView.getMeasuredHeightAndState() : 0);
-        mMenuView.layout(leftBound, topBound, leftBound + mMenuView.getMeasuredWidthAndState(),
-                topBound + mMenuView.getMeasuredHeightAndState());
+        topBound = getPaddingTop() + layoutParams.topMargin + mContentView.getMeasuredHeight()
+                - (isOpen() ? mMenuView.getMeasuredHeight() : 0);
+        mMenuView.layout(leftBound, topBound, leftBound + mMenuView.getMeasuredWidth(),
+                topBound + mMenuView.getMeasuredHeight());
     }
 
 }
