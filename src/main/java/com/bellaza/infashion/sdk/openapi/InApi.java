@@ -174,7 +174,7 @@ public class InApi {
                         // 设置允许使用的网络类型，这里是WIFI
                         request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI);
                         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
-                        Uri localUri = Uri.fromFile(getLocalFile());
+                        Uri localUri = Uri.fromFile(new File(getLocalFile(), "in.apk"));
                         request.setDestinationUri(localUri);
                         request.setMimeType("application/vnd.android.package-archive");
                         sCurrentDownloadRef = manager.enqueue(request);
