@@ -159,7 +159,7 @@ public class DragLayer extends FrameLayout implements IPhotoController {
             handle = true;
         } else {
             if (mUseMode == STORY_PART_DRAG_MODE) {
-                switch (ev.getAction()) {
+                switch (ev.getActionMasked()) {
                     case MotionEvent.ACTION_DOWN:
                     case MotionEvent.ACTION_POINTER_DOWN:
                          // A new down or extra pointer finishes the pending drop with view-local
