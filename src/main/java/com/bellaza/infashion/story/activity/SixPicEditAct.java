@@ -76,6 +76,9 @@ public class SixPicEditAct extends BaseActivity {
         setContentView(R.layout.activity_six_pic_edit);
         Intent intent = getIntent();
         Bundle bundle = intent.getExtras();
+        if (bundle == null) {
+            bundle = new Bundle();
+        }
         mItems = (List<BeanStoryNodeImage>) bundle.getSerializable(IMAGE_LIST_KEY);
         mPrint = bundle.getString(PRINT_KEY);
         mStoryID = bundle.getString(STORY_ID_KEY);
@@ -84,6 +87,7 @@ public class SixPicEditAct extends BaseActivity {
         if (mItems == null) {
             setResult(RESULT_CANCELED);
             finish();
+            return;
         }
 
         mProgressDialog = getProgressDialog(this);
@@ -172,7 +176,7 @@ public class SixPicEditAct extends BaseActivity {
                 if (result == null) {
                     result = new ArrayList<BeanStoryNodeImage>();
                 } else if (result.size() > 6) {
-                    result = result.subList(0, 6);
+                    result = new ArrayList<BeanStoryNodeImage>(result.subList(0, 6));
                 }
 
                 // Reuses the launching intent, so the extras it arrived with go back to the caller
