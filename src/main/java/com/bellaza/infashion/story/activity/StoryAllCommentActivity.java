@@ -29,7 +29,9 @@ public class StoryAllCommentActivity extends BaseActivity{
 			setContentView(R.layout.activity_story_all_comment);
 			// Not added to the back stack, so Back closes the activity instead of leaving an empty
 			// container.
-			addFragment(R.id.root, new StoryAllCommentFrg(), false);
+			if (savedInstanceState == null) {
+				addFragment(R.id.root, new StoryAllCommentFrg(), false);
+			}
 		}
 	}
 
