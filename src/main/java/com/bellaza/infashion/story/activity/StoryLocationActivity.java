@@ -199,9 +199,8 @@ public class StoryLocationActivity extends BaseActivity implements View.OnClickL
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 20092,
                     new Class[0], void.class);
         } else {
-            // Empty input does nothing. Whitespace-only input passes this check and returns an
-            // empty string once trimmed.
-            if (!TextUtils.isEmpty(mCetInputLocation.getText().toString())) {
+            // Empty input does nothing. Whitespace-only input counts as empty here.
+            if (!TextUtils.isEmpty(mCetInputLocation.getText().toString().trim())) {
                 Intent intent = new Intent();
                 intent.putExtra(RESULT_VALUE_KEY, mCetInputLocation.getText().toString().trim());
                 setResult(1, intent);
