@@ -41,6 +41,8 @@ public class StoryPublishSuccessActivity extends BaseActivity {
 
     private boolean mIsMeasured;
 
+    private ObjectAnimator mTranslateAnimator;
+
     private BeanStory mBeanStory;
 
     @Override
@@ -194,13 +196,17 @@ public class StoryPublishSuccessActivity extends BaseActivity {
      * Animates the card's translationY from its current value to toTransY, and resizes the
      * expanding background on every frame. The animator is returned already started. Listeners
      * that callers add afterwards still receive onAnimationEnd, but may miss onAnimationStart,
-     * which none of them uses. Each call creates a new animator and does not cancel one that is
-     * already running.
+     * which none of them uses. Each call creates a new animator and cancels one that is already
+     * running, without notifying that one's listeners.
      */
     private ObjectAnimator animteTranslate(float toTransY, long duration) {
         if (PatchProxy.isSupport(new Object[]{new Float(toTransY), new Long(duration)}, this, changeQuickRedirect, false, 20097, new Class[]{float.class, long.class}, ObjectAnimator.class)) {
             return (ObjectAnimator) PatchProxy.accessDispatch(new Object[]{new Float(toTransY), new Long(duration)}, this, changeQuickRedirect, false, 20097, new Class[]{float.class, long.class}, ObjectAnimator.class);
         } else {
+            if (mTranslateAnimator != null) {
+                mTranslateAnimator.removeAllListeners();
+                mTranslateAnimator.cancel();
+            }
             ObjectAnimator animator = ObjectAnimator.ofFloat(mTouchListenRelativeLayout, "translationY", toTransY);
             animator.setDuration(duration);
             animator.setInterpolator(new AccelerateDecelerateInterpolator());
@@ -216,6 +222,7 @@ public class StoryPublishSuccessActivity extends BaseActivity {
                     }
                 }
             });
+            mTranslateAnimator = animator;
             animator.start();
             return animator;
         }
