@@ -293,9 +293,10 @@ public class StoryShareActivity extends DiaryBaseActivity implements View.OnClic
 			}
 		} else if (id == R.id.copy) {
 			StatisticsUtil.Umeng.onEvent(R.string.um_mystory_share_lianjie);
-			if (!TextUtils.isEmpty(mCopyUrl))
+			if (!TextUtils.isEmpty(mCopyUrl)) {
 				ShareUtil.copy(mCopyUrl, this);
-			toastShort("已复制到剪切板");
+				toastShort("已复制到剪切板");
+			}
 		} else if (id == R.id.close) {
 			finish();
 		}
