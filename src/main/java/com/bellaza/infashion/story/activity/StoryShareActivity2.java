@@ -161,6 +161,9 @@ public class StoryShareActivity2 extends DiaryBaseActivity implements View.OnCli
 			PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 20125, new Class[0], Void.TYPE);
 			return;
 		}
+		if (mVClose == null) {
+			return;
+		}
 		mVClose.setOnClickListener(this);
 		mVMoments.setOnClickListener(this);
 		mVWeChat.setOnClickListener(this);
