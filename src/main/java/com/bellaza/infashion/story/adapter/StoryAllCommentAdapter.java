@@ -161,11 +161,15 @@ public class StoryAllCommentAdapter extends StoryBaseAdapter implements SectionI
 			holder.gvPhoto.setVisibility(View.GONE);
 			holder.tvUpdateTime.setVisibility(View.GONE);
 
-			if (!(data.comment_items == null || data.comment_items.size() <= 0)) {
-				setSubComment(holder, data);
-			} else {
-				holder.lvSubComment.setVisibility(View.GONE);
+			if(position == getCount() -1){
+				holder.divider.setVisibility(View.INVISIBLE);
+				holder.lastDivider.setVisibility(View.VISIBLE);
+			}else{
+				holder.divider.setVisibility(View.VISIBLE);
+				holder.lastDivider.setVisibility(View.GONE);
 			}
+
+			setSubComment(holder, data);
 		} else {
 			holder.tvDeleteTag.setVisibility(View.GONE);
 			
