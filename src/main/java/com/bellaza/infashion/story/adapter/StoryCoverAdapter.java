@@ -80,6 +80,9 @@ public class StoryCoverAdapter extends DefaultRecyclerAdapterWithHeaderFooter<St
         // DiskCacheStrategy.ALL caches both the source and the transformed image on disk.
         if (!TextUtils.isEmpty(url)) {
             GlideApp.with(mContext).load(url).diskCacheStrategy(DiskCacheStrategy.ALL).error(R.drawable.busniness_lib_photopicker_placeholder_photo).into(itemHolder.image);
+        } else {
+            GlideApp.with(mContext).clear(itemHolder.image);
+            itemHolder.image.setImageDrawable(null);
         }
         // Both branches set visibility because holders are reused across items.
         if (data.isSelected) {
