@@ -324,7 +324,9 @@ public class StoryDetailAdapter extends ZoomRecyclerViewAdapter {
                         } else {
                             vh.mSpacer.setVisibility(View.VISIBLE);
                             vh.mSpacer.setLayoutParams(spacerLP);
-                            vh.mSpacer.setBackgroundColor(Color.parseColor(theme.bg.color));
+                            if (!TextUtils.isEmpty(theme.bg.color)) {
+                                vh.mSpacer.setBackgroundColor(Color.parseColor(theme.bg.color));
+                            }
                         }
 
                         vh.tvDescrp.setVisibility(View.GONE);
@@ -536,9 +538,9 @@ public class StoryDetailAdapter extends ZoomRecyclerViewAdapter {
         } else {
             // The comment block is found by the fragment's comment list object. The nested comment
             // adapter is refreshed as well, because that list is shown inside the block.
-            int index = this.photoDataList.indexOf(this.frg.mCommentsList) + this.getHeadViewCount();
+            int index = this.photoDataList.indexOf(this.frg.mCommentsList);
             if (index >= 0) {
-                this.notifyItemChanged(index);
+                this.notifyItemChanged(index + this.getHeadViewCount());
             }
 
             if (this.mCommentAdapter != null) {
@@ -1255,7 +1257,7 @@ public class StoryDetailAdapter extends ZoomRecyclerViewAdapter {
                         return (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 20209, new Class[0], String.class);
                     } else {
                         BeanStoryTheme theme = StoryTempManager.getInstance().getCurrentTheme();
-                        return theme != null && theme.bg != null && TextUtils.isEmpty(theme.bg.img) ? theme.bg.img : super.getBackgroundUri();
+                        return theme != null && theme.bg != null && !TextUtils.isEmpty(theme.bg.img) ? theme.bg.img : super.getBackgroundUri();
                     }
                 }
 
