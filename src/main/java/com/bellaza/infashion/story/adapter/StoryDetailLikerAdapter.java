@@ -127,6 +127,7 @@ public class StoryDetailLikerAdapter extends StoryBaseAdapter {
 		// Both branches set a click listener, so a recycled view never keeps the other branch's
 		// handler.
 		if ("我是更多".equals(item.id)) {
+			GlideApp.with(mContext).clear(holder.iv);
 			holder.iv.setImageResource(R.drawable.story_detail_more);
 			holder.iv.setOnClickListener(new OnClickListener() {
                 public static ChangeQuickRedirect changeQuickRedirect;
