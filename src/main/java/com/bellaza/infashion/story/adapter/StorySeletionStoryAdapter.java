@@ -109,6 +109,10 @@ public class StorySeletionStoryAdapter extends RecyclerViewAdapterWithHeaderFoot
                 @Instrumented
                 public void onClick(View v) {
                     VdsAgent.onClick(this, v);
+                    int pos = holderIn.getAdapterPosition();
+                    if (pos != -1 && pos < mList.size()) {
+                        gotoDiary(mList.get(pos).user);
+                    }
                 }
             });
             GlideApp
@@ -195,7 +199,6 @@ public class StorySeletionStoryAdapter extends RecyclerViewAdapterWithHeaderFoot
                         // list set by resetItems before this row is rebound. Either case drops the
                         // tap instead of indexing out of range.
                         if (position != -1 && position < mList.size()) {
-                            ToastUtil.showTextShort(mActivity, String.valueOf(position));
                             gotoDiary(mList.get(position).user);
                         }
                     }
@@ -215,8 +218,6 @@ public class StorySeletionStoryAdapter extends RecyclerViewAdapterWithHeaderFoot
                         // Same guard as the head click: -1 or a stale index past the current list
                         // ends the tap here.
                         if (position != -1 && position < mList.size()) {
-                            ToastUtil.showTextShort(mActivity, String.valueOf(position));
-
                             BeanStorySelectionInfo.BeanStorySelectionData selectionData = mList.get(position);
                             // The whole row opens the story detail, keyed by the author's user id
                             // and the story id.
