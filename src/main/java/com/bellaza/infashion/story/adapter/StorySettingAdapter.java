@@ -81,7 +81,7 @@ public class StorySettingAdapter extends RecyclerViewAdapterWithHeaderFooter {
                     break;
                 }
             }
-        } else {
+        } else if (!mTypes.isEmpty()) {
             // With no category yet, the first type becomes the story's category. curIndex is left
             // as is, so it marks row 0 only while it is still 0.
             BeanTypeData.BeanName bean = mTypes.get(0);
