@@ -87,6 +87,7 @@ import de.greenrobot.event.EventBus;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -153,9 +154,9 @@ public class PublishStoryNodeFragment extends PublishBaseFragment implements Vie
     /**
      * This map is keyed by bitmap.hashCode(), while mTypeOnline is keyed by photo position.
      */
-    private Map<Integer, String> mImageTypeMap = new HashMap<>();
+    private Map<Integer, String> mImageTypeMap = Collections.synchronizedMap(new HashMap<Integer, String>());
 
-    private Map<Integer, String> mTypeOnline = new HashMap<>();
+    private Map<Integer, String> mTypeOnline = Collections.synchronizedMap(new HashMap<Integer, String>());
     public Map<Integer, int[]> mSmoothBlock = new HashMap<>();
     public List<BeanPublishRecognization> mRecognizations = new ArrayList<>();
 
@@ -1007,6 +1008,7 @@ public class PublishStoryNodeFragment extends PublishBaseFragment implements Vie
      * LIGHTNESS (0.8).
      */
     private void addFilter(String data_filter_id, String data_filter_value) {
+        mHasFilter = false;
         if (!TextUtils.isEmpty(data_filter_id)) {
             List<BeanPublishFilter.BeanFilter> beanFilters = new ArrayList<>();
             BeanPublishFilter.BeanFilter filter = new BeanPublishFilter.BeanFilter();
@@ -1029,6 +1031,7 @@ public class PublishStoryNodeFragment extends PublishBaseFragment implements Vie
                 }
             }
             if (hasFilter) {
+                mHasFilter = true;
                 filter.mFilterPosition = filterPos;
                 if (getActivity() instanceof PublishStoryNodeActivity) {
                     ((PublishStoryNodeActivity) getActivity()).mCurFilterPos = filterPos;
@@ -1188,6 +1191,7 @@ public class PublishStoryNodeFragment extends PublishBaseFragment implements Vie
                     } else {
                         historyRecHotId = new ArrayList<>();
                         historyRecHotId.add(curId);
+                        LoginPrefs.getInstance(getActivity()).getSettingData().historyRecHotId = historyRecHotId;
                     }
                     LoginPrefs.getInstance(getActivity()).saveSettingDataToSp();
                 }
