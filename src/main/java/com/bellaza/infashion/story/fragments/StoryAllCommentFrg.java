@@ -93,6 +93,7 @@ public class StoryAllCommentFrg extends BaseFragment{
     private String mSelectedCommentId;
     private ListOnScrollListener mOnScrollListener = new ListOnScrollListener();
     private boolean mIsMeasured;
+    private boolean mIsClosingByDrag;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -161,7 +162,8 @@ public class StoryAllCommentFrg extends BaseFragment{
                     // The pull-to-close gesture fires only while the list is attached at its top
                     // and the finger has moved a positive distance of more than 100 dp. At density
                     // 3 that is more than 300 px.
-                    if (distance > DisplayUtil.dip2px(getActivitySafely(), 100)) {
+                    if (!mIsClosingByDrag && distance > DisplayUtil.dip2px(getActivitySafely(), 100)) {
+                        mIsClosingByDrag = true;
                         onBackPressed();
                     }
                 }
@@ -366,7 +368,7 @@ public class StoryAllCommentFrg extends BaseFragment{
                 // commitAllowingStateLoss lets the removal go through even after the state has
                 // been saved. The IllegalStateException is caught so the end of the slide-out
                 // never crashes, and the keyboard is hidden either way.
-                FragmentTransaction ft = getChildFragmentManager().beginTransaction();
+                FragmentTransaction ft = getFragmentManager().beginTransaction();
                 ft.remove(StoryAllCommentFrg.this);
                 ft.commitAllowingStateLoss();
             } catch (IllegalStateException e) {
