@@ -927,6 +927,7 @@ public class StoryDetailsPreExtFragment extends BaseFragment implements View.OnC
         // initRcyV and reads it directly.
         photoDataList.clear();
         photoDataList.addAll(bean.data.groups);
+        mAdapter.notifyDataSetChanged();
         setDataToViews(bean);
 
 
@@ -1463,6 +1464,7 @@ public class StoryDetailsPreExtFragment extends BaseFragment implements View.OnC
 
         if (mPublishFailed) {
             onAbandon();
+            return;
         }
 
         StatisticsUtil.Umeng.onEvent(R.string.um_story_return_choosepic);
