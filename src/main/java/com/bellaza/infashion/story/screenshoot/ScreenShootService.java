@@ -39,6 +39,7 @@ import java.util.List;
 public class ScreenShootService extends Service {
     public static ChangeQuickRedirect changeQuickRedirect;
     SaveEndTask task;
+    private boolean loading;
 
     /**
      * When a Robust patch is present for a method in this file, the patched body runs instead and
@@ -50,11 +51,12 @@ public class ScreenShootService extends Service {
             return (int) PatchProxy.accessDispatch(new Object[]{intent, new Integer(flags), new Integer(startId)}, this, changeQuickRedirect, false, 20608, new Class[]{Intent.class, Integer.TYPE, Integer.TYPE}, Integer.TYPE);
         }
 
-        // A non-null task means a save is running, so repeated starts are ignored until doError or
-        // doSuccess clears it.
-        if (task != null) {
+        // A non-null task or a pending load means a save is running, so repeated starts are ignored
+        // until doError or doSuccess clears it.
+        if (task != null || loading) {
             // 处理中，直接返回
         } else {
+            loading = true;
             LogRecorder.instance().recordWidthTime("start loadStoryData");
             loadStoryData(intent);
         }
@@ -71,7 +73,7 @@ public class ScreenShootService extends Service {
 
         String sid = intent.getStringExtra("sid");
         String uid = intent.getStringExtra("uid");
-        String from = intent.getStringExtra("uid");
+        String from = intent.getStringExtra("from");
 
         HttpLauncher launcher = new HttpLauncher(this, 0, Constants.Link.HOST, "/client/story/detail");
         launcher.putParam("sid", sid);
@@ -343,6 +345,7 @@ public class ScreenShootService extends Service {
         if (task != null) {
             task = null;
         }
+        loading = false;
         stopSelf();
         Intent intent = new Intent();
         intent.setAction("loadingaction");
@@ -359,6 +362,7 @@ public class ScreenShootService extends Service {
         if (task != null) {
             task = null;
         }
+        loading = false;
         stopSelf();
         Intent intent = new Intent();
         intent.setAction("loadingaction");
@@ -465,8 +469,9 @@ public class ScreenShootService extends Service {
                 PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 20623, new Class[0], Void.TYPE);
                 return;
             }
-            // abandon() resets the count and already reports the error.
-            abandon();
+            // Marks abandon and resets the count; the error is reported once below.
+            abandon = true;
+            completeCount = 0;
             if (context instanceof ScreenShootService) {
                 ((ScreenShootService) context).doError();
             }
