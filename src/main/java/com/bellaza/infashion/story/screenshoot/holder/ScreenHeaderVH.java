@@ -141,10 +141,10 @@ public class ScreenHeaderVH extends ScreenShotAdapter.VH {
         }
         final Context context = itemView.getContext();
         // The story url is used as the header background image.
-        String groups = bean.data.story.url;
+        String groups = bean.data.story != null ? bean.data.story.url : null;
         // avatar and background image
         callback.setTotalCount(2);
-        String url = bean.data.user.avatar;
+        String url = bean.data.user != null ? bean.data.user.avatar : null;
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
         mIvAvatar.setHeadIcon(url, callback);
         // The application context keeps the load from being tied to the calling activity.
