@@ -108,7 +108,7 @@ public class ScreenItemVH extends ScreenShotAdapter.VH {
                     // Templates are looked up by both style_id and photo count, so the same style
                     // can give different layouts for different numbers of photos.
                     BeanStoryDetail.DataEntity.GroupsEntity positionItem = getPositionItem();
-                    BeanStoryLayout layout = manager.getLayout(getPositionItem().style_id, positionItem.photos.size());
+                    BeanStoryLayout layout = manager.getLayout(getPositionItem().style_id, positionItem.photos == null ? 0 : positionItem.photos.size());
                     if (layout != null) {
                         List<RectF> layoutRoot = new ArrayList<>();
 
@@ -337,7 +337,9 @@ public class ScreenItemVH extends ScreenShotAdapter.VH {
                 } else {
                     mSpacer.setVisibility(View.VISIBLE);
                     mSpacer.setLayoutParams(layoutParams);
-                    mSpacer.setBackgroundColor(Color.parseColor(theme.bg.color));
+                    if (theme.bg != null && !TextUtils.isEmpty(theme.bg.color)) {
+                        mSpacer.setBackgroundColor(Color.parseColor(theme.bg.color));
+                    }
                 }
                 // Under a theme the description is always hidden, overriding the visibility set
                 // from descrp above.
