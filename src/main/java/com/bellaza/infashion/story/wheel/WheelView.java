@@ -208,7 +208,7 @@ public class WheelView extends LinearLayout {
             case MotionEvent.ACTION_MOVE:
                 float y = event.getY();
                 int dy = (int) (y - mLastY);
-                mLastY = y;
+                mLastY += dy;
                 if (!mScrolling && Math.abs(y - mDownY) > mTouchSlop) {
                     mScrolling = true;
                     for (OnWheelScrollListener listener : mScrollingListeners) {
