@@ -143,6 +143,7 @@ public class AnimationRecyclerView extends RecyclerView implements View.OnLongCl
             if (mUseMode == 1) {
                 //替换功能
                 mUseMode = 0;
+                removeCallbacks(mItemAnimation);
                 endItemAnimation();
                 if (mLastSelectPos >= 0) {
                     if (mCurrentLongPos != mLastSelectPos) {
@@ -432,7 +433,8 @@ public class AnimationRecyclerView extends RecyclerView implements View.OnLongCl
                     view.setBackgroundResource(R.drawable.story_edit_rect_angle_focus);
                     EditFlowLayout flowLayout = (EditFlowLayout) view.findViewById(R.id.story_edit_item_image_layout);
                     // The full mask is hidden only on the row the drag came from, and shown on
-                    // every other target row.
+                    // every other target row. The list has no header while replacing, so the source
+                    // row sits at mCurrentLongPos there.
                     if (pos == mCurrentLongPos) {
                         flowLayout.hideFullMask();
                     } else {
