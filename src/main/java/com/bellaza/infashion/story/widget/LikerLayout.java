@@ -105,7 +105,12 @@ public class LikerLayout extends FrameLayout {
         } else {
             // The list is kept by reference and trimmed in place, so entries beyond the cap are
             // removed from the caller's list too.
-            mList = list;
+            // A backup belongs to the list it was taken from; the same list bound again after a
+            // like keeps it for removeLike.
+            if (list != mList) {
+                backupLike = null;
+            }
+            mList = list == null ? new ArrayList<BeanLiker.LikerEntity>() : list;
             if (list == null || list.isEmpty()) {
                 setVisibility(View.GONE);
                 // With an empty list and only the text and arrow present, one avatar slot is still
@@ -122,12 +127,13 @@ public class LikerLayout extends FrameLayout {
                         mList.remove(i);
                     }
                 }
-                // Adds min(size + 1, 8) views, highest index first, e.g. 3 entries add views at 3,
-                // 2, 1, 0. The extra slot is for the user's own like. Index 0 is added last, so it
+                // Tops the avatar views up to min(size + 1, 8), each new one inserted ahead of the
+                // existing avatars, so 3 entries end with views at 3, 2, 1, 0 in child order. The
+                // extra slot is for the user's own like. Index 0 stays last, so it
                 // is drawn over its neighbours: 30dp views on a 23dp step overlap by 7dp.
                 if (getChildCount() - 2 < mList.size()) {//当前头像视图不足,补充增加
-                    for (int i = Math.min(list.size() + 1, MAX_LIKES_COUNT) - 1; i >= 0; i--) {
-                        addView(generateHeadView(), generateLayoutParams(i));
+                    for (int i = getChildCount() - 2; i < Math.min(list.size() + 1, MAX_LIKES_COUNT); i++) {
+                        addView(generateHeadView(), 2, generateLayoutParams(i));
                     }
                 }
             }
@@ -187,7 +193,13 @@ public class LikerLayout extends FrameLayout {
             for (int i = 0,j=count-1; i < size; i++,j--) {
 
                 if (getChildAt(j) instanceof HeadView) {//头像视图从最后一个子视图开始倒序填充
+                    getChildAt(j).setVisibility(View.VISIBLE);
                     ((HeadView) getChildAt(j)).setHeadIcon(mList.get(i).avatar);
+                }
+            }
+            for (int j = count - 1 - size; j >= 0; j--) {
+                if (getChildAt(j) instanceof HeadView) {
+                    getChildAt(j).setVisibility(View.GONE);
                 }
             }
         }
