@@ -97,9 +97,9 @@ public class StoryEditView extends LinearLayout implements View.OnClickListener,
         // Shows today's date until refresh or setDate supplies another.
         setDate(new Date());
         setListeners();
-        // The division runs first in int math, so the remainder is dropped: a width of 1080 gives
-        // 1080/350 = 3, then 3*225 = 675.
-        mIvCover.getLayoutParams().height = StoryTempManager.getInstance().getLayoutWidth(getContext()) / 350 * 225;
+        // The multiplication runs first in int math, so only the final division truncates: a width
+        // of 1080 gives 1080*225 = 243000, then 243000/350 = 694.
+        mIvCover.getLayoutParams().height = StoryTempManager.getInstance().getLayoutWidth(getContext()) * 225 / 350;
     }
 
     private void setListeners() {
