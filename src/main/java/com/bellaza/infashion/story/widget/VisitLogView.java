@@ -26,6 +26,7 @@ public class VisitLogView extends FrameLayout {
     private Context mContext;
     private boolean mHasShowAnimation = false;//解决setText(动画已完成)和第一次onVisibilityChanged(动画未完成)，会设置两次动画问题
     private boolean mHasSetText = false;
+    private final Handler mHandler = new Handler();
 
     public VisitLogView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -67,7 +68,7 @@ public class VisitLogView extends FrameLayout {
             translateAnimation.setDuration(1000);
             mTvVisitLogTip.startAnimation(translateAnimation);//让浏览记录部分显示出来
             //两秒后消失,显示一秒透明度变化消失动画
-            new Handler().postDelayed(new Runnable() {
+            mHandler.postDelayed(new Runnable() {
                 public void run() {
                     if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 20878, new Class[0], Void.TYPE)) {
                         PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 20878, new Class[0], Void.TYPE);
@@ -102,6 +103,22 @@ public class VisitLogView extends FrameLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        doShowAnimation();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        mHandler.removeCallbacksAndMessages(null);
+        if (mHasShowAnimation && mTvVisitLogTip.getVisibility() != View.GONE) {
+            setVisibility(View.VISIBLE);
+            mHasShowAnimation = false;
+        }
+    }
+
+    @Override
     public void onVisibilityChanged(View changedView, int visibility) {//在第一次屏幕显示后有回调，将View显示出来
         if (PatchProxy.isSupport(new Object[]{changedView, visibility}, this, changeQuickRedirect, false, 20876, new Class[]{View.class, Integer.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{changedView, visibility}, this, changeQuickRedirect, false, 20876, new Class[]{View.class, Integer.TYPE}, Void.TYPE);
@@ -127,7 +144,7 @@ public class VisitLogView extends FrameLayout {
                 // Timeline: hidden for 1000 ms, then a 1000 ms slide-in. The fade starts 2000 ms
                 // after the slide begins, and the tip is gone at about 4000 ms.
                 setVisibility(View.GONE);
-                new Handler().postDelayed(new Runnable() {
+                mHandler.postDelayed(new Runnable() {
                     public void run() {
                         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 20880, new Class[0], Void.TYPE)) {
                             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 20880, new Class[0], Void.TYPE);
