@@ -177,11 +177,14 @@ public class StoryParser {
             StringBuffer stringBuffer = new StringBuffer("");
             // Every line, including the last, gets a trailing newline. "a\r\nb" becomes "a\nb\n",
             // and an empty file gives "".
-            while ((line = reader.readLine()) != null) {
-                stringBuffer.append(line);
-                stringBuffer.append("\n");
+            try {
+                while ((line = reader.readLine()) != null) {
+                    stringBuffer.append(line);
+                    stringBuffer.append("\n");
+                }
+            } finally {
+                reader.close();
             }
-            reader.close();
             return stringBuffer.toString();
         }
     }
