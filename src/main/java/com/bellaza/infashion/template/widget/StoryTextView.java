@@ -80,6 +80,8 @@ public class StoryTextView extends AppCompatEditText implements IStoryText {
 
 	private OnTextChangeListener mOnTextChangeListener;
 
+	private LocalTextWatcher mTextWatcher;
+
 	private Context mContext;
 
 	public StoryTextView(Context context, BeanTextExt textExt) {
@@ -153,9 +155,10 @@ public class StoryTextView extends AppCompatEditText implements IStoryText {
 					sb.append(mBeanText.gravity);
 				}
 
-				// Gravity bits are OR-ed into the current mGravity. The last recognised token
+				// Gravity bits are OR-ed into mGravity, which starts empty. The last recognised token
 				// decides mAlignment and mTextAlignment. For example, "left|center_vertical"
 				// yields LEFT|CENTER_VERTICAL with ALIGN_NORMAL and TEXT_ALIGNMENT_GRAVITY.
+				mGravity = Gravity.NO_GRAVITY;
 				for (String str : sb.toString().split("\\|")) {
 					if ("right".equals(str)) {
 						mAlignment = Layout.Alignment.ALIGN_OPPOSITE;
@@ -250,7 +253,7 @@ public class StoryTextView extends AppCompatEditText implements IStoryText {
 						return (boolean) PatchProxy.accessDispatch(new Object[]{v, actionId, event}, this, changeQuickRedirect, false, 20951, new Class[]{TextView.class, int.class, KeyEvent.class}, Boolean.TYPE);
 					}
 
-					if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
+					if (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
 						return true;
 					}
 
@@ -260,7 +263,10 @@ public class StoryTextView extends AppCompatEditText implements IStoryText {
 		}
 
 		this.setFocusable(mEnableEdit);
-		addTextChangedListener(new LocalTextWatcher());
+		if (mTextWatcher == null) {
+			mTextWatcher = new LocalTextWatcher();
+			addTextChangedListener(mTextWatcher);
+		}
 	}
 
 	/**
@@ -301,6 +307,7 @@ public class StoryTextView extends AppCompatEditText implements IStoryText {
 
 		// Sizing starts at the maximum, and the next onDraw shrinks from there as needed.
 		updateTextSize(mMaxSize);
+		mDirty = true;
 	}
 
 	/**
@@ -332,7 +339,9 @@ public class StoryTextView extends AppCompatEditText implements IStoryText {
 			// Single-line overflow is cut and ends with "...".
 			genSingleLineDrawText(paint, "...");
 			setTextSize(TypedValue.COMPLEX_UNIT_PX, paint.getTextSize());
+			String realText = mRealText;
 			setText(mDrawText);
+			mRealText = realText;
 
 			mDirty = false;
 
