@@ -54,7 +54,7 @@ public class BatchTaskHelper<T extends BaseTask> {
     private Handler mHandler;
     private ExecutorService mExecutorService;
     private int mTaskFinishCount = 0;
-    private boolean mCancel = false;
+    private volatile boolean mCancel = false;
     private Object mResultCollection;
 
 
@@ -184,7 +184,9 @@ public class BatchTaskHelper<T extends BaseTask> {
                 e.printStackTrace();
                 // The first failure stops collection. shutdownNow() below interrupts tasks still
                 // running, and their results are never delivered.
-                switchObserverCallbackScheduler("onFailed", e);
+                if (!mCancel) {
+                    switchObserverCallbackScheduler("onFailed", e);
+                }
                 break;
             }
         }
