@@ -93,6 +93,8 @@ public class GetHtmlResponseTask extends BaseTask<DetectNetworkResult> {
                 boolean loadingFinished = true;
                 boolean redirect = false;
                 boolean timeout;
+                // Counts page starts so that a timer only acts for the latest start.
+                volatile int startCount;
 
                 @Override
                 public void onPageStarted(final WebView view, String url, Bitmap favicon) {
@@ -101,6 +103,7 @@ public class GetHtmlResponseTask extends BaseTask<DetectNetworkResult> {
                     // Armed on every page start, including redirect steps, and cleared only by a
                     // final onPageFinished.
                     timeout = true;
+                    final int startId = ++startCount;
 
                     // 30 s 后仍未加载完成则直接读取当前页面内容
                     new Thread(
@@ -113,7 +116,7 @@ public class GetHtmlResponseTask extends BaseTask<DetectNetworkResult> {
                                     }
                                     // Posted to the main looper because WebView calls must run on
                                     // the main thread.
-                                    if (timeout)
+                                    if (timeout && startId == startCount)
                                         new Handler(Looper.getMainLooper()).post(new Runnable() {
                                             @Override
                                             public void run() {
@@ -180,6 +183,9 @@ public class GetHtmlResponseTask extends BaseTask<DetectNetworkResult> {
         }
         // Reset so that a repeated run captures again.
         isTaskComplete = false;
+        synchronized (mFinishTaskMap) {
+            mFinishTaskMap.clear();
+        }
 
         DetectNetworkResult result = new DetectNetworkResult(mId);
         List<BeanHtmlResponse> beanHtmlResponseList = new ArrayList<>();
@@ -211,11 +217,13 @@ public class GetHtmlResponseTask extends BaseTask<DetectNetworkResult> {
                     }
                 }
 
-                // One wait per path, ended by processHTML storing a URL not yet in the map. A path
-                // that appears twice in mPathList is already in the map, so its second capture
-                // returns early and does not notify.
+                // One wait per path, ended once processHTML has stored this path in the map. A path
+                // that appears twice in mPathList is already in the map, so its second wait ends at
+                // once.
                 synchronized(mFinishTaskMap){
-                    mFinishTaskMap.wait();
+                    while (!mFinishTaskMap.containsKey(path)) {
+                        mFinishTaskMap.wait();
+                    }
                 }
             }
         }
