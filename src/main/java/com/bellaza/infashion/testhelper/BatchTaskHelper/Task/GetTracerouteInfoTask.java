@@ -8,6 +8,7 @@ import com.bellaza.infashion.testhelper.BatchTaskHelper.TraceRouteUtil.Tracerout
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Runs one traceroute to the app's home host and reports its log as a single result entry.
@@ -23,16 +24,16 @@ public class GetTracerouteInfoTask extends BaseTask<DetectNetworkResult>{
     @Override
     public DetectNetworkResult doTask(Object obj) throws Exception {
         List<BeanPingInfo> infos = new ArrayList<>();
+        final AtomicBoolean timeOut = new AtomicBoolean(true);
         // Cancel the traceroute if it is still running after two minutes
-        new Thread(new Runnable() {
+        Thread watchdog = new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
                     // 120*1000 ms is 120,000 ms. The cancel fires only if timeOut is still true
                     // when the sleep ends.
-                    timeOut = true;
                     Thread.sleep(120*1000);
-                    if (timeOut){
+                    if (timeOut.get()){
                         tracerouteWithPingUtil.cancel();
                     }
                 } catch (InterruptedException e) {
@@ -40,13 +41,19 @@ public class GetTracerouteInfoTask extends BaseTask<DetectNetworkResult>{
                 }
 
             }
-        }).start();
-        tracerouteWithPingUtil=new TracerouteWithPingUtilSupportCancel(
-                context);
-        String log = tracerouteWithPingUtil.executeTraceroute("home.sample-app.example",30);
+        });
+        watchdog.start();
+        String log;
         // Clearing the flag once executeTraceroute returns keeps the watchdog from cancelling a
         // run that has already finished.
-        timeOut = false;
+        try {
+            tracerouteWithPingUtil=new TracerouteWithPingUtilSupportCancel(
+                    context);
+            log = tracerouteWithPingUtil.executeTraceroute("home.sample-app.example",30);
+        } finally {
+            timeOut.set(false);
+            watchdog.interrupt();
+        }
         BeanPingInfo pingInfo = new BeanPingInfo();
         pingInfo.setLogs(log);
         pingInfo.setAddress("home.sample-app.example");
