@@ -525,14 +525,26 @@ public class DetectNetworkActivity extends BaseActivity implements View.OnClickL
         /*在图片尾部追加base64数据*/
         File file = new File(mTestImageFilePath);
         if (file.exists()) {
+            FileOutputStream out = null;
             try {
-                FileOutputStream out = new FileOutputStream(file, true);
+                out = new FileOutputStream(file, true);
                 OutputStreamWriter outWriter = new OutputStreamWriter(out);
                 String head = System.getProperty("line.separator");/**换行符*/
                 outWriter.append(head + infoBase64);
                 outWriter.close();
                 out.close();
             } catch (Exception e) {
+                file.delete();
+                Toast.makeText(this, getResources().getString(R.string.detect_network_fail), Toast.LENGTH_SHORT).show();
+                reset();
+                return;
+            } finally {
+                if (out != null) {
+                    try {
+                        out.close();
+                    } catch (Exception ignored) {
+                    }
+                }
             }
         }
         // After 800 ms mRunnable re-enables sending, shows the save result and zeroes the
