@@ -102,7 +102,8 @@ public class UploadLogActivity extends BaseActivity {
                     return;
                 }
                 if (logDir.exists()) {
-                    for (File file : logDir.listFiles()) {
+                    File[] files = logDir.listFiles();
+                    for (File file : files != null ? files : new File[0]) {
                         if (file.isFile()) {
                             BeanSelect bean = new BeanSelect();
                             bean.name = file.getName();
@@ -250,8 +251,8 @@ public class UploadLogActivity extends BaseActivity {
     }
 
     /**
-     * The whole file is read into memory as one string. Line terminators are dropped, so lines "a"
-     * and "b" become "ab". A missing file, or an IOException at any point, is logged and yields
+     * The whole file is read into memory as one string. Each line is followed by "\n", so lines "a"
+     * and "b" become "a\nb\n". A missing file, or an IOException at any point, is logged and yields
      * "", because result is assigned only after the loop completes.
      */
     private String readFromFile(File file) {
@@ -271,7 +272,7 @@ public class UploadLogActivity extends BaseActivity {
                 String receiveString = "";
                 StringBuilder stringBuilder = new StringBuilder();
                 while ((receiveString = bufferedReader.readLine()) != null) {
-                    stringBuilder.append(receiveString);
+                    stringBuilder.append(receiveString).append('\n');
                 }
                 result = stringBuilder.toString();
             }
