@@ -22,7 +22,7 @@ import java.util.List;
 public class SingleSelectAdapter extends RecyclerViewAdapterWithHeaderFooter {
 	private List<BeanSelect> mDataList = new ArrayList<>();
 	/**
-	 * Row last picked by a click, or -1 before any click; only this row is cleared when another is
+	 * Row last picked by a click, or -1 before any click on the current list; only this row is cleared when another is
 	 * picked.
 	 */
 	private int mPreSelectPosition = -1;
@@ -40,6 +40,7 @@ public class SingleSelectAdapter extends RecyclerViewAdapterWithHeaderFooter {
 			mDataList = new ArrayList<>();
 		}
 		mDataList.clear();
+		mPreSelectPosition = -1;
 		if (list != null) {
 			mDataList.addAll(list);
 		}
