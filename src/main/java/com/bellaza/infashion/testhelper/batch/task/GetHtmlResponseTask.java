@@ -39,7 +39,7 @@ public class GetHtmlResponseTask extends BaseTask<DetectNetworkResult> {
      */
     private Map<String, String> mFinishTaskMap = new HashMap<>();
     private String Tag = "webview";
-    private boolean isStartTask = false;
+    private volatile boolean isStartTask = false;
     private String mCurrentUrl;
     /**
      * Held weakly so the task does not keep the view alive. Loading is skipped once the view has
@@ -73,7 +73,7 @@ public class GetHtmlResponseTask extends BaseTask<DetectNetworkResult> {
             e.printStackTrace();
         }
         webView.loadUrl("javascript:window.HTMLOUT.processHTML('<html>'+document.getElementsByTagName('html')[0].innerHTML+'</html>','"
-                + mCurrentUrl + "');");
+                + String.valueOf(mCurrentUrl).replace("\\", "\\\\").replace("'", "\\'") + "');");
     }
 
     private void initWebView(final WebView webView) {
@@ -101,6 +101,7 @@ public class GetHtmlResponseTask extends BaseTask<DetectNetworkResult> {
                 boolean redirect = false;
                 boolean loadingFinished = true;
                 boolean timeout;//加载超时则直接注入js获取页面
+                volatile int loadGeneration;
 
 
                 @Override
@@ -113,9 +114,11 @@ public class GetHtmlResponseTask extends BaseTask<DetectNetworkResult> {
                     super.onPageStarted(view, url, favicon);
 
                     // Every page start arms a fresh 30 s watchdog. Only a finished load that is
-                    // not a redirect clears timeout, and earlier watchdogs read the same flag.
+                    // not a redirect clears timeout, and only the watchdog of the latest start acts.
                     loadingFinished = false;
                     timeout = true;
+                    final int generation = ++loadGeneration;
+                    final String startedUrl = mCurrentUrl;
                     // 新起一个线程去等待页面加载超时
                     new Thread(new Runnable() {
                         public static ChangeQuickRedirect changeQuickRedirect;
@@ -133,7 +136,7 @@ public class GetHtmlResponseTask extends BaseTask<DetectNetworkResult> {
                                 e.printStackTrace();
                             }
                             // 超时之后，如果 timeout 仍为 true，则进行注入执行js代码，获取页面
-                            if (timeout)
+                            if (timeout && generation == loadGeneration)
                                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                                     public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -144,10 +147,9 @@ public class GetHtmlResponseTask extends BaseTask<DetectNetworkResult> {
                                             return;
                                         }
 
-                                        // mCurrentUrl is read when the watchdog fires, not when
-                                        // the page started. The report goes to whichever path is
-                                        // current at that moment.
-                                        invokeWithJavascript(view, mCurrentUrl);
+                                        // The URL is taken when the page started, so the report
+                                        // goes to the path that was loading at that moment.
+                                        invokeWithJavascript(view, startedUrl);
                                     }
                                 });
                         }
@@ -219,12 +221,15 @@ public class GetHtmlResponseTask extends BaseTask<DetectNetworkResult> {
             }
 
             try {
-                // Empty HTML is dropped without a notify, so doTask keeps waiting for that path.
-                if (!TextUtils.isEmpty(html) && mFinishTaskMap != null) {
+                // Empty HTML is not stored, but it still notifies when it is for the current path.
+                if (mFinishTaskMap != null) {
                     synchronized (mFinishTaskMap) {
                         // The first report per URL wins. A later duplicate, from the watchdog or a
-                        // second finish, is ignored and does not notify again.
-                        if (mFinishTaskMap != null && mFinishTaskMap.containsKey(mCurrentUrl)) {
+                        // second finish, is ignored and notifies only for the current path.
+                        if (TextUtils.isEmpty(html) || mFinishTaskMap.containsKey(mCurrentUrl)) {
+                            if (TextUtils.equals(mCurrentUrl, GetHtmlResponseTask.this.mCurrentUrl)) {
+                                mFinishTaskMap.notify();
+                            }
                             return;
                         }
                         html = DetectNetworkActivity.removeJavaScriptTag(html);
@@ -262,13 +267,14 @@ public class GetHtmlResponseTask extends BaseTask<DetectNetworkResult> {
 
         if (mPathList != null) {
             for (final String path : mPathList) {
+                boolean loadPosted = false;
                 if (mLoadUrlWebView != null && mLoadUrlWebView.get() != null) {
                     mCurrentUrl = path;
                     final WebView webView = mLoadUrlWebView.get();
                     if (webView != null) {
                         // WebView must be driven from its own thread, so the load is posted rather
                         // than called here.
-                        webView.post(new Runnable() {
+                        loadPosted = webView.post(new Runnable() {
                             public static ChangeQuickRedirect changeQuickRedirect;
 
                             @Override
@@ -290,6 +296,9 @@ public class GetHtmlResponseTask extends BaseTask<DetectNetworkResult> {
                         });
 
                     }
+                }
+                if (!loadPosted) {
+                    continue;
                 }
                 // Waits with no time limit until processHTML stores a page and notifies. For pages
                 // that never finish, the 30 s watchdog in onPageStarted forces that report.
