@@ -95,9 +95,9 @@ public class GetNetBaseInfoTask extends BaseTask<DetectNetworkResult> {
                 e.printStackTrace();
             }
 
-            // contains is a substring test, so a value that appears inside an earlier one is
-            // skipped too.
-            if (retVal != null && !"".equals(retVal) && !ret.contains(retVal)) {
+            // The comma-delimited contains test matches whole entries only, so only an exact
+            // repeat of an earlier value is skipped.
+            if (retVal != null && !"".equals(retVal) && !("," + ret + ",").contains("," + retVal + ",")) {
                 retVal = (!TextUtils.isEmpty(ret)) ? ret + "," + retVal : retVal;
                 ret = retVal;
             }
