@@ -2,6 +2,7 @@ package com.bellaza.infashion.testpage.fragment;
 
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -12,6 +13,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 
 /**
@@ -90,12 +92,14 @@ public class ShowLogFragment extends UserCenterBaseFragment {
                         // Created once outside the restart loop, so output from each new logcat
                         // run is appended after the earlier text. Nothing ever trims it.
                         final StringBuilder log = new StringBuilder();
-                        // Restarts logcat whenever its output ends or fails
-                        while (true) {
+                        // Restarts logcat whenever its output ends or fails, while the fragment is attached
+                        while (getActivity() != null) {
+                            Process process = null;
+                            BufferedReader reader = null;
                             try {
                                 String cmd = "logcat -v time *:" + logLevel;
-                                Process process = Runtime.getRuntime().exec(cmd);
-                                BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()), 4096);
+                                process = Runtime.getRuntime().exec(cmd);
+                                reader = new BufferedReader(new InputStreamReader(process.getInputStream()), 4096);
                                 String str = System.getProperty("line.separator");
                                 String line = null;
                                 // readLine blocks until logcat prints a line. Null means the
@@ -103,9 +107,12 @@ public class ShowLogFragment extends UserCenterBaseFragment {
                                 while ((line = reader.readLine()) != null) {
                                     log.append(line);
                                     log.append(str);
+                                    if (getActivity() == null) {
+                                        break;
+                                    }
                                     // Views may only be changed on the main thread, so each new
                                     // line posts a redraw of all the text gathered so far.
-                                    new Handler(getActivity().getMainLooper()).post(new Runnable() {
+                                    new Handler(Looper.getMainLooper()).post(new Runnable() {
                                         @Override
                                         public void run() {
                                             if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 21121, new Class[0], void.class)) {
@@ -121,6 +128,17 @@ public class ShowLogFragment extends UserCenterBaseFragment {
                                 // The exception is only printed, and the loop goes on to run
                                 // logcat again.
                                 e.printStackTrace();
+                            } finally {
+                                if (reader != null) {
+                                    try {
+                                        reader.close();
+                                    } catch (IOException e) {
+                                        e.printStackTrace();
+                                    }
+                                }
+                                if (process != null) {
+                                    process.destroy();
+                                }
                             }
                         }
                     }
