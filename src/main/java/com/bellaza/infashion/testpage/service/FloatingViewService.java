@@ -311,11 +311,12 @@ public class FloatingViewService extends Service{
                 cpuInfos = load.split(" ");
             } catch (IOException ex) {
                 ex.printStackTrace();
+                return 0;
             }
             // The first /proc/stat line starts "cpu" followed by two spaces. Splitting on a single
             // space therefore leaves an empty token at index 1, so user time is at index 2,
             // followed by nice, system, idle, iowait, irq and softirq up to index 8. If the read
-            // throws, cpuInfos stays null and the parse throws NullPointerException.
+            // throws, 0 is returned.
             long totalCpu = Long.parseLong(cpuInfos[2])
                     + Long.parseLong(cpuInfos[3]) + Long.parseLong(cpuInfos[4])
                     + Long.parseLong(cpuInfos[6]) + Long.parseLong(cpuInfos[5])
