@@ -146,7 +146,8 @@ public class EditInfoActivity extends UserCenterBaseActivity {
     //换取城市的时候用的；
     private String mCurProvinceId = "01";
     /**
-     * Null until the city wheel finishes a scroll; only after that is "city" sent.
+     * Null until the city wheel finishes a scroll or the city dialog is confirmed; only after
+     * that is "city" sent.
      */
     private String mCurCityID;
     private LayoutInflater mInflater;
@@ -686,6 +687,7 @@ public class EditInfoActivity extends UserCenterBaseActivity {
                         // in any case, so the toast shows as the dialog closes.
                         if (mDialogConfirmEnabled == true) {
                             mTvAddress.setText(mProvinceName + " " + mCityName);
+                            mCurCityID = mCityData.get(mCityWheelView.getCurrentItem()).id;
                             dialog.dismiss();
                         } else {
                             toastShort("还未选择城市");
@@ -760,7 +762,7 @@ public class EditInfoActivity extends UserCenterBaseActivity {
                         PatchProxy.accessDispatch(new Object[]{wheel}, this, changeQuickRedirect, false, 21219, new Class[]{WheelView.class}, Void.TYPE);
                     } else {
                         int index = wheel.getCurrentItem();
-                        // This is the only place mCurCityID is set.
+                        // mCurCityID is also set when the city dialog is confirmed.
                         mCurCityID = mCityData.get(index).id;
 
                         mCityName = mCityData.get(index).name;
@@ -1039,9 +1041,8 @@ public class EditInfoActivity extends UserCenterBaseActivity {
             if (!mCurProvinceId.equals("01") || "01".equals(mEditdata.province)) {
                 httpLauncher.putParam("province", mCurProvinceId, false);
             }
-            // mCurCityID is set only when the city wheel finishes a scroll. The adapter reset to
-            // the first city updates mCityName but not this id, so the address text can change
-            // without a city being sent.
+            // mCurCityID is set when the city wheel finishes a scroll or the city dialog is
+            // confirmed. The adapter reset to the first city updates mCityName but not this id.
             if (mCurCityID != null) {
                 httpLauncher.putParam("city", mCurCityID, false);
             }
@@ -1064,6 +1065,7 @@ public class EditInfoActivity extends UserCenterBaseActivity {
             /**-------------判断是否要改in名吧---------------**/
             boolean can = mEditdata.number_edit;
             boolean ifchangeit = mEtInNumber.getText().toString().equals(mEditdata.number);
+            final String cachedNumber = UserCenterInfo.get(this).getUserCenterInfo().userCenter.number;
             // The new number is written to the cache and saved before the server answers. A
             // rejected number stays cached until the next profile load replaces it.
             if (can & !ifchangeit) {
@@ -1187,10 +1189,13 @@ public class EditInfoActivity extends UserCenterBaseActivity {
                     }
                 }
 
-                // Transport failures are ignored; the screen stays open and no message is shown.
+                // On a transport failure the screen stays open, a failure message is shown and
+                // the previously cached number is restored.
                 @Override
                 public void doFailure(int code, String reason) {
-
+                    ToastUtil.showTextShort(EditInfoActivity.this, R.string.updateinfo_failed);
+                    UserCenterInfo.get(EditInfoActivity.this).getUserCenterInfo().userCenter.number = cachedNumber;
+                    UserCenterInfo.get(EditInfoActivity.this).saveDataToPreferences();
                 }
             });
             httpLauncher.excute(BeanBaseEditInfo.class);
@@ -1474,7 +1479,7 @@ public class EditInfoActivity extends UserCenterBaseActivity {
                 if (resultCode == RESULT_OK) {
                     if (data != null) {
                         // The cropped file is shown at once and then uploaded. The loading dialog
-                        // is hidden only when the upload reports isOK. The upload result is sent
+                        // is hidden when the upload completes. The upload result is sent
                         // with the next save.
                         Uri uri = data.getData();
                         ImageLoaderHelper.loadImage(mCirAvater, uri.toString(), ImageLoaderCommonConfig.configAvatar);
@@ -1699,6 +1704,9 @@ public class EditInfoActivity extends UserCenterBaseActivity {
                         channel = entity.channel;
                         qiniuUrl = key;
                         mShowSthUtil.hideLoadingDialog();
+                    } else {
+                        mShowSthUtil.hideLoadingDialog();
+                        ToastUtil.showTextShort(EditInfoActivity.this, R.string.updateinfo_failed);
                     }
                 }
 
