@@ -168,7 +168,7 @@ public class MyCollectActivity extends UserCenterBaseActivity {
                 if (fragmentpic == null) {
                     ft.add(R.id.base_fragment_id, myCollectedFragment, "pic");
                 } else {
-                    ft.show(myCollectedFragment);
+                    ft.show(fragmentpic);
                 }
                 if (fragmentstory != null) {
                     ft.hide(fragmentstory);
@@ -177,7 +177,7 @@ public class MyCollectActivity extends UserCenterBaseActivity {
                 if (fragmentstory == null) {
                     ft.add(R.id.base_fragment_id, myStoryCollectedFragment, "story");
                 } else {
-                    ft.show(myStoryCollectedFragment);
+                    ft.show(fragmentstory);
                 }
                 if (fragmentpic != null) {
                     ft.hide(fragmentpic);
