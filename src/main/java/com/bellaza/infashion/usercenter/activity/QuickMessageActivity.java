@@ -286,8 +286,9 @@ public class QuickMessageActivity extends UserCenterBaseActivity {
 					PatchProxy.accessDispatch(new Object[]{new Integer(error),msg}, this, changeQuickRedirect, false, 22532, new Class[]{int.class, String.class}, void.class);
 					return;
 				}
-				// mPage keeps the number that was requested, so the next pull-up asks for the page
-				// after it.
+				// mPage steps back from the number that was requested, so the next pull-up asks for
+				// the same page again.
+				mPage--;
 				ToastUtil.showTextLong(getApplicationContext(), R.string.usercenter_network_json_failure);
 				HttpUtil.handleHttpFalure(QuickMessageActivity.this, error, msg);
 				if (mSrlQuickMessage != null) {
@@ -303,9 +304,11 @@ public class QuickMessageActivity extends UserCenterBaseActivity {
 			PatchProxy.accessDispatch(new Object[]{}, this, changeQuickRedirect, false, 22528, new Class[0], void.class);
 			return;
 		}
-		// A page of 0 means there are no more messages, so a toast replaces the request.
+		// A page of 0 means there are no more messages, so a toast replaces the request and the
+		// page goes back to -1.
 		if (mPage == 0) {
 			ToastUtil.showTextLong(getApplicationContext(), getString(R.string.usercenter_quick_message_not_more_message));
+			mPage = -1;
 			return;
 		}
 		mHttpCore.putParam("source", mSource);
