@@ -86,8 +86,8 @@ public class UcAddSchoolActivity extends UserCenterBaseActivity {
             mTvAddTime = (TextView) findViewById(R.id.uc_addschool_time_text);
             mRlSelect = (RelativeLayout) findViewById(R.id.uc_addschool_rl_school);
             mRlSelect.setOnClickListener(this);
-            // The item below is taken from the stored list by reference, so later edits to
-            // mBeanItemSchool act on that entry before the save runs.
+            // The item below is taken from the stored list by reference, so edits to
+            // mBeanItemSchool act on that entry until a new school is picked.
             mBeanDataSchool = UserCenterInfo.get(this).getUserCenterInfo().userCenter.education;
             if (mType == 4) {
                 if (mBeanDataSchool.university.size() != 0) mBeanItemSchool = mBeanDataSchool.university.get(0);
@@ -297,6 +297,7 @@ public class UcAddSchoolActivity extends UserCenterBaseActivity {
         } else {
             // Only the id goes into the item here. The name goes to the text view and reaches the
             // item when saving.
+            mBeanItemSchool = new BeanItemSchool();
             mBeanItemSchool.id = ucSearchSchoolEvent.mBeanDataSearchSchool.id;
             mTvAddSchool.setText(ucSearchSchoolEvent.mBeanDataSearchSchool.name);
         }
