@@ -83,6 +83,8 @@ public class UcAddWorkActivity extends UserCenterBaseActivity {
     private String mSelectJobTypeCode = "01";
     //选中的工作code
     private String mSelectJobCode;
+    //是否在对话框中重新选择了工作
+    private boolean mJobChanged;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -112,9 +114,14 @@ public class UcAddWorkActivity extends UserCenterBaseActivity {
                 beanDataWork.company = mEtAddWorkCompany.getText().toString();
             }
             if (!TextUtils.isEmpty(mTvAddWorkJob.getText().toString())) {
-                // Stores the category and job joined by one space; the edit screen splits on that
-                // space to recover the job.
-                beanDataWork.industry = mSelectJobType + " " + mTvAddWorkJob.getText().toString();
+                // An existing entry whose job was not chosen again keeps its stored value; otherwise
+                // stores the category and job joined by one space, and the edit screen splits on the
+                // first space to recover the job.
+                if (!mJobChanged && mBeanDataWork != null && !TextUtils.isEmpty(mBeanDataWork.industry)) {
+                    beanDataWork.industry = mBeanDataWork.industry;
+                } else {
+                    beanDataWork.industry = mSelectJobType + " " + mTvAddWorkJob.getText().toString();
+                }
             }
             beanDataWork.begin_year = mSelectStartYear;
             beanDataWork.end_year = mSelectEndYear;
@@ -168,6 +175,15 @@ public class UcAddWorkActivity extends UserCenterBaseActivity {
         finish();
     }
 
+    private int indexOfYear(String[] years, String value) {
+        for (int i = 0; i < years.length; i++) {
+            if (years[i].equals(value)) {
+                return i;
+            }
+        }
+        return 29;
+    }
+
     @Override
     public void initMembers() {
         // -1 means a new entry; any other value is an index into the stored work list.
@@ -191,9 +207,9 @@ public class UcAddWorkActivity extends UserCenterBaseActivity {
             mSelectEndYear = mBeanDataWork.end_year;
             mSelectStartYear = mBeanDataWork.begin_year;
             if (!TextUtils.isEmpty(mBeanDataWork.industry)) {
-                // Only the second space-separated token is shown, so a job name containing spaces
-                // is shortened when shown here.
-                String[] temp = mBeanDataWork.industry.split(" ");
+                // Everything after the first space is shown, so a category name containing spaces
+                // leaves part of it in the job shown here.
+                String[] temp = mBeanDataWork.industry.split(" ", 2);
                 if (temp.length > 1) {
                     mTvAddWorkJob.setText(temp[1]);
                 } else {
@@ -326,9 +342,6 @@ public class UcAddWorkActivity extends UserCenterBaseActivity {
         mYearDialog = mYearBuilder.create();
 
         startYear_wheel.setAdapter(new ArrayWheelAdapter<String>(mStartyears, 10));// 设置"年"的显示数据
-        // Index 29 is the current year, so the wheel opens there even when an existing entry has
-        // other years.
-        startYear_wheel.setCurrentItem(29);// 初始化时显示的数据
         // 修改已有工作时保留其原有年份
         if (TextUtils.isEmpty(mSelectStartYear) || TextUtils.isEmpty(mSelectEndYear)) {
             // Defaults both years to the current year (index 29) only when either one is missing,
@@ -336,9 +349,11 @@ public class UcAddWorkActivity extends UserCenterBaseActivity {
             mSelectEndYear = mEndyears[29];
             mSelectStartYear = mStartyears[29];
         }
+        // Opens at the selected year when it is in range, otherwise at index 29, the current year.
+        startYear_wheel.setCurrentItem(indexOfYear(mStartyears, mSelectStartYear));// 初始化时显示的数据
 
         endYear_wheel.setAdapter(new ArrayWheelAdapter<String>(mEndyears, 10));
-        endYear_wheel.setCurrentItem(29);// 初始化时显示的数据
+        endYear_wheel.setCurrentItem(indexOfYear(mEndyears, mSelectEndYear));// 初始化时显示的数据
     }
 
     /**
@@ -356,9 +371,6 @@ public class UcAddWorkActivity extends UserCenterBaseActivity {
         mJobTypeWheelView.addScrollingListener(new OnWheelScrollListener() {
             @Override
             public void onScrollingStarted(WheelView wheel) {
-                // Treats the category code as a wheel index, e.g. code "01" moves the wheel to
-                // item 1.
-                wheel.setCurrentItem(Integer.parseInt(mSelectJobTypeCode));
             }
 
             @Override
@@ -395,6 +407,7 @@ public class UcAddWorkActivity extends UserCenterBaseActivity {
                 // Without a scroll of the job wheel, this is the first job of the loaded list, or
                 // "" if no data has arrived yet; an empty text is rejected on save.
                 mTvAddWorkJob.setText(mSelectJob);
+                mJobChanged = true;
                 dialog.dismiss();
             }
         });
@@ -412,6 +425,11 @@ public class UcAddWorkActivity extends UserCenterBaseActivity {
             str2[i] = mJob.get(i).name;
         }
         mJobTypeWheelView.setAdapter(new ArrayWheelAdapter<String>(str1, 10));
+        for (int i = 0; i < mJobType.size(); i++) {
+            if (TextUtils.equals(mJobType.get(i).id, mSelectJobTypeCode)) {
+                mJobTypeWheelView.setCurrentItem(i);
+            }
+        }
         mJobWheelView.setAdapter(new ArrayWheelAdapter<String>(str2, 10));
         mJobWheelView.setCurrentItem(0);
         // Expects both lists to be non-empty; an empty sub-list makes get(0) throw.
