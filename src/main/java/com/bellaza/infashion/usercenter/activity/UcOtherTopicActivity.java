@@ -147,6 +147,7 @@ public class UcOtherTopicActivity extends BaseActivity implements View.OnClickLi
                                 refreshData = false;
 
                             }
+                            ifrefreshadapter = false;
                             if (baseBean.data != null) {
                                 for (int i = 0; i < baseBean.data.size(); i++) {
                                     BeanDataMyTopicUserCenter dataMyTopic = baseBean.data.get(i);
