@@ -262,6 +262,12 @@ public class UcPhoneAuthenticationActivity extends UserCenterBaseActivity {
 	}
 
 	@Override
+	public void onDestroy() {
+		mHandler.removeCallbacks(mRunnable);
+		super.onDestroy();
+	}
+
+	@Override
 	public void onBackPressed() {
 		if(PatchProxy.isSupport(new Object[]{},this,changeQuickRedirect,false,21364,new Class[]{},Void.TYPE)){
 			PatchProxy.accessDispatch(new Object[]{},this,changeQuickRedirect,false,21364,new Class[]{},Void.TYPE);
