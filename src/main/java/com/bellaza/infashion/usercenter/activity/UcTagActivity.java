@@ -101,9 +101,9 @@ public class UcTagActivity extends UserCenterBaseActivity {
         mTagListView2 = (TagListView) findViewById(R.id.uc_edittag_listview2);//中部
         mTvAddTag = (TextView) findViewById(R.id.uc_edittag_add);
         mTvTagTip = (TextView) findViewById(R.id.uc_edittag_tip);
-        // This keeps the profile's own list rather than a copy. Every add and remove below
-        // therefore changes the cached personal_tag in memory before the right button saves it.
-        mTagList1 = UserCenterInfo.get(this).getUserCenterInfo().userCenter.personal_tag;
+        // This keeps a copy of the profile's list. Adds and removes below change the cached
+        // personal_tag only when the right button saves it.
+        mTagList1 = new ArrayList<>(UserCenterInfo.get(this).getUserCenterInfo().userCenter.personal_tag);
         // The request runs asynchronously. The center list stays empty until the response arrives,
         // and a failed request leaves it empty.
         getRecTagTask();
@@ -237,7 +237,7 @@ public class UcTagActivity extends UserCenterBaseActivity {
         } else if (viewid == R.id.intitlebar_right_tv) {
             StatisticsUtil.Umeng.onEvent(this, R.string.um_editprofile_personaltag_finish_20);
             // The saved list is rebuilt from the view's tags, so the cache and the request match
-            // what is displayed. Clearing mTagList1 empties the profile list in place before it is
+            // what is displayed. Clearing mTagList1 empties the working copy before it is
             // refilled.
             List<Tag> list = mTagListView1.getTags();
             mTagList1.clear();
