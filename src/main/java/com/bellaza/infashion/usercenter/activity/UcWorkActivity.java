@@ -88,7 +88,7 @@ public class UcWorkActivity extends UserCenterBaseActivity {
         		String endYear = mlWorks.get(0).end_year;
         		companynow = mlWorks.get(0).company;
         		for (int i = 0; i < mlWorks.size(); i++) {
-        			if (!TextUtils.isEmpty(mlWorks.get(i).end_year) && Integer.parseInt(mlWorks.get(i).end_year) > Integer.parseInt(endYear)) {
+        			if (!TextUtils.isEmpty(endYear) && !TextUtils.isEmpty(mlWorks.get(i).end_year) && Integer.parseInt(mlWorks.get(i).end_year) > Integer.parseInt(endYear)) {
         				endYear = mlWorks.get(i).end_year;
         				companynow = mlWorks.get(i).company;
         			}
