@@ -27,7 +27,9 @@ public class UserCenterActivity extends BaseActivity {
             super.onCreate(savedInstanceState);
             setContentView(R.layout.usercenter_activity_base_main);
 
-            replaceFragment(UserCenterFragment.newInstance());
+            if (savedInstanceState == null) {
+                replaceFragment(UserCenterFragment.newInstance());
+            }
         }
     }
 
