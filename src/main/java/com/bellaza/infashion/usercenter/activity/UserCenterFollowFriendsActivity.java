@@ -288,12 +288,13 @@ public class UserCenterFollowFriendsActivity extends UserCenterBaseActivity {
 			if (PatchProxy.isSupport( new Object[] { object}, this, changeQuickRedirect, false, 22729, new Class[] {Object.class}, Void.TYPE)) {
 	            PatchProxy.accessDispatch( new Object[] { object}, this, changeQuickRedirect, false, 22729, new Class[] {Object.class}, Void.TYPE);
 	        } else {
-				// A null result hides the list and ends the pull and dialog. The loading page is
-				// not hidden here.
+				// A null result hides the list and ends the pull, the dialog and the loading
+				// page.
 				if(object == null){
 					mRefreshLayout.setRefreshingDown(false);
 					mShowSthUtil.hideLoadingDialog();
 					mRefreshLayout.setVisibility(View.GONE);
+					hideLoadingPage();
 					return;
 				}
 				
@@ -368,11 +369,12 @@ public class UserCenterFollowFriendsActivity extends UserCenterBaseActivity {
 			if (PatchProxy.isSupport( new Object[] { object}, this, changeQuickRedirect, false, 22731, new Class[] {Object.class}, Void.TYPE)) {
 	            PatchProxy.accessDispatch( new Object[] { object}, this, changeQuickRedirect, false, 22731, new Class[] {Object.class}, Void.TYPE);
 	        } else {
-				// As in the friends listener, the loading page is left as it is on a null result.
+				// As in the friends listener, the loading page is hidden on a null result.
 				if(object == null){
 					mRefreshLayout.setRefreshingDown(false);
 					mShowSthUtil.hideLoadingDialog();
 					mRefreshLayout.setVisibility(View.GONE);
+					hideLoadingPage();
 					return;
 				}
 				
