@@ -482,6 +482,7 @@ public class UserCenterFriendsAddContactActivity extends UserCenterBaseActivity 
                     if (mPagination[TASK_CONTACT] > 1) {
                         mPagination[TASK_CONTACT]--;
                     }
+                    endContactPolling();
                 }
             }
 
@@ -494,9 +495,21 @@ public class UserCenterFriendsAddContactActivity extends UserCenterBaseActivity 
                 if (mPagination[TASK_CONTACT] > 1) {
                     mPagination[TASK_CONTACT]--;
                 }
+                endContactPolling();
             }
         });
         loader.excute(BeanBaseContact.class);
+    }
+
+    private void endContactPolling() {
+        mHandler.removeMessages(TASK_MAYBEKNOW);
+        mLvContactFriends.removeFooterView(mVFootLoadingView);
+        if (mIsFirst) {
+            mIsFirst = false;
+            maybeknowNoResult = true;
+            mType = TASK_INVITE;
+            GetInviteFriends(mPagination[TASK_INVITE]);
+        }
     }
 
     private void getMaybeKnowPerson(String type, int pageindex) {
