@@ -20,15 +20,21 @@ public class UserCenterFriendsAddContactActivity2 extends UserCenterBaseActivity
 	public static ChangeQuickRedirect changeQuickRedirect;
 
 	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// The fragment container comes from this layout, so it must be set before the fragment
+		// is added.
+		setContentView(R.layout.uc_activity_friends_addcontact_2);
+		redirectFragmentWithoutBackStack(new UserCenterFriendsAddContactFragment());
+	}
+
+	@Override
 	public void onCreate(Bundle savedInstanceState,PersistableBundle persistentState) {
 		if (PatchProxy.isSupport( new Object[] { savedInstanceState, persistentState }, this, changeQuickRedirect, false, 22773, new Class[] {Bundle.class, PersistableBundle.class }, Void.TYPE)) {
             PatchProxy.accessDispatch( new Object[] { savedInstanceState, persistentState }, this, changeQuickRedirect, false, 22773, new Class[] {Bundle.class, PersistableBundle.class}, Void.TYPE);
         } else {
+			// The platform forwards this call to onCreate(Bundle), which sets up the layout and fragment.
 			super.onCreate(savedInstanceState, persistentState);
-			// The fragment container comes from this layout, so it must be set before the fragment
-			// is added.
-			setContentView(R.layout.uc_activity_friends_addcontact_2);
-			redirectFragmentWithoutBackStack(new UserCenterFriendsAddContactFragment());
 		}
 	}
 
