@@ -638,10 +638,10 @@ public class UserCenterNewFriendsActivity extends UserCenterBaseActivity impleme
                             } else {
                                 mSrlRefresh.setRefreshingDownAble(false);
                             }
-                            // 刷新加载结束
-                            mSrlRefresh.setRefreshingDown(false);
-                            mSrlRefresh.setRefreshingUp(false);
                         }
+                        // 刷新加载结束
+                        mSrlRefresh.setRefreshingDown(false);
+                        mSrlRefresh.setRefreshingUp(false);
                     }
                 }
 
@@ -980,12 +980,11 @@ public class UserCenterNewFriendsActivity extends UserCenterBaseActivity impleme
     	if (PatchProxy.isSupport(new Object[]{msg}, this, changeQuickRedirect, false, 21526, new Class[]{String.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{msg}, this, changeQuickRedirect, false, 21526, new Class[]{String.class}, Void.TYPE);
         } else{
-            // The dialog and its text are set up on the first call only. Later calls show it again
-            // with the first message, not the one passed in.
+            // The dialog is set up on the first call only. Each call shows it with the message
+            // passed in.
             if (mBindErrorDialog == null) {
                 mBindErrorDialog = new Dialog(UserCenterNewFriendsActivity.this, R.style.usercenter_my_dialog);
                 mBindErrorDialog.setContentView(R.layout.usercenter_dialog_account_bind_error);
-                ((TextView)mBindErrorDialog.findViewById(R.id.tv_content)).setText(msg);
                 mBindErrorDialog.findViewById(R.id.tv_confirm).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -997,6 +996,7 @@ public class UserCenterNewFriendsActivity extends UserCenterBaseActivity impleme
                     }
                 });
             }
+            ((TextView)mBindErrorDialog.findViewById(R.id.tv_content)).setText(msg);
             mBindErrorDialog.show();
         }
     }
