@@ -95,6 +95,7 @@ public class UserCenterReMarkActicity extends UserCenterBaseActivity {
      */
     private BeanDataRemark beandata = new BeanDataRemark();
     private Dialog mRemoveDialog;
+    private String mPrevFriendType;
     private BeanUserHead.BeanData mBeanCard;
     private Dialog blackDialog;
 
@@ -335,7 +336,7 @@ public class UserCenterReMarkActicity extends UserCenterBaseActivity {
             @Override
             public void onClick(View view) {
                 // The check mark and beandata.is_black change before the request is sent.
-                // BlackTask ignores failures, so they stay changed even if the server call fails.
+                // BlackTask restores them if the server call fails.
                 if (beandata.is_black) {
                     mCtvRemarkBlack.setChecked(false);
                     beandata.is_black = false;
@@ -370,6 +371,7 @@ public class UserCenterReMarkActicity extends UserCenterBaseActivity {
                 StatisticsUtil.Umeng.onEvent(R.string.um_tr_personal_group_friend);
                 mIvSortFriend.setSelected(true);
                 mIvSortInterest.setSelected(false);
+                mPrevFriendType = beandata.friend_type;
                 beandata.friend_type = "friend";
                 if (beandata.is_watch) {
                     ChangeWatchTypeTask();
@@ -391,6 +393,7 @@ public class UserCenterReMarkActicity extends UserCenterBaseActivity {
                 StatisticsUtil.Umeng.onEvent(R.string.um_tr_personal_group_dy);
                 mIvSortFriend.setSelected(false);
                 mIvSortInterest.setSelected(true);
+                mPrevFriendType = beandata.friend_type;
                 beandata.friend_type = "interest";
                 if (beandata.is_watch) {
                     ChangeWatchTypeTask();
@@ -542,7 +545,7 @@ public class UserCenterReMarkActicity extends UserCenterBaseActivity {
         });
     }
 
-    private void BlackTask(String action) {
+    private void BlackTask(final String action) {
         HttpLauncher launcher = new HttpLauncher(this, 0, UserCenterConstants.Link.HOST, "client/user/black");
         launcher.putParam("uid", userid);
         launcher.putParam("action", action);
@@ -563,7 +566,9 @@ public class UserCenterReMarkActicity extends UserCenterBaseActivity {
 
             @Override
             public void doFailure(int code, String msg) {
-
+                boolean blacked = !"black".equals(action);
+                mCtvRemarkBlack.setChecked(blacked);
+                beandata.is_black = blacked;
             }
         });
 
@@ -571,9 +576,11 @@ public class UserCenterReMarkActicity extends UserCenterBaseActivity {
 
     /**
      * Sends whatever beandata.friend_type holds at call time, so callers must set the new type
-     * first. Failures are ignored, and the selected icons are not reverted.
+     * first. On failure, the previous type and icons are restored and an error is shown.
      */
     private void ChangeWatchTypeTask() {
+        final String prevType = mPrevFriendType;
+        final String sentType = beandata.friend_type;
         HttpLauncher launcher = new HttpLauncher(this, 0, UserCenterConstants.Link.HOST, "client/user/togglefriendtype");
         launcher.putParam("uid", userid);
         launcher.putParam("type", beandata.friend_type);
@@ -589,7 +596,12 @@ public class UserCenterReMarkActicity extends UserCenterBaseActivity {
 
             @Override
             public void doFailure(int code, String msg) {
-
+                if (sentType != null && sentType.equals(beandata.friend_type)) {
+                    beandata.friend_type = prevType;
+                    mIvSortFriend.setSelected("friend".equals(prevType));
+                    mIvSortInterest.setSelected("interest".equals(prevType));
+                }
+                toastShort(getResources().getString(R.string.uc_update_failed));
             }
         });
     }
