@@ -64,7 +64,7 @@ public class ChatRequestActivity extends UserCenterBaseActivity {
     private boolean mIsAlive = true;
     /**
      * Counts rows removed by single ignores plus every row cleared by ignore-all. It is returned
-     * only through the back button.
+     * when the screen is left.
      */
     private int mHandledCount = 0;
 
@@ -262,8 +262,8 @@ public class ChatRequestActivity extends UserCenterBaseActivity {
 
     /**
      * Sends the accept request for the row at pos with its request id, sender id and md5,
-     * encrypted into "_param". pos indexes the adapter's current data and is read again when the
-     * response arrives.
+     * encrypted into "_param". The row at pos is taken when the request is sent, and the response
+     * uses that row even if the list has changed since.
      */
     private void agree(final int pos, String requestId, String fromUserId, String md5) {
         if (PatchProxy.isSupport(new Object[]{new Integer(pos), requestId, fromUserId, md5}, this, changeQuickRedirect, false, 21584, new Class[]{Integer.TYPE, String.class, String.class, String.class}, Void.TYPE)) {
@@ -271,6 +271,7 @@ public class ChatRequestActivity extends UserCenterBaseActivity {
             return;
         }
         Log.d(LOG_TAG, "agree: " + requestId + "  " + fromUserId + "  " + md5);
+        final BeanDataChatRequest chatRequest = mChatRequestAdapter.getDatas().get(pos);
         String api = "client/chat/request/agree";
         HttpLauncher httpLauncher = new HttpLauncher(this, 1, UserCenterConstants.Link.HOST_IM, api);
         ParamBuilder pb = new ParamBuilder();
@@ -307,7 +308,7 @@ public class ChatRequestActivity extends UserCenterBaseActivity {
                         Log.d(LOG_TAG, "环信已登录");
                         // The sender is written to the local user table, keyed by the hx id from
                         // the response, before the chat screen opens.
-                        insertUserInfoToDataBase(hxId, mChatRequestAdapter.getDatas().get(pos));
+                        insertUserInfoToDataBase(hxId, chatRequest);
 
                         // Switch values "1" and "3" open the chat with the hx id as "userId". Any
                         // other value, including null, passes the app user id as "userId", the hx
@@ -316,11 +317,11 @@ public class ChatRequestActivity extends UserCenterBaseActivity {
                             Intent intent = new Intent(ChatRequestActivity.this, ChatActivity.class);
                             intent.putExtra("userId", hxId);
                             intent.putExtra("from", "from_chat_request");
-                            intent.putExtra("chat_req_msg", mChatRequestAdapter.getDatas().get(pos).msg);
+                            intent.putExtra("chat_req_msg", chatRequest.msg);
                             startActivity(intent);
                         } else {
                             LastChatInfo lastChatInfo = new LastChatInfo();
-                            BeanDataChatRequest beanDataChatRequest = mChatRequestAdapter.getDatas().get(pos);
+                            BeanDataChatRequest beanDataChatRequest = chatRequest;
                             // Only the string "1" sets a flag. Null or any other value leaves it
                             // false.
                             if ("1".equals(beanDataChatRequest.from_user_in_verified)) {
@@ -336,19 +337,19 @@ public class ChatRequestActivity extends UserCenterBaseActivity {
                             lastChatInfo.avatar = beanDataChatRequest.from_user_avatar;
                             lastChatInfo.lastMsg = beanDataChatRequest.msg;
                             lastChatInfo.uid = beanDataChatRequest.from_user_id;
-                            lastChatInfo.name = mChatRequestAdapter.getDatas().get(pos).from_user_alias_name;
+                            lastChatInfo.name = chatRequest.from_user_alias_name;
                             Intent intent = new Intent(ChatRequestActivity.this, ChatActivity.class);
-                            intent.putExtra("userId", mChatRequestAdapter.getDatas().get(pos).from_user_id);
+                            intent.putExtra("userId", chatRequest.from_user_id);
                             intent.putExtra("hx_id", hxId);
                             intent.putExtra("from", "from_chat_request");
                             intent.putExtra("data_list", lastChatInfo);
-                            intent.putExtra("chat_req_msg", mChatRequestAdapter.getDatas().get(pos).msg);
+                            intent.putExtra("chat_req_msg", chatRequest.msg);
                             startActivity(intent);
                         }
 
-                        // This path always reports 1 as the handled count; it does not add
-                        // mHandledCount from earlier ignores.
-                        setResult(RESULT_OK, new Intent().putExtra("handled", 1));
+                        // This path reports this accept plus mHandledCount from earlier ignores
+                        // as the handled count.
+                        setResult(RESULT_OK, new Intent().putExtra("handled", mHandledCount + 1));
 
                         // With the cursor cleared, the reload replaces the list instead of
                         // appending to it.
@@ -448,7 +449,7 @@ public class ChatRequestActivity extends UserCenterBaseActivity {
 
     /**
      * Ignores one request. On a successful response the row is removed and mHandledCount goes up
-     * by one. A failure callback leaves the row and its progress state unchanged.
+     * by one. A failure callback keeps the row, clears its progress state and shows a toast.
      */
     private void ignore(final int pos, String requestId, String fromUserId, String md5) {
         if (PatchProxy.isSupport(new Object[]{new Integer(pos), requestId, fromUserId, md5}, this, changeQuickRedirect, false, 21586, new Class[]{Integer.TYPE, String.class, String.class, String.class}, Void.TYPE)) {
@@ -456,6 +457,7 @@ public class ChatRequestActivity extends UserCenterBaseActivity {
             return;
         }
         Log.d(LOG_TAG, "ignore: " + requestId + "  " + fromUserId + "  " + md5);
+        final BeanDataChatRequest chatRequest = mChatRequestAdapter.getDatas().get(pos);
         ParamBuilder pb = new ParamBuilder();
         pb.build("request_id", requestId).build("from_user_id", fromUserId).build("md5", md5);
         String str1 = null;
@@ -483,13 +485,18 @@ public class ChatRequestActivity extends UserCenterBaseActivity {
                 BeanBaseNormalMsg bean = (BeanBaseNormalMsg) result;
                 if (bean.succ) {
                     Toast.makeText(ChatRequestActivity.this, "已忽略", Toast.LENGTH_SHORT).show();
-                    mChatRequestAdapter.removeData(pos);
-                    mHandledCount++;
+                    int curPos = mChatRequestAdapter.getDatas().indexOf(chatRequest);
+                    if (curPos >= 0) {
+                        mChatRequestAdapter.removeData(curPos);
+                        mHandledCount++;
+                    }
                 }
             }
 
             @Override
             public void doFailure(int code, String msg) {
+                mChatRequestAdapter.removeIgnoreLoadingPosition(pos);
+                Toast.makeText(ChatRequestActivity.this, "忽略失败, 请重试", Toast.LENGTH_SHORT).show();
             }
         });
         mChatRequestAdapter.addIgnoreLoadingPosition(pos);
@@ -497,7 +504,7 @@ public class ChatRequestActivity extends UserCenterBaseActivity {
 
     /**
      * Ignores every pending request with a single call. The button, hidden and disabled by
-     * onClick, is restored on any success callback.
+     * onClick, is restored on any success or failure callback.
      */
     private void ignoreAll() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 21587, new Class[0], Void.TYPE)) {
@@ -535,6 +542,10 @@ public class ChatRequestActivity extends UserCenterBaseActivity {
 
             @Override
             public void doFailure(int code, String msg) {
+                mViewIgnoreAll.setVisibility(View.VISIBLE);
+                mViewIgnoreAll.setEnabled(true);
+                mViewIgnoreAllProgress.setVisibility(View.GONE);
+                Toast.makeText(ChatRequestActivity.this, "忽略失败, 请重试", Toast.LENGTH_SHORT).show();
             }
         });
         httpLauncher.excute(BeanBaseNormalMsg.class);
