@@ -304,7 +304,8 @@ public class FriendsChatListActivity extends UserCenterBaseActivity {
 
 			@Override
 			public void doFailure(int error, String msg) {
-
+				Toast.makeText(FriendsChatListActivity.this, "获取用户信息失败", Toast.LENGTH_SHORT).show();
+				mAdapter.removeLoadingPostion(position);
 			}
 		});
 		profilerequest.excute(BeanMyCard.class);
@@ -394,7 +395,8 @@ public class FriendsChatListActivity extends UserCenterBaseActivity {
 
 		@Override
 		public void doFailure(int error, String msg) {
-
+			mAdapter.removeLoadingPostion(m_position);
+			Toast.makeText(FriendsChatListActivity.this, "数据加载失败了 ~， 请重试", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -420,6 +422,7 @@ public class FriendsChatListActivity extends UserCenterBaseActivity {
 					return;
 				}
 				setWaiting(false, mListView);
+				mViewNoResult.setVisibility(View.GONE);
 				BeanBaseChatFriends base = (BeanBaseChatFriends) resultObj;
 				List<BeanItemChatFriends> mNewIssueList = new ArrayList<>();
 				if (base.data != null) {
@@ -459,6 +462,7 @@ public class FriendsChatListActivity extends UserCenterBaseActivity {
 				} else {
 					mSrlRefreshList.setRefreshingDown(false);
 					mSrlRefreshList.setRefreshingUp(false);
+					setWaiting(false, mListView);
 					// Any failure shows the no-result view, even when earlier pages are already on
 					// screen.
 					mViewNoResult.setVisibility(View.VISIBLE);
