@@ -243,8 +243,9 @@ public class UserCenterSetContactActivity extends UserCenterBaseActivity impleme
 			if (PatchProxy.isSupport(new Object[] { error, exceptionMsg }, this, changeQuickRedirect, false, 21729, new Class[] { int.class, String.class }, Void.TYPE)) {
 				PatchProxy.accessDispatch(new Object[] { error, exceptionMsg }, this, changeQuickRedirect, false, 21729, new Class[] { int.class, String.class }, Void.TYPE);
 			} else {
-				// A failed load closes only the dialog. The down indicator, mCurPage and the list
-				// are left as they were.
+				// A failed load closes the dialog and stops the down indicator. mCurPage and the
+				// list are left as they were.
+				mRefreshLayout.setRefreshingDown(false);
 				mShowSthUtil.hideLoadingDialog();
 			}
 		}
