@@ -342,9 +342,11 @@ public class UserCenterSetNoticeActivity extends UserCenterBaseActivity {
                 status = OFF;
             }
             httpLauncher.putParam("status", status);
-            // The result only shows the server's msg as a toast. The checkbox keeps its new state
-            // whatever the outcome.
-            httpLauncher.setOnCompleteListener(new UpdatePushStatusListener());
+            // The result shows the server's msg as a toast. The checkbox is flipped back if the
+            // update fails or the server does not report success.
+            UpdatePushStatusListener listener = new UpdatePushStatusListener();
+            listener.mCtv = ctv;
+            httpLauncher.setOnCompleteListener(listener);
             httpLauncher.excute(BeanBaseCommon.class);
         }
 
@@ -670,29 +672,40 @@ public class UserCenterSetNoticeActivity extends UserCenterBaseActivity {
      */
     private class UpdatePushStatusListener implements HttpCore.OnCompleteListener {
         public static ChangeQuickRedirect changeQuickRedirect;
+        private CheckedTextView mCtv;
+
+        private void revertSwitch() {
+            if (mCtv != null) {
+                mCtv.setChecked(!mCtv.isChecked());
+            }
+        }
 
         @Override
         public void doSuccess(Object response) {
             if (PatchProxy.isSupport(new Object[]{response}, this, changeQuickRedirect, false, 21753, new Class[]{Object.class}, Void.TYPE)) {
                 PatchProxy.accessDispatch(new Object[]{response}, this, changeQuickRedirect, false, 21753, new Class[]{Object.class}, Void.TYPE);
             } else {
-                // A null response is ignored. Otherwise only a non-empty msg is shown, and the
-                // success flag is not read.
+                // A null response is ignored. Otherwise a non-empty msg is shown, and the
+                // checkbox is flipped back when the success flag is false.
                 if (response != null) {
                     BeanBaseCommon bean = (BeanBaseCommon) response;
                     if (!TextUtils.isEmpty(bean.msg)) {
                         ToastUtil.showTextShort(UserCenterSetNoticeActivity.this, bean.msg);
+                    }
+                    if (!bean.succ) {
+                        revertSwitch();
                     }
                 }
             }
         }
 
         /**
-         * A failed update is ignored. The checkbox keeps the state it was flipped to in
+         * A failed update flips the checkbox back from the state it was flipped to in
          * gotoSwitch.
          */
         @Override
         public void doFailure(int errorCode, String errorMsg) {
+            revertSwitch();
         }
     }
 
