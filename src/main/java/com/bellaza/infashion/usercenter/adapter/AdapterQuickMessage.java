@@ -261,6 +261,9 @@ public class AdapterQuickMessage extends RecyclerViewAdapterWithHeaderFooter {
 
             // The "from" label reads "<comefrom text> <from_name>". It is only colored, shown and
             // made clickable for the "sky" source, and the click does nothing when href is empty.
+            if (mHolder.mTvFrom != null) {
+                mHolder.mTvFrom.setVisibility(View.GONE);
+            }
             if (message.from_info != null) {
                 fromText = mActivity.getString(R.string.usercenter_message_comefrom) + " " + message.from_info.from_name;
                 if ("sky".equals(message.from_info.type)) {
@@ -423,6 +426,9 @@ public class AdapterQuickMessage extends RecyclerViewAdapterWithHeaderFooter {
                     // kind keeps the photo listener set earlier, if there was one.
                     if (!(TYPE_MESSAGE_ZAN_STORY.equals(mList.get(position).type) || TYPE_MESSAGE_ZAN_STORY_GROUP.equals(mList.get(position).type))) {
                         mHolder.mTvTypeHint.setText(R.string.usercenter_message_have_agreeeme);
+                        if (message.photo_info == null) {
+                            mHolder.mConvertview.setOnClickListener(null);
+                        }
                     } else {
                         mHolder.mTvTypeHint.setText(R.string.story_zan_hint);
                         mHolder.mConvertview.setOnClickListener(new View.OnClickListener() {
