@@ -294,6 +294,9 @@ public class ContactFriendslistAdapter extends BaseAbsAdapter<BeanDataItemContac
                     PatchProxy.accessDispatch(new Object[]{v}, this,changeQuickRedirect, false, 21830, new Class[]{View.class}, void.class);
                     return;
                 }
+                if (!item.is_watch) {
+                    return;
+                }
                 // Only one remark may be edited at a time. A second edit is refused until the
                 // pending one is completed.
                 if (isRemarkNameInChange) {
