@@ -226,7 +226,7 @@ public class FriendsChatListAdapter extends BaseFontAdapter implements SectionIn
                     return;
                 }
 
-                if(mOnSomeItemClickListener != null){
+                if(mOnSomeItemClickListener != null && item.isCanChat){
                     mOnSomeItemClickListener.onChatClick(position);
                 }
             }
