@@ -93,6 +93,10 @@ public class InteractiveAdapter extends LoadmoreAdapter {
                     LauncherFacade.DIARY.launchDiary(mContext, userId);
                 }
             });
+        } else {
+            itemHolder.mTvName.setText("");
+            itemHolder.mIvHead.setOnClickListener(null);
+            itemHolder.mIvHead.setClickable(false);
         }
 
         if (beanDataMessage.photo_info != null) {
@@ -161,6 +165,8 @@ public class InteractiveAdapter extends LoadmoreAdapter {
             });
         }
 
+        itemHolder.mIvPic.setOnClickListener(null);
+        itemHolder.mIvPic.setClickable(false);
         if ("comment".equals(beanDataMessage.type) || "reply".equals(beanDataMessage.type)) {
             itemHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -172,7 +178,9 @@ public class InteractiveAdapter extends LoadmoreAdapter {
                         if (beanDataMessage.action_user_info != null && beanDataMessage.action_user_info.id != null) {
                             userId = beanDataMessage.user_id;
                         }
-                        LauncherFacade.PHOTO.launchPhotoDetail(v.getContext(), userId, beanDataMessage.photo_info.id);
+                        if (beanDataMessage.photo_info != null) {
+                            LauncherFacade.PHOTO.launchPhotoDetail(v.getContext(), userId, beanDataMessage.photo_info.id);
+                        }
                     }
                 }
             });
@@ -189,7 +197,7 @@ public class InteractiveAdapter extends LoadmoreAdapter {
                     // A notice link takes priority over opening the story detail directly.
                     if (beanDataMessage.notice_info != null && beanDataMessage.notice_info.href != null) {
                         H5AnalyzeUtils.gotoPage(mContext, beanDataMessage.notice_info.href, "");
-                    } else {
+                    } else if (beanDataMessage.photo_info != null) {
                         // Only comment_story_group passes param_id as the group id; comment_story
                         // passes an empty group.
                         String groupId = "comment_story_group".equals(beanDataMessage.type) ? beanDataMessage.param_id : "";
@@ -328,7 +336,7 @@ public class InteractiveAdapter extends LoadmoreAdapter {
                                         if (baseBean.succ) {
                                             // The row is removed from the backing list first. The
                                             // full refresh then redraws every remaining row.
-                                            mDatas.remove(position);
+                                            mDatas.remove(beanDataMessage);
                                             notifyDataSetChanged();
                                         }
                                     }
