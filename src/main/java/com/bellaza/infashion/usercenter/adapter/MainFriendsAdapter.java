@@ -313,8 +313,8 @@ public class MainFriendsAdapter extends BaseFontAdapter implements SectionIndexe
             PatchProxy.accessDispatch(new Object[]{userID, chatName}, this, changeQuickRedirect, false, 21895, new Class[]{String.class, String.class}, Void.TYPE);
             return;
         }
-        // The dialog shown here is closed by hideProgress in getCard's failure callback or in
-        // ChatNeedRequestCompleteListener.
+        // The dialog shown here is closed by hideProgress wherever the chain stops in getCard or
+        // gotoShared, or in ChatNeedRequestCompleteListener.
         showProgress();
         // The share runs as a chain: the card request, then gotoShared, then the chat need
         // request. Each step starts from the previous step's success callback.
@@ -449,9 +449,11 @@ public class MainFriendsAdapter extends BaseFontAdapter implements SectionIndexe
                                     gotoShared(chatName);
                                 } else {
                                     showToast("" + bean.msg);
+                                    hideProgress();
                                 }
                             } else {
                                 showToast("" + bean.msg);
+                                hideProgress();
                             }
                         }
                     }
@@ -483,6 +485,7 @@ public class MainFriendsAdapter extends BaseFontAdapter implements SectionIndexe
             // fixed fallback text when msg is null or empty.
             if (mMyCard.data.user.black_me || mMyCard.data.user.in_my_black_list) {
                 showToast("" + ((mMyCard.msg == null || mMyCard.msg.equals("")) ? "已被加入黑名单" : mMyCard.msg));
+                hideProgress();
             } else {
                 BeanUserHead.BeanData myCard = mMyCard.data;
                 com.bellaza.infashion.lib.http.chat.ParamBuilder paramBuilder = new com.bellaza.infashion.lib.http.chat.ParamBuilder();
