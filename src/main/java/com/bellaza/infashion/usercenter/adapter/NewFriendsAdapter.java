@@ -419,7 +419,7 @@ public class NewFriendsAdapter extends BaseAbsAdapter<BeanItemNewFriends> implem
                                 holder.mTvRealName.setText(item.show_name);
                             } else if ("mutual".equals(item.from)) {// 共同好友
                                 holder.mTvRealName.setVisibility(View.GONE);
-                                if (!TextUtils.isEmpty(item.show_name)) {
+                                if (!TextUtils.isEmpty(item.number)) {
                                     holder.mTvSource.setVisibility(View.VISIBLE);
                                     holder.mTvSource.setText(item.show_name + mContext.getResources().getString(R.string.uc_friends_comment_friend));
                                 } else {
