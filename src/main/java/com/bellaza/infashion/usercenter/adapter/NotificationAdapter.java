@@ -153,6 +153,7 @@ public class NotificationAdapter extends BaseFontAdapter {
         convertView.setOnClickListener(null);
         holder.tvDate.setText(data.format_time);
         holder.tvContent.setText("");
+        holder.tvContent.setOnClickListener(null);
         holder.tvMessageContent.setText("");
         holder.tvMessageContent.setOnClickListener(null);
         holder.tvMessageContent.setVisibility(View.GONE);
@@ -164,6 +165,8 @@ public class NotificationAdapter extends BaseFontAdapter {
         holder.tvName.setVisibility(View.VISIBLE);
         holder.ivAvatar.setVisibility(View.VISIBLE);
         holder.tvComment.setVisibility(View.VISIBLE);
+        holder.tvComment.setText("");
+        holder.ivType.setBackgroundDrawable(null);
         holder.tvType.setVisibility(View.GONE);
         holder.ivReply.setVisibility(View.GONE);
         holder.tvPhotoText.setVisibility(View.GONE);
@@ -477,11 +480,15 @@ public class NotificationAdapter extends BaseFontAdapter {
                     holder.tvPhotoText.setVisibility(View.VISIBLE);
                 }
             } else {
-                // Only the background drawable is cleared here. The image source is not touched.
+                // The background drawable and the image are both cleared here.
                 holder.ivPhoto.setBackgroundDrawable(null);
+                imageLoader.cancelDisplayTask(holder.ivPhoto);
+                holder.ivPhoto.setImageDrawable(null);
             }
         } else {
             holder.ivPhoto.setBackgroundDrawable(null);
+            imageLoader.cancelDisplayTask(holder.ivPhoto);
+            holder.ivPhoto.setImageDrawable(null);
         }
         return convertView;
     }
