@@ -113,6 +113,7 @@ public class SinaFriendslistAdapter extends BaseAbsAdapter<BeanItemSinaFriends> 
             } else {
                 contactViewHolder.mTvWatch.setVisibility(View.VISIBLE);
                 contactViewHolder.mTvCompleted.setVisibility(View.GONE);
+                contactViewHolder.mEtRemarkName.setVisibility(View.GONE);
                 contactViewHolder.mTvRealName.setVisibility(View.GONE);
                 contactViewHolder.mTvRemarkName.setVisibility(View.GONE);
                 contactViewHolder.mTvSource.setVisibility(View.VISIBLE);
@@ -343,10 +344,15 @@ public class SinaFriendslistAdapter extends BaseAbsAdapter<BeanItemSinaFriends> 
 
             }
 
-            // Failures are ignored. No toast is shown and no local state is reverted.
+            // On failure the error message is shown, or a generic one when there is none. No
+            // local state is reverted.
             @Override
             public void doFailure(int code, String message) {
-
+                if (!TextUtils.isEmpty(message)) {
+                    ToastUtil.showTextShort(mContext, message);
+                } else {
+                    ToastUtil.showTextShort(mContext, R.string.uc_request_error_unknow);
+                }
             }
         });
     }
