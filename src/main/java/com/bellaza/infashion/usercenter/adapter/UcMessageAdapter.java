@@ -87,7 +87,7 @@ public class UcMessageAdapter extends DefaultRecyclerAdapterWithHeaderFooter {
         }
         final SysViewHolder sysHolder = (SysViewHolder) holder;
         final BeanNotice beanNotice = (BeanNotice) getItem(position);
-        // Without system_info, title and description are left as they were.
+        // Without system_info, the fixed title is shown and the description is cleared.
         if (beanNotice.system_info != null) {
             // Falls back to a fixed title when sub_category is empty.
             String title = TextUtils.isEmpty(beanNotice.system_info.sub_category) ? "系统通知" : beanNotice.system_info.sub_category;
@@ -100,6 +100,9 @@ public class UcMessageAdapter extends DefaultRecyclerAdapterWithHeaderFooter {
             } else {
                 sysHolder.msgDesc.setText(content);
             }
+        } else {
+            sysHolder.msgTitle.setText("系统通知");
+            sysHolder.msgDesc.setText(null);
         }
         // Only the exact value "no" shows the marker; null or anything else hides it. INVISIBLE
         // keeps its space so the row layout does not shift.
@@ -160,7 +163,7 @@ public class UcMessageAdapter extends DefaultRecyclerAdapterWithHeaderFooter {
             if (beanNotice != null && beanNotice.system_info != null) {
                 protocol = PROTOCOL_WEBVIEW + beanNotice.system_info.param;
             }
-        } else if ("sys_msg".equals(beanNotice.type)) {
+        } else if ("sys_msg".equals(beanNotice.type) && beanNotice.system_info != null) {
             systemInfo = beanNotice.system_info;
             photoInfo = beanNotice.photo_info;
             if ("topic_to_top".equals(systemInfo.type) || "topic_apply_succ".equals(systemInfo.type)) {
