@@ -65,6 +65,8 @@ public class UcStroyListAdapter extends DefaultRecyclerAdapterWithHeaderFooter<I
             itemViewHolder.mTvTitle.setText(item.name);
             if (!TextUtils.isEmpty(item.format_time)) {
                 itemViewHolder.mTvTime.setText(item.format_time);
+            } else {
+                itemViewHolder.mTvTime.setText("");
             }
             // The address is hidden when empty and made visible again explicitly, because rows are
             // recycled.
