@@ -103,7 +103,8 @@ public class UserCenterBlockListAdapter extends BaseFontAdapter {
         BeanBaseUserCenterBlockList.BeanDataGetBlock item = (BeanBaseUserCenterBlockList.BeanDataGetBlock)getItem(position);
         if(!TextUtils.isEmpty(item.avatar))
         GlideHelper.loadImageWithoutAnimate(mContext, item.avatar, holder.civAvatar, R.drawable.bussiness_default_avatar);
-        if(!TextUtils.isEmpty(item.name))holder.tvName.setText(item.name);
+        else GlideHelper.loadImageWithoutAnimate(mContext, "", holder.civAvatar, R.drawable.bussiness_default_avatar);
+        if(!TextUtils.isEmpty(item.name))holder.tvName.setText(item.name); else holder.tvName.setText("");
         setSwitchBtn(item, holder);
         return convertView;
     }
@@ -168,16 +169,23 @@ public class UserCenterBlockListAdapter extends BaseFontAdapter {
         HttpLauncher launcher = new HttpLauncher(mContext, 0, UserCenterConstants.Link.HOST, "client/user/black");
         launcher.putParam("action", action);
         launcher.putParam("uid", ids);
-        launcher.setOnCompleteListener(new BlockUserListener());
+        launcher.setOnCompleteListener(new BlockUserListener(ids, action));
         launcher.excute(BeanBaseCommon.class);
     }
 
     /**
      * On success, shows the server's msg as a short toast. A null response or an empty msg shows
-     * nothing, and a failure shows nothing either.
+     * nothing. A failure restores the row's previous block state and shows the error, if any.
      */
     private class BlockUserListener implements HttpCore.OnCompleteListener{
         public ChangeQuickRedirect changeQuickRedirect;
+        private final String mUid;
+        private final String mAction;
+
+        BlockUserListener(String uid, String action) {
+            mUid = uid;
+            mAction = action;
+        }
         @Override
         public void doSuccess(Object response) {
             if (PatchProxy.isSupport(new Object[]{response}, this, changeQuickRedirect, false, 21987, new Class[]{Object.class}, Void.TYPE)) {
@@ -196,6 +204,11 @@ public class UserCenterBlockListAdapter extends BaseFontAdapter {
 
         @Override
         public void doFailure(int statusCode, String error) {
+            for(BeanBaseUserCenterBlockList.BeanDataGetBlock item : mDataList) {
+                if(TextUtils.equals(mUid, item.id)) item.isBlock = !"black".equals(mAction);
+            }
+            notifyDataSetChanged();
+            if(!TextUtils.isEmpty(error)) ToastUtil.showTextShort(mContext, error);
         }
     }
 
