@@ -118,6 +118,8 @@ public class UserCenterContactListAdapter extends BaseFontAdapter implements Sec
         {
             if(!TextUtils.isEmpty(item.avatar)) {
                 GlideHelper.loadImageWithoutAnimate(mContext, item.avatar, holder.civAvatar, R.drawable.bussiness_default_avatar);
+            }else{
+                GlideHelper.loadImageWithoutAnimate(mContext, "", holder.civAvatar, R.drawable.bussiness_default_avatar);
             }
 
             if(TextUtils.isEmpty(item.real_name)){
