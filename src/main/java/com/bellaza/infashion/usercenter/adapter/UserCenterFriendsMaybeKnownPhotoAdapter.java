@@ -75,6 +75,8 @@ public class UserCenterFriendsMaybeKnownPhotoAdapter extends BaseAbsAdapter<Bean
                     }
                 }
             });
+        } else {
+            maybeKnownPhotoViewHolder.ivPhoto.setTag(R.id.avatar, null);
         }
         // photoCount is shown verbatim. The badge is hidden with GONE when the count is empty.
         if (!TextUtils.isEmpty(item.photoCount)) {
