@@ -32,7 +32,7 @@ public class UserCenterWorkAdapter extends BaseAbsAdapter<BeanDataWork> {
         }
         // workInfo is used without a null check, so callers must supply non-null entries.
         WorkHolder workHolder = (WorkHolder) holder;
-        // An empty industry leaves mTvType as previously set on a reused view.
+        // An empty industry clears mTvType so a reused view shows no stale label.
         if (!TextUtils.isEmpty(workInfo.industry)) {
             String value = workInfo.industry;
             // Splits on single spaces and shows the second token when there is one. "IT Software"
@@ -44,6 +44,8 @@ public class UserCenterWorkAdapter extends BaseAbsAdapter<BeanDataWork> {
             } else {
                 workHolder.mTvType.setText(workInfo.industry);
             }
+        } else {
+            workHolder.mTvType.setText("");
         }
         // Set on every bind. A null company shows as empty text.
         workHolder.mTvCompany.setText(workInfo.company);
