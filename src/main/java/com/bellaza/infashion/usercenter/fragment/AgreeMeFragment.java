@@ -355,12 +355,12 @@ public class AgreeMeFragment extends UserCenterBaseFragment {
                                     if (getActivity() != null) {
                                         BaseBean b = (BaseBean) bean;
                                         ToastUtil.showTextLong(getActivity(), b.msg + "");
-                                        // On success, the row is removed at the position this view
-                                        // was bound with, and the server message is shown whether
+                                        // On success, the notice this view was bound with is
+                                        // removed from the list, and the server message is shown whether
                                         // or not it succeeded. b.msg + "" turns a null message
                                         // into the text "null" rather than throwing.
                                         if (b.succ) {
-                                            mListComment.remove(position);
+                                            mListComment.remove(beanDataMessage);
                                             notifyDataSetChanged();
                                         }
                                     }
@@ -421,9 +421,14 @@ public class AgreeMeFragment extends UserCenterBaseFragment {
                         }
                     });
 
+                } else {
+                    holder.mTvName.setText("");
+                    holder.mCirHead.setOnClickListener(null);
                 }
 
             }
+            holder.mTvPostContent.setVisibility(View.GONE);
+            holder.mIvPic.setVisibility(View.GONE);
 			if (beanDataMessage.photo_info != null) {
 				String contentPicUrl = beanDataMessage.photo_info.url;
 				// The full-size url is preferred, and url_small is used only when url is null.
@@ -507,6 +512,7 @@ public class AgreeMeFragment extends UserCenterBaseFragment {
 
             }
             //item--点击事件
+            convertView.setOnClickListener(null);
 			if ("zan".equals(beanDataMessage.type)) {
 				convertView.setOnClickListener(new View.OnClickListener() {
 					public static ChangeQuickRedirect changeQuickRedirect;
