@@ -257,9 +257,14 @@ public class AtMeFragment extends UserCenterBaseFragment {
                     return;
                 }
                 BeanInfoMessage bean = (BeanInfoMessage) o;
-                // Only a successful, non-empty page touches the list. An empty page leaves the
-                // list as is, and load-more stays off because getData disabled it and only this
-                // branch turns it back on.
+                // A successful first page always empties the list first, even when it is empty.
+                // Otherwise only a successful, non-empty page touches the list. After an empty
+                // page, load-more stays off because getData disabled it and only the branch below
+                // turns it back on.
+                if (bean != null && bean.succ && mPage == 1) {
+                    mListComment.clear();
+                    mAdapter.notifyDataSetChanged();
+                }
                 if (bean != null && bean.succ && bean.data != null && bean.data.size() > 0) {
                     // Page 1 replaces the list; later pages append to it.
                     if (mPage == 1) {
@@ -560,6 +565,11 @@ public class AtMeFragment extends UserCenterBaseFragment {
             }
 
             final BeanDataMessage beanDataMessage = mListComment.get(position);
+            convertView.setOnClickListener(null);
+            holder.mCirHead.setOnClickListener(null);
+            if (holder.mIvPic != null) {
+                holder.mIvPic.setOnClickListener(null);
+            }
 
             // Returning true consumes the long press, so the row's click listener does not also
             // fire. Confirming the dialog sends client/notice/del with this row's id and type
@@ -601,7 +611,7 @@ public class AtMeFragment extends UserCenterBaseFragment {
                                     // The row is removed locally only when the server reports
                                     // succ. The server message is toasted in either case.
                                     if (bean.succ) {
-                                        mListComment.remove(position);
+                                        mListComment.remove(beanDataMessage);
                                         MyAdapter.this.notifyDataSetChanged();
                                     }
                                 }
@@ -686,7 +696,7 @@ public class AtMeFragment extends UserCenterBaseFragment {
                     // ArrayIndexOutOfBoundsException, which the catch below turns into the plain
                     // fallback line.
                     String strTopic = beanDataMessage.poke_info.content.split("#")[1];
-                    SpannableString sp = new SpannableString(strName + " 在话题 " + strTopic + " 下@了你");
+                    SpannableString sp = new SpannableString((strName == null ? "" : strName) + " 在话题 " + strTopic + " 下@了你");
                     sp.setSpan(new ForegroundColorSpan(Color.parseColor("#ec584d")), sp.length() - 3, sp.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                     // Span math for name "A" and topic "Sun": the text "A 在话题 Sun 下@了你" is 14
                     // chars. The last 3, [11,14), are "@了你". The topic span is [14-5-3, 14-4) =
@@ -704,9 +714,11 @@ public class AtMeFragment extends UserCenterBaseFragment {
                     holder.mTvName.requestLayout();
                 }
             }
-            // The time is set only when the server sends format_time.
+            // The time shows format_time, or is blank when the server sends none.
             if (beanDataMessage.format_time != null) {
                 holder.mTvTime.setText(beanDataMessage.format_time);
+            } else {
+                holder.mTvTime.setText("");
             }
 
             // The click target depends on type: poke rows open photo detail, topic rows open tag
@@ -721,7 +733,9 @@ public class AtMeFragment extends UserCenterBaseFragment {
                             return;
                         }
                         //跳转到图片详情
-                        LauncherFacade.PHOTO.launchPhotoDetail(v.getContext(), beanDataMessage.photo_info.owner_id, beanDataMessage.photo_info.id);
+                        if (beanDataMessage.photo_info != null) {
+                            LauncherFacade.PHOTO.launchPhotoDetail(v.getContext(), beanDataMessage.photo_info.owner_id, beanDataMessage.photo_info.id);
+                        }
                     }
                 });
             } else if ("poke_topic".equals(beanDataMessage.type)) {
