@@ -477,6 +477,7 @@ public class AttentionMeFragment extends UserCenterBaseFragment {
         mSrlCommend.setRefreshingDownAble(false);
         if (page == 1) {
             mListComment.clear();
+            mAdapter.notifyDataSetChanged();
         }
         // mHttpCore is reused for every page, so these two params are set again on each call and
         // overwrite the previous values.
@@ -581,9 +582,9 @@ public class AttentionMeFragment extends UserCenterBaseFragment {
                                         BaseBean baseBean = (BaseBean) result;
                                         ToastUtil.showTextLong(getActivity(), "" + baseBean.msg);
                                         if (baseBean.succ) {
-                                            // This removes the item at the position captured when
-                                            // the row was bound, then refreshes the list.
-                                            mListComment.remove(position);
+                                            // This removes the notice that was bound to the row,
+                                            // then refreshes the list.
+                                            mListComment.remove(bean);
                                             notifyDataSetChanged();
                                         }
                                     }
@@ -642,6 +643,8 @@ public class AttentionMeFragment extends UserCenterBaseFragment {
                     // The displayed name goes through AliasUtil with both the id and the server
                     // name.
                     holder.mTvName.setText(AliasUtil.getAliasName(bean.action_user_info.id, bean.action_user_info.name));
+                } else {
+                    holder.mTvName.setText("");
                 }
                 holder.mTvName.requestLayout();
                 holder.mTvName.invalidate();
@@ -664,9 +667,15 @@ public class AttentionMeFragment extends UserCenterBaseFragment {
                         }
                     }
                 });
+            } else {
+                holder.mTvName.setText("");
+                holder.mCirHead.setOnClickListener(null);
+                convertView.setOnClickListener(null);
             }
             if (bean.format_time != null) {
                 holder.mTvTime.setText(bean.format_time);
+            } else {
+                holder.mTvTime.setText("");
             }
             return convertView;
         }
