@@ -442,8 +442,10 @@ public class CommendFragment extends UserCenterBaseFragment {
             // back on.
             mSrlCommend.setRefreshingDownAble(false);
             // A pull-down empties the list at once, before the response arrives.
-            if (page == 1)
+            if (page == 1) {
                 mListComment.clear();
+                mAdapter.notifyDataSetChanged();
+            }
             // Both params are set on every call because mHttpCore is reused across pages.
             mHttpCore.putParam("page", "" + page);
             mHttpCore.putParam("type", "comment");
@@ -550,10 +552,10 @@ public class CommendFragment extends UserCenterBaseFragment {
                                                     BaseBean beanQR = (BaseBean) result;
                                                     ToastUtil.showTextLong(getActivity(), "" + beanQR.msg);
                                                     if (beanQR.succ) {
-                                                        // position is the one captured when the row was
-                                                        // bound. The row is removed locally only after the
+                                                        // The notice bound to the row is removed by identity.
+                                                        // The row is removed locally only after the
                                                         // server reports success.
-                                                        mListComment.remove(position);
+                                                        mListComment.remove(beanDataMessage);
                                                         MyAdapter.this.notifyDataSetChanged();
                                                     }
                                                 }
@@ -703,6 +705,8 @@ public class CommendFragment extends UserCenterBaseFragment {
                         });
                     }
                 }
+                convertView.setOnClickListener(null);
+                holder.mIvPic.setOnClickListener(null);
                 // Row taps depend on the type. Comment and reply open the photo detail, and story
                 // comments open a story. Other types with a photo only make the picture tappable.
                 if ("comment".equals(beanDataMessage.type) || "reply".equals(beanDataMessage.type)) {
