@@ -90,6 +90,7 @@ public class MyCollectedFragment extends UserCenterBaseFragment {
                                 mImageList.clear();
                             }
                             mImageList.addAll(myCollection.data);
+                            mLlPicNoResult.setVisibility(View.GONE);
                             mAdapter.notifyDataSetChanged();
                         } else {
                             // A success with no data shows the empty view only on the first page.
@@ -98,12 +99,16 @@ public class MyCollectedFragment extends UserCenterBaseFragment {
                                 mLlPicNoResult.setVisibility(View.VISIBLE);
                             } else {
                                 mLlPicNoResult.setVisibility(View.GONE);
+                                mPage--;
                             }
                         }
                     } else {
                         // Falls back to a fixed message when the server sends none.
                         String msg = myCollection.msg == null ? "更新失败" : myCollection.msg;
                         ToastUtil.showTextLong(mActivity, msg);
+                        if (mPage > 1) {
+                            mPage--;
+                        }
                     }
 
                     // Both refresh directions are stopped, whichever one started the request.
@@ -119,6 +124,9 @@ public class MyCollectedFragment extends UserCenterBaseFragment {
                 // request too.
                 if (mSrlCollect != null) {
                     HttpUtil.handleHttpFalure(mActivity, errorCode, errorMsg);
+                    if (mPage > 1) {
+                        mPage--;
+                    }
                     hideLoadingPage();
                     mSrlCollect.setRefreshingUp(false);
                     mSrlCollect.setRefreshingDown(false);
