@@ -195,8 +195,8 @@ public class MyMessageFragment extends UserCenterBaseFragment implements View.On
                             // Later pages leave mClearId unchanged.
                             mClearId = beanSysMessage.data.clear_notice_id;
                         }
-                        mAdapter.notifyDataSetChanged();
                     }
+                    mAdapter.notifyDataSetChanged();
                     // Both indicators are stopped because the response does not record whether a
                     // pull-down or a load-more started it.
                     if (mSrlNotification.isRefreshingUp()) {
@@ -377,9 +377,19 @@ public class MyMessageFragment extends UserCenterBaseFragment implements View.On
             final BeanSystemInfo systemInfo = data.system_info;
             holder.mTvContent.setText(systemInfo.content);
         } else if ("comment".equals(data.type)) { // 评论回复
-            ToastUtil.showTextShort(getActivity(), "NOTIFICATION_TYPE_COMMENT：类型不支持");
+            convertView.setOnClickListener(new View.OnClickListener() {
+
+                public void onClick(View v) {
+                    ToastUtil.showTextShort(getActivity(), "NOTIFICATION_TYPE_COMMENT：类型不支持");
+                }
+            });
         } else if ("zan".equals(data.type)) { // 赞
-            ToastUtil.showTextShort(getActivity(), "NOTIFICATION_TYPE_LIKE：类型不支持");
+            convertView.setOnClickListener(new View.OnClickListener() {
+
+                public void onClick(View v) {
+                    ToastUtil.showTextShort(getActivity(), "NOTIFICATION_TYPE_LIKE：类型不支持");
+                }
+            });
         } else if ("topic".equals(data.type)) { // 话题
         } else if ("reward".equals(data.type)) { // 打赏
         } else if ("watch".equals(data.type)) { // 关注
@@ -727,7 +737,7 @@ public class MyMessageFragment extends UserCenterBaseFragment implements View.On
                                             // The row is removed locally only when the server
                                             // reports succ.
                                             if (bean.succ) {
-                                                mListViewList.remove(position);
+                                                mListViewList.remove(data);
                                                 notifyDataSetChanged();
                                             }
                                         }
