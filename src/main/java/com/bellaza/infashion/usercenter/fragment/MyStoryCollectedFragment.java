@@ -190,7 +190,7 @@ public class MyStoryCollectedFragment extends UserCenterBaseFragment {
 				// was.
 				if (null != beanBaseStoryCollect && null != beanBaseStoryCollect.data) {
 					//首页无数据时显示空结果
-					if (null == beanBaseStoryCollect.data.storys && TextUtils.isEmpty(mUpdateAt)) {
+					if ((null == beanBaseStoryCollect.data.storys || beanBaseStoryCollect.data.storys.isEmpty()) && TextUtils.isEmpty(mUpdateAt)) {
 						mNoResult.setVisibility(View.VISIBLE);
 					} else {
 						mNoResult.setVisibility(View.GONE);
