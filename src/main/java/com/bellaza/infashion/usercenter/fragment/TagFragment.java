@@ -356,9 +356,8 @@ public class TagFragment extends UserCenterBaseFragment {
                                         BaseBean baseBean = (BaseBean) obj;
                                         ToastUtil.showTextLong(getActivity(), "" + baseBean.msg);
                                         if (baseBean.succ) {
-                                            // Removes the row locally by the position captured
-                                            // when the row was bound.
-                                            mListComment.remove(position);
+                                            // Removes this row's bean from the local list.
+                                            mListComment.remove(bean);
                                             notifyDataSetChanged();
                                         }
                                     }
@@ -378,6 +377,10 @@ public class TagFragment extends UserCenterBaseFragment {
                     return true;
                 }
             });
+            holder.mIvPic.setImageDrawable(null);
+            holder.mTvTag.setText("");
+            holder.mTvContent.setText("");
+            holder.mTvTime.setText("");
             if (bean.topic_info != null) {
                 String url = bean.topic_info.url;
                 if (url != null) {
