@@ -307,12 +307,17 @@ public class UcChatFriendsSearchFragement extends UserCenterBaseFragment impleme
                                     mSrlSearchRefresh.setRefreshingDownAble(false);
                                     if (mPage[0] != 1) {
                                         mPage[0]--;
+                                    } else {
+                                        mAllFriends.clear();
+                                        clearListView();
+                                        mNoResultTextView.setVisibility(View.VISIBLE);
                                     }
                                 } else {
                                     // Page 1 replaces all rows, as for a new keyword or a reload.
                                     // Later pages append. mAllFriends is changed the same way so
                                     // row positions keep matching it.
                                     if (mPage[0] == 1) {
+                                        mNoResultTextView.setVisibility(View.GONE);
                                         mAllFriends.clear();
                                         mAllFriends.addAll(search_friends);
                                         mAdapter.resetDatas(search_friends);
@@ -425,6 +430,8 @@ public class UcChatFriendsSearchFragement extends UserCenterBaseFragment impleme
 
             @Override
             public void doFailure(int errorCode, String message) {
+                Toast.makeText(mActivity, "获取用户信息失败", Toast.LENGTH_SHORT).show();
+                mAdapter.removeLoadingPostion(position);
             }
         });
         // The listener is set before the request is started.
@@ -518,6 +525,8 @@ public class UcChatFriendsSearchFragement extends UserCenterBaseFragment impleme
 
         @Override
         public void doFailure(int errorCode, String message) {
+            mAdapter.removeLoadingPostion(m_position);
+            Toast.makeText(mActivity, "服务器消息: " + message, Toast.LENGTH_SHORT).show();
         }
     }
 
