@@ -139,6 +139,7 @@ public class UcMyTopicFragment extends BaseFragment implements View.OnClickListe
                         refreshData = false;
                     }
                     if (mTagBean.data != null) {
+                        ifrefreshadapter = false;
                         for (int i = 0; i < mTagBean.data.size(); i++) {
                             BeanDataMyTopicUserCenter beanData = mTagBean.data.get(i);
                             if ("admin".equals(beanData.type) && beanData.list != null && beanData.list.size() != 0) {
@@ -169,7 +170,7 @@ public class UcMyTopicFragment extends BaseFragment implements View.OnClickListe
                                     //添加加载更多View
                                     beanData.list.add(new BeanDataMyTopicItem());
                                     mChildLists.get(currentGroupPosition).addAll(beanData.list);
-                                    mGroupList.get(0).ifshowread = hasUnreadNewInChild(beanData.list);
+                                    mGroupList.get(0).ifshowread = hasUnreadNewInChild(mChildLists.get(currentGroupPosition));
                                 }
                                 // Per-type counters advance only when that type returned a
                                 // non-empty list, so an empty reply never moves a group off page
@@ -195,12 +196,12 @@ public class UcMyTopicFragment extends BaseFragment implements View.OnClickListe
                                     //添加加载更多View
                                     beanData.list.add(new BeanDataMyTopicItem());
                                     mChildLists.get(currentGroupPosition).addAll(beanData.list);
-                                    // When all three groups are present, the favorite group is the
+                                    // When the admin group is present, the favorite group is the
                                     // second one, after admin.
-                                    if (mGroupList.size() == 3) {
-                                        mGroupList.get(1).ifshowread = hasUnreadNewInChild(beanData.list);
+                                    if ("admin".equals(mGroupList.get(0).type)) {
+                                        mGroupList.get(1).ifshowread = hasUnreadNewInChild(mChildLists.get(currentGroupPosition));
                                     } else {
-                                        mGroupList.get(0).ifshowread = hasUnreadNewInChild(beanData.list);
+                                        mGroupList.get(0).ifshowread = hasUnreadNewInChild(mChildLists.get(currentGroupPosition));
                                     }
                                 }
                                 favoritePage++;// 仅当请求成功 page才自增
@@ -369,9 +370,15 @@ public class UcMyTopicFragment extends BaseFragment implements View.OnClickListe
         List<String> stringList = new ArrayList<String>();
         Random random = new Random();
         byte ran1;
+        List<String> distinctNames = new ArrayList<String>();
+        for (BeanDataCanApplyMyTopic item : arr) {
+            if (!distinctNames.contains(item.name)) {
+                distinctNames.add(item.name);
+            }
+        }
         // The size fits in a byte because this branch only runs for sizes below 8.
-        if (arr.size() < 8) {
-            ran1 = (byte) arr.size();
+        if (distinctNames.size() < 8) {
+            ran1 = (byte) distinctNames.size();
         } else {
             ran1 = 8;
         }
