@@ -99,6 +99,7 @@ public class UcRecommendFriendFragment extends UserCenterBaseFragment {
 						// 2 keeps them and appends.
 						mCurFriendsPage = 1;
 						mFriendsCursor = "";
+						mRefreshLayout.setRefreshingDownAble(true);
 						gotoGetFriends();
 					} else if (type == 2) {
 						gotoGetFriends();
