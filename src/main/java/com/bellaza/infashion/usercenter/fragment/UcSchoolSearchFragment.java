@@ -1,5 +1,6 @@
 package com.bellaza.infashion.usercenter.fragment;
 
+import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -34,10 +35,10 @@ public class UcSchoolSearchFragment extends UserCenterBaseFragment {
 
     public static ChangeQuickRedirect changeQuickRedirect;
     /**
-     * Shared by all instances and set only by newInstance. It picks the title and is sent as the
+     * Read from the arguments set by newInstance. It picks the title and is sent as the
      * "type" search parameter and in the selection event.
      */
-    private static int mType;
+    private int mType;
     private static final int TASK_SEARCH_SCHOOL = 0;// 搜索学校task
 
     private ImageView mIvBack;
@@ -63,6 +64,7 @@ public class UcSchoolSearchFragment extends UserCenterBaseFragment {
             return;
         }
         super.initView();
+        mType = getArguments() != null ? getArguments().getInt("type") : 0;
         mIvBack = (ImageView) findViewById(R.id.iv_usercenter_setting_back);
         mTvTitle = (TextView) findViewById(R.id.tv_usercenter_setting_title);
         mCetSearchSchool = (ClearEditText) findViewById(R.id.uc_cet_addschool);
@@ -103,10 +105,11 @@ public class UcSchoolSearchFragment extends UserCenterBaseFragment {
         if (PatchProxy.isSupport(new Object[]{new Integer(mType)}, null, changeQuickRedirect, true, 22414, new Class[]{Integer.TYPE}, UcSchoolSearchFragment.class)) {
             return (UcSchoolSearchFragment) PatchProxy.accessDispatch(new Object[]{new Integer(mType)}, null, changeQuickRedirect, true, 22414, new Class[]{Integer.TYPE}, UcSchoolSearchFragment.class);
         }
-        // The type is stored in a static field, not in the fragment's arguments, so every instance
-        // shares whichever value was set by the most recent call.
-        UcSchoolSearchFragment.mType = mType;
+        // The type is stored in the fragment's arguments, so each instance keeps its own value.
         UcSchoolSearchFragment fragment = new UcSchoolSearchFragment();
+        Bundle args = new Bundle();
+        args.putInt("type", mType);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -236,11 +239,11 @@ public class UcSchoolSearchFragment extends UserCenterBaseFragment {
                             mSchoolAdapter.addItems(mSearchSchool.data);
                         }
                     }
-                    // Both indicators are stopped because the request may have come from either
-                    // pull-down or pull-up.
-                    mSrlRefresh.setRefreshingDown(false);
-                    mSrlRefresh.setRefreshingUp(false);
                 }
+                // Both indicators are stopped because the request may have come from either
+                // pull-down or pull-up.
+                mSrlRefresh.setRefreshingDown(false);
+                mSrlRefresh.setRefreshingUp(false);
             }
 
             @Override
@@ -248,6 +251,9 @@ public class UcSchoolSearchFragment extends UserCenterBaseFragment {
                 if (PatchProxy.isSupport(new Object[]{new Integer(errorCode), errorInfo}, this, changeQuickRedirect, false, 22423, new Class[]{Integer.TYPE, String.class}, Void.TYPE)) {
                     PatchProxy.accessDispatch(new Object[]{new Integer(errorCode), errorInfo}, this, changeQuickRedirect, false, 22423, new Class[]{Integer.TYPE, String.class}, Void.TYPE);
                     return;
+                }
+                if (page > 1 && mPage[0] == page) {
+                    mPage[0]--;
                 }
                 mSrlRefresh.setRefreshingDown(false);
                 mSrlRefresh.setRefreshingUp(false);
