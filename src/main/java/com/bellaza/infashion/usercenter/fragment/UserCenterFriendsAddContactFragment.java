@@ -85,6 +85,7 @@ public class UserCenterFriendsAddContactFragment extends UserCenterBaseFragment 
     private boolean mIfUploadContact = false;
     private boolean mIfBindMobile;
     private boolean mIsFirst = true;
+    private boolean mDestroyed = false;
 
     private boolean mMaybeKnowNoResult = false;
     private boolean mContactNoResult = false;
@@ -571,7 +572,9 @@ public class UserCenterFriendsAddContactFragment extends UserCenterBaseFragment 
                                     mContactNoResult = false;
 
                                     pollTimes--;
-                                    mHandler.sendEmptyMessageDelayed(TASK_MAYBEKNOW, pollInterval);
+                                    if (!mDestroyed) {
+                                        mHandler.sendEmptyMessageDelayed(TASK_MAYBEKNOW, pollInterval);
+                                    }
                                 }
 
                                 // 当轮询结束 或者 轮询开关被关掉的时候，停止轮询
@@ -735,6 +738,7 @@ public class UserCenterFriendsAddContactFragment extends UserCenterBaseFragment 
         } else {
             super.onDestroy();
             mIsFirst = true;
+            mDestroyed = true;
             // Pending polls are cancelled so the handler does not start requests after the
             // fragment is destroyed.
             mHandler.removeMessages(TASK_MAYBEKNOW);
