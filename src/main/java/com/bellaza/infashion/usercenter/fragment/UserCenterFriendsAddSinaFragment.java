@@ -157,6 +157,7 @@ public class UserCenterFriendsAddSinaFragment extends UserCenterBaseFragment imp
                     if (mIsBindweibo) {
                         // Pull-to-refresh always restarts the Weibo friend list at page 1.
                         mSrlSinafriends.setRefreshingDownAble(true);
+                        mIsChangeMaybe = false;
                         mPagination[0] = 1;
                         getWeiboFriends(mPagination[0]);
                     } else {
@@ -384,6 +385,7 @@ public class UserCenterFriendsAddSinaFragment extends UserCenterBaseFragment imp
                 // 绑定成功后刷新微博好友
                 BeanBaseAccountBind bean = (BeanBaseAccountBind) result;
                 if (bean.succ) {
+                    mIsBindweibo = true;
                     getWeiboFriends(1);
                     setViewState(STATE_NO_RESULT);
                     // The bound flag is written to the stored initial data and saved so it
@@ -472,8 +474,6 @@ public class UserCenterFriendsAddSinaFragment extends UserCenterBaseFragment imp
         if(mBindErrorDialog == null) {
             mBindErrorDialog = new Dialog(mActivity, R.style.usercenter_my_dialog);
             mBindErrorDialog.setContentView(R.layout.usercenter_dialog_account_bind_error);
-            TextView tvContentTip = (TextView)mBindErrorDialog.findViewById(R.id.tv_content);
-            tvContentTip.setText(msg);
             mBindErrorDialog.findViewById(R.id.tv_confirm).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -481,6 +481,8 @@ public class UserCenterFriendsAddSinaFragment extends UserCenterBaseFragment imp
                 }
             });
         }
+        TextView tvContentTip = (TextView)mBindErrorDialog.findViewById(R.id.tv_content);
+        tvContentTip.setText(msg);
 
         mBindErrorDialog.show();
     }
