@@ -217,7 +217,7 @@ public class UserCenterFriendsSearchFragement extends UserCenterBaseFragment imp
 	 * Loads one page of matching friends. The keyword is read from the edit text at call time
 	 * rather than passed in, and only TASK_SEARCH_FRIENDS sends a request.
 	 */
-	private void GetSearchFriendsTask(int page,int IsSearch) {
+	private void GetSearchFriendsTask(final int page,int IsSearch) {
 		if (PatchProxy.isSupport(new Object[]{new Integer(page),new Integer(IsSearch)}, this, changeQuickRedirect, false, 22565, new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE)) {
 			PatchProxy.accessDispatch(new Object[]{new Integer(page),new Integer(IsSearch)}, this, changeQuickRedirect, false, 22565, new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE);
 			return;
@@ -242,9 +242,9 @@ public class UserCenterFriendsSearchFragement extends UserCenterBaseFragment imp
 						return;
 					}
 					BeanBaseMainFriends result = (BeanBaseMainFriends) o;
+					setWaiting(false, mListView);
 					if (result.succ) {
 
-						setWaiting(false, mListView);
 						if (result.data != null) {
 							// An empty or missing list leaves the adapter untouched, so earlier
 							// results stay on screen.
@@ -274,9 +274,9 @@ public class UserCenterFriendsSearchFragement extends UserCenterBaseFragment imp
 
 						// Both refresh indicators are stopped, whichever direction started the
 						// load.
-						mSrlSearchRefresh.setRefreshingDown(false);
-						mSrlSearchRefresh.setRefreshingUp(false);
 					}
+					mSrlSearchRefresh.setRefreshingDown(false);
+					mSrlSearchRefresh.setRefreshingUp(false);
 				}
 
 				@Override
@@ -287,6 +287,10 @@ public class UserCenterFriendsSearchFragement extends UserCenterBaseFragment imp
 					}
 					// A failed request stops the indicators and leaves the list contents
 					// unchanged.
+					setWaiting(false, mListView);
+					if (page > 1 && mPage[0] == page) {
+						mPage[0] = page - 1;
+					}
 					mSrlSearchRefresh.setRefreshingDown(false);
 					mSrlSearchRefresh.setRefreshingUp(false);
 				}
