@@ -1,5 +1,6 @@
 package com.bellaza.infashion.usercenter.fragment;
 
+import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -38,7 +39,7 @@ public class UserCenterFriendsSearchSquareFragement extends UserCenterBaseFragme
     public static final int SEARCH_NEW_FRIENDS = 0;
     /**
      * Static, so every instance shares it. It holds whatever type the latest newInstance call
-     * passed, and initView reads it when choosing the title.
+     * passed, and initView falls back to it when the fragment has no type argument.
      */
     public static int mType;
     /**
@@ -68,7 +69,11 @@ public class UserCenterFriendsSearchSquareFragement extends UserCenterBaseFragme
             return (UserCenterFriendsSearchSquareFragement) PatchProxy.accessDispatch(new Object[]{type}, null, changeQuickRedirect, true, 22576, new Class[]{int.class}, UserCenterFriendsSearchSquareFragement.class);
         } else {
             mType = type;
-            return new UserCenterFriendsSearchSquareFragement();
+            UserCenterFriendsSearchSquareFragement fragment = new UserCenterFriendsSearchSquareFragement();
+            Bundle args = new Bundle();
+            args.putInt("type", type);
+            fragment.setArguments(args);
+            return fragment;
         }
     }
 
@@ -188,11 +193,12 @@ public class UserCenterFriendsSearchSquareFragement extends UserCenterBaseFragme
             mNoResultTextView = (TextView) findViewById(R.id.uc_tv_search_friends_no_result);
             mSrlSearchRefresh = (SwipeRefreshLayoutIn) findViewById(R.id.uc_mSrlsearch);
 
-            // Any mType other than these two leaves the title as the layout sets it.
-            if (SEARCH_SQUARE == mType) {
+            int type = getArguments() != null ? getArguments().getInt("type", mType) : mType;
+            // Any type other than these two leaves the title as the layout sets it.
+            if (SEARCH_SQUARE == type) {
                 mTvTitle.setText(R.string.uc_addfriends_text2);
 
-            } else if (mType == SEARCH_NEW_FRIENDS) {
+            } else if (type == SEARCH_NEW_FRIENDS) {
                 mTvTitle.setText(R.string.uc_new_friends_text);
             }
             mWaiting = findViewById(R.id.uc_waiting);
@@ -213,12 +219,13 @@ public class UserCenterFriendsSearchSquareFragement extends UserCenterBaseFragme
         } else {
             setWaiting(true, mListView);
             mkeyword = mSearchEditText.getText().toString().trim();
+            final String keyword = mkeyword;
             switch(task) {
                 case TASK_SEARCH_SQUARE:
                     HttpLauncher httpLauncher = new HttpLauncher(mActivity, 0, UserCenterConstants.Link.HOST, "client/search/square");
                     httpLauncher.putParam("keyword", mkeyword);
                     httpLauncher.putParam("page", String.valueOf(page));
-                    httpLauncher.putParam("cate ", "user");
+                    httpLauncher.putParam("cate", "user");
                     httpLauncher.excute(BeanBaseSearchFriends.class);
                     httpLauncher.setOnCompleteListener(new HttpCore.OnCompleteListener() {
                         @Override
@@ -227,12 +234,15 @@ public class UserCenterFriendsSearchSquareFragement extends UserCenterBaseFragme
                                 PatchProxy.accessDispatch(new Object[]{obj}, this, changeQuickRedirect, false, 22589, new Class[]{Object.class}, Void.TYPE);
                             } else {
                                 BeanBaseSearchFriends bean = (BeanBaseSearchFriends) obj;
-
+                                if (page != mPage[0] || !keyword.equals(mkeyword)) {
+                                    return;
+                                }
+                                setWaiting(false, mListView);
                                 if (bean.succ) {
-                                    setWaiting(false, mListView);
-                                    // A missing or empty list leaves the rows already shown in
-                                    // place.
+                                    // On a later page, a missing or empty list leaves the rows
+                                    // already shown in place.
                                     if (bean.data != null && bean.data.list != null && bean.data.list.size() > 0) {
+                                        mNoResultTextView.setVisibility(View.GONE);
                                         // Page 1 replaces the rows; any later page appends to
                                         // them.
                                         if (mPage[0] == 1) {
@@ -244,12 +254,15 @@ public class UserCenterFriendsSearchSquareFragement extends UserCenterBaseFragme
                                             }
                                             mAdapter.addData(bean.data.list);
                                         }
+                                    } else if (mPage[0] == 1) {
+                                        clearListView();
+                                        mNoResultTextView.setVisibility(View.VISIBLE);
                                     }
-                                    // Both spinners are stopped because a pull from either end may
-                                    // have started this load.
-                                    mSrlSearchRefresh.setRefreshingDown(false);
-                                    mSrlSearchRefresh.setRefreshingUp(false);
                                 }
+                                // Both spinners are stopped because a pull from either end may
+                                // have started this load.
+                                mSrlSearchRefresh.setRefreshingDown(false);
+                                mSrlSearchRefresh.setRefreshingUp(false);
                             }
                         }
 
@@ -259,6 +272,9 @@ public class UserCenterFriendsSearchSquareFragement extends UserCenterBaseFragme
                                 PatchProxy.accessDispatch(new Object[]{errorCode, msg}, this, changeQuickRedirect, false, 22590, new Class[]{Integer.TYPE, String.class}, Void.TYPE);
                             } else {
 
+                                if (page > 1 && page == mPage[0] && keyword.equals(mkeyword)) {
+                                    mPage[0] = page - 1;
+                                }
                                 // On failure the spinners and waiting view are cleared, and the
                                 // rows already shown stay as they were.
                                 mSrlSearchRefresh.setRefreshingDown(false);
