@@ -27,6 +27,7 @@ import com.meituan.robust.PatchProxy;
 public class UserCenterRecFriendsFragment extends UserCenterBaseFragment {
     public static ChangeQuickRedirect changeQuickRedirect;
     private static final String TAG = "UserCenterRecFriendsFragment";
+    private static final String KEY_CUR_TAB = "cur_tab";
     public static final int TAB_FRIENDS = 1;
     public static final int TAB_INTERESTED = 2;
     // UI
@@ -51,8 +52,17 @@ public class UserCenterRecFriendsFragment extends UserCenterBaseFragment {
     /**
      * The tab given here fixes which endpoint, adapter and counters this fragment uses.
      */
+    public UserCenterRecFriendsFragment(){
+    }
+
     public UserCenterRecFriendsFragment(int curTab){
         mCurTab = curTab;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(KEY_CUR_TAB, mCurTab);
     }
 
     @Override
@@ -71,6 +81,9 @@ public class UserCenterRecFriendsFragment extends UserCenterBaseFragment {
         if (PatchProxy.isSupport(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 22592, new Class[]{Bundle.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 22592, new Class[]{Bundle.class}, Void.TYPE);
         } else {
+            if (savedInstanceState != null) {
+                mCurTab = savedInstanceState.getInt(KEY_CUR_TAB, mCurTab);
+            }
             super.onCreate(savedInstanceState);
         }
     }
