@@ -1177,6 +1177,7 @@ public class UserCenterAccountSecurityFragment extends UserCenterBaseFragment {
                 PatchProxy.accessDispatch(new Object[]{new Integer(code), msg}, this, changeQuickRedirect, false, 22663, new Class[]{Integer.TYPE, String.class}, Void.TYPE);
                 return;
             }
+            mIsBinding = false;
             mShowSthUtil.hideLoadingDialog();
         }
     }
@@ -1209,7 +1210,7 @@ public class UserCenterAccountSecurityFragment extends UserCenterBaseFragment {
             } else {
                 // 20126 opens the same set-password dialog that gotoUnbinding shows when
                 // mIsPasswordSet is false.
-                if (bean.code.equals("20126")) {
+                if ("20126".equals(bean.code)) {
                     showSetPasswordDialog(true);
                 } else if (!TextUtils.isEmpty(bean.msg)) {
                     toastShort(bean.msg);
@@ -1383,6 +1384,7 @@ public class UserCenterAccountSecurityFragment extends UserCenterBaseFragment {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 22651, new Class[0], Void.TYPE);
             return;
         }
+        mIsBinding = false;
         toastShort(mActivity.getString(R.string.usercenter_auth_failed));
     }
 
