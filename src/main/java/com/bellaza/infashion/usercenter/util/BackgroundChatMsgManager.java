@@ -20,6 +20,7 @@ import com.bellaza.infashion.usercenter.bean.BeanDataChatUserInfo;
 import com.bellaza.infashion.usercenter.model.User;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -39,7 +40,7 @@ public class BackgroundChatMsgManager {
     private List<OnMsgStateListener> mListeners = new ArrayList<>();
     private ExecutorService mExecutor;
     private Handler mHandler;
-    private Set<String> mLoadingSet = new HashSet<>();
+    private Set<String> mLoadingSet = Collections.synchronizedSet(new HashSet<String>());
     private boolean mIsInitialized = false;
     private EMConnectionListener mEMConnectionListener;
 
@@ -256,13 +257,16 @@ public class BackgroundChatMsgManager {
                         return;
                     }
                     mLoadingSet.remove(m_hxId);
+                    if (mExecutor.isShutdown()) {
+                        return;
+                    }
                     // Only the first entry is used, and the insert moves back onto the executor.
                     mExecutor.execute(new InsertTask(m_hxId, m_msgId, bean.data.get(0)));
                 }
 
                 @Override
                 public void doFailure(int responseCode, String failMsg) {
-
+                    mLoadingSet.remove(m_hxId);
                 }
             });
             task.excute(BeanBaseChatUserInfo.class);
