@@ -10,6 +10,7 @@ import com.bellaza.infashion.usercenter.dao.DaoSession;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -68,11 +69,9 @@ public class DatabaseManager extends DaoMaster.DevOpenHelper {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 22794, new Class[0], DaoSession.class)) {
             return (DaoSession) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 22794, new Class[0], DaoSession.class);
         }
-        // The file opens only while external storage is mounted. Otherwise DaoMaster gets whatever
-        // mSQLiteDatabase already holds, which is null if it was never opened.
-        if (hasSDCard()) {
-            openDb();
-        }
+        // The file lives in the app's internal files directory, so it opens whether or not
+        // external storage is mounted.
+        openDb();
         // Each call builds a new DaoMaster and session and replaces the static mDaoSession, so
         // session caches do not carry over between calls.
         DaoMaster daoMaster = new DaoMaster(mSQLiteDatabase);
@@ -110,10 +109,12 @@ public class DatabaseManager extends DaoMaster.DevOpenHelper {
         // The copy happens only when the file is absent. An existing file is never replaced by the
         // bundled asset.
         if (!dbFile.exists()) {
+            InputStream is = null;
+            FileOutputStream fos = null;
             try {
-                InputStream is = context.getAssets().open(
+                is = context.getAssets().open(
                         DATABASE_PATH_ASSETS + DATABASE_FILENAME);
-                FileOutputStream fos = new FileOutputStream(dbFile);
+                fos = new FileOutputStream(dbFile);
                 byte[] buffer = new byte[8192];
                 int count = -1;
                 // Copies in 8192-byte chunks and stops when read returns -1 at the end of the
@@ -126,9 +127,25 @@ public class DatabaseManager extends DaoMaster.DevOpenHelper {
                 is.close();
             } catch (Exception e) {
                 isSuccess = false;
+            } finally {
+                closeQuietly(fos);
+                closeQuietly(is);
+            }
+            if (!isSuccess) {
+                dbFile.delete();
             }
         }
         return isSuccess;
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (Exception ignored) {
+        }
     }
 
     public SQLiteDatabase getDb() {
