@@ -85,7 +85,7 @@ public class MessageMenu {
     /**
      * 根据菜单类型显示菜单
      */
-    public void showMenu(final int type, List<Runnable> clicks, final String messageType) {
+    public void showMenu(final int type, final List<Runnable> clicks, final String messageType) {
         if (PatchProxy.isSupport(new Object[]{type, clicks, messageType}, this, changeQuickRedirect, false, 22807, new Class[]{int.class, List.class, String.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{type, clicks, messageType}, this, changeQuickRedirect, false, 22807, new Class[]{int.class, List.class, String.class}, Void.TYPE);
             return;
@@ -100,7 +100,7 @@ public class MessageMenu {
         if (isShow()) {
             // A request for the type already shown is ignored. For another type the current menu
             // slides out first and showMenu is re-entered from the animation-end callback, using
-            // the stored mMenuClicks. If a switch animation is already running, hideMenuSwitch
+            // the new clicks. If a switch animation is already running, hideMenuSwitch
             // returns and the request is dropped.
             if (mType != type) {
                 hideMenuSwitch(mMenuLayout.getContext(), new Runnable() {
@@ -109,7 +109,7 @@ public class MessageMenu {
                         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 22812, new Class[0], Void.TYPE)) {
                             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 22812, new Class[0], Void.TYPE);
                         } else {
-                            showMenu(type, mMenuClicks, messageType);
+                            showMenu(type, clicks, messageType);
                         }
                     }
                 });
@@ -127,6 +127,9 @@ public class MessageMenu {
                 mCurrentMenu = view;
             }
             mMenuClicks = clicks;
+            if (mCurrentMenu == null) {
+                return;
+            }
             // Returning true consumes every touch on the container while the menu is up. Raw
             // coordinates and getLocationOnScreen are both in screen space, so a press outside the
             // menu's bounds hides it.
@@ -163,6 +166,7 @@ public class MessageMenu {
                 view.setTranslationY(mCurrentMenu.getHeight());
                 mCurrentMenu.setVisibility(View.VISIBLE);
                 showViewWithAnimator(view);
+                mType = type;
                 isShow = true;
             }
         }
@@ -170,7 +174,7 @@ public class MessageMenu {
 
 
     /**
-     * Ignored when there is no layout, nothing is shown, or a switch animation is running.
+     * Ignored when there is no layout, nothing is shown, or a hide or switch animation is running.
      */
     synchronized public void hideMenu(Context context) {
         if (PatchProxy.isSupport(new Object[]{context}, this, changeQuickRedirect, false, 22808, new Class[]{Context.class}, Void.TYPE)) {
@@ -187,6 +191,7 @@ public class MessageMenu {
         mMenuLayout.setOnTouchListener(null);
         final View view = mCurrentMenu;
         if (mCurrentMenu != null) {
+            mAnimating = true;
             hideViewWithAnimator(view, new DefaultAnimatorListener() {
                 @Override
                 public void onAnimationEnd(Animator animator) {
@@ -210,7 +215,7 @@ public class MessageMenu {
     }
 
     /**
-     * Like hideMenu, but keeps mMenuClicks and sets mAnimating during the slide so overlapping
+     * Like hideMenu, but keeps mMenuClicks; mAnimating is set during the slide so overlapping
      * hide or switch calls are ignored. r runs after the reset, so a re-entered showMenu sees
      * isShow false and takes the show branch.
      */
