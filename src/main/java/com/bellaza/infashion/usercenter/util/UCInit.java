@@ -229,7 +229,7 @@ public class UCInit {
 		// "com.a.b.MainActivity" gives "MainActivity"; a name without a dot is returned whole,
 		// because -1 + 1 = 0. Returns null when the list is null.
 		List<ActivityManager.RunningTaskInfo> runningTaskInfos = manager.getRunningTasks(1);
-		if(runningTaskInfos != null){
+		if(runningTaskInfos != null && !runningTaskInfos.isEmpty()){
 			String cn = runningTaskInfos.get(0).topActivity.getClassName();
 			cn = cn.substring(cn.lastIndexOf(".")+1);
 			return cn;
