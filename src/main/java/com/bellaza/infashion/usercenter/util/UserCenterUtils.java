@@ -97,6 +97,8 @@ public class UserCenterUtils {
                     } else if ("audio".equals(type)) {
                         contentUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
                     }
+                    if (contentUri == null)
+                        return null;
                     String[] selectionArgs = new String[1];
                     selectionArgs[0] = idParts[1];
                     return getDataColumn(context, contentUri, "_id=?", selectionArgs);
