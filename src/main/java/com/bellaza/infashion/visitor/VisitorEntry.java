@@ -53,10 +53,10 @@ public class VisitorEntry implements View.OnClickListener {
     }
 
     public void showMessage() {
-        // setItem must have been called first. If data, count or users is null, nothing is shown
-        // and the visibility is left as it was.
+        // setItem must have been called first. If data, count or users is null, or users is empty,
+        // nothing is shown and the visibility is left as it was.
         BeanVisitorsData visitor = mItem.data;
-        if (visitor != null && visitor.count != null && visitor.users != null) {
+        if (visitor != null && visitor.count != null && visitor.users != null && !visitor.users.isEmpty()) {
             StatisticsUtil.Umeng.onEvent(R.string.um_my_inDiary_visitorapper);
             // Only the first visitor's avatar is shown.
             mHvMsg.setHeadIcon(visitor.users.get(0).avatar);
