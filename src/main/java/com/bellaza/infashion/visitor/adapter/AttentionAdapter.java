@@ -133,10 +133,12 @@ public class AttentionAdapter extends RecyclerViewAdapterWithHeaderFooter {
         if (list.avatar != null) {
             ((BasicViewHolder) holder).mHvAvatar.setHeadIcon(list.avatar);
         }
-        // The name is set only when both nickname and id are non-empty. Otherwise the view keeps
-        // whatever text it already had.
+        // The alias is used only when both nickname and id are non-empty. Otherwise the plain
+        // nickname is shown, or nothing when it is missing.
         if (!TextUtils.isEmpty(list.nickname) && !TextUtils.isEmpty(list.id)) {
             ((BasicViewHolder) holder).mTvName.setText(AliasUtil.getAliasName(list.id, list.nickname));
+        } else {
+            ((BasicViewHolder) holder).mTvName.setText(list.nickname);
         }
         final SwipeMenuLayout mSmlLayout = ((BasicViewHolder) holder).mSmlLayout;
         basicViewHolder.mIvMenu.setOnClickListener(new View.OnClickListener() {
@@ -187,7 +189,7 @@ public class AttentionAdapter extends RecyclerViewAdapterWithHeaderFooter {
                 SpannableStringBuilder titleBuilder = new SpannableStringBuilder();
                 SpannableString titleString1 = new SpannableString("确定对 ");
                 titleBuilder.append(titleString1);
-                SpannableString titleString2 = new SpannableString(list.nickname);
+                SpannableString titleString2 = new SpannableString(list.nickname == null ? "" : list.nickname);
                 // Only the nickname is tinted. For "Amy" the span covers 0 to 3 of that piece
                 // alone, not the surrounding words. 17 is Spanned.SPAN_INCLUSIVE_EXCLUSIVE.
                 titleString2.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.rcolor_ec584d_100)), 0, titleString2.length(), 17);
