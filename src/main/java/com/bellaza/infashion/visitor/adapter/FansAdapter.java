@@ -147,13 +147,15 @@ public class FansAdapter extends RecyclerViewAdapterWithHeaderFooter {
             BasicViewHolder holder = (BasicViewHolder) viewHolder;
             // Position i indexes mLists directly, because no header row comes before the items.
             final BeanBaseWatchList.BeanList beanFollowed = mLists.get(i);
-            // Rows are recycled, so when avatar is null, or the nickname or id is empty, the view
-            // keeps whatever the holder showed before.
+            // Rows are recycled, so when avatar is null the avatar keeps whatever the holder showed
+            // before. Without a nickname or id the plain nickname is shown, or nothing.
             if (beanFollowed.avatar != null) {
                 holder.mHvAvatar.setHeadIcon(beanFollowed.avatar);
             }
             if (!TextUtils.isEmpty(beanFollowed.nickname) && !TextUtils.isEmpty(beanFollowed.id)) {
                 holder.mTvName.setText(AliasUtil.getAliasName(beanFollowed.id, beanFollowed.nickname));
+            } else {
+                holder.mTvName.setText(beanFollowed.nickname);
             }
             // This is copied into a final local so the click listener can reach it.
             final SwipeMenuLayout mSmlLayout = holder.mSmlLayout;
@@ -205,10 +207,10 @@ public class FansAdapter extends RecyclerViewAdapterWithHeaderFooter {
                         StatisticsUtil.Umeng.onEvent(R.string.um_visitor_ihaveseen_invisible_addstep2);
                         SpannableStringBuilder stringBuilder = new SpannableStringBuilder();
                         stringBuilder.append(new SpannableString("确定对 "));
-                        // The nickname must be non-null here, because SpannableString cannot wrap
-                        // null. The binding step does not guarantee this, since it only checks the
-                        // nickname before setting the name.
-                        SpannableString name = new SpannableString(beanFollowed.nickname);
+                        // A null nickname is shown as empty text, because SpannableString cannot
+                        // wrap null. The binding step does not guarantee a nickname, since it only
+                        // checks the nickname before setting the name.
+                        SpannableString name = new SpannableString(beanFollowed.nickname == null ? "" : beanFollowed.nickname);
                         // The whole nickname is coloured. With INCLUSIVE_EXCLUSIVE, text inserted
                         // at its start takes the colour and text added at its end does not.
                         name.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.rcolor_ec584d_100)), 0, name.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
