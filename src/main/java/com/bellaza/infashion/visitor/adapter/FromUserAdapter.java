@@ -366,6 +366,7 @@ public class FromUserAdapter extends RecyclerViewAdapterWithHeaderFooter {
                 // Cleared first because the log text below is built only with append and holders
                 // are recycled.
                 fromViewHolder.mTvLog.setText("");
+                fromViewHolder.mTvLog.setOnClickListener(null);
 
                 // Type "1" is a visit to the home page: it shows no picture, so the icon is made
                 // invisible. Every other type shows the icon with a picture and a source.
