@@ -155,10 +155,12 @@ public class SearchAllAdapter extends RecyclerViewAdapterWithHeaderFooter {
                         beanLists.is_talent);
             }
 
-            // The name is set only when both the name and the id are non-empty, because the alias
-            // lookup takes both.
+            // The alias lookup is used only when both the name and the id are non-empty, because
+            // it takes both.
             if (!TextUtils.isEmpty(beanLists.name) && !TextUtils.isEmpty(beanLists.id))
                 basicViewHolder.mTvName.setText(AliasUtil.getAliasName(beanLists.id, beanLists.name));
+            else
+                basicViewHolder.mTvName.setText(beanLists.name);
 
             if (beanLists.in_number != null)
                 basicViewHolder.mTvIn.setText(beanLists.in_number);
@@ -203,7 +205,7 @@ public class SearchAllAdapter extends RecyclerViewAdapterWithHeaderFooter {
                         // The span covers the name from 0 to its length.
                         SpannableStringBuilder b2_tv_1 = new SpannableStringBuilder();
                         b2_tv_1.append(new SpannableString("确定对 "));
-                        SpannableString nicknameBuilder = new SpannableString(beanLists.name);
+                        SpannableString nicknameBuilder = new SpannableString(beanLists.name == null ? "" : beanLists.name);
                         nicknameBuilder.setSpan(new ForegroundColorSpan(
                                 mContext.getResources().getColor(R.color.rcolor_ec584d_100)), 0, nicknameBuilder.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                         b2_tv_1.append(nicknameBuilder);
