@@ -223,7 +223,7 @@ public class ToHideWhoAdapter extends RecyclerViewAdapterWithHeaderFooter {
     }
 
     //取消
-    private void cancelHide(String uid, String action, final int position) {
+    private void cancelHide(final String uid, String action, final int position) {
         if (PatchProxy.isSupport(new Object[]{uid, action, new Integer(position)}, this, changeQuickRedirect, false, 23030, new Class[]{String.class, String.class, Integer.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{uid, action, new Integer(position)}, this, changeQuickRedirect, false, 23030, new Class[]{String.class, String.class, Integer.TYPE}, Void.TYPE);
             return;
@@ -256,7 +256,12 @@ public class ToHideWhoAdapter extends RecyclerViewAdapterWithHeaderFooter {
 
                     // Each cancelled hide gives back one free slot, so remain goes up by one. For
                     // example, "2" becomes "3".
-                    mItems.remove(position);
+                    for (int i = 0; i < mItems.size(); i++) {
+                        if (uid.equals(mItems.get(i).user_id)) {
+                            mItems.remove(i);
+                            break;
+                        }
+                    }
 
                     try {
                         int count = Integer.parseInt(mData.remain);
