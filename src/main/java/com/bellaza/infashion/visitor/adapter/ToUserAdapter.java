@@ -141,13 +141,13 @@ public class ToUserAdapter extends RecyclerViewAdapterWithHeaderFooter {
             AbstractBeanVisitorLog bean = mLists.get(i);
             if (bean instanceof BeanDateVisitorLog) {
                 if (((BeanDateVisitorLog) bean).date.equals(lists.get(0).date)) {
-                    for (int j = 0; j < lists.get(0).logs.size(); j++) {
+                    for (int j = 0; lists.get(0).logs != null && j < lists.get(0).logs.size(); j++) {
                         BeanBaseVisitorLog.BeanLogs logs = lists.get(0).logs.get(j);
                         mLists.add(logs);
                     }
                 } else {
                     mLists.add(new BeanDateVisitorLog(lists.get(0).date));
-                    for (int j = 0; j < lists.get(0).logs.size(); j++) {
+                    for (int j = 0; lists.get(0).logs != null && j < lists.get(0).logs.size(); j++) {
                         BeanBaseVisitorLog.BeanLogs logs = lists.get(0).logs.get(j);
                         mLists.add(logs);
                     }
@@ -528,6 +528,10 @@ public class ToUserAdapter extends RecyclerViewAdapterWithHeaderFooter {
                                         if (baseBean.succ) {
                                             dialog.dismiss();
                                             try {
+                                                int position = mLists.indexOf(beanLogs);
+                                                if (position < 0) {
+                                                    return;
+                                                }
                                                 // Drop the date row too when this was the only log of its day
                                                 if (position >= 1 && (mLists.get(position - 1) instanceof BeanDateVisitorLog) && position + 1 < mLists.size() && (mLists.get(position + 1) instanceof BeanDateVisitorLog)) {
                                                     // The log is removed first, then its date row. The
