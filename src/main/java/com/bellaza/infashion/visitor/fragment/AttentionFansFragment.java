@@ -154,6 +154,7 @@ public class AttentionFansFragment extends BaseFragment implements View.OnClickL
 			mIvAttentionIndicator.setVisibility(View.VISIBLE);
 			mIvFansIndicator.setVisibility(View.INVISIBLE);
 			mRv.setAdapter(mAttentionAdapter);
+			mSrlLayout.setRefreshingDownAble(true);
 			// Switching tabs requests page 1 only while that list has never advanced. Otherwise
 			// the adapter keeps its earlier items.
 			if(mAttentionPage == 1)
@@ -166,6 +167,7 @@ public class AttentionFansFragment extends BaseFragment implements View.OnClickL
 			mIvAttentionIndicator.setVisibility(View.INVISIBLE);
 			mIvFansIndicator.setVisibility(View.VISIBLE);
 			mRv.setAdapter(mFansAdapter);
+			mSrlLayout.setRefreshingDownAble(true);
 			if (mFansPage == 1)
 				getFansData(mFansPage);
 		}
@@ -197,7 +199,6 @@ public class AttentionFansFragment extends BaseFragment implements View.OnClickL
 				hideLoadingPage();
 				BeanBaseWatchList result = (BeanBaseWatchList) obj;
 				if(result.succ){
-					curState = STATE_ATTENTION;
 					if(result.data != null){
 						// Example: page 3 succeeds with data, so the next pull-up requests page 4.
 						mAttentionPage = page + 1;
