@@ -108,7 +108,7 @@ public class FromUserFragment extends BaseFragment{
 				BeanBaseVisitor result = (BeanBaseVisitor) obj;
 				if(result.succ){
 					// Data without items counts as empty, the same as null data.
-					if(result.data != null && result.data.items != null){
+					if(result.data != null && result.data.items != null && !result.data.items.isEmpty()){
 						mCurPage = page + 1;
 						mCursor = result.data.cursor;
 						if (page == 1) {
