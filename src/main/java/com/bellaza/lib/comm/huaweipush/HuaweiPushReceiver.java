@@ -78,6 +78,7 @@ public class HuaweiPushReceiver extends PushEventReceiver {
                             if(PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 23139, new Class[0], Void.TYPE)) {
                                 PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 23139, new Class[0], Void.TYPE);
                             } else if (hwMsg.extras != null) {
+                                try {
                                 List msgsList = JSON.parseArray(hwMsg.extras, BeanHwPush.class);
                                 if (msgsList != null) {
                                     // Only the first entry of the array is delivered.
@@ -99,6 +100,9 @@ public class HuaweiPushReceiver extends PushEventReceiver {
                                         // The raw extras JSON goes along with the built message.
                                         HuaweiPushPlatform.sPushMessageProvide.onPushReceive(message, hwMsg.extras);
                                     }
+                                }
+                                } catch (Exception e2) {
+                                    e2.printStackTrace();
                                 }
                             }
                         }
