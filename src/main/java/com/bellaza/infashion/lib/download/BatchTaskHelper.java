@@ -36,7 +36,7 @@ public class BatchTaskHelper<T extends BaseTask> {
     private int mMode;
     private int mThreadNumber;
     private Object mResultCollection;
-    private boolean mCancel = false;
+    private volatile boolean mCancel = false;
     private ExecutorService mExecutorService;
 
     private Handler mHandler;
