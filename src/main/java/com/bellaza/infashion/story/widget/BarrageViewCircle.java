@@ -408,8 +408,10 @@ public class BarrageViewCircle extends FrameLayout {
 
         // The queue adopts the caller's list, and getDataItem removes from its head, so the passed
         // list empties as items play.
-        mDatas = datas;
-        mCircleDatas = new ArrayList<BeanBarrageData>();
+        synchronized (this) {
+            mDatas = datas;
+            mCircleDatas = new ArrayList<BeanBarrageData>();
+        }
 
         // The old timer, messages and rows go before a new round starts; otherwise two timers
         // would feed the same handler.
@@ -493,10 +495,11 @@ public class BarrageViewCircle extends FrameLayout {
             return;
         }
 
-        // Every queued message is dropped, including a pending restart, so an outside reset is not
-        // followed by a second one 5 s later.
-        mHandler.removeCallbacksAndMessages(null);
         cancelAnimation();
+        // Every queued message is dropped, including a pending restart and any queued by the
+        // cancelled animators' end listeners, so an outside reset is not followed by a second one
+        // 5 s later.
+        mHandler.removeCallbacksAndMessages(null);
         // Views are removed after the cancel because cancel() on an Android animator still runs
         // its onAnimationEnd listeners, which may add a row. Removing afterwards leaves the layout
         // empty and the next start begins at count 0.
@@ -517,12 +520,14 @@ public class BarrageViewCircle extends FrameLayout {
             mAnimator1.cancel();
         }
 
-        if (mSet2 != null) {
-            mSet2.cancel();
-        }
-
+        // mSet3 goes first because its end listener may start a new mSet2, which is then
+        // cancelled as well.
         if (mSet3 != null) {
             mSet3.cancel();
+        }
+
+        if (mSet2 != null) {
+            mSet2.cancel();
         }
     }
 
@@ -535,9 +540,10 @@ public class BarrageViewCircle extends FrameLayout {
 
         super.onDetachedFromWindow();
         LogUtil.d(TAG, "onDetachedFromWindow");
-        // Detaching stops the timer thread and clears the rows; onAttachedToWindow replays the
-        // group from its first comment.
+        // Detaching stops the timer thread, drops pending messages and clears the rows;
+        // onAttachedToWindow replays the group from its first comment.
         stopAnimation();
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     @Override
