@@ -42,7 +42,7 @@ public class GetHtmlResponseTask extends BaseTask<DetectNetworkResult> {
     /**
      * Set by notifyTaskCanStart. doTask polls it once a second before loading anything.
      */
-    private boolean isStartTask = false;
+    private volatile boolean isStartTask = false;
     /**
      * Once true, onPageFinished stops injecting the capture script.
      */
@@ -62,7 +62,7 @@ public class GetHtmlResponseTask extends BaseTask<DetectNetworkResult> {
         // redirects is still stored under the path from mPathList.
         String javaScript = "javascript:" +
                 "window.HTMLOUT.processHTML('<html>'+document.getElementsByTagName('html')[0].innerHTML+'</html>','";
-        javaScript +=  url;
+        javaScript +=  String.valueOf(url).replace("\\", "\\\\").replace("'", "\\'");
         javaScript += "');";
         try {
             // Both callers reach this on the main thread, so the pause happens there.
@@ -191,6 +191,7 @@ public class GetHtmlResponseTask extends BaseTask<DetectNetworkResult> {
         List<BeanHtmlResponse> beanHtmlResponseList = new ArrayList<>();
         if (mPathList != null){
             for (final String path : mPathList) {
+                boolean loadPosted = false;
                 if (mLoadUrlWebView != null && mLoadUrlWebView.get() != null){
                     // Set before posting, so a capture triggered before the posted runnable runs
                     // still uses this path as the key.
@@ -199,7 +200,7 @@ public class GetHtmlResponseTask extends BaseTask<DetectNetworkResult> {
                     // 加载Url,最长等待时长为 30 s
                     WebView webview = mLoadUrlWebView.get();
                     if (webview != null) {
-                        webview.post(new Runnable() {
+                        loadPosted = webview.post(new Runnable() {
                             @Override
                             public void run() {
                                 mCurrentUrl = path;
@@ -215,6 +216,9 @@ public class GetHtmlResponseTask extends BaseTask<DetectNetworkResult> {
                             }
                         });
                     }
+                }
+                if (!loadPosted) {
+                    continue;
                 }
 
                 // One wait per path, ended once processHTML has stored this path in the map. A path
