@@ -96,7 +96,7 @@ public class GetNetBaseInfoTask extends BaseTask<DetectNetworkResult>{
                 e.printStackTrace();
             }
 
-            if (dnsServer != null && !"".equals(dnsServer) && !currentDns.contains(dnsServer)) {
+            if (dnsServer != null && !"".equals(dnsServer) && !("," + currentDns + ",").contains("," + dnsServer + ",")) {
                 if (TextUtils.isEmpty(currentDns)) {
                     currentDns = dnsServer;
                 } else {
