@@ -11,6 +11,7 @@ import com.meituan.robust.PatchProxy;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * @des traceroute请求信息
@@ -26,11 +27,6 @@ public class GetTracerouteInfoTask extends BaseTask<DetectNetworkResult> {
         this.context = context;
     }
 
-    /**
-     * Shared between doTask and the watchdog thread. It is cleared once the traceroute returns.
-     */
-    private boolean timeOut = true;
-
     @Override
     public DetectNetworkResult doTask(Object obj) throws Exception {
         if (PatchProxy.isSupport(new Object[]{obj}, this, changeQuickRedirect, false, 21059, new Class[]{Object.class}, DetectNetworkResult.class)) {
@@ -38,10 +34,11 @@ public class GetTracerouteInfoTask extends BaseTask<DetectNetworkResult> {
         }
 
         List<BeanPingInfo> pingInfos = new ArrayList<BeanPingInfo>();
+        final AtomicBoolean timeOut = new AtomicBoolean(true);
 
         // Watchdog: after 120 s it cancels the traceroute if doTask has not cleared timeOut by
         // then.
-        new Thread(new Runnable() {
+        Thread watchdog = new Thread(new Runnable() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -52,11 +49,8 @@ public class GetTracerouteInfoTask extends BaseTask<DetectNetworkResult> {
                 }
 
                 try {
-                    // Set inside the watchdog, so it can run after doTask has already cleared it
-                    // on a very fast return.
-                    timeOut = true;
                     Thread.sleep(120000);
-                    if (timeOut) {
+                    if (timeOut.get()) {
                         // 超时则取消traceroute
                         tracerouteWithPingUtil.cancel();
                     }
@@ -64,13 +58,18 @@ public class GetTracerouteInfoTask extends BaseTask<DetectNetworkResult> {
                     e.printStackTrace();
                 }
             }
-        }).start();
+        });
+        watchdog.start();
+        String response;
         // Created after the watchdog starts. The watchdog reads it only after its 120 s sleep.
-        tracerouteWithPingUtil = new TracerouteWithPingUtilSupportCancel(context);
-        String response = tracerouteWithPingUtil.executeTraceroute("www.app.example", 30);
-        // Stops the watchdog from cancelling a run that has finished. The watchdog thread still
-        // sleeps out its full 120 s.
-        timeOut = false;
+        try {
+            tracerouteWithPingUtil = new TracerouteWithPingUtilSupportCancel(context);
+            response = tracerouteWithPingUtil.executeTraceroute("www.app.example", 30);
+        } finally {
+            // Stops this run's watchdog, so it neither cancels a later run nor sleeps on.
+            timeOut.set(false);
+            watchdog.interrupt();
+        }
         BeanPingInfo info = new BeanPingInfo();
         info.setLogs(response);
         info.setAddress("www.app.example");
