@@ -356,8 +356,14 @@ public class UcOtherTopicActivity extends BaseActivity implements View.OnClickLi
             List<String> resultList = new ArrayList<>();
             Random random = new Random();
             int len = 0;
-            if (arr.size() < 8) {
-                len = arr.size();
+            List<String> distinctNames = new ArrayList<>();
+            for (BeanDataCanApplyMyTopic item : arr) {
+                if (!distinctNames.contains(item.name)) {
+                    distinctNames.add(item.name);
+                }
+            }
+            if (distinctNames.size() < 8) {
+                len = distinctNames.size();
             } else {
                 len = 8;
             }
