@@ -325,6 +325,7 @@ public class UserCenterFriendsAddSinaActivity extends UserCenterBaseActivity imp
                         // to may-know. Mode 2 loads the next page of whichever list is active. Any
                         // other mode is ignored.
                         if (mode == 1) {
+                            ifChangeMaybe = false;
                             paginations[0] = 1;
                             getWeiboFriends(paginations[0]);
                         } else if (mode == 2) {
@@ -463,12 +464,10 @@ public class UserCenterFriendsAddSinaActivity extends UserCenterBaseActivity imp
         if (PatchProxy.isSupport(new Object[]{msg}, this, changeQuickRedirect, false, 21474, new Class[]{String.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{msg}, this, changeQuickRedirect, false, 21474, new Class[]{String.class}, Void.TYPE);
         } else {
-            // The dialog is built once and then reused, so its text stays the msg from the first
-            // call.
+            // The dialog is built once and then reused; its text is set to msg on every call.
             if (mBindErrorDialog == null) {
                 mBindErrorDialog = new Dialog(UserCenterFriendsAddSinaActivity.this, R.style.usercenter_my_dialog);
                 mBindErrorDialog.setContentView(R.layout.usercenter_dialog_account_bind_error);
-                ((TextView) mBindErrorDialog.findViewById(R.id.tv_content)).setText(msg);
                 mBindErrorDialog.findViewById(R.id.tv_confirm).setOnClickListener(new View.OnClickListener() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -484,6 +483,7 @@ public class UserCenterFriendsAddSinaActivity extends UserCenterBaseActivity imp
                     }
                 });
             }
+            ((TextView) mBindErrorDialog.findViewById(R.id.tv_content)).setText(msg);
             mBindErrorDialog.show();
         }
     }
