@@ -477,8 +477,8 @@ public class ContactFriendslistAdapter extends BaseAbsAdapter<BeanDataItemContac
                 }
                 BeanBaseNormalMsg beanBaseNormalMsg = (BeanBaseNormalMsg) obj;
                 // Only a successful response updates the local alias cache. The server's message
-                // is shown in either case. A network failure does nothing, so the alias shown in
-                // the row stays as typed.
+                // is shown in either case. A network failure shows an error toast; the alias shown
+                // in the row stays as typed.
                 if (beanBaseNormalMsg.succ) {
                     AliasUtil.addOrUpdateAliasName(userid, alias);
                 }
@@ -492,7 +492,10 @@ public class ContactFriendslistAdapter extends BaseAbsAdapter<BeanDataItemContac
 
             @Override
             public void doFailure(int statusCode, String content) {
-
+                FlexibleToast.Builder builder = new FlexibleToast.Builder(ContextProvider.get())
+                        .setFirstText(TextUtils.isEmpty(content) ? mContext.getString(R.string.uc_request_error_unknow) : content)
+                        .setGravity(Gravity.BOTTOM);
+                BaseApplication.getInstance().toastShowByBuilder(builder);
             }
         });
     }
