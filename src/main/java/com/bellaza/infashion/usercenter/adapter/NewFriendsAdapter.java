@@ -263,6 +263,9 @@ public class NewFriendsAdapter extends BaseAbsAdapter<BeanItemNewFriends> implem
                     if (PatchProxy.isSupport(new Object[]{v}, this, changeQuickRedirect, false, 21915, new Class[]{View.class}, void.class)) {
                         PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, 21915, new Class[]{View.class}, void.class);
                     } else {
+                        if (!item.is_watch) {
+                            return;
+                        }
                         // Only one remark edit may be open at a time. A second tap shows a toast
                         // until the open edit is completed.
                         if (isRemarkNameInChange) {
@@ -499,7 +502,11 @@ public class NewFriendsAdapter extends BaseAbsAdapter<BeanItemNewFriends> implem
 
                 @Override
                 public void doFailure(int failCode, String msg) {
-
+                    if (!TextUtils.isEmpty(msg)) {
+                        ToastUtil.showTextShort(mContext, msg);
+                    } else {
+                        ToastUtil.showTextShort(mContext, R.string.uc_request_error_unknow);
+                    }
                 }
             });
         }
