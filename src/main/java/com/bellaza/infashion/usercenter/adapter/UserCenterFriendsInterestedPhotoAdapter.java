@@ -72,6 +72,8 @@ public class UserCenterFriendsInterestedPhotoAdapter extends BaseAbsAdapter<Bean
                     }
                 }
             });
+        } else {
+            interestedPhotoViewHolder.ivPhoto.setOnClickListener(null);
         }
         // multi_count is shown verbatim. GONE removes the badge's space when there is nothing to
         // show.
