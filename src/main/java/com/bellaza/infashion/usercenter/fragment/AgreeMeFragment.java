@@ -460,6 +460,8 @@ public class AgreeMeFragment extends UserCenterBaseFragment {
 			}
             if (beanDataMessage.format_time != null) {
                 holder.mTvTime.setText(beanDataMessage.format_time);
+            } else {
+                holder.mTvTime.setText("");
             }
             // Rows are recycled, so the source line is hidden and the "liked" text is reset on
             // every bind. Otherwise a reused view would keep the previous item's values. The same
@@ -757,10 +759,15 @@ public class AgreeMeFragment extends UserCenterBaseFragment {
                     BeanInfoMessage info = (BeanInfoMessage) bean;
                     if (info != null) {
                         if (info.succ) {
+                            // A successful first page empties the list even when it is empty; a
+                            // failed first page keeps the rows already shown.
+                            if (mPage == 1) {
+                                mListComment.clear();
+                                mAdapter.notifyDataSetChanged();
+                            }
                             if (info.data != null && info.data.size() > 0) {
                                 // A first-page result replaces the list, while later pages are
-                                // appended. The clear sits inside the non-empty check, so an empty
-                                // or failed first page keeps the rows already shown.
+                                // appended.
                                 if (mPage == 1) {
                                     mListComment.clear();
                                 }
