@@ -637,6 +637,7 @@ public class AtMeFragment extends UserCenterBaseFragment {
             // strName is set only from action_user_info.name. It is reused below as the lead of
             // the topic line.
             String strName = null;
+            holder.mTvName.setText("");
             if (beanDataMessage.action_user_info != null) {
                 // The large avatar is used when present, otherwise the small one. If both are
                 // null, no load is made.
@@ -708,7 +709,7 @@ public class AtMeFragment extends UserCenterBaseFragment {
                 } catch (Exception e) {
                     // Fallback line: name, a space, then the raw content, with its last 3 chars in
                     // red.
-                    SpannableString sp = new SpannableString(strName + " " + beanDataMessage.poke_info.content);
+                    SpannableString sp = new SpannableString((strName == null ? "" : strName) + " " + beanDataMessage.poke_info.content);
                     sp.setSpan(new ForegroundColorSpan(Color.RED), sp.length() - 3, sp.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                     holder.mTvName.setText(sp);
                     holder.mTvName.requestLayout();
