@@ -595,6 +595,8 @@ public class CommendFragment extends UserCenterBaseFragment {
 
                     if (beanDataMessage.action_user_info.name != null) {
                         holder.mTvName.setText(AliasUtil.getAliasName(beanDataMessage.action_user_info.id, beanDataMessage.action_user_info.name));
+                    } else {
+                        holder.mTvName.setText("");
                     }
                     holder.mTvName.requestLayout();
                     holder.mTvName.invalidate();
@@ -617,7 +619,12 @@ public class CommendFragment extends UserCenterBaseFragment {
                         }
 
                     });
+                } else {
+                    holder.mTvName.setText("");
+                    holder.mCirHead.setOnClickListener(null);
                 }
+                holder.mTvPostContent.setVisibility(View.GONE);
+                holder.mIvPic.setVisibility(View.GONE);
                 if (beanDataMessage.photo_info != null) {
                     // The full url is preferred over url_small. When either exists, the picture
                     // shows and the post text is hidden.
@@ -659,6 +666,8 @@ public class CommendFragment extends UserCenterBaseFragment {
                 }
                 if (beanDataMessage.format_time != null) {
                     holder.mTvTime.setText(beanDataMessage.format_time);
+                } else {
+                    holder.mTvTime.setText("");
                 }
                 // Defaults are reset on every bind before the type-specific changes below: the
                 // had-comment text and a hidden from-line.
