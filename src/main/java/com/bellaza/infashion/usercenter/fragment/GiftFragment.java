@@ -267,6 +267,7 @@ public class GiftFragment extends UserCenterBaseFragment {
                         // replaces the rows instead of duplicating them.
                         if (mPage == 1) {
                             mListComment.clear();
+                            mAdapter.notifyDataSetChanged();
                         }
                         if (infoMessage.data != null && infoMessage.data.size() > 0) {
                             mSrl_commend.setRefreshingDownAble(true);
@@ -404,6 +405,9 @@ public class GiftFragment extends UserCenterBaseFragment {
                         LauncherFacade.DIARY.launchDiary(getActivitySafely(), id);
                     }
                 });
+            } else {
+                holder.mTvName.setText("");
+                holder.mCirHead.setOnClickListener(null);
             }
             if (beanDataMessage.photo_info != null) {
                 // Prefers the full-size photo and falls back to the small one.
@@ -425,6 +429,8 @@ public class GiftFragment extends UserCenterBaseFragment {
 
             if (beanDataMessage.format_time != null) {
                 holder.mTvTime.setText(beanDataMessage.format_time);
+            } else {
+                holder.mTvTime.setText("");
             }
             // Rows are recycled, so the source line is hidden on every bind. It is shown again
             // only for sources of type "tag".
