@@ -137,6 +137,7 @@ public class TagFragment extends UserCenterBaseFragment {
                     // duplicates rows.
                     if (mPage == 1) {
                         mListComment.clear();
+                        mAdapter.notifyDataSetChanged();
                     }
                     // An empty page means there is nothing more to load, so load-more is switched
                     // off.
