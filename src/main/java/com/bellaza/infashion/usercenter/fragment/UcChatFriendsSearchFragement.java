@@ -350,8 +350,11 @@ public class UcChatFriendsSearchFragement extends UserCenterBaseFragment impleme
                             return;
                         }
                         // On failure the list is shown again and both indicators stop. The rows
-                        // already shown are kept.
+                        // already shown are kept, and a failed later page is asked for again.
                         setWaiting(false, mListView);
+                        if (mPage[0] != 1) {
+                            mPage[0]--;
+                        }
                         mSrlSearchRefresh.setRefreshingDown(false);
                         mSrlSearchRefresh.setRefreshingUp(false);
                     }
