@@ -602,11 +602,11 @@ public class UserCenterFriendsAddContactFragment extends UserCenterBaseFragment 
 
                             }
                         } else {
-                            // An unsuccessful response undoes a page advance but does not stop
-                            // polling or switch lists.
+                            // An unsuccessful response undoes a page advance and ends polling.
                             if (mPagination[TASK_CONTACT] > 1) {
                                 mPagination[TASK_CONTACT]--;
                             }
+                            endContactPolling();
                         }
                         mSrlContactFriends.setRefreshingDown(false);
                         mSrlContactFriends.setRefreshingUp(false);
@@ -628,6 +628,7 @@ public class UserCenterFriendsAddContactFragment extends UserCenterBaseFragment 
                         if (mPagination[TASK_CONTACT] > 1) {
                             mPagination[TASK_CONTACT]--;
                         }
+                        endContactPolling();
                     }
                 }
             });
@@ -635,6 +636,18 @@ public class UserCenterFriendsAddContactFragment extends UserCenterBaseFragment 
             httpLauncher.excute(BeanBaseContact.class);
         }
     }
+
+    private void endContactPolling() {
+        mLvContactFriends.removeFooterView(mVFootLoadingView);
+        mHandler.removeMessages(TASK_MAYBEKNOW);
+        if (mIsFirst) {
+            mIsFirst = false;
+            mMaybeKnowNoResult = true;
+            mType = TASK_INVITE;
+            getInviteFriends(mPagination[TASK_INVITE]);
+        }
+    }
+
     private void getMaybeKnowPerson(String type, int page) {
         if (PatchProxy.isSupport(new Object[]{type, new Integer(page)}, this, changeQuickRedirect, false, 22478, new Class[]{String.class, Integer.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{type, new Integer(page)}, this, changeQuickRedirect, false, 22478, new Class[]{String.class, Integer.TYPE}, Void.TYPE);
