@@ -246,9 +246,10 @@ public class UserCenterFriendsSearchFragement extends UserCenterBaseFragment imp
 					if (result.succ) {
 
 						if (result.data != null) {
-							// An empty or missing list leaves the adapter untouched, so earlier
-							// results stay on screen.
+							// On a later page, an empty or missing list leaves the adapter
+							// untouched, so earlier results stay on screen.
 							if (result.data.list != null && result.data.list.size() > 0) {
+								mNoResultTextView.setVisibility(View.GONE);
 								List<BeanItemMainFriends> itemList = new ArrayList<BeanItemMainFriends>();
 								// The users of every group are flattened into one list, in
 								// response order.
@@ -268,6 +269,9 @@ public class UserCenterFriendsSearchFragement extends UserCenterBaseFragment imp
 									}
 									mAdapter.addData(itemList);
 								}
+							} else if (mPage[0] == 1) {
+								clearListView();
+								mNoResultTextView.setVisibility(View.VISIBLE);
 							}
 
 						}
