@@ -349,10 +349,12 @@ public class FromUserAdapter extends RecyclerViewAdapterWithHeaderFooter {
                     HeadViewUtil.handleVip(fromViewHolder.mHvAvatar, beanFrom.in_verified,beanFrom.is_talent);
                 }
 
-                // The name is set only when both the user id and the name are non-empty, and the
-                // alias lookup needs both.
+                // The alias is used only when both the user id and the name are non-empty, since
+                // the alias lookup needs both. Otherwise the plain name is shown, or nothing.
                 if (!TextUtils.isEmpty(beanFrom.user_id) && !TextUtils.isEmpty(beanFrom.name)) {
                     fromViewHolder.mTvName.setText(AliasUtil.getAliasName(beanFrom.user_id, beanFrom.name));
+                } else {
+                    fromViewHolder.mTvName.setText(beanFrom.name);
                 }
                 // The relation is shown in full-width brackets, for example "（好友）". With no
                 // relation the field is cleared, so a recycled row does not keep an old value.
