@@ -170,10 +170,12 @@ public class ToHideWhoAdapter extends RecyclerViewAdapterWithHeaderFooter {
             HeadViewUtil.handleVip(basicHolder.mHvAvatar, beanItems.in_verified, beanItems.is_talent);
         }
 
-        // The alias lookup needs both the id and the name, so the name is set only when both are
-        // present.
+        // The alias lookup needs both the id and the name, so the alias is used only when both
+        // are present. Otherwise the plain name is shown, or nothing.
         if (!TextUtils.isEmpty(beanItems.name) && !TextUtils.isEmpty(beanItems.user_id)) {
             basicHolder.mTvName.setText(AliasUtil.getAliasName(beanItems.user_id, beanItems.name));
+        } else {
+            basicHolder.mTvName.setText(beanItems.name);
         }
         basicHolder.mTvCancel.setOnClickListener(new View.OnClickListener() {
             @Override
