@@ -309,9 +309,11 @@ public class ToUserAdapter extends RecyclerViewAdapterWithHeaderFooter {
                     HeadViewUtil.handleVip(hideViewHolder.mHvAvatar, logs.in_verified,logs.is_talent);
                 }
                 // The alias lookup needs both the user id and the name. If either is empty, the
-                // name view is not set on this bind.
+                // plain name is shown, or nothing.
                 if (!TextUtils.isEmpty(logs.user_id) && !TextUtils.isEmpty(logs.name))  {
                     hideViewHolder.mTvName.setText(AliasUtil.getAliasName(logs.user_id, logs.name));
+                } else {
+                    hideViewHolder.mTvName.setText(logs.name);
                 }
                 // Type "1" hides the thumbnail. Types "2" and "3" load img_url into it. A null or
                 // other type leaves the source text and thumbnail untouched.
@@ -417,6 +419,8 @@ public class ToUserAdapter extends RecyclerViewAdapterWithHeaderFooter {
                 }
                 if (!TextUtils.isEmpty(beanLogs.name) && !TextUtils.isEmpty(beanLogs.user_id)) {
                     noHideViewHolder.mTvName.setText(AliasUtil.getAliasName(beanLogs.user_id, beanLogs.name));
+                } else {
+                    noHideViewHolder.mTvName.setText(beanLogs.name);
                 }
                 if (beanLogs.type != null) {
                     if ("1".equals(beanLogs.type)) {
