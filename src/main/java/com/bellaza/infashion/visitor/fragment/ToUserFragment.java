@@ -146,7 +146,7 @@ public class ToUserFragment extends BaseFragment {
             			if (getActivity() != null) {
             				BeanBaseVisitorLog bean = (BeanBaseVisitorLog)obj;
             				if (bean.succ) {
-            					if (bean.data != null && bean.data.items != null) {
+            					if (bean.data != null && bean.data.items != null && !bean.data.items.isEmpty()) {
             						// Page and cursor advance only when data is present. For
             						// example, page 1 succeeding sets mCurPage to 2.
             						mCurPage = page + 1;
