@@ -57,7 +57,7 @@ public class UploadLogTest {
             }
         }
         upload.findViewById(R.id.btn_upload).performClick();
-        TestSession.waitFor(() -> DebugHandlers.current().logs().contains("start okhome shown"));
+        TestSession.waitFor(() -> DebugHandlers.current().logs().contains("start ok\nhome shown"));
         ClipboardManager clip = (ClipboardManager) upload.getSystemService(Context.CLIPBOARD_SERVICE);
         TestSession.waitFor(() -> clip.getPrimaryClip() != null);
         assertEquals("http://log.photoapp.example/log/1001/1", clip.getPrimaryClip().getItemAt(0).getText().toString());
