@@ -537,6 +537,18 @@ public class StoryDetailsTest {
         assertTrue(header.isShown() && header.findViewById(R.id.header_container).getHeight() > 0); // the theme's header on the preview
     }
 
+    /** 旅行 picked, the editor heads the story with the theme's one-line title; the keyboard's 完成 on it (no key with it) leaves the editor open. */
+    @Test
+    public void theKeyboardsDoneOnTheThemedTitleLeavesTheEditorOpen() throws Exception {
+        StoryDetailsAct edit = openEdit(openStory());
+        TestSession.touch(edit.findViewById(R.id.story_float_edit_btn));
+        TestSession.touch(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "旅行"));
+        StoryEditActivity editor = Robolectric.buildActivity(StoryEditActivity.class, shadowOf(edit).getNextStartedActivityForResult().intent).setup().get();
+        TextView title = (TextView) withText(editor.findViewById(R.id.text_layout), "夏天的故事");
+        title.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
+        assertFalse(editor.isFinishing());
+    }
+
     /** The editor's place row opens the place page: a finger picks a place there, and the cover shows it. */
     @Test
     public void aPlacePickedOnThePlacePageShowsOnTheCover() throws Exception {
