@@ -199,6 +199,29 @@ public class FriendsTest {
         assertTrue(name.getLeft() - reason.getRight() >= 4 * page.getResources().getDisplayMetrics().density);
     }
 
+    /** in://usercenter/contactfriend: a finger on 小林's name before 阿杰 follows her opens nothing; once followed, her name opens the remark box. */
+    @Test
+    @Config(qualifiers = "w360dp-h800dp")
+    public void aNameTouchedBeforeTheFollowStillOpensTheRemarkAfter() throws Exception {
+        TestSession.signIn("13800000002", "test1234");
+        StubServer.state().unfollow("1002", "1001");
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.setupContentProvider(ContactsProvider.class, ContactsContract.AUTHORITY);
+        ContactsProvider.addPhone(app, "1", "小林", "138-0000-0001");
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
+        TestSession.fetchInitialData();
+        com.bellaza.infashion.lib.protocol.ProtocolManager.execProtocol(app, "in://usercenter/contactfriend");
+        TestSession.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Activity page = open(shadowOf(app).getNextStartedActivity());
+        ListView list = page.findViewById(R.id.uc_lv_contactfriends);
+        TestSession.waitFor(() -> list.getChildCount() > 0 && list.getChildAt(0).findViewById(R.id.uc_contact_friend_realname) != null);
+        TestSession.touch(list.getChildAt(0).findViewById(R.id.uc_contact_friend_realname)); // not followed: no remark yet
+        TestSession.touch(list.getChildAt(0).findViewById(R.id.uc_contact_friend_watch));
+        TestSession.waitFor(() -> StubServer.state().isFollowing("1002", "1001"));
+        TestSession.touch(list.getChildAt(0).findViewById(R.id.uc_contact_friend_realname));
+        TestSession.waitFor(() -> list.getChildAt(0).findViewById(R.id.uc_contact_friend_et_remark_name).isShown());
+    }
+
     /** 客服君's in记 → 关注 → the name 客服小助手 → 完成: the server keeps the name sent with the follow, for a reload or another device. */
     @Test
     public void aNameGivenWithAFollowIsKeptByTheServer() throws Exception {
