@@ -99,6 +99,22 @@ public class MyMessageTest {
     }
 
     @Test
+    public void twoCommentNoticesDeletedOneAfterTheOtherBothLeaveTheList() throws Exception {
+        TestSession.signIn("13800000001", "test1234"); // the seed's two comments on 5004
+        UcHomeStart.run();
+        Application app = RuntimeEnvironment.getApplication();
+        ProtocolManager.execProtocol(app, "in://usercenter/sysMessList");
+        ListView list = Robolectric.buildActivity(MyMessageActivity.class, shadowOf(app).getNextStartedActivity()).setup().get().findViewById(R.id.usercenter_lv_commend);
+        TestSession.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        View first = list.getAdapter().getView(0, null, list), second = list.getAdapter().getView(1, null, list);
+        first.performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_report_ok).performClick();
+        second.performLongClick(); // before the first answer is back
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_report_ok).performClick();
+        TestSession.waitFor(() -> list.getAdapter().getCount() == 0);
+    }
+
+    @Test
     public void theSystemNoticesListMineAndEveryonesNewestFirst() {
         TestSession.signIn("13800000001", "test1234");
         UcHomeStart.run();
