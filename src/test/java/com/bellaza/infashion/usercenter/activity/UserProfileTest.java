@@ -182,6 +182,25 @@ public class UserProfileTest {
         assertEquals("0202", StubServer.state().findById("1001").cityCode);
     }
 
+    /** A city turned on 北京's wheel, then 上海 turned and its first city confirmed: 黄浦区 is the city saved. */
+    @Test
+    @Config(qualifiers = "+w360dp-h900dp") // the 地区 row on the screen
+    public void aNewProvincesFirstCityIsTheCitySaved() throws Exception {
+        TestSession.signIn("13800000001", "test1234");
+        Activity edit = openEditor();
+        TestSession.touch(edit.findViewById(R.id.usercenter_editinfo_rl_address));
+        TestSession.waitFor(() -> ShadowDialog.getLatestDialog().isShowing());
+        AlertDialog cities = (AlertDialog) ShadowDialog.getLatestDialog();
+        WheelView city = cities.findViewById(R.id.uc_city);
+        assertEquals("西城区", turnWheel("uc_city", 1));
+        assertEquals("上海", turnWheel("uc_province", 1));
+        TestSession.waitFor(() -> "黄浦区".equals(city.getAdapter().getItem(0)));
+        TestSession.touch(cities.getButton(DialogInterface.BUTTON_POSITIVE));
+        save(edit);
+        TestSession.waitFor(edit::isFinishing);
+        assertEquals("0201", StubServer.state().findById("1001").cityCode);
+    }
+
     @Test
     public void aSchoolIsFoundBySearchForTheProfile() throws Exception {
         TestSession.signIn("13800000002", "test1234");
