@@ -424,11 +424,11 @@ public class StoryDetailsTest {
 
     /**
      * A finger held on the first group's photo in the editor, drawn below it and kept there while the list narrows
-     * (both groups side by side), then lifted over the second group: the photo joins that group after its two photos;
+     * (both groups side by side), then drawn onto the second group and lifted there: the photo joins that group after its two photos;
      * 完成 and the story's 完成 send it so, and the story keeps it there.
      */
     @Test
-    @org.robolectric.annotation.Config(qualifiers = "+w360dp-h1000dp") // a tall phone: the first group's photo and the list below it show
+    @org.robolectric.annotation.Config(qualifiers = "+w360dp-h1200dp") // a tall phone: under the cover, the first group's photo and the list below it show
     public void aPhotoDraggedIntoTheNextGroupStaysThereOncePublished() throws Exception {
         StoryDetailsAct edit = openEdit(openStory());
         edit.findViewById(R.id.story_float_edit_btn).performClick();
@@ -452,7 +452,15 @@ public class StoryDetailsTest {
             root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_MOVE,
                     x, y + (to - y) * Math.min(k, 10) / 10f, 0));
         }
-        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_UP, x, to, 0));
+        View next = ((android.support.v7.widget.RecyclerView) editor.findViewById(R.id.diary_id_timeline_recyclerview)).findViewHolderForAdapterPosition(3).itemView; // the second group, beside the first
+        next.getLocationInWindow(at);
+        for (int k = 1; k <= 10; k++) { // drawn onto the second group
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_MOVE,
+                    at[0] + next.getWidth() / 2f, at[1] + next.getHeight() / 2f, 0));
+        }
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_UP,
+                at[0] + next.getWidth() / 2f, at[1] + next.getHeight() / 2f, 0));
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         assertEquals(4, ((android.support.v7.widget.RecyclerView) editor.findViewById(R.id.diary_id_timeline_recyclerview)).getAdapter().getItemCount()); // one group left
         editor.findViewById(R.id.tv_story_edit_confirm).performClick();
@@ -577,7 +585,7 @@ public class StoryDetailsTest {
 
     /** A group's 菜单 opened and closed with a finger, twice: its block rests where it was, 菜单 whole on the screen. */
     @Test
-    @org.robolectric.annotation.Config(qualifiers = "+w360dp-h1000dp") // a tall phone: the first group's 菜单 shows without scrolling
+    @org.robolectric.annotation.Config(qualifiers = "+w360dp-h1200dp") // a tall phone: under the cover, the first group's 菜单 shows without scrolling
     public void aGroupsBlockComesBackOnceItsMenuCloses() throws Exception {
         StoryDetailsAct edit = openEdit(openStory());
         edit.findViewById(R.id.story_float_edit_btn).performClick();
@@ -606,7 +614,7 @@ public class StoryDetailsTest {
 
     /** 菜单 → 加图 on the first group, a photo of the phone picked in the gallery: published, the group holds its photo and the new one. */
     @Test
-    @org.robolectric.annotation.Config(qualifiers = "+w360dp-h1000dp") // a tall phone: the first group's 菜单 shows without scrolling
+    @org.robolectric.annotation.Config(qualifiers = "+w360dp-h1200dp") // a tall phone: under the cover, the first group's 菜单 shows without scrolling
     public void aPhotoAddedToAGroupJoinsItsPhotosOncePublished() throws Exception {
         StoryDetailsAct edit = openEdit(openStory());
         edit.findViewById(R.id.story_float_edit_btn).performClick();
