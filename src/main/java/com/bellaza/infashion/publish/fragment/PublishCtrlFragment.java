@@ -91,6 +91,7 @@ import de.greenrobot.event.EventBus;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -132,8 +133,8 @@ public class PublishCtrlFragment extends PublishBaseFragment implements
 	private FaceDetecter mFaceDetector;
 	private boolean mHasPrinter;
 
-	private Map<Integer, String> mImageTypeMap = new HashMap<>();
-	private Map<Integer, String> mTypeOnline = new HashMap<>();
+	private Map<Integer, String> mImageTypeMap = Collections.synchronizedMap(new HashMap<Integer, String>());
+	private Map<Integer, String> mTypeOnline = Collections.synchronizedMap(new HashMap<Integer, String>());
 	public Map<Integer, int[]> mSmoothBlock = new HashMap<>();
 
 	private InGeekeyeNativeLibrary mImageColor;
