@@ -222,14 +222,14 @@ public class StoryDetailCommentAdapter extends StoryBaseAdapter implements Secti
         }
         if(!TextUtils.isEmpty(data.user_name)){
             // An empty re_user_id or "0" means the comment is not a reply. Otherwise the string
-            // resource is filled with both alias names and parsed as HTML.
+            // resource is filled with both alias names, escaped, and parsed as HTML.
             if(TextUtils.isEmpty(data.re_user_id) || "0".equals(data.re_user_id)){
                 String userName = AliasUtil.getAliasName(data.user_id, data.user_name);
                 viewHolder.tvUserName.setText(userName);
             }else{
                 String userName1 = AliasUtil.getAliasName(data.user_id, data.user_name);
                 String userName2 = AliasUtil.getAliasName(data.re_user_id, data.re_user_name);
-                String contentText = String.format(mContext.getString(R.string.story_sub_comment_name_1), userName1, userName2);
+                String contentText = String.format(mContext.getString(R.string.story_sub_comment_name_1), escapeText(userName1), escapeText(userName2));
 
                 viewHolder.tvUserName.setText(Html.fromHtml(contentText));
 
@@ -839,5 +839,9 @@ public class StoryDetailCommentAdapter extends StoryBaseAdapter implements Secti
             mGridView.setVisibility(View.VISIBLE);
             setGridViewHeight(mGridView);
         }
+    }
+
+    private static String escapeText(String s) {
+        return s == null ? null : TextUtils.htmlEncode(s);
     }
 }
