@@ -216,7 +216,7 @@ public class StoryAllCommentAdapter extends StoryBaseAdapter implements SectionI
 			if (!TextUtils.isEmpty(data.re_user_id) && !"0".equals(data.re_user_id)) {
 				String userName = AliasUtil.getAliasName(data.user_id, data.user_name);
 				String reUserName = AliasUtil.getAliasName(data.re_user_id, data.re_user_name);
-				String name = String.format(mContext.getString(R.string.story_sub_comment_name_1), userName, reUserName);
+				String name = String.format(mContext.getString(R.string.story_sub_comment_name_1), escapeText(userName), escapeText(reUserName));
 				holder.tvUserName.setText(Html.fromHtml(name));
 			} else {
 				String userName = AliasUtil.getAliasName(data.user_id, data.user_name);
@@ -691,5 +691,9 @@ public class StoryAllCommentAdapter extends StoryBaseAdapter implements SectionI
 	 */
 	public interface CommentClickedListener{
 				public void clickedComment(String uid, BeanFriendCommentItem data);
+	}
+
+	private static String escapeText(String s) {
+		return s == null ? null : TextUtils.htmlEncode(s);
 	}
 }
