@@ -635,7 +635,7 @@ public class CommentItem implements SectionIndexer {
                 String userName = AliasUtil.getAliasName(data.user_id, data.user_name);
                 String reUserName = AliasUtil.getAliasName(data.re_user_id, data.re_user_name);
                 String showAnonymous = String.format(mActivity.getString(R.string.sub_comment_name_1),
-                                                     userName, reUserName);
+                                                     escapeText(userName), escapeText(reUserName));
                 // The formatted string is rendered as HTML, so markup in sub_comment_name_1 takes
                 // effect.
                 holder.tvUserName.setText(Html.fromHtml(showAnonymous));
@@ -814,5 +814,9 @@ public class CommentItem implements SectionIndexer {
         if (!TextUtils.isEmpty(uid)) {
             LauncherFacade.DIARY.launchDiary(mActivity, uid);
         }
+    }
+
+    private static String escapeText(String s) {
+        return s == null ? null : TextUtils.htmlEncode(s);
     }
 }
