@@ -373,7 +373,7 @@ public class StorySubCommentAdapter extends FriendBaseAdapter {
                 String reUserName = AliasUtil.getAliasName(comment.re_user_id, comment.re_user_name);
                 // The format string takes the author's name and then the target's name, and the
                 // result is shown as HTML.
-                tv.setText(Html.fromHtml(String.format(mContext.getString(R.string.friend_sub_comment_name_1), userName, reUserName)));
+                tv.setText(Html.fromHtml(String.format(mContext.getString(R.string.friend_sub_comment_name_1), escapeText(userName), escapeText(reUserName))));
             }else {
                 tv.setText(AliasUtil.getAliasName(comment.user_id, comment.user_name));
             }
@@ -382,12 +382,16 @@ public class StorySubCommentAdapter extends FriendBaseAdapter {
             if(!TextUtils.isEmpty(comment.re_user_id) && !TextUtils.isEmpty(parentUserId)){
                 String userName = AliasUtil.getAliasName(comment.user_id, comment.user_name);
                 String reUserName = AliasUtil.getAliasName(comment.re_user_id, comment.re_user_name);
-                tv.setText(Html.fromHtml(String.format(mContext.getString(R.string.friend_sub_comment_name_1), userName, reUserName)));
+                tv.setText(Html.fromHtml(String.format(mContext.getString(R.string.friend_sub_comment_name_1), escapeText(userName), escapeText(reUserName))));
             }else {
                 tv.setText(AliasUtil.getAliasName(comment.user_id, comment.user_name));
             }
         }
         // This undoes the GONE that the deleted-parent branch may have left on a recycled row.
         tv.setVisibility(View.VISIBLE);
+    }
+
+    private static String escapeText(String s) {
+        return s == null ? null : TextUtils.htmlEncode(s);
     }
 }
