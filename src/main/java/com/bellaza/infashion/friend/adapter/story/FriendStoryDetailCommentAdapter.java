@@ -221,7 +221,7 @@ public class FriendStoryDetailCommentAdapter extends FriendBaseAdapter implement
             if (!TextUtils.isEmpty(data.re_user_id) && !"0".equals(data.re_user_id)) {
                 String authorName = AliasUtil.getAliasName(data.user_id, data.user_name);
                 String userName = AliasUtil.getAliasName(data.re_user_id, data.re_user_name);
-                String commentName = String.format(mContext.getString(R.string.friend_sub_comment_name_1), authorName, userName);
+                String commentName = String.format(mContext.getString(R.string.friend_sub_comment_name_1), escapeText(authorName), escapeText(userName));
                 viewHolder.tvUserName.setText(Html.fromHtml(commentName));
             } else {
                 String name = AliasUtil.getAliasName(data.user_id, data.user_name);
@@ -761,5 +761,9 @@ public class FriendStoryDetailCommentAdapter extends FriendBaseAdapter implement
             tvUpdateTime = (TextView) view.findViewById(R.id.tv_friend_item_comment_update_time);
             lvSubComment = (NoScrollListView) view.findViewById(R.id.lv_friend_item_comment_sub_comment);
         }
+    }
+
+    private static String escapeText(String s) {
+        return s == null ? null : TextUtils.htmlEncode(s);
     }
 }
