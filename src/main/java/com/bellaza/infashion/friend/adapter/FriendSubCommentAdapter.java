@@ -388,7 +388,7 @@ public class FriendSubCommentAdapter extends FriendBaseAdapter {
 				final String atName = AliasUtil.getAliasName(item.re_user_id, item.re_user_name);
 				// The format string takes the author and the target as two arguments, and the
 				// result is parsed as HTML.
-				tvUserName.setText(Html.fromHtml(String.format(mContext.getString(R.string.friend_sub_comment_name_1), userName, atName)));
+				tvUserName.setText(Html.fromHtml(String.format(mContext.getString(R.string.friend_sub_comment_name_1), escapeText(userName), escapeText(atName))));
 			} else {
 				String userName = AliasUtil.getAliasName(item.user_id, item.user_name);
 				tvUserName.setText(userName);
@@ -402,7 +402,7 @@ public class FriendSubCommentAdapter extends FriendBaseAdapter {
 				if (!TextUtils.isEmpty(parentItem.user_id)) {
 					final String userName = AliasUtil.getAliasName(item.user_id, item.user_name);
 					final String atName = AliasUtil.getAliasName(item.re_user_id, item.re_user_name);
-					tvUserName.setText(Html.fromHtml(String.format(mContext.getString(R.string.friend_sub_comment_name_1), userName, atName)));
+					tvUserName.setText(Html.fromHtml(String.format(mContext.getString(R.string.friend_sub_comment_name_1), escapeText(userName), escapeText(atName))));
 				}
 			}
 		}
@@ -435,4 +435,7 @@ public class FriendSubCommentAdapter extends FriendBaseAdapter {
 		}
 	}
 
+	private static String escapeText(String s) {
+		return s == null ? null : TextUtils.htmlEncode(s);
+	}
 }
