@@ -234,7 +234,7 @@ public class FriendPhotoDetailCommentAdapter extends FriendBaseAdapter implement
             if (!TextUtils.isEmpty(data.re_user_id) && !"0".equals(data.re_user_id)) {
                 String userAlias = AliasUtil.getAliasName(data.user_id, data.user_name);
                 String reUserAlias = AliasUtil.getAliasName(data.re_user_id, data.re_user_name);
-                String text = String.format(mContext.getString(R.string.friend_sub_comment_name_1), userAlias, reUserAlias);
+                String text = String.format(mContext.getString(R.string.friend_sub_comment_name_1), escapeText(userAlias), escapeText(reUserAlias));
                 // The format string is parsed as HTML so that markup in the resource is rendered.
                 holder.tvUserName.setText(Html.fromHtml(text));
             } else {
@@ -824,5 +824,9 @@ public class FriendPhotoDetailCommentAdapter extends FriendBaseAdapter implement
             mGridView.setVisibility(View.VISIBLE);
             setGridViewHeight(mGridView);
         }
+    }
+
+    private static String escapeText(String s) {
+        return s == null ? null : TextUtils.htmlEncode(s);
     }
 }
