@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -35,6 +36,7 @@ import com.bellaza.infashion.lib.share.newshare.ShareBaseActivity;
 import com.bellaza.stubserver.StubServer;
 import com.tencent.connect.share.QQShare;
 import com.tencent.tauth.Tencent;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.After;
@@ -45,6 +47,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -188,6 +191,33 @@ public class StoryPublishTest {
         open(com.bellaza.app.component.webview.BrowserForNativeActivity.class, page);
         String shown = com.bellaza.app.component.webview.BrowserPage.submit("");
         assertTrue(shown, shown.contains("<h2>夏天的故事</h2>") && shown.contains("http://img.photoapp.example/story/sp1.jpg"));
+    }
+
+    /** Back on the publish-success page while its notice is still coming down closes it, and no share page follows. */
+    @Test
+    public void backOnThePublishSuccessPageOpensNoSharePage() {
+        com.bellaza.infashion.lib.bean.story.BeanStory published = new com.bellaza.infashion.lib.bean.story.BeanStory();
+        published.remoteId = "s1001-1";
+        Intent intent = new Intent().setComponent(new ComponentName(RuntimeEnvironment.getApplication(),
+                Router.getActivityClassName("diary/storypublishsuccess"))).putExtra("story", published);
+        ShadowChoreographer.setPaused(true); // frames come only as the clock moves on, so the notice's 500 ms can be seen
+        StoryPublishSuccessActivity success = open(StoryPublishSuccessActivity.class, intent);
+        View notice = success.findViewById(R.id.layout_content);
+        for (int t = 0; t < 2000 && !(notice.getTranslationY() > -notice.getHeight() && notice.getTranslationY() != 0); t += 16) {
+            frames(16); // until the notice is on its way down
+        }
+        assertEquals(null, shadowOf(success).peekNextStartedActivity());
+        success.onBackPressed();
+        frames(2000);
+        assertTrue(success.isFinishing());
+        assertEquals(null, shadowOf(success).getNextStartedActivity());
+    }
+
+    /** Runs the screen's frames for that many milliseconds. */
+    private static void frames(int millis) {
+        for (int t = 0; t < millis; t += 16) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
     }
 
     private static void waitForPublishButton(StoryDetailsAct story) {
