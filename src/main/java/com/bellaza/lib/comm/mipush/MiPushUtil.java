@@ -81,6 +81,9 @@ public class MiPushUtil {
             List<ActivityManager.RunningAppProcessInfo> processInfos = am.getRunningAppProcesses();
             String mainProcessName = context.getPackageName();
             int myPid = android.os.Process.myPid();
+            if (processInfos == null) {
+                return false;
+            }
             for (ActivityManager.RunningAppProcessInfo info : processInfos) {
                 if (info.pid == myPid && mainProcessName.equals(info.processName)) {
                     return true;
