@@ -20,7 +20,7 @@ public class PushHelper {
     private static PushHelper instance;
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    public static PushHelper getInstance(Context context) {
+    public static synchronized PushHelper getInstance(Context context) {
         if (PatchProxy.isSupport(new Object[]{context}, null, changeQuickRedirect, true, 23158, new Class[]{Context.class}, PushHelper.class)) {
             return (PushHelper) PatchProxy.accessDispatch(new Object[]{context}, null, changeQuickRedirect, true, 23158, new Class[]{Context.class}, PushHelper.class);
         } else {
@@ -60,7 +60,8 @@ public class PushHelper {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 23160, new Class[0], Boolean.TYPE)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 23160, new Class[0], Boolean.TYPE)).booleanValue();
         } else {
-            String time = String.valueOf(System.currentTimeMillis());
+            expiredTime = System.currentTimeMillis();
+            String time = String.valueOf(expiredTime);
             spStore.put(KEY_DUPLICATE_DETECTION_EXPIRED, time);
             return true;
         }
@@ -119,7 +120,10 @@ public class PushHelper {
                 BeanBasePush beanBasePush = map.get(targetId);
                 if (beanBasePush != null) {
                     if (isExpired()) {
+                        map.clear();
+                        saveDuplicateDetections();
                         resetExpired();
+                        return false;
                     }
                     return true;
                 }
