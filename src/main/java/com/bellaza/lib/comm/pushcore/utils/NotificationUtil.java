@@ -116,6 +116,7 @@ public class NotificationUtil {
 
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
 
         // With start "22:00" and end "23:30", pushes are silent from 22:01 to 23:29; exactly 22:00
