@@ -346,9 +346,9 @@ public class QRCodeFragment extends Fragment implements SurfaceHolder.Callback, 
                 // Alpha is masked off, so transparency has no effect on luminance.
                 int rgb = pixels[i * width + j] & 0x00FFFFFF;
 
-                int r = rgb & 0xFF;
+                int r = (rgb >> 16) & 0xFF;
                 int g = (rgb >> 8) & 0xFF;
-                int b = (rgb >> 16) & 0xFF;
+                int b = rgb & 0xFF;
 
                 int y = ((66 * r + 129 * g + 25 * b + 128) >> 8) + 16;
                 int u = ((-38 * r - 74 * g + 112 * b + 128) >> 8) + 128;
@@ -387,7 +387,10 @@ public class QRCodeFragment extends Fragment implements SurfaceHolder.Callback, 
             return;
         }
         inactivityTimer.shutdown();
-        if (mediaPlayer != null) mediaPlayer.reset();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         super.onDestroy();
     }
 
