@@ -123,10 +123,12 @@ public class HotFixUtils {
             try {
                 boolean newFile = desFile.createNewFile();
                 if (!newFile) {
+                    closeInput(inputSteam);
                     return false;
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                closeInput(inputSteam);
                 return false;
             }
         }
@@ -173,6 +175,14 @@ public class HotFixUtils {
             return false;
         }
         return true;
+    }
+
+    private static void closeInput(InputStream in) {
+        try {
+            in.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     /**
