@@ -83,6 +83,8 @@ public class RSAUtil {
             Cipher cipher = Cipher.getInstance(algorithm);
             cipher.init(Cipher.DECRYPT_MODE, key);
             int blockSize = cipher.getBlockSize();
+            if (blockSize <= 0)
+                blockSize = 1024;
             int k = 0;
             ByteArrayOutputStream baos = new ByteArrayOutputStream(64);
             while ((blockSize * k) < srcBytes.length) {
@@ -185,8 +187,9 @@ public class RSAUtil {
             if (blockSize <= 0)
                 blockSize = 1024;
             byte[] b = new byte[blockSize];
-            while (fis.read(b) != -1) {
-                byte[] doFinal = cipher.doFinal(b);
+            int len;
+            while ((len = fis.read(b)) != -1) {
+                byte[] doFinal = cipher.doFinal(b, 0, len);
                 os.write(doFinal);
             }
             os.flush();
