@@ -49,6 +49,7 @@ public class SimpleDownload {
             Response response = httpClient.newCall(request).execute();
             if (!response.isSuccessful()) {
                 HotfixLog.w("syncDownloadOnlyByReadStream: response return invalide code: " + response.code());
+                response.close();
                 return false;
             }
             body = response.body();
@@ -100,6 +101,7 @@ public class SimpleDownload {
             Response response = httpClient.newCall(request).execute();
             if (!response.isSuccessful()) {
                 HotfixLog.w("syncDownloadOnlyByOkio: response return invalide code: " + response.code());
+                response.close();
                 return false;
             }
             body = response.body();
