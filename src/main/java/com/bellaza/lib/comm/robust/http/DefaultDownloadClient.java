@@ -33,6 +33,7 @@ public abstract class DefaultDownloadClient implements IHttpClient {
             Response response = httpClient.newCall(request).execute(); //同步提交并等待输出
             if (!response.isSuccessful()) {
                 HotfixLog.w("syncDownloadOnlyByOkio: response return invalide code: " + response.code());
+                response.close();
                 return false;
             }
             body = response.body();
