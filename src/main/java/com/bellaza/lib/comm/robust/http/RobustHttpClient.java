@@ -56,7 +56,12 @@ public class RobustHttpClient {
                     listener.onSuccess(response);
                 } else {
                     // JSON解析
-                    Object object = JSON.parseObject(response, clazz, Feature.SupportArrayToBean);
+                    Object object;
+                    try {
+                        object = JSON.parseObject(response, clazz, Feature.SupportArrayToBean);
+                    } catch (RuntimeException e) {
+                        object = null;
+                    }
                     if (object != null) {
                         listener.onSuccess(object);
                     } else {
