@@ -39,7 +39,7 @@ public class Folder implements IFolder {
 	}
 
 	/**
-	 * Unlike the subfolder getters, this checks the disk on every call and recreates the root if
+	 * Like the subfolder getters, this checks the disk on every call and recreates the root if
 	 * it has gone. A null root is returned as is.
 	 */
 	@Override
@@ -57,8 +57,8 @@ public class Folder implements IFolder {
 	}
 
 	/**
-	 * Created on the first call only. Later calls return the cached File without touching the
-	 * disk.
+	 * Created on the first call. Later calls return the cached File, recreating it on disk if it
+	 * has gone.
 	 */
 	@Override
 	public File image() {
@@ -70,6 +70,8 @@ public class Folder implements IFolder {
 			if (imageFolder == null) {
 				imageFolder = FolderUtil.createFolder(rootFolder,
 						FolderConstants.FOLDER_NAME_IMAGE);
+			} else {
+				FolderUtil.ensureFolderExisted(imageFolder);
 			}
 			return imageFolder;
 		}
@@ -104,6 +106,8 @@ public class Folder implements IFolder {
 			if (videoFolder == null) {
 				videoFolder = FolderUtil.createFolder(rootFolder,
 						FolderConstants.FOLDER_NAME_VIDEO);
+			} else {
+				FolderUtil.ensureFolderExisted(videoFolder);
 			}
 			return videoFolder;
 		}
@@ -137,6 +141,8 @@ public class Folder implements IFolder {
 			if (audioFolder == null) {
 				audioFolder = FolderUtil.createFolder(rootFolder,
 						FolderConstants.FOLDER_NAME_AUDIO);
+			} else {
+				FolderUtil.ensureFolderExisted(audioFolder);
 			}
 			return audioFolder;
 		}
@@ -170,6 +176,8 @@ public class Folder implements IFolder {
 			if (fileFolder == null) {
 				fileFolder = FolderUtil.createFolder(rootFolder,
 						FolderConstants.FOLDER_NAME_FILE);
+			} else {
+				FolderUtil.ensureFolderExisted(fileFolder);
 			}
 			return fileFolder;
 		}
