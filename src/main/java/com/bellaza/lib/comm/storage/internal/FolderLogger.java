@@ -180,9 +180,12 @@ public class FolderLogger {
 				// unchanged: "é" becomes two chars and is written as two bytes.
 				message = new String(message.getBytes("utf-8"), "ISO8859_1");
 				RandomAccessFile file = new RandomAccessFile(fileName, "rw");
-				file.seek(file.length());
-				file.writeBytes(message + "\n");
-				file.close();
+				try {
+					file.seek(file.length());
+					file.writeBytes(message + "\n");
+				} finally {
+					file.close();
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
