@@ -79,14 +79,18 @@ public class UmengPushUtil {
             public void dealWithNotificationMessage(Context context, UMessage msg) {
                 super.dealWithNotificationMessage(context, msg);
                 PushLogUtil.loge("UmengPushUtil", "通知: " + msg.custom);
-                // There is no try here, so a parse exception reaches the SDK caller. A null bean
+                // A parse exception is caught and the message is dropped. A null bean
                 // is accepted because constructPushMessage checks for null.
-                BeanUmengPush beanUmengPush = JSON.parseObject(msg.custom, BeanUmengPush.class);
-                if (UmengPushPlatform.sMessageProvider != null) {
-                    // Title and text come only from the custom JSON, whereas the pass-through path
-                    // copies them from msg.
-                    PushMessage message = UmengPushPlatform.constructPushMessage(beanUmengPush, false, msg.msg_id, "com.bellaza.infashion.umeng.payload");
-                    UmengPushPlatform.sMessageProvider.onPushReceive(message, msg.custom);
+                try {
+                    BeanUmengPush beanUmengPush = JSON.parseObject(msg.custom, BeanUmengPush.class);
+                    if (UmengPushPlatform.sMessageProvider != null) {
+                        // Title and text come only from the custom JSON, whereas the pass-through path
+                        // copies them from msg.
+                        PushMessage message = UmengPushPlatform.constructPushMessage(beanUmengPush, false, msg.msg_id, "com.bellaza.infashion.umeng.payload");
+                        UmengPushPlatform.sMessageProvider.onPushReceive(message, msg.custom);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
 
