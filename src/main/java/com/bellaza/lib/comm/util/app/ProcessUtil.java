@@ -56,6 +56,9 @@ public class ProcessUtil {
 
         ActivityManager am = (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
         List l = am.getRunningAppProcesses();
+        if (l == null) {
+            return null;
+        }
         // Returns the first entry whose pid matches, or null when the pid is not listed.
         for (Object aL : l) {
             ActivityManager.RunningAppProcessInfo info = (ActivityManager.RunningAppProcessInfo) aL;
