@@ -32,6 +32,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     private Context appContext;
     private ExtraInfoGetter extraInfoGetter;
     private ExtraProcessor extraProcessor;
+    private Thread.UncaughtExceptionHandler previousHandler;
 
     public interface ExtraProcessor {
         void onGotException();
@@ -65,8 +66,12 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         }
         // Keeps the application context, so this singleton holds on to no activity.
         appContext = context.getApplicationContext();
-        // Replaces the process-wide default handler; the handler installed before is neither kept
-        // nor called.
+        // Replaces the process-wide default handler; the handler installed before is kept and
+        // called when no extra processor is set.
+        Thread.UncaughtExceptionHandler current = Thread.getDefaultUncaughtExceptionHandler();
+        if (current != this) {
+            previousHandler = current;
+        }
         Thread.setDefaultUncaughtExceptionHandler(this);
     }
 
@@ -98,6 +103,11 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
         if (extraProcessor != null) {
             extraProcessor.onGotException();
+        } else if (previousHandler != null) {
+            previousHandler.uncaughtException(thread, ex);
+        } else {
+            android.os.Process.killProcess(android.os.Process.myPid());
+            System.exit(1);
         }
     }
 
