@@ -63,9 +63,6 @@ public class FFmpegAdapter implements IFFmpegAdapter {
             Process process = new ProcessBuilder(command).redirectErrorStream(true).start();
             in2 = new BufferedInputStream(process.getInputStream());
             reader = new BufferedReader(new InputStreamReader(in2));
-            process.waitFor();
-            // The exit value is not checked; the result depends only on the parsed output.
-            process.exitValue();
             // Only the first "Duration:" line is used, but reading continues to the end of the
             // output.
             boolean done = false;
@@ -88,6 +85,9 @@ public class FFmpegAdapter implements IFFmpegAdapter {
                     }
                 }
             }
+            process.waitFor();
+            // The exit value is not checked; the result depends only on the parsed output.
+            process.exitValue();
             closeQuietly(in2);
             closeQuietly(reader);
         } catch (IllegalThreadStateException e) {
@@ -169,6 +169,7 @@ public class FFmpegAdapter implements IFFmpegAdapter {
             closeQuietly(in);
             closeQuietly(reader);
         } catch (Exception e) {
+            e.printStackTrace();
             closeQuietly(in);
             closeQuietly(reader);
         } catch (Throwable th) {
