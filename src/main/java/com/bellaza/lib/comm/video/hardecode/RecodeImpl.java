@@ -50,6 +50,8 @@ class RecodeImpl {
                 if (listener != null) {
                     listener.onRecodeError(ERROR_NO_TRACK);
                 }
+                videoExtractor.release();
+                audioExtractor.release();
                 return;
             }
             muxer = new MediaMuxer(config.targetPath, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
