@@ -261,7 +261,7 @@ public class Clip extends FFBuilder {
             }
             if (rotation != null) {
                 info.add("-metadata:s:v");
-                info.add("-rotate=" + rotation.toString());
+                info.add("rotate=" + rotation.toString());
             }
 
             if (sampleRate != null) {
