@@ -34,11 +34,10 @@ public class VideoConcat extends FFBuilder {
         } else {
             List<String> cmd = new ArrayList<>();
             cmd.add(getBinary());
-            try {
+            // The list path is fixed, so two commands built one after the other share one file
+            // and the later list wins.
+            try (FileWriter fw=new FileWriter("/sdcard/vooha/contact.txt")) {
                 int size=filePaths.size();
-                // The list path is fixed, so two commands built one after the other share one file
-                // and the later list wins.
-                FileWriter fw=new FileWriter("/sdcard/vooha/contact.txt");
                 for (int i=0;i<size;i++){
                     fw.write("file");
                     fw.write(" '");
