@@ -24,6 +24,7 @@ public class VideoUtils {
             retriever.setDataSource(videoUri);
             String widthStr = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
             String heightStr = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+            try { retriever.release(); } catch (Exception e) {}
             // Both stay 0 when parsing throws, which includes missing metadata. Callers check that
             // both entries are > 0.
             int width = 0;
@@ -64,6 +65,7 @@ public class VideoUtils {
                     MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                     retriever.setDataSource(videoUri);
                     String durationStr = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                    try { retriever.release(); } catch (Exception e) {}
                     if (TextUtils.isEmpty(durationStr)) {
                         return 0;
                     } else {
