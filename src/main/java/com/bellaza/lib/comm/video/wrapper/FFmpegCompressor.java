@@ -31,7 +31,7 @@ public class FFmpegCompressor extends VideoCompressor {
      * and not on the worker thread.
      */
     private Handler resultHandler = new ResultHandler();
-    private boolean running;
+    private volatile boolean running;
 
     /**
      * A failure to set up the ffmpeg shell is only printed, and the object is still built.
@@ -94,6 +94,7 @@ public class FFmpegCompressor extends VideoCompressor {
                     } else {
                         // One compression runs at a time per instance. A call made while another
                         // is running reports THREAD_BUSY and leaves the running one alone.
+                        synchronized (FFmpegCompressor.this) {
                         if (running) {
                             LogUtil.e(logTag, "Thread is running !");
                             Message message = new Message();
@@ -105,6 +106,7 @@ public class FFmpegCompressor extends VideoCompressor {
                         // Every later return must clear running again, or all further calls would
                         // report THREAD_BUSY.
                         running = true;
+                        }
                         if (TextUtils.isEmpty(videoInfo.inputFile) || TextUtils.isEmpty(videoInfo.outputFile)) {
                             LogUtil.e(logTag, "Need correct inputFile or outputFile parameter !");
                             running = false;
