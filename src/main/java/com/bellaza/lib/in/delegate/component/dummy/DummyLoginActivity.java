@@ -109,6 +109,7 @@ public class DummyLoginActivity extends Activity {
                     if (PatchProxy.isSupport(new Object[]{new Integer(errorCode), failedMessage}, this, changeQuickRedirect, false, 23773, new Class[]{Integer.TYPE, String.class}, Void.TYPE)) {
                         PatchProxy.accessDispatch(new Object[]{new Integer(errorCode), failedMessage}, this, changeQuickRedirect, false, 23773, new Class[]{Integer.TYPE, String.class}, Void.TYPE);
                     } else {
+                        loadingDialog.hideLoadingDialog();
                         ToastUtil.showTextLong(DummyLoginActivity.this, "请求失败 code: " + errorCode + " response: " + failedMessage);
                     }
                 }
