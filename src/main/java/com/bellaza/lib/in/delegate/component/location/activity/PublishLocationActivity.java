@@ -68,6 +68,10 @@ public class PublishLocationActivity extends PublishSubBaseActivity implements A
      */
     private int selectedIndex;
     private List<String> photoGps;
+    /**
+     * Number of the latest search request; only its response is shown.
+     */
+    private int searchSeq;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -241,7 +245,7 @@ public class PublishLocationActivity extends PublishSubBaseActivity implements A
         String photoGpsStr = JSON.toJSONString(photoGps);
         httpLauncher.putParam("keyword", keyword, true);
         httpLauncher.putParam(PARAM_PHOTO_GPS, photoGpsStr, false);
-        httpLauncher.setOnCompleteListener(new GetLocationInfo());
+        httpLauncher.setOnCompleteListener(new GetLocationInfo(++searchSeq));
         // The response is parsed into BeanBasePublishLocation and delivered to GetLocationInfo.
         httpLauncher.excute(BeanBasePublishLocation.class);
     }
@@ -250,13 +254,19 @@ public class PublishLocationActivity extends PublishSubBaseActivity implements A
 
         public static ChangeQuickRedirect changeQuickRedirect;
 
+        private final int requestSeq;
+
+        GetLocationInfo(int requestSeq) {
+            this.requestSeq = requestSeq;
+        }
+
         @Override
         public void doSuccess(Object respObj) {
             if (PatchProxy.isSupport(new Object[]{respObj}, this, changeQuickRedirect, false, 23812, new Class[]{Object.class}, Void.TYPE)) {
                 PatchProxy.accessDispatch(new Object[]{respObj}, this, changeQuickRedirect, false, 23812, new Class[]{Object.class}, Void.TYPE);
                 return;
             }
-            if (respObj != null) {
+            if (respObj != null && requestSeq == searchSeq) {
                 BeanBasePublishLocation locationInfo = (BeanBasePublishLocation) respObj;
                 // Any server message is shown, even when data is also returned.
                 if (!TextUtils.isEmpty(locationInfo.msg)) {
@@ -266,6 +276,7 @@ public class PublishLocationActivity extends PublishSubBaseActivity implements A
                 // result replaces them.
                 if (locationInfo.data != null && locationInfo.data.size() > 0) {
                     locations.clear();
+                    selectedIndex = 0;
                     // Row 0 is always the "no location" entry, so server results start at position
                     // 1.
                     BeanDataPublishLocation noLocation = new BeanDataPublishLocation();
