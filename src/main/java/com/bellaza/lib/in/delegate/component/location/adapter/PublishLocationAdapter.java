@@ -109,6 +109,8 @@ public class PublishLocationAdapter extends BaseAdapter {
 
             if (!TextUtils.isEmpty(bean.name)) {
                 viewHolder.name.setText(bean.name);
+            } else {
+                viewHolder.name.setText("");
             }
 
             // Both branches set visibility, so a recycled row never keeps the previous row's
