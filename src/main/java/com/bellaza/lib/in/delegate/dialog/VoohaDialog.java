@@ -142,6 +142,9 @@ public class VoohaDialog extends InBaseDialog {
         }
 
         guidePager.setAdapter(bannerAdapter);
+        if (bannerAdapter.getCount() > 0) {
+            descText.setText(bannerAdapter.mDesc.get(guidePager.getCurrentItem()));
+        }
         // One page: no indicator, no swiping, no auto-scroll. A count of 0, from two empty lists,
         // takes the multi-page branch.
         if (bannerAdapter.getCount() == 1) {
