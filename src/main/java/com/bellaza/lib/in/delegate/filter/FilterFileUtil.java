@@ -180,7 +180,7 @@ public class FilterFileUtil {
 	    // A path that is neither a directory nor a file, such as a missing one, copies nothing.
 	    if (sourceFile.isDirectory()) {
 	        copyFolder(sourceFile, new File(toPath),cover);
-	    } else if (sourceFile.isFile()) {
+	    } else if (sourceFile.isFile() && (cover || !new File(toPath).exists())) {
 	        copyFile(sourceFile, new File(toPath));
 	    }
 	}
@@ -200,7 +200,9 @@ public class FilterFileUtil {
 	        File sourceFile = new File(fromFolder.getPath() + File.separator + child);
 	        File targetFile = new File(toFolder.getPath() + File.separator + child);
 	        if (sourceFile.isFile()) {
-	            copyFile(sourceFile, targetFile);
+	            if (cover || !targetFile.exists()) {
+	                copyFile(sourceFile, targetFile);
+	            }
 	        } else if (sourceFile.isDirectory()) {
 	            copyFolder(sourceFile, targetFile,cover);
 	        }
