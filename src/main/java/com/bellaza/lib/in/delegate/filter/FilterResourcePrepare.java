@@ -323,6 +323,7 @@ public class FilterResourcePrepare implements IFilterPrepareAction {
 		// returns null here and clear() throws.
 		List<FilterResItem> filterLists = filterListsByScene.get(scene);
 		filterLists.clear();
+		pendingUnzipItems.clear();
 		for (FilterResItem netItem : netFilterList) {
 			// Type 0 needs no files, so it is marked downloaded, unzipped and ready (state 3)
 			// without touching disk.
@@ -395,9 +396,9 @@ public class FilterResourcePrepare implements IFilterPrepareAction {
 		// list.
 		message.what = 0;
 		int msgTarget = getSceneMsgId(scene);
-		// The listener receives the map's own list, not a copy; the next refresh of the same scene
-		// clears and refills that same instance.
-		message.obj = filterLists;
+		// The listener receives a copy of the map's list; the next refresh of the same scene
+		// clears and refills the map's instance only.
+		message.obj = new ArrayList<>(filterLists);
 		message.arg1 = msgTarget;
 		uiHandler.sendMessage(message);
 	}
