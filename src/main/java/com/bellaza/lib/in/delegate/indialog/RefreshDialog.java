@@ -24,6 +24,9 @@ public class RefreshDialog {
     private View dialogView;
     private TextView tvContent;
     private ProgressBar progressBar;
+    private int layoutWidth;
+    private int layoutHeight;
+    private boolean layoutShrunk;
 
     public RefreshDialog(Context context) {
         this.context = context;
@@ -59,11 +62,22 @@ public class RefreshDialog {
             PatchProxy.accessDispatch(new Object[]{content}, this, changeQuickRedirect, false, 23950, new Class[]{String.class}, Void.TYPE);
             return;
         }
-        // Does not undo showLoading. If showLoading ran earlier, the text view stays GONE and the
-        // layout keeps its 80dp size.
+        // Undoes showLoading: the text view is shown again and the layout gets its original size.
+        restoreLayout();
         tvContent.setText(content);
         progressBar.setVisibility(View.VISIBLE);
         dialog.show();
+    }
+
+    private void restoreLayout() {
+        tvContent.setVisibility(View.VISIBLE);
+        if (!layoutShrunk) return;
+        View layout = dialogView.findViewById(R.id.refresh_dialog_layout);
+        ViewGroup.LayoutParams params = layout.getLayoutParams();
+        params.width = layoutWidth;
+        params.height = layoutHeight;
+        layout.setLayoutParams(params);
+        layoutShrunk = false;
     }
 
     public void showLoading() {
@@ -71,10 +85,15 @@ public class RefreshDialog {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 23951, new Class[0], Void.TYPE);
             return;
         }
-        // Shrinks the dialog body to an 80dp square. No other method here restores the original
-        // size.
+        // Shrinks the dialog body to an 80dp square. showDialog and showDialogToast restore the
+        // original size.
         View layout = dialogView.findViewById(R.id.refresh_dialog_layout);
         ViewGroup.LayoutParams params = layout.getLayoutParams();
+        if (!layoutShrunk) {
+            layoutWidth = params.width;
+            layoutHeight = params.height;
+            layoutShrunk = true;
+        }
         params.width = DisplayUtil.dip2px(context, 80f);
         params.height = DisplayUtil.dip2px(context, 80f);
         layout.setLayoutParams(params);
@@ -94,6 +113,7 @@ public class RefreshDialog {
         }
         // Null or empty text shows nothing and schedules no dismissal.
         if (content == null || content.isEmpty()) return;
+        restoreLayout();
         tvContent.setText(content);
         progressBar.setVisibility(View.GONE);
         dialog.show();
