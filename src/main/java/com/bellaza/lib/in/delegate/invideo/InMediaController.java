@@ -265,6 +265,7 @@ public class InMediaController extends FrameLayout {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 24033, new Class[0], Void.TYPE);
             return;
         }
+        handler.removeCallbacks(hideTask);
         handler.postDelayed(hideTask, hideDelayMillis);
         InAnimation.alphaShow(this);
         ImageView playButton = displayer.getBtnPlay();
