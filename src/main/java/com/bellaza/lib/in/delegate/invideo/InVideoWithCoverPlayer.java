@@ -273,7 +273,7 @@ public class InVideoWithCoverPlayer extends AspectRatioViewGroup {
         }
         videoView.setVideoPath(videoPath);
         videoView.start();
-        // The spinner stays until the first-frame info event or pause() hides it.
+        // The spinner stays until the first-frame info event, pause() or stop() hides it.
         loadingView.setVisibility(VISIBLE);
     }
 
@@ -286,6 +286,7 @@ public class InVideoWithCoverPlayer extends AspectRatioViewGroup {
         active = false;
         // Clearing paused means a later resume() does nothing until pause() is called again.
         videoView.stopPlayback();
+        loadingView.setVisibility(GONE);
         coverView.setVisibility(VISIBLE);
         playButton.setVisibility(VISIBLE);
     }
