@@ -133,7 +133,8 @@ public class MediaController extends FrameLayout implements IMediaController {
                 // progress 250 gives 22500 ms, shown as "00:22". Only touches by the user seek and
                 // relabel; progress set by updateProgress is ignored here.
                 String html = formatTime(duration * progress / 1000);
-                player.seekTo((int) (duration * bar.getProgress() / 1000));
+                if (instantSeeking)
+                    player.seekTo((int) (duration * bar.getProgress() / 1000));
                 if (currentTimeView != null)
                     currentTimeView.setText(html);
             }
@@ -143,6 +144,8 @@ public class MediaController extends FrameLayout implements IMediaController {
             if (PatchProxy.isSupport(new Object[]{bar}, this, changeQuickRedirect, false, 24116, new Class[]{SeekBar.class}, Void.TYPE)) {
                 PatchProxy.accessDispatch(new Object[]{bar}, this, changeQuickRedirect, false, 24116, new Class[]{SeekBar.class}, Void.TYPE);
             } else {
+                if (!instantSeeking)
+                    player.seekTo((int) (duration * bar.getProgress() / 1000));
                 show(0);
                 // Pending refreshes are dropped before dragging is cleared, so only the one posted
                 // below restarts the loop, one second later.
@@ -409,7 +412,7 @@ public class MediaController extends FrameLayout implements IMediaController {
             int keyCode = event.getKeyCode();
             // Headset hook (79), media play/pause (85) and space (62) toggle playback on the first
             // press only; a held key repeats with a non-zero count and falls through.
-            if ((event.getRepeatCount() == 0) && ((keyCode == 79) || (keyCode == 85) || (keyCode == 62))) {
+            if ((event.getRepeatCount() == 0) && (event.getAction() == KeyEvent.ACTION_DOWN) && ((keyCode == 79) || (keyCode == 85) || (keyCode == 62))) {
                 togglePlayPause();
                 show();
                 return true;
