@@ -267,7 +267,7 @@ public class VideoPlayerActivity extends BaseActivity {
                 if (!videoDisplayer.isPlayingState()) {
                     videoDisplayer.start();
                 }
-                videoDisplayer.setVolume(0.5f, 0.5f);
+                videoDisplayer.setVolume(playType == TYPE_PUBLISH_PREVIEW ? 0f : 0.5f, playType == TYPE_PUBLISH_PREVIEW ? 0f : 0.5f);
                 videoDisplayer.applyDisplayType(InVideoCore.getInstance().getVideoData());
                 videoDisplayer.hideVideoCover();
                 videoDisplayer.hideBtnPlay();
