@@ -205,6 +205,12 @@ public class InVideoDisplayer extends FrameLayout implements TextureView.Surface
                 playState = STATE_PLAYING;
             } catch (IOException e) {
                 e.printStackTrace();
+                playing = false;
+                if (showLoadError) {
+                    showVideoCover();
+                    showLoadingError();
+                    hideBtnPlay();
+                }
             }
         }
     }
@@ -998,8 +1004,8 @@ public class InVideoDisplayer extends FrameLayout implements TextureView.Surface
     }
 
     /**
-     * surfaceAvailable is cleared so prepareAndPlay waits for the next texture. Returning false
-     * tells TextureView not to release the SurfaceTexture itself.
+     * surfaceAvailable is cleared so prepareAndPlay waits for the next texture. Returning true
+     * lets TextureView release the SurfaceTexture itself.
      */
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
@@ -1009,7 +1015,7 @@ public class InVideoDisplayer extends FrameLayout implements TextureView.Surface
         surfaceAvailable = false;
         this.surface.release();
         this.surface = null;
-        return false;
+        return true;
     }
 
     @Override
