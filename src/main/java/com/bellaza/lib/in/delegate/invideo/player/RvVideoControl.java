@@ -219,7 +219,7 @@ public class RvVideoControl {
 		if(PatchProxy.isSupport(new Object[0],this,changeQuickRedirect,false,24266,new Class[0],Void.TYPE)){
 			PatchProxy.accessDispatch(new Object[0],this,changeQuickRedirect,false,24266,new Class[0],Void.TYPE);
 		} else {
-			if(layoutManager == null || this.context == null){
+			if(linearLayoutManager == null || this.context == null){
 				return;
 			}
 			// Scans bottom to top, so a higher qualifying item overwrites temp and the topmost
