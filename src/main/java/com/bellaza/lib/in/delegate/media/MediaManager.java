@@ -60,6 +60,10 @@ public class MediaManager implements MediaPlayer.OnErrorListener {
      */
     private MediaPlayer mediaPlayer = new MediaPlayer();
 
+    {
+        mediaPlayer.setOnErrorListener(this);
+    }
+
     private Handler handler = new Handler(Looper.getMainLooper()) {
         public static ChangeQuickRedirect changeQuickRedirect;
 
