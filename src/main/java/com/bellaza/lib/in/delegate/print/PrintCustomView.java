@@ -155,6 +155,9 @@ public class PrintCustomView extends FrameLayout {
 
         // Maps product image units to background pixels. For example, bg_width 600 and image_width
         // 1200 give 0.5, so a 400x300 canvas becomes 200x150.
+        if (image_width <= 0) {
+            return;
+        }
         float scaleRate = bg_width / image_width;
         float picWidth = scaleRate * canvas_width;
         float picHeight = scaleRate * canvas_height;
