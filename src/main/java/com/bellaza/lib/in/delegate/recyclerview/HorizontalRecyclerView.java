@@ -50,7 +50,7 @@ public class HorizontalRecyclerView extends RecyclerView {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 24302, new Class[0], Void.TYPE);
             return;
         }
-        touchSlop = new ViewConfiguration().getScaledTouchSlop();
+        touchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
         setOnTouchListener(new OnTouchListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -83,9 +83,8 @@ public class HorizontalRecyclerView extends RecyclerView {
                         // 松开时恢复touch事件
                         isDragging = false;
                         setParentDisallowIntercept(false);
-                        // Returning true marks UP and CANCEL as consumed by this listener. DOWN
-                        // and MOVE return false and still reach the list's own handling.
-                        ret = true;
+                        // Every event returns false and still reaches the list's own handling.
+                        ret = false;
                         break;
                 }
                 return ret;
