@@ -92,6 +92,9 @@ public abstract class LoadMoreAdapter2<T> extends RecyclerViewAdapterWithHeaderF
             // a header row. Example: a header, 10 items and 5 new gives
             // notifyItemRangeInserted(11, 5). An empty page announces 0 rows.
             notifyItemRangeInserted(positionStart + (useHeader() ? 1 : 0), itemCount);
+            if (itemCount == 0) {
+                notifyItemChanged(mDatas.size() + (useHeader() ? 1 : 0) + (useFooter() ? 0 : -1));
+            }
         }
     }
 
