@@ -138,7 +138,7 @@ public class GlobalMessageListener implements BellazaListener {
                         try {
                             take = eventQueue.take();
                             dispatchEvent(take);
-                        } catch (InterruptedException e) {
+                        } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
