@@ -48,6 +48,7 @@ public class AddPrinterTransform extends BitmapTransformation {
             if (toReuse == null) {
                 source = Bitmap.createBitmap(source, 0, 0, outWidth, outHeight);
             } else {
+                new Canvas(toReuse).drawBitmap(source, 0, 0, null);
                 source = toReuse;
             }
         }
