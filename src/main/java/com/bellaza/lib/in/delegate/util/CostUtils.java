@@ -48,7 +48,9 @@ public class CostUtils {
             return;
         }
         long now = System.currentTimeMillis();
-        Log.e("CostUtils",name + "："+(now-startTime));
+        if(startTime!=0) {
+            Log.e("CostUtils",name + "："+(now-startTime));
+        }
         startTime = now;
 
 
