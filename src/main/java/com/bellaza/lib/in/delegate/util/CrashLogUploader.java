@@ -113,7 +113,11 @@ public class CrashLogUploader {
                 }
                 // Entries leave the list only in the success callback, so failed ones are sent
                 // again on the next call.
-                for (BeanCrashLog log : logs) {
+                List<BeanCrashLog> pending;
+                synchronized (CrashLogUploader.this) {
+                    pending = new ArrayList<>(logs);
+                }
+                for (BeanCrashLog log : pending) {
                     uploadLog(log);
                 }
             }
@@ -179,8 +183,10 @@ public class CrashLogUploader {
                 }
                 // On success the entry is dropped and the store is rewritten. On failure it stays
                 // for the next ensureUpload.
-                logs.remove(crashLog);
-                saveLogs(logs);
+                synchronized (CrashLogUploader.this) {
+                    logs.remove(crashLog);
+                    saveLogs(logs);
+                }
             }
 
             @Override
