@@ -231,7 +231,6 @@ public class DisplayExceptionLogCollector {
                     if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 24438, new Class[0], Boolean.TYPE)) {
                         return ((Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 24438, new Class[0], Boolean.TYPE)).booleanValue();
                     }
-                    handler.sendEmptyMessage(2);
                     return false;
                 }
             });
@@ -401,8 +400,12 @@ public class DisplayExceptionLogCollector {
                     // Written to the same path that uploadScreenshot later reads, so the report
                     // sends the most recent capture.
                     FileOutputStream out = new FileOutputStream(InFolder.FOLDER_LOG + File.separator + "view_exception.jpg");
-                    screenshot.compress(Bitmap.CompressFormat.JPEG, 95, out);
-                } catch (FileNotFoundException e) {
+                    try {
+                        screenshot.compress(Bitmap.CompressFormat.JPEG, 95, out);
+                    } finally {
+                        out.close();
+                    }
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
                 return null;
