@@ -98,7 +98,7 @@ public class OperateHelper {
             httpLauncher.putParam("uid", uid);
             String action = watch ? "watch" : "cancel";
             httpLauncher.putParam("action", action);
-            httpLauncher.putParam("type ", "interest");
+            httpLauncher.putParam("type", "interest");
 
             httpLauncher.setOnCompleteListener(new HttpCore.OnCompleteListener() {
                 public static ChangeQuickRedirect changeQuickRedirect;
