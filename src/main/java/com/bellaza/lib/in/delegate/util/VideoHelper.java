@@ -46,6 +46,8 @@ public class VideoHelper {
                 return video;
             } catch (Exception e) {
                 Log.e("VideoHelper", e.toString());
+            } finally {
+                try { mmdr.release(); } catch (Exception ignore) { }
             }
         }
         return null;
@@ -71,6 +73,8 @@ public class VideoHelper {
                         Integer.parseInt(width), Integer.parseInt(height), Integer.parseInt(rotation)
                 };
             } catch (Exception e) {
+            } finally {
+                try { mmdr.release(); } catch (Exception ignore) { }
             }
         }
         return null;
