@@ -95,7 +95,8 @@ public class LikerView extends FrameLayout {
             return;
         }
         // The caller's list is trimmed below, not copied.
-        this.likeList = list;
+        this.likeList = list != null ? list : new ArrayList<BeanUser>();
+        evictedUser = null;
         if (list != null && !list.isEmpty()) {
             setVisibility(View.VISIBLE);
             //不多于最大数量
@@ -178,13 +179,18 @@ public class LikerView extends FrameLayout {
         int childCount = getChildCount();
         int realCount = likeList.size();
         // List item i goes to child childCount - 1 - i, so item 0 lands on the last added head at
-        // seq 0. If there are more items than children, the index goes negative, getChildAt
-        // returns null, and those items are skipped.
-        for (int i = 0, index = childCount - 1; i < realCount; i++, index--) {
+        // seq 0. If there are more items than children, those items are skipped. Heads beyond
+        // the list size are hidden.
+        for (int i = 0, index = childCount - 1; index >= 0; i++, index--) {
             View view = getChildAt(index);
             if (!(view instanceof HeadView)) {
                 continue;
             }
+            if (i >= realCount) {
+                view.setVisibility(View.GONE);
+                continue;
+            }
+            view.setVisibility(View.VISIBLE);
             HeadView headView = (HeadView) view;
             headView.setHeadIcon(likeList.get(i).avatar);
         }
