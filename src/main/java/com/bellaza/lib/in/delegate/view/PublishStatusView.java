@@ -46,6 +46,7 @@ import com.bumptech.glide.request.transition.Transition;
 import com.bellaza.infashion.ContextProvider;
 import com.bellaza.infashion.common.storage.SpStore;
 import com.bellaza.infashion.common.storage.log.LogRecorder;
+import com.bellaza.infashion.lib.base.activity.BaseActivity;
 import com.bellaza.infashion.lib.bean.login.BeanAppInitialData;
 import com.bellaza.infashion.lib.bean.publish.BeanMiniShare;
 import com.bellaza.infashion.lib.bean.publish.BeanPhotoInfo;
@@ -967,6 +968,12 @@ public class PublishStatusView extends RelativeLayout implements View.OnClickLis
             return;
         }
         super.onDetachedFromWindow();
+        // Released only with its screen: a feed header scrolled away comes back and still needs
+        // the upload's events (its share panel).
+        if (getContext() instanceof BaseActivity && ((BaseActivity) getContext()).isActivityDestroyed()
+                && EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
     }
 
     @Override
@@ -1364,6 +1371,9 @@ public class PublishStatusView extends RelativeLayout implements View.OnClickLis
             final ImageView imageView = (ImageView) picsGroup.getChildAt(i);
             BeanPublishPhoto publishPhoto = set.mBeanPublishPhotos.get(i);
             if (publishPhoto == null || publishPhoto.mPathPublish == null || publishPhoto.mPathPublish.filePath == null) {
+                if (++readyImageCount == picsCount) {
+                    captureView(shareView, getBitmap);
+                }
                 continue;
             }
 
@@ -1396,6 +1406,9 @@ public class PublishStatusView extends RelativeLayout implements View.OnClickLis
 
                         @Override
                         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                            if (++readyImageCount == picsCount) {
+                                captureView(shareView, getBitmap);
+                            }
                             return false;
                         }
                     })
@@ -1457,6 +1470,9 @@ public class PublishStatusView extends RelativeLayout implements View.OnClickLis
                         });
             } else {
                 ToastUtil.showTextShort(getContext(), "发布文件宽高为0，分享失败");
+                if (loadingHelper != null) {
+                    loadingHelper.hideLoadingDialog();
+                }
             }
         } else {
             // With neither path there is nothing to share, so the loading dialog opened in onClick
