@@ -494,7 +494,7 @@ public class SlideMenuLayout extends RelativeLayout implements View.OnClickListe
             // The text is rewritten only when the count string changes. An empty or "0" count
             // falls back to the default label; otherwise the count prefixes the visitor text, for
             // example "3" plus the visitor string.
-            if (!visitorCount.equals(event.visitor.count)) {
+            if (!TextUtils.equals(visitorCount, event.visitor.count)) {
                 visitorCount = event.visitor.count;
                 String text;
                 if (TextUtils.isEmpty(visitorCount) || "0".equals(visitorCount)) {
