@@ -136,7 +136,7 @@ public class StartPointSeekBar extends View {
         if (PatchProxy.isSupport(new Object[]{context, new Float(dpValue)}, null, changeQuickRedirect, true, 24687, new Class[]{Context.class, Float.TYPE}, Integer.TYPE)) {
             return (Integer)PatchProxy.accessDispatch(new Object[]{context, new Float(dpValue)}, null, changeQuickRedirect, true, 24687, new Class[]{Context.class, Float.TYPE}, Integer.TYPE);
         } else {
-            float scale = context.getResources().getDisplayMetrics().scaledDensity;
+            float scale = context.getResources().getDisplayMetrics().density;
             return (int)(dpValue * scale + 0.5f);
         }
     }
@@ -352,7 +352,7 @@ public class StartPointSeekBar extends View {
             PatchProxy.accessDispatch(new Object[]{new Double(progress)}, this, changeQuickRedirect, false, 24696, new Class[]{Double.TYPE}, Void.TYPE);
         } else {
             double result = valueToNormalized(progress);
-            if (result > this.maxValue || result < this.minValue) {
+            if (progress > this.maxValue || progress < this.minValue) {
                 throw new IllegalArgumentException("Value should be in the middle of max and min value");
             }
             this.normalizedValue = result;
