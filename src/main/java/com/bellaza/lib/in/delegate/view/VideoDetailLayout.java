@@ -164,7 +164,9 @@ public class VideoDetailLayout extends InVideoDisplayer {
             try {
                 int videoWidth = Integer.parseInt(mVideoWidth);
                 int videoHeight = Integer.parseInt(mVideoHeight);
-                viewHeight = (viewHeight * videoHeight) / videoWidth;
+                if (videoWidth != 0) {
+                    viewHeight = (viewHeight * videoHeight) / videoWidth;
+                }
             } catch (NumberFormatException e) {
                 e.printStackTrace();
             }
