@@ -114,8 +114,10 @@ public class HttpClient {
     Object object = mProxy.getParameterEntity();
     if (object instanceof RequestParameters) {
       Map<String, String> urlParams = ((RequestParameters) object).mParams;
+      String separator = "";
       for (Map.Entry<String, String> entry : urlParams.entrySet()) {
-        builder.append(entry.getKey()).append("=").append(entry.getValue());
+        builder.append(separator).append(entry.getKey()).append("=").append(entry.getValue());
+        separator = "&";
       }
     }
     return builder.toString();
