@@ -174,14 +174,14 @@ public class CallOkHttp extends BaseCall<RequestParameters, Response> {
         	
         	// Only cookies added through insertCookie go into this header; the header is skipped
         	// entirely while none were inserted.
-        	addHeader("Cookie", buildCookieString(cookieList));
+        	requestBuilder.header("Cookie", buildCookieString(cookieList));
         }
     }
     
     public void addHostHeader(){
     	// The host header is added only when a real host was set.
     	if (!TextUtils.isEmpty(mRealHost)){
-    		addHeader("host", mRealHost);
+    		requestBuilder.header("host", mRealHost);
     	}
     }
 
@@ -256,7 +256,8 @@ public class CallOkHttp extends BaseCall<RequestParameters, Response> {
         addCookieHeader();
         addHostHeader();
         // a timestamp request without a scheme is sent to the fixed timestamp address
-        if (mUrl.toString().contains("timestamp.php") && !mUrl.toString().contains("http://")) {
+        if (mUrl.toString().contains("timestamp.php") && !mUrl.toString().contains("http://")
+                && !mUrl.toString().contains("https://")) {
             mUrl = new StringBuilder();
             mUrl.append("http://www.app.example/").append("timestamp.php");
         }
@@ -307,7 +308,9 @@ public class CallOkHttp extends BaseCall<RequestParameters, Response> {
 
     @Override
     public void cancel() {
-        call.cancel();
+        if (call != null) {
+            call.cancel();
+        }
     }
 
     @Override
