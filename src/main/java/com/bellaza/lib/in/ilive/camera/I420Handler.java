@@ -109,6 +109,10 @@ public class I420Handler extends YuvHandle {
             alignedHeight = (alignedHeight + 0xf) & ~0xf;
             alignedWidth = (alignedWidth + 0xf) & ~0xf;
             final int[] zoom = {alignedWidth, alignedHeight};
+            if (texY != -1) {
+                GLES20.glDeleteTextures(3, new int[]{texY, texU, texV}, 0);
+                GLES20.glDeleteFramebuffers(1, new int[]{fbo}, 0);
+            }
             final int[] textures = new int[3];
             GLES20.glGenTextures(3, textures, 0);
             texY = textures[0];
