@@ -49,11 +49,13 @@ public class InRenderTools {
     private String vertexShaderSource;
     private String fragmentShaderSource;
     /**
-     * Static, so all instances share these ids. Each loadShader call overwrites them, and
-     * release() deletes whichever shaders were created last.
+     * Static, so all instances share these ids. Each loadShader call overwrites them, so
+     * initProgram copies this instance's ids right after loading, and release() deletes those.
      */
     private static int vertexShader;
     private static int fragmentShader;
+    private int programVertexShader;
+    private int programFragmentShader;
 
     private int stickerPositionLoc;// 贴纸程序句柄
     private int positionLoc;
@@ -103,6 +105,8 @@ public class InRenderTools {
             fragmentShaderSource = readAsset("i420.fs");
         }
         program = loadShader(vertexShaderSource, fragmentShaderSource);
+        programVertexShader = vertexShader;
+        programFragmentShader = fragmentShader;
         GLES20.glUseProgram(program);
     }
 
@@ -188,8 +192,8 @@ public class InRenderTools {
     }
 
     public void release() {
-        GLES20.glDeleteShader(fragmentShader);
-        GLES20.glDeleteShader(vertexShader);
+        GLES20.glDeleteShader(programFragmentShader);
+        GLES20.glDeleteShader(programVertexShader);
         GLES20.glDeleteProgram(program);
     }
 
