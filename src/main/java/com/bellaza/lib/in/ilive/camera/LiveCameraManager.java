@@ -44,7 +44,7 @@ public class LiveCameraManager implements CommonCameraInterface,
 
     int maxCpuFreq = 0;
     boolean switching = false;
-    int cameraId = CAMERA_BACK;
+    int cameraId = CAMERA_FRONT;
 
     CameraInterface camera;
     BaseRenderer renderer;
@@ -70,7 +70,7 @@ public class LiveCameraManager implements CommonCameraInterface,
     private boolean takingPicture = false;
 
     public LiveCameraManager(ILiveCameraParameterProvider provider) {
-        // cameraId already defaults to CAMERA_BACK, and onResume reassigns it anyway.
+        // cameraId defaults to CAMERA_FRONT; a device with at most one camera uses CAMERA_BACK.
         if (Camera.getNumberOfCameras() <= 1) {
             cameraId = CAMERA_BACK;
         }
@@ -126,11 +126,9 @@ public class LiveCameraManager implements CommonCameraInterface,
 
     @Override
     public void onResume() {
-        // Any device with at least one camera gets CAMERA_FRONT here, overriding the constructor's
-        // choice.
-        if (Camera.getNumberOfCameras() > 0) {
-            cameraId = CAMERA_FRONT;
-        } else {
+        // A device with at most one camera falls back to CAMERA_BACK; otherwise the current choice
+        // is kept.
+        if (Camera.getNumberOfCameras() <= 1) {
             cameraId = CAMERA_BACK;
         }
         //传感器监听.
@@ -486,10 +484,10 @@ public class LiveCameraManager implements CommonCameraInterface,
     public void switchCamera() {
         // Ignored while a previous open is still pending; openCamera clears switching once preview
         // starts.
-        if (switching || takingPicture) {
-            return;
-        }
-        synchronized (this) {
+        synchronized (parameterProvider.getContext()) {
+            if (switching || takingPicture) {
+                return;
+            }
             switching = true;
         }
         closeCamera();
