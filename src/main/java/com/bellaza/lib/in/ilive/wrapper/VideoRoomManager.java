@@ -94,6 +94,9 @@ public class VideoRoomManager {
         MsgProcessor.getInstance().init();
 
         filterEnabled = false;
+        if (handler == null) {
+            handler = new Handler(context.getMainLooper());
+        }
     }
 
     /**
@@ -109,7 +112,6 @@ public class VideoRoomManager {
                 handler.removeCallbacksAndMessages(null);
             }
             handler = null;
-            filter = null;
             MsgProcessor.getInstance().unInit();
 
 
@@ -117,6 +119,14 @@ public class VideoRoomManager {
                 ILiveSDK.getInstance().getAvVideoCtrl().setLocalVideoPreProcessCallback(null);
             }
             filterEnabled = false;
+            if (filter != null) {
+                try {
+                    filter.destroyFilter();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+            filter = null;
             ILiveRoomManager.getInstance().onDestory();
         }
     }
@@ -247,9 +257,13 @@ public class VideoRoomManager {
                     listener.onQuitRoom(true);
                 }
 
+                if (ILiveSDK.getInstance().getAvVideoCtrl() != null) {
+                    ILiveSDK.getInstance().getAvVideoCtrl().setLocalVideoPreProcessCallback(null);
+                }
+                filterEnabled = false;
                 if (filter != null) {
                     // setFilter(-1) turns the filter off before destroying it. Exceptions are
-                    // swallowed because both listeners have already been told of success. The
+                    // swallowed because both listeners have already been told of success. Here the
                     // filter is only destroyed on a successful quit.
                     try {
                         filter.setFilter(-1);
@@ -257,6 +271,7 @@ public class VideoRoomManager {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                    filter = null;
                 }
             }
 
@@ -303,18 +318,28 @@ public class VideoRoomManager {
         // Ignored before init, after uninit, or when the filter is already on.
         if (initialized) {
             if (!filterEnabled) {
+                ensureFilter();
+                final TILFilter activeFilter = filter;
                 ILiveSDK.getInstance().getAvVideoCtrl().setLocalVideoPreProcessCallback(new AVVideoCtrl.LocalVideoPreProcessCallback() {
                     @Override
                     public void onFrameReceive(AVVideoCtrl.VideoFrame frame) {
                         // Every local frame passes through the filter in place before the SDK
                         // sends it.
-                        filter.processData(frame.data, frame.dataLen, frame.width, frame.height, frame.srcType);
+                        activeFilter.processData(frame.data, frame.dataLen, frame.width, frame.height, frame.srcType);
                     }
                 });
                 // Filter 1 turns it on and -1 turns it off, matching closeFilter and quitRoom.
                 filter.setFilter(1);
                 filterEnabled = true;
             }
+        }
+    }
+
+    private void ensureFilter() {
+        if (filter == null) {
+            filter = new TILFilter(context);
+            filter.setBeauty(5); // 磨皮
+            filter.setWhite(2);  // 美白
         }
     }
 
