@@ -593,12 +593,16 @@ public class PayDialog extends InBaseDialog implements View.OnClickListener, Pay
                             }
                             PayDialog.this.notifyPayResult(2);
                             if (PayDialog.this.mContextBase != null) {
-                                // Unlike the other callbacks, this one calls the listener directly
-                                // on whatever thread the SDK uses.
-                                PayPlatformStore.saveDefaultPlatform(PayDialog.this.preferences, 2);
-                                if (PayDialog.this.responseListener != null) {
-                                    PayDialog.this.responseListener.onUnKnowListener(paytype);
-                                }
+                                // Like the other callbacks, the listener is called on the main thread.
+                                final int i = paytype;
+                                ((Activity) PayDialog.this.mContextBase).runOnUiThread(new Runnable() {
+                                    public void run() {
+                                        PayPlatformStore.saveDefaultPlatform(PayDialog.this.preferences, 2);
+                                        if (PayDialog.this.responseListener != null) {
+                                            PayDialog.this.responseListener.onUnKnowListener(i);
+                                        }
+                                    }
+                                });
                             }
                             if (PayDialog.this.debug) {
                                 Log.e(PayDialog.TAG, "pay fail,platform:" + paytype);
