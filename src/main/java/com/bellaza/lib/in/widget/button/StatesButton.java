@@ -148,6 +148,10 @@ public class StatesButton extends AppCompatButton {
     public void setNormalBackgroundColor(int color) {
         mNormalBackgroundColor = color;
         mNormalBackground.setColor(color);
+        if (!mCustomPressedStates) {
+            setDefaultPressedStatus();
+            setTextColor();
+        }
     }
 
     public void setPressedBackgroundColor(int color) {
@@ -168,6 +172,9 @@ public class StatesButton extends AppCompatButton {
 
     public void setNormalTextColor(int color) {
         mNormalTextColor = color;
+        if (!mCustomPressedStates) {
+            setDefaultPressedStatus();
+        }
         setTextColor();
     }
 
