@@ -77,6 +77,8 @@ public class InBaseDialog extends Dialog {
             if (!isFinishing&&isShowing()) {
                 super.cancel();
             }
+        } else if (mContextBase != null) {
+            super.cancel();
         }
     }
 }
