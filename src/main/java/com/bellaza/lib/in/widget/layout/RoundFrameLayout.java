@@ -120,6 +120,7 @@ public class RoundFrameLayout extends FrameLayout {
             // the rounded corners.
             super.draw(canvas);
             canvas.restore();
+            canvas.restore();
         }
 
     }
