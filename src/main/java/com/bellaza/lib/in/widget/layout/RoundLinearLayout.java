@@ -116,6 +116,7 @@ public class RoundLinearLayout extends LinearLayout {
             canvas.saveLayer(bounds, maskPaint, Canvas.ALL_SAVE_FLAG);
             super.draw(canvas);
             canvas.restore();
+            canvas.restore();
         }
 
     }
