@@ -87,6 +87,7 @@ public class RoundRelativeLayout extends RelativeLayout {
             canvas.saveLayer(bounds, maskPaint, Canvas.ALL_SAVE_FLAG);
             super.draw(canvas);
             canvas.restore();
+            canvas.restore();
         }
 
     }
