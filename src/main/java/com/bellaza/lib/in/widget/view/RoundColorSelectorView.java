@@ -123,12 +123,14 @@ public class RoundColorSelectorView extends View {
         paint.setColor(roundColor);
         paint.setStyle(Paint.Style.FILL);
 
-        // Both centres subtract only the left padding, and every radius comes from centerX alone.
+        // The centre sits in the middle of the padded content area, and every radius comes from
+        // half the content width alone.
         // Width 100, padding 0, spacing 5, selectedStrokeWidth 6 gives centre 50 and fill radius
         // 50-5-3=42.
-        float centerX = getWidth() / 2.0f - getPaddingLeft();
-        float centerY = getHeight() / 2.0f - getPaddingLeft();
-        float radius = centerX - strokeInnerSpacing - selectedStrokeWidth / 2f;
+        float halfWidth = (getWidth() - getPaddingLeft() - getPaddingRight()) / 2.0f;
+        float centerX = getPaddingLeft() + halfWidth;
+        float centerY = getPaddingTop() + (getHeight() - getPaddingTop() - getPaddingBottom()) / 2.0f;
+        float radius = halfWidth - strokeInnerSpacing - selectedStrokeWidth / 2f;
 
         canvas.drawCircle(centerX, centerY, radius, paint);
 
@@ -138,7 +140,7 @@ public class RoundColorSelectorView extends View {
             paint.setColor(strokeColor);
             // The ring sits inside the spacing. With strokeWidth 6 the radius is 50-3-5=42, so it
             // is drawn from 39 to 45 over the fill edge.
-            radius = centerX - strokeWidth / 2f - strokeInnerSpacing;
+            radius = halfWidth - strokeWidth / 2f - strokeInnerSpacing;
             canvas.drawCircle(centerX, centerY, radius, paint);
         }
         if (selected) {
@@ -147,7 +149,7 @@ public class RoundColorSelectorView extends View {
             paint.setColor(selectedStrokeColor);
             // Drawn last so it stays on top. Radius 50-3=47 puts its outer edge exactly at the
             // view bound.
-            radius = centerX - selectedStrokeWidth / 2f;
+            radius = halfWidth - selectedStrokeWidth / 2f;
             canvas.drawCircle(centerX, centerY, radius, paint);
         }
     }
