@@ -30,7 +30,7 @@ public class RoundDrawableTextView extends AppCompatTextView {
             roundBackground.setColor(((ColorDrawable) background).getColor());
             setBackgroundDrawable(roundBackground);
         } else if (background instanceof GradientDrawable) {
-            setBackgroundDrawable(background);
+            setBackgroundDrawable(background.mutate());
         }
     }
 
