@@ -49,12 +49,12 @@ public class AutoLoopViewPager extends LoopViewPager {
 
     /**
      * Does nothing unless setAutoScroll(true) was called. Clearing first means repeated calls
-     * never stack timers. An adapter must already be set, and a single page never starts the loop.
+     * never stack timers. No adapter, or a single page, never starts the loop.
      */
     public void startAutoScroll() {
         if (autoScrollEnabled) {
             stopAutoScroll();
-            if (getAdapter().getCount() > 1) {
+            if (getAdapter() != null && getAdapter().getCount() > 1) {
                 handler.sendEmptyMessageDelayed(0, interval);
             }
         }
@@ -80,7 +80,7 @@ public class AutoLoopViewPager extends LoopViewPager {
         super.setAdapter(adapter);
         // Zero or one page disables swiping. A later setDisableSwipe overrides this until the next
         // setAdapter.
-        swipeDisabled = (adapter.getCount() <= 1);
+        swipeDisabled = (adapter == null || adapter.getCount() <= 1);
     }
 
     /**
