@@ -53,6 +53,9 @@ public class LoopViewPager extends ViewPager {
 
     @Override
     public void setAdapter(PagerAdapter adapter) {
+        if (mAdapter != null) {
+            mAdapter.release();
+        }
         mAdapter = adapter == null ? null : new LoopPagerAdapterWrapper(adapter);
         if (mAdapter != null) {
             mAdapter.setBoundaryCaching(mBoundaryCaching);
@@ -178,16 +181,22 @@ public class LoopViewPager extends ViewPager {
         private final PagerAdapter mAdapter;
         private SparseArray<Object> mToDestroy = new SparseArray<>();
         private boolean mBoundaryCaching;
+        private final DataSetObserver mRealObserver;
 
         LoopPagerAdapterWrapper(PagerAdapter adapter) {
             this.mAdapter = adapter;
             // a change of the real adapter's data changes the loop too
-            adapter.registerDataSetObserver(new DataSetObserver() {
+            mRealObserver = new DataSetObserver() {
                 @Override
                 public void onChanged() {
                     LoopPagerAdapterWrapper.this.notifyDataSetChanged();
                 }
-            });
+            };
+            adapter.registerDataSetObserver(mRealObserver);
+        }
+
+        void release() {
+            mAdapter.unregisterDataSetObserver(mRealObserver);
         }
 
         void setBoundaryCaching(boolean flag) {
