@@ -84,7 +84,23 @@ public class LocationHelper {
         }
         // Each call builds a fresh client. init must have run first, or appContext is null and the
         // constructor throws.
-        new LocationHelper(appContext).getAMapLocation(listener);
+        final LocationHelper helper = new LocationHelper(appContext);
+        final OnAMapLocatedListener target = listener;
+        helper.getAMapLocation(new OnAMapLocatedListener() {
+            @Override
+            public void onLocated(AMapLocation amap) {
+                if (target != null)
+                    target.onLocated(amap);
+                helper.destroy();
+            }
+
+            @Override
+            public void onFailed(AMapLocation amap) {
+                if (target != null)
+                    target.onFailed(amap);
+                helper.destroy();
+            }
+        });
     }
 
     public LocationHelper(Context context) {
