@@ -61,7 +61,8 @@ public class PushHelper {
         boolean ret = false;
         // The time is stored as a decimal string, which getExpired parses back with
         // Long.parseLong.
-        String value = String.valueOf(System.currentTimeMillis());
+        expiredTime = System.currentTimeMillis();
+        String value = String.valueOf(expiredTime);
         spStore.put(KEY_DUPLICATE_DETECTION_EXPIRED, value);
         ret = true;
         return ret;
