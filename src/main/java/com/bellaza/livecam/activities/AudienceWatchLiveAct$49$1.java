@@ -10,6 +10,6 @@ final class AudienceWatchLiveAct$49$1 implements Runnable {
     @Override
     public final void run() {
         // Copies the activity's description field into the title bar.
-        this.this$1.this$0.titleBar.setTitle(this.this$1.this$0.description);
+        this.this$1.activity.titleBar.setTitle(this.this$1.activity.description);
     }
 }
