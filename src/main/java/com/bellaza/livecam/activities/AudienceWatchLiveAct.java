@@ -578,6 +578,7 @@ public class AudienceWatchLiveAct extends BaseActivity implements SlidingLayout.
         // Removes every pending uiHandler message and runnable, ending the auto-like and heartbeat
         // loops.
         uiHandler.removeCallbacksAndMessages(null);
+        retryHandler.removeCallbacksAndMessages(null);
         if (mLiveInteractFrame != null) {
             mLiveInteractFrame.destroy();
         }
@@ -1701,10 +1702,12 @@ public class AudienceWatchLiveAct extends BaseActivity implements SlidingLayout.
                             break;
                         case 3:
                             bannedType = BANNED_RELEASE;
+                            setNoPopupWindow();
                             break;
                         // 解禁
                         case 4:
                             bannedType = BANNED_RELEASE;
+                            setNoPopupWindow();
                             break;
                         default:
                             break;
@@ -2036,9 +2039,16 @@ public class AudienceWatchLiveAct extends BaseActivity implements SlidingLayout.
         if (mReplayInteractFrame != null) {
             mReplayInteractFrame.stop();
         }
+        if (chatInputContainer != null) {
+            liveContainer.removeView(chatInputContainer.getView());
+        }
+        if (mLiveInteractFrame != null) {
+            mLiveInteractFrame.destroy();
+        }
         // Clearing the live frame makes message handling skip live-only work until the next bind
         // creates a new frame.
         mLiveInteractFrame = null;
+        lastZanCount = 0;
         onlineCount = 0;
         historyCount = 0;
         hotValue = 0;
