@@ -504,7 +504,7 @@ public class PushLiveAct extends BaseActivity implements SlidingLayout.DrawerDra
                                     .setLink(shareUrl).setContent(shareDesc).setTitle(shareTitleText)
                                     .setContentType(104).build());
                         } else {
-                            startStreaming();
+                            startLive(pendingStartLive);
                             return;
                         }
                         intent.putExtra("share content", shareBean);
@@ -1013,6 +1013,7 @@ public class PushLiveAct extends BaseActivity implements SlidingLayout.DrawerDra
         // timer is cancelled so its thread stops sending. The audio focus requested in onCreate is
         // released.
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         NetworkStatusHelper.getInstance().unregister(networkObserver);
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
@@ -1443,6 +1444,7 @@ public class PushLiveAct extends BaseActivity implements SlidingLayout.DrawerDra
         launcher.setOnCompleteListener(new HttpCore.OnCompleteListener() {
             @Override
             public void doSuccess(Object object) {
+                showSthUtil.hideLoadingDialog();
                 LiveFinishBean bean = (LiveFinishBean)object;
                 LiveFinishBean.DataBean data;
                 // If the finish response has no data, every statistic falls back to "0" so the
@@ -1592,14 +1594,15 @@ public class PushLiveAct extends BaseActivity implements SlidingLayout.DrawerDra
                 }
             });
             // comePeopleMsgs is cleared and then filled by mergeComePeople. The posted runnable
-            // below reads the same list later, when it runs.
+            // below reads a copy of that list later, when it runs.
             comePeopleMsgs.clear();
             chatListContainer.refreshData(MergeMessage.mergeComePeople(onlineAudienceList, comePeopleMsgs, true));
             if (!comePeopleMsgs.isEmpty()) {
+                final List<BeanBaseLiveMsg.BeanDataLiveMsg> arrivals = new ArrayList<BeanBaseLiveMsg.BeanDataLiveMsg>(comePeopleMsgs);
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        smallRiotLayout.addView(comePeopleMsgs);
+                        smallRiotLayout.addView(arrivals);
                     }
                 });
             }
