@@ -296,5 +296,6 @@ public class UserInformationAct extends BaseActivity implements View.OnClickList
         // Starts from whether the viewer already follows this user; the follow tap toggles from
         // this state.
         attentionView.setSelected(entity.watched);
+        attentionView.setText(entity.watched ? R.string.attantioned : R.string.attantion);
     }
 }
