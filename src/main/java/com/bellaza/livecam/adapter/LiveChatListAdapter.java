@@ -425,6 +425,8 @@ public class LiveChatListAdapter extends BaseAdapter {
     public final void setData(BeanDataLiveMsg item) {
       if (!TextUtils.isEmpty(item.text)) {
         messageView.setText(item.text);
+      } else {
+        messageView.setText("");
       }
     }
   }
