@@ -176,8 +176,8 @@ public class StartLiveBean extends BaseBean implements Parcelable {
         }
 
         /**
-         * The write order is the contract with DataBean(Parcel): seven strings, then share, tips
-         * and the score_tip list.
+         * The write order is the contract with DataBean(Parcel): seven strings, then share, tips,
+         * the score_tip list, red_packet and show_online_num.
          */
         @Override
         public void writeToParcel(Parcel dest, int flags) {
@@ -196,6 +196,8 @@ public class StartLiveBean extends BaseBean implements Parcelable {
             // -1, which readList leaves as the empty list created in the constructor, so null
             // comes back empty.
             dest.writeList(this.score_tip);
+            dest.writeByte(this.red_packet ? (byte) 1 : (byte) 0);
+            dest.writeByte(this.show_online_num ? (byte) 1 : (byte) 0);
         }
 
         public DataBean() {
@@ -218,6 +220,8 @@ public class StartLiveBean extends BaseBean implements Parcelable {
             // readList fills an existing list, so one has to exist first
             this.score_tip = new ArrayList<ScoreTipBean>();
             in.readList(this.score_tip, ScoreTipBean.class.getClassLoader());
+            this.red_packet = in.readByte() != 0;
+            this.show_online_num = in.readByte() != 0;
         }
 
         public static final Parcelable.Creator<DataBean> CREATOR = new Parcelable.Creator<DataBean>() {
