@@ -187,6 +187,7 @@ public class LiveChatInputContainer extends LiveDefaultContainer {
     public void hideView() {
         if (mParentView.getVisibility() != View.GONE) {
             hide();
+            mParentView.setVisibility(View.GONE);
         }
     }
 
