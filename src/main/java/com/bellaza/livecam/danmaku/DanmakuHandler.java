@@ -62,8 +62,12 @@ public class DanmakuHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         int type = msg.what;
-        // Every message, including ERROR and STOP, is dropped until a callback is set and a
-        // non-empty list has been parsed.
+        // ERROR always pauses the scheduler. Every other message, including STOP, is dropped until
+        // a callback is set and a non-empty list has been parsed.
+        if (type == ERROR) {
+            scheduler.pause();
+            return;
+        }
         if (null == callback) return;
         if (null == danmakus) return;
         if (danmakus.size() == 0) {
