@@ -130,7 +130,7 @@ public class DanmakuScheduler {
         Message msg = Message.obtain();
         msg.what = DanmakuHandler.RESET;
         msg.obj = position;
-        handler.sendEmptyMessage(DanmakuHandler.RESET);
+        handler.sendMessage(msg);
 
     }
 
