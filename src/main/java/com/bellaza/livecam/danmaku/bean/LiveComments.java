@@ -128,14 +128,25 @@ public class LiveComments implements ILiveDanmakus<BeanDataLiveMsg> {
     }
 
     /**
-     * Two messages with the same time compare as equal. The set then keeps only one, and addItem
-     * returns false for the second.
+     * Messages with the same time are ordered by identity, so the set keeps each of them. The
+     * range bounds sort before messages with the same time.
      */
     private final class TimeComparator implements Comparator<BeanDataLiveMsg> {
         @Override
         public final int compare(BeanDataLiveMsg o1, BeanDataLiveMsg o2) {
             if (o1.time == o2.time) {
-                return 0;
+                if (o1 == o2) {
+                    return 0;
+                }
+                if (o1 == rangeStart || (o1 == rangeEnd && o2 != rangeStart)) {
+                    return -1;
+                }
+                if (o2 == rangeStart || o2 == rangeEnd) {
+                    return 1;
+                }
+                int h1 = System.identityHashCode(o1);
+                int h2 = System.identityHashCode(o2);
+                return h1 == h2 ? 0 : (h1 > h2 ? 1 : -1);
             }
 
             return o1.time > o2.time ? 1 : -1;
