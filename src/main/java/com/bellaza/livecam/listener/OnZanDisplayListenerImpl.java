@@ -126,8 +126,8 @@ public class OnZanDisplayListenerImpl implements FullScreenRepeatLayout.OnZanDis
                 layoutParams.leftMargin -= offsetCenterX;
                 layoutParams.topMargin -= offsetCenterY;
                 view.setLayoutParams(layoutParams);
-                view.setPivotX(0.5f);
-                view.setPivotY(0.5f);
+                view.setPivotX(view.getWidth() / 2f);
+                view.setPivotY(view.getHeight() / 2f);
                 view.setScaleX(scaleStart);
                 view.setScaleY(scaleStart);
                 view.animate()
