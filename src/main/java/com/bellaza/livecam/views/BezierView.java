@@ -190,7 +190,9 @@ public class BezierView extends FrameLayout {
         bezierAnimator.setObjectValues(startPoint, endPoint);
         bezierAnimator.setEvaluator(new BezierEvaluator(intermediatePoint));
         bezierAnimator.start();
-        icon.startAnimation(fadeAnimation);
+        AlphaAnimation iconFade = new AlphaAnimation(1.0f, 0.2f);
+        iconFade.setDuration(fadeAnimation.getDuration());
+        icon.startAnimation(iconFade);
     }
 
     public void setAnchorView(View anchorView) {
