@@ -104,6 +104,15 @@ public class FullScreenRepeatLayout extends RelativeLayout {
                     displayListener.onDisplay(this, touchX, touchY, false);
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                removeCallbacks(repeatRunnable);
+                if (pressStartTime != 0) {
+                    // A long click was cancelled, so make the final call
+                    AudienceWatchLiveAct.mIsStopLongClick = false;
+                    dispatchRepeat(true);
+                    pressStartTime = 0;
+                }
+                break;
         }
         // Calling super keeps the framework's long-press detection working.
         return super.onTouchEvent(event);
