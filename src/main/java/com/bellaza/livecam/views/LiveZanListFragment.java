@@ -36,7 +36,7 @@ public class LiveZanListFragment extends Fragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        if (rootView == null) {
+        if (rootView != getView()) {
             rootView = getView();
         }
         // A clickable root consumes taps so they don't reach views underneath this fragment.
