@@ -359,7 +359,7 @@ public class MediaController extends FrameLayout implements IMediaController {
         int keyCode = event.getKeyCode();
         // Repeat count 0 makes a held key toggle only once.
         if (event.getRepeatCount() == 0 && (keyCode == KeyEvent.KEYCODE_HEADSETHOOK || keyCode == KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE || keyCode == KeyEvent.KEYCODE_SPACE)) {
-            togglePlayPause();
+            if (event.getAction() == KeyEvent.ACTION_DOWN) togglePlayPause();
             show();
             if (playPauseView != null) playPauseView.requestFocus();
             return true;
