@@ -233,11 +233,13 @@ public class RedPacketsLayout extends FrameLayout{
             String resUrl = msg.from_pic_url;
             resUrl = SimpleUtil.concatAvatarUri(getContext(), resUrl);
             addView(resUrl, name, vipType, amount);
+        } else {
+            showNextMessage();
         }
     }
 
     public void setMarginLeft(int marginLeft) {
-        this.marginLeft = DisplayUtil.px2dip(getContext(), marginLeft);
+        this.marginLeft = DisplayUtil.dip2px(getContext(), marginLeft);
     }
 
     public void setDelayTime(int delayTime) {
