@@ -66,12 +66,12 @@ public class ReplayInteractFrameView implements TimerCallback {
         mediaController.setControllListener(new ControlListener() {
             @Override
             public void start() {
-                scheduler.resume();
+                if (scheduler != null) scheduler.resume();
             }
 
             @Override
             public void pause() {
-                scheduler.pause();
+                if (scheduler != null) scheduler.pause();
             }
 
             @Override
@@ -80,7 +80,7 @@ public class ReplayInteractFrameView implements TimerCallback {
 
             @Override
             public void reset(long pos) {
-                scheduler.reset(pos);
+                if (scheduler != null) scheduler.reset(pos);
             }
 
             @Override
