@@ -154,7 +154,7 @@ public class SmallRiotLayout extends FrameLayout {
     }
 
     public void setMarginLeft(int marginLeft) {
-        this.marginLeft = DisplayUtil.px2dip(getContext(), marginLeft);
+        this.marginLeft = DisplayUtil.dip2px(getContext(), marginLeft);
     }
 
     /**
