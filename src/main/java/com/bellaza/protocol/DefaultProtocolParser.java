@@ -31,7 +31,7 @@ public class DefaultProtocolParser implements IProtocolParser {
             } else if (componentIdentifier == ComponentIdentifier.PATH) {
                 content = uri.getPath();
             } else if (componentIdentifier == ComponentIdentifier.HOST_AND_PATH) {
-                content = uri.getHost() + "/" + uri.getPath();
+                content = uri.getHost() + uri.getPath();
             }
         }
         return content;
