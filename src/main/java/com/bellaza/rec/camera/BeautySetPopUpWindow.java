@@ -395,7 +395,7 @@ public class BeautySetPopUpWindow extends PopupWindow {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 25246, new Class[0], Integer.TYPE)) {
             return ((Integer) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 25246, new Class[0], Integer.TYPE)).intValue();
         }
-        return DisplayUtil.dip2px(cameraProvider.getActivity(), popupWidth);
+        return popupWidth;
     }
 
     /**
