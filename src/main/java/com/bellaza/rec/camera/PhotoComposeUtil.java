@@ -108,6 +108,9 @@ public class PhotoComposeUtil {
             return;
         }
         Bitmap bitmap = PasterUtils.getPasterBitmap(context, sticker.url);
+        if (!BitmapUtil.checkBitmapValid(bitmap)) {
+            return;
+        }
         CustomPasterObject pasterOb = new CustomPasterObject(context, bitmap);
         pasterOb.setId(sticker.id);
         pasterOb.setName(sticker.url);
@@ -176,6 +179,9 @@ public class PhotoComposeUtil {
                 Bitmap bitmap = ArtTextUtil.getArtTextBitmap(context, elementInfo.url);
                 elementInfo.restoreBitmap(bitmap);
             }
+        }
+        if (textInfo == null) {
+            return;
         }
         TextObject textObject = new TextObject(context, textInfo);
         textObject.setId(artText.id);
