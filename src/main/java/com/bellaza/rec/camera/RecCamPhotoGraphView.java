@@ -412,6 +412,17 @@ public class RecCamPhotoGraphView extends RelativeLayout {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 25364, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 25364, new Class[0], Void.TYPE);
         } else {
+            final Bitmap oldPhoto = photoBitmap;
+            Runnable recyclePhoto = new Runnable() {
+                @Override
+                public void run() {
+                    BitmapUtil.recycleBitmap(oldPhoto);
+                }
+            };
+            // Queued behind pending saves so that none of them reads a recycled photo.
+            if (saveHandler == null || !saveHandler.post(recyclePhoto)) {
+                recyclePhoto.run();
+            }
             if (saveThread != null) {
                 // quitSafely, available from API 18, lets saves already queued finish; quit drops
                 // them. After this, jobs posted to saveHandler no longer run.
@@ -421,7 +432,6 @@ public class RecCamPhotoGraphView extends RelativeLayout {
                     saveThread.quit();
                 }
             }
-            BitmapUtil.recycleBitmap(photoBitmap);
             BitmapUtil.recycleBitmap(rotatedBitmap);
 
             photoPath = null;
