@@ -261,6 +261,9 @@ public class RecCameraCaptureView extends RelativeLayout implements ISlideContro
                     }
                     super.onAnimationEnd(animator);
                     LogUtil.e("TEST", "animCaptureView onAnimationEnd" + RecCameraCaptureView.this.ivCaptureNormal.getVisibility());
+                    if (RecCameraCaptureView.this.viewDisplayType != 2) {
+                        return;
+                    }
                     // 0 is View.VISIBLE.
                     RecCameraCaptureView.this.videoProgress.setVisibility(0);
                     RecCameraCaptureView.this.ivCaptureNormal.setImageDrawable(RecCameraCaptureView.this.getResources().getDrawable(R.drawable.icon_cam_rec_record_in));
