@@ -2332,7 +2332,7 @@ public class RecordCameraActivity extends SimpleCameraActivity implements ICamer
 		if (PatchProxy.isSupport(new Object[]{parameter, new Byte(((byte) (needReSetting ? 1 : 0)))}, this, changeQuickRedirect, false, 25453, new Class[]{CameraInterface.Parameter.class, Boolean.TYPE}, Void.TYPE)) {
 			PatchProxy.accessDispatch(new Object[]{parameter, new Byte(((byte) (needReSetting ? 1 : 0)))}, this, changeQuickRedirect, false, 25453, new Class[]{CameraInterface.Parameter.class, Boolean.TYPE}, Void.TYPE);
 		} else {
-			setCameraParameters(getCameraParameters(), needReSetting);
+			setCameraParameters(parameter, needReSetting);
 		}
 	}
 
@@ -2571,7 +2571,7 @@ public class RecordCameraActivity extends SimpleCameraActivity implements ICamer
 					} else if (gesture == 1) {
 						animateBeautyPanel(false, 300);
 					} else {
-						animateBeautyPanel(!filterView.isShowing(), 300);
+						animateBeautyPanel(!(beautyView != null && beautyView.isShowing()), 300);
 					}
 					break;
 				case 3:
@@ -2701,6 +2701,7 @@ public class RecordCameraActivity extends SimpleCameraActivity implements ICamer
 				videoRecorder.stopRecord(beOnPause);
 				// A recording shorter than 1000 ms has its file path reset to empty.
 				if (recordTime < 1000) {
+					final String shortVideoPath = videoRecorder.getFilePath();
 					videoRecorder.setFilePath("");
 					runOnUiThread(new Runnable() {
 						public static ChangeQuickRedirect changeQuickRedirect;
@@ -2710,7 +2711,7 @@ public class RecordCameraActivity extends SimpleCameraActivity implements ICamer
 							if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 25523, new Class[0], Void.TYPE)) {
 								PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 25523, new Class[0], Void.TYPE);
 							} else {
-								FileUtil.delete(videoRecorder.getFilePath());
+								FileUtil.delete(shortVideoPath);
 							}
 						}
 					});
