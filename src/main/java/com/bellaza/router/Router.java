@@ -69,6 +69,9 @@ public class Router {
             }
         } else if (context != null) {
             scanDex(context, loader);
+        } else {
+            sInited = false;
+            return;
         }
         Log.i(TAG, "routes: " + sActivities.size() + " activities, " + sFragments.size() + " fragments, "
                 + sServices.size() + " services in " + (System.currentTimeMillis() - start) + "ms");
