@@ -22,6 +22,13 @@ class FontLayoutInflater extends LayoutInflater {
      */
     FontLayoutInflater(LayoutInflater original, Context newContext, boolean cloned) {
         super(original, newContext);
+        if (!cloned) {
+            if (getFactory2() != null) {
+                setFactory2(getFactory2());
+            } else if (getFactory() != null) {
+                setFactory(getFactory());
+            }
+        }
     }
 
     @Override
