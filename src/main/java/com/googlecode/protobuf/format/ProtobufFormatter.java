@@ -89,10 +89,11 @@ public abstract class ProtobufFormatter
         // thrown by the subclass's print.
         try
         {
+            final Charset charset = defaultCharset;
             final ByteArrayOutputStream output = new ByteArrayOutputStream();
-            print(message, output, defaultCharset);
+            print(message, output, charset);
             output.flush();
-            return output.toString();
+            return output.toString(charset.name());
         }
         catch(IOException e)
         {
@@ -110,10 +111,11 @@ public abstract class ProtobufFormatter
     {
         try
         {
+            final Charset charset = defaultCharset;
             final ByteArrayOutputStream output = new ByteArrayOutputStream();
-            print(fields, output, defaultCharset);
+            print(fields, output, charset);
             output.flush();
-            return output.toString();
+            return output.toString(charset.name());
         }
         catch(IOException e)
         {
