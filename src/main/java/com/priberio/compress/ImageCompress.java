@@ -60,9 +60,12 @@ public class ImageCompress {
         boolean result = true;
         try {
             FileOutputStream fos = new FileOutputStream(file);
-            fos.write(stream.toByteArray());
-            fos.flush();
-            fos.close();
+            try {
+                fos.write(stream.toByteArray());
+                fos.flush();
+            } finally {
+                fos.close();
+            }
         } catch (Exception e) {
             result = false;
             e.printStackTrace();
