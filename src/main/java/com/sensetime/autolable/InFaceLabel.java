@@ -13,6 +13,7 @@ import com.sensetime.cv.faceapi.CvFace;
 import com.sensetime.cv.faceapi.CvFaceTrack;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -176,7 +177,12 @@ public class InFaceLabel {
 					mScaleX = Float.parseFloat(t.pText);
 					mScaleY = mScaleX;
 				} else if (tag.equals("Picture")) {
-					mLabelBitmap = BitmapFactory.decodeStream(manager.open(assetPath + t.pText + ".png"));
+					InputStream in = manager.open(assetPath + t.pText + ".png");
+					try {
+						mLabelBitmap = BitmapFactory.decodeStream(in);
+					} finally {
+						in.close();
+					}
 				} else if (tag.equals("Position")) {
 					pLabelString = t.pText;
 				} else if (tag.equals("Point")) {
@@ -187,6 +193,10 @@ public class InFaceLabel {
 					length = Float.parseFloat(t.pText);
 				} else if (tag.equals("ExtraAngle")) {
 					mExtraAngle = Float.parseFloat(t.pText);
+				} else if (tag.equals("X")) {
+					mFixXRatio = Float.parseFloat(t.pText);
+				} else if (tag.equals("Y")) {
+					mFixYRatio = Float.parseFloat(t.pText);
 				}
 			}
 
