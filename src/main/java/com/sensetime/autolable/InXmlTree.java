@@ -70,7 +70,12 @@ public class InXmlTree {
 			if (asset == null) {
 				bitmap = BitmapFactory.decodeFile(bitmappath);
 			} else {
-				bitmap = BitmapFactory.decodeStream(asset.open(bitmappath));
+				InputStream in = asset.open(bitmappath);
+				try {
+					bitmap = BitmapFactory.decodeStream(in);
+				} finally {
+					in.close();
+				}
 			}
 			resArrayList.add(bitmap);
 		}
@@ -87,7 +92,12 @@ public class InXmlTree {
 			if (asset == null) {
 				bitmap = BitmapFactory.decodeFile(bitmappath);
 			} else {
-				bitmap = BitmapFactory.decodeStream(asset.open(bitmappath));
+				InputStream in = asset.open(bitmappath);
+				try {
+					bitmap = BitmapFactory.decodeStream(in);
+				} finally {
+					in.close();
+				}
 			}
 			// Keyed by Picture name, so a repeated name keeps the bitmap decoded last.
 			result.put(attr.get("Picture"), bitmap);
