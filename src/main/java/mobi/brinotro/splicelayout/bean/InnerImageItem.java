@@ -42,6 +42,7 @@ public class InnerImageItem implements Parcelable, Serializable {
         originUri = in.readString();
         width = in.readInt();
         height = in.readInt();
+        maskUri = in.readString();
     }
 
     public static final Creator<InnerImageItem> CREATOR = new Creator<InnerImageItem>() {
@@ -110,6 +111,7 @@ public class InnerImageItem implements Parcelable, Serializable {
         dest.writeString(originUri);
         dest.writeInt(width);
         dest.writeInt(height);
+        dest.writeString(maskUri);
     }
 
 
