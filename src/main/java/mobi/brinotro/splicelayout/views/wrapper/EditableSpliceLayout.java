@@ -6,6 +6,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import java.util.List;
+import java.util.Locale;
 
 import mobi.brinotro.splicelayout.bean.InnerImageItem;
 import mobi.brinotro.splicelayout.scroll.PhotoCropViewCropCenter;
@@ -132,10 +133,10 @@ public class EditableSpliceLayout extends SpliceLayout {
                 float b = limit.bottom / scaleFactor / ((PhotoCropViewCropCenter) v).getDrawable().getIntrinsicHeight();
 
                 // Rounds to four decimals, e.g. 0.123456 becomes 0.1235.
-                String l1 = String.format("%.04f", l);
-                String t1 = String.format("%.04f", t);
-                String r1 = String.format("%.04f", r);
-                String b1 = String.format("%.04f", b);
+                String l1 = String.format(Locale.US, "%.04f", l);
+                String t1 = String.format(Locale.US, "%.04f", t);
+                String r1 = String.format(Locale.US, "%.04f", r);
+                String b1 = String.format(Locale.US, "%.04f", b);
 
                 float left = Float.parseFloat(l1);
                 float top = Float.parseFloat(t1);
