@@ -84,7 +84,7 @@ public class SelectionClip extends BitmapTransformation {
 
     @Override
     public boolean equals(Object obj) {
-        return obj == null ? false : (obj instanceof SelectionClip);
+        return obj instanceof SelectionClip && getId().equals(((SelectionClip) obj).getId());
     }
 
     @Override
