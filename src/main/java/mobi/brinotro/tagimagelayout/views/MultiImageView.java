@@ -219,7 +219,7 @@ public class MultiImageView extends View {
             for (int i = 0; i < mTargets.size(); i++) {
                 PartImgViewTarget imgViewTarget = mTargets.get(i);
                 Rect rect = imgViewTarget.getPositionInParent(mLayout, i, mRect);
-                if (rect.contains((int) e.getX(), (int) e.getY())) {
+                if (rect.contains((int) e.getX(), (int) e.getY()) && isInMaskArea(e, i)) {
                     PartImgViewTarget.TargetOnClickListener listener = imgViewTarget.getOnClickListener();
                     if (listener == null) return false;
                     AudioManager manager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
