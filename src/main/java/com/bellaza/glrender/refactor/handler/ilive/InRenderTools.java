@@ -40,11 +40,13 @@ public class InRenderTools {
     private String vertexSource;
     private String fragmentSource;
     /**
-     * these are static and shared by every instance: each loadShader call replaces them, and
-     * release deletes whichever pair was created last
+     * these are static and shared by every instance: each loadShader call replaces them, so
+     * initProgram copies this instance's pair right after loading, and release deletes that pair
      */
     private static int vertexShader;
     private static int fragmentShader;
+    private int programVertexShader;
+    private int programFragmentShader;
     private int positionHandle;
     private int stickerPositionHandle;
     private int shaderType = 0;
@@ -96,6 +98,8 @@ public class InRenderTools {
         // the program is made current here, and draw binds it again on every call because other
         // programs may be bound in between
         this.program = loadShader(this.vertexSource, this.fragmentSource);
+        this.programVertexShader = vertexShader;
+        this.programFragmentShader = fragmentShader;
         GLES20.glUseProgram(this.program);
     }
 
@@ -210,8 +214,8 @@ public class InRenderTools {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 4747, new Class[0], Void.TYPE);
         } else {
             // GL delays deleting a shader that is still attached until its program is deleted
-            GLES20.glDeleteShader(fragmentShader);
-            GLES20.glDeleteShader(vertexShader);
+            GLES20.glDeleteShader(this.programFragmentShader);
+            GLES20.glDeleteShader(this.programVertexShader);
             GLES20.glDeleteProgram(this.program);
         }
     }
