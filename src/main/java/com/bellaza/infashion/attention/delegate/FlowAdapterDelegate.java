@@ -765,6 +765,10 @@ public class FlowAdapterDelegate extends AdapterDelegate<List<CardItemData>> {
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
+                                if (imageWidth <= 0) {
+                                    holder.vPrintCustomView.setVisibility(View.GONE);
+                                    return;
+                                }
                                 // The inner image is 40dp narrower than the popup and keeps the
                                 // thumbnail's height-to-width ratio. The popup adds 75dp for its
                                 // own chrome. Example: width 630 px at density 3 leaves 630 - 120
