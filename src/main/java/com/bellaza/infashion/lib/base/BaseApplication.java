@@ -232,7 +232,11 @@ public abstract class BaseApplication extends Application {
             int pid = android.os.Process.myPid();
             String processName = "";
             ActivityManager manager = (ActivityManager) this.getSystemService(Context.ACTIVITY_SERVICE);
-            for (ActivityManager.RunningAppProcessInfo process : manager.getRunningAppProcesses()) {
+            List<ActivityManager.RunningAppProcessInfo> processes = manager.getRunningAppProcesses();
+            if (processes == null) {
+                return false;
+            }
+            for (ActivityManager.RunningAppProcessInfo process : processes) {
                 if (process.pid == pid) {
                     processName = process.processName;
                     //判断类型
