@@ -222,6 +222,9 @@ public class FloatingViewService extends Service{
             return (int[]) PatchProxy.accessDispatch(new Object[]{}, this, changeQuickRedirect, false, 21134, new Class[]{}, int[].class);
         } else {
             List<ActivityManager.RunningAppProcessInfo> app_pros = ((ActivityManager) this.getSystemService(Context.ACTIVITY_SERVICE)).getRunningAppProcesses();
+            if (app_pros == null) {
+                return new int[0];
+            }
             int[] ids = new int[app_pros.size()];
             for (int i = 0; i < app_pros.size(); i++) {
                 ids[i] = app_pros.get(i).pid;
