@@ -140,10 +140,11 @@ public class DiscoverFragment extends BaseFragment {
         });
         // Posts start at page 1. getData moves this forward after each successful load.
         nextPage=1;
-        LocationHelper localLocationHelper = new LocationHelper(getActivity());
+        final LocationHelper localLocationHelper = new LocationHelper(getActivity());
         localLocationHelper.getAMapLocation(new LocationHelper.OnAMapLocatedListener(){
             @Override
             public void onFailed(AMapLocation amapLocation) {
+                localLocationHelper.destroy();
                 // Any error code other than 4 shows the GPS tip. Both outcomes still load posts
                 // and the first plane page.
                 if (4 != amapLocation.getErrorCode()) {
@@ -207,6 +208,7 @@ public class DiscoverFragment extends BaseFragment {
 
             @Override
             public void onLocated(AMapLocation amapLocation) {
+                localLocationHelper.destroy();
                 ((SquareFragment) getParentFragment()).hideGpsTip();
                 getData(nextPage);
                 final int page=planePage;
