@@ -102,9 +102,11 @@ public class MapActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void setLocation() {
-        new LocationHelper(this).getAMapLocation(new LocationHelper.OnAMapLocatedListener() {
+        final LocationHelper helper = new LocationHelper(this);
+        helper.getAMapLocation(new LocationHelper.OnAMapLocatedListener() {
             @Override
             public void onLocated(AMapLocation aMapLocation) {
+                helper.destroy();
                 // The position comes from BigObject.latitude/longitude, not from the callback
                 // argument.
                 mMyLocation = new LatLng(BigObject.latitude, BigObject.longitude);
@@ -118,6 +120,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener {
 
             @Override
             public void onFailed(AMapLocation aMapLocation) {
+                helper.destroy();
                 drawMarkers();
                 hideLoadingPage();
             }
