@@ -39,12 +39,14 @@ public class MiPushUtil {
         int myPid = Process.myPid();
         boolean isMainProcess = false;
 
-        for(ActivityManager.RunningAppProcessInfo info : processInfos){
-            // The pid and the name must both match, so other processes of the same package are
-            // skipped.
-            if(info.pid == myPid && mainProcessName.equals(info.processName)){
-                isMainProcess = true;
-                break;
+        if (processInfos != null) {
+            for(ActivityManager.RunningAppProcessInfo info : processInfos){
+                // The pid and the name must both match, so other processes of the same package are
+                // skipped.
+                if(info.pid == myPid && mainProcessName.equals(info.processName)){
+                    isMainProcess = true;
+                    break;
+                }
             }
         }
 
