@@ -82,12 +82,16 @@ public class UmengPushUtil {
                 //通知
                 super.dealWithNotificationMessage(context, message);
                 PushLogUtil.logd("UmengPushUtil", "通知: " + message.custom);
-                // Unlike the pass-through path there is no catch, so a parse exception leaves this
-                // handler; title and text are not copied in.
-                BeanUmengPush beanUmengPush = JSON.parseObject(message.custom, BeanUmengPush.class);
-                if (PushUtil.sOnPushListener != null) {
-                    // false marks a notification message.
-                    PushUtil.sOnPushListener.onPushReceive(false, PushUtil.UMENG_PUSH, message.msg_id, "", beanUmengPush, message.custom);
+                // As on the pass-through path, a parse exception is caught and the message is
+                // dropped; title and text are not copied in.
+                try {
+                    BeanUmengPush beanUmengPush = JSON.parseObject(message.custom, BeanUmengPush.class);
+                    if (PushUtil.sOnPushListener != null) {
+                        // false marks a notification message.
+                        PushUtil.sOnPushListener.onPushReceive(false, PushUtil.UMENG_PUSH, message.msg_id, "", beanUmengPush, message.custom);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
 
