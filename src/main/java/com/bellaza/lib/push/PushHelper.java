@@ -125,12 +125,15 @@ public class PushHelper {
         if (duplicateDetection != null) {
             BeanBasePush value = duplicateDetection.get(key);
 
-            // A hit also renews the expiry timestamp once it is older than INTERVAL; a miss leaves
-            // the timestamp unchanged.
+            // A hit older than INTERVAL clears the records and renews the expiry timestamp, and
+            // the id counts as new; a miss leaves the timestamp unchanged.
             if (value != null) {
                 ret = true;
                 if (checkExpired()) {
+                    duplicateDetection.clear();
+                    saveDuplicateDetections();
                     resetExpired();
+                    ret = false;
                 }
             }
         }
