@@ -164,7 +164,7 @@ public class BitmapSetMark {
 						if(file!=null){
 						String localPath = file.getAbsolutePath();
 						Bitmap sourceBitmap = BitmapSetMark.decodeBitmap(sourceFile.getAbsolutePath());
-						BitmapSetMark.saveBitmap(BitmapSetMark.setBitmapMark(context, sourceBitmap, null), localPath);
+						BitmapSetMark.saveBitmap(BitmapSetMark.setBitmapMark(context, sourceBitmap, PrinterUtil.getCurrentPrinterBitmap(context)), localPath);
 						if(file.exists()){
 							SystemDBUtil.insertMediaDB(context, localPath);
 						}
