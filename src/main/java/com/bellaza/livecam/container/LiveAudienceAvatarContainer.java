@@ -77,7 +77,7 @@ public class LiveAudienceAvatarContainer extends LiveDefaultContainer {
                     BeanBaseLiveMsg.BeanDataLiveMsg oldItem = itr.next();
                     for (int i = 0; i < removes.size(); i++) {
                         BeanBaseLiveMsg.BeanDataLiveMsg removeItem = removes.get(i);
-                        if (oldItem.from_id.equals(removeItem.from_id)) {
+                        if (removeItem.from_id.equals(oldItem.from_id)) {
                             itr.remove();
                             break;
                         }
