@@ -372,7 +372,7 @@ public class SlidingLayout extends RelativeLayout implements KeybordLayout.Notif
                                 // starts no animation.
                                 if (dx > 0 && (dx > drawerSlop || velocityTracker.getXVelocity() > maxFlingVelocity) && !drawerOpened) {
                                     openDrawerAnimated();
-                                } else if (dx < 0 && (dx < -drawerSlop || velocityTracker.getXVelocity() > maxFlingVelocity) && drawerOpened) {
+                                } else if (dx < 0 && (dx < -drawerSlop || velocityTracker.getXVelocity() < -maxFlingVelocity) && drawerOpened) {
                                     closeDrawerAnimated();
                                 } else if (dx > 0 && dx < drawerSlop && !drawerOpened)
                                     closeDrawerAnimated();
