@@ -10,6 +10,6 @@ final class AudienceWatchLiveAct$49$2 implements Runnable {
     @Override
     public final void run() {
         // Copies the activity's location field into the title bar.
-        this.this$1.this$0.titleBar.setLocation(this.this$1.this$0.location);
+        this.this$1.activity.titleBar.setLocation(this.this$1.activity.location);
     }
 }
