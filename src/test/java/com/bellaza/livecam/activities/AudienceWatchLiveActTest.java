@@ -289,6 +289,28 @@ public class AudienceWatchLiveActTest {
         assertTrue(at[1] + chat.getChildAt(1).getHeight() <= act.getWindow().getDecorView().getHeight());
     }
 
+    /** Two comments sent in the same second of the live both come in its replay's chat. */
+    @Test
+    public void aReplayShowsTwoCommentsOfTheSameSecond() throws Exception {
+        TestSession.signIn("13800000001", "test1234");
+        replayOnTheDevice();
+        LiveHandlers.Live live = LiveHandlers.current().live("7002");
+        // a second viewer's comment in the same second as 1003's (the server keeps a comment's time in whole seconds)
+        live.comments.add("1002: 我也想学");
+        live.commentAt.add(1000L);
+        AudienceWatchLiveAct act = open("7002");
+        TestSession.waitFor(() -> act.mReplayInteractFrame != null);
+        ListView chat = (ListView) act.mReplayInteractFrame.getChatListView();
+        for (int t = 0; t < 500 && chat.getAdapter().getCount() < 3; t++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        assertEquals(3, chat.getAdapter().getCount());
+        String first = chatRow(chat, 0) + chatRow(chat, 1);
+        assertTrue(first.contains("夜景拍得好美") && first.contains("我也想学"));
+        assertTrue(chatRow(chat, 2).contains("快门开多久呀"));
+    }
+
     /** The replay's bar under a finger: it pauses the replay, draws it to the middle of its minute, and plays it on. */
     @Test
     public void aFingerPausesSeeksAndPlaysTheReplayByItsBar() throws Exception {
