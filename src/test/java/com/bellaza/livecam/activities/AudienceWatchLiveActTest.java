@@ -351,6 +351,27 @@ public class AudienceWatchLiveActTest {
         TestSession.waitFor(() -> "小林".equals(text(card.getWindow().getDecorView(), R.id.live_cam_user_information_name)));
     }
 
+    /** The ranking drawer, swiped open, closes under a quick short flick to the left. */
+    @Test
+    public void aQuickFlickToTheLeftClosesTheRankingDrawer() throws Exception {
+        TestSession.signIn("13800000001", "test1234");
+        AudienceWatchLiveAct act = open("7001");
+        TestSession.waitFor(() -> "Mia".equals(text(act, R.id.tv_consumer_actor_name)));
+        swipe(act, 20, 200, 300, 200);
+        assertTrue(act.slidingLayout.isDrawerOpened());
+        // 70 dp in 15 ms: short of the drawer's 100 dp, but a fling
+        View root = act.getWindow().getDecorView();
+        float x = 300, dp = act.getResources().getDisplayMetrics().density;
+        long t = android.os.SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 200, 0));
+        for (int i = 1; i <= 3; i++) {
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t + 5 * i, MotionEvent.ACTION_MOVE, x - (30 * i - 20) * dp, 200, 0));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 15, MotionEvent.ACTION_UP, x - 70 * dp, 200, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the drawer's animation
+        assertFalse(act.slidingLayout.isDrawerOpened());
+    }
+
     /** A swipe up leaves this live for the next one: the room left no longer counts the viewer. */
     @Test
     public void aSwipeToAnotherLiveLeavesTheFirst() throws Exception {
