@@ -528,6 +528,52 @@ public class StoryDetailsTest {
         assertEquals("story/sp2.jpg", groups.getJSONObject(2).getJSONArray("photos").getJSONObject(0).getString("key"));
     }
 
+    /**
+     * On a phone set to German (a comma before the decimals), the second group's first photo held in the editor and
+     * lifted on its second photo: the two change places, and published, the group holds them so.
+     */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "de-rDE-w360dp-h1000dp") // a German phone, tall: the second group's photos show
+    public void twoPhotosOfAGroupSwappedOnAGermanPhoneArePublishedSo() throws Exception {
+        StoryDetailsAct edit = openEdit(openStory());
+        edit.findViewById(R.id.story_float_edit_btn).performClick();
+        Intent toEditor = shadowOf(edit).getNextStartedActivityForResult().intent;
+        org.robolectric.android.controller.ActivityController<StoryEditActivity> shown = Robolectric.buildActivity(StoryEditActivity.class, toEditor).setup();
+        StoryEditActivity editor = shown.get();
+        android.support.v7.widget.RecyclerView list = editor.findViewById(R.id.diary_id_timeline_recyclerview);
+        TestSession.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 6);
+        list.scrollToPosition(5);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        ViewGroup photos = (ViewGroup) ((ViewGroup) list.findViewHolderForAdapterPosition(4).itemView.findViewById(R.id.story_edit_item_image_layout)).getChildAt(0);
+        TestSession.waitFor(() -> showsPicture(photos.getChildAt(0)) && showsPicture(photos.getChildAt(1))); // both photos fetched
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        shown.windowFocusChanged(true);
+        int[] at = new int[2];
+        photos.getChildAt(0).getLocationInWindow(at);
+        float x = at[0] + photos.getChildAt(0).getWidth() / 2f, y = at[1] + photos.getChildAt(0).getHeight() / 2f;
+        photos.getChildAt(1).getLocationInWindow(at);
+        float toX = at[0] + photos.getChildAt(1).getWidth() / 2f, toY = at[1] + photos.getChildAt(1).getHeight() / 2f;
+        View root = editor.getWindow().getDecorView();
+        long t = android.os.SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // held: the photo floats under the finger
+        for (int k = 1; k <= 10; k++) { // drawn onto the group's second photo
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(30));
+            root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_MOVE,
+                    x + (toX - x) * k / 10f, y + (toY - y) * k / 10f, 0));
+        }
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_UP, toX, toY, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        editor.findViewById(R.id.tv_story_edit_confirm).performClick();
+        shadowOf(edit).receiveResult(toEditor, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        TestSession.waitFor(() -> edit.findViewById(R.id.story_detail_title_publish_btn).getVisibility() == View.VISIBLE);
+        TestSession.touch(edit.findViewById(R.id.story_detail_title_publish_btn));
+        TestSession.waitFor(() -> "sp3".equals(StubServer.state().diary.story("s1001-1").getJSONArray("groups").getJSONObject(1)
+                .getJSONArray("photos").getJSONObject(0).getString("id")));
+        assertEquals("sp2", StubServer.state().diary.story("s1001-1").getJSONArray("groups").getJSONObject(1)
+                .getJSONArray("photos").getJSONObject(1).getString("id"));
+    }
+
     /** The edit page's 编辑 shows the themes side by side under a finger-sized 收起; 旅行 picked, the story takes it and shows its header. */
     @Test
     public void theThemeChooserShowsItsThemesSideBySide() throws Exception {
