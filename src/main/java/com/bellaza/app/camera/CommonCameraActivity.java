@@ -2008,7 +2008,7 @@ public class CommonCameraActivity extends SimpleCameraActivity implements ICamer
         if(PatchProxy.isSupport(new Object[]{parameter, new Byte(reset?(byte)1:(byte)0)}, this, changeQuickRedirect, false, 55, new Class[]{CameraInterface.Parameter.class, boolean.class}, Void.TYPE)){
             PatchProxy.accessDispatch(new Object[]{parameter, new Byte(reset?(byte)1:(byte)0)}, this, changeQuickRedirect, false, 55, new Class[]{CameraInterface.Parameter.class, boolean.class}, Void.TYPE);
         }else {
-            setCameraParameters(getCameraParameters(), reset);
+            setCameraParameters(parameter, reset);
         }
     }
 
