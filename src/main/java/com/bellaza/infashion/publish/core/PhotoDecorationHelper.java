@@ -137,6 +137,9 @@ public class PhotoDecorationHelper {
             PatchProxy.accessDispatch(new Object[]{entity, new Float(scaleWidth), new Float(scaleHeight)}, this, changeQuickRedirect, false, 17846, new Class[]{BeanPublishSticker.class, Float.TYPE, Float.TYPE}, Void.TYPE);
         } else{
             Bitmap bitmap = PasterUtils.getPasterBitmap(mContext, entity.url);
+            if (!BitmapUtil.checkBitmapValid(bitmap)) {
+                return;
+            }
             CustomPasterObject mCustomPaster = new CustomPasterObject(mContext, bitmap);
             mCustomPaster.setId(entity.id);
             mCustomPaster.setName(entity.url);
