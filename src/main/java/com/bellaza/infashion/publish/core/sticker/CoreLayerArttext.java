@@ -398,6 +398,9 @@ public class CoreLayerArttext extends CoreLayerDecor<ViewOperation, BeanPublishA
                     info.restoreBitmap(bitmap);
                 }
             }
+            if (textInfo == null) {
+                return;
+            }
             TextObject textObject = new TextObject(this.mContext, textInfo);
             textObject.setId(artText.id);
             // Horizontal size (index 3) comes before vertical (index 2), the same order used for
@@ -511,6 +514,9 @@ public class CoreLayerArttext extends CoreLayerDecor<ViewOperation, BeanPublishA
                     Bitmap bitmap = ArtTextUtil.getArtTextBitmap(this.mContext, info.url);
                     info.restoreBitmap(bitmap);
                 }
+            }
+            if (textInfo == null) {
+                return;
             }
             TextObject textObject = new TextObject(this.mContext, textInfo);
             textObject.setId(artText.id);
