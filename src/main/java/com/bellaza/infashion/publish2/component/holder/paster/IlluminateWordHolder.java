@@ -662,6 +662,9 @@ public class IlluminateWordHolder implements ICoreActivity, CoreLayerArttext.OnS
                 element.restoreBitmap(bitmap);
             }
         }
+        if (info == null) {
+            return new Matrix();
+        }
         TextObject textObject = new TextObject(mContext, info);
         textObject.setId(arttext.id);
         String is_dynamic = arttext.f;
