@@ -1,5 +1,5 @@
 /*
- * Stub server (stands in for the app's backend): the AR camera's paths (issue 13, artechsuper,
+ * Stub server (stands in for the app's backend): the AR camera's paths (artechsuper,
  * artech, camera2/dispatcher). The catalogue is seed.json "ar": the AR scenes (the scene list the
  * AR camera shows), the scene framework package, the AR eye's model and its activity banners, and
  * the AR GIF's recommended words.

@@ -1,5 +1,5 @@
 /*
- * Stub server (stands in for the app's backend): the diary module's paths (issue 11: diary,
+ * Stub server (stands in for the app's backend): the diary module's paths (diary,
  * story, album, visitors, print). Its state is DiaryHandlers.Store (ServerState.diary): each
  * user's diary timeline (seed.json "diary.timelines"), the visits made by opening another
  * user's diary (client/user/head), whom a user hides his visits from, the diary question that

@@ -1,6 +1,6 @@
 /*
- * Stub server (stands in for the app's backend): the virtual pet's paths (issue 16,
- * infashion/inpet: PetPreviewComponent, DressListComponent, FoodListComponent, PetScenes).
+ * Stub server (stands in for the app's backend): the virtual pet's paths
+ * (infashion/inpet: PetPreviewComponent, DressListComponent, FoodListComponent, PetScenes).
  * Its own state: each user's pet (made from seed.json "inpet.pet" the first time the user opens
  * the pet screen): happiness and satiety (0..100), the dress worn on each part, the food left in
  * stock, how often the screen was left, and the answers given to each action's unique_id (a

@@ -814,7 +814,7 @@ public class ServerState {
         return new ArrayList<>(accounts.values());
     }
 
-    // ------------------------------------------------------------------ diary module (issue 11)
+    // ------------------------------------------------------------------ diary module
 
     /** The diary module's state: timelines, visits, hidings, diary questions (DiaryHandlers). */
     public final DiaryHandlers.Store diary = new DiaryHandlers.Store();
@@ -824,7 +824,7 @@ public class ServerState {
         return JSON.parseObject(readSeed());
     }
 
-    /** Story nodes' likes, comments and replies (StoryHandlers, issue 11 / issue 6's story parts). */
+    /** Story nodes' likes, comments and replies (StoryHandlers). */
     public final StoryHandlers.Store story = new StoryHandlers.Store();
 
     /** Every account, for the diary's recommendations. */

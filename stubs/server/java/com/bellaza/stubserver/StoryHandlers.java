@@ -1,6 +1,6 @@
 /*
  * Stub server (stands in for the app's backend): a story's nodes (groups) with their likes,
- * comments and replies (issue 11 and the story parts of issue 6). The stories themselves are the
+ * comments and replies. The stories themselves are the
  * diary module's (DiaryHandlers.Store, seed "diary.stories"); the likes and comments on their
  * groups are StoryHandlers.Store (ServerState.story, seed "story"). Answers, in the beans the app
  * parses:
