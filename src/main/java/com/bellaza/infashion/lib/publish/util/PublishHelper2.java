@@ -273,8 +273,8 @@ public class PublishHelper2 {
             BeanPublishPhoto publishPhoto = new BeanPublishPhoto();
             publishPhoto.mPathOrigin = originalBeanPhoto;
             Point point = BitmapUtil.caculateBitmapWH(originalBeanPhoto.filePath, null);
-            ((BeanPhoto) publishPhoto.mPathOrigin).width = String.valueOf(point.x);
-            ((BeanPhoto) publishPhoto.mPathOrigin).height = String.valueOf(point.y);
+            publishPhoto.mPathOrigin.width = String.valueOf(point.x);
+            publishPhoto.mPathOrigin.height = String.valueOf(point.y);
 
             publishPhoto.mPathPublish = new BeanPhoto();
             publishPhoto.mPathPublishFullHD = new BeanPhoto();
@@ -344,15 +344,15 @@ public class PublishHelper2 {
 
             // 原图渗透
             Point point = BitmapUtil.caculateBitmapWH(originalBeanPhoto.filePath, null);
-            ((BeanPhoto) publishPhoto.mPathOrigin).width = String.valueOf(point.x);
-            ((BeanPhoto) publishPhoto.mPathOrigin).height = String.valueOf(point.y);
+            publishPhoto.mPathOrigin.width = String.valueOf(point.x);
+            publishPhoto.mPathOrigin.height = String.valueOf(point.y);
 
             // publish图直接使用原图
             publishPhoto.mPathPublish = new BeanPhoto();
             publishPhoto.mPathPublish.filePath = originalBeanPhoto.filePath;
             // 原图渗透
-            ((BeanPhoto) publishPhoto.mPathPublish).width = String.valueOf(point.x);
-            ((BeanPhoto) publishPhoto.mPathPublish).height = String.valueOf(point.y);
+            publishPhoto.mPathPublish.width = String.valueOf(point.x);
+            publishPhoto.mPathPublish.height = String.valueOf(point.y);
             publishPhoto.mPathPublishFullHD = new BeanPhoto();
             publishPhoto.mPathShare = new BeanPhoto();
             publishPhoto.mPathPublishFullHDNoFilter = new BeanPhoto();
@@ -630,7 +630,7 @@ public class PublishHelper2 {
                 if (!(toast instanceof Toast)) {
                     toast.show();
                 } else {
-                    VdsAgent.showToast((Toast) toast);
+                    VdsAgent.showToast(toast);
                 }
             } else {
                 mDatabaseUtil.setPhotoStatus(beanOnePhoto, "success");
@@ -1085,15 +1085,15 @@ public class PublishHelper2 {
             if (width != -1 && height != -1) {
                 String widthStr = String.valueOf(width);
                 String heightStr = String.valueOf(height);
-                ((BeanPhoto) getBeanPublishPhoto(index).mPathPublish).width = widthStr;
-                ((BeanPhoto) getBeanPublishPhoto(index).mPathPublish).height = heightStr;
-                ((BeanPhoto) getBeanPublishPhoto(index).mPathPublishFullHD).width = widthStr;
-                ((BeanPhoto) getBeanPublishPhoto(index).mPathPublishFullHD).height = heightStr;
-                ((BeanPhoto) getBeanPublishPhoto(index).mPathShare).width = widthStr;
-                ((BeanPhoto) getBeanPublishPhoto(index).mPathShare).height = heightStr;
+                getBeanPublishPhoto(index).mPathPublish.width = widthStr;
+                getBeanPublishPhoto(index).mPathPublish.height = heightStr;
+                getBeanPublishPhoto(index).mPathPublishFullHD.width = widthStr;
+                getBeanPublishPhoto(index).mPathPublishFullHD.height = heightStr;
+                getBeanPublishPhoto(index).mPathShare.width = widthStr;
+                getBeanPublishPhoto(index).mPathShare.height = heightStr;
                 if (getBeanPublishPhoto(index).mPathPublishShareNoPrinter != null) {
-                    ((BeanPhoto) getBeanPublishPhoto(index).mPathPublishShareNoPrinter).width = widthStr;
-                    ((BeanPhoto) getBeanPublishPhoto(index).mPathPublishShareNoPrinter).height = heightStr;
+                    getBeanPublishPhoto(index).mPathPublishShareNoPrinter.width = widthStr;
+                    getBeanPublishPhoto(index).mPathPublishShareNoPrinter.height = heightStr;
                 }
             }
 
@@ -1155,8 +1155,8 @@ public class PublishHelper2 {
         }
         getBeanPublishPhoto(index).mPathPublishMask.filePath = path;
         getBeanPublishPhoto(index).mPathPublishMask.bitmapHash = mBitmap.hashCode();
-        ((BeanPhoto) getBeanPublishPhoto(index).mPathPublishMask).width = mBitmap.getWidth() + "";
-        ((BeanPhoto) getBeanPublishPhoto(index).mPathPublishMask).height = mBitmap.getHeight() + "";
+        getBeanPublishPhoto(index).mPathPublishMask.width = mBitmap.getWidth() + "";
+        getBeanPublishPhoto(index).mPathPublishMask.height = mBitmap.getHeight() + "";
         return savePublishPhoto();
     }
 
@@ -1477,8 +1477,8 @@ public class PublishHelper2 {
             if (beanPhoto.mRecognization != null) {
                 up.geekeye = beanPhoto.mRecognization.geekeye;
             }
-            up.width = ((BeanPhoto) beanPhoto.mPathPublish).width;
-            up.height = ((BeanPhoto) beanPhoto.mPathPublish).height;
+            up.width = beanPhoto.mPathPublish.width;
+            up.height = beanPhoto.mPathPublish.height;
             List<BeanPhotoUpload.BeanWordArt> wordarts = new ArrayList<BeanPhotoUpload.BeanWordArt>();
             int arttextSize = 0;
             if (beanPhoto.mArtTexts != null) {
@@ -2171,7 +2171,7 @@ public class PublishHelper2 {
                     if (!(toast instanceof Toast)) {
                         toast.show();
                     } else {
-                        VdsAgent.showToast((Toast) toast);
+                        VdsAgent.showToast(toast);
                     }
                 }
             }, 1500L);

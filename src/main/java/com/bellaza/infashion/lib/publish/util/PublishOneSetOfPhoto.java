@@ -732,15 +732,15 @@ public class PublishOneSetOfPhoto {
             if (confirmOnceBgWidth != -1 && confirmOnceBgHeight != -1) {
                 String w = String.valueOf(confirmOnceBgWidth);
                 String h = String.valueOf(confirmOnceBgHeight);
-                ((BeanPhoto) getBeanPublishPhoto(position).mPathPublish).width = w;
-                ((BeanPhoto) getBeanPublishPhoto(position).mPathPublish).height = h;
-                ((BeanPhoto) getBeanPublishPhoto(position).mPathPublishFullHD).width = w;
-                ((BeanPhoto) getBeanPublishPhoto(position).mPathPublishFullHD).height = h;
-                ((BeanPhoto) getBeanPublishPhoto(position).mPathShare).width = w;
-                ((BeanPhoto) getBeanPublishPhoto(position).mPathShare).height = h;
+                getBeanPublishPhoto(position).mPathPublish.width = w;
+                getBeanPublishPhoto(position).mPathPublish.height = h;
+                getBeanPublishPhoto(position).mPathPublishFullHD.width = w;
+                getBeanPublishPhoto(position).mPathPublishFullHD.height = h;
+                getBeanPublishPhoto(position).mPathShare.width = w;
+                getBeanPublishPhoto(position).mPathShare.height = h;
                 if (getBeanPublishPhoto(position).mPathPublishShareNoPrinter != null) {
-                    ((BeanPhoto) getBeanPublishPhoto(position).mPathPublishShareNoPrinter).width = w;
-                    ((BeanPhoto) getBeanPublishPhoto(position).mPathPublishShareNoPrinter).height = h;
+                    getBeanPublishPhoto(position).mPathPublishShareNoPrinter.width = w;
+                    getBeanPublishPhoto(position).mPathPublishShareNoPrinter.height = h;
                 }
             }
 
@@ -812,8 +812,8 @@ public class PublishOneSetOfPhoto {
         }
         getBeanPublishPhoto(position).mPathPublishMask.filePath = path;
         getBeanPublishPhoto(position).mPathPublishMask.bitmapHash = bitmap.hashCode();
-        ((BeanPhoto) getBeanPublishPhoto(position).mPathPublishMask).width = bitmap.getWidth() + "";
-        ((BeanPhoto) getBeanPublishPhoto(position).mPathPublishMask).height = bitmap.getHeight() + "";
+        getBeanPublishPhoto(position).mPathPublishMask.width = bitmap.getWidth() + "";
+        getBeanPublishPhoto(position).mPathPublishMask.height = bitmap.getHeight() + "";
 
         return savePublishPhoto();
     }
@@ -1135,8 +1135,8 @@ public class PublishOneSetOfPhoto {
                 if (publishPhoto.mRecognization != null) { // 存在空值
                     apr.geekeye = publishPhoto.mRecognization.geekeye;
                 }
-                apr.width = ((BeanPhoto) publishPhoto.mPathPublish).width;
-                apr.height = ((BeanPhoto) publishPhoto.mPathPublish).height;
+                apr.width = publishPhoto.mPathPublish.width;
+                apr.height = publishPhoto.mPathPublish.height;
 
                 List<BeanPhotoUpload.BeanWordArt> wordArts = new ArrayList<BeanPhotoUpload.BeanWordArt>();
                 int artTextSize = 0;

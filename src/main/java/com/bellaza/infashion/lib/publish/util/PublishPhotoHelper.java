@@ -80,8 +80,8 @@ public class PublishPhotoHelper {
             // Width and height are stored as strings, e.g. a 1080x1920 image gives "1080" and
             // "1920".
             Point widthAndHeight = BitmapUtil.caculateBitmapWH(beanPhoto.filePath, null);
-            ((BeanPhoto) beanPublishPhoto.mPathOrigin).width = String.valueOf(widthAndHeight.x);
-            ((BeanPhoto) beanPublishPhoto.mPathOrigin).height = String.valueOf(widthAndHeight.y);
+            beanPublishPhoto.mPathOrigin.width = String.valueOf(widthAndHeight.x);
+            beanPublishPhoto.mPathOrigin.height = String.valueOf(widthAndHeight.y);
 
             beanPublishPhoto.mPathPublish = new BeanPhoto();
             beanPublishPhoto.mPathPublishFullHD = new BeanPhoto();
@@ -150,11 +150,11 @@ public class PublishPhotoHelper {
         initPublish(publishId, title,paths);
         for (int i = 0; i < mBeanPublishPhotos.size(); i++) {
             BeanPublishPhoto beanPublishPhoto = mBeanPublishPhotos.get(i);
-            BeanPhoto publishBeanPhoto = (BeanPhoto) beanPublishPhoto.mPathOrigin;
+            BeanPhoto publishBeanPhoto = beanPublishPhoto.mPathOrigin;
             Point widthAndHeight = BitmapUtil.caculateBitmapWH(publishBeanPhoto.filePath, null);
             beanPublishPhoto.mPathPublish.filePath = publishBeanPhoto.filePath;
-            ((BeanPhoto) beanPublishPhoto.mPathPublish).width = String.valueOf(widthAndHeight.x);
-            ((BeanPhoto) beanPublishPhoto.mPathPublish).height = String.valueOf(widthAndHeight.y);
+            beanPublishPhoto.mPathPublish.width = String.valueOf(widthAndHeight.x);
+            beanPublishPhoto.mPathPublish.height = String.valueOf(widthAndHeight.y);
         }
 
         return true;
