@@ -1059,39 +1059,39 @@ public class BrowserForNativeAvtivity extends BaseActivity implements
 
                     if ("weibo".equals(type)) {
                         intent.putExtra(ShareBaseActivity.SHARE_TYPE_WEIBO, true);
-                        InSinaShareContent sina = ((InSinaShareContent.Builder) new InSinaShareContent.Builder()
+                        InSinaShareContent sina = new InSinaShareContent.Builder()
                                 .setContent(mShareDesc).setImage(wxShareUrl)
                                 .setLink(mShareUrl)
                                 .setContentType(shareContentType)
-                                .setTitle(mShareTitle)).build();
+                                .setTitle(mShareTitle).build();
                         c.setSinaContent(sina);
                         // wechat friend
                     } else if ("wechat".equals(type)) {
                         intent.putExtra(ShareBaseActivity.SHARE_TYPE_WEIXIN, true);
-                        InWeixinShareContent weixin = ((InWeixinShareContent.Builder) ((InWeixinShareContent.Builder) new InWeixinShareContent.Builder()
+                        InWeixinShareContent weixin = new InWeixinShareContent.Builder()
                                 .setImage(wxShareUrl).setLink(mShareUrl)
                                 .setShareChannel(0)
                                 .setContentType(shareContentType)
-                                .setContent(mShareDesc)).setTitle(mShareTitle)).build();
+                                .setContent(mShareDesc).setTitle(mShareTitle).build();
 
                         c.setWeixinShareContent(weixin);
                         // wechat circle of friend
                     } else if ("wechattimeline".equals(type)) {
                         intent.putExtra(ShareBaseActivity.SHARE_TYPE_WEIXIN, true);
-                        InWeixinShareContent weixinCircle = ((InWeixinShareContent.Builder) ((InWeixinShareContent.Builder) new InWeixinShareContent.Builder()
+                        InWeixinShareContent weixinCircle = new InWeixinShareContent.Builder()
                                 .setImage(wxShareUrl).setLink(mShareUrl)
                                 .setShareChannel(1)
                                 .setContentType(shareContentType)
-                                .setContent(mShareDesc)).setTitle(mShareTitle)).build();
+                                .setContent(mShareDesc).setTitle(mShareTitle).build();
                         c.setWeixinShareContent(weixinCircle);
                         // qzone
                     } else if ("qzone".equals(type)) {
                         intent.putExtra(ShareBaseActivity.SHARE_TYPE_QQZONE, true);
-                        InQQShareContent qq = ((InQQShareContent.Builder) new InQQShareContent.Builder()
+                        InQQShareContent qq = new InQQShareContent.Builder()
                                 .setContent(mShareDesc).setImage(wxShareUrl)
                                 .setShareChannel(2)
                                 .setContentType(shareContentType)
-                                .setLink(mShareUrl).setTitle(mShareTitle)).build();
+                                .setLink(mShareUrl).setTitle(mShareTitle).build();
 
                         c.setQQzoneContent(qq);
                         // QQ
@@ -1122,11 +1122,11 @@ public class BrowserForNativeAvtivity extends BaseActivity implements
                                 Intent intent = new Intent(BrowserForNativeAvtivity.this, ShareBaseActivity.class);
                                 intent.putExtra(ShareBaseActivity.SHARE_TYPE_QQZONE, true);
                                 InShareContent sc = new InShareContent();
-                                InQQShareContent qq = ((InQQShareContent.Builder) new InQQShareContent.Builder()
+                                InQQShareContent qq = new InQQShareContent.Builder()
                                         .setContent(mShareDesc).setImage(picturePath)
                                         .setShareChannel(1)
                                         .setContentType(finalShareContentType)
-                                        .setLink(mShareUrl).setTitle(mShareTitle)).build();
+                                        .setLink(mShareUrl).setTitle(mShareTitle).build();
 
                                 sc.setQQzoneContent(qq);
                                 intent.putExtra("share content", sc);

@@ -186,8 +186,8 @@ public class ShareActivity extends BaseActivity {
                     // mPathShare must be a BeanPhoto here. If width or height is not numeric,
                     // NumberFormatException is caught and setPhotoCount is skipped, but loading
                     // still goes ahead.
-                    int width = Integer.valueOf(((BeanPhoto) mShareInfo.mBeanPublishPhotos.get(0).mPathShare).width);
-                    int height = Integer.valueOf(((BeanPhoto) mShareInfo.mBeanPublishPhotos.get(0).mPathShare).height);
+                    int width = Integer.valueOf(mShareInfo.mBeanPublishPhotos.get(0).mPathShare.width);
+                    int height = Integer.valueOf(mShareInfo.mBeanPublishPhotos.get(0).mPathShare.height);
                     mNineCell.setPhotoCount(1, width, height);
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
@@ -307,13 +307,13 @@ public class ShareActivity extends BaseActivity {
                                     String shareWxCircleUrl = LoginPrefs.getInstance(mContext).getInitialData().snsTxt.photo.weixin.mine.url;
                                     String shareUrl = ShareUtil.getSharePhotoDownloadUrl(mContext, mShareInfo.mPhotoInfo.id, shareWxCircleUrl);
                                     LogUtil.e(TAG, "   " + shareWxCircleUrl + "   " + shareUrl);
-                                    shareContent.setWeixinShareContent(((InWeixinShareContent.Builder) ((InWeixinShareContent.Builder) new InWeixinShareContent.Builder()
+                                    shareContent.setWeixinShareContent(new InWeixinShareContent.Builder()
                                             .setImage(mLocalPath)
                                             .setLink(shareUrl)
                                             .setShareChannel(1)
                                             .setContentType(103)
-                                            .setContent(LoginPrefs.getInstance(mContext).getInitialData().snsTxt.photo.weixin.mine.desc))
-                                            .setTitle("weixin"))
+                                            .setContent(LoginPrefs.getInstance(mContext).getInitialData().snsTxt.photo.weixin.mine.desc)
+                                            .setTitle("weixin")
                                             .build());
                                 }
                                 // This branch writes the same weixin slot as the circle branch,
@@ -325,13 +325,13 @@ public class ShareActivity extends BaseActivity {
                                     String shareWxCircleUrl = LoginPrefs.getInstance(mContext).getInitialData().snsTxt.photo.weixin.mine.url;
                                     String shareUrl = ShareUtil.getSharePhotoDownloadUrl(mContext, mShareInfo.mPhotoInfo.id, shareWxCircleUrl);
                                     LogUtil.e(TAG, "   " + shareWxCircleUrl + "   " + shareUrl);
-                                    shareContent.setWeixinShareContent(((InWeixinShareContent.Builder) ((InWeixinShareContent.Builder) new InWeixinShareContent.Builder()
+                                    shareContent.setWeixinShareContent(new InWeixinShareContent.Builder()
                                             .setImage(mLocalPath)
                                             .setLink(shareUrl)
                                             .setShareChannel(0)
                                             .setContentType(103)
-                                            .setContent(LoginPrefs.getInstance(mContext).getInitialData().snsTxt.photo.weixin.mine.desc))
-                                            .setTitle("weixin"))
+                                            .setContent(LoginPrefs.getInstance(mContext).getInitialData().snsTxt.photo.weixin.mine.desc)
+                                            .setTitle("weixin")
                                             .build());
                                 }
                                 if (mBeanPublish.mIsShareSina) {

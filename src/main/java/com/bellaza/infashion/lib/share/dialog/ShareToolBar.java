@@ -51,7 +51,7 @@ public class ShareToolBar extends BaseShareComponent<ShareInfo> implements View.
         }
         // Stores the caller's ShareInfo reference. The methods below write mIsMine, mDownLoadUrl
         // and mPlatform back into that same object.
-        mShareInfo = (ShareInfo) shareInfo;
+        mShareInfo = shareInfo;
         // Order matters here. setShareInfo sets mIsMine, and setCopyContent reads it next to pick
         // the mine or the other URL.
         setShareInfo();

@@ -142,12 +142,12 @@ public class FacebookShareSupport extends ShareSupportBase<InFacebookShareConten
 
                     // The copy keeps the content type, text, title and link, but carries the
                     // loaded image in place of the remote URL.
-                    InFacebookShareContent content = ((InFacebookShareContent.Builder) new InFacebookShareContent.Builder()
+                    InFacebookShareContent content = new InFacebookShareContent.Builder()
                             .setContent(conten.getContent())
                             .setContentType(conten.getContentType())
                             .setImage(image)
                             .setLink(conten.getLink())
-                            .setTitle(conten.getTitle()))
+                            .setTitle(conten.getTitle())
                             .build();
                     sharePhoto(content);
                 }

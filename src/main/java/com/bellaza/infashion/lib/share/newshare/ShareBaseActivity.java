@@ -305,7 +305,7 @@ public class ShareBaseActivity extends FragmentActivity implements IWeiboHandler
             ThirdPartyLogUtil.e(TAG, " share size :" + mShareContent.getshareContent().size());
             // The head item is read and removed. Branches that need to try it again (image
             // download, Sina auth) put it back at index 0 before returning.
-            mCurrentContent = (InShareBaseContent) mShareContent.getshareContent().get(0);
+            mCurrentContent = mShareContent.getshareContent().get(0);
             mCurrentContent.parseImageObj(); //解析图片
             mShareContent.getshareContent().remove(0);
             //分享qq逻辑
