@@ -44,18 +44,18 @@ public class MeasureUtil {
 		} else
 		if (count == 3) {
 			int ratioHeight = (int)(measuredWidth * RATIO_4X3 + 0.5f);
-			int cellWidth = (int)((measuredWidth - gap) / 2 );
+			int cellWidth = (measuredWidth - gap) / 2;
 			measuredHeight = ratioHeight + cellWidth + gap;
 		} else
 		if (count == 4) {
 			int ratioHeight = (int)(measuredWidth * RATIO_4X3 + 0.5f);
-			int cellWidth = (int)((measuredWidth - 2 * gap) / 3 );
+			int cellWidth = (measuredWidth - 2 * gap) / 3;
 			measuredHeight = ratioHeight + cellWidth + gap;
 		} else
 		if(count == 5) {
 			// Width 300, gap 6: 190 + 147 + 6 = 343.
 			int ratioHeight = (int)(measuredWidth * RATIO_1X1_5 + 0.5f);
-			int cellWidth = (int)((measuredWidth - gap) / 2 );
+			int cellWidth = (measuredWidth - gap) / 2;
 			measuredHeight = ratioHeight + cellWidth + gap;
 		}
 		else
@@ -67,20 +67,20 @@ public class MeasureUtil {
 		else
 		if(count == 7) {
 			int ratioHeight = (int)(measuredWidth * RATIO_4X3 + 0.5f);
-			int cellWidth = (int)((measuredWidth - 2 * gap) / 3 );
+			int cellWidth = (measuredWidth - 2 * gap) / 3;
 			// One full-width row and two rows of thirds. Width 300, gap 6: 225 + 2*96 + 2*6 = 429.
 			measuredHeight = ratioHeight + cellWidth * 2 + gap * 2;
 		}
 		else
 		if(count == 8) {
-			int rowWidth = (int)((measuredWidth - gap) / 2 );
-			int rowHeight = (int)((measuredWidth - 2 * gap) / 3 );
+			int rowWidth = (measuredWidth - gap) / 2;
+			int rowHeight = (measuredWidth - 2 * gap) / 3;
 			measuredHeight = rowWidth + rowHeight * 2 + gap * 2;
 		}
 		else
 		if(count == 9) {
 			int ratioHeight = (int)(measuredWidth * RATIO_4X3 + 0.5f);
-			int cellWidth = (int)((measuredWidth - 3 * gap) / 2 );
+			int cellWidth = (measuredWidth - 3 * gap) / 2;
 			measuredHeight = ratioHeight + cellWidth + gap * 2;
 		}
 		return measuredHeight;
@@ -109,18 +109,18 @@ public class MeasureUtil {
 		} else
 		if (count == 3) {
 			int ratioHeight = (int)(measuredWidth * RATIO_4X3 + 0.5f);
-			int cellWidth = (int)((measuredWidth - gap) / 2 );
+			int cellWidth = (measuredWidth - gap) / 2;
 			// Width 300, gap 6: 225 + (300 - 6) / 2 + 6 = 225 + 147 + 6 = 378.
 			measuredHeight = ratioHeight + cellWidth + gap;
 		} else
 		if (count == 4) {
 			int ratioHeight = (int)(measuredWidth * RATIO_4X3 + 0.5f);
-			int cellWidth = (int)((measuredWidth - 2 * gap) / 3 );
+			int cellWidth = (measuredWidth - 2 * gap) / 3;
 			measuredHeight = ratioHeight + cellWidth + gap;
 		} else
 		if(count == 5) {
 			int ratioHeight = (int)(measuredWidth * RATIO_1X1_5 + 0.5f);
-			int cellWidth = (int)((measuredWidth - gap) / 2 );
+			int cellWidth = (measuredWidth - gap) / 2;
 			measuredHeight = ratioHeight + cellWidth + gap;
 		}
 		else
@@ -133,19 +133,19 @@ public class MeasureUtil {
 		else
 		if(count == 7) {
 			int ratioHeight = (int)(measuredWidth * RATIO_4X3 + 0.5f);
-			int cellWidth = (int)((measuredWidth - 2 * gap) / 3 );
+			int cellWidth = (measuredWidth - 2 * gap) / 3;
 			measuredHeight = ratioHeight + cellWidth * 2 + gap * 2;
 		}
 		else
 		if(count == 8) {
-			int rowWidth = (int)((measuredWidth - gap) / 2 );
-			int rowHeight = (int)((measuredWidth - 2 * gap) / 3 );
+			int rowWidth = (measuredWidth - gap) / 2;
+			int rowHeight = (measuredWidth - 2 * gap) / 3;
 			measuredHeight = rowWidth + rowHeight * 2 + gap * 2;
 		}
 		else
 		if(count == 9) {
 			int ratioHeight = (int)(measuredWidth * RATIO_4X3 + 0.5f);
-			int cellWidth = (int)((measuredWidth - 3 * gap) / 2 );
+			int cellWidth = (measuredWidth - 3 * gap) / 2;
 			measuredHeight = ratioHeight + cellWidth + gap * 2;
 		}
 		
@@ -213,7 +213,7 @@ public class MeasureUtil {
 		if (count == 4) {
 
 			int rowHeight = (int)(measuredWidth * RATIO_4X3);
-			int cellSize = (int)((measuredWidth - 2 * gap) / 3);
+			int cellSize = (measuredWidth - 2 * gap) / 3;
 			
 			LayoutInfo layoutInfo = dataTable.get(0);
 			layoutInfo.x = 0;
@@ -249,7 +249,7 @@ public class MeasureUtil {
 			int cellHeight = measuredWidth - rowHeight - gap;
 			// The two right-hand cells split the big square's height. (190 - 6) / 2 = 92 each.
 			int cellSize = (rowHeight - gap) / 2;
-			int cellWidth = (int)((measuredWidth - gap) / 2);
+			int cellWidth = (measuredWidth - gap) / 2;
 			
 			LayoutInfo layoutInfo = dataTable.get(0);
 			layoutInfo.x = 0;
@@ -284,8 +284,8 @@ public class MeasureUtil {
 		else
 		if (count == 6) {
 
-			int rowCellSize = (int)((measuredWidth - 2 * gap) / 3);
-			int cellSize = (int)((measuredWidth - 2 * gap) / 3);
+			int rowCellSize = (measuredWidth - 2 * gap) / 3;
+			int cellSize = (measuredWidth - 2 * gap) / 3;
 			// The big cell spans two thirds plus the gap between them. Width 300, gap 6: 96 * 2 +
 			// 6 = 198, and 198 + 6 + 96 = 300.
 			int bigCell = rowCellSize * 2 + gap;
@@ -329,7 +329,7 @@ public class MeasureUtil {
 		else
 		if(count == 7) {
 			int rowHeight = (int)(measuredWidth * RATIO_4X3);
-			int cellSize = (int)((measuredWidth - 2 * gap) / 3);
+			int cellSize = (measuredWidth - 2 * gap) / 3;
 
 			LayoutInfo layoutInfo1 = dataTable.get(0);
 			layoutInfo1.x = 0;
@@ -379,9 +379,9 @@ public class MeasureUtil {
 		if(count == 8) {
 			// Two half-width squares on top, then two rows of thirds. Width 300, gap 6: 147 + 2*96
 			// + 2*6 = 351, which matches measure.
-			int rowWidth = (int)((measuredWidth - gap) / 2 );
+			int rowWidth = (measuredWidth - gap) / 2;
 
-			int cellSize = (int)((measuredWidth - 2 * gap) / 3);
+			int cellSize = (measuredWidth - 2 * gap) / 3;
 
 			LayoutInfo layoutInfo1 = dataTable.get(0);
 			layoutInfo1.x = 0;
@@ -436,7 +436,7 @@ public class MeasureUtil {
 			int ratioHeight = (int)(measuredWidth * RATIO_4X3);
 			// Four cells per row below the full-width cell.
 			// Width 300, gap 6: 282 / 4 = 70.
-			int cellWidth = (int)((measuredWidth - 3 * gap) / 4);
+			int cellWidth = (measuredWidth - 3 * gap) / 4;
 
 			LayoutInfo layoutInfo1 = dataTable.get(0);
 			layoutInfo1.x = 0;

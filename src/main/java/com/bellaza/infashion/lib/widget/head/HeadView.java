@@ -152,9 +152,9 @@ public class HeadView extends FrameLayout {
             // treated as square. Example: width 160 gives left 110, top 120, right 150, bottom
             // 160, a 40x40 box. That matches the measured badge size only when padding is zero.
             if (child == mHeadVip) {
-                child.layout((int) (measuredWidth * 11 / 16),
+                child.layout(measuredWidth * 11 / 16,
                         measuredWidth - measuredWidth / 4,
-                        (int) (measuredWidth * 15 / 16),
+                        measuredWidth * 15 / 16,
                         measuredWidth);
             }
         }

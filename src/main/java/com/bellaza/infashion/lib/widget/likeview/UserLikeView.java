@@ -197,7 +197,7 @@ public class UserLikeView extends View {
             // The text starts one avatar space after the right edge of the last drawn avatar. The
             // y value is a baseline and ascent is negative: with height 30, descent 4 and ascent
             // -14 it is 30 - 4 - 7 = 19.
-            canvas.drawText(this.mTextBuilder.toString(), 0, this.mTextBuilder.length(), (float) (this.mDrawRects[this.mHeadNum - 1].right + this.mAvatarSpace), (float) ((int) (((float) (canvas.getHeight() - this.mTextPaint.descent())) + (this.mTextPaint.ascent() / 2.0f))), this.mTextPaint);
+            canvas.drawText(this.mTextBuilder.toString(), 0, this.mTextBuilder.length(), (float) (this.mDrawRects[this.mHeadNum - 1].right + this.mAvatarSpace), (float) ((int) ((canvas.getHeight() - this.mTextPaint.descent()) + (this.mTextPaint.ascent() / 2.0f))), this.mTextPaint);
         }
     }
 

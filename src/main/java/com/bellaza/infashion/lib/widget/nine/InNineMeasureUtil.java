@@ -270,7 +270,7 @@ public class InNineMeasureUtil {
 			bigh = (int) (bigw * RATIO_4X3);
 			// The integer division rounds down. Width 1000 and spacing 10 give 970
 			// / 4 = 242.
-			smallw = smallh = (int)((bigw - spacing* 3) / 4);
+			smallw = smallh = (bigw - spacing* 3) / 4;
 
 			layoutInfo = listsLayoutInfo.get(0);
 			layoutInfo.setPositionAndSize(0, 0, bigw, bigh);

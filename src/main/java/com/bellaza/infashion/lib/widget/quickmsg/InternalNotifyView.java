@@ -260,7 +260,7 @@ public class InternalNotifyView extends FrameLayout {
             return;
         }
         // Height is always exactly 70dp whatever the parent asks. Width follows the incoming spec.
-        int newHeightSpec = MeasureSpec.makeMeasureSpec((int) (DisplayUtil.dip2px(mContext, 70)), MeasureSpec.EXACTLY);
+        int newHeightSpec = MeasureSpec.makeMeasureSpec(DisplayUtil.dip2px(mContext, 70), MeasureSpec.EXACTLY);
         super.onMeasure(widthMeasureSpec, newHeightSpec);
     }
 }

@@ -102,7 +102,7 @@ public class TagView2 extends View {
         // 102 + 24 = 126 px wide and 46 px high.
         float totalContentLen = textContentLen + (mIconBitmap == null ? 0 : mIconBitmap.getWidth() + dp2px(6));
         //创建标签bitmap
-        mCacheBitmap = Bitmap.createBitmap((int) (totalContentLen + dp2px(12)), (int) (dp2px(23)), Bitmap.Config.ARGB_8888);
+        mCacheBitmap = Bitmap.createBitmap((int) (totalContentLen + dp2px(12)), dp2px(23), Bitmap.Config.ARGB_8888);
         Path path = new Path();
 
         mRefreshRect = new Rect();

@@ -134,7 +134,7 @@ public class TagLayer extends NineViewDrawableLayer {
         mTagIdRectArray.clear();
         for (int i = 0; i < mDatas.length; i++) {
             // Keyed by photo index. Photos without tags have no entry.
-            List<TagDrawable> drawable = (List<TagDrawable>) mAllTagDrawable.get(i);
+            List<TagDrawable> drawable = mAllTagDrawable.get(i);
             if (drawable == null || drawable.isEmpty())
                 continue;
             for (TagDrawable drawable2 : drawable) {
@@ -176,7 +176,7 @@ public class TagLayer extends NineViewDrawableLayer {
         if (mDatas == null)
             return;
         for (int i = 0; i < mDatas.length; i++) {
-            List<TagDrawable> drawable = (List<TagDrawable>) mAllTagDrawable.get(i);
+            List<TagDrawable> drawable = mAllTagDrawable.get(i);
             if (drawable == null || drawable.isEmpty())
                 continue;
             for (TagDrawable drawable2 : drawable) {

@@ -74,7 +74,7 @@ public class CalculateUtil {
                 calculateRect(2, 3, mOneThirdImageWidth, mOneThirdImageWidth, (int) (mMaxImageWidth * RATIO_4X3) + mGapSpace, 1);
                 break;
             case 8:
-                mHeight = (int) (mHalfImageWidth) + (mOneThirdImageWidth + mGapSpace) * 2;
+                mHeight = mHalfImageWidth + (mOneThirdImageWidth + mGapSpace) * 2;
                 calculateRect(1, 2, mHalfImageWidth, mHalfImageWidth, 0, 0);
                 calculateRect(2, 3, mOneThirdImageWidth, mOneThirdImageWidth, mHalfImageWidth + mGapSpace, 2);
                 break;
