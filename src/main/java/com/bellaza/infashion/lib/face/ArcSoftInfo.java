@@ -1083,7 +1083,7 @@ public class ArcSoftInfo extends FaceInfo {
         }
 
         arcSpotlight.setProcessModel(3);
-        BeanBeautyParam beautyParam = (BeanBeautyParam) mBeautyMap.getMap().get(beautyParamId);
+        BeanBeautyParam beautyParam = mBeautyMap.getMap().get(beautyParamId);
         if (beautyParam != null) {
             int mopi = beautyParam.mopi;
             int meibai = beautyParam.meibai;
@@ -1147,7 +1147,7 @@ public class ArcSoftInfo extends FaceInfo {
             break;
             case 2: {
                 if (arcSpotlight != null) {
-                    BeanBeautyParam beautyParam = (BeanBeautyParam) mBeautyMap.getMap().get(ID);
+                    BeanBeautyParam beautyParam = mBeautyMap.getMap().get(ID);
                     if (beautyParam != null) {
                         if (isBaoman) {
                             arcSpotlight.setProcessModel(3);
@@ -1174,7 +1174,7 @@ public class ArcSoftInfo extends FaceInfo {
             case 3: {
                 if (arcSpotlight != null) {
                     arcSpotlight.setProcessModel(3);
-                    BeanBeautyParam beautyParam = (BeanBeautyParam) mBeautyMap.getMap().get(ID);
+                    BeanBeautyParam beautyParam = mBeautyMap.getMap().get(ID);
                     if (beautyParam != null) {
                         int mopi = beautyParam.mopi;
                         int meibai = beautyParam.meibai;

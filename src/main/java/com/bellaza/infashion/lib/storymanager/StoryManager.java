@@ -264,7 +264,7 @@ public class StoryManager {
                                     // not that of the whole group.
                                     newBeanSortDate.sortTime = maxBiggerList.get(k).get(0).datatime;
                                     newBeanSortDate.sortLocation = key;
-                                    newBeanSortDate.picList = (List<GalleryItem>) maxBiggerList.get(k);
+                                    newBeanSortDate.picList = maxBiggerList.get(k);
                                     realSortPhotoList.add(newBeanSortDate);
                                 }
                             } else {

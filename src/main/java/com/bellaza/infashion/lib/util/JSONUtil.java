@@ -103,7 +103,7 @@ public final class JSONUtil {
         if (PatchProxy.isSupport(new Object[]{str, clazz}, null, changeQuickRedirect, true, 12084, new Class[]{String.class, Class.class}, String.class)) {
             return (String) PatchProxy.accessDispatch(new Object[]{str, clazz}, null, changeQuickRedirect, true, 12084, new Class[]{String.class, Class.class}, String.class);
         }
-        JSONObject jsonObject = (JSONObject) JSONObject.parseObject(str);
+        JSONObject jsonObject = JSONObject.parseObject(str);
         return JSON.toJSONString(jsonObject, new InValueFilter(clazz));
     }
 

@@ -32,7 +32,7 @@ public class VideoUtil {
         float videoRatio = (float) height / (float) width;
         try {
             // full screen when the video is at least as tall (relative to width) as the usable screen
-            if (videoRatio >= (float) ((screenHeight * 1.0f) / (screenWidth * 1.0f))) {
+            if (videoRatio >= (screenHeight * 1.0f) / (screenWidth * 1.0f)) {
                 return true;
             }
             return false;

@@ -260,7 +260,7 @@ public class CropperActivity extends BaseActivity implements View.OnClickListene
 
         float bmWidth = mBitmap.getWidth();
         float bmHeight = mBitmap.getHeight();
-        float bmRadio = (float) bmWidth / (float) bmHeight;
+        float bmRadio = bmWidth / bmHeight;
 
         //计算各种比例下mCropFrame的宽度高度
         mRadioWH916 = this.getFrameWidthHeightByRadio(RADIO_916);
