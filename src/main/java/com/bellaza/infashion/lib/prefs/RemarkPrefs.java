@@ -231,7 +231,7 @@ public class RemarkPrefs {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 10806, new Class[0], Void.TYPE);
         } else {
             // Mode 0 is Context.MODE_PRIVATE.
-            SharedPreferences preferences = mContext.get().getSharedPreferences(REMARKINFO_PREFERENCE, 0);
+            SharedPreferences preferences = mContext.get().getSharedPreferences(REMARKINFO_PREFERENCE, Context.MODE_PRIVATE);
             try {
                 String s = preferences.getString(REMARDINFO_KEY, "");
                 // A parse failure is printed and leaves mBeanRemarkInfo as it was.
@@ -319,7 +319,7 @@ public class RemarkPrefs {
             try {
                 // Any exception while writing is printed and dropped. saveDataToPreferences still
                 // returns true.
-                SharedPreferences settings = mContext.get().getSharedPreferences(REMARKINFO_PREFERENCE, 0);
+                SharedPreferences settings = mContext.get().getSharedPreferences(REMARKINFO_PREFERENCE, Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = settings.edit();
                 editor.putString(remarkUser, data);
                 // commit() writes synchronously before returning. The following clear() only marks

@@ -1172,7 +1172,7 @@ public final class BitmapUtil {
 
         // makeMeasureSpec(0, 0) is size 0 in UNSPECIFIED mode, so the view measures to its own
         // desired size rather than to a parent constraint.
-        paramView.measure(View.MeasureSpec.makeMeasureSpec(0, 0), View.MeasureSpec.makeMeasureSpec(0, 0));
+        paramView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         paramView.setDrawingCacheEnabled(true);
         paramView.buildDrawingCache();
         Bitmap localBitmap = paramView.getDrawingCache();

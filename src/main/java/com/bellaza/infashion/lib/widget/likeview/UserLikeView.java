@@ -210,13 +210,13 @@ public class UserLikeView extends View {
         switch (event.getActionMasked()) {
             // ACTION_DOWN. Returning true only when the press hits an avatar keeps the following
             // events for this view; a press elsewhere falls to the default handling.
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 this.mEventDown = MotionEvent.obtain(event);
                 this.mDown = getClickItem(this.mEventDown);
                 ret = this.mDown > -1;
                 break;
             // ACTION_UP. A click fires only when down and up land on the same avatar index.
-            case 1:
+            case MotionEvent.ACTION_UP:
                 // a tap only counts if the finger stayed within the touch slop
                 if (this.mEventDown != null && ((double) ((float) Math.sqrt(Math.pow((double) (event.getX() - this.mEventDown.getX()), 2.0d) + Math.pow((double) (event.getY() - this.mEventDown.getY()), 2.0d)))) < ((double) ViewConfiguration.get(getContext()).getScaledTouchSlop())) {
                     int up = getClickItem(event);

@@ -76,21 +76,21 @@ public class SpliceLayout extends ViewGroup {
         // Masking with 255 drops the pointer index bits: 0 is down, 1 up, 2 move, 3 cancel. Cancel
         // is reported as up so listeners always see the gesture end. Pointer down and up (5 and 6)
         // match no case and are ignored.
-        switch (ev.getAction() & 255) {
-            case 0:
+        switch (ev.getAction() & MotionEvent.ACTION_MASK) {
+            case MotionEvent.ACTION_DOWN:
                 if (mOnFingerMoveListener != null) {
                     mOnFingerMoveListener.onFingerDown(ev.getX(), ev.getY());
                     break;
                 }
                 break;
-            case 1:
-            case 3:
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 if (mOnFingerMoveListener != null) {
                     mOnFingerMoveListener.onFingerUp(ev.getX(), ev.getY());
                     break;
                 }
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 if (mOnFingerMoveListener != null) {
                     mOnFingerMoveListener.onFingerMove(ev.getX(), ev.getY());
                     break;
