@@ -7,6 +7,7 @@ import android.text.TextUtils;
 
 import com.bellaza.infashion.lib.busevent.WebViewFinishEventAR;
 import com.bellaza.infashion.lib.busevent.WebViewRefreshEvent;
+import com.bellaza.infashion.lib.constant.Constants;
 import com.bellaza.protocol.AbsProtocolProcessor;
 import com.bellaza.protocol.annotation.ProtocolPath;
 import com.bellaza.router.Router;
@@ -54,7 +55,7 @@ public class FinishWebViewParamsProcessor extends AbsProtocolProcessor {
             if(!TextUtils.isEmpty(cover)) {
                 intent.putExtra("diary_cover", cover);
             }
-            ((Activity) context).setResult(10000, intent);
+            ((Activity) context).setResult(Constants.WEBVIEW_FINISH_RESULT_CODE, intent);
             ((Activity) context).finish();
         }
     }

@@ -29,6 +29,7 @@ import com.bellaza.infashion.lib.R;
 import com.bellaza.infashion.lib.base.activity.BaseActivity;
 import com.bellaza.infashion.lib.component.photopicker.bean.ImageFloder;
 import com.bellaza.infashion.lib.component.photopicker.util.PhotoComparator;
+import com.bellaza.infashion.lib.component.photopicker.util.PhotoPickerConstants;
 import com.bellaza.infashion.lib.component.photopicker.util.RefreshCountEvent;
 import com.bellaza.infashion.lib.component.photopicker.util.Utils;
 import com.bellaza.infashion.lib.config.InFolder;
@@ -387,7 +388,7 @@ public class PhotoPickerActivity extends BaseActivity implements ListImageDirPop
         Intent data = new Intent();
         // Back also reports 1011 but without "extra_photos", so callers tell the two apart by that
         // extra.
-        setResult(1011, data);
+        setResult(PhotoPickerConstants.CODE_RESULT_ADD_MORE_PHOTO, data);
         finish();
         overridePendingTransition(R.anim.busniness_lib_activity_fade_in, R.anim.busniness_lib_activity_fade_out);
     }
@@ -403,7 +404,7 @@ public class PhotoPickerActivity extends BaseActivity implements ListImageDirPop
             Intent data = new Intent();
             // The list must be a Serializable implementation or this cast throws.
             data.putExtra("extra_photos", (Serializable)paths);
-            setResult(1011, data);
+            setResult(PhotoPickerConstants.CODE_RESULT_ADD_MORE_PHOTO, data);
             finish();
         } else {
             Toast.makeText(this, getString(R.string.text_pick_one_picture_at_least), Toast.LENGTH_SHORT).show();
@@ -445,7 +446,7 @@ public class PhotoPickerActivity extends BaseActivity implements ListImageDirPop
         PhotoPickerAdapter.mSelectedImage.add(mFirstPhotoPath);
         Intent data = new Intent();
         data.putExtra("extra_photos", (Serializable)PhotoPickerAdapter.mSelectedImage);
-        setResult(1011, data);
+        setResult(PhotoPickerConstants.CODE_RESULT_ADD_MORE_PHOTO, data);
         finish();
     }
 

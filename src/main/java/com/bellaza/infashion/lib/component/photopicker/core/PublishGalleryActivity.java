@@ -29,6 +29,7 @@ import com.bellaza.infashion.lib.R;
 import com.bellaza.infashion.lib.base.activity.BaseActivity;
 import com.bellaza.infashion.lib.component.photopicker.bean.ImageFloder;
 import com.bellaza.infashion.lib.component.photopicker.util.PhotoComparator;
+import com.bellaza.infashion.lib.component.photopicker.util.PhotoPickerConstants;
 import com.bellaza.infashion.lib.component.photopicker.util.RefreshCountEvent;
 import com.bellaza.infashion.lib.config.InConfig;
 import com.bellaza.infashion.lib.function.WeakAsyncTask;
@@ -554,7 +555,7 @@ public class PublishGalleryActivity extends BaseActivity implements ListImageDir
             mFirstPhotoPath = ls.get(0);
             Intent data = new Intent();
             data.putExtra("extra_photos", (Serializable) ls);
-            setResult(1011, data);
+            setResult(PhotoPickerConstants.CODE_RESULT_ADD_MORE_PHOTO, data);
             finish();
         } else {
             Toast.makeText(this, getString(R.string.text_pick_one_picture_at_least), Toast.LENGTH_SHORT).show();
@@ -590,7 +591,7 @@ public class PublishGalleryActivity extends BaseActivity implements ListImageDir
         PublishGalleryAdapter2.mSelectedImage.add(mFirstPhotoPath);
         Intent data = new Intent();
         data.putExtra("extra_photos", (Serializable) PublishGalleryAdapter2.mSelectedImage);
-        setResult(1011, data);
+        setResult(PhotoPickerConstants.CODE_RESULT_ADD_MORE_PHOTO, data);
         finish();
     }
 

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import com.bellaza.infashion.lib.busevent.WebViewFinishEventAR;
 import com.bellaza.infashion.lib.busevent.WebViewRefreshEvent;
 import com.bellaza.infashion.lib.config.InConfig;
+import com.bellaza.infashion.lib.constant.Constants;
 import com.bellaza.infashion.lib.protocol.executant.IExecutant;
 import com.bellaza.infashion.lib.webview.InProtocolParameters;
 
@@ -41,7 +42,7 @@ public class FinishWebViewParamsExecutant implements IExecutant{
         if(!TextUtils.isEmpty(protocolParameters.params.dcover)){
             dataIntent.putExtra("diary_cover",protocolParameters.params.dcover);
         }
-        ((Activity) context).setResult(10000, dataIntent);
+        ((Activity) context).setResult(Constants.WEBVIEW_FINISH_RESULT_CODE, dataIntent);
         ((Activity) context).finish();
     }
 }
