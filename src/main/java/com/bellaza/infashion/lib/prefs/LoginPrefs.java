@@ -70,15 +70,15 @@ public class LoginPrefs {
         // A missing, empty or unparsable entry falls through to a new empty bean. Parse errors are
         // logged, not thrown.
         if (mLoginData == null) {
-            String str =new SpStore(mContext, spFileName).get(KEY_DATA_LOGIN,"");
-            if(!str.isEmpty()){
+            String json =new SpStore(mContext, spFileName).get(KEY_DATA_LOGIN,"");
+            if(!json.isEmpty()){
                 try{
-                    str = JSONUtil.toJSONString(str);
+                    json = JSONUtil.toJSONString(json);
                     // With SupportArrayToBean, fastjson also accepts a JSON array and maps its
                     // elements to bean fields in declaration order.
-                    mLoginData = JSONObject.parseObject(str, BeanLoginData.class,Feature.SupportArrayToBean);
+                    mLoginData = JSONObject.parseObject(json, BeanLoginData.class,Feature.SupportArrayToBean);
                 }catch(Exception e){
-                    LogUtil.e("BeanUserData", "解析错误："+str);
+                    LogUtil.e("BeanUserData", "解析错误："+json);
                 }
             }
         }
@@ -94,13 +94,13 @@ public class LoginPrefs {
             return (BeanAppInitialData) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 10777, new Class[0], BeanAppInitialData.class);
         }
         if (mInitialData == null) {
-            String str = new SpStore(mContext, spFileName).get(KEY_DATA_INIT, "");
-            if (!str.isEmpty()) {
+            String json = new SpStore(mContext, spFileName).get(KEY_DATA_INIT, "");
+            if (!json.isEmpty()) {
                 try {
-                    str = JSONUtil.toJSONString(str);
-                    mInitialData = JSONObject.parseObject(str, BeanAppInitialData.class, Feature.SupportArrayToBean);
+                    json = JSONUtil.toJSONString(json);
+                    mInitialData = JSONObject.parseObject(json, BeanAppInitialData.class, Feature.SupportArrayToBean);
                 } catch (Exception e) {
-                    LogUtil.e("BeanUserData", "解析错误：" + str);
+                    LogUtil.e("BeanUserData", "解析错误：" + json);
                 }
             }
         }
@@ -119,13 +119,13 @@ public class LoginPrefs {
             // The settings key ends with the current login token, so each token has its own
             // settings entry. If the token is null, Java string concatenation gives the key
             // "SP_SETTINGDATAnull". This call also loads the login data first.
-            String str = new SpStore(mContext, spFileName).get(KEY_DATA_SETTING + getLoginData()._token, "");
-            if (!TextUtils.isEmpty(str)) {
+            String json = new SpStore(mContext, spFileName).get(KEY_DATA_SETTING + getLoginData()._token, "");
+            if (!TextUtils.isEmpty(json)) {
                 try {
-                    str = JSONUtil.toJSONString(str);
-                    mSettingData = JSONObject.parseObject(str, BeanAppSetting.class, Feature.SupportArrayToBean);
+                    json = JSONUtil.toJSONString(json);
+                    mSettingData = JSONObject.parseObject(json, BeanAppSetting.class, Feature.SupportArrayToBean);
                 } catch (Exception e) {
-                    LogRecorder.instance().record(new LogHasTime("解析错误：" + str));
+                    LogRecorder.instance().record(new LogHasTime("解析错误：" + json));
                 }
             }
         }
@@ -143,13 +143,13 @@ public class LoginPrefs {
             return (BeanAppGuide) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 10779, new Class[0], BeanAppGuide.class);
         }
         if (mAppGuideData == null) {
-            String str = new SpStore(mContext, spFileName).get(KEY_DATA_GUIDE, "");
-            if (!TextUtils.isEmpty(str)) {
+            String json = new SpStore(mContext, spFileName).get(KEY_DATA_GUIDE, "");
+            if (!TextUtils.isEmpty(json)) {
                 try {
-                    str = JSONUtil.toJSONString(str);
-                    mAppGuideData = JSONObject.parseObject(str, BeanAppGuide.class, Feature.SupportArrayToBean);
+                    json = JSONUtil.toJSONString(json);
+                    mAppGuideData = JSONObject.parseObject(json, BeanAppGuide.class, Feature.SupportArrayToBean);
                 } catch (Exception e) {
-                    LogRecorder.instance().record(new LogHasTime("解析错误：" + str));
+                    LogRecorder.instance().record(new LogHasTime("解析错误：" + json));
                 }
             }
         }
@@ -190,22 +190,22 @@ public class LoginPrefs {
             // One store is used for both reads; each parse failure is logged separately and leaves
             // that field unchanged.
             SpStore sp = new SpStore(mContext, spFileName);
-            String str = sp.get(KEY_DATA_LOGIN,"");
-            if(!str.isEmpty()){
+            String json = sp.get(KEY_DATA_LOGIN,"");
+            if(!json.isEmpty()){
                 try{
-                    str = JSONUtil.toJSONString(str);
-                    mLoginData = JSONObject.parseObject(str, BeanLoginData.class,Feature.SupportArrayToBean);
+                    json = JSONUtil.toJSONString(json);
+                    mLoginData = JSONObject.parseObject(json, BeanLoginData.class,Feature.SupportArrayToBean);
                 }catch(Exception e){
-                    LogUtil.e("BeanUserData", "解析错误："+str);
+                    LogUtil.e("BeanUserData", "解析错误："+json);
                 }
             }
-            str =sp.get(KEY_DATA_LOGIN,"");
-            if(!str.isEmpty()){
+            json =sp.get(KEY_DATA_LOGIN,"");
+            if(!json.isEmpty()){
                 try{
-                    str = JSONUtil.toJSONString(str);
-                    mInitialData = JSONObject.parseObject(str, BeanAppInitialData.class,Feature.SupportArrayToBean);
+                    json = JSONUtil.toJSONString(json);
+                    mInitialData = JSONObject.parseObject(json, BeanAppInitialData.class,Feature.SupportArrayToBean);
                 }catch(Exception e){
-                    LogUtil.e("BeanUserData", "解析错误："+str);
+                    LogUtil.e("BeanUserData", "解析错误："+json);
                 }
             }
         }
@@ -218,9 +218,9 @@ public class LoginPrefs {
         // This writes the same entry as saveLoginDataToSP but has no patch dispatch. It returns
         // false when there is no context or no login bean.
         if (mContext != null && mLoginData != null) {
-            String str = JSONObject.toJSONString(mLoginData);
+            String json = JSONObject.toJSONString(mLoginData);
             SpStore sp = new SpStore(mContext, spFileName);
-            sp.put(KEY_DATA_LOGIN, str);
+            sp.put(KEY_DATA_LOGIN, json);
             return true;
         }
         return false;
@@ -230,9 +230,9 @@ public class LoginPrefs {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 10782, new Class[0], Boolean.TYPE)) {
             return (Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 10782, new Class[0], Boolean.TYPE);
         } else if (mContext != null && mLoginData != null) {
-            String str = JSONObject.toJSONString(mLoginData);
+            String json = JSONObject.toJSONString(mLoginData);
             SpStore sp = new SpStore(mContext, spFileName);
-            sp.put(KEY_DATA_LOGIN, str);
+            sp.put(KEY_DATA_LOGIN, json);
             return true;
         }
         return false;
@@ -242,9 +242,9 @@ public class LoginPrefs {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 10783, new Class[0], Boolean.TYPE)) {
             return (Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 10783, new Class[0], Boolean.TYPE);
         } else if (mContext != null && mInitialData != null) {
-            String str = JSONObject.toJSONString(mInitialData);
+            String json = JSONObject.toJSONString(mInitialData);
             SpStore sp = new SpStore(mContext, spFileName);
-            sp.put(KEY_DATA_INIT, str);
+            sp.put(KEY_DATA_INIT, json);
             return true;
         }
         return false;
@@ -254,11 +254,11 @@ public class LoginPrefs {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 10784, new Class[0], Boolean.TYPE)) {
             return (Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 10784, new Class[0], Boolean.TYPE);
         } else if (mContext != null && mSettingData != null) {
-            String str = JSONObject.toJSONString(mSettingData);
+            String json = JSONObject.toJSONString(mSettingData);
             SpStore sp = new SpStore(mContext, spFileName);
             // This must build the same key as getSettingData, or a saved entry will not be found
             // on the next load.
-            sp.put(KEY_DATA_SETTING + getLoginData()._token, str);
+            sp.put(KEY_DATA_SETTING + getLoginData()._token, json);
             return true;
         }
         return false;
@@ -268,9 +268,9 @@ public class LoginPrefs {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 10785, new Class[0], Boolean.TYPE)) {
             return (Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 10785, new Class[0], Boolean.TYPE);
         } else if (mContext != null && mAppGuideData != null) {
-            String str = JSONObject.toJSONString(mAppGuideData);
+            String json = JSONObject.toJSONString(mAppGuideData);
             SpStore sp = new SpStore(mContext, spFileName);
-            sp.put(KEY_DATA_GUIDE, str);
+            sp.put(KEY_DATA_GUIDE, json);
             return true;
         }
         return false;
@@ -429,13 +429,13 @@ public class LoginPrefs {
             return (BeanTestPageSettingData) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 10792, new Class[0], BeanTestPageSettingData.class);
         }
         if (mTestPageSettingData == null) {
-            String str = new SpStore(mContext, spFileName).get(KEY_DATA_TEST_PAGE_SETTING, "");
-            if (!str.isEmpty()) {
+            String json = new SpStore(mContext, spFileName).get(KEY_DATA_TEST_PAGE_SETTING, "");
+            if (!json.isEmpty()) {
                 try {
-                    str = JSONUtil.toJSONString(str);
-                    mTestPageSettingData = JSONObject.parseObject(str, BeanTestPageSettingData.class, Feature.SupportArrayToBean);
+                    json = JSONUtil.toJSONString(json);
+                    mTestPageSettingData = JSONObject.parseObject(json, BeanTestPageSettingData.class, Feature.SupportArrayToBean);
                 } catch (Exception e) {
-                    LogRecorder.instance().record(new LogHasTime("解析错误：" + str));
+                    LogRecorder.instance().record(new LogHasTime("解析错误：" + json));
                 }
             }
         }
@@ -451,9 +451,9 @@ public class LoginPrefs {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 10793, new Class[0], Boolean.TYPE)) {
             return (Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 10793, new Class[0], Boolean.TYPE);
         } else if (mContext != null && mTestPageSettingData != null) {
-            String str = JSONObject.toJSONString(mTestPageSettingData);
+            String json = JSONObject.toJSONString(mTestPageSettingData);
             SpStore sp = new SpStore(mContext, spFileName);
-            sp.put(KEY_DATA_TEST_PAGE_SETTING, str);
+            sp.put(KEY_DATA_TEST_PAGE_SETTING, json);
             return true;
         }
         return false;

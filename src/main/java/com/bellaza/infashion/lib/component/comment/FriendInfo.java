@@ -101,10 +101,10 @@ public class FriendInfo{
 			return;
 		}
 		SharedPreferences sharedPreferences = mContext.get().getSharedPreferences(FRIEND_PREFERENCE, Context.MODE_PRIVATE);
-		String str = sharedPreferences.getString(FRIEND_INFO, null);
+		String json = sharedPreferences.getString(FRIEND_INFO, null);
 		// A missing key yields a null string, which fastjson parses to null, so an empty bean is
 		// used. Malformed JSON throws out of this method.
-		BeanFriendInfo friendInfo = JSON.parseObject(str, BeanFriendInfo.class);
+		BeanFriendInfo friendInfo = JSON.parseObject(json, BeanFriendInfo.class);
 		if (friendInfo == null) {
 			mBeanFriendInfo = new BeanFriendInfo();
 		} else {

@@ -604,29 +604,29 @@ public class PhotoCropView extends ImageView implements View.OnTouchListener,
     }
     
     private boolean isDrawableRectHighter() {
-        boolean z = false;
+        boolean isHigher = false;
         RectF rect = getDisplayRect(getDisplayMatrix());
         if (rect != null) {
             float height = rect.height();
 
             if (height > mFrameHeight) {
-                z = true;
+                isHigher = true;
             } 
         }
-        return z;
+        return isHigher;
     }
     
     private boolean isDrawableRectWidther() {
-        boolean z = false;
+        boolean isWider = false;
         RectF rect = getDisplayRect(getDisplayMatrix());
         if (rect != null) {
             float width = rect.width();
 
             if (width > mFrameWidth) {
-                z = true;
+                isWider = true;
             } 
         }
-        return z;
+        return isWider;
     }
      
     
@@ -636,20 +636,20 @@ public class PhotoCropView extends ImageView implements View.OnTouchListener,
      * @return
      */
     private boolean isDrawableRectHightFree(boolean isDown) {
-        boolean z = true;
+        boolean isFree = true;
         RectF rect = getDisplayRect(getDisplayMatrix());
         if (rect == null) {
-            z = false;
+            isFree = false;
         } else if (isDown){
             if (!(rect.top < getTopBottomGap())) {
-                z = false;
+                isFree = false;
             }
         } else {
             if (!(rect.bottom > mFrameHeight+getTopBottomGap())) {
-                z = false;
+                isFree = false;
             }
         }
-        return z;
+        return isFree;
     }
     
     /**
@@ -658,20 +658,20 @@ public class PhotoCropView extends ImageView implements View.OnTouchListener,
      * @return
      */
     private boolean isDrawableRectWidthFree(boolean isRight) {
-        boolean z = true;
+        boolean isFree = true;
         RectF rect = getDisplayRect(getDisplayMatrix());
         if (rect == null) {
-            z = false;
+            isFree = false;
         } else if (isRight){
             if (!(rect.left < getLeftRightGap())) {
-                z = false;
+                isFree = false;
             }
         } else {
             if (!(rect.right > mFrameWidth+getLeftRightGap())) {
-                z = false;
+                isFree = false;
             }
         }
-        return z;
+        return isFree;
     }
 
 

@@ -685,8 +685,8 @@ public class BaseAppCompactActivity extends AppCompatActivity {
 			// posted as a SendMsgEvent.
 			Message message = new Message();
 			message.background = isInBackground;
-			String str = JSON.toJSONString(message);
-			EventBus.getDefault().post(new SendMsgEvent("status", str, "exmsg"));
+			String json = JSON.toJSONString(message);
+			EventBus.getDefault().post(new SendMsgEvent("status", json, "exmsg"));
 		}
 	}
 
