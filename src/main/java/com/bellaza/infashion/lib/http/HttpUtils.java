@@ -216,13 +216,13 @@ public class HttpUtils {
     		// Below API 23 the Wi-Fi manager is asked first; its value is returned as is, unlike
     		// the uppercased eth0 value.
     		if (Build.VERSION.SDK_INT < 23) {
-    			String str = getMacAddress0(context);
-    			if (!TextUtils.isEmpty(str)) {
-    				return str;
+    			String wifiMacAddress = getMacAddress0(context);
+    			if (!TextUtils.isEmpty(wifiMacAddress)) {
+    				return wifiMacAddress;
     			}
     		}
     		
-    		String str1 = "";
+    		String line = "";
     		String macAddress0 = "";
     		Process process = null;
     		
@@ -234,16 +234,16 @@ public class HttpUtils {
     			LineNumberReader input = new LineNumberReader(ir);
     			
     			while (true) {
-    				if (str1 == null) {
+    				if (line == null) {
     					break;
     				}
     				
-    				str1 = input.readLine();
-    				if (str1 == null) {
+    				line = input.readLine();
+    				if (line == null) {
     					break;
     				}
     				
-    				macAddress0 = str1.trim();
+    				macAddress0 = line.trim();
     				break;
     			}
     			input.close();

@@ -197,12 +197,12 @@ public class UploadHelper {
 
             if (bitmap != null) {
                 // Always stretched to a 256 x 256 square, whatever the aspect ratio.
-                Bitmap bitmap2 = Bitmap.createScaledBitmap(bitmap, targetSize, targetSize, false);
+                Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap, targetSize, targetSize, false);
                 // createScaledBitmap may return the same object when no resize is needed, and
                 // recycling it then would destroy the result.
-                if (bitmap != bitmap2) {
+                if (bitmap != scaledBitmap) {
                     bitmap.recycle();
-                    bitmap = bitmap2;
+                    bitmap = scaledBitmap;
                 }
             }
             return bitmap;

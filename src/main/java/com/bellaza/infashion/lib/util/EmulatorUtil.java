@@ -53,17 +53,17 @@ public final class EmulatorUtil {
      * compared with sDefaultDeviceId.
      */
     private static boolean checkDeviceId(Context context) {
-        boolean z = false;
+        boolean isDefaultDeviceId = false;
         if (PatchProxy.isSupport(new Object[]{context}, null, changeQuickRedirect, true, 12013, new Class[]{Context.class}, Boolean.TYPE)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[]{context}, null, changeQuickRedirect, true, 12013, new Class[]{Context.class}, Boolean.TYPE)).booleanValue();
         }
         if (context != null) {
             TelephonyManager telephonyManager = (TelephonyManager) context.getApplicationContext().getSystemService("phone");
             if (telephonyManager != null) {
-                z = sDefaultDeviceId.equals(telephonyManager.getDeviceId());
+                isDefaultDeviceId = sDefaultDeviceId.equals(telephonyManager.getDeviceId());
             }
         }
-        return z;
+        return isDefaultDeviceId;
     }
 
     private static boolean checkPipes() {
@@ -71,8 +71,8 @@ public final class EmulatorUtil {
             return ((Boolean) PatchProxy.accessDispatch(new Object[0], null, changeQuickRedirect, true, 12014, new Class[0], Boolean.TYPE)).booleanValue();
         }
         // Any one of the listed paths existing is enough to return true.
-        for (String str : sKnownPipes) {
-            if (new File(str).exists()) {
+        for (String pipe : sKnownPipes) {
+            if (new File(pipe).exists()) {
                 return true;
             }
         }
@@ -83,14 +83,14 @@ public final class EmulatorUtil {
      * Each Build field is compared with a fixed value, and one match returns true.
      */
     private static boolean checkBuild() {
-        String str = Build.BOARD;
-        String str2 = Build.BOOTLOADER;
-        String str3 = Build.BRAND;
-        String str4 = Build.DEVICE;
-        String str5 = Build.HARDWARE;
-        String str6 = Build.MODEL;
-        String str7 = Build.PRODUCT;
-        if ("unknown".equals(str) || "unknown".equals(str2) || "generic".equals(str3) || "generic".equals(str4) || "sdk".equals(str6) || "sdk".equals(str7) || "goldfish".equals(str5)) {
+        String board = Build.BOARD;
+        String bootloader = Build.BOOTLOADER;
+        String brand = Build.BRAND;
+        String device = Build.DEVICE;
+        String hardware = Build.HARDWARE;
+        String model = Build.MODEL;
+        String product = Build.PRODUCT;
+        if ("unknown".equals(board) || "unknown".equals(bootloader) || "generic".equals(brand) || "generic".equals(device) || "sdk".equals(model) || "sdk".equals(product) || "goldfish".equals(hardware)) {
             return true;
         }
         return false;

@@ -18,14 +18,14 @@ public final class EmulatorUtil {
     }
 
     // IMEI/MEID： In the emulator, it is all 0
-    private static boolean checkDeviceId(Context paramContext) {
-        if (paramContext != null) {
-            TelephonyManager localTelephonyManager = (TelephonyManager) paramContext.getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE);
-            if (localTelephonyManager != null) {
+    private static boolean checkDeviceId(Context context) {
+        if (context != null) {
+            TelephonyManager telephonyManager = (TelephonyManager) context.getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE);
+            if (telephonyManager != null) {
                 // equals is called on the constant, so a null device id gives false instead of
                 // throwing.
                 try {
-                    return sDefaultDeviceId.equals(localTelephonyManager.getDeviceId());
+                    return sDefaultDeviceId.equals(telephonyManager.getDeviceId());
                 } catch (SecurityException e) {
                     return false;
                 }
