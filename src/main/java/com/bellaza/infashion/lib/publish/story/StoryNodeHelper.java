@@ -130,8 +130,8 @@ public class StoryNodeHelper {
             try {
                 // The whole node is stored as one JSON string under KEY_BEAN_NODE. A JSONException
                 // turns into a false return.
-                String str = JSON.toJSONString(mBeanStoryNode);
-                mSpStore.put(KEY_BEAN_NODE, str);
+                String json = JSON.toJSONString(mBeanStoryNode);
+                mSpStore.put(KEY_BEAN_NODE, json);
                 return true;
             } catch (JSONException e) {
                 return false;

@@ -534,8 +534,8 @@ public class PublishOneSetOfPhoto {
 
         try {
             // If serializing fails, nothing is stored and the method returns false.
-            String str = JSON.toJSONString(mBeanPublish); // 大对象的Json转换的效率是个问题
-            mSpStore.put(KEY_BEAN_PUBLISH, str);
+            String json = JSON.toJSONString(mBeanPublish); // 大对象的Json转换的效率是个问题
+            mSpStore.put(KEY_BEAN_PUBLISH, json);
             saved = true;
         } catch (JSONException e) {
         }
@@ -595,8 +595,8 @@ public class PublishOneSetOfPhoto {
         boolean saved = false;
 
         try {
-            String str = JSON.toJSONString(mBeanPublishPhotos);
-            mSpStore.put(KEY_BEAN_PUBLISH_PHOTOS, str);
+            String json = JSON.toJSONString(mBeanPublishPhotos);
+            mSpStore.put(KEY_BEAN_PUBLISH_PHOTOS, json);
             saved = true;
         } catch (JSONException e) {
         }
@@ -1163,10 +1163,10 @@ public class PublishOneSetOfPhoto {
                     }
                 }
 
-                String str = JSON.toJSONString(publishPhoto.mTags, mTagFilters);
+                String photoTagsJson = JSON.toJSONString(publishPhoto.mTags, mTagFilters);
                 String strStickers = JSON.toJSONString(publishPhoto.mStickers, mStickerFilters);
-                if (validateText(str)) {
-                    apr.tag = str;
+                if (validateText(photoTagsJson)) {
+                    apr.tag = photoTagsJson;
                     useTag = true;
                 }
                 if (validateText(strStickers)) {

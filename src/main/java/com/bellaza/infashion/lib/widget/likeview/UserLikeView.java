@@ -380,6 +380,6 @@ public class UserLikeView extends View {
     }
 
     public interface onLikerClickListener {
-        void onClick(Object obj, int i);
+        void onClick(Object item, int index);
     }
 }

@@ -56,7 +56,7 @@ public class SpliceLayout extends ViewGroup {
 
         void onFingerMove(float x, float y);
 
-        void onFingerUp(float f, float f2);
+        void onFingerUp(float x, float y);
     }
 
     public void setOnFingerMoveListener(OnFingerMoveListener onFingerMoveListener) {
