@@ -716,22 +716,22 @@ public class TextObject implements TextDrawable {
   
   // 设置objectinfo 
   private void  setObjectInfo(){
-	  float[] f4 = new float[9];  
-      mMatrixDraw.getValues(f4);  
+	  float[] values = new float[9];  
+      mMatrixDraw.getValues(values);  
       
       // Applies the affine part of the matrix to (0,0), (w,0), (w,h) and (0,h), ignoring
       // perspective entries. With mOffset 0 these are the exact corners of the text.
-      float corner1_x = f4[0] * 0 + f4[1] * 0 + f4[2];  
-      float corner1_y = f4[3] * 0 + f4[4] * 0 + f4[5];
+      float corner1_x = values[0] * 0 + values[1] * 0 + values[2];  
+      float corner1_y = values[3] * 0 + values[4] * 0 + values[5];
       
-      float corner2_x = f4[0] * (mTextInfo.width + mOffset*2) + f4[1] * 0 + f4[2];  
-      float corner2_y = f4[3] * (mTextInfo.width + mOffset*2) + f4[4] * 0 + f4[5];
+      float corner2_x = values[0] * (mTextInfo.width + mOffset*2) + values[1] * 0 + values[2];  
+      float corner2_y = values[3] * (mTextInfo.width + mOffset*2) + values[4] * 0 + values[5];
       
-      float corner3_x = f4[0] * (mTextInfo.width + mOffset*2) + f4[1] * (mTextInfo.height + mOffset*2) + f4[2];  
-      float corner3_y = f4[3] * (mTextInfo.width + mOffset*2) + f4[4] * (mTextInfo.height + mOffset*2) + f4[5];
+      float corner3_x = values[0] * (mTextInfo.width + mOffset*2) + values[1] * (mTextInfo.height + mOffset*2) + values[2];  
+      float corner3_y = values[3] * (mTextInfo.width + mOffset*2) + values[4] * (mTextInfo.height + mOffset*2) + values[5];
       
-      float corner4_x = f4[0] * 0 + f4[1] * (mTextInfo.height + mOffset*2) + f4[2];  
-      float corner4_y = f4[3] * 0 + f4[4] * (mTextInfo.height + mOffset*2) + f4[5];
+      float corner4_x = values[0] * 0 + values[1] * (mTextInfo.height + mOffset*2) + values[2];  
+      float corner4_y = values[3] * 0 + values[4] * (mTextInfo.height + mOffset*2) + values[5];
   	  	
       mObjectInfo.mRawCorner1.x = corner1_x;
       mObjectInfo.mRawCorner1.y = corner1_y;
@@ -760,20 +760,20 @@ public class TextObject implements TextDrawable {
       mMatrixDraw.mapRect(rect2, rect1);
       matrix.postScale(mScale, mScale, rect2.centerX(), rect2.centerY());
 	 
-      float[] f4 = new float[9];  
-      matrix.getValues(f4);
+      float[] values = new float[9];  
+      matrix.getValues(values);
       
-      float corner1_x = f4[0] * 0 + f4[1] * 0 + f4[2];  
-      float corner1_y = f4[3] * 0 + f4[4] * 0 + f4[5];
+      float corner1_x = values[0] * 0 + values[1] * 0 + values[2];  
+      float corner1_y = values[3] * 0 + values[4] * 0 + values[5];
       
-      float corner2_x = f4[0] * (mTextInfo.width + mOffset*2) + f4[1] * 0 + f4[2];  
-      float corner2_y = f4[3] * (mTextInfo.width + mOffset*2) + f4[4] * 0 + f4[5];
+      float corner2_x = values[0] * (mTextInfo.width + mOffset*2) + values[1] * 0 + values[2];  
+      float corner2_y = values[3] * (mTextInfo.width + mOffset*2) + values[4] * 0 + values[5];
       
-      float corner3_x = f4[0] * (mTextInfo.width + mOffset*2) + f4[1] * (mTextInfo.height + mOffset*2) + f4[2];  
-      float corner3_y = f4[3] * (mTextInfo.width + mOffset*2) + f4[4] * (mTextInfo.height + mOffset*2) + f4[5];
+      float corner3_x = values[0] * (mTextInfo.width + mOffset*2) + values[1] * (mTextInfo.height + mOffset*2) + values[2];  
+      float corner3_y = values[3] * (mTextInfo.width + mOffset*2) + values[4] * (mTextInfo.height + mOffset*2) + values[5];
       
-      float corner4_x = f4[0] * 0 + f4[1] * (mTextInfo.height + mOffset*2) + f4[2];  
-      float corner4_y = f4[3] * 0 + f4[4] * (mTextInfo.height + mOffset*2) + f4[5];
+      float corner4_x = values[0] * 0 + values[1] * (mTextInfo.height + mOffset*2) + values[2];  
+      float corner4_y = values[3] * 0 + values[4] * (mTextInfo.height + mOffset*2) + values[5];
   	  	
       mObjectInfo.mRawCorner1.x = corner1_x;
       mObjectInfo.mRawCorner1.y = corner1_y;
@@ -811,20 +811,20 @@ public class TextObject implements TextDrawable {
 	public static PointF[] getCornerPointAfterTransformRectangleByMatrix(
 			Matrix m, float w, float h) {
 		PointF[] cornerPoints = new PointF[4];
-		float[] f4 = new float[9];
-        m.getValues(f4);
+		float[] values = new float[9];
+        m.getValues(values);
         
-        float corner1_x = f4[0] * 0 + f4[1] * 0 + f4[2];  
-        float corner1_y = f4[3] * 0 + f4[4] * 0 + f4[5];
+        float corner1_x = values[0] * 0 + values[1] * 0 + values[2];  
+        float corner1_y = values[3] * 0 + values[4] * 0 + values[5];
         
-        float corner2_x = f4[0] * w + f4[1] * 0 + f4[2];  
-        float corner2_y = f4[3] * w + f4[4] * 0 + f4[5];
+        float corner2_x = values[0] * w + values[1] * 0 + values[2];  
+        float corner2_y = values[3] * w + values[4] * 0 + values[5];
         
-        float corner3_x = f4[0] * w + f4[1] * h + f4[2];  
-        float corner3_y = f4[3] * w + f4[4] * h + f4[5];
+        float corner3_x = values[0] * w + values[1] * h + values[2];  
+        float corner3_y = values[3] * w + values[4] * h + values[5];
         
-        float corner4_x = f4[0] * 0 + f4[1] * h + f4[2];  
-        float corner4_y = f4[3] * 0 + f4[4] * h + f4[5];
+        float corner4_x = values[0] * 0 + values[1] * h + values[2];  
+        float corner4_y = values[3] * 0 + values[4] * h + values[5];
     	cornerPoints[0] = new PointF(corner1_x, corner1_y);
     	cornerPoints[1] = new PointF(corner2_x, corner2_y);
     	cornerPoints[2] = new PointF(corner3_x, corner3_y);
@@ -869,10 +869,10 @@ public class TextObject implements TextDrawable {
 
 	public static float[] getTranslate(Matrix m) {
 		float[] translate = new float[2];
-		float[] f9 = new float[9];
-		m.getValues(f9);
-		translate[0] = f9[2];
-		translate[1] = f9[5];
+		float[] values = new float[9];
+		m.getValues(values);
+		translate[0] = values[2];
+		translate[1] = values[5];
 		return translate;
 	}
 
@@ -881,12 +881,12 @@ public class TextObject implements TextDrawable {
 	}
 
 	public static float getScale(Matrix m) {
-		float[] f9 = new float[9];
-		m.getValues(f9);
+		float[] values = new float[9];
+		m.getValues(values);
 		// Length of the matrix's first column, so rotation does not affect it. For example, scale
 		// 2 rotated by 90 degrees gives MSCALE_X 0 and MSKEW_Y 2, which returns 2. A mirror's sign
 		// is lost.
-		float scale = (float) Math.sqrt(f9[0] * f9[0] + f9[3] * f9[3]);
+		float scale = (float) Math.sqrt(values[0] * values[0] + values[3] * values[3]);
 		return scale;
 	}
 
@@ -899,22 +899,22 @@ public class TextObject implements TextDrawable {
 	}
 	
 	public static float getRotation(Matrix m) {
-		float[] f9 = new float[9];
-		m.getValues(f9);
+		float[] values = new float[9];
+		m.getValues(values);
 		// For a pure rotation by θ, MSKEW_X is -sin θ, so negating atan2 gives θ rounded to whole
 		// degrees. For example, postRotate(30) gives MSKEW_X -0.5 and MSCALE_X 0.866, so this
 		// returns 30. The range is -180 to 180.
-		float degree = (float) -Math.round(Math.atan2(f9[1], f9[0])
+		float degree = (float) -Math.round(Math.atan2(values[1], values[0])
 				* (180 / Math.PI));
 		return degree;
 	}
 	
 	public static float getRotationRadian(Matrix m) {
-		float[] f9 = new float[9];
-		m.getValues(f9);
+		float[] values = new float[9];
+		m.getValues(values);
 		// Not negated and not rounded, so its sign is the opposite of getRotation. A matrix
 		// rotated by 30 degrees gives about -0.524 here.
-		float degree =(float) Math.atan2(f9[1], f9[0]);
+		float degree =(float) Math.atan2(values[1], values[0]);
 		return degree;
 	}
 	
@@ -931,12 +931,12 @@ public class TextObject implements TextDrawable {
     }
 
 	private void caculateTransformFactorFromMatrix(Matrix m) {
-		float[] f9 = new float[9];
-		m.getValues(f9);
-		LogUtil.d(LOG_TAG, "*** traslate: " + f9[2] + " " + f9[5]);
-		float scale = (float) Math.sqrt(f9[0] * f9[0] + f9[3] * f9[3]);
+		float[] values = new float[9];
+		m.getValues(values);
+		LogUtil.d(LOG_TAG, "*** traslate: " + values[2] + " " + values[5]);
+		float scale = (float) Math.sqrt(values[0] * values[0] + values[3] * values[3]);
 		LogUtil.d(LOG_TAG, "*** scale: " + scale);
-		float degree = (float) -Math.round(Math.atan2(f9[1], f9[0])
+		float degree = (float) -Math.round(Math.atan2(values[1], values[0])
 				* (180 / Math.PI));
 		LogUtil.d(LOG_TAG, "*** rotation angle: " + degree);
 	}

@@ -206,13 +206,13 @@ public class SpliceLayout extends ViewGroup {
             PatchProxy.accessDispatch(new Object[]{new Byte(b ? (byte) 1 : (byte) 0), new Integer(i), new Integer(i1), new Integer(i2), new Integer(i3)}, this, changeQuickRedirect, false, 14008, new Class[]{Boolean.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE}, Void.TYPE);
         } else if (mLayoutManager != null && mDataSource != null) {
             // Child i gets rect i, so the child order must match the subViews order.
-            for (int i4 = 0; i4 < getChildCount(); i4++) {
-                Rect rect = this.mLayoutManager.getRect(i4, this);
-                getChildAt(i4).layout(rect.left, rect.top, rect.right, rect.bottom);
+            for (int index = 0; index < getChildCount(); index++) {
+                Rect rect = this.mLayoutManager.getRect(index, this);
+                getChildAt(index).layout(rect.left, rect.top, rect.right, rect.bottom);
                 // After layout, setX and setY with the same left and top set the translation to
                 // zero (x = left + translationX), clearing any leftover offset.
-                getChildAt(i4).setX((float) rect.left);
-                getChildAt(i4).setY((float) rect.top);
+                getChildAt(index).setX((float) rect.left);
+                getChildAt(index).setY((float) rect.top);
             }
         }
     }
@@ -223,10 +223,10 @@ public class SpliceLayout extends ViewGroup {
             return ((Boolean) PatchProxy.accessDispatch(new Object[]{view, new Integer(i), new Integer(i2)}, this, changeQuickRedirect, false, 14009, new Class[]{View.class, Integer.TYPE, Integer.TYPE}, Boolean.TYPE)).booleanValue();
         }
         Rect rect = new Rect();
-        int[] iArr = new int[2];
+        int[] location = new int[2];
         view.getDrawingRect(rect);
-        view.getLocationOnScreen(iArr);
-        rect.offset(iArr[0], iArr[1]);
+        view.getLocationOnScreen(location);
+        rect.offset(location[0], location[1]);
         return rect.contains(i, i2);
     }
 
