@@ -203,8 +203,7 @@ public class DownloadManagerInPro {
             try {
                 // The ids array is wrapped in its own Object[] so it reaches the method as its
                 // single long[] parameter. The result is the method's own return value.
-                int invoke = ((Integer) pauseDownload.invoke(downloadManager, new Object[] { ids })).intValue();
-                return invoke;
+                return ((Integer) pauseDownload.invoke(downloadManager, new Object[] { ids })).intValue();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -223,8 +222,7 @@ public class DownloadManagerInPro {
             }
 
             try {
-                int invoke = ((Integer) resumeDownload.invoke(downloadManager, new Object[] { ids })).intValue();
-                return invoke;
+                return ((Integer) resumeDownload.invoke(downloadManager, new Object[] { ids })).intValue();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -420,8 +418,7 @@ public class DownloadManagerInPro {
             try {
                 cursor = downloadManager.query(query);
                 if (cursor != null && cursor.moveToFirst()) {
-                    String string = cursor.getString(cursor.getColumnIndex(info));
-                    return string;
+                    return cursor.getString(cursor.getColumnIndex(info));
                 } else {
                     return null;
                 }

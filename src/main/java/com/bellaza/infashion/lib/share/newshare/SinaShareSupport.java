@@ -56,8 +56,7 @@ public class SinaShareSupport extends ShareSupportBase<InSinaShareContent> {
         if (PatchProxy.isSupport(new Object[]{path}, null, changeQuickRedirect, true, 11576, new Class[]{String.class}, ImageObject.class)) {
             return (ImageObject) PatchProxy.accessDispatch(new Object[]{path}, null, changeQuickRedirect, true, 11576, new Class[]{String.class}, ImageObject.class);
         }
-        ImageObject obj = new ImageObject();
-        return obj;
+        return new ImageObject();
     }
 
     private static ImageObject getImgObj(String imgUrl) {

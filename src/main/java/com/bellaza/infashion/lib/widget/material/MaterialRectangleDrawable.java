@@ -33,8 +33,7 @@ public class MaterialRectangleDrawable extends MaterialDrawable {
         if (PatchProxy.isSupport(new Object[]{view}, null, changeQuickRedirect, true, 13468, new Class[]{View.class}, MaterialDrawable.class)) {
             return (MaterialDrawable) PatchProxy.accessDispatch(new Object[]{view}, null, changeQuickRedirect, true, 13468, new Class[]{View.class}, MaterialDrawable.class);
         } else {
-            MaterialDrawable drawable = new MaterialRectangleDrawable(view);
-            return drawable;
+            return new MaterialRectangleDrawable(view);
         }
     }
 

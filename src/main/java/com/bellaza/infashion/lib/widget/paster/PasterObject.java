@@ -650,8 +650,7 @@ public class PasterObject implements ObjectDrawable {
         RectF rect = new RectF(0, 0, width, height);
         RectF mapedRect = new RectF();
         im.mapRect(mapedRect, rect);
-        PointF pf = new PointF(mapedRect.centerX(), mapedRect.centerY());
-        return pf;
+        return new PointF(mapedRect.centerX(), mapedRect.centerY());
     }
 
     /**
