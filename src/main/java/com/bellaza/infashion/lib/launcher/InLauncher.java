@@ -357,8 +357,7 @@ public final class InLauncher {
             // not caught. When the class exists, the component is built from the context's own
             // package, so the target has to live in this application package.
             Class.forName(realClassName);
-            Intent i = intent;
-            i.setComponent(new ComponentName(context, realClassName));
+            intent.setComponent(new ComponentName(context, realClassName));
         } catch (ClassNotFoundException e) {
             // A missing class sends the intent to the loading activity with request code 0, since
             // this path starts a plain activity, not one for a result.
