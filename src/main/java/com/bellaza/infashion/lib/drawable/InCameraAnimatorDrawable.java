@@ -8,6 +8,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
@@ -797,7 +798,7 @@ public class InCameraAnimatorDrawable extends Drawable implements Animatable {
 
     public int getOpacity() {
         // -3 is PixelFormat.TRANSLUCENT, since the hole leaves transparent pixels.
-        return -3;
+        return PixelFormat.TRANSLUCENT;
     }
 
     public boolean isRunning() {

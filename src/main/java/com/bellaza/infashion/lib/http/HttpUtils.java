@@ -74,7 +74,7 @@ public class HttpUtils {
     		ConnectivityManager cm = (ConnectivityManager) appContext.getSystemService("connectivity");
     		// 1 is ConnectivityManager.TYPE_WIFI. "WIFI" wins whenever that network is connected,
     		// even if the active network is another one.
-    		NetworkInfo wifiNet = cm.getNetworkInfo(1);
+    		NetworkInfo wifiNet = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
     		NetworkInfo mobNet = cm.getActiveNetworkInfo();
     		if (mobNet != null && mobNet.isConnected()) {
     			if (wifiNet != null && wifiNet.getState() == android.net.NetworkInfo.State.CONNECTED) {

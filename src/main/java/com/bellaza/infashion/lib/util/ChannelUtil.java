@@ -28,7 +28,7 @@ public class ChannelUtil {
                     return channal;
                 }
                 // 128 is PackageManager.GET_META_DATA, needed for metaData to be filled.
-                channal = context.getPackageManager().getApplicationInfo(context.getPackageName(), 128).metaData.getString("UMENG_CHANNEL");
+                channal = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData.getString("UMENG_CHANNEL");
                 if (!TextUtils.isEmpty(channal)) {
                     return channal;
                 }

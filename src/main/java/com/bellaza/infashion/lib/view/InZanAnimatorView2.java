@@ -7,6 +7,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
@@ -275,7 +276,7 @@ public class InZanAnimatorView2 extends FrameLayout {
 		@Override
 		public int getOpacity() {
 			// 0 is PixelFormat.UNKNOWN.
-			return 0;
+			return PixelFormat.UNKNOWN;
 		}
 
 		@Override

@@ -75,7 +75,7 @@ public class BubbleLayout extends RelativeLayout {
 		this.mParams = new RelativeLayout.LayoutParams(this.mWidth, this.mHeight);
 
 		// 12 is RelativeLayout.ALIGN_PARENT_BOTTOM, so each bubble starts at the bottom edge.
-		this.mParams.addRule(12);
+		this.mParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		this.mParams.bottomMargin = (-this.mHeight);
 		this.mParams.bottomMargin = DisplayUtil.dip2px(getContext(), 4.0F);
 		this.mParams.leftMargin = DisplayUtil.dip2px(getContext(), 33.0F);

@@ -6,6 +6,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.util.AttributeSet;
 import android.view.View;
@@ -90,7 +91,7 @@ public class QuickMessageView extends RelativeLayout implements View.OnClickList
                 SpannableString ss = new SpannableString(content);
                 // 18 is Spanned.SPAN_INCLUSIVE_INCLUSIVE, so the colour also covers text inserted
                 // at either end of the span.
-                ss.setSpan(new ForegroundColorSpan(QuickMessageView.this.getContext().getResources().getColor(R.color.dcolor_ec584d_100)), 0, content.length(), 18);
+                ss.setSpan(new ForegroundColorSpan(QuickMessageView.this.getContext().getResources().getColor(R.color.dcolor_ec584d_100)), 0, content.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                 QuickMessageView.this.mContentNum.setText(ss);
                 // Leaves only the number slot visible at the right edge. Example: a content width
                 // of 300 and a number width of 40 give a translation of 260.
@@ -266,7 +267,7 @@ public class QuickMessageView extends RelativeLayout implements View.OnClickList
                         QuickMessageView.this.mFloatStatus = QuickMessageView.STATUS_HIDE;
                         String content = QuickMessageView.this.getCountStr(QuickMessageView.count);
                         SpannableString ss = new SpannableString(content);
-                        ss.setSpan(new ForegroundColorSpan(QuickMessageView.this.getContext().getResources().getColor(R.color.dcolor_ec584d_100)), 0, content.length(), 18);
+                        ss.setSpan(new ForegroundColorSpan(QuickMessageView.this.getContext().getResources().getColor(R.color.dcolor_ec584d_100)), 0, content.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                         QuickMessageView.this.mContentNum.setText(ss);
                         QuickMessageView.this.mHeadIcon.setImageResource(R.drawable.quick_message_message_num);
                     }
@@ -339,7 +340,7 @@ public class QuickMessageView extends RelativeLayout implements View.OnClickList
                 if (this.mFloatStatus == 2) {
                     String content = this.getCountStr(count);
                     SpannableString ss = new SpannableString(content);
-                    ss.setSpan(new ForegroundColorSpan(this.getContext().getResources().getColor(R.color.dcolor_ec584d_100)), 0, content.length(), 18);
+                    ss.setSpan(new ForegroundColorSpan(this.getContext().getResources().getColor(R.color.dcolor_ec584d_100)), 0, content.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                     this.mContentNum.setText(ss);
                 }
 
@@ -369,7 +370,7 @@ public class QuickMessageView extends RelativeLayout implements View.OnClickList
                 if (this.mFloatStatus == 2) {
                     String content = this.getCountStr(count);
                     SpannableString ss = new SpannableString(content);
-                    ss.setSpan(new ForegroundColorSpan(this.getContext().getResources().getColor(R.color.dcolor_ec584d_100)), 0, content.length(), 18);
+                    ss.setSpan(new ForegroundColorSpan(this.getContext().getResources().getColor(R.color.dcolor_ec584d_100)), 0, content.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                     this.mContentNum.setText(ss);
                 }
 
@@ -380,32 +381,32 @@ public class QuickMessageView extends RelativeLayout implements View.OnClickList
                 // these lengths.
                 if ("comment".equals(quickMessage.type)) {
                     ss = new SpannableString(this.getContext().getString(QUICK_MESSAGE_TYPE_COMMENT));
-                    ss.setSpan(new ForegroundColorSpan(this.getContext().getResources().getColor(R.color.dcolor_ec584d_100)), 2, 4, 18);
+                    ss.setSpan(new ForegroundColorSpan(this.getContext().getResources().getColor(R.color.dcolor_ec584d_100)), 2, 4, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                 } else if ("quick_message_type_communication".equals(quickMessage.type)) {
                     ss = new SpannableString(this.getContext().getString(QUICK_MESSAGE_TYPE_COMMUNICATION));
                 } else if ("quick_message_type_communication".equals(quickMessage.type)) {
                     ss = new SpannableString(this.getContext().getString(QUICK_MESSAGE_TYPE_COMMUNICATION_REPLY));
                 } else if ("poke".equals(quickMessage.type)) {
                     ss = new SpannableString(this.getContext().getString(QUICK_MESSAGE_TYPE_AT));
-                    ss.setSpan(new ForegroundColorSpan(this.getContext().getResources().getColor(R.color.dcolor_ec584d_100)), 2, 3, 18);
+                    ss.setSpan(new ForegroundColorSpan(this.getContext().getResources().getColor(R.color.dcolor_ec584d_100)), 2, 3, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                 } else if ("quick_message_type_request".equals(quickMessage.type)) {
                     ss = new SpannableString(this.getContext().getString(QUICK_MESSAGE_TYPE_REQUEST));
                 } else if ("watch".equals(quickMessage.type)) {
                     ss = new SpannableString(this.getContext().getString(QUICK_MESSAGE_TYPE_WATCH));
-                    ss.setSpan(new ForegroundColorSpan(this.getContext().getResources().getColor(R.color.dcolor_ec584d_100)), 2, 4, 18);
+                    ss.setSpan(new ForegroundColorSpan(this.getContext().getResources().getColor(R.color.dcolor_ec584d_100)), 2, 4, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                 } else if ("zan".equals(quickMessage.type)) {
                     ss = new SpannableString(this.getContext().getString(QUICK_MESSAGE_TYPE_ZAN));
-                    ss.setSpan(new ForegroundColorSpan(this.getContext().getResources().getColor(R.color.dcolor_ec584d_100)), 2, 3, 18);
+                    ss.setSpan(new ForegroundColorSpan(this.getContext().getResources().getColor(R.color.dcolor_ec584d_100)), 2, 3, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                 } else if ("reply".equals(quickMessage.type)) {
                     ss = new SpannableString(this.getContext().getString(QUICK_MESSAGE_TYPE_REPLY));
-                    ss.setSpan(new ForegroundColorSpan(this.getContext().getResources().getColor(R.color.dcolor_ec584d_100)), 2, 4, 18);
+                    ss.setSpan(new ForegroundColorSpan(this.getContext().getResources().getColor(R.color.dcolor_ec584d_100)), 2, 4, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                 } else if ("gift".equals(quickMessage.type)) {
                     if ("give".equals(quickMessage.action)) {
                         ss = new SpannableString(this.getContext().getString(QUICK_MESSAGE_TYPE_GIFT_RECEIVE));
-                        ss.setSpan(new ForegroundColorSpan(this.getContext().getResources().getColor(R.color.dcolor_ec584d_100)), 2, 3, 18);
+                        ss.setSpan(new ForegroundColorSpan(this.getContext().getResources().getColor(R.color.dcolor_ec584d_100)), 2, 3, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                     } else if ("open".equals(quickMessage.action)) {
                         ss = new SpannableString(this.getContext().getString(QUICK_MESSAGE_TYPE_GIFT_OPEN));
-                        ss.setSpan(new ForegroundColorSpan(this.getContext().getResources().getColor(R.color.dcolor_ec584d_100)), 2, 4, 18);
+                        ss.setSpan(new ForegroundColorSpan(this.getContext().getResources().getColor(R.color.dcolor_ec584d_100)), 2, 4, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                     }
                 } else {
                     // Unknown types keep the updated counts but show no popup.
