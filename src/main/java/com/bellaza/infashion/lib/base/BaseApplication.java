@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
+import android.widget.Toast;
 
 import com.bellaza.infashion.lib.busevent.publish.StartPublishEvent;
 import com.bellaza.infashion.lib.constant.Constants;
@@ -493,7 +494,7 @@ public abstract class BaseApplication extends Application {
         } else {
             // Short variants pass duration 0 and long ones 1; without a gravity argument the toast
             // sits at the bottom.
-            toast(new FlexibleToast.Builder(this).setFirstText(content).setGravity(Gravity.BOTTOM).setDuration(0));
+            toast(new FlexibleToast.Builder(this).setFirstText(content).setGravity(Gravity.BOTTOM).setDuration(Toast.LENGTH_SHORT));
         }
     }
 
@@ -501,7 +502,7 @@ public abstract class BaseApplication extends Application {
         if (PatchProxy.isSupport(new Object[]{ content, new Integer(gravity) }, this, changeQuickRedirect, false, 9327, new Class[]{ String.class, int.class }, void.class)) {
             PatchProxy.accessDispatch(new Object[]{ content, new Integer(gravity) }, this, changeQuickRedirect, false, 9327, new Class[]{ String.class, int.class }, void.class);
         } else {
-            toast(new FlexibleToast.Builder(this).setFirstText(content).setGravity(gravity).setDuration(0));
+            toast(new FlexibleToast.Builder(this).setFirstText(content).setGravity(gravity).setDuration(Toast.LENGTH_SHORT));
         }
     }
 
@@ -511,7 +512,7 @@ public abstract class BaseApplication extends Application {
         } else {
             // contentId must be a string resource of this app, because getString resolves it here
             // before the toast is built.
-            toast(new FlexibleToast.Builder(this).setFirstText(getString(contentId)).setGravity(Gravity.BOTTOM).setDuration(0));
+            toast(new FlexibleToast.Builder(this).setFirstText(getString(contentId)).setGravity(Gravity.BOTTOM).setDuration(Toast.LENGTH_SHORT));
         }
     }
 
@@ -519,7 +520,7 @@ public abstract class BaseApplication extends Application {
         if (PatchProxy.isSupport(new Object[]{ new Integer(contentId), new Integer(gravity) }, this, changeQuickRedirect, false, 9329, new Class[]{ int.class, int.class }, void.class)) {
             PatchProxy.accessDispatch(new Object[]{ new Integer(contentId), new Integer(gravity) }, this, changeQuickRedirect, false, 9329, new Class[]{ int.class, int.class }, void.class);
         } else {
-            toast(new FlexibleToast.Builder(this).setFirstText(getString(contentId)).setGravity(gravity).setDuration(0));
+            toast(new FlexibleToast.Builder(this).setFirstText(getString(contentId)).setGravity(gravity).setDuration(Toast.LENGTH_SHORT));
         }
     }
 
@@ -530,7 +531,7 @@ public abstract class BaseApplication extends Application {
             // Only this overload catches exceptions; the others let failures from building the
             // toast reach the caller.
             try {
-                toast(new FlexibleToast.Builder(this).setFirstText(content).setGravity(Gravity.BOTTOM).setDuration(1));
+                toast(new FlexibleToast.Builder(this).setFirstText(content).setGravity(Gravity.BOTTOM).setDuration(Toast.LENGTH_LONG));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -541,7 +542,7 @@ public abstract class BaseApplication extends Application {
         if (PatchProxy.isSupport(new Object[]{ content, new Integer(gravity) }, this, changeQuickRedirect, false, 9331, new Class[]{ String.class, int.class }, void.class)) {
             PatchProxy.accessDispatch(new Object[]{ content, new Integer(gravity) }, this, changeQuickRedirect, false, 9331, new Class[]{ String.class, int.class }, void.class);
         } else {
-            toast(new FlexibleToast.Builder(this).setFirstText(content).setGravity(gravity).setDuration(1));
+            toast(new FlexibleToast.Builder(this).setFirstText(content).setGravity(gravity).setDuration(Toast.LENGTH_LONG));
         }
     }
 
@@ -549,7 +550,7 @@ public abstract class BaseApplication extends Application {
         if (PatchProxy.isSupport(new Object[]{ new Integer(contentId) }, this, changeQuickRedirect, false, 9332, new Class[]{ int.class }, void.class)) {
             PatchProxy.accessDispatch(new Object[]{ new Integer(contentId) }, this, changeQuickRedirect, false, 9332, new Class[]{ int.class }, void.class);
         } else {
-            toast(new FlexibleToast.Builder(this).setFirstText(getString(contentId)).setGravity(Gravity.BOTTOM).setDuration(1));
+            toast(new FlexibleToast.Builder(this).setFirstText(getString(contentId)).setGravity(Gravity.BOTTOM).setDuration(Toast.LENGTH_LONG));
         }
     }
 
@@ -557,7 +558,7 @@ public abstract class BaseApplication extends Application {
         if (PatchProxy.isSupport(new Object[]{ new Integer(contentId), new Integer(gravity) }, this, changeQuickRedirect, false, 9333, new Class[]{ int.class, int.class }, void.class)) {
             PatchProxy.accessDispatch(new Object[]{ new Integer(contentId), new Integer(gravity) }, this, changeQuickRedirect, false, 9333, new Class[]{ int.class, int.class }, void.class);
         } else {
-            toast(new FlexibleToast.Builder(this).setFirstText(getString(contentId)).setGravity(gravity).setDuration(1));
+            toast(new FlexibleToast.Builder(this).setFirstText(getString(contentId)).setGravity(gravity).setDuration(Toast.LENGTH_LONG));
         }
     }
 }

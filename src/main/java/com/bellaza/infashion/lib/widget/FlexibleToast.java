@@ -32,7 +32,7 @@ public class FlexibleToast {
         }
         mToast = new Toast(mContext);
         mToast.setView(builder.buildView(mContext));
-        mToast.setDuration(builder.mDuration == 1 ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
+        mToast.setDuration(builder.mDuration == Toast.LENGTH_LONG ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
         int yOffset = builder.mGravity == Gravity.BOTTOM
                 ? (int) (64 * mContext.getResources().getDisplayMetrics().density) : 0;
         mToast.setGravity(builder.mGravity, 0, yOffset);
@@ -44,7 +44,7 @@ public class FlexibleToast {
         private CharSequence mFirstText;
         private CharSequence mSecondText;
         private int mGravity = Gravity.BOTTOM;
-        private int mDuration = 0;
+        private int mDuration = Toast.LENGTH_SHORT;
         private int mBackgroundRes = 0;
         private int mTextColor = Color.WHITE;
 
