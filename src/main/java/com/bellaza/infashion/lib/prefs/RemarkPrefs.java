@@ -233,9 +233,9 @@ public class RemarkPrefs {
             // Mode 0 is Context.MODE_PRIVATE.
             SharedPreferences preferences = mContext.get().getSharedPreferences(REMARKINFO_PREFERENCE, Context.MODE_PRIVATE);
             try {
-                String s = preferences.getString(REMARDINFO_KEY, "");
+                String json = preferences.getString(REMARDINFO_KEY, "");
                 // A parse failure is printed and leaves mBeanRemarkInfo as it was.
-                mBeanRemarkInfo = JSON.parseObject(s, BeanDataRemarkUserInfo.class);
+                mBeanRemarkInfo = JSON.parseObject(json, BeanDataRemarkUserInfo.class);
             } catch (Exception localException) {
                 localException.printStackTrace();
             }

@@ -56,9 +56,9 @@ public class PushUtil {
 				StringBuilder sb = new StringBuilder();
 				// Dots are removed, so "2.5.3" becomes tag "V253". An empty name or any exception
 				// uses DEFAULT_VERSION_NAME instead.
-				String[] str = versionname.split("\\.");
-				for (int i = 0; i < str.length; i++) {
-					sb.append(str[i]);
+				String[] parts = versionname.split("\\.");
+				for (int i = 0; i < parts.length; i++) {
+					sb.append(parts[i]);
 				}
 				names[0] = prefix + sb.toString();
 			} else {

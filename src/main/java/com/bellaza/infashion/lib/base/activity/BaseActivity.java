@@ -901,11 +901,11 @@ public class BaseActivity extends BaseFrameActivity {
         }
     }
 
-    private void sendMessage(boolean b) {
+    private void sendMessage(boolean isBackground) {
         // The message is serialized to JSON with a single field, background, set to true when
         // leaving the app and false when returning.
         BackgroundMessage msg = new BackgroundMessage();
-        msg.background = b;
+        msg.background = isBackground;
         String msgStr = JSON.toJSONString(msg);
         EventBus.getDefault().post(new SendMsgEvent("status", msgStr, "exmsg"));
     }

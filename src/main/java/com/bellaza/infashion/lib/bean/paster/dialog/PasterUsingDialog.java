@@ -240,14 +240,14 @@ public class PasterUsingDialog extends BaseDialog implements View.OnClickListene
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 9532, new Class[0], Void.TYPE);
             return;
         }
-		String str = String.format(mContext.getString(R.string.pastermall_series), mPaster.series_name);
-		tvAuthorSeries.setText(str);
+		String label = String.format(mContext.getString(R.string.pastermall_series), mPaster.series_name);
+		tvAuthorSeries.setText(label);
 
 		// A paster with no user_id can't link to an author, so it gets the plain label with no
 		// click listener. This keeps the author branch in onClick from running without an id.
 		if (TextUtils.isEmpty(mPaster.user_id) || mIsShowAuthorNameNormal) {
-			str = String.format(mContext.getString(R.string.pastermall_author), AliasUtil.getAliasName(mPaster.user_id, mPaster.author));
-			tvAuthorName.setText(str);
+			label = String.format(mContext.getString(R.string.pastermall_author), AliasUtil.getAliasName(mPaster.user_id, mPaster.author));
+			tvAuthorName.setText(label);
 			tvAuthorName.setOnClickListener(null);
 		} else {
 			tvAuthorName.setText(Html.fromHtml(String.format(formatName, AliasUtil.getAliasName(mPaster.user_id, mPaster.author))));

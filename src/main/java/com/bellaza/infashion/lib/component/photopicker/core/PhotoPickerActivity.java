@@ -305,8 +305,8 @@ public class PhotoPickerActivity extends BaseActivity implements ListImageDirPop
                 public boolean accept(File dir, String filename) {
                     File tmpFile = new File(dir, filename);
                     if (tmpFile.exists() && tmpFile.length() > 0) {
-                        String s = filename.toLowerCase();
-                        return s.endsWith(".jpg") || s.endsWith(".png") || s.endsWith(".jpeg");
+                        String lowerName = filename.toLowerCase();
+                        return lowerName.endsWith(".jpg") || lowerName.endsWith(".png") || lowerName.endsWith(".jpeg");
                     } else {
                         return false;
                     }
@@ -539,8 +539,8 @@ public class PhotoPickerActivity extends BaseActivity implements ListImageDirPop
                                             public boolean accept(File dir, String filename) {
                                                 File tmpFile = new File(dir, filename);
                                                 if (tmpFile.exists() && tmpFile.length() > 0) {
-                                                    String s = filename.toLowerCase();
-                                                    return dir.exists() && (s.endsWith(".jpg") || s.endsWith(".png") || s.endsWith(".jpeg"));
+                                                    String lowerName = filename.toLowerCase();
+                                                    return dir.exists() && (lowerName.endsWith(".jpg") || lowerName.endsWith(".png") || lowerName.endsWith(".jpeg"));
                                                 } else {
                                                     return false;
                                                 }
