@@ -48,6 +48,7 @@ import com.bellaza.infashion.lib.component.comment.FriendAtFriendsAdapter;
 import com.bellaza.infashion.lib.component.comment.FriendInfo;
 import com.bellaza.infashion.lib.component.comment.FriendSelectPhotoAdapter;
 import com.bellaza.infashion.lib.config.InFolder;
+import com.bellaza.infashion.lib.constant.Const;
 import com.bellaza.infashion.lib.constant.Constants;
 import com.bellaza.infashion.lib.facade.LauncherFacade;
 import com.bellaza.infashion.lib.utils.EditTextUtil.StringLimitTextWatcher;
@@ -720,14 +721,14 @@ public class CommentInputView extends RelativeLayout implements ICommentInput {
                 showToast("最多选9张");
             } else {
                 if (mFragment == null) {
-                    LauncherFacade.PHOTOPICKER.launchPhotoPickerForResult(mContext, "finish", count, null, 1011);
+                    LauncherFacade.PHOTOPICKER.launchPhotoPickerForResult(mContext, "finish", count, null, Const.Constant.CODE_REQUEST_COMMENT_ADD_MORE_PHOTO);
                 } else {
                     // A child fragment's parent launches the picker, so the 1011 result arrives at
                     // the parent.
                     if (mFragment.getParentFragment() != null) {
-                        LauncherFacade.PHOTOPICKER.launchPhotoPickerByFragForResult(mFragment.getParentFragment(), mContext, "finish", count, null, 1011);
+                        LauncherFacade.PHOTOPICKER.launchPhotoPickerByFragForResult(mFragment.getParentFragment(), mContext, "finish", count, null, Const.Constant.CODE_REQUEST_COMMENT_ADD_MORE_PHOTO);
                     } else {
-                        LauncherFacade.PHOTOPICKER.launchPhotoPickerByFragForResult(mFragment, mContext, "finish", count, null, 1011);
+                        LauncherFacade.PHOTOPICKER.launchPhotoPickerByFragForResult(mFragment, mContext, "finish", count, null, Const.Constant.CODE_REQUEST_COMMENT_ADD_MORE_PHOTO);
                     }
                 }
             }
