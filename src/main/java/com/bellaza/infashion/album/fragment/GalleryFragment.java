@@ -455,7 +455,7 @@ public class GalleryFragment extends BaseCallbackFragment implements View.OnClic
                 }
                 // Only startPosition is used. The item is looked up by it and passed on to the
                 // preview.
-                GalleryItem item = (GalleryItem) mPhotoAdapter.getItem(startPosition);
+                GalleryItem item = mPhotoAdapter.getItem(startPosition);
                 ContentValues value = new ContentValues();
                 // This value is logged only on the image branch.
                 value.put("type", item.getMediaType());

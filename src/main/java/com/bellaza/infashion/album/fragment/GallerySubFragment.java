@@ -421,7 +421,7 @@ public class GallerySubFragment extends BaseCallbackFragment implements View.OnC
                     return;
                 }
 
-                final GalleryItem item = (GalleryItem) mPhotoAdapter.getItem(position);
+                final GalleryItem item = mPhotoAdapter.getItem(position);
                 ContentValues contentValues = new ContentValues();
                 contentValues.put("type", item.getMediaType());
                 if (item.getMediaType() == 1) {

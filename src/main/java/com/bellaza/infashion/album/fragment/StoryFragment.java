@@ -235,7 +235,7 @@ public class StoryFragment extends BaseCallbackFragment
     }
 
     private void initHeader() {
-        mHeader = (View) findViewById(R.id.header);
+        mHeader = findViewById(R.id.header);
 
         mHeaderBackBtn = findViewById(R.id.back);
         mHeaderAlbumBtn = findViewById(R.id.album);

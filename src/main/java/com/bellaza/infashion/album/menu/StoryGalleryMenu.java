@@ -384,7 +384,7 @@ public class StoryGalleryMenu {
             // An empty folder gets no cover load. Otherwise the first item's path is the cover.
             if (count > 0) {
                 String coverPath = entry.getValue().get(0).getPath();
-                GlideApp.with((Activity) mContext).load(coverPath).placeholder(R.drawable.bussiness_default_photo).into(holder.mIvImage);
+                GlideApp.with(mContext).load(coverPath).placeholder(R.drawable.bussiness_default_photo).into(holder.mIvImage);
             }
             holder.mTvName.setText(dirName);
             holder.mTvCount.setText(countStr);

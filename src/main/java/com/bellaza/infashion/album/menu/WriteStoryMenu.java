@@ -505,7 +505,7 @@ public class WriteStoryMenu {
                         // with a placeholder.
                         String path = entry.getValue().get(0).getPath();
                         holder.mIvImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                        GlideApp.with((Activity) mContext).load(path).placeholder(R.drawable.bussiness_default_photo).into(holder.mIvImage);
+                        GlideApp.with(mContext).load(path).placeholder(R.drawable.bussiness_default_photo).into(holder.mIvImage);
                     }
 
                     holder.mTvName.setText(folderName);

@@ -75,7 +75,7 @@ public class DiaryStoryDialog extends Dialog {
 			dialog.addContentView(layout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 			// set the confirm button
 			if (positiveButtonClickListener != null) {
-				((View)layout.findViewById(R.id.friend_dialog_report_ok)).setOnClickListener(new View.OnClickListener(){
+				layout.findViewById(R.id.friend_dialog_report_ok).setOnClickListener(new View.OnClickListener(){
 					@Override
 					public void onClick(View v) {
 						if(PatchProxy.isSupport(new Object[]{v}, this, changeQuickRedirect, false, 6894, new Class[]{View.class}, Void.TYPE)){
