@@ -218,7 +218,7 @@ public class FollowedListActivity extends BaseActivity implements View.OnClickLi
                     changeQuickRedirect, false, 7627, new Class[]{AdapterView.class, View.class, int.class, long.class}, void.class);
         } else {
             if (mAdapter != null) {
-                BeanBaseFollowed.BeanDataFollowed beanDataFollowed = (BeanBaseFollowed.BeanDataFollowed) mAdapter.getItem(position);
+                BeanBaseFollowed.BeanDataFollowed beanDataFollowed = mAdapter.getItem(position);
                 // Opens the diary of the tapped follower by id.
                 LauncherFacade.DIARY.launchDiary(this, beanDataFollowed.id);
             }

@@ -385,7 +385,7 @@ public class DiaryCoreFragment extends DiaryBaseFragment implements View.OnClick
 
 				// 第一页，同时为网格模式的，检查是否需要继续加载
 				if (mBasePagination.getCurrentPage() == 1 && mCurrentType == TYPE_GRID) {
-					mBasePagination.checkLoadMore((RecyclerView) mRvTimeline.getPullRootView());
+					mBasePagination.checkLoadMore(mRvTimeline.getPullRootView());
 				}
 			}
 		}

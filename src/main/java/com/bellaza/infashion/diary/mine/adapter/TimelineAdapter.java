@@ -724,7 +724,7 @@ public class TimelineAdapter extends ZoomRecyclerViewAdapter2 {
 			}
 			final BeanTimelinePhoto item = (BeanTimelinePhoto)base;
 			// Story cards load from cover, while video and gif cards load from cover_url.
-			GlideApp.with((Activity) mActivity)
+			GlideApp.with(mActivity)
 			.load(item.cover)
 			.centerCrop()
 			.placeholder(R.drawable.placeholder_test)
@@ -769,7 +769,7 @@ public class TimelineAdapter extends ZoomRecyclerViewAdapter2 {
 				return;
 			}
 			final BeanTimelinePhoto item = (BeanTimelinePhoto)base;
-			GlideApp.with((Activity) mActivity)
+			GlideApp.with(mActivity)
 			.load(item.cover_url)
 			.centerCrop()
 			.placeholder(R.drawable.placeholder_test)
@@ -809,7 +809,7 @@ public class TimelineAdapter extends ZoomRecyclerViewAdapter2 {
 				return;
 			}
 			final BeanTimelinePhoto item = (BeanTimelinePhoto)base;
-			GlideApp.with((Activity) mActivity)
+			GlideApp.with(mActivity)
 			.load(item.cover_url)
 			.centerCrop()
 			.placeholder(R.drawable.placeholder_test)
@@ -874,7 +874,7 @@ public class TimelineAdapter extends ZoomRecyclerViewAdapter2 {
 				layoutParams.width=mScreenWidth/3;
 				layoutParams.height=mScreenWidth/3;
 				ivGrid.setLayoutParams(layoutParams);
-				GlideApp.with((Activity) mActivity)
+				GlideApp.with(mActivity)
 				.load(item.multi_photo.get(0).url)
 				.centerCrop()
 				.placeholder(R.drawable.placeholder_test)
@@ -945,7 +945,7 @@ public class TimelineAdapter extends ZoomRecyclerViewAdapter2 {
 				layoutParams.width=mScreenWidth/3;
 				layoutParams.height=mScreenWidth/3;
 				ivGrid.setLayoutParams(layoutParams);
-				GlideApp.with((Activity) mActivity)
+				GlideApp.with(mActivity)
 				.load(item.cover_url)
 				.centerCrop()
 				.placeholder(R.drawable.placeholder_test)
@@ -1018,7 +1018,7 @@ public class TimelineAdapter extends ZoomRecyclerViewAdapter2 {
 	            	ivSecret.setImageResource(R.drawable.icon_diary_friend_saw);
 	            }
 				
-				GlideApp.with((Activity) mActivity)
+				GlideApp.with(mActivity)
 				.load(item.cover)
 				.into(mIvCover);
 				
@@ -1076,7 +1076,7 @@ public class TimelineAdapter extends ZoomRecyclerViewAdapter2 {
 	            	ivSecret.setImageResource(R.drawable.icon_diary_friend_saw);
 	            }
 				
-				GlideApp.with((Activity) mActivity)
+				GlideApp.with(mActivity)
 				.load(item.cover_url)
 				.into(mIvCover);
 				

@@ -537,7 +537,7 @@ public class DiaryOtherActivity extends DiaryToolbarBaseActivity implements View
                 // Being blocked in either direction stops the chat. The server message is shown,
                 // or a default text if it is null or empty.
                 if (mMyCard.data.black_me || mMyCard.data.in_my_black_list) {
-                    showToast(((BeanMyCard) mMyCard).msg != null && !((BeanMyCard) mMyCard).msg.equals("") ? ((BeanMyCard) mMyCard).msg : "已被加入黑名单");
+                    showToast(mMyCard.msg != null && !mMyCard.msg.equals("") ? mMyCard.msg : "已被加入黑名单");
                 } else {
                     StatisticsUtil.Umeng.onEvent(this, R.string.um_other_inDiary_Chat);
                     if (GenderUtil.isMale(getApplicationContext())) {

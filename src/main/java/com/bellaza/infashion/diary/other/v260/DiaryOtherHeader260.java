@@ -252,7 +252,7 @@ public class DiaryOtherHeader260 implements OnClickListener
 
         mTvDesc.setText(bean.data.desc);
 
-        View vrfLayout = (View) mRootView.findViewById(R.id.diary_user_header_vip_layout);
+        View vrfLayout = mRootView.findViewById(R.id.diary_user_header_vip_layout);
         // Verified users take the first branch even when also marked as talent. Either badge needs
         // a non-empty verified_reason; otherwise the whole block is hidden.
         if (bean.data.in_verified && !TextUtils.isEmpty(bean.data.verified_reason))
@@ -275,7 +275,7 @@ public class DiaryOtherHeader260 implements OnClickListener
         }
 
         TextView tvFans = (TextView) mRootView.findViewById(R.id.diary_user_header_fans_tv);
-        View vFans = (View) mRootView.findViewById(R.id.diary_user_header_fans);
+        View vFans = mRootView.findViewById(R.id.diary_user_header_fans);
         vFans.setOnClickListener(this);
         String fansCount = bean.data.fans_count;
         // Large counts arrive with a trailing 万 and are shown with W instead, so "1.2万" becomes
@@ -295,7 +295,7 @@ public class DiaryOtherHeader260 implements OnClickListener
         tvZan.setText(zanCount);
 
         TextView tvCount = (TextView) mRootView.findViewById(R.id.diary_user_header_photocount_tv);
-        View vVisitor = (View) mRootView.findViewById(R.id.diary_user_header_photocount);
+        View vVisitor = mRootView.findViewById(R.id.diary_user_header_photocount);
         vVisitor.setOnClickListener(this);
         // photo_count is shown as given; only the fan and like counts get the 万 conversion.
         tvCount.setText(bean.data.photo_count);

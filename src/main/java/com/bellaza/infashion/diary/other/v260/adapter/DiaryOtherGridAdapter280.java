@@ -406,7 +406,7 @@ public class DiaryOtherGridAdapter280 extends ZoomRecyclerViewAdapter2 {
             ivGrid.setLayoutParams(layoutParams);
 
             String url = item.img;
-            GlideApp.with((Activity) mActivity).load(url).centerCrop().placeholder(R.drawable.placeholder_test).into(ivGrid);
+            GlideApp.with(mActivity).load(url).centerCrop().placeholder(R.drawable.placeholder_test).into(ivGrid);
 
             // Live cells navigate through the item's protocol string rather than the photo detail
             // screen.
@@ -474,7 +474,7 @@ public class DiaryOtherGridAdapter280 extends ZoomRecyclerViewAdapter2 {
             ivGrid.setLayoutParams(layoutParams);
 
             String url = item.img;
-            GlideApp.with((Activity) mActivity).load(url).centerCrop().placeholder(R.drawable.placeholder_test).into(ivGrid);
+            GlideApp.with(mActivity).load(url).centerCrop().placeholder(R.drawable.placeholder_test).into(ivGrid);
 
             // Replay cells navigate by protocol, the same way live cells do.
             ivGrid.setOnClickListener(new View.OnClickListener() {
@@ -537,7 +537,7 @@ public class DiaryOtherGridAdapter280 extends ZoomRecyclerViewAdapter2 {
                 ivGrid.setLayoutParams(layoutParams);
 
                 String url = item.img;
-                GlideApp.with((Activity) mActivity).load(url).centerCrop().placeholder(R.drawable.placeholder_test).into(ivGrid);
+                GlideApp.with(mActivity).load(url).centerCrop().placeholder(R.drawable.placeholder_test).into(ivGrid);
 
                 // count arrives as a string. "3" shows the multi-photo badge and "1" or "0" hides
                 // it. Null or non-numeric text throws NumberFormatException, which is caught here,
@@ -610,7 +610,7 @@ public class DiaryOtherGridAdapter280 extends ZoomRecyclerViewAdapter2 {
                 params.width = mScreenWidth / 3;
                 params.height = mScreenWidth / 3;
                 mIvCover.setLayoutParams(params);
-                GlideApp.with((Activity) mActivity).load(item.img).into(mIvCover);
+                GlideApp.with(mActivity).load(item.img).into(mIvCover);
 
                 // The listener is only attached when the item is non-null, so a null item leaves
                 // any previous listener on the recycled view.
@@ -674,7 +674,7 @@ public class DiaryOtherGridAdapter280 extends ZoomRecyclerViewAdapter2 {
             layoutParams.width = mScreenWidth / 3;
             layoutParams.height = mScreenWidth / 3;
             ivGrid.setLayoutParams(layoutParams);
-            GlideApp.with((Activity) mActivity).load(item.img).centerCrop().placeholder(R.drawable.placeholder_test).into(ivGrid);
+            GlideApp.with(mActivity).load(item.img).centerCrop().placeholder(R.drawable.placeholder_test).into(ivGrid);
 
             // The video click is attached to the whole cell rather than just the image. It routes
             // into the same photo detail list as photos and gifs.
@@ -732,7 +732,7 @@ public class DiaryOtherGridAdapter280 extends ZoomRecyclerViewAdapter2 {
                 params.width = mScreenWidth / 3;
                 params.height = mScreenWidth / 3;
                 mIvCover.setLayoutParams(params);
-                GlideApp.with((Activity) mActivity).load(item.img).into(mIvCover);
+                GlideApp.with(mActivity).load(item.img).into(mIvCover);
 
                 mIvCover.setOnClickListener(new View.OnClickListener() {
                     public static ChangeQuickRedirect changeQuickRedirect;
