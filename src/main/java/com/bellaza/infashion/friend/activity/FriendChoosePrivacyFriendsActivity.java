@@ -293,7 +293,7 @@ public class FriendChoosePrivacyFriendsActivity extends FriendBaseActivity imple
                 if (mSelectedList == null) {
                     mSelectedList = new ArrayList<>();
                 }
-                BeanBaseFriendChooseFriends.BeanDataFriendChooseFriends data = (BeanBaseFriendChooseFriends.BeanDataFriendChooseFriends) adapter.getList().get(position);
+                BeanBaseFriendChooseFriends.BeanDataFriendChooseFriends data = adapter.getList().get(position);
                 int size = mSelectedList.size();
                 // A tap on a selected row removes its entry from mSelectedList by id, not by
                 // object. Entries restored from FriendInfo may be different objects from the rows

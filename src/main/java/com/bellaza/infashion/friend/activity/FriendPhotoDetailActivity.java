@@ -289,7 +289,7 @@ public class FriendPhotoDetailActivity extends FriendBaseActivity {
         mCommentDivider = mVHeader.findViewById(R.id.v_comment_divider);
         // The divider stays hidden until a comment page with items arrives.
         mCommentDivider.setVisibility(View.GONE);
-        mNoPhotoView = (View) findViewById(R.id.layout_friend_photo_detail_no_photo);
+        mNoPhotoView = findViewById(R.id.layout_friend_photo_detail_no_photo);
         mVGotoSeeTag = mVHeader.findViewById(R.id.goto_see_tag_box);
         mTvFromDiscover = (TextView) mVHeader.findViewById(R.id.tv_from_discover);
         mTvGotoSeeTag = (TextView) mVHeader.findViewById(R.id.tv_goto_see_icon);

@@ -248,7 +248,7 @@ public class FriendStoryDetailActivity extends FriendBaseActivity {
         }
         setContentView(R.layout.friend_photo_detail_activity);
 
-        mVBackBtn = (View) findViewById(R.id.iv_friend_back);
+        mVBackBtn = findViewById(R.id.iv_friend_back);
         mTvTitle = (TextView) findViewById(R.id.tv_friend_title);
         mTvRightBtn = (TextView) findViewById(R.id.tv_friend_right);
 
@@ -296,7 +296,7 @@ public class FriendStoryDetailActivity extends FriendBaseActivity {
         mCommentBox = (CommentInputView) findViewById(R.id.comment_box);
 
 
-        mNoPhotoView = (View) findViewById(R.id.layout_friend_photo_detail_no_photo);
+        mNoPhotoView = findViewById(R.id.layout_friend_photo_detail_no_photo);
         mTvNoPhotoHint = (TextView) findViewById(R.id.tv_hint);
         mTvNoPhotoHint.setText(R.string.story_no_photo_hint);
 

@@ -296,7 +296,7 @@ public class StoryChoosePrivacyFriendsActivity extends FriendBaseActivity implem
 				if (mSelectedList == null) {
 					mSelectedList = new ArrayList<BeanDataFriendChooseFriends>();
 				}
-				BeanDataFriendChooseFriends item = (BeanDataFriendChooseFriends) adapter.getList().get(position);
+				BeanDataFriendChooseFriends item = adapter.getList().get(position);
 				int count = mSelectedList.size();
 				// Tapping an already selected friend removes it from mSelectedList by id, not by
 				// reference. Search results and the main list hold separate objects for the same

@@ -490,8 +490,8 @@ public class FriendCardListViewAdapter extends BaseCardListViewAdapter {
                     BeanBaseFriendPhotoDetail.BeanDataFriendPhotoDetailPhotoInfo url = new BeanBaseFriendPhotoDetail.BeanDataFriendPhotoDetailPhotoInfo();
                     // mPathPublish is expected to be a BeanPhoto here, since its height and width
                     // are read through this cast.
-                    url.img_height = ((BeanPhoto) beanPublishPhoto.mPathPublish).height;
-                    url.img_width = ((BeanPhoto) beanPublishPhoto.mPathPublish).width;
+                    url.img_height = beanPublishPhoto.mPathPublish.height;
+                    url.img_width = beanPublishPhoto.mPathPublish.width;
                     // The local file path stands in for both image sizes until the server copy
                     // exists.
                     url.url = "file://" + beanPublishPhoto.mPathPublish.filePath;

@@ -550,9 +550,9 @@ public class FriendPhotoViewPagerAdapter extends PagerAdapter {
                                         float scale = width * 1.0f / DisplayUtil.getScreenWidth(mContext);
                                         Rect srcRect = new Rect(0, 0, printer.getWidth(), printer.getHeight());
                                         Rect dstRect = new Rect();
-                                        dstRect.left = (int) (0);
+                                        dstRect.left = 0;
                                         dstRect.right = (int) (dstRect.left + printer.getWidth() * scale);
-                                        dstRect.bottom = (int) (height - 0);
+                                        dstRect.bottom = height - 0;
                                         dstRect.top = dstRect.bottom - (int) (scale * printer.getHeight());
                                         canvas.drawBitmap(printer, srcRect, dstRect, null);
                                     }

@@ -635,9 +635,9 @@ public class InterestCardListViewAdapter extends BaseCardListViewAdapter {
 			if(set.mBeanPublishPhotos != null){
 				for(BeanPublishPhoto p : set.mBeanPublishPhotos){
 					BeanDataFriendPhotoDetailPhotoInfo photos  = new BeanDataFriendPhotoDetailPhotoInfo();
-					photos.img_height = ((BeanPhoto)p.mPathPublish).height;
-					photos.img_width = ((BeanPhoto)p.mPathPublish).width;
-					photos.url = photos.url_middle = "file://"+  ((BeanPhoto)p.mPathPublish).filePath;
+					photos.img_height = p.mPathPublish.height;
+					photos.img_width = p.mPathPublish.width;
+					photos.url = photos.url_middle = "file://"+  p.mPathPublish.filePath;
 							
 							
 					photos.tag_info = new ArrayList<BeanBaseFriendPhotoDetail.BeanFriendPhotoDetailTagInfo>();

@@ -284,13 +284,13 @@ public class InterestMayBeKnwonAdatper extends PagerAdapter
 		{
 			holder.follow.setSelected(true);
 			holder.follow.setText(R.string.interest_maybe_interest);
-			InViewUtil.setRoundBtnBg(mContext, ((TextView) holder.follow), R.color.rcolor_ffffff_100);
+			InViewUtil.setRoundBtnBg(mContext, holder.follow, R.color.rcolor_ffffff_100);
 			holder.follow.setOnClickListener(null);
 		} else
 		{
 			holder.follow.setSelected(false);
 			holder.follow.setText(R.string.interest_maybe_interest_attention);
-			InViewUtil.setRoundBtnBg(mContext, ((TextView) holder.follow), R.color.rcolor_ec584d_100);
+			InViewUtil.setRoundBtnBg(mContext, holder.follow, R.color.rcolor_ec584d_100);
 			final TextView watch = holder.follow;
 			watch.setOnClickListener(new OnClickListener()
 			{

@@ -487,7 +487,7 @@ public class FriendFeedFragment extends BackEventHandledFragment {
                 mCommentBox.setCurType(event.mType);
                 mCommentBox.setCurCommentInfo(mCommentInfo, false);
                 mCommentBox.setHideAfterCommenting(true);
-                mCommentBox.setCurFragment((FriendFeedFragment) this);
+                mCommentBox.setCurFragment(this);
                 mCommentBox.setVisibility(View.VISIBLE);
                 if (mCamera != null) {
                     mCamera.hide(true);

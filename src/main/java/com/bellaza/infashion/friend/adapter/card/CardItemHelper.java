@@ -327,14 +327,14 @@ public class CardItemHelper extends FriendBaseCardHelper {
                 int dataIndex = -1;
                 for (int i = 0; i < count; i++) {
                     // only upload items are compared
-                    Object cardData = ((CardItemData) mAdapter.getList().get(i)).data;
+                    Object cardData = mAdapter.getList().get(i).data;
                     if (cardData instanceof BeanFriendInfoFlow.BeanFriendData.BeanItem && ((BeanFriendInfoFlow.BeanFriendData.BeanItem) cardData).idNine == item.idNine){
                         dataIndex = i;
                         break;
                     }
                 }
                 if (dataIndex != -1) {
-                    mAdapter.removeItem((CardItemData) mAdapter.getList().get(dataIndex));
+                    mAdapter.removeItem(mAdapter.getList().get(dataIndex));
                     mAdapter.notifyDataSetChanged();
                 }
                 PublishHelper.getInstance(context).setSetDelete(item.idNine);

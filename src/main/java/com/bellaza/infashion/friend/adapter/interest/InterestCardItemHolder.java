@@ -184,7 +184,7 @@ public class InterestCardItemHolder extends FriendBaseCardHolder {
             known.viewpager.setOffscreenPageLimit(3);
             // This sets the gap between pages. The cast drops any fractional part of the value
             // DisplayUtil returns.
-            known.viewpager.setPageMargin((int) DisplayUtil.dip2px(context, 15));
+            known.viewpager.setPageMargin(DisplayUtil.dip2px(context, 15));
             known.more = (TextView) mConvertView.findViewById(R.id.friend_card_item_maybe_known_more);
             known.bottom = (LinearLayout) mConvertView.findViewById(R.id.friend_card_item_maybe_known_bottom);
             // The hint id uses an interest_ prefix, unlike the other ids in this box.
