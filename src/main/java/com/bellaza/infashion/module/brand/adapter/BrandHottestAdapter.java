@@ -509,7 +509,7 @@ public class BrandHottestAdapter extends RecyclerViewAdapterWithHeaderFooter imp
         if (PatchProxy.isSupport(new Object[]{parent}, this, changeQuickRedirect, false, 15109, new Class[]{ViewGroup.class}, ActivityViewHolder.class)) {
             return (ActivityViewHolder) PatchProxy.accessDispatch(new Object[]{parent}, this, changeQuickRedirect, false, 15109, new Class[]{ViewGroup.class}, ActivityViewHolder.class);
         } else {
-            View v = (View) mInflater.inflate(R.layout.brand_item_hottest_activity, parent, false);
+            View v = mInflater.inflate(R.layout.brand_item_hottest_activity, parent, false);
             ActivityViewHolder holder = new ActivityViewHolder(v);
 
             // Cell i holds photo i when the item is bound; cells past the photo count are hidden
@@ -2267,8 +2267,8 @@ public class BrandHottestAdapter extends RecyclerViewAdapterWithHeaderFooter imp
             tvRule = (TextView) v.findViewById(R.id.tv_tag_hottest_appraise_rule);
             tvPositive = (TextView) v.findViewById(R.id.tv_tag_hottest_appraise_positive);
             tvNegative = (TextView) v.findViewById(R.id.tv_tag_hottest_appraise_negative);
-            mVLayoutPositive = (View) v.findViewById(R.id.layout_tag_hottest_appraise_positive);
-            mVLayoutNegative = (View) v.findViewById(R.id.layout_tag_hottest_appraise_negative);
+            mVLayoutPositive = v.findViewById(R.id.layout_tag_hottest_appraise_positive);
+            mVLayoutNegative = v.findViewById(R.id.layout_tag_hottest_appraise_negative);
             tvNext = (TextView) v.findViewById(R.id.tv_tag_hottest_appraise_change);
 
             llVote = (LinearLayout) v.findViewById(R.id.ll_hottest_vote);
@@ -2692,15 +2692,15 @@ public class BrandHottestAdapter extends RecyclerViewAdapterWithHeaderFooter imp
                                 // Same four-level parent walk as in vote(); it depends on the vote
                                 // item layout.
                                 View parent = (View) v.getParent().getParent().getParent().getParent();
-                                View vote2 = (View) parent.findViewById(R.id.ll_hottest_vote);
-                                View voteDone = (View) parent.findViewById(R.id.ll_hottest_vote_done);
+                                View vote2 = parent.findViewById(R.id.ll_hottest_vote);
+                                View voteDone = parent.findViewById(R.id.ll_hottest_vote_done);
                                 vote2.setVisibility(View.VISIBLE);
                                 voteDone.setVisibility(View.GONE);
                                 myNotifyDataSetChanged();
                             } else {
                                 View parent = (View) v.getParent().getParent().getParent().getParent();
-                                View vote2 = (View) parent.findViewById(R.id.ll_hottest_vote);
-                                View voteDone = (View) parent.findViewById(R.id.ll_hottest_vote_done);
+                                View vote2 = parent.findViewById(R.id.ll_hottest_vote);
+                                View voteDone = parent.findViewById(R.id.ll_hottest_vote_done);
                                 vote2.setVisibility(View.GONE);
                                 voteDone.setVisibility(View.VISIBLE);
                                 TextView vote4 = (TextView) voteDone.findViewById(R.id.tv_tag_hottest_vote_4);

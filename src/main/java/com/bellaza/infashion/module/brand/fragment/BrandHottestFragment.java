@@ -730,8 +730,8 @@ public class BrandHottestFragment extends BaseTagDetailFragment {
             BeanDataPhotoAlbum photoAlbum = new BeanDataPhotoAlbum();
             photoAlbum.child_id = "" + publishPhoto.mPathPublish.idOne;
             photoAlbum.color = "" + publishPhoto.mMainColor;
-            photoAlbum.img_width = ((BeanPhoto) publishPhoto.mPathPublish).width;
-            photoAlbum.img_height = ((BeanPhoto) publishPhoto.mPathPublish).height;
+            photoAlbum.img_width = publishPhoto.mPathPublish.width;
+            photoAlbum.img_height = publishPhoto.mPathPublish.height;
             // All three URLs point at the local file, so the image shows before the upload
             // finishes.
             photoAlbum.url = "file://" + publishPhoto.mPathPublish.filePath;

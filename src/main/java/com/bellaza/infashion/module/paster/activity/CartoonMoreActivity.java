@@ -135,7 +135,7 @@ public class CartoonMoreActivity extends BasePasterActivity {
                 }
                 // position indexes the adapter's own list, the same list that addDatas filled.
                 Bean_Local_Paster paster = PasterUtils
-                        .covertFromServerToLocal((Bean_Data_Paster) adapter
+                        .covertFromServerToLocal(adapter
                                 .getDatas().get(position));
                 // A click is counted as soon as the dialog opens. A use is counted only when the
                 // user confirms in the dialog.

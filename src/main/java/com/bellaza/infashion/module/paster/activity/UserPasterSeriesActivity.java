@@ -210,7 +210,7 @@ public class UserPasterSeriesActivity extends BasePasterActivity {
                     {
                         // ListView positions are shifted by the header count to index the adapter
                         // data. The null check below covers rows that hold no series.
-                        Bean_Data_Paster_Series seriesData = (Bean_Data_Paster_Series) mListAdapter.getDatas().get(i);
+                        Bean_Data_Paster_Series seriesData = mListAdapter.getDatas().get(i);
                         //表情可能为null（可能为空数据FooterView倒数第二排）
                         if(seriesData != null && seriesData.paster != null && !seriesData.paster.isEmpty())
                         {
@@ -508,7 +508,7 @@ public class UserPasterSeriesActivity extends BasePasterActivity {
                 // PasterSeriesActivity is asked to close only when it is that entry.
                 int size = PageTracer.instance().getTracer().size() - 2;
                 if (size >= 0) {
-                    if (((String) PageTracer.instance().getTracer().get(size)).equals(PasterSeriesActivity.class.getName())) {
+                    if (PageTracer.instance().getTracer().get(size).equals(PasterSeriesActivity.class.getName())) {
                         EventBus.getDefault().post(new KillPasterSeriesActivityEvent());
                     }
                 }
@@ -525,7 +525,7 @@ public class UserPasterSeriesActivity extends BasePasterActivity {
 
                 int size = PageTracer.instance().getTracer().size() - 2;
                 if (size >= 0) {
-                    if (((String) PageTracer.instance().getTracer().get(size)).equals(PasterSeriesActivity.class.getName())) {
+                    if (PageTracer.instance().getTracer().get(size).equals(PasterSeriesActivity.class.getName())) {
                         EventBus.getDefault().post(new KillPasterSeriesActivityEvent());
                     }
                 }
@@ -541,7 +541,7 @@ public class UserPasterSeriesActivity extends BasePasterActivity {
 
             int size = PageTracer.instance().getTracer().size() - 2;
             if (size >= 0) {
-                if (((String) PageTracer.instance().getTracer().get(size)).equals(PasterSeriesActivity.class.getName())) {
+                if (PageTracer.instance().getTracer().get(size).equals(PasterSeriesActivity.class.getName())) {
                     EventBus.getDefault().post(new KillPasterSeriesActivityEvent());
                 }
             }
@@ -575,7 +575,7 @@ public class UserPasterSeriesActivity extends BasePasterActivity {
 
                     int size = PageTracer.instance().getTracer().size() - 2;
                     if (size >= 0) {
-                        if (((String) PageTracer.instance().getTracer().get(size)).equals(PasterSeriesActivity.class.getName())) {
+                        if (PageTracer.instance().getTracer().get(size).equals(PasterSeriesActivity.class.getName())) {
                             EventBus.getDefault().post(new KillPasterSeriesActivityEvent());
                         }
                     }

@@ -95,8 +95,8 @@ public class PasterMallCategoryBannerAdapter extends PagerAdapter{
 			mListViews.set(position, (ImageView) view);
 		}
 
-		((View) view).setOnClickListener(new ItemOnClickListener(position));
-		((ViewPager) container).addView((View) view);
+		view.setOnClickListener(new ItemOnClickListener(position));
+		((ViewPager) container).addView(view);
 		return view;
 	}
 

@@ -108,7 +108,7 @@ public class CustomPasterUsingDialog extends BaseDialog implements View.OnClickL
         View view = LayoutInflater.from(context).inflate(R.layout.paster_dialog_custom_paster_using, null);
         FontUtil.apply(view);
         setContentView(view);
-        mViewX = (View) findViewById(R.id.btn_dismiss);
+        mViewX = findViewById(R.id.btn_dismiss);
         tvStickerName = (TextView) findViewById(R.id.tv_dialog_sticker_name);
         ivSample = (CommonAsyncImageView) findViewById(R.id.iv_dialog_sticker_limit_logo);
         mBtnUse = (CircularProgressButton) findViewById(R.id.circularButtonUse);
@@ -395,12 +395,12 @@ public class CustomPasterUsingDialog extends BaseDialog implements View.OnClickL
             InShareContent shareMaterial = new InShareContent();
             Intent wxShare = new Intent(getContext(), ShareBaseActivity.class);
             wxShare.putExtra(ShareBaseActivity.SHARE_TYPE_WEIXIN, true);
-            shareMaterial.setWeixinShareContent(((InWeixinShareContent.Builder) new InWeixinShareContent.Builder()
+            shareMaterial.setWeixinShareContent(new InWeixinShareContent.Builder()
                     .setImage(shareImagePath)
                     .setLink("http://www.paster-share.example")
                     .setShareChannel(0)
                     .setTitle("")
-                    .setContentType(105))
+                    .setContentType(105)
                     .build());
             wxShare.putExtra("share content", shareMaterial);
             getContext().startActivity(wxShare);

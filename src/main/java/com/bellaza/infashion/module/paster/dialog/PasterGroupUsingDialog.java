@@ -94,7 +94,7 @@ public class PasterGroupUsingDialog extends BaseDialog implements View.OnClickLi
         // looks the views up in this layout.
         setContentView(dialogView);
 
-        mBtnDismiss = (View) findViewById(R.id.btn_dismiss);
+        mBtnDismiss = findViewById(R.id.btn_dismiss);
         mTvTitle = (TextView) findViewById(R.id.tv_dialog_sticker_name);
         ivSample = (CommonAsyncImageView) findViewById(R.id.iv_dialog_sticker_limit_logo);
         cpbtnCollect = (CircularProgressButton) findViewById(R.id.circularButtonCollect);

@@ -116,7 +116,7 @@ public class PasterPlayUsingDialog extends BaseDialog implements View.OnClickLis
         View view = LayoutInflater.from(context).inflate(R.layout.paster_dialog_using_play, null);
         FontUtil.apply(view);
         this.setContentView(view);
-        mViewX = (View) this.findViewById(R.id.btn_dismiss);
+        mViewX = this.findViewById(R.id.btn_dismiss);
         mTvTitle = (TextView) this.findViewById(R.id.tv_dialog_sticker_name);
 
         mBtnCollect = (CircularProgressButton) this.findViewById(R.id.circularButtonCollect);

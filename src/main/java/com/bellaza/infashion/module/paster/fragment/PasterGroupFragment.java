@@ -57,7 +57,7 @@ public class PasterGroupFragment extends BasePasterFragment {
 
     @Override
     protected void initView() {
-        mLayoutGroup = (View) mVParent.findViewById(R.id.layout_group);
+        mLayoutGroup = mVParent.findViewById(R.id.layout_group);
         mRecyclerGroup = (RecyclerView) mVParent.findViewById(R.id.recycler_group);
         mLayoutGroupMall = mVParent.findViewById(R.id.layout_group_mall);
         setDataToView();
@@ -107,7 +107,7 @@ public class PasterGroupFragment extends BasePasterFragment {
             public void onItemClick(int position) {
                 // position indexes the adapter data, while header and footer taps arrive through
                 // their own callbacks.
-                Bean_Local_RecGroup bean = (Bean_Local_RecGroup) mRecyclerGroupAdater.getDatas().get(position);
+                Bean_Local_RecGroup bean = mRecyclerGroupAdater.getDatas().get(position);
                 // For a group that is not ready, the selection does not move and nothing is
                 // posted, so the user taps again once the download is done.
                 if (!bean.is_ready) {
@@ -116,7 +116,7 @@ public class PasterGroupFragment extends BasePasterFragment {
                 } else {
                     mRecyclerGroupAdater.setCurSelected(position);
 
-                    List<Bean_Local_Paster> pasters = ((Bean_Local_RecGroup) mRecyclerGroupAdater.getDatas().get(position)).pasters;
+                    List<Bean_Local_Paster> pasters = mRecyclerGroupAdater.getDatas().get(position).pasters;
 
                     GetPasterFromPasterGroup getPasterFromPasterGroup = new GetPasterFromPasterGroup();
                     // Each local sticker is converted to the shared BeanPaster type that

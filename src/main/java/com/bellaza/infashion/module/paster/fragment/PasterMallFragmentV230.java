@@ -380,7 +380,7 @@ public class PasterMallFragmentV230 extends PasterMallFragment {
                 } else {
                     StatisticsUtil.Umeng.onEvent(mApplicationContext, R.string.um_tiezhiku_search_resultclick20);
 
-                    Bean_Data_Paster_Series_Paster series_paster = (Bean_Data_Paster_Series_Paster) mSearchResultAdapter.getList().get(position);
+                    Bean_Data_Paster_Series_Paster series_paster = mSearchResultAdapter.getList().get(position);
                     Bean_Local_Paster paster = PasterUtils.covertSeriesPasterToLocal(series_paster);
 
                     HttpLauncher httpLauncher = new HttpLauncher(mApplicationContext, 0, PasterConstants.HOST, "client/paster/seaclick");

@@ -62,7 +62,7 @@ public class PasterRelationFragment extends BasePasterFragment {
 
     @Override
     protected void initView() {
-        mLayoutRecommend = (View) mVParent.findViewById(R.id.layout_relate);
+        mLayoutRecommend = mVParent.findViewById(R.id.layout_relate);
         mRecyclerRecommend = (RecyclerView) mVParent.findViewById(R.id.recycler_recommend);
         mLayoutRecommendMall = mVParent.findViewById(R.id.layout_recommend_mall);
         // The list stays invisible until the first request answers, whether it succeeds or fails.

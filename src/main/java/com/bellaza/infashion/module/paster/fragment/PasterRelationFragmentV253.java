@@ -181,7 +181,7 @@ public class PasterRelationFragmentV253 extends BasePasterFragment{
                 // is reset.
                 if(!mCurrentCategoryId.equals(paster.cate_id)) {
                     mCurrentCategoryId = paster.cate_id;
-                    applyRelationList(((BeanRecRelationV253.DataEntity) (mRecyclerRecommendTitleAdater.getDatas().get(position))).list);
+                    applyRelationList(mRecyclerRecommendTitleAdater.getDatas().get(position).list);
                     mRecyclerRecommendTitleAdater.setSeletion(position);
                 }
             }

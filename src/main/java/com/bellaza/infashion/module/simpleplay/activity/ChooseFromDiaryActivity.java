@@ -203,7 +203,7 @@ public class ChooseFromDiaryActivity extends BaseActivity implements OnClickList
 	 */
 	private void getSubmitResult(boolean succeed){
 		mShowSthUtil.hideLoadingDialog();
-		String path = ((BeanDataGetSimplePlayPhotoList) mAdapter.getSelectList().get(0)).url;
+		String path = mAdapter.getSelectList().get(0).url;
 		SimplePlaySubmitSucceedHintEvent event = new SimplePlaySubmitSucceedHintEvent(succeed, path);
 		EventBus.getDefault().post(event);
 		ChooseFromDiaryActivity.this.finish();

@@ -221,7 +221,7 @@ public class EssenceRecActivity extends BaseSquareActivity {
 				mRecyclerTitle.smoothScrollToCenter(position,mTitleRecyclerLayoutManager);
 				//model 设置
 				mRecyclerTitleAdapter.setCurPosition(position);
-				String mCurTypeId = ((EssenceTitleRecyclerAdapter.Item) mRecyclerTitleAdapter.getDatas().get(position)).mId;
+				String mCurTypeId = mRecyclerTitleAdapter.getDatas().get(position).mId;
 				StatisticsUtil.Umeng.onEvent(EssenceRecActivity.this, getString(R.string.um_jx_) + mCurTypeId);
 				//视图 设置
 				mViewPager.setCurrentItem(position);
@@ -273,7 +273,7 @@ public class EssenceRecActivity extends BaseSquareActivity {
 		public Fragment getItem(int position) {
 			// position is bounded by getCount, which is the title adapter's item count, so it
 			// always indexes getDatas().
-			String mCurTypeId = ((EssenceTitleRecyclerAdapter.Item) mRecyclerTitleAdapter.getDatas().get(position)).mId;
+			String mCurTypeId = mRecyclerTitleAdapter.getDatas().get(position).mId;
 			return EssenceRecPagerFragment.newInstance(mCurTypeId);
 		}
 	

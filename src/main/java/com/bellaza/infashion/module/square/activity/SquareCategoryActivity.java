@@ -97,7 +97,7 @@ public class SquareCategoryActivity extends BaseActivity implements
 			public void onItemClick(AdapterView<?> parent, View view,
 									int position, long id) {
 				H5AnalyzeUtils.gotoPage(SquareCategoryActivity.this,
-						((BeanDataLable) adapter.getItems().get(position)).url, "");
+						adapter.getItems().get(position).url, "");
 			}
 		});
 	}

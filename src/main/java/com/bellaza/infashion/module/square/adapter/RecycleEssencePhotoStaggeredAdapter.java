@@ -239,7 +239,7 @@ public class RecycleEssencePhotoStaggeredAdapter extends BaseRecyclerViewAdapter
 		} else {
 			// Type is re-read from the item so the holder cast matches the one created in
 			// onCreateViewHolder. Unknown types bind nothing.
-			final BeanPhotoItem item = (BeanPhotoItem) this.mItems.get(position);
+			final BeanPhotoItem item = this.mItems.get(position);
 			int type = this.getItemViewType(position);
 			if (type == this.ITEM_TYPE_PHOTO) {
 				this.bindPhotoItemView((ItemViewHolder) holder, item, position);

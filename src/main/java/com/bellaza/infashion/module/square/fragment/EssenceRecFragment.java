@@ -365,9 +365,9 @@ public class EssenceRecFragment extends BaseSquareFragment {
 						mRecyclerTitle.smoothScrollToCenter(position,
 								mTitleRecyclerLayoutManager);
 						mRecyclerTitleAdapter.setCurPosition(position);
-						String newId = ((EssenceTitleRecyclerAdapter.Item) mRecyclerTitleAdapter
+						String newId = mRecyclerTitleAdapter
 								.getDatas()
-								.get(position)).mId;
+								.get(position).mId;
 
 						// The page trace is swapped only when the id actually changes, so tapping
 						// the current title leaves it alone.
@@ -395,9 +395,9 @@ public class EssenceRecFragment extends BaseSquareFragment {
 				});
 		// If the current id is not among the hot types, the first hot type becomes current.
 		mRecyclerTitleAdapter.setCurPosition(findPositionByType(mCurTypeId));
-		mCurTypeId = ((EssenceTitleRecyclerAdapter.Item) mRecyclerTitleAdapter
+		mCurTypeId = mRecyclerTitleAdapter
 				.getDatas()
-				.get(findPositionByType(mCurTypeId))).mId;
+				.get(findPositionByType(mCurTypeId)).mId;
 		PageTracer.instance().add(PageRouteStatisticHelper.getSubPageName(getClass().getName(), mCurTypeId));
 		StatisticsUtil.Umeng.onEvent(getActivity(), getString(R.string.um_jx_)+mCurTypeId);
 		
@@ -415,15 +415,15 @@ public class EssenceRecFragment extends BaseSquareFragment {
 		public void onItemClick(int pos) {
 			// "topic" opens tag detail and "banner" opens the item url. Any other type, including
 			// null, is treated as a diary.
-			if ("topic".equals(((BeanPhotoItem) mRecyclerPhotoAdapter.
-					getList().get(pos)).type)) {
+			if ("topic".equals(mRecyclerPhotoAdapter.
+					getList().get(pos).type)) {
 				StatisticsUtil.Umeng.onEvent(getActivity(), R.string.um_jx_recommend20);
-				gotoTagDetail(((BeanPhotoItem) mRecyclerPhotoAdapter.getList().get(pos)).id);
-			} else if ("banner".equals(((BeanPhotoItem) mRecyclerPhotoAdapter.
-					getList().get(pos)).type)) {
-				H5AnalyzeUtils.gotoPage(getActivity(), ((BeanPhotoItem) mRecyclerPhotoAdapter.getList().get(pos)).url, "");
+				gotoTagDetail(mRecyclerPhotoAdapter.getList().get(pos).id);
+			} else if ("banner".equals(mRecyclerPhotoAdapter.
+					getList().get(pos).type)) {
+				H5AnalyzeUtils.gotoPage(getActivity(), mRecyclerPhotoAdapter.getList().get(pos).url, "");
 			} else { // 日记
-				gotoDiary((BeanPhotoItem) mRecyclerPhotoAdapter.getList().get(pos));
+				gotoDiary(mRecyclerPhotoAdapter.getList().get(pos));
 			}
 		}
 	};

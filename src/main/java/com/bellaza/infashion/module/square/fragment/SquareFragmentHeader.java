@@ -638,7 +638,7 @@ public class SquareFragmentHeader extends BaseSquareHandleBackEventFragment {
 		mGvDiscover.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				BeanDataDiscover data = (BeanDataDiscover) mDiscoverAdapter.getItem(position);
+				BeanDataDiscover data = mDiscoverAdapter.getItem(position);
 				gotoPhotoDetail(data);
 				}
 		});

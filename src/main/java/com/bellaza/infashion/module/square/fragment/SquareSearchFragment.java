@@ -566,7 +566,7 @@ public class SquareSearchFragment extends BaseSquareFragment {
 							} else{
 								index = position;
 							}
-							LauncherFacade.DIARY.launchDiary(getActivitySafely(), ((BeanDataUserSearchItem) mSearchUserAdapter.getItems().get(index)).id);
+							LauncherFacade.DIARY.launchDiary(getActivitySafely(), mSearchUserAdapter.getItems().get(index).id);
 						} else if (mCurSearchType == SEARCH_TYPE_TAG){
 							ContentValues values = new ContentValues();
 							values.put("content", mSearchBox.getText().toString());
@@ -574,7 +574,7 @@ public class SquareSearchFragment extends BaseSquareFragment {
 							
 							// The tag list never carries the header, so the position maps straight
 							// to the adapter index.
-							gotoTagDetail(((BeanDataTagSearchItem) mSearchTagAdapter.getItems().get(position)).id);
+							gotoTagDetail(mSearchTagAdapter.getItems().get(position).id);
 						}	
 					}
 				}
@@ -656,7 +656,7 @@ public class SquareSearchFragment extends BaseSquareFragment {
 							new Class[] { AdapterView.class, View.class, int.class, long.class },
 							void.class);
 					} else{
-						gotoTagDetail(((BeanDataTagSearchItem) mUserHeaderAdapter.getItems().get(position)).id);
+						gotoTagDetail(mUserHeaderAdapter.getItems().get(position).id);
 					}
 				}
 				

@@ -132,7 +132,7 @@ public class TagDescriptionActivity230 extends BaseActivity implements View.OnCl
                         StatisticsUtil.Umeng.onEvent(TagDescriptionActivity230.this, R.string.um_tag_goto_othersindairy20);
                         // The click position goes straight to getItem. The cast assumes a member
                         // row, not the header.
-                        TagDscriptionAdapter.Item item = (TagDscriptionAdapter.Item) mMemberAdapter.getItem(position);
+                        TagDscriptionAdapter.Item item = mMemberAdapter.getItem(position);
                         String uid = item.id;
                         goToDiary(uid);
                     }

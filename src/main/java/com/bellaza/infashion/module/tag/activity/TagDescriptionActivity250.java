@@ -128,7 +128,7 @@ public class TagDescriptionActivity250 extends BaseActivity implements View.OnCl
                 super.onItemClick(position);
                 StatisticsUtil.Umeng.onEvent(TagDescriptionActivity250.this, R.string.um_tag_goto_othersindairy20);
                 // Assumes every clickable item in the adapter is an Item.
-                TagDscriptionAdapter250.Item item = (TagDscriptionAdapter250.Item) mMemberAdapter.getItem(position);
+                TagDscriptionAdapter250.Item item = mMemberAdapter.getItem(position);
                 goToDiary(item.id);
             }
         });

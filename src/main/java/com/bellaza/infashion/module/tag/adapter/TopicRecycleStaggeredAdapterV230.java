@@ -266,20 +266,20 @@ public class TopicRecycleStaggeredAdapterV230 extends BaseRecyclerViewAdapter {
         }
         RecyclerView.ViewHolder viewHolder;
         if (viewType == ITEM_TYPE_PHOTO) {
-            View view = (View) mInflater.inflate(R.layout.tag_item_of_recycler_photo_normal_card_v230, parent, false);
+            View view = mInflater.inflate(R.layout.tag_item_of_recycler_photo_normal_card_v230, parent, false);
             FontUtil.apply(view);
             viewHolder = new ItemViewHolder(view);
         } else if (viewType == ITEM_TYPE_REC) {
-            View view = (View) mInflater.inflate(R.layout.tag_item_of_recycler_photo_rec_card_v230, parent, false);
+            View view = mInflater.inflate(R.layout.tag_item_of_recycler_photo_rec_card_v230, parent, false);
             FontUtil.apply(view);
             viewHolder = new RecItemViewHolder(view);
         } else if (viewType == ITEM_TYPE_BANNER) {
-            View view = (View) mInflater.inflate(R.layout.tag_item_of_recycler_photo_banner_card_v230, parent, false);
+            View view = mInflater.inflate(R.layout.tag_item_of_recycler_photo_banner_card_v230, parent, false);
             FontUtil.apply(view);
             viewHolder = new BannerItemViewHolder(view);
         } else if (viewType == ITEM_TYPE_LOADING) {
             // The loading card is the only layout that does not go through FontUtil.apply.
-            View view = (View) mInflater.inflate(R.layout.tag_item_of_recycler_loading_card, parent, false);
+            View view = mInflater.inflate(R.layout.tag_item_of_recycler_loading_card, parent, false);
             viewHolder = new LoadingViewHolder(view);
         } else {
             throw new IllegalArgumentException("Do you have a unrecognized view type !");
@@ -1015,22 +1015,22 @@ public class TopicRecycleStaggeredAdapterV230 extends BaseRecyclerViewAdapter {
             tvName = (TextView) itemView.findViewById(R.id.tv_name);
             tvDesc = (TextView) itemView.findViewById(R.id.tv_desc);
             tvText = (TextView) itemView.findViewById(R.id.tv_text);
-            layoutLike = (View) itemView.findViewById(R.id.layout_like);
+            layoutLike = itemView.findViewById(R.id.layout_like);
             ivLike = (ImageView) itemView.findViewById(R.id.iv_like);
             tvLike = (TextView) itemView.findViewById(R.id.tv_like);
 
-            vMarquee = (View) itemView.findViewById(R.id.layout_marquee);
+            vMarquee = itemView.findViewById(R.id.layout_marquee);
             // 评论
             layoutComment1 = itemView.findViewById(R.id.layout_comment_1);
             tvCommentUser1 = (TextView) itemView.findViewById(R.id.tv_comment_user1);
             tvComment1 = (TextView) itemView.findViewById(R.id.tv_comment1);
-            layoutComment2 = (View) itemView.findViewById(R.id.layout_comment_2);
+            layoutComment2 = itemView.findViewById(R.id.layout_comment_2);
             tvCommentUser2 = (TextView) itemView.findViewById(R.id.tv_comment_user2);
             tvComment2 = (TextView) itemView.findViewById(R.id.tv_comment2);
-            layoutComment3 = (View) itemView.findViewById(R.id.layout_comment_3);
+            layoutComment3 = itemView.findViewById(R.id.layout_comment_3);
             tvCommentUser3 = (TextView) itemView.findViewById(R.id.tv_comment_user3);
             tvComment3 = (TextView) itemView.findViewById(R.id.tv_comment3);
-            layoutMore = (View) itemView.findViewById(R.id.layout_more);
+            layoutMore = itemView.findViewById(R.id.layout_more);
             tvMore = (TextView) itemView.findViewById(R.id.tv_more);
 
             // 圆点
@@ -1043,10 +1043,10 @@ public class TopicRecycleStaggeredAdapterV230 extends BaseRecyclerViewAdapter {
             mTagLayer = (TagLayer) itemView.findViewById(R.id.tag_layer);
 
             // 上传中，上传失败，上传成功
-            vCancelUpload = (View) itemView.findViewById(R.id.iv_cancel_upload);
+            vCancelUpload = itemView.findViewById(R.id.iv_cancel_upload);
             // 圆圈进度
             progressBar = (RoundProgressBar) itemView.findViewById(R.id.rpb_progress);
-            vLogo = (View) itemView.findViewById(R.id.iv_logo_in);
+            vLogo = itemView.findViewById(R.id.iv_logo_in);
             // loadingtext
             tvLoadingText = (TextView) itemView.findViewById(R.id.tv_loading_text);
 

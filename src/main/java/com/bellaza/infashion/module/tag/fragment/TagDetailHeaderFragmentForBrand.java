@@ -646,7 +646,7 @@ public class TagDetailHeaderFragmentForBrand extends BaseTagDetailFragment imple
             // detail page like the other header items.
             if (mTagData != null && mTagData.manageable && mTagData.is_adopter) {//有更换封面的权限
                 if (mChangeCoverDialog instanceof Dialog) {
-                    VdsAgent.showDialog((Dialog) mChangeCoverDialog);
+                    VdsAgent.showDialog(mChangeCoverDialog);
                 } else {
                     mChangeCoverDialog.show();
                 }

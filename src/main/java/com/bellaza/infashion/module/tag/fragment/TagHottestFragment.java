@@ -973,8 +973,8 @@ public class TagHottestFragment extends BaseTagDetailFragment {
                     // server's.
                     item.child_id = "" + beanPublishPic.mPathPublish.idOne;
                     item.color = "" + beanPublishPic.mMainColor;
-                    item.img_width = ((BeanPhoto) beanPublishPic.mPathPublish).width;
-                    item.img_height = ((BeanPhoto) beanPublishPic.mPathPublish).height;
+                    item.img_width = beanPublishPic.mPathPublish.width;
+                    item.img_height = beanPublishPic.mPathPublish.height;
                     // All three sizes point to the same local file until the upload finishes.
                     item.url = "file://" + beanPublishPic.mPathPublish.filePath;
                     item.url_middle = "file://" + beanPublishPic.mPathPublish.filePath;

@@ -489,8 +489,8 @@ public class TagNewestFragment extends BaseTagDetailFragment {
             BeanDataPhotoAlbum beanDataPhotoAlbum = new BeanDataPhotoAlbum();
             beanDataPhotoAlbum.child_id = beanPublishPhoto.mPathPublish.idOne + "";
             beanDataPhotoAlbum.color = beanPublishPhoto.mMainColor + "";
-            beanDataPhotoAlbum.img_width = ((BeanPhoto) beanPublishPhoto.mPathPublish).width;
-            beanDataPhotoAlbum.img_height = ((BeanPhoto) beanPublishPhoto.mPathPublish).height;
+            beanDataPhotoAlbum.img_width = beanPublishPhoto.mPathPublish.width;
+            beanDataPhotoAlbum.img_height = beanPublishPhoto.mPathPublish.height;
             // Local file URIs let the images display from disk before the upload completes.
             beanDataPhotoAlbum.url = "file://" + beanPublishPhoto.mPathPublish.filePath;
             beanDataPhotoAlbum.url_middle = "file://" + beanPublishPhoto.mPathPublish.filePath;

@@ -808,8 +808,8 @@ public class TopicRecyclerFragment extends BaseFragment {
             _data.child_id = p.mPathPublish.idOne + "";
             _data.color = p.mMainColor + "";
             // mPathPublish must be a BeanPhoto, or the cast throws ClassCastException.
-            _data.img_width = ((BeanPhoto) p.mPathPublish).width;
-            _data.img_height = ((BeanPhoto) p.mPathPublish).height;
+            _data.img_width = p.mPathPublish.width;
+            _data.img_height = p.mPathPublish.height;
             _data.url = "file://" + p.mPathPublish.filePath;
             _data.url_middle = "file://" + p.mPathPublish.filePath;
             _data.url_origin = "file://" + p.mPathPublish.filePath;

@@ -15,7 +15,7 @@ public class InOnlyUtils {
         // Baseline 320dpi: 640+ doubles, 480+ scales 1.5, below 320 divides by 1.5; e.g. 10 at
         // 240dpi gives 6.
         if (densityDpi >= 640) {
-            valueToUse = (int) (value * 2);
+            valueToUse = value * 2;
         } else if (densityDpi >= 480) {
             valueToUse = (int) (value * 1.5f);
         } else if (densityDpi >= 320) {

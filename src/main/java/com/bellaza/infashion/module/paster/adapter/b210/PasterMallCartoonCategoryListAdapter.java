@@ -319,7 +319,7 @@ public class PasterMallCartoonCategoryListAdapter extends BaseFontAdapter {
                 if (mOnSomeItemClickListener != null) {
                     // Arguments are the category index, the flattened row position and the index
                     // inside the row's horizontal list.
-                    mOnSomeItemClickListener.onGridCellClick((Bean_Data_Paster) recyclerAdapter2.getDatas().get(pos), mCacheForPosToCate.get(position), position, pos);
+                    mOnSomeItemClickListener.onGridCellClick(recyclerAdapter2.getDatas().get(pos), mCacheForPosToCate.get(position), position, pos);
                 }
             }
         });

@@ -147,23 +147,23 @@ public class WordartInputViewForMen extends RelativeLayout implements View.OnTou
 
     private void initView() {
         mEtContent = (EditText) findViewById(R.id.et_content);
-        mVUse = (View) findViewById(R.id.tv_send);
-        mVWordart = (View) findViewById(R.id.ll_business_wordart);
-        mVRec1 = (View) findViewById(R.id.ll_art_text_rec_1);
+        mVUse = findViewById(R.id.tv_send);
+        mVWordart = findViewById(R.id.ll_business_wordart);
+        mVRec1 = findViewById(R.id.ll_art_text_rec_1);
         mTvName1 = (TextView) mVRec1.findViewById(R.id.tv_art_text_rec_name);
         mTvDesc1 = (TextView) mVRec1.findViewById(R.id.tv_art_text_rec_sub_name);
-        mVRec2 = (View) findViewById(R.id.ll_art_text_rec_2);
+        mVRec2 = findViewById(R.id.ll_art_text_rec_2);
         mTvName2 = (TextView) mVRec2.findViewById(R.id.tv_art_text_rec_name);
         mTvDesc2 = (TextView) mVRec2.findViewById(R.id.tv_art_text_rec_sub_name);
-        mVRec3 = (View) findViewById(R.id.ll_art_text_rec_3);
+        mVRec3 = findViewById(R.id.ll_art_text_rec_3);
         mTvName3 = (TextView) mVRec3.findViewById(R.id.tv_art_text_rec_name);
         mTvDesc3 = (TextView) mVRec3.findViewById(R.id.tv_art_text_rec_sub_name);
-        mVRec4 = (View) findViewById(R.id.ll_art_text_rec_4);
+        mVRec4 = findViewById(R.id.ll_art_text_rec_4);
         mTvName4 = (TextView) mVRec4.findViewById(R.id.tv_art_text_rec_name);
         mTvDesc4 = (TextView) mVRec4.findViewById(R.id.tv_art_text_rec_sub_name);
-        mVChange = (View) findViewById(R.id.tv_business_change_wordart);
-        mLlEditParent = (View) findViewById(R.id.ll_et_parent);
-        mVCalendar = (View) findViewById(R.id.ll_calendar);
+        mVChange = findViewById(R.id.tv_business_change_wordart);
+        mLlEditParent = findViewById(R.id.ll_et_parent);
+        mVCalendar = findViewById(R.id.ll_calendar);
         mWvMonth = (WheelView) findViewById(R.id.wv_month);
         mWvDay = (WheelView) findViewById(R.id.wv_day);
         mTvLimit = (TextView) findViewById(R.id.tv_text_limit);

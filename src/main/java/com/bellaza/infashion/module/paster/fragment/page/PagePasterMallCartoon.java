@@ -180,7 +180,7 @@ public class PagePasterMallCartoon extends BasePage {
 				for (int i = firstVisItemPos; i <= lastVisItemPos; i++) {
 					//获取当前可见列表项
 					indexCategoryDataOfFirst = mListAdapter.getCategoryPosFromListPos(i);
-					BeanDataPasterCategorySub t = (BeanDataPasterCategorySub) mListAdapter.getRawDatas().get(indexCategoryDataOfFirst);
+					BeanDataPasterCategorySub t = mListAdapter.getRawDatas().get(indexCategoryDataOfFirst);
 					for (BeanDataPasterCategorySubData cell : t.data) {
 						PasterExposureStatistics.instance(mApplicationContext).recordExposuredForPasterList(PasterUtils.covertFromServerToLocal(cell.paster));
 					}
@@ -467,7 +467,7 @@ public class PagePasterMallCartoon extends BasePage {
 					
 					//上报用户可见数据的曝光
 					//第一个列表项是可见的
-					List<BeanDataPasterCategorySubData> cellDatas = ((BeanDataPasterCategorySub) mListAdapter.getRawDatas().get(0)).data;
+					List<BeanDataPasterCategorySubData> cellDatas = mListAdapter.getRawDatas().get(0).data;
 					if (cellDatas != null && cellDatas.size() >= 1) {
 						PasterExposureStatistics.instance(mApplicationContext).recordExposuredForPasterList(PasterUtils.covertFromServerToLocal(cellDatas.get(0).paster));
 						if (cellDatas.size() >= 2) {

@@ -177,7 +177,7 @@ public class PagePasterMallNormalV220 extends BasePage {
                 // recorded as exposed.
                 for (int i = visibleFirstPosition; i <= visibleLastPosition; i++) {
                     int categoryPosition = mListAdapter.getCategoryPosFromListPos(i);
-                    BeanDataPasterCategorySub subCategory = (BeanDataPasterCategorySub) mListAdapter.getRawDatas().get(categoryPosition);
+                    BeanDataPasterCategorySub subCategory = mListAdapter.getRawDatas().get(categoryPosition);
                     for (BeanDataPasterCategorySubData subData : subCategory.data) {
                         PasterExposureStatistics.instance(mApplicationContext).recordExposuredForPasterList(PasterUtils.covertFromServerToLocal(subData.paster));
                     }
@@ -432,7 +432,7 @@ public class PagePasterMallNormalV220 extends BasePage {
                         mListView.setAdapter(mListAdapter);
 
                         //记录曝光率
-                        List<BeanDataPasterCategorySubData> tempSubDatas = ((BeanDataPasterCategorySub) mListAdapter.getRawDatas().get(0)).data;
+                        List<BeanDataPasterCategorySubData> tempSubDatas = mListAdapter.getRawDatas().get(0).data;
                         if (!tempSubDatas.isEmpty()) {
                             PasterExposureStatistics.instance(mApplicationContext).recordExposuredForPasterList(PasterUtils.covertFromServerToLocal(tempSubDatas.get(0).paster));
                         }

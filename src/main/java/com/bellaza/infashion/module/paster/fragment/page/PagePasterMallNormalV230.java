@@ -249,7 +249,7 @@ public class PagePasterMallNormalV230 extends BasePage {
                     int lastItem = mListView.getLastVisiblePosition() - headerCount;
                     for (int i = start; i <= lastItem; i++) {
                         int mPos = mListAdapter.getCategoryPosFromListPos(i);
-                        BeanDataPasterCategorySub categoryBean = (BeanDataPasterCategorySub) mListAdapter.getRawDatas().get(mPos);
+                        BeanDataPasterCategorySub categoryBean = mListAdapter.getRawDatas().get(mPos);
                         for (BeanDataPasterCategorySubData subData : categoryBean.data) {
                             PasterExposureStatistics.instance(mApplicationContext).recordExposuredForPasterList(PasterUtils.covertFromServerToLocal(subData.paster));
                         }
@@ -487,7 +487,7 @@ public class PagePasterMallNormalV230 extends BasePage {
 
                         // No idle scroll event fires on first display, so exposure is recorded
                         // here for the first two pasters of the first category.
-                        List<BeanDataPasterCategorySubData> cateDatas = ((BeanDataPasterCategorySub) mListAdapter.getRawDatas().get(0)).data;
+                        List<BeanDataPasterCategorySubData> cateDatas = mListAdapter.getRawDatas().get(0).data;
                         if (cateDatas != null && !cateDatas.isEmpty())
                             PasterExposureStatistics.instance(mApplicationContext).recordExposuredForPasterList(PasterUtils.covertFromServerToLocal(cateDatas.get(0).paster));
                         if (cateDatas != null && cateDatas.size() >= 2)

@@ -56,7 +56,7 @@ public class PagePasterMallPrinter extends BasePage {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The grid has no header rows, so the click position indexes the adapter list
                 // directly.
-                Bean_PhotoItem photoItem = (Bean_PhotoItem) mPrinterAdapter.getList().get(position);
+                Bean_PhotoItem photoItem = mPrinterAdapter.getList().get(position);
                 usePrinter(photoItem);
             }
         });

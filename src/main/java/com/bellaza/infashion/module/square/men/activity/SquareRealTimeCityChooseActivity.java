@@ -93,7 +93,7 @@ public class SquareRealTimeCityChooseActivity extends BaseActivity implements Vi
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				handleCityChoose((CityItem) mAdapterLoc.getItem(position));
+				handleCityChoose(mAdapterLoc.getItem(position));
 			}
 		});
 		mGridRec.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -101,7 +101,7 @@ public class SquareRealTimeCityChooseActivity extends BaseActivity implements Vi
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				StatisticsUtil.Umeng.onEvent(SquareRealTimeCityChooseActivity.this, R.string.um_current_more_city_man);
-				handleCityChoose((CityItem) mAdapterRec.getItem(position));
+				handleCityChoose(mAdapterRec.getItem(position));
 			}
 		});
 		mLvTopic.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -109,7 +109,7 @@ public class SquareRealTimeCityChooseActivity extends BaseActivity implements Vi
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				StatisticsUtil.Umeng.onEvent(SquareRealTimeCityChooseActivity.this, R.string.um_current_more_people_man);
-				handleCityChoose((CityItem) mAdapterTopic.getItem(position));
+				handleCityChoose(mAdapterTopic.getItem(position));
 			}
 		});
 	}
