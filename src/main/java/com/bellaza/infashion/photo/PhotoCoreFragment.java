@@ -295,7 +295,7 @@ public class PhotoCoreFragment extends BaseFragment implements PhotoCoreAdapter.
             // The guide view is looked up only in recommend mode and stays null otherwise;
             // showRecommendSlideGuide checks for that.
             if (mShowRecommend){
-                mLlRecommendSlideGuide = (View) findViewById(R.id.ll_recommend_slide_guide);
+                mLlRecommendSlideGuide = findViewById(R.id.ll_recommend_slide_guide);
             }
             initToolBar();
             // The normal bar is set up now so the like, comment and collect listeners exist before
