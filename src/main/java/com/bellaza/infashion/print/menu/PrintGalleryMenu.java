@@ -490,7 +490,7 @@ public class PrintGalleryMenu {
 						// The folder cover is the first item of that folder's list.
 						String pathObj = entry.getValue().get(0).getPath();
 						holder.mIvImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
-						GlideApp.with((Activity) mContext).load(pathObj)
+						GlideApp.with(mContext).load(pathObj)
 								.placeholder(R.drawable.bussiness_default_photo).into(holder.mIvImage);
 					}
 					holder.mTvName.setText(name);
