@@ -466,13 +466,13 @@ public class StoryShareActivity2 extends DiaryBaseActivity implements View.OnCli
 			InWeixinShareContent.Builder builder = new InWeixinShareContent.Builder();
 			// WeChat chat share uses channel 0, while shareMoment uses channel 1 with otherwise
 			// identical content.
-			InWeixinShareContent weixinShareContent = ((InWeixinShareContent.Builder) ((InWeixinShareContent.Builder) builder
+			InWeixinShareContent weixinShareContent = builder
 					.setTitle(title)
 					.setContent(content)
 					.setImage(image)
 					.setLink(link)
-					.setShareChannel(0))
-					.setContentType(104))
+					.setShareChannel(0)
+					.setContentType(104)
 					.build();
 			inShareContent.setWeixinShareContent(weixinShareContent);
 			// mHandleData is a static field on ShareBaseActivity, so each share call replaces
@@ -516,13 +516,13 @@ public class StoryShareActivity2 extends DiaryBaseActivity implements View.OnCli
 			// The only difference from shareWechat is share channel 1 instead of 0; the title,
 			// text, image, link and content type 104 are built the same way and go through the
 			// same WeChat share type.
-			InWeixinShareContent weixinShareContent = ((InWeixinShareContent.Builder) ((InWeixinShareContent.Builder) builder
+			InWeixinShareContent weixinShareContent = builder
 					.setTitle(title)
 					.setContent(content)
 					.setImage(image)
 					.setLink(link)
-					.setShareChannel(1))
-					.setContentType(104))
+					.setShareChannel(1)
+					.setContentType(104)
 					.build();
 			inShareContent.setWeixinShareContent(weixinShareContent);
 			ShareBaseActivity.mHandleData = new IHandleData() {
@@ -558,12 +558,12 @@ public class StoryShareActivity2 extends DiaryBaseActivity implements View.OnCli
 			Intent intent = new Intent(this, ShareBaseActivity.class);
 			intent.putExtra(ShareBaseActivity.SHARE_TYPE_WEIBO, true);
 			// Weibo content sets no share channel, unlike the WeChat and QQ builders.
-			InSinaShareContent sinaShareContent = ((InSinaShareContent.Builder) new InSinaShareContent.Builder()
+			InSinaShareContent sinaShareContent = new InSinaShareContent.Builder()
 					.setTitle(title)
 					.setContent(content)
 					.setImage(image)
 					.setLink(link)
-					.setContentType(104))
+					.setContentType(104)
 					.build();
 			inShareContent.setSinaContent(sinaShareContent);
 			ShareBaseActivity.mHandleData = new IHandleData() {
@@ -599,13 +599,13 @@ public class StoryShareActivity2 extends DiaryBaseActivity implements View.OnCli
 			Intent intent = new Intent(this, ShareBaseActivity.class);
 			// QZone share with channel 2, carried in the QQzone content slot.
 			intent.putExtra(ShareBaseActivity.SHARE_TYPE_QQZONE, true);
-			InQQShareContent qqShareContent = ((InQQShareContent.Builder) new InQQShareContent.Builder()
+			InQQShareContent qqShareContent = new InQQShareContent.Builder()
 					.setTitle(title)
 					.setContent(content)
 					.setImage(image)
 					.setLink(link)
 					.setShareChannel(2)
-					.setContentType(104))
+					.setContentType(104)
 					.build();
 			inShareContent.setQQzoneContent(qqShareContent);
 			ShareBaseActivity.mHandleData = new IHandleData() {
@@ -642,13 +642,13 @@ public class StoryShareActivity2 extends DiaryBaseActivity implements View.OnCli
 			intent.putExtra(ShareBaseActivity.SHARE_TYPE_QQZONE, true);
 			// Like shareZone, this flags SHARE_TYPE_QQZONE and fills the QQzone content slot. The
 			// two differ only in share channel, 1 here and 2 there.
-			InQQShareContent qqShareContent = ((InQQShareContent.Builder) new InQQShareContent.Builder()
+			InQQShareContent qqShareContent = new InQQShareContent.Builder()
 					.setTitle(title)
 					.setContent(content)
 					.setImage(image)
 					.setLink(link)
 					.setContentType(104)
-					.setShareChannel(1))
+					.setShareChannel(1)
 					.build();
 			inShareContent.setQQzoneContent(qqShareContent);
 			ShareBaseActivity.mHandleData = new IHandleData() {

@@ -607,7 +607,7 @@ public class StoryAllCommentAdapter extends StoryBaseAdapter implements SectionI
 		View lastDivider;
 
 		public ViewHolder(View view) {
-			vContent = (View) view.findViewById(R.id.layout_content);
+			vContent = view.findViewById(R.id.layout_content);
 			tvTitle = (TextView) view.findViewById(R.id.tv_friend_item_comment_title);
 			tvDeleteTag = (TextView) view.findViewById(R.id.tv_friend_item_comment_delete_tag);
 			

@@ -235,7 +235,7 @@ public class StoryDetailAdapter extends ZoomRecyclerViewAdapter {
             }
         }
 
-        return (RecyclerView.ViewHolder) holder;
+        return holder;
     }
 
     /**
@@ -1376,9 +1376,9 @@ public class StoryDetailAdapter extends ZoomRecyclerViewAdapter {
                             if (photo.width != null && photo.height != null) {
                                 width = photo.width;
                                 height = photo.height;
-                            } else if (((BeanStoryNodeImage) photo.node).width != null && ((BeanStoryNodeImage) photo.node).height != null) {
-                                width = ((BeanStoryNodeImage) photo.node).width;
-                                height = ((BeanStoryNodeImage) photo.node).height;
+                            } else if (photo.node.width != null && photo.node.height != null) {
+                                width = photo.node.width;
+                                height = photo.node.height;
                             }
 
                             // A parse failure on either value leaves it at 0, which is then caught
@@ -1426,7 +1426,7 @@ public class StoryDetailAdapter extends ZoomRecyclerViewAdapter {
                                 List<BeanPhotoGalleryData> data = new ArrayList();
 
                                 for (int i = 0; i < photos.size(); ++i) {
-                                    DataEntity.GroupsEntity.PhotosEntity ii = (DataEntity.GroupsEntity.PhotosEntity) photos.get(i);
+                                    DataEntity.GroupsEntity.PhotosEntity ii = photos.get(i);
                                     BeanPhotoGalleryData bi = new BeanPhotoGalleryData();
                                     // Each gallery entry carries the logged-in user's id, not the
                                     // story owner's.

@@ -151,7 +151,7 @@ public class StorySelectionTabAdapter extends BaseRecyclerViewAdapter {
                     if (PatchProxy.isSupport(new Object[]{v}, this, changeQuickRedirect, false, 21489, new Class[]{View.class}, Void.TYPE)) {
                         PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, 21489, new Class[]{View.class}, Void.TYPE);
                     } else {
-                        mOnItemClickLitener.onItemClick(((ItemViewHolder) viewHolder).itemView, position);
+                        mOnItemClickLitener.onItemClick(viewHolder.itemView, position);
                     }
                 }
             });

@@ -531,7 +531,7 @@ public class StoryDetailsFrg extends BaseFragment implements View.OnClickListene
 		mTvCommentCount = (TextView) vRoot.findViewById(R.id.comment_count);
 		mTvCollectCount = (TextView) vRoot.findViewById(R.id.collect_count);
 		mFlAllCommentContainer = (FrameLayout) vRoot.findViewById(R.id.all_comment_container);
-		mVUpLoadingView = (View) vRoot.findViewById(R.id.root_container);
+		mVUpLoadingView = vRoot.findViewById(R.id.root_container);
 		mVUpLoadingView.setVisibility(View.GONE);
 		findViewById(R.id.back).setSelected(true);
 		findViewById(R.id.brand_manage).setSelected(true);

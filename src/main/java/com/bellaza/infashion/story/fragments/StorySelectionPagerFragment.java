@@ -197,7 +197,7 @@ public class StorySelectionPagerFragment extends BaseFragment {
                         if (mRecyclerPhotoAdapter.getList() != null && mRecyclerPhotoAdapter.getList().size() > 0) {
                             // This reads the cursor of the last item, so every item in the list
                             // needs a non-null story.
-                            last_id = ((BeanStorySelectionInfo.BeanStorySelectionData) mRecyclerPhotoAdapter.getList().get(mRecyclerPhotoAdapter.getList().size() - 1)).story.cursor;
+                            last_id = mRecyclerPhotoAdapter.getList().get(mRecyclerPhotoAdapter.getList().size() - 1).story.cursor;
                         } else {
                             last_id = null;
                         }

@@ -193,12 +193,12 @@ public class EditFlowLayout extends AspectLockedFrameLayout implements PhotoCrop
 		if (beanStoryLayout != null) {
 			List<RectF> rectFs = new ArrayList<RectF>();
 			for (BeanPicture beanPicture : beanStoryLayout.pictures) {
-				float left = (float) (beanPicture.left);
-				float top = (float) (beanPicture.top);
+				float left = beanPicture.left;
+				float top = beanPicture.top;
 				// The template gives left, top, width and height; this turns them into edges, e.g.
 				// left 10, width 100 gives right 110.
-				float right = (float) (beanPicture.left + beanPicture.width);
-				float bottom = (float) (beanPicture.top + beanPicture.height);
+				float right = beanPicture.left + beanPicture.width;
+				float bottom = beanPicture.top + beanPicture.height;
 				rectFs.add(new RectF(left, top, right, bottom));
 			}
 			// Aspect ratio passed is template width over height.

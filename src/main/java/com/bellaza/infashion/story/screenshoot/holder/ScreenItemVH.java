@@ -192,9 +192,9 @@ public class ScreenItemVH extends ScreenShotAdapter.VH {
                             if (mPhotoEntity.width != null && mPhotoEntity.height != null) {
                                 sW = mPhotoEntity.width;
                                 sH = mPhotoEntity.height;
-                            } else if (((BeanStoryNodeImage) mPhotoEntity.node).width != null && ((BeanStoryNodeImage) mPhotoEntity.node).height != null) {
-                                sW = ((BeanStoryNodeImage) mPhotoEntity.node).width;
-                                sH = ((BeanStoryNodeImage) mPhotoEntity.node).height;
+                            } else if (mPhotoEntity.node.width != null && mPhotoEntity.node.height != null) {
+                                sW = mPhotoEntity.node.width;
+                                sH = mPhotoEntity.node.height;
                             }
                             // A failed parse leaves the value at 0, so a missing, empty or
                             // non-numeric size falls through to the 144 default below.

@@ -92,8 +92,8 @@ public class ScreenItemVH extends ScreenShotAdapter.VH{
                     // Remote sizes come from the photo, or from the node when the photo lacks
                     // them; the node must then be a BeanStoryNodeImage.
                     if (mPhoto.width == null || mPhoto.height == null) {
-                        w = ((BeanStoryNodeImage) mPhoto.node).width;
-                        h = ((BeanStoryNodeImage) mPhoto.node).height;
+                        w = mPhoto.node.width;
+                        h = mPhoto.node.height;
                     } else {
                         w = mPhoto.width;
                         h = mPhoto.height;
