@@ -1310,7 +1310,7 @@ public class FriendPhotoDetailActivity extends FriendBaseActivity {
                 if (layoutParams == null) {
                     // No layout params from the manager: use -1 width and -2 height, i.e.
                     // MATCH_PARENT by WRAP_CONTENT.
-                    layoutParams = new ViewGroup.LayoutParams(-1, -2);
+                    layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 }
                 // Index 0 places the media view under the zan animator's other children, so the
                 // like animation draws on top of it.

@@ -166,7 +166,7 @@ public class FriendTagNewAdapter extends BaseAdapter {
 				int imageheight = (width - viewHolder.mLlContant.getPaddingLeft() - viewHolder.mLlContant.getPaddingRight()) / 2 * oBeHeight / oBeWidth;
 				imageViewLayoutParams.height = imageheight;
 				// -1 is MATCH_PARENT.
-				imageViewLayoutParams.width = -1;
+				imageViewLayoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
 				viewHolder.mLlContant.setLayoutParams(imageViewLayoutParams);
 				ImageLoaderHelper.loadImage(viewHolder.mTagImage1, detailTag.photo_info.photos.get(0).url, mConfig);
 				ImageLoaderHelper.loadImage(viewHolder.mTagImage2, detailTag.photo_info.photos.get(1).url, mConfig);
@@ -180,7 +180,7 @@ public class FriendTagNewAdapter extends BaseAdapter {
 				// integer truncation.
 				int imageheight = (width - viewHolder.mLlContant.getPaddingLeft() - viewHolder.mLlContant.getPaddingRight()) * 2 / 3 * oBeHeight / oBeWidth;
 				imageViewLayoutParams.height = imageheight;
-				imageViewLayoutParams.width = -1;
+				imageViewLayoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
 				viewHolder.mLlContant.setLayoutParams(imageViewLayoutParams);
 				ImageLoaderHelper.loadImage(viewHolder.mTagImage1, detailTag.photo_info.photos.get(0).url, mConfig);
 				ImageLoaderHelper.loadImage(viewHolder.mTagImage2, detailTag.photo_info.photos.get(1).url, mConfig);

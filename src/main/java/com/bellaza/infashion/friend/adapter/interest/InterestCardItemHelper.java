@@ -182,7 +182,7 @@ public class InterestCardItemHelper extends FriendBaseCardHelper {
 					Intent i = new Intent(context, FriendInterestedActivity.class);
 					InLauncher.startActivity(context, i);
 					// 8 is the value of View.GONE.
-					holder.interst.num.setVisibility(8);
+					holder.interst.num.setVisibility(View.GONE);
 				}
 			});
 
@@ -199,7 +199,7 @@ public class InterestCardItemHelper extends FriendBaseCardHelper {
 						StatisticsUtil.Umeng.onEvent(mContext, R.string.um_friend_interested_watchall);
 						Intent i = new Intent(context, FriendInterestedActivity.class);
 						InLauncher.startActivity(context, i);
-						holder.interst.num.setVisibility(8);
+						holder.interst.num.setVisibility(View.GONE);
 					}
 				});
 			}else{
