@@ -48,7 +48,7 @@ public class SimplePlayInfo {
 
     private void getDataFromPreferences() {
         // A missing key yields null, which parses to null and falls back to the default bean.
-        BeanBaseSimplePlayInfo info = JSON.parseObject(mContext.get().getSharedPreferences(SimplePlayConstants.Value.SIMPLE_PLAY, 0).getString(SimplePlayConstants.Key.SIMPLE_PLAY_INFO, null), BeanBaseSimplePlayInfo.class);
+        BeanBaseSimplePlayInfo info = JSON.parseObject(mContext.get().getSharedPreferences(SimplePlayConstants.Value.SIMPLE_PLAY, Context.MODE_PRIVATE).getString(SimplePlayConstants.Key.SIMPLE_PLAY_INFO, null), BeanBaseSimplePlayInfo.class);
         if (info == null) {
             mInfo = new BeanBaseSimplePlayInfo();
         } else {
@@ -73,7 +73,7 @@ public class SimplePlayInfo {
 
     private void saveSharePreference(String key, String value) {
         try {
-            SharedPreferences settings = mContext.get().getSharedPreferences(SimplePlayConstants.Value.SIMPLE_PLAY, 0);
+            SharedPreferences settings = mContext.get().getSharedPreferences(SimplePlayConstants.Value.SIMPLE_PLAY, Context.MODE_PRIVATE);
             SharedPreferences.Editor edit = settings.edit();
             edit.putString(key, value);
             // Synchronous write; clearing the editor afterwards does not touch the saved data.

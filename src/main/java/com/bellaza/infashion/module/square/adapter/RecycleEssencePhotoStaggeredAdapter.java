@@ -318,9 +318,9 @@ public class RecycleEssencePhotoStaggeredAdapter extends BaseRecyclerViewAdapter
 			if (TextUtils.isEmpty(item.title)) {
 				// An empty or null title hides the title view (8 is View.GONE). Otherwise it is
 				// shown (0 is View.VISIBLE) and positioned over the image.
-				holder.mTvTitle.setVisibility(8);
+				holder.mTvTitle.setVisibility(View.GONE);
 			} else {
-				holder.mTvTitle.setVisibility(0);
+				holder.mTvTitle.setVisibility(View.VISIBLE);
 				holder.mTvTitle.setText("" + item.title);
 				android.widget.RelativeLayout.LayoutParams params = (android.widget.RelativeLayout.LayoutParams) holder.mTvTitle.getLayoutParams();
 				// The title sits 40dp above the bottom of the image, measured from the height just
@@ -451,10 +451,10 @@ public class RecycleEssencePhotoStaggeredAdapter extends BaseRecyclerViewAdapter
 			// The multi-picture badge shows only for more than one picture. An unparsable count
 			// counts as 0 and hides it.
 			if (picCount > 1) {
-				viewHolder.mVPicNum.setVisibility(0);
+				viewHolder.mVPicNum.setVisibility(View.VISIBLE);
 				viewHolder.mTvNumber.setText(String.valueOf(picCount));
 			} else {
-				viewHolder.mVPicNum.setVisibility(8);
+				viewHolder.mVPicNum.setVisibility(View.GONE);
 			}
 
 			// Filled or empty like icon, chosen from the item's current like state.

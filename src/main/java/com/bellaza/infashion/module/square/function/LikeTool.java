@@ -2,6 +2,7 @@ package com.bellaza.infashion.module.square.function;
 
 import android.content.ContentValues;
 import android.content.Context;
+import android.widget.Toast;
 
 import com.bellaza.app.square.R;
 import com.bellaza.infashion.lib.http.HttpLauncher;
@@ -51,7 +52,7 @@ public class LikeTool {
 				// A toast appears only when the reply has succ false and a message. Success and
 				// network failure stay silent.
 				if(!bean.succ && bean.msg != null){
-					ToastUtil.makeText(mContext, bean.msg, 0).show();
+					ToastUtil.makeText(mContext, bean.msg, Toast.LENGTH_SHORT).show();
 				}
 			}
 			@Override

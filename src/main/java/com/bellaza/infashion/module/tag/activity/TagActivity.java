@@ -376,7 +376,7 @@ public class TagActivity extends BaseTagActivity implements View.OnClickListener
         // The popup is 120dp wide, for example 360 px at density 3. Its height is measured at that
         // exact width with no height limit, because PopupWindow takes fixed pixel sizes.
         int popWindowWidth = (int) (120 * DisplayUtil.getScreenDensity(TagActivity.this));
-        mPopView.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+        mPopView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         mPopView.measure(View.MeasureSpec.makeMeasureSpec(popWindowWidth, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         int popWindowHeight = mPopView.getMeasuredHeight();
 
