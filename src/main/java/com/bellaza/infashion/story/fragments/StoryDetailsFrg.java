@@ -1047,7 +1047,7 @@ public class StoryDetailsFrg extends BaseFragment implements View.OnClickListene
         }
         super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == REQUESTCODE_PRIVATE_SET) {
-			if (resultCode == -1) {
+			if (resultCode == Activity.RESULT_OK) {
                 edit(null, true);
 			} else if (resultCode == 1) {
 				if (data == null) {
