@@ -75,7 +75,7 @@ public class TimeLineActivity extends BaseActivity {
             } else if (requestCode == 100) {
                 // -1 is Activity.RESULT_OK. Any other result, including cancel, posts a crop event
                 // with a null uri and the flag set to true.
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     if (data != null && data.getData() != null) {
                         EventBus.getDefault().post(new DiaryCoverCropEvent(data.getData(), false));
                     } else {
