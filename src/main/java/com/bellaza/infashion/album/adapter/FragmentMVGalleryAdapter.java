@@ -452,8 +452,7 @@ public class FragmentMVGalleryAdapter extends DefaultRecyclerAdapterWithHeaderFo
         }
 
         View view = LayoutInflater.from(mContext).inflate(R.layout.story_gallery_item_album_normal, parent, false);
-        Holder holder = new Holder(view, viewType);
-        return holder;
+        return new Holder(view, viewType);
     }
 
     @Override

@@ -176,8 +176,7 @@ public class GalleryFragment extends BaseCallbackFragment implements View.OnClic
         if (PatchProxy.isSupport(new Object[]{container}, this, changeQuickRedirect, false, 6600, new Class[]{ViewGroup.class}, View.class)) {
             return (View) PatchProxy.accessDispatch(new Object[]{container}, this, changeQuickRedirect, false, 6600, new Class[]{ViewGroup.class}, View.class);
         }
-        View view = mInflater.inflate(R.layout.story_gallery_fragment_gallery, container, false);
-        return view;
+        return mInflater.inflate(R.layout.story_gallery_fragment_gallery, container, false);
     }
 
     @Override

@@ -400,8 +400,7 @@ public class GalleryTabFragment extends BaseCallbackFragment implements View.OnC
                 return (Fragment) PatchProxy.accessDispatch(new Object[]{new Integer(position)}, this, changeQuickRedirect, false, 6701, new Class[]{Integer.TYPE}, Fragment.class);
             }
 
-            Fragment fragment = fragmentList.get(position);
-            return fragment;
+            return fragmentList.get(position);
         }
         @Override
         public int getCount() {

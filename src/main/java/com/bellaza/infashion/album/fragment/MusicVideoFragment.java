@@ -106,8 +106,7 @@ public class MusicVideoFragment extends BaseCallbackFragment implements View.OnC
         }
 
         LogUtil.i(TAG, "MVFragment inflateFragment ");
-        View root = mInflater.inflate(R.layout.story_gallery_fragment_music_movie, container, false);
-        return root;
+        return mInflater.inflate(R.layout.story_gallery_fragment_music_movie, container, false);
     }
 
     @Override
@@ -456,9 +455,8 @@ public class MusicVideoFragment extends BaseCallbackFragment implements View.OnC
             onPhotoSelectedCountChanged();
         } else if (mPreDatas != null && mPreDatas.size() > 0) {
             List<GalleryItem> selectedDatas = new ArrayList<>();
-            List<GalleryItem> scaledDatas = datas;
             for (GalleryItem item1 : mPreDatas) {
-                for (GalleryItem item2 : scaledDatas) {
+                for (GalleryItem item2 : datas) {
                     if (item1.path.equals(item2.path)) {
                         selectedDatas.add(item2);
                     }

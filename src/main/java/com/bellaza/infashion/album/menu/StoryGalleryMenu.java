@@ -364,8 +364,7 @@ public class StoryGalleryMenu {
                 return (FolderViewHolder) PatchProxy.accessDispatch(new Object[]{parent, new Integer(viewType)}, this, changeQuickRedirect, false, 6849, new Class[]{ViewGroup.class, Integer.TYPE}, FolderViewHolder.class);
             }
             View view = mInflater.inflate(R.layout.write_story_menu_item, parent, false);
-            FolderViewHolder holder = new FolderViewHolder(view);
-            return holder;
+            return new FolderViewHolder(view);
         }
 
         @Override

@@ -469,8 +469,7 @@ public class WriteStoryMenu {
                         changeQuickRedirect, false, 6879, new Class[]{ViewGroup.class, int.class}, FolderViewHolder.class);
             } else {
                 View view = mInflater.inflate(R.layout.write_story_menu_item, parent, false);
-                FolderViewHolder holder = new FolderViewHolder(view);
-                return holder;
+                return new FolderViewHolder(view);
             }
         }
 
