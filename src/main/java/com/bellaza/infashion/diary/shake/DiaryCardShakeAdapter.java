@@ -336,16 +336,13 @@ public class DiaryCardShakeAdapter extends RecyclerViewAdapterWithHeaderFooter i
             // switch in onBindBasicItemView.
             if (viewType == 10) {
                 View loadingView = mInflater.inflate(R.layout.diary_shake_loading, parent, false);
-                LoadingViewHolder holder = new LoadingViewHolder(loadingView);
-                return holder;
+                return new LoadingViewHolder(loadingView);
             } else if (viewType == 11) {
                 View noresultView = mInflater.inflate(R.layout.diary_shake_no_result, parent, false);
-                NoResultViewHolder holder = new NoResultViewHolder(noresultView);
-                return holder;
+                return new NoResultViewHolder(noresultView);
             } else {
                 View shakeResultItemView = mInflater.inflate(R.layout.diary_shake_result, parent, false);
-                ItemViewHolder holder = new ItemViewHolder(shakeResultItemView);
-                return holder;
+                return new ItemViewHolder(shakeResultItemView);
             }
         }
     }

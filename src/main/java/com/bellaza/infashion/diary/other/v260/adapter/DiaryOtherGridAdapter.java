@@ -96,8 +96,7 @@ public class DiaryOtherGridAdapter extends ZoomRecyclerViewAdapter {
 		ll.width = mScreenWidth / 3;
 		ll.height = mScreenWidth / 3;
 		view.setLayoutParams(ll);
-		ItemViewHolder ivh = new ItemViewHolder(view);
-		return ivh;
+		return new ItemViewHolder(view);
 	}
 
 	@Override
