@@ -651,9 +651,8 @@ public class FriendChooseAtFriendsActivity extends FriendBaseActivity implements
                 assemble.addAll(list);
                 // 获取数据后设置已经选中的好友
                 List<BeanBaseFriendChooseFriends.BeanDataFriendChooseFriends> temp = setSelectedStatus(assemble);
-                List<BeanBaseFriendChooseFriends.BeanDataFriendChooseFriends> tempo = temp;
                 mDataList.clear();
-                mDataList.addAll(tempo);
+                mDataList.addAll(temp);
             } else {
                 if (mHasCommon) {
                     list = deleteDuplicate(list);

@@ -416,8 +416,7 @@ public class FriendCardListViewAdapter extends BaseCardListViewAdapter {
     @Override
     public BaseAbsViewHolder getViewHolder(int position, View convertView, ViewGroup parent) {
         int layoutId = getCardItemLayoutId(position);
-        CardItemHolder holder = new CardItemHolder(mContext, parent, layoutId, position);
-        return holder;
+        return new CardItemHolder(mContext, parent, layoutId, position);
     }
 
     @Override

@@ -553,8 +553,7 @@ public class InterestCardListViewAdapter extends BaseCardListViewAdapter {
 	public BaseAbsViewHolder getViewHolder(int position, View convertView,
 			ViewGroup parent) {
 		int layoutId = getCardItemLayoutId(position);
-		BaseAbsViewHolder holder  = new InterestCardItemHolder(mContext,parent,layoutId,position);
-		return holder;
+		return new InterestCardItemHolder(mContext,parent,layoutId,position);
 	}
 
 	@Override

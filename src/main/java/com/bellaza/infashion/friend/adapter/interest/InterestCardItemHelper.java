@@ -448,8 +448,7 @@ public class InterestCardItemHelper extends FriendBaseCardHelper {
 				}
 
 				@Override
-				public void onPageSelected(int i) {
-					int index = i;
+				public void onPageSelected(int index) {
 					if(index > lastPage){
 						StatisticsUtil.Umeng.onEvent(mContext, R.string.um_peoplemayknow_slipleft);
 					}else if(index < lastPage){
