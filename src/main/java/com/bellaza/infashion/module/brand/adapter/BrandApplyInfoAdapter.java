@@ -112,8 +112,7 @@ public class BrandApplyInfoAdapter extends RecyclerViewAdapterWithHeaderFooter {
             // attachToRoot is false because RecyclerView attaches the row itself. parent is still
             // passed so the item layout's layout params apply.
             View view = mInflate.inflate(R.layout.brand_item_apply_info, parent, false);
-            ApplyViewHolder holder = new ApplyViewHolder(view);
-            return holder;
+            return new ApplyViewHolder(view);
         }
 
     }

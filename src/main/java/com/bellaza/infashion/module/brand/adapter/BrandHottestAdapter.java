@@ -311,8 +311,7 @@ public class BrandHottestAdapter extends RecyclerViewAdapterWithHeaderFooter imp
             return (RecyclerView.ViewHolder) PatchProxy.accessDispatch(new Object[]{parent, viewType}, this, changeQuickRedirect, false, 15100, new Class[]{ViewGroup.class, int.class}, RecyclerView.ViewHolder.class);
         } else {
             View view = mInflater.inflate(R.layout.tag_item_of_hottest_header, parent, false);
-            HeaderViewHolder holder = new HeaderViewHolder(view);
-            return holder;
+            return new HeaderViewHolder(view);
         }
     }
 

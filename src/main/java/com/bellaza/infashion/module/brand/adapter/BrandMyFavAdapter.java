@@ -289,8 +289,7 @@ public class BrandMyFavAdapter extends RecyclerViewAdapterWithHeaderFooter {
     @Override
     public RecyclerView.ViewHolder onCreateBasicItemViewHolder(ViewGroup parent, int viewType) {
         View view = mInflate.inflate(R.layout.brand_item_my_fav, parent, false);
-        ListViewHolder holder = new ListViewHolder(view);
-        return holder;
+        return new ListViewHolder(view);
     }
 
 

@@ -113,8 +113,7 @@ public class BrandMyFavListAdapter extends RecyclerViewAdapterWithHeaderFooter{
     @Override
     public RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup parent, int viewType) {
         View view= mInflate.inflate(R.layout.brand_item_my_fav_list_header,parent,false);
-        HeadViewHolder headViewHolder = new HeadViewHolder(view);
-        return headViewHolder;
+        return new HeadViewHolder(view);
     }
 
     @Override
@@ -125,8 +124,7 @@ public class BrandMyFavListAdapter extends RecyclerViewAdapterWithHeaderFooter{
     @Override
     public RecyclerView.ViewHolder onCreateFooterViewHolder(ViewGroup parent, int viewType) {
         View view= mInflate.inflate(R.layout.brand_item_my_fav_list_footer, parent, false);
-        FootViewHolder footViewHolder = new FootViewHolder(view);
-        return footViewHolder;
+        return new FootViewHolder(view);
     }
 
     @Override
@@ -212,8 +210,7 @@ public class BrandMyFavListAdapter extends RecyclerViewAdapterWithHeaderFooter{
     @Override
     public RecyclerView.ViewHolder onCreateBasicItemViewHolder(ViewGroup parent, int viewType) {
         View view = mInflate.inflate(R.layout.brand_item_my_fav_list,parent,false);
-        ListViewHolder listViewHolder = new ListViewHolder(view);
-        return listViewHolder;
+        return new ListViewHolder(view);
     }
 
     @Override

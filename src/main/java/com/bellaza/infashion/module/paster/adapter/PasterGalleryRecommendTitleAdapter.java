@@ -112,8 +112,7 @@ public class PasterGalleryRecommendTitleAdapter extends BaseRecyclerAdapterWithH
     public RecyclerView.ViewHolder onCreateBasicItemViewHolder(ViewGroup parent) {
         View view = mInflater.inflate(R.layout.paster_item_of_recycler_paster_gallery_recommend_title, parent, false);
         FontUtil.apply(view);
-        RecyclerView.ViewHolder viewHolder = new ItemViewHolder(view);
-        return viewHolder;
+        return new ItemViewHolder(view);
     }
 
     @Override

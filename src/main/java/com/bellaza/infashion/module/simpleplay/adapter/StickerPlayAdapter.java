@@ -139,8 +139,7 @@ public class StickerPlayAdapter extends BaseAbsAdapter<BeanDataStickerPlay>{
 
 	@Override
 	public BaseAbsViewHolder getViewHolder(int position, View convertView, ViewGroup parent) {
-		StickerPlayHolder holder = new StickerPlayHolder(mContext,parent, R.layout.simpleplay_stickerplay_list_adapter, position);
-		return holder;
+		return new StickerPlayHolder(mContext,parent, R.layout.simpleplay_stickerplay_list_adapter, position);
 	}
 	
 	private class StickerPlayHolder extends BaseAbsViewHolder{

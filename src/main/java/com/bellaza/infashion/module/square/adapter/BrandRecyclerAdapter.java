@@ -59,8 +59,7 @@ public class BrandRecyclerAdapter extends RecyclerView.Adapter<BrandRecyclerAdap
         // RecyclerView gives the item default ones.
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.square_listview_eretar_recyclerview_photo, null);
         FontUtil.apply(itemView);
-        ViewHolder holder = new ViewHolder(itemView);
-        return holder;
+        return new ViewHolder(itemView);
     }
 
     @Override

@@ -120,8 +120,7 @@ public class EretarAdapter extends RecyclerViewAdapterWithHeaderFooter{
 		// applied.
 		View itemView = mInflater.inflate(R.layout.square_listview_child_eretar, null);
 		FontUtil.apply(itemView);
-		RecyclerView.ViewHolder holder = new MyViewHolder(itemView);
-		return holder;
+		return new MyViewHolder(itemView);
 	}
 
 	@Override

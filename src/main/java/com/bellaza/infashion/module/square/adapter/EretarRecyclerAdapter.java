@@ -63,8 +63,7 @@ public class EretarRecyclerAdapter extends RecyclerView.Adapter<EretarRecyclerAd
         // Inflated without a parent, so layout params on the layout's root are not applied.
         View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.square_listview_eretar_recyclerview_photo, null);
         FontUtil.apply(itemView);
-        ViewHolder viewHolder = new ViewHolder(itemView);
-        return viewHolder;
+        return new ViewHolder(itemView);
     }
 
     @Override

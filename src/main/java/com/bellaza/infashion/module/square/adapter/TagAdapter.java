@@ -112,8 +112,7 @@ public class TagAdapter extends RecyclerViewAdapterWithHeaderFooter {
 		// applied. Fonts are applied before the holder caches the child views.
 		View view = mInflater.inflate(R.layout.square_listview_child_tag, null);
 		FontUtil.apply(view);
-		MyViewHolder holder = new MyViewHolder(view);
-		return holder;
+		return new MyViewHolder(view);
 	}
 
 	@Override

@@ -108,8 +108,7 @@ public class TagDscriptionAdapter extends DefaultRecyclerAdapterWithHeaderFooter
     @Override
     public RecyclerView.ViewHolder onCreateBasicItemViewHolder(ViewGroup parent, int viewType) {
         View v = mInflater.inflate(R.layout.tag_item_tag_description230_member, parent, false);
-        RecyclerView.ViewHolder holder = new ItemHolder(v);
-        return holder;
+        return new ItemHolder(v);
     }
 
     @Override
@@ -288,8 +287,7 @@ public class TagDscriptionAdapter extends DefaultRecyclerAdapterWithHeaderFooter
     @Override
     public RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup parent, int viewType) {
         View v = mInflater.inflate(R.layout.tag_activity_tag_description230_header, parent, false);
-        RecyclerView.ViewHolder holder = new HeaderHolder(v);
-        return holder;
+        return new HeaderHolder(v);
     }
 
     static class HeaderHolder extends RecyclerView.ViewHolder {

@@ -71,8 +71,7 @@ public class TagDscrptManagerAdapter extends DefaultRecyclerAdapterWithHeaderFoo
     @Override
     public RecyclerView.ViewHolder onCreateBasicItemViewHolder(ViewGroup parent, int viewType) {
         View v = mInflater.inflate(R.layout.tag_item_tag_description230_manager, parent, false);
-        RecyclerView.ViewHolder holder = new ItemHolder(v);
-        return holder;
+        return new ItemHolder(v);
     }
 
 

@@ -330,8 +330,7 @@ public class TopicHottestAdapter extends RecyclerViewAdapterWithHeaderFooter imp
             return (RecyclerView.ViewHolder) PatchProxy.accessDispatch(new Object[]{parent, new Integer(viewType)}, this, changeQuickRedirect, false, 16123, new Class[]{ViewGroup.class, Integer.TYPE}, RecyclerView.ViewHolder.class);
         } else {
             View view = mInflater.inflate(R.layout.tag_item_of_hottest_header, parent, false);
-            HeaderViewHolder holder = new HeaderViewHolder(view);
-            return holder;
+            return new HeaderViewHolder(view);
         }
     }
 
@@ -364,8 +363,7 @@ public class TopicHottestAdapter extends RecyclerViewAdapterWithHeaderFooter imp
             return (RecyclerView.ViewHolder) PatchProxy.accessDispatch(new Object[]{parent, new Integer(viewType)}, this, changeQuickRedirect, false, 16125, new Class[]{ViewGroup.class, Integer.TYPE}, RecyclerView.ViewHolder.class);
         } else {
             View view = mInflater.inflate(R.layout.tag_layout_hottest_footer, parent, false);
-            FooterViewHolder holder = new FooterViewHolder(view);
-            return holder;
+            return new FooterViewHolder(view);
         }
     }
 
@@ -493,8 +491,7 @@ public class TopicHottestAdapter extends RecyclerViewAdapterWithHeaderFooter imp
             return (StickViewHolder) PatchProxy.accessDispatch(new Object[]{parent}, this, changeQuickRedirect, false, 16131, new Class[]{ViewGroup.class}, StickViewHolder.class);
         } else {
             View view = mInflater.inflate(R.layout.tag_item_of_hottest_stick, parent, false);
-            StickViewHolder holder = new StickViewHolder(view);
-            return holder;
+            return new StickViewHolder(view);
         }
     }
 
@@ -566,8 +563,7 @@ public class TopicHottestAdapter extends RecyclerViewAdapterWithHeaderFooter imp
             return (NoOwner1ViewHolder) PatchProxy.accessDispatch(new Object[]{parent}, this, changeQuickRedirect, false, 16134, new Class[]{ViewGroup.class}, NoOwner1ViewHolder.class);
         } else {
             View view = mInflater.inflate(R.layout.tag_item_of_hottest_no_owner, parent, false);
-            NoOwner1ViewHolder holder = new NoOwner1ViewHolder(view);
-            return holder;
+            return new NoOwner1ViewHolder(view);
         }
     }
 
@@ -576,8 +572,7 @@ public class TopicHottestAdapter extends RecyclerViewAdapterWithHeaderFooter imp
             return (NoOwner2ViewHolder) PatchProxy.accessDispatch(new Object[]{parent}, this, changeQuickRedirect, false, 16135, new Class[]{ViewGroup.class}, NoOwner2ViewHolder.class);
         } else {
             View view = mInflater.inflate(R.layout.tag_item_of_hottest_no_owner_2, parent, false);
-            NoOwner2ViewHolder holder = new NoOwner2ViewHolder(view);
-            return holder;
+            return new NoOwner2ViewHolder(view);
         }
     }
 

@@ -475,12 +475,10 @@ public class TopicRecycleAdapter extends BaseRecyclerViewAdapter {
             return viewHolder;
         } else if (viewType == ITEM_TYPE_REC) {
             View view = mInflater.inflate(R.layout.tag_item_of_recycler_tag_list_rec, parent, false);
-            final RecItemViewHolder viewHolder = new RecItemViewHolder(view);
-            return viewHolder;
+            return new RecItemViewHolder(view);
         } else if (viewType == ITEM_TYPE_BANNER) {
             View view = mInflater.inflate(R.layout.tag_item_of_recycler_tag_list_banner, parent, false);
-            final BannerItemViewHolder viewHolder = new BannerItemViewHolder(view);
-            return viewHolder;
+            return new BannerItemViewHolder(view);
         }
         // Reached only for a view type other than the three above.
         throw new IllegalArgumentException("Do you have a unrecognized view type !");

@@ -583,8 +583,7 @@ public class TopicMainAdapter extends ZoomRecyclerViewAdapter2 {
 				if (mVotes == null || mVotePosition < 0) {
 					return;
 				}
-				BeanTopicPosts.BeanVote voteItem = base;
-				pid = voteItem.photo_info.id;
+				pid = base.photo_info.id;
 
 				if (id == R.id.layout_tag_hottest_appraise_positive) {
 					vote("up", pid, holder);

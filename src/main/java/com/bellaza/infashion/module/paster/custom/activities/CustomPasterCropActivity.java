@@ -495,8 +495,7 @@ public class CustomPasterCropActivity extends BaseCustomPasterActivity {
         orignRect.bottom = (int) (orignRect.bottom / scale);
 
         Log.d(TAG, "after scale restore: " + orignRect);
-        Rect rect = new Rect((int) orignRect.left, (int) orignRect.top, (int) orignRect.right, (int) orignRect.bottom);
-        return rect;
+        return new Rect((int) orignRect.left, (int) orignRect.top, (int) orignRect.right, (int) orignRect.bottom);
     }
 
     /**

@@ -151,8 +151,7 @@ public class RecyclerDiscoverAdapter extends BaseRecyclerAdapterWithHeaderFooter
     public RecyclerView.ViewHolder onCreateFooterViewHolder(ViewGroup parent) {
         View footerView = LayoutInflater.from(mContext).inflate(R.layout.bussiness_loading_more_footer, parent, false);
         FontUtil.apply(footerView);
-        FooterViewHolder footerViewHolder = new FooterViewHolder(footerView);
-        return footerViewHolder;
+        return new FooterViewHolder(footerView);
     }
 
     @Override

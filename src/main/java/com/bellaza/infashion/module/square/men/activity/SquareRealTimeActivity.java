@@ -1041,8 +1041,7 @@ public class SquareRealTimeActivity extends BaseActivity implements View.OnClick
         // param true means playing. Nothing happens unless the state actually changes.
         if (mTimePause != !param) {
             mTimePause = !param;
-            boolean state = param;
-            if (state) {
+            if (param) {
                 refreshData("client/realtime", null);
                 mHandler.removeCallbacksAndMessages(null);
                 mHandler.sendEmptyMessage(MILLISECOND);

@@ -62,8 +62,7 @@ public class SquareForMenRealTimeUserAdapter extends RecyclerView.Adapter<Square
     @Override
     public SquareForMenRealTimeUserAdapter.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = mLayoutInflater.inflate(R.layout.square_for_men_fragment_realtime_avatar_item, viewGroup, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override

@@ -64,8 +64,7 @@ public class SquareMenAllTalentPicAdapter extends RecyclerView.Adapter<SquareMen
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.square_listview_eretar_recyclerview_photo, null);
         FontUtil.apply(v);
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
     @Override
