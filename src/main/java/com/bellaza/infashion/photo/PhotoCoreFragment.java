@@ -236,8 +236,7 @@ public class PhotoCoreFragment extends BaseFragment implements PhotoCoreAdapter.
         if (PatchProxy.isSupport(new Object[0], null, changeQuickRedirect, true, 16515, new Class[0], PhotoCoreFragment.class)) {
             return (PhotoCoreFragment)PatchProxy.accessDispatch(new Object[0], null, changeQuickRedirect, true, 16515, new Class[0], PhotoCoreFragment.class);
         } else {
-            PhotoCoreFragment fragment = new PhotoCoreFragment();
-            return fragment;
+            return new PhotoCoreFragment();
         }
     }
 
@@ -2728,8 +2727,7 @@ public class PhotoCoreFragment extends BaseFragment implements PhotoCoreAdapter.
                     bean.url = mData.photo_info.photos.get(0).url_middle;
                 }
             }
-            final Runnable forwardEvent = ShareToolManager.getForwardEvent(getActivitySafely(), bean);
-            return forwardEvent;
+            return ShareToolManager.getForwardEvent(getActivitySafely(), bean);
         }
     }
 

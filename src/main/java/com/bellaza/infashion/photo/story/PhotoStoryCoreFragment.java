@@ -64,8 +64,7 @@ public class PhotoStoryCoreFragment extends BaseFragment {
     }
 
     public static PhotoStoryCoreFragment newInstance() {
-        PhotoStoryCoreFragment f = new PhotoStoryCoreFragment();
-        return f;
+        return new PhotoStoryCoreFragment();
     }
 
     @Override

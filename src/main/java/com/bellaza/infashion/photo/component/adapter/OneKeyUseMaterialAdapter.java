@@ -89,8 +89,7 @@ public class OneKeyUseMaterialAdapter extends RecyclerViewAdapterWithHeaderFoote
             return (RecyclerView.ViewHolder) PatchProxy.accessDispatch(new Object[]{parent, new Integer(viewType)}, this, changeQuickRedirect, false, 16723, new Class[]{ViewGroup.class, Integer.TYPE}, RecyclerView.ViewHolder.class);
         }
         View view = mInflater.inflate(R.layout.photo_core_one_key_use_material_item, parent, false);
-        RecyclerView.ViewHolder viewHolder = new BaseItemHolder(view);
-        return viewHolder;
+        return new BaseItemHolder(view);
     }
 
     @Override

@@ -112,8 +112,7 @@ public class OneKeyUsePhotoAdapter extends RecyclerViewAdapterWithHeaderFooter {
             return (RecyclerView.ViewHolder) PatchProxy.accessDispatch(new Object[]{parent, new Integer(viewType)}, this, changeQuickRedirect, false, 16728, new Class[]{ViewGroup.class, Integer.TYPE}, RecyclerView.ViewHolder.class);
         }
         View view = mInflater.inflate(R.layout.photo_core_one_key_use_photo_item, parent, false);
-        RecyclerView.ViewHolder viewHolder = new BaseItemHolder(view);
-        return viewHolder;
+        return new BaseItemHolder(view);
     }
 
     @Override
