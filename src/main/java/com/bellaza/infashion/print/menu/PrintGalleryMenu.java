@@ -454,8 +454,7 @@ public class PrintGalleryMenu {
 				return (FolderViewHolder) PatchProxy.accessDispatch(new Object[]{parent, new Integer(viewType)}, this, changeQuickRedirect, false, 16942, new Class[]{ViewGroup.class, int.class}, FolderViewHolder.class);
 			} else {
 				View view = mInflater.inflate(R.layout.write_story_menu_item, parent, false);
-				FolderViewHolder holder = new FolderViewHolder(view);
-				return holder;
+				return new FolderViewHolder(view);
 			}
 		}
 
