@@ -348,8 +348,7 @@ public class StorySettingAdapter extends RecyclerViewAdapterWithHeaderFooter {
             return (RecyclerView.ViewHolder) PatchProxy.accessDispatch(new Object[]{parent, viewType}, this, changeQuickRedirect, false, 20336, new Class[]{ViewGroup.class, int.class}, RecyclerView.ViewHolder.class);
         }
         View view = LayoutInflater.from(mActivity).inflate(R.layout.story_item_setting_footer, parent, false);
-        FooterViewHolder viewHolder = new FooterViewHolder(view);
-        return viewHolder;
+        return new FooterViewHolder(view);
     }
 
 
@@ -409,8 +408,7 @@ public class StorySettingAdapter extends RecyclerViewAdapterWithHeaderFooter {
             return (RecyclerView.ViewHolder) PatchProxy.accessDispatch(new Object[]{parent, viewType}, this, changeQuickRedirect, false, 20338, new Class[]{ViewGroup.class, int.class}, RecyclerView.ViewHolder.class);
         }
         View view = LayoutInflater.from(mActivity).inflate(R.layout.story_item_setting_normal, parent, false);
-        NormalViewHolder holder = new NormalViewHolder(view);
-        return holder;
+        return new NormalViewHolder(view);
     }
 
     @Override

@@ -51,8 +51,7 @@ public class PublishStoryNodeFooterFragment extends PublishBaseFragment implemen
 		
 	}
 	public static PublishStoryNodeFooterFragment newInstance(){
-		PublishStoryNodeFooterFragment f = new PublishStoryNodeFooterFragment();
-		return f;
+		return new PublishStoryNodeFooterFragment();
 	}
 
 	@Override

@@ -173,8 +173,7 @@ public class PublishStoryNodeFragment extends PublishBaseFragment implements Vie
     private static final long A_MONTH = 604800000L;
 
     public static PublishStoryNodeFragment newInstance() {
-        PublishStoryNodeFragment fragment = new PublishStoryNodeFragment();
-        return fragment;
+        return new PublishStoryNodeFragment();
     }
 
     public PublishStoryNodeFragment() {

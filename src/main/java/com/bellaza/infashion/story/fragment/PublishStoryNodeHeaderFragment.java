@@ -66,8 +66,7 @@ public class PublishStoryNodeHeaderFragment extends PublishBaseFragment implemen
 		
 	}
 	public static PublishStoryNodeHeaderFragment newInstance(){
-		PublishStoryNodeHeaderFragment f = new PublishStoryNodeHeaderFragment();
-		return f;
+		return new PublishStoryNodeHeaderFragment();
 	}
 	
 	@Override

@@ -1593,8 +1593,7 @@ public class StoryDetailsFrg extends BaseFragment implements View.OnClickListene
 		data.title = mStory.data.story.name;
 		data.content = mStory.data.story.desc;
 		data.url = mStory.data.story.url;
-		Runnable runnable = ShareToolManager.getForwardEvent(getActivitySafely(), data);
-		return runnable;
+		return ShareToolManager.getForwardEvent(getActivitySafely(), data);
 	}
 
 	/**
