@@ -134,8 +134,7 @@ public class FansAdapter extends RecyclerViewAdapterWithHeaderFooter {
             // The row is inflated against the parent for its layout params but not attached.
             // RecyclerView attaches it itself.
             View view = LayoutInflater.from(mActivity).inflate(R.layout.visitor_attention_fans_main, viewGroup, false);
-            BasicViewHolder holder = new BasicViewHolder(view);
-            return holder;
+            return new BasicViewHolder(view);
         }
     }
 

@@ -131,8 +131,7 @@ public class SearchAllAdapter extends RecyclerViewAdapterWithHeaderFooter {
         } else {
             // attachToRoot is false because RecyclerView attaches the item view itself.
             View view = LayoutInflater.from(mActivity).inflate(R.layout.visitor_search_all_main, parent, false);
-            BasicViewHolder holder = new BasicViewHolder(view);
-            return holder;
+            return new BasicViewHolder(view);
         }
     }
 

@@ -99,8 +99,7 @@ public class ToHideWhoAdapter extends RecyclerViewAdapterWithHeaderFooter {
             return (RecyclerView.ViewHolder) PatchProxy.accessDispatch(new Object[]{parent, new Integer(viewType)}, this, changeQuickRedirect, false, 23026, new Class[]{ViewGroup.class, Integer.TYPE}, RecyclerView.ViewHolder.class);
         }
         View view = LayoutInflater.from(this.mActivity).inflate(R.layout.visitor_to_hide_who_item_footer, parent, false);
-        RecyclerView.ViewHolder holder = new FooterViewHolder(view);
-        return holder;
+        return new FooterViewHolder(view);
     }
 
     @Override
@@ -151,8 +150,7 @@ public class ToHideWhoAdapter extends RecyclerViewAdapterWithHeaderFooter {
             return (RecyclerView.ViewHolder) PatchProxy.accessDispatch(new Object[]{parent, new Integer(viewType)}, this, changeQuickRedirect, false, 23028, new Class[]{ViewGroup.class, Integer.TYPE}, RecyclerView.ViewHolder.class);
         }
         View view = LayoutInflater.from(this.mActivity).inflate(R.layout.visitor_to_hide_who_item_basic, parent, false);
-        RecyclerView.ViewHolder holder = new BasicViewHolder(view);
-        return holder;
+        return new BasicViewHolder(view);
     }
 
     @Override
