@@ -125,14 +125,14 @@ public class StoryGalleryPicBrowseActivity extends BaseActivity implements View.
                     // than its path.
                     if (StoryGalleryPicBrowseActivity.this.galleryItems.get(position).path.startsWith("http")) {
                         progressView.setVisibility(View.VISIBLE);
-                        String str = StoryGalleryPicBrowseActivity.this.galleryItems.get(position).path;
+                        String url = StoryGalleryPicBrowseActivity.this.galleryItems.get(position).path;
                         final GalleryItem item = StoryGalleryPicBrowseActivity.this.galleryItems.get(position);
                         if (item instanceof GalleryInItem) {
-                            str = ((GalleryInItem) item).uri;
+                            url = ((GalleryInItem) item).uri;
                         }
                         GlideApp.with(StoryGalleryPicBrowseActivity.this.getBaseContext())
                                 .asBitmap()
-                                .load(str)
+                                .load(url)
                                 .listener(new RequestListener<Bitmap>() {
                                     public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -160,10 +160,10 @@ public class StoryGalleryPicBrowseActivity extends BaseActivity implements View.
                                 .fitCenter()
                                 .into(imageView);
                     } else {
-                        String str = "file://" + StoryGalleryPicBrowseActivity.this.galleryItems.get(position).path;
+                        String url = "file://" + StoryGalleryPicBrowseActivity.this.galleryItems.get(position).path;
                         GlideApp.with(StoryGalleryPicBrowseActivity.this.getBaseContext())
                                 .asBitmap()
-                                .load(str)
+                                .load(url)
                                 .fitCenter()
                                 .into((ImageView) imageView);
                     }

@@ -310,8 +310,8 @@ public class GalleryFragment extends BaseCallbackFragment implements View.OnClic
         mTvPhotoPreview.setVisibility(View.VISIBLE);
         InViewUtil.setHollowRoundBg(mTvPhotoPreview,R.color.dcolor_c6c6c6_100, 3);
 
-        String str = String.format(getString(R.string.story_goto_next), "");
-        mTvGotoNext.setText(str);
+        String nextText = String.format(getString(R.string.story_goto_next), "");
+        mTvGotoNext.setText(nextText);
     }
 
     private void initHint() {
@@ -575,21 +575,21 @@ public class GalleryFragment extends BaseCallbackFragment implements View.OnClic
         }
         if (mPhotoAdapter != null) {
             int selNumber = mPhotoAdapter.getSelectedPhotoNumber();
-            String str = getString(R.string.story_goto_next);
+            String nextText = getString(R.string.story_goto_next);
             // With 3 selected, "(3)" is put into the label and the active colors are used. With
             // none, an empty string is put in and the muted colors are used.
             if (selNumber > 0) {
-                str = String.format(str, "(" + selNumber + ")");
+                nextText = String.format(nextText, "(" + selNumber + ")");
                 mTvGotoNext.setTextColor(getResources().getColor(R.color.rcolor_ffffff_100));
                 mTvGotoNext.setBackgroundResource(R.drawable.story_album_roundcorner_red);
                 mTvPhotoPreview.setTextColor(getResources().getColor(R.color.dcolor_333333_100));
             } else {
-                str = String.format(str, "");
+                nextText = String.format(nextText, "");
                 mTvGotoNext.setTextColor(0xFFb0b0b0);
                 mTvGotoNext.setBackgroundResource(R.drawable.story_album_roundcorner_e0e0e0);
                 mTvPhotoPreview.setTextColor(getResources().getColor(R.color.dcolor_888888_100));
             }
-            mTvGotoNext.setText(str);
+            mTvGotoNext.setText(nextText);
         } else {
             if (mVFooterLayout != null) {
                 mVFooterLayout.setVisibility(View.GONE);
