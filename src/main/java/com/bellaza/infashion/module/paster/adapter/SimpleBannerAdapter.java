@@ -58,10 +58,10 @@ public class SimpleBannerAdapter extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
+    public boolean isViewFromObject(View view, Object object) {
         // Each page is keyed by its own view, which is what instantiateItem returns. The
         // comparison also holds when both are null.
-        return arg0 != null ? arg0.equals(arg1) : arg1 == null;
+        return view != null ? view.equals(object) : object == null;
     }
 
     @Override

@@ -263,7 +263,7 @@ public class SquareCategoryActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Fixed fallback of 19 entries. The last 11 are the same str7 object.
+	 * Fixed fallback of 19 entries. The last 11 are the same life object.
 	 */
 	private void test() {
 		BeanItemSquareCategory fav = new BeanItemSquareCategory();
@@ -274,54 +274,54 @@ public class SquareCategoryActivity extends BaseActivity implements
 		in.id = "21";
 		in.name = "in搭";
 
-		BeanItemSquareCategory str1 = new BeanItemSquareCategory();
-		str1.id = "3";
-		str1.name = "美男";
+		BeanItemSquareCategory handsome = new BeanItemSquareCategory();
+		handsome.id = "3";
+		handsome.name = "美男";
 
-		BeanItemSquareCategory str2 = new BeanItemSquareCategory();
-		str2.id = "14";
-		str2.name = "旅行";
+		BeanItemSquareCategory travel = new BeanItemSquareCategory();
+		travel.id = "14";
+		travel.name = "旅行";
 
-		BeanItemSquareCategory str3 = new BeanItemSquareCategory();
-		str3.id = "7";
-		str3.name = "美食";
+		BeanItemSquareCategory food = new BeanItemSquareCategory();
+		food.id = "7";
+		food.name = "美食";
 
-		BeanItemSquareCategory str4 = new BeanItemSquareCategory();
-		str4.id = "6";
-		str4.name = "摄影";
+		BeanItemSquareCategory photography = new BeanItemSquareCategory();
+		photography.id = "6";
+		photography.name = "摄影";
 
-		BeanItemSquareCategory str5 = new BeanItemSquareCategory();
-		str5.id = "11";
-		str5.name = "手绘";
+		BeanItemSquareCategory drawing = new BeanItemSquareCategory();
+		drawing.id = "11";
+		drawing.name = "手绘";
 
-		BeanItemSquareCategory str6 = new BeanItemSquareCategory();
-		str6.id = "4";
-		str6.name = "萌控";
+		BeanItemSquareCategory cute = new BeanItemSquareCategory();
+		cute.id = "4";
+		cute.name = "萌控";
 
-		BeanItemSquareCategory str7 = new BeanItemSquareCategory();
-		str7.id = "25";
-		str7.name = "生活";
+		BeanItemSquareCategory life = new BeanItemSquareCategory();
+		life.id = "25";
+		life.name = "生活";
 
 		List<BeanItemSquareCategory> list = new ArrayList<BeanItemSquareCategory>();
 		list.add(fav);
 		list.add(in);
-		list.add(str1);
-		list.add(str2);
-		list.add(str3);
-		list.add(str4);
-		list.add(str5);
-		list.add(str6);
-		list.add(str7);
-		list.add(str7);
-		list.add(str7);
-		list.add(str7);
-		list.add(str7);
-		list.add(str7);
-		list.add(str7);
-		list.add(str7);
-		list.add(str7);
-		list.add(str7);
-		list.add(str7);
+		list.add(handsome);
+		list.add(travel);
+		list.add(food);
+		list.add(photography);
+		list.add(drawing);
+		list.add(cute);
+		list.add(life);
+		list.add(life);
+		list.add(life);
+		list.add(life);
+		list.add(life);
+		list.add(life);
+		list.add(life);
+		list.add(life);
+		list.add(life);
+		list.add(life);
+		list.add(life);
 		mDataList = list;
 		mAdapter = new SquareCategoryAdapter(this);
 		mAdapter.addItems(list);

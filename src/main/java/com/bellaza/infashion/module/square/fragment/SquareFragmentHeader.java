@@ -357,16 +357,16 @@ public class SquareFragmentHeader extends BaseSquareHandleBackEventFragment {
 
 	@Override
 	public boolean onBackPressed() {
-		boolean z;
+		boolean handled;
 		// If the search fragment handled back, the reference is dropped, so the next back press
 		// reaches the base class.
 		if (this.mSearchFragment != null && this.mSearchFragment.onBackPressed()) {
 			this.mSearchFragment = null;
-			z = true;
+			handled = true;
 		} else {
-			z = super.onBackPressed();
+			handled = super.onBackPressed();
 		}
-		return z;
+		return handled;
 	}
 
 	// =========================== BaseController END ========================

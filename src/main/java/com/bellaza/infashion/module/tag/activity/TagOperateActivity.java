@@ -37,10 +37,10 @@ public class TagOperateActivity extends BaseActivity {
 	private final String TAG = "TagOperateActivity";
 
     @Override
-    public void onCreate(Bundle arg0) {
+    public void onCreate(Bundle savedInstanceState) {
         // Must come before super.onCreate and any content, or Android throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        super.onCreate(arg0);
+        super.onCreate(savedInstanceState);
 
         // An empty view, so only the dialog is visible.
         setContentView(new View(this));

@@ -334,10 +334,10 @@ public class TagFragment extends BaseTagFragmentForShareData implements View.OnC
                     @Instrumented
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         VdsAgent.onItemClick(this, parent, view, position, id);
-                        String str = null;
+                        String itemText = null;
                         if (view instanceof RelativeLayout) {
                             TextView textView = (TextView) view.findViewById(R.id.tv_pop_menu_item);
-                            str = textView.getText().toString();
+                            itemText = textView.getText().toString();
 
                         }
                         // The popup shows only the visible entries, so the row position does not
@@ -345,7 +345,7 @@ public class TagFragment extends BaseTagFragmentForShareData implements View.OnC
                         // instead. Each case number here must stay equal to that entry's index in
                         // mPopMenus. A row that is not a RelativeLayout gives null, which maps to
                         // -1 and only dismisses the popup.
-                        switch (getItemClickPosition(str)) {
+                        switch (getItemClickPosition(itemText)) {
                         case 0:
                             onMenuClickEditInfo();
                             break;

@@ -40,9 +40,9 @@ public class RecGroupPagerAdapter extends BasePagerAdapter {
         super(context);
     }
 
-    public void setCellOfItemViewWidthHeight(int d1, int d2) {
-        mCellOfItemViewWidth = d1;
-        mCellOfItemViewHeight = d2;
+    public void setCellOfItemViewWidthHeight(int width, int height) {
+        mCellOfItemViewWidth = width;
+        mCellOfItemViewHeight = height;
     }
 
     public List<List<BeanDataPlaytipsItem>> getDatas() {

@@ -94,10 +94,10 @@ public class RecplayPagerAdapter extends BasePagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
+    public boolean isViewFromObject(View view, Object object) {
         // instantiateItem returns the page view itself, so the view and its key object are the
         // same instance.
-        return arg0 == arg1;
+        return view == object;
     }
 
     @Override

@@ -94,32 +94,31 @@ public class WordartTextLimitHelper {
         public void onTextChanged(CharSequence s, int start, int before, int count) {
         }
         @Override
-        public void afterTextChanged(Editable arg0) {
+        public void afterTextChanged(Editable editable) {
         	
         	try {
-        		if (!TextUtils.isEmpty(lang) && !"cn".equals(lang) && !TextUtils.isEmpty(arg0)) {
-                	String str = arg0.toString();
-                	int len = arg0.length();
+        		if (!TextUtils.isEmpty(lang) && !"cn".equals(lang) && !TextUtils.isEmpty(editable)) {
+                	String text = editable.toString();
+                	int len = editable.length();
                 	String wo = "我";
                 	if (len > 0) {
-                		boolean b = false;
+                		boolean hasChinese = false;
                 		for (int i = 0; i < len; i++) {
-                			char a = str.charAt(i);
-                			boolean c = isChinese(a);
-                			if (c) {
-                				b = true;
+                			char ch = text.charAt(i);
+                			if (isChinese(ch)) {
+                				hasChinese = true;
                 				// 将中文替换为“我”，然后删除我进行显示
-                				str = str.replace(a, wo.charAt(0));
+                				text = text.replace(ch, wo.charAt(0));
                 			}
                 		}
                 		// Replacing each Chinese character with "我" and then removing "我" drops
                 		// them all.
-                		if (b) {
-                			str = str.replaceAll(wo, "");
+                		if (hasChinese) {
+                			text = text.replaceAll(wo, "");
                 			// setText re-enters this watcher, and the nested pass finds nothing to
                 			// strip.
-                			mEtContent.setText(str);
-                			mEtContent.setSelection(str.length());
+                			mEtContent.setText(text);
+                			mEtContent.setSelection(text.length());
                 			ToastUtil.showTextShort(mContext, "该模板不支持中文输入");
                 		}
                 	}
@@ -151,14 +150,13 @@ public class WordartTextLimitHelper {
 			mTvLimit.setText("0/" + total);
 			return true;
 		}
-		String str = s.toString();
-		int len = str.length();
+		String text = s.toString();
+		int len = text.length();
 		int cn = 0;
 		int en = 0;
 		for (int i = 0; i < len; i++) {
-			char a = str.charAt(i);
-			boolean c = isChinese(a);
-			if (c) {
+			char ch = text.charAt(i);
+			if (isChinese(ch)) {
 				cn++;
 			} else {
 				en++;
@@ -174,9 +172,9 @@ public class WordartTextLimitHelper {
 			double js = 0;
 			int lastIndex = 0;
 			for (int i = 0; i < len; i++) {
-				char a = str.charAt(i);
+				char ch = text.charAt(i);
 				double j = 0.5;
-				j = isChinese(a) ? 1.0 : 0.5;
+				j = isChinese(ch) ? 1.0 : 0.5;
 				js += j;
 				// Exact comparison holds because sums of 0.5 and 1.0 are exact in a double.
 				if (js == total) {
@@ -188,7 +186,7 @@ public class WordartTextLimitHelper {
 					break;
 				}
 			}
-			String result = str.substring(0, lastIndex + 1);
+			String result = text.substring(0, lastIndex + 1);
 			if (result != null) {
 				// The trimmed text fits, so the watcher pass this triggers returns true.
 				mEtContent.setText(result);
