@@ -464,12 +464,12 @@ public class PrintGalleryMenu {
 				PatchProxy.accessDispatch(new Object[]{holder, new Integer(position)}, this, changeQuickRedirect, false, 16943, new Class[]{FolderViewHolder.class, int.class}, Void.TYPE);
 			} else {
 				Map.Entry<String, List<GalleryItem>> entry = entries.get(position);
-				String str = entry.getKey();
+				String path = entry.getKey();
 				String name = entry.getKey();
 				// The "all" key is labelled with a fixed string here, while the indicator in
 				// clickMenuPos uses a different fixed string for the same key.
 				if (!entry.getKey().equals("all")) {
-					File file = new File(str);
+					File file = new File(path);
 					name = file.getName();
 				}
 				else {
