@@ -123,8 +123,7 @@ public class SquareRealTimeActivity extends BaseActivity implements View.OnClick
     private boolean mPullDown = false;
 
     private void updateTime() {
-        String str = TimeUtil.getDateFormat("HH:mm");
-        mTvTime.setText(str);
+        mTvTime.setText(TimeUtil.getDateFormat("HH:mm"));
         // The value is divided by 1000 and reduced mod 60. Values 0 to 9 get a leading zero, e.g.
         // 7 becomes "07".
         long temp = (TimeUtil.now()/1000) % 60;
