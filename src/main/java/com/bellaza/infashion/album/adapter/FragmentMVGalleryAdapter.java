@@ -561,14 +561,14 @@ public class FragmentMVGalleryAdapter extends DefaultRecyclerAdapterWithHeaderFo
         // indexOf returns -1 for an unselected item, so order is 0 and the badge text becomes
         // empty. Otherwise it is the 1-based selection order.
         int order = mSelectedItems.indexOf(item) + 1;
-        String str = "";
+        String orderText = "";
         if (order > 0) {
-            str = String.valueOf(order);
+            orderText = String.valueOf(order);
         }
 
         // The text is only reset when it actually changes, to avoid relayout on every refresh.
-        if (!str.equals(imageHolder.order.getText()))
-            imageHolder.order.setText(str);
+        if (!orderText.equals(imageHolder.order.getText()))
+            imageHolder.order.setText(orderText);
         imageHolder.order.setSelected(item.isSelected());
         imageHolder.video.setVisibility(View.GONE);
     }

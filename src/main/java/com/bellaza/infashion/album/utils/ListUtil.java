@@ -59,10 +59,10 @@ public class ListUtil {
         }
         int group = 0;
         for(BeanStoryDate day : _list){
-            String str = String.valueOf(group);
+            String groupKey = String.valueOf(group);
             if(useHead){
                 GalleryItem head = new GalleryItem();
-                head.group = str;
+                head.group = groupKey;
                 head.textDate = day.sortTime;
                 head.textLoc = day.sortLocation;
                 // header item type
@@ -76,7 +76,7 @@ public class ListUtil {
                     GalleryItem item = new GalleryItem(photo);
                     // photo item type
                     item.type = 200;
-                    item.group = str;
+                    item.group = groupKey;
                     items.add(item);
                 }
             }
