@@ -197,12 +197,12 @@ public class TimelineAdapter extends ZoomRecyclerViewAdapter2 {
             // Expects exactly three dot-separated numeric parts with the month second and the day
             // third. For example, "a.3.5" yields day "05" and month mMonths[2] + mMonthText. Two
             // or three parts are required but the first is never read.
-            String[] str = date.split("\\.");
-            if (str != null && str.length == 3) {
+            String[] parts = date.split("\\.");
+            if (parts != null && parts.length == 3) {
                 // A month outside 1 to mMonths.length, a non-numeric part or a null date throws
                 // here. The catch below then swallows it, and both entries stay null.
-                String month = mMonths[Integer.parseInt(str[1]) - 1] + mMonthText;
-                int day = Integer.parseInt(str[2]);
+                String month = mMonths[Integer.parseInt(parts[1]) - 1] + mMonthText;
+                int day = Integer.parseInt(parts[2]);
                 String tmpDay = String.valueOf(day);
                 // Days below 10 are padded to two digits, so 5 becomes "05" and 12 stays "12".
                 tmpDay = day < 10 ? "0" + tmpDay : tmpDay;

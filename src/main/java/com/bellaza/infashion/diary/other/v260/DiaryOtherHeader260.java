@@ -835,9 +835,9 @@ public class DiaryOtherHeader260 implements OnClickListener
     }
 
 
-    public void setNickNameText(String str)
+    public void setNickNameText(String nickName)
     {
-        mTvNickName.setText(str);
+        mTvNickName.setText(nickName);
     }
     public String getNickNameText()
     {
