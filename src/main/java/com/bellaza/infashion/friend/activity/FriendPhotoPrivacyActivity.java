@@ -208,8 +208,8 @@ public class FriendPhotoPrivacyActivity extends FriendBaseActivity {
             List<BeanDataFriendChooseFriends> lists = new ArrayList<>();
             StringBuilder sb = new StringBuilder();
             String[] strs = friendExcept.split(",");
-            for (String str : strs) {
-                String[] strf = str.split(":");
+            for (String entry : strs) {
+                String[] strf = entry.split(":");
                 BeanDataFriendChooseFriends bean = new BeanDataFriendChooseFriends();
                 bean.id = strf[0];
                 bean.name = strf.length > 1 ? strf[1] : "";
