@@ -52,9 +52,9 @@ public class PasterKeywordSearchAdapter extends MyBaseAdapter {
             PatchProxy.accessDispatch(new Object[]{datas}, this, changeQuickRedirect, false, 15264, new Class[]{List.class}, Void.TYPE);
         } else {
             mListDatas.clear();
-            for (String str : datas) {
-                if (str != null && str.contains(mKeyWord)) {
-                    mListDatas.add(str);
+            for (String suggestion : datas) {
+                if (suggestion != null && suggestion.contains(mKeyWord)) {
+                    mListDatas.add(suggestion);
                 }
             }
             notifyDataSetChanged();
@@ -109,14 +109,14 @@ public class PasterKeywordSearchAdapter extends MyBaseAdapter {
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
-		String str = mListDatas.get(position);
-		if (str != null) {
+		String suggestion = mListDatas.get(position);
+		if (suggestion != null) {
 			// Every listed item contained mKeyWord when it was filtered, so index is its first
 			// match. For example, "cat sticker" with keyword "sticker" gives index 4 and a span
 			// from 4 to 11.
-			int index = str.indexOf(mKeyWord);
+			int index = suggestion.indexOf(mKeyWord);
 			//创建一个 SpannableString对象
-            SpannableString sp = new SpannableString(str);
+            SpannableString sp = new SpannableString(suggestion);
 			//设置高亮样式一
 			sp.setSpan(new ForegroundColorSpan(Color.parseColor("#ec584d")), index, index + mKeyWord.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 			viewHolder.name.setText(sp);
