@@ -99,8 +99,8 @@ public class StoryPhotoDetailSubCommentAdapter extends StoryBaseAdapter {
         try {
             // A null or non-numeric reply_count throws NumberFormatException. That is caught below
             // and logged, and the row is returned without being rebound.
-            String str = mParentItem.reply_count;
-            if (Integer.valueOf(str) > 4) {
+            String replyCount = mParentItem.reply_count;
+            if (Integer.valueOf(replyCount) > 4) {
                 if (position == 2) { // “查看所有X条回复”
                     // Item content is shown as plain text here, with no sender or receiver names
                     // and no long-press dialog.

@@ -1168,13 +1168,13 @@ public class StoryDetailsPreExtFragment extends BaseFragment implements View.OnC
         if (requestCode == REQUEST_CODE_SET_PRIVATE) {
             if (resultCode == 1 && data != null) {
                 mStoryCover.privateType = data.getStringExtra("type");
-                String str = data.getStringExtra("friend_except");
-                mStoryCover.friendExcept = str;
+                String friendExcept = data.getStringExtra("friend_except");
+                mStoryCover.friendExcept = friendExcept;
 
                 mCurSelectedType = mStoryCover.privateType;
                 // The label is set to friends-except whatever type was returned.
                 mTvStoryPrivacy.setText(getResources().getString(R.string.story_privacy_set_friends_except));
-                mTvFriendsExceptNames.setText(str);
+                mTvFriendsExceptNames.setText(friendExcept);
                 mTvFriendsExceptNames.setVisibility(View.VISIBLE);
 
                 StoryHelper.getInstance().getStory().cover = mStoryCover;
