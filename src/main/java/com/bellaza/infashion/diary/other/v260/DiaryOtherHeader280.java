@@ -499,8 +499,8 @@ public class DiaryOtherHeader280 implements View.OnClickListener {
                                                 }
 
                                                 @Override
-                                                public void doFailure(int i, String s) {
-                                                    ToastUtil.showTextShort(mContext, "网络错误 : " + i);
+                                                public void doFailure(int statusCode, String s) {
+                                                    ToastUtil.showTextShort(mContext, "网络错误 : " + statusCode);
                                                 }
                                             });
                                             httpLauncher.excute(BaseBean.class);
@@ -573,8 +573,8 @@ public class DiaryOtherHeader280 implements View.OnClickListener {
             }
 
             @Override
-            public void doFailure(int i, String s) {
-                ToastUtil.showTextShort(mContext, "网络错误 : " + i);
+            public void doFailure(int statusCode, String s) {
+                ToastUtil.showTextShort(mContext, "网络错误 : " + statusCode);
             }
         });
         httpLauncher.excute(BaseBean.class);

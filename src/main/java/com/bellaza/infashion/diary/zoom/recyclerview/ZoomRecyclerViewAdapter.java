@@ -78,8 +78,8 @@ public abstract class ZoomRecyclerViewAdapter extends RecyclerViewAdapterWithHea
     /**
      * Does not notify; the change shows on the next rebind.
      */
-    public void setUseHeader(boolean b) {
-        mIsUseHeader = b;
+    public void setUseHeader(boolean useHeader) {
+        mIsUseHeader = useHeader;
     }
 
     @Override
@@ -87,8 +87,8 @@ public abstract class ZoomRecyclerViewAdapter extends RecyclerViewAdapterWithHea
         return mIsUseFooter;
     }
 
-    public void setmIsUseFooter(boolean b) {
-        mIsUseFooter = b;
+    public void setmIsUseFooter(boolean useFooter) {
+        mIsUseFooter = useFooter;
     }
 
     @Override
