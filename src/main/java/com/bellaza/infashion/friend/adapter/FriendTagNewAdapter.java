@@ -88,9 +88,9 @@ public class FriendTagNewAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public long getItemId(int i) {
+	public long getItemId(int position) {
 		// The position doubles as the id, so ids shift whenever the list is reset or cleared.
-		return (long) i;
+		return (long) position;
 	}
 
 	/**
