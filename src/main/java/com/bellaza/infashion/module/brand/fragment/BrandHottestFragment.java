@@ -87,8 +87,8 @@ public class BrandHottestFragment extends BaseTagDetailFragment {
     }
 
     @Override
-    public void setIsAdmin(boolean b) {
-        mIsAdmin = b;
+    public void setIsAdmin(boolean isAdmin) {
+        mIsAdmin = isAdmin;
     }
 
     @Override

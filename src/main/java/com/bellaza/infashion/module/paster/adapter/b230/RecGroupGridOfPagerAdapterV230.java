@@ -63,22 +63,22 @@ public class RecGroupGridOfPagerAdapterV230 extends PasterBaseAdapter {
      * own list.
      */
     @Override
-    public Object getItem(int i) {
-        return i;
+    public Object getItem(int position) {
+        return position;
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int i, View convertView, ViewGroup viewGroup) {
+    public View getView(int position, View convertView, ViewGroup viewGroup) {
         if (convertView == null) {
             convertView = mLayoutInflater.inflate(R.layout.paster_item_of_grid_rec_group, viewGroup, false);
             FontUtil.apply(convertView);
         }
-        final BeanDataPlaytipsItem data = mDatas.get(i);
+        final BeanDataPlaytipsItem data = mDatas.get(position);
 
         ImageView img = (ImageView) convertView.findViewById(R.id.img);
         TextView tvName = (TextView) convertView.findViewById(R.id.name);

@@ -441,8 +441,8 @@ public class CustomPasterEditorActivity extends BaseCustomPasterActivity {
             }
 
             @Override
-            public void doFailure(int i, String s) {
-                ToastUtil.showTextShort(CustomPasterEditorActivity.this, "failure: " + i);
+            public void doFailure(int statusCode, String s) {
+                ToastUtil.showTextShort(CustomPasterEditorActivity.this, "failure: " + statusCode);
             }
         });
     }
@@ -463,8 +463,8 @@ public class CustomPasterEditorActivity extends BaseCustomPasterActivity {
             }
 
             @Override
-            public void doFailure(int i, String s) {
-                ToastUtil.showTextShort(CustomPasterEditorActivity.this, "failure: " + i);
+            public void doFailure(int statusCode, String s) {
+                ToastUtil.showTextShort(CustomPasterEditorActivity.this, "failure: " + statusCode);
             }
         });
     }
@@ -486,8 +486,8 @@ public class CustomPasterEditorActivity extends BaseCustomPasterActivity {
             downloader.download(this, items);
             downloader.setOnResultListener(new BatchFileDownLoader.OnResultListener() {
                 @Override
-                public void onProgress(int i) {
-                    LogUtil.d(LOG_TAG, "progress: " + i);
+                public void onProgress(int progress) {
+                    LogUtil.d(LOG_TAG, "progress: " + progress);
                 }
 
                 @Override

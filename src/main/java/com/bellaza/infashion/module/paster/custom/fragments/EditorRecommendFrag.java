@@ -249,14 +249,14 @@ public class EditorRecommendFrag extends BaseFragment {
         }
 
         @Override
-        public Object getItem(int i) {
-            return mRecEntityList.get(i);
+        public Object getItem(int position) {
+            return mRecEntityList.get(position);
         }
 
         @Override
-        public long getItemId(int i) {
+        public long getItemId(int position) {
             // Row ids are just positions. They change whenever the list is replaced or prepended.
-            return i;
+            return position;
         }
 
         @Override

@@ -260,13 +260,13 @@ public class WordArtCateFragment extends BaseFragment {
         }
 
         @Override
-        public Object getItem(int i) {
-            return mWordArts.get(i);
+        public Object getItem(int position) {
+            return mWordArts.get(position);
         }
 
         @Override
-        public long getItemId(int i) {
-            return i;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override
