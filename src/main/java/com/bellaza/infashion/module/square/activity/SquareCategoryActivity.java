@@ -245,7 +245,7 @@ public class SquareCategoryActivity extends BaseActivity implements
 
 			@Override
 			public void doFailure(int errId, String errMsg) {
-				test();
+				showFallbackCategories();
 			}
 		});
 		launcher.excute(BeanBaseSquareCategory.class);
@@ -265,7 +265,7 @@ public class SquareCategoryActivity extends BaseActivity implements
 	/**
 	 * Fixed fallback of 19 entries. The last 11 are the same life object.
 	 */
-	private void test() {
+	private void showFallbackCategories() {
 		BeanItemSquareCategory fav = new BeanItemSquareCategory();
 		fav.id = "26";
 		fav.name = "明星";
