@@ -399,7 +399,7 @@ public class CardItemHelper extends FriendBaseCardHelper {
             // Measured at the exact screen width with unspecified height before the cell loop, so
             // getChildWidthAndHeight reports sizes for the current count when tags are placed.
             holder.flow.nineCellLayout.measure(View.MeasureSpec.makeMeasureSpec(DisplayUtil.getScreenWidth(context), View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(0, 0));
+                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
             for (int k = 0; k < holder.flow.nineCellLayout.getChildCount(); k++) {
                 FriendCardPhotoCell cell = (FriendCardPhotoCell) holder.flow.nineCellLayout.getChildAt(k);
                 if(cell!=null && cell!=null){
