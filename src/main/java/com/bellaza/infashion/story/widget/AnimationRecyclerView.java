@@ -444,8 +444,8 @@ public class AnimationRecyclerView extends RecyclerView implements View.OnLongCl
                 } else {
                     // A row with neither an item block nor an add-item view gets no focus and no
                     // animation.
-                    View view3 = mCurView.findViewById(R.id.story_edit_add_item);
-                    if(view3 == null)
+                    View addItemView = mCurView.findViewById(R.id.story_edit_add_item);
+                    if(addItemView == null)
                         return;
                     mCurView.setBackgroundResource(R.drawable.story_edit_rect_angle_focus);
                     mCurView.findViewById(R.id.story_edit_add_item).setVisibility(View.VISIBLE);
@@ -529,21 +529,21 @@ public class AnimationRecyclerView extends RecyclerView implements View.OnLongCl
                         }
                         mainCallBack.changeTitle(RECYCLERVIEW_CHANGE_ITEM);
                     }else{
-                        View view1 = mCurView.findViewById(R.id.story_edit_add_item);
-                        if(view1 == null)
+                        View addItemView = mCurView.findViewById(R.id.story_edit_add_item);
+                        if(addItemView == null)
                             return;
                         mCurView.setBackgroundResource(R.drawable.story_edit_rect_angle_focus);
                         mainCallBack.changeTitle(RECYCLERVIEW_INSERT_ITEM);
                         mCurView.findViewById(R.id.story_edit_add_item).setVisibility(View.VISIBLE);
                     }
 
-                    View view1 = mLastView.findViewById(R.id.story_edit_item_block);
-                    if (view1 != null) {
-                        ((EditFlowLayout) view1.findViewById(R.id.story_edit_item_image_layout)).hideFullMask();
-                        view1.setBackgroundResource(R.drawable.story_edit_rect_angle);
+                    View itemBlock = mLastView.findViewById(R.id.story_edit_item_block);
+                    if (itemBlock != null) {
+                        ((EditFlowLayout) itemBlock.findViewById(R.id.story_edit_item_image_layout)).hideFullMask();
+                        itemBlock.setBackgroundResource(R.drawable.story_edit_rect_angle);
                     }else{
-                        View view2 = mLastView.findViewById(R.id.story_edit_add_item);
-                        if(view2 == null)
+                        View addItemView = mLastView.findViewById(R.id.story_edit_add_item);
+                        if(addItemView == null)
                             return;
                         mLastView.setBackgroundResource(0);
                         mLastView.findViewById(R.id.story_edit_add_item).setVisibility(View.GONE);
@@ -561,9 +561,9 @@ public class AnimationRecyclerView extends RecyclerView implements View.OnLongCl
         if (PatchProxy.isSupport(new Object[]{view}, this, changeQuickRedirect, false, 20756, new Class[]{View.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{view}, this, changeQuickRedirect, false, 20756, new Class[]{View.class}, Void.TYPE);
         } else {
-            View view1 = view.findViewById(R.id.story_edit_item_block);
-            if (view1 != null) {
-                ((EditFlowLayout) view1.findViewById(R.id.story_edit_item_image_layout)).hideFullMask();
+            View itemBlock = view.findViewById(R.id.story_edit_item_block);
+            if (itemBlock != null) {
+                ((EditFlowLayout) itemBlock.findViewById(R.id.story_edit_item_image_layout)).hideFullMask();
             }
         }
     }
