@@ -48,7 +48,7 @@ public class CoreLayerTag extends  BaseCoreLayer<TagLayer, BeanPublishTag>{
             int len = mView.getAllTags().size();
             for (int i = 0;i < len;i++){
                 // Every entry of getAllTags must be a TagView, or this cast throws.
-                TagView v = (TagView) mView.getAllTags().get(i);
+                TagView v = mView.getAllTags().get(i);
                 int x1 = v.getLeft();
                 int y1 = v.getTop();
                 // rx is the right edge and ry repeats the top; height is not stored. Example: left

@@ -98,14 +98,14 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.SimpleView
 
                 String filterName = beanFilters.get(0).filterName;
 
-                FilterMap.FilterInfo filterInfo = (FilterMap.FilterInfo) FilterMap.getInstance().getMap().get(filterName);
+                FilterMap.FilterInfo filterInfo = FilterMap.getInstance().getMap().get(filterName);
                 // A name missing from FilterMap leaves the icon unchanged on this holder.
                 if (filterInfo != null) {
-                    int iconResId = ((FilterMap.FilterInfo) FilterMap.getInstance().getMap().get(filterName)).resId;
+                    int iconResId = FilterMap.getInstance().getMap().get(filterName).resId;
                     holder.rivPhoto.setImageResource(iconResId);
                 }
 
-                String name = (String) mInImageFilterTools.getNames().get(originPosition);
+                String name = mInImageFilterTools.getNames().get(originPosition);
                 holder.tvName.setText(name);
 
                 // 是否显示item 上的new 逻辑

@@ -95,11 +95,11 @@ public class FilterSuperAdapter extends RecyclerView.Adapter<FilterSuperAdapter.
             holder.rivPhoto.setImageResource(R.drawable.publish_filter_super_none);
         } else {
             String filterName = mBeanFilters.get(position).filterName;
-            int iconResId = ((FilterMap.FilterInfo)FilterMap.getInstance().getMap().get(filterName)).resId;
+            int iconResId = FilterMap.getInstance().getMap().get(filterName).resId;
             holder.rivPhoto.setImageResource(iconResId);
         }
 
-        String name = (String) mInImageFilterTools.getNames().get(position);
+        String name = mInImageFilterTools.getNames().get(position);
         holder.tvName.setText(name);
 
         if (mOnItemClickListener != null) {

@@ -21,7 +21,6 @@ import com.bellaza.infashion.lib.bean.publish.BeanPublishRecentFilter;
 import com.bellaza.infashion.lib.constant.Constants;
 import com.bellaza.infashion.lib.prefs.LoginPrefs;
 import com.bellaza.infashion.lib.prefs.RecentPrefs;
-import com.bellaza.infashion.lib.publish.bean.BeanPublishPhoto;
 import com.bellaza.infashion.lib.publish.bean.other.BeanPublishFilter;
 import com.bellaza.infashion.lib.publish.util.PublishHelper;
 import com.bellaza.infashion.lib.statistics.StatisticsUtil;
@@ -387,7 +386,7 @@ public class PublishFilterFragment extends PublishBaseFragment implements Filter
                 // Marking the photo as edited is best effort; any failure is only logged.
                 try {
                     final int pos = ((ICoreActivity) getActivity()).getCurrentPhotoPosition();
-                    ((BeanPublishPhoto) PublishHelper.getInstance().getBeanPublishPhotos().get(pos)).mHasEdited = true;
+                    PublishHelper.getInstance().getBeanPublishPhotos().get(pos).mHasEdited = true;
                     PublishHelper.getInstance().savePublishPhoto();
                 } catch (Exception e) {
                     e.printStackTrace();

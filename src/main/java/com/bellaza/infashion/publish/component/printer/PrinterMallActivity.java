@@ -167,7 +167,7 @@ public class PrinterMallActivity extends BaseActivity implements View.OnClickLis
         // and the resulting exception is caught, so nothing is preselected.
         String watermark = LoginPrefs.getInstance(this.getApplicationContext()).getInitialData().watermark;
         try {
-            this.mAdapter.setSelection(((BeanPrinter)PrinterMap.getInstance().getMap().get(watermark)).index);
+            this.mAdapter.setSelection(PrinterMap.getInstance().getMap().get(watermark).index);
         }
         catch(Exception e) {
             e.printStackTrace();

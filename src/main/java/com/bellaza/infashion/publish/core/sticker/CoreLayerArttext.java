@@ -95,7 +95,7 @@ public class CoreLayerArttext extends CoreLayerDecor<ViewOperation, BeanPublishA
             return (List<BeanPublishArtText>) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 17854, new Class[0], List.class);
         } else {
             List<BeanPublishArtText> list = new ArrayList<>();
-            List<ObjectDrawable> objectDrawables = ((ViewOperation) mView).getObjects();
+            List<ObjectDrawable> objectDrawables = mView.getObjects();
             BeanPublishArtText data = null;
             int size = objectDrawables.size();
             if (size > 0) {
@@ -332,7 +332,7 @@ public class CoreLayerArttext extends CoreLayerDecor<ViewOperation, BeanPublishA
                                             // before the object is looked up and refreshed.
                                             ArtTextCalcUtil.computeCoordinationInfo(artTextEditApplyEvent.textInfo);
                                             TextObject textObject = null;
-                                            List<ObjectDrawable> objectDrawables = ((ViewOperation)mView).getObjects();
+                                            List<ObjectDrawable> objectDrawables = mView.getObjects();
                                             for (ObjectDrawable objectDrawable : objectDrawables) {
                                                 if(objectDrawable instanceof TextObject) {
                                                     // Matching is by reference. The event must carry the
@@ -347,7 +347,7 @@ public class CoreLayerArttext extends CoreLayerDecor<ViewOperation, BeanPublishA
 
                                             if (textObject != null) {
                                                 textObject.updateTextInfo(artTextEditApplyEvent.textInfo);
-                                                ((ViewOperation)mView).onRedraw();
+                                                mView.onRedraw();
                                                 EventBus.getDefault().post(new ArtTextElemChanged(artTextEditApplyEvent));
                                                 hasReplace = true;
                                             }
@@ -412,7 +412,7 @@ public class CoreLayerArttext extends CoreLayerDecor<ViewOperation, BeanPublishA
             matrix.postTranslate(pos[0], pos[1]);
             textObject.setInitStatus(matrix, false);
             textObject.setOnRedrawListener(this.mView);
-            ((ViewOperation)mView).addObject(textObject, true);
+            mView.addObject(textObject, true);
             textObject.setOnControlActionListener(mOnControlActionListener2);
             mCoreActivity.tinyMove();
         }
@@ -488,8 +488,8 @@ public class CoreLayerArttext extends CoreLayerDecor<ViewOperation, BeanPublishA
                                         matrix.postScale(s, s, pos[0] + obj.width/2f, pos[1] + obj.height/2f);
                                     }
                                     textObject.setInitStatus(matrix, false);
-                                    textObject.setOnRedrawListener(((ViewOperation)CoreLayerArttext.this.mView));
-                                    ((ViewOperation)CoreLayerArttext.this.mView).addObject(textObject, false);
+                                    textObject.setOnRedrawListener(CoreLayerArttext.this.mView);
+                                    CoreLayerArttext.this.mView.addObject(textObject, false);
                                     textObject.setOnControlActionListener(CoreLayerArttext.this.mOnControlActionListener2);
                                     CoreLayerArttext.this.mCoreActivity.tinyMove();
                                 }
@@ -543,7 +543,7 @@ public class CoreLayerArttext extends CoreLayerDecor<ViewOperation, BeanPublishA
                     textInfo.height);
             textObject.setInitStatus(matrix, mirror);
             textObject.setOnRedrawListener(this.mView);
-            ((ViewOperation)mView).addObject(textObject, true);
+            mView.addObject(textObject, true);
             textObject.setOnControlActionListener(mOnControlActionListener2);
             mCoreActivity.tinyMove();
         }
@@ -679,7 +679,7 @@ public class CoreLayerArttext extends CoreLayerDecor<ViewOperation, BeanPublishA
                     if (event.isBrightWord) {
                         EventBus.getDefault().post(new BrightWordSwapEvent());
                     }
-                    ((ViewOperation) CoreLayerArttext.this.mView).invalidate();
+                    CoreLayerArttext.this.mView.invalidate();
                 }
             }
         }
@@ -741,7 +741,7 @@ public class CoreLayerArttext extends CoreLayerDecor<ViewOperation, BeanPublishA
                                 } else {
                                     if (success) {
                                         textObject.swapTextInfo(obj);
-                                        ((ViewOperation) mView).invalidate();
+                                        mView.invalidate();
                                     }
                                 }
                             }
@@ -822,7 +822,7 @@ public class CoreLayerArttext extends CoreLayerDecor<ViewOperation, BeanPublishA
                     event.info.height);
             textObject.setInitStatus(matrix, false);
             textObject.setOnRedrawListener(this.mView);
-            ((ViewOperation)mView).addObject(textObject, true);
+            mView.addObject(textObject, true);
             textObject.setOnControlActionListener(mOnControlActionListener2);
             mCoreActivity.tinyMove();
             // Only this add path posts BrightWordAddedEvent.
@@ -865,8 +865,8 @@ public class CoreLayerArttext extends CoreLayerDecor<ViewOperation, BeanPublishA
                 // The old object is removed before the new one is added, so only one of them is
                 // ever on the view.
                 textObject.setOnRedrawListener(this.mView);
-                ((ViewOperation)mView).removeObject(event.obj);
-                ((ViewOperation)mView).addObject(textObject, true);
+                mView.removeObject(event.obj);
+                mView.addObject(textObject, true);
                 textObject.setOnControlActionListener(mOnControlActionListener2);
                 mCoreActivity.tinyMove();
                 if (mOnShowArtTextRelation != null) {
@@ -919,7 +919,7 @@ public class CoreLayerArttext extends CoreLayerDecor<ViewOperation, BeanPublishA
                         event.info.height);
                 textObject.setInitStatus(matrix, false);
                 textObject.setOnRedrawListener(this.mView);
-                ((ViewOperation)mView).addObject(textObject, true);
+                mView.addObject(textObject, true);
                 textObject.setOnControlActionListener(mOnControlActionListener2);
                 mCoreActivity.tinyMove();
                 if (mOnShowArtTextRelation != null) {
@@ -948,7 +948,7 @@ public class CoreLayerArttext extends CoreLayerDecor<ViewOperation, BeanPublishA
                 ObjectDrawable objectDrawState = getRootView().getCurrentObject();
                 if (objectDrawState != null && objectDrawState instanceof TextObject) {
                     ((TextObject) objectDrawState).changeColor(event.color);
-                    ((ViewOperation)mView).invalidate();
+                    mView.invalidate();
                 }
         }
     }
@@ -1051,8 +1051,8 @@ public class CoreLayerArttext extends CoreLayerDecor<ViewOperation, BeanPublishA
                                         matrix.postScale(s, s, pos[0] + obj.width/2f, pos[1] + obj.height/2f);
                                     }
                                     textObject.setInitStatus(matrix, false);
-                                    textObject.setOnRedrawListener(((ViewOperation)CoreLayerArttext.this.mView));
-                                    ((ViewOperation)CoreLayerArttext.this.mView).addObject(textObject, isFromMagic ? false : true);
+                                    textObject.setOnRedrawListener(CoreLayerArttext.this.mView);
+                                    CoreLayerArttext.this.mView.addObject(textObject, isFromMagic ? false : true);
                                     textObject.setOnControlActionListener(mOnControlActionListener2);
                                     mCoreActivity.tinyMove();
                                 }
@@ -1092,7 +1092,7 @@ public class CoreLayerArttext extends CoreLayerDecor<ViewOperation, BeanPublishA
         if (PatchProxy.isSupport(new Object[]{magicId}, this, changeQuickRedirect, false, 17875, new Class[]{String.class}, List.class)) {
             return (List<String>) PatchProxy.accessDispatch(new Object[]{magicId}, this, changeQuickRedirect, false, 17875, new Class[]{String.class}, List.class);
         } else {
-            List<ObjectDrawable> objectDrawables = ((ViewOperation)mView).getObjects();
+            List<ObjectDrawable> objectDrawables = mView.getObjects();
             List<ObjectDrawable> removeItems = new ArrayList<ObjectDrawable>();
             List<String> ids = LoginPrefs.getInstance(mContext).getSettingData().curUsedPasterId;
             for (ObjectDrawable objectDrawable : objectDrawables) {
@@ -1114,7 +1114,7 @@ public class CoreLayerArttext extends CoreLayerDecor<ViewOperation, BeanPublishA
                 }
             }
             if (removeItems.size() > 0) {
-                ((ViewOperation)mView).removeObject(removeItems);
+                mView.removeObject(removeItems);
             }
             // This is the list held by the settings data, so callers that add to it change the
             // stored ids.

@@ -185,7 +185,7 @@ public abstract class CoreLayerDecor<RootView extends ViewOperation, Attachment>
         int pontCanvasWordArtTempContainerIndex = -1;
         int pasterCount = mView.getObjects().size();
         for (int i = 0; i < pasterCount; i++) {
-            ObjectDrawable sticker = (ObjectDrawable) mView.getObjects().get(i);
+            ObjectDrawable sticker = mView.getObjects().get(i);
             if (!(sticker instanceof TextObject)) {
                 pontCanvasWordArtTempContainerIndex = i;
             }

@@ -141,7 +141,7 @@ public class TagView extends LinearLayout {
             LayoutInflater.from(getContext()).inflate(R.layout.bussiness_layout_tag, this, true);
             mTvTextLeft = (TextView) findViewById(R.id.tv_tag_left);
             mTvTextRight = (TextView) findViewById(R.id.tv_tag_right);
-            mVPoint = (View) findViewById(R.id.iv_tag_point);
+            mVPoint = findViewById(R.id.iv_tag_point);
             mTvTextLeft.setText(text);
             mTvTextRight.setText(text);
             mResources = getResources();

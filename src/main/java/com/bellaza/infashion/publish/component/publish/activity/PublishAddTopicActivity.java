@@ -193,7 +193,7 @@ public class PublishAddTopicActivity extends BaseActivity implements View.OnClic
                     return;
                 }
                 // The cast assumes the adapter only holds BeanItemPublishRecTopic items.
-                BeanItemPublishRecTopic topic = (BeanItemPublishRecTopic) mSearchAdapter.getItem(position);
+                BeanItemPublishRecTopic topic = mSearchAdapter.getItem(position);
                 if (topic == null) {
                     return;
                 }

@@ -313,7 +313,7 @@ public class PublishChooseFriendsActivity extends PublishSubBaseActivity {
         if (mSelectedList == null) {
             mSelectedList = new ArrayList<>();
         }
-        BeanBasePublishChooseFriends.BeanDataPublishChooseFriends item = (BeanBasePublishChooseFriends.BeanDataPublishChooseFriends) adapter.getList().get(position);
+        BeanBasePublishChooseFriends.BeanDataPublishChooseFriends item = adapter.getList().get(position);
         int mSelectedTotalNum = mSelectedList.size();//选中的总数
         // An item flagged selected while mSelectedList is empty falls through to the else branch
         // and is added again.

@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.bellaza.infashion.lib.prefs.LoginPrefs;
-import com.bellaza.infashion.lib.publish.bean.BeanPhoto;
 import com.bellaza.infashion.lib.publish.bean.BeanPublishPhoto;
 import com.bellaza.infashion.lib.publish.util.PublishHelper;
 import com.bellaza.infashion.lib.util.BitmapUtil;
@@ -99,8 +98,8 @@ public class PublishPreviewActivity extends PublishSubBaseActivity {
             // A single photo is laid out by its own size; width and height are parsed with
             // Integer.valueOf, which throws on non-numeric text.
             if (size == 1) {
-                int w = Integer.valueOf(((BeanPhoto) datas.get(0).mPathPublishShareNoPrinter).width);
-                int h = Integer.valueOf(((BeanPhoto) datas.get(0).mPathPublishShareNoPrinter).height);
+                int w = Integer.valueOf(datas.get(0).mPathPublishShareNoPrinter.width);
+                int h = Integer.valueOf(datas.get(0).mPathPublishShareNoPrinter.height);
                 mNinePhotoView.setPhotoCount(size, w, h);
             } else {
                 mNinePhotoView.setPhotoCount(size);

@@ -37,7 +37,6 @@ import com.bellaza.infashion.lib.launcher.InLauncher;
 import com.bellaza.infashion.lib.postbox.BigObject;
 import com.bellaza.infashion.lib.prefs.LoginPrefs;
 import com.bellaza.infashion.lib.prefs.RecentPrefs;
-import com.bellaza.infashion.lib.publish.bean.BeanPhoto;
 import com.bellaza.infashion.lib.publish.bean.BeanPublish;
 import com.bellaza.infashion.lib.publish.bean.BeanPublishPhoto;
 import com.bellaza.infashion.lib.publish.bean.BeanSet;
@@ -293,8 +292,8 @@ public class PublishFragment extends PublishSubBaseFragment {
             // A single photo is laid out from its own width and height. Without both values
             // neither grid is given a count. Two or more photos are laid out by count only.
             if (count == 1) {
-                String width = ((BeanPhoto) beanPublishPhotos.get(0).mPathShare).width;
-                String height = ((BeanPhoto) beanPublishPhotos.get(0).mPathShare).height;
+                String width = beanPublishPhotos.get(0).mPathShare.width;
+                String height = beanPublishPhotos.get(0).mPathShare.height;
                 if (!TextUtils.isEmpty(width) && !TextUtils.isEmpty(height)) {
                     try {
                         int w = Integer.valueOf(width);

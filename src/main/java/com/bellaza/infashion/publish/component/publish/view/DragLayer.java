@@ -61,8 +61,8 @@ public class DragLayer extends FrameLayout implements IPhotoController{
                DragLayer.this.getLocationOnScreen(xy);
                // Screen to local. With the view at screen (100,300) and this layer at (0,200), the
                // margins are (100,100).
-               lp.leftMargin = (int)(mInfo.x-xy[0]);
-               lp.topMargin=(int)(mInfo.y-xy[1]);
+               lp.leftMargin = mInfo.x-xy[0];
+               lp.topMargin=mInfo.y-xy[1];
                // The drag view is reused across drags. It is added once, then only given new
                // params.
                if(mView.getParent()==null){

@@ -14,7 +14,6 @@ import android.widget.RelativeLayout;
 
 import com.bellaza.app.publish.R;
 import com.bellaza.infashion.lib.component.tag.TagResourceFinder;
-import com.bellaza.infashion.lib.publish.bean.BeanPhoto;
 import com.bellaza.infashion.lib.publish.bean.BeanPublishPhoto;
 import com.bellaza.infashion.lib.publish.bean.other.BeanPublishTag;
 import com.bellaza.infashion.lib.publish.util.PublishHelper;
@@ -70,7 +69,7 @@ public class PublishCirclePreviewView extends RelativeLayout {
         }
         mTagMap = new SparseArray<>();
         for (int i = 0; i < photoSize; i++) {
-            BeanPublishPhoto bean = (BeanPublishPhoto) mPhotoList.get(i);
+            BeanPublishPhoto bean = mPhotoList.get(i);
             List<TagBean> tagList = new ArrayList<>();
             for (BeanPublishTag beanPublishTag : bean.mTags) {
                 TagBean tagBean = new TagBean();
@@ -182,7 +181,7 @@ public class PublishCirclePreviewView extends RelativeLayout {
             target.setScaleType(ImageView.ScaleType.FIT_CENTER);
             final TagLayer layer = (TagLayer) rootView.findViewById(R.id.tag_layer);
 
-            BeanPublishPhoto bean = (BeanPublishPhoto) mPhotoList.get(position);
+            BeanPublishPhoto bean = mPhotoList.get(position);
 
             // Fit the photo inside the page while keeping its aspect ratio. On a 1080x1440 page
             // (0.75), a 4000x3000 photo (1.33) is width-bound at 1080x810. A 3000x4000 photo
@@ -193,8 +192,8 @@ public class PublishCirclePreviewView extends RelativeLayout {
             // Missing, non-numeric or wrongly typed sizes fall back to the page size, so the photo
             // is laid out to fill the page.
             try {
-                photoWidth = Integer.parseInt(((BeanPhoto) bean.mPathPublish).width);
-                photoHeight = Integer.parseInt(((BeanPhoto) bean.mPathPublish).height);
+                photoWidth = Integer.parseInt(bean.mPathPublish.width);
+                photoHeight = Integer.parseInt(bean.mPathPublish.height);
             } catch (Exception e) {
                 e.printStackTrace();
                 photoWidth = width;
@@ -282,7 +281,7 @@ public class PublishCirclePreviewView extends RelativeLayout {
             mIndicator.setVisibility(mPhotoList.size() <= 1 ? View.GONE : View.VISIBLE);
             mTagMap = new SparseArray<>();
             for (int i = 0; i < mPhotoList.size(); i++) {
-                BeanPublishPhoto bean = (BeanPublishPhoto) mPhotoList.get(i);
+                BeanPublishPhoto bean = mPhotoList.get(i);
                 List<TagBean> tagList = new ArrayList<>();
                 for (BeanPublishTag beanPublishTag : bean.mTags) {
                     TagBean tagBean = new TagBean();

@@ -69,7 +69,7 @@ public class PublishVideoPreviewView extends FrameLayout implements IPublishPrev
                 // getFrameAtTime takes microseconds, so the field is scaled by 1000; 1500 becomes
                 // 1,500,000, which is 1.5 s. The int cast overflows once the field passes about
                 // 2,147,483. Zero or negative values fall back to the default frame.
-                int timeUs = (int) (PublishVideoHelper.get().getBeanPublishVideo().mCoverTimeUs * 1000);
+                int timeUs = PublishVideoHelper.get().getBeanPublishVideo().mCoverTimeUs * 1000;
                 Bitmap bitmap = null;
                 MediaMetadataRetriever mediaMetadataRetriever = null;
                 try {

@@ -355,7 +355,7 @@ public class MeasureUtil {
 			int smallItemHeight1 = (int) (width * RATIO_4X3);
 			// The side is the floored quarter of the width left after three gaps. Width 1080 and
 			// edge 10 give 1050 / 4 = 262.
-			int smallItemSize = (int) ((width - edge * 3) / 4);
+			int smallItemSize = (width - edge * 3) / 4;
 
 			InAbsCellLayout.LayoutInfo item0 = artTextItems.get(0);
 

@@ -107,7 +107,7 @@ public class PublishTagBrandAdapter extends BaseExpandableListAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        final BeanPublishTagBrandList.BeanPublishTagBrandData item = (BeanPublishTagBrandList.BeanPublishTagBrandData) mAssort.getHashList().getValueIndex(groupPosition, childPosition);
+        final BeanPublishTagBrandList.BeanPublishTagBrandData item = mAssort.getHashList().getValueIndex(groupPosition, childPosition);
         holder.textView.setText(item.name);
 
         //load image
@@ -180,7 +180,7 @@ public class PublishTagBrandAdapter extends BaseExpandableListAdapter {
 
         TextView tag = (TextView) convertView.findViewById(R.id.tv_tag_brand_title);
         // The title comes from the group's first item, so every group must hold at least one item.
-        tag.setText(mAssort.getFirstChar((BeanPublishTagBrandList.BeanPublishTagBrandData) mAssort.getHashList().getValueIndex(groupPosition, 0)));
+        tag.setText(mAssort.getFirstChar(mAssort.getHashList().getValueIndex(groupPosition, 0)));
 
         return convertView;
     }
