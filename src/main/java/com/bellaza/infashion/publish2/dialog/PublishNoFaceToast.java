@@ -60,7 +60,7 @@ public class PublishNoFaceToast extends InBaseToast {
             return (int) PatchProxy.accessDispatch(new Object[]{context}, this, changeQuickRedirect, false, 20827, new Class[]{Context.class}, int.class);
         } else {
             // 30 dp converted to pixels, with the fractional part truncated by the int cast.
-            return (int) DisplayUtil.dip2px(context,30);
+            return DisplayUtil.dip2px(context,30);
 
         }
     }

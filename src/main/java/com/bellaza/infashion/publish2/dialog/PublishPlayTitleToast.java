@@ -61,7 +61,7 @@ public class PublishPlayTitleToast extends InBaseToast {
             return (int) PatchProxy.accessDispatch(new Object[]{context}, this, changeQuickRedirect, false, 20833, new Class[]{Context.class}, int.class);
         } else {
             // 215 dp converted to pixels, with the fractional part truncated by the int cast.
-            return (int) DisplayUtil.dip2px(context,215);
+            return DisplayUtil.dip2px(context,215);
 
         }
     }

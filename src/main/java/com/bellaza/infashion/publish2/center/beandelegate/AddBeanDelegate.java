@@ -344,10 +344,10 @@ public class AddBeanDelegate implements IPhotoBeanDelegate {
             if (width != -1 && height != -1) {
                 String mPublishWidth = String.valueOf(width);
                 String mPublishHeight = String.valueOf(height);
-                ((BeanPhoto) getCurrentPhotoBean(index).mPathPublish).width = mPublishWidth;
-                ((BeanPhoto) getCurrentPhotoBean(index).mPathPublish).height = mPublishHeight;
-                ((BeanPhoto) getCurrentPhotoBean(index).mPathShare).width = mPublishWidth;
-                ((BeanPhoto) getCurrentPhotoBean(index).mPathShare).height = mPublishHeight;
+                getCurrentPhotoBean(index).mPathPublish.width = mPublishWidth;
+                getCurrentPhotoBean(index).mPathPublish.height = mPublishHeight;
+                getCurrentPhotoBean(index).mPathShare.width = mPublishWidth;
+                getCurrentPhotoBean(index).mPathShare.height = mPublishHeight;
             }
 
             // With null filePaths, paths and status are left as they were. Otherwise filePaths

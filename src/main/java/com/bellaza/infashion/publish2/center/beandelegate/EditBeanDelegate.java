@@ -10,7 +10,6 @@ import com.bellaza.app.publish.R;
 import com.bellaza.infashion.lib.component.photopicker.util.Utils;
 import com.bellaza.infashion.lib.function.BitmapColorExtractor;
 import com.bellaza.infashion.lib.prefs.LoginPrefs;
-import com.bellaza.infashion.lib.publish.bean.BeanPhoto;
 import com.bellaza.infashion.lib.publish.bean.BeanPublishPhoto;
 import com.bellaza.infashion.lib.util.BitmapUtil;
 import com.bellaza.infashion.lib.util.DisplayUtil;
@@ -260,10 +259,10 @@ public class EditBeanDelegate implements IPhotoBeanDelegate {
         if (width != -1 && height != -1) {
             String w = String.valueOf(width);
             String h = String.valueOf(height);
-            ((BeanPhoto) getCurrentPhotoBean(index).mPathPublish).width = w;
-            ((BeanPhoto) getCurrentPhotoBean(index).mPathPublish).height = h;
-            ((BeanPhoto) getCurrentPhotoBean(index).mPathShare).width = w;
-            ((BeanPhoto) getCurrentPhotoBean(index).mPathShare).height = h;
+            getCurrentPhotoBean(index).mPathPublish.width = w;
+            getCurrentPhotoBean(index).mPathPublish.height = h;
+            getCurrentPhotoBean(index).mPathShare.width = w;
+            getCurrentPhotoBean(index).mPathShare.height = h;
         }
         if (filePaths != null) {
             String pathS = getCurrentPhotoBean(index).mPathPublish.filePath;

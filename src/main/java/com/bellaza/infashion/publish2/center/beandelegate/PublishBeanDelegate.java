@@ -336,14 +336,14 @@ public class PublishBeanDelegate implements IPhotoBeanDelegate {
         // Forwards the guide, fromP and hasFilter flags unchanged, each defaulting to false.
         // "from" is forwarded only when it equals "publish_open_theme". The result comes back
         // under request code 102.
-        intent.putExtra(from, (boolean) mContext.getIntent().getBooleanExtra(from, false));
+        intent.putExtra(from, mContext.getIntent().getBooleanExtra(from, false));
         from = "publish_open_theme";
-        String fromString = (String) mContext.getIntent().getStringExtra("from");
+        String fromString = mContext.getIntent().getStringExtra("from");
         if (from.equals(fromString)) {
             intent.putExtra("from", fromString);
         }
-        intent.putExtra("fromP", (boolean) mContext.getIntent().getBooleanExtra("fromP", false));
-        intent.putExtra("hasFilter", (boolean) mContext.getIntent().getBooleanExtra("hasFilter", false));
+        intent.putExtra("fromP", mContext.getIntent().getBooleanExtra("fromP", false));
+        intent.putExtra("hasFilter", mContext.getIntent().getBooleanExtra("hasFilter", false));
         mContext.startActivityForResult(intent, 102);
     }
 

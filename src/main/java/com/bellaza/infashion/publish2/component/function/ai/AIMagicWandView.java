@@ -345,7 +345,7 @@ public class AIMagicWandView extends FrameLayout implements View.OnClickListener
                 // branch above and posts ShowAIPaintingEvent right away.
                 mHasSwitched = true;
 
-                final ImageView imageView = (ImageView) mIvMagic;
+                final ImageView imageView = mIvMagic;
                 // The rotationY keyframes jump from -90 to -270 at the halfway point, so the icon
                 // is edge-on when its image is swapped and ends at -360, facing front again, with
                 // no visible back side. Over 600 ms the swap falls at 300 ms.

@@ -442,7 +442,7 @@ public class AIPaintingComponent extends ViewComponent implements View.OnClickLi
         // result always differs from the current one. With 1 item it is always 0.
         int beforeSelectIndex = mAdapter.getSelectIndex();
 
-        int nextSelectIndex = (Integer) NumberUtil.pickRandomNumbers(0, mAdapter.getBasicItemCount() - 1, 1).get(0);
+        int nextSelectIndex = NumberUtil.pickRandomNumbers(0, mAdapter.getBasicItemCount() - 1, 1).get(0);
         if (beforeSelectIndex == nextSelectIndex) {
             nextSelectIndex = beforeSelectIndex + 1;
         }

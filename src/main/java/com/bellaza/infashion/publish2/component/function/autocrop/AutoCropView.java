@@ -52,8 +52,8 @@ public class AutoCropView extends View {
                 Matrix matrix = new Matrix();
                 float w = imgInfo.width;
                 float h = imgInfo.height;
-                int cw = (int) getWidth();
-                int ch = (int) getHeight();
+                int cw = getWidth();
+                int ch = getHeight();
                 // Same fit as AutoCropComponent.onOpened: height first, and the result is {height,
                 // width}.
                 ContainerCalculateUtil helper = new ContainerCalculateUtil(ch, cw);

@@ -309,7 +309,7 @@ public class ComponentCropView extends FrameLayout implements PhotoCropViewFreed
 
 		// Maps the crop into withInvert's pixel grid. Example: withInvert 2000 px wide over a 1000
 		// px displayed bitmap gives 2. withInvert itself is not checked for null or recycling.
-		final float scaleRatio = (float)(withInvert.getWidth() * 1f / bitmap.getWidth() * 1f);
+		final float scaleRatio = withInvert.getWidth() * 1f / bitmap.getWidth() * 1f;
 		
 		final float currentScale = mImageView.getDisplayScale();
 		LogUtil.d(LOG_TAG, "display scale: " + currentScale);

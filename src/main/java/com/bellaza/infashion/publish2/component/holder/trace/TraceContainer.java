@@ -624,7 +624,7 @@ public class TraceContainer implements View.OnClickListener {
                     PatchProxy.accessDispatch(new Object[]{position}, this, changeQuickRedirect, false, 19612, new Class[]{Integer.TYPE}, Void.TYPE);
                     return;
                 }
-                final BeanTracePasterTemplate.BeanTracePaster item = (BeanTracePasterTemplate.BeanTracePaster) mTraceAdapter.getItem(position);
+                final BeanTracePasterTemplate.BeanTracePaster item = mTraceAdapter.getItem(position);
                 // A tap on the item that is already selected and already on disk is ignored. A
                 // selected item whose folder is missing goes back to downloadTemplate, which
                 // retries after a failure.

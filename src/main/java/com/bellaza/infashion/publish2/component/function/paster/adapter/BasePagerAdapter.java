@@ -45,7 +45,7 @@ public abstract class BasePagerAdapter extends PagerAdapter {
             return (ViewGroup) PatchProxy.accessDispatch(new Object[]{new Integer(position)}, BasePagerAdapter.this, changeQuickRedirect, false, 19146, new Class[]{Integer.TYPE}, ViewGroup.class);
         }
         // Returns null when no view has been cached for this position.
-        return (ViewGroup) mCacheViews.get(position, null);
+        return mCacheViews.get(position, null);
     }
 
     /**

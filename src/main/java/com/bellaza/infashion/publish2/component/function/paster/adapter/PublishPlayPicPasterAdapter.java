@@ -86,7 +86,7 @@ public class PublishPlayPicPasterAdapter extends DefaultRecyclerAdapterWithHeade
         if (viewHolder != null) {
             // position and paster are captured at bind time, so a later tap reports the values
             // from the last bind of this row.
-            final PublishRelationPasterBean.PublishRelationPasterData paster = (PublishRelationPasterBean.PublishRelationPasterData) getItem(position);
+            final PublishRelationPasterBean.PublishRelationPasterData paster = getItem(position);
             ImageLoaderHelper.loadImage(viewHolder.mIvPaster, paster.url, this.mCommonConfig);
             viewHolder.mProgressBar.setTag(paster);
             holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -99,8 +99,8 @@ public class PublishPlayPicPasterAdapter extends DefaultRecyclerAdapterWithHeade
                     }
                     // The statistics event is recorded on every tap, before deciding whether a
                     // download is needed.
-                    StatisticsUtil.Umeng.onEvent((int) R.string.um_client_edit_relatedpasterclick_30);
-                    StatisticsUtil.post(PublishPlayPicPasterAdapter.this.mContext, (int) R.string.um_client_edit_relatedpasterclick_30);
+                    StatisticsUtil.Umeng.onEvent(R.string.um_client_edit_relatedpasterclick_30);
+                    StatisticsUtil.post(PublishPlayPicPasterAdapter.this.mContext, R.string.um_client_edit_relatedpasterclick_30);
                     // The existence check and downloadPaster build the same folder and file name
                     // from the url, so after a successful download later taps go straight to
                     // onItemClick.

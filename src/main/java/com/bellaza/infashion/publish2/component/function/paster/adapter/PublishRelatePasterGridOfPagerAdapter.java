@@ -56,7 +56,7 @@ public class PublishRelatePasterGridOfPagerAdapter extends BaseAbsAdapter<Publis
         layoutParams.height = mItemViewHeight;
         viewHolder.getConvertView().setLayoutParams(layoutParams);
         // 2、给控件添加数据
-        PublishRelationPasterBean.PublishRelationPasterData item2 = (PublishRelationPasterBean.PublishRelationPasterData) mDatas.get(position);
+        PublishRelationPasterBean.PublishRelationPasterData item2 = mDatas.get(position);
         ImageLoaderHelper.loadImage(viewHolder.mIvPaster, item2.url);
         // 3、设置点击监听
         viewHolder.getConvertView().setOnClickListener(new View.OnClickListener() {
