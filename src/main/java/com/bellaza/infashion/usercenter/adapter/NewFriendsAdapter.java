@@ -244,7 +244,7 @@ public class NewFriendsAdapter extends BaseAbsAdapter<BeanItemNewFriends> implem
                         // The request is sent with the text exactly as typed. An empty string is
                         // sent as an empty alias.
                         updateAlias(item.id, item.alias_name);
-                        UserCenterUtils.hideSoftInput((Context) mContext, holder.mEtRemarkName);
+                        UserCenterUtils.hideSoftInput(mContext, holder.mEtRemarkName);
                         isRemarkNameInChange = false;
                         // Clearing the text fires RemarkTextWatcher.afterTextChanged, but the edit
                         // flag was already cleared on the line above, so the empty string is not

@@ -167,7 +167,7 @@ public class SinaFriendslistAdapter extends BaseAbsAdapter<BeanItemSinaFriends> 
                 item.alias_name = contactViewHolder.mEtRemarkName.getText().toString();
                 updateAlias(item.id, contactViewHolder.mEtRemarkName.getText().toString());
                 contactViewHolder.mTvCompleted.clearFocus();
-                UserCenterUtils.hideSoftInput((Context) mContext, contactViewHolder.mEtRemarkName);
+                UserCenterUtils.hideSoftInput(mContext, contactViewHolder.mEtRemarkName);
             }
         });
 

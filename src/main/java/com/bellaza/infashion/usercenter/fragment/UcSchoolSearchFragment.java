@@ -189,7 +189,7 @@ public class UcSchoolSearchFragment extends UserCenterBaseFragment {
                     return;
                 }
                 // The position is used directly as an index into the adapter's items.
-                BeanDataSearchSchool mSearchSchool = (BeanDataSearchSchool) mSchoolAdapter.getItems().get(position);
+                BeanDataSearchSchool mSearchSchool = mSchoolAdapter.getItems().get(position);
                 // The chosen school and the current type are posted before this fragment is
                 // popped.
                 EventBus.getDefault().post(new UcSearchSchoolEvent(mSearchSchool, mType));

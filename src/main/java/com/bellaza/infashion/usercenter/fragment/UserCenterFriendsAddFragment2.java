@@ -420,12 +420,12 @@ public class UserCenterFriendsAddFragment2 extends UserCenterBaseFragment {
             String url = LoginPrefs.getInstance(mActivity).getInitialData().snsTxt.recommend.qq.url;
 
             Intent shareIntent = new Intent(getActivity(), ShareBaseActivity.class);
-            InQQShareContent shareContent = ((InQQShareContent.Builder) new InQQShareContent.Builder()
+            InQQShareContent shareContent = new InQQShareContent.Builder()
                     .setContent(description)
                     .setTitle(title)
                     .setLink(url)
                     .setContentType(104)
-                    .setShareChannel(1)).build();
+                    .setShareChannel(1).build();
             InShareContent content = new InShareContent();
             content.setQQzoneContent(shareContent);
             shareIntent.putExtra("share content", content);
@@ -473,12 +473,12 @@ public class UserCenterFriendsAddFragment2 extends UserCenterBaseFragment {
             String url = snsTxt.recommend.weixin.url;
 
             Intent shareIntent = new Intent(getActivity(), ShareBaseActivity.class);
-            InWeixinShareContent shareContent = ((InWeixinShareContent.Builder) new InWeixinShareContent.Builder()
+            InWeixinShareContent shareContent = new InWeixinShareContent.Builder()
                     .setContent(description)
                     .setTitle(title)
                     .setLink(url)
                     .setContentType(104)
-                    .setShareChannel(0)).build();
+                    .setShareChannel(0).build();
             InShareContent content = new InShareContent();
             content.setWeixinShareContent(shareContent);
             shareIntent.putExtra("share content", content);

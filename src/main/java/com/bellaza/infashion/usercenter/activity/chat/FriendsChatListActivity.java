@@ -100,7 +100,7 @@ public class FriendsChatListActivity extends UserCenterBaseActivity {
 		}
 		setContentView(R.layout.activity_friends_chat_request);
 		mListView = (ListView) findViewById(R.id.list);
-		mViewNoResult = (View) findViewById(R.id.no_result);
+		mViewNoResult = findViewById(R.id.no_result);
 		waiting = findViewById(R.id.waiting);
 		mSrlRefreshList = (SwipeRefreshLayoutIn) findViewById(R.id.chat_srl_refresh);
 		setHeader();

@@ -178,7 +178,7 @@ public class UserCenterMyChatActivity extends UserCenterBaseActivity {
 					position--;
 				}
 				if (position >= 0) {
-					final Conversation conversation = (Conversation) adapter.getDatas().get(position);
+					final Conversation conversation = adapter.getDatas().get(position);
 
 					String im_id = UCInit.getInstance().getImId();
 					String im_psw = UCInit.getInstance().getImPassword();
@@ -229,7 +229,7 @@ public class UserCenterMyChatActivity extends UserCenterBaseActivity {
 					realPosition--;
 				}
 				if (realPosition >= 0) {
-					Conversation tobeDeleteCons=(Conversation) adapter.getDatas().get(realPosition);
+					Conversation tobeDeleteCons=adapter.getDatas().get(realPosition);
 					if (UserCenterUtils.checkIfServiceHxid(mContext, tobeDeleteCons.mEMConversation.getUserName())) {
 						toastShort("客服不能删除哦");
 					} else {
@@ -409,7 +409,7 @@ public class UserCenterMyChatActivity extends UserCenterBaseActivity {
 	 */
 	public void removeConversation(int position) {
 		Log.d(LOG_TAG, "removeConversation " + position);
-		Conversation tobeDeleteCons=(Conversation) adapter.getDatas().get(position);
+		Conversation tobeDeleteCons=adapter.getDatas().get(position);
 		EMChatManager.getInstance().deleteConversation(tobeDeleteCons.mEMConversation.getUserName(),tobeDeleteCons.mEMConversation.isGroup());
 		InviteMessgeDao inviteMessgeDao = new InviteMessgeDao(mContext);
 		inviteMessgeDao.deleteMessage(tobeDeleteCons.mEMConversation.getUserName());
