@@ -1680,7 +1680,7 @@ public class CommentInputView extends RelativeLayout implements ICommentInput {
                     // The loop doubles the scale while either side is still over the cap, so both
                     // sides end at or below it.
                     while (decodeOption.outHeight / scale > MAX_EDIT_HEIGHT || decodeOption.outWidth / scale > MAX_EDIT_HEIGHT) {
-                        scale = (int) (scale << 1);
+                        scale = scale << 1;
                     }
 
                     Log.d(TAG, "sample size: " + scale);

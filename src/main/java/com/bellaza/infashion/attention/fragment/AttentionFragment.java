@@ -444,7 +444,7 @@ public class AttentionFragment extends DragTopBaseFragment implements View.OnCli
 					if (firstVisible >= 0) {
 						for (int i = firstVisible - 1; i >= 0 && i >= firstVisible - 1 && i >= 0
 								&& i < mCardAdapter.getBasicItemCount(); i--) {
-							CardItemData cardItemData = (CardItemData) mCardAdapter.getList().get(i);
+							CardItemData cardItemData = mCardAdapter.getList().get(i);
 							cardItemData.isSendedExposure = false;
 						}
 					}
@@ -453,7 +453,7 @@ public class AttentionFragment extends DragTopBaseFragment implements View.OnCli
 					if (lastVisible < mCardAdapter.getBasicItemCount()) {
 						for (int i = lastVisible + 1; i < mCardAdapter.getBasicItemCount() && i <= lastVisible + 1 && i >= 0
 								&& i < mCardAdapter.getBasicItemCount(); i++) {
-							CardItemData cardItemData = (CardItemData) mCardAdapter.getList().get(i);
+							CardItemData cardItemData = mCardAdapter.getList().get(i);
 							cardItemData.isSendedExposure = false;
 						}
 					}
@@ -496,7 +496,7 @@ public class AttentionFragment extends DragTopBaseFragment implements View.OnCli
 			if (i >= mCardAdapter.getBasicItemCount()) {
 				return datas;
 			}
-			CardItemData cardItemData = (CardItemData) mCardAdapter.getList().get(i);
+			CardItemData cardItemData = mCardAdapter.getList().get(i);
 			datas.add(cardItemData);
 		}
 		return datas;
@@ -522,7 +522,7 @@ public class AttentionFragment extends DragTopBaseFragment implements View.OnCli
 			if (i >= mCardAdapter.getBasicItemCount()) {
 				break;
 			}
-			CardItemData cardItemData = (CardItemData) mCardAdapter.getList().get(i);
+			CardItemData cardItemData = mCardAdapter.getList().get(i);
 
 			//第三方公司发的广告
 			if (cardItemData.data instanceof BeanFriendData.BeanItem) {
@@ -662,7 +662,7 @@ public class AttentionFragment extends DragTopBaseFragment implements View.OnCli
 				if (position < 0 || position >= mCardAdapter.getBasicItemCount()) {
 					return;
 				}
-				CardItemData cardItemData = (CardItemData) mCardAdapter.getList().get(position);
+				CardItemData cardItemData = mCardAdapter.getList().get(position);
 				// Each card is counted once until the scroll listener clears its flag.
 				if (cardItemData.isSendedExposure) {
 					return;

@@ -156,7 +156,7 @@ public class GuideCameraFragment extends BaseFragment implements View.OnClickLis
                 if (!(mDialogSkip instanceof Dialog)) {
                     mDialogSkip.show();
                 } else {
-                    VdsAgent.showDialog((Dialog)mDialogSkip);
+                    VdsAgent.showDialog(mDialogSkip);
                 }
             }
         }

@@ -123,13 +123,13 @@ public class CommercialView extends FrameLayout {
         // Inflates into this FrameLayout (attachToRoot true), so the ids below are found in this
         // view's own children.
         LayoutInflater.from(getContext()).inflate(R.layout.view_ad, this, true);
-        mRootContainer = (View) findViewById(R.id.root_container);
+        mRootContainer = findViewById(R.id.root_container);
         mBtnSkip = findViewById(R.id.tv_skip);
         mIvAdMark = findViewById(R.id.iv_ad_mark);
         mBtnSkipContainer = findViewById(R.id.tv_skip_container);
         mIvDocument = findViewById(R.id.login_ib_guid_document);
         mVideoViewGuide = findViewById(R.id.login_ib_guid_video);
-        mBtnEnterContainer = (View) findViewById(R.id.btn_enter_container);
+        mBtnEnterContainer = findViewById(R.id.btn_enter_container);
     }
 
     /*预加载广告资源*/
@@ -229,7 +229,7 @@ public class CommercialView extends FrameLayout {
         }
         // The timeout is posted before the init request, so a slow or silent network still moves
         // on after duredionNum. Download success or failure, and request failure, remove it first.
-        mHandler.postDelayed(mRunableGotoNext, (long) duredionNum);
+        mHandler.postDelayed(mRunableGotoNext, duredionNum);
         HttpLauncher launcher = new HttpLauncher(mActivity.getApplicationContext(), 0, Global.ip, "client/openingscreen/init");
         launcher.setOnCompleteListener(new HttpCore.OnCompleteListener() {
             public static ChangeQuickRedirect changeQuickRedirect;

@@ -103,7 +103,7 @@ public class SingleSelectAdapter extends RecyclerViewAdapterWithHeaderFooter {
 	@Override
 	public void onBindBasicItemView(RecyclerView.ViewHolder holder, final int position) {
 		SelectableViewHolder viewHolder = (SelectableViewHolder) holder;
-		final BeanSelect beanFileInfo = (BeanSelect) mDataList.get(position);
+		final BeanSelect beanFileInfo = mDataList.get(position);
 		if (beanFileInfo != null) {
 			viewHolder.mName.setText(beanFileInfo.name);
 			viewHolder.mSelectStatus.setImageResource(beanFileInfo.selected ? R.drawable.busniness_lib_photopicker_icon_select_pressed : R.drawable.busniness_lib_photopicker_icon_select_normal);
