@@ -73,7 +73,7 @@ public class CommentDialog extends Dialog {
         });
         // -1 is MATCH_PARENT, so the root fills the window and receives taps outside the input
         // box.
-        setContentView(rootView, new ViewGroup.LayoutParams(-1, -1));
+        setContentView(rootView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         commentInputView = (CommentInputView) rootView.findViewById(R.id.comment_box);
 
         WindowManager.LayoutParams lp = getWindow().getAttributes();

@@ -58,8 +58,7 @@ public class AttentionMenuPopupWindow extends PopupWindow {
         setBackgroundDrawable(new ColorDrawable(this.mContext.getResources().getColor(R.color.popup_menu_bg_transparent)));
         // Sets the activity window alpha to 0.8; the dismiss listener restores it to 1.0.
         setBackgroundAlpha(this.mContext, 0.8f);
-        // 2 is FLAG_DIM_BEHIND.
-        this.mContext.getWindow().addFlags(2);
+        this.mContext.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         setOnDismissListener(new OnDismissListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -84,9 +83,9 @@ public class AttentionMenuPopupWindow extends PopupWindow {
         // Exact float comparison: only 1.0f clears the dim flag; any other value, such as 0.8f,
         // sets it.
         if (bgAlpha == 1.0f) {
-            context.getWindow().clearFlags(2);
+            context.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         } else {
-            context.getWindow().addFlags(2);
+            context.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         }
         // Changes to lp take effect only once written back here.
         context.getWindow().setAttributes(lp);

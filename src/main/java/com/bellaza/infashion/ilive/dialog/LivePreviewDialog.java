@@ -129,7 +129,7 @@ public class LivePreviewDialog extends Dialog implements View.OnClickListener {
         w.setWindowAnimations(R.style.delegate_in_dialog_anim_bottom);
 
         View contentView = LayoutInflater.from(mContext).inflate(R.layout.ilive_preview_dialog, null);
-        this.setContentView(contentView, new ViewGroup.LayoutParams(-1, -1));
+        this.setContentView(contentView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         WindowManager.LayoutParams p = getWindow().getAttributes();
         // Widens the bottom-gravity window to the full screen width in pixels so the panel spans

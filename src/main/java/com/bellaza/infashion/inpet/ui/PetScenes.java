@@ -195,7 +195,7 @@ public class PetScenes extends BaseScenes {
 		mBottomMenuView = new BottomMenuComponent(getContext());
 		// -1 and -2 are MATCH_PARENT and WRAP_CONTENT: a full-width menu of its own height, pinned
 		// to the bottom.
-		FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, -2);
+		FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 		lp.gravity = Gravity.BOTTOM;
 		mBottomMenuView.attachToView((ViewGroup) mRootView, lp);
 		mBottomMenuView.register(mCenter);

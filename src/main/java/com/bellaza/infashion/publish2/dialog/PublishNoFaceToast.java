@@ -49,7 +49,7 @@ public class PublishNoFaceToast extends InBaseToast {
         if (PatchProxy.isSupport(new Object[]{}, this, changeQuickRedirect, false, 20826, new Class[]{}, void.class)) {
             PatchProxy.accessDispatch(new Object[]{}, this, changeQuickRedirect, false, 20826, new Class[]{}, void.class);
         } else {
-            setDuration(0);
+            setDuration(LENGTH_SHORT);
             // Anchored to the top edge and pushed down by getYOffset.
             setGravity(Gravity.TOP, 0, getYOffset(getContext()));
         }

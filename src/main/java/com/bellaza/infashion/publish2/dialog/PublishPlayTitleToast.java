@@ -49,7 +49,7 @@ public class PublishPlayTitleToast extends InBaseToast {
         if (PatchProxy.isSupport(new Object[]{}, this, changeQuickRedirect, false, 20832, new Class[]{}, void.class)) {
             PatchProxy.accessDispatch(new Object[]{}, this, changeQuickRedirect, false, 20832, new Class[]{}, void.class);
         } else {
-            setDuration(0);
+            setDuration(LENGTH_SHORT);
             // Anchored to the bottom edge and lifted by getYOffset, unlike the top-anchored
             // no-face toast.
             setGravity(Gravity.BOTTOM, 0, getYOffset(getContext()));

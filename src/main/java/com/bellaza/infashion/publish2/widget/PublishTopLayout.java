@@ -116,7 +116,7 @@ public class PublishTopLayout extends FrameLayout implements View.OnClickListene
             ViewGroup.LayoutParams params = getLayoutParams();
             // The layout is made MATCH_PARENT before animating so the expanding gallery has room
             // to draw. It returns to mDefaultHeight only once fully collapsed.
-            params.height = -1;
+            params.height = ViewGroup.LayoutParams.MATCH_PARENT;
             setLayoutParams(params);
             mWhiteBg.setVisibility(VISIBLE);
             showGallery = true;
@@ -399,7 +399,7 @@ public class PublishTopLayout extends FrameLayout implements View.OnClickListene
                     // The layout is given full height at touch-down so dragging the switch
                     // downward is not clipped by the collapsed height.
                     ViewGroup.LayoutParams params = getLayoutParams();
-                    params.height = -1;
+                    params.height = ViewGroup.LayoutParams.MATCH_PARENT;
                     setLayoutParams(params);
                 } else {
                     return false;

@@ -188,7 +188,7 @@ public class UserCenterMyChatActivity extends UserCenterBaseActivity {
 					String username=conversation.mEMConversation.getUserName();
 					if (username.equals(im_id)) {
 						// Duration 0 equals Toast.LENGTH_SHORT.
-						Toast.makeText(mContext, "不能和自己聊天", 0).show();
+						Toast.makeText(mContext, "不能和自己聊天", Toast.LENGTH_SHORT).show();
 						return;
 					}
 					final String to_user_hx_id = conversation.mEMConversation.getUserName();

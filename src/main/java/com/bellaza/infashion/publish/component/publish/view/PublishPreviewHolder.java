@@ -38,7 +38,7 @@ public class PublishPreviewHolder implements IPublishPreview.PublishPreviewView 
             mPreviewView = new PublishVideoPreviewView(mContext);
         }
         // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, -2);
+        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // index is the child position in parent, so existing children at or after it shift down.
         parent.addView(mPreviewView.getRootView(), index, params);
     }

@@ -35,7 +35,7 @@ public class OilBrushPopupView extends PopupWindow {
         this.setOutsideTouchable(true);
         this.setFocusable(true);
         // -1 is MATCH_PARENT for both width and height.
-        rootView.setLayoutParams(new RecyclerView.LayoutParams(-1, -1));
+        rootView.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.MATCH_PARENT));
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         this.mRvBrush = (RecyclerView)rootView.findViewById(R.id.oil_brush_bar);
         this.mRvBrush.setLayoutManager(layoutManager);

@@ -81,9 +81,9 @@ public class TagCoverComponent extends ViewComponent implements View.OnClickList
                     PatchProxy.accessDispatch(new Object[]{animator}, this, changeQuickRedirect, false, 19261, new Class[]{Animator.class}, Void.TYPE);
                     return;
                 } else {
-                    // 8 is View.GONE. Hiding only after the fade ends keeps the animation visible,
+                    // Hiding only after the fade ends keeps the animation visible,
                     // and the cover stops taking touches once hidden.
-                    setVisibility(8);
+                    setVisibility(View.GONE);
                     return;
                 }
             }
@@ -214,7 +214,7 @@ public class TagCoverComponent extends ViewComponent implements View.OnClickList
         if (flag) {
             // The cover is made visible before fading in, since a previous fade-out left it GONE.
             mAnimatorFadeOut.cancel();
-            setVisibility(0);
+            setVisibility(View.VISIBLE);
             mAnimatorFadeIn.setDuration(200L).start();
         } else {
             mAnimatorFadeOut.setDuration(200L).start();

@@ -181,9 +181,9 @@ public class PublishPlayPicPasterAdapter extends DefaultRecyclerAdapterWithHeade
                     progressBar.setProgress(100);
                 }
                 PublishPlayPicPasterAdapter.this.notifyDataSetChanged();
-                // 8 is View.GONE, so the bar no longer takes up layout space once the download is
+                // The bar no longer takes up layout space once the download is
                 // done.
-                progressBar.setVisibility(8);
+                progressBar.setVisibility(View.GONE);
                 if (PublishPlayPicPasterAdapter.this.mItemClickListener != null) {
                     PublishPlayPicPasterAdapter.this.mItemClickListener.onItemClick(position, paster);
                 }
@@ -195,8 +195,8 @@ public class PublishPlayPicPasterAdapter extends DefaultRecyclerAdapterWithHeade
                     return;
                 }
                 if (progressBar.getTag() != paster) return;
-                // 0 is View.VISIBLE. The bar appears only once the first progress report arrives.
-                progressBar.setVisibility(0);
+                // The bar appears only once the first progress report arrives.
+                progressBar.setVisibility(View.VISIBLE);
                 // Progress is truncated to a whole number. For example, 42.7 is shown as 42.
                 progressBar.setProgress((int) progress);
             }
