@@ -1341,14 +1341,14 @@ public class PublishCoreActivity extends PublishBaseFragmentActivity implements 
             case ART_TEXT_FOR_MALE:
                 if (GenderUtil.isMale(this)) {
                     StatisticsUtil.Umeng.onEvent(R.string.um_paizhao_edit_artword_man);
-                    Intent intent1 = new Intent(this, InConfig.InActivity.WORDART_MALL_FOR_MAN.getActivityClass());
-                    intent1.putExtra("wordart_come_from", "wordart_come_from_publish");
-                    InLauncher.startActivity(this, intent1);
+                    Intent wordArtMallIntent = new Intent(this, InConfig.InActivity.WORDART_MALL_FOR_MAN.getActivityClass());
+                    wordArtMallIntent.putExtra("wordart_come_from", "wordart_come_from_publish");
+                    InLauncher.startActivity(this, wordArtMallIntent);
                 } else {
                     StatisticsUtil.Umeng.onEvent(R.string.um_paizhao_edit_artword_woman);
-                    Intent intent1 = new Intent(this, InConfig.InActivity.WORDART_MALL.getActivityClass());
-                    intent1.putExtra("wordart_come_from", "wordart_come_from_publish");
-                    InLauncher.startActivity(this, intent1);
+                    Intent wordArtMallIntent = new Intent(this, InConfig.InActivity.WORDART_MALL.getActivityClass());
+                    wordArtMallIntent.putExtra("wordart_come_from", "wordart_come_from_publish");
+                    InLauncher.startActivity(this, wordArtMallIntent);
                 }
                 break;
 
@@ -1363,9 +1363,9 @@ public class PublishCoreActivity extends PublishBaseFragmentActivity implements 
 
             case BIGHEADER_FOR_MALE:
                 StatisticsUtil.Umeng.onEvent(BaseApplication.getInstance(), R.string.um_paizhao_bighead_man);
-                Intent intent2 = new Intent();
-                intent2.setClass(this, BigHeadActivity.class);
-                playAnimation(false, new DefaultAnimatorListener(intent2, PublishCoreActivity.this));
+                Intent bigHeadIntent = new Intent();
+                bigHeadIntent.setClass(this, BigHeadActivity.class);
+                playAnimation(false, new DefaultAnimatorListener(bigHeadIntent, PublishCoreActivity.this));
                 break;
             default:
                 break;
@@ -1429,14 +1429,14 @@ public class PublishCoreActivity extends PublishBaseFragmentActivity implements 
             case ART_TEXT:
                 if (GenderUtil.isMale(this)) {
                     StatisticsUtil.Umeng.onEvent(R.string.um_paizhao_edit_artword_man);
-                    Intent intent1 = new Intent(this, InConfig.InActivity.WORDART_MALL_FOR_MAN.getActivityClass());
-                    intent1.putExtra("wordart_come_from", "wordart_come_from_publish");
-                    InLauncher.startActivity(this, intent1);
+                    Intent wordArtMallIntent = new Intent(this, InConfig.InActivity.WORDART_MALL_FOR_MAN.getActivityClass());
+                    wordArtMallIntent.putExtra("wordart_come_from", "wordart_come_from_publish");
+                    InLauncher.startActivity(this, wordArtMallIntent);
                 } else {
                     StatisticsUtil.Umeng.onEvent(R.string.um_paizhao_edit_artword_woman);
-                    Intent intent1 = new Intent(this, InConfig.InActivity.WORDART_MALL_FOR_MAN.getActivityClass());
-                    intent1.putExtra("wordart_come_from", "wordart_come_from_publish");
-                    InLauncher.startActivity(this, intent1);
+                    Intent wordArtMallIntent = new Intent(this, InConfig.InActivity.WORDART_MALL_FOR_MAN.getActivityClass());
+                    wordArtMallIntent.putExtra("wordart_come_from", "wordart_come_from_publish");
+                    InLauncher.startActivity(this, wordArtMallIntent);
                 }
                 break;
 
@@ -1449,9 +1449,9 @@ public class PublishCoreActivity extends PublishBaseFragmentActivity implements 
 
             case BIGHEADER:
                 StatisticsUtil.Umeng.onEvent(BaseApplication.getInstance(), R.string.um_paizhao_bighead_woman);
-                Intent intent2 = new Intent();
-                intent2.setClass(this, BigHeadActivity.class);
-                playAnimation(false, new DefaultAnimatorListener(intent2, PublishCoreActivity.this));
+                Intent bigHeadIntent = new Intent();
+                bigHeadIntent.setClass(this, BigHeadActivity.class);
+                playAnimation(false, new DefaultAnimatorListener(bigHeadIntent, PublishCoreActivity.this));
                 break;
             default:
                 break;

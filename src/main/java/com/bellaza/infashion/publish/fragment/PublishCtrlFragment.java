@@ -1208,11 +1208,11 @@ public class PublishCtrlFragment extends PublishBaseFragment implements
 				if (has) {
 					List<String> historyRecHotId = LoginPrefs.getInstance(getActivity()).getSettingData().historyRecHotId;
 
-					long l = System.currentTimeMillis();
+					long now = System.currentTimeMillis();
 					long lastUpdateTime = LoginPrefs.getInstance(getActivity()).getSettingData().lastUpdateTime;
-					if (l - lastUpdateTime > A_MONTH && historyRecHotId != null && historyRecHotId.size() > 0) {
+					if (now - lastUpdateTime > A_MONTH && historyRecHotId != null && historyRecHotId.size() > 0) {
 						historyRecHotId.clear();
-						LoginPrefs.getInstance(getActivity()).getSettingData().lastUpdateTime = l;
+						LoginPrefs.getInstance(getActivity()).getSettingData().lastUpdateTime = now;
 						LoginPrefs.getInstance(getActivity()).saveSettingDataToSp();
 					}
 

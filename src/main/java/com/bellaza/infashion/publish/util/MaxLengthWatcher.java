@@ -66,10 +66,10 @@ public class MaxLengthWatcher implements TextWatcher {
         if (len > maxLen) {
             // Saved before setText, because replacing the text moves the cursor.
             int selEndIndex = Selection.getSelectionEnd(editable);
-            String str = editable.toString().substring(0, maxLen);
+            String truncated = editable.toString().substring(0, maxLen);
             // setText fires this watcher again. The nested call sees length == maxLen and does
             // nothing, so the recursion stops after one level.
-            editText.setText(str);
+            editText.setText(truncated);
             editable = editText.getText();
 
             // new length [0,maxLen]

@@ -188,9 +188,9 @@ public class PublishArtTextRecommentAdapter
 
 
     //判断文件是否已存在
-    public static boolean isFileExist(final String str) {
+    public static boolean isFileExist(final String path) {
         // File.exists also returns true for a directory with this path.
-        File file = new File(str);
+        File file = new File(path);
         return file.exists();
     }
 

@@ -401,9 +401,9 @@ public class WordartInputView extends ViewComponent implements View.OnTouchListe
                 }
             }
             if (mElementInfo != null) {
-                String str = mElementInfo.textLimit;
+                String textLimit = mElementInfo.textLimit;
                 String type = mElementInfo.textType;
-                mLimitHelper.setLimit(str, type, mElementInfo.wrapLine);
+                mLimitHelper.setLimit(textLimit, type, mElementInfo.wrapLine);
             }
 
             if (mElementInfo != null) {

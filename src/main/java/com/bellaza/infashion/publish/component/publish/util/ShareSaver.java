@@ -182,8 +182,8 @@ public class ShareSaver {
         }
         // With no tags, the layout is left empty, so drawTags draws nothing.
         if (tags != null && tags.size() != 0) {
-            int l = tags.size();
-            for (int i = 0; i < l; i++) {
+            int tagCount = tags.size();
+            for (int i = 0; i < tagCount; i++) {
                 setTag(tags.get(i), bitmap.getWidth(), bitmap.getHeight());
             }
             mFrameLayout.measure(View.MeasureSpec.makeMeasureSpec(
