@@ -266,8 +266,8 @@ public class SimplifyEditActivity extends BaseActivity implements View.OnClickLi
                 }
                 StringBuilder sb = new StringBuilder();
                 sb.append("PhotoBeans is null,pagetracer is ==> ");
-                for (String str : PageTracer.instance().getTracer()) {
-                    sb.append(str + " ==> ");
+                for (String page : PageTracer.instance().getTracer()) {
+                    sb.append(page + " ==> ");
                 }
                 // Trims the separator left after the last entry. For a tracer of ["A", "B"] this
                 // gives "PhotoBeans is null,pagetracer is ==> A ==> B". For an empty tracer the

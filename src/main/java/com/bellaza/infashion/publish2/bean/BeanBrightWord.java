@@ -43,24 +43,24 @@ public class BeanBrightWord extends BaseBean {
          */
         @Override
         public boolean equals(Object obj) {
-            boolean z = true;
+            boolean isEqual = true;
             if (PatchProxy.isSupport(new Object[]{obj}, this, changeQuickRedirect, false, 18158, new Class[]{Object.class}, Boolean.TYPE)) {
                 return ((Boolean) PatchProxy.accessDispatch(new Object[]{obj}, this, changeQuickRedirect, false, 18158, new Class[]{Object.class}, Boolean.TYPE)).booleanValue();
             } else if (this == obj) {
                 return true;
             } else {
                 if (!(obj instanceof BeanBrightItem)) {
-                    z = false;
+                    isEqual = false;
                 } else {
                     BeanBrightItem beanBrightItem = (BeanBrightItem) obj;
                     // Otherwise two items are equal only if both have non-null wordart and filter,
                     // and their wordart ids and filter_ids both match under TextUtils.equals,
                     // where two null ids count as equal.
                     if (this.wordart == null || beanBrightItem.wordart == null || this.filter == null || beanBrightItem.filter == null || !(TextUtils.equals(beanBrightItem.wordart.id, this.wordart.id) && TextUtils.equals(beanBrightItem.filter.filter_id, this.filter.filter_id))) {
-                        z = false;
+                        isEqual = false;
                     }
                 }
-                return z;
+                return isEqual;
             }
         }
     }

@@ -260,8 +260,8 @@ public class PhotoProcessCenter {
                 beanPublishPhoto.mBeanAIRec = mAIPaintingHelper.recognize(mSourceBitmap);
                 String path = "file://" + getFilepath(beanPublishPhoto);
                 try {
-                    Bitmap bitmap1 = GlideApp.with(mContext).asBitmap().fitCenter().skipMemoryCache(true).load(path).into(720, 720).get();
-                    mAIPaintingHelper.recognize(bitmap1);
+                    Bitmap fittedBitmap = GlideApp.with(mContext).asBitmap().fitCenter().skipMemoryCache(true).load(path).into(720, 720).get();
+                    mAIPaintingHelper.recognize(fittedBitmap);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 } catch (ExecutionException e) {

@@ -299,10 +299,10 @@ public class AddBeanDelegate implements IPhotoBeanDelegate {
             incidental.bitmapHeight = bitHeight;
             incidental.bitmapWidth = bitWidth;
             // Both margins are 10 dp converted to pixels for the current screen density.
-            int l = DisplayUtil.getValueByDensity(mContext, 10); // 打印小票没有提供相关尺寸数据暂时写死
-            int b = DisplayUtil.getValueByDensity(mContext, 10); // 打印小票没有提供相关尺寸数据暂时写死
-            incidental.marginLeft = l;
-            incidental.marginBottom = b;
+            int marginLeft = DisplayUtil.getValueByDensity(mContext, 10); // 打印小票没有提供相关尺寸数据暂时写死
+            int marginBottom = DisplayUtil.getValueByDensity(mContext, 10); // 打印小票没有提供相关尺寸数据暂时写死
+            incidental.marginLeft = marginLeft;
+            incidental.marginBottom = marginBottom;
             incidental.scale = scale;
 
             // Local saving follows the user's setting, and printer output follows
