@@ -146,10 +146,10 @@ public class InteractiveAdapter extends LoadmoreAdapter {
         // Only a source of type "tag" is shown. Any other source type leaves the line hidden, as
         // reset just above.
         if (beanDataMessage.from_info != null && "tag".equals(beanDataMessage.from_info.type)) {
-            String str = mContext.getString(R.string.usercenter_message_comefrom) + " " + beanDataMessage.from_info.tag_name;
+            String fromText = mContext.getString(R.string.usercenter_message_comefrom) + " " + beanDataMessage.from_info.tag_name;
             // Only the tag name is recolored; the "come from" prefix keeps the view's normal
             // color.
-            TextColorUtil.changePartTextColor(itemHolder.mTvFrom, beanDataMessage.from_info.tag_name, str, Color.parseColor("#cc566b96"));
+            TextColorUtil.changePartTextColor(itemHolder.mTvFrom, beanDataMessage.from_info.tag_name, fromText, Color.parseColor("#cc566b96"));
             itemHolder.mTvFrom.setVisibility(View.VISIBLE);
             itemHolder.mTvFrom.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -193,9 +193,9 @@ public class UserCenterContactListAdapter extends BaseFontAdapter implements Sec
         if(mDataList == null || mDataList.size() <= 0){
             return 0;
         }
-        String str = mDataList.get(position).title;
-        if(!TextUtils.isEmpty(str)){
-            return str.charAt(0);
+        String title = mDataList.get(position).title;
+        if(!TextUtils.isEmpty(title)){
+            return title.charAt(0);
         }
         return 0;
     }

@@ -196,14 +196,14 @@ public class UserCenterFriendsAddFragment extends UserCenterBaseFragment {
                     StatisticsUtil.Umeng.onEvent(R.string.um_addfriend_fromlist_woman);
                 }
                 StatisticsUtil.Umeng.onEvent(mActivity, R.string.um_addfriend_fromlist20);
-                Intent intent0 = new Intent();
-                intent0.setClass(mActivity, UserCenterFriendsAddContactActivity.class);
-                startActivity(intent0);
+                Intent intent = new Intent();
+                intent.setClass(mActivity, UserCenterFriendsAddContactActivity.class);
+                startActivity(intent);
             } else if (id == R.id.uc_friends_add_sina) {//新浪微博加好友
                 StatisticsUtil.Umeng.onEvent(mActivity, R.string.um_addfriend_fromweibo20);
-                Intent intent1 = new Intent();
-                intent1.setClass(mActivity, UserCenterFriendsAddSinaActivity.class);
-                startActivity(intent1);
+                Intent intent = new Intent();
+                intent.setClass(mActivity, UserCenterFriendsAddSinaActivity.class);
+                startActivity(intent);
 
             } else if (id == R.id.uc_friends_add_saoyisao) {//扫一扫
                 if (GenderUtil.isMale(mActivity)) {
@@ -212,9 +212,9 @@ public class UserCenterFriendsAddFragment extends UserCenterBaseFragment {
                     StatisticsUtil.Umeng.onEvent(R.string.um_addfriend_scan_woman);
                 }
                 StatisticsUtil.Umeng.onEvent(mActivity, R.string.um_addfriend_scan20);
-                Intent intent2 = new Intent();
-                intent2.setClass(mActivity, CaptureActivity.class);
-                startActivity(intent2);
+                Intent intent = new Intent();
+                intent.setClass(mActivity, CaptureActivity.class);
+                startActivity(intent);
             } else if (id == R.id.uc_friends_add_yaoyiyao) {//摇一摇
                 if (GenderUtil.isMale(mActivity)) {
                     StatisticsUtil.Umeng.onEvent(R.string.um_addfriend_shake_man);
@@ -222,12 +222,12 @@ public class UserCenterFriendsAddFragment extends UserCenterBaseFragment {
                     StatisticsUtil.Umeng.onEvent(R.string.um_addfriend_shake_woman);
                 }
                 StatisticsUtil.Umeng.onEvent(mActivity, R.string.um_addfriend_shake20);
-                Intent intent3 = new Intent();
-                intent3.setClass(mActivity, UserCenterFriendsAddByShake.class);
+                Intent intent = new Intent();
+                intent.setClass(mActivity, UserCenterFriendsAddByShake.class);
                 // With FLAG_ACTIVITY_SINGLE_TOP, tapping again while the shake screen is on top
                 // reuses that instance instead of stacking a second one.
-                intent3.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                startActivity(intent3);
+                intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                startActivity(intent);
             } else if (id == R.id.uc_friends_add_qq) {//qq好友
                 if (GenderUtil.isMale(mActivity)) {
                     StatisticsUtil.Umeng.onEvent(R.string.um_addfriend_fromqq_man);

@@ -186,9 +186,9 @@ public class UserCenterFriendsMainFragment extends UserCenterBaseFragment {
                 StatisticsUtil.Umeng.onEvent(R.string.um_addfriend_woman);
             }
             StatisticsUtil.Umeng.onEvent(mActivity, R.string.um_addfriend20);
-            Intent intent2 = new Intent();
-            intent2.setClass(mActivity, UserCenterFriendsAddActivity.class);
-            mActivity.startActivity(intent2);
+            Intent intent = new Intent();
+            intent.setClass(mActivity, UserCenterFriendsAddActivity.class);
+            mActivity.startActivity(intent);
         } else if (id == R.id.uc_search_main_friends_ll) {//搜索框
             //点击搜索条切换到搜索界面
             mActivity.replaceFragment(UserCenterFriendsSearchFragement.newInstance());

@@ -188,13 +188,13 @@ public class ChatRequestActivity extends UserCenterBaseActivity {
         if (mLastCursor != null) {
             ParamBuilder pb = new ParamBuilder();
             pb.build("cursor", mLastCursor);
-            String str1 = null;
+            String encryptedParam = null;
             try {
-                str1 = Encrypt.encryptEvo(pb.param.toString());
+                encryptedParam = Encrypt.encryptEvo(pb.param.toString());
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            httpLauncher.putParam("_param", str1);
+            httpLauncher.putParam("_param", encryptedParam);
         }
         httpLauncher.excute(BeanBaseChatRequest.class);
         httpLauncher.setOnCompleteListener(new HttpCore.OnCompleteListener() {
@@ -278,13 +278,13 @@ public class ChatRequestActivity extends UserCenterBaseActivity {
         pb.build("request_id", requestId);
         pb.build("from_user_id", fromUserId);
         pb.build("md5", md5);
-        String str1 = null;
+        String encryptedParam = null;
         try {
-            str1 = Encrypt.encryptEvo(pb.param.toString());
+            encryptedParam = Encrypt.encryptEvo(pb.param.toString());
         } catch (Exception e) {
             e.printStackTrace();
         }
-        httpLauncher.putParam("_param", str1, true);
+        httpLauncher.putParam("_param", encryptedParam, true);
         httpLauncher.excute(BeanBaseChatRequestResponse.class);
         httpLauncher.setOnCompleteListener(new HttpCore.OnCompleteListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
@@ -460,15 +460,15 @@ public class ChatRequestActivity extends UserCenterBaseActivity {
         final BeanDataChatRequest chatRequest = mChatRequestAdapter.getDatas().get(pos);
         ParamBuilder pb = new ParamBuilder();
         pb.build("request_id", requestId).build("from_user_id", fromUserId).build("md5", md5);
-        String str1 = null;
+        String encryptedParam = null;
         try {
-            str1 = Encrypt.encryptEvo(pb.param.toString());
+            encryptedParam = Encrypt.encryptEvo(pb.param.toString());
         } catch (Exception e) {
             e.printStackTrace();
         }
         String api = "client/chat/request/ignore";
         HttpLauncher httpLauncher = new HttpLauncher(this, 1, UserCenterConstants.Link.HOST_IM, api);
-        httpLauncher.putParam("_param", str1, true);
+        httpLauncher.putParam("_param", encryptedParam, true);
         httpLauncher.excute(BeanBaseNormalMsg.class);
         httpLauncher.setOnCompleteListener(new HttpCore.OnCompleteListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
