@@ -403,10 +403,10 @@ public class CommentInputView extends RelativeLayout implements ICommentInput {
             if (photoList != null) {
                 List<String> removeList = new ArrayList<String>();
 
-                for (String str1 : photoList) {
-                    for (String str2 : mSelectedPhotoList) {
-                        if (str1.equals(str2)) {
-                            removeList.add(str2);
+                for (String photo : photoList) {
+                    for (String selectedPhoto : mSelectedPhotoList) {
+                        if (photo.equals(selectedPhoto)) {
+                            removeList.add(selectedPhoto);
                             break;
                         }
                     }

@@ -279,9 +279,9 @@ public class DiarySelfHeader implements View.OnClickListener {
     }
 
     private void goToMyFriend() {
-        Intent intent1 = new Intent();
-        intent1.setComponent(new ComponentName(mContext, InConfig.InActivity.USER_FRIEND.getActivityClassName()));
-        InLauncher.startActivity(mContext, intent1);
+        Intent intent = new Intent();
+        intent.setComponent(new ComponentName(mContext, InConfig.InActivity.USER_FRIEND.getActivityClassName()));
+        InLauncher.startActivity(mContext, intent);
     }
 
     private void gotoFans() {
@@ -298,9 +298,9 @@ public class DiarySelfHeader implements View.OnClickListener {
     }
 
     private void goToMyMessage() {
-        Intent intent1 = new Intent();
-        intent1.setComponent(new ComponentName(mContext, InConfig.InActivity.MY_MESSAGE.getActivityClassName()));
-        InLauncher.startActivity(mContext, intent1);
+        Intent intent = new Intent();
+        intent.setComponent(new ComponentName(mContext, InConfig.InActivity.MY_MESSAGE.getActivityClassName()));
+        InLauncher.startActivity(mContext, intent);
     }
 
     /**

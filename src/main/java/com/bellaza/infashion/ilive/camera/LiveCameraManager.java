@@ -53,22 +53,22 @@ public class LiveCameraManager extends CameraManager {
             @Override
             public void onDestroyed(SurfaceHolder holder) {
                 if (mRenderer != null) {
-                    long l = System.currentTimeMillis();
+                    long startTime = System.currentTimeMillis();
                     mRenderer.onSurfaceDestroyedFps();
-                    Log.e(TAG, "onSurfaceDestroyedFps consume = " + (System.currentTimeMillis() - l));
+                    Log.e(TAG, "onSurfaceDestroyedFps consume = " + (System.currentTimeMillis() - startTime));
                     // Blocks the thread delivering the destroy event until GL cleanup has run on
                     // the render thread, so GL objects are released before the surface goes away.
                     final ConditionVariable condition = new ConditionVariable();
                     mRenderer.runOnDrawEnd(new Runnable() {
                         @Override
                         public void run() {
-                            long l = System.currentTimeMillis();
+                            long startTime = System.currentTimeMillis();
                             mRenderer.onSurfaceDestroyedGL();
                             KtImageFilterTools tools = mRenderer.getTools();
                             if (tools != null) {
                                 tools.clearGLWorks();
                             }
-                            Log.e(TAG, "surfaceDestroyed consume = " + (System.currentTimeMillis() - l));
+                            Log.e(TAG, "surfaceDestroyed consume = " + (System.currentTimeMillis() - startTime));
                             condition.open();
                         }
                     });

@@ -37,16 +37,16 @@ public class RecommendPhotosCache {
 
         List<BeanRecommendPhoto> res = new ArrayList<>();
         SpStore store = new SpStore(context.getApplicationContext(), SP_FILE_NAME);
-        String str = store.get(KEY_DATA, "");
+        String json = store.get(KEY_DATA, "");
         // A missing or empty entry gives an empty list, not null.
-        if (!str.isEmpty()) {
+        if (!json.isEmpty()) {
             try {
-                res = JSONObject.parseObject(JSONUtil.toJSONString(str), new TypeReference<List<BeanRecommendPhoto>>() {
+                res = JSONObject.parseObject(JSONUtil.toJSONString(json), new TypeReference<List<BeanRecommendPhoto>>() {
                 }.getType());
             } catch (Exception e) {
                 // Any parse failure is logged with the raw text and gives an empty list. The
                 // stored entry itself is left unchanged.
-                LogUtil.e(SP_FILE_NAME, "解析错误：" + str);
+                LogUtil.e(SP_FILE_NAME, "解析错误：" + json);
                 res = new ArrayList<>();
             }
         }

@@ -159,32 +159,32 @@ public class StoryTextView extends AppCompatEditText implements IStoryText {
 				// decides mAlignment and mTextAlignment. For example, "left|center_vertical"
 				// yields LEFT|CENTER_VERTICAL with ALIGN_NORMAL and TEXT_ALIGNMENT_GRAVITY.
 				mGravity = Gravity.NO_GRAVITY;
-				for (String str : sb.toString().split("\\|")) {
-					if ("right".equals(str)) {
+				for (String gravityName : sb.toString().split("\\|")) {
+					if ("right".equals(gravityName)) {
 						mAlignment = Layout.Alignment.ALIGN_OPPOSITE;
 						mTextAlignment = TEXT_ALIGNMENT_TEXT_END;
 						mGravity |= Gravity.RIGHT;
-					} else if ("center".equals(str)) {
+					} else if ("center".equals(gravityName)) {
 						mAlignment = Layout.Alignment.ALIGN_CENTER;
 						mTextAlignment = TEXT_ALIGNMENT_CENTER;
 						mGravity |= Gravity.CENTER;
-					} else if ("left".equals(str)) {
+					} else if ("left".equals(gravityName)) {
 						mAlignment = Layout.Alignment.ALIGN_NORMAL;
 						mTextAlignment = TEXT_ALIGNMENT_TEXT_START;
 						mGravity |= Gravity.LEFT;
-					} else if ("top".equals(str)) {
+					} else if ("top".equals(gravityName)) {
 						mAlignment = Layout.Alignment.ALIGN_NORMAL;
 						mTextAlignment = TEXT_ALIGNMENT_GRAVITY;
 						mGravity |= Gravity.TOP;
-					} else if ("bottom".equals(str)) {
+					} else if ("bottom".equals(gravityName)) {
 						mAlignment = Layout.Alignment.ALIGN_NORMAL;
 						mTextAlignment = TEXT_ALIGNMENT_GRAVITY;
 						mGravity |= Gravity.BOTTOM;
-					} else if ("center_vertical".equals(str)) {
+					} else if ("center_vertical".equals(gravityName)) {
 						mAlignment = Layout.Alignment.ALIGN_NORMAL;
 						mTextAlignment = TEXT_ALIGNMENT_GRAVITY;
 						mGravity |= Gravity.CENTER_VERTICAL;
-					} else if ("center_horizontal".equals(str)) {
+					} else if ("center_horizontal".equals(gravityName)) {
 						mAlignment = Layout.Alignment.ALIGN_NORMAL;
 						mTextAlignment = TEXT_ALIGNMENT_GRAVITY;
 						mGravity |= Gravity.CENTER_HORIZONTAL;

@@ -100,13 +100,13 @@ public class ShowLogFragment extends UserCenterBaseFragment {
                                 String cmd = "logcat -v time *:" + logLevel;
                                 process = Runtime.getRuntime().exec(cmd);
                                 reader = new BufferedReader(new InputStreamReader(process.getInputStream()), 4096);
-                                String str = System.getProperty("line.separator");
+                                String lineSeparator = System.getProperty("line.separator");
                                 String line = null;
                                 // readLine blocks until logcat prints a line. Null means the
                                 // process output ended, which starts another exec.
                                 while ((line = reader.readLine()) != null) {
                                     log.append(line);
-                                    log.append(str);
+                                    log.append(lineSeparator);
                                     if (getActivity() == null) {
                                         break;
                                     }
