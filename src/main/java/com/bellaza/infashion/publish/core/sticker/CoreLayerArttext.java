@@ -260,14 +260,14 @@ public class CoreLayerArttext extends CoreLayerDecor<ViewOperation, BeanPublishA
                             public static ChangeQuickRedirect changeQuickRedirect;
 
                             @Override
-                            public void onProgress(String obj, float progress) {
+                            public void onProgress(String id, float progress) {
 
                             }
 
                             @Override
-                            public void onFailed(String obj) {
-                                if (PatchProxy.isSupport(new Object[]{obj}, this, changeQuickRedirect, false, 17878, new Class[]{String.class}, Void.TYPE)) {
-                                    PatchProxy.accessDispatch(new Object[]{obj}, this, changeQuickRedirect, false, 17878, new Class[]{String.class}, Void.TYPE);
+                            public void onFailed(String id) {
+                                if (PatchProxy.isSupport(new Object[]{id}, this, changeQuickRedirect, false, 17878, new Class[]{String.class}, Void.TYPE)) {
+                                    PatchProxy.accessDispatch(new Object[]{id}, this, changeQuickRedirect, false, 17878, new Class[]{String.class}, Void.TYPE);
                                 } else {
                                     mIMsgUIRefresh.showProgress(false);
                                 }
@@ -275,15 +275,15 @@ public class CoreLayerArttext extends CoreLayerDecor<ViewOperation, BeanPublishA
                             }
 
                             @Override
-                            public void onSuccess(String obj) {
+                            public void onSuccess(String id) {
                                 boolean hasReplace = false;
-                                if (PatchProxy.isSupport(new Object[]{obj}, this, changeQuickRedirect, false, 17879, new Class[]{String.class}, Void.TYPE)) {
-                                    PatchProxy.accessDispatch(new Object[]{obj}, this, changeQuickRedirect, false, 17879, new Class[]{String.class}, Void.TYPE);
+                                if (PatchProxy.isSupport(new Object[]{id}, this, changeQuickRedirect, false, 17879, new Class[]{String.class}, Void.TYPE)) {
+                                    PatchProxy.accessDispatch(new Object[]{id}, this, changeQuickRedirect, false, 17879, new Class[]{String.class}, Void.TYPE);
                                 } else {
                                     mIMsgUIRefresh.showProgress(false);
                                     // The download was keyed by the element id, so a callback for
                                     // any other key is ignored and ends in the failure toast.
-                                    if (obj != null && obj.equals(artTextEditApplyEvent.elementInfo.id)) {
+                                    if (id != null && id.equals(artTextEditApplyEvent.elementInfo.id)) {
                                         String filePath = targetDir + File.separator + targetName;
                                         BitmapFactory.Options opt = new BitmapFactory.Options();
                                         opt.inJustDecodeBounds = true;
@@ -452,18 +452,18 @@ public class CoreLayerArttext extends CoreLayerDecor<ViewOperation, BeanPublishA
                         }
 
                         @Override
-                        public void onParseFinish(boolean success, TextInfo obj) {
-                            if (PatchProxy.isSupport(new Object[]{new Byte((byte) (success ? 1 : 0)), obj}, this, changeQuickRedirect, false, 17880, new Class[]{Boolean.TYPE, TextInfo.class}, Void.TYPE)) {
-                                PatchProxy.accessDispatch(new Object[]{new Byte((byte) (success ? 1 : 0)), obj}, this, changeQuickRedirect, false, 17880, new Class[]{Boolean.TYPE, TextInfo.class}, Void.TYPE);
+                        public void onParseFinish(boolean success, TextInfo textInfo) {
+                            if (PatchProxy.isSupport(new Object[]{new Byte((byte) (success ? 1 : 0)), textInfo}, this, changeQuickRedirect, false, 17880, new Class[]{Boolean.TYPE, TextInfo.class}, Void.TYPE)) {
+                                PatchProxy.accessDispatch(new Object[]{new Byte((byte) (success ? 1 : 0)), textInfo}, this, changeQuickRedirect, false, 17880, new Class[]{Boolean.TYPE, TextInfo.class}, Void.TYPE);
                             } else {
-                                if (success && obj != null) {
+                                if (success && textInfo != null) {
                                     // The passed color is copied only onto the text and elements
                                     // marked as changeable.
-                                    if (obj.changeColor) {
-                                        obj.thisColor = artText.thisColor;
+                                    if (textInfo.changeColor) {
+                                        textInfo.thisColor = artText.thisColor;
                                     }
-                                    if (obj.elements != null) {
-                                        for (TextInfo.ElementInfo info : obj.elements) {
+                                    if (textInfo.elements != null) {
+                                        for (TextInfo.ElementInfo info : textInfo.elements) {
                                             Bitmap bitmap = ArtTextUtil.getArtTextBitmap(CoreLayerArttext.this.mContext, info.url);
                                             info.restoreBitmap(bitmap);
                                             if (info.changeColor) {
@@ -471,21 +471,21 @@ public class CoreLayerArttext extends CoreLayerDecor<ViewOperation, BeanPublishA
                                             }
                                         }
                                     }
-                                    TextObject textObject = new TextObject(CoreLayerArttext.this.mContext, obj);
+                                    TextObject textObject = new TextObject(CoreLayerArttext.this.mContext, textInfo);
                                     // A null result from genericMatrix means no usable location,
                                     // so the default layout below is used.
-                                    Matrix matrix = CoreLayerArttext.this.genericMatrix(artText.location,obj.width,obj.height, mIGetSize.getSize()[3],mIGetSize.getSize()[2]);
+                                    Matrix matrix = CoreLayerArttext.this.genericMatrix(artText.location,textInfo.width,textInfo.height, mIGetSize.getSize()[3],mIGetSize.getSize()[2]);
                                     if(matrix == null ) {
                                         matrix = new Matrix();
                                         matrix.reset();
                                         // Passing the list size and the captured index spreads
                                         // several texts apart instead of stacking them.
-                                        int[] pos = ArtTextUtil.caculateDefaultPos(mIGetSize.getSize()[3], mIGetSize.getSize()[2], (int) obj.width, (int) obj.height, artTexts.size(), index);
+                                        int[] pos = ArtTextUtil.caculateDefaultPos(mIGetSize.getSize()[3], mIGetSize.getSize()[2], (int) textInfo.width, (int) textInfo.height, artTexts.size(), index);
                                         matrix.postTranslate(pos[0], pos[1]);
                                         // Scale is tied to screen density. Density 3.0 gives 2.25,
                                         // applied around the object's center.
                                         float s = CoreLayerArttext.this.mContext.getResources().getDisplayMetrics().density * 0.75f;
-                                        matrix.postScale(s, s, pos[0] + obj.width/2f, pos[1] + obj.height/2f);
+                                        matrix.postScale(s, s, pos[0] + textInfo.width/2f, pos[1] + textInfo.height/2f);
                                     }
                                     textObject.setInitStatus(matrix, false);
                                     textObject.setOnRedrawListener(CoreLayerArttext.this.mView);
@@ -572,13 +572,13 @@ public class CoreLayerArttext extends CoreLayerDecor<ViewOperation, BeanPublishA
                     }
 
                     @Override
-                    public void onParseFinish(boolean success, TextInfo obj) {
-                        if (PatchProxy.isSupport(new Object[]{new Byte((byte) (success ? 1 : 0)), obj}, this, changeQuickRedirect, false, 17881, new Class[]{Boolean.TYPE, TextInfo.class}, Void.TYPE)) {
-                            PatchProxy.accessDispatch(new Object[]{new Byte((byte) (success ? 1 : 0)), obj}, this, changeQuickRedirect, false, 17881, new Class[]{Boolean.TYPE, TextInfo.class}, Void.TYPE);
+                    public void onParseFinish(boolean success, TextInfo textInfo) {
+                        if (PatchProxy.isSupport(new Object[]{new Byte((byte) (success ? 1 : 0)), textInfo}, this, changeQuickRedirect, false, 17881, new Class[]{Boolean.TYPE, TextInfo.class}, Void.TYPE)) {
+                            PatchProxy.accessDispatch(new Object[]{new Byte((byte) (success ? 1 : 0)), textInfo}, this, changeQuickRedirect, false, 17881, new Class[]{Boolean.TYPE, TextInfo.class}, Void.TYPE);
                         } else {
                             // The result is fed to the GetArtTextEvent handler directly, not
                             // posted, so it is added at once on this thread.
-                            CoreLayerArttext.this.onEventMainThread(new GetArtTextEvent(obj, artText, false));
+                            CoreLayerArttext.this.onEventMainThread(new GetArtTextEvent(textInfo, artText, false));
                         }
                     }
                 }, event.artText, event.isBrightWord);
@@ -619,16 +619,16 @@ public class CoreLayerArttext extends CoreLayerDecor<ViewOperation, BeanPublishA
         }
         private InterceptorListener mListener;
         @Override
-        public void onParseFinish(boolean success, TextInfo obj) {
-            if (PatchProxy.isSupport(new Object[] { new Byte(success ? (byte) 1 : (byte) 0), obj }, this, changeQuickRedirect, false, 17888, new Class[] { Boolean.TYPE, TextInfo.class }, Void.TYPE)) {
-                PatchProxy.accessDispatch(new Object[] { new Byte(success ? (byte) 1 : (byte) 0), obj }, this, changeQuickRedirect, false, 17888, new Class[] { Boolean.TYPE, TextInfo.class }, Void.TYPE);
+        public void onParseFinish(boolean success, TextInfo textInfo) {
+            if (PatchProxy.isSupport(new Object[] { new Byte(success ? (byte) 1 : (byte) 0), textInfo }, this, changeQuickRedirect, false, 17888, new Class[] { Boolean.TYPE, TextInfo.class }, Void.TYPE)) {
+                PatchProxy.accessDispatch(new Object[] { new Byte(success ? (byte) 1 : (byte) 0), textInfo }, this, changeQuickRedirect, false, 17888, new Class[] { Boolean.TYPE, TextInfo.class }, Void.TYPE);
             } else {
                 // Without a listener the parse result is always dropped and no swap happens.
                 if(mListener == null) {
                     return;
                 }
                 if (!mListener.isInterceptor()) {
-                    super.onParseFinish(success, obj);
+                    super.onParseFinish(success, textInfo);
                 }
             }
         }
@@ -656,9 +656,9 @@ public class CoreLayerArttext extends CoreLayerDecor<ViewOperation, BeanPublishA
         }
 
         @Override
-        public void onParseFinish(boolean success, TextInfo obj) {
-            if (PatchProxy.isSupport(new Object[]{new Byte((byte) (success ? 1 : 0)), obj}, this, changeQuickRedirect, false, 17889, new Class[]{Boolean.TYPE, TextInfo.class}, Void.TYPE)) {
-                PatchProxy.accessDispatch(new Object[]{new Byte((byte) (success ? 1 : 0)), obj}, this, changeQuickRedirect, false, 17889, new Class[]{Boolean.TYPE, TextInfo.class}, Void.TYPE);
+        public void onParseFinish(boolean success, TextInfo textInfo) {
+            if (PatchProxy.isSupport(new Object[]{new Byte((byte) (success ? 1 : 0)), textInfo}, this, changeQuickRedirect, false, 17889, new Class[]{Boolean.TYPE, TextInfo.class}, Void.TYPE)) {
+                PatchProxy.accessDispatch(new Object[]{new Byte((byte) (success ? 1 : 0)), textInfo}, this, changeQuickRedirect, false, 17889, new Class[]{Boolean.TYPE, TextInfo.class}, Void.TYPE);
             } else {
                 if (success) {
                     // Common art texts are re-rendered on the server with the object's existing
@@ -667,11 +667,11 @@ public class CoreLayerArttext extends CoreLayerDecor<ViewOperation, BeanPublishA
                         if (textObject != null) {
                             List<TextInfo.ElementInfo> elements = textObject.getTextInfo().elements;
                             TextInfo.ElementInfo elementInfo = elements.get(0);
-                            CoreLayerArttext.this.getArtText(event.artText, obj, elementInfo.text, textObject);
+                            CoreLayerArttext.this.getArtText(event.artText, textInfo, elementInfo.text, textObject);
                         }
                     } else {
                         if (textObject != null) {
-                            textObject.updateTextInfo(obj);
+                            textObject.updateTextInfo(textInfo);
                         }
                     }
                     // The bright-word event is posted on every successful parse, even when there
@@ -735,12 +735,12 @@ public class CoreLayerArttext extends CoreLayerDecor<ViewOperation, BeanPublishA
                             }
 
                             @Override
-                            public void onParseFinish(boolean success, TextInfo obj) {
-                                if (PatchProxy.isSupport(new Object[]{new Byte((byte) (success ? 1 : 0)), obj}, this, changeQuickRedirect, false, 17884, new Class[]{Boolean.TYPE, TextInfo.class}, Void.TYPE)) {
-                                    PatchProxy.accessDispatch(new Object[]{new Byte((byte) (success ? 1 : 0)), obj}, this, changeQuickRedirect, false, 17884, new Class[]{Boolean.TYPE, TextInfo.class}, Void.TYPE);
+                            public void onParseFinish(boolean success, TextInfo textInfo) {
+                                if (PatchProxy.isSupport(new Object[]{new Byte((byte) (success ? 1 : 0)), textInfo}, this, changeQuickRedirect, false, 17884, new Class[]{Boolean.TYPE, TextInfo.class}, Void.TYPE)) {
+                                    PatchProxy.accessDispatch(new Object[]{new Byte((byte) (success ? 1 : 0)), textInfo}, this, changeQuickRedirect, false, 17884, new Class[]{Boolean.TYPE, TextInfo.class}, Void.TYPE);
                                 } else {
                                     if (success) {
-                                        textObject.swapTextInfo(obj);
+                                        textObject.swapTextInfo(textInfo);
                                         mView.invalidate();
                                     }
                                 }
@@ -750,12 +750,12 @@ public class CoreLayerArttext extends CoreLayerDecor<ViewOperation, BeanPublishA
                 }
 
                 @Override
-                public void doFailure(int error, String obj) {
-                    if (PatchProxy.isSupport(new Object[]{new Integer(error), obj}, this, changeQuickRedirect, false, 17883, new Class[]{Integer.TYPE, String.class}, Void.TYPE)) {
-                        PatchProxy.accessDispatch(new Object[]{new Integer(error), obj}, this, changeQuickRedirect, false, 17883, new Class[]{Integer.TYPE, String.class}, Void.TYPE);
+                public void doFailure(int error, String msg) {
+                    if (PatchProxy.isSupport(new Object[]{new Integer(error), msg}, this, changeQuickRedirect, false, 17883, new Class[]{Integer.TYPE, String.class}, Void.TYPE)) {
+                        PatchProxy.accessDispatch(new Object[]{new Integer(error), msg}, this, changeQuickRedirect, false, 17883, new Class[]{Integer.TYPE, String.class}, Void.TYPE);
                     } else {
                         mIMsgUIRefresh.showProgress(false);
-                        mIMsgUIRefresh.showToast(error + " : " + obj);
+                        mIMsgUIRefresh.showToast(error + " : " + msg);
                     }
                 }
             });
@@ -981,12 +981,12 @@ public class CoreLayerArttext extends CoreLayerDecor<ViewOperation, BeanPublishA
                 }
 
                 @Override
-                public void doFailure(int error, String obj) {
-                    if (PatchProxy.isSupport(new Object[]{new Integer(error), obj}, this, changeQuickRedirect, false, 17886, new Class[]{Integer.TYPE, String.class}, Void.TYPE)) {
-                        PatchProxy.accessDispatch(new Object[]{new Integer(error), obj}, this, changeQuickRedirect, false, 17886, new Class[]{Integer.TYPE, String.class}, Void.TYPE);
+                public void doFailure(int error, String msg) {
+                    if (PatchProxy.isSupport(new Object[]{new Integer(error), msg}, this, changeQuickRedirect, false, 17886, new Class[]{Integer.TYPE, String.class}, Void.TYPE)) {
+                        PatchProxy.accessDispatch(new Object[]{new Integer(error), msg}, this, changeQuickRedirect, false, 17886, new Class[]{Integer.TYPE, String.class}, Void.TYPE);
                     } else {
                         mIMsgUIRefresh.showProgress(false);
-                        mIMsgUIRefresh.showToast(error + " : " + obj);
+                        mIMsgUIRefresh.showToast(error + " : " + msg);
                     }
                 }
             });
@@ -995,11 +995,11 @@ public class CoreLayerArttext extends CoreLayerDecor<ViewOperation, BeanPublishA
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(GetRawArtTextEvent event, String obj) {
-        if (PatchProxy.isSupport(new Object[]{event, obj}, this, changeQuickRedirect, false, 17873, new Class[]{GetRawArtTextEvent.class, String.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{event, obj}, this, changeQuickRedirect, false, 17873, new Class[]{GetRawArtTextEvent.class, String.class}, Void.TYPE);
+    public void onEventMainThread(GetRawArtTextEvent event, String magicId) {
+        if (PatchProxy.isSupport(new Object[]{event, magicId}, this, changeQuickRedirect, false, 17873, new Class[]{GetRawArtTextEvent.class, String.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{event, magicId}, this, changeQuickRedirect, false, 17873, new Class[]{GetRawArtTextEvent.class, String.class}, Void.TYPE);
         } else {
-            parseAndDownloadRawArtTexts(event.artTexts, event.isFromMagic, obj);
+            parseAndDownloadRawArtTexts(event.artTexts, event.isFromMagic, magicId);
         }
     }
 
@@ -1027,28 +1027,28 @@ public class CoreLayerArttext extends CoreLayerDecor<ViewOperation, BeanPublishA
                         }
 
                         @Override
-                        public void onParseFinish(boolean success, TextInfo obj) {
-                            if (PatchProxy.isSupport(new Object[]{new Byte((byte) (success ? 1 : 0)), obj}, this, changeQuickRedirect, false, 17887, new Class[]{Boolean.TYPE, TextInfo.class}, Void.TYPE)) {
-                                PatchProxy.accessDispatch(new Object[]{new Byte((byte) (success ? 1 : 0)), obj}, this, changeQuickRedirect, false, 17887, new Class[]{Boolean.TYPE, TextInfo.class}, Void.TYPE);
+                        public void onParseFinish(boolean success, TextInfo textInfo) {
+                            if (PatchProxy.isSupport(new Object[]{new Byte((byte) (success ? 1 : 0)), textInfo}, this, changeQuickRedirect, false, 17887, new Class[]{Boolean.TYPE, TextInfo.class}, Void.TYPE)) {
+                                PatchProxy.accessDispatch(new Object[]{new Byte((byte) (success ? 1 : 0)), textInfo}, this, changeQuickRedirect, false, 17887, new Class[]{Boolean.TYPE, TextInfo.class}, Void.TYPE);
                             } else {
-                                if (success && obj != null) {
-                                    if (obj.elements != null) {
-                                        for (TextInfo.ElementInfo info : obj.elements) {
+                                if (success && textInfo != null) {
+                                    if (textInfo.elements != null) {
+                                        for (TextInfo.ElementInfo info : textInfo.elements) {
                                             Bitmap bitmap = ArtTextUtil.getArtTextBitmap(mContext, info.url);
                                             info.restoreBitmap(bitmap);
                                         }
                                     }
-                                    TextObject textObject = new TextObject(mContext, obj);
-                                    Matrix matrix = CoreLayerArttext.this.genericMatrix(artText.location,obj.width,obj.height, mIGetSize.getSize()[3],mIGetSize.getSize()[2]);
+                                    TextObject textObject = new TextObject(mContext, textInfo);
+                                    Matrix matrix = CoreLayerArttext.this.genericMatrix(artText.location,textInfo.width,textInfo.height, mIGetSize.getSize()[3],mIGetSize.getSize()[2]);
                                     if(matrix == null ) {
                                         matrix = new Matrix();
                                         matrix.reset();
                                         // As in restoreArtText, the fallback layout here uses the
                                         // surface size.
-                                        int[] pos = ArtTextUtil.caculateDefaultPos(mIGetSize.getSize()[3], mIGetSize.getSize()[2], (int) obj.width, (int) obj.height, artTexts.size(), index);
+                                        int[] pos = ArtTextUtil.caculateDefaultPos(mIGetSize.getSize()[3], mIGetSize.getSize()[2], (int) textInfo.width, (int) textInfo.height, artTexts.size(), index);
                                         matrix.postTranslate(pos[0], pos[1]);
                                         float s = mContext.getResources().getDisplayMetrics().density * 0.75f;
-                                        matrix.postScale(s, s, pos[0] + obj.width/2f, pos[1] + obj.height/2f);
+                                        matrix.postScale(s, s, pos[0] + textInfo.width/2f, pos[1] + textInfo.height/2f);
                                     }
                                     textObject.setInitStatus(matrix, false);
                                     textObject.setOnRedrawListener(CoreLayerArttext.this.mView);
