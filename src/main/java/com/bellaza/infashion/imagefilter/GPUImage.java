@@ -87,8 +87,7 @@ public class GPUImage {
   public Bitmap getBitmapWithFilterApplied(final Bitmap bitmap, Bitmap preferOutput,
           final float ratio) {
     // Null comes back when the working copy or the output bitmap cannot be allocated.
-    Bitmap ret = mRenderer.runForBitmap(bitmap, preferOutput, ratio);
-    return ret;
+    return mRenderer.runForBitmap(bitmap, preferOutput, ratio);
   }
 
   /**

@@ -488,8 +488,7 @@ public class GPUImageRenderer implements GLSurfaceView.Renderer {
 
   private int _runForSprite(Bitmap src, Bitmap dst, int l, int t, boolean flipH, boolean flipV,
           boolean swapxy) {
-    int opt = mTools.runForSprite(dst, src, l, t, flipH, flipV, swapxy);
-    return opt;
+    return mTools.runForSprite(dst, src, l, t, flipH, flipV, swapxy);
   }
 
   public Bitmap runForBitmap(Bitmap origin_bitmap, Bitmap preferOutput, float ratio) {

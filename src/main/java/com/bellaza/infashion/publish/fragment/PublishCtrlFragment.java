@@ -248,8 +248,7 @@ public class PublishCtrlFragment extends PublishBaseFragment implements
 	};
 
 	public static PublishCtrlFragment newInstance() {
-		PublishCtrlFragment f = new PublishCtrlFragment();
-		return f;
+		return new PublishCtrlFragment();
 	}
 
 	@Override

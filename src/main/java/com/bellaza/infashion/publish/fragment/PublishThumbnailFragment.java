@@ -60,8 +60,7 @@ public class PublishThumbnailFragment extends PublishBaseFragment implements Hea
 	}
 	
 	public static PublishThumbnailFragment newInstance() {
-		PublishThumbnailFragment f = new PublishThumbnailFragment();
-		return f;
+		return new PublishThumbnailFragment();
 	}
 	
 	@Override

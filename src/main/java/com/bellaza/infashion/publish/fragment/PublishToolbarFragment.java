@@ -50,8 +50,7 @@ public class PublishToolbarFragment extends PublishBaseFragment implements Publi
 	}
 	
 	public static PublishToolbarFragment newInstance() {
-		PublishToolbarFragment f = new PublishToolbarFragment();
-		return f;
+		return new PublishToolbarFragment();
 	}
 
 	@Override

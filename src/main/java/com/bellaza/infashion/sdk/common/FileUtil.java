@@ -58,8 +58,7 @@ public class FileUtil {
             return (File) PatchProxy.accessDispatch(new Object[]{folder}, null, changeQuickRedirect, true, 19927, new Class[]{String.class}, File.class);
         }
         // Only builds the path: the mount state is not checked and nothing is created.
-        File f = new File(Environment.getExternalStorageDirectory().getPath() + File.separator + folder);
-        return f;
+        return new File(Environment.getExternalStorageDirectory().getPath() + File.separator + folder);
     }
 
     public static File getInternalFolder(Context context, String folder) {
@@ -68,8 +67,7 @@ public class FileUtil {
         }
         // Under the app's private cache dir, and the folder is not created here. A folder name
         // containing separators gives a nested path.
-        File f = new File(context.getCacheDir() + File.separator + folder);
-        return f;
+        return new File(context.getCacheDir() + File.separator + folder);
     }
 
 }

@@ -72,8 +72,7 @@ public class CellLayout extends AbsCellLayout implements IPhotoSource,
             list[orig] = curr;
         }
 
-        List<Integer> l = Arrays.asList(list);
-        return l;
+        return Arrays.asList(list);
     }
 
     @Override

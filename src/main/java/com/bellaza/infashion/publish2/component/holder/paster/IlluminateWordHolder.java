@@ -592,8 +592,7 @@ public class IlluminateWordHolder implements ICoreActivity, CoreLayerArttext.OnS
         canvas.scale(finalSf, finalSf);
         if (arttexts != null && !arttexts.isEmpty()) {
             // Unlike getTextObjectMatrix, dstWidth is passed without multiplying by finalSf.
-            Matrix temp = restoreArtText(arttexts.get(0), originWidth, dstWidth);
-            return temp;
+            return restoreArtText(arttexts.get(0), originWidth, dstWidth);
         }
         return new Matrix();
     }
@@ -644,8 +643,7 @@ public class IlluminateWordHolder implements ICoreActivity, CoreLayerArttext.OnS
         }
         if (arttext != null) {
             // The source width and scaled width go into the parameters named pw and ph.
-            Matrix temp = restoreArtText(arttext, originWidth, dstWidth * finalSf);
-            return temp;
+            return restoreArtText(arttext, originWidth, dstWidth * finalSf);
         }
         // With no matching saved attachment, an identity matrix is returned.
         return new Matrix();
