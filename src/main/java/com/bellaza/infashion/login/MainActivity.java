@@ -97,7 +97,7 @@ public class MainActivity extends BaseActivity{
 	private LoginAuthEvent mLoginAuthEvent;
 	private boolean mIsInitialFinish;
 
-	private Object obj = new Object();
+	private Object mInitialFinishLock = new Object();
 	//渠道号，如果url为空，则是正常流程
     private volatile String channelUrl = "";
     LoginSupport loginSupport = new LoginSupport();
@@ -356,9 +356,9 @@ public class MainActivity extends BaseActivity{
 						}
 	    				// Handshake between this callback and the AliasUtil callback: whichever
 	    				// finishes first only sets mIsInitialFinish, and the second one calls
-	    				// startMainActivity(true). The obj lock keeps both from reading false and
+	    				// startMainActivity(true). The mInitialFinishLock keeps both from reading false and
 	    				// neither starting.
-	    				synchronized(obj){
+	    				synchronized(mInitialFinishLock){
 	    					if(mIsInitialFinish){
 	    						startMainActivity(true);
 	    					}else{
@@ -374,11 +374,11 @@ public class MainActivity extends BaseActivity{
 						// its half of the handshake. With isFinishLogin false it only sets the
 						// flag and never starts from here.
 						if(!isFinishLogin){
-		    				synchronized(obj){
+		    				synchronized(mInitialFinishLock){
 		    					mIsInitialFinish = true;
 		    				}
 		    			}else{
-		    				synchronized(obj){
+		    				synchronized(mInitialFinishLock){
 		    					if(mIsInitialFinish){
 		    						startMainActivity(true);
 		    					}else{
@@ -395,7 +395,7 @@ public class MainActivity extends BaseActivity{
 				// A network failure counts as a finished half only when called after login, so the
 				// user is not stuck on the loading dialog.
 				if(isFinishLogin){
-    				synchronized(obj){
+    				synchronized(mInitialFinishLock){
     					if(mIsInitialFinish){
     						startMainActivity(true);
     					}else{
@@ -413,7 +413,7 @@ public class MainActivity extends BaseActivity{
 			public void onCompleted(boolean isCompleted) {
 				// The alias callback joins the handshake whatever isFinishLogin was, so it also
 				// counts toward the start after initAppConfig(false) from onCreate.
-				synchronized(obj){
+				synchronized(mInitialFinishLock){
 					if(mIsInitialFinish){
 						startMainActivity(true);
 					}else{
@@ -796,20 +796,20 @@ public class MainActivity extends BaseActivity{
      * 进入公用H5页面
      *  
      *  */
-    public void startHelpAndFeedbackActivity(Map obj)
+    public void startHelpAndFeedbackActivity(Map params)
     {
-    	String j5string = "";
+    	String url = "";
     	LogUtil.e(getClass().getSimpleName(), "1112:startHelpAndFeedbackActivity");
     	H5IntentBuilder builder = H5IntentBuilder.create(MainActivity.this).setShareEnabled(false)
                 .setTitle(getString(R.string.login_text_feedback_help_and_feedback_title));
     	// With a map, its phoneNum value is added as the mobile parameter; with null, the page
     	// opens without it.
-    	if(obj != null){
-    		j5string = Global.ip + "webview/feedback?sharebtnhidden=1&_fr=sms&mobile="+obj.get("phoneNum");
-    		builder.setUrl(j5string);
+    	if(params != null){
+    		url = Global.ip + "webview/feedback?sharebtnhidden=1&_fr=sms&mobile="+params.get("phoneNum");
+    		builder.setUrl(url);
     	}else{
-    		j5string = Global.ip +"webview/feedback?sharebtnhidden=1";
-    		builder.setUrl(j5string);
+    		url = Global.ip +"webview/feedback?sharebtnhidden=1";
+    		builder.setUrl(url);
     	}
         LauncherFacade.WEBVIEW.launchBrowserWebViewActivity(MainActivity.this, builder);
     }
