@@ -54,12 +54,12 @@ public class PublishLoadingLayout extends FrameLayout {
         mTvProgressNumber = (TextView) findViewById(R.id.progress_number);
     }
 
-    public void setLoadingNotice(String str) {
-        if (PatchProxy.isSupport(new Object[]{str}, this, changeQuickRedirect, false, 17555, new Class[]{String.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{str}, this, changeQuickRedirect, false, 17555, new Class[]{String.class}, Void.TYPE);
+    public void setLoadingNotice(String notice) {
+        if (PatchProxy.isSupport(new Object[]{notice}, this, changeQuickRedirect, false, 17555, new Class[]{String.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{notice}, this, changeQuickRedirect, false, 17555, new Class[]{String.class}, Void.TYPE);
             return;
         }
-        mLoadingNotice.setText(str);
+        mLoadingNotice.setText(notice);
     }
 
     /**

@@ -82,9 +82,9 @@ public class ComponentCropView extends FrameLayout implements PhotoCropViewFreed
 		super(context, attrs, defStyle);
 	}
 
-	void toastShort(String str) {
+	void toastShort(String message) {
 		if (!(getContext() instanceof Activity) && getContext() != null)
-			Toast.makeText(getContext(), str, Toast.LENGTH_SHORT).show();
+			Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
 	}
 
 	private Intent getIntent() {

@@ -314,8 +314,8 @@ public class TracePaintView extends View implements ITraceControlAction {
         invalidate();
     }
 
-    public void addText(String str, float startX, float startY, int align) {
-        Rect measure = PaintUtil.measureText(getCurrentTextPaint(), str);
+    public void addText(String text, float startX, float startY, int align) {
+        Rect measure = PaintUtil.measureText(getCurrentTextPaint(), text);
         // align 2 or 3 centres horizontally; align 2 or 4 puts the baseline half the text height
         // below the vertical centre.
         switch (align) {
@@ -329,7 +329,7 @@ public class TracePaintView extends View implements ITraceControlAction {
                 startY = (measure.height() + mHeight) / 2;
         }
         DrawText drawText = new DrawText(startX, startY, getCurrentTextPaint());
-        drawText.setText(str);
+        drawText.setText(text);
         mDrawShapes.add(drawText);
         invalidate();
     }
@@ -445,9 +445,9 @@ public class TracePaintView extends View implements ITraceControlAction {
     }
 
     @Override
-    public void setTraceText(String str) {
-        if (!TextUtils.isEmpty(str)) {
-            mTextContent = str;
+    public void setTraceText(String text) {
+        if (!TextUtils.isEmpty(text)) {
+            mTextContent = text;
             // Every character becomes an image bean, and stamping restarts at the first one.
             this.setTracePics(genTextTraceBean());
             this.position = 0;
@@ -504,17 +504,17 @@ public class TracePaintView extends View implements ITraceControlAction {
     /**
      * 文字转成bitmap列表,便于脚手印模式进行图片代掉文字
      */
-    public List<Bitmap> textConvert2Bitmap(String str) {
+    public List<Bitmap> textConvert2Bitmap(String text) {
         // Empty text returns null, not an empty list.
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(text)) {
             return null;
         }
         List<Bitmap> bitmaps = new ArrayList<>();
         int[] wh = getDefaultWh();
-        List<String> temp = splitFromText(str);
+        List<String> pieces = splitFromText(text);
         int height = (int) (mPaint.descent() - mPaint.ascent());
-        for (int i = 0; i < temp.size(); i++) {
-            String print = temp.get(i);
+        for (int i = 0; i < pieces.size(); i++) {
+            String print = pieces.get(i);
             Rect rect = new Rect();
             mPaint.getTextBounds(print, 0, print.length(), rect);
             // Width is 1.1 times the glyph bounds, or the default width when the bounds are empty,
