@@ -45,14 +45,14 @@ public class MediaFileUtil {
 
             // mkdirs also creates the shared temp parent, so creating only the video and audio
             // leaves is enough.
-            File file = new File(CACHE_TEMP_VIDEO_PATH);
-            if (!file.exists()) {
-                file.mkdirs();
+            File videoDir = new File(CACHE_TEMP_VIDEO_PATH);
+            if (!videoDir.exists()) {
+                videoDir.mkdirs();
             }
 
-            File file2 = new File(CACHE_TEMP_AUDIO_PATH);
-            if (!file2.exists()) {
-                file2.mkdirs();
+            File audioDir = new File(CACHE_TEMP_AUDIO_PATH);
+            if (!audioDir.exists()) {
+                audioDir.mkdirs();
             }
         }
     }

@@ -155,8 +155,8 @@ public class MyCollectActivity extends UserCenterBaseActivity {
         try {
             // Classes are matched by simple name only. Any class whose simple name is not
             // MyCollectedFragment's takes the story branch below.
-            boolean b1 = fragmentClass.getSimpleName().equals(MyCollectedFragment.class.getSimpleName());
-            boolean b2 = fragmentClass.getSimpleName().equals(MyStoryCollectedFragment.class.getSimpleName());
+            boolean isPicTab = fragmentClass.getSimpleName().equals(MyCollectedFragment.class.getSimpleName());
+            boolean isStoryTab = fragmentClass.getSimpleName().equals(MyStoryCollectedFragment.class.getSimpleName());
             FragmentManager fm = getSupportFragmentManager();
             FragmentTransaction ft = fm.beginTransaction();
             // The tags "pic" and "story" show whether each tab's fragment has already been added.
@@ -164,7 +164,7 @@ public class MyCollectActivity extends UserCenterBaseActivity {
             // content when switching back.
             Fragment fragmentpic = fm.findFragmentByTag("pic");
             Fragment fragmentstory = fm.findFragmentByTag("story");
-            if (b1) {
+            if (isPicTab) {
                 if (fragmentpic == null) {
                     ft.add(R.id.base_fragment_id, myCollectedFragment, "pic");
                 } else {

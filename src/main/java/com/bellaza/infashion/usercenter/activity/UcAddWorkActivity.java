@@ -416,21 +416,21 @@ public class UcAddWorkActivity extends UserCenterBaseActivity {
 
     //修改  工作wheel的adapter
     private void setJobWheelViewAdapter() {
-        String[] str1 = new String[mJobType.size()];
-        String[] str2 = new String[mJob.size()];
+        String[] jobTypeNames = new String[mJobType.size()];
+        String[] jobNames = new String[mJob.size()];
         for (int i = 0; i < mJobType.size(); i++) {
-            str1[i] = mJobType.get(i).name;
+            jobTypeNames[i] = mJobType.get(i).name;
         }
         for (int i = 0; i < mJob.size(); i++) {
-            str2[i] = mJob.get(i).name;
+            jobNames[i] = mJob.get(i).name;
         }
-        mJobTypeWheelView.setAdapter(new ArrayWheelAdapter<String>(str1, 10));
+        mJobTypeWheelView.setAdapter(new ArrayWheelAdapter<String>(jobTypeNames, 10));
         for (int i = 0; i < mJobType.size(); i++) {
             if (TextUtils.equals(mJobType.get(i).id, mSelectJobTypeCode)) {
                 mJobTypeWheelView.setCurrentItem(i);
             }
         }
-        mJobWheelView.setAdapter(new ArrayWheelAdapter<String>(str2, 10));
+        mJobWheelView.setAdapter(new ArrayWheelAdapter<String>(jobNames, 10));
         mJobWheelView.setCurrentItem(0);
         // Expects both lists to be non-empty; an empty sub-list makes get(0) throw.
         mSelectJobType = mJobType.get(mJobTypeWheelView.getCurrentItem()).name;

@@ -363,9 +363,9 @@ public class AtMeFragment extends UserCenterBaseFragment {
                 // id. That id is sent as the clear request's id.
                 if (mListComment.size() > 0 && mListComment.get(0).id != null) {
                     ArrayList<Runnable> runnables = new ArrayList<Runnable>();
-                    // The menu gets two actions, in order: r1 sends the clear request and r2 does
+                    // The menu gets two actions, in order: clearAction sends the clear request and noAction does
                     // nothing.
-                    Runnable r1 = new Runnable() {
+                    Runnable clearAction = new Runnable() {
 
                         @Override
                         public void run() {
@@ -411,14 +411,14 @@ public class AtMeFragment extends UserCenterBaseFragment {
                             mHttpCore.excute(BaseBean.class);
                         }
                     };
-                    runnables.add(r1);
-                    Runnable r2 = new Runnable() {
+                    runnables.add(clearAction);
+                    Runnable noAction = new Runnable() {
 
                         @Override
                         public void run() {
                         }
                     };
-                    runnables.add(r2);
+                    runnables.add(noAction);
                     // Menu slot 20 reuses any adapter already registered there. It gets fresh
                     // params and is registered again before the menu is shown.
                     InMenuAdapterMessage adapter = (InMenuAdapterMessage) InMenuOptimized.getInstance().getAdapter(20);

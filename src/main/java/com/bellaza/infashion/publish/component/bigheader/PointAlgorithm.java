@@ -249,8 +249,8 @@ public class PointAlgorithm
 	    	// Pads offset on every side, so a 100×120 crop with offset 9 becomes 118×138.
 	    	Bitmap dst = Bitmap.createBitmap(r.width() + 2*offset, r.height() + 2*offset,Bitmap.Config.ARGB_8888);
 	    	dst.eraseColor(0);
-	    	Canvas c1 = new Canvas(dst);
-			c1.drawBitmap(dst_origin, offset,offset , null);
+	    	Canvas canvas = new Canvas(dst);
+			canvas.drawBitmap(dst_origin, offset,offset , null);
 			// dst_origin is recycled once copied into dst; only dst leaves this method.
 			dst_origin.recycle();
 			
@@ -262,7 +262,7 @@ public class PointAlgorithm
 				paint1.setStyle(Paint.Style.FILL);
 				paint1.setColor(0);
 				paint1.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC));
-			    c1.drawPath(contour, paint1);
+			    canvas.drawPath(contour, paint1);
 			    //draw the bound
 			    contour.setFillType(Path.FillType.WINDING);
 			    paint1.setStyle(Paint.Style.FILL_AND_STROKE);
@@ -274,7 +274,7 @@ public class PointAlgorithm
 			    // pixels. The cutout stays on top, and the colour shows in the half-stroke band
 			    // past the contour.
 			    paint1.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OVER));
-			    c1.drawPath(contour, paint1);
+			    canvas.drawPath(contour, paint1);
 			    
 			    //draw the outsize bound
 			    paint1.setStyle(Paint.Style.STROKE);
@@ -283,7 +283,7 @@ public class PointAlgorithm
 			    // 1.8px.
 			    paint1.setStrokeWidth(edgesize*0.2f);
 			    paint1.setColor(edge_color2);
-			    c1.drawPath(contour, paint1);
+			    canvas.drawPath(contour, paint1);
 			return dst;
 	    }else
 	    {
