@@ -55,8 +55,8 @@ public class PublishPhotoSwitch extends FrameLayout {
         return mIsLoading;
     }
 
-    public void setLoading(boolean b){
-        mIsLoading = b;
+    public void setLoading(boolean loading){
+        mIsLoading = loading;
     }
 
     public void open(float ratio) {
@@ -190,9 +190,9 @@ public class PublishPhotoSwitch extends FrameLayout {
         }
     }
 
-    private boolean showDelete(boolean b) {
+    private boolean showDelete(boolean show) {
         if (mAdapter != null) {
-            mAdapter.setShowDelete(b);
+            mAdapter.setShowDelete(show);
             return true;
         } else {
             return false;

@@ -141,8 +141,8 @@ public class BigHeadActivity extends BaseActivity implements View.OnClickListene
         }
     }
 
-    public void setOnProgress(boolean b) {
-        if (b) {
+    public void setOnProgress(boolean inProgress) {
+        if (inProgress) {
             setButtonClickable(false);
             mCvProgressBar.setVisibility(View.VISIBLE);
         } else {
@@ -296,9 +296,9 @@ public class BigHeadActivity extends BaseActivity implements View.OnClickListene
     }
 
     //  锁定/解锁 缩放button
-    private void setButtonClickable(boolean b) {
-        mTvZoom.setClickable(b);
-        if (b) {
+    private void setButtonClickable(boolean clickable) {
+        mTvZoom.setClickable(clickable);
+        if (clickable) {
             if (mVContent != null && mCircleView != null) {
                 mVContent.removeView(mCircleView);
             }

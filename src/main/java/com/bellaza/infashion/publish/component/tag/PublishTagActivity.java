@@ -605,13 +605,13 @@ public class PublishTagActivity extends BaseActivity implements
      * Searches tags for the typed keyword. The endpoint depends on the tag type at the time of the
      * call: "6" brand, "1" address, anything else common.
      */
-    private void getSearch(String s) {
-        if (PatchProxy.isSupport(new Object[]{s}, this, changeQuickRedirect, false, 17637, new Class[]{String.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{s}, this, changeQuickRedirect, false, 17637, new Class[]{String.class}, Void.TYPE);
+    private void getSearch(String keyword) {
+        if (PatchProxy.isSupport(new Object[]{keyword}, this, changeQuickRedirect, false, 17637, new Class[]{String.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{keyword}, this, changeQuickRedirect, false, 17637, new Class[]{String.class}, Void.TYPE);
             return;
         }
         // Whitespace-only input sends no request.
-        if (TextUtils.isEmpty(s) || TextUtils.isEmpty(s.trim())) {
+        if (TextUtils.isEmpty(keyword) || TextUtils.isEmpty(keyword.trim())) {
             return;
         }
         String REQUEST_FLAG;
@@ -623,7 +623,7 @@ public class PublishTagActivity extends BaseActivity implements
             REQUEST_FLAG = "client/tag/commontagsearch";//普通标签搜索
         }
         HttpLauncher launcher = new HttpLauncher(this, 0, Constants.Link.HOST, REQUEST_FLAG);
-        launcher.putParam("keyword", s);
+        launcher.putParam("keyword", keyword);
         launcher.setOnCompleteListener(new HttpCore.OnCompleteListener() {
             @Override
             public void doSuccess(Object response) {

@@ -124,9 +124,9 @@ public class TagCoverComponent extends ViewComponent implements View.OnClickList
      * i picks the tag type: 0 status, 1 brand, 2 location. s is sent only for location. Any other
      * i adds no "from" extra.
      */
-    public void goToTag(int i, String s) {
-        if (PatchProxy.isSupport(new Object[]{Integer.valueOf(i), s}, this, changeQuickRedirect, false, 19257, new Class[]{Integer.TYPE, String.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{Integer.valueOf(i), s}, this, changeQuickRedirect, false, 19257, new Class[]{Integer.TYPE, String.class}, Void.TYPE);
+    public void goToTag(int from, String path) {
+        if (PatchProxy.isSupport(new Object[]{Integer.valueOf(from), path}, this, changeQuickRedirect, false, 19257, new Class[]{Integer.TYPE, String.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{Integer.valueOf(from), path}, this, changeQuickRedirect, false, 19257, new Class[]{Integer.TYPE, String.class}, Void.TYPE);
             return;
         }
         showEntry(false);
@@ -146,7 +146,7 @@ public class TagCoverComponent extends ViewComponent implements View.OnClickList
         intent.putExtra("get_value", mCenter.getCurrentPhotoBean().mImageType);
         intent.putExtra("location", mCenter.getCurrentPhotoBean().mBlockString);
         intent.putExtra("people_count", mCenter.getCurrentPhotoBean().mFaceCount);
-        switch (i) {
+        switch (from) {
             case 0:
                 intent.putExtra("from", 0);//状态
                 break;
@@ -155,7 +155,7 @@ public class TagCoverComponent extends ViewComponent implements View.OnClickList
                 break;
             case 2:
                 intent.putExtra("from", 2);//地点
-                intent.putExtra("origin_path", s);
+                intent.putExtra("origin_path", path);
                 break;
         }
         // Request code 101; the hosting Activity must handle the result under that code.
