@@ -499,9 +499,9 @@ public class X5TemplateEditAct extends BaseActivity {
             }
 
             @Override
-            public void onPageFinished(WebView webView, String s) {
-                if (PatchProxy.isSupport(new Object[]{webView, s}, this, changeQuickRedirect, false, 17097, new Class[]{WebView.class, String.class}, Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[]{webView, s}, this, changeQuickRedirect, false, 17097, new Class[]{WebView.class, String.class}, Void.TYPE);
+            public void onPageFinished(WebView webView, String url) {
+                if (PatchProxy.isSupport(new Object[]{webView, url}, this, changeQuickRedirect, false, 17097, new Class[]{WebView.class, String.class}, Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[]{webView, url}, this, changeQuickRedirect, false, 17097, new Class[]{WebView.class, String.class}, Void.TYPE);
                     return;
                 }
                 // The count is only ever 0 or 1. This releases the current latch on the first
@@ -509,16 +509,16 @@ public class X5TemplateEditAct extends BaseActivity {
                 if (mLatch.getCount() == 1) {
                     mLatch.countDown();
                 }
-                super.onPageFinished(webView, s);
+                super.onPageFinished(webView, url);
             }
 
             @Override
-            public void onLoadResource(WebView webView, String s) {
-                if (PatchProxy.isSupport(new Object[]{webView, s}, this, changeQuickRedirect, false, 17098, new Class[]{WebView.class, String.class}, Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[]{webView, s}, this, changeQuickRedirect, false, 17098, new Class[]{WebView.class, String.class}, Void.TYPE);
+            public void onLoadResource(WebView webView, String url) {
+                if (PatchProxy.isSupport(new Object[]{webView, url}, this, changeQuickRedirect, false, 17098, new Class[]{WebView.class, String.class}, Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[]{webView, url}, this, changeQuickRedirect, false, 17098, new Class[]{WebView.class, String.class}, Void.TYPE);
                     return;
                 }
-                super.onLoadResource(webView, s);
+                super.onLoadResource(webView, url);
             }
 
             @Override
@@ -549,47 +549,47 @@ public class X5TemplateEditAct extends BaseActivity {
             }
 
             @Override
-            public void doUpdateVisitedHistory(WebView webView, String s, boolean b) {
-                if (PatchProxy.isSupport(new Object[]{webView, s, new Byte(b ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 17101, new Class[]{WebView.class, String.class, boolean.class}, Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[]{webView, s, new Byte(b ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 17101, new Class[]{WebView.class, String.class, boolean.class}, Void.TYPE);
+            public void doUpdateVisitedHistory(WebView webView, String url, boolean isReload) {
+                if (PatchProxy.isSupport(new Object[]{webView, url, new Byte(isReload ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 17101, new Class[]{WebView.class, String.class, boolean.class}, Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[]{webView, url, new Byte(isReload ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 17101, new Class[]{WebView.class, String.class, boolean.class}, Void.TYPE);
                     return;
                 }
-                super.doUpdateVisitedHistory(webView, s, b);
+                super.doUpdateVisitedHistory(webView, url, isReload);
             }
 
             @Override
-            public void onFormResubmission(WebView webView, Message message, Message message1) {
-                if (PatchProxy.isSupport(new Object[]{webView, message, message1}, this, changeQuickRedirect, false, 17102, new Class[]{WebView.class, Message.class, Message.class}, Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[]{webView, message, message1}, this, changeQuickRedirect, false, 17102, new Class[]{WebView.class, Message.class, Message.class}, Void.TYPE);
+            public void onFormResubmission(WebView webView, Message dontResend, Message resend) {
+                if (PatchProxy.isSupport(new Object[]{webView, dontResend, resend}, this, changeQuickRedirect, false, 17102, new Class[]{WebView.class, Message.class, Message.class}, Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[]{webView, dontResend, resend}, this, changeQuickRedirect, false, 17102, new Class[]{WebView.class, Message.class, Message.class}, Void.TYPE);
                     return;
                 }
-                super.onFormResubmission(webView, message, message1);
+                super.onFormResubmission(webView, dontResend, resend);
             }
 
             @Override
-            public void onScaleChanged(WebView webView, float v, float v1) {
-                if (PatchProxy.isSupport(new Object[]{webView, v, v1}, this, changeQuickRedirect, false, 17103, new Class[]{WebView.class, float.class, float.class}, Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[]{webView, v, v1}, this, changeQuickRedirect, false, 17103, new Class[]{WebView.class, float.class, float.class}, Void.TYPE);
+            public void onScaleChanged(WebView webView, float oldScale, float newScale) {
+                if (PatchProxy.isSupport(new Object[]{webView, oldScale, newScale}, this, changeQuickRedirect, false, 17103, new Class[]{WebView.class, float.class, float.class}, Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[]{webView, oldScale, newScale}, this, changeQuickRedirect, false, 17103, new Class[]{WebView.class, float.class, float.class}, Void.TYPE);
                     return;
                 }
-                super.onScaleChanged(webView, v, v1);
+                super.onScaleChanged(webView, oldScale, newScale);
             }
 
             @Override
-            public void onReceivedLoginRequest(WebView webView, String s, String s1, String s2) {
-                if (PatchProxy.isSupport(new Object[]{webView, s, s1, s2}, this, changeQuickRedirect, false, 17104, new Class[]{WebView.class, String.class, String.class, String.class}, Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[]{webView, s, s1, s2}, this, changeQuickRedirect, false, 17104, new Class[]{WebView.class, String.class, String.class, String.class}, Void.TYPE);
+            public void onReceivedLoginRequest(WebView webView, String realm, String account, String args) {
+                if (PatchProxy.isSupport(new Object[]{webView, realm, account, args}, this, changeQuickRedirect, false, 17104, new Class[]{WebView.class, String.class, String.class, String.class}, Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[]{webView, realm, account, args}, this, changeQuickRedirect, false, 17104, new Class[]{WebView.class, String.class, String.class, String.class}, Void.TYPE);
                     return;
                 }
-                super.onReceivedLoginRequest(webView, s, s1, s2);
+                super.onReceivedLoginRequest(webView, realm, account, args);
             }
 
             @Override
-            public boolean shouldOverrideUrlLoading(WebView webView, String s) {
-                if (PatchProxy.isSupport(new Object[]{webView, s}, this, changeQuickRedirect, false, 17105, new Class[]{WebView.class, String.class}, Boolean.TYPE)) {
-                    return (boolean) PatchProxy.accessDispatch(new Object[]{webView, s}, this, changeQuickRedirect, false, 17105, new Class[]{WebView.class, String.class}, Boolean.TYPE);
+            public boolean shouldOverrideUrlLoading(WebView webView, String url) {
+                if (PatchProxy.isSupport(new Object[]{webView, url}, this, changeQuickRedirect, false, 17105, new Class[]{WebView.class, String.class}, Boolean.TYPE)) {
+                    return (boolean) PatchProxy.accessDispatch(new Object[]{webView, url}, this, changeQuickRedirect, false, 17105, new Class[]{WebView.class, String.class}, Boolean.TYPE);
                 }
-                return super.shouldOverrideUrlLoading(webView, s);
+                return super.shouldOverrideUrlLoading(webView, url);
             }
         });
         mWebView.setWebChromeClient(new WebChromeClient() {
@@ -1358,19 +1358,19 @@ public class X5TemplateEditAct extends BaseActivity {
         }
 
         @Override
-        public void onPostExecute(String s) {
-            if (PatchProxy.isSupport(new Object[]{s}, this, changeQuickRedirect, false, 17111, new Class[]{String.class}, Void.TYPE)) {
-                PatchProxy.accessDispatch(new Object[]{s}, this, changeQuickRedirect, false, 17111, new Class[]{String.class}, Void.TYPE);
+        public void onPostExecute(String imageData) {
+            if (PatchProxy.isSupport(new Object[]{imageData}, this, changeQuickRedirect, false, 17111, new Class[]{String.class}, Void.TYPE)) {
+                PatchProxy.accessDispatch(new Object[]{imageData}, this, changeQuickRedirect, false, 17111, new Class[]{String.class}, Void.TYPE);
                 return;
             }
             X5TemplateEditAct act = reference.get();
             if (act != null) {
                 // Stored so later template switches can push the same data through LoadDataTask.
                 // Only API 19 and up receive it.
-                act.postData = s;
-                if (!TextUtils.isEmpty(s)) {
+                act.postData = imageData;
+                if (!TextUtils.isEmpty(imageData)) {
                     if (Build.VERSION.SDK_INT >= 19) {
-                        act.mWebView.evaluateJavascript("window.loadImageData(" + s + ")", null);
+                        act.mWebView.evaluateJavascript("window.loadImageData(" + imageData + ")", null);
                     }
                 }
             }
