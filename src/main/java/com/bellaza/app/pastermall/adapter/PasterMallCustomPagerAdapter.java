@@ -289,7 +289,7 @@ public class PasterMallCustomPagerAdapter extends BasePagerAdapter {
                 if(PatchProxy.isSupport(new Object[]{Integer.valueOf(position)}, this, changeQuickRedirect, false, 1048, new Class[]{Integer.TYPE}, Void.TYPE)) {
                     PatchProxy.accessDispatch(new Object[]{Integer.valueOf(position)}, this, changeQuickRedirect, false, 1048, new Class[]{Integer.TYPE}, Void.TYPE);
                 } else if(PasterMallCustomPagerAdapter.this.itemPageClickListener != null) {
-                    PasterMallCustomPagerAdapter.this.itemPageClickListener.onItemClick((Bean_Data_Paster) pageDatas.get(position), pageIndex, position);
+                    PasterMallCustomPagerAdapter.this.itemPageClickListener.onItemClick(pageDatas.get(position), pageIndex, position);
                 }
             }
 
@@ -297,7 +297,7 @@ public class PasterMallCustomPagerAdapter extends BasePagerAdapter {
                 if(PatchProxy.isSupport(new Object[]{Integer.valueOf(position)}, this, changeQuickRedirect, false, 1049, new Class[]{Integer.TYPE}, Void.TYPE)) {
                     PatchProxy.accessDispatch(new Object[]{Integer.valueOf(position)}, this, changeQuickRedirect, false, 1049, new Class[]{Integer.TYPE}, Void.TYPE);
                 } else if(PasterMallCustomPagerAdapter.this.itemPageClickListener != null) {
-                    PasterMallCustomPagerAdapter.this.itemPageClickListener.onOperateRightTopClick((Bean_Data_Paster) pageDatas.get(position), pageIndex, position);
+                    PasterMallCustomPagerAdapter.this.itemPageClickListener.onOperateRightTopClick(pageDatas.get(position), pageIndex, position);
                 }
             }
 
@@ -305,7 +305,7 @@ public class PasterMallCustomPagerAdapter extends BasePagerAdapter {
                 if(PatchProxy.isSupport(new Object[]{Integer.valueOf(position)}, this, changeQuickRedirect, false, 1050, new Class[]{Integer.TYPE}, Void.TYPE)) {
                     PatchProxy.accessDispatch(new Object[]{Integer.valueOf(position)}, this, changeQuickRedirect, false, 1050, new Class[]{Integer.TYPE}, Void.TYPE);
                 } else if(PasterMallCustomPagerAdapter.this.itemPageClickListener != null) {
-                    PasterMallCustomPagerAdapter.this.itemPageClickListener.onOerateLeftBottomClick((Bean_Data_Paster) pageDatas.get(position), pageIndex, position);
+                    PasterMallCustomPagerAdapter.this.itemPageClickListener.onOerateLeftBottomClick(pageDatas.get(position), pageIndex, position);
                 }
             }
         });

@@ -63,7 +63,7 @@ public class PasterMallRecplayPagerAdapter extends BasePagerAdapter {
             ViewGroup vg;
             GridView grid;
             for (int i = 0; i < gridViews.size(); i++) {
-                vg = (ViewGroup) gridViews.valueAt(i);
+                vg = gridViews.valueAt(i);
                 grid = (GridView) vg.findViewById(R.id.grid);
                 if (grid.getAdapter() != null) {
                     ((BaseAdapter) grid.getAdapter()).notifyDataSetChanged();

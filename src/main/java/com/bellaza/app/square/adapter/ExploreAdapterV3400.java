@@ -846,7 +846,7 @@ public class ExploreAdapterV3400 extends LoadmoreAdapter implements IconDrawable
                 return;
             }
             mAdImageView.setShowAdIcon(item.isShowAdIcon());
-            GlideApp.with((Context) mContext)
+            GlideApp.with(mContext)
                     .load(item.img)
                     .centerCrop()
                     .placeholder(R.drawable.shape_place_holder_f1f1f1)

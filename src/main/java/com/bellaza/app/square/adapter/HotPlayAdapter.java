@@ -268,7 +268,7 @@ public class HotPlayAdapter extends LoadMoreAdapter<PlayItem> {
 			return;
 		}
 		// position is used directly as an index into the banner adapter's data list.
-		BeanHotPlay.BeanHotPlayBanner playBanner = (BeanHotPlay.BeanHotPlayBanner) adapter.getDatas().get(position);
+		BeanHotPlay.BeanHotPlayBanner playBanner = adapter.getDatas().get(position);
 		if (playBanner == null) return;
 		postBannerAppearEvent(playBanner.id);
 		StatisticsUtil.sendThirdPartyMonitoring(mActivity, playBanner.inshowurl, playBanner.tpshowurl);
@@ -710,7 +710,7 @@ public class HotPlayAdapter extends LoadMoreAdapter<PlayItem> {
 				topRightTitle.setText(TextUtils.isEmpty(rightTopBanner.title) ? "" : rightTopBanner.title);
 
 				topRightImage.setGradientColorImageView(rightTopBanner.color, mCellWidth, mCellWidth);
-				GlideApp.with((Activity) mActivity)
+				GlideApp.with(mActivity)
 					.load(rightTopBanner.pic)
 					.placeholder(R.drawable.hot_play_placeholder_small)
 					.centerCrop()
@@ -743,7 +743,7 @@ public class HotPlayAdapter extends LoadMoreAdapter<PlayItem> {
 				bottomRightTitle.setText(TextUtils.isEmpty(rightBottomBanner.title) ? "" : rightBottomBanner.title);
 
 				postBannerAppearEvent(rightBottomBanner.id);
-				GlideApp.with((Activity) mActivity)
+				GlideApp.with(mActivity)
 					.load(rightBottomBanner.pic)
 					.placeholder(R.drawable.hot_play_placeholder_small)
 					.centerCrop()

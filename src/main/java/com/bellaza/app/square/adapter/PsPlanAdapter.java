@@ -176,11 +176,11 @@ public class PsPlanAdapter extends DefaultRecyclerAdapterWithHeaderFooter {
                 // Styling for new tags: hollow rounded background, 6dp by 1dp padding, 12sp text,
                 // 6dp gap to the next tag.
                 InViewUtil.setHollowRoundBg(textView, R.color.global_ffffb67c, 10);
-                textView.setPadding((int) DisplayUtil.dip2px(mContext, 6), (int) DisplayUtil.dip2px(mContext, 1), (int) DisplayUtil.dip2px(mContext, 6), (int) DisplayUtil.dip2px(mContext, 1));
+                textView.setPadding(DisplayUtil.dip2px(mContext, 6), DisplayUtil.dip2px(mContext, 1), DisplayUtil.dip2px(mContext, 6), DisplayUtil.dip2px(mContext, 1));
                 textView.setTextSize(12);
                 textView.setTextColor(Color.parseColor("#FFB67C"));
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                params.rightMargin = (int) DisplayUtil.dip2px(mContext, 6);
+                params.rightMargin = DisplayUtil.dip2px(mContext, 6);
                 psHolder.tagContainer.addView(textView, params);
             }
         } else if (tagCount < childCount) {

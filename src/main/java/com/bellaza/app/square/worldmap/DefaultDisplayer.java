@@ -56,7 +56,7 @@ public class DefaultDisplayer implements IDisplayer {
             }
             // Declared final so the animation listeners can still use the slot after this message
             // is recycled.
-            final int index = (int) msg.arg1;
+            final int index = msg.arg1;
             switch (msg.what) {
                 case 0:
                     if (displayListener != null) displayListener.onDisplayStart();

@@ -323,7 +323,7 @@ public class PhotoPickerActivity extends BaseActivity implements
         dirNameView = (TextView) findViewById(R.id.id_choose_dir);
         totalCountView = (TextView) findViewById(R.id.id_total_count);
         bottomLayout = (RelativeLayout) findViewById(R.id.bottom);
-        backView = (View) findViewById(R.id.btnback);
+        backView = findViewById(R.id.btnback);
         rightButton = (Button) findViewById(R.id.btnright);
         titleView = (TextView) findViewById(R.id.title);
         titleView.setVisibility(View.GONE);

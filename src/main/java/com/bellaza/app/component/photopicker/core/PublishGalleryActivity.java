@@ -232,7 +232,7 @@ public class PublishGalleryActivity extends BaseActivity implements ListImageDir
             return;
         }
         // The popup is full width and 70% of the screen height, so a 1920-pixel screen gives 1344.
-        dirPopupWindow = new ListImageDirPopupWindow((int) ViewGroup.LayoutParams.MATCH_PARENT,
+        dirPopupWindow = new ListImageDirPopupWindow(ViewGroup.LayoutParams.MATCH_PARENT,
                 (int) (screenHeight * 0.7), imageFloders,
                 LayoutInflater.from(getApplicationContext()).inflate(R.layout.busniness_lib_photopicker_dialog_dir, null));
 
@@ -270,7 +270,7 @@ public class PublishGalleryActivity extends BaseActivity implements ListImageDir
 
         bottomLayout = (RelativeLayout) findViewById(R.id.bottom);
 
-        backButton = (View) findViewById(R.id.btnback);
+        backButton = findViewById(R.id.btnback);
         finishButton = (Button) findViewById(R.id.btnright);
         titleText = (TextView) findViewById(R.id.title);
         String finisText = getString(R.string.business_lib_photopicker_button_finish);

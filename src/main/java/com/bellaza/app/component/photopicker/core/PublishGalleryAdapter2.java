@@ -148,7 +148,7 @@ public class PublishGalleryAdapter2 extends BaseAbsAdapter<String> {
                             if (!(toast instanceof Toast)) {
                                 toast.show();
                             } else {
-                                VdsAgent.showToast((Toast) toast);
+                                VdsAgent.showToast(toast);
                             }
 
                             // With a limit of one, the toast still shows, the old pick is cleared

@@ -63,7 +63,7 @@ public class DanmakuTextView extends TextView {
         } else {
             textWidth = (int) paint.measureText(text);
             paint.getTextBounds(text, 0, text.length(), textBounds);
-            textHeight = (int) textBounds.height();
+            textHeight = textBounds.height();
             requestLayout();
         }
     }
