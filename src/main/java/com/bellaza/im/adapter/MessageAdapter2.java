@@ -230,7 +230,7 @@ public class MessageAdapter2 extends BaseAdapter {
     }
 
     public BussinessIMMessage getItem(int position) {
-        return PatchProxy.isSupport(new Object[]{Integer.valueOf(position)}, this, changeQuickRedirect, false, 4907, new Class[]{Integer.TYPE}, BussinessIMMessage.class) ? (BussinessIMMessage) PatchProxy.accessDispatch(new Object[]{Integer.valueOf(position)}, this, changeQuickRedirect, false, 4907, new Class[]{Integer.TYPE}, BussinessIMMessage.class) : (BussinessIMMessage) this.messages.get(position);
+        return PatchProxy.isSupport(new Object[]{Integer.valueOf(position)}, this, changeQuickRedirect, false, 4907, new Class[]{Integer.TYPE}, BussinessIMMessage.class) ? (BussinessIMMessage) PatchProxy.accessDispatch(new Object[]{Integer.valueOf(position)}, this, changeQuickRedirect, false, 4907, new Class[]{Integer.TYPE}, BussinessIMMessage.class) : this.messages.get(position);
     }
 
     public long getItemId(int position) {
@@ -634,7 +634,7 @@ public class MessageAdapter2 extends BaseAdapter {
                 timestamp.setText(date);
                 timestamp.setVisibility(View.VISIBLE);
             } else {
-                BussinessIMMessage prevMessage = (BussinessIMMessage) this.messages.get(position - 1);
+                BussinessIMMessage prevMessage = this.messages.get(position - 1);
                 if (DateUtils.isCloseEnough(message.getMessageTime(), prevMessage.getMessageTime())) {
                     timestamp.setVisibility(View.GONE);
                 } else {
