@@ -53,7 +53,7 @@ public class GetuiPushIntentService extends GTIntentService {
                     // If the payload is not valid JSON for BeanGePush, the catch below sends the
                     // raw text to the provider as a click instead.
                     try {
-                        BeanGePush e = (BeanGePush)JSON.parseObject(data, BeanGePush.class);
+                        BeanGePush e = JSON.parseObject(data, BeanGePush.class);
                         // With no provider registered, a parsed message is logged and discarded.
                         if(GetuiPushPlatform.sPushMessageProvide != null) {
                             // Marked true for a received message, unlike the false used for the

@@ -69,7 +69,7 @@ public class HuaweiPushReceiver extends PushEventReceiver {
                 // Parsing happens on the calling thread, so malformed JSON is caught here and
                 // nothing is posted.
                 String e = new String(msg);
-                final BeanHwMsg hwMsg = (BeanHwMsg) JSON.parseObject(e, BeanHwMsg.class);
+                final BeanHwMsg hwMsg = JSON.parseObject(e, BeanHwMsg.class);
                 if(mainHandler != null) {
                     mainHandler.post(new Runnable() {
                         public static ChangeQuickRedirect changeQuickRedirect;

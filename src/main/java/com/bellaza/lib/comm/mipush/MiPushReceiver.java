@@ -189,10 +189,10 @@ public class MiPushReceiver extends PushMessageReceiver {
         if (PatchProxy.isSupport(new Object[]{miPushMessage}, this, changeQuickRedirect, false, 23150, new Class[]{MiPushMessage.class}, BeanMiPush.class)) {
             return (BeanMiPush) PatchProxy.accessDispatch(new Object[]{miPushMessage}, this, changeQuickRedirect, false, 23150, new Class[]{MiPushMessage.class}, BeanMiPush.class);
         } else {
-            String pushId = (String) miPushMessage.getExtra().get("push_id");
-            String showType = (String) miPushMessage.getExtra().get("show_type");
-            String pushType = (String) miPushMessage.getExtra().get("push_type");
-            String payload = (String) miPushMessage.getExtra().get("payload");
+            String pushId = miPushMessage.getExtra().get("push_id");
+            String showType = miPushMessage.getExtra().get("show_type");
+            String pushType = miPushMessage.getExtra().get("push_type");
+            String payload = miPushMessage.getExtra().get("payload");
             String title = miPushMessage.getTitle();
             String content = miPushMessage.getDescription();
             String protocol = miPushMessage.getContent();

@@ -288,7 +288,7 @@ public class InFilterManager implements IFilterInitAction {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 23928, new Class[0], String[].class)) {
             return (String[]) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 23928, new Class[0], String[].class);
         }
-        List<ImageFilterMap.FilterConfig> configs = ((KtImageFilterTools) SingtonFilterTool.INSTANCE().getValue())
+        List<ImageFilterMap.FilterConfig> configs = SingtonFilterTool.INSTANCE().getValue()
                 .getCurrentFilters();
         // The array follows the order of the native filter list, so a key's position here is its
         // render index.

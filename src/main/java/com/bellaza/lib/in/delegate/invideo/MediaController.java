@@ -312,7 +312,7 @@ public class MediaController extends FrameLayout implements IMediaController {
             }
             seekBar = ((SeekBar) root.findViewById(seekBarId));
             if (seekBar != null) {
-                if ((seekBar instanceof SeekBar)) ((SeekBar) seekBar).setOnSeekBarChangeListener(seekListener);
+                if ((seekBar instanceof SeekBar)) seekBar.setOnSeekBarChangeListener(seekListener);
                 // 1000 steps is the scale shared by updateProgress and the seek listener.
                 seekBar.setMax(1000);
                 seekBar.setEnabled(!this.seekDisabled);

@@ -124,13 +124,13 @@ public class ScrollChangeHelper {
                             // does not.
                             boolean newState = viewBottom > viewportTop && viewTop < viewportBottom;
                             if (newState) {
-                                ((OnVisibleChangeListener) mViews.get(i)).onViewAttachedToWindow();
+                                mViews.get(i).onViewAttachedToWindow();
                                 mStatus.set(i, newState);
                             }
                         } else {
                             boolean newState = viewBottom > viewportTop && viewTop < viewportBottom;
                             if (!newState) {
-                                ((OnVisibleChangeListener) mViews.get(i)).onViewDetachedFromWindow();
+                                mViews.get(i).onViewDetachedFromWindow();
                                 mStatus.set(i, newState);
                             }
                         }

@@ -32,7 +32,7 @@ public class InitApplicationUtil {
         }
         try {
             // The ContextWrapper gives the new instance the real application as its base context.
-            Application delegate = (Application) Instrumentation.newApplication(applicationClass, new ContextWrapper(application));
+            Application delegate = Instrumentation.newApplication(applicationClass, new ContextWrapper(application));
 
             // Any failure here, including from getInstrumentation or onCreate, is only printed,
             // and the host application carries on without the delegate.

@@ -102,12 +102,12 @@ public class SharePhotoHelper {
                 share.addShareContent(qq);
             } else if (shareType == 1) {
                 intent.putExtra(ShareBaseActivity.SHARE_TYPE_WEIXIN, true);
-                InWeixinShareContent wx = ((InWeixinShareContent.Builder) new InWeixinShareContent.Builder()
+                InWeixinShareContent wx = new InWeixinShareContent.Builder()
                         .setImage(shareImagePath)
                         .setContent("")
                         .setShareChannel(0)
                         .setContentType(103)
-                        .setTitle(""))
+                        .setTitle("")
                         .build();
                 share.addShareContent(wx);
             } else if (shareType == 0) {

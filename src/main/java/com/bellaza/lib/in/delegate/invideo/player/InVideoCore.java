@@ -168,8 +168,8 @@ public class InVideoCore {
 								// earlier by getVideoData is not updated.
 								videoSize = new int[3];
 								try {
-									videoSize[0] = Integer.parseInt((String) InVideoCore.this.player.getMetadata().get("width"));
-									videoSize[1] = Integer.parseInt((String) InVideoCore.this.player.getMetadata().get("height"));
+									videoSize[0] = Integer.parseInt(InVideoCore.this.player.getMetadata().get("width"));
+									videoSize[1] = Integer.parseInt(InVideoCore.this.player.getMetadata().get("height"));
 								} catch (NumberFormatException e) {
 									videoSize[0] = InVideoCore.this.player.getVideoWidth();
 									videoSize[1] = InVideoCore.this.player.getVideoHeight();

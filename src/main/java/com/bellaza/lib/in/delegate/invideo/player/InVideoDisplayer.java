@@ -465,8 +465,8 @@ public class InVideoDisplayer extends FrameLayout implements TextureView.Surface
         }
         ViewGroup.LayoutParams params = getLayoutParams();
         if (params != null) {
-            final int w = (int) getMeasuredWidth();
-            final int h = (int) getMeasuredHeight();
+            final int w = getMeasuredWidth();
+            final int h = getMeasuredHeight();
             if (w == 0 || h == 0) {
                 this.post(new Runnable() {
                     @Override
