@@ -99,7 +99,7 @@ public class OnZanDisplayListenerImpl implements FullScreenRepeatLayout.OnZanDis
         final int top = (int) y;
 
         final ImageView view = viewPool.obtain(group.getContext());
-        view.setImageDrawable((Drawable) SimpleUtil.randomObject(drawables));
+        view.setImageDrawable(SimpleUtil.randomObject(drawables));
         // Kept hidden until the animation starts, so it never shows at the uncentred position.
         view.setVisibility(View.INVISIBLE);
 

@@ -119,7 +119,7 @@ public class BezierView extends FrameLayout {
         if (isFromLeft) {
             // With spacing 180, from the left the icon ends at (+180, +270); otherwise it ends at
             // (+90, -360), up and to the right.
-            endPoint.set(startPoint.x + spacing, startPoint.y + (int) (spacing * 3 / 2));
+            endPoint.set(startPoint.x + spacing, startPoint.y + spacing * 3 / 2);
         } else {
             endPoint.set(startPoint.x + spacing / 2, startPoint.y - spacing * 2);
         }

@@ -468,7 +468,7 @@ public class SlidingLayout extends RelativeLayout implements KeybordLayout.Notif
         int endX = drawerWidth;
         // The time is proportional to the distance left. With drawerWidth 600 and startX 150, the
         // open takes 450 / 600 * 500 = 375 ms.
-        int duration = (int) ((float) (endX - startX) / drawerWidth * animDuration);
+        int duration = (int) ((endX - startX) / drawerWidth * animDuration);
         openAnimator.setFloatValues(startX, endX);
         openAnimator.setDuration(duration);
         openAnimator.setTarget(drawerView);
@@ -488,7 +488,7 @@ public class SlidingLayout extends RelativeLayout implements KeybordLayout.Notif
 
         // From startX 150 of 600 this takes 125 ms. Already at 0, it takes 0 ms, but the end
         // listener still fires.
-        int duration = (int) ((float) (startX - endX) / drawerWidth * animDuration);
+        int duration = (int) ((startX - endX) / drawerWidth * animDuration);
 
         closeAnimator.setFloatValues(startX, endX);
         closeAnimator.setDuration(duration);

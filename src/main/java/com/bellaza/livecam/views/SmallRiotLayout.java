@@ -126,7 +126,7 @@ public class SmallRiotLayout extends FrameLayout {
                     entername = null;
                     break;
                 } else {
-                    entername = (BeanBaseLiveMsg.BeanDataLiveMsg) SimpleUtil.randomObject(messages);
+                    entername = SimpleUtil.randomObject(messages);
                     if (entername != null) {
                         break;
                     }
