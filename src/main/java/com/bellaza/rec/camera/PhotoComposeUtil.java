@@ -318,10 +318,10 @@ public class PhotoComposeUtil {
         if (bitmapWidth != -1 && bitmapHeight != -1) {
             final String bitmapWidthStr = String.valueOf(bitmapWidth);
             final String bitmapHeightStr = String.valueOf(bitmapHeight);
-            ((BeanPhoto) beanPhoto.mPathPublish).width = bitmapWidthStr;
-            ((BeanPhoto) beanPhoto.mPathPublish).height = bitmapHeightStr;
-            ((BeanPhoto) beanPhoto.mPathShare).width = bitmapWidthStr;
-            ((BeanPhoto) beanPhoto.mPathShare).height = bitmapHeightStr;
+            beanPhoto.mPathPublish.width = bitmapWidthStr;
+            beanPhoto.mPathPublish.height = bitmapHeightStr;
+            beanPhoto.mPathShare.width = bitmapWidthStr;
+            beanPhoto.mPathShare.height = bitmapHeightStr;
         }
         // The old publish and share files are removed from the media database and from disk before
         // the new path is recorded. Only paths[0] is used, and only as the publish path.

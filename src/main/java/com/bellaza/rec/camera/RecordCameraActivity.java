@@ -1064,8 +1064,8 @@ public class RecordCameraActivity extends SimpleCameraActivity implements ICamer
 			publishPhoto.mPathOrigin = photo;
 
 			Point point = BitmapUtil.caculateBitmapWH(photo.filePath, null);
-			((BeanPhoto) publishPhoto.mPathOrigin).width = String.valueOf(point.x);
-			((BeanPhoto) publishPhoto.mPathOrigin).height = String.valueOf(point.y);
+			publishPhoto.mPathOrigin.width = String.valueOf(point.x);
+			publishPhoto.mPathOrigin.height = String.valueOf(point.y);
 			publishPhoto.mPathPublish = new BeanPhoto();
 			publishPhoto.mPathShare = new BeanPhoto();
 			publishPhoto.mPathPublishFullHDNoFilter = new BeanPhoto();
