@@ -295,20 +295,20 @@ public class MediaController extends FrameLayout implements IMediaController {
             // Prev and next are always hidden (8 is GONE); ids are looked up in the platform's own
             // resources and may be absent, hence the null checks.
             prevButton = ((ImageButton) root.findViewById(prevButtonId));
-            if (prevButton != null) prevButton.setVisibility(8);
+            if (prevButton != null) prevButton.setVisibility(View.GONE);
             nextButton = ((ImageButton) root.findViewById(nextButtonId));
-            if (nextButton != null) nextButton.setVisibility(8);
+            if (nextButton != null) nextButton.setVisibility(View.GONE);
             fastForwardButton = ((ImageButton) root.findViewById(fastForwardButtonId));
             if (fastForwardButton != null) {
                 fastForwardButton.setOnClickListener(fastForwardListener);
                 // A layout from XML keeps the visibility it declares; code-built controllers show
                 // rewind and fast forward only when buttonsVisible is set (0 is VISIBLE).
-                if (!fromXml) fastForwardButton.setVisibility(buttonsVisible ? 0 : 8);
+                if (!fromXml) fastForwardButton.setVisibility(buttonsVisible ? View.VISIBLE : View.GONE);
             }
             rewindButton = ((ImageButton) root.findViewById(rewindButtonId));
             if (rewindButton != null) {
                 rewindButton.setOnClickListener(rewindListener);
-                if (!fromXml) rewindButton.setVisibility(buttonsVisible ? 0 : 8);
+                if (!fromXml) rewindButton.setVisibility(buttonsVisible ? View.VISIBLE : View.GONE);
             }
             seekBar = ((SeekBar) root.findViewById(seekBarId));
             if (seekBar != null) {
@@ -412,19 +412,19 @@ public class MediaController extends FrameLayout implements IMediaController {
             int keyCode = event.getKeyCode();
             // Headset hook (79), media play/pause (85) and space (62) toggle playback on the first
             // press only; a held key repeats with a non-zero count and falls through.
-            if ((event.getRepeatCount() == 0) && (event.getAction() == KeyEvent.ACTION_DOWN) && ((keyCode == 79) || (keyCode == 85) || (keyCode == 62))) {
+            if ((event.getRepeatCount() == 0) && (event.getAction() == KeyEvent.ACTION_DOWN) && ((keyCode == KeyEvent.KEYCODE_HEADSETHOOK) || (keyCode == KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE) || (keyCode == KeyEvent.KEYCODE_SPACE))) {
                 togglePlayPause();
                 show();
                 return true;
             }
             // Media stop (86) pauses but never starts playback.
-            if (keyCode == 86) {
+            if (keyCode == KeyEvent.KEYCODE_MEDIA_STOP) {
                 if (this.player.isPlaying()) this.player.pause();
                 return true;
             }
             // Back (4) and menu (82) fall through to hide() and are consumed; any other key keeps
             // the refresh running and goes on to normal dispatch.
-            if ((keyCode != 4) && (keyCode != 82)) {
+            if ((keyCode != KeyEvent.KEYCODE_BACK) && (keyCode != KeyEvent.KEYCODE_MENU)) {
                 show(0);
                 return super.dispatchKeyEvent(event);
             }
