@@ -105,7 +105,7 @@ public class VideoWebActivity extends BrowserForNativeActivity {
         // mCurURL comes from the superclass. If it is empty, the browser area is hidden (8 is
         // View.GONE).
         if (TextUtils.isEmpty(this.mCurURL)) {
-            findViewById(R.id.rl_browser).setVisibility(8);
+            findViewById(R.id.rl_browser).setVisibility(View.GONE);
         }
         this.playButton.setImageResource(R.drawable.selector_video_play);
         // Gives the container its initial non-full-screen height. This needs videoContainer and
@@ -252,7 +252,7 @@ public class VideoWebActivity extends BrowserForNativeActivity {
         ViewGroup.LayoutParams layoutParams2 = this.videoDisplayer.getLayoutParams();
         int screenWidth = DisplayUtil.getScreenWidth(this);
         if (this.fullScreen) {
-            layoutParams.height = -1;
+            layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
             int[] videoData = InVideoCore.getInstance().getVideoData();
             if (videoData != null) {
                 layoutParams2.height = (screenWidth * videoData[1]) / videoData[0];
