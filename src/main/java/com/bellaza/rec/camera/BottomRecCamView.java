@@ -144,7 +144,7 @@ public class BottomRecCamView extends LinearLayout implements View.OnClickListen
         pasterLayout = findViewById(R.id.rl_paster);
         //如果关闭了人脸检测，则隐藏贴纸入口
         if (LoginPrefs.getInstance(getContext()).getInitialData().facedetector_disable) {
-            pasterLayout.setVisibility(8);
+            pasterLayout.setVisibility(View.GONE);
         }
     }
 
@@ -155,7 +155,7 @@ public class BottomRecCamView extends LinearLayout implements View.OnClickListen
         }
         // Lite mode always hides the AR slot with GONE, whatever visibility was asked for.
         if (BigObject.sIsLiteMode)
-            arLayout.setVisibility(8);
+            arLayout.setVisibility(View.GONE);
         else
             arLayout.setVisibility(visibility);
     }
@@ -276,31 +276,31 @@ public class BottomRecCamView extends LinearLayout implements View.OnClickListen
             // Photo mode hides every entry, the capture button included, with INVISIBLE, so the
             // bar keeps its layout.
             if (mode == 1) {
-                captureView.setVisibility(4);
-                filterText.setVisibility(4);
-                beautyText.setVisibility(4);
-                pasterText.setVisibility(4);
-                pasterRedPoint.setVisibility(4);
-                arRedPoint.setVisibility(4);
-                setArVisibility(4);
+                captureView.setVisibility(View.INVISIBLE);
+                filterText.setVisibility(View.INVISIBLE);
+                beautyText.setVisibility(View.INVISIBLE);
+                pasterText.setVisibility(View.INVISIBLE);
+                pasterRedPoint.setVisibility(View.INVISIBLE);
+                arRedPoint.setVisibility(View.INVISIBLE);
+                setArVisibility(View.INVISIBLE);
             } else if (mode == 2) {
-                filterText.setVisibility(4);
-                pasterText.setVisibility(4);
-                beautyText.setVisibility(4);
-                pasterRedPoint.setVisibility(4);
-                arRedPoint.setVisibility(4);
-                setArVisibility(4);
+                filterText.setVisibility(View.INVISIBLE);
+                pasterText.setVisibility(View.INVISIBLE);
+                beautyText.setVisibility(View.INVISIBLE);
+                pasterRedPoint.setVisibility(View.INVISIBLE);
+                arRedPoint.setVisibility(View.INVISIBLE);
+                setArVisibility(View.INVISIBLE);
                 captureView.setViewDisplayType(2);
             } else if (mode == 0) {
-                captureView.setVisibility(0);
-                filterText.setVisibility(0);
-                beautyText.setVisibility(0);
-                pasterText.setVisibility(0);
-                pasterRedPoint.setVisibility(pasterTip ? 0 : 4);
+                captureView.setVisibility(View.VISIBLE);
+                filterText.setVisibility(View.VISIBLE);
+                beautyText.setVisibility(View.VISIBLE);
+                pasterText.setVisibility(View.VISIBLE);
+                pasterRedPoint.setVisibility(pasterTip ? View.VISIBLE : View.INVISIBLE);
                 if (albumMode) {
-                    setArVisibility(0);
-                    albumImage.setVisibility(0);
-                    arGuideImage.setVisibility(4);
+                    setArVisibility(View.VISIBLE);
+                    albumImage.setVisibility(View.VISIBLE);
+                    arGuideImage.setVisibility(View.INVISIBLE);
                 } else {
                     setARGuide(arGuide);
                 }
@@ -360,7 +360,7 @@ public class BottomRecCamView extends LinearLayout implements View.OnClickListen
             reportExpandPaster();
             // A paster tap clears the tip until setPasterTip turns it on again.
             pasterTip = false;
-            pasterRedPoint.setVisibility(4);
+            pasterRedPoint.setVisibility(View.INVISIBLE);
         } else if (id == R.id.tv_bottom_filter) {
             type = 3;
         } else if (id == R.id.rl_rec_ar) {
@@ -369,7 +369,7 @@ public class BottomRecCamView extends LinearLayout implements View.OnClickListen
             } else {
                 openAr(arGuide);
                 // The AR red point is cleared on tap, and reportExpandAR tells the server.
-                arRedPoint.setVisibility(4);
+                arRedPoint.setVisibility(View.INVISIBLE);
                 reportExpandAR(activity);
             }
         } else if (id == R.id.tv_bottom_beauty) {
@@ -391,7 +391,7 @@ public class BottomRecCamView extends LinearLayout implements View.OnClickListen
         // itself is only touched in mode 0.
         pasterTip = show;
         if (uiMode == 0) {
-            pasterRedPoint.setVisibility(show ? 0 : 8);
+            pasterRedPoint.setVisibility(show ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -404,9 +404,9 @@ public class BottomRecCamView extends LinearLayout implements View.OnClickListen
         // passed to the gallery. From now on the AR slot acts as the album button.
         albumMode = true;
         themePublishOpen = open;
-        setArVisibility(0);
-        albumImage.setVisibility(0);
-        arGuideImage.setVisibility(4);
+        setArVisibility(View.VISIBLE);
+        albumImage.setVisibility(View.VISIBLE);
+        arGuideImage.setVisibility(View.INVISIBLE);
         arText.setText("相册");
     }
 
@@ -426,14 +426,14 @@ public class BottomRecCamView extends LinearLayout implements View.OnClickListen
         // outside mode 0 is only stored, and is shown when switchUIMode(0) calls back here.
         if ((this.arGuide != null) && (!TextUtils.isEmpty(this.arGuide.icon))) {
             if (uiMode == 0) {
-                setArVisibility(0);
-                arGuideImage.setVisibility(0);
-                albumImage.setVisibility(4);
-                arRedPoint.setVisibility(this.arGuide.ar_has_new ? 0 : 4);
+                setArVisibility(View.VISIBLE);
+                arGuideImage.setVisibility(View.VISIBLE);
+                albumImage.setVisibility(View.INVISIBLE);
+                arRedPoint.setVisibility(this.arGuide.ar_has_new ? View.VISIBLE : View.INVISIBLE);
                 requestManager.asBitmap().load(this.arGuide.icon).into(this.arGuideImage);
             }
         } else
-            setArVisibility(8);
+            setArVisibility(View.GONE);
     }
 
     private void reportExpandPaster() {

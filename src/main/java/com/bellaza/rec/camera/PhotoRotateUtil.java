@@ -104,7 +104,7 @@ public class PhotoRotateUtil {
         //绘制
         Bitmap composedBitmap = Bitmap.createBitmap(bitmapWidth, bitmapHeight, Bitmap.Config.ARGB_8888);
         if (null == composedBitmap) {
-            ToastUtil.makeText(context, "\u5185\u5b58\u4e0d\u8db3 code: 000", 0).show();
+            ToastUtil.makeText(context, "\u5185\u5b58\u4e0d\u8db3 code: 000", ToastUtil.LENGTH_SHORT).show();
             return null;
         }
         PaintFlagsDrawFilter pfd = new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);

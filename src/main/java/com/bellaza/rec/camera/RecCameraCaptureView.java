@@ -223,7 +223,7 @@ public class RecCameraCaptureView extends RelativeLayout implements ISlideContro
                 AnimationHelper.doScaleAnim(this.ivCaptureNormal);
             } else {
                 // 8 is View.GONE. The ring is hidden before the shutter icon is restored.
-                this.videoProgress.setVisibility(8);
+                this.videoProgress.setVisibility(View.GONE);
                 AnimationHelper.doFadeOut(this.ivCaptureCancel);
                 if (this.lightStyle) {
                     this.ivCaptureNormal.setImageDrawable(getResources().getDrawable(R.drawable.icon_cam_rec_capture_white));
@@ -265,7 +265,7 @@ public class RecCameraCaptureView extends RelativeLayout implements ISlideContro
                         return;
                     }
                     // 0 is View.VISIBLE.
-                    RecCameraCaptureView.this.videoProgress.setVisibility(0);
+                    RecCameraCaptureView.this.videoProgress.setVisibility(View.VISIBLE);
                     RecCameraCaptureView.this.ivCaptureNormal.setImageDrawable(RecCameraCaptureView.this.getResources().getDrawable(R.drawable.icon_cam_rec_record_in));
                 }
             });
