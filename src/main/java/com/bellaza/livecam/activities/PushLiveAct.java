@@ -1508,8 +1508,8 @@ public class PushLiveAct extends BaseActivity implements SlidingLayout.DrawerDra
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         // Request 1011 passes the first picked photo to the crop step. Request 1015 uses the
         // returned image path as the cover. Request 22 closes the activity.
-        if (requestCode == 1011) {
-            if (resultCode == 1011 && intent != null && intent.getExtras() != null) {
+        if (requestCode == Config.CODE_REQUEST_ADD_MORE_PHOTO) {
+            if (resultCode == Config.CODE_RESULT_ADD_MORE_PHOTO && intent != null && intent.getExtras() != null) {
                 Serializable serializable = intent.getExtras().getSerializable("extra_photos");
                 if (serializable != null) {
                     List<String> picList = (List<String>) serializable;
@@ -1519,13 +1519,13 @@ public class PushLiveAct extends BaseActivity implements SlidingLayout.DrawerDra
                     }
                 }
             }
-        } else if (requestCode == 1015) {
+        } else if (requestCode == Config.CODE_REQUEST_START_CROP) {
             if (resultCode == Activity.RESULT_OK && intent != null) {
                 Uri selectedImage = intent.getData();
                 prepareLayout.setCover(selectedImage.getPath());
             }
             return;
-        } else if (requestCode == 22) {
+        } else if (requestCode == LiveCamActivityLauncher.RESULT_CODE_PUSH_LIVE_FINISH_ACTIVITY) {
             finish();
         }
     }

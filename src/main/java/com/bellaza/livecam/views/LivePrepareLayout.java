@@ -34,6 +34,7 @@ import com.bellaza.lib.location.ObtainLocationHelper;
 import com.bellaza.lib.location.bean.LocationInfo;
 import com.bellaza.livecam.bean.BeanStartLive;
 import com.bellaza.livecam.dialog.SimpleTipDialog;
+import com.bellaza.livecam.utils.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -185,7 +186,7 @@ public class LivePrepareLayout extends RelativeLayout implements View.OnClickLis
             this.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    LauncherFacade.PHOTOPICKER.launchPhotoPickerForResult(context, "pick_topic_cover", 1, null, 1011);
+                    LauncherFacade.PHOTOPICKER.launchPhotoPickerForResult(context, "pick_topic_cover", 1, null, Config.CODE_REQUEST_ADD_MORE_PHOTO);
                 }
             }, 20);
         } else if (id == R.id.btn_live_prepare_start) {// 开始直播
@@ -302,7 +303,7 @@ public class LivePrepareLayout extends RelativeLayout implements View.OnClickLis
         String filePath = InFolder.FOLDER_IN_CACHE + "/" + ".IN_Crop_" + System.currentTimeMillis() + ".png";
 
         LauncherFacade.Crop.CropConfig config = new LauncherFacade.Crop.CropConfig(uri, filePath, 2, 1024);
-        LauncherFacade.Crop.launchCrop(context,config, 1015);
+        LauncherFacade.Crop.launchCrop(context,config, Config.CODE_REQUEST_START_CROP);
     }
 
 
