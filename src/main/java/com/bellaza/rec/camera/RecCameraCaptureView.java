@@ -64,7 +64,7 @@ public class RecCameraCaptureView extends RelativeLayout implements ISlideContro
         this.context = context;
         // 2 is View.LAYER_TYPE_HARDWARE. The alpha and scale animations below run against a
         // hardware layer.
-        setLayerType(2, null);
+        setLayerType(View.LAYER_TYPE_HARDWARE, null);
     }
 
     @Override

@@ -106,7 +106,7 @@ public class VoohaUtil {
             try {
                 mediaRetriever.setDataSource(videoOriginalPath);
                 // Only the exact value "yes" counts as audio; null or any other value gives false.
-                return "yes".equals(mediaRetriever.extractMetadata(16));
+                return "yes".equals(mediaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO));
             } catch (Exception e) {
                 // Any failure reading the file is treated as having no audio track.
                 e.printStackTrace();
