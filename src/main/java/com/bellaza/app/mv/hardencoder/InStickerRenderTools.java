@@ -23,8 +23,8 @@ import java.util.List;
 public class InStickerRenderTools {
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    private String vertexShaderPath;
-    private String fragmentShaderPath;
+    private String vertexShaderSource;
+    private String fragmentShaderSource;
 
     /**
      * Four clip-space corners in fan order, covering the whole viewport.
@@ -80,13 +80,13 @@ public class InStickerRenderTools {
      * Returns the whole asset as text, each line ending in "\n". An IOException is only printed,
      * and a read failure returns the lines read so far.
      */
-    private String readAsset(String str) {
-        if (PatchProxy.isSupport(new Object[]{str}, this, changeQuickRedirect, false, 860, new Class[]{String.class}, String.class)) {
-            return (String) PatchProxy.accessDispatch(new Object[]{str}, this, changeQuickRedirect, false, 860, new Class[]{String.class}, String.class);
+    private String readAsset(String assetName) {
+        if (PatchProxy.isSupport(new Object[]{assetName}, this, changeQuickRedirect, false, 860, new Class[]{String.class}, String.class)) {
+            return (String) PatchProxy.accessDispatch(new Object[]{assetName}, this, changeQuickRedirect, false, 860, new Class[]{String.class}, String.class);
         }
         InputStream is = null;
         try {
-            is = this.assets.open(str);
+            is = this.assets.open(assetName);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -134,37 +134,36 @@ public class InStickerRenderTools {
     }
 
     /**
-     * i selects the shader pair as listed at programType. Any other value keeps the buffers and
+     * type selects the shader pair as listed at programType. Any other value keeps the buffers and
      * sources left by an earlier call. Needs a current GL context on the calling thread.
      */
-    public void initProgram(int i) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, 862, new Class[]{Integer.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, 862, new Class[]{Integer.TYPE}, Void.TYPE);
+    public void initProgram(int type) {
+        if (PatchProxy.isSupport(new Object[]{new Integer(type)}, this, changeQuickRedirect, false, 862, new Class[]{Integer.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Integer(type)}, this, changeQuickRedirect, false, 862, new Class[]{Integer.TYPE}, Void.TYPE);
             return;
         }
-        programType = i;
+        programType = type;
         if (programType == 0) {
             positionBuffer = toFloatBuffer(positionCoords);
             texCoordBuffer = toFloatBuffer(texCoords);
             flippedTexCoordBuffer = toFloatBuffer(flippedTexCoords);
-            // These fields hold shader source text from readAsset, not paths.
-            vertexShaderPath = readAsset("Sticker.vs");
-            fragmentShaderPath = readAsset("Sticker.fs");
+            vertexShaderSource = readAsset("Sticker.vs");
+            fragmentShaderSource = readAsset("Sticker.fs");
         } else if (programType == 1) {
             positionBuffer = toFloatBuffer(positionCoords);
             texCoordBuffer = toFloatBuffer(texCoords);
             flippedTexCoordBuffer = toFloatBuffer(flippedTexCoords);
-            vertexShaderPath = readAsset("mapping.vs");
-            fragmentShaderPath = readAsset("mapping.fs");
+            vertexShaderSource = readAsset("mapping.vs");
+            fragmentShaderSource = readAsset("mapping.fs");
         } else if (programType == 2) {
             positionBuffer = toFloatBuffer(positionCoords);
             texCoordBuffer = toFloatBuffer(texCoords);
             flippedTexCoordBuffer = toFloatBuffer(flippedTexCoords);
-            vertexShaderPath = readAsset("mapping.vs");
-            fragmentShaderPath = readAsset("convert.fs");
+            vertexShaderSource = readAsset("mapping.vs");
+            fragmentShaderSource = readAsset("convert.fs");
         }
 
-        program = loadShader(vertexShaderPath, fragmentShaderPath);
+        program = loadShader(vertexShaderSource, fragmentShaderSource);
         // The program must be current before draw or updateParameter set uniforms; both bind it
         // again themselves.
         GLES20.glUseProgram(program);
@@ -180,12 +179,12 @@ public class InStickerRenderTools {
     }
 
     /**
-     * i is the texture unit for map_texture in types 0 and 1; type 2 ignores it and always samples
-     * units 0 and 1. z picks flippedTexCoords over texCoords.
+     * textureUnit is the unit for map_texture in types 0 and 1; type 2 ignores it and always samples
+     * units 0 and 1. flipped picks flippedTexCoords over texCoords.
      */
-    public void draw(int i, boolean z) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(i), new Byte(z ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 863, new Class[]{Integer.TYPE, Boolean.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Integer(i), new Byte(z ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 863, new Class[]{Integer.TYPE, Boolean.TYPE}, Void.TYPE);
+    public void draw(int textureUnit, boolean flipped) {
+        if (PatchProxy.isSupport(new Object[]{new Integer(textureUnit), new Byte(flipped ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 863, new Class[]{Integer.TYPE, Boolean.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Integer(textureUnit), new Byte(flipped ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 863, new Class[]{Integer.TYPE, Boolean.TYPE}, Void.TYPE);
             return;
         }
         GLES20.glUseProgram(program);
@@ -193,12 +192,12 @@ public class InStickerRenderTools {
             GLES20.glUniform1i(textureLocation, 0);
             GLES20.glUniform1i(texture2Location, 1);
         } else {
-            GLES20.glUniform1i(mapTextureLocation, i);
+            GLES20.glUniform1i(mapTextureLocation, textureUnit);
         }
         GLES20.glVertexAttribPointer(positionLocation, 2, GLES20.GL_FLOAT, false, vertexStride, positionBuffer);
         GLES20.glEnableVertexAttribArray(positionLocation);
 
-        GLES20.glVertexAttribPointer(stickerPositionLocation, 2, GLES20.GL_FLOAT, false, vertexStride, z ? flippedTexCoordBuffer : texCoordBuffer);
+        GLES20.glVertexAttribPointer(stickerPositionLocation, 2, GLES20.GL_FLOAT, false, vertexStride, flipped ? flippedTexCoordBuffer : texCoordBuffer);
         GLES20.glEnableVertexAttribArray(stickerPositionLocation);
 
         // A fan of 4 vertices gives triangles (0,1,2) and (0,2,3), the full quad.
@@ -224,80 +223,80 @@ public class InStickerRenderTools {
     /**
      * Only records the id; makes no GL call.
      */
-    public void updateTex0(int i) {
-        this.textureId = i;
+    public void updateTex0(int texture) {
+        this.textureId = texture;
     }
 
     /**
-     * Leaves GL_TEXTURE1 active. When i is -1 a new texture name is generated and stored in
-     * textureId; otherwise the bitmap goes to i and textureId keeps its earlier value.
+     * Leaves GL_TEXTURE1 active. When texture is -1 a new texture name is generated and stored in
+     * textureId; otherwise the bitmap goes to texture and textureId keeps its earlier value.
      */
-    public void updateTex1(int i, Bitmap bitmap) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(i), bitmap}, this, changeQuickRedirect, false, 865, new Class[]{Integer.TYPE, Bitmap.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Integer(i), bitmap}, this, changeQuickRedirect, false, 865, new Class[]{Integer.TYPE, Bitmap.class}, Void.TYPE);
+    public void updateTex1(int texture, Bitmap bitmap) {
+        if (PatchProxy.isSupport(new Object[]{new Integer(texture), bitmap}, this, changeQuickRedirect, false, 865, new Class[]{Integer.TYPE, Bitmap.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Integer(texture), bitmap}, this, changeQuickRedirect, false, 865, new Class[]{Integer.TYPE, Bitmap.class}, Void.TYPE);
             return;
         }
         GLES20.glActiveTexture(GLES20.GL_TEXTURE1);
-        int[] iArr = new int[1];
-        if (i == -1) {
-            GLES20.glGenTextures(1, iArr, 0);
-            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, iArr[0]);
+        int[] textureIds = new int[1];
+        if (texture == -1) {
+            GLES20.glGenTextures(1, textureIds, 0);
+            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureIds[0]);
             GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, (float) GLES20.GL_LINEAR);
             GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, (float) GLES20.GL_LINEAR);
             GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, (float) GLES20.GL_CLAMP_TO_EDGE);
             GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, (float) GLES20.GL_CLAMP_TO_EDGE);
             GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, bitmap, 0);
         } else {
-            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, i);
+            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, texture);
             GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, bitmap, 0);
-            // textureId is written back unchanged here, so passing i never records i.
-            iArr[0] = this.textureId;
+            // textureId is written back unchanged here, so passing texture never records texture.
+            textureIds[0] = this.textureId;
         }
-        this.textureId = iArr[0];
+        this.textureId = textureIds[0];
     }
 
     /**
-     * i is an offset, i2 a stride and i3 the face count; face n reads list3 and list4 at n * i2 +
-     * i, and list2 at n. With i = 3 and i2 = 10, face 1 reads index 13. list3 and list4 need at
-     * least (i3 - 1) * i2 + i + 1 entries, and each list4 entry at least 4 floats.
+     * Face n reads faceAligns and stickerInfos at n * stride + offset, and faceAngles at n. With
+     * offset = 3 and stride = 10, face 1 reads index 13. faceAligns and stickerInfos need at least
+     * (faceCount - 1) * stride + offset + 1 entries, and each stickerInfos entry at least 4 floats.
      */
-    public void updateParameter(int i, int i2, int i3,
-                                float f, float f2, int i4, int i5,
-                                List<float[]> list,
-                                List<float[]> list2,
-                                List<float[]> list3,
-                                List<float[]> list4) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(i), new Integer(i2), new Integer(i3), new Float(f), new Float(f2), new Integer(i4), new Integer(i5), list, list2, list3, list4}, this, changeQuickRedirect, false, 866, new Class[]{Integer.TYPE, Integer.TYPE, Integer.TYPE, Float.TYPE, Float.TYPE, Integer.TYPE, Integer.TYPE, List.class, List.class, List.class, List.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Integer(i), new Integer(i2), new Integer(i3), new Float(f), new Float(f2), new Integer(i4), new Integer(i5), list, list2, list3, list4}, this, changeQuickRedirect, false, 866, new Class[]{Integer.TYPE, Integer.TYPE, Integer.TYPE, Float.TYPE, Float.TYPE, Integer.TYPE, Integer.TYPE, List.class, List.class, List.class, List.class}, Void.TYPE);
+    public void updateParameter(int offset, int stride, int faceCount,
+                                float clipScaleX, float clipScaleY, int frameWidth, int frameHeight,
+                                List<float[]> faces,
+                                List<float[]> faceAngles,
+                                List<float[]> faceAligns,
+                                List<float[]> stickerInfos) {
+        if (PatchProxy.isSupport(new Object[]{new Integer(offset), new Integer(stride), new Integer(faceCount), new Float(clipScaleX), new Float(clipScaleY), new Integer(frameWidth), new Integer(frameHeight), faces, faceAngles, faceAligns, stickerInfos}, this, changeQuickRedirect, false, 866, new Class[]{Integer.TYPE, Integer.TYPE, Integer.TYPE, Float.TYPE, Float.TYPE, Integer.TYPE, Integer.TYPE, List.class, List.class, List.class, List.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Integer(offset), new Integer(stride), new Integer(faceCount), new Float(clipScaleX), new Float(clipScaleY), new Integer(frameWidth), new Integer(frameHeight), faces, faceAngles, faceAligns, stickerInfos}, this, changeQuickRedirect, false, 866, new Class[]{Integer.TYPE, Integer.TYPE, Integer.TYPE, Float.TYPE, Float.TYPE, Integer.TYPE, Integer.TYPE, List.class, List.class, List.class, List.class}, Void.TYPE);
             return;
         }
         // glUniform writes go to the current program, so it is bound first.
         GLES20.glUseProgram(this.program);
-        for (int i6 = 0; i6 < i3; i6++) {
-            sampleIndex = (i6 * i2) + i;
-            String str = String.format("FaceAngle%d", i6);
-            setUniformVec2(this.program, str, list2.get(i6)[0], list2.get(i6)[1]);
-            String str2 = String.format("FaceAlign%d", i6);
-            setUniformVec2(this.program, str2, list3.get(sampleIndex)[0], list3.get(sampleIndex)[1]);
-            String str3 = String.format("StickerInfo%d", i6);
-            stickerInfo = list4.get(sampleIndex);
-            setUniformVec4(this.program, str3, stickerInfo[0], stickerInfo[1], stickerInfo[2], stickerInfo[3]);
+        for (int face = 0; face < faceCount; face++) {
+            sampleIndex = (face * stride) + offset;
+            String angleName = String.format("FaceAngle%d", face);
+            setUniformVec2(this.program, angleName, faceAngles.get(face)[0], faceAngles.get(face)[1]);
+            String alignName = String.format("FaceAlign%d", face);
+            setUniformVec2(this.program, alignName, faceAligns.get(sampleIndex)[0], faceAligns.get(sampleIndex)[1]);
+            String stickerInfoName = String.format("StickerInfo%d", face);
+            stickerInfo = stickerInfos.get(sampleIndex);
+            setUniformVec4(this.program, stickerInfoName, stickerInfo[0], stickerInfo[1], stickerInfo[2], stickerInfo[3]);
         }
-        // FaceAmount comes from list.size(), not from i3, so the two counts can differ.
-        setUniformInt(this.program, "FaceAmount", list.size());
-        setUniformVec2(this.program, "FrameSize", (float) i4, (float) i5);
-        setUniformFloat(this.program, "ClipScaleX", f);
-        setUniformFloat(this.program, "ClipScaleY", f2);
+        // FaceAmount comes from faces.size(), not from faceCount, so the two counts can differ.
+        setUniformInt(this.program, "FaceAmount", faces.size());
+        setUniformVec2(this.program, "FrameSize", (float) frameWidth, (float) frameHeight);
+        setUniformFloat(this.program, "ClipScaleX", clipScaleX);
+        setUniformFloat(this.program, "ClipScaleY", clipScaleY);
     }
 
     /**
      * GL silently ignores 0 and names that are not textures.
      */
-    public static void deleteTex(int i) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(i)}, null, changeQuickRedirect, true, 867, new Class[]{Integer.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Integer(i)}, null, changeQuickRedirect, true, 867, new Class[]{Integer.TYPE}, Void.TYPE);
+    public static void deleteTex(int texture) {
+        if (PatchProxy.isSupport(new Object[]{new Integer(texture)}, null, changeQuickRedirect, true, 867, new Class[]{Integer.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Integer(texture)}, null, changeQuickRedirect, true, 867, new Class[]{Integer.TYPE}, Void.TYPE);
         } else {
-            GLES20.glDeleteTextures(1, new int[]{i}, 0);
+            GLES20.glDeleteTextures(1, new int[]{texture}, 0);
         }
     }
 
@@ -305,35 +304,35 @@ public class InStickerRenderTools {
      * The location is looked up on every call. A name the program lacks yields -1, and GL ignores
      * uniform writes to -1.
      */
-    private void setUniformFloat(int i, String str, float f) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(i), str, new Float(f)}, this, changeQuickRedirect, false, 868, new Class[]{Integer.TYPE, String.class, Float.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Integer(i), str, new Float(f)}, this, changeQuickRedirect, false, 868, new Class[]{Integer.TYPE, String.class, Float.TYPE}, Void.TYPE);
+    private void setUniformFloat(int program, String name, float value) {
+        if (PatchProxy.isSupport(new Object[]{new Integer(program), name, new Float(value)}, this, changeQuickRedirect, false, 868, new Class[]{Integer.TYPE, String.class, Float.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Integer(program), name, new Float(value)}, this, changeQuickRedirect, false, 868, new Class[]{Integer.TYPE, String.class, Float.TYPE}, Void.TYPE);
         } else {
-            GLES20.glUniform1f(GLES20.glGetUniformLocation(i, str), f);
+            GLES20.glUniform1f(GLES20.glGetUniformLocation(program, name), value);
         }
     }
 
-    private void setUniformInt(int i, String str, int i2) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(i), str, new Integer(i2)}, this, changeQuickRedirect, false, 869, new Class[]{Integer.TYPE, String.class, Integer.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Integer(i), str, new Integer(i2)}, this, changeQuickRedirect, false, 869, new Class[]{Integer.TYPE, String.class, Integer.TYPE}, Void.TYPE);
+    private void setUniformInt(int program, String name, int value) {
+        if (PatchProxy.isSupport(new Object[]{new Integer(program), name, new Integer(value)}, this, changeQuickRedirect, false, 869, new Class[]{Integer.TYPE, String.class, Integer.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Integer(program), name, new Integer(value)}, this, changeQuickRedirect, false, 869, new Class[]{Integer.TYPE, String.class, Integer.TYPE}, Void.TYPE);
         } else {
-            GLES20.glUniform1i(GLES20.glGetUniformLocation(i, str), i2);
+            GLES20.glUniform1i(GLES20.glGetUniformLocation(program, name), value);
         }
     }
 
-    private void setUniformVec2(int i, String str, float f, float f2) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(i), str, new Float(f), new Float(f2)}, this, changeQuickRedirect, false, 870, new Class[]{Integer.TYPE, String.class, Float.TYPE, Float.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Integer(i), str, new Float(f), new Float(f2)}, this, changeQuickRedirect, false, 870, new Class[]{Integer.TYPE, String.class, Float.TYPE, Float.TYPE}, Void.TYPE);
+    private void setUniformVec2(int program, String name, float x, float y) {
+        if (PatchProxy.isSupport(new Object[]{new Integer(program), name, new Float(x), new Float(y)}, this, changeQuickRedirect, false, 870, new Class[]{Integer.TYPE, String.class, Float.TYPE, Float.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Integer(program), name, new Float(x), new Float(y)}, this, changeQuickRedirect, false, 870, new Class[]{Integer.TYPE, String.class, Float.TYPE, Float.TYPE}, Void.TYPE);
         } else {
-            GLES20.glUniform2f(GLES20.glGetUniformLocation(i, str), f, f2);
+            GLES20.glUniform2f(GLES20.glGetUniformLocation(program, name), x, y);
         }
     }
 
-    private void setUniformVec4(int i, String str, float f, float f2, float f3, float f4) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(i), str, new Float(f), new Float(f2), new Float(f3), new Float(f4)}, this, changeQuickRedirect, false, 871, new Class[]{Integer.TYPE, String.class, Float.TYPE, Float.TYPE, Float.TYPE, Float.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Integer(i), str, new Float(f), new Float(f2), new Float(f3), new Float(f4)}, this, changeQuickRedirect, false, 871, new Class[]{Integer.TYPE, String.class, Float.TYPE, Float.TYPE, Float.TYPE, Float.TYPE}, Void.TYPE);
+    private void setUniformVec4(int program, String name, float x, float y, float z, float w) {
+        if (PatchProxy.isSupport(new Object[]{new Integer(program), name, new Float(x), new Float(y), new Float(z), new Float(w)}, this, changeQuickRedirect, false, 871, new Class[]{Integer.TYPE, String.class, Float.TYPE, Float.TYPE, Float.TYPE, Float.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Integer(program), name, new Float(x), new Float(y), new Float(z), new Float(w)}, this, changeQuickRedirect, false, 871, new Class[]{Integer.TYPE, String.class, Float.TYPE, Float.TYPE, Float.TYPE, Float.TYPE}, Void.TYPE);
         } else {
-            GLES20.glUniform4f(GLES20.glGetUniformLocation(i, str), f, f2, f3, f4);
+            GLES20.glUniform4f(GLES20.glGetUniformLocation(program, name), x, y, z, w);
         }
     }
 
@@ -341,50 +340,50 @@ public class InStickerRenderTools {
      * GL reads vertex data from native memory, so the buffer is direct and in native byte order. 4
      * bytes per float: 8 floats take 32 bytes.
      */
-    private FloatBuffer toFloatBuffer(float[] fArr) {
-        if (PatchProxy.isSupport(new Object[]{fArr}, this, changeQuickRedirect, false, 872, new Class[]{float[].class}, FloatBuffer.class)) {
-            return (FloatBuffer) PatchProxy.accessDispatch(new Object[]{fArr}, this, changeQuickRedirect, false, 872, new Class[]{float[].class}, FloatBuffer.class);
+    private FloatBuffer toFloatBuffer(float[] values) {
+        if (PatchProxy.isSupport(new Object[]{values}, this, changeQuickRedirect, false, 872, new Class[]{float[].class}, FloatBuffer.class)) {
+            return (FloatBuffer) PatchProxy.accessDispatch(new Object[]{values}, this, changeQuickRedirect, false, 872, new Class[]{float[].class}, FloatBuffer.class);
         }
-        ByteBuffer allocateDirect = ByteBuffer.allocateDirect(fArr.length * 4);
-        allocateDirect.order(ByteOrder.nativeOrder());
-        FloatBuffer asFloatBuffer = allocateDirect.asFloatBuffer();
-        asFloatBuffer.put(fArr);
-        ((Buffer) asFloatBuffer).position(0);
-        return asFloatBuffer;
+        ByteBuffer byteBuffer = ByteBuffer.allocateDirect(values.length * 4);
+        byteBuffer.order(ByteOrder.nativeOrder());
+        FloatBuffer floatBuffer = byteBuffer.asFloatBuffer();
+        floatBuffer.put(values);
+        ((Buffer) floatBuffer).position(0);
+        return floatBuffer;
     }
 
     /**
      * A shader that fails to compile is deleted and its handle becomes 0; the program is still
      * created, linked and returned either way.
      */
-    public static int loadShader(String str, String str2) {
-        if (PatchProxy.isSupport(new Object[]{str, str2}, null, changeQuickRedirect, true, 874, new Class[]{String.class, String.class}, Integer.TYPE)) {
-            return ((Integer) PatchProxy.accessDispatch(new Object[]{str, str2}, null, changeQuickRedirect, true, 874, new Class[]{String.class, String.class}, Integer.TYPE)).intValue();
+    public static int loadShader(String vertexSource, String fragmentSource) {
+        if (PatchProxy.isSupport(new Object[]{vertexSource, fragmentSource}, null, changeQuickRedirect, true, 874, new Class[]{String.class, String.class}, Integer.TYPE)) {
+            return ((Integer) PatchProxy.accessDispatch(new Object[]{vertexSource, fragmentSource}, null, changeQuickRedirect, true, 874, new Class[]{String.class, String.class}, Integer.TYPE)).intValue();
         }
-        int glCreateShader = GLES20.glCreateShader(GLES20.GL_VERTEX_SHADER);
-        GLES20.glShaderSource(glCreateShader, str);
-        GLES20.glCompileShader(glCreateShader);
-        int[] iArr = new int[1];
-        // iArr is reused for the fragment shader status below.
-        GLES20.glGetShaderiv(glCreateShader, GLES20.GL_COMPILE_STATUS, iArr, 0);
-        if (iArr[0] == 0) {
-            GLES20.glDeleteShader(glCreateShader);
-            glCreateShader = 0;
+        int vertexShader = GLES20.glCreateShader(GLES20.GL_VERTEX_SHADER);
+        GLES20.glShaderSource(vertexShader, vertexSource);
+        GLES20.glCompileShader(vertexShader);
+        int[] compileStatus = new int[1];
+        // compileStatus is reused for the fragment shader status below.
+        GLES20.glGetShaderiv(vertexShader, GLES20.GL_COMPILE_STATUS, compileStatus, 0);
+        if (compileStatus[0] == 0) {
+            GLES20.glDeleteShader(vertexShader);
+            vertexShader = 0;
         }
-        int glCreateShader2 = GLES20.glCreateShader(GLES20.GL_FRAGMENT_SHADER);
-        GLES20.glShaderSource(glCreateShader2, str2);
-        GLES20.glCompileShader(glCreateShader2);
-        GLES20.glGetShaderiv(glCreateShader2, GLES20.GL_COMPILE_STATUS, iArr, 0);
-        if (iArr[0] == 0) {
-            GLES20.glDeleteShader(glCreateShader2);
-            glCreateShader2 = 0;
+        int fragmentShader = GLES20.glCreateShader(GLES20.GL_FRAGMENT_SHADER);
+        GLES20.glShaderSource(fragmentShader, fragmentSource);
+        GLES20.glCompileShader(fragmentShader);
+        GLES20.glGetShaderiv(fragmentShader, GLES20.GL_COMPILE_STATUS, compileStatus, 0);
+        if (compileStatus[0] == 0) {
+            GLES20.glDeleteShader(fragmentShader);
+            fragmentShader = 0;
         }
-        int glCreateProgram = GLES20.glCreateProgram();
-        GLES20.glAttachShader(glCreateProgram, glCreateShader);
-        GLES20.glAttachShader(glCreateProgram, glCreateShader2);
-        GLES20.glLinkProgram(glCreateProgram);
-        GLES20.glDeleteShader(glCreateShader);
-        GLES20.glDeleteShader(glCreateShader2);
-        return glCreateProgram;
+        int shaderProgram = GLES20.glCreateProgram();
+        GLES20.glAttachShader(shaderProgram, vertexShader);
+        GLES20.glAttachShader(shaderProgram, fragmentShader);
+        GLES20.glLinkProgram(shaderProgram);
+        GLES20.glDeleteShader(vertexShader);
+        GLES20.glDeleteShader(fragmentShader);
+        return shaderProgram;
     }
 }
