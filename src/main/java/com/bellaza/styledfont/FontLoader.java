@@ -36,24 +36,24 @@ public class FontLoader {
         }
     }
 
-    public static Typeface load(Context context, String str) {
-        if (PatchProxy.isSupport(new Object[]{context, str}, null, changeQuickRedirect, true, 25627, new Class[]{Context.class, String.class}, Typeface.class)) {
-            return (Typeface) PatchProxy.accessDispatch(new Object[]{context, str}, null, changeQuickRedirect, true, 25627, new Class[]{Context.class, String.class}, Typeface.class);
+    public static Typeface load(Context context, String fontName) {
+        if (PatchProxy.isSupport(new Object[]{context, fontName}, null, changeQuickRedirect, true, 25627, new Class[]{Context.class, String.class}, Typeface.class)) {
+            return (Typeface) PatchProxy.accessDispatch(new Object[]{context, fontName}, null, changeQuickRedirect, true, 25627, new Class[]{Context.class, String.class}, Typeface.class);
         }
         // Locking makes the check and the put one step, so a font is read from disk at most once.
         // Loads of other fonts wait meanwhile.
         synchronized (typefaceCache) {
             try {
-                if (!typefaceCache.containsKey(str)) {
-                    Typeface loadFromFile = get().loadFromFile(str, context);
-                    typefaceCache.put(str, loadFromFile);
-                    return loadFromFile;
+                if (!typefaceCache.containsKey(fontName)) {
+                    Typeface typeface = get().loadFromFile(fontName, context);
+                    typefaceCache.put(fontName, typeface);
+                    return typeface;
                 }
             } catch (Exception unused) {
-                typefaceCache.put(str, null);
+                typefaceCache.put(fontName, null);
                 return null;
             }
-            return typefaceCache.get(str);
+            return typefaceCache.get(fontName);
         }
     }
 
@@ -64,17 +64,17 @@ public class FontLoader {
         return SingletonHolder.instance;
     }
 
-    private Typeface loadFromFile(String str, Context context) {
-        if (PatchProxy.isSupport(new Object[]{str, context}, this, changeQuickRedirect, false, 25629, new Class[]{String.class, Context.class}, Typeface.class)) {
-            return (Typeface) PatchProxy.accessDispatch(new Object[]{str, context}, this, changeQuickRedirect, false, 25629, new Class[]{String.class, Context.class}, Typeface.class);
+    private Typeface loadFromFile(String fontName, Context context) {
+        if (PatchProxy.isSupport(new Object[]{fontName, context}, this, changeQuickRedirect, false, 25629, new Class[]{String.class, Context.class}, Typeface.class)) {
+            return (Typeface) PatchProxy.accessDispatch(new Object[]{fontName, context}, this, changeQuickRedirect, false, 25629, new Class[]{String.class, Context.class}, Typeface.class);
         }
         Typeface typeface = null;
         // Example: name "F" resolves to filesDir/fonts/F.ttf, the path unpackTTF writes for asset
         // F.ttf.
-        String str2 = context.getFilesDir().getAbsolutePath() + File.separator + this.fontDir + File.separator + str + ".ttf";
+        String fontPath = context.getFilesDir().getAbsolutePath() + File.separator + this.fontDir + File.separator + fontName + ".ttf";
         try {
             // A missing or unreadable file throws here. The error is logged and null returned.
-            typeface = Typeface.createFromFile(str2);
+            typeface = Typeface.createFromFile(fontPath);
             return typeface;
         } catch (Exception e) {
             Log.e("Font", e.toString());
@@ -91,16 +91,16 @@ public class FontLoader {
             PatchProxy.accessDispatch(new Object[]{context}, this, changeQuickRedirect, false, 25630, new Class[]{Context.class}, Void.TYPE);
             return;
         }
-        String str = context.getFilesDir().getAbsolutePath() + File.separator + this.fontDir + File.separator;
-        File file = new File(str);
+        String fontDirPath = context.getFilesDir().getAbsolutePath() + File.separator + this.fontDir + File.separator;
+        File file = new File(fontDirPath);
         if (!file.exists()) {
             file.mkdirs();
         }
         try {
-            String[] list = context.getAssets().list(this.fontDir);
-            for (String str2 : list) {
-                if (!TextUtils.isEmpty(str2) && str2.endsWith(".ttf") && !"Lobster_1.4.otf".equals(str2)) {
-                    unpackTTF(str2, str, context);
+            String[] assetNames = context.getAssets().list(this.fontDir);
+            for (String assetName : assetNames) {
+                if (!TextUtils.isEmpty(assetName) && assetName.endsWith(".ttf") && !"Lobster_1.4.otf".equals(assetName)) {
+                    unpackTTF(assetName, fontDirPath, context);
                 }
             }
         } catch (IOException e) {
@@ -108,31 +108,31 @@ public class FontLoader {
         }
     }
 
-    private boolean unpackTTF(String str, String str2, Context context) {
-        if (PatchProxy.isSupport(new Object[]{str, str2, context}, this, changeQuickRedirect, false, 25631, new Class[]{String.class, String.class, Context.class}, Boolean.TYPE)) {
-            return ((Boolean) PatchProxy.accessDispatch(new Object[]{str, str2, context}, this, changeQuickRedirect, false, 25631, new Class[]{String.class, String.class, Context.class}, Boolean.TYPE)).booleanValue();
+    private boolean unpackTTF(String fileName, String targetDir, Context context) {
+        if (PatchProxy.isSupport(new Object[]{fileName, targetDir, context}, this, changeQuickRedirect, false, 25631, new Class[]{String.class, String.class, Context.class}, Boolean.TYPE)) {
+            return ((Boolean) PatchProxy.accessDispatch(new Object[]{fileName, targetDir, context}, this, changeQuickRedirect, false, 25631, new Class[]{String.class, String.class, Context.class}, Boolean.TYPE)).booleanValue();
         }
-        boolean z = false;
+        boolean converted = false;
         try {
             // An existing target file counts as done, so each font is converted only on the first
             // run.
-            if (new File(str2 + str).exists()) {
+            if (new File(targetDir + fileName).exists()) {
                 return true;
             }
             try {
-                InputStream open = context.getAssets().open(this.fontDir + File.separator + str);
-                byte[] bArr = new byte[open.available()];
-                open.read(bArr);
-                open.close();
+                InputStream input = context.getAssets().open(this.fontDir + File.separator + fileName);
+                byte[] data = new byte[input.available()];
+                input.read(data);
+                input.close();
                 // Writes the converted font to the target path. Its result is what this method
                 // returns.
-                z = ETConverter.getInstance().native_ftf2ttf_ex(bArr, str2 + str, null, 256);
+                converted = ETConverter.getInstance().native_ftf2ttf_ex(data, targetDir + fileName, null, 256);
             } catch (IOException e) {
                 e.printStackTrace();
             }
         } catch (Exception unused) {
         }
         // Returns false on any read or conversion failure. unpackTTFs does not look at the result.
-        return z;
+        return converted;
     }
 }

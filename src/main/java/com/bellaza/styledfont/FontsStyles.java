@@ -32,39 +32,38 @@ public class FontsStyles {
     }
 
     /**
-     * f, f2 and f3 become lineSpacingExtra, lineSpacingMultiplier and letterSpacing. When the font
-     * cannot load, this returns null and registers nothing. A repeated name replaces the earlier
-     * style.
+     * When the font cannot load, this returns null and registers nothing. A repeated name replaces
+     * the earlier style.
      */
-    public RuntimeConfig addStype(Context context, String str, String str2, float f, float f2, float f3) {
-        if (PatchProxy.isSupport(new Object[]{context, str, str2, new Float(f), new Float(f2), new Float(f3)}, this, changeQuickRedirect, false, 25632, new Class[]{Context.class, String.class, String.class, Float.TYPE, Float.TYPE, Float.TYPE}, RuntimeConfig.class)) {
-            return (RuntimeConfig) PatchProxy.accessDispatch(new Object[]{context, str, str2, new Float(f), new Float(f2), new Float(f3)}, this, changeQuickRedirect, false, 25632, new Class[]{Context.class, String.class, String.class, Float.TYPE, Float.TYPE, Float.TYPE}, RuntimeConfig.class);
+    public RuntimeConfig addStype(Context context, String name, String fontName, float lineSpacingExtra, float lineSpacingMultiplier, float letterSpacing) {
+        if (PatchProxy.isSupport(new Object[]{context, name, fontName, new Float(lineSpacingExtra), new Float(lineSpacingMultiplier), new Float(letterSpacing)}, this, changeQuickRedirect, false, 25632, new Class[]{Context.class, String.class, String.class, Float.TYPE, Float.TYPE, Float.TYPE}, RuntimeConfig.class)) {
+            return (RuntimeConfig) PatchProxy.accessDispatch(new Object[]{context, name, fontName, new Float(lineSpacingExtra), new Float(lineSpacingMultiplier), new Float(letterSpacing)}, this, changeQuickRedirect, false, 25632, new Class[]{Context.class, String.class, String.class, Float.TYPE, Float.TYPE, Float.TYPE}, RuntimeConfig.class);
         }
-        Typeface typeface = FontLoader.load(context, str2);
+        Typeface typeface = FontLoader.load(context, fontName);
         if (typeface == null) {
             return null;
         }
         RuntimeConfig runtimeConfig = new RuntimeConfig();
-        runtimeConfig.name = str;
+        runtimeConfig.name = name;
         runtimeConfig.typeface = typeface;
-        runtimeConfig.lineSpacingExtra = f;
-        runtimeConfig.lineSpacingMultiplier = f2;
-        runtimeConfig.letterSpacing = f3;
-        this.styles.put(str, runtimeConfig);
+        runtimeConfig.lineSpacingExtra = lineSpacingExtra;
+        runtimeConfig.lineSpacingMultiplier = lineSpacingMultiplier;
+        runtimeConfig.letterSpacing = letterSpacing;
+        this.styles.put(name, runtimeConfig);
         return runtimeConfig;
     }
 
-    public RuntimeConfig removeStype(String str) {
-        if (PatchProxy.isSupport(new Object[]{str}, this, changeQuickRedirect, false, 25633, new Class[]{String.class}, RuntimeConfig.class)) {
-            return (RuntimeConfig) PatchProxy.accessDispatch(new Object[]{str}, this, changeQuickRedirect, false, 25633, new Class[]{String.class}, RuntimeConfig.class);
+    public RuntimeConfig removeStype(String name) {
+        if (PatchProxy.isSupport(new Object[]{name}, this, changeQuickRedirect, false, 25633, new Class[]{String.class}, RuntimeConfig.class)) {
+            return (RuntimeConfig) PatchProxy.accessDispatch(new Object[]{name}, this, changeQuickRedirect, false, 25633, new Class[]{String.class}, RuntimeConfig.class);
         }
-        return this.styles.remove(str);
+        return this.styles.remove(name);
     }
 
-    public RuntimeConfig getStype(String str) {
-        if (PatchProxy.isSupport(new Object[]{str}, this, changeQuickRedirect, false, 25634, new Class[]{String.class}, RuntimeConfig.class)) {
-            return (RuntimeConfig) PatchProxy.accessDispatch(new Object[]{str}, this, changeQuickRedirect, false, 25634, new Class[]{String.class}, RuntimeConfig.class);
+    public RuntimeConfig getStype(String name) {
+        if (PatchProxy.isSupport(new Object[]{name}, this, changeQuickRedirect, false, 25634, new Class[]{String.class}, RuntimeConfig.class)) {
+            return (RuntimeConfig) PatchProxy.accessDispatch(new Object[]{name}, this, changeQuickRedirect, false, 25634, new Class[]{String.class}, RuntimeConfig.class);
         }
-        return this.styles.get(str);
+        return this.styles.get(name);
     }
 }

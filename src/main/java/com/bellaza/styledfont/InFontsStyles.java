@@ -99,28 +99,28 @@ public class InFontsStyles extends FontsStyles {
     }
 
     @Override
-    public RuntimeConfig addStype(Context context, String str, String str2, float f, float f2, float f3) {
-        if (PatchProxy.isSupport(new Object[]{context, str, str2, new Float(f), new Float(f2), new Float(f3)}, this, changeQuickRedirect, false, 25639, new Class[]{Context.class, String.class, String.class, Float.TYPE, Float.TYPE, Float.TYPE}, RuntimeConfig.class)) {
-            return (RuntimeConfig) PatchProxy.accessDispatch(new Object[]{context, str, str2, new Float(f), new Float(f2), new Float(f3)}, this, changeQuickRedirect, false, 25639, new Class[]{Context.class, String.class, String.class, Float.TYPE, Float.TYPE, Float.TYPE}, RuntimeConfig.class);
+    public RuntimeConfig addStype(Context context, String name, String fontName, float lineSpacingExtra, float lineSpacingMultiplier, float letterSpacing) {
+        if (PatchProxy.isSupport(new Object[]{context, name, fontName, new Float(lineSpacingExtra), new Float(lineSpacingMultiplier), new Float(letterSpacing)}, this, changeQuickRedirect, false, 25639, new Class[]{Context.class, String.class, String.class, Float.TYPE, Float.TYPE, Float.TYPE}, RuntimeConfig.class)) {
+            return (RuntimeConfig) PatchProxy.accessDispatch(new Object[]{context, name, fontName, new Float(lineSpacingExtra), new Float(lineSpacingMultiplier), new Float(letterSpacing)}, this, changeQuickRedirect, false, 25639, new Class[]{Context.class, String.class, String.class, Float.TYPE, Float.TYPE, Float.TYPE}, RuntimeConfig.class);
         }
         // Fields change only when the font loaded, so a failed style leaves the previous value in
         // place.
-        RuntimeConfig addStype = super.addStype(context, str, str2, f, f2, f3);
-        if (addStype != null) {
-            switch (str) {
+        RuntimeConfig config = super.addStype(context, name, fontName, lineSpacingExtra, lineSpacingMultiplier, letterSpacing);
+        if (config != null) {
+            switch (name) {
                 case "default":
-                    this.defaultConfig = addStype;
+                    this.defaultConfig = config;
                     break;
                 case "title":
-                    this.titleConfig = addStype;
+                    this.titleConfig = config;
                     break;
                 case "bigTitle":
-                    this.bigTitleConfig = addStype;
+                    this.bigTitleConfig = config;
                     break;
                 default:
                     break;
             }
         }
-        return addStype;
+        return config;
     }
 }
