@@ -295,12 +295,12 @@ public class DisplayExceptionLogCollector {
         if (PatchProxy.isSupport(new Object[]{file}, this, changeQuickRedirect, false, 24427, new Class[]{File.class}, String.class)) {
             return (String) PatchProxy.accessDispatch(new Object[]{file}, this, changeQuickRedirect, false, 24427, new Class[]{File.class}, String.class);
         }
-        String str = "";
+        String content = "";
         InputStream instream = null;
         try {
             instream = new FileInputStream(file);
             if (instream == null)
-                return str;
+                return content;
 
             InputStreamReader inputreader = new InputStreamReader(instream);
             BufferedReader buffreader = new BufferedReader(inputreader);
@@ -311,7 +311,7 @@ public class DisplayExceptionLogCollector {
             while ((line = buffreader.readLine()) != null) {
                 builder.append(line);
             }
-            str = builder.toString();
+            content = builder.toString();
         } catch (FileNotFoundException e) {
             Log.e(TAG, "File not found: " + e.toString());
         } catch (IOException e) {
@@ -325,7 +325,7 @@ public class DisplayExceptionLogCollector {
                 }
             }
         }
-        return str;
+        return content;
     }
 
     private void uploadLogFile() {

@@ -55,13 +55,13 @@ public class GrayTestUtil {
     public static boolean checkRecommendPhotoGray(Context context) {
         // Only ai_config being non-null matters, not its contents. Null gives false; anything else
         // gives true.
-        boolean z = true;
+        boolean isShown = true;
         if (PatchProxy.isSupport(new Object[]{context}, null, changeQuickRedirect, true, 24454, new Class[]{Context.class}, Boolean.TYPE)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[]{context}, null, changeQuickRedirect, true, 24454, new Class[]{Context.class}, Boolean.TYPE)).booleanValue();
         }
         if (LoginPrefs.getInstance(context).getInitialData().ai_config == null) {
-            z = false;
+            isShown = false;
         }
-        return z;
+        return isShown;
     }
 }

@@ -29,21 +29,21 @@ public class LiteCheckUtil {
         if (PatchProxy.isSupport(new Object[0], null, changeQuickRedirect, true, 24477, new Class[0], Integer.TYPE)) {
             return ((Integer) PatchProxy.accessDispatch(new Object[0], null, changeQuickRedirect, true, 24477, new Class[0], Integer.TYPE)).intValue();
         }
-        String str1 = null;
+        String memTotalKb = null;
         try {
-            FileReader localFileReader = new FileReader("/proc/meminfo");
-            BufferedReader localBufferedReader = new BufferedReader(localFileReader, 8192);
+            FileReader fileReader = new FileReader("/proc/meminfo");
+            BufferedReader bufferedReader = new BufferedReader(fileReader, 8192);
             // Only the first line is read, and its second whitespace-separated field is taken as
-            // the kB figure. An empty file or a missing field throws here and leaves str1 null.
-            str1 = localBufferedReader.readLine().split("\\s+")[1];
-            localBufferedReader.close();
-        } catch (Exception localIOException) {
-            localIOException.printStackTrace();
+            // the kB figure. An empty file or a missing field throws here and leaves memTotalKb null.
+            memTotalKb = bufferedReader.readLine().split("\\s+")[1];
+            bufferedReader.close();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
-        if (str1 != null) {
+        if (memTotalKb != null) {
             // Dividing kB by 1024*1024 gives GB: 1,900,000 kB gives 1.81, which rounds up to 2
             // (lite); 3,000,000 kB gives 2.86, which rounds up to 3.
-            float result = Float.valueOf(str1) / (1024 * 1024);
+            float result = Float.valueOf(memTotalKb) / (1024 * 1024);
             return (int) Math.ceil(Float.valueOf(result));
         }
         return 0;
