@@ -472,11 +472,11 @@ public class MessageAdapter2 extends BaseAdapter {
                 } else if ("2".equals(msgtype)) {
                     if (user != null && holder.systemMsg != null) {
                         if (message.isDirectSend()) {
-                            String str = "我在这张图片下对<font color='#ef5e4b'>" + user.getUsername() + "</font>发起了聊天~/n\\(≥▽≤)/~ ";
-                            holder.systemMsg.setText(Html.fromHtml(str));
+                            String html = "我在这张图片下对<font color='#ef5e4b'>" + user.getUsername() + "</font>发起了聊天~/n\\(≥▽≤)/~ ";
+                            holder.systemMsg.setText(Html.fromHtml(html));
                         } else {
-                            String str = "这张图的主人<font color='#ef5e4b'>" + user.getUsername() + "</font>来找你聊天啦~/n\\(≥▽≤)/~";
-                            holder.systemMsg.setText(Html.fromHtml(str));
+                            String html = "这张图的主人<font color='#ef5e4b'>" + user.getUsername() + "</font>来找你聊天啦~/n\\(≥▽≤)/~";
+                            holder.systemMsg.setText(Html.fromHtml(html));
                         }
 
                         holder.systemMsg.setVisibility(View.VISIBLE);
@@ -732,15 +732,15 @@ public class MessageAdapter2 extends BaseAdapter {
             PatchProxy.accessDispatch(new Object[]{message, holder}, this, changeQuickRedirect, false, 4913, new Class[]{BussinessIMMessage.class, MessageAdapter2.ViewHolder.class}, Void.TYPE);
         } else {
             final BeanAttr attr = message.getShareBody();
-            String str = "";
+            String title = "";
             StringBuilder headStr = new StringBuilder();
             // The title is built from msgtype. For example, a story with name "A" and title "B"
             // gives 我推荐了A的故事[B]. An unknown msgtype leaves the title empty. The share body must be
             // non-null, since attr is dereferenced right away.
             if ("story".equals(attr.msgtype)) {
-                str = headStr.append("我推荐了").append(attr.name).append("的故事[").append(attr.title).append("]").toString();
+                title = headStr.append("我推荐了").append(attr.name).append("的故事[").append(attr.title).append("]").toString();
             } else if ("theme".equals(attr.msgtype)) {
-                str = headStr.append("我推荐了＃").append(attr.title).append("#话题").toString();
+                title = headStr.append("我推荐了＃").append(attr.title).append("#话题").toString();
             } else if ("picgroup".equals(attr.msgtype)) {
                 headStr.append("我分享了来自");
                 headStr.append(attr.name);
@@ -751,11 +751,11 @@ public class MessageAdapter2 extends BaseAdapter {
                 } else {
                     headStr.append("的一组照片");
                 }
-                str = headStr.toString();
+                title = headStr.toString();
             } else if ("card".equals(attr.msgtype)) {
-                str = "Ta的名片";
+                title = "Ta的名片";
             }
-            holder.shareTitle.setText(str);
+            holder.shareTitle.setText(title);
             holder.shareContent.setText(attr.content);
             // Card layouts must hold a SmartCircleImageView under share_image, since it is cast to
             // one here to load the card avatar. The other share types load the picture through
