@@ -73,30 +73,30 @@ public class RecCamRatioPopupWindow extends PopupWindow implements View.OnClickL
         }
         int id = view.getId();
         ContentValues contentValues = new ContentValues(1);
-        // If the id matches no option, str stays empty. The popup stays open, and the event is
+        // If the id matches no option, size stays empty. The popup stays open, and the event is
         // still logged with an empty size.
-        String str = "";
+        String size = "";
         if (id == R.id.cam_ratio_1_1) {
-            str = "1x1";
+            size = "1x1";
             // The enum ordinal is passed, so reordering Settings.PREVIEW_RATIO changes the value
             // the header view receives.
             this.headerView.setRadio(Settings.PREVIEW_RATIO.PREVIEW_RATO_ONETOONE.ordinal());
             dismiss();
         } else if (id == R.id.cam_ratio_3_4) {
-            str = "3x4";
+            size = "3x4";
             this.headerView.setRadio(Settings.PREVIEW_RATIO.PREVIEW_RATO_THREETOFOUR.ordinal());
             dismiss();
         } else if (id == R.id.cam_ratio_16_9) {
-            str = "16x9";
+            size = "16x9";
             this.headerView.setRadio(Settings.PREVIEW_RATIO.PREVIEW_RATO_16X9.ordinal());
             dismiss();
         } else if (id == R.id.cam_ratio_9_16) {
-            str = "9x16";
+            size = "9x16";
             // The 9x16 option maps to PREVIEW_RATO_FULL, not a dedicated 9:16 constant.
             this.headerView.setRadio(Settings.PREVIEW_RATIO.PREVIEW_RATO_FULL.ordinal());
             dismiss();
         }
-        contentValues.put("size", str);
+        contentValues.put("size", size);
         StatisticsUtil.ALL.onEvent(R.string.um_client_camera_picture_size_select, contentValues);
     }
 
