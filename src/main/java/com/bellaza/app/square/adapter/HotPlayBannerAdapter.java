@@ -110,9 +110,9 @@ public class HotPlayBannerAdapter extends PagerAdapter {
                     }
                     // The event name counts from 1, so the first banner (position 0) is logged as
                     // 1.
-                    String str = String.format(context.getString(R.string.hotplaybanner_click_312), position + 1);
+                    String eventName = String.format(context.getString(R.string.hotplaybanner_click_312), position + 1);
                     JSONObject object = new JSONObject();
-                    GrowingIO.getInstance().track(str, object);
+                    GrowingIO.getInstance().track(eventName, object);
 
                     ProtocolManager.execProtocol(context, BannerBean.protocol, "");
 
