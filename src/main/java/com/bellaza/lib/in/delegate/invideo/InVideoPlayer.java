@@ -125,7 +125,7 @@ public class InVideoPlayer extends FrameLayout{
                     }
                     switch (what) {
                         // buffering started
-                        case 701:
+                        case PLMediaPlayer.MEDIA_INFO_BUFFERING_START:
                             // The spinner shows only while the play button is hidden, so it never
                             // appears over a paused or stopped view.
                             if (playButton.getVisibility() != View.VISIBLE) {
@@ -133,7 +133,7 @@ public class InVideoPlayer extends FrameLayout{
                             }
                             break;
                         // video rotation changed
-                        case 10001:
+                        case PLMediaPlayer.MEDIA_INFO_VIDEO_ROTATION_CHANGED:
                             // An extra of 0 is skipped, so the last nonzero rotation stays in
                             // effect.
                             if (extra != 0) {
@@ -141,7 +141,7 @@ public class InVideoPlayer extends FrameLayout{
                             }
                             break;
                         // buffering ended
-                        case 702:
+                        case PLMediaPlayer.MEDIA_INFO_BUFFERING_END:
                             loadingView.setVisibility(View.GONE);
                             break;
                     }

@@ -83,13 +83,13 @@ public class InVideoWithCoverPlayer extends AspectRatioViewGroup {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public boolean onInfo(PLMediaPlayer plMediaPlayer, int i, int i1) {
-                if (PatchProxy.isSupport(new Object[]{plMediaPlayer, new Integer(i), new Integer(i1)}, this, changeQuickRedirect, false, 24092, new Class[]{PLMediaPlayer.class, Integer.TYPE, Integer.TYPE}, Boolean.TYPE)) {
-                    return (Boolean) PatchProxy.accessDispatch(new Object[]{plMediaPlayer, new Integer(i), new Integer(i1)}, this, changeQuickRedirect, false, 24092, new Class[]{PLMediaPlayer.class, Integer.TYPE, Integer.TYPE}, Boolean.TYPE);
+            public boolean onInfo(PLMediaPlayer plMediaPlayer, int what, int extra) {
+                if (PatchProxy.isSupport(new Object[]{plMediaPlayer, new Integer(what), new Integer(extra)}, this, changeQuickRedirect, false, 24092, new Class[]{PLMediaPlayer.class, Integer.TYPE, Integer.TYPE}, Boolean.TYPE)) {
+                    return (Boolean) PatchProxy.accessDispatch(new Object[]{plMediaPlayer, new Integer(what), new Integer(extra)}, this, changeQuickRedirect, false, 24092, new Class[]{PLMediaPlayer.class, Integer.TYPE, Integer.TYPE}, Boolean.TYPE);
                 }
-                switch (i) {
+                switch (what) {
                     // 首帧开始渲染
-                    case 3:
+                    case PLMediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START:
                         coverView.setVisibility(GONE);
                         loadingView.setVisibility(GONE);
                         playButton.setVisibility(GONE);
@@ -101,13 +101,13 @@ public class InVideoWithCoverPlayer extends AspectRatioViewGroup {
                         }
                         break;
                 }
-                switch (i) {
-                    // 视频旋转角度，i1 为角度值
-                    case 10001:
+                switch (what) {
+                    // 视频旋转角度，extra 为角度值
+                    case PLMediaPlayer.MEDIA_INFO_VIDEO_ROTATION_CHANGED:
                         // The display is turned the other way, e.g. a 90 degree stream is set to
                         // 270. 0 stays 0 rather than becoming 360.
-                        if (i1 != 0) {
-                            videoView.setDisplayOrientation(360 - i1);
+                        if (extra != 0) {
+                            videoView.setDisplayOrientation(360 - extra);
                         } else {
                             videoView.setDisplayOrientation(0);
                         }

@@ -145,25 +145,25 @@ public class InVideoCore {
 						return ((Boolean) PatchProxy.accessDispatch(new Object[]{player, Integer.valueOf(what), Integer.valueOf(extra)}, this, changeQuickRedirect, false, 24175, new Class[]{PLMediaPlayer.class, Integer.TYPE, Integer.TYPE}, Boolean.TYPE)).booleanValue();
 					} else {
 						switch (what) {
-							case 3:
+							case PLMediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START:
 								if (InVideoCore.this.displayer != null) {
 									InVideoCore.this.displayer.hideVideoCover();
 									InVideoCore.this.displayer.hideBtnPlay();
 								}
 								break;
-							case 701:
+							case PLMediaPlayer.MEDIA_INFO_BUFFERING_START:
 								// The buffer indicator is shown only for an InVideoDisplayer whose
 								// play button is hidden, so the two never appear together.
 								if (InVideoCore.this.displayer != null && InVideoCore.this.displayer instanceof InVideoDisplayer && ((InVideoDisplayer) InVideoCore.this.displayer).getBtnPlay().getVisibility() != View.VISIBLE) {
 									InVideoCore.this.displayer.showBufferIndicator();
 								}
 								break;
-							case 702:
+							case PLMediaPlayer.MEDIA_INFO_BUFFERING_END:
 								if (InVideoCore.this.displayer != null) {
 									InVideoCore.this.displayer.hideBufferIndicator();
 								}
 								break;
-							case 10001:
+							case PLMediaPlayer.MEDIA_INFO_VIDEO_ROTATION_CHANGED:
 								// A new array is made on each such event, so an array returned
 								// earlier by getVideoData is not updated.
 								videoSize = new int[3];
