@@ -1020,24 +1020,24 @@ public class AudienceWatchLiveAct extends BaseActivity implements SlidingLayout.
         });
         mVideoView.setOnVideoSizeChangedListener(new PLMediaPlayer.OnVideoSizeChangedListener() {
             @Override
-            public void onVideoSizeChanged(PLMediaPlayer plMediaPlayer, int i, int i1) {
+            public void onVideoSizeChanged(PLMediaPlayer plMediaPlayer, int width, int height) {
                 // A zero width or height would divide by zero in the ratio, so such size reports
                 // leave the layout unchanged.
-                if (i * i1 != 0L) {
+                if (width * height != 0L) {
                     // Fits the video against a fixed 1280x720 box, ratio about 1.78. A wider video
                     // keeps height 720, so 1920x800 (ratio 2.4) becomes 1728x720. A narrower one
                     // keeps width 1280, so 720x1280 (ratio 0.5625) becomes 1280x2275. The result
                     // is centred and can be larger than the screen.
-                    if ((double) 1280 / 720 < (double) i / i1) {
+                    if ((double) 1280 / 720 < (double) width / height) {
                         int viewHeight = 720;
-                        int viewWidth = Double.valueOf(viewHeight * ((double) i / i1)).intValue();
+                        int viewWidth = Double.valueOf(viewHeight * ((double) width / height)).intValue();
 
                         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(viewWidth, viewHeight);
                         params.gravity = Gravity.CENTER;
                         mVideoView.setLayoutParams(params);
                     } else {
                         int viewWidth = 1280;
-                        int viewHeight = Double.valueOf(viewWidth / ((double) i / i1)).intValue();
+                        int viewHeight = Double.valueOf(viewWidth / ((double) width / height)).intValue();
 
                         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(viewWidth, viewHeight);
                         params.gravity = Gravity.CENTER;
