@@ -127,12 +127,12 @@ public class PasterMallPageRecommend2 extends BasePage {
             }
 
             @Override
-            public void onPageSelected(int i) {
-                if (PatchProxy.isSupport(new Object[]{i}, this, changeQuickRedirect, false, 1278, new Class[]{Integer.TYPE}, Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[]{i}, this, changeQuickRedirect, false, 1278, new Class[]{Integer.TYPE}, Void.TYPE);
+            public void onPageSelected(int position) {
+                if (PatchProxy.isSupport(new Object[]{position}, this, changeQuickRedirect, false, 1278, new Class[]{Integer.TYPE}, Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[]{position}, this, changeQuickRedirect, false, 1278, new Class[]{Integer.TYPE}, Void.TYPE);
 
-                } else if (banners != null && banners.size() >= i + 1) {
-                    PasterRecommendIndex.BeanBanner bannerItem = banners.get(i);
+                } else if (banners != null && banners.size() >= position + 1) {
+                    PasterRecommendIndex.BeanBanner bannerItem = banners.get(position);
                     if (bannerItem != null) {
                         reportBannerExposure(bannerItem.id);
                     }

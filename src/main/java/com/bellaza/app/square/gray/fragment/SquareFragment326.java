@@ -316,15 +316,15 @@ public class SquareFragment326 extends BaseFragment implements View.OnClickListe
             }
 
             @Override
-            public void onPageSelected(int i) {
-                if (PatchProxy.isSupport(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, 2149, new Class[]{Integer.TYPE}, Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, 2149, new Class[]{Integer.TYPE}, Void.TYPE);
+            public void onPageSelected(int position) {
+                if (PatchProxy.isSupport(new Object[]{new Integer(position)}, this, changeQuickRedirect, false, 2149, new Class[]{Integer.TYPE}, Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[]{new Integer(position)}, this, changeQuickRedirect, false, 2149, new Class[]{Integer.TYPE}, Void.TYPE);
                     return;
                 }
                 // Page changes from swipes and from tab taps both pass through here, so tab
                 // styling and statistics follow the pager rather than the touch.
-                updateTabStyle(i);
-                reportPageStatistics(i);
+                updateTabStyle(position);
+                reportPageStatistics(position);
             }
 
             @Override
