@@ -43,7 +43,7 @@ public class FFmpegAdapter implements IFFmpegAdapter {
      * the process failed.
      */
     public int getDuration(String in) {
-        String duration;
+        String durationText;
         int colon;
         // When a Robust patch is loaded for this method, the patched body runs instead and
         // everything below is skipped.
@@ -54,15 +54,15 @@ public class FFmpegAdapter implements IFFmpegAdapter {
         command.add(new File(Shell.binaryDir, "ffmpeg").getAbsolutePath());
         command.add("-i");
         command.add(in);
-        int duration2 = -1;
-        BufferedInputStream in2 = null;
+        int durationSeconds = -1;
+        BufferedInputStream input = null;
         BufferedReader reader = null;
         try {
             // Merging stderr into stdout lets one reader see every line ffmpeg prints, whichever
             // stream it uses.
             Process process = new ProcessBuilder(command).redirectErrorStream(true).start();
-            in2 = new BufferedInputStream(process.getInputStream());
-            reader = new BufferedReader(new InputStreamReader(in2));
+            input = new BufferedInputStream(process.getInputStream());
+            reader = new BufferedReader(new InputStreamReader(input));
             // Only the first "Duration:" line is used, but reading continues to the end of the
             // output.
             boolean done = false;
@@ -75,12 +75,12 @@ public class FFmpegAdapter implements IFFmpegAdapter {
                     if (colon != -1) {
                         // For "Duration: 00:01:02.60, start: 0.000000", the text up to the comma
                         // is "00:01:02.60", which gives 63.
-                        duration = line.substring(colon + "Duration:".length());
-                        colon = duration.indexOf(",");
+                        durationText = line.substring(colon + "Duration:".length());
+                        colon = durationText.indexOf(",");
                         if (colon != -1) {
-                            duration = duration.substring(0, colon).trim();
+                            durationText = durationText.substring(0, colon).trim();
                         }
-                        duration2 = parseTimeSeconds(duration);
+                        durationSeconds = parseTimeSeconds(durationText);
                         done = true;
                     }
                 }
@@ -88,34 +88,34 @@ public class FFmpegAdapter implements IFFmpegAdapter {
             process.waitFor();
             // The exit value is not checked; the result depends only on the parsed output.
             process.exitValue();
-            closeQuietly(in2);
+            closeQuietly(input);
             closeQuietly(reader);
         } catch (IllegalThreadStateException e) {
             e.printStackTrace();
-            closeQuietly(in2);
+            closeQuietly(input);
             closeQuietly(reader);
-        } catch (InterruptedException e2) {
-            e2.printStackTrace();
-            closeQuietly(in2);
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+            closeQuietly(input);
             closeQuietly(reader);
-        } catch (IOException e3) {
-            e3.printStackTrace();
-            closeQuietly(in2);
+        } catch (IOException e) {
+            e.printStackTrace();
+            closeQuietly(input);
             closeQuietly(reader);
-        } catch (RuntimeException e4) {
-            e4.printStackTrace();
-            closeQuietly(in2);
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            closeQuietly(input);
             closeQuietly(reader);
-        } catch (Exception e5) {
-            e5.printStackTrace();
-            closeQuietly(in2);
+        } catch (Exception e) {
+            e.printStackTrace();
+            closeQuietly(input);
             closeQuietly(reader);
         } catch (Throwable th) {
-            closeQuietly(in2);
+            closeQuietly(input);
             closeQuietly(reader);
             throw th;
         }
-        return duration2;
+        return durationSeconds;
     }
 
     public boolean isDecoderAva(String decoder) {
