@@ -220,9 +220,9 @@ public class BrowserForNativeActivity extends BaseActivity implements View.OnCli
     private String launchSource;
     private String launchTitle;
     private String launchExtra;
-    private boolean isLoadingFlag;
-    private boolean isErrorFlag;
-    private boolean isFinishedFlag;
+    private boolean showShareButton;
+    private boolean showToolsBar;
+    private boolean hideCloseButton;
     private boolean isPageLoaded;
     private boolean hideTitleBar;
     private ValueCallback<Uri[]> filePathCallback;
@@ -524,12 +524,12 @@ public class BrowserForNativeActivity extends BaseActivity implements View.OnCli
         cachedUrl = bundle.getString("webview_from_push", "");
         cachedImage = bundle.getString("faq_feature01");
 
-        isLoadingFlag = bundle.getBoolean("ifshowshare", true);
-        isErrorFlag = bundle.getBoolean("ifshowtoolsbar", false);
+        showShareButton = bundle.getBoolean("ifshowshare", true);
+        showToolsBar = bundle.getBoolean("ifshowtoolsbar", false);
         parseUrlFlags(mCurURL);
         updateOrientation();
         updateShareButton();
-        if (isErrorFlag) {
+        if (showToolsBar) {
             toolbarLayout.setVisibility(View.VISIBLE);
         } else {
             toolbarLayout.setVisibility(View.GONE);
@@ -992,14 +992,14 @@ public class BrowserForNativeActivity extends BaseActivity implements View.OnCli
     }
 
     /**
-     * The share button shows only while isLoadingFlag is set, the network is up and no extra
+     * The share button shows only while showShareButton is set, the network is up and no extra
      * button takes its place.
      */
     private void updateShareButton() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 276, new Class[0], void.class)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 276, new Class[0], void.class);
         }else {
-            if (isLoadingFlag && HttpUtils.isNetworkConnected(this)) {
+            if (showShareButton && HttpUtils.isNetworkConnected(this)) {
                 if (hasExtraButton) {
                     mShareBtn.setVisibility(View.GONE);
                 }else {
@@ -1086,7 +1086,7 @@ public class BrowserForNativeActivity extends BaseActivity implements View.OnCli
 
     /**
      * Only sharebtnhidden and showtoolsbar need the exact value "1"; the other three flags turn on
-     * for any non-empty value. sharebtnhidden can only clear isLoadingFlag, never set it. With an
+     * for any non-empty value. sharebtnhidden can only clear showShareButton, never set it. With an
      * empty URL every flag keeps its earlier value.
      */
     private void parseUrlFlags(String mCurURL) {
@@ -1095,30 +1095,30 @@ public class BrowserForNativeActivity extends BaseActivity implements View.OnCli
         }else {
             if (!TextUtils.isEmpty(mCurURL)) {
                 Uri uri = Uri.parse(mCurURL);
-                String param1 = uri.getQueryParameter("sharebtnhidden");
-                String param2 = uri.getQueryParameter("showtoolsbar");
-                String param3 = uri.getQueryParameter("closebtnhidden");
-                String param4 = uri.getQueryParameter("inhor");
-                String param5 = uri.getQueryParameter("tbhidden");
-                if ("1".equals(param1)) {
-                    isLoadingFlag = false;
+                String shareBtnHiddenParam = uri.getQueryParameter("sharebtnhidden");
+                String showToolsBarParam = uri.getQueryParameter("showtoolsbar");
+                String closeBtnHiddenParam = uri.getQueryParameter("closebtnhidden");
+                String inHorParam = uri.getQueryParameter("inhor");
+                String tbHiddenParam = uri.getQueryParameter("tbhidden");
+                if ("1".equals(shareBtnHiddenParam)) {
+                    showShareButton = false;
                 }
-                if ("1".equals(param2)) {
-                    isErrorFlag = true;
+                if ("1".equals(showToolsBarParam)) {
+                    showToolsBar = true;
                 }else {
-                    isErrorFlag = false;
+                    showToolsBar = false;
                 }
-                if (TextUtils.isEmpty(param3)) {
-                    isFinishedFlag = false;
+                if (TextUtils.isEmpty(closeBtnHiddenParam)) {
+                    hideCloseButton = false;
                 }else {
-                    isFinishedFlag = true;
+                    hideCloseButton = true;
                 }
-                if (TextUtils.isEmpty(param4)) {
+                if (TextUtils.isEmpty(inHorParam)) {
                     forceLandscape = false;
                 }else {
                     forceLandscape = true;
                 }
-                if (TextUtils.isEmpty(param5)) {
+                if (TextUtils.isEmpty(tbHiddenParam)) {
                     hideTitleBar = false;
                 }else {
                     hideTitleBar = true;
@@ -1354,7 +1354,7 @@ public class BrowserForNativeActivity extends BaseActivity implements View.OnCli
             if (exitView != null) {
                 // The closebtnhidden flag always hides the close view; without it the view shows
                 // only when the WebView can go back.
-                if (isFinishedFlag) {
+                if (hideCloseButton) {
                     exitView.setVisibility(View.GONE);
                 }else {
                     exitView.setVisibility(hasHistory() ? View.VISIBLE : View.GONE);
