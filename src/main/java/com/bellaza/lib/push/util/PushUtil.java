@@ -126,9 +126,9 @@ public class PushUtil {
 		}
 		//友盟
 		if(!isFirstRegisterPush){
-			String clientid1 = getClientId(context, UMENG_PUSH);
-			if (!TextUtils.isEmpty(clientid1) && sOnPushListener != null) {
-				sOnPushListener.onClientIdFetched(UMENG_PUSH, clientid1);
+			String umengClientId = getClientId(context, UMENG_PUSH);
+			if (!TextUtils.isEmpty(umengClientId) && sOnPushListener != null) {
+				sOnPushListener.onClientIdFetched(UMENG_PUSH, umengClientId);
 			}
 		}
 	}

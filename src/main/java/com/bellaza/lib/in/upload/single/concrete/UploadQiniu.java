@@ -141,12 +141,12 @@ public class UploadQiniu implements IUploadAction {
                 return;
             }
             // These stay empty strings, never null, when the server returns no JSON body.
-            String key1 = "";
+            String responseKey = "";
             String hash = "";
             String geekeye = "";
             String infoTips = info.toString();
             if (response != null) {
-                key1 = response.optString("key", "");
+                responseKey = response.optString("key", "");
                 hash = response.optString("hash", "");
                 geekeye = response.optString("geekeye", "");
 			}
@@ -160,7 +160,7 @@ public class UploadQiniu implements IUploadAction {
 			bean.channel = UploadProxy.CHANNEL_QINIU;
 			// The key from the response replaces the requested one, and is empty if the response
 			// had none.
-			bean.key = key1;
+			bean.key = responseKey;
 			bean.hash = hash;
 			bean.geekeye = geekeye;
 			bean.info = infoTips;
