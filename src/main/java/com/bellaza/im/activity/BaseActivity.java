@@ -20,14 +20,14 @@ public class BaseActivity extends com.bellaza.infashion.lib.base.activity.BaseAc
     protected NotificationManager notificationManager;
 
     @Override
-    public void onCreate(Bundle arg0) {
+    public void onCreate(Bundle savedInstanceState) {
         // If a patch is registered for this method, the patched body runs and the code below is
         // skipped. Every overridden method here starts with the same guard.
-        if (PatchProxy.isSupport(new Object[]{arg0}, this, changeQuickRedirect, false, 4805, new Class[]{Bundle.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{arg0}, this, changeQuickRedirect, false, 4805, new Class[]{Bundle.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 4805, new Class[]{Bundle.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 4805, new Class[]{Bundle.class}, Void.TYPE);
             return;
         }
-        super.onCreate(arg0);
+        super.onCreate(savedInstanceState);
         // This is fetched from the application context and stays null until onCreate has run.
         notificationManager = (NotificationManager) getApplicationContext()
                 .getSystemService(Context.NOTIFICATION_SERVICE);
