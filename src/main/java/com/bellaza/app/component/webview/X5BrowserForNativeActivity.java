@@ -681,9 +681,9 @@ public class X5BrowserForNativeActivity extends BaseActivity implements View.OnC
             }
 
             @Override
-            public void onPageStarted(WebView view, String url, Bitmap arg2) {
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 pageStartTime = SystemClock.uptimeMillis();
-                super.onPageStarted(view, url, arg2);
+                super.onPageStarted(view, url, favicon);
                 hasLoadError = false;
                 progressBar.setVisibility(View.VISIBLE);
                 endTime = SystemClock.uptimeMillis();

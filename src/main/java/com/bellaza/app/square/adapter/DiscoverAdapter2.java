@@ -115,8 +115,8 @@ public class DiscoverAdapter2 extends RecyclerViewAdapterWithHeaderFooter {
      */
     private Handler bubbleHandler = new Handler(new Handler.Callback() {
         @Override
-        public boolean handleMessage(Message arg0) {
-            int pos = arg0.what;
+        public boolean handleMessage(Message msg) {
+            int pos = msg.what;
             Set<Integer> ids = new HashSet<>(bubbleHolders.keySet());
             Set<Integer> finishIds = new HashSet<>();
             for (int id : ids) {

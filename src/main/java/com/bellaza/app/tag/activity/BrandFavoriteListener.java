@@ -16,15 +16,15 @@ public class BrandFavoriteListener implements HttpCore.OnCompleteListener {
 	BrandDetailActivity activity;
 
 	@Override
-	public void doSuccess(Object arg0) {
-		if (PatchProxy.isSupport(new Object[]{arg0}, this, changeQuickRedirect, false, 2279, new Class[]{Object.class}, Void.TYPE)) {
-			PatchProxy.accessDispatch(new Object[]{arg0}, this, changeQuickRedirect, false, 2279, new Class[]{Object.class}, Void.TYPE);
+	public void doSuccess(Object result) {
+		if (PatchProxy.isSupport(new Object[]{result}, this, changeQuickRedirect, false, 2279, new Class[]{Object.class}, Void.TYPE)) {
+			PatchProxy.accessDispatch(new Object[]{result}, this, changeQuickRedirect, false, 2279, new Class[]{Object.class}, Void.TYPE);
 			return;
 		}
 		// The local favorite flag flips only when the server reports success, and a failure leaves
 		// it unchanged. The new state is posted so event-bus subscribers can refresh.
-		if (arg0 instanceof BaseBean) {
-			if (((BaseBean) arg0).succ) {
+		if (result instanceof BaseBean) {
+			if (((BaseBean) result).succ) {
 				activity.brand.favorited = !activity.brand.favorited;
 				EventBus.getDefault().post(new TagAttentionChangedEvent(activity.brand.favorited));
 			}

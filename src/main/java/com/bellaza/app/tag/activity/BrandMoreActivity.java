@@ -108,16 +108,16 @@ public class BrandMoreActivity extends BaseActivity implements View.OnClickListe
 
         launcher.setOnCompleteListener(new HttpCore.OnCompleteListener() {
             @Override
-            public void doSuccess(Object arg0) {
-                if (PatchProxy.isSupport(new Object[]{arg0}, this, changeQuickRedirect, false, 2285, new Class[]{Object.class}, Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[]{arg0}, this, changeQuickRedirect, false, 2285, new Class[]{Object.class}, Void.TYPE);
+            public void doSuccess(Object result) {
+                if (PatchProxy.isSupport(new Object[]{result}, this, changeQuickRedirect, false, 2285, new Class[]{Object.class}, Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[]{result}, this, changeQuickRedirect, false, 2285, new Class[]{Object.class}, Void.TYPE);
                     return;
                 }
                 hideLoadingPage();
                 if (!TextUtils.equals(requestCursor, cursor)) {
                     return;
                 }
-                BeanTopMore data = (BeanTopMore) arg0;
+                BeanTopMore data = (BeanTopMore) result;
                 // When succ is false or data is null, the list and cursor stay unchanged and only
                 // the refresh indicators stop.
                 if (data.succ && data.data != null) {
