@@ -61,8 +61,7 @@ public class SimpleDownload {
             long contentLength = body.contentLength();
             HotfixLog.i("syncDownloadOnlyByReadStream: contentLength " + contentLength);
 
-            boolean saveToFile = HotFixUtils.saveToFile(targetFilePath, body.byteStream(), contentLength);
-            if (!saveToFile) {
+            if (!HotFixUtils.saveToFile(targetFilePath, body.byteStream(), contentLength)) {
                 return false;
             }
             return true;

@@ -91,8 +91,7 @@ public class Folder implements IFolder {
 					File.class);
 		} else {
 			String childPath = FolderUtil.createChildString(child);
-			File child_ = FolderUtil.createFolder(image(), childPath);
-			return child_;
+			return FolderUtil.createFolder(image(), childPath);
 		}
 	}
 
@@ -126,8 +125,7 @@ public class Folder implements IFolder {
 					new Class[] { String[].class }, File.class);
 		} else {
 			String childPath = FolderUtil.createChildString(child);
-			File child_ = FolderUtil.createFolder(video(), childPath);
-			return child_;
+			return FolderUtil.createFolder(video(), childPath);
 		}
 	}
 
@@ -161,8 +159,7 @@ public class Folder implements IFolder {
 					new Class[] { String[].class }, File.class);
 		} else {
 			String childPath = FolderUtil.createChildString(child);
-			File child_ = FolderUtil.createFolder(audio(), childPath);
-			return child_;
+			return FolderUtil.createFolder(audio(), childPath);
 		}
 	}
 
@@ -196,8 +193,7 @@ public class Folder implements IFolder {
 					new Class[] { String[].class }, File.class);
 		} else {
 			String childPath = FolderUtil.createChildString(child);
-			File child_ = FolderUtil.createFolder(file(), childPath);
-			return child_;
+			return FolderUtil.createFolder(file(), childPath);
 		}
 	}
 
