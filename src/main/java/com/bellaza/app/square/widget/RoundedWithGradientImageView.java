@@ -73,8 +73,7 @@ public class RoundedWithGradientImageView extends ArbitraryRoundCornerImageView 
      */
     public static LinearGradient getLinearGradient(int color, int width, int height) {
         // Eight stops, darkening toward the bottom; the size is fixed when this is called.
-        LinearGradient linearGradient = ScrimUtil.getLinearGradient(color, 8, Gravity.BOTTOM, width, height);
-        return linearGradient;
+        return ScrimUtil.getLinearGradient(color, 8, Gravity.BOTTOM, width, height);
     }
 
 

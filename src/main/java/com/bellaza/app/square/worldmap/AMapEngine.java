@@ -512,8 +512,7 @@ public class AMapEngine implements AMap.OnMarkerClickListener, IMapEngine {
 		markerOptions.icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(context.getResources(), R.drawable.icon_world_map_flag)));
 		Marker marker = map.addMarker(markerOptions);
 		marker.setObject(object);
-		MapMarker mapMarker = new MapMarker(marker);
-		return mapMarker;
+		return new MapMarker(marker);
 	}
 
 	@Override

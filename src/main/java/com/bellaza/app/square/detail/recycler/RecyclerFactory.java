@@ -53,8 +53,7 @@ public abstract class RecyclerFactory<Bean>{
                 // The class needs a public constructor taking exactly one View, or the lookup
                 // throws.
                 Constructor constructor =  viewClass.getConstructor(View.class);
-                RecyclerItem<Bean> beanRecyclerItem = (RecyclerItem<Bean>) constructor.newInstance(v);
-                return beanRecyclerItem;
+                return (RecyclerItem<Bean>) constructor.newInstance(v);
             } catch (Exception e) {
                 e.printStackTrace();
                 // Any reflective failure yields null, so callers must handle a null holder.
