@@ -1551,10 +1551,9 @@ public class BrowserForNativeActivity extends BaseActivity implements View.OnCli
                             PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, 388, new Class[]{View.class}, Void.TYPE);
                         } else {
                             if (webView != null) {
-                                String mThunderURL = emptyStringX;
                                 // Calls a global function in the page, e.g. emptyStringX "print"
                                 // gives "javascript:window.print()".
-                                webView.loadUrl("javascript:window." + mThunderURL + "()");
+                                webView.loadUrl("javascript:window." + emptyStringX + "()");
                             }
                         }
                     }
@@ -1762,14 +1761,14 @@ public class BrowserForNativeActivity extends BaseActivity implements View.OnCli
                                 shareContent.setWeixinShareContent(weixinShareContent);
                             } else if ("wechat_mini_program".equals(channel)) {
                                 intent.putExtra(ShareBaseActivity.SHARE_TYPE_WEIXIN, true);
-                                String mUserName =  wmpAppId;
-                                if(TextUtils.isEmpty(mUserName)){
-                                    mUserName = "YOUR_MINI_PROGRAM_ID";
+                                String userName =  wmpAppId;
+                                if(TextUtils.isEmpty(userName)){
+                                    userName = "YOUR_MINI_PROGRAM_ID";
                                 }
                                 InWeixinShareContent weixinShareContent = new InWeixinShareContent.Builder()
                                         .setTitle(wmpShareTitle)
                                         .setContent(wmpShareDesc)
-                                        .setUserName(mUserName)
+                                        .setUserName(userName)
                                         .setLink(wmpShareLink)
                                         .setMiniProgramPath(wmpSharePath)
                                         .setImage(wmpShareImgSrc)

@@ -1579,7 +1579,6 @@ public class X5BrowserForNativeActivity extends BaseActivity implements View.OnC
         // 执行分享前的一些处理。
         injectShareParams();
         showSthUtil.showLoadingDialog();
-        final String pf = platform;
         // new Handler() binds to the calling thread's Looper, so this method must be called from a
         // thread that has one.
         Handler h = new Handler();
@@ -1594,7 +1593,6 @@ public class X5BrowserForNativeActivity extends BaseActivity implements View.OnC
                 }
 
                 showSthUtil.hideLoadingDialog();
-                String platform = pf;
                 if ("all".equals(platform)) {
                     showShareDialog();
                 } else {

@@ -124,16 +124,15 @@ public class DiscoverFragment extends BaseFragment {
 
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayoutIn.OnRefreshListener() {
             @Override
-            public void onRefresh(int paramInt){
+            public void onRefresh(int mode){
                 // Mode 1 reloads page 1 and re-enables pull-up loading, which an earlier empty
                 // page may have disabled. Mode 2 loads nextPage.
-                if (paramInt==1)
+                if (mode==1)
                 {
                     refreshLayout.setRefreshingDownAble(true);
                     getData(1);
                 } else {
-                    int i = paramInt;
-                        if (i == 2)
+                        if (mode == 2)
                             getData(nextPage);
                 }
             }
