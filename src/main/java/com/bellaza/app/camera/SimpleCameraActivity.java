@@ -29,7 +29,7 @@ public abstract class SimpleCameraActivity extends BaseCameraActivity {
     protected CommonCameraManager mCameraManager;
     protected CommonRenderer mRenderer;
     protected ConcurrentLinkedQueue<Runnable> mRunOnPreview;
-    protected static final int FLAG = (1024);
+    protected static final int FLAG = WindowManager.LayoutParams.FLAG_FULLSCREEN;
     protected int mRootWidth, mRootHeight;
     public boolean mIsFirstCome = true;
     public boolean mShowLivePaster = false;
