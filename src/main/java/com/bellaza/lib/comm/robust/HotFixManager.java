@@ -190,12 +190,12 @@ public class HotFixManager {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void onSuccess(Object obj) {
-                if (PatchProxy.isSupport(new Object[]{obj}, this, changeQuickRedirect, false, 23307, new Class[]{Object.class}, Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[]{obj}, this, changeQuickRedirect, false, 23307, new Class[]{Object.class}, Void.TYPE);
+            public void onSuccess(Object result) {
+                if (PatchProxy.isSupport(new Object[]{result}, this, changeQuickRedirect, false, 23307, new Class[]{Object.class}, Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[]{result}, this, changeQuickRedirect, false, 23307, new Class[]{Object.class}, Void.TYPE);
                     return;
                 }
-                RobustPatchInfo info = (RobustPatchInfo) obj;
+                RobustPatchInfo info = (RobustPatchInfo) result;
                 if (!info.succ) {
                     HotfixLog.w("startFixFromHttp server failed");
                     return;

@@ -194,9 +194,9 @@ public class SlideMenuLayout extends RelativeLayout implements View.OnClickListe
         launch.setOnCompleteListener(new HttpCore.OnCompleteListener() {
 
             @Override
-            public void doSuccess(Object obj) {
-                if (obj instanceof BeanSildeBarUserInfo) {
-                    BeanSildeBarUserInfo bean = (BeanSildeBarUserInfo) obj;
+            public void doSuccess(Object result) {
+                if (result instanceof BeanSildeBarUserInfo) {
+                    BeanSildeBarUserInfo bean = (BeanSildeBarUserInfo) result;
                     if (bean.succ && bean.data != null) {
                         userInfo = bean.data;
                         bindUserInfo(SlideMenuLayout.this);
