@@ -406,12 +406,12 @@ public class LiteHomeActivity extends BaseHomeActivity {
 
         launcher.setOnCompleteListener(new HttpCore.OnCompleteListener() {
             @Override
-            public void doSuccess(Object obj) {
+            public void doSuccess(Object result) {
                 // The loading page is hidden on every reply, including one that is not a
                 // BeanExploreBanner or is not succ. Such a reply leaves the rows unchanged.
                 hideLoadingPage();
-                if (obj instanceof BeanExploreBanner) {
-                    BeanExploreBanner bean = (BeanExploreBanner) obj;
+                if (result instanceof BeanExploreBanner) {
+                    BeanExploreBanner bean = (BeanExploreBanner) result;
                     if (bean.succ && bean.data != null) {
                         if (bean.data.top != null) {
                             bannerAdapter.resetData(bean.data.top);

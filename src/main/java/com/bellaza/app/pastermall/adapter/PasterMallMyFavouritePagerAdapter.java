@@ -376,10 +376,10 @@ public class PasterMallMyFavouritePagerAdapter extends BasePagerAdapter {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
-                public void doSuccess(Object obj) {
+                public void doSuccess(Object result) {
 
-                    if (PatchProxy.isSupport(new Object[]{obj}, this, changeQuickRedirect, false, 1091, new Class[]{Object.class}, Void.TYPE)) {
-                        PatchProxy.accessDispatch(new Object[]{obj}, this, changeQuickRedirect, false, 1091, new Class[]{Object.class}, Void.TYPE);
+                    if (PatchProxy.isSupport(new Object[]{result}, this, changeQuickRedirect, false, 1091, new Class[]{Object.class}, Void.TYPE)) {
+                        PatchProxy.accessDispatch(new Object[]{result}, this, changeQuickRedirect, false, 1091, new Class[]{Object.class}, Void.TYPE);
                         return;
                     } else {
 
@@ -388,7 +388,7 @@ public class PasterMallMyFavouritePagerAdapter extends BasePagerAdapter {
                             return;
                         }
 
-                        Bean_Base_Paster_Favorite bean = (Bean_Base_Paster_Favorite) obj;
+                        Bean_Base_Paster_Favorite bean = (Bean_Base_Paster_Favorite) result;
                         if (bean.succ && bean.data != null && bean.data.paster_data != null) {
                             Bean_Data_Paster_Favorite data = bean.data;
 

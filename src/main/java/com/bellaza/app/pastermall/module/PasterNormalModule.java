@@ -150,11 +150,11 @@ public class PasterNormalModule extends LinearLayout implements HttpCore.OnCompl
 	 * view from the shared list and from its parent.
 	 */
 	@Override
-	public void doSuccess(Object obj) {
-		if (PatchProxy.isSupport(new Object[]{obj}, this, changeQuickRedirect, false, 1207, new Class[]{Object.class}, void.class)) {
-			PatchProxy.accessDispatch(new Object[]{obj}, this, changeQuickRedirect, false, 1207, new Class[]{Object.class}, void.class);
+	public void doSuccess(Object result) {
+		if (PatchProxy.isSupport(new Object[]{result}, this, changeQuickRedirect, false, 1207, new Class[]{Object.class}, void.class)) {
+			PatchProxy.accessDispatch(new Object[]{result}, this, changeQuickRedirect, false, 1207, new Class[]{Object.class}, void.class);
 		} else {
-			PasterModuleItem pasterModuleItem = (PasterModuleItem) obj;
+			PasterModuleItem pasterModuleItem = (PasterModuleItem) result;
 			if (pasterModuleItem.succ && pasterModuleItem.data != null) {
 				titleView.setText(TextUtils.isEmpty(pasterModuleItem.data.title) ? "" : pasterModuleItem.data.title);
 				subtitleView.setText(TextUtils.isEmpty(pasterModuleItem.data.subtitle) ? "" : pasterModuleItem.data.subtitle);

@@ -249,14 +249,14 @@ public class LocationDetailActivity extends BaseActivity {
 		launcher.setOnCompleteListener(new HttpCore.OnCompleteListener() {
 
 			@Override
-			public void doSuccess(Object obj) {
-				if (PatchProxy.isSupport(new Object[]{obj}, this, changeQuickRedirect, false, 1336, new Class[]{Object.class}, Void.TYPE)) {
-					PatchProxy.accessDispatch(new Object[]{obj}, this, changeQuickRedirect, false, 1336, new Class[]{Object.class}, Void.TYPE);
+			public void doSuccess(Object result) {
+				if (PatchProxy.isSupport(new Object[]{result}, this, changeQuickRedirect, false, 1336, new Class[]{Object.class}, Void.TYPE)) {
+					PatchProxy.accessDispatch(new Object[]{result}, this, changeQuickRedirect, false, 1336, new Class[]{Object.class}, Void.TYPE);
 					return;
 				}
 
-				if (obj instanceof BeanLocationDetail) {
-					BeanLocationDetail beanLocationDetail = (BeanLocationDetail)obj;
+				if (result instanceof BeanLocationDetail) {
+					BeanLocationDetail beanLocationDetail = (BeanLocationDetail)result;
 					if (beanLocationDetail.succ) {
 						if (beanLocationDetail.data != null) {
 							locationDetail = beanLocationDetail.data;

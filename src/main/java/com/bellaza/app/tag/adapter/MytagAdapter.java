@@ -204,9 +204,9 @@ public class MytagAdapter<T> extends DefaultRecyclerAdapterWithHeaderFooter {
         launcher.putParam("op", "up");
         launcher.setOnCompleteListener(new HttpCore.OnCompleteListener() {
             @Override
-            public void doSuccess(Object obj) {
-                if (obj instanceof BaseBean) {
-                    BaseBean bean = (BaseBean) obj;
+            public void doSuccess(Object result) {
+                if (result instanceof BaseBean) {
+                    BaseBean bean = (BaseBean) result;
                     if (bean.succ) {
                         topic.is_top = true;
                         // the position must be checked while the topic is still in the list
@@ -257,9 +257,9 @@ public class MytagAdapter<T> extends DefaultRecyclerAdapterWithHeaderFooter {
         launcher.putParam("op", "0");
         launcher.setOnCompleteListener(new HttpCore.OnCompleteListener() {
             @Override
-            public void doSuccess(Object obj) {
-                if (obj instanceof BaseBean) {
-                    BaseBean bean = (BaseBean) obj;
+            public void doSuccess(Object result) {
+                if (result instanceof BaseBean) {
+                    BaseBean bean = (BaseBean) result;
                     if (bean.succ) {
                         mDatas.remove(topic);
                         notifyDataSetChanged();
