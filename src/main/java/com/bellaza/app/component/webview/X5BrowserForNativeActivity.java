@@ -170,14 +170,14 @@ public class X5BrowserForNativeActivity extends BaseActivity implements View.OnC
     public static ChangeQuickRedirect changeQuickRedirect;
     public static boolean mIsRefreshBtn;
     private View contentView;
-    private ValueCallback<Uri> filePathCallback2;
+    private ValueCallback<Uri> fileCallback;
     private ValueCallback<Uri[]> filePathCallback;
     private String jsInterfaceName = "";
     private String jsCallbackName = "";
     private String appName;
     private ImageView imageView;
     private String currentTitle;
-    private String defaultTitle;
+    private String wmpShareTitle;
     private boolean closeButtonHidden;
     private LoginSupport loginSupport;
     private ShowSthUtil showSthUtil;
@@ -204,7 +204,7 @@ public class X5BrowserForNativeActivity extends BaseActivity implements View.OnC
     private String gotoPrintText = "";
     private boolean isPublishing;
     private String fileChooserCallback;
-    private String extraString = "";
+    private String wmpShareImgSrc = "";
     private int gotoPrintTextColor;
     private Stack<String> titleHistory = new Stack<>();
     private boolean downloading;
@@ -217,7 +217,7 @@ public class X5BrowserForNativeActivity extends BaseActivity implements View.OnC
     private String userImg;
     public String mWebViewString;
     public String mStoryCallback;
-    private View contentView2;
+    private View titleBarWrapper;
     private String fileName;
     private String downUrl;
     private Set<Long> publishingIds = new HashSet<>();
@@ -237,8 +237,8 @@ public class X5BrowserForNativeActivity extends BaseActivity implements View.OnC
     private String pendingUrl;
     private TextView titleView;
     private WebView webView;
-    private String currentTitle2;
-    private String jsCallbackName2;
+    private String wmpShareLink;
+    private String wmpShareDesc;
     private String miniProgramId;
     private String miniProgramPath;
     private boolean inHorizontalMode;
@@ -396,7 +396,7 @@ public class X5BrowserForNativeActivity extends BaseActivity implements View.OnC
         }
     }
 
-    private void reportError2(String url, int error) {
+    private void reportError(String url, int error) {
         if (PatchProxy.isSupport(new Object[]{url, new Integer(error)}, this, changeQuickRedirect, false, 444, new Class[]{String.class, Integer.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{url, new Integer(error)}, this, changeQuickRedirect, false, 444, new Class[]{String.class, Integer.TYPE}, Void.TYPE);
             return;
@@ -440,7 +440,7 @@ public class X5BrowserForNativeActivity extends BaseActivity implements View.OnC
         // up below, because subtitleView is used right away.
         setContentView(getContentViewId());
 
-        contentView2 = findViewById(R.id.title_bar_wrapper);
+        titleBarWrapper = findViewById(R.id.title_bar_wrapper);
         titleView = (TextView) findViewById(R.id.browser_title);
         webView = (WebView) findViewById(R.id.browser_webview);
         imageView = (ImageView) findViewById(R.id.browser_refresh_stop);
@@ -559,7 +559,7 @@ public class X5BrowserForNativeActivity extends BaseActivity implements View.OnC
         webView.setWebChromeClient(new WebChromeClient() {
 
             public void openFileChooser(ValueCallback<Uri> uploadMsg) {
-                filePathCallback2 = uploadMsg;
+                fileCallback = uploadMsg;
                 Intent i = new Intent(Intent.ACTION_GET_CONTENT);
                 i.addCategory(Intent.CATEGORY_OPENABLE);
                 i.setType("image/*");
@@ -567,7 +567,7 @@ public class X5BrowserForNativeActivity extends BaseActivity implements View.OnC
             }
 
             public void openFileChooser(ValueCallback uploadMsg, String acceptType) {
-                filePathCallback2 = uploadMsg;
+                fileCallback = uploadMsg;
                 Intent i = new Intent(Intent.ACTION_GET_CONTENT);
                 i.addCategory(Intent.CATEGORY_OPENABLE);
                 i.setType("*/*");
@@ -576,7 +576,7 @@ public class X5BrowserForNativeActivity extends BaseActivity implements View.OnC
 
             @Override
             public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
-                filePathCallback2 = uploadMsg;
+                fileCallback = uploadMsg;
                 Intent i = new Intent(Intent.ACTION_GET_CONTENT);
                 i.addCategory(Intent.CATEGORY_OPENABLE);
                 i.setType("image/*");
@@ -657,7 +657,7 @@ public class X5BrowserForNativeActivity extends BaseActivity implements View.OnC
                 try {
                     if (hasLoadError) {
                         showErrorView();
-                        reportError2(url, errorCode);
+                        reportError(url, errorCode);
                     } else if (contentView != null
                             && contentView.getVisibility() == View.VISIBLE) {
                         contentView.setVisibility(View.GONE);
@@ -925,12 +925,12 @@ public class X5BrowserForNativeActivity extends BaseActivity implements View.OnC
       return;
     }
     if (tbHidden) {
-      if (contentView2.getVisibility() == View.VISIBLE) {
-        contentView2.setVisibility(View.GONE);
+      if (titleBarWrapper.getVisibility() == View.VISIBLE) {
+        titleBarWrapper.setVisibility(View.GONE);
       }
     } else {
-      if (contentView2.getVisibility() == View.GONE) {
-        contentView2.setVisibility(View.VISIBLE);
+      if (titleBarWrapper.getVisibility() == View.GONE) {
+        titleBarWrapper.setVisibility(View.VISIBLE);
       }
     }
   }
@@ -1143,14 +1143,14 @@ public class X5BrowserForNativeActivity extends BaseActivity implements View.OnC
       loginSupport.setOnActivityResult(requestCode, resultCode, data);
     }
     if (requestCode == 1) {
-      if (filePathCallback2 == null)
+      if (fileCallback == null)
         return;
       Uri results = null;
       if (data != null && resultCode == Activity.RESULT_OK) {
         results = data.getData();
       }
-      filePathCallback2.onReceiveValue(results);
-      filePathCallback2 = null;
+      fileCallback.onReceiveValue(results);
+      fileCallback = null;
     }
 
     if (requestCode == 2 && filePathCallback != null) {
@@ -1677,16 +1677,16 @@ public class X5BrowserForNativeActivity extends BaseActivity implements View.OnC
                         // A fixed mini-program id is used when miniProgramId is empty.
                         String userName = TextUtils.isEmpty(miniProgramId) ? "gh_8b4f67f2c478" : miniProgramId;
                         // The mini-program share takes its title, content, link and image from
-                        // defaultTitle, jsCallbackName2, currentTitle2 and extraString, not from
+                        // wmpShareTitle, wmpShareDesc, wmpShareLink and wmpShareImgSrc, not from
                         // the mShare fields. Its content type is always 1001, whatever shareType
                         // is.
                         shareContent.setWeixinShareContent(new InWeixinShareContent.Builder()
-                                .setTitle(defaultTitle)
-                                .setContent(jsCallbackName2)
+                                .setTitle(wmpShareTitle)
+                                .setContent(wmpShareDesc)
                                 .setUserName(userName)//小程序配置
-                                .setLink(currentTitle2)
+                                .setLink(wmpShareLink)
                                 .setMiniProgramPath(miniProgramPath)//小程序配置
-                                .setImage(extraString)
+                                .setImage(wmpShareImgSrc)
                                 .setShareChannel(0)
                                 .setContentType(1001)
                                 .build());
@@ -3277,7 +3277,7 @@ public class X5BrowserForNativeActivity extends BaseActivity implements View.OnC
                 PatchProxy.accessDispatch(new Object[]{value}, this, changeQuickRedirect, false, 580, new Class[]{String.class}, Void.TYPE);
                 return;
             }
-            defaultTitle = value;
+            wmpShareTitle = value;
         }
 
         @JavascriptInterface
@@ -3286,7 +3286,7 @@ public class X5BrowserForNativeActivity extends BaseActivity implements View.OnC
                 PatchProxy.accessDispatch(new Object[]{value}, this, changeQuickRedirect, false, 581, new Class[]{String.class}, Void.TYPE);
                 return;
             }
-            currentTitle2 = value;
+            wmpShareLink = value;
         }
 
         @JavascriptInterface
@@ -3295,7 +3295,7 @@ public class X5BrowserForNativeActivity extends BaseActivity implements View.OnC
                 PatchProxy.accessDispatch(new Object[]{value}, this, changeQuickRedirect, false, 582, new Class[]{String.class}, Void.TYPE);
                 return;
             }
-            jsCallbackName2 = value;
+            wmpShareDesc = value;
         }
 
         @JavascriptInterface
@@ -3304,7 +3304,7 @@ public class X5BrowserForNativeActivity extends BaseActivity implements View.OnC
                 PatchProxy.accessDispatch(new Object[]{value}, this, changeQuickRedirect, false, 583, new Class[]{String.class}, Void.TYPE);
                 return;
             }
-            extraString = value;
+            wmpShareImgSrc = value;
         }
 
         @JavascriptInterface
