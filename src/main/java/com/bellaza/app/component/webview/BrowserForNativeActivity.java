@@ -175,7 +175,7 @@ public class BrowserForNativeActivity extends BaseActivity implements View.OnCli
     public static boolean mIsRefreshBtn;
     private static final String TAG = BrowserForNativeActivity.class.getSimpleName();
 
-    private View rootView;
+    private View titleBarWrapper;
     private TextView titleView;
     private WebView webView;
     private ImageView imageView;
@@ -448,7 +448,7 @@ public class BrowserForNativeActivity extends BaseActivity implements View.OnCli
         // The layout must be set before any findViewById below, or every lookup returns null.
         setContentView(getContentViewId());
         //设置标题栏
-        this.rootView = findViewById(R.id.title_bar_wrapper);
+        this.titleBarWrapper = findViewById(R.id.title_bar_wrapper);
         this.titleView = (TextView) findViewById(R.id.browser_title);
         this.webView = (WebView) findViewById(R.id.browser_webview);
         this.imageView = (ImageView) findViewById(R.id.browser_refresh_stop);
@@ -1019,12 +1019,12 @@ public class BrowserForNativeActivity extends BaseActivity implements View.OnCli
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 277, new Class[0], void.class);
         }else {
             if (hideTitleBar) {
-                if (rootView.getVisibility() == View.VISIBLE) {
-                    rootView.setVisibility(View.GONE);
+                if (titleBarWrapper.getVisibility() == View.VISIBLE) {
+                    titleBarWrapper.setVisibility(View.GONE);
                 }
             }else {
-                if (rootView.getVisibility() == View.GONE) {
-                    rootView.setVisibility(View.VISIBLE);
+                if (titleBarWrapper.getVisibility() == View.GONE) {
+                    titleBarWrapper.setVisibility(View.VISIBLE);
                 }
             }
         }
