@@ -117,7 +117,7 @@ public class ARWaterMarkerManager {
 
                 // Without a mapped printer that has a nonzero resource, only the name and number
                 // texts are hidden; both images keep their current state.
-                BeanPrinter beanPrinter = (BeanPrinter) PrinterMap.getInstance().getMap().get(type);
+                BeanPrinter beanPrinter = PrinterMap.getInstance().getMap().get(type);
                 if (beanPrinter != null && beanPrinter.resId != 0) {
                     if (!TextUtils.isEmpty(userName)) {
                         tvUserName.setText("by " + userName.trim());

@@ -53,12 +53,12 @@ public class ShareUtil {
         InShareContent shareContent = new InShareContent();
         Intent intent = new Intent(context, ShareBaseActivity.class);
         intent.putExtra(ShareBaseActivity.SHARE_TYPE_WEIXIN, true);
-        InWeixinShareContent weixinContent = ((InWeixinShareContent.Builder) new InWeixinShareContent.Builder()
+        InWeixinShareContent weixinContent = new InWeixinShareContent.Builder()
                 .setImage(imgPath)
                 .setLink("http://www.in66.com")
                 .setShareChannel(0)
                 .setTitle("")
-                .setContentType(105))
+                .setContentType(105)
                 .build();
         shareContent.setWeixinShareContent(weixinContent);
         // Set before startActivity. Because this is a static field, each share call replaces the

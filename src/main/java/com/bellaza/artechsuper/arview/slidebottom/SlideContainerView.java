@@ -803,7 +803,7 @@ public class SlideContainerView extends FrameLayout implements View.OnClickListe
                 SlideContainerView.this.lastX = (SlideContainerView.this.downX = e.getX());
                 // A new touch cancels any focus notification still pending from an earlier
                 // animation.
-                SlideContainerView.this.handler.removeCallbacks((Runnable)SlideContainerView.this.notifyFocusRunnable, (Object)null);
+                SlideContainerView.this.handler.removeCallbacks(SlideContainerView.this.notifyFocusRunnable, (Object)null);
                 return true;
             }
 
