@@ -300,8 +300,8 @@ public class GalleryPasterHub extends PhotoAbstractHub {
 			}
 			PointF centerPointF = o.getObjectInfo().mCenter;
 			// For example, center x 540 on a 1080 wide root gives 0.5.
-			float ratioX = (float) centerPointF.x / 1.0f / mRootView.getMeasuredWidth();
-			float ratioY = (float) centerPointF.y / 1.0f / mRootView.getMeasuredHeight();
+			float ratioX = centerPointF.x / 1.0f / mRootView.getMeasuredWidth();
+			float ratioY = centerPointF.y / 1.0f / mRootView.getMeasuredHeight();
 			loc.rect = ratioX + "," + ratioY;
 			loc.s = String.valueOf(PasterObject.getScale(curMatrix));
 			loc.r = String.valueOf(PasterObject.getRotation(curMatrix));
@@ -404,8 +404,8 @@ public class GalleryPasterHub extends PhotoAbstractHub {
 			}
 			if (curMatrix != null) {
 				PointF centerPointF = o.getObjectInfo().mCenter;
-				float ratioX = (float) centerPointF.x / 1.0f / mPasterLayer.getMeasuredWidth();
-				float ratioY = (float) centerPointF.y / 1.0f / mPasterLayer.getMeasuredHeight();
+				float ratioX = centerPointF.x / 1.0f / mPasterLayer.getMeasuredWidth();
+				float ratioY = centerPointF.y / 1.0f / mPasterLayer.getMeasuredHeight();
 				info.loc.rect = ratioX + "," + ratioY;
 				info.loc.s = String.valueOf(PasterObject.getScale(curMatrix));
 				info.loc.r = String.valueOf(PasterObject.getRotation(curMatrix));

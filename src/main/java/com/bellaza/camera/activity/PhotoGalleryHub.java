@@ -58,9 +58,9 @@ public class PhotoGalleryHub extends PhotoAbstractHub {
 		mGalleryHideButton = (ImageView) activity.findViewById(R.id.camera_photo_bar_hide_btn);
 		mGalleryHideButton.setOnClickListener(activity);
 
-		mPhotoBar = (View) activity.findViewById(R.id.camera_photo_bar);
+		mPhotoBar = activity.findViewById(R.id.camera_photo_bar);
 		mPhotoRecyclerView = (RecyclerView) activity.findViewById(R.id.camera_photo_list);
-		mPhotoAlbumButton = (View) activity.findViewById(R.id.camera_photo_album);
+		mPhotoAlbumButton = activity.findViewById(R.id.camera_photo_album);
 		mPhotoAlbumButton.setOnClickListener(activity);
 		// init RecyclerView
 		LinearLayoutManager lm = new LinearLayoutManager(activity);

@@ -84,7 +84,7 @@ public class JYCameraFirst
         mHandlerThread.start();
         mHandler = new Handler(mHandlerThread.getLooper());
         mCallBackBufferList = new ArrayList<byte[]>();
-        mAudioManager = (AudioManager) ((AudioManager) c.getApplicationContext().getSystemService(Context.AUDIO_SERVICE));
+        mAudioManager = (AudioManager) c.getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
     }
 
     /**

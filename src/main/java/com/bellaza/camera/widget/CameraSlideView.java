@@ -97,7 +97,7 @@ public class CameraSlideView extends FrameLayout {
         scroller = new Scroller(context, new DecelerateInterpolator());
         gestureDetector = new GestureDetector(context, gestureListener);
 
-        touchSlop = (int) ViewConfiguration.get(getContext()).getScaledTouchSlop();
+        touchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
 
         normalTextSize = context.getResources().getDimensionPixelSize(R.dimen.camera_filter_textsize);
         selectedTextSize = (int) (normalTextSize * 1.3);
@@ -108,7 +108,7 @@ public class CameraSlideView extends FrameLayout {
         scroller = new Scroller(context, new DecelerateInterpolator());
         gestureDetector = new GestureDetector(context, gestureListener);
 
-        touchSlop = (int) ViewConfiguration.get(getContext()).getScaledTouchSlop();
+        touchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
 
         normalTextSize = context.getResources().getDimensionPixelSize(R.dimen.camera_filter_textsize);
         selectedTextSize = (int) (normalTextSize * 1.2);
@@ -233,7 +233,7 @@ public class CameraSlideView extends FrameLayout {
         if (selectedIndex == 0 && getChildCount() > 1) {
             View view = getChildAt(0);
             int randomeWidth = view.getMeasuredWidth();
-            int scrollX = (int) ((getMeasuredWidth() - randomeWidth) / 2);
+            int scrollX = (getMeasuredWidth() - randomeWidth) / 2;
             view = view.findViewById(R.id.title);
             ((TextView) view).setSelected(true);
             ((TextView) view).setTextSize(TypedValue.COMPLEX_UNIT_PX, selectedTextSize);
