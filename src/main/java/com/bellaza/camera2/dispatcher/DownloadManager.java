@@ -123,7 +123,7 @@ public class DownloadManager {
             if (TextUtils.isEmpty(preference)) {
                 return null;
             }
-            this.preferenceKeyCache = (BeanARResourceKey) JSON.parseObject(preference, BeanARResourceKey.class);
+            this.preferenceKeyCache = JSON.parseObject(preference, BeanARResourceKey.class);
         }
         return this.preferenceKeyCache;
     }

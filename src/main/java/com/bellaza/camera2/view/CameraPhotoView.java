@@ -217,7 +217,7 @@ public class CameraPhotoView extends View {
         // is stretched to the view width with its height kept in ratio. Example: 540x720 in a
         // 1080x1920 view gives xScale 0.5, a 1080x1440 rect and a returned scale of 0.5.
         if (xCompare <= 0 && yCompare <= 0 && xScale >= yScale) {//当图片和view一样大或者小时，居中
-            drawRect.left = (int) ((viewWidth - viewWidth) / 2);
+            drawRect.left = (viewWidth - viewWidth) / 2;
             drawRect.right = drawRect.left + viewWidth;
             drawRect.top = 0;
             drawRect.bottom = drawRect.top + (int) (bheight / xScale);
@@ -228,7 +228,7 @@ public class CameraPhotoView extends View {
                 // The larger factor wins so the whole bitmap fits inside the view. Example:
                 // 3000x4000 in 1080x1920 gives xScale about 2.78 and yScale about 2.08, so the
                 // rect is 1080x1440.
-                drawRect.left = (int) ((viewWidth - viewWidth) / 2);
+                drawRect.left = (viewWidth - viewWidth) / 2;
                 drawRect.right = drawRect.left + viewWidth;
                 drawRect.top = 0;
                 drawRect.bottom = drawRect.top + (int) (bheight / xScale);

@@ -199,7 +199,7 @@ public class PasterListView extends FrameLayout {
 					if (adapter.getSelectedPos() == position) {
 						return;
 					}
-					final BeanStickerTemplateRemote beanRemote = (BeanStickerTemplateRemote) adapter.getItem(position);
+					final BeanStickerTemplateRemote beanRemote = adapter.getItem(position);
 					// 清除新贴纸标记
 					if (beanRemote.is_new) {
 						beanRemote.is_new = false;
@@ -415,7 +415,7 @@ public class PasterListView extends FrameLayout {
 				// restored.
 				if (code == 4) {
 					adapter.getItem(position).statusLocal = 0;// 状态还原
-					BeanStickerTemplateRemote bean = (BeanStickerTemplateRemote) adapter.getItem(position);
+					BeanStickerTemplateRemote bean = adapter.getItem(position);
 					String unzipPath = StickerManager2.generateStickerUnZipPathExt(String.valueOf(bean.from), String.valueOf(bean.url));
 					applyPasterGuide(bean, position, unzipPath);
 					if (bean.is_new) {
@@ -478,7 +478,7 @@ public class PasterListView extends FrameLayout {
 		// Indices past the end of the list are ignored. The selected-index check above makes a
 		// repeat click a no-op.
 		if (adapter.getDatas().size() > position) {
-			final BeanStickerTemplateRemote beanRemote = (BeanStickerTemplateRemote) adapter.getItem(position);
+			final BeanStickerTemplateRemote beanRemote = adapter.getItem(position);
 			String path = StickerManager2.generateStickerZipPathExt(String.valueOf(beanRemote.from), String.valueOf(beanRemote.url));
 			if (!StickerManager2.fileIsExists(path) && beanRemote.from != 1) {
 				downloadPasterAndClick(beanRemote, position, path);
@@ -580,7 +580,7 @@ public class PasterListView extends FrameLayout {
 			return;
 		}
 		if (adapter.getDatas().size() > position) {
-			final BeanStickerTemplateRemote beanRemote = (BeanStickerTemplateRemote) adapter.getItem(position);
+			final BeanStickerTemplateRemote beanRemote = adapter.getItem(position);
 			String path = StickerManager2.generateStickerZipPathExt(String.valueOf(beanRemote.from), String.valueOf(beanRemote.url));
 			// Unlike a tap, this path ignores from. A missing zip is always downloaded, and an
 			// existing one is unzipped or applied as a guide rather than as a local paster.
@@ -670,7 +670,7 @@ public class PasterListView extends FrameLayout {
 					}
 					// The lookup uses the id string given to DownloadItem. A null means the item
 					// is no longer in the adapter, and its result is dropped.
-					BeanStickerTemplateRemote bean = (BeanStickerTemplateRemote) adapter.getItem(pasterId);
+					BeanStickerTemplateRemote bean = adapter.getItem(pasterId);
 					if (bean != null) {
 						// Batch downloads report success with code 2, while the single downloadZip
 						// and unzip callbacks use code 4. Mixing them up would treat every success
