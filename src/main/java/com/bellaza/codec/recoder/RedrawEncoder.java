@@ -185,7 +185,7 @@ public class RedrawEncoder implements IMediaSink<PresentFragment>, IMediaSource<
             // The float[] must hold 32 values: 16 for the base matrix, then 16 for the overlay
             // matrix. Each push must be matched by exactly one frame reaching the output texture,
             // because rendering reads the ring in push order.
-            this.frameBuffer.push(fragment.pts, (float[]) fragment.data());
+            this.frameBuffer.push(fragment.pts, fragment.data());
             // Keeps the caller at most one frame ahead of rendering.
             this.waitForFrame();
             return true;

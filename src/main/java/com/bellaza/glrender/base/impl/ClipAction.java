@@ -147,9 +147,9 @@ public class ClipAction implements IDrawAction<GL10, EGLConfig> {
                 // Shrinks one side to match the ratio. E.g. 1000x500 at rotation 0 with ratio 1.0:
                 // min 500, max 1000, 500 > 1000 is false, so max becomes 500.
                 if (min * ratio > max) {
-                    min = (float) (max / ratio);
+                    min = max / ratio;
                 } else {
-                    max = (float) (min * ratio);
+                    max = min * ratio;
                 }
             }
 

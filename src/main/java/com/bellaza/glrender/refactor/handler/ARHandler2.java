@@ -420,8 +420,8 @@ public class ARHandler2 extends DrawHandler<Void> implements ISurfaceAction<GL10
             }
             if (scene != null) {
                 // Render and setup receive the same scene time for this frame.
-                scene.render((float) ((time - startTime)/timeScale + elapsedOffset) / 1000);
-                scene.setup((float) ((time - startTime)/timeScale + elapsedOffset) / 1000);
+                scene.render(((time - startTime)/timeScale + elapsedOffset) / 1000);
+                scene.setup(((time - startTime)/timeScale + elapsedOffset) / 1000);
             }
             // Depth testing is turned off again so later handlers draw without it.
             GLES20.glDisable(GLES20.GL_DEPTH_TEST);

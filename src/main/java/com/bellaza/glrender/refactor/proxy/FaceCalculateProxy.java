@@ -244,8 +244,8 @@ public class FaceCalculateProxy {
                         // Example with mPreviewHeight 100 and mPreviewWidth 200: point (30, 40)
                         // gives x 0.3 and y 0.2. Without mirroring the stored pair is (0.2, 0.7).
                         // With mirroring y becomes 0.8 and the pair is (0.8, 0.7).
-                        float x = (float) (mPointsGeneral[f][i].x * 1.0f / mPreviewHeight);
-                        float y = (float) (mPointsGeneral[f][i].y * 1.0f / mPreviewWidth);
+                        float x = mPointsGeneral[f][i].x * 1.0f / mPreviewHeight;
+                        float y = mPointsGeneral[f][i].y * 1.0f / mPreviewWidth;
                         if (mirrorMode == 1) // 前置，需要翻转
                         {
                             y = 1.0f - y;
@@ -443,10 +443,10 @@ public class FaceCalculateProxy {
                 // for the first, is used.
                 if (rollType == 0)// 以人脸的旋转角度作为旋转
                 {
-                    rotation = (float)adjustRotateAngles[f][0] + mBaseRotation[s];
+                    rotation = adjustRotateAngles[f][0] + mBaseRotation[s];
                 } else if (1 == rollType)// 以鼻子的旋转角度作为旋转
                 {
-                    rotation = (float)noseRotateAngles[f][0] + mBaseRotation[s];
+                    rotation = noseRotateAngles[f][0] + mBaseRotation[s];
                 }
 
                 float[] align = new float[2];
@@ -488,17 +488,17 @@ public class FaceCalculateProxy {
                     sticker[3] = mStickerAlignY[s] * mBaseScale[s] * mScaleH[s];
                 }
 
-                dynamicInfo.aligns[ss * 2] = (float) align[0];
-                dynamicInfo.aligns[ss * 2 + 1] = (float) align[1];
+                dynamicInfo.aligns[ss * 2] = align[0];
+                dynamicInfo.aligns[ss * 2 + 1] = align[1];
 
-                dynamicInfo.orientations[ss * 3] = (float) rotation;
+                dynamicInfo.orientations[ss * 3] = rotation;
                 // Only the first angle depends on the roll type. The other two always come from
                 // the face angles.
-                dynamicInfo.orientations[ss * 3 + 1] = (float) adjustRotateAngles[f][1];
-                dynamicInfo.orientations[ss * 3 + 2] = (float) adjustRotateAngles[f][2];
+                dynamicInfo.orientations[ss * 3 + 1] = adjustRotateAngles[f][1];
+                dynamicInfo.orientations[ss * 3 + 2] = adjustRotateAngles[f][2];
 
                 for (int i = 0; i < 4; i++) {
-                    dynamicInfo.stInfo[ss * 4 + i] = (float) sticker[i];
+                    dynamicInfo.stInfo[ss * 4 + i] = sticker[i];
                 }
             }
         }

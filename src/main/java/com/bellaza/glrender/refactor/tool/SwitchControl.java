@@ -164,7 +164,7 @@ public class SwitchControl {
             // Travel as a fraction of screen width. A positive value selects LAST_FILTER over [0,
             // ratio]; a negative value selects NEXT_FILTER over [1 + ratio, 1]. For example, width
             // 1080 and -270 px gives -0.25, so the range is [0.75, 1].
-            scrollRatio = (float) (movePoint.x - downPoint.x) / ImageAdjustTool.mScreenW;
+            scrollRatio = (movePoint.x - downPoint.x) / ImageAdjustTool.mScreenW;
             m_Selector = scrollRatio > 0 ? LAST_FILTER : NEXT_FILTER;
             // Set when the direction flips during the gesture. It stays set until the animation
             // finishes.
