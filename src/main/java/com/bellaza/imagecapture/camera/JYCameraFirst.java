@@ -134,7 +134,7 @@ public class JYCameraFirst implements CameraInterface {
         this.handlerThread.start();
         this.handler = new Handler(this.handlerThread.getLooper());
         // "audio" is Context.AUDIO_SERVICE, obtained through the application context.
-        this.audioManager = (AudioManager) ((AudioManager) context.getApplicationContext().getSystemService("audio"));
+        this.audioManager = (AudioManager) context.getApplicationContext().getSystemService("audio");
         this.mContext = context;
     }
 

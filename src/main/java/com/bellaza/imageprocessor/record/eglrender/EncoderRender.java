@@ -341,7 +341,7 @@ public final class EncoderRender implements Runnable {
                     switch (this.cameraDegree) {
                         case 0:
                             this.logoX = (int) (this.marginY * ((float) width));
-                            this.logoY = (int) ((float) (((float) width) * this.marginX));
+                            this.logoY = (int) (((float) width) * this.marginX);
                             break;
                         case 1:
                             this.logoX = (int) ((((float) width) - (((float) width) * this.marginX)) - ((float) this.drawWidth));

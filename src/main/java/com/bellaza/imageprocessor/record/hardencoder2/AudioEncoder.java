@@ -101,7 +101,7 @@ public class AudioEncoder extends Encoder {
             int index = codec.dequeueInputBuffer(timeoutUs);
             // data must be a byte[] that fits in one input buffer. Any other type throws
             // ClassCastException.
-            inputBuffers[index].put((byte[]) ((byte[]) pendingData));
+            inputBuffers[index].put((byte[]) pendingData);
             // The whole array is queued with flags 0, so end-of-stream is never signalled from
             // here.
             codec.queueInputBuffer(index, 0, ((byte[]) pendingData).length, pts, 0);
