@@ -352,8 +352,8 @@ public class InFaceLabel {
 			float f = points[16 * 2 + 0];
 			float f1 = points[16 * 2 + 1];
 
-			float axisIncreaseX = (float) (point32_x - point0_x);
-			float axisIncreaseY = (float) (point32_y - point0_y);
+			float axisIncreaseX = point32_x - point0_x;
+			float axisIncreaseY = point32_y - point0_y;
 			// atan of the slope lies within -90..90 degrees, so the axis direction is ignored. A
 			// zero x difference gives plus or minus 90.
 			float theta = (float) (Math

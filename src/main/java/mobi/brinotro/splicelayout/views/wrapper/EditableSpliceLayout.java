@@ -122,15 +122,15 @@ public class EditableSpliceLayout extends SpliceLayout {
                     continue;
                 }
 
-                RectF limit = ((PhotoCropViewCropCenter) v).getCropperRectForDrawable();
+                RectF limit = v.getCropperRectForDrawable();
                 float scaleFactor = v.getDisplayScale();
 
                 // View coordinates divided by the display scale give image pixels, and dividing by
                 // the image size gives a fraction: left 150, scale 1.5, width 400 gives 0.25.
-                float l = limit.left / scaleFactor / ((PhotoCropViewCropCenter) v).getDrawable().getIntrinsicWidth();
-                float t = limit.top / scaleFactor / ((PhotoCropViewCropCenter) v).getDrawable().getIntrinsicHeight();
-                float r = limit.right / scaleFactor / ((PhotoCropViewCropCenter) v).getDrawable().getIntrinsicWidth();
-                float b = limit.bottom / scaleFactor / ((PhotoCropViewCropCenter) v).getDrawable().getIntrinsicHeight();
+                float l = limit.left / scaleFactor / v.getDrawable().getIntrinsicWidth();
+                float t = limit.top / scaleFactor / v.getDrawable().getIntrinsicHeight();
+                float r = limit.right / scaleFactor / v.getDrawable().getIntrinsicWidth();
+                float b = limit.bottom / scaleFactor / v.getDrawable().getIntrinsicHeight();
 
                 // Rounds to four decimals, e.g. 0.123456 becomes 0.1235.
                 String l1 = String.format(Locale.US, "%.04f", l);
