@@ -4435,7 +4435,7 @@ public class ARSuperCameraActivity extends ARBaseCameraActivity implements IARSc
 			ARSuperCameraActivity.this.popView = new HalloweenGPSPopView(ARSuperCameraActivity.this);
 			// -1 is MATCH_PARENT; the 100 dp bottom margin leaves the lowest strip of the
 			// container uncovered.
-			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 			params.setMargins(0, 0, 0, DisplayUtil.dip2px(ARSuperCameraActivity.this, 100.0F));
 			ARSuperCameraActivity.this.getContainer().addView(ARSuperCameraActivity.this.popView, params);
 			ARStatisticsUtil.statistics(ARSuperCameraActivity.this, "um_client_ar_gps_box_expo");

@@ -1,6 +1,7 @@
 package com.bellaza.artech.manager;
 
 import android.app.Activity;
+import android.content.Context;
 import android.text.TextUtils;
 
 import com.bellaza.infashion.common.storage.SpStore;
@@ -74,7 +75,7 @@ public class SpStatusManager {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 2628, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 2628, new Class[0], Void.TYPE);
         } else {
-            activity.getSharedPreferences(SP_CONFIG_AR_CAMERA, 0).edit().clear().apply();
+            activity.getSharedPreferences(SP_CONFIG_AR_CAMERA, Context.MODE_PRIVATE).edit().clear().apply();
         }
     }
 

@@ -810,7 +810,7 @@ public class AREyeActivity extends BaseActivity implements View.OnClickListener
 		videoView = new AREyeVideoView(this);
 		// A new video view replaces the previous one in the container on every event.
 		videoContainer.addView(videoView);
-		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -2);
+		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 		params.gravity = Gravity.CENTER;
 		params.width = videoWidth;
 		params.height = videoHeight;

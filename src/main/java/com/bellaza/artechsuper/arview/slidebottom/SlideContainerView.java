@@ -644,7 +644,7 @@ public class SlideContainerView extends FrameLayout implements View.OnClickListe
             this.gestureDetector.onTouchEvent(event);
             // 1 is ACTION_UP. A fling has already chosen its own snap target, so the release snap
             // is skipped for it.
-            if (event.getAction() == 1) {
+            if (event.getAction() == MotionEvent.ACTION_UP) {
                 if (!this.flinging && this.layoutMode != 0 && this.getChildCount() > 0) {
                     final float x = event.getX();
                     final int offset = this.computeFocusOffset();
@@ -697,7 +697,7 @@ public class SlideContainerView extends FrameLayout implements View.OnClickListe
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3354, new Class[0], LayoutParams.class)) {
             return (LayoutParams)PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3354, new Class[0], LayoutParams.class);
         }
-        return new SlideLayoutParams(-2, -2);
+        return new SlideLayoutParams(SlideLayoutParams.WRAP_CONTENT, SlideLayoutParams.WRAP_CONTENT);
     }
 
     public LayoutParams generateLayoutParams(final AttributeSet attrs) {
