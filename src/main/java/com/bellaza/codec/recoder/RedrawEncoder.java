@@ -490,7 +490,7 @@ public class RedrawEncoder implements IMediaSink<PresentFragment>, IMediaSource<
                             RedrawEncoder.this.loadMarkTexture(RedrawEncoder.this.markBitmap, RedrawEncoder.this.markType);
                             RedrawEncoder.this.renderWater = new RenderWater();
                             // Unbinds GL_TEXTURE_2D (3553), which the texture load left bound.
-                            GLES20.glBindTexture(3553, 0);
+                            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
                             RedrawEncoder.this.markDrawn = true;
                             LogUtil.e("EditVideo", "onFrameAvailable wtrId = " + RedrawEncoder.this.markTextureId + " ,scaleMarker = " + RedrawEncoder.this.markScale);
                             LogUtil.e("EditVideo", "widthSrc= " + RedrawEncoder.this.sourceWidth + " ,heightSrc= " + RedrawEncoder.this.sourceHeight + " ,rotationeSrc= " + RedrawEncoder.this.rotation);
@@ -518,9 +518,9 @@ public class RedrawEncoder implements IMediaSink<PresentFragment>, IMediaSource<
                             // Blending with GL_ONE and GL_ONE_MINUS_SRC_ALPHA treats the mark as
                             // premultiplied alpha. The viewport (GL_VIEWPORT, 2978) is saved and
                             // restored so that only the mark goes into the small rectangle.
-                            GLES20.glEnable(3042);
-                            GLES20.glBlendFunc(1, 771);
-                            GLES20.glGetIntegerv(2978, RedrawEncoder.this.savedViewport, 0);
+                            GLES20.glEnable(GLES20.GL_BLEND);
+                            GLES20.glBlendFunc(GLES20.GL_ONE, GLES20.GL_ONE_MINUS_SRC_ALPHA);
+                            GLES20.glGetIntegerv(GLES20.GL_VIEWPORT, RedrawEncoder.this.savedViewport, 0);
                             GLES20.glViewport(RedrawEncoder.this.markViewport[0], RedrawEncoder.this.markViewport[1], RedrawEncoder.this.markViewport[2], RedrawEncoder.this.markViewport[3]);
                             RedrawEncoder.this.renderWater.draw(RedrawEncoder.this.markTextureId, 0, false, true, 100);
                             GLES20.glViewport(RedrawEncoder.this.savedViewport[0], RedrawEncoder.this.savedViewport[1], RedrawEncoder.this.savedViewport[2], RedrawEncoder.this.savedViewport[3]);

@@ -282,12 +282,12 @@ public final class EncoderRender implements Runnable {
             // surface just before swap.
             long ptsNs = this.mWeakTimeStamp.get().getPTSnsByTime(this.timestamp);
             this.eglSurface.makeCurrent();
-            GLES20.glDisable(3089);
+            GLES20.glDisable(GLES20.GL_SCISSOR_TEST);
             GLES20.glViewport(ImageAdjustTool.mReView[0], ImageAdjustTool.mReView[1], ImageAdjustTool.mReView[2], ImageAdjustTool.mReView[3]);
             GLES20.glClearColor(0.0f, 0.0f, 0.0f, 1.0f);
-            GLES20.glClear(16384);
-            GLES20.glActiveTexture(33984);
-            GLES20.glBindTexture(3553, this.textureId);
+            GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
+            GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
+            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.textureId);
             this.textureCopy.updateTex0(this.textureId);
             this.textureCopy.draw(0, true);
             MaskJni.filterProcess(0, this.textureId, 0.0f, 0, 0, 100);

@@ -74,9 +74,9 @@ public class I420Handler extends YuvHandle {
 
         framebuffer = OpenGLUtil.getGenFbo();
         OpenGLUtil.bindTexture(this.outputTexture);
-        GLES20.glTexImage2D(3553, 0, 6408, this.textureWidth, this.textureHeight, 0, 6408, 5121, null);
-        GLES20.glBindFramebuffer(36160, framebuffer);
-        GLES20.glFramebufferTexture2D(36160, 36064, 3553, this.outputTexture, 0);
+        GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, GLES20.GL_RGBA, this.textureWidth, this.textureHeight, 0, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, null);
+        GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, framebuffer);
+        GLES20.glFramebufferTexture2D(GLES20.GL_FRAMEBUFFER, GLES20.GL_COLOR_ATTACHMENT0, GLES20.GL_TEXTURE_2D, this.outputTexture, 0);
 
         OpenGLUtil.bindTexture(yTexture);
         OpenGLUtil.bindTexture(uTexture);
@@ -170,7 +170,7 @@ public class I420Handler extends YuvHandle {
             }
         }
         if (initialized) {
-            GLES20.glBindFramebuffer(36160, this.framebuffer);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.framebuffer);
             int glGetError = GLES20.glGetError();
             if (glGetError != 0) {
                 Log.e("draw", "error: " + glGetError);
@@ -182,18 +182,18 @@ public class I420Handler extends YuvHandle {
         // size, so the quad scales the frame to fit
         GLES20.glViewport(0, 0, textureWidth, textureHeight);
         GLES20.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
-        GLES20.glClear(16384);
+        GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
         // units 0, 1 and 2 feed uTexture, uTextureU and uTextureV in InRenderTools.draw. The
         // chroma planes are half size on each axis
-        GLES20.glActiveTexture(33984);
-        GLES20.glBindTexture(3553, this.yTexture);
-        GLES20.glTexImage2D(3553, 0, 6409, i, i2, 0, 6409, 5121, this.yBuffer);
-        GLES20.glActiveTexture(33985);
-        GLES20.glBindTexture(3553, this.uTexture);
-        GLES20.glTexImage2D(3553, 0, 6409, i / 2, i2 / 2, 0, 6409, 5121, this.uBuffer);
-        GLES20.glActiveTexture(33986);
-        GLES20.glBindTexture(3553, this.vTexture);
-        GLES20.glTexImage2D(3553, 0, 6409, i / 2, i2 / 2, 0, 6409, 5121, this.vBuffer);
+        GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.yTexture);
+        GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, GLES20.GL_LUMINANCE, i, i2, 0, GLES20.GL_LUMINANCE, GLES20.GL_UNSIGNED_BYTE, this.yBuffer);
+        GLES20.glActiveTexture(GLES20.GL_TEXTURE1);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.uTexture);
+        GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, GLES20.GL_LUMINANCE, i / 2, i2 / 2, 0, GLES20.GL_LUMINANCE, GLES20.GL_UNSIGNED_BYTE, this.uBuffer);
+        GLES20.glActiveTexture(GLES20.GL_TEXTURE2);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.vTexture);
+        GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, GLES20.GL_LUMINANCE, i / 2, i2 / 2, 0, GLES20.GL_LUMINANCE, GLES20.GL_UNSIGNED_BYTE, this.vBuffer);
         int glError = GLES20.glGetError();
         if (glError != 0) {
         }

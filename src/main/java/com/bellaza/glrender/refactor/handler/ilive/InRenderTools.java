@@ -122,13 +122,13 @@ public class InRenderTools {
 
             this.positionHandle = GLES20.glGetAttribLocation(this.program, "vPosition");
             // the stride is 8 bytes: 2 floats per vertex at 4 bytes each
-            GLES20.glVertexAttribPointer(this.positionHandle, 2, 5126, false, 8, this.positionBuffer);
+            GLES20.glVertexAttribPointer(this.positionHandle, 2, GLES20.GL_FLOAT, false, 8, this.positionBuffer);
             GLES20.glEnableVertexAttribArray(this.positionHandle);
             this.stickerPositionHandle = GLES20.glGetAttribLocation(this.program, "vPositionSticker");
-            GLES20.glVertexAttribPointer(this.stickerPositionHandle, 2, 5126, false, 8, this.texCoordBuffer);
+            GLES20.glVertexAttribPointer(this.stickerPositionHandle, 2, GLES20.GL_FLOAT, false, 8, this.texCoordBuffer);
             GLES20.glEnableVertexAttribArray(this.stickerPositionHandle);
             // a triangle strip of 4 vertices makes two triangles that cover the whole viewport
-            GLES20.glDrawArrays(5, 0, 4);
+            GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
             GLES20.glDisableVertexAttribArray(this.positionHandle);
             GLES20.glDisableVertexAttribArray(this.stickerPositionHandle);
             // this allocates a fresh direct buffer from textureCoords on every draw
@@ -229,20 +229,20 @@ public class InRenderTools {
         if (PatchProxy.isSupport(new Object[]{vertexSourceStr, fragmentSourceStr}, null, changeQuickRedirect, true, 4748, new Class[]{String.class, String.class}, Integer.TYPE)) {
             return (Integer) PatchProxy.accessDispatch(new Object[]{vertexSourceStr, fragmentSourceStr}, null, changeQuickRedirect, true, 4748, new Class[]{String.class, String.class}, Integer.TYPE);
         } else {
-            vertexShader = GLES20.glCreateShader(35633);
+            vertexShader = GLES20.glCreateShader(GLES20.GL_VERTEX_SHADER);
             GLES20.glShaderSource(vertexShader, vertexSourceStr);
             GLES20.glCompileShader(vertexShader);
             int[] e = new int[1];
-            GLES20.glGetShaderiv(vertexShader, 35713, e, 0);
+            GLES20.glGetShaderiv(vertexShader, GLES20.GL_COMPILE_STATUS, e, 0);
             if (e[0] == 0) {
                 GLES20.glDeleteShader(vertexShader);
                 vertexShader = 0;
             }
 
-            fragmentShader = GLES20.glCreateShader(35632);
+            fragmentShader = GLES20.glCreateShader(GLES20.GL_FRAGMENT_SHADER);
             GLES20.glShaderSource(fragmentShader, fragmentSourceStr);
             GLES20.glCompileShader(fragmentShader);
-            GLES20.glGetShaderiv(fragmentShader, 35713, e, 0);
+            GLES20.glGetShaderiv(fragmentShader, GLES20.GL_COMPILE_STATUS, e, 0);
             if (e[0] == 0) {
                 GLES20.glDeleteShader(fragmentShader);
                 fragmentShader = 0;

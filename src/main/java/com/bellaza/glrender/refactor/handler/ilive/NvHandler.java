@@ -61,9 +61,9 @@ public class NvHandler extends YuvHandle {
             framebuffer = OpenGLUtil.getGenFbo();
         }
         OpenGLUtil.bindTexture(this.outputTexture);
-        GLES20.glTexImage2D(3553, 0, 6408, this.textureWidth, this.textureHeight, 0, 6408, 5121, null);
-        GLES20.glBindFramebuffer(36160, framebuffer);
-        GLES20.glFramebufferTexture2D(36160, 36064, 3553, this.outputTexture, 0);
+        GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, GLES20.GL_RGBA, this.textureWidth, this.textureHeight, 0, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, null);
+        GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, framebuffer);
+        GLES20.glFramebufferTexture2D(GLES20.GL_FRAMEBUFFER, GLES20.GL_COLOR_ATTACHMENT0, GLES20.GL_TEXTURE_2D, this.outputTexture, 0);
         initialized = true;
     }
 
@@ -166,7 +166,7 @@ public class NvHandler extends YuvHandle {
         }
 
         if (initialized) {
-            GLES20.glBindFramebuffer(36160, framebuffer);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, framebuffer);
         }
 
         // the plane textures are created on first use and again after release
@@ -179,15 +179,15 @@ public class NvHandler extends YuvHandle {
 
         GLES20.glViewport(0, 0, textureWidth, textureHeight);
         GLES20.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
-        GLES20.glClear(16384);
-        GLES20.glActiveTexture(33984);
-        GLES20.glBindTexture(3553, yTexture);
-        GLES20.glTexImage2D(3553, 0, 6409, width, height, 0, 6409, 5121, yBuffer);
-        GLES20.glActiveTexture(33985);
-        GLES20.glBindTexture(3553, uvTexture);
+        GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
+        GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, yTexture);
+        GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, GLES20.GL_LUMINANCE, width, height, 0, GLES20.GL_LUMINANCE, GLES20.GL_UNSIGNED_BYTE, yBuffer);
+        GLES20.glActiveTexture(GLES20.GL_TEXTURE1);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, uvTexture);
         // LUMINANCE_ALPHA holds one chroma pair per texel, so 320x240 texels of 2 bytes cover the
         // 153600-byte plane of a 640x480 frame. Units 0 and 1 feed uTexture and uTexture2
-        GLES20.glTexImage2D(3553, 0, 6410, width / 2, height / 2, 0, 6410, 5121, uvBuffer);
+        GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, GLES20.GL_LUMINANCE_ALPHA, width / 2, height / 2, 0, GLES20.GL_LUMINANCE_ALPHA, GLES20.GL_UNSIGNED_BYTE, uvBuffer);
         renderTools.draw();
     }
 }
