@@ -57,20 +57,20 @@ public class I420Handler extends YuvHandle {
      * returns glGetError after setup, where 0 means success. The output texture gets RGBA storage
      * at the calculateSize dimensions and becomes color attachment 0, so later draws land in it
      */
-    private int initTextures(int i, int i2) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(i), new Integer(i2)}, this, changeQuickRedirect, false, 4737, new Class[]{Integer.TYPE, Integer.TYPE}, Integer.TYPE)) {
-            return ((Integer) PatchProxy.accessDispatch(new Object[]{new Integer(i), new Integer(i2)}, this, changeQuickRedirect, false, 4737, new Class[]{Integer.TYPE, Integer.TYPE}, Integer.TYPE)).intValue();
+    private int initTextures(int width, int height) {
+        if (PatchProxy.isSupport(new Object[]{new Integer(width), new Integer(height)}, this, changeQuickRedirect, false, 4737, new Class[]{Integer.TYPE, Integer.TYPE}, Integer.TYPE)) {
+            return ((Integer) PatchProxy.accessDispatch(new Object[]{new Integer(width), new Integer(height)}, this, changeQuickRedirect, false, 4737, new Class[]{Integer.TYPE, Integer.TYPE}, Integer.TYPE)).intValue();
         }
-        calculateSize(i,i2);
+        calculateSize(width,height);
         if (yTexture != -1) {
             GLES20.glDeleteTextures(3, new int[]{yTexture, uTexture, vTexture}, 0);
             GLES20.glDeleteFramebuffers(1, new int[]{framebuffer}, 0);
         }
-        int[] iArr = new int[3];
-        GLES20.glGenTextures(3, iArr, 0);
-        yTexture = iArr[0];
-        uTexture = iArr[1];
-        vTexture = iArr[2];
+        int[] textures = new int[3];
+        GLES20.glGenTextures(3, textures, 0);
+        yTexture = textures[0];
+        uTexture = textures[1];
+        vTexture = textures[2];
 
         framebuffer = OpenGLUtil.getGenFbo();
         OpenGLUtil.bindTexture(this.outputTexture);
@@ -109,30 +109,30 @@ public class I420Handler extends YuvHandle {
     }
 
     @Override
-    public void onVideoFrame(byte[] bArr, int i, int i2, long j, int i3, boolean z) {
-        if (PatchProxy.isSupport(new Object[]{bArr, new Integer(i), new Integer(i2), new Long(j), new Integer(i3), new Byte(z ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 4738, new Class[]{byte[].class, Integer.TYPE, Integer.TYPE, Long.TYPE, Integer.TYPE, Boolean.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{bArr, new Integer(i), new Integer(i2), new Long(j), new Integer(i3), new Byte(z ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 4738, new Class[]{byte[].class, Integer.TYPE, Integer.TYPE, Long.TYPE, Integer.TYPE, Boolean.TYPE}, Void.TYPE);
+    public void onVideoFrame(byte[] data, int width, int height, long pts, int format, boolean force) {
+        if (PatchProxy.isSupport(new Object[]{data, new Integer(width), new Integer(height), new Long(pts), new Integer(format), new Byte(force ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 4738, new Class[]{byte[].class, Integer.TYPE, Integer.TYPE, Long.TYPE, Integer.TYPE, Boolean.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{data, new Integer(width), new Integer(height), new Long(pts), new Integer(format), new Byte(force ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 4738, new Class[]{byte[].class, Integer.TYPE, Integer.TYPE, Long.TYPE, Integer.TYPE, Boolean.TYPE}, Void.TYPE);
             return;
         }
-        if(frameWidth != i || frameHeight != i2){
-            frameWidth = i;
-            frameHeight = i2;
+        if(frameWidth != width || frameHeight != height){
+            frameWidth = width;
+            frameHeight = height;
             initialized = false;
             // the buffers are reallocated only when the size changes, so frames of the same size
             // reuse them
-            yBuffer = ByteBuffer.allocate(i * i2);
-            uBuffer = ByteBuffer.allocate(i * i2 >> 2);
-            vBuffer = ByteBuffer.allocate(i * i2 >> 2);
+            yBuffer = ByteBuffer.allocate(width * height);
+            uBuffer = ByteBuffer.allocate(width * height >> 2);
+            vBuffer = ByteBuffer.allocate(width * height >> 2);
         }
 
-        // bArr must hold at least w*h*3/2 bytes. For 640x480, Y is 307200 bytes at 0, U is 76800
+        // data must hold at least w*h*3/2 bytes. For 640x480, Y is 307200 bytes at 0, U is 76800
         // at 307200 and V is 76800 at 384000. Each put advances the position, so the reset lets
         // the next frame's put start at 0 and the upload read from the start
-        yBuffer.put(bArr, 0, frameWidth * frameHeight);
+        yBuffer.put(data, 0, frameWidth * frameHeight);
         yBuffer.position(0);
-        uBuffer.put(bArr, frameWidth * frameHeight, frameWidth * frameHeight >> 2);
+        uBuffer.put(data, frameWidth * frameHeight, frameWidth * frameHeight >> 2);
         uBuffer.position(0);
-        vBuffer.put(bArr, (frameWidth * frameHeight >> 2) + frameWidth * frameHeight, frameWidth * frameHeight >> 2);
+        vBuffer.put(data, (frameWidth * frameHeight >> 2) + frameWidth * frameHeight, frameWidth * frameHeight >> 2);
         vBuffer.position(0);
     }
 
@@ -147,24 +147,24 @@ public class I420Handler extends YuvHandle {
         }
         // outputTexture is deleted as well, so this handler owns the texture passed to its
         // constructor
-        int[] iArr = new int[]{this.yTexture,this.uTexture,this.vTexture,this.outputTexture};
-        GLES20.glDeleteTextures(iArr.length,iArr,0);
-        iArr[0] = this.framebuffer;
-        GLES20.glDeleteFramebuffers(1,iArr,0);
+        int[] ids = new int[]{this.yTexture,this.uTexture,this.vTexture,this.outputTexture};
+        GLES20.glDeleteTextures(ids.length,ids,0);
+        ids[0] = this.framebuffer;
+        GLES20.glDeleteFramebuffers(1,ids,0);
         this.yTexture = -1;
         initialized = false;
     }
 
-    private void drawFrame(GL10 gl10, int i, int i2) {
-        if (PatchProxy.isSupport(new Object[]{gl10, new Integer(i), new Integer(i2)}, this, changeQuickRedirect, false, 4740, new Class[]{GL10.class, Integer.TYPE, Integer.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{gl10, new Integer(i), new Integer(i2)}, this, changeQuickRedirect, false, 4740, new Class[]{GL10.class, Integer.TYPE, Integer.TYPE}, Void.TYPE);
+    private void drawFrame(GL10 gl, int width, int height) {
+        if (PatchProxy.isSupport(new Object[]{gl, new Integer(width), new Integer(height)}, this, changeQuickRedirect, false, 4740, new Class[]{GL10.class, Integer.TYPE, Integer.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{gl, new Integer(width), new Integer(height)}, this, changeQuickRedirect, false, 4740, new Class[]{GL10.class, Integer.TYPE, Integer.TYPE}, Void.TYPE);
             return;
         }
         // a failed setup leaves initialized false, so the next frame tries again
-        if (!initialized && i > 0) {
-            int initTextures = initTextures(i, i2);
-            if (initTextures != 0) {
-                Log.e("draw", "error: " + initTextures);
+        if (!initialized && width > 0) {
+            int initError = initTextures(width, height);
+            if (initError != 0) {
+                Log.e("draw", "error: " + initError);
                 initialized = false;
                 return;
             }
@@ -187,13 +187,13 @@ public class I420Handler extends YuvHandle {
         // chroma planes are half size on each axis
         GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.yTexture);
-        GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, GLES20.GL_LUMINANCE, i, i2, 0, GLES20.GL_LUMINANCE, GLES20.GL_UNSIGNED_BYTE, this.yBuffer);
+        GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, GLES20.GL_LUMINANCE, width, height, 0, GLES20.GL_LUMINANCE, GLES20.GL_UNSIGNED_BYTE, this.yBuffer);
         GLES20.glActiveTexture(GLES20.GL_TEXTURE1);
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.uTexture);
-        GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, GLES20.GL_LUMINANCE, i / 2, i2 / 2, 0, GLES20.GL_LUMINANCE, GLES20.GL_UNSIGNED_BYTE, this.uBuffer);
+        GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, GLES20.GL_LUMINANCE, width / 2, height / 2, 0, GLES20.GL_LUMINANCE, GLES20.GL_UNSIGNED_BYTE, this.uBuffer);
         GLES20.glActiveTexture(GLES20.GL_TEXTURE2);
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.vTexture);
-        GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, GLES20.GL_LUMINANCE, i / 2, i2 / 2, 0, GLES20.GL_LUMINANCE, GLES20.GL_UNSIGNED_BYTE, this.vBuffer);
+        GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, GLES20.GL_LUMINANCE, width / 2, height / 2, 0, GLES20.GL_LUMINANCE, GLES20.GL_UNSIGNED_BYTE, this.vBuffer);
         int glError = GLES20.glGetError();
         if (glError != 0) {
         }

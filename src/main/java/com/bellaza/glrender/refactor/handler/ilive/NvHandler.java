@@ -50,12 +50,12 @@ public class NvHandler extends YuvHandle {
      * unlike I420Handler, no GL error is checked here, and the plane textures are created lazily
      * in draw
      */
-    private void initTextures(int i, int i2) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(i), new Integer(i2)}, this, changeQuickRedirect, false, 4754, new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Integer(i), new Integer(i2)}, this, changeQuickRedirect, false, 4754, new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE);
+    private void initTextures(int width, int height) {
+        if (PatchProxy.isSupport(new Object[]{new Integer(width), new Integer(height)}, this, changeQuickRedirect, false, 4754, new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Integer(width), new Integer(height)}, this, changeQuickRedirect, false, 4754, new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE);
             return;
         }
-        calculateSize(i,i2);
+        calculateSize(width,height);
 
         if (framebuffer <= 0) {
             framebuffer = OpenGLUtil.getGenFbo();
@@ -91,27 +91,27 @@ public class NvHandler extends YuvHandle {
     }
 
     @Override
-    public void onVideoFrame(byte[] bArr, int i, int i2, long j, int i3, boolean z) {
-        if (PatchProxy.isSupport(new Object[]{bArr, new Integer(i), new Integer(i2), new Long(j), new Integer(i3), new Byte(z ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 4755, new Class[]{byte[].class, Integer.TYPE, Integer.TYPE, Long.TYPE, Integer.TYPE, Boolean.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{bArr, new Integer(i), new Integer(i2), new Long(j), new Integer(i3), new Byte(z ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 4755, new Class[]{byte[].class, Integer.TYPE, Integer.TYPE, Long.TYPE, Integer.TYPE, Boolean.TYPE}, Void.TYPE);
+    public void onVideoFrame(byte[] data, int width, int height, long pts, int format, boolean force) {
+        if (PatchProxy.isSupport(new Object[]{data, new Integer(width), new Integer(height), new Long(pts), new Integer(format), new Byte(force ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 4755, new Class[]{byte[].class, Integer.TYPE, Integer.TYPE, Long.TYPE, Integer.TYPE, Boolean.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{data, new Integer(width), new Integer(height), new Long(pts), new Integer(format), new Byte(force ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 4755, new Class[]{byte[].class, Integer.TYPE, Integer.TYPE, Long.TYPE, Integer.TYPE, Boolean.TYPE}, Void.TYPE);
             return;
         }
 
-        if(frameWidth != i || frameHeight != i2){
-            frameWidth = i;
-            frameHeight = i2;
+        if(frameWidth != width || frameHeight != height){
+            frameWidth = width;
+            frameHeight = height;
             initialized = false;
-            yBuffer = ByteBuffer.allocate(i * i2);
+            yBuffer = ByteBuffer.allocate(width * height);
             // the interleaved chroma plane is w*h/2 bytes. For 640x480 that is 153600 bytes at
-            // offset 307200, so bArr needs at least w*h*3/2 bytes
-            uvBuffer = ByteBuffer.allocate(i * i2 >> 1);
+            // offset 307200, so data needs at least w*h*3/2 bytes
+            uvBuffer = ByteBuffer.allocate(width * height >> 1);
         }
 
-        yBuffer.put(bArr, 0, frameWidth * frameHeight);
+        yBuffer.put(data, 0, frameWidth * frameHeight);
         // each put advances the position, so the reset lets the next frame start at 0 and GL read
         // from the first byte
         yBuffer.position(0);
-        uvBuffer.put(bArr, frameWidth * frameHeight, frameWidth * frameHeight >> 1);
+        uvBuffer.put(data, frameWidth * frameHeight, frameWidth * frameHeight >> 1);
         uvBuffer.position(0);
     }
 
@@ -124,24 +124,24 @@ public class NvHandler extends YuvHandle {
         // only positive handles are deleted. Resetting every handle to -1 afterwards makes the
         // next draw generate new plane textures. outputTexture is deleted too, so this handler
         // owns it
-        int[] iArr = new int[]{framebuffer};
+        int[] ids = new int[]{framebuffer};
         if (framebuffer > 0) {
-            GLES20.glDeleteFramebuffers(1, iArr, 0);
+            GLES20.glDeleteFramebuffers(1, ids, 0);
             framebuffer = 0;
         }
 
-        iArr[0] = outputTexture;
+        ids[0] = outputTexture;
         if (outputTexture > 0) {
-            GLES20.glDeleteTextures(1, iArr, 0);
+            GLES20.glDeleteTextures(1, ids, 0);
         }
 
-        iArr[0] = yTexture;
+        ids[0] = yTexture;
         if (yTexture > 0) {
-            GLES20.glDeleteTextures(1, iArr, 0);
+            GLES20.glDeleteTextures(1, ids, 0);
         }
-        iArr[0] = uvTexture;
+        ids[0] = uvTexture;
         if (uvTexture > 0) {
-            GLES20.glDeleteTextures(1, iArr, 0);
+            GLES20.glDeleteTextures(1, ids, 0);
         }
 
         if (renderTools != null) {
