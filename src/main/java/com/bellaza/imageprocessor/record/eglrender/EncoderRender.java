@@ -121,9 +121,9 @@ public final class EncoderRender implements Runnable {
      * Returns only after the render thread has created its handler. The while loop absorbs
      * spurious wakeups.
      */
-    public static final EncoderRender createEncoderRender(TimeStamp mediaMuxerWrapper, String str) {
-        if (PatchProxy.isSupport(new Object[]{mediaMuxerWrapper, str}, null, changeQuickRedirect, true, 6137, new Class[]{TimeStamp.class, String.class}, EncoderRender.class)) {
-            return (EncoderRender) PatchProxy.accessDispatch(new Object[]{mediaMuxerWrapper, str}, null, changeQuickRedirect, true, 6137, new Class[]{TimeStamp.class, String.class}, EncoderRender.class);
+    public static final EncoderRender createEncoderRender(TimeStamp mediaMuxerWrapper, String threadName) {
+        if (PatchProxy.isSupport(new Object[]{mediaMuxerWrapper, threadName}, null, changeQuickRedirect, true, 6137, new Class[]{TimeStamp.class, String.class}, EncoderRender.class)) {
+            return (EncoderRender) PatchProxy.accessDispatch(new Object[]{mediaMuxerWrapper, threadName}, null, changeQuickRedirect, true, 6137, new Class[]{TimeStamp.class, String.class}, EncoderRender.class);
         }
         EncoderRender encoderRender = new EncoderRender(mediaMuxerWrapper);
         synchronized (encoderRender.lock) {
@@ -131,7 +131,7 @@ public final class EncoderRender implements Runnable {
                 encoderRender = null;
             } else {
                 encoderRender.running = true;
-                new Thread(encoderRender, TextUtils.isEmpty(str) ? "EncoderRender" : str).start();
+                new Thread(encoderRender, TextUtils.isEmpty(threadName) ? "EncoderRender" : threadName).start();
                 while (!encoderRender.ready) {
                     try {
                         encoderRender.lock.wait();
@@ -147,14 +147,14 @@ public final class EncoderRender implements Runnable {
      * Only Surface, SurfaceTexture or SurfaceHolder are accepted; anything else throws. Blocks
      * until initGl has run.
      */
-    public final void setEglContext(Context context, EGLContext eglContext, Object obj) {
-        if (PatchProxy.isSupport(new Object[]{context, eglContext, obj}, this, changeQuickRedirect, false, 6138, new Class[]{Context.class, EGLContext.class, Object.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{context, eglContext, obj}, this, changeQuickRedirect, false, 6138, new Class[]{Context.class, EGLContext.class, Object.class}, Void.TYPE);
-        } else if ((obj instanceof Surface) || (obj instanceof SurfaceTexture) || (obj instanceof SurfaceHolder)) {
+    public final void setEglContext(Context context, EGLContext eglContext, Object surface) {
+        if (PatchProxy.isSupport(new Object[]{context, eglContext, surface}, this, changeQuickRedirect, false, 6138, new Class[]{Context.class, EGLContext.class, Object.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{context, eglContext, surface}, this, changeQuickRedirect, false, 6138, new Class[]{Context.class, EGLContext.class, Object.class}, Void.TYPE);
+        } else if ((surface instanceof Surface) || (surface instanceof SurfaceTexture) || (surface instanceof SurfaceHolder)) {
             synchronized (this.lock) {
                 this.context = context;
                 this.eglContext = eglContext;
-                this.surface = obj;
+                this.surface = surface;
                 if (this.handler != null) {
                     this.handler.sendMessage(this.handler.obtainMessage(3));
                 }
@@ -164,22 +164,22 @@ public final class EncoderRender implements Runnable {
                 }
             }
         } else {
-            throw new RuntimeException("unsupported window type:" + obj);
+            throw new RuntimeException("unsupported window type:" + surface);
         }
     }
 
     /**
      * Blocks the caller until renderFrame finishes, whether it succeeds or fails.
      */
-    public void setRenderTexture(int i, long j) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(i), new Long(j)}, this, changeQuickRedirect, false, 6139, new Class[]{Integer.TYPE, Long.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Integer(i), new Long(j)}, this, changeQuickRedirect, false, 6139, new Class[]{Integer.TYPE, Long.TYPE}, Void.TYPE);
+    public void setRenderTexture(int textureId, long timestamp) {
+        if (PatchProxy.isSupport(new Object[]{new Integer(textureId), new Long(timestamp)}, this, changeQuickRedirect, false, 6139, new Class[]{Integer.TYPE, Long.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Integer(textureId), new Long(timestamp)}, this, changeQuickRedirect, false, 6139, new Class[]{Integer.TYPE, Long.TYPE}, Void.TYPE);
             return;
         }
         synchronized (this.lock) {
             try {
-                this.textureId = i;
-                this.timestamp = j;
+                this.textureId = textureId;
+                this.timestamp = timestamp;
                 if (this.handler != null) {
                     this.handler.sendMessage(this.handler.obtainMessage(2));
                 }
@@ -190,8 +190,8 @@ public final class EncoderRender implements Runnable {
         }
     }
 
-    public void setCameraDegree(int i) {
-        this.cameraDegree = i;
+    public void setCameraDegree(int degree) {
+        this.cameraDegree = degree;
     }
 
     /**
@@ -200,19 +200,19 @@ public final class EncoderRender implements Runnable {
      * Float; extra quarter turns as Integer. A wrong type or a short array is only logged, and
      * entries read before the bad one keep their new values.
      */
-    public void setRenderLogo(Object obj) {
-        if (PatchProxy.isSupport(new Object[]{obj}, this, changeQuickRedirect, false, 6140, new Class[]{Object.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{obj}, this, changeQuickRedirect, false, 6140, new Class[]{Object.class}, Void.TYPE);
+    public void setRenderLogo(Object logoParams) {
+        if (PatchProxy.isSupport(new Object[]{logoParams}, this, changeQuickRedirect, false, 6140, new Class[]{Object.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{logoParams}, this, changeQuickRedirect, false, 6140, new Class[]{Object.class}, Void.TYPE);
             return;
         }
-        if (obj == null) {
+        if (logoParams == null) {
             this.logoTexId = -1;
             this.logoWidth = 0;
             this.logoHeight = 0;
             return;
         }
         try {
-            Object[] params = (Object[]) obj;
+            Object[] params = (Object[]) logoParams;
             this.logoTexId = ((Integer) params[0]).intValue();
             this.logoWidth = ((Integer) params[1]).intValue();
             this.logoHeight = ((Integer) params[2]).intValue();
@@ -323,17 +323,17 @@ public final class EncoderRender implements Runnable {
                     // Even cameraDegree swaps the drawn size; for example a 200x100 logo is drawn
                     // as 100x200.
                     if (this.cameraDegree % 2 == 0) {
-                        int i = this.drawWidth;
+                        int oldDrawWidth = this.drawWidth;
                         this.drawWidth = this.drawHeight;
-                        this.drawHeight = i;
+                        this.drawHeight = oldDrawWidth;
                     }
                     this.extraRotation = this.pendingExtraRotation;
                     // An odd number of extra quarter turns also swaps the two margins.
                     this.cameraDegree = (this.cameraDegree + this.extraRotation) % 4;
                     if (1 == this.extraRotation % 2) {
-                        float f2 = this.marginX;
+                        float oldMarginX = this.marginX;
                         this.marginX = this.marginY;
-                        this.marginY = f2;
+                        this.marginY = oldMarginX;
                     }
                     // Both margins scale by surface width. With width 720, marginX 0.1, marginY
                     // 0.2 and drawWidth 200, case 1 gives logoX = 720 - 72 - 200 = 448 and logoY =
@@ -408,11 +408,11 @@ public final class EncoderRender implements Runnable {
                 PatchProxy.accessDispatch(new Object[]{message}, this, changeQuickRedirect, false, 6146, new Class[]{Message.class}, Void.TYPE);
                 return;
             }
-            int i = message.what;
+            int what = message.what;
             Object obj = message.obj;
             EncoderRender encoderRender = this.renderRef.get();
             if (encoderRender != null) {
-                switch (i) {
+                switch (what) {
                     case 1:
                         Looper.myLooper().quit();
                         return;
@@ -423,7 +423,7 @@ public final class EncoderRender implements Runnable {
                         encoderRender.initGl();
                         return;
                     default:
-                        throw new RuntimeException("Unhandled msg what=" + i);
+                        throw new RuntimeException("Unhandled msg what=" + what);
                 }
             }
         }
