@@ -44,13 +44,13 @@ public class HardwareEncoder implements IRecorder {
         public void onStopped(MediaEncoder mediaEncoder) {
         }
 
-        public void onError(MediaEncoder mediaEncoder, int i) {
-            if (PatchProxy.isSupport(new Object[]{mediaEncoder, new Integer(i)}, this, changeQuickRedirect, false, 6115, new Class[]{MediaEncoder.class, Integer.TYPE}, Void.TYPE)) {
-                PatchProxy.accessDispatch(new Object[]{mediaEncoder, new Integer(i)}, this, changeQuickRedirect, false, 6115, new Class[]{MediaEncoder.class, Integer.TYPE}, Void.TYPE);
+        public void onError(MediaEncoder mediaEncoder, int errorCode) {
+            if (PatchProxy.isSupport(new Object[]{mediaEncoder, new Integer(errorCode)}, this, changeQuickRedirect, false, 6115, new Class[]{MediaEncoder.class, Integer.TYPE}, Void.TYPE)) {
+                PatchProxy.accessDispatch(new Object[]{mediaEncoder, new Integer(errorCode)}, this, changeQuickRedirect, false, 6115, new Class[]{MediaEncoder.class, Integer.TYPE}, Void.TYPE);
             } else if (mediaEncoder instanceof MediaVideoEncoder) {
-                HardwareEncoder.this.recodingListener.onError(1, i);
+                HardwareEncoder.this.recodingListener.onError(1, errorCode);
             } else if (mediaEncoder instanceof MediaAudioEncoder) {
-                HardwareEncoder.this.recodingListener.onError(2, i);
+                HardwareEncoder.this.recodingListener.onError(2, errorCode);
             }
         }
     };
@@ -97,15 +97,15 @@ public class HardwareEncoder implements IRecorder {
         this.cameraDegree = videoParamers.cameradegree;
     }
 
-    public void start(String str, long j) {
-        if (PatchProxy.isSupport(new Object[]{str, new Long(j)}, this, changeQuickRedirect, false, 6108, new Class[]{String.class, Long.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{str, new Long(j)}, this, changeQuickRedirect, false, 6108, new Class[]{String.class, Long.TYPE}, Void.TYPE);
+    public void start(String path, long maxDuration) {
+        if (PatchProxy.isSupport(new Object[]{path, new Long(maxDuration)}, this, changeQuickRedirect, false, 6108, new Class[]{String.class, Long.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{path, new Long(maxDuration)}, this, changeQuickRedirect, false, 6108, new Class[]{String.class, Long.TYPE}, Void.TYPE);
             return;
         }
         synchronized (this) {
             try {
-                // j is scaled by 1000 before it reaches the muxer; for example 15 becomes 15000.
-                this.muxer = new MediaMuxerWrapper(str, 1000 * j);
+                // maxDuration is scaled by 1000 before it reaches the muxer; for example 15 becomes 15000.
+                this.muxer = new MediaMuxerWrapper(path, 1000 * maxDuration);
                 // Quarter turns to degrees, shifted by three steps: cameraDegree 0 gives 270, 1
                 // gives 0, 2 gives 90, 3 gives 180.
                 this.muxer.setVideoOrientation(((this.cameraDegree + 3) % 4) * 90);
@@ -163,21 +163,21 @@ public class HardwareEncoder implements IRecorder {
         }
     }
 
-    public void changeToNoVoice(String str, IRecorder.ChangeListener changeListener) {
-        if (PatchProxy.isSupport(new Object[]{str, changeListener}, this, changeQuickRedirect, false, 6112, new Class[]{String.class, IRecorder.ChangeListener.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{str, changeListener}, this, changeQuickRedirect, false, 6112, new Class[]{String.class, IRecorder.ChangeListener.class}, Void.TYPE);
+    public void changeToNoVoice(String path, IRecorder.ChangeListener changeListener) {
+        if (PatchProxy.isSupport(new Object[]{path, changeListener}, this, changeQuickRedirect, false, 6112, new Class[]{String.class, IRecorder.ChangeListener.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{path, changeListener}, this, changeQuickRedirect, false, 6112, new Class[]{String.class, IRecorder.ChangeListener.class}, Void.TYPE);
             return;
         }
         // The extractor is created on first use and reused by both conversion methods.
         if (this.extractor == null) {
             this.extractor = new MediaExtractorWrapper();
         }
-        this.extractor.changeToNoVoice(str, changeListener);
+        this.extractor.changeToNoVoice(path, changeListener);
     }
 
-    public void changeToMute(Context context, String str, IRecorder.ChangeListener changeListener) {
-        if (PatchProxy.isSupport(new Object[]{context, str, changeListener}, this, changeQuickRedirect, false, 6113, new Class[]{Context.class, String.class, IRecorder.ChangeListener.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{context, str, changeListener}, this, changeQuickRedirect, false, 6113, new Class[]{Context.class, String.class, IRecorder.ChangeListener.class}, Void.TYPE);
+    public void changeToMute(Context context, String path, IRecorder.ChangeListener changeListener) {
+        if (PatchProxy.isSupport(new Object[]{context, path, changeListener}, this, changeQuickRedirect, false, 6113, new Class[]{Context.class, String.class, IRecorder.ChangeListener.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{context, path, changeListener}, this, changeQuickRedirect, false, 6113, new Class[]{Context.class, String.class, IRecorder.ChangeListener.class}, Void.TYPE);
             return;
         }
         if (this.extractor == null) {
@@ -185,7 +185,7 @@ public class HardwareEncoder implements IRecorder {
         }
         // Unlike changeToNoVoice, a failure here is reported to the listener through fail().
         try {
-            this.extractor.changeToMute(context, str, changeListener);
+            this.extractor.changeToMute(context, path, changeListener);
         } catch (Exception e) {
             e.printStackTrace();
             if (changeListener != null) {

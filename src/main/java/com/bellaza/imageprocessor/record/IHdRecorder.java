@@ -11,9 +11,9 @@ import java.io.IOException;
 public interface IHdRecorder {
     DataFrameNotifier getFrameNotifier();
 
-    void prepare(String str, EncodeTrack encodeTrack, long j);
+    void prepare(String outputPath, EncodeTrack encodeTrack, long maxDurationSec);
 
-    void setAudioParameters(int i, int i2);
+    void setAudioParameters(int sampleRate, int channelCount);
 
     void setContext(EGLContext eglContext);
 
@@ -21,7 +21,7 @@ public interface IHdRecorder {
 
     void setVideoDrawParameters(VideoDrawParameters videoDrawParameters);
 
-    void setVideoParameters(int i);
+    void setVideoParameters(int frameRate);
 
     void start() throws IOException;
 
@@ -37,7 +37,7 @@ public interface IHdRecorder {
     }
 
     public interface DataFrameNotifier {
-        void onFrame(long j, int i, Object obj);
+        void onFrame(long pts, int type, Object data);
     }
 
     /**
@@ -50,11 +50,11 @@ public interface IHdRecorder {
     }
 
     public interface RecordListener {
-        void onStart(String str);
+        void onStart(String outputPath);
 
-        void onStop(ErrorCode errorCode, String str);
+        void onStop(ErrorCode errorCode, String outputPath);
 
-        void onTickRunning(long j);
+        void onTickRunning(long elapsedMs);
     }
 
     /**

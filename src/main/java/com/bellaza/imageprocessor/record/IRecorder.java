@@ -5,7 +5,7 @@ public interface IRecorder {
     public interface ChangeListener {
         void fail();
 
-        void success(String str);
+        void success(String outputPath);
     }
 
     /**
@@ -15,9 +15,9 @@ public interface IRecorder {
         public Object data;
         public long presentTime;
 
-        public VideoFrame(Object obj, long j) {
-            this.data = obj;
-            this.presentTime = j;
+        public VideoFrame(Object data, long presentTime) {
+            this.data = data;
+            this.presentTime = presentTime;
         }
     }
 
@@ -25,14 +25,14 @@ public interface IRecorder {
      * In onError, the first argument is 1 for video and 2 for audio, as sent by HardwareEncoder.
      */
     public interface RecodingListener {
-        void onError(int i, int i2);
+        void onError(int trackType, int errorCode);
 
-        void onTimeChange(long j, long j2);
+        void onTimeChange(long elapsedMs, long maxDurationMs);
 
-        void onVideoComplete(String str);
+        void onVideoComplete(String outputPath);
     }
 
-    void changeToNoVoice(String str, ChangeListener changeListener);
+    void changeToNoVoice(String path, ChangeListener changeListener);
 
     Object getAuxData();
 
@@ -48,7 +48,7 @@ public interface IRecorder {
 
     void setRecodingTimeChangeListener(RecodingListener recodingListener);
 
-    void start(String str, long j);
+    void start(String path, long maxDuration);
 
     void stop();
 
