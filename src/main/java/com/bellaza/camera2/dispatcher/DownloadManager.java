@@ -86,8 +86,7 @@ public class DownloadManager {
             return ((Boolean) PatchProxy.accessDispatch(new Object[]{preference, key}, this, changeQuickRedirect, false, 3728, new Class[]{BeanAR.class, String.class}, Boolean.TYPE)).booleanValue();
         }
         try {
-            String obj = JSON.toJSONString(preference);
-            preferenceStore.put(key, obj);
+            preferenceStore.put(key, JSON.toJSONString(preference));
             return true;
         } catch (JSONException e) {
             return false;
@@ -103,8 +102,7 @@ public class DownloadManager {
             return ((Boolean) PatchProxy.accessDispatch(new Object[]{preference}, this, changeQuickRedirect, false, 3729, new Class[]{BeanARResourceKey.class}, Boolean.TYPE)).booleanValue();
         }
         try {
-            String obj = JSON.toJSONString(preference);
-            this.preferenceStore.put("ar_usage_scenario_type", obj);
+            this.preferenceStore.put("ar_usage_scenario_type", JSON.toJSONString(preference));
             return true;
         } catch (JSONException e) {
             return false;
@@ -393,9 +391,9 @@ public class DownloadManager {
     }
 
     public interface OnUnzipListener {
-        void onFailed(String str);
+        void onFailed(String key);
 
-        void onSuccess(String str);
+        void onSuccess(String key);
     }
 
     /**
@@ -407,10 +405,10 @@ public class DownloadManager {
     }
 
     public interface OnDownloadListener {
-        void onFailed(String str);
+        void onFailed(String url);
 
-        void onProgress(float f);
+        void onProgress(float progress);
 
-        void onSuccess(String str);
+        void onSuccess(String url);
     }
 }
