@@ -361,9 +361,9 @@ public class VideoPreViewActivity extends BaseActivity {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public boolean onError(MediaPlayer mediaPlayer, int i, int i2) {
-                if (PatchProxy.isSupport(new Object[]{mediaPlayer, new Integer(i), new Integer(i2)}, this, changeQuickRedirect, false, 2549, new Class[]{MediaPlayer.class, Integer.TYPE, Integer.TYPE}, Boolean.TYPE)) {
-                    return ((Boolean) PatchProxy.accessDispatch(new Object[]{mediaPlayer, new Integer(i), new Integer(i2)}, this, changeQuickRedirect, false, 2549, new Class[]{MediaPlayer.class, Integer.TYPE, Integer.TYPE}, Boolean.TYPE)).booleanValue();
+            public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
+                if (PatchProxy.isSupport(new Object[]{mediaPlayer, new Integer(what), new Integer(extra)}, this, changeQuickRedirect, false, 2549, new Class[]{MediaPlayer.class, Integer.TYPE, Integer.TYPE}, Boolean.TYPE)) {
+                    return ((Boolean) PatchProxy.accessDispatch(new Object[]{mediaPlayer, new Integer(what), new Integer(extra)}, this, changeQuickRedirect, false, 2549, new Class[]{MediaPlayer.class, Integer.TYPE, Integer.TYPE}, Boolean.TYPE)).booleanValue();
                 }
                 // 出错后最多重试 10 次
                 errorCount++;
@@ -498,60 +498,60 @@ public class VideoPreViewActivity extends BaseActivity {
         }
 
         savedPath = videoFile.getAbsolutePath();
-        ContentResolver localContentResolver = getContentResolver();
-        ContentValues localContentValues = getVideoContentValues(this, videoFile);
+        ContentResolver resolver = getContentResolver();
+        ContentValues values = getVideoContentValues(this, videoFile);
         try {
-            localContentResolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, localContentValues);
+            resolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
         } catch (IllegalArgumentException e) {
 
         }
         sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(videoFile)));
     }
 
-    public static ContentValues getVideoContentValues(Context paramContext, File paramFile) {
-        if (PatchProxy.isSupport(new Object[]{paramContext, paramFile}, null, changeQuickRedirect, true, 2515, new Class[]{Context.class, File.class}, ContentValues.class)) {
-            return (ContentValues) PatchProxy.accessDispatch(new Object[]{paramContext, paramFile}, null, changeQuickRedirect, true, 2515, new Class[]{Context.class, File.class}, ContentValues.class);
+    public static ContentValues getVideoContentValues(Context context, File videoFile) {
+        if (PatchProxy.isSupport(new Object[]{context, videoFile}, null, changeQuickRedirect, true, 2515, new Class[]{Context.class, File.class}, ContentValues.class)) {
+            return (ContentValues) PatchProxy.accessDispatch(new Object[]{context, videoFile}, null, changeQuickRedirect, true, 2515, new Class[]{Context.class, File.class}, ContentValues.class);
         }
 
-        long l = System.currentTimeMillis();
+        long nowMs = System.currentTimeMillis();
         // datetaken is in milliseconds, while date_modified and date_added are in seconds. For
-        // example, l = 1234567890123 gives l2 = 1234567890.
-        long l2 = l / 1000L;
-        ContentValues localContentValues = new ContentValues();
-        localContentValues.put("title", paramFile.getName());
-        localContentValues.put("_display_name", paramFile.getName());
-        localContentValues.put("mime_type", "video/mp4");
-        localContentValues.put("datetaken", Long.valueOf(l));
-        localContentValues.put("date_modified", Long.valueOf(l2));
-        localContentValues.put("date_added", Long.valueOf(l2));
-        localContentValues.put("_data", paramFile.getAbsolutePath());
-        localContentValues.put("_size", Long.valueOf(paramFile.length()));
-        int duration = getVideoLengthMs(paramFile.getAbsolutePath());
+        // example, nowMs = 1234567890123 gives nowSec = 1234567890.
+        long nowSec = nowMs / 1000L;
+        ContentValues values = new ContentValues();
+        values.put("title", videoFile.getName());
+        values.put("_display_name", videoFile.getName());
+        values.put("mime_type", "video/mp4");
+        values.put("datetaken", Long.valueOf(nowMs));
+        values.put("date_modified", Long.valueOf(nowSec));
+        values.put("date_added", Long.valueOf(nowSec));
+        values.put("_data", videoFile.getAbsolutePath());
+        values.put("_size", Long.valueOf(videoFile.length()));
+        int duration = getVideoLengthMs(videoFile.getAbsolutePath());
         // A duration of 0 means it could not be read; the column is left out instead of writing 0.
         if (duration != 0)
-            localContentValues.put("duration", Integer.valueOf(duration));
-        return localContentValues;
+            values.put("duration", Integer.valueOf(duration));
+        return values;
     }
 
     /**
      * Returns the duration in milliseconds from the file's metadata. It returns 0 if the key is
      * missing, the value is not an integer, or the retriever throws.
      */
-    public static int getVideoLengthMs(String paramString) {
-        if (PatchProxy.isSupport(new Object[]{paramString}, null, changeQuickRedirect, true, 2516, new Class[]{String.class}, Integer.TYPE)) {
-            return ((Integer) PatchProxy.accessDispatch(new Object[]{paramString}, null, changeQuickRedirect, true, 2516, new Class[]{String.class}, Integer.TYPE)).intValue();
+    public static int getVideoLengthMs(String path) {
+        if (PatchProxy.isSupport(new Object[]{path}, null, changeQuickRedirect, true, 2516, new Class[]{String.class}, Integer.TYPE)) {
+            return ((Integer) PatchProxy.accessDispatch(new Object[]{path}, null, changeQuickRedirect, true, 2516, new Class[]{String.class}, Integer.TYPE)).intValue();
         }
         int duration = 0;
         try {
-            MediaMetadataRetriever localMediaMetadataRetriever = new MediaMetadataRetriever();
+            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             try {
-                localMediaMetadataRetriever.setDataSource(paramString);
-                String durationStr = localMediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                retriever.setDataSource(path);
+                String durationStr = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                 if (durationStr != null) {
                     duration = Integer.parseInt(durationStr);
                 }
             } finally {
-                localMediaMetadataRetriever.release();
+                retriever.release();
             }
         } catch (Exception e) {
         }
