@@ -29,11 +29,11 @@ public class CameraCallbackProxyForCameraWebview implements CameraInterface.Imag
     }
 
     @Override
-    public void onHandle(byte[] paramArrayOfByte, int width, int height, int previewFormat) {
+    public void onHandle(byte[] data, int width, int height, int previewFormat) {
         // If a patch is installed for this method, the patch runs instead and the body below is
         // skipped.
-        if (PatchProxy.isSupport(new Object[]{paramArrayOfByte, new Integer(width), new Integer(height), new Integer(previewFormat)}, this, changeQuickRedirect, false, 3805, new Class[]{byte[].class, int.class, int.class, int.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{paramArrayOfByte, new Integer(width), new Integer(height), new Integer(previewFormat)}, this, changeQuickRedirect, false, 3805, new Class[]{byte[].class, int.class, int.class, int.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{data, new Integer(width), new Integer(height), new Integer(previewFormat)}, this, changeQuickRedirect, false, 3805, new Class[]{byte[].class, int.class, int.class, int.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{data, new Integer(width), new Integer(height), new Integer(previewFormat)}, this, changeQuickRedirect, false, 3805, new Class[]{byte[].class, int.class, int.class, int.class}, Void.TYPE);
             return;
         }
         // Allocated from the frame's size and reused until the preview size changes. For
@@ -41,7 +41,7 @@ public class CameraCallbackProxyForCameraWebview implements CameraInterface.Imag
         if (previewBuffer == null || previewBuffer.capacity() != width * height) {
             previewBuffer = IntBuffer.allocate(width * height);
         }
-        FilterJni.nativeTurnToRGBA(paramArrayOfByte, width, height, 17, previewBuffer.array());
+        FilterJni.nativeTurnToRGBA(data, width, height, 17, previewBuffer.array());
         // The draw thread gets its own copy, so the next conversion cannot overwrite it.
         final IntBuffer frameBuffer = IntBuffer.wrap(previewBuffer.array().clone());
         // The render picks up the buffer on its own draw thread, not on the camera callback
@@ -60,7 +60,7 @@ public class CameraCallbackProxyForCameraWebview implements CameraInterface.Imag
             }
         });
         // The caller still gets the original bytes and format, after the conversion has run.
-        callback.onHandle(paramArrayOfByte, width, height, previewFormat);
+        callback.onHandle(data, width, height, previewFormat);
     }
 
     /**
