@@ -55,8 +55,8 @@ public class ServiceManager {
             method.invoke(mainThread, createServiceData);
             field = ActivityThread.class.getDeclaredField("mServices");
             field.setAccessible(true);
-            Object obj = field.get(mainThread);
-            Service service = (Service) ((Map) obj).get(token);
+            Object services = field.get(mainThread);
+            Service service = (Service) ((Map) services).get(token);
             FormatLog.e("lazy service token = " + token);
             // Creating the same service name again replaces its earlier service and token.
             mServiceMap.put(info.name, service);

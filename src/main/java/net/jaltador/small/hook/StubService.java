@@ -29,8 +29,8 @@ public class StubService extends Service {
             Class<?> clazz = Class.forName("android.app.ActivityThread");
             Field field = clazz.getDeclaredField("mServices");
             field.setAccessible(true);
-            Object obj = field.get(mainThread);
-            Service service = (Service) ((Map) obj).get(token);
+            Object services = field.get(mainThread);
+            Service service = (Service) ((Map) services).get(token);
             if (service != null) {
                 service.onStartCommand(intent, 0, 0);
             }
