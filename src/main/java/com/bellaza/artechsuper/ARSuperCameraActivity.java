@@ -1759,8 +1759,8 @@ public class ARSuperCameraActivity extends ARBaseCameraActivity implements IARSc
             if (watermark == null) {
                 mark = PrinterUtil.getCurrentPrinterBitmap(this);
             } else {
-                String str = resourcePrepareView.getUnzipLocalPath() + "/framework/";
-                mark = BitmapUtil.loadBitmapFull(str + "watermarkResource/" + watermark.img, new BitmapFactory.Options());
+                String frameworkDir = resourcePrepareView.getUnzipLocalPath() + "/framework/";
+                mark = BitmapUtil.loadBitmapFull(frameworkDir + "watermarkResource/" + watermark.img, new BitmapFactory.Options());
             }
             // The progress bar is hidden only in onSave. If the activity is finishing by then, it
             // stays visible and flagB stays false.

@@ -159,12 +159,12 @@ public class GalleryAdapter extends DefaultRecyclerAdapterWithHeaderFooter<Galle
             }
             // A selectPos above 0 is the badge number; 0 or less hides the badge.
             int selectedPos = item.selectPos;
-            String str = selectedPos > 0 ? String.valueOf(selectedPos) : "";
+            String orderText = selectedPos > 0 ? String.valueOf(selectedPos) : "";
             int visibility = selectedPos > 0 ? View.VISIBLE : View.GONE;
 
             // Setters run only on change, skipping redundant text and visibility updates.
-            if (!str.equals(h.order.getText())) {
-                h.order.setText(str);
+            if (!orderText.equals(h.order.getText())) {
+                h.order.setText(orderText);
             }
             if (visibility != h.order.getVisibility()) {
                 h.order.setVisibility(visibility);

@@ -365,9 +365,9 @@ public class StickerManager2 implements IAPIAction, ILocalAction, IZipAction {
         try {
             InputStream is = context.getAssets().open(fileName);
             BufferedReader in = new BufferedReader(new InputStreamReader(is, "UTF-8"));
-            String str;
-            while ((str = in.readLine()) != null) {
-                buf.append(str);
+            String line;
+            while ((line = in.readLine()) != null) {
+                buf.append(line);
             }
             in.close();
             is.close();
@@ -389,9 +389,9 @@ public class StickerManager2 implements IAPIAction, ILocalAction, IZipAction {
         try {
             InputStream is = new FileInputStream(filePath);
             BufferedReader in = new BufferedReader(new InputStreamReader(is, "UTF-8"));
-            String str;
-            while ((str = in.readLine()) != null) {
-                buf.append(str);
+            String line;
+            while ((line = in.readLine()) != null) {
+                buf.append(line);
             }
             in.close();
             is.close();
