@@ -55,9 +55,9 @@ public class AREyeVideoView extends FrameLayout {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void onClick(View arg0) {
-                if (PatchProxy.isSupport(new Object[]{arg0}, this, changeQuickRedirect, false, 3131, new Class[]{View.class}, Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[]{arg0}, this, changeQuickRedirect, false, 3131, new Class[]{View.class}, Void.TYPE);
+            public void onClick(View v) {
+                if (PatchProxy.isSupport(new Object[]{v}, this, changeQuickRedirect, false, 3131, new Class[]{View.class}, Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, 3131, new Class[]{View.class}, Void.TYPE);
                     return;
                 }
                 // Opens the full-screen player for the path from setParameter with sound on, after
@@ -76,9 +76,9 @@ public class AREyeVideoView extends FrameLayout {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void onClick(View arg0) {
-                if (PatchProxy.isSupport(new Object[]{arg0}, this, changeQuickRedirect, false, 3132, new Class[]{View.class}, Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[]{arg0}, this, changeQuickRedirect, false, 3132, new Class[]{View.class}, Void.TYPE);
+            public void onClick(View v) {
+                if (PatchProxy.isSupport(new Object[]{v}, this, changeQuickRedirect, false, 3132, new Class[]{View.class}, Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, 3132, new Class[]{View.class}, Void.TYPE);
                     return;
                 }
                 // The first press calls startPlay and later presses resume with start. The
@@ -112,9 +112,9 @@ public class AREyeVideoView extends FrameLayout {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void onClick(View arg0) {
-                if (PatchProxy.isSupport(new Object[]{arg0}, this, changeQuickRedirect, false, 3133, new Class[]{View.class}, Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[]{arg0}, this, changeQuickRedirect, false, 3133, new Class[]{View.class}, Void.TYPE);
+            public void onClick(View v) {
+                if (PatchProxy.isSupport(new Object[]{v}, this, changeQuickRedirect, false, 3133, new Class[]{View.class}, Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, 3133, new Class[]{View.class}, Void.TYPE);
                     return;
                 }
                 control.switchProgress();
