@@ -2270,8 +2270,7 @@ public class ARSuperCameraActivity extends ARBaseCameraActivity implements IARSc
                 // The rotation degree is converted with ARUtils.tangyuanDir before detection. The
                 // result may be null while the model is still loading, and it is passed on as is.
                 HumanObjectInfo info = detectHumanBellaza(data, width, height, ARUtils.tangyuanDir(rotateDegree), sceneMode);
-                HumanBlendHandler.HumanParams params = new HumanBlendHandler.HumanParams(info, mirror, sceneMode);
-                return params;
+                return new HumanBlendHandler.HumanParams(info, mirror, sceneMode);
             }
         });
     }

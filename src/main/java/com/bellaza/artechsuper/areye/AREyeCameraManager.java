@@ -342,8 +342,7 @@ public class AREyeCameraManager extends CameraManager {
      * Always 0.
      */
     private int getRenderMode() {
-        int renderMode = 0;
-        return renderMode;
+        return 0;
     }
 
     public void setRatio(float ratio) {
