@@ -11,8 +11,6 @@ public class CameraFactory {
      * thread.
      */
     public static CameraInterface createCamera(Context context) {
-        CameraInterface camera = null;
-        camera = new CameraCommander(new JYCameraFirst(context));
-        return camera;
+        return new CameraCommander(new JYCameraFirst(context));
     }
 }

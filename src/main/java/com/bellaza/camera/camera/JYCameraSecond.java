@@ -181,8 +181,7 @@ public class JYCameraSecond implements CameraInterface{
 	}
 
 	private int _DetectCaputureFormat(StreamConfigurationMap streammap) {
-		int format = ImageFormat.JPEG;
-		return format;
+		return ImageFormat.JPEG;
 	}
 	CameraManager mManager = null;
 	CameraDevice mCamera = null;
