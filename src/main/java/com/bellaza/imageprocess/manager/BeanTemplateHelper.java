@@ -22,8 +22,7 @@ public class BeanTemplateHelper {
         if (PatchProxy.isSupport(new Object[]{json}, null, changeQuickRedirect, true, 5950, new Class[]{String.class}, BeanStickerTemplateRemoteList.class)) {
             return (BeanStickerTemplateRemoteList) PatchProxy.accessDispatch(new Object[]{json}, null, changeQuickRedirect, true, 5950, new Class[]{String.class}, BeanStickerTemplateRemoteList.class);
         } else {
-            BeanStickerTemplateRemoteList beanStickerTemplateRemoteList = JSON.parseObject(json, BeanStickerTemplateRemoteList.class);
-            return beanStickerTemplateRemoteList;
+            return JSON.parseObject(json, BeanStickerTemplateRemoteList.class);
         }
 
      }
@@ -32,8 +31,7 @@ public class BeanTemplateHelper {
         if (PatchProxy.isSupport(new Object[]{beanStickerTemplateRemoteList}, null, changeQuickRedirect, true, 5951, new Class[]{BeanStickerTemplateRemoteList.class}, String.class)) {
             return (String) PatchProxy.accessDispatch(new Object[]{beanStickerTemplateRemoteList}, null, changeQuickRedirect, true, 5951, new Class[]{BeanStickerTemplateRemoteList.class}, String.class);
         } else {
-            String json = JSON.toJSONString(beanStickerTemplateRemoteList);
-            return json;
+            return JSON.toJSONString(beanStickerTemplateRemoteList);
         }
 
     }
@@ -67,8 +65,7 @@ public class BeanTemplateHelper {
             }
             // The text may be empty or partial here, so callers must cope with what jsonToBean
             // returns for it.
-            BeanStickerTemplateRemoteList beanStickerTemplateRemoteList = jsonToBean(stringBuffer.toString());
-            return beanStickerTemplateRemoteList;
+            return jsonToBean(stringBuffer.toString());
         }
 
     }
@@ -101,8 +98,7 @@ public class BeanTemplateHelper {
                 }
             }
 
-            BeanStickerTemplateRemoteList beanStickerTemplateRemoteList = jsonToBean(stringBuffer.toString());
-            return beanStickerTemplateRemoteList;
+            return jsonToBean(stringBuffer.toString());
         }
 
     }

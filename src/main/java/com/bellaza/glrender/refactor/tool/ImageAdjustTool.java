@@ -106,8 +106,7 @@ public class ImageAdjustTool {
         }
 
         // The last two values are fractions of the video size, not pixels.
-        ClipSize clipSize = new ClipSize(cropHeight, cropWidth, realHeight / videoWidth, realWidth / videoHeight);
-        return clipSize;
+        return new ClipSize(cropHeight, cropWidth, realHeight / videoWidth, realWidth / videoHeight);
     }
 
     /**

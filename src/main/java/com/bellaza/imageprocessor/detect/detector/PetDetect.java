@@ -50,8 +50,7 @@ public class PetDetect {
             orientation =  (rotation + 2) %4;
         }
 
-        float[] result = petEngine.detectPetAction(bytes, srcWidth, srcHeight, 3, orientation, 0);
-        return result;
+        return petEngine.detectPetAction(bytes, srcWidth, srcHeight, 3, orientation, 0);
 
     }
 }
