@@ -901,9 +901,7 @@ public class ARSuperCameraActivity extends ARBaseCameraActivity implements IARSc
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 2819, new Class[0], Void.TYPE);
         } else {
 
-        String infoF = presenter.getCPUInfo();
-
-        String info = infoF;
+        String info = presenter.getCPUInfo();
 
         info += "CurrFre:" + CPUTool.getCurCpuFreq() + " kHZ. \n";
         // Divides by 1,000,000 with truncation, so 52,428,800 free bytes shows as 52. This is free
