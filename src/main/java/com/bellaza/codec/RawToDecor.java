@@ -27,12 +27,11 @@ public class RawToDecor implements IMediaSink<RawFragment>, IMediaSource<DecorFr
             return true;
         }
         // 转换为DecorFragment并送给下游
-        RawFragment raw = rf;
         DecorFragment dec = new DecorFragment(rf.meta);
-        dec.set(raw.pts, raw.buffer);
-        // The new fragment covers bytes 0 to raw.size, so data before size stays visible
+        dec.set(rf.pts, rf.buffer);
+        // The new fragment covers bytes 0 to rf.size, so data before size stays visible
         // downstream.
-        dec.pos(0, raw.size);
+        dec.pos(0, rf.size);
         if (sink != null) sink.push(dec);
         return true;
     }
