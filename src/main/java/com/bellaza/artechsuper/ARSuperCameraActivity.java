@@ -1021,7 +1021,7 @@ public class ARSuperCameraActivity extends ARBaseCameraActivity implements IARSc
     private boolean musicOn;
     private boolean beautyOn;
     private Bitmap newBitmap;
-    private boolean faceDetected2;
+    private boolean showRedPacket;
     private boolean stickerEnabled;
 
 	/**
@@ -1636,7 +1636,7 @@ public class ARSuperCameraActivity extends ARBaseCameraActivity implements IARSc
                 headerView.showHeadMenuBar(true);
                 bottomView.setVisibility(View.GONE);
                 cameraPhotoView.setVisibility(View.GONE);
-                redPacketView.setVisibility(faceDetected2 ? View.VISIBLE : View.GONE);
+                redPacketView.setVisibility(showRedPacket ? View.VISIBLE : View.GONE);
                 bottomGuideButton.setVisibility(cameraReady ? View.VISIBLE : View.GONE);
                 slideBottomBar.setVisibility(View.VISIBLE);
                 progressBar.setVisibility(View.GONE);
@@ -1744,13 +1744,13 @@ public class ARSuperCameraActivity extends ARBaseCameraActivity implements IARSc
      * Set only after a successful save. A second save request then shows the "already saved" toast
      * instead of writing another copy.
      */
-    private boolean flagB;
+    private boolean photoSaved;
     private void savePhotoToAlbum() {
         if (TextUtils.isEmpty(currentScene)) {
             showToast("图片保存失败");
             return;
         }
-        if (!flagB) {
+        if (!photoSaved) {
             Bitmap mark;
             // Without a scene watermark, the current printer bitmap is used. Otherwise the image
             // is loaded from <unzip path>/framework/watermarkResource/<img>.
@@ -1761,7 +1761,7 @@ public class ARSuperCameraActivity extends ARBaseCameraActivity implements IARSc
                 mark = BitmapUtil.loadBitmapFull(frameworkDir + "watermarkResource/" + watermark.img, new BitmapFactory.Options());
             }
             // The progress bar is hidden only in onSave. If the activity is finishing by then, it
-            // stays visible and flagB stays false.
+            // stays visible and photoSaved stays false.
             progressBar.setVisibility(View.VISIBLE);
 
             BitmapSetMark.setMarkAndSaveLocal(this, bitmap, mark, currentScene, new BitmapSetMark.SaveListener() {
@@ -1772,7 +1772,7 @@ public class ARSuperCameraActivity extends ARBaseCameraActivity implements IARSc
                             @Override
                             public void run() {
                                 toastShort("成功保存至相册");
-                                flagB = true;
+                                photoSaved = true;
                                 progressBar.setVisibility(View.GONE);
                             }
                         });
@@ -1833,14 +1833,14 @@ public class ARSuperCameraActivity extends ARBaseCameraActivity implements IARSc
 
     private boolean needTip; // 是否需要提示
     private boolean planeDetected;
-    private Handler handler2;
+    private Handler hintHandler;
 
     //判断当前显示的是否包含特效
     private boolean showingSpecial;
 
     /**
      * Must run before any detection callback. onFaceDetected and the other callbacks use
-     * hintBeanManager and handler2 without null checks.
+     * hintBeanManager and hintHandler without null checks.
      */
     private void initHints() {
         // When a loaded Robust patch claims this method, the call is forwarded to it and the body
@@ -1854,7 +1854,7 @@ public class ARSuperCameraActivity extends ARBaseCameraActivity implements IARSc
                     Void.TYPE);
             return;
         }
-        handler2 = new HintHandler(this);
+        hintHandler = new HintHandler(this);
         hintBeanManager = new ARHintBeanManager();
     }
 
@@ -1940,7 +1940,7 @@ public class ARSuperCameraActivity extends ARBaseCameraActivity implements IARSc
             boolean first = ARUtils.checkIsMaskBg(direction, beanAR);
             if (first) {
                 //指头引导
-                handler2.sendEmptyMessage(3);
+                hintHandler.sendEmptyMessage(3);
             }
             //需要第一次跳
             stickerShifter.startWitchWhenFirstFaceDetected(true);
@@ -2478,10 +2478,10 @@ public class ARSuperCameraActivity extends ARBaseCameraActivity implements IARSc
 
             // The red packet and the bottom guide button are alternatives. When the red packet
             // shows, bottomGuideButton keeps whatever visibility it had from an earlier bean.
-            faceDetected2 = parseManager.getUsageScenario().is_show_red_packet;
-            redPacketView.setVisibility(faceDetected2 ? View.VISIBLE : View.GONE);
+            showRedPacket = parseManager.getUsageScenario().is_show_red_packet;
+            redPacketView.setVisibility(showRedPacket ? View.VISIBLE : View.GONE);
 
-            if (this.faceDetected2) {
+            if (this.showRedPacket) {
                 redPacketView.setBackgroundPath(this, parseManager.getUsageScenario().red_packet_icon);
                 if (halloweenScene.isHalloween(beanAR)) {
                     this.redPacketView.setOnClickListener(halloweenScene.getRedPacketListener());
@@ -2660,10 +2660,10 @@ public class ARSuperCameraActivity extends ARBaseCameraActivity implements IARSc
         }
     }
 	/**
-	 * flagAI makes the recommend-video request go out at most once, flagBK holds the current snow
-	 * state, and flagP is a pending page-type switch that loadARScene uses once and then clears.
+	 * recommendRequested makes the recommend-video request go out at most once, snowShowing holds the current snow
+	 * state, and pageSwitchPending is a pending page-type switch that loadARScene uses once and then clears.
 	 */
-	private boolean flagAI, flagBK, flagW, flagP;
+	private boolean recommendRequested, snowShowing, flagW, pageSwitchPending;
 
 	/**
 	 * Builds the face sticker template for this camera type, then always goes on to loadARScene,
@@ -2819,8 +2819,8 @@ public class ARSuperCameraActivity extends ARBaseCameraActivity implements IARSc
 
 			arConfiguration.setARSpecialStatus1(false);
 			arConfiguration.setARSpecialStatus2(false);
-			// Special statuses are cleared first, then message 2 goes to handler2 after 3000 ms.
-			handler2.sendEmptyMessageDelayed(2, 3000);
+			// Special statuses are cleared first, then message 2 goes to hintHandler after 3000 ms.
+			hintHandler.sendEmptyMessageDelayed(2, 3000);
 
 			if (halloweenScene.isHalloween(beanAR)) {
 				if (halloweenScene.isShowGuideEnabled()) {
@@ -2842,7 +2842,7 @@ public class ARSuperCameraActivity extends ARBaseCameraActivity implements IARSc
 
 			flagW = false;
 
-			if (flagP) {
+			if (pageSwitchPending) {
 				setPageType(1);
 			} else {
 				if (musicOn) {
@@ -2855,7 +2855,7 @@ public class ARSuperCameraActivity extends ARBaseCameraActivity implements IARSc
 					}
 				}
 			}
-			flagP = false;
+			pageSwitchPending = false;
 		}
 	}
 
@@ -2887,12 +2887,12 @@ public class ARSuperCameraActivity extends ARBaseCameraActivity implements IARSc
 						if (!FastDoubleClickUtil.isFastDoubleClick(v.getId()) && !videoRecordHelper.getIsRecord()) {
 							switch (beanAR.data.usage_scenario.red_packet_play_type) {
 								case 1:
-									if (!flagAI) {
+									if (!recommendRequested) {
 										String url = beanAR.data.usage_scenario.red_packet_h5_url;
 										// Play type 1 sends the recommend request only on the
 										// first tap.
 										requestRecommendVideoList(sceneType, url);
-										flagAI = true;
+										recommendRequested = true;
 									}
 									break;
 								case 2:
@@ -3031,10 +3031,10 @@ public class ARSuperCameraActivity extends ARBaseCameraActivity implements IARSc
 		} else {
 			// XOR means nothing happens unless the requested state differs from the current one.
 			// Both the back and front scenes are switched together.
-			if (flagBK ^ flag) {
-				flagBK = flag;
-				changeStatus("Snow", false, flagBK);
-				changeStatusFront("Snow", false, flagBK);
+			if (snowShowing ^ flag) {
+				snowShowing = flag;
+				changeStatus("Snow", false, snowShowing);
+				changeStatusFront("Snow", false, snowShowing);
 			}
 		}
 	}
@@ -3561,7 +3561,7 @@ public class ARSuperCameraActivity extends ARBaseCameraActivity implements IARSc
             }
             sceneOpened = false;
             cameraReady = false;
-            faceDetected2 = false;
+            showRedPacket = false;
             bottomGuideButton.setVisibility(View.GONE);
             redPacketView.setVisibility(View.GONE);
             resetDistortSticker();
@@ -3955,15 +3955,15 @@ public class ARSuperCameraActivity extends ARBaseCameraActivity implements IARSc
     }
 
     /**
-     * Removes every pending callback and message on handler2, not only message 2.
+     * Removes every pending callback and message on hintHandler, not only message 2.
      * resumeSceneEffects undoes this.
      */
     private void pauseSceneEffects() {
         if (musicOn) {
             musicPlayer.pausePlayMusic();
         }
-        if (handler2 != null) {
-            handler2.removeCallbacksAndMessages(null);
+        if (hintHandler != null) {
+            hintHandler.removeCallbacksAndMessages(null);
         }
         sceneActive = false;
         scenePaused = true;
@@ -3973,9 +3973,9 @@ public class ARSuperCameraActivity extends ARBaseCameraActivity implements IARSc
         if (musicOn) {
             musicPlayer.restartPlayMusic();
         }
-        if (handler2 != null) {
+        if (hintHandler != null) {
             // Re-arms message 2 with a 3000 ms delay, because the pause dropped any pending one.
-            handler2.sendEmptyMessageDelayed(2, 3000);
+            hintHandler.sendEmptyMessageDelayed(2, 3000);
         }
         sceneActive = true;
         scenePaused = false;
