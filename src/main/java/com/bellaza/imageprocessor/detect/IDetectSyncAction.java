@@ -25,7 +25,7 @@ public interface IDetectSyncAction<R extends BaseRenderer >{
      * DetectFaceWorker passes source width, source height, width, height; faceRes is null when no
      * face was found.
      */
-    public void onFaceDetected(int i, int i1, int i2, int i3, FaceInfo faceRes);
+    public void onFaceDetected(int srcWidth, int srcHeight, int width, int height, FaceInfo faceRes);
 
     public void runAll(ConcurrentLinkedQueue<Runnable> runOnDraw);
 
