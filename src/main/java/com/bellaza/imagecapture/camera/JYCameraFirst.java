@@ -674,9 +674,9 @@ public class JYCameraFirst implements CameraInterface {
             // inside ±1000 in range.
             matrix.preRotate(360 - rotationInfo.orientation, 0.0F, 0.0F);
             matrix.mapRect(focusRect);
-            Rect focusRect1 = new Rect();
-            focusRect.round(focusRect1);
-            return new Area(focusRect1, weight);
+            Rect roundedRect = new Rect();
+            focusRect.round(roundedRect);
+            return new Area(roundedRect, weight);
         }
     }
 
@@ -1009,7 +1009,7 @@ public class JYCameraFirst implements CameraInterface {
                     }
                 }
             };
-            List list1 = new ArrayList();
+            List cameraAreas = new ArrayList();
             // A null or empty list behaves like the negative cutSize case of the other focus
             // method.
             if (areas != null && areas.size() != 0) {
@@ -1017,17 +1017,17 @@ public class JYCameraFirst implements CameraInterface {
 
                 while (iterator.hasNext()) {
                     Photometry photometry = (Photometry) iterator.next();
-                    list1.add(this.buildFocusArea(photometry.cx, photometry.cy, photometry.r, photometry.weight));
+                    cameraAreas.add(this.buildFocusArea(photometry.cx, photometry.cy, photometry.r, photometry.weight));
                 }
 
                 int maxNumMeteringAreas = cameraParam.getMaxNumMeteringAreas();
-                if (maxNumMeteringAreas > 0 && list1.size() > 0) {
-                    if (maxNumMeteringAreas >= list1.size()) {
-                        cameraParam.setMeteringAreas(list1);
+                if (maxNumMeteringAreas > 0 && cameraAreas.size() > 0) {
+                    if (maxNumMeteringAreas >= cameraAreas.size()) {
+                        cameraParam.setMeteringAreas(cameraAreas);
                     } else {
                         // not enough metering areas supported: use only the first one
                         ArrayList firstArea = new ArrayList();
-                        firstArea.add(list1.get(0));
+                        firstArea.add(cameraAreas.get(0));
                         cameraParam.setMeteringAreas(firstArea);
                     }
                 }
@@ -1036,7 +1036,7 @@ public class JYCameraFirst implements CameraInterface {
                     this.applyParameters();
                 } else {
                     if (cameraParam.getMaxNumFocusAreas() > 0) {
-                        cameraParam.setFocusAreas(cameraParam.getMaxNumFocusAreas() >= list1.size() ? list1 : list1.subList(0, 1));
+                        cameraParam.setFocusAreas(cameraParam.getMaxNumFocusAreas() >= cameraAreas.size() ? cameraAreas : cameraAreas.subList(0, 1));
                     }
 
                     this.applyParameters();
