@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.SurfaceTexture;
 import android.media.MediaCodec;
+import android.media.MediaCodecInfo;
 import android.media.MediaFormat;
 import android.opengl.GLES20;
 import android.opengl.Matrix;
@@ -227,10 +228,10 @@ public class RedrawEncoder implements IMediaSink<PresentFragment>, IMediaSource<
                 }
 
                 this.encoder.releaseOutputBuffer(index, false);
-            } else if (index == -2) {
+            } else if (index == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
                 this.encoderFormatReady = true;
                 this.sink.setFormat(0, this.encoder.getOutputFormat());
-            } else if (index == -3) {
+            } else if (index == MediaCodec.INFO_OUTPUT_BUFFERS_CHANGED) {
                 this.outputBuffers = this.encoder.getOutputBuffers();
             }
             // True only when a sample went to the sink. Timeouts and other info codes give false.
@@ -353,7 +354,7 @@ public class RedrawEncoder implements IMediaSink<PresentFragment>, IMediaSource<
                     // 2130708361 is MediaCodecInfo.COLOR_FormatSurface, which createInputSurface
                     // requires. Without a handler, the source's color format is copied and must be
                     // present.
-                    config.setInteger("color-format", 2130708361);
+                    config.setInteger("color-format", MediaCodecInfo.CodecCapabilities.COLOR_FormatSurface);
                 } else {
                     config.setInteger("color-format", format.getInteger("color-format"));
                 }
