@@ -296,7 +296,7 @@ public class PasterListView extends FrameLayout {
 					PatchProxy.accessDispatch(new Object[]{new Integer(code), path}, this, changeQuickRedirect, false, 4117, new Class[]{Integer.TYPE, String.class}, Void.TYPE);
 					return;
 				}
-				if (code == 4) {
+				if (code == StickerManager2.CODE_UNZIP_SUCCESS) {
 					adapter.getItem(position).statusLocal = 0;// 状态还原
 					addToLocalList(remote);
 				} else {
@@ -352,7 +352,7 @@ public class PasterListView extends FrameLayout {
 						return;
 					}
 					try {
-						if (code == 4) {
+						if (code == StickerManager2.CODE_UNZIP_SUCCESS) {
 							remote.statusLocal = 0;
 						} else {
 							remote.statusLocal = 0;
@@ -413,7 +413,7 @@ public class PasterListView extends FrameLayout {
 				// On success the sticker is applied as a guide, its new mark is cleared and
 				// persisted, and it joins the local list. On failure only the idle state is
 				// restored.
-				if (code == 4) {
+				if (code == StickerManager2.CODE_UNZIP_SUCCESS) {
 					adapter.getItem(position).statusLocal = 0;// 状态还原
 					BeanStickerTemplateRemote bean = adapter.getItem(position);
 					String unzipPath = StickerManager2.generateStickerUnZipPathExt(String.valueOf(bean.from), String.valueOf(bean.url));
@@ -451,7 +451,7 @@ public class PasterListView extends FrameLayout {
 					PatchProxy.accessDispatch(new Object[]{new Integer(code), path}, this, changeQuickRedirect, false, 4121, new Class[]{Integer.TYPE, String.class}, Void.TYPE);
 					return;
 				}
-				if (code == 4) {
+				if (code == StickerManager2.CODE_UNZIP_SUCCESS) {
 					adapter.getItem(position).statusLocal = 0;// 状态还原
 					// The follow-up click is skipped once the activity is finishing, but the
 					// sticker still joins the local list.
@@ -551,7 +551,7 @@ public class PasterListView extends FrameLayout {
 						return;
 					}
 					try {
-						if (code == 4) {
+						if (code == StickerManager2.CODE_UNZIP_SUCCESS) {
 							remote.statusLocal = 0;
 							// The unzipped sticker is applied only if it is still the selected
 							// item when unzipping finishes. If another item was picked in the
@@ -675,7 +675,7 @@ public class PasterListView extends FrameLayout {
 						// Batch downloads report success with code 2, while the single downloadZip
 						// and unzip callbacks use code 4. Mixing them up would treat every success
 						// as a failure.
-						if (code == 2) {
+						if (code == StickerManager2.CODE_DOWNLOAD_SUCCESS) {
 							bean.statusLocal = 0;// 状态还原
 							bean.is_new = false;
 							StickerManager2.getInstance().putStickerIsNew(bean.id, true);
