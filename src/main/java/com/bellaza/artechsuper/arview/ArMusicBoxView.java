@@ -184,8 +184,8 @@ public class ArMusicBoxView extends RelativeLayout implements View.OnClickListen
 
     public interface OnMusicStateListener {
         /**
-         * z is the state after the click; this class never reads the return value.
+         * isPlaying is the state after the click; this class never reads the return value.
          */
-        boolean onMusicStateChanged(boolean z);
+        boolean onMusicStateChanged(boolean isPlaying);
     }
 }
