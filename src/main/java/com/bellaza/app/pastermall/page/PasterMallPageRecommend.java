@@ -25,6 +25,7 @@ import com.bellaza.app.pastermall.adapter.RecTodayAdapter;
 import com.bellaza.app.pastermall.bean.PasterMallBeanDataRecommed;
 import com.bellaza.app.pastermall.bean.PasterPackageBaseBean;
 import com.bellaza.app.pastermall.bean.PasterPackageBean;
+import com.bellaza.app.pastermall.bean.PasterRecommendIndex;
 import com.bellaza.app.pastermall.event.RecommendScrollEvent;
 import com.bellaza.infashion.lib.http.HttpLauncher;
 import com.bellaza.infashion.lib.http.core.HttpCore;
@@ -886,6 +887,18 @@ public class PasterMallPageRecommend extends BasePage {
             bannerContainer.setVisibility(View.GONE);
         } else {
             bannerContainer.setVisibility(View.VISIBLE);
+            List<PasterRecommendIndex.BeanBanner> pagerBanners = new ArrayList<>();
+            for (BeanDataRecForYou.BeanPasterMallBanner banner : banners) {
+                PasterRecommendIndex.BeanBanner pagerBanner = null;
+                if (banner != null) {
+                    pagerBanner = new PasterRecommendIndex.BeanBanner();
+                    pagerBanner.id = banner.id;
+                    pagerBanner.image = banner.img;
+                    pagerBanner.protocol = banner.protocol;
+                }
+                pagerBanners.add(pagerBanner);
+            }
+            bannerAdapter.resetData(pagerBanners);
             bannerPager.setAdapter(bannerAdapter);
             bannerPager.startAutoScroll();// 开始自动轮播
         }
