@@ -372,15 +372,17 @@ public class ExploreAdapter extends LoadmoreAdapter {
             }
 
             // Video and gif likes go through likePhoto, and only story uses likeStroy. Any other
-            // type changes only the local state and statistics.
+            // type changes only the local state and statistics. An item without a user is liked
+            // with no owner id.
+            String ownerId = item.user != null ? item.user.id : null;
             if ("photo".equals(item.type)) {
-                LikeUtil.likePhoto(mContext, item.user.id, item.id, item.is_zan, "world");
+                LikeUtil.likePhoto(mContext, ownerId, item.id, item.is_zan, "world");
             } else if ("story".equals(item.type)) {
-                LikeUtil.likeStroy(mContext, item.user.id, item.id, item.is_zan, "world");
+                LikeUtil.likeStroy(mContext, ownerId, item.id, item.is_zan, "world");
             } else if ("video".equals(item.type)) {
-                LikeUtil.likePhoto(mContext, item.user.id, item.id, item.is_zan, "world");
+                LikeUtil.likePhoto(mContext, ownerId, item.id, item.is_zan, "world");
             } else if ("gif".equals(item.type)) {
-                LikeUtil.likePhoto(mContext, item.user.id, item.id, item.is_zan, "world");
+                LikeUtil.likePhoto(mContext, ownerId, item.id, item.is_zan, "world");
             }
 
         }
