@@ -439,14 +439,16 @@ public class ExploreAdapterV3400 extends LoadmoreAdapter implements IconDrawable
             StatisticsUtil.ALL.onEvent(R.string.um_client_tansuo_zan_double_click, values);
         }
         // Video and gif likes go through likePhoto. Types other than these four send no request.
+        // An item without a user is liked with no owner id.
+        String ownerId = item.user != null ? item.user.id : null;
         if ("photo".equals(item.type)) {
-            LikeUtil.likePhoto(mContext, item.user.id, item.id, item.is_zan, "world");
+            LikeUtil.likePhoto(mContext, ownerId, item.id, item.is_zan, "world");
         } else if ("story".equals(item.type)) {
-            LikeUtil.likeStroy(mContext, item.user.id, item.id, item.is_zan, "world");
+            LikeUtil.likeStroy(mContext, ownerId, item.id, item.is_zan, "world");
         } else if ("video".equals(item.type)) {
-            LikeUtil.likePhoto(mContext, item.user.id, item.id, item.is_zan, "world");
+            LikeUtil.likePhoto(mContext, ownerId, item.id, item.is_zan, "world");
         } else if ("gif".equals(item.type)) {
-            LikeUtil.likePhoto(mContext, item.user.id, item.id, item.is_zan, "world");
+            LikeUtil.likePhoto(mContext, ownerId, item.id, item.is_zan, "world");
         }
     }
 
