@@ -320,9 +320,9 @@ public class ARSuperCameraManager implements CommonCameraInterface, CommonCamera
                             PatchProxy.accessDispatch(new Object[]{bitmap}, this, changeQuickRedirect, false, 3408, new Class[]{Bitmap.class}, Void.TYPE);
                             return;
                         }
-                        // A null bitmap or a finishing activity drops the result, and the caller's
-                        // callback is not invoked.
-                        if (null != bitmap && null != baseActivity && !baseActivity.isFinishing()) {
+                        // A finishing activity drops the result, and the caller's callback is not
+                        // invoked. A null bitmap from a failed capture reaches the callback.
+                        if (null != baseActivity && !baseActivity.isFinishing()) {
                             baseActivity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
