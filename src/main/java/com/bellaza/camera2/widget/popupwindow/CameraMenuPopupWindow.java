@@ -103,10 +103,6 @@ public class CameraMenuPopupWindow extends PopupWindow {
         needCheckFrameRate = spStore.getBoolean(needCheckKey, true);
         beautyOn = spStore.getBoolean(beautyStatusKey, true);
 
-        // The flag kept in memory is the inverse of the stored "beauty_status" value, and both
-        // checkFrameRate and refreshBeauty read this inverted value.
-        beautyOn = !beautyOn;
-
         //初始化参数
         initSPStatus();
     }
