@@ -601,7 +601,7 @@ public class AttentionCardItemHelper extends StoryHelper {
 
             if (size == 1) { //如果只有一张图
                 String sw = photos.get(0).img_width;
-                String sh = photos.get(0).img_width;
+                String sh = photos.get(0).img_height;
                 int width = 0;
                 int height = 0;
                 if (!TextUtils.isEmpty(sw) && !"null".equals(sw)) {
