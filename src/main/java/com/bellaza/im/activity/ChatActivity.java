@@ -1950,10 +1950,13 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
         // 聊天对象不同时重新打开聊天页面
         String username = intent.getStringExtra("userId");
         // A new intent arms the share message again. A different peer finishes this screen and
-        // restarts it with the new intent. The same peer keeps the current screen and its history.
+        // restarts it with the new intent. The same peer keeps the current screen and its history,
+        // and its share goes out at once from the new intent.
         shouldSendShare = true;
         if (toChatUsername.equals(username)) {
             super.onNewIntent(intent);
+            setIntent(intent);
+            sendShareMessage();
         } else {
             finish();
             startActivity(intent);

@@ -132,6 +132,28 @@ public class ChatTest {
         assertTrue(row.getHeight() < 200 * dp); // one row, not a column of every message kind's views
     }
 
+    /** A photo shared to 杰哥 while his chat is already open (the chat on top takes the share as a new intent): its card goes out there. */
+    @Test
+    public void aPhotoSharedToTheOpenChatIsSent() throws Exception {
+        TestSession.signIn("13800000001", "test1234");
+        UcHomeStart.run();
+        Application app = RuntimeEnvironment.getApplication();
+        ProtocolManager.execProtocol(app, "in://chat/chatconversation?userid=1002");
+        TestSession.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent toChat = shadowOf(open(shadowOf(app).getNextStartedActivity())).getNextStartedActivity();
+        ActivityController<ChatActivity> chat = Robolectric.buildActivity(ChatActivity.class, new Intent(toChat)).setup();
+        TestSession.waitFor(() -> StubServer.requests().stream().anyMatch(r -> r.contains("bridge/queryhistorymsg"))); // the open chat's history asked
+        chat.newIntent(toChat.putExtra("msgtype", "picgroup").putExtra("name", "阿杰").putExtra("shareid", "5001").putExtra("uid", "1002")
+                .putExtra("url", "http://img.photoapp.example/photo/1002/5001.jpg").putExtra("content", "周末的胶片").putExtra("message", ""));
+        ListView list = chat.get().findViewById(R.id.list);
+        TestSession.waitFor(() -> list.getAdapter().getCount() == 1 && item(list, 0).mIMMessage.status == BussinessIMMessage.Status.SUCCESS);
+
+        TestSession.signIn("13800000002", "test1234");
+        ListView other = openChat("1001").findViewById(R.id.list);
+        TestSession.waitFor(() -> other.getAdapter().getCount() == 1);
+        assertEquals("5001", item(other, 0).mIMMessage.getStringAttribute("shareid", ""));
+    }
+
     @Test
     public void myChatsLearnTheServiceAccount() {
         TestSession.signIn("13800000001", "test1234");
