@@ -175,11 +175,8 @@ public class VoicePlayClickListener2 implements View.OnClickListener {
             return;
         }
         // download voice file
+        // Named by the epoch millis, so each download gets a file of its own.
         String currentTime = String.valueOf(System.currentTimeMillis());
-        // This keeps the first five digits of the epoch millis, e.g. 1234567890123 becomes
-        // "12345". The name therefore changes only every 10^8 ms (about 27.8 hours), and downloads
-        // within that span reuse one file name.
-        currentTime = currentTime.substring(0, 5);
         final String localPath = InFolder.FOLDER_IN + "/" + currentTime + ".amr";
         message.startDownloadVoice(activity, message.getVoiceMsgLocUrl(), localPath, new IBusinessIMCallBack() {
             public static ChangeQuickRedirect changeQuickRedirect;

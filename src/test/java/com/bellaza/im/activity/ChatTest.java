@@ -471,15 +471,55 @@ public class ChatTest {
         assertTrue(x(received, R.id.fl_voice) >= x(received, R.id.iv_userhead) + received.findViewById(R.id.iv_userhead).getWidth());
     }
 
+    /** 小林's two voices to 杰哥, each tapped on his end: each is fetched to a file of its own and plays its own sound. */
+    @Test
+    @Config(shadows = Mic.class)
+    public void twoVoicesTappedEachPlayTheirOwnSound() throws Exception {
+        TestSession.signIn("13800000001", "test1234");
+        com.bellaza.lib.in.chat.Chat.init(com.bellaza.infashion.lib.config.InFolder.FOLDER_IN);
+        UcHomeStart.run();
+        Activity chat = openChat("1002");
+        ListView list = chat.findViewById(R.id.list);
+        TestSession.waitFor(() -> chat.findViewById(R.id.btn_set_mode_voice).isClickable());
+        TestSession.touch(chat.findViewById(R.id.btn_set_mode_voice)); // 语音
+        View speak = chat.findViewById(R.id.btn_press_to_speak);
+        for (int n = 1; n <= 2; n++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            long t = SystemClock.uptimeMillis();
+            speak.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, speak.getWidth() / 2f, speak.getHeight() / 2f, 0));
+            Thread.sleep(1500); // 按住说话
+            speak.dispatchTouchEvent(MotionEvent.obtain(t, t + 1500, MotionEvent.ACTION_UP, speak.getWidth() / 2f, speak.getHeight() / 2f, 0));
+            int count = n;
+            TestSession.waitFor(() -> list.getAdapter().getCount() == count && item(list, count - 1).mIMMessage.status == BussinessIMMessage.Status.SUCCESS);
+        }
+        byte[] first = java.nio.file.Files.readAllBytes(new java.io.File(item(list, 0).getVoiceMsgLocUrl()).toPath());
+        byte[] second = java.nio.file.Files.readAllBytes(new java.io.File(item(list, 1).getVoiceMsgLocUrl()).toPath());
+
+        TestSession.signIn("13800000002", "test1234");
+        ListView other = openChat("1001").findViewById(R.id.list);
+        TestSession.waitFor(() -> other.getChildCount() == 2);
+        for (int i = 0; i < 2; i++) {
+            other.getChildAt(i).findViewById(R.id.fl_voice).performClick(); // a tap on the voice
+            int row = i;
+            TestSession.waitFor(() -> new java.io.File(item(other, row).getVoiceMsgLocUrl()).isFile()); // fetched
+        }
+        org.junit.Assert.assertArrayEquals(first, java.nio.file.Files.readAllBytes(new java.io.File(item(other, 0).getVoiceMsgLocUrl()).toPath()));
+        org.junit.Assert.assertArrayEquals(second, java.nio.file.Files.readAllBytes(new java.io.File(item(other, 1).getVoiceMsgLocUrl()).toPath()));
+    }
+
     /** The phone's microphone: what it heard is in the recorder's output file once it stops (an AMR header and frames). */
     @org.robolectric.annotation.Implements(android.media.MediaRecorder.class)
     public static class Mic extends org.robolectric.shadows.ShadowMediaRecorder {
+        private static int heard;
+
         @org.robolectric.annotation.Implementation
         protected void stop() {
             super.stop();
             try (java.io.FileOutputStream out = new java.io.FileOutputStream(getOutputPath())) {
                 out.write("#!AMR\n".getBytes());
-                out.write(new byte[32 * 50]);
+                byte[] frames = new byte[32 * 50];
+                java.util.Arrays.fill(frames, (byte) ++heard); // each recording a sound of its own
+                out.write(frames);
             } catch (java.io.IOException e) {
                 throw new RuntimeException(e);
             }
