@@ -235,8 +235,9 @@ public class DiaryTimelineAdapter extends ZoomRecyclerViewAdapter implements Vie
             position = 1;
         }
         final int insertPosition = position;
-        // Sampling and recognition of every photo run on this worker thread, and the list refresh
-        // goes through mUIHandler. Exceptions are printed and dropped, so a failure adds no row.
+        // Sampling and recognition of every photo run on this worker thread; the row's insert and
+        // the list refresh go through mUIHandler. Exceptions are printed and dropped, so a failure
+        // adds no row.
         Thread thread = new Thread() {
             @Override
             public void run() {
@@ -278,10 +279,16 @@ public class DiaryTimelineAdapter extends ZoomRecyclerViewAdapter implements Vie
                             // with 3 recognised give 4 entries in each list.
                             guide.bitmapFilters.add(0, nowFilterBitmapInfo);
                             guide.photoBeans = photoBeans;
-                            // The gallery row is inserted into mItems before message 1 is sent, so
-                            // the refresh that message triggers already sees it.
-                            mItems.add(insertPosition, guide);
-                            mHasGuide = true;
+                            // The gallery row is inserted into mItems on the adapter's thread,
+                            // posted before message 1, so the refresh that message triggers
+                            // already sees it.
+                            mUIHandler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    mItems.add(insertPosition, guide);
+                                    mHasGuide = true;
+                                }
+                            });
                             mUIHandler.sendEmptyMessage(1);
                         }
                     } catch (Exception e) {
