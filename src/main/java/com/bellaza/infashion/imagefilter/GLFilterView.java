@@ -28,13 +28,15 @@ public class GLFilterView extends GLSurfaceView {
   }
 
   /**
-   * Clears the GL works on the render thread and waits for it before the surface goes away.
+   * Clears the GL works on the render thread and waits for it before the surface goes away. The
+   * task is queued as an event, which the render thread runs even while paused, when it draws no
+   * frame.
    */
   @Override
   public void surfaceDestroyed(SurfaceHolder holder) {
     if (mRender != null) {
       final ConditionVariable v = new ConditionVariable();
-      mRender.runOnDrawEnd(new Runnable() {
+      queueEvent(new Runnable() {
 
         @Override
         public void run() {
@@ -45,9 +47,6 @@ public class GLFilterView extends GLSurfaceView {
           v.open();
         }
       });
-      // In when-dirty mode the queued end-of-draw task runs only if a frame is drawn, so without
-      // this request block() could wait forever.
-      this.requestRender();
       v.block();
     }
     super.surfaceDestroyed(holder);
