@@ -85,6 +85,14 @@ public class FoodItemAdapter extends RecyclerView.Adapter{
                         vh.ivIcon.setImageDrawable(resource);
                     }
                 });
+        vh.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if(listener != null){
+                    listener.onItemClick(null, position);
+                }
+            }
+        });
     }
     @Override
     public int getItemCount(){
