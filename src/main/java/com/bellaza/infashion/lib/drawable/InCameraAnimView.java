@@ -59,9 +59,16 @@ public class InCameraAnimView extends View {
             if (drawable != null) {
                 ((InCameraAnimatorDrawable) drawable).finish(null);
             }
-            ViewParent viewParent = getParent();
+            final ViewParent viewParent = getParent();
             if (viewParent != null) {
-                ((ViewGroup) viewParent).removeView(this);
+                // Removed once the parent has finished the remove or detach pass that is still
+                // walking its children while this runs.
+                ((ViewGroup) viewParent).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        ((ViewGroup) viewParent).removeView(InCameraAnimView.this);
+                    }
+                });
             }
         }
     }
