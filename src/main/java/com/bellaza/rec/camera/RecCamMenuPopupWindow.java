@@ -113,8 +113,6 @@ public class RecCamMenuPopupWindow extends PopupWindow {
 		needCheckFrameRate = spStore.getBoolean(needCheckKey, true);
 
 		beautyEnabled = spStore.getBoolean(beautyStatusKey, true);
-		// 取反之
-		beautyEnabled = !beautyEnabled;
 	}
 
 	private void setupPopup() {
