@@ -245,6 +245,10 @@ public class LoginAuthActivity extends BaseActivity implements View.OnClickListe
         if (uri.getScheme().equals(clientAppId)) {
             Log.w(TAG, getString(R.string.login_auth_client_id_not_fit));
         }
+        if (mStateCode == null || !mStateCode.equals(uri.getQueryParameter("state"))) {
+            onResponseFail("99999", "\u672a\u77e5\u9519\u8bef");
+            return;
+        }
         BeanAuthResp resp = new BeanAuthResp();
         resp.code = uri.getQueryParameter("err_code");
         resp.msg = uri.getQueryParameter("err_msg");

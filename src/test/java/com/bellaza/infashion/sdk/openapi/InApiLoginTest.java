@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.webkit.WebView;
 import com.bellaza.app.login.R;
 import com.bellaza.infashion.TestSession;
@@ -50,11 +51,23 @@ public class InApiLoginTest {
         String authorize = shadowOf(page).getLastLoadedUrl();
         assertTrue(authorize, authorize.contains("sdk/authorize?client_id=demoapp&token=" + me._token));
 
-        // the authorize page sends the browser back to the asking app's scheme
-        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "demoapp://oauth?err_code=0&code=c0ffee");
+        // the authorize page sends the browser back to the asking app's scheme, with the request's state
+        String state = Uri.parse(authorize).getQueryParameter("state");
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "demoapp://oauth?err_code=0&code=c0ffee&state=" + state);
         Robolectric.buildActivity(InAuthHookActivity.class, shadowOf(auth).getNextStartedActivity()).setup();
         TestSession.waitFor(() -> answer[0] != null);
         assertEquals("ok c0ffee", answer[0]);
+    }
+
+    @Test
+    public void aCodeWithAnotherStateIsRefused() {
+        TestSession.signIn("13800000001", "test1234");
+        LoginAuthActivity auth = askToLogIn();
+        WebView page = auth.findViewById(R.id.login_auth_wv_auth);
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "demoapp://oauth?err_code=0&code=f0e1d2&state=1");
+        Robolectric.buildActivity(InAuthHookActivity.class, shadowOf(auth).getNextStartedActivity()).setup();
+        TestSession.waitFor(() -> answer[0] != null);
+        assertTrue(answer[0], answer[0].startsWith("fail"));
     }
 
     @Test
