@@ -11,6 +11,7 @@ import com.bellaza.infashion.lib.bean.login.BeanLoginData;
 import com.bellaza.infashion.lib.prefs.LoginPrefs;
 import com.bellaza.infashion.lib.protocol.ProtocolManager;
 import com.bellaza.infashion.login.MainActivity;
+import com.bellaza.infashion.module.brand.activity.BrandManagerActivity;
 import com.bellaza.router.Router;
 import org.junit.Before;
 import org.junit.Test;
@@ -54,6 +55,15 @@ public class ProtocolDispatchTest {
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(Router.getActivityClassName("diary/other"), started.getComponent().getClassName());
         assertEquals("42", started.getStringExtra("uid"));
+    }
+
+    @Test
+    public void aBrandManagerLinkOpensTheBrandManager() {
+        signIn();
+        ProtocolManager.execProtocol(app, "in://bandManager?tagid=201&selectedIndex=1");
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(BrandManagerActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("201", started.getStringExtra("tag_id"));
     }
 
     private void signIn() {

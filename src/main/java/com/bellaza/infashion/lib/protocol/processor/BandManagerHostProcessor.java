@@ -1,9 +1,11 @@
 package com.bellaza.infashion.lib.protocol.processor;
 
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import com.bellaza.infashion.lib.config.InConfig;
 import com.bellaza.protocol.AbsProtocolProcessor;
 import com.bellaza.protocol.annotation.ProtocolPath;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -28,6 +30,7 @@ public class BandManagerHostProcessor extends AbsProtocolProcessor {
         String index = getParameter("selectedIndex");
         if (!TextUtils.isEmpty(tagId)){
             Intent intent = new Intent();
+            intent.setComponent(new ComponentName(context, InConfig.InActivity.BRANDMANAGE.getActivityClassName()));
             intent.putExtra("tag_id",tagId);
             if (!TextUtils.isEmpty(index)){
                 intent.putExtra("selectedIndex",Integer.valueOf(index));
