@@ -58,6 +58,15 @@ public class ProtocolDispatchTest {
     }
 
     @Test
+    public void aDiaryLinkWithAPhotoCarriesThePhoto() {
+        signIn();
+        ProtocolManager.execProtocol(app, "in://20?id=42&photoid=7");
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(Router.getActivityClassName("diary/other"), started.getComponent().getClassName());
+        assertEquals("7", started.getStringExtra("photo_id"));
+    }
+
+    @Test
     public void aBrandManagerLinkOpensTheBrandManager() {
         signIn();
         ProtocolManager.execProtocol(app, "in://bandManager?tagid=201&selectedIndex=1");

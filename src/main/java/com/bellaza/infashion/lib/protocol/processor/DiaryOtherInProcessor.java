@@ -35,6 +35,7 @@ public class DiaryOtherInProcessor extends AbsProtocolProcessor {
                 EventBus.getDefault().post(new ReloadWebViewEvent());
             }
             intent.putExtra("uid", id);
+            intent.putExtra("photo_id", photo_id);
             Log.e("PROTOCOL_TYPE_20", "PROTOCOL_TYPE_20");
             startActivitySafely(context, intent);
         }
