@@ -5,6 +5,7 @@ import android.os.Environment;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.bellaza.infashion.lib.constant.Constants;
 import com.bellaza.infashion.lib.http.HttpUtils;
 import com.bellaza.infashion.lib.http.encrypt.Encrypt;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -25,7 +26,7 @@ public class CacheDispatcherEvo {
     public static final long EXPIREDTIME = 10 * 60 * 1000L;
     public boolean mShouldCache = false;
     private final Cache mCache;
-    private String mApiVersion;
+    private String mApiVersion = Constants.API_VERSION;
     private Context mContext;
 
     public void setApiVersion(String apiVersion) {
