@@ -49,6 +49,12 @@ public class PublishPhotoHelper {
     private static Map<Long, BeanSet> sBeanSets;
     private boolean isChecking = false;
 
+    public PublishPhotoHelper() {
+        mContext = BaseApplication.getInstance();
+        mSpStore = new SpStore(mContext, PREFERENCE);
+        mDatabaseUtil = new PublishDBUtil(mContext);
+    }
+
     /**
      * Created lazily on the first call; every later call returns that same instance.
      */
