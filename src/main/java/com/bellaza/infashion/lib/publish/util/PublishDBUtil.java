@@ -152,9 +152,10 @@ public class PublishDBUtil {
     }
 
     /**
-     * Writes three Photo rows per bean, in the order origin, publish, share, all linked by
-     * idThree. For example, 2 beans give 6 rows in one transaction. Each idThree must already be
-     * set, as savePublishPhoto does. Returns false only when the batch insert throws.
+     * Writes three Photo rows per bean, in the order origin, publish, share, and a fourth for the
+     * full HD level when the bean has one, all linked by idThree. For example, 2 beans without full
+     * HD give 6 rows in one transaction. Each idThree must already be set, as savePublishPhoto
+     * does. Returns false only when the batch insert throws.
      */
     public boolean savePhotoList(List<BeanPublishPhoto> list) {
 
@@ -174,6 +175,9 @@ public class PublishDBUtil {
             photos.add(photo1);
             photos.add(photo2);
             photos.add(photo3);
+            if (beanPublishPhoto.mPathPublishFullHD != null) {
+                photos.add(makePhoto(idThree, beanPublishPhoto.mPathPublishFullHD));
+            }
         }
         List<Photo> photoResult = insertPhotoList(photos);
         return photoResult != null;
