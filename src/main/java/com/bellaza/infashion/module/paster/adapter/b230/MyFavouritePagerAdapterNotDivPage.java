@@ -68,11 +68,12 @@ public class MyFavouritePagerAdapterNotDivPage extends BasePagerAdapter {
     }
 
     public void setIsInEditMode(boolean inEditMode){
-        // Only pages that have been instantiated have a view here.
+        // Only pages that have been instantiated have a view here. Their grids are
+        // MyHistoryGridOfPagerAdapter, which has no edit mode, so only a favourite grid takes it.
         for(int i = 0; i < mCacheViews.size(); i++){
             View pageView = mCacheViews.valueAt(i);
             GridView gridView = (GridView) pageView.findViewById(R.id.grid);
-            if(gridView.getAdapter() != null){
+            if(gridView.getAdapter() instanceof MyFavouriteGridOfPagerAdapter){
                 ((MyFavouriteGridOfPagerAdapter)gridView.getAdapter()).setIsInEditMode(inEditMode);
             }
         }
