@@ -133,11 +133,11 @@ public class PasterRelationFragmentV253 extends BasePasterFragment{
                 // Carries the paster these recommendations were built for along with the chosen
                 // sticker.
                 mGetPasterFromCustom.relationId = mCurrentId;
+                mGetPasterFromCustom.replace = false;
                 if (mRecyclerRecommendTitleAdater != null) {
                     mGetPasterFromCustom.replace = mRecyclerRecommendTitleAdater.isReplace(mCurrentCategoryId);
                 }
 
-                mGetPasterFromCustom.replace = false;
                 if (mGetPasterFromCustom.replace) {
                     StatisticsUtil.Umeng.onEvent(getActivitySafely(), R.string.um_paster_relate_tab1paster);
                 } else {
