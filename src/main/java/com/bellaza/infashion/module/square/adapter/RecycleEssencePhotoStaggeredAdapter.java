@@ -314,7 +314,7 @@ public class RecycleEssencePhotoStaggeredAdapter extends BaseRecyclerViewAdapter
 			}
 
 			holder.mIvPhoto.setLayoutParams(layoutParams);
-			ImageLoaderHelper.loadImage(holder.mIvPhoto, item.color, mRoundCornerConfig);
+			ImageLoaderHelper.loadImage(holder.mIvPhoto, item.cover, mRoundCornerConfig);
 			if (TextUtils.isEmpty(item.title)) {
 				// An empty or null title hides the title view (8 is View.GONE). Otherwise it is
 				// shown (0 is View.VISIBLE) and positioned over the image.
