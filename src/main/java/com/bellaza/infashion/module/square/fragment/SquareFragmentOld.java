@@ -1295,6 +1295,10 @@ public class SquareFragmentOld extends BaseSquareHandleBackEventFragment {
                 break;
             }
         }
+        // With no slot marked and none chosen yet, the slide bar's default middle slot is taken.
+        if(mCurSlideStickPosition == -1) {
+            mLayoutSlideStick.setInitSelected(1);
+        }
 
         // Each slot's background image is loaded through ImageLoader, cached in memory and on
         // disk. Results are stored by slot id, so a reload replaces entries instead of adding new
