@@ -170,10 +170,11 @@ public class TopicRecycleAdapter extends BaseRecyclerViewAdapter {
                     Void.TYPE);
         } else {
             // The position must be within the list, or ArrayList throws IndexOutOfBoundsException.
-            // Only the removed slot is notified, so other rows keep the positions captured when
-            // they were bound.
+            // The rows from the removed slot on are rebound, so their listeners report their new
+            // positions.
             mItems.remove(position);
             notifyItemRemoved(position);
+            notifyItemRangeChanged(position, mItems.size() - position);
         }
     }
 
