@@ -178,9 +178,11 @@ public class TopicRecycleStaggeredAdapter extends BaseRecyclerViewAdapter {
             PatchProxy.accessDispatch(new Object[]{new Integer(position)}, this, changeQuickRedirect, false, 17071, new Class[]{Integer.TYPE}, Void.TYPE);
         } else {
             // Removal uses notifyItemRemoved, so only the removed slot is animated and no full
-            // reload takes place.
+            // reload takes place. The cards from that slot on are rebound, so their listeners
+            // report their new positions.
             mItems.remove(position);
             this.notifyItemRemoved(position);
+            this.notifyItemRangeChanged(position, mItems.size() - position);
         }
     }
 
