@@ -118,6 +118,16 @@ public class PhotoDetailTest {
         assertEquals(1, StubServer.state().post("5001").likes.size());
     }
 
+    /** The like heart's overlay is sized to the photo the detail shows, not to the empty frame before it. */
+    @Test
+    public void theLikeOverlayTakesThePhotosSize() throws Exception {
+        TestSession.signIn("13800000001", "test1234");
+        Activity detail = open("in://photodetail?userid=1002&pid=5001");
+        View zan = header(detail).itemView.findViewById(R.id.id_in_zan_animatorview);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(zan.getHeight(), (int) org.robolectric.util.ReflectionHelpers.getField(zan, "mHeight")); // the heart's circle spreads over it
+    }
+
     @Test
     public void aCollectedPhotoIsListedInMyCollections() throws Exception {
         TestSession.signIn("13800000001", "test1234");

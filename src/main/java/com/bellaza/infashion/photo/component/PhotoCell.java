@@ -115,13 +115,11 @@ public class PhotoCell extends BaseCellComponent<BeanBaseFriendPhotoDetail.BeanB
             } else {
                 mNineCell.setCount(photos.size());
             }
-            // Uses the grid's size from its previous measure pass, since it runs before the
-            // measure call below.
-            mInZanAnimatorView.reLayout(mNineCell.getMeasuredWidth(), mNineCell.getMeasuredHeight());
-            // Measures at exactly the screen width with unconstrained height, before the per-child
-            // sizes are read for tag placement.
+            // Measures at exactly the screen width with unconstrained height, before the like
+            // overlay is sized to the grid and the per-child sizes are read for tag placement.
             mNineCell.measure(View.MeasureSpec.makeMeasureSpec(DisplayUtil.getScreenWidth(mContext), View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+            mInZanAnimatorView.reLayout(mNineCell.getMeasuredWidth(), mNineCell.getMeasuredHeight());
             for (int i = 0; i < photos.size(); i++) {
                 // The cast assumes every grid child is a FriendCardPhotoCell, the type added
                 // above.
