@@ -320,7 +320,6 @@ public class StoryDetailsFrg extends BaseFragment implements View.OnClickListene
 			mBrandInfo = (BeanFriendInfoFlow.BeanFriendData.BeanBrandInfo) getArguments().getSerializable(KEY_BRAND_INFO);
 		}
 
-		mBrandInfo = null;
 		// With a group id, the first request loads the page around that group (type "first").
 		// Without one, mType stays null and mGid becomes "", so gid is never sent.
 		if (!TextUtils.isEmpty(mGid)) {

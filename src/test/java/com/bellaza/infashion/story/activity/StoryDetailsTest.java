@@ -127,6 +127,19 @@ public class StoryDetailsTest {
         assertEquals("6", ((TextView) page.findViewById(R.id.comment_count)).getText().toString()); // a comment, five replies
     }
 
+    /** A brand's story opened from the feed shows the brand's badge over it. */
+    @Test
+    public void aBrandsStoryShowsTheBrandsBadge() throws Exception {
+        TestSession.signIn("13800000001", "test1234");
+        com.bellaza.infashion.lib.widget.card.bean.BeanFriendInfoFlow.BeanFriendData.BeanBrandInfo brand = new com.bellaza.infashion.lib.widget.card.bean.BeanFriendInfoFlow.BeanFriendData.BeanBrandInfo();
+        brand.tag_id = "1";
+        brand.name = "小林的店";
+        com.bellaza.infashion.lib.facade.LauncherFacade.DIARY.launchStoryDetail(RuntimeEnvironment.getApplication(), "1001", "s1001-1", "friend", null, null, false, brand);
+        Activity page = Robolectric.buildActivity(StoryDetailsAct.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        TestSession.waitFor(() -> "夏天的故事".equals(headerText(page, R.id.story_detail_title)));
+        assertEquals("小林的店", headerText(page, R.id.brand_name));
+    }
+
     /** A comment raises the story's count by one, and the story reopened, its comments loaded, counts the same. */
     @Test
     public void theStorysCommentCountStaysTheSameAfterReopening() throws Exception {
