@@ -673,8 +673,8 @@ public class PublishFragment extends PublishSubBaseFragment {
     }
 
     /**
-     * Copies the screen state into PublishHelper's publish, saves it, and then handles local
-     * saving and watermarking.
+     * Copies the screen state into PublishHelper's publish, saves it, handles local saving and
+     * watermarking, and then starts the upload under the signed-in uid and token.
      */
     private void gotoPublishPhoto() {
         final BeanPublish publish = PublishHelper.getInstance(getActivity()).getPublish();
@@ -745,7 +745,7 @@ public class PublishFragment extends PublishSubBaseFragment {
                 final BeanAppInitialData initialData = loginprfs.getInitialData();
                 final BeanAppSetting setting = loginprfs.getSettingData();
                 loginprfs.getAppGuideData();
-                loginprfs.getLoginData();
+                final BeanLoginData loginData = loginprfs.getLoginData();
                 String printer = initialData.watermark;
                 // When saving to local is on, a watermark that is non-empty and differs from
                 // mLastPrinter is applied first. An empty watermark, or one equal to mLastPrinter,
@@ -791,6 +791,7 @@ public class PublishFragment extends PublishSubBaseFragment {
                 // watermark task runs.
                 PublishHelper.getInstance().removeAllByType(2);
 
+                launchPublish(loginData.id, loginData._token);
             }
 
         }
