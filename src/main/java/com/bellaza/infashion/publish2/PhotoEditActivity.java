@@ -695,8 +695,8 @@ public class PhotoEditActivity extends BaseActivity implements View.OnClickListe
                             if (index < 0) {
                                 index = 0;
                             }
-                            mPhotoProcessCenter.initSource(index, false);
                             mPhotoProcessCenter.closeAll();
+                            mPhotoProcessCenter.initSource(index, false);
                             mSwitched = true;
                         }
 
