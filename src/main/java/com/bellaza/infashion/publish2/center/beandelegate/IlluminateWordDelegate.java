@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.bellaza.infashion.lib.component.photopicker.util.Utils;
 import com.bellaza.infashion.lib.function.BitmapColorExtractor;
 import com.bellaza.infashion.lib.prefs.LoginPrefs;
+import com.bellaza.infashion.lib.publish.bean.BeanPhoto;
 import com.bellaza.infashion.lib.publish.bean.BeanPublishPhoto;
 import com.bellaza.infashion.lib.publish.util.PublishHelper;
 import com.bellaza.infashion.lib.util.BitmapUtil;
@@ -171,6 +172,8 @@ public class IlluminateWordDelegate implements IPhotoBeanDelegate {
                 String path = getCurrentPhotoBean(position).mPathPublishFullHDNoFilter.filePath;
                 SystemDBUtil.deleteFileDB(mContext, path);
                 Utils.deleteFile(path);
+            } else {
+                getCurrentPhotoBean(position).mPathPublishFullHDNoFilter = new BeanPhoto();
             }
             getCurrentPhotoBean(position).mPathPublishFullHDNoFilter.filePath = resultPath;
             tinyMove(position);
