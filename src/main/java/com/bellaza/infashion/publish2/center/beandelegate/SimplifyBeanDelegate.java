@@ -10,6 +10,7 @@ import com.bellaza.infashion.lib.component.photopicker.util.Utils;
 import com.bellaza.infashion.lib.function.BitmapColorExtractor;
 import com.bellaza.infashion.lib.prefs.LoginPrefs;
 import com.bellaza.infashion.lib.publish.bean.BeanPlayInfo;
+import com.bellaza.infashion.lib.publish.bean.BeanPhoto;
 import com.bellaza.infashion.lib.publish.bean.BeanPublishPhoto;
 import com.bellaza.infashion.lib.publish.util.PublishHelper;
 import com.bellaza.infashion.lib.statistics.StatisticsUtil;
@@ -193,6 +194,8 @@ public class SimplifyBeanDelegate implements IPhotoBeanDelegate {
                 String strDelteDbFile = getCurrentPhotoBean(index).mPathPublishFullHDNoFilter.filePath;
                 SystemDBUtil.deleteFileDB(mContext, strDelteDbFile);//删除图片数据库中的对应数据
                 Utils.deleteFile(strDelteDbFile);//删除实际文件
+            } else {
+                getCurrentPhotoBean(index).mPathPublishFullHDNoFilter = new BeanPhoto();
             }
             getCurrentPhotoBean(index).mPathPublishFullHDNoFilter.filePath = newFilePath;
             tinyMove(index);
