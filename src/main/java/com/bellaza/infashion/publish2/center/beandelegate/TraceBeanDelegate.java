@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.bellaza.infashion.lib.component.photopicker.util.Utils;
 import com.bellaza.infashion.lib.function.BitmapColorExtractor;
 import com.bellaza.infashion.lib.prefs.LoginPrefs;
+import com.bellaza.infashion.lib.publish.bean.BeanPhoto;
 import com.bellaza.infashion.lib.publish.bean.BeanPublishPhoto;
 import com.bellaza.infashion.lib.publish.util.PublishHelper;
 import com.bellaza.infashion.lib.util.BitmapUtil;
@@ -180,6 +181,8 @@ public class TraceBeanDelegate implements IPhotoBeanDelegate {
                 // points to the new path.
                 SystemDBUtil.deleteFileDB(mContext, oldPath);
                 Utils.deleteFile(oldPath);
+            } else {
+                getCurrentPhotoBean(index).mPathPublishFullHDNoFilter = new BeanPhoto();
             }
             getCurrentPhotoBean(index).mPathPublishFullHDNoFilter.filePath = filePath;
 
