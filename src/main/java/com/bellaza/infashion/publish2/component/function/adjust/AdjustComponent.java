@@ -68,6 +68,9 @@ public class AdjustComponent extends ViewComponent implements View.OnClickListen
     private ThreadPoolExecutor mBeautyExecutor;
     // 调整之后、美化/滤镜/白边之前的缓存Bitmap
     private Bitmap mCacheBitmap;
+    // Held by the beauty worker while it builds and reads mCacheBitmap, and by the UI thread while
+    // it recycles it.
+    private final Object mCacheLock = new Object();
     // 美化、调节之后的toSave的那层图片
     private Bitmap mTemp;
 
@@ -233,44 +236,46 @@ public class AdjustComponent extends ViewComponent implements View.OnClickListen
                     if (BitmapUtil.checkBitmapValid(mCenter.getCurrentBitmap())) {
                         RecoverUtil.RecoverBean recoverBean = RecoverUtil.getRecoverBean(mCenter.getCurrentPhotoBean());
                         recoverBean.mAdjust = mAdjust;
-                        // mCacheBitmap holds the current bitmap with only ADJUST applied. It is
-                        // built once and reused on every beauty change until onItemClick or
-                        // onClosed clears it, so adjust is not redone for each slider step.
-                        if (!BitmapUtil.checkBitmapValid(mCacheBitmap)) {
-                            // Bitmap.copy makes a new mutable ARGB_8888 bitmap, so handleBitmap
-                            // never draws on the center's current bitmap.
-                            Bitmap bitmap = mCenter.getCurrentBitmap().copy(Bitmap.Config.ARGB_8888, true);
-                            List<BeanPublishPhoto.EditType> list = new ArrayList<>();
-                            list.add(BeanPublishPhoto.EditType.ADJUST);
-                            mCacheBitmap = mCenter.mRecoverUtil.handleBitmap(bitmap, recoverBean, list);
-                        }
-                        if (BitmapUtil.checkBitmapValid(mCacheBitmap)) {
-                            // The layers go in a fixed order: beauty on the adjusted cache, then
-                            // the filter, then the white border. This matches the layering that
-                            // mCacheBitmap and mTemp describe.
-                            Bitmap bitmap = mCenter.mRecoverUtil.resumeBeauty(mBeauty, mCacheBitmap);
-                            if (recoverBean.mFilter != null) {
-                                bitmap = mCenter.mRecoverUtil.resumeFilter(recoverBean.mFilter.mFilters, bitmap);
+                        synchronized (mCacheLock) {
+                            // mCacheBitmap holds the current bitmap with only ADJUST applied. It is
+                            // built once and reused on every beauty change until onItemClick or
+                            // onClosed clears it, so adjust is not redone for each slider step.
+                            if (!BitmapUtil.checkBitmapValid(mCacheBitmap)) {
+                                // Bitmap.copy makes a new mutable ARGB_8888 bitmap, so handleBitmap
+                                // never draws on the center's current bitmap.
+                                Bitmap bitmap = mCenter.getCurrentBitmap().copy(Bitmap.Config.ARGB_8888, true);
+                                List<BeanPublishPhoto.EditType> list = new ArrayList<>();
+                                list.add(BeanPublishPhoto.EditType.ADJUST);
+                                mCacheBitmap = mCenter.mRecoverUtil.handleBitmap(bitmap, recoverBean, list);
                             }
-                            bitmap = mCenter.mRecoverUtil.resumeWhiteBorder(mCenter.getCurrentPhotoBean().mWhiteBorder, bitmap);
-                            // mTemp is set on the worker thread. The posted runnable reads it when
-                            // it runs on the UI thread, so it shows the newest result even if an
-                            // older post runs later.
-                            mTemp = bitmap;
-                            // Views may only be touched on the UI thread, so the preview update is
-                            // posted to mIvImage.
-                            mIvImage.post(new Runnable() {
-                                public static ChangeQuickRedirect changeQuickRedirect;
-
-                                @Override
-                                public void run() {
-                                    if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 18379, new Class[0], Void.TYPE)) {
-                                        PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 18379, new Class[0], Void.TYPE);
-                                        return;
-                                    }
-                                    mIvImage.setImageBitmap(mTemp);
+                            if (BitmapUtil.checkBitmapValid(mCacheBitmap)) {
+                                // The layers go in a fixed order: beauty on the adjusted cache,
+                                // then the filter, then the white border. This matches the layering
+                                // that mCacheBitmap and mTemp describe.
+                                Bitmap bitmap = mCenter.mRecoverUtil.resumeBeauty(mBeauty, mCacheBitmap);
+                                if (recoverBean.mFilter != null) {
+                                    bitmap = mCenter.mRecoverUtil.resumeFilter(recoverBean.mFilter.mFilters, bitmap);
                                 }
-                            });
+                                bitmap = mCenter.mRecoverUtil.resumeWhiteBorder(mCenter.getCurrentPhotoBean().mWhiteBorder, bitmap);
+                                // mTemp is set on the worker thread. The posted runnable reads it
+                                // when it runs on the UI thread, so it shows the newest result even
+                                // if an older post runs later.
+                                mTemp = bitmap;
+                                // Views may only be touched on the UI thread, so the preview update
+                                // is posted to mIvImage.
+                                mIvImage.post(new Runnable() {
+                                    public static ChangeQuickRedirect changeQuickRedirect;
+
+                                    @Override
+                                    public void run() {
+                                        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 18379, new Class[0], Void.TYPE)) {
+                                            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 18379, new Class[0], Void.TYPE);
+                                            return;
+                                        }
+                                        mIvImage.setImageBitmap(mTemp);
+                                    }
+                                });
+                            }
                         }
                     }
                 }
@@ -362,8 +367,10 @@ public class AdjustComponent extends ViewComponent implements View.OnClickListen
             return;
         }
         BitmapUtil.recycleBitmap(mTemp);
-        BitmapUtil.recycleBitmap(mCacheBitmap);
-        mCacheBitmap = null;
+        synchronized (mCacheLock) {
+            BitmapUtil.recycleBitmap(mCacheBitmap);
+            mCacheBitmap = null;
+        }
         mAdapter.resetSelected();
     }
 
@@ -512,8 +519,10 @@ public class AdjustComponent extends ViewComponent implements View.OnClickListen
             // The cache is dropped on every tool switch. Adjust values may have changed under
             // another tool, and the next beauty render must rebuild its base from the current
             // mAdjust.
-            BitmapUtil.recycleBitmap(mCacheBitmap);
-            mCacheBitmap = null;
+            synchronized (mCacheLock) {
+                BitmapUtil.recycleBitmap(mCacheBitmap);
+                mCacheBitmap = null;
+            }
             switch (adjustType) {
                 case ADJUST_TYPE_TEMPERATURE:
                     contentValues.put("level", "3");
