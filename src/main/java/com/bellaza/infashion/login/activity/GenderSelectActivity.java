@@ -258,9 +258,9 @@ public class GenderSelectActivity extends BaseActivity {
     }
 
     private void getNum() {
-        // Both counts change only while the female base is above 0. Random.nextInt needs
-        // volatile_f and volatile_m to be positive.
-        if (mNum != null && mNum[0] > 0) {
+        // Both counts change only while the female base and both ranges are above 0, as
+        // Random.nextInt needs a positive range.
+        if (mNum != null && mNum[0] > 0 && mNum[2] > 0 && mNum[3] > 0) {
             // Example: with base 1000, range 10 and rate 60, each step has a 60 percent chance to
             // add 0–9, otherwise it subtracts 0–9.
             if (mNum[4] > mRandom.nextInt(100)) {

@@ -2,10 +2,15 @@ package com.bellaza.infashion.login.activity;
 
 import static com.bellaza.infashion.TestSession.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+import com.alibaba.fastjson.JSON;
 import com.bellaza.app.login.R;
 import com.bellaza.infashion.TestSession;
+import com.bellaza.infashion.lib.bean.login.BeanDataDigits;
+import com.bellaza.infashion.lib.prefs.LoginPrefs;
 import com.bellaza.infashion.login.adapter.FriendRecommendAdapter;
 import com.bellaza.infashion.login.bean.BeanLoginRecFriend;
 import com.bellaza.stubserver.ServerState;
@@ -17,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** The people to follow after sign-up: the three groups, one after the other, and "follow all". */
 @RunWith(RobolectricTestRunner.class)
@@ -45,5 +51,14 @@ public class FriendRecommendTest {
         list.findViewById(R.id.btn_recommend_follow_all).performClick();
         waitFor(() -> state.isFollowing(me.id, "1003"));
         assertEquals(2, state.followingCount(me.id));
+    }
+
+    @Test
+    public void theGenderPageOpensWhenTheGirlsCountIsSetNotToVary() {
+        TestSession.signIn("13800000001", "test1234");
+        LoginPrefs.getInstance(RuntimeEnvironment.getApplication()).getInitialData().digits = JSON.parseObject( // as client/initial stores them
+                "{\"base_f\":\"1000\",\"base_m\":\"800\",\"volatile_f\":\"0\",\"volatile_m\":\"10\",\"plusRate\":\"0.6\"}", BeanDataDigits.class);
+        GenderSelectActivity page = Robolectric.buildActivity(GenderSelectActivity.class).setup().get();
+        assertTrue(((TextView) page.findViewById(R.id.login_tv_people_num)).getText().toString().startsWith("1000"));
     }
 }
