@@ -676,9 +676,10 @@ public class RecommendFriendFragmentRT extends BaseFragment{
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 14596, new Class[0], Void.TYPE);
             return;
         }
-        if (mNum != null && mNum[0] > 0) {
+        // nextInt needs a positive bound, so both counts move only while mNum[2] and mNum[3] are
+        // above zero.
+        if (mNum != null && mNum[0] > 0 && mNum[2] > 0 && mNum[3] > 0) {
             if (mNum[4] > mRandom.nextInt(100)) {
-                // nextInt needs a positive bound, so mNum[2] and mNum[3] must be above zero here.
                 mNum[0] += mRandom.nextInt(mNum[2]);
             } else {
                 mNum[0] -= mRandom.nextInt(mNum[2]);
