@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.bellaza.infashion.lib.thirdpart.upload.abstracts.BeanUploadInfo;
 import com.bellaza.infashion.lib.thirdpart.upload.concrete.UploadQiniu;
+import com.bellaza.infashion.lib.thirdpart.upload.concrete.UploadUpyun;
 import com.bellaza.infashion.lib.thirdpart.upload.core.Conveyor;
 import com.bellaza.infashion.lib.thirdpart.upload.core.UploadManager;
 import com.bellaza.infashion.lib.thirdpart.upload.core.UploadQueue;
@@ -119,7 +120,7 @@ public class UploadController{
 								
 							}else if(UploadProxy.CHANNEL_UPYUN.equals(readyInfo.channel)){
 								/** 又拍 **/
-								conveyor.deliver(readyInfo, new UploadQiniu(readyInfo.uploadListener));
+								conveyor.deliver(readyInfo, new UploadUpyun(readyInfo.uploadListener));
 								
 							}
 						}else{
