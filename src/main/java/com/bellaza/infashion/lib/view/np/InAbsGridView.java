@@ -142,9 +142,8 @@ public abstract class InAbsGridView extends ViewGroup{
                 lp.width = mCellWidth;
                 lp.height = mCellHeight;
                 measureChild(child);
-                // position stays Integer.MIN_VALUE until onLayout has run once; after that, x and
-                // y are no longer refreshed from cellX and cellY here.
-                if (lp.position == Integer.MIN_VALUE) setCellPosition(lp);//尚未布局过的child，根据cellX,cellY设定位置
+                // x and y follow cellX and cellY at the current cell size, also after a resize.
+                setCellPosition(lp);//根据cellX,cellY设定位置
             }
 
         }
@@ -183,7 +182,6 @@ public abstract class InAbsGridView extends ViewGroup{
         for (int i = 0 ; i < count; i ++) {
             View child = getChildAt(i);
             LayoutParams lp = (LayoutParams)child.getLayoutParams();
-            // Marks the child as laid out, so later measure passes keep its x and y.
             lp.position = i;
             int childL = lp.x;
             int childT = lp.y;
@@ -226,8 +224,7 @@ public abstract class InAbsGridView extends ViewGroup{
     }
 
     /**
-     * lp is used as given; x and y are filled from its cellX and cellY at the next measure while
-     * position is still unset.
+     * lp is used as given; x and y are filled from its cellX and cellY at the next measure.
      */
     public void addCell(View view, LayoutParams lp) {
 
