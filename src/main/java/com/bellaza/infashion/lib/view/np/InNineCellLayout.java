@@ -75,9 +75,9 @@ public class InNineCellLayout extends InAbsCellLayout{
         if (mMaxCount == 1) {//我们约定，只有1张图片时，photoCount==1
             mDesiredWidth = desiredWidth;
             mDesiredHeight = desiredHeight;
-            // Flags this view for re-measure, so onMeasure applies the aspect ratio on the next
-            // pass.
-            forceLayout();
+            // Asks for a new measure up the tree, so onMeasure applies the aspect ratio on the
+            // next pass.
+            requestLayout();
         } else {
             super.setPhotoCount(photoCount);
         }
