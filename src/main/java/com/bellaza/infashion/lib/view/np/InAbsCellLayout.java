@@ -84,9 +84,8 @@ public abstract class InAbsCellLayout extends ViewGroup {
         // Callers must pass 1 to 9. Outside that range, LAYOUTS.get(mMaxCount - 1) throws
         // IndexOutOfBoundsException, except that measureChildren returns early for 0 or less.
         this.mMaxCount = photoCount;
-        // forceLayout only flags this view and does not schedule a pass, so the new count applies
-        // at the next layout requested elsewhere.
-        forceLayout();
+        // Asks for a new measure up the tree, so the new count applies on the next pass.
+        requestLayout();
     }
 
     /**
