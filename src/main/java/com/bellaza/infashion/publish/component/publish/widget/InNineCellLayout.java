@@ -33,7 +33,7 @@ public class InNineCellLayout extends InAbsCellLayout {
 			mDesiredWidth = desiredWidth;
 			mDesiredHeight = desiredHeight;
 
-			forceLayout();
+			requestLayout();
 		} else {
 			super.setPhotoCount(count);
 		}
