@@ -64,9 +64,8 @@ public abstract class InAbsCellLayout extends ViewGroup {
 
 	public void setPhotoCount(int count) {
 		mMaxCount = count;
-		// forceLayout only marks this view as needing layout on the next pass. It does not
-		// schedule that pass.
-		forceLayout();
+		// Asks for a new measure up the tree, so the new count applies on the next pass.
+		requestLayout();
 	}
 
 	@Override
