@@ -59,8 +59,9 @@ public class DiaryCardActivityTest {
         TestSession.touch(menu.findViewById(R.id.tv_diary_menu_more_edit));
         assertEquals(Router.getActivityClassName("usercenter/edituserinfo"),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
-        // the card's counts answered within this test, not after it, when the next test has no app to bind them in
-        TestSession.waitFor(() -> ((TextView) card.findViewById(R.id.tv_diary_number_photo)).getText().toString().startsWith("5"));
+        // the card's profile answered within this test, not after it, when the next test has no app to bind it in
+        // (the counts may show 5 from an earlier test before it answers; the constellation comes only with it)
+        TestSession.waitFor(() -> ((TextView) card.findViewById(R.id.tv_diary_gender_constellation)).length() > 0);
     }
 
     /** A shake on the home screen opens my card to shake, as InActivity.goToMyCard does. */
