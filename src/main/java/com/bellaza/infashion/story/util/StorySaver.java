@@ -52,13 +52,13 @@ public class StorySaver {
             canvas.drawBitmap(bitmapSticker, 0, 0, null);
         }
 
-        // Saved after the sticker but before the tag, so this file holds filter plus sticker only.
-        if (saveBitmapSync(bmpCanvas, paths[0], Bitmap.CompressFormat.JPEG, 85)) {
-            result += 1;
-        }
-
         if (BitmapUtil.checkBitmapValid(bitmapTag)) {
             canvas.drawBitmap(bitmapTag, 0, 0, null);
+        }
+
+        // Saved after the sticker and the tag, so this file holds filter, sticker and tag.
+        if (saveBitmapSync(bmpCanvas, paths[0], Bitmap.CompressFormat.JPEG, 85)) {
+            result += 1;
         }
 
         canvas.restore();
