@@ -346,6 +346,10 @@ public class EditFlowLayout extends AspectLockedFrameLayout implements PhotoCrop
 			floats.add(innerItem.topPercent);
 			floats.add(innerItem.rightPercent);
 			floats.add(innerItem.bottomPercent);
+			image.image.leftPercent = innerItem.leftPercent;
+			image.image.topPercent = innerItem.topPercent;
+			image.image.rightPercent = innerItem.rightPercent;
+			image.image.bottomPercent = innerItem.bottomPercent;
 			for(Float f : floats) {
 				if(f < 0 || f > 1) {
 					image.image.leftPercent = 0f;
@@ -355,11 +359,6 @@ public class EditFlowLayout extends AspectLockedFrameLayout implements PhotoCrop
 					break;
 				}
 			}
-
-			image.image.leftPercent = innerItem.leftPercent;
-			image.image.topPercent = innerItem.topPercent;
-			image.image.rightPercent = innerItem.rightPercent;
-			image.image.bottomPercent = innerItem.bottomPercent;
 
 			mNodes.add(image);
 		}
