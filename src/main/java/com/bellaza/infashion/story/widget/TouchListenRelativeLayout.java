@@ -10,7 +10,7 @@ import com.meituan.robust.PatchProxy;
 
 /**
  * This layout takes every touch from its children and reports vertical drag distance to
- * OnFingerMoveListener.
+ * OnFingerMoveListener; a tap on it reaches its click listeners.
  */
 public class TouchListenRelativeLayout extends RelativeLayout {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -38,10 +38,18 @@ public class TouchListenRelativeLayout extends RelativeLayout {
 
     /**
      * This is an overload taking CustomOnClickListener. View.setOnClickListener is separate and is
-     * not replaced.
+     * not replaced; a tap calls both.
      */
     public void setOnClickListener(CustomOnClickListener onClickListener) {
         this.mOnClickListener = onClickListener;
+        setClickable(true);
+    }
+
+    @Override
+    public boolean performClick() {
+        if (mOnClickListener != null)
+            mOnClickListener.onClick();
+        return super.performClick();
     }
 
     @Override
@@ -79,7 +87,9 @@ public class TouchListenRelativeLayout extends RelativeLayout {
                     mOnFingerMoveListener.onUp();
                 break;
         }
-        // Returning true keeps the rest of the gesture coming here.
+        // The view's own handling turns a tap into a click. Returning true keeps the rest of the
+        // gesture coming here.
+        super.onTouchEvent(event);
         return true;
     }
 

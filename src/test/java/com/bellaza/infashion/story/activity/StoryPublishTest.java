@@ -213,6 +213,24 @@ public class StoryPublishTest {
         assertEquals(null, shadowOf(success).getNextStartedActivity());
     }
 
+    /** A finger's tap on the publish-success page's notice while it comes down sends it on to the share page. */
+    @Test
+    public void aTapOnThePublishSuccessNoticeOpensTheSharePage() {
+        com.bellaza.infashion.lib.bean.story.BeanStory published = new com.bellaza.infashion.lib.bean.story.BeanStory();
+        published.remoteId = "s1001-1";
+        Intent intent = new Intent().setComponent(new ComponentName(RuntimeEnvironment.getApplication(),
+                Router.getActivityClassName("diary/storypublishsuccess"))).putExtra("story", published);
+        ShadowChoreographer.setPaused(true);
+        StoryPublishSuccessActivity success = open(StoryPublishSuccessActivity.class, intent);
+        View notice = success.findViewById(R.id.layout_content);
+        for (int t = 0; t < 2000 && !(notice.getTranslationY() > 0); t += 16) {
+            frames(16); // until the notice is whole on the screen, on its way down
+        }
+        TestSession.touch(notice);
+        frames(2000);
+        assertEquals(StoryShareActivity2.class.getName(), shadowOf(success).getNextStartedActivity().getComponent().getClassName());
+    }
+
     /** Runs the screen's frames for that many milliseconds. */
     private static void frames(int millis) {
         for (int t = 0; t < millis; t += 16) {
