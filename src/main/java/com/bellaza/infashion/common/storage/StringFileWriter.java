@@ -31,8 +31,8 @@ public class StringFileWriter {
 		try {
 			// Opened without append mode, so the file is truncated first.
 			fileOut = new FileOutputStream( mFilePath );
-			// The OutputStreamWriter encodes with the platform default charset.
-			bufWriter = new BufferedWriter( new OutputStreamWriter(fileOut) );
+			// Encoded as GBK, the charset StringFileReader decodes.
+			bufWriter = new BufferedWriter( new OutputStreamWriter(fileOut, "gbk") );
 			bufWriter.write( str );
 			bufWriter.flush();
 		} catch (Exception e) {
@@ -61,7 +61,7 @@ public class StringFileWriter {
 		BufferedWriter bufWriter = null;
 		try {
 			fileOut = new FileOutputStream( mFilePath );
-			bufWriter = new BufferedWriter( new OutputStreamWriter(fileOut) );
+			bufWriter = new BufferedWriter( new OutputStreamWriter(fileOut, "gbk") );
 			for( String str : stringList ){
 				// Every entry, the last one included, ends with "\r\n".
 				bufWriter.write( str+ "\r\n" );
