@@ -156,6 +156,8 @@ public class UserCenterSetBlockActivity extends UserCenterBaseActivity {
 				PatchProxy.accessDispatch(new Object[] { obj }, this, changeQuickRedirect, false, 21716, new Class[] { Object.class }, Void.TYPE);
 			} else {
 				mShowSthUtil.hideLoadingDialog();
+				mRefreshLayout.setRefreshingUp(false);
+				mRefreshLayout.setRefreshingDown(false);
 
 				if (obj != null) {
 					BeanBaseUserCenterBlockList bean = (BeanBaseUserCenterBlockList) obj;
@@ -194,8 +196,10 @@ public class UserCenterSetBlockActivity extends UserCenterBaseActivity {
 			if (PatchProxy.isSupport(new Object[] { error, exceptionMsg }, this, changeQuickRedirect, false, 21717, new Class[] { int.class, String.class }, Void.TYPE)) {
 				PatchProxy.accessDispatch(new Object[] { error, exceptionMsg }, this, changeQuickRedirect, false, 21717, new Class[] { int.class, String.class }, Void.TYPE);
 			} else {
-				// A failure leaves mCurPage and the list unchanged and closes only the dialog.
+				// A failure leaves mCurPage and the list unchanged and closes the dialog and the refresh.
 				mShowSthUtil.hideLoadingDialog();
+				mRefreshLayout.setRefreshingUp(false);
+				mRefreshLayout.setRefreshingDown(false);
 			}
 		}
 	}
