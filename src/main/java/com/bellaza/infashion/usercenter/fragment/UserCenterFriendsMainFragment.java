@@ -360,9 +360,9 @@ public class UserCenterFriendsMainFragment extends UserCenterBaseFragment {
                             mMainFriendsAdapter.notifyDataSetChanged();
                         }
                     }
-                    mSrlListrefresh.setRefreshingDown(false);
-                    mSrlListrefresh.setRefreshingUp(false);
                 }
+                mSrlListrefresh.setRefreshingDown(false);
+                mSrlListrefresh.setRefreshingUp(false);
             }
 
             @Override

@@ -67,6 +67,30 @@ public class FriendsTest {
         assertEquals(1, rows(list).getCount());
     }
 
+    /** A finger's pull on the list that the server answers without success (it closed the session) puts the spinner away. */
+    @Test
+    @Config(qualifiers = "w360dp-h900dp")
+    public void aPullAnsweredWithoutSuccessPutsTheSpinnerAway() throws Exception {
+        String token = TestSession.signIn("13800000001", "test1234")._token;
+        ListView list = openFriends();
+        TestSession.waitFor(() -> rows(list).getCount() == 1);
+        StubServer.state().closeSession(token);
+        View root = list.getRootView();
+        float x = root.getWidth() / 2f, y = root.getHeight() * 0.3f, step = root.getHeight() * 0.06f;
+        long t = android.os.SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, x, y + step * i, 0));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, x, y + step * 10, 0));
+        android.view.ViewGroup srl = (android.view.ViewGroup) list.getParent();
+        assertTrue(((android.support.v4.widget.SwipeRefreshLayout) srl).isRefreshing());
+        View spinner = srl.getChildAt(srl.getChildCount() - 1); // the host never tells the spinner its move ended (a device's drawn frame does): tell it
+        spinner.getClass().getMethod("onAnimationEnd").invoke(spinner);
+        TestSession.waitFor(() -> StubServer.requests().stream().filter(r -> r.contains("client/user/friends")).count() == 2);
+        TestSession.waitFor(() -> !((android.support.v4.widget.SwipeRefreshLayout) srl).isRefreshing());
+    }
+
     @Test
     @Config(qualifiers = "w360dp-h900dp")
     public void newFriendsOffersTheAddressBookUntilItIsSentThenListsPeople() throws Exception {
