@@ -136,6 +136,6 @@ public class ListOnRefreshListener implements SwipeRefreshLayout.OnRefreshListen
             PatchProxy.accessDispatch(new Object[]{page}, this, changeQuickRedirect, false, 24169, new Class[]{Integer.TYPE}, Void.TYPE);
             return;
         }
-        mReference.launchPaginationTask(page, mTaskPosition);
+        mReference.launchPaginationTask(mTaskPosition, page);
     }
 }
