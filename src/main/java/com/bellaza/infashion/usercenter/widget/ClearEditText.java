@@ -165,7 +165,7 @@ public class ClearEditText extends EditText implements TextWatcher, View.OnFocus
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 22878, new Class[0], Void.TYPE);
             return;
         }
-        this.setAnimation(shakeAnimation(5));
+        this.startAnimation(shakeAnimation(5));
     }
 
     public static Animation shakeAnimation(int counts) {
