@@ -1,9 +1,10 @@
 package com.bellaza.infashion.usercenter.bean;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-public class BeanDataSchool {
+public class BeanDataSchool implements Serializable {
     /**
      * Each list starts empty, not null, so iterating needs no null check unless the list is
      * replaced.

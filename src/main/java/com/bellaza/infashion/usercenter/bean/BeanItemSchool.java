@@ -1,6 +1,8 @@
 package com.bellaza.infashion.usercenter.bean;
 
-public class BeanItemSchool {
+import java.io.Serializable;
+
+public class BeanItemSchool implements Serializable {
     public String id;
     public String name;
     /**
