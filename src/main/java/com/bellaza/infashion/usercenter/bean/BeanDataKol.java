@@ -1,10 +1,12 @@
 package com.bellaza.infashion.usercenter.bean;
 
+import java.io.Serializable;
+
 /**
  * 大v说明等相关数据
  *
  */
-public class BeanDataKol{
+public class BeanDataKol implements Serializable{
 
 	/**
 	 * Parse before comparing; as text, "10" sorts before "3".

@@ -1,6 +1,8 @@
 package com.bellaza.infashion.usercenter.bean;
 
-public class BeanDataWelfare {
+import java.io.Serializable;
+
+public class BeanDataWelfare implements Serializable {
 
     public String icon;
     public String title;

@@ -1,6 +1,8 @@
 package com.bellaza.infashion.usercenter.bean;
 
-public class BeanDataWork {
+import java.io.Serializable;
+
+public class BeanDataWork implements Serializable {
     public String company;
     /**
      * Years are Strings, so parse them before comparing: as text, "999" sorts after "1000".
