@@ -1,8 +1,9 @@
 package com.bellaza.infashion.lib.bean.contacts;
 
+import java.io.Serializable;
 import java.util.List;
 
-public class BeanDataUCBanner {
+public class BeanDataUCBanner implements Serializable {
 
 	public String id;
     public String pic_url;
