@@ -36,10 +36,9 @@ public class LiveContinueZanView extends RelativeLayout implements View.OnClickL
     private final int ballCount = 4;
     public static final int ZAN_COUNT_MAX = 66;
     /**
-     * Static, so it is shared by every instance. cancelAll clears all callbacks on it, including
-     * the hideRunnable of other instances.
+     * One per instance, so cancelAll clears only this badge's hideRunnable.
      */
-    private static Handler handler = new Handler();
+    private Handler handler = new Handler();
 
     private int zanCount;
 

@@ -142,6 +142,22 @@ public class AudienceWatchLiveActTest {
         assertEquals(2, hearts[0]);
     }
 
+    /** Another live screen's like badge put away (as a switch of live does) leaves this one to fly off. */
+    @Test
+    @Config(qualifiers = "+w360dp-h900dp")
+    public void theBadgeFliesOffWhenAnotherBadgeIsPutAway() throws Exception {
+        TestSession.signIn("13800000001", "test1234");
+        AudienceWatchLiveAct act = open("7001");
+        TestSession.waitFor(() -> "Mia".equals(text(act, R.id.tv_consumer_actor_name)));
+        TestSession.waitFor(act.scrollGuideView::isShown);
+        TestSession.touch(act.scrollGuideView);
+        TestSession.touch(act.findViewById(R.id.rl_root_frame));
+        assertTrue(act.findViewById(R.id.tv_zan_count).isShown());
+        new com.bellaza.livecam.views.LiveContinueZanView(act).cancelAll();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertFalse(act.findViewById(R.id.tv_zan_count).isShown());
+    }
+
     /** "说点什么..." opens the comment field; a comment goes to the room over the message channel and shows in the chat. */
     @Test
     public void aCommentShowsInTheChatAndAnEmptyOneIsNotSent() throws Exception {
