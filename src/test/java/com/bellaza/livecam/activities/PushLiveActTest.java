@@ -11,7 +11,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 import com.bellaza.app.livecam.R;
@@ -20,6 +22,7 @@ import com.bellaza.infashion.lib.bean.live.CreateStreamBean;
 import com.bellaza.infashion.lib.prefs.LoginPrefs;
 import com.bellaza.infashion.lib.protocol.ProtocolManager;
 import com.bellaza.infashion.lib.share.newshare.ShareBaseActivity;
+import com.bellaza.livecam.bean.FinishShareBean;
 import com.bellaza.livecam.dialog.PushLiveFinishDialog;
 import com.bellaza.livecam.dialog.UserInfomationDialog;
 import com.bellaza.livecam.views.SlidingLayout;
@@ -178,6 +181,24 @@ public class PushLiveActTest {
         assertTrue(live.started);
         assertEquals("Evening walk", live.title);
         assertTrue(live.cover.endsWith("/" + key));
+    }
+
+    /** The broadcaster's end page opened with its share and its poster: the poster shows above the share buttons. */
+    @Test
+    public void theFinishPageShowsItsPosterAndShareButtons() throws Exception {
+        File poster = new File(RuntimeEnvironment.getApplication().getCacheDir(), "poster.png");
+        try (FileOutputStream out = new FileOutputStream(poster)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        FinishShareBean bean = new FinishShareBean();
+        bean.shareDesc = "Evening walk";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PushLiveFinishAct.class)
+                .putExtra(PushLiveFinishAct.SHARE_CONTENT, bean).putExtra(PushLiveFinishAct.SHARE_LOCAL_PATH, poster.getPath());
+        ActivityController<PushLiveFinishAct> finish = Robolectric.buildActivity(PushLiveFinishAct.class, intent).setup();
+        PushLiveFinishAct act = finish.get();
+        TestSession.waitFor(() -> ((ImageView) act.findViewById(R.id.push_live_finish_share_img_layout_rounded_imageview)).getDrawable() != null);
+        assertEquals(1, ((ViewGroup) act.findViewById(R.id.publish_live_finish_bottom_container)).getChildCount());
+        finish.pause().stop().destroy();
     }
 
     /** A viewer's card, opened by the anchor from the likes list: he bans the viewer from commenting. */
