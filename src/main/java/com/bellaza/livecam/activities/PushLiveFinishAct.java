@@ -54,6 +54,7 @@ public class PushLiveFinishAct extends BaseActivity implements View.OnClickListe
         rootView = (ViewGroup) LayoutInflater.from(this).inflate(R.layout.activity_push_live_finish, null);
         setContentView(rootView);
         posterImage = (CommonAsyncImageView) findViewById(R.id.push_live_finish_share_img_layout_rounded_imageview);
+        findViewById(R.id.push_live_finish_share_close).setOnClickListener(this);
         if (getIntent() != null) {
             shareBean = getIntent().getParcelableExtra(SHARE_CONTENT);
             localImagePath = getIntent().getStringExtra(SHARE_LOCAL_PATH);

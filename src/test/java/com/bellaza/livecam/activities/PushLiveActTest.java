@@ -201,6 +201,17 @@ public class PushLiveActTest {
         finish.pause().stop().destroy();
     }
 
+    /** 关闭 on the broadcaster's end page closes it. */
+    @Test
+    public void theFinishPageClosesFromItsCloseButton() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PushLiveFinishAct.class)
+                .putExtra(PushLiveFinishAct.SHARE_CONTENT, new FinishShareBean());
+        ActivityController<PushLiveFinishAct> finish = Robolectric.buildActivity(PushLiveFinishAct.class, intent).setup();
+        TestSession.touch(finish.get().findViewById(R.id.push_live_finish_share_close));
+        assertTrue(finish.get().isFinishing());
+        finish.pause().stop().destroy();
+    }
+
     /** A viewer's card, opened by the anchor from the likes list: he bans the viewer from commenting. */
     @Test
     public void theAnchorBansAViewerFromHisCard() {
