@@ -59,6 +59,8 @@ public class AcceptRedPacketAdapter extends RecyclerView.Adapter<AcceptRedPacket
         final BeanRedPacketList.BeanProfile profile = profiles.get(position);
         if (!TextUtils.isEmpty(profile.avatar)) {
             holder.avatarView.setHeadIcon(profile.avatar);
+        } else {
+            holder.avatarView.setHeadIcon(R.drawable.bussiness_default_avatar);
         }
         if (position == 0) {
             holder.badgeView.setImageResource(R.drawable.icon_red_packet_badge_gold);
