@@ -35,11 +35,14 @@ public class NvHandler extends YuvHandle {
     private int fbo = -1;
     private int inputTexture = -1;
     private boolean initialized = false;
+    private boolean nv12 = false;
+    private boolean programReleased = false;
 
     public NvHandler(Context context, int inputTexture, boolean nv12) {
         super();
         renderTools = new InRenderTools(context);
         // true selects format 2 (nv12.fs); false selects format 3 (nv21.fs).
+        this.nv12 = nv12;
         renderTools.initProgram(nv12? 2:3);
         this.inputTexture = inputTexture;
     }
@@ -71,16 +74,12 @@ public class NvHandler extends YuvHandle {
     public void release() {
         int[] rFramebuffer = new int[1];
         rFramebuffer[0] = fbo;
-        // Only ids above 0 are deleted. All ids are reset to -1 afterwards, so a second release
-        // deletes nothing.
+        // Only ids above 0 are deleted. These ids are reset to -1 afterwards, so a second release
+        // deletes nothing. inputTexture is the caller's and is kept, so the next draw renders into
+        // it again.
         if(fbo>0) {
             GLES20.glDeleteFramebuffers(1, rFramebuffer, 0);
             fbo = 0;
-        }
-        int[] textures = new int[1];
-        textures[0] = inputTexture;
-        if(inputTexture>0) {
-            GLES20.glDeleteTextures(1, textures, 0);
         }
         int[] textures1 = new int[1];
         textures1[0] = texY;
@@ -94,9 +93,9 @@ public class NvHandler extends YuvHandle {
         }
         if(renderTools!=null){
             renderTools.release();
+            programReleased = true;
         }
         fbo = -1;
-        inputTexture = -1;
         texY = -1;
         texUV = -1;
         initialized = false;
@@ -118,6 +117,11 @@ public class NvHandler extends YuvHandle {
             alignedWidth = (alignedWidth + 0xf) & ~0xf;
             final int[] zoom = {alignedWidth, alignedHeight};
             fbo = OpenGLUtil.getGenFbo();
+            // After release the program is built again.
+            if (programReleased) {
+                renderTools.initProgram(nv12? 2:3);
+                programReleased = false;
+            }
 
             OpenGLUtil.bindTexture(inputTexture);
             GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, GLES20.GL_RGBA, alignedWidth, alignedHeight, 0, GL_RGBA, GL_UNSIGNED_BYTE, null);
