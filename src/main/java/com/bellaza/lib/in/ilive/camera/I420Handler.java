@@ -38,6 +38,7 @@ public class I420Handler extends YuvHandle {
     private int fbo = -1;
     private int inputTexture = -1;
     private boolean initialized = false;
+    private boolean programReleased = false;
 
     public I420Handler(Context context, int inputTexture) {
         super();
@@ -73,18 +74,18 @@ public class I420Handler extends YuvHandle {
     public void release() {
         if(renderTools!=null) {
             renderTools.release();
+            programReleased = true;
         }
-        // inputTexture is deleted too, so the id passed to the constructor is unusable after
-        // release.
-        int[] textures = new int[4];
+        // inputTexture is the caller's and is kept, so the next draw renders into it again.
+        int[] textures = new int[3];
         textures[0] = texY;
         textures[1] = texU;
         textures[2] = texV;
-        textures[3] = inputTexture;
-        GLES20.glDeleteTextures(4, textures, 0);
+        GLES20.glDeleteTextures(3, textures, 0);
         int[] fbos = new int[1];
         fbos[0] = fbo;
         GLES20.glDeleteFramebuffers(1, fbos, 0);
+        texY = -1;
         initialized = false;
     }
 
@@ -119,6 +120,11 @@ public class I420Handler extends YuvHandle {
             texU = textures[1];
             texV = textures[2];
             fbo = OpenGLUtil.getGenFbo();
+            // After release the program is built again.
+            if (programReleased) {
+                renderTools.initProgram(4);
+                programReleased = false;
+            }
 
             OpenGLUtil.bindTexture(inputTexture);
             // Allocates inputTexture storage at the aligned size before attaching it as the FBO
