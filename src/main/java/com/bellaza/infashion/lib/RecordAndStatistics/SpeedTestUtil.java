@@ -70,6 +70,8 @@ public class SpeedTestUtil {
 						SpeedStatististics.sendDataToServer(context, tag);
 					}
 				}
+				// Quit before loop, so loop returns at once and the task ends after the downloads.
+				Looper.myLooper().quit();
 				Looper.loop();
 			}
 		};
