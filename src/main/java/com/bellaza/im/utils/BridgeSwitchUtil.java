@@ -203,7 +203,7 @@ public class BridgeSwitchUtil {
 
     /**
      * Same mode handling, but the built message runs peer to self, so it can be shown as if
-     * received.
+     * received. It is never sent, in mode 3 either: the message center sends only from self.
      */
     public BussinessIMMessage sendInseartChatMsg(String msg) {
         if (PatchProxy.isSupport(new Object[]{msg}, this, changeQuickRedirect, false, 5132, new Class[]{String.class}, BussinessIMMessage.class)) {
@@ -219,7 +219,7 @@ public class BridgeSwitchUtil {
             message.setBridgeSwitch(2);
         } else if (bridgeSwitch == 3) {
                 message.setBridgeSwitch(1);
-                message.mIMMessage = buildReceiveTextMessage(msg, true);
+                message.mIMMessage = buildReceiveTextMessage(msg, false);
         } else if (bridgeSwitch == 4) {
             message.setBridgeSwitch(2);
             message.mIMMessage = buildReceiveTextMessage(msg, false);
@@ -239,8 +239,7 @@ public class BridgeSwitchUtil {
         message.setFrom(this.peerId);
         TextIMMessageBody body = new TextIMMessageBody(msg);
         message.addBody(body);
-        // In mode 3 this still goes out through sendTextTask, which always addresses selfId to
-        // peerId, whatever this message's direction.
+        // sendTextTask always addresses selfId to peerId, whatever this message's direction.
         if (isNeedSend) {
             sendTextTask(message, msg);
         }
