@@ -194,7 +194,7 @@ public class ClearEditText extends EditText implements TextWatcher, View.OnFocus
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 9045, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 9045, new Class[0], Void.TYPE);
         } else {
-            this.setAnimation(shakeAnimation(5));
+            this.startAnimation(shakeAnimation(5));
         }
     }
 

@@ -187,7 +187,7 @@ public class ClearEditText extends EditText implements TextWatcher, View.OnFocus
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 15681, new Class[0], Void.TYPE);
         } else {
             // Five shake cycles over one second.
-            this.setAnimation(shakeAnimation(5));
+            this.startAnimation(shakeAnimation(5));
         }
     }
 
