@@ -138,7 +138,7 @@ public class HotPlayAdapter extends LoadMoreAdapter<PlayItem> {
 			}
 			if (datas != null) {
 				mDatas.addAll(datas);
-				notifyItemRangeChanged(1, datas.size());
+				notifyItemRangeInserted(1, datas.size());
 			} else {
 				notifyDataSetChanged();
 			}

@@ -83,6 +83,24 @@ public class HotPlayFragmentTest {
     }
 
     @Test
+    public void thePlaysLoadedAgainOverShownOnesAreCountedAsTheListHoldsThem() {
+        TestSession.signIn("13800000001", "test1234");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Fragment hotPlay = (Fragment) Router.getFragmentInstance("square/hotplay");
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, hotPlay).commitNow();
+        RecyclerView list = (RecyclerView) hotPlay.getView().findViewById(R.id.recycler_view);
+        HotPlayAdapter adapter = (HotPlayAdapter) list.getAdapter();
+        TestSession.waitFor(() -> adapter.getBasicItemCount() == 3);
+        int[] told = {adapter.getItemCount()}; // the rows as the list is told of them
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override public void onItemRangeInserted(int start, int count) { told[0] += count; }
+            @Override public void onItemRangeRemoved(int start, int count) { told[0] -= count; }
+        });
+        adapter.addItemsAndGetAddedItems(new java.util.ArrayList<>(adapter.getDatas()), true); // as a pull down reloads them
+        assertEquals(adapter.getItemCount(), told[0]);
+    }
+
+    @Test
     @Config(qualifiers = "w360dp-h800dp") // the screen the app is played on: 更多 lies on it
     public void theHeadersMoreTappedListsEveryPlayWithItsTitleAndCount() {
         TestSession.signIn("13800000001", "test1234");
