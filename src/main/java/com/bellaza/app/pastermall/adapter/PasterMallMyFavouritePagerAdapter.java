@@ -406,6 +406,9 @@ public class PasterMallMyFavouritePagerAdapter extends BasePagerAdapter {
                                 // filled in.
                                 pageClickListener.onPageDataChanged();
                             }
+                        } else {
+                            // An unsuccessful reply is marked like a failure, to be requested again.
+                            loadingView.setTag(Boolean.TRUE);
                         }
                     }
 

@@ -19,6 +19,7 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 import com.bellaza.app.pastermall.R;
+import com.bellaza.app.pastermall.adapter.PasterMallMyFavouritePagerAdapter;
 import com.bellaza.app.pastermall.adapter.PasterMallPlaytipsPagerAdapter;
 import com.bellaza.app.pastermall.adapter.PasterMallRankAdapter;
 import com.bellaza.app.pastermall.bean.PasterMallMyPlayBean;
@@ -31,7 +32,11 @@ import com.bellaza.infashion.lib.widget.refresh.SwipeRefreshLayoutIn;
 import com.bellaza.infashion.lib.protocol.ProtocolManager;
 import com.bellaza.infashion.lib.bean.paster.dialog.PasterUsingDialog;
 import com.bellaza.infashion.lib.config.InFolder;
+import com.bellaza.infashion.lib.bean.login.BeanLoginData;
+import com.bellaza.infashion.lib.http.HttpInitializer;
 import com.bellaza.infashion.lib.http.HttpLauncher;
+import com.bellaza.infashion.lib.prefs.LoginPrefs;
+import com.bellaza.infashion.module.paster.bean.Bean_Data_Paster;
 import com.bellaza.infashion.lib.util.DisplayUtil;
 import com.bellaza.infashion.module.paster.constant.PasterConstants;
 import com.bellaza.stubserver.PasterHandlers;
@@ -383,6 +388,37 @@ public class PasterMallTest {
         View cell = favouritesGrid(mall).getChildAt(0); // a favourite's picture fills its cell
         assertTrue(cell.getWidth() > 0);
         assertEquals(cell.getWidth(), cell.findViewById(R.id.img).getWidth());
+    }
+
+    /** My favourites' pager on a screen of its own, with the favourites given on its first page and pages more. */
+    static ViewPager favouritesPager(PasterMallMyFavouritePagerAdapter favourites, List<Bean_Data_Paster> given, int pages) {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ViewPager pager = new ViewPager(host);
+        host.setContentView(pager);
+        favourites.setCountPerPage(16);
+        favourites.resetDatas(given, pages);
+        pager.setAdapter(favourites);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return pager;
+    }
+
+    static Bean_Data_Paster favourite(String id) {
+        Bean_Data_Paster paster = new Bean_Data_Paster();
+        paster.id = id;
+        return paster;
+    }
+
+    @Test
+    public void aFavouritesPageTheServerRefusedIsAskedForAgainWhenShownAgain() throws Exception {
+        LoginPrefs.getInstance(RuntimeEnvironment.getApplication()).setLoginData(new BeanLoginData()); // signed out: the server refuses the page
+        HttpInitializer.clearCookies();
+        PasterMallMyFavouritePagerAdapter favourites = new PasterMallMyFavouritePagerAdapter(RuntimeEnvironment.getApplication());
+        ViewPager pager = favouritesPager(favourites, java.util.Collections.singletonList(favourite("201")), 2);
+        View second = pager.getChildAt(1);
+        TestSession.waitFor(() -> Boolean.TRUE.equals(second.findViewById(R.id.loading).getTag())); // its refusal heard
+        TestSession.signIn("13800000001", "test1234");
+        favourites.instantiateItem(pager, 1); // as the pager shows the page again
+        TestSession.waitFor(() -> ((GridView) second.findViewById(R.id.grid)).getAdapter() != null);
     }
 
     @Test
