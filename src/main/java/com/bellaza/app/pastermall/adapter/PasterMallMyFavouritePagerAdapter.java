@@ -193,6 +193,21 @@ public class PasterMallMyFavouritePagerAdapter extends BasePagerAdapter {
                 pages.get(i).addAll(cur);
             }
 
+            // Pages built before are bound again to their new items; one left empty shows its
+            // loading view and is requested.
+            for (int i = 0; i < pageViews.size(); i++) {
+                int key = pageViews.keyAt(i);
+                if (key < pages.size()) {
+                    View loading = pageViews.valueAt(i).findViewById(R.id.loading);
+                    bindGridPage(pageViews.valueAt(i), pages.get(key), key);
+                    loading.setVisibility(pages.get(key).isEmpty() ? View.VISIBLE : View.GONE);
+                    if (pages.get(key).isEmpty()) {
+                        loading.setTag(null);
+                        loadPasterPage(key, loading);
+                    }
+                }
+            }
+
             notifyDataSetChanged();
         }
     }
@@ -246,7 +261,7 @@ public class PasterMallMyFavouritePagerAdapter extends BasePagerAdapter {
             return PatchProxy.accessDispatch(new Object[]{container, new Integer(position)}, this, changeQuickRedirect, false, 1085, new Class[]{ViewGroup.class, int.class}, Object.class);
         } else {
             List<Bean_Data_Paster> datas = pages.get(position);
-            // A cached view is reused without rebinding, so data loaded into it earlier is kept.
+            // A cached view is reused as resetDatas or its load last bound it.
             ViewGroup pageView = pageViews.get(position);
 
             if (pageView == null) {

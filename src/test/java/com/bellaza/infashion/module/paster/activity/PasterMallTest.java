@@ -422,6 +422,16 @@ public class PasterMallTest {
     }
 
     @Test
+    public void myFavouritesGivenAgainShowOnTheFirstPage() throws Exception {
+        PasterMallMyFavouritePagerAdapter favourites = new PasterMallMyFavouritePagerAdapter(RuntimeEnvironment.getApplication());
+        ViewPager pager = favouritesPager(favourites, java.util.Collections.singletonList(favourite("201")), 1);
+        favourites.resetDatas(java.util.Arrays.asList(favourite("203"), favourite("202")), 1); // as my page binds them anew
+        GridView first = pager.getChildAt(0).findViewById(R.id.grid);
+        assertEquals(2, first.getAdapter().getCount());
+        assertEquals("203", ((Bean_Data_Paster) first.getAdapter().getItem(0)).id);
+    }
+
+    @Test
     public void tappingTheFavouriteAgainRemovesIt() throws Exception {
         Activity mall = openMall();
         TestSession.waitFor(() -> modules(mall).size() == 2
