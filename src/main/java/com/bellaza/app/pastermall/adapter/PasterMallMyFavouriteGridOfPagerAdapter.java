@@ -20,8 +20,8 @@ import java.util.Iterator;
  */
 public class PasterMallMyFavouriteGridOfPagerAdapter extends PasterGenericBaseAdapter<Bean_Data_Paster> {
     /**
-     * Each cell is a single thumbnail. Clicks are reported by position within this page's list
-     * through OnSomeGridElementClickListener.
+     * Each cell is a thumbnail, with delete and set-top controls in edit mode. Clicks are reported
+     * by position within this page's list through OnSomeGridElementClickListener.
      */
     private static final String simpleClassName = PasterMallMyFavouriteGridOfPagerAdapter.class.getSimpleName();
 
@@ -83,6 +83,27 @@ public class PasterMallMyFavouriteGridOfPagerAdapter extends PasterGenericBaseAd
             final Bean_Data_Paster bean_Data_Paster = mDatas.get(position);
             ImageLoaderHelper.loadImage(holder.mIvPaster, bean_Data_Paster.thumb_url);
 
+            // In edit mode every cell shows delete, and all but the first show set-top. Out of it
+            // both hide and drop their listeners, so a reused cell fires no edit action.
+            holder.mIvDelete.setVisibility(inEditMode ? View.VISIBLE : View.GONE);
+            holder.mIvSettop.setVisibility(inEditMode && position > 0 ? View.VISIBLE : View.GONE);
+            holder.mIvDelete.setOnClickListener(!inEditMode ? null : new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (listener != null) {
+                        listener.onEditDeleteClick(position);
+                    }
+                }
+            });
+            holder.mIvSettop.setOnClickListener(!inEditMode ? null : new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (listener != null) {
+                        listener.onEditSetTopClick(position);
+                    }
+                }
+            });
+
             // The listener is read at click time, so one set after binding still receives clicks.
             // The position is fixed when the cell is bound.
             holder.getConvertView().setOnClickListener(new View.OnClickListener() {
@@ -114,10 +135,14 @@ public class PasterMallMyFavouriteGridOfPagerAdapter extends PasterGenericBaseAd
     private class ViewHolder extends BaseAbsViewHolder {
 
         public final CommonAsyncImageView mIvPaster;
+        public final View mIvDelete;
+        public final View mIvSettop;
 
         public ViewHolder(Context context, ViewGroup parent, int layoutId, int position) {
             super(context, parent, layoutId, position);
             mIvPaster = (CommonAsyncImageView) mConvertView.findViewById(R.id.img);
+            mIvDelete = mConvertView.findViewById(R.id.iv_delete);
+            mIvSettop = mConvertView.findViewById(R.id.iv_set_top);
         }
     }
 

@@ -432,6 +432,25 @@ public class PasterMallTest {
     }
 
     @Test
+    public void myFavouritesInEditModeOfferDeleteAndSetTop() throws Exception {
+        PasterMallMyFavouritePagerAdapter favourites = new PasterMallMyFavouritePagerAdapter(RuntimeEnvironment.getApplication());
+        ViewPager pager = favouritesPager(favourites, java.util.Arrays.asList(favourite("201"), favourite("202")), 1);
+        List<String> deleted = new ArrayList<>();
+        favourites.setOnItemPageClickListener(new PasterMallMyFavouritePagerAdapter.OnItemPageClickListener() {
+            @Override public void onItemClick(Bean_Data_Paster paster, int page, int position) { }
+            @Override public void onOerateLeftBottomClick(Bean_Data_Paster paster, int page, int position) { }
+            @Override public void onOperateRightTopClick(Bean_Data_Paster paster, int page, int position) { deleted.add(paster.id); }
+            @Override public void onPageDataChanged() { }
+        });
+        favourites.setIsInEditMode(true);
+        GridView first = pager.getChildAt(0).findViewById(R.id.grid);
+        View second = first.getAdapter().getView(1, null, first);
+        assertEquals(View.VISIBLE, second.findViewById(R.id.iv_set_top).getVisibility());
+        second.findViewById(R.id.iv_delete).performClick();
+        assertEquals(java.util.Collections.singletonList("202"), deleted);
+    }
+
+    @Test
     public void tappingTheFavouriteAgainRemovesIt() throws Exception {
         Activity mall = openMall();
         TestSession.waitFor(() -> modules(mall).size() == 2
