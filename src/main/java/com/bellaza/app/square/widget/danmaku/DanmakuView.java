@@ -145,6 +145,7 @@ public class DanmakuView extends View {
             leftCtrl1 = new Point(getBitmapWidth() + getTextWidth() / 3, viewHeight / 2 + getTextHeight() / 2);
             leftCtrl2 = new Point(getBitmapWidth() + getTextWidth() / 6, viewHeight / 2 + getTextHeight() / 2);
 
+            bubblePath.reset();
             bubblePath.moveTo(startPoint.x, startPoint.y);
             bubblePath.lineTo(topEdgeStart.x, topEdgeStart.y);
             bubblePath.cubicTo(topCtrl1.x, topCtrl1.y, topCtrl1.x, topCtrl1.y, topCurveEnd.x, topCurveEnd.y);
