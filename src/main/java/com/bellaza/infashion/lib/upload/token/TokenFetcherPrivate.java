@@ -17,6 +17,7 @@ import com.meituan.robust.PatchProxy;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class TokenFetcherPrivate implements HttpCore.OnCompleteListener, ITokenFetcherAction {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -37,6 +38,11 @@ public class TokenFetcherPrivate implements HttpCore.OnCompleteListener, ITokenF
     private String mAPI = Upload.GET_TOKEN;
 
     private BlockingQueue<Bean_Key> mBeanKeys;
+    /**
+     * Callers inside take(). A failed request queues one marker key for each of them, so none is
+     * left blocked.
+     */
+    private final AtomicInteger mWaiting = new AtomicInteger();
     private UIHandler mUIHandler;
 
     private static TokenFetcherPrivate sInstance;
@@ -84,6 +90,7 @@ public class TokenFetcherPrivate implements HttpCore.OnCompleteListener, ITokenF
         if (PatchProxy.isSupport(new Object[]{new Integer(count)}, this, changeQuickRedirect, false, 11855, new Class[]{Integer.TYPE}, Bean_Key.class)) {
             return (Bean_Key) PatchProxy.accessDispatch(new Object[]{new Integer(count)}, this, changeQuickRedirect, false, 11855, new Class[]{Integer.TYPE}, Bean_Key.class);
         } else {
+            mWaiting.incrementAndGet();
             if (mBeanKeys.peek() == null) {
                 fetch(count);
             }
@@ -95,6 +102,8 @@ public class TokenFetcherPrivate implements HttpCore.OnCompleteListener, ITokenF
                 // Interruption does not leave the caller empty-handed: it gets the marker key from
                 // makeFakeKeyForException instead of an exception.
                 return makeFakeKeyForException();
+            } finally {
+                mWaiting.decrementAndGet();
             }
         }
     }
@@ -153,17 +162,21 @@ public class TokenFetcherPrivate implements HttpCore.OnCompleteListener, ITokenF
                 }
                 if (!queued) {
                     try {
-                        mBeanKeys.put(makeFakeKeyForException());
+                        for (int i = Math.max(1, mWaiting.get()); i > 0; i--) {
+                            mBeanKeys.put(makeFakeKeyForException());
+                        }
                     } catch (InterruptedException e) {
                         UploadLog.printLog("TokenFetcher", "empty: " + e.getMessage());
                         Thread.currentThread().interrupt();
                     }
                 }
             } else {
-                // A response with succ false still queues one marker key. Only one blocked take()
-                // is woken by it.
+                // A response with succ false still queues a marker key, one for each caller
+                // blocked in take().
                 try {
-                    mBeanKeys.put(makeFakeKeyForException());
+                    for (int i = Math.max(1, mWaiting.get()); i > 0; i--) {
+                        mBeanKeys.put(makeFakeKeyForException());
+                    }
                 } catch (InterruptedException e) {
                     UploadLog.printLog("TokenFetcher", "false: " + e.getMessage());
                     Thread.currentThread().interrupt();
@@ -184,8 +197,10 @@ public class TokenFetcherPrivate implements HttpCore.OnCompleteListener, ITokenF
             // 一旦获取失败，所有其他消费线程都阻塞住了，之后操作全部被阻塞
             // TODO 是否需要对特殊几个错误码进行处理？
             try {
-                // As on the success path, exactly one marker key is queued per failed request.
-                mBeanKeys.put(makeFakeKeyForException());
+                // As on the success path, each caller blocked in take() gets its own marker key.
+                for (int i = Math.max(1, mWaiting.get()); i > 0; i--) {
+                    mBeanKeys.put(makeFakeKeyForException());
+                }
             } catch (InterruptedException e) {
                 UploadLog.printLog("TokenFetcher", "fail: " + e.getMessage());
                 Thread.currentThread().interrupt();
