@@ -22,6 +22,7 @@ import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class TokenFetcher implements HttpCore.OnCompleteListener, ITokenFetcherAction {
 	public static ChangeQuickRedirect changeQuickRedirect;
@@ -34,6 +35,11 @@ public class TokenFetcher implements HttpCore.OnCompleteListener, ITokenFetcherA
 	private String mHost = Upload.HOST;
 	private String mAPI = Upload.GET_TOKEN;
 	private BlockingQueue<Bean_Key> mBeanKeys;
+	/**
+	 * Callers inside take(). A failed request queues one placeholder for each of them, so none is
+	 * left blocked.
+	 */
+	private final AtomicInteger mWaiting = new AtomicInteger();
 	private int mSplit;
 
 	/**
@@ -84,6 +90,7 @@ public class TokenFetcher implements HttpCore.OnCompleteListener, ITokenFetcherA
 	public Bean_Key take(int count) {
 		Bean_Key key;
 
+		mWaiting.incrementAndGet();
 		if(mBeanKeys.peek() == null) {
 			fetch(count);
 		}
@@ -94,6 +101,8 @@ public class TokenFetcher implements HttpCore.OnCompleteListener, ITokenFetcherA
 			e.printStackTrace();
 			Thread.currentThread().interrupt();
 			key = makeFakeKeyForException();
+		} finally {
+			mWaiting.decrementAndGet();
 		}
 
 		return key;
@@ -206,7 +215,9 @@ public class TokenFetcher implements HttpCore.OnCompleteListener, ITokenFetcherA
 			}
 			if (!queued) {
 				try {
-					mBeanKeys.put(makeFakeKeyForException());
+					for (int i = Math.max(1, mWaiting.get()); i > 0; i--) {
+						mBeanKeys.put(makeFakeKeyForException());
+					}
 				} catch (InterruptedException e) {
 					UploadLog.printLog("TokenFetcher", "empty: " + e.getMessage());
 					Thread.currentThread().interrupt();
@@ -214,7 +225,9 @@ public class TokenFetcher implements HttpCore.OnCompleteListener, ITokenFetcherA
 			}
 		} else {
 			try {
-				mBeanKeys.put(makeFakeKeyForException());
+				for (int i = Math.max(1, mWaiting.get()); i > 0; i--) {
+					mBeanKeys.put(makeFakeKeyForException());
+				}
 			} catch (InterruptedException e) {
 				UploadLog.printLog("TokenFetcher", "false: " + e.getMessage());
 				Thread.currentThread().interrupt();
@@ -223,7 +236,7 @@ public class TokenFetcher implements HttpCore.OnCompleteListener, ITokenFetcherA
 	}
 
 	/**
-	 * Queues a placeholder so a caller blocked in take is released.
+	 * Queues a placeholder for each caller blocked in take, so all of them are released.
 	 */
 	@Override
 	public void doFailure(int statusCode, String json) {
@@ -233,7 +246,9 @@ public class TokenFetcher implements HttpCore.OnCompleteListener, ITokenFetcherA
 		UploadLog.printLog("Token doFailure: " + " code: " + statusCode + " response " + json);
 		mIsRunning.set(false);
 		try {
-			mBeanKeys.put(makeFakeKeyForException());
+			for (int i = Math.max(1, mWaiting.get()); i > 0; i--) {
+				mBeanKeys.put(makeFakeKeyForException());
+			}
 		} catch (InterruptedException e) {
 			UploadLog.printLog("TokenFetcher", "fail: " + e.getMessage());
 			Thread.currentThread().interrupt();
