@@ -17,6 +17,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.media.ExifInterface;
 import android.net.Uri;
+import android.support.v4.view.ViewCompat;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -1173,6 +1174,11 @@ public final class BitmapUtil {
         // makeMeasureSpec(0, 0) is size 0 in UNSPECIFIED mode, so the view measures to its own
         // desired size rather than to a parent constraint.
         paramView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        // A view never laid out (e.g. inflated but not attached) has no size yet, so it is laid
+        // out at that measured size; a view already laid out keeps its place and size.
+        if (!ViewCompat.isLaidOut(paramView)) {
+            paramView.layout(0, 0, paramView.getMeasuredWidth(), paramView.getMeasuredHeight());
+        }
         paramView.setDrawingCacheEnabled(true);
         paramView.buildDrawingCache();
         Bitmap localBitmap = paramView.getDrawingCache();
