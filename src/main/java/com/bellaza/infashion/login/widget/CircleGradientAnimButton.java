@@ -177,8 +177,8 @@ public class CircleGradientAnimButton extends RelativeLayout {
     }
 
     /**
-     * Draws the filled circle and the outer mText. Colours and text size reach the paints only
-     * through the setters below.
+     * Draws the filled circle and the outer mText: white text on a black circle until the setters
+     * below change them.
      */
     public class AnimView extends View {
         public static ChangeQuickRedirect changeQuickRedirect;
@@ -208,6 +208,7 @@ public class CircleGradientAnimButton extends RelativeLayout {
             mPaintText = new Paint();
             mPaintText.setAntiAlias(true);
             mPaintText.setTextAlign(Paint.Align.CENTER);
+            mPaintText.setColor(mTextColor);
         }
 
         public void setCircleRadius(int mCircleRadius) {
