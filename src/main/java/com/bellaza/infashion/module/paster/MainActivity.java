@@ -140,6 +140,7 @@ public class MainActivity extends BasePasterActivity {
     public void onEventMainThread(GetPasterFromPasterRelation event) {
         BeanPaster paster = event.paster;
         Bitmap bitmap = getPasterBitmap(paster.url);
+        if (bitmap == null) return;
         // Centres the bitmap by moving its top-left corner in by half the leftover space; a bitmap
         // wider than the photo gets a negative x.
         int x = (mPhotoWidth - bitmap.getWidth()) / 2;
@@ -150,6 +151,7 @@ public class MainActivity extends BasePasterActivity {
     public void onEventMainThread(GetPasterFromPasterMallEvent event) {
         BeanPaster paster = event.paster;
         Bitmap bitmap = getPasterBitmap(paster.url);
+        if (bitmap == null) return;
         int x = (mPhotoWidth - bitmap.getWidth()) / 2;
         int y = (mPhotoHeight - bitmap.getHeight()) / 2;
         pastePaster(x, y, paster, bitmap);
@@ -181,6 +183,7 @@ public class MainActivity extends BasePasterActivity {
     }
 
     private void pastePaster(int x, int y, BeanPaster paster, Bitmap bitmap) {
+        if (bitmap == null) return; // an asset or file that could not be read: nothing to paste
         PasterObject mSelectObject = new PasterObject(this, bitmap);
         mSelectObject.setId(paster.id);
         mSelectObject.setName(paster.url);
