@@ -35,7 +35,7 @@ public class SetTopPlaytipsTool {
 	private void setTop(final String pid){
 		Log.d(TAG, "setTopFavorite");
 		HttpLauncher httpLauncher = new HttpLauncher(mContext, 0, PasterConstants.HOST, "client/paster/sort");
-		httpLauncher.putParam("ptd",pid);
+		httpLauncher.putParam("ptid",pid);
 		httpLauncher.excute(BaseBean.class);
 		httpLauncher.setOnCompleteListener(new HttpCore.OnCompleteListener() {
 			
