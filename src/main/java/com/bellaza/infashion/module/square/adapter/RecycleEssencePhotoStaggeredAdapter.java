@@ -579,10 +579,15 @@ public class RecycleEssencePhotoStaggeredAdapter extends BaseRecyclerViewAdapter
 		if (PatchProxy.isSupport(new Object[]{item, holder}, this, changeQuickRedirect, false, 16312, new Class[]{BeanPhotoItem.class, RecycleEssencePhotoStaggeredAdapter.ItemViewHolder.class}, Void.TYPE)) {
 			PatchProxy.accessDispatch(new Object[]{item, holder}, this, changeQuickRedirect, false, 16312, new Class[]{BeanPhotoItem.class, RecycleEssencePhotoStaggeredAdapter.ItemViewHolder.class}, Void.TYPE);
 		} else {
-			// Toggles the like locally without waiting for the request. Unliking never drops the
-			// count below 0. Either way the new state and count go to InfoSyncManager under the
-			// photo id.
-			int zanCount = Integer.parseInt(item.zan_count);
+			// Toggles the like locally without waiting for the request. A missing or unparsable
+			// count counts as 0, as in bind. Unliking never drops the count below 0. Either way
+			// the new state and count go to InfoSyncManager under the photo id.
+			int zanCount = 0;
+			try {
+				zanCount = Integer.parseInt(item.zan_count);
+			} catch (NumberFormatException e) {
+				;
+			}
 			int newZanCount;
 			String likeNum;
 			if (item.is_zan) {
@@ -636,7 +641,12 @@ public class RecycleEssencePhotoStaggeredAdapter extends BaseRecyclerViewAdapter
 		} else {
 			// Same as changeLike, except the request goes through LikeUtil.likeStroy for story
 			// items.
-			int zanCount = Integer.parseInt(item.zan_count);
+			int zanCount = 0;
+			try {
+				zanCount = Integer.parseInt(item.zan_count);
+			} catch (NumberFormatException e) {
+				;
+			}
 			int newZanCount;
 			String likeNum;
 			if (item.is_zan) {

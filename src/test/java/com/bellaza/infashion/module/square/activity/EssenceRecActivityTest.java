@@ -114,4 +114,19 @@ public class EssenceRecActivityTest {
         TestSession.touch(second.findViewById(R.id.tv_title)); // a finger on 日常
         assertEquals(1, ((ViewPager) essence.findViewById(R.id.square_viewpager_essence)).getCurrentItem());
     }
+
+    /** A post whose like count is missing shows "like"; a finger on it likes the post and shows 1. */
+    @Test
+    public void aLikeOnAPostWithoutACountCountsFromNone() {
+        TestSession.signIn("13800000001", "test1234");
+        RecycleEssencePhotoStaggeredAdapter posts = open("street", "street");
+        TestSession.waitFor(() -> posts.getList().size() == 4);
+        RecyclerView list = page(opened.get(0).get(), "street").getView().findViewById(R.id.essence_recyclerview);
+        posts.getList().get(0).zan_count = null;
+        posts.notifyItemChanged(0);
+        shadowOf(Looper.getMainLooper()).idle(); // laid out
+        View card = list.findViewHolderForAdapterPosition(0).itemView;
+        TestSession.touch(card.findViewById(R.id.layout_like));
+        assertEquals("1", ((android.widget.TextView) card.findViewById(R.id.tv_like)).getText().toString());
+    }
 }
