@@ -285,9 +285,11 @@ public class UserCenterFriendsMainFragment extends UserCenterBaseFragment {
                     return;
                 }
                 BeanBaseMainFriends data = (BeanBaseMainFriends) result;
-                if (data.succ) {
+                // An answer for the tab no longer shown (the user switched while it was on its
+                // way) is dropped, so it neither replaces nor joins the shown tab's rows.
+                if (data.succ && type == mType) {
                     // Marks whether the count label was shown during this response. Both labels
-                    // are re-evaluated on every successful response, whatever tab was requested.
+                    // are re-evaluated on every successful response for the shown tab.
                     int friendCountViewVisible = 0;//0 不显示，-1显示
                     int interestCountViewVisible = 0;//0 不显示，-1显示
                     if (data.data != null && data.data.list != null) {

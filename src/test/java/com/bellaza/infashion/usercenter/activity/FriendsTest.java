@@ -67,6 +67,23 @@ public class FriendsTest {
         assertEquals(1, rows(list).getCount());
     }
 
+    /** 关注 tapped on a slow server, then 好友 again before its answer: the late 关注 answer leaves the friends shown. */
+    @Test
+    public void aTabsLateAnswerLeavesTheOtherTabsList() throws Exception {
+        TestSession.signIn("13800000001", "test1234");
+        ListView list = openFriends();
+        TestSession.waitFor(() -> rows(list).getCount() == 1);
+        StubServer.state().answerSlowly("client/user/friends", "1500");
+        header(list).findViewById(R.id.uc_ll_interestfriends).performClick();
+        Thread.sleep(500); // its request waits on the server
+        StubServer.state().answerSlowly("client/user/friends", "0");
+        header(list).findViewById(R.id.uc_ll_mainfriends).performClick();
+        TestSession.waitFor(() -> StubServer.requests().stream().filter(r -> r.contains("client/user/friends")).count() == 3
+                && com.bellaza.lib.in.http.impl.okhttp.CallOkHttp.sOkHttpClient.dispatcher().runningCallsCount() == 0
+                && shadowOf(android.os.Looper.getMainLooper()).isIdle()); // both answers shown
+        assertEquals("1002", id(rows(list), 0));
+    }
+
     /** A finger's pull on the list that the server answers without success (it closed the session) puts the spinner away. */
     @Test
     @Config(qualifiers = "w360dp-h900dp")
