@@ -910,8 +910,12 @@ public class TopicRecycleStaggeredAdapter extends BaseRecyclerViewAdapter {
             return;
         }
         LikeTool likeTool = null;
-        // zan_count must parse as an int here. Unlike the bind path, there is no fallback to 0.
-        int likeCount = Integer.parseInt(item.photo_info.zan_count);
+        // A missing or non-numeric zan_count counts as 0, as in the bind path.
+        int likeCount = 0;
+        try {
+            likeCount = Integer.parseInt(item.photo_info.zan_count);
+        } catch (NumberFormatException e) {
+        }
         if (item.is_zan) {// 目前点了赞,则变成取消赞
             likeTool = new LikeTool(mContext, item.user_info.id, item.photo_info.id, mTagId);
             likeTool.like(false);
