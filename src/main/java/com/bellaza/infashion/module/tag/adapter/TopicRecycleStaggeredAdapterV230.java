@@ -227,8 +227,10 @@ public class TopicRecycleStaggeredAdapterV230 extends BaseRecyclerViewAdapter {
         } else {
             mItems.remove(position);
             // Unlike the other change paths, this one sends a targeted removal and does not go
-            // through myNotifyDataSetChanged, so the exposure statistics are not flagged.
+            // through myNotifyDataSetChanged, so the exposure statistics are not flagged. The
+            // cards from that slot on are rebound, so their listeners report their new positions.
             notifyItemRemoved(position);
+            notifyItemRangeChanged(position, mItems.size() - position);
         }
     }
 
