@@ -592,9 +592,9 @@ public class SquareFragmentOld extends BaseSquareHandleBackEventFragment {
         locHelper.getAMapLocation(new LocationHelper.OnAMapLocatedListener() {
             @Override
             public void onLocatFailed(LocationHelper.OnAMapLocatedListener.Reason resean) {
-                // Location results can arrive after the fragment is detached. View updates are
-                // skipped in that case.
-                if (isDetached()) {
+                // Location results can arrive after the fragment is removed or detached. View
+                // updates are skipped in that case.
+                if (!isAdded()) {
                     return;
                 }
 
@@ -614,7 +614,7 @@ public class SquareFragmentOld extends BaseSquareHandleBackEventFragment {
 
             @Override
             public void onLocated(AMapLocation aMapLocation) {
-                if (isDetached()) {
+                if (!isAdded()) {
                     return;
                 }
                 LogUtil.d(TAG,"onLocated " + aMapLocation.getLatitude() + aMapLocation.getAltitude());
@@ -945,8 +945,9 @@ public class SquareFragmentOld extends BaseSquareHandleBackEventFragment {
         http.setOnCompleteListener(new HttpCore.OnCompleteListener() {
             @Override
             public void doSuccess(Object object) {
-                // Responses that arrive after detach are ignored, so the views are not touched.
-                if (isDetached()) {
+                // Responses that arrive after removal or detach are ignored, so the views are not
+                // touched.
+                if (!isAdded()) {
                     return;
                 }
 
@@ -1117,7 +1118,7 @@ public class SquareFragmentOld extends BaseSquareHandleBackEventFragment {
         http.setOnCompleteListener(new HttpCore.OnCompleteListener() {
             @Override
             public void doSuccess(Object object) {
-                if (isDetached()) {
+                if (!isAdded()) {
                     return;
                 }
 
@@ -1323,8 +1324,8 @@ public class SquareFragmentOld extends BaseSquareHandleBackEventFragment {
                 @Override
                 public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                     // Skips storing and repainting when the image arrives after the fragment is
-                    // detached.
-                    if(isDetached()) {
+                    // removed or detached.
+                    if(!isAdded()) {
                         return;
                     }
 
