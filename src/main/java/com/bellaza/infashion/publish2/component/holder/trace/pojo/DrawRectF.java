@@ -2,6 +2,7 @@ package com.bellaza.infashion.publish2.component.holder.trace.pojo;
 
 import android.graphics.Canvas;
 import android.graphics.Matrix;
+import android.graphics.RectF;
 import android.os.Parcel;
 
 public class DrawRectF extends DrawShape {
@@ -19,9 +20,10 @@ public class DrawRectF extends DrawShape {
 
 	@Override
 	public void draw(Canvas canvas, Matrix matrix) {
-		// mapRect stores the mapped bounds back into rectF.
-		matrix.mapRect(rectF);
-		canvas.drawRect(rectF, paint.setStrokeWidth());
+		// The one-argument mapRect would store the mapped bounds back into rectF.
+		RectF mapped = new RectF();
+		matrix.mapRect(mapped, rectF);
+		canvas.drawRect(mapped, paint.setStrokeWidth());
 	}
 
 	@Override
