@@ -520,11 +520,13 @@ public class MVTemplateActivity extends BaseActivity {
                 }
                 //预处理
                 EglContext eglContext = new EglContext(null, 0);
+                EglContext.EglSurface eglSurface = null;
                 try {
                     // The GL calls in the loop run on this background thread and need a current
                     // context. If creating or binding the surface throws, every photo takes the
                     // unprocessed path and onPostExecute shows a preprocess warning.
-                    eglContext.createOffscreenSurface(InMvView.TL_W, InMvView.TL_H).makeCurrent();
+                    eglSurface = eglContext.createOffscreenSurface(InMvView.TL_W, InMvView.TL_H);
+                    eglSurface.makeCurrent();
                     preprocessOk = true;
                 } catch (Exception e) {
                     preprocessOk = false;
@@ -587,6 +589,12 @@ public class MVTemplateActivity extends BaseActivity {
                         }
                     }
                 }
+                // The offscreen surface and the context are released on this thread once every
+                // photo is done.
+                if (eglSurface != null) {
+                    eglSurface.release();
+                }
+                eglContext.release();
                 return sb.toString();
             }
 
