@@ -75,8 +75,8 @@ public class VideoRoomInfoCollector {
                         if (!detectPaused) {
                             ILiveQualityData data = ILiveRoomManager.getInstance().getQualityData();
                             // A window closes after checkRangeSecs samples, or early when quality
-                            // data is null. The sums are still divided by checkRangeSecs, so
-                            // checkRangeSecs must be non-zero. Example: range 10 with FPS sum 155
+                            // data is null. The sums are still divided by checkRangeSecs, which
+                            // startDetect requires to be positive. Example: range 10 with FPS sum 155
                             // gives 15 (integer division). A window closed after 4 samples summing
                             // 60 gives 6.
                             if (data == null || sampleCount >= checkRangeSecs) {
@@ -268,6 +268,11 @@ public class VideoRoomInfoCollector {
 
     public void startDetect(String detectType) {
         this.detectType = detectType;
+        // Without a window from the monitor rule there is nothing to average over, so detection
+        // does not start.
+        if (checkRangeSecs <= 0) {
+            return;
+        }
         // The first sample is taken a second later. Counters left from a window cut short by
         // stopDetect carry over.
         detectHandler.removeMessages(1);
