@@ -805,7 +805,7 @@ public class X5BrowserForNativeActivity extends BaseActivity implements View.OnC
 
                 //白名单内未签名的url先生成签名再加载
                 if (TextUtils.isEmpty(sign) && (isWhiteListHost(host)
-                        || path.contains(WebViewConstants.WhiteList.WHITE_PATH_6)) ) {
+                        || (path != null && path.contains(WebViewConstants.WhiteList.WHITE_PATH_6))) ) {
                     HtmlCore htmlCore = new HtmlCore(X5BrowserForNativeActivity.this, url, new HtmlCore.OnUrlGeneratedListener() {
                         @Override
                         public void onGenerated(boolean success, String url) {
