@@ -119,6 +119,11 @@ public class HardwareEncoder implements IRecorder {
                 this.state = State.Recording;
             } catch (Exception e) {
                 e.printStackTrace();
+                // The file or an encoder could not be set up: the caller hears of it as a prepare
+                // error of the video track, and the state stays Idel.
+                if (this.recodingListener != null) {
+                    this.recodingListener.onError(1, MediaEncoder.ERROR_PREPARE);
+                }
             }
         }
     }

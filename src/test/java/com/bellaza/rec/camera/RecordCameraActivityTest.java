@@ -307,6 +307,18 @@ public class RecordCameraActivityTest {
         assertNull(shadowOf(activity).peekNextStartedActivity()); // no preview
     }
 
+    /** A recording whose file can't be made (a file lies where its folder goes) ends with a word, not a silent ring. */
+    @Test
+    public void aRecordingWhoseFileCannotBeMadeEndsWithAWord() throws Exception {
+        hostEncoders();
+        RecordCameraActivity activity = openFromHome();
+        File folder = new File(com.bellaza.infashion.lib.config.InFolder.FOLDER_IN_MID_VIDEO);
+        assertTrue((!folder.exists() || folder.delete()) && folder.createNewFile());
+        activity.findViewById(R.id.iv_capture_normal).performLongClick();
+        TestSession.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(View.GONE, activity.findViewById(R.id.capture_video_progress).getVisibility());
+    }
+
     @Test
     public void switchesBetweenFrontAndBackCamera() throws Exception {
         RecordCameraActivity activity = openFromHome();
