@@ -71,7 +71,7 @@ public class PushLiveFinishDialog extends InBaseDialog implements View.OnClickLi
     boolean imageReady = false;
     /**
      * Path of the last rendered share image. It is passed as-is to the share content builders and
-     * is empty when rendering produced no bitmap.
+     * is empty when rendering produced no bitmap or the bitmap could not be written.
      */
     String imagePath;
 
@@ -115,16 +115,12 @@ public class PushLiveFinishDialog extends InBaseDialog implements View.OnClickLi
                 // The name comes from the current millisecond time, so each render writes a new
                 // file in the share folder.
                 String file = InFolder.FOLDER_SHARE + File.separator + System.currentTimeMillis() + ".jpg";
-                // The write is asynchronous and its result is ignored. imagePath is assigned right
-                // away, not when onDone reports the write.
-                FileStore.instance().storeAsync(file, bitmap, new FileStore.OnStoreListener() {
-                    @Override
-                    public void onDone(boolean result) {
-
-                    }
-                });
-                imagePath = file;
-                return file;
+                // The file is written before its path is handed on, and a failed write falls
+                // through to the empty path below.
+                if (FileStore.instance().store(file, bitmap)) {
+                    imagePath = file;
+                    return file;
+                }
             }
 
             imagePath = "";
