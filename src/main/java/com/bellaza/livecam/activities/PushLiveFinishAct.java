@@ -173,7 +173,7 @@ public class PushLiveFinishAct extends BaseActivity implements View.OnClickListe
 
             @Override
             public void run() {
-                if (ShareInfo.isWeChatInstalled) {
+                if (ShareInfo.isQQInstalled) {
                     InShareContent content = new InShareContent();
                     Intent intent = new Intent(PushLiveFinishAct.this, ShareBaseActivity.class);
                     intent.putExtra(ShareBaseActivity.SHARE_TYPE_QQZONE, true);
@@ -200,7 +200,7 @@ public class PushLiveFinishAct extends BaseActivity implements View.OnClickListe
                     intent.putExtra("share content", content);
                     startActivity(intent);
                 } else {
-                    ToastUtil.showTextShort(PushLiveFinishAct.this, R.string.business_wechat_not_installed);
+                    ToastUtil.showTextShort(PushLiveFinishAct.this, R.string.business_qq_not_installed);
                 }
             }
         };

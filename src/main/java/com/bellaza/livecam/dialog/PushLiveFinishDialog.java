@@ -303,7 +303,7 @@ public class PushLiveFinishDialog extends InBaseDialog implements View.OnClickLi
         return new Runnable() {
             @Override
             public void run() {
-                if (ShareInfo.isWeChatInstalled) {
+                if (ShareInfo.isQQInstalled) {
                     if (imageReady == false)
                         saveShareImage();
 
@@ -332,7 +332,7 @@ public class PushLiveFinishDialog extends InBaseDialog implements View.OnClickLi
                     intent.putExtra("share content", shareContent);
                     mContextBase.startActivity(intent);
                 } else {
-                    ToastUtil.showTextShort(mContextBase, R.string.business_wechat_not_installed);
+                    ToastUtil.showTextShort(mContextBase, R.string.business_qq_not_installed);
                 }
             }
         };

@@ -2,6 +2,7 @@ package com.bellaza.livecam.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +24,7 @@ import com.bellaza.infashion.lib.bean.live.CreateStreamBean;
 import com.bellaza.infashion.lib.prefs.LoginPrefs;
 import com.bellaza.infashion.lib.protocol.ProtocolManager;
 import com.bellaza.infashion.lib.share.newshare.ShareBaseActivity;
+import com.bellaza.infashion.lib.share.newshare.shareContent.InShareContent;
 import com.bellaza.livecam.bean.FinishShareBean;
 import com.bellaza.livecam.dialog.PushLiveFinishDialog;
 import com.bellaza.livecam.dialog.UserInfomationDialog;
@@ -42,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Broadcasting (livecam/inlivecreate), opened by the live host link in://live/host (LiveHostProcessor). */
@@ -97,6 +101,27 @@ public class PushLiveActTest {
                 assertTrue(t.isShown() && (t.getBottom() <= c.getTop() || t.getTop() >= c.getBottom()));
             }
         }
+    }
+
+    /** QQ空间 on the live's result, on a phone with QQ but no WeChat: the share goes to QQ with the result's picture. */
+    @Test
+    @Config(qualifiers = "+w360dp-h640dp") // a phone's screen: the share row on it
+    public void theResultSharesToQqZoneWithoutWeChat() {
+        android.content.pm.PackageInfo qq = new android.content.pm.PackageInfo();
+        qq.packageName = "com.tencent.mobileqq";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(qq);
+        TestSession.signIn("13800000001", "test1234"); // 1001's live 7003 is still running
+        PushLiveAct act = openHost();
+        act.findViewById(R.id.live_actor_close).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_over).performClick();
+        TestSession.waitFor(() -> ShadowDialog.getLatestDialog() instanceof PushLiveFinishDialog);
+        TestSession.touch((View) AudienceWatchLiveActTest.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "QQ空间").getParent());
+        Intent share;
+        do {
+            share = shadowOf(act).getNextStartedActivity();
+        } while (!ShareBaseActivity.class.getName().equals(share.getComponent().getClassName()));
+        InShareContent sent = (InShareContent) share.getSerializableExtra("share content");
+        assertNotNull(BitmapFactory.decodeFile((String) sent.getshareContent().get(0).getImgObj()));
     }
 
     /** The anchor shares his running live to QQ: a title and a summary of one pick, each with his name. */
