@@ -36,7 +36,7 @@ public class LiveContinueZanView extends RelativeLayout implements View.OnClickL
     private final int ballCount = 4;
     public static final int ZAN_COUNT_MAX = 66;
     /**
-     * One per instance, so cancelAll clears only this badge's hideRunnable.
+     * One per instance, so cancelAll clears only this badge's pending hides.
      */
     private Handler handler = new Handler();
 
@@ -160,10 +160,9 @@ public class LiveContinueZanView extends RelativeLayout implements View.OnClickL
                         showGiftAnim(pulseAnimSet, zanQueue.poll().intValue());
                     }
                 } else {
-                    // This is posted on the view, not the static handler. Neither
-                    // removeCallbacks(hideRunnable) nor cancelAll stops it once showForOnce has
-                    // started it.
-                    postDelayed(new Runnable() {
+                    // Posted on the handler, so cancelAll, the next show or the next pulse drops
+                    // it before it hides that badge.
+                    handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             zanCount = 1;
@@ -439,7 +438,7 @@ public class LiveContinueZanView extends RelativeLayout implements View.OnClickL
     private void showGiftAnim(Animation pulseAnim, int count) {
         setZanCount(count);
         zanCountText.startAnimation(pulseAnim);
-        handler.removeCallbacks(hideRunnable);
+        handler.removeCallbacksAndMessages(null);
         handler.postDelayed(hideRunnable, hideDelay);
     }
 
@@ -450,6 +449,7 @@ public class LiveContinueZanView extends RelativeLayout implements View.OnClickL
 
     private void startZanAnim(boolean isContinue) {
         queueMode = isContinue;
+        handler.removeCallbacksAndMessages(null);
         hotZanIcon.startAnimation(iconScaleAnim);
         hotZanBgView.setVisibility(View.VISIBLE);
         hotZanBgView.startAnimation(showAnim);
